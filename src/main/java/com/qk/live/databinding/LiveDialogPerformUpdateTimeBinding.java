@@ -1,0 +1,21 @@
+package com.qk.live.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only its root view; no child views are bound by this class.
+ */
+public final class LiveDialogPerformUpdateTimeBinding implements ViewBinding {
+  @NonNull
+  public RelativeLayout rootView;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    // Returns the rootView field as currently assigned; nothing in this class sets it.
+    return rootView;
+  }
+}

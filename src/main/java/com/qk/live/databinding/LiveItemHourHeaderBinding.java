@@ -1,0 +1,20 @@
+package com.qk.live.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * root must be assigned by a caller before getRoot is called.
+ */
+public final class LiveItemHourHeaderBinding implements ViewBinding {
+  @NonNull
+  public LinearLayout root;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,20 @@
+package com.qk.live.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Root-only binding over a ConstraintLayout; root stays null until a caller assigns it.
+ */
+public final class LiveViewModeAnchorTaskBinding implements ViewBinding {
+
+    @NonNull
+    public ConstraintLayout root;
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,28 @@
+package com.qk.live.room;
+
+import android.text.SpannableString;
+import android.text.TextUtils;
+
+import com.qk.lib.common.view.CommonViewHelper;
+
+/**
+ * Renders one countdown tick on the view's thread; it is posted by CountdownTask with the seconds
+ * left.
+ */
+public class CountdownTick implements Runnable {
+    public final CountdownTask task;
+    public final long remaining;
+
+    public CountdownTick(CountdownTask paramCountdownTask, long paramLong) {
+        this.task = paramCountdownTask;
+        this.remaining = paramLong;
+    }
+
+    @Override
+    public void run() {
+        // The countdown line appears only when countdownTip is non-empty; remaining 5 gives
+        // "系统将在5s" plus the tip. -65536 is Color.RED.
+        SpannableString localSpannableString = CommonViewHelper.createColoredText(task.listener.message.content + "\n", TextUtils.isEmpty(task.listener.message.countdownTip) ? "" : "系统将在" + remaining + "s" + task.listener.message.countdownTip, -65536, "");
+        task.listener.view.noticeDialog.setContentText(localSpannableString);
+    }
+}

@@ -1,0 +1,28 @@
+package com.qk.live.room;
+
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.EventLogger;
+
+public class GameOverCancelListener implements View.OnClickListener {
+
+    public final GameOverResultCallback resultCallback;
+
+    public GameOverCancelListener(GameOverResultCallback resultCallback) {
+        this.resultCallback = resultCallback;
+    }
+
+    /**
+     * Logs type "0". GameOverRetryListener logs the same event with type "1".
+     */
+    @Override
+    public void onClick(View v) {
+        Map<String, String> p = new HashMap<>();
+        p.put("room_id", String.valueOf(resultCallback.resultTask.normal.roomInfo.id));
+        p.put("type", "0");
+        EventLogger.logEventWithParams("game_insert_microphone_game_over", p);
+    }
+}

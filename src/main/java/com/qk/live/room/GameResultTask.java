@@ -1,0 +1,46 @@
+package com.qk.live.room;
+
+import unnamed.LiveMessage;
+import unnamed.UserSession;
+
+public class GameResultTask implements Runnable {
+
+    public final LiveModeViewNormal normal;
+    public final LiveMessage effect;
+
+    public GameResultTask(LiveModeViewNormal normal, LiveMessage effect) {
+        this.normal = normal;
+        this.effect = effect;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // State 1 resets to round 1 for every viewer, but only the challenger's countdown
+            // starts. It returns early.
+            if (effect.gameState == 1) {
+                normal.giftManager.currentRound = 1;
+                normal.giftManager.hideExitText();
+                if (effect.challengerUid == UserSession.getUid())
+                    normal.giftManager.startCountdown();
+                return;
+            } else if (effect.gameState == 3 && effect.gameRole == 1) {
+                normal.giftManager.resetGame();
+                normal.giftManager.playResultAnimation(false, null);
+                return;
+            }
+
+            // All other states reach only the challenger. State 2 gets the challenge dialog; any
+            // other state gets the game-over dialog.
+            if (effect.challengerUid == UserSession.getUid()) {
+                normal.giftManager.resetGame();
+                if (effect.gameState == 2)
+                    normal.giftManager.playResultAnimation(true, new GameChallengeResultCallback(this));
+                else
+                    normal.giftManager.playResultAnimation(false, new GameOverResultCallback(this));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

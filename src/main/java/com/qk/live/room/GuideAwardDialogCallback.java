@@ -1,0 +1,24 @@
+package com.qk.live.room;
+
+import unnamed.ResultCallback5;
+
+public class GuideAwardDialogCallback implements ResultCallback5 {
+
+    public final GuideAwardDialogLoader dialogLoader;
+
+    public GuideAwardDialogCallback(GuideAwardDialogLoader guideAwardDialogLoader) {
+        this.dialogLoader = guideAwardDialogLoader;
+    }
+
+    /**
+     * The result string is ignored. The follow-up request starts only when the host is not live.
+     */
+    @Override
+    public void result(String s) {
+        GuideAwardDialogLoader loader = dialogLoader;
+        LiveModeViewNormal host = loader.task.host;
+        if (!host.live) {
+            new GuideAwardRewardLoader(this, host.activity, false);
+        }
+    }
+}

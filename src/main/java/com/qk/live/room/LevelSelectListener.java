@@ -1,0 +1,27 @@
+package com.qk.live.room;
+
+import android.view.View;
+import android.widget.TextView;
+
+public class LevelSelectListener implements View.OnClickListener {
+
+    public final SuperEditDialog owner;
+    public final TextView[] levelViews;
+    public final int index;
+
+    public LevelSelectListener(SuperEditDialog paramSuperEditDialog, TextView[] paramArrayOfTextView, int paramInt) {
+        this.owner = paramSuperEditDialog;
+        this.levelViews = paramArrayOfTextView;
+        this.index = paramInt;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // Exactly one view ends up selected: black (-16777216) for it, grey (-6710887, 0xFF999999)
+        // for the others. SubmitClickListener reads isSelected.
+        for (int i = 0; i < levelViews.length; i++) {
+            levelViews[i].setSelected(i == index);
+            levelViews[i].setTextColor(i == index ? -16777216 : -6710887);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.qk.live.room;
+
+import android.view.View;
+
+import com.qk.lib.common.base.BaseActivity;
+import com.qk.live.bean.LiveRoomSeatBean;
+
+import unnamed.HttpLoadHelper;
+import unnamed.ToastUtil;
+
+/**
+ * Toggles the seat's sound. It sends operation 3 when isMute is set, otherwise 2.
+ */
+public class MuteSeatTask extends HttpLoadHelper {
+    public final SeatActionCallback callback;
+
+    public MuteSeatTask(SeatActionCallback seatActionCallback, BaseActivity baseActivity, String str) {
+        super(baseActivity, str);
+        callback = seatActionCallback;
+    }
+
+    @Override
+    public Object loadData() {
+        SeatActionCallback seatActionCallback = callback;
+        return seatActionCallback.space.apiManager.operateSeat(seatActionCallback.index + 1, seatActionCallback.seat.isMute ? 3 : 2);
+    }
+
+    @Override
+    public void loadOK(View view, Object obj) {
+        // The flags and toast change only on a true result. Both isMute and the toast text follow
+        // isOpen as it was before this update.
+        if (((Boolean) obj).booleanValue()) {
+            LiveRoomSeatBean liveRoomSeatBean = callback.seat;
+            boolean z = liveRoomSeatBean.isOpen;
+            liveRoomSeatBean.isMute = !z;
+            ToastUtil.show(z ? "已打开此用户声音" : "已关闭此用户的声音");
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.qk.live.room;
+
+import android.view.View;
+
+public class RetryClickListener implements View.OnClickListener {
+    public final LiveSdkInitRunnable runnable;
+
+    public RetryClickListener(LiveSdkInitRunnable paramLiveSdkInitRunnable) {
+        this.runnable = paramLiveSdkInitRunnable;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // Exits the room, passing the SDK error message; init is not attempted again.
+        this.runnable.view.exitRoom(this.runnable.errorMsg, false);
+    }
+}

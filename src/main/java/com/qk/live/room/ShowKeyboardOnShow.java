@@ -1,0 +1,22 @@
+package com.qk.live.room;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import unnamed.AppUtils;
+
+public class ShowKeyboardOnShow implements DialogInterface.OnShowListener {
+    public final SuperEditDialog owner;
+    public final EditText edit;
+
+    public ShowKeyboardOnShow(SuperEditDialog paramSuperEditDialog, EditText paramEditText) {
+        this.owner = paramSuperEditDialog;
+        this.edit = paramEditText;
+    }
+
+    @Override
+    public void onShow(DialogInterface paramDialogInterface) {
+        // Opens the keyboard on the input each time the dialog shows, so typing can start at once.
+        AppUtils.showKeyboard(edit);
+    }
+}

@@ -1,0 +1,81 @@
+package com.qk.live.room;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qk.live.R;
+
+import java.util.List;
+
+import unnamed.AppInfo;
+import unnamed.BaseDialog2;
+import unnamed.ScreenUtil;
+
+/**
+ * Builds and shows the edit dialog; it is posted through runOnUi by SuperEditLoader.
+ */
+public class SuperEditDialog implements Runnable {
+    public final SuperEditLoader loader;
+    public final List options;
+
+    public SuperEditDialog(SuperEditLoader paramSuperEditLoader, List paramList) {
+        this.loader = paramSuperEditLoader;
+        this.options = paramList;
+    }
+
+    @Override
+    public void run() {
+        Dialog localDialog = new BaseDialog2(loader.view.activity,
+                true,
+                R.layout.live_dialog_super_edit);
+        localDialog.findViewById(R.id.tv_left).setOnClickListener(new DismissClickListener(this, localDialog));
+        // The array index is the level SubmitClickListener sends, so order here fixes the values
+        // 0, 1 and 2.
+        TextView[] levelViews = new TextView[]{localDialog.findViewById(R.id.tv_level_0),
+                localDialog.findViewById(R.id.tv_level_1),
+                localDialog.findViewById(R.id.tv_level_2)};
+        for (int i = 0; i < levelViews.length; i++) {
+            levelViews[i].setOnClickListener(new LevelSelectListener(this, levelViews, i));
+        }
+        EditText edit = (EditText) localDialog.findViewById(R.id.et_content);
+        edit.setText("");
+        edit.setHint(loader.hint);
+        // 0 is View.VISIBLE and 8 is View.GONE; with levels hidden, submit always sends level 0.
+        localDialog.findViewById(R.id.v_level).setVisibility(loader.showLevel ? 0 : 8);
+        LinearLayout lin = (LinearLayout) localDialog.findViewById(R.id.v_prompt);
+        // Clears v_prompt before adding prompts, so a null or empty list leaves it empty.
+        lin.removeAllViews();
+        // Each prompt fills the input when tapped
+        if (options != null) {
+            int size = options.size();
+            if (size > 0) {
+                for (int i = 0; i < size; i++) {
+                    TextView tip = new TextView(loader.view.activity);
+                    // -1 is white and -16777216 is black as ARGB ints.
+                    tip.setTextColor(AppInfo.isFlagApp() ? -1 : -16777216);
+                    tip.setTextSize(16.0F);
+                    // The raw list is cast per element: CharSequence here, String below; any other
+                    // element type throws.
+                    tip.setText((CharSequence) options.get(i));
+                    tip.setMaxLines(2);
+                    // -2 is WRAP_CONTENT for both width and height.
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                    params.bottomMargin = ScreenUtil.dp2px(10.0F);
+                    lin.addView(tip, params);
+                    String text = (String) options.get(i);
+                    tip.setOnClickListener(new FillTextListener(this, edit, text));
+                }
+            }
+        }
+        // Both the left button and submit call cancel, so this listener hides the keyboard on
+        // either path.
+        localDialog.setOnCancelListener(new HideKeyboardOnCancel(this, edit));
+        localDialog.setOnShowListener(new ShowKeyboardOnShow(this, edit));
+        TextView submit = (TextView) localDialog.findViewById(R.id.tv_ok);
+        submit.setText(loader.actionName);
+        submit.setOnClickListener(new SubmitClickListener(this, edit, levelViews, localDialog));
+        localDialog.show();
+    }
+}

@@ -1,0 +1,31 @@
+package com.qk.live.room.pk;
+
+import unnamed.BaseDialog2;
+import unnamed.ResultCallback5;
+
+public class PkLinkCallback implements ResultCallback5 {
+    public final LivePkManager manager;
+    public final BaseDialog2 dialog;
+    public final long uid;
+    public final String rankUids;
+    public final int rankType;
+
+    public PkLinkCallback(LivePkManager manager, BaseDialog2 dialog, long uid, String rankUids, int rankType) {
+        this.manager = manager;
+        this.dialog = dialog;
+        this.uid = uid;
+        this.rankUids = rankUids;
+        this.rankType = rankType;
+    }
+
+    /**
+     * value is a uid string, which LivePkRankAdapter builds from rankClass.uid. Long.parseLong
+     * throws NumberFormatException on anything non-numeric. The rank dialog is closed before the
+     * link request of type 4 goes out.
+     */
+    @Override
+    public void result(String value) {
+        dialog.cancel();
+        manager.liveView.pkTopIcon.requestLink(Long.parseLong(value), null, null, 4, false, new PkLinkRetryCallback(this));
+    }
+}

@@ -1,0 +1,23 @@
+package com.qk.qingka.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Callers must assign rootView before calling getRoot, since this class never sets it.
+ */
+public final class DialogReviewReasonBinding implements ViewBinding {
+  /**
+   * Public and non-final, so it stays null until a caller assigns it.
+   */
+  @NonNull
+  public LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

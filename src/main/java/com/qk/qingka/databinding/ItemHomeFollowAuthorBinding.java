@@ -1,0 +1,20 @@
+package com.qk.qingka.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for the home follow-author item, rooted in a RelativeLayout.
+ */
+public final class ItemHomeFollowAuthorBinding implements ViewBinding {
+  @NonNull
+  public RelativeLayout rootView;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,20 @@
+package com.qk.qingka.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for the home recommended special item, rooted in a RelativeLayout.
+ */
+public final class ItemHomeRecommendSpecialBinding implements ViewBinding {
+  @NonNull
+  public RelativeLayout rootView;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+}

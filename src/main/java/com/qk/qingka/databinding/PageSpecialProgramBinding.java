@@ -1,0 +1,20 @@
+package com.qk.qingka.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Its root is a LinearLayout, kept in a public field that is assigned outside this class.
+ */
+public final class PageSpecialProgramBinding implements ViewBinding {
+  @NonNull
+  public LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

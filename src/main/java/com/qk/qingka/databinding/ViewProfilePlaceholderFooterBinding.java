@@ -1,0 +1,20 @@
+package com.qk.qingka.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds only the LinearLayout root; no child views are exposed.
+ */
+public final class ViewProfilePlaceholderFooterBinding implements ViewBinding {
+  @NonNull
+  public LinearLayout root;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,47 @@
+package com.qk.qingka.main;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.qk.qingka.R;
+import com.qk.qingka.main.activity.MyActivity;
+
+/**
+ * 调试测试Activity
+ */
+
+public class TestActivity extends MyActivity {
+    @Override
+    protected void initViews() {
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    /**
+     * Public, void and taking a View: the signature a layout onClick attribute needs.
+     */
+    public void onClickTest1(View v) {
+
+    }
+
+    public void onClickTest2(View v) {
+
+    }
+
+    public void onClickTestClean(View v) {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Runs before setContentLayout, so the page shows without a title bar.
+        setTitleBarEnabled(false);
+        setContentLayout(R.layout.activity_test);
+    }
+}

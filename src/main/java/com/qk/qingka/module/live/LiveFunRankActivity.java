@@ -1,0 +1,78 @@
+package com.qk.qingka.module.live;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.qk.qingka.R;
+import com.qk.qingka.main.activity.MyActivity;
+
+import unnamed.AsyncLoader;
+import unnamed.LiveManager;
+import unnamed.RankAdapter;
+import unnamed.RankResult;
+import unnamed.UserBadgeBinder;
+
+public class LiveFunRankActivity extends MyActivity {
+	private LiveManager manager = LiveManager.getInstance();
+	private ListView rankList;
+	private View emptyView;
+
+	@Override
+	protected void onRetryClick(View view) {
+	}
+
+	@Override
+	protected void initView() {
+		setTitleText("贡献榜");
+		rankList = (ListView) findViewById(R.id.lv_list);
+		// The list and the empty view both start hidden until the load result decides which one to
+		// show.
+		rankList.setVisibility(View.GONE);
+		emptyView = findViewById(R.id.v_list_no);
+		emptyView.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void initData() {
+		new AsyncLoader(context) {
+			@Override
+			protected Object doInBackground() {
+				// The same 1 is passed to RankAdapter below, so keep the two in step.
+				return manager.getRank(1);
+			}
+
+			@Override
+			protected void onCancel(View v) {
+				// Cancelling the load closes the activity instead of leaving a blank screen.
+				LiveFunRankActivity.this.finish();
+			}
+
+			@Override
+			protected void onSuccess(View v, Object data) {
+				RankResult result = (RankResult) data;
+				if (result.isEmpty()) {
+					emptyView.setVisibility(View.VISIBLE);
+					return;
+				}
+				RankAdapter adapter = new RankAdapter(LiveFunRankActivity.this.context, 1, manager.uid);
+				adapter.setData(result);
+				rankList.setAdapter(adapter);
+				rankList.setVisibility(View.VISIBLE);
+			}
+
+			@Override
+			protected void onError(View v, boolean forServer, String message) {
+				LiveFunRankActivity.this.finish();
+			}
+		};
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		UserBadgeBinder.setTranslucent((Activity) this);
+		setContentLayout(R.layout.activity_live_fun_rank);
+	}
+}

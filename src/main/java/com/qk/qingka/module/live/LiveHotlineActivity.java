@@ -1,0 +1,91 @@
+package com.qk.qingka.module.live;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.qk.qingka.R;
+import com.qk.qingka.main.activity.MyActivity;
+
+import unnamed.AsyncLoader;
+import unnamed.HotlineAdapter2;
+import unnamed.HotlineItem;
+import unnamed.LiveManager;
+import unnamed.OnItemActionListener;
+import unnamed.RankResult;
+import unnamed.TaskUtil;
+import unnamed.ToastUtil;
+
+/**
+ * Lists hotline applicants. Action 1 sends an invite through doAction and action 2 opens the user
+ * through TaskUtil.
+ */
+public class LiveHotlineActivity extends MyActivity implements OnItemActionListener {
+	private LiveManager manager = LiveManager.getInstance();
+	private ListView listView;
+	private HotlineAdapter2 adapter;
+
+	@Override
+	public void onItemAction(int position, int actionCode) {
+		final HotlineItem item = (HotlineItem) adapter.getItem(position);
+		// A position with no item is ignored.
+		if (item == null) return;
+		switch (actionCode) {
+		case 1:
+			new AsyncLoader(context, "正在操作...") {
+				@Override
+				protected Object doInBackground() {
+					// Uses action code 1 with no extra arguments. The screen closes only on a true
+					// result, so the list stays open after a failure.
+					return manager.doAction(item.uid, 1, null, 0L);
+				}
+
+				@Override
+				protected void onSuccess(View v, Object data) {
+					if ((Boolean) data) {
+						ToastUtil.show("已发送邀请");
+						LiveHotlineActivity.this.finish();
+					}
+				}
+			};
+			break;
+		case 2:
+			TaskUtil.open((Context) context, item.uid, item.name);
+			break;
+		}
+	}
+
+	@Override
+	protected void onDataLoaded(Object data) {
+		// loadData returns manager.getHotlines(), which arrives here and is treated as a
+		// RankResult.
+		RankResult rank = (RankResult) data;
+		adapter = new HotlineAdapter2(context, this);
+		adapter.setData(rank);
+		listView.setAdapter(adapter);
+	}
+
+	@Override
+	protected void initView() {
+		setTitleText("申请热线");
+		listView = (ListView) findViewById(R.id.lv_list);
+	}
+
+	@Override
+	protected void initData() {
+		// The empty state is set up before loading. Rows come from loadData and onDataLoaded.
+		showEmpty(null, false, R.drawable.ic_contact_no, "暂无任何人申请");
+	}
+
+	@Override
+	protected Object loadData() {
+		return manager.getHotlines();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentLayout(R.layout.activity_public_listview);
+	}
+}

@@ -1,0 +1,114 @@
+package com.qk.qingka.module.me;
+
+import android.os.Bundle;
+
+import com.qk.qingka.R;
+import com.qk.qingka.main.activity.MyActivity;
+import com.qk.qingka.view.xlist.XListView;
+
+import unnamed.FollowAnchorAdapter;
+import unnamed.TaskUtil;
+import unnamed.ThreadUtil;
+import unnamed.ToastUtil;
+import unnamed.UserManager;
+
+public class FollowAnchorActivity extends MyActivity {
+
+    private XListView listView;
+    private FollowAnchorAdapter adapter;
+
+    private UserManager userManager = UserManager.getInstance();
+
+    @Override
+    protected void initViews() {
+        setTitle("关注主播");
+
+        listView = (XListView) findViewById(R.id.xlistview);
+        listView.setPullRefreshEnable(false);
+        listView.setPullLoadEnable(false);
+
+        adapter = new FollowAnchorAdapter(activity);
+        listView.setAdapter(adapter);
+        listView.setXListViewListener(new XListView.XListViewListener() {
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onLoadMore() {
+                ThreadUtil.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The size is taken before loading so it can be compared afterwards, and
+                        // an unchanged count is treated as no more content.
+                        final int oldSize = userManager.anchors.size();
+                        final boolean result = userManager.loadMoreFollows();
+                        TaskUtil.complete(this);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // On failure only the spinner stops, and load-more stays on so the
+                                // user can pull again.
+                                if (result) {
+                                    if (oldSize == userManager.anchors.size()) {
+                                        ToastUtil.show("无更多内容");
+                                        listView.setPullLoadEnable(false);
+                                    } else {
+                                        adapter.setData(userManager.anchors);
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                }
+                                listView.stopLoading();
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    protected void loadData() {
+        showLoading();
+        ThreadUtil.execute(new Runnable() {
+            @Override
+            public void run() {
+                // The network fetch runs only when the cache did not load.
+                final boolean loaded = userManager.loadFromCache();
+                if (!loaded) {
+                    userManager.fetchFollows();
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The list and load-more are set up only when the cache load succeeded;
+                        // otherwise just the loading view is hidden.
+                        if (loaded) {
+                            if (userManager.anchors.size() > 0) {
+                                adapter.setData(userManager.anchors);
+                                listView.setPullLoadEnable(true);
+                            } else {
+                                showEmpty(null, 0, "还木有关注任何主播");
+                            }
+                        }
+                        hideLoading();
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    protected void clearRecords() {
+        // After this, userManager.anchors is null, so anything reading it afterwards must handle
+        // null.
+        userManager.anchors = null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentLayout(R.layout.activity_follow_anchor);
+    }
+
+}

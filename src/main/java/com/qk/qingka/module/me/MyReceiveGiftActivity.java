@@ -1,0 +1,153 @@
+package com.qk.qingka.module.me;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.qk.qingka.R;
+import com.qk.qingka.main.activity.MyActivity;
+import com.qk.qingka.module.gift.GiftShopActivity;
+import com.qk.qingka.module.gift.ReceiveGiftActivity;
+import com.qk.qingka.view.xlist.XListView;
+
+import unnamed.GiftRecord;
+import unnamed.GiftRecordAdapter;
+import unnamed.OnItemActionListener;
+import unnamed.TaskUtil;
+import unnamed.ThreadUtil;
+import unnamed.ToastUtil;
+import unnamed.UserManager;
+
+public class MyReceiveGiftActivity extends MyActivity implements OnItemActionListener {
+
+	private GiftRecordAdapter adapter;
+
+	private XListView listView;
+
+	private UserManager giftData = UserManager.getInstance();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentLayout(R.layout.activity_receive_gift);
+	}
+
+	@Override
+	protected void initView() {
+		setTopTitleWithIcon("收到的礼物", Integer.valueOf(R.drawable.btn_record_gift));
+		listView = (XListView) findViewById(R.id.xlistview);
+		listView.setPullRefreshEnable(true);
+		// Load-more stays off until showGifts finds a non-empty list.
+		listView.setPullLoadEnable(false);
+		adapter = new GiftRecordAdapter(this, this);
+		listView.setAdapter(adapter);
+		listView.setXListViewListener(new XListView.XListViewListener() {
+			@Override
+			public void onLoadMore() {
+				ThreadUtil.execute(new Runnable() {
+					@Override
+					public void run() {
+						final boolean result = giftData.loadMoreGifts();
+						TaskUtil.beginTask(this);
+						// Results are posted through handler, so the adapter and list are only
+						// touched inside the posted runnable.
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (result) {
+									adapter.setData(giftData.giftList);
+									adapter.notifyDataSetChanged();
+								} else {
+									ToastUtil.show("没有更多记录");
+									// A failed load-more is treated as the end of the list, and
+									// further load-more is turned off.
+									listView.setPullLoadEnable(false);
+								}
+								listView.finishLoading();
+							}
+						});
+					}
+				});
+			}
+
+			@Override
+			public void onRefresh() {
+				ThreadUtil.execute(new Runnable() {
+					@Override
+					public void run() {
+						final boolean result = giftData.refreshGifts();
+						TaskUtil.endTask(this);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (result) {
+									showGifts();
+								}
+								listView.finishLoading();
+							}
+						});
+					}
+				});
+			}
+		});
+	}
+
+	@Override
+	protected void loadData() {
+		// Cached gifts are shown right away, then a refresh replaces them.
+		if (giftData.hasGiftCache()) {
+			showGifts();
+		}
+		listView.startRefresh();
+	}
+
+	@Override
+	protected void clearData() {
+		giftData.giftList = null;
+	}
+
+	protected void showGifts() {
+		try {
+			// An empty list disables pull-refresh and keeps load-more off. A non-empty list
+			// enables load-more.
+			if (giftData.giftList.size() == 0) {
+				ToastUtil.show("还没有收到礼物");
+				listView.setPullRefreshEnable(false);
+				return;
+			}
+			adapter.setData(giftData.giftList);
+			adapter.notifyDataSetChanged();
+			listView.setPullLoadEnable(true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onClickTopRight(View v) {
+		openActivity(ReceiveGiftActivity.class);
+	}
+
+	@Override
+	public void onItemMenuClick(int position, int action) {
+		GiftRecord item = (GiftRecord) adapter.getItem(position);
+		// Action 1 opens the gift shop with the sender's details, and action 2 opens the sender's
+		// profile. Other actions are ignored.
+		switch (action) {
+			case 1: {
+				Intent intent = new Intent(this, GiftShopActivity.class);
+				intent.putExtra("uid", item.uid);
+				intent.putExtra("name", item.name);
+				intent.putExtra("head", item.headUrl);
+				intent.putExtra("sex", item.sex);
+				startActivity(intent);
+				break;
+			}
+			case 2: {
+				TaskUtil.openProfile(this, item.uid, item.name);
+				break;
+			}
+		}
+	}
+
+}

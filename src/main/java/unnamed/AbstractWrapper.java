@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Consumes T values as an observer while being an Observable of R.
+ */
+public abstract class AbstractWrapper<T, R> extends Observable2<R> implements Observer2<T> {
+    public AbstractWrapper(Observable2.ObservableOnSubscribe<R> creator) {
+        super(creator);
+    }
+}

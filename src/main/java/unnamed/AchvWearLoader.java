@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qk.lib.common.base.BaseActivity;
+
+public class AchvWearLoader extends HttpLoadHelper {
+    private final AchvStateClickListener clickListener;
+
+    public AchvWearLoader(AchvStateClickListener param1AchvStateClickListener, BaseActivity param1ToothpickActivity) {
+        super(param1ToothpickActivity);
+        clickListener = param1AchvStateClickListener;
+    }
+
+    public Object loadData() {
+        // Sends the achievement id together with the state captured when the dialog was built.
+        return UserInfoRepository.getInstance().setAttention(clickListener.info.id, clickListener.state);
+    }
+
+    public void loadOK(View param1View, Object param1Object) {
+        // The result must be a Boolean; null or another type throws. On false the dialog stays
+        // open and the callback is not run.
+        if ((Boolean) param1Object) {
+            // The "medal worn" toast appears only for state 2.
+            if (clickListener.info.state == 2)
+                ToastUtil.showToast("勋章已佩戴");
+            clickListener.dialog.dismiss();
+            if (clickListener.callback != null)
+                this.clickListener.callback.onResult(true);
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.qk.lib.common.base.BaseActivity;
+import com.qk.qingka.module.pay.ChargeBean;
+import com.qk.qingka.module.pay.ChargeGiftPackBean;
+
+/**
+ * Pay button handler for the gift-pack dialog. A disable message blocks payment; otherwise it
+ * opens the charge dialog with this pack's product.
+ */
+public class ChargeGiftPackClickListener implements View.OnClickListener {
+    private final ChargeGiftPackBean bean;
+    private final BaseActivity activity;
+    private final BaseDialog2 dialog;
+    private final int payType;
+    private Dialog payDialog;
+
+
+    public ChargeGiftPackClickListener(ChargeGiftPackBean bean, BaseActivity activity, BaseDialog2 dialog, int payType) {
+        this.bean = bean;
+        this.activity = activity;
+        this.dialog = dialog;
+        this.payType = payType;
+    }
+
+    public void onClick(View v) {
+        // A non-empty disableMsg only shows a notice, and no charge dialog opens.
+        if (!TextUtils.isEmpty(bean.disableMsg)) {
+            new ConfirmDialog(activity, false, true, "温馨提示", bean.disableMsg, "确定", null, true).show();
+        } else {
+            // payDialog is kept so the pay callback can close it. It is assigned from the return
+            // value of showChargeDialog.
+            payDialog = PayManager.getInstance().showChargeDialog(activity, new ChargePayCallback(this), new ChargeBean(this.payType, bean.productBean.id, bean.productBean.name, bean.productBean.price, null).getPayJSONObject());
+        }
+    }
+
+    private static class ChargePayCallback implements PayCallback {
+        private final ChargeGiftPackClickListener clickListener;
+
+        public ChargePayCallback(ChargeGiftPackClickListener param1ChargeGiftPackClickListener) {
+            clickListener = param1ChargeGiftPackClickListener;
+        }
+
+        /**
+         * Every result code takes the same path. Both dialogs close and the success result is
+         * shown.
+         */
+        public void onResult(int param1Int) {
+            clickListener.dialog.cancel();
+            clickListener.payDialog.cancel();
+
+            try {
+                // Posted with runOnUiThread, so the result dialog is built on the UI thread
+                // whichever thread delivers the callback.
+                clickListener.activity.runOnUiThread(new ShowPayResultRunnable(this));
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+
+        private static class ShowPayResultRunnable implements Runnable {
+            private final ChargePayCallback payCallback;
+
+            public ShowPayResultRunnable(ChargePayCallback param1PayCallback) {
+                payCallback = param1PayCallback;
+            }
+
+            public void run() {
+                try {
+                    // Passes null titles, so the default "purchase succeeded" headline is used.
+                    // The button closes the dialog with no further action.
+                    ShopDialogs.showChargeResult(payCallback.clickListener.activity, true, null, null, "知道了", null).show();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ClassResolver {
+    /**
+     * Returns the handler node for the given class.
+     */
+    ClassNode getHandler(Class<?> clazz);
+}

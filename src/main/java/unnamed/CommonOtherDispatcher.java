@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * Forwards calls to one static listener. While none is set, each call logs a warning and does
+ * nothing.
+ */
+public class CommonOtherDispatcher {
+
+    public static CommonOtherListener listener;
+
+    public static void notifyFirst() {
+        // The field is read once, so a setListener(null) from another thread cannot clear it
+        // between check and call.
+        CommonOtherListener l = listener;
+        if (l == null) {
+            LogUtil.logWarning("CommonOther", "CommonOtherListener is null");
+            return;
+        }
+        l.onFirst();
+    }
+
+    public static void notifySecond() {
+        CommonOtherListener l = listener;
+        if (l == null) {
+            LogUtil.logWarning("CommonOther", "CommonOtherListener is null");
+            return;
+        }
+        l.onSecond();
+    }
+
+    public static void notifyThird() {
+        CommonOtherListener l = listener;
+        if (l == null) {
+            LogUtil.logWarning("CommonOther", "CommonOtherListener is null");
+            return;
+        }
+        l.onThird();
+    }
+
+    public static void notifyWithArgs(int position, String s1, String s2, String s3, String s4, String s5) {
+        CommonOtherListener l = listener;
+        if (l == null) {
+            LogUtil.logWarning("CommonOther", "CommonOtherListener is null");
+            return;
+        }
+        l.onArgs(position, s1, s2, s3, s4, s5);
+    }
+
+    public static void setListener(CommonOtherListener l) {
+        // Replaces any earlier listener. null turns every notification into a no-op.
+        listener = l;
+    }
+
+    public static void notifyWithActivity(Activity a, Object obj1, Object obj2, String s) {
+        CommonOtherListener l = listener;
+        if (l == null) {
+            LogUtil.logWarning("CommonOther", "CommonOtherListener is null");
+            return;
+        }
+        l.onWithActivity(a, obj1, obj2, s);
+    }
+
+    public static void notifyActivityQuietly(Activity activity, Object obj1, Object obj2, String s) {
+        CommonOtherListener l = listener;
+        // Unlike the other methods, this one returns without logging.
+        if (l == null) {
+            return;
+        }
+        l.onActivityQuietly(activity, obj1, obj2, s);
+    }
+
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.VisibleForTesting;
+import androidx.collection.LruCache;
+
+/**
+ * Stores recently used {@link AnimationComposition}s keyed by a string so that they can be re-used.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public class CompositionCache {
+
+  /**
+   * One shared instance. The public constructor exists for tests.
+   */
+  public static final CompositionCache INSTANCE = new CompositionCache();
+
+  public static CompositionCache getInstance() {
+    return INSTANCE;
+  }
+
+  public final LruCache<String, AnimationComposition> cache;
+
+  @VisibleForTesting
+  public CompositionCache() {
+    // Cache at most 20 compositions.
+    cache = new LruCache<>(20);
+  }
+
+  /**
+   * A null key is never looked up or stored: get returns null and put does nothing. At most 20
+   * entries are kept, and the least recently used go first.
+   */
+  @Nullable
+  public AnimationComposition get(@Nullable String cacheKey) {
+    if (cacheKey == null) {
+      return null;
+    }
+    return cache.get(cacheKey);
+  }
+
+  public void put(@Nullable String cacheKey, AnimationComposition composition) {
+    if (cacheKey == null) {
+      return;
+    }
+    cache.put(cacheKey, composition);
+  }
+}

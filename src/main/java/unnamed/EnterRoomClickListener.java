@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+
+public class EnterRoomClickListener implements View.OnClickListener {
+    public final LiveMsgAdapter adapter;
+    public final LiveMessage message;
+
+    public EnterRoomClickListener(LiveMsgAdapter adapter, LiveMessage message) {
+        this.adapter = adapter;
+        this.message = message;
+    }
+
+    /**
+     * Checks run in order: broadcasting, already in the target room, then liveView.linking. The
+     * room lookup starts only when none applies.
+     */
+    @Override
+    public void onClick(View view) {
+        if (adapter.liveView.isLive) {
+            ToastUtil.showToast("别闹，你正在直播呢");
+        } else if (adapter.liveView.roomId == message.targetRoomId) {
+            ToastUtil.showToast("你已在当前直播间了哦～");
+        } else if (adapter.liveView.linking) {
+            ToastUtil.showToast("你正在连麦中");
+        }else {
+            new EnterRoomTask(this, adapter.activity, false);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qk.lib.common.base.BaseActivity;
+
+/**
+ * loadData returns the Boolean from isOnhookClosable, passing 10001 in space-station rooms and 0
+ * otherwise. True switches to the target room in place; false opens it with the message's anchor
+ * name.
+ */
+public class EnterRoomTask extends HttpLoadHelper {
+    private final EnterRoomClickListener listener;
+
+    public EnterRoomTask(EnterRoomClickListener listener, BaseActivity activity, boolean z) {
+        super(activity, z);
+        this.listener = listener;
+    }
+
+    @Override
+    public Object loadData() {
+        return LiveRoomManager.getInstance().isOnhookClosable(listener.message.targetRoomId, false, listener.adapter.liveView.isSpaceStation ? 10001 : 0);
+    }
+
+    @Override
+    public void loadOK(View v, Object data) {
+        if ((Boolean) data) {
+            listener.adapter.liveView.switchRoomById(listener.message.targetRoomId);
+        } else {
+            listener.adapter.liveView.openRoomWithMsg(listener.message.targetRoomId, listener.message.anchorName);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+/**
+ * When its animation ends, clears only glowView's background. Despite the name, no avatar view is
+ * touched here.
+ */
+public class HideAvatarEndListener implements Animation.AnimationListener {
+
+    public final Effect101FadeRunnable effect101FadeRunnable;
+
+    public HideAvatarEndListener(Effect101FadeRunnable effect101FadeRunnable) {
+        this.effect101FadeRunnable = effect101FadeRunnable;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        Effect101StartListener startListener = effect101FadeRunnable.listener.runnable.startListener;
+        ImageUtil.clearBackground(startListener.glowView);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+
+}

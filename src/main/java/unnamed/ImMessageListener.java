@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * 消息回调接口
+ */
+
+public interface ImMessageListener {
+    /**
+     * 消息回调
+     * @param type 消息类型
+     * @param obj 消息内容
+     */
+    void onMessage(int type, Object obj);
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qk.lib.common.base.BaseActivity;
+
+public class InviteSentTask extends HttpLoadHelper {
+    public final InviteSentClickListener inviteSent;
+
+    public InviteSentTask(InviteSentClickListener inviteSent, BaseActivity activity, String message) {
+        super(activity, message);
+        this.inviteSent = inviteSent;
+    }
+
+    @Override
+    public Object loadData() {
+        // Always targets the card's user. Compare MicHostInviteTask, which passes 1 in place of 2.
+        return LiveRoomManager.getInstance().sendLiveInvite(UserProfileDialog.getModeView(inviteSent.menu.card.dialog).roomId, inviteSent.menu.card.targetUid, 2, 0L);
+    }
+
+    @Override
+    public void loadOK(View req, Object ret) {
+        // Card closes and the toast shows only on success.
+        if ((Boolean) ret) {
+            inviteSent.menu.card.dialog.cancel();
+            ToastUtil.show("已发出邀请");
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implementors return their own JSON text.
+ */
+public interface JsonSerializable {
+    String toJSONString();
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * K appears in both the keyframe list and the value animation; A appears only in the value
+ * animation.
+ */
+public interface KeyframeSource<K, A> {
+    boolean hasKeyframes();
+    List<sk<K>> getKeyframeList();
+    s2<K, A> getValueAnimation();
+}

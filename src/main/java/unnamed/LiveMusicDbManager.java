@@ -1,0 +1,141 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.qk.live.room.music.LiveMusicBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LiveMusicDbManager {
+    /**
+     * Every database read and write in this class runs inside this lock.
+     */
+    public final static Object lock = new Object();
+
+    /**
+     * Returns true if the table was missing and has now been created, false if it already existed.
+     * str2 is appended straight after the name, so it must hold the column definition.
+     */
+    public static boolean createTableIfAbsent(String str, String str2) {
+        boolean z = true;
+        synchronized (lock) {
+            SQLiteDatabase database = getDatabase();
+            Cursor rawQuery = database.rawQuery("select count(*) as c from sqlite_master where type ='table' and name ='" + str + "'", null);
+            boolean z2 = rawQuery.moveToNext() && rawQuery.getInt(0) > 0;
+            if (!rawQuery.isClosed()) {
+                rawQuery.close();
+            }
+            if (!z2) {
+                database.execSQL("CREATE TABLE IF NOT EXISTS " + str + str2);
+                LogUtil.info("LiveDBManager", "creatTable:" + str);
+            }
+            if (z2) {
+                z = false;
+            }
+        }
+        return z;
+    }
+
+    public static boolean createTableForToday(String str, String str2) {
+        // The table name gets UserSession.getTableSuffix() appended.
+        return createTableIfAbsent(str + UserSession.getTableSuffix(), str2);
+    }
+
+    public static int deleteRows(String str, String str2, String str3) {
+        String[] strArr = new String[]{str3};
+        synchronized (lock) {
+            // str2 is a column name; str3 is bound as the match value. Returns the number of rows
+            // deleted.
+            return getDatabase().delete(str, str2 + "=?", strArr);
+        }
+    }
+
+    public static void clearTable(String str) {
+        synchronized (lock) {
+            SQLiteDatabase database = getDatabase();
+            Cursor rawQuery = database.rawQuery("select count(*) as c from sqlite_master where type ='table' and name ='" + str + "'", null);
+            boolean z = rawQuery.moveToNext() && rawQuery.getInt(0) > 0;
+            if (!rawQuery.isClosed()) {
+                rawQuery.close();
+            }
+            if (z) {
+                database.delete(str, null, null);
+                // Resets the AUTOINCREMENT counter so new rows start numbering again. This only
+                // has an effect for tables that have a sqlite_sequence row.
+                database.execSQL("update sqlite_sequence set seq=0 where name='" + str + "'");
+            }
+        }
+    }
+
+    public static void clearMusic() {
+        clearTable("live_music");
+    }
+
+    public static void deleteMusic(int i) {
+        if (deleteRows("live_music", "qid", Integer.toString(i)) > 0) {
+            LogUtil.info("LiveDBManager", "deleteMusic id :" + i);
+        }
+    }
+
+    /**
+     * This locks on the class, separately from lock.
+     */
+    public static synchronized SQLiteDatabase getDatabase() {
+        return LiveDbHelper.getInstance().getWritableDatabase();
+    }
+
+    public static List<LiveMusicBean> queryMusicList() {
+        List<LiveMusicBean> arrayList;
+        synchronized (lock) {
+            arrayList = new ArrayList();
+            // Builds one bean per row. The returned list is empty when the table has no rows or
+            // the query returns null.
+            Cursor query = getDatabase().query("live_music", null, null, null, null, null, null);
+            if (query != null) {
+                if (query.moveToFirst()) {
+                    do {
+                        LiveMusicBean liveMusicBean = new LiveMusicBean();
+                        liveMusicBean.setId(query.getInt(query.getColumnIndex("qid")));
+                        liveMusicBean.setTitle(query.getString(query.getColumnIndex("title")));
+                        liveMusicBean.setDuration(query.getLong(query.getColumnIndex("duration")));
+                        liveMusicBean.setUrl(query.getString(query.getColumnIndex("url")));
+                        liveMusicBean.setArtist(query.getString(query.getColumnIndex("name")));
+                        arrayList.add(liveMusicBean);
+                        LogUtil.info("LiveDBManager", "getMusicList " + arrayList.size() + ":" + liveMusicBean.toString());
+                    } while (query.moveToNext());
+                }
+                if (!query.isClosed()) {
+                    query.close();
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * This is an upsert keyed on qid: it updates first and inserts only when no row matched. Each
+     * item takes the lock separately, so the list is not written atomically.
+     */
+    public static void saveMusicList(List<LiveMusicBean> list) {
+        for (LiveMusicBean liveMusicBean : list) {
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("qid", Long.valueOf(liveMusicBean.getId()));
+            contentValues.put("title", liveMusicBean.getTitle());
+            contentValues.put("duration", Long.valueOf(liveMusicBean.getDuration()));
+            contentValues.put("url", liveMusicBean.getUrl());
+            contentValues.put("name", liveMusicBean.getArtist());
+            synchronized (lock) {
+                SQLiteDatabase database = getDatabase();
+                if (database.update("live_music", contentValues, "qid=?", new String[]{Integer.toString((int) liveMusicBean.getId())}) > 0) {
+                    LogUtil.info("LiveDBManager", "saveLiveMusic update:" + liveMusicBean.toString());
+                } else {
+                    database.insert("live_music", null, contentValues);
+                    LogUtil.info("LiveDBManager", "saveLiveMusic insert:" + liveMusicBean.toString());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qk.lib.common.base.BaseActivity;
+
+/**
+ * Removes loadTask.uid from the mic. The request sent depends on the viewer's rights and the room
+ * type.
+ */
+public class RemoveMicTask extends HttpLoadHelper {
+
+    public final RemoveMicConfirmListener removeMicConfirm;
+
+    public RemoveMicTask(RemoveMicConfirmListener removeMicConfirm, BaseActivity activity, String loadingTip) {
+        super(activity, loadingTip);
+        this.removeMicConfirm = removeMicConfirm;
+    }
+
+    @Override
+    public Object loadData() {
+        // Order matters here: canManage wins even in space rooms. Otherwise, space rooms address
+        // the seat index instead of the uid.
+        if (removeMicConfirm.removeMicClickListener.profileMenu.loadTask.canManage) {
+            return LiveRoomManager.getInstance().updateLiveSettings(removeMicConfirm.removeMicClickListener.profileMenu.loadTask.dialog.modeView.roomId, removeMicConfirm.removeMicClickListener.profileMenu.loadTask.uid, 12, 0L, null, 0, 0);
+        } else if (removeMicConfirm.removeMicClickListener.profileMenu.loadTask.dialog.modeView.isSpace) {
+            return LiveRoomManager.getInstance().setIntPair(removeMicConfirm.removeMicClickListener.profileMenu.loadTask.dialog.modeView.findSeatIndex(removeMicConfirm.removeMicClickListener.profileMenu.loadTask.uid), 4);
+        } else {
+            return LiveRoomManager.getInstance().submitAction(removeMicConfirm.removeMicClickListener.profileMenu.loadTask.uid, 2, null, 0L);
+        }
+    }
+
+    @Override
+    public void loadOK(View v, Object result) {
+        // Every branch must return a Boolean, because the result is unboxed here. On false the
+        // card stays open and no toast is shown.
+        if ((boolean) result) {
+            removeMicConfirm.removeMicClickListener.profileMenu.loadTask.dialog.cancel();
+            ToastUtil.showToast("已请离");
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * No-payload callback with a success and a failure path.
+ */
+public interface ResultCallback {
+
+    void onSuccess();
+
+    void onFailure();
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Plain mutable holder. These setters never touch initialized.
+ */
+public class SettingsHolder {
+
+    public Context context = null;
+    public boolean enabled = false;
+    public boolean initialized = false;
+
+    public void setContext(Context context2) {
+        context =  context2;
+    }
+
+    public void setEnabled(boolean enabled2) {
+        this.enabled = enabled2;
+    }
+}

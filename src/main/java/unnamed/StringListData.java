@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.List;
+
+public class StringListData {
+    public List<String> items;
+    public String text;
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+public class SvgaClickListener implements View.OnClickListener {
+    public final SvgaParseCompletion completion;
+
+    public SvgaClickListener(SvgaParseCompletion completion) {
+        this.completion = completion;
+    }
+
+    @Override
+    public void onClick(View view) {
+        LiveRoomDialogs roomDialogs = ComeEffectHolder.getLiveView(completion.loadTask.holder).roomFunc;
+        LiveMessage message = completion.loadTask.message;
+        roomDialogs.sendGiftToUserNamed(message.userId, message.nickname, message.avatarUrl, message.giftCount, message.fromBackpack);
+    }
+}

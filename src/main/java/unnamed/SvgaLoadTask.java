@@ -1,0 +1,52 @@
+package unnamed;
+
+import com.opensource.svgaplayer.SVGAParser;
+
+import java.net.URL;
+
+public class SvgaLoadTask implements Runnable {
+    public final ComeEffectHolder holder;
+    public final LiveMessage message;
+    public boolean finished;
+
+    public SvgaLoadTask(ComeEffectHolder holder, LiveMessage message) {
+        this.holder = holder;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        DebugLogger logger = new DebugLogger();
+        try {
+            logger.debug("showComeEffectSvgaAnim", "load url " + message.svgaUrl);
+            SVGAParser parser = new SVGAParser(ComeEffectHolder.getActivity(holder));
+            parser.decodeFromURL(new URL(message.svgaUrl), new SvgaParseCompletion(this, logger), null);
+            // wait up to 20 seconds for the parser callbacks to finish
+            long currentTime = System.currentTimeMillis();
+            while (!finished && System.currentTimeMillis() - currentTime < 20 * 1000) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e1) {
+                    e1.printStackTrace();
+                }
+            }
+            if (!finished) {
+                finished = true;
+                ComeEffectHolder.setComeShowing(holder, false);
+                holder.showComeEffect(null);
+                logger.error("showComeEffectSvgaAnim", "overtime");
+                logger.report("showComeEffectSvgaAnim");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (!finished) {
+                finished = true;
+                ComeEffectHolder.setComeShowing(holder, false);
+                holder.showComeEffect(null);
+                logger.append("Exception " + e.toString());
+                logger.report("showComeEffectSvgaAnim");
+            }
+        }
+    }
+
+}

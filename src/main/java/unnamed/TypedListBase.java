@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members; all behaviour comes from AbstractTypedList.
+ */
+public abstract class TypedListBase<E> extends AbstractTypedList<E> {}

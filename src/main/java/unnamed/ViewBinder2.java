@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ViewBinder2 {
+    void bind(EventSubscription finder, Object event);
+}

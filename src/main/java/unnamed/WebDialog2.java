@@ -1,0 +1,252 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.qk.live.R;
+import com.qk.live.room.LiveModeView;
+import com.qk.live.room.LiveRoomActivity;
+import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class WebDialog2 extends WebDialog {
+    public LinearLayout loadingView;
+    public String pageTitle, url;
+    public WebView webView4;
+    public boolean loadFailed;
+    public LiveRoomActivity roomActivity3;
+    public LiveModeView liveModeView;
+    public LinearLayout backpackView;
+
+    public class WebDialogChromeClient extends WebChromeClient {
+        public WebDialogChromeClient() {
+        }
+
+        @Override
+        public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+            ConfirmDialog dialog = new ConfirmDialog(WebDialog2.this.roomActivity3, true, null, str2, "确定");
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    jsResult.confirm();
+                }
+            });
+            dialog.show();
+            return true;
+        }
+
+        @Override
+        public void onProgressChanged(WebView webView, int i) {
+            super.onProgressChanged(webView, i);
+        }
+    }
+
+    public class WebDialogViewClient extends ResourceWebViewClient {
+        public WebDialogViewClient() {
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            LogUtil.info(WebDialog2.this.tag, "shouldOverrideUrlLoading: url " + str);
+            if (WebDialog2.this.isShowing()) {
+                if (!TextUtils.isEmpty(str)) {
+                    webView.loadUrl(str);
+                }
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public void onPageFinished(WebView webView, String str) {
+            super.onPageFinished(webView, str);
+            LogUtil.info(WebDialog2.this.tag, "onPageFinished: url " + str);
+            if (WebDialog2.this.isShowing()) {
+                try {
+                    if (!loadFailed) {
+                        WebDialog2.this.showWebView();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        @Override
+        public void onReceivedError(WebView webView, int i, String str, String str2) {
+            super.onReceivedError(webView, i, str, str2);
+            LogUtil.info(WebDialog2.this.tag, "onReceivedError: errorCode " + i + " description " + str + " failingUrl " + str2);
+            if (WebDialog2.this.isShowing()) {
+                loadFailed = true;
+                WebDialog2.this.setupRetry();
+                String str3 = "加载内容失败";
+                if (ChannelInfo.isSpecialChannel) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(i);
+                    sb.append(" ");
+                    sb.append(str);
+                    str3 = sb.toString();
+                }
+                ToastUtil.show(str3);
+            }
+        }
+    }
+
+    public WebDialog2(LiveRoomActivity liveRoomActivity, boolean z, int i) {
+        super(liveRoomActivity, z, i);
+        this.roomActivity3 = liveRoomActivity;
+        this.liveModeView = liveRoomActivity.modeView;
+    }
+
+    private void setupRetry() {
+        webView4.setVisibility(View.GONE);
+        CommonViewHelper2.showLoadFailed(loadingView, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadUrl3(WebDialog2.this.url);
+            }
+        });
+    }
+
+    private void showWebView() {
+        webView4.setVisibility(View.VISIBLE);
+        CommonViewHelper2.hideLoadingView(loadingView, true);
+    }
+
+    private void loadUrl3(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            CommonViewHelper2.showLoading(loadingView);
+            LogUtil.info("webUrl", str);
+            webView4.loadUrl(str);
+            loadFailed = false;
+        }
+    }
+
+    @Override
+    public void destroyWebView() {
+        WebView webView = webView4;
+        if (webView != null) {
+            webView.destroy();
+        }
+    }
+
+    @Override
+    public void showUrl(String str, String str2) {
+        pageTitle = str2;
+        // append the encoded session id when one is present
+        String sessionId = CommonHttpManager.getSessionId();
+        if (!TextUtils.isEmpty(sessionId)) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(str);
+            sb.append(str.indexOf("?") > 0 ? "&sid=" : "?sid=");
+            sb.append(Base64Util.encode(sessionId.getBytes()));
+            str = sb.toString();
+        }
+        this.url = str;
+        show();
+        loadUrl3(url);
+    }
+
+    @Override
+    public void applyWindowSize(int i) {
+        Window window = getWindow();
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.width = -1;
+        attributes.height = i;
+        window.setAttributes(attributes);
+    }
+
+    @Override
+    public void dismiss() {
+        try {
+            Map<String, String> hashMap = new HashMap<>();
+            hashMap.put("room_id", String.valueOf(liveModeView.roomInfo.id));
+            hashMap.put("type", "0");
+            EventLogger.logEventWithParams("magic_exchange_room_open_close_popup", hashMap);
+        } catch (Exception unused) {
+        }
+        super.dismiss();
+    }
+
+    @Override
+    @SuppressLint({"SetJavaScriptEnabled"})
+    public void onCreate(Bundle bundle) {
+        applyWindowSize(ScreenUtil.dp2px(520.0f));
+        webView4 = (WebView) findViewById(R.id.web_view);
+        loadingView = (LinearLayout) findViewById(R.id.in_loading);
+        backpackView = (LinearLayout) findViewById(R.id.v_backpack);
+        if (DeviceUtils.shouldUseSoftwareLayer()) {
+            webView4.setLayerType(1, null);
+        }
+        webView4.removeJavascriptInterface("searchBoxJavaBridge_");
+        webView4.removeJavascriptInterface("accessibility");
+        webView4.removeJavascriptInterface("accessibilityTraversal");
+        WebSettings settings = webView4.getSettings();
+        settings.setSavePassword(false);
+        settings.setAllowFileAccess(false);
+        settings.setCacheMode(AppUtils.isNetworkAvailable(roomActivity3, true) ? 2 : -1);
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setDomStorageEnabled(true);
+        settings.setSupportMultipleWindows(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setUseWideViewPort(true);
+        settings.setDatabaseEnabled(true);
+        settings.setLoadsImagesAutomatically(true);
+        getWindow().setFormat(-3);
+        StringBuilder sb = new StringBuilder();
+        sb.append(settings.getUserAgentString());
+        sb.append(" ");
+        sb.append(webView4.getResources().getString(R.string.common_web_app));
+        sb.append("#");
+        sb.append(DeviceInfo2.versionName);
+        sb.append("#");
+        settings.setUserAgentString(sb.toString());
+        webView4.setWebChromeClient(new WebDialogChromeClient());
+        webView4.setWebViewClient(new WebDialogViewClient());
+        webView4.addJavascriptInterface(new JsBridge(roomActivity3, this, new ResultCallback5() {
+            @Override
+            public void result(String str) {
+                WebDialog2.this.dismiss();
+            }
+        }), "qk");
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        if (i == 4) {
+            if (webView4.canGoBack()) {
+                webView4.goBack();
+            } else {
+                dismiss();
+            }
+            return true;
+        }
+        return super.onKeyDown(i, keyEvent);
+    }
+
+    @Override
+    public void show() {
+        try {
+            Map<String, String> hashMap = new HashMap<>();
+            hashMap.put("room_id", String.valueOf(liveModeView.roomInfo.id));
+            hashMap.put("type", "1");
+            EventLogger.logEventWithParams("magic_exchange_room_open_close_popup", hashMap);
+        } catch (Exception unused) {
+        }
+        super.show();
+    }
+}

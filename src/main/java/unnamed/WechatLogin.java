@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.qk.qingka.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+/**
+ * The three logins send the same auth request and differ only in the loginType left in
+ * WXEntryActivity, plus the stored callback for type 5.
+ */
+public class WechatLogin {
+
+    public static boolean loginBase(Activity activity) {
+
+        // Returns false without sending anything when either check fails.
+        if (WechatApi.checkAvailable(activity, true) && WechatApi.isInstalled(activity)) {
+            WXEntryActivity.loginType = 3;
+
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = "wechat_sdk_login";
+            WechatApi.wxApi.sendReq(req);
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean loginAlt(Activity activity) {
+        if (WechatApi.checkAvailable(activity, true) && WechatApi.isInstalled(activity)) {
+            WXEntryActivity.loginType = 4;
+
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = "wechat_sdk_login";
+            WechatApi.wxApi.sendReq(req);
+            return true;
+        }
+        return false;
+    }
+
+    //带回调的登录
+    public static boolean loginWithCallback(Activity activity, ResultCallback4<String> loginCallback) {
+        if (WechatApi.checkAvailable(activity, true) && WechatApi.isInstalled(activity)) {
+            // Stored statically before the request is sent, so it is in place before any response
+            // arrives.
+            WXEntryActivity.loginCallback = loginCallback;
+
+            WXEntryActivity.loginType = 5;
+
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = "wechat_sdk_login";
+            WechatApi.wxApi.sendReq(req);
+            return true;
+        }
+        return false;
+    }
+
+}
