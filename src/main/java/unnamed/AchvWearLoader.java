@@ -23,7 +23,7 @@ public class AchvWearLoader extends HttpLoadHelper {
         if ((Boolean) param1Object) {
             // The "medal worn" toast appears only for state 2.
             if (clickListener.info.state == 2)
-                ToastUtil.showToast("勋章已佩戴");
+                ToastUtil.show("勋章已佩戴");
             clickListener.dialog.dismiss();
             if (clickListener.callback != null)
                 this.clickListener.callback.onResult(true);

@@ -8,7 +8,7 @@ import com.qk.lib.common.BaseApplication;
  * function  打印action
  */
 public class ActionLogger {
-    public static final String TAG = ActionTracker.class.getSimpleName();
+    public static final String TAG = ActionLogger.class.getSimpleName();
 
     /**
      * 0：不显示打印log

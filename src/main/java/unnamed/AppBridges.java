@@ -219,7 +219,7 @@ public class AppBridges {
         public BaseDialogFragment createConversationDialogWith(BaseActivity activity,
                 long conversationId, String oproleid, String content) {
             return ConversationManager.getInstance()
-                    .createDialogWithIds(conversationId, oproleid, content);
+                    .createChatDialog(conversationId, oproleid, content);
         }
 
         @Override
@@ -333,9 +333,9 @@ public class AppBridges {
         // is exited only when needJump is set.
         @Override
         public boolean check(BaseActivity activity, boolean needJump) {
-            if (LiveRoomStatus.isLiveActive()) {
+            if (LiveRoomStatus.isRestricted()) {
                 if (needJump) {
-                    LiveRoomStatus.exitLiveRoom(activity);
+                    LiveRoomStatus.showRestrictedDialog(activity);
                 }
                 return true;
             }

@@ -59,7 +59,7 @@ public class AppLifecycleDispatcher implements Application.ActivityLifecycleCall
         if (activeCount == 0) {
             cancelPendingTask();
             // Id 11 is the same id that cancelPendingTask cancels.
-            TaskScheduler.d().e(11, new DelayedStopTask(), 1000L);
+            TaskScheduler.getInstance().schedule(11, new DelayedStopTask(), 1000L);
         }
     }
 
@@ -135,7 +135,7 @@ public class AppLifecycleDispatcher implements Application.ActivityLifecycleCall
      */
     public final void cancelPendingTask() {
         synchronized (taskLock) {
-            TaskScheduler.d().i(11);
+            TaskScheduler.getInstance().cancel(11);
         }
     }
 }

@@ -90,10 +90,10 @@ public class AppModuleRegistry {
 
 
     /**
-     * getUnreadNum passes -1 and false straight through to MsgDbHelper, so which messages are
+     * getUnreadNum passes -1 and false straight through to ImDatabaseManager, so which messages are
      * counted is decided there.
      */
-    public static final TcpBridge tcpBridge = new TcpBridge() {
+    public static final LiveTcpListener tcpBridge = new LiveTcpListener() {
         @Override
         public void stop() {
             TcpService.stop();
@@ -101,12 +101,12 @@ public class AppModuleRegistry {
 
         @Override
         public int getUnreadNum() {
-            return MsgDbHelper.getUnreadNum(-1, false);
+            return ImDatabaseManager.getUnreadNum(-1, false);
         }
 
         @Override
         public void sendLiveChat(long liveId, long targetId, String content) {
-            MsgSender.sendLiveChat(liveId, targetId, content);
+            TcpManager.sendLiveChat(liveId, targetId, content);
         }
     };
 

@@ -252,7 +252,7 @@ public class AppUtils {
         intent.setData(uri);
         LocalBroadcastManager.getInstance(BaseApplication.instance).sendBroadcast(intent);
         if (showToast)
-            ToastUtil.showToast(bitmap != null ? "已保存到相册" : "保存失败");
+            ToastUtil.show(bitmap != null ? "已保存到相册" : "保存失败");
         return bitmap;
     }
 
@@ -265,7 +265,7 @@ public class AppUtils {
             return saveBitmapToAlbum(view.getDrawingCache(), fileName, showToast);
         } catch (Exception e) {
             if (showToast)
-                ToastUtil.showToast("保存失败");
+                ToastUtil.show("保存失败");
             return null;
         }
     }
@@ -366,7 +366,7 @@ public class AppUtils {
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         if (networkInfo == null || !networkInfo.isConnected()) {
             if (showToast)
-                ToastUtil.showToast("加载有问题？请尝试切换网络");
+                ToastUtil.show("加载有问题？请尝试切换网络");
             return false;
         } else
             return true;
@@ -412,7 +412,7 @@ public class AppUtils {
         ClipData clip = ClipData.newPlainText(null, text);
         clipboard.setPrimaryClip(clip);
         if (toast)
-            ToastUtil.showToast("已复制");
+            ToastUtil.show("已复制");
     }
 
     /**

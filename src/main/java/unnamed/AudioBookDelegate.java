@@ -70,7 +70,7 @@ public class AudioBookDelegate implements ItemDelegate<AudioBookBean> {
             holder.setDescription(2131296954, item.program.anchor.head);
             holder.itemView.setOnClickListener(new ClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onClicked(View v) {
                     // The offset is computed at click time from the current selectedPosition. An
                     // item at 7 with the title item at 5 reports 2.
                     BannerStats.track(AudioBookDelegate.this.sourceLabel, "10", AudioBookDelegate.this.selectedPosition, position - AudioBookDelegate.this.selectedPosition, String.valueOf(((ContentBaseInfo) item.program).id), 9);
@@ -109,7 +109,7 @@ public class AudioBookDelegate implements ItemDelegate<AudioBookBean> {
             holder.setTextValue(2131298187, item.special.des);
             holder.itemView.setOnClickListener(new ClickListener() {
                 @Override
-                public void onViewClick(View view) {
+                public void onClicked(View view) {
                     BannerStats.track(AudioBookDelegate.this.sourceLabel, "10", AudioBookDelegate.this.selectedPosition, position - AudioBookDelegate.this.selectedPosition, String.valueOf(((ContentBaseInfo) item.special).id), 10);
                     JumpHelper.openSpecialPage(AudioBookDelegate.this.activity, ((ContentBaseInfo) item.special).id);
                 }

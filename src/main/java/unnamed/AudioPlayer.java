@@ -137,7 +137,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
      * Two URLs that end in the same path segment map to the same record file.
      */
     public File recordFileFor(String url) {
-        return StorageUtils.getFile(RECORD_AUDIO_PATH, MiscUtils.getLastPathSegment(url));
+        return FileUtils.getFile(RECORD_AUDIO_PATH, MiscUtils.getLastPathSegment(url));
     }
 
     /**
@@ -152,7 +152,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             art_id = fileName;
         }
 
-        File file = StorageUtils.copyToDirectory(path, RECORD_AUDIO_PATH, art_id);
+        File file = FileUtils.copyToDirectory(path, RECORD_AUDIO_PATH, art_id);
         if (file != null) {
             this.recordFile = file;
         }
@@ -166,7 +166,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     public static int deleteRecords(String query) {
         int count = 0;
         try {
-            File dir = StorageUtils.getDirectory(RECORD_AUDIO_PATH);
+            File dir = FileUtils.getDirectory(RECORD_AUDIO_PATH);
             if (dir == null) {
                 return 0;
             }
@@ -184,7 +184,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     public static boolean recordExists(String path) {
-        return StorageUtils.fileExists(RECORD_AUDIO_PATH, path);
+        return FileUtils.fileExists(RECORD_AUDIO_PATH, path);
     }
 
     public interface PlaybackCallback {

@@ -16,7 +16,7 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener, MediaPla
 
 
     public static File getRecordDir() {
-        return StorageUtils.getDir("/qk/audio/record/");
+        return FileUtils.getDirectory("/qk/audio/record/");
     }
 
     public String fileName;

@@ -31,11 +31,11 @@ public class AudioUtils {
     }
 
     public static float getDp4(Context context) {
-        return DensityUtils.dpToPx(context, 4.0F);
+        return ScreenUtil.dp2px(context, 4.0F);
     }
 
     public static float getScaledDp4(Context context) {
-        return DensityUtils.dpToPx(context, 4.0F) * dpScale;
+        return ScreenUtil.dp2px(context, 4.0F) * dpScale;
     }
 
     /**

@@ -7,7 +7,7 @@ public abstract class BackgroundTask {
 
     public void onError(final Exception e) {
         e.printStackTrace();
-        LogUtil.logError("MyThreadHelp", "doTask e:" + e.toString());
+        LogUtil.error("MyThreadHelp", "doTask e:" + e.toString());
     }
 
     /**
@@ -49,14 +49,14 @@ public abstract class BackgroundTask {
                             onError(e);
                         } catch (Exception e2) {
                             e2.printStackTrace();
-                            LogUtil.logError("MyThreadHelp", "execute e2:" + e.toString());
+                            LogUtil.error("MyThreadHelp", "execute e2:" + e.toString());
                         }
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.logError("MyThreadHelp", "execute e:" + e.toString());
+            LogUtil.error("MyThreadHelp", "execute e:" + e.toString());
         }
     }
 }

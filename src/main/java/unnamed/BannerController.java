@@ -46,7 +46,7 @@ public class BannerController {
         // This runs at class load, so BaseApplication.context must already be set before any
         // BannerController is first touched.
         String className = BannerController.class.getName();
-        Resources resources = BaseApplication.context.getResources();
+        Resources resources = BaseApplication.appContext.getResources();
         float w = (float) resources.getInteger(R.integer.common_banner_aspect_w);
         float h = (float) resources.getInteger(R.integer.common_banner_aspect_h);
         // For example, 345 / 100 gives 3.45. A zero or negative ratio falls back to 3.45.

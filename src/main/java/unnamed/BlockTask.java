@@ -26,7 +26,7 @@ public class BlockTask extends HttpLoadHelper {
         // The result is unboxed, so loadData must return a Boolean. On false the card stays open.
         if ((boolean) result) {
             blockConfirm.blockClickListener.profileMenu.loadTask.dialog.cancel();
-            ToastUtil.showToast("已拉黑");
+            ToastUtil.show("已拉黑");
         }
     }
 }

@@ -191,7 +191,7 @@ public class BulletinEditDialog extends BaseDialog {
                 EventLogger.logEventWithParams("live_room_click_notice_some_btn", params);
                 // Release is refused while the read-only view still shows the default text.
                 if (defaultBulletin.equals(bulletinView.getText().toString())) {
-                    ToastUtil.showToast("请先编辑公告");
+                    ToastUtil.show("请先编辑公告");
                     return;
                 }
                 new HttpLoadHelper((BaseActivity) activity, "发布中...") {
@@ -290,7 +290,7 @@ public class BulletinEditDialog extends BaseDialog {
             @Override
             public void loadOK(View view, Object result) {
                 if ((Boolean) result) {
-                    ToastUtil.showToast("已保存");
+                    ToastUtil.show("已保存");
 
                     if (owner) {
                         titleView.setText(title);

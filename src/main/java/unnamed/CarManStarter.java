@@ -22,7 +22,7 @@ public class CarManStarter implements Runnable {
         ImageUtil.clearImage(carEffect.man);
         ImageUtil.setImageResource(carEffect.carManImage, R.drawable.live_ic_enter_effect_400_car_man);
 
-        AnimationUtil.playFramesDelayed(carEffect.carMoneyView, carEffect.carFrames, 100, 1500, 1, 1);
+        AnimationUtil.playFrames(carEffect.carMoneyView, carEffect.carFrames, 100, 1500, 1, 1);
 
         // Slides carSlide left by one full parent width from its own position. For example, a 1080
         // px parent moves it to -1080. It waits 1000 ms, then moves for 1000 ms.

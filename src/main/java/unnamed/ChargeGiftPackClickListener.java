@@ -49,7 +49,7 @@ public class ChargeGiftPackClickListener implements View.OnClickListener {
          * Every result code takes the same path. Both dialogs close and the success result is
          * shown.
          */
-        public void onResult(int param1Int) {
+        public void onPayResult(int param1Int) {
             clickListener.dialog.cancel();
             clickListener.payDialog.cancel();
 

@@ -59,7 +59,7 @@ public class ChatAdapter extends BaseListAdapter {
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
-                otherHeadBitmap = ImageLoader.loadBitmap(activity, otherHeadUrl, true);
+                otherHeadBitmap = AvatarLoader.loadBitmap(activity, otherHeadUrl, true);
                 if (otherHeadBitmap != null)
                     otherHeadBitmap = ImageUtil.circleCrop(otherHeadBitmap);
             }
@@ -71,7 +71,7 @@ public class ChatAdapter extends BaseListAdapter {
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
-                selfHeadBitmap = ImageLoader.loadBitmap(activity, selfHeadUrl, true);
+                selfHeadBitmap = AvatarLoader.loadBitmap(activity, selfHeadUrl, true);
                 if (selfHeadBitmap != null)
                     selfHeadBitmap = ImageUtil.circleCrop(selfHeadBitmap);
             }
@@ -254,7 +254,7 @@ public class ChatAdapter extends BaseListAdapter {
                         if (item.isFromMe) {
                             ActivityRouter.openProfile(MyInfo.getUid());
                         } else {
-                            ActivityRouter.openProfileByName(item.uid, peerId);
+                            ActivityRouter.openProfileByName(item.conversationUid, peerId);
                         }
                     }
                 });
@@ -286,7 +286,7 @@ public class ChatAdapter extends BaseListAdapter {
                             // A picUrl starting with "chatpic" is read from memory cache, then
                             // from saved storage, and its size comes from the bitmap. Other URLs
                             // carry the size in the URL itself.
-                            Bitmap bitmap = ImageLoader.getCachedBitmap(activity, item.picUrl, true);
+                            Bitmap bitmap = AvatarLoader.getCachedBitmap(activity, item.picUrl, true);
 
                             int width = 0;
                             int height = 0;
@@ -294,7 +294,7 @@ public class ChatAdapter extends BaseListAdapter {
                                 if (bitmap == null) {
                                     bitmap = ImageUtil.getSavedBitmap(activity, item.picUrl);
                                     if (bitmap != null) {
-                                        ImageLoader.putCachedBitmap(activity, item.picUrl, true, bitmap);
+                                        AvatarLoader.putBitmap(activity, item.picUrl, true, bitmap);
                                     }
                                 }
                                 if (bitmap != null) {
@@ -368,7 +368,7 @@ public class ChatAdapter extends BaseListAdapter {
                         holder.recallView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                MiscUtils.toggleFollow(activity, item.uid, true, 0, new Runnable() {
+                                MiscUtils.toggleFollow(activity, item.conversationUid, true, 0, new Runnable() {
                                     @Override
                                     public void run() {
                                         activity.bindTitle(null);
@@ -404,7 +404,7 @@ public class ChatAdapter extends BaseListAdapter {
                                         String picUrl;
                                         if (msg.picUrl.startsWith("http")) {
                                             picUrl = DownloadHelper2.stripSuffix(msg.picUrl);
-                                        } else if (ImageLoader.getCachedBitmap(activity, msg.picUrl, true) != null) {
+                                        } else if (AvatarLoader.getCachedBitmap(activity, msg.picUrl, true) != null) {
                                             picUrl = "file://" + CacheUtil.hDirect(msg.picUrl);
                                             LogUtil.info(TAG, "picUrl:" + picUrl);
                                         } else {
@@ -428,7 +428,7 @@ public class ChatAdapter extends BaseListAdapter {
                                 break;
                             case 6:
                                 // Playback is left to the callback, which gets the row position.
-                                callback.playVoice(position);
+                                callback.playVoiceMessage(position);
                                 break;
                         }
                     }
@@ -508,7 +508,7 @@ public class ChatAdapter extends BaseListAdapter {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    callback.onListTouched();
+                    callback.hideInput();
                 }
                 return false;
             }
@@ -530,7 +530,7 @@ public class ChatAdapter extends BaseListAdapter {
 
                 @Override
                 public Object loadData() {
-                    return ConversationManager.getInstance().recallMessage(chatId, message.sId);
+                    return ConversationManager.getInstance().recallMessage(chatId, message.msgId);
                 }
 
                 @Override

@@ -89,12 +89,12 @@ public class ChatManager {
                             // && binds tighter than ||, so a row also matches when its sId equals
                             // readState, whichever side sent it. The scan runs newest first and
                             // only the first match is updated.
-                            if (adapterMsg.isFromMe && adapterMsg.cmId == message.cmId || adapterMsg.sId == message.readState) {
+                            if (adapterMsg.isFromMe && adapterMsg.cmId == message.cmId || adapterMsg.msgId == message.id) {
                                 adapterMsg.state = 1;
                                 adapterMsg.prompt = message.prompt;
                                 adapter.notifyDataSetChanged();
                                 break;
-                            } else if (!adapterMsg.isFromMe && adapterMsg.sId == message.readState) {
+                            } else if (!adapterMsg.isFromMe && adapterMsg.msgId == message.id) {
                                 adapterMsg.state = 1;
                                 adapterMsg.prompt = message.prompt;
                                 adapter.notifyDataSetChanged();
@@ -193,7 +193,7 @@ public class ChatManager {
                 public void run() {
                     boolean handled = false;
                     try {
-                        Bitmap bitmap = ImageLoader.getBitmap(activity, picUrl, false);
+                        Bitmap bitmap = AvatarLoader.loadBitmap(activity, picUrl, false);
                         if (bitmap != null) {
                             File tempFile = ImageUtil.saveTempFile(picUrl, bitmap);
                             if (tempFile == null) {
@@ -210,7 +210,7 @@ public class ChatManager {
                                     if (!TextUtils.isEmpty(url)) {
                                         msg.picUrl = url;
                                         ImDatabaseManager.updateUserMsgPic(msg.cmId, url);
-                                        ImageLoader.putBitmap(activity, url, true, bitmap);
+                                        AvatarLoader.putBitmap(activity, url, true, bitmap);
                                         ImageUtil.deleteFile(activity, url);
                                         handled = true;
                                         ChatMsgManager.getInstance().sendMsg(msg);
@@ -242,7 +242,7 @@ public class ChatManager {
                     long cmId = message.cmId;
                     for (ChatMessage msg : messages) {
                         if (msg.cmId == cmId) {
-                            msg.sId = message.sId;
+                            msg.msgId = message.msgId;
                             msg.state = 0;
                             // The local content is kept when the server reply has none. The server
                             // sId is copied in so that later deletes can reach the server.
@@ -340,7 +340,7 @@ public class ChatManager {
         }
         inputEditText.setText("");
         final ChatMessage msg = new ChatMessage(true);
-        msg.uid = targetUid;
+        msg.conversationUid = targetUid;
         // State -2 marks the message as sending until markMsgComplete sets 0 or markMsgFailed sets
         // -1.
         msg.state = -2;
@@ -370,7 +370,7 @@ public class ChatManager {
                     // used, which came from buildPicName in the album path.
                     final String picUrl = copyFile ? buildPicName() : imgFile.getName();
                     final ChatMessage msg = new ChatMessage(true);
-                    msg.uid = targetUid;
+                    msg.conversationUid = targetUid;
                     msg.state = -2;
                     msg.tms = MiscUtils.getServerTime();
                     msg.isFromMe = true;
@@ -386,7 +386,7 @@ public class ChatManager {
                     final Bitmap bm = BitmapFactory.decodeFile(imgFile.getPath());
                     // The bitmap is cached under the local name before the row is added, so the
                     // adapter can draw the image before the upload ends.
-                    ImageLoader.putBitmap(activity, picUrl, true, bm);
+                    AvatarLoader.putBitmap(activity, picUrl, true, bm);
                     // sendPhoto can run on a worker thread (see onActivityResult), so list and
                     // adapter changes are posted to the UI thread.
                     activity.runOnUiThread(new Runnable() {
@@ -422,7 +422,7 @@ public class ChatManager {
                                         if (!TextUtils.isEmpty(url)) {
                                             msg.picUrl = url;
                                             ImDatabaseManager.updateUserMsgPic(msg.cmId, url);
-                                            ImageLoader.putBitmap(activity, url, true, bm);
+                                            AvatarLoader.putBitmap(activity, url, true, bm);
                                             ImageUtil.deleteFile(activity, url);
                                             handled = true;
                                             // The chat message is sent only after the upload
@@ -654,12 +654,12 @@ public class ChatManager {
 
     public void deleteMessage(final ChatMessage deleteMessage) {
         try {
-            ImDatabaseManager.deleteUserMsg(deleteMessage.sId, deleteMessage.cmId);
+            ImDatabaseManager.deleteUserMsg(deleteMessage.msgId, deleteMessage.cmId);
             boolean isFounded = false;
             // Rows are matched by sId alone, newest first. If no row matches, the given object is
             // removed directly.
             for (int i = messages.size() - 1; i > -1; i--) {
-                if (messages.get(i).sId == deleteMessage.sId) {
+                if (messages.get(i).msgId == deleteMessage.msgId) {
                     isFounded = true;
                     messages.remove(messages.get(i));
                     break;
@@ -691,11 +691,11 @@ public class ChatManager {
         try {
             // Only messages with a server sId are deleted on the server first. The local row goes
             // only after the server confirms. Messages without an sId are deleted locally at once.
-            if (msg.sId > 0) {
+            if (msg.msgId > 0) {
                 new HttpLoadHelper(activity, "正在删除...", false) {
                     @Override
                     public Object loadData() {
-                        return ConversationManager.getInstance().deleteServerMessage(targetUid, msg.sId);
+                        return ConversationManager.getInstance().deleteServerMessage(targetUid, msg.msgId);
                     }
 
                     @Override
@@ -721,7 +721,7 @@ public class ChatManager {
                 if (isVip) {
                     EventLogger.logEventWithParam("message_chat_bottom_click_album", "status", "1");
                     // Request code 10002 must match the album branch of onActivityResult.
-                    PhotoPicker.openAlbum(ChatManager.this.activity, 10002, ImageSelectActivity.class);
+                    ImageCaptureHelper.startPickerDefault(ChatManager.this.activity, 10002, ImageSelectActivity.class);
                 } else {
                     EventLogger.logEventWithParam("message_chat_bottom_click_album", "status", "0");
                 }
@@ -742,13 +742,13 @@ public class ChatManager {
                         photoFile = null;
                     }
                     try {
-                        photoFile = PhotoPicker.createPhotoFile();
+                        photoFile = ImageCaptureHelper.createImageFile();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     if (photoFile != null) {
                         EventLogger.logEventWithParam("message_chat_bottom_click_camera", "status", "1");
-                        PhotoPicker.openCamera(activity, 10001, Uri.fromFile(photoFile));
+                        ImageCaptureHelper.captureImage(activity, 10001, Uri.fromFile(photoFile));
                     } else {
                         EventLogger.logEventWithParam("message_chat_bottom_click_camera", "status", "0");
                         ToastUtil.show("无法创建文件，请检查SD卡");

@@ -119,7 +119,7 @@ public class ChatMsgManager extends ComponentBase {
             // Type 13 updates the state and prompt of an already stored row instead of inserting.
             // Own messages pass their cmId, others pass 0.
             if (bean.type == 13) {
-                if (bean.isSelf) {
+                if (bean.isFromMe) {
                     ImDatabaseManager.updateUserMsgState(bean.id, bean.cmId, 1, null, bean.prompt);
                 } else {
                     ImDatabaseManager.updateUserMsgState(bean.id, 0, 1, null, bean.prompt);
@@ -154,7 +154,7 @@ public class ChatMsgManager extends ComponentBase {
                 // stored one by id or cmId.
                 if (bean.id == lastMessage.msgId || bean.cmId == lastMessage.cmId) {
 
-                    ConversationBean conversation = new ConversationBean(bean.conversationUid, 0, bean.time, bean.conversationName, bean.conversationHead, bean.getDisplayText(), bean.cmId, lastMessage.state, "");
+                    ConversationBean conversation = new ConversationBean(bean.conversationUid, 0, bean.tms, bean.conversationName, bean.conversationHead, bean.getDisplayContent(), bean.cmId, lastMessage.state, "");
                     if (tag != null) conversation.setTagUrl(tag);
                     conversation.num = ImDatabaseManager.getConversationNum(bean.conversationUid);
                     ConversationManager.getInstance().updateConversation(conversation);
@@ -163,11 +163,11 @@ public class ChatMsgManager extends ComponentBase {
 
             } else {
 
-                ConversationBean conversation = new ConversationBean(bean.conversationUid, 0, bean.time, bean.conversationName, bean.conversationHead, bean.getDisplayText(), bean.cmId, bean.state, "");
+                ConversationBean conversation = new ConversationBean(bean.conversationUid, 0, bean.tms, bean.conversationName, bean.conversationHead, bean.getDisplayContent(), bean.cmId, bean.state, "");
                 if (tag != null) conversation.setTagUrl(tag);
                 boolean hint = false;
                 // Only messages from the other side affect the unread state.
-                if (!bean.isSelf) {
+                if (!bean.isFromMe) {
                     if (isCurrent) {
                         // 当前正在和发消息人聊天
                         DownloadHelper2.execute(new Runnable() {
@@ -229,7 +229,7 @@ public class ChatMsgManager extends ComponentBase {
                         });
 
                     } else {
-                        if (!bean.isSelf && bean.type != 13) {
+                        if (!bean.isFromMe && bean.type != 13) {
                             String content = bean.conversationName + "：" + bean.content;
                             NotificationHelper.showNotification(1, "聊天消息", content, bean.conversationName, content, "", null);
                         }
@@ -253,11 +253,11 @@ public class ChatMsgManager extends ComponentBase {
             bean.cmId = body.optLong("cm_id");
             bean.id = body.optLong("id");
             bean.state = body.optInt("state");
-            bean.looked = body.optInt("look") == 1;//已读状态
-            bean.time = body.getLong("tms");
+            bean.look = body.optInt("look") == 1;//已读状态
+            bean.tms = body.getLong("tms");
             bean.type = body.getInt("type");
             long suid = body.getLong("src_uid");
-            bean.isSelf = suid == MyInfo.getUid();
+            bean.isFromMe = suid == MyInfo.getUid();
 
             //服务器直接圴传了会话uid、名称、头像
             //这里把发送给另外一方的消息显示对方的会话，不显示自己的会话
@@ -273,7 +273,7 @@ public class ChatMsgManager extends ComponentBase {
                 bean.conversationHead = headUrl;
             } else {
                 long duid = body.getLong("des_uid");
-                if (bean.isSelf) {
+                if (bean.isFromMe) {
                     // Sender and receiver are both this user. The conversation then comes from the
                     // stored copy, looked up by id for type 13 and by msgId otherwise.
                     if (duid == MyInfo.getUid()) {
@@ -309,7 +309,7 @@ public class ChatMsgManager extends ComponentBase {
             // from that URL.
             switch (bean.type) {
                 case 2:
-                    bean.photoUrl = bean.content;
+                    bean.picUrl = bean.content;
                     break;
                 case 6:
                     bean.privatePhotoUrl = bean.content;

@@ -8,7 +8,7 @@ import com.qk.lib.common.view.rv.progressindicator.indicator.BaseIndicatorContro
 import java.util.ArrayList;
 import java.util.List;
 
-public class CircleIndicatorController extends BaseIndicatorController {
+public abstract class CircleIndicatorController extends BaseIndicatorController {
     /**
      * Eight entries, one per circle, matching the indexes in createAnimators. All circles start at
      * full size and fully opaque.

@@ -137,7 +137,7 @@ public class ClientReporter extends ComponentBase {// 客户端信息上报
         }
         if (!TextUtils.isEmpty(error)) {
             LogUtil.info(tag, "启动");
-            ServerClock.getInstance().record("Crash " + error);
+            ServerClock.getInstance().submit("Crash " + error);
             // Runs on the caller's thread, unlike the pooled reports above.
             String msg = CommonHttpRequest.reportDeviceAbnormal(MyInfo.getUid(), "Android_" + MyInfo.getUid() + "_" + error);
             if (CommonHttpManager.checkResponse(msg, false)) {

@@ -308,8 +308,8 @@ public class CommentBar {
                             clickData.put("from", "专辑页_写评论");
                             clickData.put("content_id", CommentBar.this.contentId + "");
                         }
-                        if (LiveRoomStatus.isVisitor()) {
-                            LiveRoomStatus.showLogin(activity);
+                        if (LiveRoomStatus.isRestricted()) {
+                            LiveRoomStatus.showRestrictedDialog(activity);
                             return;
                         }
                         if (activity.checkVisitorWithTracking(v, null, null, clickData)) {

@@ -22,7 +22,7 @@ public class CommentMenuCallback implements ItemClickListener {
     }
 
     @Override
-    public void onItemSelect(int groupPosition, int childPosition) {
+    public void onItemClick(int groupPosition, int childPosition) {
         switch (childPosition) {
             case 0: // 置顶
                 if (reviewState == 1) {

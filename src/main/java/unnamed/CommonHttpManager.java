@@ -23,7 +23,7 @@ public class CommonHttpManager {
      * Returns true only when rc is 1. Empty input, unparsable JSON or a missing rc leave rc at 0.
      * The message is shown only when isShowError is set.
      */
-    public static boolean checkRC(ApiResponse baseBean, String resultStr, boolean isShowError) {
+    public static boolean checkRC(CommonResponse baseBean, String resultStr, boolean isShowError) {
         int rc = 0;
         String msg = "";
         int msgStyle = 0;
@@ -124,7 +124,7 @@ public class CommonHttpManager {
             LogUtil.error(TAG, "CommonHttpListener is null");
             return new JSONObject();
         }
-        return listener.getCommonData(resultJson);
+        return listener.unwrapData(resultJson);
     }
 
     public static String getClientId() {
@@ -132,7 +132,7 @@ public class CommonHttpManager {
             LogUtil.error(TAG, "CommonHttpListener is null");
             return "";
         }
-        return listener.getClientId();
+        return listener.getStoreHost();
     }
 
     public static String getAccessToken() {
@@ -140,7 +140,7 @@ public class CommonHttpManager {
             LogUtil.error(TAG, "CommonHttpListener is null");
             return "";
         }
-        return listener.getAccessToken();
+        return listener.getDefaultHost();
     }
 
     /**
@@ -179,7 +179,7 @@ public class CommonHttpManager {
             LogUtil.error(TAG, "CommonHttpListener is null");
             return "";
         }
-        return listener.encryptParams(params);
+        return listener.buildUrl(params);
     }
 
     /**
@@ -199,10 +199,10 @@ public class CommonHttpManager {
                 msgStyle = jsonObject.optInt("msg_style");
                 LogUtil.info(TAG, "checkRC rc:" + rc + " msg:" + msg + " msgStyle:" + msgStyle);
                 JSONObject commonData = getCommonData(jsonObject);
-                // cls must yield an ApiResponse. Otherwise the cast throws, the exception is
+                // cls must yield a CommonResponse. Otherwise the cast throws, the exception is
                 // caught, and t is returned without setData.
                 t = new Gson().fromJson(commonData.toString(), cls);
-                ((ApiResponse) t).setData(rc, msg, commonData);
+                ((CommonResponse) t).setData(rc, msg, commonData);
             } catch (Exception e) {
                 e.printStackTrace();
                 if (LogUtil.isEnabled()) {
@@ -216,7 +216,7 @@ public class CommonHttpManager {
         if (rc == 0 && TextUtils.isEmpty(msg)) {
             msg = AppUtils.isNetworkAvailable(BaseApplication.appContext, false) ? "网络不给力，请稍候重试" : "加载有问题？请尝试切换网络";
             if (t != null) {
-                ((ApiResponse) t).setError(msg);
+                ((CommonResponse) t).setError(msg);
             }
         }
         showMessage(isShowError, msg, msgStyle);
@@ -228,7 +228,7 @@ public class CommonHttpManager {
             LogUtil.error(TAG, "CommonHttpListener is null");
             return "";
         }
-        return listener.buildSign(url, jsonObject);
+        return listener.postWithParams(url, jsonObject);
     }
 
     public static String buildPostData(String url, JSONObject jsonObject) {
@@ -236,7 +236,7 @@ public class CommonHttpManager {
             LogUtil.error(TAG, "CommonHttpListener is null");
             return "";
         }
-        return listener.buildPostData(url, jsonObject);
+        return listener.postRaw(url, jsonObject);
     }
 
     public static String buildUrl(String path, JSONObject jsonObject) {
@@ -244,7 +244,7 @@ public class CommonHttpManager {
             LogUtil.error(TAG, "CommonHttpListener is null");
             return "";
         }
-        return listener.buildUrl(path, jsonObject);
+        return listener.postWithSession(path, jsonObject);
     }
 
     public static void setListener(CommonHttpListener listener) {

@@ -72,7 +72,7 @@ public class CommonViewHelper2 {
     public static void setupTitleBar(View view, final TopBarClickListener topBarClickListener, String leftTxt, String titleTxt, Object topRightObj, Object topRightObj2) {
         // Returns before any right slot is touched. The toast appears only in debug builds.
         if (view == null) {
-            if (DebugConfig.debug)
+            if (DebugConfig.isDebug)
                 ToastUtil.show("no view_title");
             return;
         }
@@ -260,11 +260,11 @@ public class CommonViewHelper2 {
             // Other LayoutParams types keep their margin, but the background and padding still
             // apply.
             if (layoutParams2 instanceof ConstraintLayout.LayoutParams) {
-                ((ConstraintLayout.LayoutParams) layoutParams2).setMarginEnd(DensityUtil.dp2px(marginEnd));
+                ((ConstraintLayout.LayoutParams) layoutParams2).setMarginEnd(ScreenUtil.dp2px(marginEnd));
             } else if (layoutParams2 instanceof RelativeLayout.LayoutParams) {
-                ((RelativeLayout.LayoutParams) layoutParams2).setMarginEnd(DensityUtil.dp2px(marginEnd));
+                ((RelativeLayout.LayoutParams) layoutParams2).setMarginEnd(ScreenUtil.dp2px(marginEnd));
             } else if (layoutParams2 instanceof LinearLayout.LayoutParams) {
-                ((LinearLayout.LayoutParams) layoutParams2).setMarginEnd(DensityUtil.dp2px(marginEnd));
+                ((LinearLayout.LayoutParams) layoutParams2).setMarginEnd(ScreenUtil.dp2px(marginEnd));
             }
             if (padding != null)
                 tvTopRight2.setPadding((int) padding.left, (int) padding.top, (int) padding.right, (int) padding.bottom);
@@ -310,11 +310,11 @@ public class CommonViewHelper2 {
 
             ViewGroup.LayoutParams layoutParams = tv.getLayoutParams();
             if (layoutParams instanceof ConstraintLayout.LayoutParams) {
-                ((ConstraintLayout.LayoutParams) layoutParams).setMarginEnd(DensityUtil.dp2px(marginEnd));
+                ((ConstraintLayout.LayoutParams) layoutParams).setMarginEnd(ScreenUtil.dp2px(marginEnd));
             } else if (layoutParams instanceof RelativeLayout.LayoutParams) {
-                ((RelativeLayout.LayoutParams) layoutParams).setMarginEnd(DensityUtil.dp2px(marginEnd));
+                ((RelativeLayout.LayoutParams) layoutParams).setMarginEnd(ScreenUtil.dp2px(marginEnd));
             } else if (layoutParams instanceof LinearLayout.LayoutParams) {
-                ((LinearLayout.LayoutParams) layoutParams).setMarginEnd(DensityUtil.dp2px(marginEnd));
+                ((LinearLayout.LayoutParams) layoutParams).setMarginEnd(ScreenUtil.dp2px(marginEnd));
             }
             if (padding != null)
                 tv.setPadding((int) padding.left, (int) padding.top, (int) padding.right, (int) padding.bottom);

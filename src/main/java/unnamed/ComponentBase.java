@@ -5,13 +5,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Every subclass instance adds itself to the static list when constructed. clearAll calls clean on
+ * Every subclass instance adds itself to the static list when constructed. clearAll calls run2 on
  * each of them.
  */
 public abstract class ComponentBase {
     public static List<ComponentBase> instances = Collections.synchronizedList(new ArrayList<>());
 
-    public abstract void clean();
+    public abstract void run2();
 
     public final String simpleName;
     {
@@ -33,7 +33,7 @@ public abstract class ComponentBase {
                     // A failing clean is logged and does not stop the rest. Instances stay in the
                     // list after cleaning.
                     try {
-                        webComponent.clean();
+                        webComponent.run2();
                     }catch (Exception e){
                         e.printStackTrace();
                         LogUtil.debugLogging(webComponent.simpleName,e.toString());

@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 import androidx.annotation.VisibleForTesting;
 import androidx.collection.LruCache;
 
 /**
- * Stores recently used {@link AnimationComposition}s keyed by a string so that they can be re-used.
+ * Stores recently used {@link LottieComposition}s keyed by a string so that they can be re-used.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class CompositionCache {
@@ -20,7 +21,7 @@ public class CompositionCache {
     return INSTANCE;
   }
 
-  public final LruCache<String, AnimationComposition> cache;
+  public final LruCache<String, LottieComposition> cache;
 
   @VisibleForTesting
   public CompositionCache() {
@@ -33,14 +34,14 @@ public class CompositionCache {
    * entries are kept, and the least recently used go first.
    */
   @Nullable
-  public AnimationComposition get(@Nullable String cacheKey) {
+  public LottieComposition get(@Nullable String cacheKey) {
     if (cacheKey == null) {
       return null;
     }
     return cache.get(cacheKey);
   }
 
-  public void put(@Nullable String cacheKey, AnimationComposition composition) {
+  public void put(@Nullable String cacheKey, LottieComposition composition) {
     if (cacheKey == null) {
       return;
     }

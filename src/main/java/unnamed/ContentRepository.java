@@ -292,11 +292,11 @@ public class ContentRepository extends ComponentBase {
     }
 
     /**
-     * The user is identified by UserSession.getUserId rather than MyInfo.getUid, and the reply is
+     * The user is identified by UserSession.getUid rather than MyInfo.getUid, and the reply is
      * parsed with Gson. Returns null unless the parsed bean reports isOK.
      */
     public ProgramFamousBean getFamousProgram() {
-        String result = ApiRequests.getOneFamousAnchorLive(UserSession.getUserId());
+        String result = ApiRequests.getOneFamousAnchorLive(UserSession.getUid());
         ProgramFamousBean bean = CommonHttpManager.parseGson(ProgramFamousBean.class, result, false);
         if (bean != null && bean.isOK()) {
             return bean;
@@ -406,7 +406,7 @@ public class ContentRepository extends ComponentBase {
      * the outcome.
      */
     public BaseBean getBeanBatch(int programId, List<Long> intent) {
-        String result = ApiRequests.deleteRadio(MyInfo.getUid(), programId, JsonUtil2.toJson(intent));
+        String result = ApiRequests.deleteRadio(MyInfo.getUid(), programId, JsonUtil2.toJsonString(intent));
         BaseBean bean = new BaseBean();
         CommonHttpManager.checkRC(bean, result, false);
         return bean;
@@ -700,7 +700,7 @@ public class ContentRepository extends ComponentBase {
                         BaseList<ProgramBean> beanList;
                         // The whole album is fetched with order 0, type 10000, tab 0 and no cache.
                         // Unlike the source-10 branch, a null here fails the whole call.
-                        beanList = getSpecialProgramList(getSpecial, LiveRoomStatus.isLive(), 0, 10000, 0, false);
+                        beanList = getSpecialProgramList(getSpecial, LiveRoomStatus.isRestricted(), 0, 10000, 0, false);
                         if (beanList == null) {
                             AnalyticsHelper.logEvent("ProgramL", "getSpecialProgramList null");
                             return null;

@@ -150,13 +150,13 @@ public final class DanmakuDispatcher {
      */
     public void dispatchMessage(LiveMessage liveMessage) {
         DanmakuInfo dankuInfo = new DanmakuInfo();
-        dankuInfo.avatar = liveMessage.avatar;
+        dankuInfo.avatar = liveMessage.head;
         dankuInfo.name = liveMessage.name;
         // A color of 0 (fully transparent) is taken as unset and replaced with white, so a name is
         // never drawn invisible.
         dankuInfo.nameColor = liveMessage.nameColor == 0 ? (Color.WHITE) : liveMessage.nameColor;
         dankuInfo.iconUrl = liveMessage.iconUrl;
-        dankuInfo.text = liveMessage.text;
+        dankuInfo.text = liveMessage.content;
         dankuInfo.textColor = liveMessage.textColor == 0 ? Color.WHITE : liveMessage.textColor;
         dankuInfo.textBackground = liveMessage.textBackground;
         dankuInfo.levelBackground = liveMessage.levelBackground;

@@ -96,7 +96,7 @@ public class DebugMenu {
                             DialogHelper.showListDialog(BaseApplication.getCurrentActivity(),
                                     true, 0, items, new ItemClickListener() {
                                 @Override
-                                public void onItemSelected(int groupIndex, int itemIndex) {
+                                public void onItemClick(int groupIndex, int itemIndex) {
                                     switch (itemIndex) {
                                         case 0:
                                             ResultCallback5 resultCallback = new ResultCallback5() {
@@ -179,7 +179,7 @@ public class DebugMenu {
                     DialogHelper.showListDialog(BaseApplication.getCurrentActivity(),
                             true, 0, items, new ItemClickListener() {
                         @Override
-                        public void onItemSelected(int groupIndex, int itemIndex) {
+                        public void onItemClick(int groupIndex, int itemIndex) {
                             switch (itemIndex) {
                                 case 0:
                                     // Throws when there is no current activity; the try in
@@ -207,7 +207,7 @@ public class DebugMenu {
                     DialogHelper.showListDialog(BaseApplication.getCurrentActivity(),
                             true, 0, items, new ItemClickListener() {
                         @Override
-                        public void onItemSelected(int groupIndex, int itemIndex) {
+                        public void onItemClick(int groupIndex, int itemIndex) {
                             switch (itemIndex) {
                                 case 0:
                                     // Only debug builds may toggle the toolbox; other builds get a
@@ -329,7 +329,7 @@ public class DebugMenu {
             }
 
             @Override
-            public void onItemSelected(int groupIndex, int itemIndex) {
+            public void onItemClick(int groupIndex, int itemIndex) {
                 // Index 2 toggles logging. Index 0 or 1 opens the mode picker, passing that index
                 // as the log type.
                 if (itemIndex == 2) {
@@ -354,7 +354,7 @@ public class DebugMenu {
                 }
 
                 @Override
-                public void onItemSelected(int groupIndex, int itemIndex) {
+                public void onItemClick(int groupIndex, int itemIndex) {
                     // The chosen index is stored directly, so 0 is off, 1 is toast and 2 is
                     // dialog, matching the list order. Any other log type is ignored.
                     switch (logType) {
@@ -398,7 +398,7 @@ public class DebugMenu {
                 DialogHelper.showListDialog(BaseApplication.getCurrentActivity(),
                         true, 0, items, new ItemClickListener() {
                     @Override
-                    public void onItemSelected(int groupIndex, int itemIndex) {
+                    public void onItemClick(int groupIndex, int itemIndex) {
                         // Index 1 is JSON mode, so only that choice sets debug to true.
                         LogUtil.debug = itemIndex == 1;
                         buttonView.setTextColor(Color.RED);

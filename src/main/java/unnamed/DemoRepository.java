@@ -38,7 +38,7 @@ public class DemoRepository extends ComponentBase {
     public DemoMyInfo loadDemoInfo(long userId) {
         String url = ApiRequests.getSimpleProfile(userId);
         DemoMyInfo info = new DemoMyInfo();
-        if (CommonHttpManager.request(info, url, true)) {
+        if (CommonHttpManager.checkRC(info, url, true)) {
             try {
                 info.readData();
             } catch (JSONException e) {
@@ -68,7 +68,7 @@ public class DemoRepository extends ComponentBase {
     public BaseList<DemoMyFollowInfo> loadFollowList(long userId) {
         String url = ApiRequests.getFollowList(userId, 2, 0L);
         BaseList<DemoMyFollowInfo> list = new BaseList<>();
-        if (CommonHttpManager.request(list, url, true)) {
+        if (CommonHttpManager.checkRC(list, url, true)) {
             JSONArray array = list.getData().optJSONArray("list");
             if (array != null) {
                 for (int i = 0; i < array.length(); ++i) {

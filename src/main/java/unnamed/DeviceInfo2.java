@@ -218,7 +218,7 @@ public class DeviceInfo2 {
                 int minute = (int) (running / 1000 / 60 % 60);
                 int second = (int) (running / 1000 % 60);
                 LogUtil.info(TAG, "已安装时间：" + hour + ":" + minute + ":" + second);
-                LogUtil.info(TAG, "最后一次安装时间：" + TimeFormatter.formatTimestamp(lastUpdateTime));
+                LogUtil.info(TAG, "最后一次安装时间：" + TimeFormatter.format(lastUpdateTime, "yyyy-MM-dd HH:mm:ss"));
             } catch (Exception e2) {
                 LogUtil.debugLogging(TAG, "getPackageInfo:" + e2.getMessage());
             }

@@ -97,7 +97,7 @@ public class DialogHelper {
         // If the dialog can't be cancelled, the negative button is wired to cancel it, so that
         // button still closes the dialog.
         if (!cancelable) {
-            dialog.setNegativeClickListener(new View.OnClickListener() {
+            dialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();

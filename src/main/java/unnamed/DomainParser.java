@@ -6,7 +6,7 @@ public class DomainParser implements UrlNameParser {
     @Override
     public String parseDomain(String domain) {
         String demains = extractSuffix(domain);
-        String bars = HashUtil.hash(domain);
+        String bars = HashUtils.hash(domain);
         if (!TextUtils.isEmpty(demains)) {
             return bars + "." + demains;
         }

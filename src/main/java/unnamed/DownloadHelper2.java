@@ -35,7 +35,7 @@ public class DownloadHelper2 {
      */
     public static void downloadRemote(final BaseActivity activity, final ProgramBean bean, final DownloadCallback callback) {
         if (bean == null || TextUtils.isEmpty(bean.audioUrl)) {
-            ToastUtil.showToast("暂无下载地址");
+            ToastUtil.show("暂无下载地址");
 
             if (callback != null) {
                 callback.onFinished(false);
@@ -73,7 +73,7 @@ public class DownloadHelper2 {
                             break;
                         case -1003: {// 不是vip，弹框提示充值
                             final VipDialog dialog = new VipDialog(activity, "成为VIP会员", "开启下载功能", "节目下载", callback);
-                            dialog.setButtonListener(new View.OnClickListener() {
+                            dialog.setConfirmListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (callback != null) {
@@ -90,7 +90,7 @@ public class DownloadHelper2 {
                             break;
                         }
                         case -1004:// 不支持下载
-                            ToastUtil.showToast("该资源暂不支持下载");
+                            ToastUtil.show("该资源暂不支持下载");
                             if (callback != null) {
                                 callback.onFinished(false);
                             }
@@ -124,7 +124,7 @@ public class DownloadHelper2 {
     public static void enqueueDownload(final Activity activity, final ProgramBean bean, final DownloadCallback callback) {
         // Refuses once the count reaches 20, so 19 still lets one more through.
         if (DownloadDatabase.countCompletedDownloads() >= 20) {
-            ToastUtil.showToast("正在下载列表已满");
+            ToastUtil.show("正在下载列表已满");
             if (callback != null) {
                 callback.onFinished(false);
             }
@@ -154,7 +154,7 @@ public class DownloadHelper2 {
         } else {
             // 非WiFi环境显示提示
             BaseDialog2 dialog = new BaseDialog2(activity, true, R.layout.dialog_auto_play_network);
-            dialog.setContent(null, true);
+            dialog.setCancelListener(null, true);
             dialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -341,7 +341,7 @@ public class DownloadHelper2 {
                 // An empty session id makes isLocationReady return false from here on.
                 HttpManager.setSessionId("");
                 LogUtil.info("Tcp", "close by relogin");
-                MsgSender.closeConnection(closeType);
+                TcpManager.closeConnection(closeType);
                 //清空所有的通知
                 NotificationHelper.cancelAllNotifications();
 

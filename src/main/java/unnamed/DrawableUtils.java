@@ -10,6 +10,7 @@ import android.util.TypedValue;
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
+import com.qk.qingka.R;
 import com.qk.qingka.view.likebutton.IconType;
 
 import java.util.ArrayList;

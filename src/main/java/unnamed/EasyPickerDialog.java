@@ -24,7 +24,7 @@ public class EasyPickerDialog extends BaseDialog2 {
         super(context, true, R.style.AppDialog10);
         binding = DialogEasyPickerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        initViews();
+        initWindow();
         this.types = types;
         this.listener = listener;
         setupViews();

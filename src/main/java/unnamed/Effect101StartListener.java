@@ -56,7 +56,7 @@ public class Effect101StartListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The sea moves right by screenWidth - offset pixels over 4000 ms, for example 1080 - 200
         // = 880 px. fillAfter keeps it there after the end.
-        Animation seaAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.ABSOLUTE, DensityUtil.screenWidth - offset, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+        Animation seaAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.ABSOLUTE, ScreenUtil.screenWidth - offset, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
         seaAnimation.setDuration(4000);
         seaAnimation.setFillAfter(true);
         seaAnimation.setInterpolator(new LinearInterpolator());
@@ -71,7 +71,7 @@ public class Effect101StartListener implements Animation.AnimationListener {
         islandView.startAnimation(islandAnimation);
         // The avatar moves left by its own width plus the screen width, so it fully leaves the
         // screen, for example 120 + 1080 = 1200 px. getWidth() is 0 before layout.
-        Animation avatarAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.ABSOLUTE, -avatarView.getWidth() - DensityUtil.screenWidth, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+        Animation avatarAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.ABSOLUTE, -avatarView.getWidth() - ScreenUtil.screenWidth, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
         avatarAnimation.setDuration(2000);
         avatarAnimation.setInterpolator(new LinearInterpolator());
         // The end of this slide triggers the boat stage.

@@ -25,7 +25,7 @@ public class Effect102DropListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         final int w = riseListener.slideListener.startListener.slideWidth / 4;
-        Animation slideAnimation = new TranslateAnimation(0f, w, -riseListener.slideListener.startListener.riseDistance * 0.75f, -DensityUtil.dp2px(5.0f));
+        Animation slideAnimation = new TranslateAnimation(0f, w, -riseListener.slideListener.startListener.riseDistance * 0.75f, -ScreenUtil.dp2px(5.0f));
         slideAnimation.setDuration(750);
         slideAnimation.setFillAfter(true);
         // No interpolator is set, so the default applies. Chains to the fall away stage.

@@ -24,7 +24,7 @@ public class Effect102FallListener implements Animation.AnimationListener {
         // Starts at (slideWidth/4, -5dp), where the drop ended, then speeds off up and to the
         // left. For example, slideWidth 400 with screen 1080 gives x from 100 to -1480 and y to -2
         // * riseDistance.
-        Animation slideAnimation = new TranslateAnimation(dropListener.riseListener.slideListener.startListener.slideWidth / 4, -(dropListener.riseListener.slideListener.startListener.slideWidth + DensityUtil.screenWidth), -DensityUtil.dp2px(5.0f), -dropListener.riseListener.slideListener.startListener.riseDistance * 2);
+        Animation slideAnimation = new TranslateAnimation(dropListener.riseListener.slideListener.startListener.slideWidth / 4, -(dropListener.riseListener.slideListener.startListener.slideWidth + ScreenUtil.screenWidth), -ScreenUtil.dp2px(5.0f), -dropListener.riseListener.slideListener.startListener.riseDistance * 2);
         slideAnimation.setDuration(1500);
         slideAnimation.setFillAfter(true);
         slideAnimation.setInterpolator(new AccelerateInterpolator());

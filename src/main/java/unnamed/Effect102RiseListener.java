@@ -22,7 +22,7 @@ public class Effect102RiseListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Second rise: -5dp up to -0.75 * riseDistance over 750 ms, for example -150 px for
         // riseDistance 200.
-        Animation slideAnimation = new TranslateAnimation(0, 0, -DensityUtil.dp2px(5.0f), -slideListener.startListener.riseDistance * 0.75f);
+        Animation slideAnimation = new TranslateAnimation(0, 0, -ScreenUtil.dp2px(5.0f), -slideListener.startListener.riseDistance * 0.75f);
         slideAnimation.setDuration(750);
         slideAnimation.setFillAfter(true);
         // Chains to the sideways drop stage.

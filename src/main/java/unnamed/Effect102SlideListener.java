@@ -21,7 +21,7 @@ public class Effect102SlideListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // Falls back to -5dp, the same y the rise began from, so the bob repeats without a jump.
-        Animation slideAnimation = new TranslateAnimation(0, 0, -startListener.riseDistance * 0.75f, -DensityUtil.dp2px(5.0f));
+        Animation slideAnimation = new TranslateAnimation(0, 0, -startListener.riseDistance * 0.75f, -ScreenUtil.dp2px(5.0f));
         slideAnimation.setDuration(750);
         slideAnimation.setFillAfter(true);
         // Chains to the second rise.

@@ -69,7 +69,7 @@ public class Effect102StartListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // -5dp is the resting offset that each fall returns to.
-        Animation slideAnimation = new TranslateAnimation(0, 0, -DensityUtil.dp2px(5.0f), -riseDistance * 0.75f);
+        Animation slideAnimation = new TranslateAnimation(0, 0, -ScreenUtil.dp2px(5.0f), -riseDistance * 0.75f);
         slideAnimation.setDuration(750);
         slideAnimation.setFillAfter(true);
         slideAnimation.setAnimationListener(new Effect102SlideListener(this));

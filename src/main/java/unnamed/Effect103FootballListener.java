@@ -27,7 +27,7 @@ public class Effect103FootballListener implements Animation.AnimationListener {
         ImageUtil.setImageResourceAnimated(slideRunnable.startListener.figureImage, R.drawable.live_anim_enter_effect_103);
         // 旋转加平移
         ObjectAnimator rotation = ObjectAnimator.ofFloat(slideRunnable.startListener.footballImage, "rotation", 0f + 360 * 5f, 360 * 0f);
-        ObjectAnimator translation = ObjectAnimator.ofFloat(slideRunnable.startListener.footballImage, "translationX", -slideRunnable.startListener.slideDistance * 0.75f, -DensityUtil.screenWidth / 2 - slideRunnable.startListener.slideDistance / 2);
+        ObjectAnimator translation = ObjectAnimator.ofFloat(slideRunnable.startListener.footballImage, "translationX", -slideRunnable.startListener.slideDistance * 0.75f, -ScreenUtil.screenWidth / 2 - slideRunnable.startListener.slideDistance / 2);
         AnimatorSet set = new AnimatorSet();
         set.playTogether(rotation, translation);
         set.setInterpolator(new LinearInterpolator());

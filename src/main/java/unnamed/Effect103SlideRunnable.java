@@ -20,7 +20,7 @@ public class Effect103SlideRunnable implements Runnable {
      */
     @Override
     public void run() {
-        Animation slideAnimation = new TranslateAnimation(0, -DensityUtil.screenWidth / 2 - startListener.stepWidth / 2, 0, 0);
+        Animation slideAnimation = new TranslateAnimation(0, -ScreenUtil.screenWidth / 2 - startListener.stepWidth / 2, 0, 0);
         slideAnimation.setDuration(3000);
         slideAnimation.setInterpolator(new LinearInterpolator());
         // The listener runs the football's return and the final cleanup.

@@ -68,7 +68,7 @@ public class Effect103StartListener implements Animation.AnimationListener {
         landView.startAnimation(backgroundAnimation);
         // 旋转加平移
         ObjectAnimator rotation = ObjectAnimator.ofFloat(footballImage, "rotation", 360 * 0f, 360 * 5f);
-        ObjectAnimator translation = ObjectAnimator.ofFloat(footballImage, "translationX", -DensityUtil.screenWidth / 2 - slideDistance / 2, -slideDistance * 0.75f);
+        ObjectAnimator translation = ObjectAnimator.ofFloat(footballImage, "translationX", -ScreenUtil.screenWidth / 2 - slideDistance / 2, -slideDistance * 0.75f);
         AnimatorSet set = new AnimatorSet();
         set.playTogether(rotation, translation);
         set.setInterpolator(new LinearInterpolator());

@@ -55,7 +55,7 @@ public class EnterAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Starts off the left edge by the screen width plus its own width, and 1.5 of its height
         // above. Example: screen 1080 and UFO 200 start at -1280.
-        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, -DensityUtil.screenWidth - ufoView.getWidth(), Animation.ABSOLUTE, .0f, Animation.RELATIVE_TO_SELF, -1.5f, Animation.RELATIVE_TO_SELF, .0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, -ScreenUtil.screenWidth - ufoView.getWidth(), Animation.ABSOLUTE, .0f, Animation.RELATIVE_TO_SELF, -1.5f, Animation.RELATIVE_TO_SELF, .0f);
         translateAnimation.setDuration(1200);
         translateAnimation.setInterpolator(new LinearInterpolator());
         ufoView.setBackgroundResource(R.drawable.live_ic_enter_effect_401_ufo);

@@ -117,8 +117,8 @@ public class EnterEffectPlayer {
      * Every effect layout must contain iv_head and tv_name.
      */
     public final void bindUserInfo(LiveMessage liveMessage, View view) {
-        ImageUtil.loadAvatar(view.findViewById(R.id.iv_head), liveMessage.avatar);
-        ((TextView) view.findViewById(R.id.tv_name)).setText(liveMessage.nickname);
+        ImageUtil.loadAvatar(view.findViewById(R.id.iv_head), liveMessage.head);
+        ((TextView) view.findViewById(R.id.tv_name)).setText(liveMessage.name);
     }
 
     public final void playEffect1(LiveMessage liveMessage, final View effectView, final AnimationCallback animationCallback) {
@@ -306,7 +306,7 @@ public class EnterEffectPlayer {
         View seaView = view.findViewById(R.id.v_sea);
         // The sea is sized by ScreenUtil.scaleSize, not to the screen width. If the scaled width
         // is 1200 px on a 1080 px screen, the right margin becomes -120 px.
-        int seaWidth = ScreenUtil.scaleSize(1100);
+        int seaWidth = ScreenUtil.getScaledWidth(1100);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) seaView.getLayoutParams();
         layoutParams.width = seaWidth;
         layoutParams.rightMargin = ScreenUtil.screenWidth - seaWidth;
@@ -344,11 +344,11 @@ public class EnterEffectPlayer {
         layoutParams.bottomMargin = -width / 2;
         View contentView = view.findViewById(R.id.v_effect);
         ImageView heroView = (ImageView) view.findViewById(R.id.iv_hero);
-        int offsetX = ScreenUtil.dpToPx(118.0f);
-        int offsetY = ScreenUtil.dpToPx(72.0f);
+        int offsetX = ScreenUtil.dp2px(118.0f);
+        int offsetY = ScreenUtil.dp2px(72.0f);
         // These values are absolute pixels. At 3 px per dp on a 1080 px screen, offsetX is 354 and
         // fromX is 540 + 354 = 894. offsetY is 216, so fromY is -270 and toY is -15.
-        TranslateAnimation translateAnimation = new TranslateAnimation(ScreenUtil.screenWidth / 2 + offsetX, 0.0f, -offsetY * 1.25f, -ScreenUtil.dpToPx(5.0f));
+        TranslateAnimation translateAnimation = new TranslateAnimation(ScreenUtil.screenWidth / 2 + offsetX, 0.0f, -offsetY * 1.25f, -ScreenUtil.dp2px(5.0f));
         translateAnimation.setDuration(2000L);
         translateAnimation.setInterpolator(new DecelerateInterpolator());
         translateAnimation.setAnimationListener(new EnterEffect102Listener(this, heroView, earthView, offsetY, offsetX,
@@ -369,8 +369,8 @@ public class EnterEffectPlayer {
         footballView.setVisibility(8);
         View contentView = view.findViewById(R.id.v_effect);
         ImageView heroView = (ImageView) view.findViewById(R.id.iv_hero);
-        int heroWidth = ScreenUtil.dpToPx(168.0f);
-        int offset = ScreenUtil.dpToPx(22.0f);
+        int heroWidth = ScreenUtil.dp2px(168.0f);
+        int offset = ScreenUtil.dp2px(22.0f);
         // At 3 px per dp on a 1080 px screen, the hero is 504 px wide. The content starts 540 +
         // 252 = 792 px to the right and moves in over 3000 ms.
         TranslateAnimation translateAnimation = new TranslateAnimation(ScreenUtil.screenWidth / 2 + heroWidth / 2, 0.0f, 0.0f, 0.0f);
@@ -394,7 +394,7 @@ public class EnterEffectPlayer {
             // a 1080 px screen the left margin is 270 px. With yRatio 0.5 at 3 px per dp the top
             // margin is 270 px.
             layoutParams.leftMargin = (int) (xRatios[index] * ScreenUtil.screenWidth);
-            layoutParams.topMargin = (int) (yRatios[index] * ScreenUtil.dpToPx(180.0f));
+            layoutParams.topMargin = (int) (yRatios[index] * ScreenUtil.dp2px(180.0f));
             view.requestLayout();
             postDelayed(delays[index], new PositionStepRunnable(this, view, delays, xRatios, yRatios, index));
         }
@@ -584,7 +584,7 @@ public class EnterEffectPlayer {
         });
         // Type 0 is absolute. The man starts 200 dp to the right of his layout position, which is
         // 600 px at 3 px per dp.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, ScreenUtil.dpToPx(200.0f), 1, 0.0f, 1, 0.0f, 1, 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, ScreenUtil.dp2px(200.0f), 1, 0.0f, 1, 0.0f, 1, 0.0f);
         translateAnimation.setDuration(3000L);
         translateAnimation.setInterpolator(new LinearInterpolator());
         // The same frames array is passed to the listener, so the background sequence can be
@@ -601,7 +601,7 @@ public class EnterEffectPlayer {
     public final void playEffect401(LiveMessage liveMessage, View view, AnimationCallback animationCallback) {
         bindUserInfo(liveMessage, view);
         // The effect view is forced to 360 dp tall each time the effect plays.
-        view.getLayoutParams().height = ScreenUtil.dpToPx(360.0f);
+        view.getLayoutParams().height = ScreenUtil.dp2px(360.0f);
         View landView = view.findViewById(R.id.v_land);
         View ufoView = view.findViewById(R.id.v_ufo);
         View star1View = view.findViewById(R.id.v_star_1);

@@ -18,11 +18,11 @@ public class EnterRoomClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.liveView.isLive) {
-            ToastUtil.showToast("别闹，你正在直播呢");
-        } else if (adapter.liveView.roomId == message.targetRoomId) {
-            ToastUtil.showToast("你已在当前直播间了哦～");
+            ToastUtil.show("别闹，你正在直播呢");
+        } else if (adapter.liveView.roomId == message.targetUid) {
+            ToastUtil.show("你已在当前直播间了哦～");
         } else if (adapter.liveView.linking) {
-            ToastUtil.showToast("你正在连麦中");
+            ToastUtil.show("你正在连麦中");
         }else {
             new EnterRoomTask(this, adapter.activity, false);
         }

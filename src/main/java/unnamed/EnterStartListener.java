@@ -33,7 +33,7 @@ public class EnterStartListener implements Animation.AnimationListener {
         animationSet.setFillAfter(true);
         // Starts at offset 0, where the slide-in ended, and moves to half of width minus screen
         // width. Example: 1500 and 1080 reach 210.
-        TranslateAnimation translateAnimation1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, .0f, Animation.ABSOLUTE, (enterSetRunnable.enterListener.slideView.getWidth() - DensityUtil.screenWidth) / 2, Animation.ABSOLUTE, .0f, Animation.ABSOLUTE, .0f);
+        TranslateAnimation translateAnimation1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, .0f, Animation.ABSOLUTE, (enterSetRunnable.enterListener.slideView.getWidth() - ScreenUtil.screenWidth) / 2, Animation.ABSOLUTE, .0f, Animation.ABSOLUTE, .0f);
         translateAnimation1.setInterpolator(new LinearInterpolator());
         // Rises to -0.75 of its own height. The next stage brings it back down.
         TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.ABSOLUTE, .0f, Animation.ABSOLUTE, .0f, Animation.RELATIVE_TO_SELF, .0f, Animation.RELATIVE_TO_SELF, -.75f);

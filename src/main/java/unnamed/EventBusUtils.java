@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.qk.lib.common.bean.EventBean;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventBusUtils {
 
     public static void post(String type, Object data) {
-        EventDispatcher.instance().post(new EventBean(type,data));
+        EventBus.getDefault().post(new EventBean(type,data));
     }
 
     /**
@@ -13,8 +14,8 @@ public class EventBusUtils {
      * twice.
      */
     public static boolean registerIfAbsent(Object object) {
-        if (!EventDispatcher.instance().isRegistered(object)) {
-            EventDispatcher.instance().register(object);
+        if (!EventBus.getDefault().isRegistered(object)) {
+            EventBus.getDefault().register(object);
             return true;
         }
         return false;
@@ -24,8 +25,8 @@ public class EventBusUtils {
      * Returns true only when the object was registered before this call.
      */
     public static boolean unregister(Object object) {
-        if (EventDispatcher.instance().isRegistered(object)) {
-            EventDispatcher.instance().unregister(object);
+        if (EventBus.getDefault().isRegistered(object)) {
+            EventBus.getDefault().unregister(object);
             return true;
         }
         return false;

@@ -68,7 +68,7 @@ public class ExposureManager {
 
     public static void uploadExposures(BaseActivity activity, final List<Long> exposureList) {
 
-        new AsyncLoader(activity, 1, false) {
+        new HttpLoadHelper(activity, 1, false) {
             // The server result is ignored.
             @Override
             public Object loadData() {

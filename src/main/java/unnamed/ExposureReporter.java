@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Queues and batches exposure and download-speed reports, and wraps share, agreement and
  * user-action requests.
  */
-public class ExposureReporter extends BaseLiveManager {
+public class ExposureReporter extends ComponentBase {
 
     public static synchronized ExposureReporter getInstance() {
         return instance == null ? instance = new ExposureReporter() : instance;

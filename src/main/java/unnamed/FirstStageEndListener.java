@@ -32,7 +32,7 @@ public class FirstStageEndListener implements Animation.AnimationListener {
         animationSet.setFillAfter(true);
         // Example: width 1500 and screen 1080 move from 210 to 420, the X the next stage starts
         // from.
-        TranslateAnimation translateAnimation1 = new TranslateAnimation(Animation.ABSOLUTE, (enterStartListener.enterSetRunnable.enterListener.slideView.getWidth() - DensityUtil.screenWidth) / 2, Animation.ABSOLUTE, enterStartListener.enterSetRunnable.enterListener.slideView.getWidth() - DensityUtil.screenWidth, Animation.ABSOLUTE, .0f, Animation.ABSOLUTE, .0f);
+        TranslateAnimation translateAnimation1 = new TranslateAnimation(Animation.ABSOLUTE, (enterStartListener.enterSetRunnable.enterListener.slideView.getWidth() - ScreenUtil.screenWidth) / 2, Animation.ABSOLUTE, enterStartListener.enterSetRunnable.enterListener.slideView.getWidth() - ScreenUtil.screenWidth, Animation.ABSOLUTE, .0f, Animation.ABSOLUTE, .0f);
         translateAnimation1.setInterpolator(new LinearInterpolator());
         // Accelerates downward, mirroring the decelerating rise of the stage before.
         TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.ABSOLUTE, .0f, Animation.ABSOLUTE, .0f, Animation.RELATIVE_TO_SELF, -.75f, Animation.RELATIVE_TO_SELF, .0f);

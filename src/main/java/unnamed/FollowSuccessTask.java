@@ -23,7 +23,7 @@ public class FollowSuccessTask implements Runnable {
             followClickListener.loadTask.dialog.binding.tvFollow.setText("已关注");
             followClickListener.loadTask.dialog.binding.tvFollow.setTextColor(0x80ffffff);
             // Both values are above 1, so the next tap on the button takes the unfollow branch.
-            followClickListener.user.flwState = DialogFactory.isVip() ? 3 : 2;
+            followClickListener.user.flwState = DialogFactory.isMutualFollow() ? 3 : 2;
             // Following the host also updates the room's stored follow state and hides the room's
             // follow button.
             if (followClickListener.loadTask.dialog.modeView.isHostUid(followClickListener.loadTask.uid)) {

@@ -114,7 +114,7 @@ public class FootprintAdapter extends BaseListAdapter
         }
         
         //格式化时间
-        viewHolder.timeView.setText(TimeFormatter.formatTime(footprints.get(position).tms, ServerClock.getServerTime()));
+        viewHolder.timeView.setText(TimeFormatter.formatTime(footprints.get(position).tms, MiscUtils.getServerTime()));
         
         return convertView;
     }

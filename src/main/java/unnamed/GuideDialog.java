@@ -131,13 +131,13 @@ public class GuideDialog extends BaseDialog2 {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setupWindow();
+        initWindow();
         // Back cannot dismiss the dialog, so it only closes through showNextStep, which writes the
         // completion flag.
         setCancelable(false);
 
         statusView = findViewById(R.id.v_status);
-        DensityUtil.applyStatusBarHeight(statusView);
+        ScreenUtil.applyStatusBarHeight(statusView);
 
         guideLayout = (RelativeLayout) findViewById(R.id.v_guide);
         anchorViews[0] = findViewById(R.id.v_guide_anchor_0);
@@ -208,7 +208,7 @@ public class GuideDialog extends BaseDialog2 {
 
                     // The effect request only runs when requireLogin returns false.
                     if (!liveModeView.requireLogin(null, null, null, map)) {
-                        new AsyncLoader(liveModeView.activity, false) {
+                        new HttpLoadHelper(liveModeView.activity, false) {
                             @Override
                             public Object loadData() {
                                 return LiveRoomManager.getInstance().requestBaseBeanWithMode(liveModeView.roomInfo.uid, 21, 0L, null);

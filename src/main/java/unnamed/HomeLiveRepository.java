@@ -29,7 +29,7 @@ public class HomeLiveRepository extends ComponentBase {
      * handle all three states.
      */
     public Boolean hasLive(){
-        String result = LiveApi.getFollowLiveFlag(UserSession.getUserId());
+        String result = LiveApi.getFollowLiveFlag(UserSession.getUid());
         BaseBean bean = new BaseBean();
         if (CommonHttpManager.checkRC(bean, result, false)) {
             try {
@@ -49,7 +49,7 @@ public class HomeLiveRepository extends ComponentBase {
      * flagged as having no data.
      */
     public HomeLivePageBean loadHomeLivePage(int pageIndex, boolean isInit) {
-        String result = LiveApi.getLiveList(UserSession.getUserId(), pageIndex, false);
+        String result = LiveApi.getLiveList(UserSession.getUid(), pageIndex, false);
         
         HomeLivePageBean homeLivePageBean = new HomeLivePageBean();
         if (CommonHttpManager.checkRC(homeLivePageBean, result, isInit)) {
@@ -114,7 +114,7 @@ public class HomeLiveRepository extends ComponentBase {
     }
 
     public BaseList<LiveListBean> loadLiveList(int pageIndex) {
-        String result = LiveApi.getLiveList(UserSession.getUserId(), pageIndex, true);
+        String result = LiveApi.getLiveList(UserSession.getUid(), pageIndex, true);
         BaseBean homeLivePageBean = new BaseBean();
         if (CommonHttpManager.checkRC(homeLivePageBean, result, true)) {
             BaseList<LiveListBean> baseList = LiveListBean.getList(homeLivePageBean.getData(), "live_list");

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * preload and refreshHomeTabs move their calls onto ThreadPoolUtil. Getters return null when
  * checkRC rejects the response or parsing throws.
  */
-public class HomeRepository extends BaseLiveManager {
+public class HomeRepository extends ComponentBase {
 
     /**
      * The synchronized method keeps concurrent first calls from creating two instances; reading

@@ -44,7 +44,7 @@ public class HomeTypeBinder implements ItemDelegate<HomeDataBean> {
         View v = LayoutInflater.from(activity).inflate(2131493267, viewGroup, false);
         HomeTypeAdapter adapter = new HomeTypeAdapter(activity);
         RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recyclerTypes);
-        RecyclerUtil.setup(recyclerView, true);
+        RecyclerUtil.createVerticalLinear(recyclerView, true);
         recyclerView.setAdapter(adapter);
         return new RecyclerViewHolder(v, activity);
     }

@@ -20,7 +20,7 @@ public class HomeUserGiftAdapter extends RecyclerViewAdapter<HomeUserGiftBean.Co
 
     @Override
     public void convert(RecyclerViewHolder holder, HomeUserGiftBean.Content content, int position) {
-        holder.setTextGravity(2131296985,content.url,DensityUtil.dp2px(10.0F));
+        holder.setTextGravity(2131296985,content.url,ScreenUtil.dp2px(10.0F));
         holder.setTextValue(2131298157,content.content);
         // Holders are recycled, so rows after the first must set the divider visible again.
         // Otherwise a row reused from position 0 would keep it hidden.

@@ -121,7 +121,7 @@ public abstract class HttpLoadHelper {
         if (whenFailAlert && activity != null) {
             activity.showLoadingMessage(msg);
         }
-        ThreadPool.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             // The counter is per run. With retryCount 2, loadData is called at most 3 times.
             int curRetryCount = retryCount;
 
@@ -145,7 +145,7 @@ public abstract class HttpLoadHelper {
                         }
 
                         // 数据为空或为默认响应时重试
-                        if (curRetryCount > 0 && (obj == null || (obj instanceof ApiResponse && ((ApiResponse) obj).isDefault()))) {
+                        if (curRetryCount > 0 && (obj == null || (obj instanceof CommonResponse && ((CommonResponse) obj).isDefault()))) {
                             curRetryCount--;
                             Thread.sleep(100);
                             continue;
@@ -197,7 +197,7 @@ public abstract class HttpLoadHelper {
                     // given.
                     if (activity != null) {
                         activity.runOnUiThread(runnable);
-                    } else MainThreadHandler.postToMain(runnable);
+                    } else MiscUtils.postToMain(runnable);
                     return;
                 }
 

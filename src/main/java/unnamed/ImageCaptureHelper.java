@@ -42,7 +42,7 @@ public class ImageCaptureHelper {
      * @return 存储目录，无法创建时为 null
      */
     public static File getImageDir() {
-        File imageDir = new File(StorageUtils.getExternalFilesDirectory() + "/qk/image/camera/");
+        File imageDir = new File(MiscUtils.getExternalFilesDirectory() + "/qk/image/camera/");
         // An existing directory is reused; null comes back only when the directory is missing and
         // mkdirs fails.
         if (!imageDir.exists() && !imageDir.mkdirs()) {

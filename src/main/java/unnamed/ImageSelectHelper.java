@@ -173,13 +173,13 @@ public class ImageSelectHelper {
                             outputFile.delete();
                             outputFile = null;
                         }
-                        outputFile = PhotoPicker.createImageFile();
+                        outputFile = ImageCaptureHelper.createImageFile();
                         if (cameraFile != null && outputFile != null) {
                             // The camera may still be writing the photo when the result arrives.
                             // An empty file is polled for on a pool thread instead of blocking
                             // here.
                             if (cameraFile.length() > 0) {
-                                PhotoPicker.startCrop(activity, 10003, cameraFile, outputFile, aspectX, aspectY);
+                                ImageCaptureHelper.startCropWithAspect(activity, 10003, cameraFile, outputFile, aspectX, aspectY);
                             } else {
                                 activity.showLoadingMessage("正在获取图片，请稍候...");
                                 ThreadPoolUtil.execute(new Runnable() {
@@ -203,7 +203,7 @@ public class ImageSelectHelper {
                                             // cropping. The immediate path above crops the file as
                                             // it is.
                                             ImageUtil.compressImageFile(cameraFile, 80);
-                                            PhotoPicker.startCrop(activity, 10003, cameraFile, outputFile, aspectX, aspectY);
+                                            ImageCaptureHelper.startCropWithAspect(activity, 10003, cameraFile, outputFile, aspectX, aspectY);
                                         } else {
                                             ToastUtil.show("保存照片失败");
                                         }
@@ -280,17 +280,17 @@ public class ImageSelectHelper {
                                     }
                                     if (!TextUtils.isEmpty(url)) {
                                         try {
-                                            cameraFile = PhotoPicker.createImageFile();
+                                            cameraFile = ImageCaptureHelper.createImageFile();
                                             ImageUtil.copyStreamToFile(cameraFile,
                                                     new FileInputStream(new File(url)));
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
                                     }
-                                    outputFile = PhotoPicker.createImageFile();
+                                    outputFile = ImageCaptureHelper.createImageFile();
                                     activity.dismissLoadingDialog();
                                     if (cameraFile != null && outputFile != null) {
-                                        PhotoPicker.startCrop(activity, 10003, cameraFile, outputFile, aspectX, aspectY);
+                                        ImageCaptureHelper.startCropWithAspect(activity, 10003, cameraFile, outputFile, aspectX, aspectY);
                                     } else {
                                         ToastUtil.show("获取图片失败，请重试");
                                         LogUtil.info(tag, "获取图片失败，请重试 2");
@@ -305,7 +305,7 @@ public class ImageSelectHelper {
                                         }
                                         if (!TextUtils.isEmpty(url)) {
                                             try {
-                                                cameraFile = PhotoPicker.createImageFile();
+                                                cameraFile = ImageCaptureHelper.createImageFile();
                                                 ImageUtil.copyStreamToFile(cameraFile,
                                                         new FileInputStream(new File(url)));
                                             } catch (IOException e) {
@@ -327,7 +327,7 @@ public class ImageSelectHelper {
                                         List<File> files = new ArrayList<>();
                                         for (final String url : urls) {
                                             try {
-                                                File file = PhotoPicker.createImageFile();
+                                                File file = ImageCaptureHelper.createImageFile();
                                                 ImageUtil.copyStreamToFile(file, new FileInputStream(new File(url)));
                                                 files.add(file);
                                             } catch (IOException e) {
@@ -522,14 +522,14 @@ public class ImageSelectHelper {
             // cameraFile that already exists when permission is granted.
             case 2:
                 if (PermissionUtils.allGranted(grantResults)) {
-                    PhotoPicker.startCamera(activity, 10001, Uri.fromFile(cameraFile));
+                    ImageCaptureHelper.captureImage(activity, 10001, Uri.fromFile(cameraFile));
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
                     DialogHelper.showPermissionDialog(activity, "拍照、读写手机存储", true).show();
                 }
                 break;
             case 3:
                 if (PermissionUtils.allGranted(grantResults)) {
-                    PhotoPicker.startImageSelect(activity, maxCount, 10002, ImageSelectActivity.class);
+                    ImageCaptureHelper.startPicker(activity, maxCount, 10002, ImageSelectActivity.class);
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
                     DialogHelper.showPermissionDialog(activity, "读写手机存储", true).show();
                 }
@@ -576,7 +576,7 @@ public class ImageSelectHelper {
                         if (pickListener != null) {
                             pickListener.chooseGallery();
                         }
-                        PhotoPicker.startImageSelect(activity, ImageSelectHelper.this.maxCount, 10002, ImageSelectActivity.class);
+                        ImageCaptureHelper.startPicker(activity, ImageSelectHelper.this.maxCount, 10002, ImageSelectActivity.class);
                     }
 
                     @Override
@@ -593,9 +593,9 @@ public class ImageSelectHelper {
                             }
                             // If the camera could not get a file, it is never started and a
                             // storage message is shown.
-                            cameraFile = PhotoPicker.createImageFile();
+                            cameraFile = ImageCaptureHelper.createImageFile();
                             if (cameraFile != null) {
-                                PhotoPicker.startCamera(activity, 10001, Uri.fromFile(cameraFile));
+                                ImageCaptureHelper.captureImage(activity, 10001, Uri.fromFile(cameraFile));
                             } else {
                                 ToastUtil.show("无法创建文件，请检查SD卡");
                             }

@@ -42,7 +42,7 @@ public class ImageUploader extends ComponentBase {
             }
             // The toast appears only when feedbackError is set.
             if (feedbackError) {
-                ToastUtil.g("上传结果丢失，请重试");
+                ToastUtil.show("上传结果丢失，请重试");
             }
         }
         return "";

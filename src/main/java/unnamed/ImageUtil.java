@@ -1074,7 +1074,7 @@ public class ImageUtil {
      */
     public static File saveTempFile(String name, Bitmap bm) {
         try {
-            String tempPath = FileUtils.getExternalFilesDirectory().getPath() + "/qk/image/temp/";
+            String tempPath = MiscUtils.getExternalFilesDirectory().getPath() + "/qk/image/temp/";
             File dir = new File(tempPath);
             if (!dir.exists()) {// 目录不存在则创建
                 // Returns null when the temp directory cannot be created; other failures are also

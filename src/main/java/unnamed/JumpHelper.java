@@ -457,7 +457,7 @@ public class JumpHelper {
         new HttpLoadHelper(activity, "请稍候...") {
             @Override
             public Object loadData() {
-                return AccountRepository.getInstance().getBindMobile();
+                return UserApi.getInstance().getBindMobile();
             }
 
             @Override
@@ -550,11 +550,11 @@ public class JumpHelper {
         }
     }
 
-    public static void enterLiveRoom(BaseActivity activity, long uid, EnterRoomCallback callback) {
-        enterLiveRoomChecked(activity, uid, callback, 0, "0", null);
+    public static void enterLiveRoom(BaseActivity activity, long uid, AudioEffectParam callback) {
+        enterLiveRoom(activity, uid, callback, 0, "0", null);
     }
 
-    public static void enterLiveRoomChecked(final BaseActivity activity, final long uid, final EnterRoomCallback callback, final int source, final String password, final String ext) {
+    public static void enterLiveRoom(final BaseActivity activity, final long uid, final AudioEffectParam callback, final int source, final String password, final String ext) {
         try {
             // While this user is broadcasting, entering any room other than their own is refused.
             if (LiveRoomManager.getInstance().isLiving() && LiveRoomManager.getInstance().liveUid != uid) {
@@ -596,8 +596,8 @@ public class JumpHelper {
     public static synchronized boolean enterRoom(Activity activity, long uid, boolean expectMultiMode, boolean fromFloatWindow, int source, String password, String ext) {
         // When a room is already open, only a tip is shown and true is returned, as if entry
         // succeeded.
-        if (LiveRoomStatus.isRoomOpen()) {
-            LiveRoomStatus.showRoomOpenTip(activity);
+        if (LiveRoomStatus.isRestricted()) {
+            LiveRoomStatus.showRestrictedDialog(activity);
             return true;
         }
         // Source 10001 goes through the password entry path. Every other source goes to

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
@@ -18,7 +19,7 @@ import androidx.annotation.Nullable;
  */
 public class Keyframe<T> {
     @Nullable
-    public final AnimationComposition composition;
+    public final LottieComposition composition;
 
     // The frame at which this keyframe starts.
     public final float startFrame;
@@ -40,7 +41,7 @@ public class Keyframe<T> {
     public int startValueInt = 784923401;
     public int endValueInt = 784923401;
 
-    public Keyframe(AnimationComposition composition, @Nullable T startValue, @Nullable T endValue,
+    public Keyframe(LottieComposition composition, @Nullable T startValue, @Nullable T endValue,
                     @Nullable Interpolator interpolator, float startFrame, @Nullable Float endFrame) {
         this.composition = composition;
         this.startValue = startValue;

@@ -38,7 +38,7 @@ public class KickTask extends HttpLoadHelper {
     public void loadOK(View v, Object result) {
         if ((boolean) result) {
             kickConfirm.kickClickListener.profileMenu.loadTask.dialog.cancel();
-            ToastUtil.showToast("已踢出");
+            ToastUtil.show("已踢出");
         }
     }
 }

@@ -51,8 +51,8 @@ public class LikeClickListener implements View.OnClickListener {
             clickData.put("from", "专辑页_喜欢");
             clickData.put("content_id", contentId + "");
         }
-        if (LiveRoomStatus.isVisitor()) {
-            LiveRoomStatus.showLogin(activity);
+        if (LiveRoomStatus.isRestricted()) {
+            LiveRoomStatus.showRestrictedDialog(activity);
             return;
         }
         if (activity.checkVisitorWithTracking(v, null, null, clickData)) {

@@ -32,13 +32,13 @@ public class LiveActivePlayDialog extends BaseDialog2 {
 
     public LiveActivePlayDialog(final BaseActivity activity, boolean cancelable,LiveModeView modeView) {
         super(activity, cancelable, R.layout.live_dialog_active_play);
-        initDialog();
+        initWindow();
         this.modeView = modeView;
         this.activity = activity;
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         countText = (TextView) findViewById(R.id.tv_num);
         confirmButton = findViewById(R.id.tv_ok);
-        RecyclerUtil.init(recyclerView, true);
+        RecyclerUtil.createVerticalLinear(recyclerView, true);
         adapter = new LiveActivePlayAdapter(activity,this);
         recyclerView.setAdapter(adapter);
 
@@ -68,7 +68,7 @@ public class LiveActivePlayDialog extends BaseDialog2 {
                         params.put("num",String.valueOf(i));
                         params.put("label",bean.web_title);
                         EventLogger.logEventWithParams("live_room_click_more_activity_confirm_btn",params);
-                        new AsyncLoader(activity,false){
+                        new HttpLoadHelper(activity,false){
 
                             @Override
                             public Object loadData() {
@@ -100,7 +100,7 @@ public class LiveActivePlayDialog extends BaseDialog2 {
     private ActivePlayTipDialog questionDialog;
 
     public void loadActivities(){
-        new AsyncLoader(activity,false){
+        new HttpLoadHelper(activity,false){
 
             @Override
             public Object loadData() {

@@ -54,7 +54,7 @@ public class LiveAmusementDialog extends BaseDialog2 {
   @Override
   public void onCreate(Bundle savedInstanceState) {
 
-    RecyclerUtil.applyLayoutManager(recyclerView, true, 4);
+    RecyclerUtil.setupGridLayout(recyclerView, true, 4);
     recyclerView.setAdapter(adapter);
     adapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
       @Override

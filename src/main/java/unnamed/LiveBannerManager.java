@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 直播banner广告管理类
  */
-public class LiveBannerManager extends BaseLiveManager{
+public class LiveBannerManager extends ComponentBase {
     static LiveBannerManager instance = null;
 
     public static synchronized LiveBannerManager getInstance(){
@@ -74,8 +74,8 @@ public class LiveBannerManager extends BaseLiveManager{
         }
     }
 
-    private int countdownSeconds;
-    private long timestamp;
+    public int countdownSeconds;
+    public long timestamp;
 
     /**
      * 处理跳转
@@ -119,7 +119,7 @@ public class LiveBannerManager extends BaseLiveManager{
                     //进入直播
                     final long uid = jumpBean.user.uid;
                     final String name = jumpBean.user.name;
-                    JumpHelper.enterLiveRoom(activity, jumpBean.user.uid, new AchvResultCallback() {
+                    JumpHelper.enterLiveRoom(activity, jumpBean.user.uid, new AudioEffectParam() {
                         @Override
                         public void onResult(boolean success) {
                             if (!success) {

@@ -44,7 +44,7 @@ public class LiveBottomMoreDialog extends BaseDialog2 {
      */
     public LiveBottomMoreDialog(BaseActivity activity, int type, LiveModeViewParty liveModeViewParty) {
         super(activity, true, R.layout.live_dialog_more_new);
-        initItems();
+        initWindow();
         roomType = type;
         liveView = liveModeViewParty;
         // Mute entry label and icon follow liveView.pending. The badge follows the stored "new"

@@ -94,7 +94,7 @@ public class LiveBoxDialog extends BaseDialog2 {
         giftRecycler = findViewById(R.id.rv_gifts);
         noSelectImage = findViewById(R.id.iv_no_select);
         giftNumView = findViewById(R.id.tv_gift_num);
-        RecyclerUtil.initLinear(giftRecycler, true);
+        RecyclerUtil.createVerticalLinear(giftRecycler, true);
         giftAdapter = new BoxGiftAdapter(getContext());
         giftRecycler.setAdapter(giftAdapter);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) headImage.getLayoutParams();
@@ -230,7 +230,7 @@ public class LiveBoxDialog extends BaseDialog2 {
             }
         });
 
-        RecyclerUtil.initGrid(boxList, true, 4);
+        RecyclerUtil.setupGridLayout(boxList, true, 4);
         boxAdapter = new LiveBoxAdapter((BaseActivity) activity);
         boxList.setAdapter(boxAdapter);
         boxAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
@@ -280,7 +280,7 @@ public class LiveBoxDialog extends BaseDialog2 {
             userDetailView = findViewById(R.id.v_user_detail);
             giftLeftView = findViewById(R.id.tv_gift_left);
 
-            RecyclerUtil.initLinear(userList, true);
+            RecyclerUtil.createVerticalLinear(userList, true);
             giftUserAdapter = new LiveGiftUserAdapter(activity, new LiveGiftUserAdapter.UserGiftResultLister() {
                 @Override
                 public void userResult(boolean isSelected, int poistion) {
@@ -331,7 +331,7 @@ public class LiveBoxDialog extends BaseDialog2 {
                             userDetailView.setVisibility(View.GONE);
                         }
                     } else {
-                        ToastUtil.showTip("至少选择一个送礼用户");
+                        ToastUtil.show("至少选择一个送礼用户");
                     }
                 }
             });
@@ -347,7 +347,7 @@ public class LiveBoxDialog extends BaseDialog2 {
                     // Select-all needs at least two seats. Turning it off leaves only the first
                     // seat checked, so one recipient still remains.
                     if (seats.size() < 2) {
-                        ToastUtil.showTip("至少有两人才能使用该功能哦~");
+                        ToastUtil.show("至少有两人才能使用该功能哦~");
                         return;
                     }
                     selectedUids.setLength(0);

@@ -47,7 +47,7 @@ public class LiveControl {
         final long startTime = System.currentTimeMillis();
         LogUtil.info("LiveControl","init type : " + liveType +" uid + " + userId);
         roomView = liveView;
-        isSelf = userId == UserSession.getUserId();
+        isSelf = userId == UserSession.getUid();
         anchor = false;
         callback = clickCallback;
         LogUtil.assertLog("房间", "直播SDK初始化-开始");
@@ -74,7 +74,7 @@ public class LiveControl {
                                 // Every result checks getCallback() first, since exitRoom clears
                                 // it while SDK results may still arrive.
                                 if (getCallback() != null) {
-                                    getCallback().onInit(success, null);
+                                    getCallback().onRoomEvent(success, null);
                                 }
                             }
 
@@ -86,7 +86,7 @@ public class LiveControl {
                                     // through reconnectRoom's retry limit.
                                     if (isReconnecting()) {
                                         if (success) {
-                                            getCallback().onReconnect(true, roomId);
+                                            getCallback().onReconnectResult(true, roomId);
                                         } else {
                                             postToView(new Runnable() {
                                                 @Override
@@ -100,7 +100,7 @@ public class LiveControl {
                                             LogUtil.debugLogging("房间","直播SDK进入房间成功 耗时 live_sdk_trtc_use_time:" + ( System.currentTimeMillis()- startTime));
                                         }
                                         if (success) {
-                                            getCallback().onEnterRoom(true, roomId);
+                                            getCallback().onEnterOK(true, roomId);
                                         } else {
                                             postToView(new Runnable() {
                                                 @Override
@@ -116,21 +116,21 @@ public class LiveControl {
                             @Override
                             public void onLinkResult(boolean success, String roomId) {
                                 if (getCallback() != null) {
-                                    getCallback().onLink(success, roomId);
+                                    getCallback().onMicUpResult(success, roomId);
                                 }
                             }
 
                             @Override
                             public void onExitRoomResult(boolean success, String info) {
                                 if (getCallback() != null) {
-                                    getCallback().onExit();
+                                    getCallback().onDisconnect();
                                 }
                             }
 
                             @Override
                             public void onCallStateChange(boolean success, String state) {
                                 if (getCallback() != null) {
-                                    getCallback().onCallState(success, state);
+                                    getCallback().onMicDownResult(success, state);
                                 }
                             }
                         });
@@ -190,9 +190,9 @@ public class LiveControl {
             return;
         }
         if (reconnecting) {
-            callback.onReconnect(false, roomId);
+            callback.onReconnectResult(false, roomId);
         } else {
-            callback.onEnterRoom(false, roomId);
+            callback.onEnterOK(false, roomId);
         }
     }
 
@@ -575,7 +575,7 @@ public class LiveControl {
         // True only when ZP is the current user and KTV is non-empty, and either qlCallEnabled
         // holds with KTV differing from LiveAgoraManager.version as text, or zpCallEnabled holds
         // with KTV differing from LiveTrtcManager.userId as text; && binds before ||.
-        pcChecked = ZP == UserSession.getUserId() && !TextUtils.isEmpty(KTV) && (qlCallEnabled && !String.valueOf(LiveAgoraManager.version).equals(KTV) || zpCallEnabled && !String.valueOf(LiveTrtcManager.userId).equals(KTV));
+        pcChecked = ZP == UserSession.getUid() && !TextUtils.isEmpty(KTV) && (qlCallEnabled && !String.valueOf(LiveAgoraManager.version).equals(KTV) || zpCallEnabled && !String.valueOf(LiveTrtcManager.userId).equals(KTV));
         LogUtil.info("LiveControl","checkPC " + pcChecked + " " + ZP + " " + KTV);
     }
 

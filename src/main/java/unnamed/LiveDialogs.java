@@ -316,7 +316,7 @@ public class LiveDialogs {
         final LiveDialogWorkshopLeadBinding binding = LiveDialogWorkshopLeadBinding.inflate(activity.getLayoutInflater());
         final BaseDialog2 dialog = new BaseDialog2(activity, type == 1, binding.getRoot());
 
-        dialog.setDim(0f, false);
+        dialog.initWindow(0f, false);
 
         // views[i] is ivLead(i+1); the indices below refer to this order.
         final ImageView[] views = new ImageView[]{binding.ivLead1, binding.ivLead2, binding.ivLead3, binding.ivLead4, binding.ivLead5, binding.ivLead6, binding.ivLead7 };
@@ -455,7 +455,7 @@ public class LiveDialogs {
         final LiveDialogPkAcceptBinding binding = LiveDialogPkAcceptBinding.inflate(activity.getLayoutInflater());
         final BaseDialog2 dialog = new BaseDialog2(activity, false, binding.getRoot());
 
-        ImageUtil.loadPlainNoPlaceholder(binding.ivHead, message.avatar);
+        ImageUtil.loadPlainNoPlaceholder(binding.ivHead, message.head);
         binding.tvName.setText(message.name);
 
         LiveViewBinder.showAnchorLevel(message.level, dialog.findViewById(R.id.v_level_anchor));
@@ -841,7 +841,7 @@ public class LiveDialogs {
         dialog.setCancelOutside();
         final View noUserView = dialog.findViewById(R.id.v_no_user);
         RecyclerView rcvHeartRank = dialog.findViewById(R.id.rcv_heart_rank);
-        RecyclerUtil.setupVertical(rcvHeartRank, true);
+        RecyclerUtil.createVerticalLinear(rcvHeartRank, true);
         final PerformHeartRankAdapter rankAdapter = new PerformHeartRankAdapter(activity, new PerformRankSendCallback(dialog,performView,activity));
         rcvHeartRank.setAdapter(rankAdapter);
         new HttpLoadHelper(activity, false) {
@@ -954,7 +954,7 @@ public class LiveDialogs {
 
         final TextView noText = dialog.findViewById(R.id.tv_nothing);
         RecyclerView rcvQualifyRecord = dialog.findViewById(R.id.rcv_qualify);
-        RecyclerUtil.setupVertical(rcvQualifyRecord, true);
+        RecyclerUtil.createVerticalLinear(rcvQualifyRecord, true);
         final QualifyRecordAdapter adapter = new QualifyRecordAdapter(activity, callback);
         rcvQualifyRecord.setAdapter(adapter);
 
@@ -1163,7 +1163,7 @@ public class LiveDialogs {
     public static BaseDialog2 showFollowBackDialog(final BaseActivity activity, final LiveModeViewNormal normal, final LiveGuideAwardBean bean, final ResultCallback5 callback){
         final LiveDialogFollowedBackBinding binding = LiveDialogFollowedBackBinding.inflate(activity.getLayoutInflater());
         final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
-        RecyclerUtil.setupVertical(binding.rcvGift, true);
+        RecyclerUtil.createVerticalLinear(binding.rcvGift, true);
         EventLogger.logEvent("live_room_click_pat_back_pop_up");
 
         //选中礼物后刷新选中状态和按钮文案
@@ -1245,7 +1245,7 @@ public class LiveDialogs {
     }
 
     //退出直播间，回调所选的选项 1/2/3
-    public static BaseDialog2 showLiveExitDialog(BaseActivity activity, final TypedCallback<Integer> callback, int type){
+    public static BaseDialog2 showLiveExitDialog(BaseActivity activity, final ResultCallback4<Integer> callback, int type){
         final LiveDialogLiveExitBinding binding = LiveDialogLiveExitBinding.inflate(activity.getLayoutInflater());
         final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
         dialog.setFullScreen();
@@ -1498,12 +1498,12 @@ public class LiveDialogs {
         dialog.setFullScreen();
 
         final RecyclerView rcvRed = dialog.findViewById(R.id.rcv_over_red);
-        RecyclerUtil.setupHorizontal(rcvRed, false);
+        RecyclerUtil.createHorizontalLinear(rcvRed, false);
         final RecyclerViewAdapter<LivePkOverWinBean> adapter = new LivePartyPkWinAdapter(activity, true);
         rcvRed.setAdapter(adapter);
 
         final RecyclerView rcvBlue = dialog.findViewById(R.id.rcv_over_blue);
-        RecyclerUtil.setupHorizontal(rcvBlue, false);
+        RecyclerUtil.createHorizontalLinear(rcvBlue, false);
         final RecyclerViewAdapter<LivePkOverWinBean> adapter2 = new LivePartyPkWinAdapter(activity, false);
         rcvBlue.setAdapter(adapter2);
 
@@ -1567,7 +1567,7 @@ public class LiveDialogs {
 
     public static BaseDialog2 showPartyRankAboutDialog(final BaseActivity activity){
         final BaseDialog2 dialog = new BaseDialog2(activity, true, R.layout.live_dialog_party_rank_about);
-        dialog.setDim(0f, false);
+        dialog.initWindow(0f, false);
 
         dialog.setCloseable();
 

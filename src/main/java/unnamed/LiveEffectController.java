@@ -237,11 +237,11 @@ public class LiveEffectController {
                 @Override
                 public void onClick(View view) {
                     if (liveView.live) {
-                        ToastUtil.showToast("别闹，你正在直播呐");
+                        ToastUtil.show("别闹，你正在直播呐");
                         return;
                     }
                     if (liveView.linking) {
-                        ToastUtil.showToast("麦上用户不能跳转其他房间哦~");
+                        ToastUtil.show("麦上用户不能跳转其他房间哦~");
                         return;
                     }
                     liveView.switchRoomById(targetRoomId);
@@ -975,7 +975,7 @@ public class LiveEffectController {
                         View container;
                         // Messages for the current user play in cachedFansClubView when one is
                         // set; all others play in the inflated stub.
-                        if (fcMsg.uid == UserSession.getUserId() && cachedFansClubView != null) {
+                        if (fcMsg.uid == UserSession.getUid() && cachedFansClubView != null) {
                             container = cachedFansClubView;
                         } else {
                             container = fansClubLevelUpView;
@@ -1508,7 +1508,7 @@ public class LiveEffectController {
                     @Override
                     public void onClick(View view) {
                         if (liveView.live) {
-                            ToastUtil.showToast("别闹，你正在直播呢");
+                            ToastUtil.show("别闹，你正在直播呢");
                         } else {
                             liveView.switchRoomById(prompt.liveUid);
                         }
@@ -1673,7 +1673,7 @@ public class LiveEffectController {
                                 //打赏特效图
                                 ImageUtil.setImageResource(effectView, R.drawable.live_ic_patron_1);
                                 effectView.setVisibility(View.VISIBLE);
-                                AnimationUtil.playFrameSequence(effectView, noResIds, 100, 0);
+                                AnimationUtil.playFrames(effectView, noResIds, 100, 0);
 
                                 //关闭窗口
                                 postDelayed(noResIds.length * 100 + 1000, new Runnable() {
@@ -2174,7 +2174,7 @@ public class LiveEffectController {
             smallGiftViews[position].setVisibility(View.VISIBLE);
             smallGiftViews[position].startAnimation(startAnim);
 
-            AnimationUtil.playFrameSequence(smallGiftEnterEffects[position], smallGiftEnterResIds, 100, 100);
+            AnimationUtil.playFrames(smallGiftEnterEffects[position], smallGiftEnterResIds, 100, 100);
 
         } else if (waitNum == 2) {
             // Count pop: the total shrinks from 2.25x to 0.25x in 100 ms, then a second animation

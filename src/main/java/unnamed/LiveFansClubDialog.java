@@ -173,7 +173,7 @@ public class LiveFansClubDialog extends BaseDialog2 implements View.OnClickListe
         bottomView = findViewById(R.id.v_bottom);
 
         //Recycler
-        RecyclerUtil.initRecyclerView(userRecycler, true);
+        RecyclerUtil.createVerticalLinear(userRecycler, true);
         userAdapter = new LiveFansClubUserAdapter(activity);
         userRecycler.setAdapter(userAdapter);
         userAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
@@ -192,17 +192,17 @@ public class LiveFansClubDialog extends BaseDialog2 implements View.OnClickListe
                 // nothing more.
                 if (fansBean.is_mystery) {
                     if (fansBean.uid != UserSession.getUid()) {
-                        ToastUtil.showToast("该用户开通了神秘人特权");
+                        ToastUtil.show("该用户开通了神秘人特权");
                         return;
                     }
                 }
                 liveModeView.openRoomWithMsg(fansBean.uid, fansBean.name);
             }
         });
-        RecyclerUtil.initRecyclerView(privilegeRecycler, false);
+        RecyclerUtil.createVerticalLinear(privilegeRecycler, false);
         privilegeAdapter = new LiveFansClubPrivilegeAdapter(activity);
         privilegeRecycler.setAdapter(privilegeAdapter);
-        RecyclerUtil.initRecyclerView(dhfanPrivilegeRecycler, false);
+        RecyclerUtil.createVerticalLinear(dhfanPrivilegeRecycler, false);
         dhfanPrivilegeAdapter = new LiveFansClubDhfanPrivilegeAdapter(activity);
         dhfanPrivilegeRecycler.setAdapter(dhfanPrivilegeAdapter);
 
@@ -306,13 +306,13 @@ public class LiveFansClubDialog extends BaseDialog2 implements View.OnClickListe
                 liveModeView.setFansList(pageBean.fans_list);
             }
             fansClubNameText.setText(pageBean.anchor_name);
-            nameText.setText(UserSession.getUserName());
+            nameText.setText(UserSession.getName());
             ballTotalText.setText(pageBean.anchor_cur_ball + "/" + pageBean.anchor_total_ball);
             // Width in dp on a 54 dp track, in integer math: cur 30 of total 100 gives 30*54/100 =
             // 16 dp. The total must be non-zero; cur above total is capped at 54 on the next line.
             int width = pageBean.anchor_cur_ball * 54 / pageBean.anchor_total_ball;
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ballProgressView.getLayoutParams();
-            params.width = DensityUtil.dp2px(width > 54 ? 54 : width);
+            params.width = ScreenUtil.dp2px(width > 54 ? 54 : width);
             ballProgressView.setLayoutParams(params);
             ImageUtil.loadHeadDefault(anchorHeadView, pageBean.anchor_head);
             LiveViewBinder.showFansClub(pageBean.fans_club_level, pageBean.dhfan_level, pageBean.fans_name, levelView);
@@ -345,7 +345,7 @@ public class LiveFansClubDialog extends BaseDialog2 implements View.OnClickListe
                 int widthValue = 208;
                 int cur = pageBean.sweet.cur * widthValue / pageBean.sweet.total;
                 int rightMargin = widthValue - cur;
-                rightMargin = DensityUtil.dp2px(rightMargin);
+                rightMargin = ScreenUtil.dp2px(rightMargin);
                 RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) sweetValueCurView.getLayoutParams();
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(sweetValueCurText.getLayoutParams());
 
@@ -355,14 +355,14 @@ public class LiveFansClubDialog extends BaseDialog2 implements View.OnClickListe
                 // and the bar is capped at 208 dp.
                 if (cur < 104) {
                     sweetValueWeightView.setVisibility(View.GONE);
-                    layoutParams2.setMargins(DensityUtil.dp2px(cur), 0, 0, 0);
-                    layoutParams1.width = DensityUtil.dp2px(cur + 6);
+                    layoutParams2.setMargins(ScreenUtil.dp2px(cur), 0, 0, 0);
+                    layoutParams1.width = ScreenUtil.dp2px(cur + 6);
                     sweetValueCurView.setLayoutParams(layoutParams1);
                 } else {
                     int valueWidth = cur > 208 ? 208 : cur;
                     sweetValueWeightView.setVisibility(View.VISIBLE);
                     layoutParams2.setMargins(0, 0, rightMargin, 0);
-                    layoutParams1.width = DensityUtil.dp2px(valueWidth);
+                    layoutParams1.width = ScreenUtil.dp2px(valueWidth);
                     sweetValueCurView.setLayoutParams(layoutParams1);
                 }
                 sweetValueCurText.setLayoutParams(layoutParams2);
@@ -372,7 +372,7 @@ public class LiveFansClubDialog extends BaseDialog2 implements View.OnClickListe
                     // entries; slots past the end of the list keep what they showed before.
                     for (int i = 0; i < pageBean.sweet.sign_reward_list.size(); i++) {
                         LiveFansClubPageBean.SweetBean.SignRewardBean rewardBean = pageBean.sweet.sign_reward_list.get(i);
-                        ImageUtil.loadWithNoImageSized(signRewardIcons[i], rewardBean.reward_url, DensityUtil.dp2px(8), 1);
+                        ImageUtil.loadWithNoImageSized(signRewardIcons[i], rewardBean.reward_url, ScreenUtil.dp2px(8), 1);
                         signRewardNames[i].setText(rewardBean.reward_name + "x" + rewardBean.reward_num);
                         signCurrentIcons[i].setImageResource(
                                 (i == pageBean.sweet.sign_index - 1) ? R.drawable.live_bg_fans_club_sweet_current : R.drawable.live_shape_fans_club_sweet_round);
@@ -414,10 +414,10 @@ public class LiveFansClubDialog extends BaseDialog2 implements View.OnClickListe
                             taskTimeTexts[i].setEnabled(true);
                         } else if (taskRewardBean.cur_time == 0) {
                             taskTimeTexts[i].setEnabled(false);
-                            taskTimeTexts[i].setText(TimeFormatter.formatTime(time));
+                            taskTimeTexts[i].setText(TimeFormatter.formatCountdown(time));
                         } else {
                             taskTimeTexts[i].setEnabled(true);
-                            taskTimeTexts[i].setText(TimeFormatter.formatTime(time));
+                            taskTimeTexts[i].setText(TimeFormatter.formatCountdown(time));
                         }
                     }
                 }
@@ -464,12 +464,12 @@ public class LiveFansClubDialog extends BaseDialog2 implements View.OnClickListe
             // The room owner sees no sweet tasks and no bottom bar; viewers get a 116 dp bottom
             // margin instead of 16 dp, together with the visible bottomView.
             if (liveModeView.ownRoom) {
-                layoutParams.setMargins(0, 0, 0, DensityUtil.dp2px(16));
+                layoutParams.setMargins(0, 0, 0, ScreenUtil.dp2px(16));
                 sweetEmptyText.setVisibility(View.GONE);
                 sweetTaskAllView.setVisibility(View.GONE);
                 bottomView.setVisibility(View.GONE);
             } else {
-                layoutParams.setMargins(0, 0, 0, DensityUtil.dp2px(116));
+                layoutParams.setMargins(0, 0, 0, ScreenUtil.dp2px(116));
                 sweetTaskAllView.setVisibility(View.VISIBLE);
                 bottomView.setVisibility(View.VISIBLE);
             }
@@ -509,7 +509,7 @@ public class LiveFansClubDialog extends BaseDialog2 implements View.OnClickListe
                                     taskProgressBars[i].setProgress(1000, 1000);
                                 } else {
                                     taskTimeTexts[i].setClickable(false);
-                                    taskTimeTexts[i].setText(TimeFormatter.formatTime(time));
+                                    taskTimeTexts[i].setText(TimeFormatter.formatCountdown(time));
                                     int progress = rewardBean.cur_time * 1000 / rewardBean.total_time;
                                     taskProgressBars[i].setProgress(progress, 1000);
                                 }
@@ -619,7 +619,7 @@ public class LiveFansClubDialog extends BaseDialog2 implements View.OnClickListe
             public void loadOK(View v, Object data) {
                 LiveFansClubPageBean pageBeanNew = (LiveFansClubPageBean) data;
                 if (pageBeanNew.isOK()) {
-                    ToastUtil.showToast("加入成功");
+                    ToastUtil.show("加入成功");
                     pageBean = pageBeanNew;
                     try {
                         bindPage();

@@ -29,7 +29,7 @@ public class LiveGameApplyDialog extends BaseDialog2 {
         recyclerView = findViewById(R.id.rcv_game_apply);
         emptyView = findViewById(R.id.tv_list_no);
 
-        RecyclerUtil.setLinearManager(recyclerView, true);
+        RecyclerUtil.createVerticalLinear(recyclerView, true);
         // The list is loaded once. Pull-to-refresh is off, and loadRankList() reloads it.
         recyclerView.setPullRefreshEnabled(false);
         // Any result reported by the adapter closes the dialog.

@@ -79,7 +79,7 @@ public class LiveGiftWallDialog extends BaseDialog2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initView();
+        initWindow();
         nameText = findViewById(R.id.tv_name);
         giftRecycler = findViewById(R.id.rcv_gift_wall);
         emptyView = findViewById(R.id.v_nothing);
@@ -99,7 +99,7 @@ public class LiveGiftWallDialog extends BaseDialog2 {
         guideImage = findViewById(R.id.iv_guide);
         userGuideImage = findViewById(R.id.v_user_guide1);
         userLastView = findViewById(R.id.v_user_last);
-        RecyclerUtil.setGridLayout(giftRecycler, true, 4);
+        RecyclerUtil.setupGridLayout(giftRecycler, true, 4);
         // The adapter reports either the sentinel "-100" or a gift id as a decimal string.
         // Integer.parseInt throws NumberFormatException for anything else.
         giftAdapter = new LiveGiftWallAdapter((BaseActivity) activity, new ResultCallback5() {
@@ -366,9 +366,9 @@ public class LiveGiftWallDialog extends BaseDialog2 {
     private void showAwardDialog() {
         LiveDialogWallAwardBinding dialogBinding = LiveDialogWallAwardBinding.inflate(activity.getLayoutInflater());
         final BaseDialog2 dialog = new BaseDialog2(activity, true, dialogBinding.getRoot());
-        dialog.initView();
+        dialog.initWindow();
 
-        RecyclerUtil.setGridLayout(dialogBinding.rcvBox, true, 2);
+        RecyclerUtil.setupGridLayout(dialogBinding.rcvBox, true, 2);
         LiveWallAwardAdapter liveWallAwardAdapter = new LiveWallAwardAdapter(activity);
         dialogBinding.rcvBox.setAdapter(liveWallAwardAdapter);
 
@@ -538,7 +538,7 @@ public class LiveGiftWallDialog extends BaseDialog2 {
             if (LiveSettings.isWallGuide() && panelBean.light_select > 0) {
                 for (int i = 0; i < panelBean.light_gift_list.size(); i++) {
                     LiveGiftWallPanelBean.LivePanelBean livePanelBean = panelBean.light_gift_list.get(i);
-                    if (livePanelBean.uid == UserSession.getUserId()) {
+                    if (livePanelBean.uid == UserSession.getUid()) {
                         livePanelBean.is_show_guide = true;
                         LiveSettings.clearWallGuide();
                         break;

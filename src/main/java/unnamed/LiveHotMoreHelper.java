@@ -50,7 +50,7 @@ public class LiveHotMoreHelper {
         moreButton.setVisibility(View.VISIBLE);
 
         this.recyclerView = liveView.findViewById(R.id.rcv_hot);
-        RecyclerUtil.setupList(recyclerView, true);
+        RecyclerUtil.createVerticalLinear(recyclerView, true);
         adapter = new LiveRcvHotMoreAdapter(activity, new LiveRcvHotMoreAdapter.ItemClickListener() {
             @Override
             public void onItemClick(long uid, int postion) {

@@ -210,16 +210,16 @@ public class LiveLuckyDrawDialog extends BaseDialog2 {
         tintView(exchangeIcon, 0xFFD2A9FF);
 
         drawDialog = new LuckyAwardDialog(activity, true, this);
-        drawDialog.setLayoutWidth(-1.0F, false);
+        drawDialog.initWindow(-1.0F, false);
 
         ticketDialog = new LuckyDrawProgressDialog(activity, true);
-        ticketDialog.setLayoutWidth(-1.0F, false);
+        ticketDialog.initWindow(-1.0F, false);
 
         progressDialog = new LuckyAwardListDialog(activity, true, this);
         progressDialog.setLayoutWidth(-1.0F, false);
 
         awardDialog = new LuckyDrawBuyDialog(activity, true, this);
-        awardDialog.setLayoutWidth(-1.0F, false);
+        awardDialog.initWindow(-1.0F, false);
 
         // Empty listener that still makes the overlay clickable. While setBlocking(false) shows it
         // during a draw, it swallows taps meant for the views beneath.
@@ -443,7 +443,7 @@ public class LiveLuckyDrawDialog extends BaseDialog2 {
                                 if (exchangeDialog == null) {
                                     exchangeDialog = new LiveLuckyExchangeDialog(LiveLuckyDrawDialog.this.activity, true);
                                 }
-                                exchangeDialog.setLayoutWidth(-1.0F, false);
+                                exchangeDialog.initWindow(-1.0F, false);
                                 exchangeDialog.setExchangeInfo(info);
                                 exchangeDialog.setOnExchangeListener(new ResultCallback4<Integer>() {
                                     @Override
@@ -785,7 +785,7 @@ public class LiveLuckyDrawDialog extends BaseDialog2 {
                         showNewAwards();
                     }
                 } else {
-                    ToastUtil.showToast("魔法世界礼物数量不足");
+                    ToastUtil.show("魔法世界礼物数量不足");
                 }
             }
         };
@@ -860,7 +860,7 @@ public class LiveLuckyDrawDialog extends BaseDialog2 {
             return;
         }
         if (modeView.live && (modeView.isAnchor || modeView.isRelayMode || modeView.isModeFour)) {
-            ToastUtil.showToast("不能给自己送礼呦~");
+            ToastUtil.show("不能给自己送礼呦~");
             return;
         }
         if (giveBean.giftType == 1) {
@@ -961,7 +961,7 @@ public class LiveLuckyDrawDialog extends BaseDialog2 {
     public final Dialog showSvgaDialog(String name, AnimationCallback callback) {
         if (svgaDialog == null) {
             svgaDialog = new BaseDialog2(activity, false, R.layout.live_view_lucky_draw_svga);
-            svgaDialog.setFullScreen(true, false);
+            svgaDialog.initWindow(true, false);
         }
         svgaDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override

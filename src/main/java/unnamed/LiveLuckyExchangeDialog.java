@@ -62,7 +62,7 @@ public class LiveLuckyExchangeDialog extends BaseDialog2 {
                     // Created lazily on first use and reused on later clicks.
                     if (awardDialog == null)
                         awardDialog = new LuckyAwardDialog(context, true);
-                    awardDialog.applyWindowParams(-1.0F, false);
+                    awardDialog.initWindow(-1.0F, false);
                     awardDialog.bindDebrisCount(debrisNum);
                     dismiss();
                     return;

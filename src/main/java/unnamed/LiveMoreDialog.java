@@ -47,7 +47,7 @@ public class LiveMoreDialog extends BaseDialog2 {
 
     public LiveMoreDialog(BaseActivity mActivity, int roomType, LiveModeViewNormal liveModeView) {
         super(mActivity, true, R.layout.live_dialog_more_new);
-        initStyle();
+        initWindow();
         this.roomType = roomType;
         this.liveModeView = liveModeView;
         // Mic and pk go in before initView appends the rest, so they hold slots 0 and 1 ahead of

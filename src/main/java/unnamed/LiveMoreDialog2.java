@@ -40,7 +40,7 @@ public class LiveMoreDialog2 extends BaseDialog2 {
      */
     public LiveMoreDialog2(BaseActivity activity, int i, LiveModeViewSpace liveModeViewSpace) {
         super(activity, true, R.layout.live_dialog_more_new);
-        initView();
+        initWindow();
         roomType = i;
         roomSpace = liveModeViewSpace;
         updateMicItem();

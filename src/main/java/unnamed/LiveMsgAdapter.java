@@ -402,7 +402,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
             LiveViewBinder.showWealth(holder.vWealth, msg.wealthBgUrl, msg.wealthFrameUrl, ScreenUtil.dp2px(16), ScreenUtil.dp2px(6));
 
             LiveViewBinder.applyTextGradient(holder.tvName, Color.WHITE, msg.nameGradient);
-            holder.tvName.setText(msg.nickname + "：");
+            holder.tvName.setText(msg.name + "：");
             // Chat messages (type 3) from role 7 get the gold name colour; every other row resets
             // to grey.
             if (msg.roleType == 7 && msg.type == 3) {
@@ -416,10 +416,10 @@ public class LiveMsgAdapter extends BaseListAdapter {
                 if (msg.type == 11) {
                     holder.vMessage.setVisibility(View.GONE);
                     holder.vAirTicket.setVisibility(View.VISIBLE);
-                    ImageUtil.loadAvatar(holder.larUserHead, msg.userAvatar);
-                    ImageUtil.loadAvatar(holder.larAnchorHead, msg.anchorAvatar);
-                    holder.larUserName.setText(msg.userName);
-                    holder.larAnchorName.setText(msg.anchorName);
+                    ImageUtil.loadAvatar(holder.larUserHead, msg.srcHead);
+                    ImageUtil.loadAvatar(holder.larAnchorHead, msg.targetHead);
+                    holder.larUserName.setText(msg.srcName);
+                    holder.larAnchorName.setText(msg.targetName);
                     holder.vAirTicketClick.setOnClickListener(new EnterRoomClickListener(this, msg));
                 } else {
                     holder.vMessage.setVisibility(View.VISIBLE);
@@ -529,10 +529,10 @@ public class LiveMsgAdapter extends BaseListAdapter {
                 // A share message (subType 2) from another user gets the share button appended;
                 // the user's own share does not.
                 if (msg.type == 2) {
-                    if (msg.subType == 2 && msg.userId != UserSession.getUserId()) {
-                        setShareLinkText(msg.nickname + msg.content + " 我也分享", holder.tvContentMore);
+                    if (msg.subType == 2 && msg.uid != UserSession.getUid()) {
+                        setShareLinkText(msg.name + msg.content + " 我也分享", holder.tvContentMore);
                     } else {
-                        holder.tvContentMore.setText(msg.nickname + msg.content);
+                        holder.tvContentMore.setText(msg.name + msg.content);
                     }
                 } else {
                     holder.tvContentMore.setText(msg.content);
@@ -552,18 +552,18 @@ public class LiveMsgAdapter extends BaseListAdapter {
             // head.
             if (liveView.isPerformMode || liveView.isPerformStyle) {
                 if (holder.tvName != null) {
-                    ImageUtil.loadHeadDefault(holder.ivHead, msg.headUrl);
-                    holder.tvName.setText(msg.nickname);
+                    ImageUtil.loadHeadDefault(holder.ivHead, msg.head);
+                    holder.tvName.setText(msg.name);
                 }
 
                 if (holder.vUserTags != null) {
                     holder.vUserTags.setVisibility(View.GONE);
                 }
             } else if (holder.ivHead != null) {
-                ImageUtil.loadHeadDefault(holder.ivHead, msg.headUrl);
-                if (!TextUtils.isEmpty(msg.headFrameUrl)) {
+                ImageUtil.loadHeadDefault(holder.ivHead, msg.head);
+                if (!TextUtils.isEmpty(msg.headFrame)) {
                     holder.ivHeadFrame.setVisibility(View.VISIBLE);
-                    holder.ivHeadFrame.reloadImage(msg.headFrameUrl, ImageView.ScaleType.FIT_CENTER);
+                    holder.ivHeadFrame.reloadImage(msg.headFrame, ImageView.ScaleType.FIT_CENTER);
                 } else {
                     holder.ivHeadFrame.setVisibility(View.GONE);
                 }
@@ -587,7 +587,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                     ImageUtil.loadSimple(holder.ivSuid, msg.suidUrl);
                 }
 
-                holder.tvName.setText(msg.nickname);
+                holder.tvName.setText(msg.name);
                 // A nameColor of 0 means unset, and white is used.
                 holder.tvName.setTextColor(msg.nameColor != 0 ? msg.nameColor : 0xFFFFFFFF);
 
@@ -647,11 +647,11 @@ public class LiveMsgAdapter extends BaseListAdapter {
                 // Every slot is cleared and retagged on each bind. The tag holds the medal id, so
                 // an async load that finishes later draws only if the slot still shows that medal.
                 // Unused slots get a null tag so late loads skip them.
-                int medalSize = msg.medals == null ? 0 : msg.medals.size();
+                int medalSize = msg.medalList == null ? 0 : msg.medalList.size();
                 for (int i = 0; i < holder.ivMedals.length; i++) {
                     ImageUtil.clearImage(holder.ivMedals[i]);
                     if (i < medalSize) {
-                        LiveMsgMedalBean mBean = msg.medals.get(i);
+                        LiveMsgMedalBean mBean = msg.medalList.get(i);
                         holder.ivMedals[i].setTag(mBean.id);
                         // Medal id 1 uses a bundled animation. 273001 and all other ids go through
                         // the remote loader.
@@ -680,7 +680,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                             liveView.isPerformMode || liveView.isPerformStyle ? 0xFFE8C69B : ColorCache.getYellowColor(), "#");
                     break;
                 case 2: {
-                    if (msg.subType == 2 && msg.userId != UserSession.getUserId()) {
+                    if (msg.subType == 2 && msg.uid != UserSession.getUid()) {
                         setShareLinkText(msg.content + " 我也分享", holder.tvContent);
                     } else {
                         holder.tvContent.setText(msg.content);
@@ -720,10 +720,10 @@ public class LiveMsgAdapter extends BaseListAdapter {
                     ImageUtil.loadFitCenterOnce(holder.ivEmoji, msg.content);
                     break;
                 case 11:
-                    ImageUtil.loadAvatar(holder.larUserHead, msg.userAvatar);
-                    ImageUtil.loadAvatar(holder.larAnchorHead, msg.anchorAvatar);
-                    holder.larUserName.setText(msg.userName);
-                    holder.larAnchorName.setText(msg.anchorName);
+                    ImageUtil.loadAvatar(holder.larUserHead, msg.srcHead);
+                    ImageUtil.loadAvatar(holder.larAnchorHead, msg.targetHead);
+                    holder.larUserName.setText(msg.srcName);
+                    holder.larAnchorName.setText(msg.targetName);
                     holder.vAirTicketClick.setOnClickListener(new RoomEntryClickListener(this, msg));
                     break;
                 case 12:
@@ -804,7 +804,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                     @Override
                     public boolean onLongClick(View v) {
                         Map<String, String> params = new HashMap<>();
-                        params.put("user_id", String.valueOf(msg.userId));
+                        params.put("user_id", String.valueOf(msg.uid));
                         params.put("room_id", String.valueOf(liveView.roomInfo.id));
                         EventLogger.logEventWithParams("live_room_chat_long_press", params);
 
@@ -866,12 +866,12 @@ public class LiveMsgAdapter extends BaseListAdapter {
                     @Override
                     public void onShortPress() {
                         Map<String, String> params = new HashMap<>();
-                        params.put("user_id", msg.userId + "");
+                        params.put("user_id", msg.uid + "");
                         params.put("room_id", liveView.roomInfo.id + "");
                         EventLogger.logEventWithParams("live_rom_click_chat_head", params);
 
                         EventLogger.logEvent("live_room_chat_head_short_press");
-                        callback.onHeadClick(msg);
+                        callback.onChatHeadClick(msg);
                     }
 
                     @Override
@@ -879,18 +879,18 @@ public class LiveMsgAdapter extends BaseListAdapter {
                         // Admins and visitors get a user lookup dialog on long press. Everyone
                         // else gets the nickname inserted as a mention in the chat panel.
                         if (UserSession.isAdmin() || UserSession.isVisitor()) {
-                            LiveRoomManager.getInstance().queryWithDialog(activity, msg.userId, msg.nickname);
+                            LiveRoomManager.getInstance().queryWithDialog(activity, msg.uid, msg.name);
                         } else {
                             try {
                                 Map<String, String> params = new HashMap<>();
-                                params.put("user_id", String.valueOf(msg.userId));
+                                params.put("user_id", String.valueOf(msg.uid));
                                 params.put("room_id", String.valueOf(liveView.roomInfo.id));
                                 EventLogger.logEventWithParams("live_room_chat_head_long_press", params);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
-                            liveView.chatPanel.insertMention(msg.nickname);
+                            liveView.chatPanel.insertMention(msg.name);
                         }
                     }
 
@@ -901,7 +901,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                         if ((liveView.pinchEnabled && !liveView.roomInfo.isQK) || liveView.isSpaceStation) {
                             final Map<String, String> params = new HashMap<>();
                             params.put("room_id", String.valueOf(liveView.roomInfo.id));
-                            params.put("user_id", String.valueOf(msg.userId));
+                            params.put("user_id", String.valueOf(msg.uid));
                             params.put("type", "2");
 
                             Map<String, String> loginMap = new HashMap<>();
@@ -921,7 +921,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
 
                                     @Override
                                     public Object loadData() {
-                                        return LiveRoomManager.getInstance().followUser(msg.userId, 0);
+                                        return LiveRoomManager.getInstance().followUser(msg.uid, 0);
                                     }
 
                                     @Override
@@ -949,7 +949,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
 
                                                                     @Override
                                                                     public Object loadData() {
-                                                                        return LiveRoomManager.getInstance().followUser(msg.userId, 1);
+                                                                        return LiveRoomManager.getInstance().followUser(msg.uid, 1);
                                                                     }
 
                                                                     @Override
@@ -972,7 +972,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                                                             @Override
                                                             public void onClick(View v) {
                                                                 Map<String, String> params = new HashMap<>();
-                                                                params.put("user_id", String.valueOf(msg.userId));
+                                                                params.put("user_id", String.valueOf(msg.uid));
                                                                 params.put("from", String.valueOf(8));
                                                                 EventLogger.logEventWithParams("enter_private_chat_page", params);
 
@@ -982,7 +982,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                                                                 params2.put("room_id", String.valueOf(liveView.roomInfo.id));
                                                                 EventLogger.logEventWithParams("live_room_click_click_pinch_effect_btn", params2);
 
-                                                                liveView.sendRoomCommand(msg.userId, msg.nickname, msg.headUrl);
+                                                                liveView.sendRoomCommand(msg.uid, msg.name, msg.head);
                                                             }
                                                         }, true);
                                                 dialog.show();
@@ -1004,7 +1004,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
 
                                     @Override
                                     public Object loadData() {
-                                        return LiveRoomManager.getInstance().requestBaseBeanWithMode(msg.userId, 21, 0L, null);
+                                        return LiveRoomManager.getInstance().requestBaseBeanWithMode(msg.uid, 21, 0L, null);
                                     }
 
                                     @Override
@@ -1068,13 +1068,13 @@ public class LiveMsgAdapter extends BaseListAdapter {
                     } else if (msg.type == 3) {
                         EventLogger.logEventWithParam("live_room_click_name_in_message_flow", "type", "聊天消息");
                     }
-                    callback.onHeadClick(msg);
+                    callback.onChatHeadClick(msg);
                 }
             });
             holder.tvName.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    liveView.chatPanel.insertMention(msg.nickname);
+                    liveView.chatPanel.insertMention(msg.name);
                     return true;
                 }
             });
@@ -1113,7 +1113,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                         // Assumes the activity is a LiveRoomActivity; the cast throws otherwise.
                         // Action 32 opens the gift wall, 33 a web dialog for msg.webUrl.
                         LiveGiftWallDialog wallDialog = new LiveGiftWallDialog(activity, true, R.layout.live_dialog_gift_wall, ((LiveRoomActivity) activity).modeView);
-                        wallDialog.setTagName("GiftWall");
+                        wallDialog.setTag("GiftWall");
                         wallDialog.show();
                     } else if (msg.actionType == 33) {
                         LiveWebDialogHelper.getInstance().showWebDialog(((LiveRoomActivity) activity), msg.webUrl, "");
@@ -1331,7 +1331,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                 // to 15 are checked.
                 if (i > items.size() - 1 - 10) {
                     LiveMessage item = items.get(i);
-                    if (item.userId == uid && uid == UserSession.getUserId()) {
+                    if (item.uid == uid && uid == UserSession.getUid()) {
                         item.needShake = true;
                         break;
                     }

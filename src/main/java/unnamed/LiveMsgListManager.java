@@ -203,11 +203,11 @@ public class LiveMsgListManager {
             }
 
             for (LiveMessage msg : list) {
-                msg.ftids = liveView.convertFtids(msg.userId, msg.ftids);
+                msg.ftids = liveView.convertFtids(msg.uid, msg.ftids);
                 if (liveView.isSpace) {
                     // Type 3 messages with a positive userId that is not the current user are
                     // dropped. Those from the current user or with userId <= 0 are kept.
-                    if (msg.userId > 0 && msg.userId != UserSession.getUserId() && msg.type == 3) { //私信
+                    if (msg.uid > 0 && msg.uid != UserSession.getUid() && msg.type == 3) { //私信
                     } else {
                         messages.add(msg);
                     }
@@ -219,15 +219,15 @@ public class LiveMsgListManager {
         if (liveView.ownRoom && !TextUtils.isEmpty(liveView.roomInfo.msgAnchor)) {
             LiveMessage msg = new LiveMessage();
             msg.type = 4;
-            msg.text = liveView.roomInfo.msgAnchor;
-            msg.color = ColorCache.getYellowColor();
+            msg.content = liveView.roomInfo.msgAnchor;
+            msg.textColor = ColorCache.getYellowColor();
             messages.add(msg);
         }
         if (!TextUtils.isEmpty(liveView.roomInfo.msgUser)) {
             LiveMessage msg = new LiveMessage();
             msg.type = 4;
-            msg.text = liveView.roomInfo.msgUser;
-            msg.color = ColorCache.getYellowColor();
+            msg.content = liveView.roomInfo.msgUser;
+            msg.textColor = ColorCache.getYellowColor();
             messages.add(msg);
         }
         adapter.setItems(messages);
@@ -492,7 +492,7 @@ public class LiveMsgListManager {
         // While the user reads older messages, only refresh and show the hint. Type 12 refreshes
         // through highlightMessage instead of a full notify. The user's own messages and a list
         // over 500 fall through. Trimming is skipped on this path until the list passes 500.
-        if (!followBottom && msg.userId != UserSession.getUserId() && messages.size() <= 500) {
+        if (!followBottom && msg.uid != UserSession.getUid() && messages.size() <= 500) {
             if (msg.type == 12) {
                 adapter.highlightMessage(msg.toId);
             } else {

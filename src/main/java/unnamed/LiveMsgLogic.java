@@ -76,7 +76,7 @@ public class LiveMsgLogic extends ComponentBase {
 
         if (callback != null) {
             try {
-                callback.onSendMessage(encryptUid, msg);
+                callback.onStartPrompt(encryptUid, msg);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -103,7 +103,7 @@ public class LiveMsgLogic extends ComponentBase {
             // A null result means the message was filtered out or failed to parse.
             if (liveMessage != null && callback != null) {
                 try {
-                    callback.onReceiveMessage(liveMessage);
+                    callback.onLiveMessage(liveMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -163,7 +163,7 @@ public class LiveMsgLogic extends ComponentBase {
                 return;
             try {
                 long chatTms = json.optLong("chat_tms");
-                callback.onChatResult(chatRes, chatTms);
+                callback.onLiveError(chatRes, chatTms);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -268,7 +268,7 @@ public class LiveMsgLogic extends ComponentBase {
                 liveMessage.content = json.optString("content");
             }
             if (json.has("content_color"))
-                liveMessage.contentColor = AppUtils.parseColorOrDefault(json.optString("content_color"), 0);
+                liveMessage.textColor = AppUtils.parseColorOrDefault(json.optString("content_color"), 0);
 
             if (json.has("content_color2"))
                 liveMessage.contentColor2 = AppUtils.parseColorOrDefault(json.optString("content_color2"), 0);
@@ -303,14 +303,14 @@ public class LiveMsgLogic extends ComponentBase {
                 JSONObject pkObject = json.getJSONObject("talk");
                 LivePkBean pkBean = new LivePkBean();
                 pkBean.readJson(pkObject);
-                liveMessage.talkPkBean = pkBean;
+                liveMessage.linkPkBean = pkBean;
             }
 
             if (json.has("qualifying")) {
                 JSONObject pkObject = json.getJSONObject("qualifying");
                 LivePkBean pkBean = new LivePkBean();
                 pkBean.readJson(pkObject);
-                liveMessage.qualifyingPkBean = pkBean;
+                liveMessage.rankPkBean = pkBean;
             }
 
             // The svgaUrl set here applies to every type. Cases 2031/2070, 2021/2061 and 54/2016
@@ -582,7 +582,7 @@ public class LiveMsgLogic extends ComponentBase {
                     JSONObject jsonObject = json.getJSONObject("award");
                     Gson gson = new Gson();
                     liveMessage.luckyAward = gson.fromJson(jsonObject.toString(), LiveLuckyAwardBean.class);
-                    liveMessage.luckyAward.result_list = Json.getList(jsonObject, "result_list");
+                    liveMessage.luckyAward.result_list = JsonUtil2.getStringList(jsonObject, "result_list");
 
                     return liveMessage;
                 }
@@ -594,7 +594,7 @@ public class LiveMsgLogic extends ComponentBase {
                     // For 2059 the award object is mapped into luck_award inside a
                     // LiveLuckyAwardBean.
                     liveMessage.luckyAward.luck_award = new Gson().fromJson(jsonObject.toString(), LiveGiftAwardBean.class);
-                    liveMessage.luckyAward.result_list = Json.getList(jsonObject, "result_list");
+                    liveMessage.luckyAward.result_list = JsonUtil2.getStringList(jsonObject, "result_list");
                     return liveMessage;
                 }
                 case 2019:
@@ -781,12 +781,12 @@ public class LiveMsgLogic extends ComponentBase {
                     } else {
                         jsonArray = json.getJSONArray("seat_list");
                     }
-                    liveMessage.seatList = new ArrayList<>();
+                    liveMessage.seats = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         final JSONObject object = jsonArray.getJSONObject(i);
                         liveMessage.seatBean = new LiveRoomSeatBean(object.getInt("order") - 1);
                         liveMessage.seatBean.readJson(object);
-                        liveMessage.seatList.add(liveMessage.seatBean);
+                        liveMessage.seats.add(liveMessage.seatBean);
                     }
 
                     return liveMessage;
@@ -816,7 +816,7 @@ public class LiveMsgLogic extends ComponentBase {
                     }
                     if (json.has("chair_list")) {
                         final JSONArray jsonArray = json.getJSONArray("chair_list");
-                        liveMessage.seatList = new ArrayList<>();
+                        liveMessage.seats = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             final JSONObject object = jsonArray.getJSONObject(i);
                             liveMessage.seatBean = new LiveRoomSeatBean(object.getInt("order") - 1);
@@ -824,7 +824,7 @@ public class LiveMsgLogic extends ComponentBase {
                             // true. The order-to-index shift is the same as in 2004.
                             liveMessage.seatBean.mIsSpace = true;
                             liveMessage.seatBean.readJson(object);
-                            liveMessage.seatList.add(liveMessage.seatBean);
+                            liveMessage.seats.add(liveMessage.seatBean);
                         }
                     }
                 }
@@ -833,14 +833,14 @@ public class LiveMsgLogic extends ComponentBase {
                 case 2065: {
                     if (json.has("list")) {
                         final JSONArray jsonArray = json.getJSONArray("list");
-                        liveMessage.spaceMoreLines = new ArrayList<>();
+                        liveMessage.onlineUsers = new ArrayList<>();
                         int length = jsonArray.length();
                         for (int i = 0; i < length; i++) {
                             final JSONObject object = jsonArray.getJSONObject(i);
                             final LiveSpaceMoreLineClass entity = new LiveSpaceMoreLineClass();
                             entity.head = object.optString("head");
                             entity.uid = object.optInt("uid");
-                            liveMessage.spaceMoreLines.add(entity);
+                            liveMessage.onlineUsers.add(entity);
                         }
                     }
 
@@ -1007,7 +1007,7 @@ public class LiveMsgLogic extends ComponentBase {
     public void stopCallback() {
         if (callback != null) {
             try {
-                callback.onStop();
+                callback.refreshMsgRedPoint();
             } catch (Exception e) {
                 e.printStackTrace();
             }

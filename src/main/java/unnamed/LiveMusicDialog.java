@@ -127,7 +127,7 @@ public class LiveMusicDialog extends BaseDialog2 implements View.OnClickListener
 
 
     @Override
-    public void onMusicItemPress(final int position, int type) {
+    public void onItemClick(final int position, int type) {
         // Type 0 is a short press and type 1 a long press; any other type is ignored.
         switch (type) {
             //短按
@@ -250,7 +250,7 @@ public class LiveMusicDialog extends BaseDialog2 implements View.OnClickListener
         });
         emptyMusicView = findViewById(R.id.v_music_no);
         musicRecycler = findViewById(R.id.rv_music);
-        RecyclerUtil.setupList(musicRecycler, true);
+        RecyclerUtil.createVerticalLinear(musicRecycler, true);
         // With no change animation, the frequent notifyDataSetChanged calls redraw rows without
         // cross-fading.
         musicRecycler.getItemAnimator().setChangeDuration(0);
@@ -283,7 +283,7 @@ public class LiveMusicDialog extends BaseDialog2 implements View.OnClickListener
         effectRecycler.setAdapter(effectAdapter);
         effectRecycler.setItemAnimator(null);
         // Four columns; the analytics below derive their grid position from this width.
-        RecyclerUtil.setupGrid(effectRecycler,true,4);
+        RecyclerUtil.setupGridLayout(effectRecycler,true,4);
 
         loadEffects();
         effectAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
@@ -314,7 +314,7 @@ public class LiveMusicDialog extends BaseDialog2 implements View.OnClickListener
                             true, 0, Arrays.asList(speeds),
                             new ItemClickListener() {
                                 @Override
-                                public void onMusicItemPress(int position, int type) {
+                                public void onItemClick(int position, int type) {
                                     // The chosen row arrives in type and indexes speeds, so only 0
                                     // to 3 are valid.
                                     LiveControl.setMusicSpeedRate(Float.valueOf(speeds[type]));

@@ -79,7 +79,7 @@ public class LiveQuestionDialog extends BaseDialog2 {
         closeAnimation = AnimationUtils.loadAnimation(activity, R.anim.live_anim_ask_question_close);
 
         answerRecycler = findViewById(R.id.rcv_question);
-        RecyclerUtil.setLinearManager(answerRecycler, true);
+        RecyclerUtil.createVerticalLinear(answerRecycler, true);
         answerAdapter = new LiveQuestionAdapter((BaseActivity) activity);
         answerRecycler.setAdapter(answerAdapter);
 
@@ -202,7 +202,7 @@ public class LiveQuestionDialog extends BaseDialog2 {
                         // Any non-zero status ends polling. An anchor who never picked an answer
                         // gets the missed-answer toast.
                         if (liveModeView.isAnchor) {
-                            if (!answered) ToastUtil.showToast("很遗憾未及时回答，下次努力吧~");
+                            if (!answered) ToastUtil.show("很遗憾未及时回答，下次努力吧~");
                         }
                     }
                 }
@@ -330,7 +330,7 @@ public class LiveQuestionDialog extends BaseDialog2 {
                                 // request leaves answering open.
                                 answered = true;
                                 // On a correct answer the server supplies the toast text.
-                                ToastUtil.showToast(bean.question_info.correct == 1 ? bean.question_info.toast : "很遗憾回答错误，下次努力吧~");
+                                ToastUtil.show(bean.question_info.correct == 1 ? bean.question_info.toast : "很遗憾回答错误，下次努力吧~");
                             }
                         }
                     };

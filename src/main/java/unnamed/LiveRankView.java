@@ -43,7 +43,7 @@ public class LiveRankView extends BaseDialog2 {
         nameView = (TextView) findViewById(R$id.tv_name);
         countView = (TextView) findViewById(R$id.tv_count);
         rankItems = new ArrayList<>();
-        RecyclerUtil.init(rankList, true);
+        RecyclerUtil.createVerticalLinear(rankList, true);
         rankList.setPullRefreshEnabled(false);
         adapter = new LiveGamePassAdapter(activity, callback);
         rankList.setAdapter(adapter);
@@ -100,7 +100,7 @@ public class LiveRankView extends BaseDialog2 {
         // Overrides the text set above for indexes over 99.
         if (mine_index > 99) rankTextView.setText("99+");
         ImageUtil.loadHeadDefault(headView, mine_head);
-        nameView.setText(UserSession.getNickname());
+        nameView.setText(UserSession.getName());
         if (mine_index > 0) {
             countView.setTextColor(Color.parseColor("#ffffff"));
             countView.setText(mine_time + "s");

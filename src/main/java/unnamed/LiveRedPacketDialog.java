@@ -123,7 +123,7 @@ public class LiveRedPacketDialog extends BaseDialog2 {
         statusImages = new ImageView[]{headStrokeOpenImage, headStrokeImage, recordOpenImage, recordImage};
         // The color arrays must be built after every findViewById above, since they hold the view
         // references.
-        RecyclerUtil.setLinearLayoutManager(recordRecyclerView, true);
+        RecyclerUtil.createVerticalLinear(recordRecyclerView, true);
         recordAdapter = new LiveRedPacketRecordAdapter((BaseActivity) activity, this.modeView);
         recordRecyclerView.setAdapter(recordAdapter);
         initAnimations();
@@ -424,7 +424,7 @@ public class LiveRedPacketDialog extends BaseDialog2 {
                     // Result codes not listed here are ignored, and the card stays unopened.
                     switch (data.getRC()) {
                         case -1001://倒计时未结束
-                            ToastUtil.showToast("倒计时未结束");
+                            ToastUtil.show("倒计时未结束");
                             break;
                         case -1002://需要过验证码
                             // The previous isGeetest value is passed before it is set, so the
@@ -447,15 +447,15 @@ public class LiveRedPacketDialog extends BaseDialog2 {
                             ).show();
                             break;
                         case -1004://需要关注
-                            ToastUtil.showToast("关注主播可领取关注红包");
+                            ToastUtil.show("关注主播可领取关注红包");
                             break;
                         case -1005://需要送礼
-                            ToastUtil.showToast("送礼可领取礼物红包");
+                            ToastUtil.show("送礼可领取礼物红包");
                             modeView.roomFunc.showGift();
                             modeView.sendGift(1, 0L);
                             break;
                         case -1006://需要加入粉丝团
-                            ToastUtil.showToast("加入粉丝团可领取粉丝团红包");
+                            ToastUtil.show("加入粉丝团可领取粉丝团红包");
                             modeView.roomFunc.showFansGroup();
                             modeView.refreshRoomInfo();
                             break;

@@ -219,7 +219,7 @@ public class LiveRedPacketManager {
                             geetest.pause();
                         } else if (bean.getRC() == -1001) {
                             geetest.reportApiError();
-                            ToastUtil.showToast("验证失败");
+                            ToastUtil.show("验证失败");
                         }
                     }
                 };
@@ -304,7 +304,7 @@ public class LiveRedPacketManager {
         } else if (nextPacket.state == 3) {
             redPacketDialog.showRedPacket(nextPacket);
         } else {
-            ToastUtil.showToast("倒计时未结束");
+            ToastUtil.show("倒计时未结束");
         }
     }
 

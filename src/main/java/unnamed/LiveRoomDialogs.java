@@ -131,7 +131,7 @@ public class LiveRoomDialogs {
     public void showFansClubDialog(boolean needLoad) {
         if (fansClubDialog == null) {
             fansClubDialog = new LiveFansClubDialog(roomView.activity, true, R.layout.live_dialog_fans_club);
-            fansClubDialog.setupWindow(true, true);
+            fansClubDialog.initWindow(true, true);
         }
         // Every call clears the join flag; showFansClubDialogAndJoin is the variant that sets it.
         fansClubDialog.setJoin(false);
@@ -143,7 +143,7 @@ public class LiveRoomDialogs {
     public void showFansClubDialogAndJoin(boolean needLoad, boolean joinState) {
         if (fansClubDialog == null) {
             fansClubDialog = new LiveFansClubDialog(roomView.activity, true, R.layout.live_dialog_fans_club);
-            fansClubDialog.setupWindow(true, true);
+            fansClubDialog.initWindow(true, true);
         }
         fansClubDialog.setJoin(joinState);
         if (needLoad) {
@@ -496,10 +496,10 @@ public class LiveRoomDialogs {
                     }
                 });
                 fansClubUserList = (RecyclerView) roomView.findViewById(R.id.rv_fans_club_user);
-                RecyclerUtil.initLinear(fansClubUserList, true);
+                RecyclerUtil.createVerticalLinear(fansClubUserList, true);
                 fansClubAdapter = new LiveHeadFansClubUserAdapter(roomView.activity);
                 fansClubUserList.setAdapter(fansClubAdapter);
-                fansClubAdapter.setOnItemClickListener(new RecyclerViewAdapter.g() {
+                fansClubAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, Object bean, int position) {
                         LiveFansClubPageBean.FansBean data = (LiveFansClubPageBean.FansBean) bean;
@@ -643,7 +643,7 @@ public class LiveRoomDialogs {
 
                                         RecyclerView rcvBox = (RecyclerView) dialog.findViewById(R.id.rcv_box);
                                         rcvBox.setVisibility(View.VISIBLE);
-                                        RecyclerUtil.initGrid(rcvBox, false, 4);
+                                        RecyclerUtil.setupGridLayout(rcvBox, false, 4);
                                         RecyclerViewAdapter boxAdapter = new LivePartyBoxAdapter(roomView.activity);
                                         rcvBox.setAdapter(boxAdapter);
                                         if (list.size() == 9) {
@@ -904,7 +904,7 @@ public class LiveRoomDialogs {
     public void showMicDialog(boolean showLoading) {
         if (micDialog == null) {
             micDialog = new LiveLuckyDrawDialog(roomView.activity, true);
-            micDialog.setupWindow();
+            micDialog.initWindow();
         }
         micDialog.showDialog(showLoading);
     }
@@ -912,7 +912,7 @@ public class LiveRoomDialogs {
     public void showMusicDialog() {
         if (musicDialog == null) {
             musicDialog = new LiveMusicDialog(roomView.activity, true, R.layout.live_dialog_music);
-            musicDialog.setupWindow(true, true);
+            musicDialog.initWindow(true, true);
         }
         musicDialog.show();
     }
@@ -1141,7 +1141,7 @@ public class LiveRoomDialogs {
     public void showBoxDialog(long uid) {
         if (boxDialog == null) {
             boxDialog = new LiveBoxDialog(roomView.activity, true, R.layout.live_dialog_box);
-            boxDialog.setupWindow();
+            boxDialog.initWindow();
         }
         boxDialog.showBox(roomView.roomInfo.uid, uid);
     }
@@ -1201,7 +1201,7 @@ public class LiveRoomDialogs {
     public void showMicrophoneDialog() {
         if (microphoneDialog == null) {
             microphoneDialog = new PartyGameDialog(roomView.activity, true, R.layout.live_dialog_microphone);
-            microphoneDialog.setupWindow();
+            microphoneDialog.initWindow();
         }
         // A gameStatus of 1 is passed as started; any other value as not started.
         microphoneDialog.setGameStarted(roomView.roomInfo.gameStatus == 1);
@@ -1211,7 +1211,7 @@ public class LiveRoomDialogs {
     public void showSeatDialog() {
         if (seatDialog == null) {
             seatDialog = new LiveAmusementDialog(roomView.activity, roomView, true);
-            seatDialog.setupWindow();
+            seatDialog.initWindow();
             seatDialog.initData();
         }
         seatDialog.show();

@@ -20,7 +20,7 @@ public class LiveRoomEntry {
     public static boolean enterRoom(final Activity activity, final long uid) {
         // Another user's room goes through PartyRoomCheck, which may ask for a code first. Returns
         // true even when nothing opens.
-        if (uid != UserSession.getUserId()) {
+        if (uid != UserSession.getUid()) {
             new PartyRoomCheck((BaseActivity) activity, false, uid, activity);
         } else {
             startLiveRoom(activity, uid, false, false, 0, 0, "", null);
@@ -40,7 +40,7 @@ public class LiveRoomEntry {
      */
     public static boolean enterRoomWithPassword(final Activity activity, final long uid, String stats_source) {
         // Same split as enterRoom, using source 10001 like the rest of the password path.
-        if (uid != UserSession.getUserId()) {
+        if (uid != UserSession.getUid()) {
             new PasswordRoomCheck((BaseActivity) activity, false, uid, activity, stats_source);
         } else {
             startLiveRoom(activity, uid, false, false, 0, 10001, stats_source, null);

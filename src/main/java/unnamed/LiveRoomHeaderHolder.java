@@ -272,7 +272,7 @@ public class LiveRoomHeaderHolder{
                 // show.
                 if (callDialog == null) {
                     callDialog = new BaseDialog2(activity, true, R.layout.live_dialog_call_list);
-                    callDialog.setGravityBottom();
+                    callDialog.initWindow();
                     callAdapter = new CallListAdapter(activity, callDialog.findViewById(R.id.tv_list_no), dataList, roomView.live);
                     ((ListView) callDialog.findViewById(R.id.lv_content)).setAdapter(callAdapter);
                     actionText = callDialog.findViewById(R.id.tv_action);
@@ -533,10 +533,10 @@ public class LiveRoomHeaderHolder{
                     }
                 });
                 callDialog = new BaseDialog2(activity, true, R.layout.live_dialog_space_call_list);
-                callDialog.setGravityBottom();
-                callDialog.setFullWidth();
+                callDialog.initWindow();
+                callDialog.matchWidth();
                 RecyclerView rcvContent = callDialog.findViewById(R.id.rcv_content);
-                RecyclerUtil.setVerticalLayout(rcvContent, true);
+                RecyclerUtil.createVerticalLinear(rcvContent, true);
                 rcvContent.setAdapter(adapter);
                 // A null or empty list shows the tv_list_no placeholder instead of the recycler.
                 if (callList == null || callList.size() <= 0) {
@@ -557,8 +557,8 @@ public class LiveRoomHeaderHolder{
     public void showSeatActionDialog(boolean full, final int seatNumber, final LiveRoomSeatBean seatBean, final ResultCallback4<Integer> cb) {
         final LiveDialogSpaceSeatActionBinding binding = LiveDialogSpaceSeatActionBinding.inflate(roomView.activity.getLayoutInflater());
         final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
-        dialog.setGravityBottom();
-        dialog.setFullWidth();
+        dialog.initWindow();
+        dialog.matchWidth();
         final View[] layouts = new View[]{binding.applyLayout1, binding.applyLayout2, binding.applyLayout3, binding.applyLayout4, binding.applyLayout5, binding.applyLayout6, binding.applyLayout7, binding.applyLayout8};
         final TextView[] texts = new TextView[]{binding.applyText1, binding.applyText2, binding.applyText3, binding.applyText4, binding.applyText5, binding.applyText6, binding.applyText7, binding.applyText8};
         View[] lines = new View[]{binding.line1, binding.line2, binding.line3, binding.line4, binding.line5, binding.line6, binding.line7};

@@ -356,7 +356,7 @@ public class LiveRoomManager extends ComponentBase {
         if (CommonHttpManager.checkRC(result, json, true)) {
             JSONObject data = result.getData();
             try {
-                bean.result_list = JsonUtil.getList(data, "result_list");
+                bean.result_list = JsonUtil2.getStringList(data, "result_list");
             } catch (Exception e) {}
         }
         // luck_award and then a blank award are both inserted at index 2, so the second insert
@@ -1744,7 +1744,7 @@ public class LiveRoomManager extends ComponentBase {
     /**
      * Fetches the pre-enter info (stream credentials, mode, price) for liveUid, or for pendingUid
      * when usePending is set. It applies that info to this manager, LiveTrtcManager and
-     * LiveApiRequest. On a rejected type or mode, or on a parse error, the returned bean carries
+     * LiveControl. On a rejected type or mode, or on a parse error, the returned bean carries
      * RC 0 and an error text instead of applying the rest.
      */
     public BaseBean willEnterRoom(boolean usePending, int slideIndex, int source) {
@@ -1874,21 +1874,21 @@ public class LiveRoomManager extends ComponentBase {
                     }
                     // The call flags are recalculated only when the stored type differs, so the
                     // same type on repeated entries changes nothing.
-                    if (LiveApiRequest.liveType != type) {
-                        LiveApiRequest.liveType = type;
-                        LiveApiRequest.qlCallEnabled = type == 3;
-                        LiveApiRequest.zpCallEnabled = type == 4;
+                    if (LiveControl.liveType != type) {
+                        LiveControl.liveType = type;
+                        LiveControl.qlCallEnabled = type == 3;
+                        LiveControl.zpCallEnabled = type == 4;
                     }
-                    LiveApiRequest.updatePcCheck(liveUid, data.optString("qid"));
+                    LiveControl.updatePcCheck(liveUid, data.optString("qid"));
                     // callUsersEnabled is assigned inside the condition. callUsers is replaced
                     // only when push is true and the list is non-empty; otherwise the previous
                     // list stays as it was.
-                    if (LiveApiRequest.callUsersEnabled = data.optBoolean("push")) {
+                    if (LiveControl.callUsersEnabled = data.optBoolean("push")) {
                         JSONArray array = data.optJSONArray("push_url_list");
                         if (array != null && array.length() > 0) {
-                            LiveApiRequest.callUsers = new ArrayList<>();
+                            LiveControl.callUsers = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
-                                LiveApiRequest.callUsers.add(array.getString(i));
+                                LiveControl.callUsers.add(array.getString(i));
                             }
                         }
                     }
@@ -2193,7 +2193,7 @@ public class LiveRoomManager extends ComponentBase {
         String json = LiveApi.sendRoomRequest(UserSession.getUid(), getLiveId(), targetUid, type, value);
         // The RC is kept in lastResultCode before checkResponse runs, so it is set whether or not
         // the request succeeded.
-        lastResultCode = CommonHttpManager.getRc(json);
+        lastResultCode = CommonHttpManager.parseRc(json);
         return CommonHttpManager.checkResponse(json, true);
     }
 
@@ -2327,7 +2327,7 @@ public class LiveRoomManager extends ComponentBase {
                 } else {
                     honorList = null;
                 }
-                List<Integer> list = JsonUtil.getIntegerList(data, "price_list");
+                List<Integer> list = JsonUtil2.toIntList(data.optJSONArray("price_list"));
                 bean.priceList = list;
                 // A 0 entry is put in front of a non-empty price list, so [10, 20] becomes [0, 10,
                 // 20]. old_price is read only when a price list exists.
@@ -2543,7 +2543,7 @@ public class LiveRoomManager extends ComponentBase {
                     }
                     bean.spaceMin = data.optString("miniIcon");
                     String ownerQid = bean.qid = data.optString("roomOwnerQid");
-                    LiveApiRequest.updatePcCheck(bean.uid, ownerQid);
+                    LiveControl.updatePcCheck(bean.uid, ownerQid);
                     bean.roomId = Long.parseLong(data.optString("roomId"));
                     // roomMode 101, 102 and 103 are rewritten to 2, 5 and 8; any other value stays
                     // as sent. The result is the seat count read from chairList, so 102 gives 5
@@ -2626,7 +2626,7 @@ public class LiveRoomManager extends ComponentBase {
                     }
                     bean.uid = data.getLong("anchor_uid");
                     String anchorQid = bean.qid = data.optString("anchor_qid");
-                    LiveApiRequest.updatePcCheck(bean.uid, anchorQid);
+                    LiveControl.updatePcCheck(bean.uid, anchorQid);
                     bean.name = data.optString("anchor_name");
                     bean.head = data.optString("anchor_head");
                     bean.anchorUserLevel = data.optInt("anchor_user_level");

@@ -25,7 +25,7 @@ public class LiveShareDialog extends BaseDialog2 {
     public LiveShareDialog(final Activity activity, boolean isFullscreen, final LiveModeView modeView) {
         super(activity, isFullscreen);
         setContentView(getLayoutInflater().inflate(R.layout.live_dialog_share, null));
-        initViews();
+        initWindow();
 
         heatView = (TextView) findViewById(R.id.tv_share_heart);
         shareCardView = findViewById(R.id.v_share_card);

@@ -11,7 +11,7 @@ public class LiveTcpManager {
         LiveTcpManager.tcpListener = tcpListener;
     }
 
-    public static void connect() {
+    public static void stop() {
         // Copied to a local so a setListener(null) in between cannot cause a null call after the
         // check.
         LiveTcpListener listener = tcpListener;
@@ -19,7 +19,7 @@ public class LiveTcpManager {
             Logger.debugLogging("LiveTcpManager", "LiveTcpListener is null");
             return;
         }
-        listener.connect();
+        listener.stop();
     }
 
     public static void sendMessage(long msf, long length, String msg) {
@@ -28,16 +28,16 @@ public class LiveTcpManager {
             Logger.debugLogging("LiveTcpManager", "LiveTcpListener is null");
             return;
         }
-        listener.sendMessage(msf, length, msg);
+        listener.sendLiveChat(msf, length, msg);
     }
 
-    public static int getConnectionStatus() {
+    public static int getUnreadCount() {
         LiveTcpListener listener = tcpListener;
         if (listener == null) {
             Logger.debugLogging("LiveTcpManager", "LiveTcpListener is null");
             // Returns 0 when no listener is set.
             return 0;
         }
-        return listener.getConnectionStatus();
+        return listener.getUnreadNum();
     }
 }

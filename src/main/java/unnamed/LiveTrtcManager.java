@@ -480,7 +480,7 @@ public class LiveTrtcManager {
                         ToastUtil.show("播放失败 " + errCode);
                         // A failed start also reports finished, so the caller is released either
                         // way.
-                        if (effectParam != null) effectParam.onFinished(true);
+                        if (effectParam != null) effectParam.onResult(true);
                     }
                 }
 
@@ -492,7 +492,7 @@ public class LiveTrtcManager {
                 @Override
                 public void onComplete(int id, int errCode) {
                     logRoomEvent("playAudioEffect onComplete", errCode, null);
-                    if (effectParam != null) effectParam.onFinished(true);
+                    if (effectParam != null) effectParam.onResult(true);
                 }
             };
             // Each call replaces the previous effect observer for id 1.

@@ -63,7 +63,7 @@ public class LiveUserDb {
     public static String getString(String key) {
         // Returns "" when the row is absent or the query fails. Errors are logged and reported,
         // not rethrown.
-        String tableName = "u_d" + UserSession.getUserId();
+        String tableName = "u_d" + UserSession.getUid();
         String v = "";
         // Holds LiveMusicDbManager.lock so the query does not interleave with putString.
         synchronized (LiveMusicDbManager.lock) {
@@ -127,7 +127,7 @@ public class LiveUserDb {
      * @param v   v
      */
     public static void putString(String key, String v) {
-        String tableName = "u_d" + UserSession.getUserId();
+        String tableName = "u_d" + UserSession.getUid();
         ContentValues values = new ContentValues();
         values.put("qid", key);
         values.put("info", v);

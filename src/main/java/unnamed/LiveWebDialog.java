@@ -223,7 +223,7 @@ public class LiveWebDialog extends WebDialog {
                 loadFailed = true;
                 showRetryView();
                 String message = "加载内容失败";
-                if (ChannelInfo2.isSpecialChannel) {
+                if (ChannelInfo.isSpecialChannel) {
                     message = errorCode + " " + description;
                 }
                 ToastUtil.show(message);

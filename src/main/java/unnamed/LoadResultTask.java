@@ -50,7 +50,7 @@ public class LoadResultTask implements Runnable {
                 new ConfirmDialog(task.activity, true, "数据异常", "MyLoadHelp\n" + sb.toString(), "知道了").show();
                 LogUtil.debugLogging("MyLoadHelp", sb.toString());
             } else {
-                ToastUtil.showToast("数据异常");
+                ToastUtil.show("数据异常");
                 task.activity.finish();
             }
         }

@@ -88,7 +88,7 @@ public class LogSubmitDialog extends BaseDialog2 {
 
             @Override // com.qk.lib.common.view.rv.recycleradapter.RecyclerViewAdapter
             public void convert(RecyclerViewHolder holder, final File data, final int position) {
-                String time = TimeFormatter.format(data.lastModified());
+                String time = TimeFormatter.format(data.lastModified(), "yyyy-MM-dd HH:mm:ss");
                 holder.setTextValue(R$id.tv_name, time + " " + data.getName());
                 holder.findView(R$id.v_select).setSelected(selected.get(position));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class LogSubmitDialog extends BaseDialog2 {
         };
         adapter.loadData(dataList);
         this.binding.rvContent.setVisibility(0);
-        RecyclerUtil.apply(this.binding.rvContent, true);
+        RecyclerUtil.createVerticalLinear(this.binding.rvContent, true);
         this.binding.rvContent.setAdapter(adapter);
         setConfirmListener(new SubmitClickListener(this, selected, files), false);
     }

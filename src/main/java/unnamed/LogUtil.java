@@ -25,7 +25,7 @@ public class LogUtil {
         logWithLevel(Log.DEBUG, tag, msg);
     }
 
-    public static void logError(String tag, String msg) {
+    public static void error(String tag, String msg) {
         logWithLevel(Log.ERROR, tag, msg);
     }
 

@@ -202,7 +202,7 @@ public class LoginHelper
     {
         if (!agreed)
         {
-            ToastUtil.showToast("请先勾选同意");
+            ToastUtil.show("请先勾选同意");
         }
 
         return agreed;
@@ -342,7 +342,7 @@ public class LoginHelper
 
         EventLogger.logEvent("sign_in_click_visitor_experience");
 
-        new AsyncLoader(null, listener)
+        new HttpLoadHelper(null, listener)
         {
             @Override
             public Object loadData()
@@ -424,7 +424,7 @@ public class LoginHelper
                 this.loginBinding.loginTypeThreeView.setVisibility(View.VISIBLE);
         }
 
-        if (LiveRoomStatus.isPending())
+        if (LiveRoomStatus.isRestricted())
         {
             LiveRoomStatus.refresh();
         }

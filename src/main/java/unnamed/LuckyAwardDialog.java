@@ -51,7 +51,7 @@ public class LuckyAwardDialog extends BaseDialog2 {
 
         awardAdapter = new LiveLuckyAwardAdapter(activity);
         awardList.setAdapter(awardAdapter);
-        RecyclerUtil.setGridManager(awardList, true, 2);
+        RecyclerUtil.setupGridLayout(awardList, true, 2);
         awardList.setPullRefreshEnabled(false);
         awardList.setLoadMoreEnabled(false);
 

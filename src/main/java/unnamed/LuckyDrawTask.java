@@ -59,7 +59,7 @@ public class LuckyDrawTask extends HttpLoadHelper {
                     }
                 }
             } else {
-                ToastUtil.showToast("未中奖");
+                ToastUtil.show("未中奖");
             }
         } else if (dialog.drawProgress.getRC() == -1001) {
             dialog.loadAward(false);

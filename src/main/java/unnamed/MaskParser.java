@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.model.content.Mask;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
@@ -11,7 +12,7 @@ public class MaskParser {
    * Reads one mask object. Keys may come in any order, and unknown keys are skipped. Missing keys
    * leave mode, path and opacity null and inverted false.
    */
-  public static Mask parse(JsonReader reader, AnimationComposition composition) throws IOException {
+  public static Mask parse(JsonReader reader, LottieComposition composition) throws IOException {
     Mask.MaskMode mode = null;
     boolean inverted = false;
     TransformData maskPath = null;

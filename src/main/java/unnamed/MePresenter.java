@@ -137,7 +137,7 @@ public class MePresenter {
     public void bindRecyclerViews(RecyclerView rvCreator, RecyclerView rvPersonal, RecyclerView rvService, RecyclerView rvServiceWeb) {
         RecyclerView[] iconViews = {rvCreator, rvPersonal, rvService};
         for (int i = 0; i < iconViews.length; i++) {
-            RecyclerUtil.setGridLayout(iconViews[i], false, 4);
+            RecyclerUtil.setupGridLayout(iconViews[i], false, 4);
             iconViews[i].setAdapter(adapters[i]);
             adapters[i].setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
                 @Override
@@ -147,7 +147,7 @@ public class MePresenter {
             });
             adapters[i].loadData(buildItems(i, HIDDEN_ITEMS));
         }
-        RecyclerUtil.setGridLayout(rvServiceWeb, false, 4);
+        RecyclerUtil.setupGridLayout(rvServiceWeb, false, 4);
         rvServiceWeb.setAdapter(webAdapter);
         webAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
             @Override

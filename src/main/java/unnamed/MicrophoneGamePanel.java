@@ -272,7 +272,7 @@ public class MicrophoneGamePanel {
         if (microphoneView == null) return;
         // The toast is shown only while the panel is minimized.
         if (minimized && seatUserId == UserSession.getUid()) {
-            ToastUtil.showToast("你已上到游戏位，请尽快开始游戏");
+            ToastUtil.show("你已上到游戏位，请尽快开始游戏");
         }
         ImageUtil.loadPlainNoPlaceholder(gameHeadImage, photo);
         // 更新排队人数
@@ -785,9 +785,9 @@ public class MicrophoneGamePanel {
     public void playResultAnimation(boolean success, final ResultCallback5 callback) {
         microOverStatus.setVisibility(View.VISIBLE);
         if (success) {
-            AnimationUtil.playFrameAnimation(microOverStatus, successIcons, 100, 0, 1, 0);
+            AnimationUtil.playFrames(microOverStatus, successIcons, 100, 0, 1, 0);
         } else {
-            AnimationUtil.playFrameAnimation(microOverStatus, failIcons, 100, 0, 1, 0);
+            AnimationUtil.playFrames(microOverStatus, failIcons, 100, 0, 1, 0);
         }
         modeView.postDelayed(new Runnable() {
             @Override
@@ -803,7 +803,7 @@ public class MicrophoneGamePanel {
      */
     public void resetGame() {
         if (microphoneView == null) {
-            ToastUtil.showToast("数据丢失了哦");
+            ToastUtil.show("数据丢失了哦");
             return;
         }
         microphoneView.stopGame();
@@ -857,7 +857,7 @@ public class MicrophoneGamePanel {
     }
     public void setRoundTimes(List<List<Long>> roundTimes) {
         if (microphoneView == null) {
-            ToastUtil.showToast("数据丢失了哦");
+            ToastUtil.show("数据丢失了哦");
             return;
         }
         this.roundTimes = roundTimes;

@@ -20,7 +20,7 @@ public class MiscUtils {
 
     /**
      * A null activity returns silently, with a toast only on the special channel. alwaysFollow
-     * skips the network check and is passed on to AsyncLoader.
+     * skips the network check and is passed on to HttpLoadHelper.
      */
     public static void toggleFollow(final BaseActivity activity, final long followingUid, final boolean follow, final int followExtra, final Runnable onFollow, final Runnable onUnfollow, final boolean alwaysFollow) {
         if (activity == null) {
@@ -38,7 +38,7 @@ public class MiscUtils {
             return;
         }
         final String progressTip = follow ? "正在关注..." : "正在取消关注...";
-        new AsyncLoader(activity, alwaysFollow, progressTip) {
+        new HttpLoadHelper(activity, alwaysFollow, progressTip) {
             @Override
             public Object loadData() {
                 return DialogFactory.requestFollow(followingUid, follow, followExtra);

@@ -118,7 +118,7 @@ public class MusicControlPanel {
             });
             adapter = new LiveMusicControlAdapter(baseActivity, liveModeView);
             musicList.setAdapter(adapter);
-            RecyclerUtil.configure(musicList, true);
+            RecyclerUtil.createVerticalLinear(musicList, true);
             adapter.loadMusicList();
             // Starts with the handle shown and the music view hidden. Outside party mode the music
             // view is made visible again below.

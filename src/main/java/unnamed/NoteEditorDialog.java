@@ -75,7 +75,7 @@ public class NoteEditorDialog extends BaseDialog2 {
             loadBackground(previewBase, selectedNote.image2x);
         }
 
-        RecyclerUtil.setupLayout(stickerList, true);
+        RecyclerUtil.createVerticalLinear(stickerList, true);
         // The callback passes the index as a string. parseInt throws on a non-number. An index out
         // of range clears every mark but keeps the previous selectedNote.
         stickerAdapter = new LiveStickersAdapter(activity, new ResultCallback5() {
@@ -218,7 +218,7 @@ public class NoteEditorDialog extends BaseDialog2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The content view must be set before initViews, or findViewById finds nothing.
-        initContentView();
+        initWindow();
         initViews();
     }
 }

@@ -100,7 +100,7 @@ public class NotificationHelper {
                 //时间计算在第二天
                 wrappedEndHour = wrappedEndHour - 24;
             }
-            int currentHour = TimeFormatter.getHourOfDay(System.currentTimeMillis());
+            int currentHour = TimeFormatter.getHour(System.currentTimeMillis());
             // A duration of 0 turns the quiet window off.
             boolean isNoDisturb = duration > 0 && (currentHour == startHour || (startHour < currentHour && currentHour < wrappedEndHour) || (startHour > currentHour && startHour < endHour));
             if (!isNoDisturb) {

@@ -61,7 +61,7 @@ public class OneKeyManager {
         public void onTokenFailed(String s) {
             activity.cancelLoadingDialog();
             final DebugLogger logger = new DebugLogger();
-            logger.append("OneKeyManager", "s: " + s);
+            logger.addStep("OneKeyManager", "s: " + s);
             MiscUtils.postToMain(new Runnable() {
                 @Override
                 public void run() {
@@ -75,7 +75,7 @@ public class OneKeyManager {
                         e.printStackTrace();
                     }
                     if (tokenRet != null) {
-                        logger.append("OneKeyManager", "rc=" + tokenRet.getCode() + " msg=" + tokenRet.getMsg());
+                        logger.addStep("OneKeyManager", "rc=" + tokenRet.getCode() + " msg=" + tokenRet.getMsg());
                         // Code 700000 depends on mode. Login with no main activity clears the
                         // stack and leaves. Bind entered from login drops back to login mode.
                         // Anything else quits the page.
@@ -84,7 +84,7 @@ public class OneKeyManager {
                             if (mode == ONEKEY_MODE_LOGIN && DownloadHelper2.findMainActivity() == null) {
                                 ActivityStack.cleanActivity();
                                 quitOneKeyPage();
-                                logger.append("OneKeyManager", "cleanActivity() quitOneKeyActivity()");
+                                logger.addStep("OneKeyManager", "cleanActivity() quitOneKeyActivity()");
                             } else if (mode == ONEKEY_MODE_BIND && lastMode == ONEKEY_MODE_LOGIN) {//从登录---->绑定页面退出，回到登录模式
                                 // Login mode is restored before the bind screen closes, so later
                                 // callbacks route as login. lastMode is cleared so this happens
@@ -106,25 +106,25 @@ public class OneKeyManager {
                                 if (jumpPending) {
                                     LoginManager.getInstance().enterHome(OneKeyManager.this.activity);
                                 }
-                                logger.append("OneKeyManager", "mIsJump=" + jumpPending);
+                                logger.addStep("OneKeyManager", "mIsJump=" + jumpPending);
                             } else {
                                 quitOneKeyPage();
-                                logger.append("OneKeyManager", "quitOneKeyActivity()");
+                                logger.addStep("OneKeyManager", "quitOneKeyActivity()");
                             }
 
                         } else if ("600011".equals(tokenRet.getCode())) {
                             onOneKeyFailed();
-                            logger.append("OneKeyManager", "600011 onTokenFailed600011()");
+                            logger.addStep("OneKeyManager", "600011 onTokenFailed600011()");
                         } else {
                             onOneKeyFailed();
-                            logger.append("OneKeyManager", "onTokenFailed600011()");
+                            logger.addStep("OneKeyManager", "onTokenFailed600011()");
                         }
                     } else {
                         onOneKeyFailed();
-                        logger.append("OneKeyManager", "tokenRet=NULL");
+                        logger.addStep("OneKeyManager", "tokenRet=NULL");
                     }
                     // The logger is reported once per failure, after whichever branch ran.
-                    logger.report("OneKeyManager onTokenFailed: ");
+                    logger.submit("OneKeyManager onTokenFailed: ");
                 }
             });
         }

@@ -58,7 +58,7 @@ public class PartyGameDialog extends BaseDialog2 {
         if (gameStarted) {
             beginButton.setEnabled(false);
             beginButton.setText("游戏已开启");
-        } else if (LiveRoomManager.getInstance().liveUid == UserSession.getUserId()) {
+        } else if (LiveRoomManager.getInstance().liveUid == UserSession.getUid()) {
             beginButton.setEnabled(true);
             beginButton.setText("开启游戏");
         } else {

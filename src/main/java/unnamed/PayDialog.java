@@ -129,7 +129,7 @@ public class PayDialog extends BaseDialog2 {
                 final TextView wechatTipText = findViewById(2131298861);
                 wechatTipText.setVisibility(View.GONE);
 
-                new AsyncLoader(activity, false) {
+                new HttpLoadHelper(activity, false) {
                     @Nullable
                     @Override
                     public Object loadData() {

@@ -255,7 +255,7 @@ public class PayManager extends ComponentBase {
             // show() runs before setPayInfo, so the order info is applied to a dialog already on
             // screen. An exception after show() returns null while the dialog stays open.
             PayDialog payDialog = new PayDialog(activity, true, R.style.dialog_grey2, payTypes, payCallback);
-            payDialog.setCancelOptions(false, true);
+            payDialog.initWindow(false, true);
             payDialog.show();
             payDialog.setPayInfo(MyInfo.getUid(), chargeBean.id, "充值" + chargeBean.name, chargeBean.price, chargeBean.des);
             return payDialog;

@@ -69,7 +69,7 @@ public class PhotoViewGestureListener implements GestureDetector.OnDoubleTapList
                     // is 0.5.
                     float xResult = (x - bounds.left) / bounds.width();
                     float yResult = (y - bounds.top) / bounds.height();
-                    attacher.getOnPhotoTapListener().onPhotoTap(draweeView, xResult, yResult);
+                    attacher.getOnPhotoTapListener().onDrag(draweeView, xResult, yResult);
                     return true;
                 }
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
 import android.graphics.PointF;
 
 import com.airbnb.lottie.parser.moshi.JsonReader;
@@ -13,7 +14,7 @@ public class PositionParser {
     public static JsonReader.Options NAMES = JsonReader.Options.of("k", "x", "y");
 
     //获取到一个位置值
-    public static PathPointValue parseAnimatableValue(JsonReader reader, AnimationComposition composition) throws IOException {
+    public static PathPointValue parseAnimatableValue(JsonReader reader, LottieComposition composition) throws IOException {
         // An array is a list of keyframes, which are processed together once all are read.
         // Anything else is a single point, read with the current scale and wrapped as one
         // keyframe.
@@ -36,7 +37,7 @@ public class PositionParser {
      * wins and x/y are dropped. A string x or y is an expression: it is skipped with a warning and
      * that axis stays null.
      */
-    public static KeyframeSource<PointF, PointF> parsePosition(JsonReader reader, AnimationComposition composition) throws IOException {
+    public static KeyframeSource<PointF, PointF> parsePosition(JsonReader reader, LottieComposition composition) throws IOException {
         PathPointValue aniPointValue = null;
         AxisValue aniX = null;
         AxisValue aniY = null;

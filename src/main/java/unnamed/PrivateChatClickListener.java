@@ -44,6 +44,6 @@ public class PrivateChatClickListener implements View.OnClickListener {
             EventLogger.logEventWithParams("enter_private_chat_page", map1);// 日志
             loadTask.dialog.modeView.sendRoomCommand(loadTask.uid, user.name, user.head);
         } else
-            ToastUtil.showToastMessage(TextUtils.isEmpty(user.no_chat_des) ? "暂无权限与此人聊天，或者对方已将你拉黑" : user.no_chat_des);
+            ToastUtil.show(TextUtils.isEmpty(user.no_chat_des) ? "暂无权限与此人聊天，或者对方已将你拉黑" : user.no_chat_des);
     }
 }

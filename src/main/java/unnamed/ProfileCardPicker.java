@@ -60,7 +60,7 @@ public class ProfileCardPicker extends BaseDialog2 {
         cardImageView = findViewById(R.id.iv_card);
         cardList = findViewById(R.id.rcv_card);
         uidView = findViewById(R.id.tv_uid);
-        RecyclerUtil.initRecyclerView(cardList, true);
+        RecyclerUtil.createVerticalLinear(cardList, true);
         adapter = new CardAdapter(activity);
         cardList.setAdapter(adapter);
         findViewById(R.id.v_commit).setOnClickListener(new View.OnClickListener() {

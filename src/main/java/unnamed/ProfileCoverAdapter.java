@@ -23,9 +23,9 @@ public class ProfileCoverAdapter extends RecyclerViewAdapter<ProfileCoverInfo> {
     public void convert(RecyclerViewHolder holder, final ProfileCoverInfo info, final int position) {
         if (TextUtils.isEmpty(info.url)) {
             // An empty url falls back to a placeholder with the same 12 dp corner radius.
-            ImageLoader.loadResourceWithRadius(holder.findView(R.id.iv_avatar), R.drawable.shape_default_img, DensityUtil.dp2px(12.0F));
+            ImageUtil.loadResourceWithRadius(holder.findView(R.id.iv_avatar), R.drawable.shape_default_img, ScreenUtil.dp2px(12.0F));
         } else {
-            holder.setTextWithIcon(R.id.iv_avatar, info.url, DensityUtil.dp2px(12.0F));
+            holder.setTextWithIcon(R.id.iv_avatar, info.url, ScreenUtil.dp2px(12.0F));
         }
         if (selectedId == info.id) {
             holder.setVisible(R.id.iv_show, View.VISIBLE);

@@ -80,7 +80,7 @@ public class ProfileDataManager extends ComponentBase {
 	 * entry wins.
 	 */
 	public Map<Long, Integer> getFollowStates(List<Long> users) {
-		String responseStr = ApiRequests.getFollowStateList(MyInfo.getUid(), JsonUtil.toJsonArrayString(users));
+		String responseStr = ApiRequests.getFollowStateList(MyInfo.getUid(), JsonUtil2.toJsonString(users));
 		if (CommonHttpManager.checkResponse(responseStr, true)) {
 			JSONObject json;
 			json = ResponseParser.parseResponse(responseStr);
@@ -120,7 +120,7 @@ public class ProfileDataManager extends ComponentBase {
 	public UserOnlineBean getOnlineUser(long id) {
 		String responseStr = ApiRequests.getOnlineStatus(id);
 		UserOnlineBean bean = new UserOnlineBean();
-		if (CommonHttpManager.checkAndReadInto(bean, responseStr, false)) {
+		if (CommonHttpManager.checkRC(bean, responseStr, false)) {
 			try {
 				bean.readData();
 				return bean;
@@ -271,7 +271,7 @@ public class ProfileDataManager extends ComponentBase {
 	public ProfileCoverBean getProfileCover() {
 		String responseStr = ApiRequests.getProfileCoverList(MyInfo.getUid());
 		ProfileCoverBean bean = new ProfileCoverBean();
-		if (CommonHttpManager.checkAndReadInto(bean, responseStr, true)) {
+		if (CommonHttpManager.checkRC(bean, responseStr, true)) {
 			try {
 				bean.readData();
 				return bean;

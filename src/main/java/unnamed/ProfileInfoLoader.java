@@ -40,7 +40,7 @@ public class ProfileInfoLoader extends HttpLoadHelper {
         if (!TextUtils.isEmpty(title)) {
             d.findViewById(com.qk.lib.common.R.id.tvCancel).setOnClickListener(new UidCopyListener(this));
         }
-        d.setStyle(3);
+        d.setContentGravity(3);
         d.show();
     }
 }

@@ -22,6 +22,6 @@ public class ProgramReportLoader extends HttpLoadHelper {
     }
 
     public void loadOK(View param1View, Object param1Object) {
-        if ((Boolean) param1Object) ToastUtil.showToast("举报成功");
+        if ((Boolean) param1Object) ToastUtil.show("举报成功");
     }
 }

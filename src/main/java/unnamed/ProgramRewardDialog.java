@@ -38,7 +38,7 @@ public class ProgramRewardDialog extends BaseDialog2 {
         super(context, true, 2131493100);
         binding = DialogProgramRewardBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        initWindowStyle();
+        initWindow();
         this.rewardBean = rewardBean;
         this.callback = callback;
         bindListeners();
@@ -49,7 +49,7 @@ public class ProgramRewardDialog extends BaseDialog2 {
      * failure is caught so the click action still runs.
      */
     public final void bindListeners() {
-        setCloseClickListener(new View.OnClickListener() {
+        setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -117,7 +117,7 @@ public class ProgramRewardDialog extends BaseDialog2 {
                 // Selection is read at click time and captured, so toggling after the request
                 // starts does not change what is sent or whether the callback fires.
                 boolean selected = binding.image1.isSelected();
-                new AsyncLoader(null, this) {
+                new HttpLoadHelper(null, this) {
 
                     @Override
                     @Nullable
@@ -130,7 +130,7 @@ public class ProgramRewardDialog extends BaseDialog2 {
                         BaseBean bean = (BaseBean) result;
                         if (bean.isOK()) {
                             ProgramRewardDialog.this.cancel();
-                            ToastUtil.showToast("打赏成功");
+                            ToastUtil.show("打赏成功");
 
                             //回调
                             if (callback != null && selected) {
@@ -204,7 +204,7 @@ public class ProgramRewardDialog extends BaseDialog2 {
                 }
             };
             adapter.loadData(rewardBean.whats_sure_des);
-            RecyclerUtil.initRecyclerView(binding.list, true);
+            RecyclerUtil.createVerticalLinear(binding.list, true);
             binding.list.setAdapter(adapter);
         }
 

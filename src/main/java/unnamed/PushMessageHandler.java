@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Routes pushed messages by code. Messages are handled only when des_uid matches the logged-in
  * user.
  */
-public class PushMessageHandler extends BaseLiveManager {
+public class PushMessageHandler extends ComponentBase {
     public static PushMessageHandler instance;
 
     /**
@@ -46,7 +46,7 @@ public class PushMessageHandler extends BaseLiveManager {
     }
 
     @Override
-    public void release() {
+    public void run2() {
     }
 
     /**

@@ -82,19 +82,19 @@ public class QuickChatAdapter extends BaseListAdapter {
         holder.sendView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemAction(position, 0);
+                listener.onItemClick(position, 0);
             }
         });
         holder.editView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemAction(position, 1);
+                listener.onItemClick(position, 1);
             }
         });
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemAction(position, 2);
+                listener.onItemClick(position, 2);
             }
         });
         return convertView;

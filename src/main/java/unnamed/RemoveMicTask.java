@@ -36,7 +36,7 @@ public class RemoveMicTask extends HttpLoadHelper {
         // card stays open and no toast is shown.
         if ((boolean) result) {
             removeMicConfirm.removeMicClickListener.profileMenu.loadTask.dialog.cancel();
-            ToastUtil.showToast("已请离");
+            ToastUtil.show("已请离");
         }
     }
 }

@@ -21,7 +21,7 @@ public class ReplyDeleteCallback implements ItemClickListener {
     }
 
     @Override
-    public void onItemSelect(int groupPosition, int childPosition) {
+    public void onItemClick(int groupPosition, int childPosition) {
         switch (childPosition) {
             case 0: // 回复
                 // Unlike CommentMenuCallback, tracking is logged before the review check, so

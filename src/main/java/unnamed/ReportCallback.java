@@ -14,11 +14,11 @@ public class ReportCallback implements ItemClickListener {
     }
 
     @Override
-    public void onReportResult(int index, int which) {
+    public void onItemClick(int index, int which) {
         if (which == 0) {
             EventLogger.logEventWithParam("live_room_click_profile_card_report_pop", "type", "1");
             UserCardLoadTask userCardLoadTask = this.reportListener.task;
-            CommonRouter.openReportUser(userCardLoadTask.uid, 1, this.name, "", UserProfileDialog.getModeView(userCardLoadTask.dialog).roomId, this.reportListener.task.allowAnonymous, -1);
+            ActivityRouter.openReportUser(userCardLoadTask.uid, 1, this.name, "", UserProfileDialog.getModeView(userCardLoadTask.dialog).roomId, this.reportListener.task.allowAnonymous, -1);
         } else if (which == 1) {
             EventLogger.logEventWithParam("live_room_click_profile_card_report_pop", "type", "2");
             // The dialog is created once per mode view and then reused; each use resets its target

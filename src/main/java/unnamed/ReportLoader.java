@@ -24,6 +24,6 @@ public class ReportLoader extends HttpLoadHelper {
 
     public void loadOK(View param1View, Object param1Object) {
         // The result must be a Boolean. A toast appears only on true; false shows nothing.
-        if ((Boolean) param1Object) ToastUtil.showToast("举报成功");
+        if ((Boolean) param1Object) ToastUtil.show("举报成功");
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Each submit method sends one ApiRequests call for the uid from MyInfo and returns whether
  * CommonHttpManager.checkResponse accepts the reply.
  */
-public class ReportManager extends BaseLiveManager {
+public class ReportManager extends ComponentBase {
     public boolean bothEnabled;
     public static ReportManager instance = null;
 

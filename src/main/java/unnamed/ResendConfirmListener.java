@@ -21,7 +21,7 @@ public class ResendConfirmListener implements View.OnClickListener {
         clickListener.holder.sendingView.setVisibility(View.VISIBLE);
         clickListener.message.state = -2;
         ImDatabaseManager.updateUserMsgState(0, clickListener.message.cmId, -2, null, clickListener.message.prompt);
-        ConversationManager.getInstance().updateMessageState(clickListener.message.cmId, -2, MiscUtils.getServerTime());
+        ConversationManager.getInstance().updateMsgState(clickListener.message.cmId, -2, MiscUtils.getServerTime());
         switch (clickListener.message.type) {
             case 2:
                 clickListener.adapter.callback.resendImage(clickListener.message);

@@ -19,15 +19,15 @@ public class RoomEntryTask extends HttpLoadHelper {
 
     @Override
     public Object loadData() {
-        return LiveRoomManager.getInstance().isOnhookClosable(listener.message.targetRoomId, false, listener.adapter.liveView.isSpaceStation ? 10001 : 0);
+        return LiveRoomManager.getInstance().isOnhookClosable(listener.message.targetUid, false, listener.adapter.liveView.isSpaceStation ? 10001 : 0);
     }
 
     @Override
     public void loadOK(View v, Object data) {
         if ((Boolean) data) {
-            listener.adapter.liveView.switchRoomById(listener.message.targetRoomId);
+            listener.adapter.liveView.switchRoomById(listener.message.targetUid);
         } else {
-            listener.adapter.liveView.openRoomWithMsg(listener.message.targetRoomId, listener.message.anchorName);
+            listener.adapter.liveView.openRoomWithMsg(listener.message.targetUid, listener.message.targetName);
         }
     }
 }

@@ -67,6 +67,6 @@ public class RsaEncryptor {
      * keyBase64 must be Base64 of an X.509 SubjectPublicKeyInfo encoding.
      */
     public static PublicKey createPublicKey(String algorithm, String keyBase64) throws NoSuchAlgorithmException, Exception {
-        return KeyFactory.getInstance(algorithm).generatePublic(new X509EncodedKeySpec(Base642.decode(keyBase64)));
+        return KeyFactory.getInstance(algorithm).generatePublic(new X509EncodedKeySpec(Base64Util.decode(keyBase64)));
     }
 }

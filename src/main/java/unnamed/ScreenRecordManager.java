@@ -165,7 +165,7 @@ public class ScreenRecordManager {
     public void show() {
         if (dialog == null) {
             dialog = new BaseDialog2(activity, true, R.layout.live_dialog_screen_record);
-            dialog.init();
+            dialog.matchWidth();
             dialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -189,7 +189,7 @@ public class ScreenRecordManager {
             });
             progressBar = (CircleProgressBar) dialog.findViewById(R.id.pb_screen_play);
             progressBar.setCircleBgColor(Color.WHITE);
-            progressBar.setCircleWidth(DensityUtil.dp2px(5.0F));
+            progressBar.setCircleWidth(ScreenUtil.dp2px(5.0F));
 
             timeLayout = (RelativeLayout) dialog.findViewById(R.id.v_screen_time);
             timeText = (TextView) dialog.findViewById(R.id.tv_screen_time);
@@ -257,13 +257,13 @@ public class ScreenRecordManager {
      * 用于开始屏幕录制
      */
     public void requestProjection() {
-        screenWidth = DensityUtil.screenWidth;
-        screenHeight = DensityUtil.screenHeight;
+        screenWidth = ScreenUtil.screenWidth;
+        screenHeight = ScreenUtil.screenHeight;
         // Width is capped at 720 and height is scaled by the screen ratio, e.g. a 1080x2340 screen
         // gives 720x1560. Narrower screens keep their size.
         if (screenWidth > 720) {
             screenWidth = 720;
-            screenHeight = (int) (720 * DensityUtil.screenHwRatio);
+            screenHeight = (int) (720 * ScreenUtil.screenHwRatio);
         }
         // 视频宽高必须是偶数
         if ((screenWidth & 1) == 1)

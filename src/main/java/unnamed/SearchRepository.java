@@ -49,7 +49,7 @@ public class SearchRepository extends ComponentBase {
         list.setNoDate(false);
         BaseBean bean = new BaseBean();
         // A failed request returns null; success marks the list with RC 1 before any parsing.
-        if (CommonHttpManager.request(bean, ApiRequests.getSearchKeysResult(key_word), true)) {
+        if (CommonHttpManager.checkRC(bean, ApiRequests.getSearchKeysResult(key_word), true)) {
             list.setRC(1);
         } else return null;
         JSONObject jsonObject = bean.getData();
@@ -153,7 +153,7 @@ public class SearchRepository extends ComponentBase {
     public List<AnchorBean> getAnchorList(long albumId) {
         String url = ApiRequests.getSearchHotAnchorList(albumId);
         BaseList<AnchorBean> list = new BaseList<>();
-        if (CommonHttpManager.request(list, url, false)) {
+        if (CommonHttpManager.checkRC(list, url, false)) {
             try {
                 JSONObject data = list.getData();
                 // getJSONArray throws when "list" is absent; the catch below then leaves the list
@@ -178,7 +178,7 @@ public class SearchRepository extends ComponentBase {
     public SearchHotBean getSearchHot() {
         String url = ApiRequests.getSearchHotList();
         SearchHotBean list = new SearchHotBean();
-        if (CommonHttpManager.request(list, url, true)) {
+        if (CommonHttpManager.checkRC(list, url, true)) {
             JSONObject jsonObject = list.getData();
             list.list = AudioBookBean.getList(jsonObject, "list");
             list.search_des = jsonObject.optString("search_des");
@@ -194,7 +194,7 @@ public class SearchRepository extends ComponentBase {
     public List<String> getSearchKeys() {
         String url = ApiRequests.getSearchKeyList();
         BaseBean bean = new BaseBean();
-        if (CommonHttpManager.request(bean, url, false)) {
+        if (CommonHttpManager.checkRC(bean, url, false)) {
             JSONObject jsonObject = bean.getData();
             JSONArray array = jsonObject.optJSONArray("key_list");
             List<String> list = new ArrayList<>();
@@ -222,7 +222,7 @@ public class SearchRepository extends ComponentBase {
         BaseList<SearchResultInfo> list = new BaseList<>();
         list.setNoDate(false);
         String url = ApiRequests.searchContent(key_word, type, page);
-        if (CommonHttpManager.request(list, url, true)) {
+        if (CommonHttpManager.checkRC(list, url, true)) {
             JSONObject jsonObject = list.getData();
             if (type == 0) {
                 try {
@@ -349,7 +349,7 @@ public class SearchRepository extends ComponentBase {
      */
     public boolean sendAction(int action_type, long action_id) {
         String url = ApiRequests.submitSearchAction(action_type, action_id);
-        return CommonHttpManager.submit(url, false);
+        return CommonHttpManager.checkResponse(url, false);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SecondStageEndListener implements Animation.AnimationListener {
         animationSet.setDuration(1600);
         // X continues from where the previous stage ended (width minus screen width) to minus the
         // screen width. Example: width 1500 and screen 1080 run from 420 to -1080.
-        TranslateAnimation translateAnimation1 = new TranslateAnimation(Animation.ABSOLUTE, firstStageEndListener.enterStartListener.enterSetRunnable.enterListener.slideView.getWidth() - DensityUtil.screenWidth, Animation.ABSOLUTE, -DensityUtil.screenWidth, Animation.ABSOLUTE, .0f, Animation.ABSOLUTE, .0f);
+        TranslateAnimation translateAnimation1 = new TranslateAnimation(Animation.ABSOLUTE, firstStageEndListener.enterStartListener.enterSetRunnable.enterListener.slideView.getWidth() - ScreenUtil.screenWidth, Animation.ABSOLUTE, -ScreenUtil.screenWidth, Animation.ABSOLUTE, .0f, Animation.ABSOLUTE, .0f);
         translateAnimation1.setInterpolator(new LinearInterpolator());
         // Rises by 0.75 of its own height, the reverse of the previous stage's drop.
         TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.ABSOLUTE, .0f, Animation.ABSOLUTE, .0f, Animation.RELATIVE_TO_SELF, .0f, Animation.RELATIVE_TO_SELF, -.75f);

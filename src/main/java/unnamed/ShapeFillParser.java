@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
 import android.graphics.Path;
 
 import com.airbnb.lottie.parser.moshi.JsonReader;
@@ -15,7 +16,7 @@ public class ShapeFillParser {
   public static final JsonReader.Options NAMES = JsonReader.Options.of("nm", "c", "o", "fillEnabled", "r", "hd");
 
   public static ShapeFill parse(
-      JsonReader reader, AnimationComposition composition) throws IOException {
+      JsonReader reader, LottieComposition composition) throws IOException {
     String name = null;
     n0 opacity = null;
     AnimatableColorValue color = null;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.IOException;
@@ -12,7 +13,7 @@ public class ShapeGroupParser {
    */
   public static JsonReader.Options NAMES = JsonReader.Options.of("nm", "hd", "it");
 
-  public static ShapeGroup parse(JsonReader reader, AnimationComposition composition)
+  public static ShapeGroup parse(JsonReader reader, LottieComposition composition)
       throws IOException {
     String name = null;
     // The list starts empty, so a group without "it" yields an empty list, never null.

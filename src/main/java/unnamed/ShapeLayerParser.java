@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.IOException;
@@ -13,7 +14,7 @@ public class ShapeLayerParser {
     public static JsonReader.Options NAMES = JsonReader.Options.of("nm", "ind", "ks", "hd");
 
     public static ShapePath parse(
-            JsonReader reader, AnimationComposition composition) throws IOException {
+            JsonReader reader, LottieComposition composition) throws IOException {
         String mm = null;
         int ind = 0;
         TransformData animatableTransform = null;

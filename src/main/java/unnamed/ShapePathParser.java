@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
 import android.graphics.PointF;
 
 import com.airbnb.lottie.parser.moshi.JsonReader;
@@ -14,7 +15,7 @@ public class ShapePathParser {
   public static JsonReader.Options NAMES = JsonReader.Options.of("nm", "p", "s", "hd", "d");
 
   public static RectangleShapeData parse(
-      JsonReader reader, AnimationComposition composition, int variant) throws IOException {
+      JsonReader reader, LottieComposition composition, int variant) throws IOException {
     // Direction starts from the variant argument. A "d" key read later overrides it by the same
     // "== 3" rule, so the file's value wins.
     boolean isCcw = variant == 3;

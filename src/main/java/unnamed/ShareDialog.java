@@ -77,7 +77,7 @@ public class ShareDialog extends BaseDialog2 {
             shareList = shares;
             adapter = new ShareMoreAdapter(host, shareType);
             recyclerView.setAdapter(adapter);
-            RecyclerUtil.initRecyclerView(recyclerView, true);
+            RecyclerUtil.createVerticalLinear(recyclerView, true);
             topLayout.setVisibility(View.VISIBLE);
             adapter.loadData(shareList);
         }
@@ -177,7 +177,7 @@ public class ShareDialog extends BaseDialog2 {
             public void onClick(View v) {
                 // Keeps the dialog open, unlike the share buttons.
                 ImageUtil.saveToMediaStore(host, getImage(ShareDialog.this));
-                ToastUtil.showToast("保存成功");
+                ToastUtil.show("保存成功");
 
                 if (!TextUtils.isEmpty(getFromPage(ShareDialog.this))) {
                     reportSource(102);
@@ -272,7 +272,7 @@ public class ShareDialog extends BaseDialog2 {
             shareList = shares;
             adapter = new ShareMoreAdapter(host, shareType);
             recyclerView.setAdapter(adapter);
-            RecyclerUtil.initRecyclerView(recyclerView, true);
+            RecyclerUtil.createVerticalLinear(recyclerView, true);
             topLayout.setVisibility(View.VISIBLE);
             adapter.loadData(shareList);
         }

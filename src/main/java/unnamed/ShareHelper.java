@@ -56,7 +56,7 @@ public class ShareHelper {
     /**
      * Forwards to the listener's shareText, which does the actual sharing.
      */
-    public static void shareText(Activity context, ShareInfo shareInfo,
+    public static void shareText(Activity context, ItemMoveListener shareInfo,
                                  String title) {
         if (listener != null) {
             listener.shareText(context, shareInfo, title);
@@ -69,7 +69,7 @@ public class ShareHelper {
     /**
      * Forwards to the listener's shareQrCode, not to a method named shareTo.
      */
-    public static void shareTo(Activity context, ShareInfo shareInfo, String platformName) {
+    public static void shareTo(Activity context, ItemMoveListener shareInfo, String platformName) {
         if (listener != null) {
             listener.shareQrCode(context, shareInfo, platformName);
         } else {
@@ -92,7 +92,7 @@ public class ShareHelper {
     /**
      * Forwards to the listener's sharePoster.
      */
-    public static void shareEvent(BaseActivity activity, long uid, ShareInfo shareInfo, String pageName, boolean isForward, String webUrl, Object vuePoster, String channel, String picName) {
+    public static void shareEvent(BaseActivity activity, long uid, ItemMoveListener shareInfo, String pageName, boolean isForward, String webUrl, Object vuePoster, String channel, String picName) {
         if (listener != null) {
             listener.sharePoster(activity, uid, shareInfo, pageName, isForward, webUrl, vuePoster, channel, picName);
         } else {
@@ -103,7 +103,7 @@ public class ShareHelper {
     /**
      * Forwards to the listener's shareLink with the same arguments.
      */
-    public static void shareLink(Activity activity, long uid, ShareInfo shareInfo, String link, String channel, String title, String decs, String picName) {
+    public static void shareLink(Activity activity, long uid, ItemMoveListener shareInfo, String link, String channel, String title, String decs, String picName) {
         if (listener != null) {
             listener.shareLink(activity, uid, shareInfo, link, channel, title, decs, picName);
         } else {
@@ -114,7 +114,7 @@ public class ShareHelper {
     /**
      * Forwards to the listener's shareWebPage.
      */
-    public static void shareTopic(Activity activity, long uid, ShareInfo shareInfo, String pageName, String channel, String picName, String location, String link) {
+    public static void shareTopic(Activity activity, long uid, ItemMoveListener shareInfo, String pageName, String channel, String picName, String location, String link) {
         if (listener != null) {
             listener.shareWebPage(activity, uid, shareInfo, pageName, channel, picName, location, link);
         } else {
@@ -122,7 +122,7 @@ public class ShareHelper {
         }
     }
 
-    public static void shareObject(BaseActivity activity, long uid, ShareInfo shareInfo, Object object, boolean isForward) {
+    public static void shareObject(BaseActivity activity, long uid, ItemMoveListener shareInfo, Object object, boolean isForward) {
         if (listener != null) {
             listener.shareObject(activity, uid, shareInfo, object, isForward);
         } else {
@@ -133,7 +133,7 @@ public class ShareHelper {
     /**
      * Forwards to the listener's shareCard, not to shareAudio.
      */
-    public static void shareAudio(BaseActivity activity, long uid, ShareInfo shareInfo, String pageName, String channel, String picName,
+    public static void shareAudio(BaseActivity activity, long uid, ItemMoveListener shareInfo, String pageName, String channel, String picName,
                                   Object vuePoster, boolean isForward) {
         if (listener != null) {
             listener.shareCard(activity, uid, shareInfo, pageName, channel, picName, vuePoster, isForward);
@@ -146,7 +146,7 @@ public class ShareHelper {
      * Forwards to the listener's shareAudio, so the audio and file names are crossed between the
      * two classes.
      */
-    public static void shareFile(BaseActivity activity, long uid, ShareInfo shareInfo, String locationPath, boolean isForward,
+    public static void shareFile(BaseActivity activity, long uid, ItemMoveListener shareInfo, String locationPath, boolean isForward,
                                  String title, Object callback) {
         if (listener != null) {
             listener.shareAudio(activity, uid, shareInfo, locationPath, isForward, title, callback);
@@ -158,7 +158,7 @@ public class ShareHelper {
     /**
      * Forwards to the listener's shareMedia.
      */
-    public static void shareMiniProgram(BaseActivity activity, long uid, ShareInfo shareInfo, String pageName, String channel, String picName,
+    public static void shareMiniProgram(BaseActivity activity, long uid, ItemMoveListener shareInfo, String pageName, String channel, String picName,
                                         Object vuePoster, String url, boolean isForward) {
         if (listener != null) {
             listener.shareMedia(activity, uid, shareInfo, pageName, channel, picName, vuePoster, url, isForward);

@@ -14,7 +14,7 @@ import com.qk.lib.common.base.BaseActivity;
  */
 public class ShareHelper2 {
 
-	public static void shareToWeChat(Activity activity, ShareInfo shareParams, String bitmapPath) {
+	public static void shareToWeChat(Activity activity, ItemMoveListener shareParams, String bitmapPath) {
 		TencentShareHelper.shareLocalImage(activity, shareParams, bitmapPath);
 	}
 
@@ -22,11 +22,11 @@ public class ShareHelper2 {
 		TencentShareHelper.shareBitmap(context, onlyShareFriend, bitmap);
 	}
 
-	public static void shareToWeChatMoments(Activity activity, ShareInfo shareInfo, String bitmapPath) {
+	public static void shareToWeChatMoments(Activity activity, ItemMoveListener shareInfo, String bitmapPath) {
 		TencentShareHelper.shareImageToQzone(activity, shareInfo, bitmapPath);
 	}
 
-	public static void shareImage(final BaseActivity activity, long limitId, final ShareInfo shareInfo,
+	public static void shareImage(final BaseActivity activity, long limitId, final ItemMoveListener shareInfo,
 			Object object, final boolean isLocalPath) {
 		if (object != null) {
 			if (object instanceof String) {
@@ -35,7 +35,7 @@ public class ShareHelper2 {
 				new HttpLoadHelper(activity, "请稍候...", false) {
 					@Override
 					public Object loadData() {
-						return ImageLoader.load(activity, (String) object, false);
+						return AvatarLoader.loadBitmap(activity, (String) object, false);
 					}
 
 					@Override
@@ -59,7 +59,7 @@ public class ShareHelper2 {
 		}
 	}
 
-	public static void shareWebLink(final BaseActivity activity, long limitId, final ShareInfo shareInfo,
+	public static void shareWebLink(final BaseActivity activity, long limitId, final ItemMoveListener shareInfo,
 			final String shortUrl, final String title, final String desc, Object object,
 			final String linkImagePath, final boolean isNetImageUrl) {
 		// When object is null, or is neither a String nor a Bitmap, this method dispatches
@@ -69,7 +69,7 @@ public class ShareHelper2 {
 				new HttpLoadHelper(activity, "请稍候...", false) {
 					@Override
 					public Object loadData() {
-						return ImageLoader.load(activity, (String) object, false);
+						return AvatarLoader.loadBitmap(activity, (String) object, false);
 					}
 
 					@Override
@@ -90,7 +90,7 @@ public class ShareHelper2 {
 		}
 	}
 
-	public static void shareToWeibo(final BaseActivity activity, long limitId, final ShareInfo shareInfo, String shortUrl,
+	public static void shareToWeibo(final BaseActivity activity, long limitId, final ItemMoveListener shareInfo, String shortUrl,
 			final boolean shouldShortenUrl, final String shareText, Object object,
 			final String weiboImagePath, final String link) {
 		// In debug builds Weibo sharing only shows a toast and returns.
@@ -115,7 +115,7 @@ public class ShareHelper2 {
 
 					if (object != null) {
 						if (object instanceof String) {
-							return ImageLoader.load(activity, (String) object, false);
+							return AvatarLoader.loadBitmap(activity, (String) object, false);
 						} else if (object instanceof Bitmap) {
 							// A Bitmap is passed through when the background path was taken only
 							// for shortening.
@@ -144,7 +144,7 @@ public class ShareHelper2 {
 		}
 	}
 
-	public static void shareToQQ(Activity activity, long limitId, ShareInfo shareInfo,
+	public static void shareToQQ(Activity activity, long limitId, ItemMoveListener shareInfo,
 			String title, String summary, String targetUrl, String imageUrl, String appName) {
 		// In debug builds QQ sharing only shows a toast and returns.
 		if (UpdateChecker.debugBuild) {
@@ -154,7 +154,7 @@ public class ShareHelper2 {
 		TencentShareHelper.shareWebLink(activity, shareInfo, title, summary, targetUrl, imageUrl, appName);
 	}
 
-	public static void shareToQZone(Activity activity, long limitId, ShareInfo shareInfo,
+	public static void shareToQZone(Activity activity, long limitId, ItemMoveListener shareInfo,
 			String title, String summary, String targetUrl, String imageUrl, String appName) {
 		// In debug builds Qzone sharing only shows a toast and returns.
 		if (UpdateChecker.debugBuild) {
@@ -164,7 +164,7 @@ public class ShareHelper2 {
 		TencentShareHelper.shareWebLinkToQzone(activity, shareInfo, title, summary, targetUrl, imageUrl, appName);
 	}
 
-	public static void shareMiniProgram(final BaseActivity activity, long limitId, final ShareInfo shareInfo,
+	public static void shareMiniProgram(final BaseActivity activity, long limitId, final ItemMoveListener shareInfo,
 			final String title, final String desc, final String shortUrl, Object object,
 			final boolean isWxMiniProgram) {
 		// Same image rules as shareImage: a String is loaded first, a Bitmap is used as is, and
@@ -174,7 +174,7 @@ public class ShareHelper2 {
 				new HttpLoadHelper(activity, "请稍候...", false) {
 					@Override
 					public Object loadData() {
-						return ImageLoader.load(activity, (String) object, false);
+						return AvatarLoader.loadBitmap(activity, (String) object, false);
 					}
 
 					@Override
@@ -198,7 +198,7 @@ public class ShareHelper2 {
 		}
 	}
 
-	public static void shareWeiboText(final BaseActivity activity, long limitId, final ShareInfo shareInfo, String shortUrl,
+	public static void shareWeiboText(final BaseActivity activity, long limitId, final ItemMoveListener shareInfo, String shortUrl,
 			final boolean shouldShortenUrl, final String shareText, Object object) {
 		// In debug builds this only shows a toast and returns, as shareToWeibo does.
 		if (UpdateChecker.debugBuild) {
@@ -217,7 +217,7 @@ public class ShareHelper2 {
 
 					// No null check is needed here because instanceof is false for null.
 					if (object instanceof String) {
-						return ImageLoader.load(activity, (String) object, false);
+						return AvatarLoader.loadBitmap(activity, (String) object, false);
 					} else if (object instanceof Bitmap) {
 						return object;
 					}

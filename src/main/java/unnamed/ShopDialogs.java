@@ -51,9 +51,9 @@ public class ShopDialogs {
 
         // Type 110 gets a wider image (301dp); types 111 to 113 and any other value get 280dp.
         if (type == 110) {
-            viewBinding.imageView.getLayoutParams().width = DensityUtil.dp2px(301.0f);
+            viewBinding.imageView.getLayoutParams().width = ScreenUtil.dp2px(301.0f);
         } else {
-            viewBinding.imageView.getLayoutParams().width = DensityUtil.dp2px(280.0f);
+            viewBinding.imageView.getLayoutParams().width = ScreenUtil.dp2px(280.0f);
         }
         // Keeps the server image's aspect ratio using integer math. For example, helpWidth 600,
         // helpHeight 900 and a width of 840px give a height of 1260px. helpWidth must be nonzero,
@@ -65,7 +65,7 @@ public class ShopDialogs {
         // The list is shown only when it has items. A null or empty contentList leaves the
         // RecyclerView as the layout sets it.
         if (packBean.contentList != null && !packBean.contentList.isEmpty()) {
-            RecyclerUtil.setVisible(viewBinding.recyclerView, true);
+            RecyclerUtil.createVerticalLinear(viewBinding.recyclerView, true);
             RecyclerViewAdapter<ChargeGiftPackContentBean> adapter = new ChargeGiftPackContentAdapter(activity);
             adapter.loadData(packBean.contentList);
             viewBinding.recyclerView.setAdapter(adapter);
@@ -275,7 +275,7 @@ public class ShopDialogs {
         // stays open.
         viewBinder.thirdImage.setOnClickListener(new OnClickListener() {
             public void onClick(View paramView) {
-                ToastUtil.showToast("明天再来揭开TA的神秘面纱吧~");
+                ToastUtil.show("明天再来揭开TA的神秘面纱吧~");
             }
         });
         viewBinder.badge.setOnClickListener(new OnClickListener() {
@@ -350,7 +350,7 @@ public class ShopDialogs {
                             // itemPosition 1 blocks both actions with an "album under review"
                             // toast. The caller's listener is not called.
                             if (itemPosition == 1) {
-                                ToastUtil.showToast("专辑审核中，暂时无法操作");
+                                ToastUtil.show("专辑审核中，暂时无法操作");
                                 return;
                             } else {
                                 itemClickListener.onItemClick(pos, type);
@@ -369,7 +369,7 @@ public class ShopDialogs {
                             return;
                         } else {
                             if (itemPosition == 1) {
-                                ToastUtil.showToast("专辑审核中，暂时无法操作");
+                                ToastUtil.show("专辑审核中，暂时无法操作");
                                 return;
                             } else {
                                 // Opens the second-level menu of report reasons.

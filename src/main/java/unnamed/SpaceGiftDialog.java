@@ -40,7 +40,7 @@ public class SpaceGiftDialog extends BaseDialog2 {
         super(activity, cancelable);
         View v = getLayoutInflater().inflate(R$layout.live_dialog_space_gift, null);
         setContentView(v);
-        initDialog();
+        initWindow();
         initViews();
     }
 
@@ -76,7 +76,7 @@ public class SpaceGiftDialog extends BaseDialog2 {
         userDetailView = (View) findViewById(R$id.v_user_detail);
         giftLeftView = (TextView) findViewById(R$id.tv_gift_left);
         spaceGuideView = (View) findViewById(R$id.v_space_guide);
-        RecyclerUtil.setup(giftUsersRecycler, true);
+        RecyclerUtil.createVerticalLinear(giftUsersRecycler, true);
         giftUserAdapter = new LiveGiftUserAdapter(activity, new LiveGiftUserAdapter.UserGiftResultLister() {
             @Override
             public void userResult(boolean isAll, int index) {
@@ -125,7 +125,7 @@ public class SpaceGiftDialog extends BaseDialog2 {
         spaceGiftRecycler = (RecyclerView) findViewById(R$id.rcv_space_gift);
         goldView = (TextView) findViewById(R$id.tv_gold);
         diamondView = (TextView) findViewById(R$id.tv_diamond);
-        RecyclerUtil.setup(spaceGiftRecycler, true);
+        RecyclerUtil.createVerticalLinear(spaceGiftRecycler, true);
         spaceGiftRecycler.setAdapter(giftAdapter);
         initGiftUsers();
     }

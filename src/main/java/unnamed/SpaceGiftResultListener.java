@@ -15,7 +15,7 @@ public class SpaceGiftResultListener implements ResultCallback4<LiveRoomGiftPane
     @Override
     public void result(LiveRoomGiftPanelBean.SpaceGiftPanelBean bean) {
         if (SpaceGiftDialog.getSelectedSeat(dialog) == null) {
-            ToastUtil.showError("请选择收礼对象");
+            ToastUtil.show("请选择收礼对象");
         } else {
             for (int i = 0; i < SpaceGiftDialog.getSpaceGiftList(dialog).size(); i++) {
                 SpaceGiftDialog.getSpaceGiftList(dialog).get(i).isChecked = (bean.id == SpaceGiftDialog.getSpaceGiftList(dialog).get(i).id);
@@ -36,7 +36,7 @@ public class SpaceGiftResultListener implements ResultCallback4<LiveRoomGiftPane
                     new InteractConfirmListener(this, bean),
                     true
             );
-            confirmDialog.setNeutralButton(new InteractCardClickListener(this), true);
+            confirmDialog.setCloseListener(new InteractCardClickListener(this), true);
             confirmDialog.show();
         }
     }

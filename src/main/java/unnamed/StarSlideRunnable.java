@@ -14,7 +14,7 @@ public class StarSlideRunnable implements Runnable {
     @Override
     public void run() {
         // Slide in from beyond the top-left corner, keeping the view's aspect ratio as the slope
-        float distance = DensityUtil.screenWidth + enterListener.slideStarView.getWidth();
+        float distance = ScreenUtil.screenWidth + enterListener.slideStarView.getWidth();
         // Example: width 100, height 50 and screen width 1080 give distance 1180 and distanceY
         // 590.
         float distanceY = distance * enterListener.slideStarView.getHeight() / enterListener.slideStarView.getWidth();

@@ -13,6 +13,6 @@ public class SvgaClickListener implements View.OnClickListener {
     public void onClick(View view) {
         LiveRoomDialogs roomDialogs = ComeEffectHolder.getLiveView(completion.loadTask.holder).roomFunc;
         LiveMessage message = completion.loadTask.message;
-        roomDialogs.sendGiftToUserNamed(message.userId, message.nickname, message.avatarUrl, message.giftCount, message.fromBackpack);
+        roomDialogs.sendGiftToUserNamed(message.uid, message.name, message.head, message.giftCount, message.fromBackpack);
     }
 }

@@ -34,8 +34,8 @@ public class SvgaLoadRunnable implements Runnable {
         try {
             // The avatar is cropped before parsing starts, so it is ready when onComplete fills
             // the overlay.
-            Bitmap bitmap = ImageUtil.circleCrop(ImageUtil.getBitmap2(message.avatarUrl));
-            DownloadSpeedBean bean = new DownloadSpeedBean(DownloadSpeedBean.TYPE_ENTER_LIVE_SVGA, message.svgaUrl, Integer.toString(message.userId), message.extra);
+            Bitmap bitmap = ImageUtil.circleCrop(ImageUtil.getBitmap2(message.head));
+            DownloadSpeedBean bean = new DownloadSpeedBean(DownloadSpeedBean.TYPE_ENTER_LIVE_SVGA, message.svgaUrl, Long.toString(message.uid), message.extra);
             // A malformed svgaUrl throws here and is reported as false.
             new SVGAParser(EnterEffectPlayer.getActivity(player)).decodeFromURL(new URL(message.svgaUrl), new SvgaParseCompletion(this, bitmap, bean), null);
         } catch (Exception e) {

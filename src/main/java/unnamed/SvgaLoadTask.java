@@ -34,8 +34,8 @@ public class SvgaLoadTask implements Runnable {
                 finished = true;
                 ComeEffectHolder.setComeShowing(holder, false);
                 holder.showComeEffect(null);
-                logger.error("showComeEffectSvgaAnim", "overtime");
-                logger.report("showComeEffectSvgaAnim");
+                logger.addErrorStep("showComeEffectSvgaAnim", "overtime");
+                logger.submit("showComeEffectSvgaAnim");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -43,8 +43,8 @@ public class SvgaLoadTask implements Runnable {
                 finished = true;
                 ComeEffectHolder.setComeShowing(holder, false);
                 holder.showComeEffect(null);
-                logger.append("Exception " + e.toString());
-                logger.report("showComeEffectSvgaAnim");
+                logger.addError("Exception " + e.toString());
+                logger.submit("showComeEffectSvgaAnim");
             }
         }
     }

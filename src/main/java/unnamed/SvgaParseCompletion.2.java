@@ -49,8 +49,8 @@ public class SvgaParseCompletion implements SVGAParser.ParseCompletion {
             e.printStackTrace();
             ComeEffectHolder.setComeShowing(loadTask.holder, false);
             loadTask.holder.showComeEffect(null);
-            logger.append("onComplete Exception " + e.toString());
-            logger.report("showComeEffectSvgaAnim");
+            logger.addError("onComplete Exception " + e.toString());
+            logger.submit("showComeEffectSvgaAnim");
         }
     }
 
@@ -63,7 +63,7 @@ public class SvgaParseCompletion implements SVGAParser.ParseCompletion {
         loadTask.finished = true;
         ComeEffectHolder.setComeShowing(loadTask.holder, false);
         loadTask.holder.showComeEffect(null);
-        logger.error("showComeEffectSvgaAnim", "onError");
-        logger.report("showComeEffectSvgaAnim");
+        logger.addErrorStep("showComeEffectSvgaAnim", "onError");
+        logger.submit("showComeEffectSvgaAnim");
     }
 }

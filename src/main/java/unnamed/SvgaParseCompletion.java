@@ -40,27 +40,27 @@ public class SvgaParseCompletion implements SVGAParser.ParseCompletion {
             // uses the plain layout with the name only.
             if (loader.message.type != 1) {
                 svgaResourceView = loader.container.findViewById(R.id.v_user_body);
-                ResourceUtil.adaptDynamicSize(svgaResourceView.findViewById(R.id.v_user), DensityUtil.screenWidth, 750, 400, 85);
+                SvgaLoader.adaptDynamicSize(svgaResourceView.findViewById(R.id.v_user), ScreenUtil.screenWidth, 750, 400, 85);
                 ImageView head = svgaResourceView.findViewById(R.id.iv_head);
                 head.setImageBitmap(avatar);
                 TextView name = svgaResourceView.findViewById(R.id.tv_name);
-                name.setText(loader.message.nickname);
+                name.setText(loader.message.name);
             } else {
                 svgaResourceView = loader.container.findViewById(R.id.v_user_body_1);
                 View userBody = svgaResourceView.findViewById(R.id.v_user_1);
-                ResourceUtil.adaptDynamicSize(userBody, DensityUtil.screenWidth, 750, 700, 188);
+                SvgaLoader.adaptDynamicSize(userBody, ScreenUtil.screenWidth, 750, 700, 188);
                 ImageView head = svgaResourceView.findViewById(R.id.iv_head_1);
                 head.setImageBitmap(avatar);
                 StrokeTextView name = svgaResourceView.findViewById(R.id.tv_name_1);
-                name.setStroke(DensityUtil.dp2px(2.0F), 0xFFCC6AFF);
-                name.setText(loader.message.nickname);
+                name.setStroke(ScreenUtil.dp2px(2.0F), 0xFFCC6AFF);
+                name.setText(loader.message.name);
                 StrokeTextView content = svgaResourceView.findViewById(R.id.tv_content_1);
-                content.setStroke(DensityUtil.dp2px(2.0F), 0xFF806AFF);
+                content.setStroke(ScreenUtil.dp2px(2.0F), 0xFF806AFF);
                 content.setText(loader.message.content);
             }
             // Must follow the avatar and text setup, since the entity is built from the filled-in
             // view.
-            SVGADynamicEntity dynamicEntity = ResourceUtil.createDynamicEntity(svgaResourceView, "name");
+            SVGADynamicEntity dynamicEntity = SvgaLoader.createDynamicEntity(svgaResourceView, "name");
             SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
             loader.svgaView.setImageDrawable(drawable);
             // The callback is set before playback starts, so the finish event cannot be missed.

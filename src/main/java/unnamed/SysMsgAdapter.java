@@ -74,7 +74,7 @@ public class SysMsgAdapter extends BaseListAdapter {
         if (position != 0 && messages.get(position - 1).tms + 3 * 60 * 1000 >= item.tms) {
             holder.title.setVisibility(View.GONE);
         } else {
-            holder.title.setText(TimeFormatter.formatMessageTime(item.tms, MiscUtils.getServerTime()));
+            holder.title.setText(TimeFormatter.formatTime(item.tms, MiscUtils.getServerTime()));
             holder.title.setVisibility(View.VISIBLE);
         }
         ImageUtil.loadHeadDefault(holder.head, item.head);

@@ -177,7 +177,7 @@ public class TcpClientHandler extends SimpleChannelHandler {
                                 TcpManager.startHeartbeatTimer();
                                 if (LiveMsgLogic.getInstance().getCallback() != null) {
                                     try {
-                                        LiveMsgLogic.getInstance().getCallback().onAuthSuccess();
+                                        LiveMsgLogic.getInstance().getCallback().onPanelRefresh();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -35,7 +35,7 @@ public class ThemePlaybillItemProvider implements ItemDelegate<HomeDataBean> {
         RecyclerView mRvList = view.findViewById(R.id.rv_list);
         // The adapter is attached once per holder. bindViewHolder later fetches it with getAdapter
         // and casts it, so both places must use SpecialListAdapter.
-        RecyclerUtil.initRecyclerView(mRvList, true);
+        RecyclerUtil.createVerticalLinear(mRvList, true);
         mRvList.setAdapter(new SpecialListAdapter(activity));
         return new RecyclerViewHolder(view, activity);
     }
@@ -55,7 +55,7 @@ public class ThemePlaybillItemProvider implements ItemDelegate<HomeDataBean> {
         // skipped.
         holder.setClickListener(R.id.tv_more, new ClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onClicked(View v) {
                 StatsDataBean statsDataBean = new StatsDataBean();
                 statsDataBean.label = statsLabel;
                 statsDataBean.index = item.statsIndex;

@@ -101,7 +101,7 @@ public class ThreadPoolUtil {
         try {
             executor.execute(runnable);
         } catch (Exception e) {
-            if (DebugConfig.enabled) Logger.debug("executeCustom", "e:" + e.getMessage());
+            if (DebugConfig.isDebug) Logger.debug("executeCustom", "e:" + e.getMessage());
         }
     }
 

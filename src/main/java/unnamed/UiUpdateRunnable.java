@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.qk.lib.common.view.rv.XRecyclerView;
-import com.qk.lib.common.view.xlv.XListView;
+import com.qk.qingka.view.xlist.XListView;
 
 public class UiUpdateRunnable implements Runnable {
     public final BackgroundLoadRunnable backgroundRunnable;
@@ -18,9 +18,9 @@ public class UiUpdateRunnable implements Runnable {
     @Override
     public void run() {
         boolean dataReceived = data != null;
-        // With DebugConfig.c set, callback exceptions propagate uncaught. Otherwise each step is
+        // With DebugConfig.isDebug set, callback exceptions propagate uncaught. Otherwise each step is
         // caught on its own, so onAfterLoad and the list-view update still run after a failure.
-        if (DebugConfig.c) {
+        if (DebugConfig.isDebug) {
             if (dataReceived) {
                 backgroundRunnable.helper.onDataReceived(data);
             } else {
@@ -49,9 +49,9 @@ public class UiUpdateRunnable implements Runnable {
         try {
             if (backgroundRunnable.target instanceof XRecyclerView) {
                 if (backgroundRunnable.refresh) {
-                    ((XRecyclerView) backgroundRunnable.target).A();
+                    ((XRecyclerView) backgroundRunnable.target).refreshComplete();
                 } else {
-                    ((XRecyclerView) backgroundRunnable.target).y();
+                    ((XRecyclerView) backgroundRunnable.target).loadMoreComplete();
                 }
             } else if (backgroundRunnable.target instanceof XListView) {
                 ((XListView) backgroundRunnable.target).i();

@@ -3,7 +3,7 @@ package unnamed;
 import com.qk.qingka.bean.UnregisterResultBean;
 import com.qk.qingka.main.account.MyInfo;
 
-public class UnregisterManager extends BaseLiveManager {
+public class UnregisterManager extends ComponentBase {
 
     public static UnregisterManager instance;
 

@@ -100,11 +100,11 @@ public class UpdateChecker extends ChannelInfo {
 				try {
 					BaseDialog2 dialog = new BaseDialog2(activity, false, 2131493118);
 					dialog.setOnCancelListener(new CancelListener(this));
-					dialog.setupLayout();
+					dialog.matchWidth();
 					dialog.setTitleText(title);
-					dialog.setMessageText(description);
+					dialog.setContentText(description);
 					if (desAlign == 1) {
-						dialog.setMessageAlign(1);
+						dialog.setContentGravity(1);
 					}
 					View closeView = dialog.findViewById(R.id.live_more_item_close);
 					if (forceUpdate) {
@@ -309,7 +309,7 @@ public class UpdateChecker extends ChannelInfo {
             + "\n渠道号: " + getChannel()
             + "\n公共组件版本号: " + ComponentVersion.getVersion()
             + "\n直播组件版本号: " + "1.3.0.5"
-            + (CommonHttpManager.debugMode ? " \n\n当前地址: " + HttpManager.getBaseHost() : "")
+            + (CommonHttpManager.debugEnabled ? " \n\n当前地址: " + HttpManager.getBaseHost() : "")
             + " \n\n请选择要更新的版本"
                 , "qk_xx最新", new View.OnClickListener() {
                     @Override
@@ -328,7 +328,7 @@ public class UpdateChecker extends ChannelInfo {
                         ThreadPoolUtil.execute(new Runnable() {
                             @Override
                             public void run() {
-                                String url = HttpTextLoader.load(wifiOnly ? "http://203.0.113.20/plug/down.html" : "https://updates.example:31001/wdata/netdown.html", null, 0);
+                                String url = BitmapFetcher.get(wifiOnly ? "http://203.0.113.20/plug/down.html" : "https://updates.example:31001/wdata/netdown.html", null, 0);
                                 LogUtil.info("ChannelConfig", "download url:" + url);
                                 if (!TextUtils.isEmpty(url)) {
                                     DownloadHelper.download(activity, progressDialog, url, AppInfo.getPackageSuffix() + "_qk_xx", true, 0);
@@ -357,7 +357,7 @@ public class UpdateChecker extends ChannelInfo {
                         ThreadPoolUtil.execute(new Runnable() {
                             @Override
                             public void run() {
-                                String url = HttpTextLoader.load(wifiOnly ? "http://203.0.113.20/plug/abcdown.html" : "https://updates.example:31001/wdata/netabcdown.html", null, 0);
+                                String url = BitmapFetcher.get(wifiOnly ? "http://203.0.113.20/plug/abcdown.html" : "https://updates.example:31001/wdata/netabcdown.html", null, 0);
                                 LogUtil.info("ChannelConfig", "download url:" + url);
                                 if (!TextUtils.isEmpty(url)) {
                                     DownloadHelper.download(activity, progressDialog, url, AppInfo.getPackageSuffix() + "_ABC", true, 0);

@@ -115,7 +115,7 @@ public class UserBlacklistAdapter extends BaseListAdapter {
                 new RemoveBlacklistTask(this, clickListener.adapter.activity, "正在操作，请稍候...");
             }
 
-            private class RemoveBlacklistTask extends AsyncLoader {
+            private class RemoveBlacklistTask extends HttpLoadHelper {
                 private final BlacklistConfirmListener confirmListener;
 
                 public RemoveBlacklistTask(BlacklistConfirmListener confirmListener, BaseActivity activity, String title) {

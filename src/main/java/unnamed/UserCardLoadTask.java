@@ -266,7 +266,7 @@ public class UserCardLoadTask extends HttpLoadHelper {
                             SimpleDraweeView imageView = new SimpleDraweeView(UserProfileDialog.getActivity(this.dialog));
                             // Each mark is 14dp high, with its width scaled from the image's
                             // aspect ratio.
-                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScaleUtils.scaleByAspect(bean.markList.get(i), ScreenUtil.dp2px(14.0f)), ScreenUtil.dp2px(14.0f));
+                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(MiscUtils.scaleByAspect(bean.markList.get(i), ScreenUtil.dp2px(14.0f)), ScreenUtil.dp2px(14.0f));
                             layoutParams.leftMargin = ScreenUtil.dp2px(4.0f);
                             imageView.setLayoutParams(layoutParams);
                             ImageUtil.loadSimple(imageView, bean.markList.get(i));

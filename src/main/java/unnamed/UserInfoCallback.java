@@ -40,7 +40,7 @@ class UserInfoCallback implements RequestCallback<Void> {
         if (!TextUtils.isEmpty(loader.welcomeText)) {
             // Sent 2000 ms after openServiceActivity; the session id is looked up only when the
             // message runs.
-            MainThreadHandler.postMainDelayed(new SendWelcomeMessage(
+            MiscUtils.postToMainDelayed(new SendWelcomeMessage(
                     UserInfoCallback.this), 2000);
         }
     }

@@ -14,7 +14,7 @@ import org.json.JSONArray;
  * Loads the customer-service profile, then registers it with Unicorn; the chat page opens only
  * from the callback's onSuccess.
  */
-class UserInfoLoader extends AsyncLoader {
+class UserInfoLoader extends HttpLoadHelper {
 
     final String sourceUrl, sourceTitle, welcomeText;
     final BaseActivity chatActivity;
@@ -29,7 +29,7 @@ class UserInfoLoader extends AsyncLoader {
 
     @Override
     public Object loadData() {
-        return UserManager.getInstance().getQyUserInfo();
+        return UserInfoRepository.getInstance().getQyUserInfo();
     }
 
     @Override

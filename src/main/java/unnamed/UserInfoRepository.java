@@ -223,7 +223,7 @@ public class UserInfoRepository extends ComponentBase {
     public boolean setName(long pythonUrl,String javaName) {
         String url = ApiRequests.setFansName(pythonUrl, javaName);
         if(CommonHttpManager.checkResponse(url, true)) {
-            ToastUtil.showToast("设置成功");
+            ToastUtil.show("设置成功");
             name = javaName;
             return true;
         }

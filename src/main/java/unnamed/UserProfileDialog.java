@@ -39,7 +39,7 @@ public class UserProfileDialog extends BaseDialog2 {
         // findViewById can see the layout.
         binding = LiveDialogUserBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setupWindow(true, true);
+        initWindow(true, true);
 
         initViews();
     }
@@ -118,11 +118,11 @@ public class UserProfileDialog extends BaseDialog2 {
             }
             // An isNsr user can only be opened by themselves or by a VIP viewer.
             if (isNsr && uid != UserSession.getUid() && !UserSession.isVip()) {
-                ToastUtil.showToast("该用户开通了神秘人特权");
+                ToastUtil.show("该用户开通了神秘人特权");
                 return;
             }
             if (uid <= 0) {
-                ToastUtil.showToast("uid不存在");
+                ToastUtil.show("uid不存在");
                 return;
             }
             boolean isSelf = uid == UserSession.getUid();

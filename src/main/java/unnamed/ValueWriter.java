@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class ValueWriter implements Callback {
+public abstract class ValueWriter implements com.alibaba.fastjson.serializer.SerializeFilter {
 
 	public final static ThreadLocal<SerializeContext> CONTEXT_HOLDER = new ThreadLocal<SerializeContext>();
 

@@ -77,7 +77,7 @@ public class WebDialog extends BaseDialog2 {
         this.title = title;
         String sid = CommonHttpManager.getSessionId();
         if (!TextUtils.isEmpty(sid)) {
-            url += (url.indexOf("?") > 0 ? "&sid=" : "?sid=") + EncodeUtil.encode(sid.getBytes());
+            url += (url.indexOf("?") > 0 ? "&sid=" : "?sid=") + Base64Util.encode(sid.getBytes());
         }
         currentUrl = url;
         show();
@@ -158,7 +158,7 @@ public class WebDialog extends BaseDialog2 {
         }
         this.webView.setBackgroundColor(0);
         this.webView.getBackground().setAlpha(0);
-        if (DeviceUtils.isLowDevice()) {
+        if (DeviceUtils.isLowEndDevice()) {
             this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         this.webView.removeJavascriptInterface("searchBoxJavaBridge_");
@@ -256,7 +256,7 @@ public class WebDialog extends BaseDialog2 {
             if (isShowing()) {
                 loadError = true;
                 showLoadFailed();
-                ToastUtil.showError(ChannelInfo.isSpecialChannel ? errorCode + " " + description : "加载内容失败");
+                ToastUtil.show(ChannelInfo.isSpecialChannel ? errorCode + " " + description : "加载内容失败");
             }
         }
 

@@ -188,7 +188,7 @@ public class WebDialog2 extends WebDialog {
         webView4 = (WebView) findViewById(R.id.web_view);
         loadingView = (LinearLayout) findViewById(R.id.in_loading);
         backpackView = (LinearLayout) findViewById(R.id.v_backpack);
-        if (DeviceUtils.shouldUseSoftwareLayer()) {
+        if (DeviceUtils.isLowEndDevice()) {
             webView4.setLayerType(1, null);
         }
         webView4.removeJavascriptInterface("searchBoxJavaBridge_");

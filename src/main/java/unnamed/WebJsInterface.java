@@ -640,7 +640,7 @@ public class WebJsInterface extends JsBridgeBase {
                 };
                 break;
             case 36:
-                UserIdProvider.open(activity, null, null);
+                UserIdProvider.checkLogin(activity, null, null, null);
                 break;
             case 37:
                 activity.startActivity(new Intent(activity, AuthActivity.class).putExtra("source_type", 4));

@@ -14,26 +14,26 @@ public class WechatLogin {
     public static boolean loginBase(Activity activity) {
 
         // Returns false without sending anything when either check fails.
-        if (WechatApi.checkAvailable(activity, true) && WechatApi.isInstalled(activity)) {
+        if (AppletNavigator.checkWxAvailable(activity, true) && AppletNavigator.isReady(activity)) {
             WXEntryActivity.loginType = 3;
 
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wechat_sdk_login";
-            WechatApi.wxApi.sendReq(req);
+            AppletNavigator.wxApi.sendReq(req);
             return true;
         }
         return false;
     }
 
     public static boolean loginAlt(Activity activity) {
-        if (WechatApi.checkAvailable(activity, true) && WechatApi.isInstalled(activity)) {
+        if (AppletNavigator.checkWxAvailable(activity, true) && AppletNavigator.isReady(activity)) {
             WXEntryActivity.loginType = 4;
 
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wechat_sdk_login";
-            WechatApi.wxApi.sendReq(req);
+            AppletNavigator.wxApi.sendReq(req);
             return true;
         }
         return false;
@@ -41,7 +41,7 @@ public class WechatLogin {
 
     //带回调的登录
     public static boolean loginWithCallback(Activity activity, ResultCallback4<String> loginCallback) {
-        if (WechatApi.checkAvailable(activity, true) && WechatApi.isInstalled(activity)) {
+        if (AppletNavigator.checkWxAvailable(activity, true) && AppletNavigator.isReady(activity)) {
             // Stored statically before the request is sent, so it is in place before any response
             // arrives.
             WXEntryActivity.loginCallback = loginCallback;
@@ -51,7 +51,7 @@ public class WechatLogin {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wechat_sdk_login";
-            WechatApi.wxApi.sendReq(req);
+            AppletNavigator.wxApi.sendReq(req);
             return true;
         }
         return false;

@@ -17,12 +17,12 @@ public class WechatLoginHelper {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wechat_sdk_login";
-            AppletNavigator.api.sendReq(req);
+            AppletNavigator.wxApi.sendReq(req);
             return true;
         } else {
             // The toast appears only when checkAvailability(context, true) returns true. The
             // method still returns false.
-            if (AppletNavigator.checkAvailability(context, true)) {
+            if (AppletNavigator.checkWxAvailable(context, true)) {
                 ToastUtil.show("微信注册失败");
             }
             return false;

@@ -96,7 +96,7 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
         giftTextViews = listOf(dialogBinding.tvGift1, dialogBinding.tvGift2, dialogBinding.tvGift3)
         //获得的礼物
         giftAdapter = LiveWorkshopGiftAdapter(activity)
-        RecyclerUtil.setupLayoutManager(dialogBinding.rcvGift, isHor = true)
+        RecyclerUtil.createVerticalLinear(dialogBinding.rcvGift, isHor = true)
         dialogBinding.rcvGift.adapter = giftAdapter
 
         //消息滚动
@@ -671,9 +671,9 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
             if (successBean.list != null) {
                 // A single gift gets a one-column grid; two or more get two columns.
                 if (successBean.list.size == 1) {
-                    RecyclerUtil.setupGrid(successDialogBinding.successRecycler, isVer = true, 1)
+                    RecyclerUtil.setupGridLayout(successDialogBinding.successRecycler, isVer = true, 1)
                 } else
-                    RecyclerUtil.setupGrid(successDialogBinding.successRecycler, isVer = true, 2)
+                    RecyclerUtil.setupGridLayout(successDialogBinding.successRecycler, isVer = true, 2)
 
                 val giftAdapter = LiveWorkshopSuccessAdapter(liveModeView.activity)
                 successDialogBinding.successRecycler.adapter = giftAdapter

@@ -504,7 +504,7 @@ public class LiveListAdapter extends RecyclerViewAdapter<LiveListBean> {
             holder.setVisible(R.id.tv_heat, View.GONE);
         } else {
             // 显示正常直播间
-            holder.loadCoverImage(R.id.iv_cover, bean.cover, ScreenUtil.dp2px(8.0F));
+            holder.setTextSize(R.id.iv_cover, bean.cover, ScreenUtil.dp2px(8.0F));
             holder.setVisible(R.id.iv_cover, View.VISIBLE);
             roomsView.setVisibility(View.GONE);
             roomsView.release();

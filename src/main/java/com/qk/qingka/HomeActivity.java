@@ -12,7 +12,7 @@ import com.qk.qingka.module.login.RegisterActivity;
 import unnamed.ToastUtil;
 import unnamed.ReportDialogFactory;
 import unnamed.WechatHelper;
-import unnamed.DensityUtils;
+import unnamed.ScreenUtil;
 import unnamed.AnalyticsHelper;
 
 /**
@@ -37,7 +37,7 @@ public class HomeActivity extends MyBaseActivity {
 	@Override
 	protected void initData() {
 		// The top area's height is set from a scaled 480, so it changes with screen density.
-		findViewById(R.id.v_top).getLayoutParams().height = DensityUtils.scale(480);
+		findViewById(R.id.v_top).getLayoutParams().height = ScreenUtil.getScaledWidth(480);
 	}
 
 	public void onClickRegister(View v) {

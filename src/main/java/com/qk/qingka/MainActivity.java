@@ -1,6 +1,7 @@
 package com.qk.qingka;
 
 import android.Manifest;
+import unnamed.AppUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -71,9 +72,9 @@ import unnamed.ProgramChangeTask;
 import unnamed.TabPage;
 import unnamed.TabKeyHandler;
 import unnamed.ProgramNavigator;
-import unnamed.TaskRunner;
-import unnamed.DensityUtils;
+import unnamed.ScreenUtil;
 import unnamed.AnalyticsHelper;
+import unnamed.ThreadPoolUtil;
 
 /**
  * App主页面，包括电台直播view+底部5项导航
@@ -196,7 +197,7 @@ public class MainActivity extends MyFragmentActivity implements ProgramPlayListe
 		ConfigManager.refresh();
 		// Start services
 		TcpService.start(MyApplication.context);
-		TaskRunner.execute(new InitTask(this));
+		ThreadPoolUtil.execute(new InitTask(this));
 		initTabs();
 		// Messages
 		handler = new MainHandler(this);
@@ -277,7 +278,7 @@ public class MainActivity extends MyFragmentActivity implements ProgramPlayListe
 		programPlayButton = (Button) findViewById(R.id.btn_program_play);
 		programProgressView = (SectorView) findViewById(R.id.sector_view);
 		programProgressView.setStyle(Paint.Style.STROKE);
-		programProgressView.init(0xFFFFD600, DensityUtils.dpToPx(16), 0, 0, 0, 0, null);
+		programProgressView.init(0xFFFFD600, ScreenUtil.dp2px(16), 0, 0, 0, 0, null);
 		praiseView = findViewById(R.id.v_program_praise);
 		closeView = findViewById(R.id.v_program_close);
 		closeView.setVisibility(View.GONE);
@@ -302,7 +303,7 @@ public class MainActivity extends MyFragmentActivity implements ProgramPlayListe
 		if (!TextUtils.isEmpty(data)) {
 			// The scheme string carries type, uid and id parameters. Types other than 1–3 are
 			// ignored.
-			int type = Integer.parseInt(ViewUtils.getParam(data, "type"));
+			int type = Integer.parseInt(AppUtils.getUrlParam(data, "type"));
 			long uid = ViewUtils.getLongParam(data, "uid"), id = ViewUtils.getLongParam(data, "id");
 			switch (type) {
 				case 1://program
@@ -365,14 +366,14 @@ public class MainActivity extends MyFragmentActivity implements ProgramPlayListe
 	}
 
 	public void onClickProgramPraise(View v) {
-		if (ViewUtils.checkNetwork(this, true)) {
+		if (AppUtils.isNetworkAvailable(this, true)) {
 			// Disabled before the request so repeated taps do not send several praises. The
 			// position is captured at tap time.
 			praiseView.setEnabled(false);
 			ProgramInfo info = ServiceManager.getInstance().currentProgram;
 			int position = ServiceManager.getInstance().getPosition();
 			if (info != null && info.id > 0) {
-				TaskRunner.execute(new PraiseTask(this, info, position));
+				ThreadPoolUtil.execute(new PraiseTask(this, info, position));
 			}
 		}
 	}
@@ -425,7 +426,7 @@ public class MainActivity extends MyFragmentActivity implements ProgramPlayListe
 			ProgramInfo info = RecordManager.getInstance().pendingProgram;
 			RecordManager.getInstance().pendingProgram = null;
 			if (info != null) {
-				TaskRunner.execute(new PendingProgramTask(a, info));
+				ThreadPoolUtil.execute(new PendingProgramTask(a, info));
 			}
 		}
 	}
@@ -498,7 +499,7 @@ public class MainActivity extends MyFragmentActivity implements ProgramPlayListe
 			if (ServiceManager.getInstance().currentProgram != null)
 				praiseView.setEnabled(!ServiceManager.getInstance().currentProgram.praised);
 			refreshTabPoint();
-			TaskRunner.execute(new UnreadCountTask(this));
+			ThreadPoolUtil.execute(new UnreadCountTask(this));
 			showPendingProgram(this);
 		}
 	}
@@ -517,7 +518,7 @@ public class MainActivity extends MyFragmentActivity implements ProgramPlayListe
 		// activity.
 		RecordManager.getInstance().listener = null;
 		CallService.running.set(false);
-		TaskRunner.execute(new CleanupTask(this));
+		ThreadPoolUtil.execute(new CleanupTask(this));
 		super.onDestroy();
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.qk.audiotool.v2.AudioBean;
 import com.qk.audiotool.v2.AudioWaveformData;
 
-import unnamed.DensityUtil;
+import unnamed.ScreenUtil;
 import unnamed.LogUtil;
 
 public class WaveformEditControl implements WaveformView.TouchListener {
@@ -52,10 +52,10 @@ public class WaveformEditControl implements WaveformView.TouchListener {
     indicateComet = editView.getIndicateComet();
     timeText = editView.getTime();
 
-    markerPadding = DensityUtil.dp2px(context, 15.0F);
-    offsetMargin = DensityUtil.dp2px(context, 11.0F);
-    playheadOffset = DensityUtil.dp2px(context, 27.0F);
-    cometWidth = DensityUtil.dp2px(context, 40.0F);
+    markerPadding = ScreenUtil.dp2px(context, 15.0F);
+    offsetMargin = ScreenUtil.dp2px(context, 11.0F);
+    playheadOffset = ScreenUtil.dp2px(context, 27.0F);
+    cometWidth = ScreenUtil.dp2px(context, 40.0F);
 
     // This cast requires the comet's parent to be a RelativeLayout. The width is fixed to 40 dp.
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) indicateComet.getLayoutParams();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.qk.audiotool.R;
 
-import unnamed.DensityUtil;
+import unnamed.ScreenUtil;
 
 public class WaveformEditView extends LinearLayout {
 
@@ -35,7 +35,7 @@ public class WaveformEditView extends LinearLayout {
     super(context, attrs);
 
     // The default is 50 dp, replaced by waveform_height when that attribute is given.
-    waveformHeight = DensityUtil.dp2px(context, 50.0F);
+    waveformHeight = ScreenUtil.dp2px(context, 50.0F);
     waveformHeight = context.obtainStyledAttributes(attrs, R.styleable.WaveformEditView, defStyle, 0)
         .getDimensionPixelSize(R.styleable.WaveformEditView_waveform_height, waveformHeight);
 

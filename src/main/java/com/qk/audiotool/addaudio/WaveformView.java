@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AnalyticsHelper;
-import unnamed.DensityUtil;
+import unnamed.ScreenUtil;
 import unnamed.LogUtil;
 
 /**
@@ -168,19 +168,19 @@ public class WaveformView extends View {
         rulerPaint.setStrokeWidth(1);
         rulerPaint.setAntiAlias(true);
         rulerPaint.setFilterBitmap(true);
-        rulerPaint.setTextSize(DensityUtil.dp2px(context, 9.0F));
+        rulerPaint.setTextSize(ScreenUtil.dp2px(context, 9.0F));
         rulerPaint.setStyle(Paint.Style.FILL);
 
 
-        this.topPadding = DensityUtil.dp2px(context, 4.0F);
-        this.rulerTopMargin = DensityUtil.dp2px(context, 15.0F);
-        this.rulerTextOffset = DensityUtil.dp2px(context, 12.0F);
-        this.majorTickHeight = DensityUtil.dp2px(context, 10.0F);
-        this.mediumTickHeight = DensityUtil.dp2px(context, 7.0F);
-        this.minorTickHeight = DensityUtil.dp2px(context, 5.0F);
+        this.topPadding = ScreenUtil.dp2px(context, 4.0F);
+        this.rulerTopMargin = ScreenUtil.dp2px(context, 15.0F);
+        this.rulerTextOffset = ScreenUtil.dp2px(context, 12.0F);
+        this.majorTickHeight = ScreenUtil.dp2px(context, 10.0F);
+        this.mediumTickHeight = ScreenUtil.dp2px(context, 7.0F);
+        this.minorTickHeight = ScreenUtil.dp2px(context, 5.0F);
 
 
-        leftMargin = DensityUtil.dp2px(context, 40.0F);
+        leftMargin = ScreenUtil.dp2px(context, 40.0F);
         //注册 手势识别
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.qk.audiotool.R$color;
 
 import unnamed.AudioUtils;
-import unnamed.DensityUtils;
+import unnamed.ScreenUtil;
 import unnamed.Logger;
 
 public class TimeAxisView extends View {
@@ -45,15 +45,15 @@ public class TimeAxisView extends View {
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
 
-        paint.setTextSize(DensityUtils.toPixels(context, 9));
+        paint.setTextSize(ScreenUtil.dp2px(context, 9));
         paint.setStyle(Paint.Style.FILL);
         axisColor = context.getResources().getColor(R$color.audio_tool_waveform_group);
-        textBottomMargin = DensityUtils.toPixels(context, 5);
-        tickLength = DensityUtils.toPixels(context, 3);
-        lineOffset = DensityUtils.toPixels(context, 2);
+        textBottomMargin = ScreenUtil.dp2px(context, 5);
+        tickLength = ScreenUtil.dp2px(context, 3);
+        lineOffset = ScreenUtil.dp2px(context, 2);
 
         // Twenty times the pixel value of 4. If toPixels(4) returns 8, maxSpanPx is 160.
-        maxSpanPx = 4 * 5 * DensityUtils.toPixels(context, 4);
+        maxSpanPx = 4 * 5 * ScreenUtil.dp2px(context, 4);
     }
 
     @Override

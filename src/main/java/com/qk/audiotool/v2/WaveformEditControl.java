@@ -10,7 +10,7 @@ import com.qk.audiotool.MarkerView;
 import java.util.ArrayList;
 
 import unnamed.AudioUtils;
-import unnamed.DensityUtil;
+import unnamed.ScreenUtil;
 import unnamed.LogUtil;
 import unnamed.ToastUtil;
 
@@ -93,7 +93,7 @@ public class WaveformEditControl implements MarkerView.MarkerListener, WaveformV
 
 
         // Overrides the default of 30 px with 20 dp converted for the screen density.
-        handleOffsetPx = DensityUtil.dpToPx(context, 20.0f);
+        handleOffsetPx = ScreenUtil.dp2px(context, 20.0f);
         editView.getWaveformView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -482,7 +482,7 @@ public class WaveformEditControl implements MarkerView.MarkerListener, WaveformV
             rightMarker.setVisibility(View.INVISIBLE);
         }
         listener.onWaveformMove((AudioWaveformData) touchedData.clone(),
-                DensityUtil.dpToPx(context, 58.0f), editView.getMeasuredHeight(), moveY);
+                ScreenUtil.dp2px(context, 58.0f), editView.getMeasuredHeight(), moveY);
         waveformView.setPressedView(true);
         if (dx > viewWidth - leftMarker.getMeasuredWidth()) {
             LogUtil.info("jimwind", "waveform touch move isForwarding:" + isScrollingRight);
@@ -567,7 +567,7 @@ public class WaveformEditControl implements MarkerView.MarkerListener, WaveformV
             // passed is 58 dp plus one view height per row moved.
             listener.onTouchEnd((AudioWaveformData) originalData.clone(),
                     (AudioWaveformData) touchedData.clone(),
-                    DensityUtil.dpToPx(context, 58.0f) + editView.getMeasuredHeight() * moveY, moveY);
+                    ScreenUtil.dp2px(context, 58.0f) + editView.getMeasuredHeight() * moveY, moveY);
         }
         // touchedIndex is left unchanged, so removeTouched and replaceTouched still act on the
         // last touched clip after release.

@@ -13,7 +13,7 @@ import com.qk.audiotool.R$id;
 import com.qk.audiotool.R$layout;
 import com.qk.audiotool.R$styleable;
 
-import unnamed.DensityUtils;
+import unnamed.ScreenUtil;
 
 public class WaveformEditView extends LinearLayout {
     public int waveformHeight;
@@ -62,7 +62,7 @@ public class WaveformEditView extends LinearLayout {
         // below.
         super(context, attrs);
         // Default height, used when waveform_height is not set in XML.
-        this.waveformHeight = DensityUtils.toPixels(context, 50);
+        this.waveformHeight = ScreenUtil.dp2px(context, 50);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R$styleable.WaveformEditView, defStyleAttr, 0);
         // 波形图的高度

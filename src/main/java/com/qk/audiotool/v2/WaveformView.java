@@ -20,7 +20,7 @@ import com.qk.audiotool.R;
 import java.util.ArrayList;
 
 import unnamed.AudioUtils;
-import unnamed.DensityUtils;
+import unnamed.ScreenUtil;
 import unnamed.LogUtil;
 
 /**
@@ -92,7 +92,7 @@ public class WaveformView extends View {
         cursorPaint.setStrokeWidth(lineWidth);
 
         textPaint = new Paint();
-        textPaint.setTextSize(DensityUtils.Companion.dp2px(context, 12.0F));
+        textPaint.setTextSize(ScreenUtil.dp2px(context, 12.0F));
         textPaint.setColor(Color.WHITE);
         textPaint.setAntiAlias(true);
 
@@ -124,12 +124,12 @@ public class WaveformView extends View {
         tickPaint.setStrokeWidth(1.0F);
         tickPaint.setAntiAlias(true);
         tickPaint.setFilterBitmap(true);
-        tickPaint.setTextSize(DensityUtils.dp2px(context, 9.0F));
+        tickPaint.setTextSize(ScreenUtil.dp2px(context, 9.0F));
         tickPaint.setStyle(Paint.Style.FILL);
 
         // 波形框的padding
-        waveformPadding = DensityUtils.dp2px(context, 4.0F);
-        lineWidth = DensityUtils.dp2px(context, 1.0F);
+        waveformPadding = ScreenUtil.dp2px(context, 4.0F);
+        lineWidth = ScreenUtil.dp2px(context, 1.0F);
 
         // After the long-press timeout, the parent may no longer intercept, so the following moves
         // arrive here and are reported as onDrag.

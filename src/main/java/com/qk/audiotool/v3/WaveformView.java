@@ -11,7 +11,7 @@ import com.qk.audiotool.R;
 
 import java.util.ArrayList;
 
-import unnamed.DensityUtil;
+import unnamed.ScreenUtil;
 import unnamed.LogUtil;
 
 /**
@@ -25,7 +25,7 @@ public class WaveformView extends View {
 	/**
 	 * Line spacing
 	 */
-	public final static int lineSpacing = (int) DensityUtil.dp2px(4.0F);
+	public final static int lineSpacing = (int) ScreenUtil.dp2px(4.0F);
 
 	/**
 	 * Body line paint color
@@ -65,18 +65,18 @@ public class WaveformView extends View {
 		primaryPaint.setAntiAlias(true);
 		primaryPaint.setColor(context.getResources().getColor(R.color.common_theme_n));
 		primaryPaint.setStrokeCap(Paint.Cap.ROUND);
-		primaryPaint.setStrokeWidth(DensityUtil.dp2px(2.0F));
+		primaryPaint.setStrokeWidth(ScreenUtil.dp2px(2.0F));
 		highlightPaint = new Paint();
 		highlightPaint.setAntiAlias(true);
 		highlightPaint.setColor(0x8000D2CD);
 		highlightPaint.setStrokeCap(Paint.Cap.ROUND);
-		highlightPaint.setStrokeWidth(DensityUtil.dp2px(2.0F));
+		highlightPaint.setStrokeWidth(ScreenUtil.dp2px(2.0F));
 		gridPaint = new Paint();
 		gridPaint.setAntiAlias(true);
 		gridPaint.setColor(0x4DFFFFFF);
 		gridPaint.setStrokeCap(Paint.Cap.ROUND);
-		gridPaint.setStrokeWidth(DensityUtil.dp2px(2.0F));
-		startOffset = (int) DensityUtil.dp2px(40.0F);
+		gridPaint.setStrokeWidth(ScreenUtil.dp2px(2.0F));
+		startOffset = (int) ScreenUtil.dp2px(40.0F);
 	}
 
 	public void clearData() {

@@ -97,7 +97,7 @@ public class LiveMusicControlAdapter extends RecyclerViewAdapter<LiveMusicContro
      */
     public AudioEffectParam stateListener = new AudioEffectParam() {
         @Override
-        public void onStateChanged(boolean playing) { // 回到主线程清除选中项
+        public void onResult(boolean playing) { // 回到主线程清除选中项
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

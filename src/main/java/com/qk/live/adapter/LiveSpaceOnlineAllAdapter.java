@@ -70,11 +70,11 @@ public class LiveSpaceOnlineAllAdapter extends RecyclerViewAdapter<LiveUserBean>
 
         TextView commit = (TextView) holder.findView(R.id.tv_commit);
         // The button only shows when the current user is the room's live owner.
-        if (LiveRoomManager.getInstance().liveUid == UserSession.getUserId()) {
+        if (LiveRoomManager.getInstance().liveUid == UserSession.getUid()) {
             commit.setVisibility(View.VISIBLE);
             // The "我要上麦" label is only set on the owner's own row. Other rows keep whatever text
             // the view already holds.
-            if (UserSession.getUserId() == user.uid) {
+            if (UserSession.getUid() == user.uid) {
                 commit.setText("我要上麦");
             }
         } else {

@@ -48,7 +48,7 @@ public class LiveSpaceSideAdapter extends RecyclerViewAdapter<LiveSpaceRecommend
                 seatList.setAdapter(adapter);
                 holder.setVisible(R.id.rcv_seat, View.VISIBLE);
                 holder.setVisible(R.id.v_two, View.GONE);
-                RecyclerUtil.setLayoutManager(seatList, true);
+                RecyclerUtil.createVerticalLinear(seatList, true);
                 baseView.setBackgroundResource(R.drawable.live_shape_172b60_222e4e_fillet12);
                 // Eight or more chairs replace the background just set with the larger-room one.
                 if (item.chairList.size() >= 8) {

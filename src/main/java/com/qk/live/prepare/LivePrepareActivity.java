@@ -1,6 +1,8 @@
 package com.qk.live.prepare;
 
 import android.content.Context;
+import unnamed.DialogHelper;
+import unnamed.ImageUtil;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
@@ -41,31 +43,29 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ConfirmDialog;
 import unnamed.LiveFeatureFlags;
-import unnamed.AsyncLoader;
 import unnamed.PackageCache;
 import unnamed.AppInfo;
 import unnamed.ShareHelper;
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.Logger;
-import unnamed.ThreadPool;
+import unnamed.ThreadPoolUtil;
 import unnamed.StatusBarHelper;
 import unnamed.KeyboardHeightProvider;
 import unnamed.JumpData;
-import unnamed.ImageLoader2;
 import unnamed.PermissionChecker;
 import unnamed.KeyboardUtils;
-import unnamed.DialogFactory;
 import unnamed.BaseDialog2;
 import unnamed.ChatRouter;
 import unnamed.LiveApi;
 import unnamed.UserInfo2;
 import unnamed.WebPageLauncher;
-import unnamed.DensityUtil;
+import unnamed.ScreenUtil;
 import unnamed.ImageCaptureHelper;
-import unnamed.ShareInfo;
+import unnamed.ItemMoveListener;
 import unnamed.ToastUtil;
 import unnamed.ColorCache;
-import unnamed.AppConfig;
+import unnamed.HttpLoadHelper;
+import unnamed.CommonHttpManager;
 
 /**
  * Form for starting a live or party broadcast: cover, title, tag and an optional share target. The
@@ -127,7 +127,7 @@ public class LivePrepareActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = LiveActivityPrepareBinding.inflate(getLayoutInflater());
         initBindingLayout(binding);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setTransparent(this);
         initialize();
     }
 
@@ -136,15 +136,15 @@ public class LivePrepareActivity extends BaseActivity {
         binding.vClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.onEvent("live_prepare_close_btn");
+                EventLogger.logEvent("live_prepare_close_btn");
                 finish();
             }
         });
         binding.vAddCoverRule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.onEvent("live_prepare_cover_rule");
-                WebPageLauncher.open(LivePrepareActivity.this, AppConfig.buildUrl("app/qk_protocol/cover_rules.html"));
+                EventLogger.logEvent("live_prepare_cover_rule");
+                WebPageLauncher.open(LivePrepareActivity.this, CommonHttpManager.encryptParams("app/qk_protocol/cover_rules.html"));
             }
         });
 
@@ -161,7 +161,7 @@ public class LivePrepareActivity extends BaseActivity {
         binding.etTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.onEvent("live_prepare_input_title");
+                EventLogger.logEvent("live_prepare_input_title");
             }
         });
         binding.vRandomTitle.setOnClickListener(new View.OnClickListener() {
@@ -227,7 +227,7 @@ public class LivePrepareActivity extends BaseActivity {
             binding.tvLiveMethod.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Analytics.onEvent("live_prepare_mystical_book_btn");
+                    EventLogger.logEvent("live_prepare_mystical_book_btn");
                     WebPageLauncher.open(activity, prepareInfo.live_method.url);
                 }
             });
@@ -313,7 +313,7 @@ public class LivePrepareActivity extends BaseActivity {
                     binding.cbQq.setChecked(false);
                     binding.cbQzone.setChecked(false);
                     binding.cbSina.setChecked(false);
-                    Analytics.onEventValue("live_prepare_share_btn","source",String.valueOf(1));
+                    EventLogger.logEventWithParam("live_prepare_share_btn","source",String.valueOf(1));
                 }
             }
         });
@@ -331,7 +331,7 @@ public class LivePrepareActivity extends BaseActivity {
                     binding.cbQq.setChecked(false);
                     binding.cbQzone.setChecked(false);
                     binding.cbSina.setChecked(false);
-                    Analytics.onEventValue("live_prepare_share_btn","source",String.valueOf(2));
+                    EventLogger.logEventWithParam("live_prepare_share_btn","source",String.valueOf(2));
                 }
             }
         });
@@ -349,7 +349,7 @@ public class LivePrepareActivity extends BaseActivity {
                     binding.cbWechatCircle.setChecked(false);
                     binding.cbQzone.setChecked(false);
                     binding.cbSina.setChecked(false);
-                    Analytics.onEventValue("live_prepare_share_btn","source",String.valueOf(4));
+                    EventLogger.logEventWithParam("live_prepare_share_btn","source",String.valueOf(4));
                 }
             }
         });
@@ -367,7 +367,7 @@ public class LivePrepareActivity extends BaseActivity {
                     binding.cbWechatCircle.setChecked(false);
                     binding.cbQq.setChecked(false);
                     binding.cbSina.setChecked(false);
-                    Analytics.onEventValue("live_prepare_share_btn","source",String.valueOf(5));
+                    EventLogger.logEventWithParam("live_prepare_share_btn","source",String.valueOf(5));
                 }
             }
         });
@@ -385,7 +385,7 @@ public class LivePrepareActivity extends BaseActivity {
                     binding.cbWechatCircle.setChecked(false);
                     binding.cbQq.setChecked(false);
                     binding.cbQzone.setChecked(false);
-                    Analytics.onEventValue("live_prepare_share_btn","source",String.valueOf(3));
+                    EventLogger.logEventWithParam("live_prepare_share_btn","source",String.valueOf(3));
                 }
             }
         });
@@ -411,7 +411,7 @@ public class LivePrepareActivity extends BaseActivity {
     public void onViewReady() {
         // Live tags, type 0, load once here. The first recently used tag is preselected, and the
         // tag row is shown only when the list is not empty.
-        new AsyncLoader(activity, false) {
+        new HttpLoadHelper(activity, false) {
 
             @Override
             public Object loadData() {
@@ -472,7 +472,7 @@ public class LivePrepareActivity extends BaseActivity {
             // Party tags are fetched only while none are cached. Later switches reuse
             // prepareInfo.mPartyTagTypeList.
             if (prepareInfo.mPartyTagTypeList == null || prepareInfo.mPartyTagTypeList.size() == 0) {
-                new AsyncLoader(activity, false) {
+                new HttpLoadHelper(activity, false) {
 
                     @Override
                     public Object loadData() {
@@ -554,7 +554,7 @@ public class LivePrepareActivity extends BaseActivity {
                 binding.tvDes.setVisibility(View.GONE);
             }
         }
-        ImageLoader2.loadRoundedImage(binding.ivCover, coverUrl, DensityUtil.dp2px(10));
+        ImageUtil.loadRounded(binding.ivCover, coverUrl, ScreenUtil.dp2px(10));
         if (binding.etTitle.length() > 0) {
             binding.etTitle.setSelection(binding.etTitle.length());
         }
@@ -588,8 +588,8 @@ public class LivePrepareActivity extends BaseActivity {
      * then sits in row 1, column 1, with top 120 and left 258.
      */
     public final void populateTagList(List<View> views, RelativeLayout vTagList, List<LivePrepareTagTypeBean> tagTypeList) {
-        final int itemHorSpace = DensityUtil.dp2px(15), itemVerSpace = DensityUtil.dp2px(10);
-        int itemWidth = (DensityUtil.screenWidth - itemHorSpace * 5) / 4, itemHeight = DensityUtil.dp2px(30);
+        final int itemHorSpace = ScreenUtil.dp2px(15), itemVerSpace = ScreenUtil.dp2px(10);
+        int itemWidth = (ScreenUtil.screenWidth - itemHorSpace * 5) / 4, itemHeight = ScreenUtil.dp2px(30);
         for (int i = 0; i < tagTypeList.size(); i++) {
             LivePrepareTagTypeBean type = tagTypeList.get(i);
             View item = View.inflate(activity, R.layout.live_item_tag_list, null);
@@ -627,7 +627,7 @@ public class LivePrepareActivity extends BaseActivity {
                         v.setSelected(false);
                     }
                     view.setSelected(true);
-                    Analytics.onEventValue("live_prepare_select_click_live_label", "type", type.name);
+                    EventLogger.logEventWithParam("live_prepare_select_click_live_label", "type", type.name);
                 }
             });
             item.setTag(type);
@@ -677,7 +677,7 @@ public class LivePrepareActivity extends BaseActivity {
         }
 
         // compareAndSet makes startLiving run at most once per share. Either the return to this
-        // screen or the ShareInfo callback in shareLiveRoom may get there first, and the other
+        // screen or the ItemMoveListener callback in shareLiveRoom may get there first, and the other
         // then finds the flag already cleared.
         if (pendingStart.compareAndSet(true, false)) {
             startLiving();
@@ -701,7 +701,7 @@ public class LivePrepareActivity extends BaseActivity {
                 if (TextUtils.isEmpty(url)) {
                     ToastUtil.show("获取图片失败，请重试");
                 } else {
-                    new AsyncLoader(activity, "请稍候...") {
+                    new HttpLoadHelper(activity, "请稍候...") {
 
                         @Override
                         public Object loadData() {
@@ -719,7 +719,7 @@ public class LivePrepareActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(url)) {
                                 try {
                                     tempPhotoFile = ImageCaptureHelper.createImageFile();
-                                    ImageLoader2.writeStreamToFile(tempPhotoFile, new FileInputStream(new File(url)));
+                                    ImageUtil.copyStreamToFile(tempPhotoFile, new FileInputStream(new File(url)));
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -766,7 +766,7 @@ public class LivePrepareActivity extends BaseActivity {
                             // The camera may report success before the photo file has any bytes.
                             // The wait below polls 100 times at 100 ms, about 10 seconds, off the
                             // UI thread, then compresses at quality 80 and crops.
-                            ThreadPool.execute(new Runnable() {
+                            ThreadPoolUtil.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     // 等待相机写入照片，最多约10秒
@@ -779,7 +779,7 @@ public class LivePrepareActivity extends BaseActivity {
                                     }
                                     activity.cancelLoadingDialog();
                                     if (tempPhotoFile.length() > 0) {
-                                        ImageLoader2.compressImage(tempPhotoFile, 80);
+                                        ImageUtil.compressImageFile(tempPhotoFile, 80);
                                         ImageCaptureHelper.cropImage(activity, 10003, tempPhotoFile, coverFile);
                                     } else {
                                         ToastUtil.show("保存照片失败");
@@ -794,10 +794,10 @@ public class LivePrepareActivity extends BaseActivity {
                 }
                 break;
             case 10003:
-                new AsyncLoader(activity, "正在上传封面，请稍候...") {
+                new HttpLoadHelper(activity, "正在上传封面，请稍候...") {
                     @Override
                     public Object loadData() {
-                        boolean success = ImageLoader2.compressImage(coverFile, 80);
+                        boolean success = ImageUtil.compressImageFile(coverFile, 80);
                         if (success) {
                             Bitmap bitmap = BitmapFactory.decodeFile(coverFile.getPath());
                             Logger.info(LivePrepareActivity.this.tag, "bitmap:" + bitmap.getWidth() + " " + bitmap.getHeight());
@@ -827,14 +827,14 @@ public class LivePrepareActivity extends BaseActivity {
                                         uploadFailDialog.findViewById(R.id.v_close).setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                Analytics.onEventValue("click_live_prepare_cover_upload_failure_btn","type","0");
+                                                EventLogger.logEventWithParam("click_live_prepare_cover_upload_failure_btn","type","0");
                                                 uploadFailDialog.dismiss();
                                             }
                                         });
                                         uploadFailDialog.findViewById(R.id.tv_left).setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                Analytics.onEventValue("click_live_prepare_cover_upload_failure_btn","type","1");
+                                                EventLogger.logEventWithParam("click_live_prepare_cover_upload_failure_btn","type","1");
                                                 onClickCoverAdd(view);
                                                 uploadFailDialog.dismiss();
                                             }
@@ -842,17 +842,17 @@ public class LivePrepareActivity extends BaseActivity {
                                         uploadFailDialog.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                Analytics.onEventValue("click_live_prepare_cover_upload_failure_btn","type","2");
+                                                EventLogger.logEventWithParam("click_live_prepare_cover_upload_failure_btn","type","2");
                                                 binding.vWaitReview.setVisibility(View.GONE);
                                                 // The substituted cover is used as is, with no
                                                 // upload, so the waiting-for-review badge is hidden.
                                                 coverUrl = prepareInfo.cover3;
-                                                ImageLoader2.loadRoundedImage(binding.ivCover, coverUrl, DensityUtil.dp2px(10));
+                                                ImageUtil.loadRounded(binding.ivCover, coverUrl, ScreenUtil.dp2px(10));
                                                 uploadFailDialog.dismiss();
                                             }
                                         });
                                         uploadFailDialog.show();
-                                        Analytics.onEvent("live_prepare_cover_upload_failure");
+                                        EventLogger.logEvent("live_prepare_cover_upload_failure");
                                     }
                                 });
                                 return null;
@@ -896,7 +896,7 @@ public class LivePrepareActivity extends BaseActivity {
                     public void loadOK(View view, Object data) {
                         ToastUtil.show("封面上传成功");
                         binding.vWaitReview.setVisibility(View.VISIBLE);
-                        ImageLoader2.loadRoundedImage(binding.ivCover, coverUrl, DensityUtil.dp2px(10));
+                        ImageUtil.loadRounded(binding.ivCover, coverUrl, ScreenUtil.dp2px(10));
                         binding.vCoverAdd.setBackgroundResource(R.drawable.live_ic_prepare_cover_add);
                     }
                 };
@@ -909,8 +909,8 @@ public class LivePrepareActivity extends BaseActivity {
      * uploads the cover.
      */
     public void onClickCoverAdd(View view) {
-        Analytics.onEvent("live_prepare_select_cover");
-        DialogFactory.showPhotoPickDialog(activity, new DialogFactory.PhotoPickListener() {
+        EventLogger.logEvent("live_prepare_select_cover");
+        DialogHelper.showPhotoPickDialog(activity, new DialogHelper.PhotoPickListener() {
             @Override
             public void onAlbumSelected() {
                 ImageCaptureHelper.openAlbum(activity, 10002, ImageSelectActivity.class);
@@ -942,7 +942,7 @@ public class LivePrepareActivity extends BaseActivity {
     }
 
     public void onClickHonor(View view) {
-        Analytics.onEvent("live_prepare_live_honor");
+        EventLogger.logEvent("live_prepare_live_honor");
         Intent intent = new Intent(activity, LiveHonorActivity.class);
         startActivityForResult(intent, 1);
     }
@@ -1002,7 +1002,7 @@ public class LivePrepareActivity extends BaseActivity {
             if (!binding.cbWechat.isChecked() && !binding.cbWechatCircle.isChecked() && !binding.cbQq.isChecked() && !binding.cbQzone.isChecked() && !binding.cbSina.isChecked()) {
                 shareType = 0;
             }
-            new AsyncLoader(activity, "直播创建中...") {
+            new HttpLoadHelper(activity, "直播创建中...") {
                 @Override
                 public Object loadData() {
                     if (partyMode) {
@@ -1078,7 +1078,7 @@ public class LivePrepareActivity extends BaseActivity {
         // placeholder text.
         map.put("label", binding.tvTag.getText().toString());
         map.put("source", partyMode ? "派对模式" : "普通模式");
-        Analytics.onEventMap("live_prepare_start_living_btn", map);
+        EventLogger.logEventWithParams("live_prepare_start_living_btn", map);
         // For a paid room, the hint is shown until the flag is set. The confirm handler records
         // the flag before calling startLiving again, so that the repeat call reaches the branch
         // that opens the room.
@@ -1115,7 +1115,7 @@ public class LivePrepareActivity extends BaseActivity {
         // prepareInfo.title, and the description is the typed title in party mode.
         String content = ((prepareInfo.mode == 2) ? "时间有限，话不多说，快来偶遇你心动的歌手" : (UserInfo2.getNickname() + "正在" + AppInfo.getAppName() + "直播《" + prepareInfo.title + "》"));
         String desc = prepareInfo.mode == 2 ? "云上歌谣演唱现场" : (partyMode ? title : "别见外，过来一起聊！");
-        ShareInfo shareInfo = new ShareInfo() {
+        ItemMoveListener shareInfo = new ItemMoveListener() {
 
             @Override
             public void onItemMove(int fromPosition, int toPosition) {
@@ -1183,7 +1183,7 @@ public class LivePrepareActivity extends BaseActivity {
                     onClickStart(null);
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                     Logger.info(tag,"REQ_PERMISSION_RECORD NO PROMPT");
-                    recordPermissionDialog = DialogFactory.showPermissionDialog(activity, "录音、读写手机存储", false);
+                    recordPermissionDialog = DialogHelper.showPermissionDialog(activity, "录音、读写手机存储", false);
                     recordPermissionDialog.show();
                 } else {
                     Logger.info(tag,"REQ_PERMISSION_RECORD NO");
@@ -1195,7 +1195,7 @@ public class LivePrepareActivity extends BaseActivity {
                     ImageCaptureHelper.openAlbum(activity, 10002, ImageSelectActivity.class);
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                     Logger.info(tag,"REQ_PERMISSION_ALBUM NO PROMPT");
-                    albumPermissionDialog = DialogFactory.showPermissionDialog(activity, "读写手机存储", false);
+                    albumPermissionDialog = DialogHelper.showPermissionDialog(activity, "读写手机存储", false);
                     albumPermissionDialog.show();
                 } else {
                     Logger.info(tag,"REQ_PERMISSION_ALBUM NO");
@@ -1211,7 +1211,7 @@ public class LivePrepareActivity extends BaseActivity {
                         ImageCaptureHelper.openCamera(activity, 10001, Uri.fromFile(tempPhotoFile));
                     }
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
-                    DialogFactory.showPermissionDialog(activity, "拍照、读写手机存储", true).show();
+                    DialogHelper.showPermissionDialog(activity, "拍照、读写手机存储", true).show();
                 }
                 break;
         }
@@ -1220,7 +1220,7 @@ public class LivePrepareActivity extends BaseActivity {
     public void onClickTag(View view) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
-        Analytics.onEvent("live_prepare_select_live_label");
+        EventLogger.logEvent("live_prepare_select_live_label");
 
         // Returns when the live tag list is empty, in either mode.
         if (prepareInfo.tagTypeList == null || prepareInfo.tagTypeList.size() == 0) {
@@ -1233,7 +1233,7 @@ public class LivePrepareActivity extends BaseActivity {
         // sections, so exactly one item is selected across them.
         if (partyTagDialog == null && partyMode) {
             partyTagDialog = new BaseDialog2(activity, true, R.layout.live_dialog_prepare_tag);
-            partyTagDialog.setupWindow();
+            partyTagDialog.initWindow();
 
             final LinearLayout vList = partyTagDialog.findViewById(R.id.v_list);
             vList.removeAllViews();
@@ -1263,7 +1263,7 @@ public class LivePrepareActivity extends BaseActivity {
                         if (v.isSelected()) {
                             partyTagType = (LivePrepareTagTypeBean) v.getTag();
                             if (partyTagType != null) {
-                                Analytics.onEventValue("live_prepare_select_click_live_label_comfirm_btn", "type", partyTagType.name);
+                                EventLogger.logEventWithParam("live_prepare_select_click_live_label_comfirm_btn", "type", partyTagType.name);
                                 binding.tvTag.setText(partyTagType.name);
                                 binding.tvTag.setTextColor(0xffffffff);
                                 binding.vTagRight.setBackgroundResource(R.drawable.common_ic_arrow_right_white);
@@ -1272,7 +1272,7 @@ public class LivePrepareActivity extends BaseActivity {
                             return;
                         }
                     }
-                    Analytics.onEventValue("live_prepare_select_click_live_label_comfirm_btn", "type", "");
+                    EventLogger.logEventWithParam("live_prepare_select_click_live_label_comfirm_btn", "type", "");
                     ToastUtil.show("请选择直播标签");
                 }
             });
@@ -1285,7 +1285,7 @@ public class LivePrepareActivity extends BaseActivity {
 
         if (tagDialog == null) {
             tagDialog = new BaseDialog2(activity, true, R.layout.live_dialog_prepare_tag);
-            tagDialog.setupWindow();
+            tagDialog.initWindow();
 
             final LinearLayout vList = tagDialog.findViewById(R.id.v_list);
             vList.removeAllViews();
@@ -1315,7 +1315,7 @@ public class LivePrepareActivity extends BaseActivity {
                         if (v.isSelected()) {
                             liveTagType = (LivePrepareTagTypeBean) v.getTag();
                             if (liveTagType != null) {
-                                Analytics.onEventValue("live_prepare_select_click_live_label_comfirm_btn", "type", liveTagType.name);
+                                EventLogger.logEventWithParam("live_prepare_select_click_live_label_comfirm_btn", "type", liveTagType.name);
                                 binding.tvTag.setText(liveTagType.name);
                                 binding.tvTag.setTextColor(0xffffffff);
                                 binding.vTagRight.setBackgroundResource(R.drawable.common_ic_arrow_right_white);
@@ -1324,7 +1324,7 @@ public class LivePrepareActivity extends BaseActivity {
                             return;
                         }
                     }
-                    Analytics.onEventValue("live_prepare_select_click_live_label_comfirm_btn", "type", "");
+                    EventLogger.logEventWithParam("live_prepare_select_click_live_label_comfirm_btn", "type", "");
                     ToastUtil.show("请选择直播标签");
                 }
             });

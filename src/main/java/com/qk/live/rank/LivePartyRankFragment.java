@@ -124,7 +124,7 @@ public class LivePartyRankFragment extends BaseFragment implements XRecyclerView
         // that header.
         bindRankViews();
 
-        layoutManager = (LinearLayoutManager) RecyclerUtil.setLinearLayoutManager(binding.xrvLiveRank, true);
+        layoutManager = (LinearLayoutManager) RecyclerUtil.createVerticalLinear(binding.xrvLiveRank, true);
         binding.xrvLiveRank.setLoadingListener(this);
         binding.xrvLiveRank.setLoadMoreEnabled(false);
 
@@ -236,7 +236,7 @@ public class LivePartyRankFragment extends BaseFragment implements XRecyclerView
             binding.tvRank.setText("99+");
         }
         ImageUtil.loadHeadDefault(binding.ivHead, head);
-        binding.tvName.setText(UserSession.getUserName());
+        binding.tvName.setText(UserSession.getName());
         // An unranked user gets grey placeholder text instead of a count, and the gold icon is
         // hidden.
         if (index > 0) {

@@ -17,8 +17,8 @@ public class ConnectCountdown1s implements Runnable {
     public void run() {
         try {
             LiveMessage msg = new LiveMessage();
-            msg.kind = 4;
-            msg.text = "1秒后进入连线";
+            msg.type = 4;
+            msg.content = "1秒后进入连线";
             connectTask.host.onMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();

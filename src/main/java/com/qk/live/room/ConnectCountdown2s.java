@@ -17,8 +17,8 @@ public class ConnectCountdown2s implements Runnable {
     public void run() {
         try {
             LiveMessage notice = new LiveMessage();
-            notice.kind = 4;
-            notice.text = "2秒后进入连线";
+            notice.type = 4;
+            notice.content = "2秒后进入连线";
             connectTask.host.onMessage(notice);
         } catch (Exception e) {
             e.printStackTrace();

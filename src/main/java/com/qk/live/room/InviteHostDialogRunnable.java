@@ -17,7 +17,7 @@ class InviteHostDialogRunnable implements Runnable {
         // Showing fails if the activity is already gone; the exception is only printed and the
         // invitation stays unanswered.
         try {
-            new ConfirmDialog(party.activity, false, null, message.nickname + "诚邀您上麦主持", "拒绝", new RejectInviteClickListener(this), "同意", new AgreeInviteClickListener(this), true).show();
+            new ConfirmDialog(party.activity, false, null, message.name + "诚邀您上麦主持", "拒绝", new RejectInviteClickListener(this), "同意", new AgreeInviteClickListener(this), true).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

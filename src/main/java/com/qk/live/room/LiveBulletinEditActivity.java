@@ -65,7 +65,7 @@ public class LiveBulletinEditActivity extends BaseActivity {
 
     @Override
     public Object fetchData() {
-        return manager.getRoomInfo(UserSession.getUserId());
+        return manager.getRoomInfo(UserSession.getUid());
     }
 
     @Override
@@ -225,7 +225,7 @@ public class LiveBulletinEditActivity extends BaseActivity {
             @Override
             public Object loadData() {
                 // Unchanged fields are passed as null.
-                return LiveRoomManager.getInstance().updateZStr(UserSession.getUserId(),
+                return LiveRoomManager.getInstance().updateZStr(UserSession.getUid(),
                         (hasTitleField && !nt.equals(originalTitle)) ? nt : null,
                         !nb.equals(originalBulletin) ? nb : null, liveMode);
             }

@@ -1,6 +1,7 @@
 package com.qk.live.room;
 
 import android.animation.Animator;
+import unnamed.AvatarLoader;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -83,7 +84,6 @@ import unnamed.ExitMenuDialog;
 import unnamed.FollowCallback;
 import unnamed.FollowHelper;
 import unnamed.HttpLoadHelper;
-import unnamed.ImageLoader;
 import unnamed.ImageUtil;
 import unnamed.InteractiveManager;
 import unnamed.ItemClickListener;
@@ -390,7 +390,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         // Elsewhere, only roles 3 and 5 and managers or super managers see them.
         if (mode != 3 && !ownRoom && !live) {
             int role = roomInfo.role;
-            if (role != 3 && role != 5 && !UserSession.isSuperManager() && !UserSession.isManager()) {
+            if (role != 3 && role != 5 && !UserSession.isAdmin() && !UserSession.isManager()) {
                 show = false;
             }
         }
@@ -707,7 +707,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                                     if (modeView.getSysTms() < bean.end_time) {
                                         new ConfirmDialog(modeView.activity, true, null,
                                                 modeView.buildColoredText("该房间已被超管", bean.super_name,
-                                                        "推荐，截止时间为" + TimeFormatter.formatDateTime(bean.end_time,
+                                                        "推荐，截止时间为" + TimeFormatter.formatTime(bean.end_time,
                                                                 MiscUtils.getServerTime())), "取消", "替换",
                                                 new View.OnClickListener() {
                                             @Override
@@ -928,13 +928,13 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             if (self && isParty && muted) {
                 micClosedByHost = true;
                 roomFunc.cancelMusicDialog();
-                ToastUtil.info("您已被闭麦");
+                ToastUtil.show("您已被闭麦");
             }
         } else if (muted) {
             if (self && isParty) {
                 micClosedByHost = true;
                 roomFunc.cancelMusicDialog();
-                ToastUtil.info("您已被闭麦");
+                ToastUtil.show("您已被闭麦");
             }
             int muteRes = R.drawable.live_ic_mic_mute;
             view.setBackgroundResource(muteRes);
@@ -952,7 +952,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     public void confirmLiveStart() {
         LogUtil.info(tag, "confirmLive");
         final DebugLogger log = new DebugLogger();
-        log.add("start");
+        log.addStep("confirmLive", "start");
         new HttpLoadHelper(activity, false) {
             @Override
             public Object loadData() {
@@ -966,13 +966,13 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             public void loadEnd(View view, Object result) {
                 if (result == null) {
                     LogUtil.info(LiveModeView.this.tag, "confirmLive null");
-                    log.add("null");
+                    log.addStep("confirmLive", "null");
                 } else {
                     BaseBean bean = (BaseBean) result;
                     LogUtil.info(LiveModeView.this.tag, "confirmLive rc " + bean.getRC());
-                    log.add("rc " + bean.getRC());
+                    log.addStep("confirmLive", "rc " + bean.getRC());
                 }
-                log.finish("confirmLive");
+                log.submit("confirmLive");
             }
 
             @Override
@@ -1394,14 +1394,14 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                         // never shown.
                         final AnimationDrawable drawable = new AnimationDrawable();
                         for (int i = 0; i < urls.size(); i++) {
-                            Bitmap bitmap = ImageLoader.loadBitmap(activity, urls.get(i), false);
+                            Bitmap bitmap = AvatarLoader.loadBitmap(activity, urls.get(i), false);
                             if (bitmap == null) {
                                 try {
                                     Thread.sleep(1000L);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                bitmap = ImageLoader.loadBitmap(activity, urls.get(i), false);
+                                bitmap = AvatarLoader.loadBitmap(activity, urls.get(i), false);
                                 if (bitmap == null) {
                                     LogUtil.info(tag, "updateSkin fail " + i + " " + urls.get(i));
                                     return;
@@ -1776,8 +1776,8 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                 LiveMessage msg = new LiveMessage();
                 msg.type = 5;
                 msg.uid = UserSession.getUid();
-                msg.nickname = UserSession.getNickname();
-                msg.avatar = UserSession.getAvatar();
+                msg.name = UserSession.getName();
+                msg.head = UserSession.getHead();
                 msg.headDecorate = UserSession.getHeadFrame();
                 msg.role = resolveRole(UserSession.getUid(), roomInfo.role);
                 LiveRoomBean current = roomInfo;
@@ -2114,7 +2114,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                 return;
             }
             EventLogger.logEventWithParam("live_room_click_chat_head", "user_id", String.valueOf(msg.uid));
-            roomFunc.showUserInfo(msg.uid, msg.nickname, msg.avatar, msg.role, msg.guestFlag);
+            roomFunc.showUserInfo(msg.uid, msg.name, msg.head, msg.role, msg.guestFlag);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2560,7 +2560,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             noticeDialog = new ConfirmDialog(activity, false, "通知", msg.content, "继续直播");
             SpannableString text = CommonViewHelper.createColoredText(msg.content + "\n",
                     TextUtils.isEmpty(msg.popupTip) ? "" : "系统将在" + countdown + "s" + msg.popupTip, -65536, "");
-            noticeDialog.setMessageText(text);
+            noticeDialog.setContentText(text);
             noticeDialog.setOnShowListener(new LiveModeNoticeShowListener(this, countdown, msg));
             noticeDialog.show();
         } else {
@@ -2595,7 +2595,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         }
         LogUtil.assertLog("房间", "渲染直播模式-开始");
         ((ViewStub) findViewById(R.id.vs_body)).inflate();
-        ScreenUtil.fitStatusBar(findViewById(R.id.v_top));
+        ScreenUtil.resetTopMargin(findViewById(R.id.v_top));
         if (ChannelInfo.isTestChannel) {
             LogUtil.assertLog("房间", "渲染直播模式-结束-耗时：" + (System.currentTimeMillis() - start));
         }
@@ -2891,10 +2891,10 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     }
 
     public synchronized boolean handleEffectMsg(LiveMessage msg) {
-        List<LiveEffectMsg> list = msg.effectMsgs;
+        List<LiveEffectMsg> list = msg.giftEffects;
         boolean play = false;
         if (list != null && list.size() > 0 && effectReady && effectAllowed) {
-            for (LiveEffectMsg effect : msg.effectMsgs) {
+            for (LiveEffectMsg effect : msg.giftEffects) {
                 if (effectManager.enqueueEffect(effect)) {
                     play = true;
                     effectQueue.add(effect);
@@ -3328,7 +3328,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             if (room.role != 5) {
                 room.role = msg.role;
             }
-            UserSession.updateUserInfo(msg.userInfo);
+            UserSession.setPower(msg.userInfo);
         }
         boolean isEffectMsg = handleEffectMsg(msg);
         // The displayed role is rewritten after effects are handled, so the party seat roles and

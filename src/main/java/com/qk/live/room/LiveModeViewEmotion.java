@@ -27,7 +27,6 @@ import com.qk.live.view.SideSlipLiveView;
 import java.util.ArrayList;
 
 import unnamed.ActivityRouter;
-import unnamed.AppConfig;
 import unnamed.BaseDialog2;
 import unnamed.ConfirmDialog;
 import unnamed.HttpLoadHelper;
@@ -44,6 +43,7 @@ import unnamed.ThreadPoolUtil;
 import unnamed.TimeFormatter;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
+import unnamed.DebugConfig;
 
 /**
  * Room view for the emotion/perform mode: an anchor plus two call seats, a side panel with the
@@ -393,7 +393,7 @@ public class LiveModeViewEmotion extends LiveModeView {
         sideLeftView.getLayoutParams().width = ScreenUtil.screenWidth - ScreenUtil.dp2px(300.0F);
 
         musicIcon2View = findViewById(R.id.iv_live_music_2);
-        guestsLayoutManager = (LinearLayoutManager) RecyclerUtil.setLinearLayout(guestsRecycler, true);
+        guestsLayoutManager = (LinearLayoutManager) RecyclerUtil.createVerticalLinear(guestsRecycler, true);
         guestsAdapter = new EmotionGuestsAdapter(activity,
                 new EmotionGuestsAdapter.GuestClickListener() {
                     @Override
@@ -558,8 +558,8 @@ public class LiveModeViewEmotion extends LiveModeView {
                         break;
                     case 23:
                         //房间关闭
-                        if (AppConfig.debug || ownRoom || roomInfo.role == 1) {
-                            exitReason = msg.text;
+                        if (DebugConfig.isDebug || ownRoom || roomInfo.role == 1) {
+                            exitReason = msg.content;
                         }
                         if (live) {
                             if (ownRoom) {
@@ -573,7 +573,7 @@ public class LiveModeViewEmotion extends LiveModeView {
                         break;
                     case 26:
                         //更新标题
-                        roomInfo.title = msg.text;
+                        roomInfo.title = msg.content;
                         updateTitle();
                         break;
                     case 29:
@@ -582,7 +582,7 @@ public class LiveModeViewEmotion extends LiveModeView {
                         break;
                     case 2008:
                         //更新公告
-                        roomInfo.bulletin = msg.text;
+                        roomInfo.bulletin = msg.content;
                         refreshBulletin();
                         break;
                     case 2011:
@@ -930,7 +930,7 @@ public class LiveModeViewEmotion extends LiveModeView {
                             dialog.cancel();
                             // The balance is checked locally before the purchase confirmation. A
                             // shortfall offers recharge and leaves the room either way.
-                            if (UserSession.getBalance() < roomApi.price) {
+                            if (UserSession.getGold() < roomApi.price) {
                                 new ConfirmDialog(activity, true,
                                         null, "账户余额不足，请前往充值",
                                         "取消", new View.OnClickListener() {
@@ -1371,7 +1371,7 @@ public class LiveModeViewEmotion extends LiveModeView {
             int followState = LiveRoomManager.getInstance().getStateCode(message.uid);
             try {
                 emotion.roomInfo.followState = followState;
-                emotion.roomInfo.title = message.text;
+                emotion.roomInfo.title = message.content;
                 emotion.roomInfo.uid = message.uid;
                 emotion.roomInfo.qid = message.qid;
                 // The PC check follows the new host only for non-anchors.

@@ -233,7 +233,7 @@ public class LiveModeViewNormal extends LiveModeView {
                     // Room managers and super managers get the query dialog for the seated user.
                     // Everyone else gets that user mentioned in chat. A long press on an empty
                     // seat does nothing.
-                    if (UserSession.isRoomManager() || UserSession.isSuperManager()) {
+                    if (UserSession.isManager() || UserSession.isAdmin()) {
                         if (roomInfo.callList != null && roomInfo.callList.size() > pos) {
                             LiveUserBean userBean = roomInfo.callList.get(pos);
                             LiveRoomManager.getInstance().queryWithDialog(activity, userBean.uid, userBean.name);
@@ -344,7 +344,7 @@ public class LiveModeViewNormal extends LiveModeView {
 
                 @Override
                 public void onLongPress() {
-                    if (UserSession.isRoomManager() || UserSession.isSuperManager()) {
+                    if (UserSession.isManager() || UserSession.isAdmin()) {
                         if (roomInfo.callList != null && roomInfo.callList.size() > pos) {
                             LiveUserBean userBean = roomInfo.callList.get(pos);
                             LiveRoomManager.getInstance().queryWithDialog(activity, userBean.uid, userBean.name);
@@ -723,7 +723,7 @@ public class LiveModeViewNormal extends LiveModeView {
         bottomBarView.setOnClickListener(new ClickListener() {
 
             @Override
-            public void onSingleClick(View v) {
+            public void onClicked(View v) {
                 // The login check runs before any request. When it fails, nothing is loaded.
                 if (isNotLogin())
                     return;

@@ -917,7 +917,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         });
                         break;
                     case 36:
-                        UserSession.setStatus(message.userStatus);
+                        UserSession.setPower(message.userStatus);
                         break;
                     case 37:
                         // The apply count is always stored, but the badge is refreshed only while

@@ -177,7 +177,7 @@ public class LiveModeViewNormal extends LiveModeView {
                             // The balance is checked before the purchase confirmation. Both
                             // choices on the shortfall dialog leave the room, including the one
                             // that opens recharge.
-                            if (UserSession.getBalance() < getDataManager(LiveModeViewNormal.this).price) {
+                            if (UserSession.getGold() < getDataManager(LiveModeViewNormal.this).price) {
                                 new ConfirmDialog(activity, true, null,
                                         "账户余额不足，请前往充值", "取消", new View.OnClickListener() {
                                     @Override

@@ -1,6 +1,7 @@
 package com.qk.live.room;
 
 import android.animation.ObjectAnimator;
+import unnamed.DialogHelper;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -52,7 +53,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AnimationUtil;
-import unnamed.AppConfig;
 import unnamed.BaseDialog2;
 import unnamed.CallListAdapter2;
 import unnamed.CommonHttpManager;
@@ -78,6 +78,7 @@ import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 import unnamed.UserProfileDialog;
 import unnamed.UserSession;
+import unnamed.DebugConfig;
 
 /**
  * Party-room mode: a host seat, a boss seat and eight guest seats, with team PK (red and blue
@@ -232,7 +233,7 @@ public class LiveModeViewParty extends LiveModeView {
                 // The charge dialog is shown only to visitors in someone else's room, outside
                 // visitor mode, when chargeShow is positive.
                 if (!ownRoom && !checkVisitorMode() && info.chargeShow > 0) {
-                    DialogFactory.showDialog(activity, 110);
+                    DialogFactory.showChargeDialog(activity, 110);
                 }
 
                 // A positive end time means a black hole is running. Its anchor id and name are
@@ -1785,7 +1786,7 @@ public class LiveModeViewParty extends LiveModeView {
                             // Types 16 and 10 also start their seat animations before the shared
                             // onMessage handling.
                             if (liveMsg.type == 16) {
-                                showGameAnim(liveMsg.game);
+                                showGameAnim(liveMsg.gameBean);
                             }
                             if (liveMsg.type == 10) {
                                 showExpressionAnim(liveMsg.expressionIndex, liveMsg.content);
@@ -1806,7 +1807,7 @@ public class LiveModeViewParty extends LiveModeView {
                     case 23:
                         // The server's close reason is kept only in debug builds, for the room
                         // owner, or for role 1.
-                        if (AppConfig.debug || ownRoom || roomInfo.role == 1) {
+                        if (DebugConfig.isDebug || ownRoom || roomInfo.role == 1) {
                             closeReason = liveMsg.content;
                         }
                         exitRoom("房间已关闭", true);
@@ -2126,7 +2127,7 @@ public class LiveModeViewParty extends LiveModeView {
                             public void run() {
                                 try {
                                     roomInfo.skinType = liveMsg.skinType;
-                                    updateSkin(liveMsg.skinUrl, liveMsg.skinUrlList, liveMsg.skinTime);
+                                    updateSkin(liveMsg.skinUrl, liveMsg.skinUrls, liveMsg.skinTime);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2854,7 +2855,7 @@ public class LiveModeViewParty extends LiveModeView {
 
             @Override
             public void loadOK(View view, Object obj) {
-                if (MusicPlayer.isPlaying && MusicPlayer.playIndex >= 0) {
+                if (MusicPlayer.playing && MusicPlayer.currentIndex >= 0) {
                     roomFunc.stopMusic();
                 }
             }

@@ -103,7 +103,7 @@ public class LiveModeViewPerform extends LiveModeView{
                             // The balance is compared locally against the price. If it is too low,
                             // both choices leave the room, and the charge screen is opened before
                             // exiting.
-                            if(UserSession.getBalance() < liveManager.price){
+                            if(UserSession.getGold() < liveManager.price){
                                 new ConfirmDialog(activity,true,null,"账户余额不足，请前往充值","取消", new OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -307,7 +307,7 @@ public class LiveModeViewPerform extends LiveModeView{
         slideLeftView.getLayoutParams().width = ScreenUtil.screenWidth- ScreenUtil.dp2px(300);
 
 
-        guestsLayoutManager = (LinearLayoutManager) RecyclerUtil.createLayoutManager(guestsRecycler,true);
+        guestsLayoutManager = (LinearLayoutManager) RecyclerUtil.createVerticalLinear(guestsRecycler,true);
         guestsAdapter = new GuestsAdapter(activity,new GuestsAdapter.GuestActionListener() {
             @Override
             public void onFollow(long uid,int followState) {
@@ -332,7 +332,7 @@ public class LiveModeViewPerform extends LiveModeView{
                         switchRoomById(uid);
                     }else{
                         if(live){
-                            ToastUtil.showToast("请专心演出哦~");
+                            ToastUtil.show("请专心演出哦~");
                             return;
                         }
                         openRoomWithMsg(uid, lookUrl);
@@ -398,7 +398,7 @@ public class LiveModeViewPerform extends LiveModeView{
                 // A count of 0 means no votes are left. Otherwise the server count is fetched, and
                 // a negative result leaves the shown number unchanged.
                 if(roomInfo.performMyVote==0){
-                    ToastUtil.showToast("今日心动票已送完");
+                    ToastUtil.show("今日心动票已送完");
 
                 }else {
                     new HttpLoadHelper(activity,false){
@@ -772,7 +772,7 @@ public class LiveModeViewPerform extends LiveModeView{
                         roomInfo.role = msg.role;
                         break;
                     case 36:
-                        UserSession.update(msg.userInfo);
+                        UserSession.setPower(msg.userInfo);
                         break;
                     case 37:
                         roomInfo.callApplyCount = msg.callApplyCount;
@@ -1188,9 +1188,9 @@ public class LiveModeViewPerform extends LiveModeView{
                 wantMuted = false;
                 // The success toast is suppressed while the PC check is on.
                 if(!LiveControl.isPcChecked())
-                    ToastUtil.showToast("已打开麦克风");
+                    ToastUtil.show("已打开麦克风");
             }else {
-                ToastUtil.showToast("打开麦克风失败");
+                ToastUtil.show("打开麦克风失败");
             }
         }else {
 
@@ -1198,9 +1198,9 @@ public class LiveModeViewPerform extends LiveModeView{
                 callMicOn = false;
                 wantMuted =true;
                 if(!LiveControl.isPcChecked())
-                    ToastUtil.showToast("已关闭麦克风");
+                    ToastUtil.show("已关闭麦克风");
             }else {
-                ToastUtil.showToast("关闭麦克风失败");
+                ToastUtil.show("关闭麦克风失败");
             }
         }
     }
@@ -1227,7 +1227,7 @@ public class LiveModeViewPerform extends LiveModeView{
                                     wantMuted = false;
                                     setCallMic(false,true);
                                     LiveControl.callOut();
-                                    ToastUtil.showToast("已下麦");
+                                    ToastUtil.show("已下麦");
                                     if(roomInfo.callList !=null){
                                         for(LiveUserBean bean:roomInfo.callList){
                                             if(bean.uid == UserSession.getUid()){
@@ -1248,7 +1248,7 @@ public class LiveModeViewPerform extends LiveModeView{
                         closeActivityQuietly();
                     }else {
                         linking =true;
-                        ToastUtil.showToast("下麦失败");
+                        ToastUtil.show("下麦失败");
                         hideLoading();
                     }
                 }
@@ -1257,7 +1257,7 @@ public class LiveModeViewPerform extends LiveModeView{
             wantMuted = false;
             setCallMic(false,true);
             LiveControl.callOut();
-            ToastUtil.showToast("已下麦");
+            ToastUtil.show("已下麦");
             // With refreshCount false, the local leave skips removing the user from callList and
             // keeps the count as it is.
             if(refreshCount){

@@ -206,7 +206,7 @@ public class LiveModeViewSpace extends LiveModeView {
 					LiveMessage _msg = new LiveMessage();
 					_msg.type = 4;
 					_msg.content = bean.msgUser;
-					_msg.color = ColorCache.getThemeColor();
+					_msg.textColor = ColorCache.getThemeColor();
 					msgPanel.addMessage(_msg);
 				}
 				if (!TextUtils.isEmpty(bean.hotSpeak)) {
@@ -1108,7 +1108,7 @@ public class LiveModeViewSpace extends LiveModeView {
 			}
 		});
 
-		RecyclerUtil.initList(sideList, true);
+		RecyclerUtil.createVerticalLinear(sideList, true);
 		sideAdapter = new LiveSpaceSideAdapter(activity, new ResultCallback4<Long>() {
 
 			@Override
@@ -1198,14 +1198,14 @@ public class LiveModeViewSpace extends LiveModeView {
 
 		findViewById(R.id.tv_more_other).setOnClickListener(new ClickListener() {
 			@Override
-			public void onValidClick(View v) {
+			public void onClicked(View v) {
 				sideSlipView.slideIn();
 			}
 		});
 
 		findViewById(R.id.v_side_change).setOnClickListener(new ClickListener() {
 			@Override
-			public void onValidClick(View v) {
+			public void onClicked(View v) {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("room_id", String.valueOf(roomInfo.id));
 				params.put("type", "3");

@@ -28,7 +28,7 @@ public class MicInviteDialogTask implements Runnable {
             if (normal.guestDialog != null && normal.guestDialog.isShowing())
                 normal.guestDialog.cancel();
             normal.guestDialog = new ConfirmDialog(normal.activity, true, null, tip + "诚邀您上麦直播", "拒绝", new MicRejectClickListener(this), "同意", new MicAcceptClickListener(this), false);
-            normal.guestDialog.setCloseButton(null, true);
+            normal.guestDialog.setCloseListener(null, true);
             normal.guestDialog.show();
         } catch (Exception e) {
             e.printStackTrace();

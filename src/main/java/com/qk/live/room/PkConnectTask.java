@@ -35,8 +35,8 @@ public class PkConnectTask implements Runnable {
                     LiveMessage notice = new LiveMessage();
                     // This notice is the first countdown step at 0 ms. The next steps follow at
                     // 1000 and 2000 ms, and entry happens at 3000 ms.
-                    notice.kind = 4;
-                    notice.text = "3秒后进入连线";
+                    notice.type = 4;
+                    notice.content = "3秒后进入连线";
                     host.onMessage(notice);
                     host.postDelayed(new ConnectCountdown2s(this), 1000L);
                     host.postDelayed(new ConnectCountdown1s(this), 2000L);

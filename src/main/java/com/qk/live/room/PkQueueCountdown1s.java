@@ -17,8 +17,8 @@ public class PkQueueCountdown1s implements Runnable {
     public void run() {
         try {
             LiveMessage notice = new LiveMessage();
-            notice.kind = 4;
-            notice.text = "1秒后进入PK排位赛";
+            notice.type = 4;
+            notice.content = "1秒后进入PK排位赛";
             queue.host.onMessage(notice);
         } catch (Exception e) {
             e.printStackTrace();

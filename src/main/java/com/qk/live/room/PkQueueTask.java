@@ -33,8 +33,8 @@ public class PkQueueTask implements Runnable {
                     LiveMessage notice = new LiveMessage();
                     // First countdown step at 0 ms; the other notices follow at 1000 and 2000 ms,
                     // and entry happens at 3000 ms.
-                    notice.kind = 4;
-                    notice.text = "3秒后进入PK排位赛";
+                    notice.type = 4;
+                    notice.content = "3秒后进入PK排位赛";
                     host.onMessage(notice);
                     host.postDelayed(new PkQueueCountdown2s(this), 1000L);
                     host.postDelayed(new PkQueueCountdown1s(this), 2000L);

@@ -38,7 +38,7 @@ public class LiveIncomeFragment extends BaseFragment {
             binding.diamondText.setVisibility(View.GONE);
             binding.diamondNumText.setVisibility(View.GONE);
         }
-        RecyclerUtil.setup(binding.profitRecycler, true);
+        RecyclerUtil.createVerticalLinear(binding.profitRecycler, true);
         // Only load-more paging is used, so onRefresh stays empty.
         binding.profitRecycler.setPullRefreshEnabled(false);
         adapter = new LiveIncomeAdapter(activity);

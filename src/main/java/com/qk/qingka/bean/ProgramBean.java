@@ -68,6 +68,7 @@ public class ProgramBean extends ContentBaseInfo {
     public boolean cancelAnimation;//取消界面上播放动画
 
     public long materialId;//素材ID
+    public long playbillId;//所在节目单ID，声音剧场内由节目单填入
 
     public ProgramBean() {
 

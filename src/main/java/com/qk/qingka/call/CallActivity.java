@@ -1,6 +1,7 @@
 package com.qk.qingka.call;
 
 import android.Manifest;
+import unnamed.AppUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -57,8 +58,8 @@ import unnamed.ToastUtil;
 import unnamed.ViewUtils;
 import unnamed.ReportDialogFactory;
 import unnamed.AppConfig;
-import unnamed.TaskRunner;
 import unnamed.ScreenConfig;
+import unnamed.ThreadPoolUtil;
 
 /**
  * 呼叫页面
@@ -90,7 +91,7 @@ public class CallActivity extends MyBaseActivity {
      * This is picked once per page, so the tag backgrounds stay the same each time showEmotions
      * runs.
      */
-    private int emotionIndex = ViewUtils.randomInt(0, AppConfig.emotionSets.length - 1);
+    private int emotionIndex = AppUtils.randomInRange(0, AppConfig.emotionSets.length - 1);
     /**
      * This stays 0 until the SIP call is confirmed. Every "was it connected" check in this class
      * tests elapsedSeconds > 0.
@@ -271,7 +272,7 @@ public class CallActivity extends MyBaseActivity {
                 CallEvent ce = (CallEvent) msg.obj;
                 // This is ignored before the call connects and for events about another user.
                 if (elapsedSeconds > 0 && callInfo.uid == ce.uid) {
-                    TaskRunner.execute(new UidCheckTask(this, ce));
+                    ThreadPoolUtil.execute(new UidCheckTask(this, ce));
                 }
                 break;
 
@@ -299,7 +300,7 @@ public class CallActivity extends MyBaseActivity {
                 // endCall also removes pending ticks.
                 if (CallService.currentCall != null) {
                     elapsedSeconds++;
-                    timeView.setText(TimeFormatter.format(elapsedSeconds));
+                    timeView.setText(TimeFormatter.formatDuration(elapsedSeconds));
                     handler.sendEmptyMessageDelayed(100, 1000);
                 }
                 break;
@@ -386,7 +387,7 @@ public class CallActivity extends MyBaseActivity {
      */
     public void startCall() {
         setCallState(0);
-        TaskRunner.execute(new CallConnectTask(this));
+        ThreadPoolUtil.execute(new CallConnectTask(this));
         // The no-answer timeout fires 60000 ms after dialing begins.
         handler.sendEmptyMessageDelayed(101, 60000);
     }
@@ -680,7 +681,7 @@ public class CallActivity extends MyBaseActivity {
 
         // 对话框仍在显示时，重新检测金币余额
         if (dialog != null && dialog.isShowing() && callInfo != null) {
-            checkBalanceAndDial(UserSession.balance, callInfo.cost);
+            checkBalanceAndDial(UserSession.getGold(), callInfo.cost);
         }
     }
 

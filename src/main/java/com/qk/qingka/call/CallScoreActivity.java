@@ -16,7 +16,7 @@ import unnamed.RatingListener;
 import unnamed.SubmitScoreTask;
 import unnamed.AvatarLoader;
 import unnamed.ToastUtil;
-import unnamed.TaskRunner;
+import unnamed.ThreadPoolUtil;
 
 public class CallScoreActivity extends MyActivity {
 
@@ -51,7 +51,7 @@ public class CallScoreActivity extends MyActivity {
         if (!TextUtils.isEmpty(name)) {
             ((TextView) this.findViewById(R.id.tv_title)).setText(name);
         }
-        AvatarLoader.load(this, headUrl, true, (ImageView) this.findViewById(R.id.iv_head), this.handler, true);
+        AvatarLoader.loadInto(this, headUrl, true, (ImageView) this.findViewById(R.id.iv_head), this.handler, true);
 
         // 监听评分变化
         ((RatingBar) this.findViewById(R.id.ratingbar_score)).setOnRatingBarChangeListener(new RatingListener(this));
@@ -72,7 +72,7 @@ public class CallScoreActivity extends MyActivity {
 
         // 提交评分
         showProgress(null, "正在提交...", false);
-        TaskRunner.execute(new SubmitScoreTask(this));
+        ThreadPoolUtil.execute(new SubmitScoreTask(this));
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.view.View;
 import com.qk.qingka.MyActivity;
 import com.qk.qingka.R;
 import com.qk.qingka.module.me.CallCostActivity;
-import com.qk.qingka.xlist.XListView;
+import com.qk.qingka.view.xlist.XListView;
 
 import unnamed.BackClickListener;
 import unnamed.CallController;
 import unnamed.HotlineAdapter;
 import unnamed.HotlineLoadTask;
-import unnamed.TaskRunner;
 import unnamed.XListListener;
+import unnamed.ThreadPoolUtil;
 
 public class HotlineActivity extends MyActivity{
 
@@ -45,7 +45,7 @@ public class HotlineActivity extends MyActivity{
     protected void initListeners() {
         showProgress(null, "正在加载，请稍候...", false);
         // The list is filled in the background while the progress dialog shows.
-        TaskRunner.execute(new HotlineLoadTask(this));
+        ThreadPoolUtil.execute(new HotlineLoadTask(this));
     }
 
 

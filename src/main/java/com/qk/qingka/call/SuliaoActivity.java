@@ -1,6 +1,7 @@
 package com.qk.qingka.call;
 
 import android.Manifest;
+import unnamed.AppUtils;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -47,7 +48,7 @@ import unnamed.ViewUtils;
 import unnamed.ReportDialogFactory;
 import unnamed.ReportListener;
 import unnamed.SuliaoConfig;
-import unnamed.TaskRunner;
+import unnamed.ThreadPoolUtil;
 
 public class SuliaoActivity extends MyBaseActivity implements ReportListener {
 	private CallController callManager = CallController.getInstance();
@@ -66,7 +67,7 @@ public class SuliaoActivity extends MyBaseActivity implements ReportListener {
 	private View secondHand;
 	private TextView timeText;
 	private TextView[] emotionTexts;
-	private int emotionIndex = ViewUtils.randomInt(0, SuliaoConfig.emotionStyles.length - 1);
+	private int emotionIndex = AppUtils.randomInRange(0, SuliaoConfig.emotionStyles.length - 1);
 	private TextView promptText;
 	private View changeView;
 	private View likeView;
@@ -151,7 +152,7 @@ public class SuliaoActivity extends MyBaseActivity implements ReportListener {
 					&& state != SipCallState.STATE_CONNECTING) {
 				if (state == SipCallState.STATE_CONFIRMED) {
 					applyState(1);
-					ViewUtils.vibrate(self, 1000L);
+					AppUtils.vibrate3(self, 1000L);
 					handler.sendEmptyMessage(101);
 				} else if (state == SipCallState.STATE_DISCONNECTED) {
 					stopCall();
@@ -173,7 +174,7 @@ public class SuliaoActivity extends MyBaseActivity implements ReportListener {
 			// The peer has liked us. If we had already liked them too, the like is mutual and the
 			// call moves to state 2.
 			if (callState > 0 && currentCall != null && currentCall.uid == (long) msg.obj) {
-				ViewUtils.vibrate(self, 1000L);
+				AppUtils.vibrate3(self, 1000L);
 				likeButton.setBackgroundResource(R.drawable.btn_suliao_like_p);
 				if (liked) {
 					applyState(2);
@@ -288,7 +289,7 @@ public class SuliaoActivity extends MyBaseActivity implements ReportListener {
 		} else {
 			if (state == 1) { // 连麦状态
 				ViewUtils.wakeUp(this);
-				ViewUtils.vibrate(this, 1000L);
+				AppUtils.vibrate3(this, 1000L);
 				this.liked = false;
 				likeButton.setEnabled(true);
 				likeButton.setBackgroundResource(R.drawable.btn_suliao_like);
@@ -323,7 +324,7 @@ public class SuliaoActivity extends MyBaseActivity implements ReportListener {
 				// cut off.
 				handler.removeMessages(100);
 				handler.sendEmptyMessage(101);
-				AvatarLoader.load(this, currentCall.head, true, headView, handler, true);
+				AvatarLoader.loadInto(this, currentCall.head, true, headView, handler, true);
 				headView.setVisibility(View.VISIBLE);
 				promptText.setVisibility(View.GONE);
 				changeView.setVisibility(View.GONE);
@@ -331,7 +332,7 @@ public class SuliaoActivity extends MyBaseActivity implements ReportListener {
 				handupView.setVisibility(View.VISIBLE);
 				SuliaoRecorder.getInstance().record(currentCall);
 				long uid = currentCall.uid;
-				TaskRunner.execute(new SetCallPeerTask(this, uid));
+				ThreadPoolUtil.execute(new SetCallPeerTask(this, uid));
 			}
 			matchView.setVisibility(View.GONE);
 			callView.setVisibility(View.VISIBLE);
@@ -428,7 +429,7 @@ public class SuliaoActivity extends MyBaseActivity implements ReportListener {
 	public void onReportSelected(int tag, int index) {
 		int reason = SuliaoConfig.reportCodes[index];
 		showProgress(null, "正在提交，请稍候..", false);
-		TaskRunner.execute(new SubmitReportTask(this, reason));
+		ThreadPoolUtil.execute(new SubmitReportTask(this, reason));
 	}
 
 	public void onClickSuliaoChange(View v) {
@@ -443,7 +444,7 @@ public class SuliaoActivity extends MyBaseActivity implements ReportListener {
 			likeButton.setEnabled(false);
 			long uid = currentCall.uid;
 			ToastUtil.show("正在传递心意...");
-			TaskRunner.execute(new SendLikeTask(this, uid));
+			ThreadPoolUtil.execute(new SendLikeTask(this, uid));
 		}
 	}
 

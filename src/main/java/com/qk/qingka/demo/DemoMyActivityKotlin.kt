@@ -71,7 +71,7 @@ class DemoMyActivityKotlin : BaseActivity() {
                 // A null result or one of another type throws at this cast.
                 val bean = obj as ProfileBean
                 LogUtil.info(tag, bean.name)
-                ToastUtil.showToast(bean.name)
+                ToastUtil.show(bean.name)
             }
         }
     }

@@ -116,7 +116,7 @@ public class MsgActivity extends MyActivity implements ImMessageListener, ItemCl
             }
         });
 
-        RecyclerUtil.initLayoutManager(binding.recyclerView, true);
+        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
         adapter = new ConversationAdapter(self);
         adapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class MsgActivity extends MyActivity implements ImMessageListener, ItemCl
                         EventLogger.logEventWithParam("click_system_message_content_list", "label", "系统通用号");
                         startActivity(new Intent(self, SysMsgActivity.class).putExtra("uid", bean.uid).putExtra("name", bean.name));
                     } else {
-                        ToastUtil.showToast("不支持的系统号");
+                        ToastUtil.show("不支持的系统号");
                     }
                 } else if (bean.idType == 0) {
                     // uid聊天
@@ -140,7 +140,7 @@ public class MsgActivity extends MyActivity implements ImMessageListener, ItemCl
                     intent.putExtra("head", bean.headUrl);
                     startActivity(intent);
                 } else {
-                    ToastUtil.showToast("不支持的类型");
+                    ToastUtil.show("不支持的类型");
                 }
             }
         });
@@ -185,7 +185,7 @@ public class MsgActivity extends MyActivity implements ImMessageListener, ItemCl
             @Override
             public Object loadData() {
                 // Clears unread on the server first; local state is only cleared in loadOK.
-                return conversationManager.markAllRead(0L, true);
+                return conversationManager.markRead(0L, true);
             }
 
             @Override

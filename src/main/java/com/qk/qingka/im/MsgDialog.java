@@ -98,7 +98,7 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
 
                     @Override
                     public void loadOK(View v, Object result) {
-                        conversationManager.clearUnread(-1);
+                        conversationManager.markReadLocal(-1);
                         refreshConversationList();
                         syncMessageServices();
                     }
@@ -106,7 +106,7 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
             }
         });
 
-        RecyclerUtil.setup(binding.recyclerView, true);
+        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
         conversationAdapter = new ConversationAdapter(activity);
         conversationAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
             @Override
@@ -210,7 +210,7 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
                 syncMessageServices();
                 // 检测对话框的状态。
                 if (null == getDialog() || !getDialog().isShowing()) return;
-                conversationAdapter.loadData(conversationManager.getConversations());
+                conversationAdapter.loadData(conversationManager.getConversationList());
                 if (!conversationAdapter.isEmpty()) {
                     binding.emptyView.setVisibility(View.GONE);
                 }
@@ -231,7 +231,7 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
     public void onItemClick(int position, int action) {
         // position is the adapter position given to showListDialog. It indexes getConversations()
         // on the assumption that the adapter shows that list in the same order.
-        final ConversationBean conversation = conversationManager.getConversations().get(position);
+        final ConversationBean conversation = conversationManager.getConversationList().get(position);
         switch (action) {
             case 0: {//置顶、取消置顶。
                 // This is the requested new pin state, captured before the request starts.
@@ -239,7 +239,7 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
                 new HttpLoadHelper(activity, isTop ? "正在置顶..." : "正在取消置顶...", false) {
                     @Override
                     public Object loadData() {
-                        return conversationManager.setTop(conversation.uid, isTop);
+                        return conversationManager.setConversationTop(conversation.uid, isTop);
                     }
 
                     @Override
@@ -269,7 +269,7 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
                     @Override
                     public void loadOK(View v, Object result) {
                         if ((boolean) result) {
-                            conversationManager.removeConversation(conversation.uid);
+                            conversationManager.removeLocalConversation(conversation.uid);
                             // 刷新列表。
                             refreshConversationList();
                             // 同步服务。
@@ -304,7 +304,7 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
         new HttpLoadHelper(activity, false) {
             @Override
             public Object loadData() {
-                return conversationManager.loadConversations();
+                return conversationManager.syncConversations();
             }
 
             @Override
@@ -341,7 +341,7 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
     public final synchronized void refreshConversationList() {
         // This touches views, so callers must be on the main thread. onResume, loadOK and the
         // runOnUiThread block in onReceiveMsg all are.
-        conversationAdapter.loadData(conversationManager.getConversations());
+        conversationAdapter.loadData(conversationManager.getConversationList());
         if (conversationAdapter.isEmpty()) {
             binding.emptyView.setVisibility(View.VISIBLE);
         } else {

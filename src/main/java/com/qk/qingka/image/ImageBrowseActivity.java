@@ -1,6 +1,7 @@
 package com.qk.qingka.image;
 
 import android.content.Intent;
+import com.qk.lib.common.adapter.MyPagerAdapter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -21,10 +22,10 @@ import com.qk.qingka.main.activity.MyActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.OnItemActionListener;
+import unnamed.ItemClickListener;
 import unnamed.Logger;
 import unnamed.OrderLauncher;
-import unnamed.PermissionUtil;
+import unnamed.PermissionUtils;
 import unnamed.ImageLoader2;
 import unnamed.OnPhotoTapListener;
 import unnamed.OnViewTapListener;
@@ -45,9 +46,9 @@ public class ImageBrowseActivity extends MyActivity{
         // The URL is captured when the menu opens, so the save uses the page shown at that moment
         // even if the pager moves before an item is picked.
         final String url = urls[viewPager.getCurrentItem()];
-        OrderLauncher.createListDialog(context, true, 0, items, new OnItemActionListener() {
+        OrderLauncher.createListDialog(context, true, 0, items, new ItemClickListener() {
             @Override
-            public void onItemAction(int position, int id) {
+            public void onItemClick(int position, int id) {
                 Logger.log(tag, "picUrl : " + url);
                 ImageLoader2.saveImage(context, Uri.parse(url));
             }
@@ -78,7 +79,7 @@ public class ImageBrowseActivity extends MyActivity{
             photoDraweeView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (PermissionUtil.checkPermission(context, 0)) {
+                    if (PermissionUtils.requestStoragePermission(context, 0)) {
                         showSaveMenu();
                     }
                     // Returning true consumes the long press whether or not the permission check
@@ -118,7 +119,7 @@ public class ImageBrowseActivity extends MyActivity{
             allViews.add(scrollView);
         }
 
-        viewPager.setAdapter(new ViewPagerAdapter(allViews));
+        viewPager.setAdapter(new MyPagerAdapter(allViews));
         viewPager.a(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -156,7 +157,7 @@ public class ImageBrowseActivity extends MyActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // After a grant for request code 3, the save menu is opened again for the current page.
-        if (PermissionUtil.isGranted(grantResults)) {
+        if (PermissionUtils.allGranted(grantResults)) {
             switch (requestCode) {
                 case 3:
                     showSaveMenu();

@@ -11,14 +11,14 @@ import com.qk.lib.common.base.BaseBean;
 import com.qk.qingka.databinding.ActivityLoginPhoneBinding;
 import com.qk.qingka.main.activity.MyActivity;
 
-import unnamed.AsyncLoader;
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.ClientReporter;
 import unnamed.ConfirmDialog;
 import unnamed.KeyboardUtils;
 import unnamed.PhoneValidator;
 import unnamed.ToastUtil;
 import unnamed.UserPrefs;
+import unnamed.HttpLoadHelper;
 
 /**
  * Phone entry for code login: asks the server to send a code, then opens LoginCodeActivity with
@@ -78,7 +78,7 @@ public class LoginPhoneActivity extends MyActivity {
                 WindowManager.LayoutParams.FLAG_SECURE);
         loginPhoneBinding = ActivityLoginPhoneBinding.inflate(getLayoutInflater());
         initBindingLayout(loginPhoneBinding);
-        Analytics.onEvent("enter_login_phone");
+        EventLogger.logEvent("enter_login_phone");
     }
 
     @Override
@@ -117,10 +117,10 @@ public class LoginPhoneActivity extends MyActivity {
         if (!PhoneValidator.isValid(phone)) {
             return;
         }
-        Analytics.trackEvent("rl_phone_click_next", "phone", phone);
+        EventLogger.logEventWithParam("rl_phone_click_next", "phone", phone);
         // Blocks repeated taps while the request runs; loadEnd enables it again.
         loginPhoneBinding.textView.setEnabled(false);
-        new AsyncLoader(this) {
+        new HttpLoadHelper(this) {
             @Override
             public Object loadData() {
                 return ClientReporter.getInstance().requestBean(phone, 1, false);
@@ -140,7 +140,7 @@ public class LoginPhoneActivity extends MyActivity {
                     LoginPhoneActivity.this.phone = loginPhoneBinding.editText.getText().toString();
                     lastSendTime = System.currentTimeMillis();
                     saveCodeTime();
-                    ToastUtil.showToast("验证码已发送");
+                    ToastUtil.show("验证码已发送");
                     Intent i = new Intent(self, LoginCodeActivity.class);
                     i.putExtra("phone", LoginPhoneActivity.this.phone);
                     LoginPhoneActivity.this.startActivity(i);

@@ -20,15 +20,15 @@ import com.qk.qingka.module.setting.SettingBindMobileActivity;
 
 import org.json.JSONObject;
 
-import unnamed.AppConfig;
 import unnamed.AppConfigStore;
-import unnamed.Analytics;
-import unnamed.AsyncLoader;
+import unnamed.EventLogger;
 import unnamed.KeyboardUtils;
 import unnamed.LoginManager;
 import unnamed.ThirdLoginBinder;
 import unnamed.ToastUtil;
 import unnamed.UserIdProvider;
+import unnamed.HttpLoadHelper;
+import unnamed.DebugConfig;
 
 /**
  * Account and password login, with links to code login, password reset and, in debug builds, a
@@ -46,7 +46,7 @@ public class LoginPwdActivity extends MyActivity {
                 WindowManager.LayoutParams.FLAG_SECURE);
         loginPwdBinding = ActivityLoginPwdBinding.inflate(getLayoutInflater());
         initBindingLayout(loginPwdBinding);
-        Analytics.onEvent("enter_login_password");
+        EventLogger.logEvent("enter_login_password");
     }
 
     @Override
@@ -126,7 +126,7 @@ public class LoginPwdActivity extends MyActivity {
 
         // Debug builds let the spinner fill the account from R.array.accounts; in other builds the
         // spinner is hidden.
-        if (AppConfig.debugEnabled) {
+        if (DebugConfig.isDebug) {
             // 调试使用
             loginPwdBinding.passwordEdit.setText("qqqqqq");
 
@@ -171,17 +171,17 @@ public class LoginPwdActivity extends MyActivity {
     }
 
     public void onClickCodeLogin(View view) {
-        Analytics.onEvent("rl_password_click_vcode_login");
+        EventLogger.logEvent("rl_password_click_vcode_login");
         openActivity(LoginPhoneActivity.class);
     }
 
     public void onClickFpwd(View view) {
-        Analytics.onEvent("rl_password_click_forget_password");
+        EventLogger.logEvent("rl_password_click_forget_password");
         startActivity(new Intent(this, SettingBindMobileActivity.class).putExtra("type",3));
     }
 
     public void onClickLogin(final View view) {
-        Analytics.onEvent("rl_home_click_login_passwrod");
+        EventLogger.logEvent("rl_home_click_login_passwrod");
         // Hides the keyboard first so any toast below is not covered.
         KeyboardUtils.hideActivityKeyboard(self);
         final String phone = loginPwdBinding.phoneEdit.getText().toString();
@@ -189,15 +189,15 @@ public class LoginPwdActivity extends MyActivity {
         // Only emptiness is checked. The account is sent as typed, without the digit check used on
         // the code-login screen.
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showToast("请输入登录账号");
+            ToastUtil.show("请输入登录账号");
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.showToast("请输入密码");
+            ToastUtil.show("请输入密码");
             return;
         }
 
-        new AsyncLoader(self, "正在登录，请稍候...", false) {
+        new HttpLoadHelper(self, "正在登录，请稍候...", false) {
             @Override
             public Object loadData() {
                 return LoginManager.getInstance().loginWithType(0, phone, password, null);
@@ -210,7 +210,7 @@ public class LoginPwdActivity extends MyActivity {
                 // other value is a failure.
                 switch (bean.getRC()) {
                     case 1:
-                        Analytics.reportEvent("rl_password_click_next","status","1");
+                        EventLogger.logEventWithParam("rl_password_click_next","status","1");
                         JSONObject json = bean.getData();
                         // optBoolean gives false for a missing key, so a reply without phone_state
                         // goes to the binding flow, not home.
@@ -225,14 +225,14 @@ public class LoginPwdActivity extends MyActivity {
                     case 2:
                         // Reported as success, like case 1, because login went through and only
                         // profile setup remains.
-                        Analytics.reportEvent("rl_password_click_next","status","1");
+                        EventLogger.logEventWithParam("rl_password_click_next","status","1");
                         Intent intent = new Intent(self, RegisterInfoActivity.class);
                         intent.putExtra("type",0);
                         startActivity(intent);
                         break;
                     default:
-                        Analytics.reportEvent("rl_password_click_next","status","0");
-                        ToastUtil.showToast(bean.getError());
+                        EventLogger.logEventWithParam("rl_password_click_next","status","0");
+                        ToastUtil.show(bean.getError());
                         // Failures also go to handleUnregisterResult after the toast.
                         LoginManager.getInstance().handleUnregisterResult(self, bean);
                         break;

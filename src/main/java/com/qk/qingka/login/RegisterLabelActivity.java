@@ -153,7 +153,7 @@ public class RegisterLabelActivity extends MyActivity {
                     if (types.size() > 0) {
                         adapter = new RegisterLabelAdapter(self);
                         binding.recyclerView.setAdapter(adapter);
-                        RecyclerUtil.setGridLayout(binding.recyclerView, true, 3);
+                        RecyclerUtil.setupGridLayout(binding.recyclerView, true, 3);
                         adapter.loadData(types);
                     }
                 }
@@ -200,7 +200,7 @@ public class RegisterLabelActivity extends MyActivity {
 
                         // Only the selected ids are sent, for example [3, 7, 12], serialized by
                         // JsonUtil2.
-                        json.put("labels", JsonUtil2.toJson(selectLabels));
+                        json.put("labels", JsonUtil2.toJsonString(selectLabels));
 
                         HashMap<String, String> param = new HashMap<>();
                         // List.toString gives the form "[3, 7, 12]".

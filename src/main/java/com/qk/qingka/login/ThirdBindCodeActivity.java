@@ -171,7 +171,7 @@ public class ThirdBindCodeActivity extends MyActivity {
                             LoginManager.getInstance().enterHome(self);
                         }
                     } else {
-                        ToastUtil.showToast(bean.getError());
+                        ToastUtil.show(bean.getError());
                         // Clearing the field means a newly typed six-digit code triggers bindPhone
                         // again.
                         clearCodeInput();
@@ -204,13 +204,13 @@ public class ThirdBindCodeActivity extends MyActivity {
             public void loadOK(View v, Object o) {
                 BaseBean bean = (BaseBean) o;
                 if (bean.isOK()) {
-                    ToastUtil.showToast("验证码已发送");
+                    ToastUtil.show("验证码已发送");
                     saveCodeSendTime();
                     // Starts the countdown from the time that was just saved.
                     uiHandler.sendEmptyMessage(1);
                     clearCodeInput();
                 } else {
-                    ToastUtil.showToast(bean.getError());
+                    ToastUtil.show(bean.getError());
                     setGetCodeButtonEnabled(true);
                 }
             }
@@ -237,7 +237,7 @@ public class ThirdBindCodeActivity extends MyActivity {
         // bindPhone calls phone.trim(), so an intent without a number is refused here.
         phone = intent.getStringExtra("phone");
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showToast("未获取手机号");
+            ToastUtil.show("未获取手机号");
             return false;
         }
         type = intent.getIntExtra("type", 0);

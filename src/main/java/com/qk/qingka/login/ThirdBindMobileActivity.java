@@ -154,7 +154,7 @@ public class ThirdBindMobileActivity extends MyActivity {
         // screen, and stripped only for the request.
         String phone = phoneInput.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showToast("请输入手机号");
+            ToastUtil.show("请输入手机号");
             return;
         }
         EventLogger.logEventWithParam("rl_bindingphone_click_next", "phone", phone);
@@ -234,7 +234,7 @@ public class ThirdBindMobileActivity extends MyActivity {
                     intent.putExtra("unionId", unionId);
                     startActivity(intent);
                 } else {
-                    ToastUtil.showToast(bean.getError());
+                    ToastUtil.show(bean.getError());
                 }
             }
         };

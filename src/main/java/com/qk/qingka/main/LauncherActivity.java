@@ -196,7 +196,7 @@ public class LauncherActivity extends MyActivity {
 
             DownloadDatabase.pauseAllDownloads();
 
-            if (LiveRoomStatus.isRunning()) {
+            if (LiveRoomStatus.isRestricted()) {
                 new HttpLoadHelper(self, false) {
                     @Override
                     public Object loadData() {
@@ -380,7 +380,7 @@ public class LauncherActivity extends MyActivity {
                 @Override
                 public void onClick(View v) {
                     // Ad clicks are ignored while a live room is running.
-                    if (LiveRoomStatus.isRunning()) {
+                    if (LiveRoomStatus.isRestricted()) {
                         return;
                     }
                     Map<String, String> params = new HashMap<>();
@@ -474,7 +474,7 @@ public class LauncherActivity extends MyActivity {
         }
 
         binding = ActivityLauncherBinding.inflate(getLayoutInflater());
-        bindContentView(binding);
+        initBindingLayout(binding);
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.HttpManager;
 import unnamed.LoginManager;
-import unnamed.NetworkState;
+import unnamed.DownloadHelper2;
 import unnamed.ScreenUtil;
 import unnamed.StatusBarHelper;
 
@@ -82,7 +82,7 @@ public class VersionIntroActivity extends MyActivity {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (NetworkState.isLocationReady()) {//已经登录
+                        if (DownloadHelper2.isLocationReady()) {//已经登录
                             startActivity(new Intent(self, MainActivity.class));
 
                         } else {//没有登录
@@ -139,7 +139,7 @@ public class VersionIntroActivity extends MyActivity {
         binding = ActivityVersionIntroBinding.inflate(getLayoutInflater());
         initBindingLayout(binding);
 
-        StatusBarHelper.applyImmersive(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.setLightStatusBar(this, true);
 
 

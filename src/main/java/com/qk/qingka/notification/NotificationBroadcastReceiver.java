@@ -19,7 +19,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         // actions fall through and do nothing.
         switch (action) {
             case "com.qk.qingka.notification.play":
-                ProgramPlayer.getInstance().play();
+                ProgramPlayer.getInstance().startPlayback();
                 break;
 
             case "com.qk.qingka.notification.pause":

@@ -6,8 +6,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.qk.qingka.LauncherActivity;
-import com.qk.qingka.MyApplication;
+import com.qk.qingka.main.LauncherActivity;
+
+import unnamed.ActivityStack;
 
 public class BringToFrontReceiver extends BroadcastReceiver {
     @Override
@@ -16,8 +17,8 @@ public class BringToFrontReceiver extends BroadcastReceiver {
         if (action != null && action.equals("com.qk.qingka.BringToFront")) {
             // The last entry of activityStack is taken as the top activity; its task is moved to
             // the front unless getTaskId reports -1.
-            if (MyApplication.activityStack != null && MyApplication.activityStack.size() > 0) {
-                Activity act = MyApplication.activityStack.get(MyApplication.activityStack.size() - 1);
+            if (ActivityStack.activities != null && ActivityStack.activities.size() > 0) {
+                Activity act = ActivityStack.activities.get(ActivityStack.activities.size() - 1);
                 if (act != null) {
                     int id = act.getTaskId();
                     if (id != -1) {

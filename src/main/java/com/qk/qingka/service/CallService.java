@@ -1,6 +1,7 @@
 package com.qk.qingka.service;
 
 import android.app.Service;
+import unnamed.AppUtils;
 import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -34,9 +35,8 @@ import unnamed.CallHangupTask;
 import unnamed.IncomingCallTask;
 import unnamed.Logger;
 import unnamed.ToastUtil;
-import unnamed.ViewUtils;
 import unnamed.AppState;
-import unnamed.TaskRunner;
+import unnamed.MiscUtils;
 
 /**
  * Started service driven by the "type" extra of each start intent: 1 register, 2 call, 3 answer, 4
@@ -82,7 +82,7 @@ public class CallService extends Service implements SipEventListener {
             int type = intent.getIntExtra("type", 0);
             switch (type) {
                 case 1: {
-                    if (ViewUtils.isAvailable(this, false)) {
+                    if (AppUtils.isNetworkAvailable(this, false)) {
                         // Only one caller may start registration; a request that arrives while the
                         // flag is set is dropped.
                         if (!registering.compareAndSet(false, true)) {
@@ -264,7 +264,7 @@ public class CallService extends Service implements SipEventListener {
 
     public synchronized void hangup() {
         // The hangup task is posted even when there is no current call.
-        TaskRunner.post(new CallHangupTask(this));
+        MiscUtils.postToMain(new CallHangupTask(this));
         if (currentCall != null) {
             CallOpParam prm = new CallOpParam();
             prm.setStatusCode(pjsip_status_code.PJSIP_SC_DECLINE);
@@ -349,7 +349,7 @@ public class CallService extends Service implements SipEventListener {
                     } else {
                         // Otherwise the incoming-call task is posted and the caller receives 180
                         // Ringing.
-                        TaskRunner.post(new IncomingCallTask(this, uid));
+                        MiscUtils.postToMain(new IncomingCallTask(this, uid));
                         CallOpParam prm = new CallOpParam();
                         prm.setStatusCode(pjsip_status_code.PJSIP_SC_RINGING);
                         try {

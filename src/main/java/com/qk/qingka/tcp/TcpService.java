@@ -14,7 +14,7 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import com.igexin.push.R;
+import com.qk.qingka.R;
 import com.qk.lib.common.BaseApplication;
 import com.qk.qingka.main.LauncherActivity;
 

@@ -65,8 +65,8 @@ public class LiveVolumView extends View {
      * difference.
      */
     public void setSize(int width, int height) {
-        int min = ScreenUtil.dpToPx(width) / 2;
-        int max = ScreenUtil.dpToPx(height) / 2;
+        int min = ScreenUtil.dp2px(width) / 2;
+        int max = ScreenUtil.dp2px(height) / 2;
         configure(0x66ffffff, min, max, (max - min) / 2, 1300);
     }
 

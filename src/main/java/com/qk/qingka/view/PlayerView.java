@@ -45,7 +45,7 @@ import unnamed.ListLoadCallback;
 import unnamed.LiveRoomManager;
 import unnamed.LiveSpCache;
 import unnamed.LogUtil;
-import unnamed.PageListener;
+import unnamed.PlaylistPageListener;
 import unnamed.RecyclerUtil;
 import unnamed.ScreenUtil;
 import unnamed.StringConstants;
@@ -56,7 +56,7 @@ import unnamed.UserInfoRepository;
 import unnamed.UserPrefs2;
 import unnamed.ContentRepository;
 
-public class PlayerView extends ConstraintLayout implements ListLoadCallback, UserActionListener, PageListener {
+public class PlayerView extends ConstraintLayout implements ListLoadCallback, UserActionListener, PlaylistPageListener {
     public final String TAG = "PlayerView";
     public final int WHAT_REFRESH = 1;
     public BaseActivity activity;
@@ -177,7 +177,7 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
                                     @Override
                                     public void loadOK(View v, Object o) {
                                         try {
-                                            showProgram((ProgramPageInfo) o);
+                                            onPageInfoChanged((ProgramPageInfo) o);
                                             if (playlistAdapter != null)
                                                 playlistAdapter.notifyDataSetChanged();
                                             LogUtil.info(TAG, "BuyResultListener update program list");
@@ -288,7 +288,7 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
             ProgramBean bean = DbHelper.loadProgramInfo(UserPrefs2.getLastProgramId());
             // A stored program is shown only if it has both a cover and a title.
             if (bean != null && !TextUtils.isEmpty(bean.cover) && !TextUtils.isEmpty(bean.title)) {
-                showProgram(new ProgramPageInfo(bean));
+                onPageInfoChanged(new ProgramPageInfo(bean));
             }
         } else {
             showIdle();
@@ -331,7 +331,7 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
                 // the data and scroll.
                 if (playlistDialog == null) {
                     playlistDialog = new BaseDialog2(activity, true, R.layout.dialog_program_playlist);
-                    playlistDialog.setDimAmount(0.5f, true);
+                    playlistDialog.initWindow(0.5f, true);
                     playlistDialog.setCloseListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -340,7 +340,7 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
                     }, true);
                     playlistView = playlistDialog.findViewById(R.id.content_playlist_view);
                     playlistCountText = playlistDialog.findViewById(R.id.count_text);
-                    RecyclerUtil.applyLayoutManager(playlistView, true);
+                    RecyclerUtil.createVerticalLinear(playlistView, true);
                     View clearView = playlistDialog.findViewById(R.id.clear_view);
                     // Whether the clear button shows is decided only when the dialog is first
                     // built, from the type of the first item at that time.
@@ -374,7 +374,7 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
                     playlistView.setAdapter(playlistAdapter);
                     playlistAdapter.setOnClickListener(new ItemClickListener() {
                         @Override
-                        public void onOperate(int position, int operate) {
+                        public void onItemClick(int position, int operate) {
                             Map<String, String> map = new HashMap<>();
                             try {
                                 // content_id is read before any removal, so it names the item
@@ -654,7 +654,7 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
     }
 
     @Override
-    public void onBuyStateRefresh() {
+    public void onBuyRequired() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -671,7 +671,7 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
     }
 
     @Override
-    public void onProgramListChanged(final boolean play) {
+    public void onPageLoaded(final boolean play) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -766,7 +766,7 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
     }
 
     @Override
-    public void showProgram(ProgramPageInfo info) {
+    public void onPageInfoChanged(ProgramPageInfo info) {
         // A null page, a null program or page type 9 shows the idle state instead.
         if (info != null && info.program != null && ProgramPlayer.getInstance().getPageType() != 9) {
             setView(info);

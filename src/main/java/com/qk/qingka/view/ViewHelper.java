@@ -239,8 +239,8 @@ public class ViewHelper {
                         map.put("content_id", targetId + "");
                     }
                     /*评论事件*/
-                    if (LiveRoomStatus.isInLiveRoom()) {
-                        LiveRoomStatus.showLiveRoomTip(activity);
+                    if (LiveRoomStatus.isRestricted()) {
+                        LiveRoomStatus.showRestrictedDialog(activity);
                         return;
                     }
                     if (activity.checkVisitorWithTracking(v, null, null, map)) {
@@ -286,8 +286,8 @@ public class ViewHelper {
                     map.put("content_id", targetId + "");
                 }
                 /*评论事件*/
-                if (LiveRoomStatus.isInLiveRoom()) {
-                    LiveRoomStatus.showLiveRoomTip(activity);
+                if (LiveRoomStatus.isRestricted()) {
+                    LiveRoomStatus.showRestrictedDialog(activity);
                     return;
                 }
                 if (activity.checkVisitorWithTracking(v, null, null, map)) {
@@ -296,7 +296,7 @@ public class ViewHelper {
                 // While state is 1 the input never opens. This comes after the visitor check, so a
                 // visitor gets the visitor handling before this toast.
                 if (state == 1) {
-                    ToastUtil.showToast("专辑审核中，暂时无法操作");
+                    ToastUtil.show("专辑审核中，暂时无法操作");
                     return;
                 }
                 if (presenter != null) {
@@ -312,7 +312,7 @@ public class ViewHelper {
             layoutHot.setVisibility(View.VISIBLE);
             ((TextView) headView.findViewById(R.id.hotCommentTitle)).setText("热门评论（" + dataBean.hotNum + "）");
             RecyclerView container = headView.findViewById(R.id.commentList);
-            RecyclerUtil.initRecyclerView(container, false);
+            RecyclerUtil.createVerticalLinear(container, false);
             CommentListAdapter adapter = new CommentListAdapter(activity, commentType, pageType, albumtype, targetId, 0, state);
             adapter.setPresenter(presenter);
             // At most three rows are shown; subList is a view backed by hotList, not a copy.
@@ -354,7 +354,7 @@ public class ViewHelper {
             layoutNew.setVisibility(View.VISIBLE);
             ((TextView) headView.findViewById(R.id.newCommentTitle)).setText("最新评论（" + dataBean.newNum + "）");
             RecyclerView container = headView.findViewById(R.id.commentListNew);
-            RecyclerUtil.initRecyclerView(container, false);
+            RecyclerUtil.createVerticalLinear(container, false);
             CommentListAdapter adapter = new CommentListAdapter(activity, commentType, pageType, albumtype, targetId, 0, state);
             adapter.setPresenter(presenter);
             // Same three-row limit as the hot list.

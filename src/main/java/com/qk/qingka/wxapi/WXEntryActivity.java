@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import unnamed.AppletNavigator;
 import unnamed.BitmapFetcher;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventLogger;
 import unnamed.ItemMoveListener;
 import unnamed.LogUtil;
@@ -205,9 +205,9 @@ public class WXEntryActivity extends MyActivity implements IWXAPIEventHandler{
 										ToastUtil.show("绑定成功");
 									} else if (bean.getRC()==-1001){
 
-										EventDispatcher.getInstance().post(new EventBean("bind_third_account_fail", bean.getError()));
+										EventBus.getDefault().post(new EventBean("bind_third_account_fail", bean.getError()));
 									}else if(bean.getRC()==-1008){
-										EventDispatcher.getInstance().post(new EventBean("bind_third_account_oper_wx", bean.getError()));
+										EventBus.getDefault().post(new EventBean("bind_third_account_oper_wx", bean.getError()));
 									}
 												else {
 										bean.promptError();

@@ -93,7 +93,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
      * @return 显示的数据
      */
     @Nullable
-    public Object onLoadData() {
+    public Object fetchData() {
         return null;
     }
 
@@ -113,14 +113,14 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
-                handleHandlerMessage(msg);
+                handleUiMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     };
 
-    public void handleHandlerMessage(@androidx.annotation.NonNull Message msg) {
+    public void handleUiMessage(@androidx.annotation.NonNull Message msg) {
 
     }
 
@@ -222,7 +222,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
     /**
      * A uid of zero or below shows a toast and closes the page.
      */
-    public boolean isUidValid(long uid) {
+    public boolean checkUid(long uid) {
         if (uid > 0) {
             return true;
         } else {
@@ -245,7 +245,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
 
     }
 
-    public void showRight2(Object data) {
+    public void bindTitle(Object data) {
         CommonViewHelper2.setupTopRight(findViewById(R.id.v_title), this, data);
     }
 
@@ -277,7 +277,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         CommonViewHelper2.setTopRight2Visible(findViewById(R.id.v_title), data);
     }
 
-    public boolean isLogin() {
+    public boolean checkLoginStatus() {
         // Returns true when the user is in visitor mode, after starting the login check; returns
         // false otherwise.
         return checkVisitorAction(null, null, null, null, null);
@@ -287,11 +287,11 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         CommonViewHelper2.setTopRightRedPointVisible(findViewById(R.id.v_title), mode);
     }
 
-    public boolean isLogin(View parent, String extra) {
+    public boolean checkLoginWithView(View parent, String extra) {
         return checkVisitorAction(parent, extra, null, null, null);
     }
 
-    public void showRight2Style(int type, RectF rectF, int color) {
+    public void setTitleClip(int type, RectF rectF, int color) {
         CommonViewHelper2.styleTopRightText(findViewById(R.id.v_title), type, rectF, color);
     }
 
@@ -299,7 +299,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         return checkVisitorAction(parent, extra, listener, null, null);
     }
 
-    public void setRight2TextColor(int mode) {
+    public void setTitleMode(int mode) {
         CommonViewHelper2.setTopRightTextColor(findViewById(R.id.v_title), mode);
     }
 
@@ -322,33 +322,33 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         }
     }
 
-    public void showRight2Size(int mode) {
+    public void setTitleColorMode(int mode) {
         CommonViewHelper2.setTopRightTextSize(findViewById(R.id.v_title), mode);
     }
 
-    public boolean isLogin(View parent, String extra, View.OnClickListener listener, Map<String, String> params) {
+    public boolean checkVisitorWithTracking(View parent, String extra, View.OnClickListener listener, Map<String, String> params) {
         return checkVisitorAction(parent, extra, listener, "touch_enter_login_page", params);
     }
 
-    public void setRightFlag(boolean mode) {
+    public void setTitleFlag(boolean mode) {
         CommonViewHelper2.setTopRightVisible(findViewById(R.id.v_title), mode);
     }
 
-    public void showLoadingDialog() {
-        showLoadingDialog(null, false);
+    public void showLoadingMessage() {
+        showLoadingMessage(null, false);
     }
 
-    public void showLoadingDialog(String msg) {
-        showLoadingDialog(msg, false);
+    public void showLoadingMessage(String msg) {
+        showLoadingMessage(msg, false);
     }
 
-    public void closeLoadingDialog() {
+    public void cancelLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.cancelLoading();
         }
     }
 
-    public void showLoadingDialog(final String msg, final boolean cancelable) {
+    public void showLoadingMessage(final String msg, final boolean cancelable) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -379,7 +379,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
                 // A retry rechecks the network: with a connection it reloads without the loading
                 // flag, otherwise it shows the same failure view again.
                 if (AppUtils.isNetworkAvailable(activity, true)) {
-                    showLoadData(parent, false, code, extra, btn, listener);
+                    loadAsync(parent, false, code, extra, btn, listener);
                 } else {
                     showLoadNet(parent, code, extra, btn, listener);
                 }
@@ -395,8 +395,8 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         CommonViewHelper2.hideLoadingView(getLoadingView(parent), success);
     }
 
-    public void showNothing(final View parent, final int code, final String extra) {
-        showNothing(parent, code, extra, null, null);
+    public void showEmptyView(final View parent, final int code, final String extra) {
+        showEmptyView(parent, code, extra, null, null);
     }
 
     public void dismissAllDialogs() {
@@ -417,7 +417,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         }
     }
 
-    public void showNothing(final View parent, final int code, final String extra, final String btn, final View.OnClickListener listener) {
+    public void showEmptyView(final View parent, final int code, final String extra, final String btn, final View.OnClickListener listener) {
         // The button only appears when its text is non-empty. Without a listener, the default
         // click behaves like the network retry.
         if (TextUtils.isEmpty(btn)) {
@@ -427,7 +427,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isNetworkAvailable(activity, true)) {
-                        showLoadData(parent, false, code, extra, btn, null);
+                        loadAsync(parent, false, code, extra, btn, null);
                     } else {
                         showLoadNet(parent, code, extra, btn, null);
                     }
@@ -460,11 +460,11 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         }
     }
 
-    public void showNothing(final View parent, final String btn) {
-        showNothing(parent, 0, null, btn, null);
+    public void showEmptyView(final View parent, final String btn) {
+        showEmptyView(parent, 0, null, btn, null);
     }
 
-    public void pageExitAnimation() {
+    public void playExitAnimation() {
         overridePendingTransition(R.anim.common_in_from_left, R.anim.common_out_to_right);
     }
 
@@ -481,7 +481,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         });
     }
 
-    public void donotLoadExitAnimation() {
+    public void disableExitAnimation() {
         // Set before finish, which reads it to choose the exit transition.
         animateExit = false;
         finish();
@@ -490,7 +490,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
     /**
      * 页面跳转
      */
-    public void jump(Class<?> nextActivity) {
+    public void openActivity(Class<?> nextActivity) {
         Intent intent = new Intent(this, nextActivity);
         this.startActivity(intent);
     }
@@ -503,7 +503,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         return true;
     }
 
-    public void trackOnEnter() {
+    public void trackPageEnter() {
         ActionLogger.logEventWithSource("浏览", "进入页面",
                 getClass().getSimpleName(), startTime, "0", ActionLogger.currentPage);
     }
@@ -520,7 +520,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         return parent.findViewById(R.id.in_loading);
     }
 
-    public void trackOnExit() {
+    public void trackPageExit() {
         ActionLogger.logEventWithSource("浏览", "退出页面",
                 getClass().getSimpleName(), startTime, "0", ActionLogger.currentPage);
     }
@@ -596,7 +596,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
      *
      * @param layoutId 布局id
      */
-    public void initLayout(final int layoutId) {
+    public void setContentLayout(final int layoutId) {
         if (!checkIntent(getIntent())) {
             return;
         }
@@ -681,7 +681,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         if (isFinishing()) {
             release();
         }
-        trackOnExit();
+        trackPageExit();
     }
 
     @Override
@@ -695,7 +695,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         MobclickAgent.onResume(this);
         // Logged before currentPage is updated, so the entry records the previous page as its
         // source.
-        trackOnEnter();
+        trackPageEnter();
         ActionLogger.currentPage = getClass().getSimpleName();
     }
 
@@ -731,14 +731,14 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
     }
 
     public void showResult(View parent, Object data, boolean showLoading) {
-        onAfterLoaded(data);
+        onDataBound(data);
         // The loading view is closed only for CommonResponse data; other results leave it as is.
         if (data instanceof CommonResponse) {
             closeLoading(parent, showLoading);
         }
     }
 
-    public void onAfterLoaded(Object data) {
+    public void onDataBound(Object data) {
 
     }
 
@@ -754,7 +754,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         CommonViewHelper2.showLoading(getLoadingView(parent));
     }
 
-    public void showTitleAndSubAndTime(String main, Object sub) {
+    public void showTitleWithData(String main, Object sub) {
         setTitleInfo("", main, sub);
     }
 
@@ -763,7 +763,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         super.finish();
         // Called after super.finish so the transition applies to this exit.
         if (animateExit) {
-            pageExitAnimation();
+            playExitAnimation();
         } else {
             overridePendingTransition(0, 0);
         }
@@ -786,7 +786,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
     }
 
     public void showLoadingNothing(View parent) {
-        showNothing(parent, 0, null, null, null);
+        showEmptyView(parent, 0, null, null, null);
     }
 
     /**
@@ -804,53 +804,53 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
      * 设置状态栏样式
      */
     public void setStatusBarStyle(boolean isLightStatusBar) {
-        StatusBarHelper.resetStatusBar(this);
+        StatusBarHelper.setTransparent(this);
         // Light style also applies when statusBarMode is 5, whatever the argument.
         if (isLightStatusBar || statusBarMode == 5) {
-            StatusBarHelper.applyLightStyle(this, true);
+            StatusBarHelper.setLightStatusBar(this, true);
         }
         // Called for its effect of sizing the status bar view; the result is ignored.
         getStatusBarHeight();
     }
 
-    public void showLoadData(View parent) {
-        showLoadData(parent, false, 0, null, null, null);
+    public void loadAsync(View parent) {
+        loadAsync(parent, false, 0, null, null, null);
     }
 
-    public void showLoadData(View parent, String btn) {
-        showLoadData(parent, false, 0, null, btn, null);
+    public void loadAsync(View parent, String btn) {
+        loadAsync(parent, false, 0, null, btn, null);
     }
 
-    public void showLoadData(View parent, boolean showLoading, int code, String extra) {
-        showLoadData(parent, showLoading, code, extra, null, null);
+    public void loadAsync(View parent, boolean showLoading, int code, String extra) {
+        loadAsync(parent, showLoading, code, extra, null, null);
     }
 
-    public void showLoadData(View parent, boolean showLoading, int code, String extra, String btn) {
-        showLoadData(parent, showLoading, code, extra, btn, null);
+    public void loadAsync(View parent, boolean showLoading, int code, String extra, String btn) {
+        loadAsync(parent, showLoading, code, extra, btn, null);
     }
 
-    public void showLoadData(final View parent, final boolean showLoading, final int code, final String extra, final String btn, final View.OnClickListener listener) {
-        // Shows the loading view on the caller's thread, then runs onLoadData on a pool thread.
+    public void loadAsync(final View parent, final boolean showLoading, final int code, final String extra, final String btn, final View.OnClickListener listener) {
+        // Shows the loading view on the caller's thread, then runs fetchData on a pool thread.
         showLoading(parent);
         ThreadPoolUtil.execute(new LoadRunnable(parent, code, extra, btn, listener, showLoading));
     }
 
-    public void setEventBusRegister() {
+    public void registerEvents() {
         if (EventBusUtils.registerIfAbsent(this)) {
             LogUtil.info(tag, "registerEvent");
         }
     }
 
-    public void showEmpty() {
+    public void showTitleEmpty() {
         setTitleInfo("", null, null);
     }
 
-    public void showEmpty(String msg) {
+    public void showTitleMessage(String msg) {
         setTitleInfo("", msg, null);
     }
 
     public void setupEvents() {
-        setEventBusRegister();
+        registerEvents();
     }
 
     public boolean checkLogin() {
@@ -905,10 +905,10 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
 
         @Override
         public void run() {
-            // An exception from onLoadData leaves data null, which shows the network failure view.
+            // An exception from fetchData leaves data null, which shows the network failure view.
             Object data = null;
             try {
-                data = onLoadData();
+                data = fetchData();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -937,7 +937,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
                         if (data instanceof CommonResponse) {
                             CommonResponse response = (CommonResponse) data;
                             if (response.isNoDate()) {
-                                showNothing(parent, code, extra, btn, listener);
+                                showEmptyView(parent, code, extra, btn, listener);
                             } else {
                                 showResult(parent, data, showLoading);
                             }

@@ -173,7 +173,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // The timer is created only on the first call; later calls just update interval and delay.
         // Updates post to activity's UI thread, so activity must be set.
         if (mTimerUpdateHelp == null) {
-            mTimerUpdateHelp = new TimerHelper(interval, new TimerHelper.Listener() {
+            mTimerUpdateHelp = new TimerHelper(interval, new TimerHelper.Callback() {
                 @Override
                 public void update() {
                     activity.runOnUiThread(new Runnable() {
@@ -196,7 +196,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public void stopTimerUpdate() {
         if (mTimerUpdateHelp != null) {
-            mTimerUpdateHelp.stop();
+            mTimerUpdateHelp.pause();
         }
     }
 
@@ -262,7 +262,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     public boolean isVisitorMode() {
-        return UserIdProvider.isVisitorMode();
+        return UserIdProvider.isVisitor();
     }
 
 
@@ -360,7 +360,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // Returns true after showing the visitor tip, telling the caller to stop; view, text and
         // listener may each be null.
         if (isVisitorMode()) {
-            UserIdProvider.showVisitorTip(activity, view, text, onClickListener);
+            UserIdProvider.checkLogin(activity, view, text, onClickListener);
             return true;
         }
         return false;

@@ -34,7 +34,7 @@ import unnamed.CommonResponse;
 import unnamed.CommonViewHelper2;
 import unnamed.EventBusUtils;
 import unnamed.EventLogger;
-import unnamed.HttpDialog;
+import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.ScreenUtil;
 import unnamed.ThreadPoolUtil;
@@ -361,7 +361,7 @@ public class BaseFragment extends Fragment implements TopBarClickListener {
 
     public void cleanTimerUpdate() {
         if (mTimerUpdateHelp != null) {
-            mTimerUpdateHelp.cancel();
+            mTimerUpdateHelp.release();
         }
     }
 
@@ -713,9 +713,9 @@ public class BaseFragment extends Fragment implements TopBarClickListener {
             public void run() {
                 try {
                     if (dialogHttp == null) {
-                        dialogHttp = new HttpDialog(activity);
+                        dialogHttp = new LoadingDialog(activity);
                     }
-                    dialogHttp.show(message, dimBackground);
+                    dialogHttp.showLoading(message, dimBackground);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -723,17 +723,17 @@ public class BaseFragment extends Fragment implements TopBarClickListener {
         });
     }
 
-    private HttpDialog dialogHttp;
+    private LoadingDialog dialogHttp;
 
     public void closeHttpDialog() {
         if (dialogHttp != null) {
-            dialogHttp.dismiss();
+            dialogHttp.dismissLoading();
         }
     }
 
     public void closeHttpDialogNow() {
         if (dialogHttp != null) {
-            dialogHttp.dismissNow();
+            dialogHttp.cancelLoading();
         }
     }
 
@@ -775,7 +775,7 @@ public class BaseFragment extends Fragment implements TopBarClickListener {
                     EventLogger.logEvent(atEvent);
                 }
             }
-            UserIdProvider.showVisitorPrompt(activity, v, tips, listener);
+            UserIdProvider.checkLogin(activity, v, tips, listener);
 
             return true;
         }

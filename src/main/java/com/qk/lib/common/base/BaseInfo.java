@@ -7,16 +7,16 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppConfig;
-import unnamed.LogUtils;
-import unnamed.ResultInfo;
-import unnamed.ToastUtils;
+import unnamed.CommonResponse;
+import unnamed.ToastUtil;
+import unnamed.DebugConfig;
+import unnamed.LogUtil;
 
 /**
  * Result holder with a status code, an error text and a JSON payload. Subclasses parse the payload
  * by overriding readJson.
  */
-public class BaseInfo implements ResultInfo, Serializable {
+public class BaseInfo implements CommonResponse, Serializable {
   public final String TAG = getClass().getSimpleName();
 
   private int rc;
@@ -117,7 +117,7 @@ public class BaseInfo implements ResultInfo, Serializable {
   }
 
   public final void printBaseInfo(String tag) {
-    LogUtils.e(tag, TAG + " baseInfo : " + getBaseInfo());
+    LogUtil.error(tag, TAG + " baseInfo : " + getBaseInfo());
   }
 
   public final void printData() {
@@ -126,9 +126,9 @@ public class BaseInfo implements ResultInfo, Serializable {
 
   public final void printData(JSONObject data) {
     if (data != null) {
-      LogUtils.e(TAG, "printData : " + data.toString());
+      LogUtil.error(TAG, "printData : " + data.toString());
     } else {
-      LogUtils.e(TAG, "printData : data is NULL");
+      LogUtil.error(TAG, "printData : data is NULL");
     }
   }
 
@@ -137,8 +137,8 @@ public class BaseInfo implements ResultInfo, Serializable {
    */
   public final void readData(JSONObject jsonObject) throws JSONException {
     if (jsonObject == null) {
-      if (AppConfig.isDebug) {
-        ToastUtils.show("data null");
+      if (DebugConfig.isDebug) {
+        ToastUtil.show("data null");
       }
       return;
     }
@@ -150,7 +150,7 @@ public class BaseInfo implements ResultInfo, Serializable {
    */
   public final boolean promptError() {
     if (!TextUtils.isEmpty(error)) {
-      ToastUtils.show(error);
+      ToastUtil.show(error);
       return true;
     } else {
       return false;

@@ -152,7 +152,7 @@ public class BaseList<E> extends ArrayList<E> implements CommonResponse
     {
         if (!TextUtils.isEmpty(error))
         {
-            ToastUtil.showToast(error);
+            ToastUtil.show(error);
             return true;
         }
         return false;

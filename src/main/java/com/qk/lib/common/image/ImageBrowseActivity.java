@@ -57,7 +57,7 @@ public class ImageBrowseActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.common_activity_image_browse);
+        setContentLayout(R.layout.common_activity_image_browse);
     }
 
     /**
@@ -108,7 +108,7 @@ public class ImageBrowseActivity extends BaseActivity {
     public void trackPageExit() {
         if (!TextUtils.isEmpty(statsContentType))
             ActionLogger.logEventWithSource("浏览", "退出页面", statsContentType, statsContentId, statsContentSource, statsPage);
-        else super.trackPageEnter();
+        else super.trackPageExit();
     }
 
     /**
@@ -194,7 +194,7 @@ public class ImageBrowseActivity extends BaseActivity {
             });
             view.setOnViewTapListener(new OnViewTapListener() {
                 @Override
-                public void onDrag(View view, float x, float y) {
+                public void onViewTap(View view, float x, float y) {
                     onClickBack(false);
                 }
             });

@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.qk.lib.common.base.BaseActivity;
 
-import unnamed.ActivityCallback;
-import unnamed.InteractionUtil;
+import unnamed.ActivityCallback2;
+import unnamed.TouchGuard;
 
-public class RootConstraintLayout extends ConstraintLayout implements ActivityCallback {
+public class RootConstraintLayout extends ConstraintLayout implements ActivityCallback2 {
     /**
      * activity stays null until onActivityReady is called.
      */
@@ -30,7 +30,7 @@ public class RootConstraintLayout extends ConstraintLayout implements ActivityCa
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // When interaction is not allowed, every touch is intercepted, so children never receive
         // it.
-        if (!InteractionUtil.allowed(activity, getContext()))
+        if (!TouchGuard.isTouchAllowed(activity, getContext()))
             return true;
         return super.onInterceptTouchEvent(ev);
     }

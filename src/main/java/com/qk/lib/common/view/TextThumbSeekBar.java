@@ -81,7 +81,7 @@ public class TextThumbSeekBar extends AppCompatSeekBar {
     public synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         //进度文本值
-        String status = TimeFormatter.format(getProgress()) + "/" + TimeFormatter.format(getMax());
+        String status = TimeFormatter.formatDuration(getProgress()) + "/" + TimeFormatter.formatDuration(getMax());
         textPaint.getTextBounds(status, 0, status.length(), textBounds);
         float progressRatio = (float) getProgress() / getMax();
         // 文本相对进度位置的偏移，使文本跟随thumb居中

@@ -37,7 +37,7 @@ class Gift31AnimListener implements Animation.AnimationListener{
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        AnimationUtil.startFrameAnimation(giftImage, LiveAnimBigGift.BIG_GIFT_31, 100, 0);
+        AnimationUtil.playFrames(giftImage, LiveAnimBigGift.BIG_GIFT_31, 100, 0);
         // Delay = frame count × frame time = 26 × 100 = 2600 ms. Adding frames to BIG_GIFT_31
         // moves the zoom start with them.
         gift.postDelayed(100*LiveAnimBigGift.BIG_GIFT_31.length,new Gift31ZoomTask(this));

@@ -91,7 +91,7 @@ public class LiveChatPopChangeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = LiveActivityPopChangeBinding.inflate(getLayoutInflater());
         initBindingLayout(binding);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setTransparent(this);
         getStatusBarHeight();
     }
 

@@ -122,11 +122,11 @@ public class LiveCoverDecorateActivity extends BaseActivity {
         markAdapter = new LiveCoverDecorateAdapter(activity, 2);
         rvFrame.setAdapter(frameAdapter);
         rvMark.setAdapter(markAdapter);
-        RecyclerUtil.setupRecyclerView(rvFrame, true);
-        RecyclerUtil.setupRecyclerView(rvMark, true);
+        RecyclerUtil.createVerticalLinear(rvFrame, true);
+        RecyclerUtil.createVerticalLinear(rvMark, true);
         ImageUtil.loadWithNoImageFillet(ivCover, coverPath);
         TextView tvName = (TextView) findViewById(R.id.tv_name);
-        tvName.setText(UserSession.getNickname());
+        tvName.setText(UserSession.getName());
         findViewById(R.id.tv_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

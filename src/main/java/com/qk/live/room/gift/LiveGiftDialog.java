@@ -1380,7 +1380,7 @@ public class LiveGiftDialog extends BaseDialogFragment {
         vUserAll = vParent.findViewById(R.id.v_user_all);
         vUserDetail = vParent.findViewById(R.id.v_user_detail);
         tvGiftLeft = vParent.findViewById(R.id.tv_gift_left);
-        RecyclerUtil.setLinearLayout(rvGiftUsers, true);
+        RecyclerUtil.createVerticalLinear(rvGiftUsers, true);
 
         mUserAdapter = new LiveGiftUserAdapter(activity, new LiveGiftUserAdapter.UserGiftResultLister() {
             @Override

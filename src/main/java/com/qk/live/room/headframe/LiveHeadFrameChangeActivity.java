@@ -58,7 +58,7 @@ public class LiveHeadFrameChangeActivity extends BaseActivity {
         }
         this.headFrameAdapter = new LiveHeadFrameAndDecorateAdapter(this);
         this.binding.rvHeadFrame.setAdapter(this.headFrameAdapter);
-        RecyclerUtil.setLinearLayoutManager(this.binding.rvHeadFrame, true);
+        RecyclerUtil.createVerticalLinear(this.binding.rvHeadFrame, true);
         this.binding.rvHeadFrame.setItemAnimator(null);
         // Records the choice by id and previews it at once.
         this.headFrameAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
@@ -72,7 +72,7 @@ public class LiveHeadFrameChangeActivity extends BaseActivity {
         });
         this.decorateAdapter = new LiveHeadFrameAndDecorateAdapter(this);
         this.binding.rvHeadDecorate.setAdapter(this.decorateAdapter);
-        RecyclerUtil.setLinearLayoutManager(this.binding.rvHeadDecorate, true);
+        RecyclerUtil.createVerticalLinear(this.binding.rvHeadDecorate, true);
         this.binding.rvHeadDecorate.setItemAnimator(null);
         this.decorateAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
             @Override
@@ -166,7 +166,7 @@ public class LiveHeadFrameChangeActivity extends BaseActivity {
         // binding must be assigned before initView runs, since initView dereferences it.
         this.binding = LiveActivityHeadFrameChangeBinding.inflate(getLayoutInflater());
         initBindingLayout(this.binding);
-        StatusBarHelper.setStatusBar(this);
+        StatusBarHelper.setTransparent(this);
         getStatusBarHeight();
     }
 }

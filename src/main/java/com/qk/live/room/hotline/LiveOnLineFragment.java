@@ -40,7 +40,7 @@ public class LiveOnLineFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        RecyclerUtil.init(binding.recyclerView, true);
+        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
         // The adapter receives shareCallback as it is at this moment. A later setShareCallback
         // reaches only the share button handler below.
         adapter = new LiveOnlineAdapter((BaseActivity) getActivity(), shareCallback);
@@ -53,9 +53,9 @@ public class LiveOnLineFragment extends BaseFragment {
     public void load() {
         loading(null);
 
-        binding.recyclerView.setLoadingListener(new XRecyclerView.d() {
+        binding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Appends the next page, starting after the last loaded row's tms.
                 fetchOnlineUsers(false);
             }

@@ -58,7 +58,7 @@ public class LiveFastMsgAdapter extends RecyclerViewAdapter<String> {
                         listener.result(item);
                     }
                 } else {
-                    ToastUtil.showToast("请休息一下");
+                    ToastUtil.show("请休息一下");
                 }
             }
         });

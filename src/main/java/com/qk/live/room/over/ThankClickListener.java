@@ -24,7 +24,7 @@ public class ThankClickListener extends ClickListener {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onClicked(View v) {
         // 已感谢过的不再重复感谢
         if (adapter.thankedUids.contains(bean.uid)) {
             return;

@@ -54,7 +54,7 @@ public class LiveUserManageFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        RecyclerUtil.initRecyclerView(binding.rcvUserManage, true);
+        RecyclerUtil.createVerticalLinear(binding.rcvUserManage, true);
         // The callback is read only here. setResultCallback must run before this, or the adapter
         // keeps null and row taps do nothing.
         adapter = new LiveUserManageAdapter(activity, type, style, callback);

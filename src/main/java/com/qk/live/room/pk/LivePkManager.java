@@ -430,7 +430,7 @@ public class LivePkManager {
         ((TextView) dialog.findViewById(R.id.tv_title)).setText(anchorName + "\u7684\u8d21\u732e\u699c");
         TextView noUser = (TextView) dialog.findViewById(R.id.tv_no_user);
         RecyclerView rankList = (RecyclerView) dialog.findViewById(R.id.rcv_pk_rank);
-        RecyclerUtil.initVertical(rankList, true);
+        RecyclerUtil.createVerticalLinear(rankList, true);
         View gold = dialog.findViewById(R.id.v_gold);
         if (currentTalk != null) {
             gold.setBackgroundResource(R.drawable.live_ic_gold_live_rank);
@@ -591,7 +591,7 @@ public class LivePkManager {
                 } catch (Exception e) {
                 }
                 LiveWebDialogHelper.getInstance().showWebDialog((LiveRoomActivity) activity,
-                        CommonHttpManager.getUrl("app/qk_protocol/pk_rank_rule.html"), "");
+                        CommonHttpManager.encryptParams("app/qk_protocol/pk_rank_rule.html"), "");
             }
         });
         qualifySwitch.setOnClickListener(new View.OnClickListener() {
@@ -675,7 +675,7 @@ public class LivePkManager {
         talkMinHead2 = (SimpleDraweeView) liveView.findViewById(R.id.iv_talk_min_head_1);
         comeView = liveView.findViewById(R.id.v_come);
         pkStartView = liveView.findViewById(R.id.v_pk_start);
-        ScreenUtil.scaleLayoutParams(pkStartView.getLayoutParams(), 720, 534);
+        ScreenUtil.adaptLayoutParams(pkStartView.getLayoutParams(), 720, 534);
         talkMinView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -929,7 +929,7 @@ public class LivePkManager {
         talkRuleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommonJump.openWeb(activity, CommonHttpManager.getUrl("app/qk_fresh/live_pkrule.html"),
+                CommonJump.openWeb(activity, CommonHttpManager.encryptParams("app/qk_fresh/live_pkrule.html"),
                         "\u76f4\u64ad\u8fde\u7ebf\u89c4\u5219");
             }
         });
@@ -938,9 +938,9 @@ public class LivePkManager {
             public void onClick(View view) {
                 if (qualifyingPk != null) {
                     LiveWebDialogHelper.getInstance().showWebDialog((LiveRoomActivity) activity,
-                            CommonHttpManager.getUrl("app/qk_protocol/pk_rank_rule.html"), "");
+                            CommonHttpManager.encryptParams("app/qk_protocol/pk_rank_rule.html"), "");
                 } else {
-                    CommonJump.openWeb(activity, CommonHttpManager.getUrl("app/qk_fresh/live_pkrule.html"),
+                    CommonJump.openWeb(activity, CommonHttpManager.encryptParams("app/qk_fresh/live_pkrule.html"),
                             "\u76f4\u64ad\u8fde\u7ebf\u89c4\u5219");
                 }
             }
@@ -1480,7 +1480,7 @@ public class LivePkManager {
             }
         });
         RecyclerView timeList = (RecyclerView) punishDialog.findViewById(R.id.rcv_pk_time);
-        RecyclerUtil.initHorizontal(timeList, true);
+        RecyclerUtil.createHorizontalLinear(timeList, true);
         final List<TimedFlag> timeDatas = datas;
         RecyclerViewAdapter<TimedFlag> timeAdapter = new LivePkTimeAdapter(activity, new ResultCallback5() {
             @Override
@@ -1670,7 +1670,7 @@ public class LivePkManager {
                     EventLogger.logEvent("click_live_line_rule_btn", "room_id", String.valueOf(liveView.roomInfo.id));
                 } catch (Exception e) {
                 }
-                CommonJump.openWeb(activity, CommonHttpManager.getUrl("app/qk_fresh/live_pkrule.html"),
+                CommonJump.openWeb(activity, CommonHttpManager.encryptParams("app/qk_fresh/live_pkrule.html"),
                         "\u76f4\u64ad\u8fde\u7ebf\u89c4\u5219");
             }
         });

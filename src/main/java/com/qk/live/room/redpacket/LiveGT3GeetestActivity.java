@@ -106,7 +106,7 @@ public class LiveGT3GeetestActivity extends BaseActivity {
                             geetestUtils.pause();
                         } else if (bean.getRC() == -1001) {
                             geetestUtils.reportApiError();
-                            ToastUtil.showToast("验证失败");
+                            ToastUtil.show("验证失败");
                         }
                     }
                 };

@@ -202,7 +202,7 @@ public class LiveRedPacketSkinActivity extends BaseActivity {
             public void loadOK(View proDialog, Object object) {
                 BaseBean baseBean = (BaseBean) object;
                 if (baseBean.isOK()) {
-                    ToastUtil.showToast("更换成功");
+                    ToastUtil.show("更换成功");
                     setSkinResult(skinBean);
                     updateActionButtons(1);
                     // Keeps at most one skin with state 1 locally, so later showSkinAt calls show
@@ -224,7 +224,7 @@ public class LiveRedPacketSkinActivity extends BaseActivity {
                         EventLogger.logEventWithParam("enter_market_page", "from", "红包皮肤");
                         CommonJump.jumpToSection(LiveRedPacketSkinActivity.this.activity, 0);
                     } else {
-                        ToastUtil.showToast("更换失败");
+                        ToastUtil.show("更换失败");
                     }
                 }
             }

@@ -123,7 +123,7 @@ public class LiveRedPacketTypeActivity extends BaseActivity {
             }
         });
 
-        RecyclerUtil.setup(binding.rvSkin, true);
+        RecyclerUtil.createVerticalLinear(binding.rvSkin, true);
         adapter = new LiveRedPacketTypeAdapter(this);
         binding.rvSkin.setAdapter(adapter);
     }

@@ -30,7 +30,7 @@ import unnamed.HttpLoadHelper;
 import unnamed.ImageUtil;
 import unnamed.LiveRoomManager;
 import unnamed.LogUtil;
-import unnamed.PhotoPicker;
+import unnamed.ImageCaptureHelper;
 import unnamed.RecyclerUtil;
 import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
@@ -82,7 +82,7 @@ public class LiveBgChangeDialog extends BaseDialogFragment {
 
     @Override
     public void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecyclerUtil.setup(binding.rcvBg, true);
+        RecyclerUtil.createVerticalLinear(binding.rcvBg, true);
         // The adapter reports ids as text, so they must parse as a long or parseLong throws
         // NumberFormatException. -100 reloads the list, any other negative id opens the picker,
         // and non-negative ids are skin ids.
@@ -93,7 +93,7 @@ public class LiveBgChangeDialog extends BaseDialogFragment {
                     loadSkinList();
                 } else {
                     // Request code 10002 must match the check in onActivityResult.
-                    PhotoPicker.startForResult(activity, 10002, ImageSelectActivity.class);
+                    ImageCaptureHelper.startPickerDefault(activity, 10002, ImageSelectActivity.class);
                 }
             } else {
                 if (skinList != null && skinList.size() > 0) {
@@ -189,7 +189,7 @@ public class LiveBgChangeDialog extends BaseDialogFragment {
 
                             if (!TextUtils.isEmpty(path)) {
                                 try {
-                                    tempFile = PhotoPicker.createTempFile();
+                                    tempFile = ImageCaptureHelper.createImageFile();
                                     // The picked image is copied so that compression works on the
                                     // copy and the file at path is left as is. An IOException is
                                     // only logged, and compressImageFile then decides whether to

@@ -132,7 +132,7 @@ public class LivePartyRankDialog extends BaseDialogFragment {
 
             binding.rankPoint.setOnClickListener(new ClickListener(1000) {
                 @Override
-                public void onSingleClick(View v) {
+                public void onClicked(View v) {
                     // The about popup is built once and reused on later clicks.
                     if (popup == null) {
                         popup = LiveDialogs.showPartyRankAboutDialog(LivePartyRankDialog.this.activity);

@@ -37,7 +37,7 @@ import unnamed.ImageUtil;
 import unnamed.AppUtils;
 import unnamed.LiveRoomManager;
 import unnamed.LogUtil;
-import unnamed.PhotoPicker;
+import unnamed.ImageCaptureHelper;
 import unnamed.ScreenUtil;
 import unnamed.ToastUtil;
 
@@ -132,7 +132,7 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
 
         LiveDialogPartyPwdBinding passwordBinding = LiveDialogPartyPwdBinding.inflate(activity.getLayoutInflater());
         BaseDialog2 baseDialog = new BaseDialog2(activity, false, passwordBinding.getRoot());
-        baseDialog.setupDialog();
+        baseDialog.initWindow();
         passwordBinding.pwd.requestFocus();
         AppUtils.showKeyboardWithDelay(passwordBinding.pwd, 100L);
         passwordBinding.pwd.addTextChangedListener(new TextWatcher() {
@@ -191,7 +191,7 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
                             if (listener != null) {
                                 // The listener is told the password is now on only after the
                                 // server reports success.
-                                listener.onPasswordStateChanged(true);
+                                listener.onResult(true);
                             }
                             baseDialog.cancel();
                         }
@@ -273,7 +273,7 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
             public void onClick(View v) {
                 // Request code 10002 arrives back in onActivityResult through the hosting
                 // activity.
-                PhotoPicker.pickForResult(activity,
+                ImageCaptureHelper.startPickerDefault(activity,
                         10002,
                         ImageSelectActivity.class);
             }
@@ -378,7 +378,7 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
                             if ((boolean) object) {
                                 binding.pwdLayout.setVisibility(View.GONE);
                                 if (listener != null) {
-                                    listener.onPasswordStateChanged(false);
+                                    listener.onResult(false);
                                 }
                             }
                         }
@@ -467,7 +467,7 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
                                     // The picked image is copied into a temp file, so the crop
                                     // step never works on the caller's own file. If the copy
                                     // fails, tempFile can still be set but only partly written.
-                                    tempFile = PhotoPicker.createTempFile();
+                                    tempFile = ImageCaptureHelper.createImageFile();
                                     ImageUtil.copyStreamToFile(tempFile, new FileInputStream(new File(url)));
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -477,7 +477,7 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
                                 // coverFile is created empty here and is the crop output for
                                 // request 10003. Only a failure to create it returns null from
                                 // loadData.
-                                coverFile = PhotoPicker.createTempFile();
+                                coverFile = ImageCaptureHelper.createImageFile();
                                 return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -493,7 +493,7 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
                             if (tempFile == null || coverFile == null) {
                                 ToastUtil.show("获取图片失败，请重试");
                             } else {
-                                PhotoPicker.cropImage(LiveRoomManageDialog.this.activity,
+                                ImageCaptureHelper.startCrop(LiveRoomManageDialog.this.activity,
                                         10003,
                                         tempFile,
                                         coverFile);

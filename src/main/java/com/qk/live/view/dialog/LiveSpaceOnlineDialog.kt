@@ -68,7 +68,7 @@ class LiveSpaceOnlineDialog : BaseDialogFragment() {
 
     override fun initView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?) {
         adapter = LiveSpaceOnlineAllAdapter(activity) { type: String -> dismissOnSelect(type) }
-        RecyclerUtil.setupLayoutManager(mBinding.onlineList, true)
+        RecyclerUtil.createVerticalLinear(mBinding.onlineList, true)
         mBinding.onlineList.adapter = adapter
         mBinding.changeImage.setOnClickListener { view: View -> onRefreshClick(view) }
         mBinding.shareButton.setOnClickListener { view: View -> onShareClick(view) }

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.DialogHelper;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ColorCache;
 import unnamed.ImageUtil;
 import unnamed.LogUtil;
@@ -126,7 +126,7 @@ public class AddAudioActivity extends MyActivity {
                     if (mediaPlayerManager.isPlaying()) {
                         mediaPlayerManager.stop();
                     }
-                    EventDispatcher.getInstance().post(new EventBean("delete_material_record_audio", null, null, true));
+                    EventBus.getDefault().post(new EventBean("delete_material_record_audio", null, null, true));
                 }
             });
             binding.textThree.setOnClickListener(new View.OnClickListener() {
@@ -357,7 +357,7 @@ public class AddAudioActivity extends MyActivity {
         super.onCreate(savedInstanceState);
         binding = ActivityAddAudioBinding.inflate(getLayoutInflater());
         initBindingLayout(binding);
-        StatusBarHelper.setStatusBarMode(self, false);
+        StatusBarHelper.setLightStatusBar(self, false);
     }
 
     @Override

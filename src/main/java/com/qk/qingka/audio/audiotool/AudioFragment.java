@@ -177,14 +177,14 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
     }
 
     private void initRecyclerView() {
-        RecyclerUtil.init(binding.recyclerView, true);
+        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
         binding.recyclerView.setPullRefreshEnabled(false);
         binding.recyclerView.setLoadingListener(this);
         binding.recyclerView.addOnScrollListener(new RecyclerScrollListener() {
         });
         adapter = new AudioListAdapter(activity, isOnline, isSingle);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.n(ScreenUtil.dp2px(64));
+        binding.recyclerView.setFooterHeight(ScreenUtil.dp2px(64));
 
         adapter.setOnClickListener(new ItemClickListener() {
             @Override
@@ -240,7 +240,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
                 } else if (type == 2) { //图标：下载
                     stopPlaying();
                     if (!AppUtils.isNetworkAvailable(getContext(), false)) {
-                        ToastUtil.showToast("下载失败，请检查网络是否正常");
+                        ToastUtil.show("下载失败，请检查网络是否正常");
                         return;
                     }
                     if (PushSettings.isNetworkDownloadEnabled()) {
@@ -328,7 +328,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
                 new Mp3ParseThread(path, title, position).start();
             }
         } else {
-            ToastUtil.showMessage("当前音频文件不存在！");
+            ToastUtil.show("当前音频文件不存在！");
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         }
@@ -740,7 +740,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
             AudioBean audioBean = mp3Decoder.decode(AudioFileUtils.getPcmFilePath(path), AudioFileUtils.getTempPcmFilePath(path));
             if (audioBean.getSampleRate() == 0 || audioBean.getChannels() == 0) {
                 String desc = "当前文件不可用";
-                ToastUtil.showToast(desc);
+                ToastUtil.show(desc);
                 new StringBuilder().append("devuser LoadMp3Thread_ " + desc + " ").append(path);
                 return;
             }

@@ -17,7 +17,7 @@ import com.qk.qingka.R;
 
 import java.util.List;
 
-import unnamed.DensityUtil;
+import unnamed.ScreenUtil;
 import unnamed.ImageLoadUtil;
 import unnamed.LogUtil;
 import unnamed.TimeFormatUtil;
@@ -328,7 +328,7 @@ public class AudioListAdapter extends RecyclerViewAdapter<AudioInfo> {
         // Needs audio and at least one frame, or the controller stays empty. Width example: 1080px
         // at density 3 gives 1080 - 90 = 990.
         if (getItem(position).getAudio() != null && getItem(position).getFrames() != null && getItem(position).getFrames().size() > 0)
-            ctrl.setAudioData(getItem(position).getAudio(), screenWidth - DensityUtil.dp2px(context, 30f));
+            ctrl.setAudioData(getItem(position).getAudio(), screenWidth - ScreenUtil.dp2px(context, 30f));
     }
 
 }

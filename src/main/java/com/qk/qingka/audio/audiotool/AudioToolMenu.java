@@ -13,7 +13,7 @@ import com.qk.audiotool.databinding.ViewAudioToolMenuV2Binding;
 import com.qk.audiotool.v2.Track;
 import com.qk.qingka.R;
 
-import unnamed.DensityUtil;
+import unnamed.ScreenUtil;
 import unnamed.StatUtil;
 
 /**
@@ -36,7 +36,7 @@ public class AudioToolMenu extends FrameLayout implements View.OnClickListener {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) binding.getRoot()
                 .getLayoutParams();
         lp.width = LayoutParams.MATCH_PARENT;
-        lp.height = DensityUtil.dp2px(context, 70f);
+        lp.height = ScreenUtil.dp2px(context, 70f);
         lp.gravity = Gravity.BOTTOM;
         binding.getRoot().setLayoutParams(lp);
 

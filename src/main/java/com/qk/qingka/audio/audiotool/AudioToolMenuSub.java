@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.qk.audiotool.v2.Track;
 import com.qk.qingka.R;
 
-import unnamed.DensityUtil;
+import unnamed.ScreenUtil;
 import unnamed.LogUtil;
 
 /**
@@ -58,7 +58,7 @@ public class AudioToolMenuSub extends FrameLayout {
         root.setLayoutParams(lp);
 
         textPaint = new Paint();
-        textPaint.setTextSize(DensityUtil.Companion.dp2px(context, 12f));
+        textPaint.setTextSize(ScreenUtil.dp2px(context, 12f));
 
         // Used as a fixed label width so the label box keeps one size as the text changes.
         labelWidth = textPaint.measureText("-100%");
@@ -152,8 +152,8 @@ public class AudioToolMenuSub extends FrameLayout {
         valueText.setText(text);
         // Centres the text over the thumb plus a 20dp inset. layout() is called directly, so the
         // parent's next layout pass can move it back.
-        float mLeft = index - textPaint.measureText(text) / 2 + DensityUtil.dp2px(context, 20f);
-        valueText.layout((int) mLeft, 0, (int) (mLeft + labelWidth), DensityUtil.dp2px(context, 50f));
+        float mLeft = index - textPaint.measureText(text) / 2 + ScreenUtil.dp2px(context, 20f);
+        valueText.layout((int) mLeft, 0, (int) (mLeft + labelWidth), ScreenUtil.dp2px(context, 50f));
     }
 
     public final void updatePitchLabel(int progress) {
@@ -169,8 +169,8 @@ public class AudioToolMenuSub extends FrameLayout {
 
 
         valueText.setText(text);
-        float mLeft = index - textPaint.measureText(text) / 2 + DensityUtil.dp2px(context, 20f);
-        valueText.layout((int) mLeft, 0, (int) (mLeft + labelWidth), DensityUtil.dp2px(context, 50f));
+        float mLeft = index - textPaint.measureText(text) / 2 + ScreenUtil.dp2px(context, 20f);
+        valueText.layout((int) mLeft, 0, (int) (mLeft + labelWidth), ScreenUtil.dp2px(context, 50f));
     }
 
 

@@ -30,12 +30,12 @@ import unnamed.AudioFileUtils;
 import unnamed.AudioPlayerHelper;
 import unnamed.ImageUtil;
 import unnamed.ItemClickListener;
-import unnamed.LayoutManagerFactory;
+import unnamed.RecyclerUtil;
 import unnamed.LogUtil;
 import unnamed.RecordMixer;
-import unnamed.StorageUtils;
 import unnamed.TimeFormatter;
 import unnamed.ToastUtil;
+import unnamed.FileUtils;
 
 public class AudioView extends FrameLayout {
     public final String TAG = "AudioView";
@@ -105,7 +105,7 @@ public class AudioView extends FrameLayout {
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
 
-        LayoutManagerFactory.setLinearLayoutManager(recyclerView, true);
+        RecyclerUtil.createVerticalLinear(recyclerView, true);
         adapter = new AudioListAdapter(context);
         recyclerView.setAdapter(adapter);
 
@@ -484,7 +484,7 @@ public class AudioView extends FrameLayout {
         LogUtil.info(TAG, "resume pos:" + currentIndex + " " + adapter.getItem(currentIndex).getTitle());
 
         String pcmPath = AudioFileUtils.getPcmFilePath(adapter.getItem(currentIndex).getPath());
-        if(!TextUtils.isEmpty(pcmPath) && StorageUtils.fileExists(pcmPath) && pcmPath.equals(playerHelper.getPlayingPath())){
+        if(!TextUtils.isEmpty(pcmPath) && FileUtils.fileExists(pcmPath) && pcmPath.equals(playerHelper.getPlayingPath())){
             Data data = new Data();
             data.path = adapter.getItem(currentIndex).getPath();
             data.position = adapter.getItem(currentIndex).getPlayMilliseconds();
@@ -511,7 +511,7 @@ public class AudioView extends FrameLayout {
         LogUtil.info(TAG, "startPlaying " + position);
         boolean result = false;
         String pcmPath = AudioFileUtils.getPcmFilePath(adapter.getItem(position).getPath());
-        if(!TextUtils.isEmpty(pcmPath) && StorageUtils.fileExists(pcmPath)){
+        if(!TextUtils.isEmpty(pcmPath) && FileUtils.fileExists(pcmPath)){
             result = playerHelper.play(pcmPath, position, adapter.getItem(position).cropMilliseconds);
         }
 

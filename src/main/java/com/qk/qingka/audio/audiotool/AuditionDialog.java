@@ -38,7 +38,7 @@ public class AuditionDialog extends BaseDialog2 {
         super(activity, true, R.layout.dialog_audition);
         binding = DialogAuditionBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setDimAmount(0.5f, true);
+        initWindow(0.5f, true);
         binding.coverImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

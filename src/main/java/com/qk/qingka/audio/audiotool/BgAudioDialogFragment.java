@@ -65,7 +65,7 @@ public class BgAudioDialogFragment extends BaseBottomSheetDialogFragment {
                 dismiss();
             }
         });
-        RecyclerUtil.setupLayout(binding.recyclerView, true);
+        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
         // audios may be null or empty if no list was passed; the log below handles both cases, and
         // the adapter receives the same reference.
         adapter = new AudioEditAdapter(getContext(), audios);

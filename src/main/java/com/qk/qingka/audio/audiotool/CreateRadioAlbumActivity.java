@@ -430,7 +430,7 @@ public class CreateRadioAlbumActivity extends MyActivity {
         final EasyPickerView font1 = (EasyPickerView) d.findViewById(R.id.font_size_picker_a);
         final EasyPickerView font2 = (EasyPickerView) d.findViewById(R.id.font_size_picker);
         d.initWindow();
-        d.setCancelOptions(false, true);
+        d.initWindow(false, true);
         final List<String> font1List = new ArrayList<>();
         font1List.addAll(categoryMap.keySet());
         font1.setDataList(font1List);

@@ -35,7 +35,7 @@ class EditProgramActivityKotlin : MyActivity(), ImageSelectHelper.UploadCallback
     }
 
     private fun showUnsupportedToast(target: View) {
-        ToastUtil.showToast("暂不支持修改专辑")
+        ToastUtil.show("暂不支持修改专辑")
     }
 
     fun onClickPublish(v: View?) {
@@ -44,7 +44,7 @@ class EditProgramActivityKotlin : MyActivity(), ImageSelectHelper.UploadCallback
                 // loadOK casts the result to Boolean. Only true sets RESULT_OK and closes the
                 // screen; false leaves the edit screen open with no message.
                 if (obj as Boolean) {
-                    ToastUtil.showToast("编辑成功")
+                    ToastUtil.show("编辑成功")
                     this@EditProgramActivityKotlin.setResult(Activity.RESULT_OK)
                     this@EditProgramActivityKotlin.finish()
                 }

@@ -461,7 +461,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                 // cleared so that loadRecordedPcm does not skip the reload.
                 convertPcmToShorts(pcmPath, new AudioEffectParam() {
                     @Override
-                    public void onComplete(boolean isSuccess) {
+                    public void onResult(boolean isSuccess) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -743,7 +743,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                                     pcmPath = recorder.trimRecording(playMs, totalMs);
                                     convertPcmToShorts(pcmPath, new AudioEffectParam() {
                                         @Override
-                                        public void onComplete(boolean isSuccess) {
+                                        public void onResult(boolean isSuccess) {
                                             // Duration is recomputed from the trimmed file, so the
                                             // later resume and the background offset both use the
                                             // shortened length.
@@ -1039,7 +1039,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
     public void onClickTopRight(View v) {
         EventLogger.logEvent("free_record_page_click_rule");
         BaseDialog2 wrapper = new BaseDialog2(self, false, R.layout.dialog_material_record_rule)
-                .applyStyle()
+                .initWindow()
                 .setButton(null, true);
         // On the first view, closing the rules shows a tip for 2 s.
         if (!UserPrefs2.isGuideMaterialRecordRule()) {
@@ -1311,7 +1311,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                         pcmData.addAll(waveform);
                         LogUtil.info(TAG, "pcmToShorts addAll size : " + waveform.size());
                         if (listener != null) {
-                            listener.onComplete(true);
+                            listener.onResult(true);
                         }
                     }
                 });

@@ -105,7 +105,7 @@ public class MaterialRecordContentActivity extends MyActivity {
         super.onCreate(savedInstanceState);
         binding = ActivityMaterialRecordContentBinding.inflate(getLayoutInflater());
         initBindingLayout(binding);
-        StatusBarHelper.setStatusBarMode(self, false);
+        StatusBarHelper.setLightStatusBar(self, false);
         registerEventBus();
     }
 

@@ -92,7 +92,7 @@ public class RadioProgramDraftActivity extends MyActivity {
     public void initView() {
         super.initView();
         showTitleMessage("草稿箱");
-        RecyclerUtil.setupVertical(binding.recyclerView, true);
+        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
         adapter = new RadioProgramDraftAdapter(self);
         adapter.setOnClickListener(new ItemClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class RadioProgramDraftActivity extends MyActivity {
                     // and no screen opens.
                     if (!wavePathFile.exists()) {
                         LogUtil.info(tag2, "draft " + draftBean.wav_path);
-                        ToastUtil.showToast("草稿已经损坏");
+                        ToastUtil.show("草稿已经损坏");
                         return;
                     }
                     draftBean.toString();
@@ -147,7 +147,7 @@ public class RadioProgramDraftActivity extends MyActivity {
                     File wavePathFile = new File(draftBean.wav_path);
                     if (!wavePathFile.exists()) {
                         LogUtil.info(tag2, "draft " + draftBean.wav_path);
-                        ToastUtil.showToast("草稿已经损坏");
+                        ToastUtil.show("草稿已经损坏");
                         return;
                     }
                     Intent intent = new Intent(self, RadioProgramPublishActivity.class);

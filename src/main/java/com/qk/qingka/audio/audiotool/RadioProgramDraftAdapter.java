@@ -52,13 +52,13 @@ public class RadioProgramDraftAdapter extends RecyclerViewAdapter<RadioProgramDr
         // Only rows with is_playing set show the wave. INVISIBLE, unlike GONE, keeps the view's
         // layout space.
         if (item.is_playing) {
-            ImageUtil.setImageResourceAnimated((ImageView) holder.findImageView(R.id.iv_playing), R.drawable.icon_audio_tool_store_play_anim);
+            ImageUtil.setImageResourceAnimated((ImageView) holder.findView(R.id.iv_playing), R.drawable.icon_audio_tool_store_play_anim);
             holder.setVisible(R.id.anim_wave, View.VISIBLE);
         } else {
             holder.setVisible(R.id.anim_wave, View.INVISIBLE);
         }
         holder.setHint(R.id.btnPlay, item.cover_url);
-        holder.setTextValue(R.id.text_time, TimeFormatter.formatDate(item.tms, 0L));
+        holder.setTextValue(R.id.text_time, TimeFormatter.formatTime(item.tms, 0L));
         holder.setTextValue(R.id.text_duration, TimeFormatter.formatDuration(item.duration));
         holder.setTextValue(R.id.text_size, AppUtils.formatFileSize(item.file_size));
         // 点击类型：1 删除，2 继续录制，3 发布，4 试听

@@ -1545,7 +1545,7 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
     public final void showAddMusicGuide() {
         final BaseDialog2 dialog = new BaseDialog2(self, false, R.layout.dialog_audio_tool_guide_view_add_music);
         configureDialogWindow(dialog);
-        dialog.setAnimationStyle(0);
+        dialog.setWindowAnim(0);
         final GuideRoundRectView rectView = (GuideRoundRectView) dialog.findViewById(R.id.next_course_guide_view);
         int[] location = new int[2];
         scrollView.getLocationInWindow(location);
@@ -1587,7 +1587,7 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
     public final void showLongPressGuide() {
         final BaseDialog2 dialog = new BaseDialog2(self, false, R.layout.dialog_audio_tool_guide_view_long_press);
         configureDialogWindow(dialog);
-        dialog.setAnimationStyle(0);
+        dialog.setWindowAnim(0);
         final GuideRoundRectView rectView = (GuideRoundRectView) dialog.findViewById(R.id.next_course_guide_view);
         int[] location = new int[2];
         scrollView.getLocationInWindow(location);
@@ -1633,7 +1633,7 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
     public final void showTrackEditGuide() {
         final BaseDialog2 dialog = new BaseDialog2(self, false, R.layout.dialog_audio_tool_guide_view_edit);
         configureDialogWindow(dialog);
-        dialog.setAnimationStyle(0);
+        dialog.setWindowAnim(0);
         final GuideRoundRectView rectView = (GuideRoundRectView) dialog.findViewById(R.id.next_course_guide_view);
         int[] location = new int[2];
         scrollView.getLocationInWindow(location);

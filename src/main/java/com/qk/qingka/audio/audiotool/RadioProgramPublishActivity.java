@@ -534,9 +534,9 @@ public class RadioProgramPublishActivity extends MyActivity {
         // already exists.
         if (albumDialog == null){
             albumDialog = new BaseDialog2(self,true,2131493114);
-            albumDialog.setDimAmount(0.5f,true);
+            albumDialog.initWindow(0.5f,true);
             albumRecycler = (RecyclerView) albumDialog.findViewById(2131297795);
-            RecyclerUtil.setup(albumRecycler,true);
+            RecyclerUtil.createVerticalLinear(albumRecycler,true);
             if (albumAdapter != null){
                 albumRecycler.setAdapter(albumAdapter);
             }
@@ -547,7 +547,7 @@ public class RadioProgramPublishActivity extends MyActivity {
 
     public void onClickType(View view) {
         if (materialTypes.isEmpty()) {
-            ToastUtil.showToast("暂未获取分类信息");
+            ToastUtil.show("暂未获取分类信息");
             return;
         }
 
@@ -629,24 +629,24 @@ public class RadioProgramPublishActivity extends MyActivity {
         }
         EventLogger.logEvent("radio_publish_click_next_btn");
         if (!mixReady) {
-            ToastUtil.showToast("正在合成，请稍后再试");
+            ToastUtil.show("正在合成，请稍后再试");
             return;
         }
 
         String name = binding.contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.showToast("请填写节目标题");
+            ToastUtil.show("请填写节目标题");
             return;
         }
 
         boolean free = material != null && material.isFree;
         if (free) {
             if (TextUtils.isEmpty(material.contentTemplate)) {
-                ToastUtil.showToast("请输入文稿内容");
+                ToastUtil.show("请输入文稿内容");
                 return;
             }
             if (TextUtils.isEmpty(binding.textLabel15.getText())) {
-                ToastUtil.showToast("请选择节目分类");
+                ToastUtil.show("请选择节目分类");
                 return;
             }
         }
@@ -663,7 +663,7 @@ public class RadioProgramPublishActivity extends MyActivity {
             }
         }
         if (albumId == 0){
-            ToastUtil.showToast("请选择专辑");
+            ToastUtil.show("请选择专辑");
             return;
         }
 
@@ -672,7 +672,7 @@ public class RadioProgramPublishActivity extends MyActivity {
         if (TextUtils.isEmpty(coverUrl)) {
             coverUrl = albumCover;
             if(TextUtils.isEmpty(coverUrl)) {
-                ToastUtil.showToast("请添加封面");
+                ToastUtil.show("请添加封面");
                 return;
             }
         }
@@ -781,7 +781,7 @@ public class RadioProgramPublishActivity extends MyActivity {
 
     public void onClickSaveDraft(View view) {
         if (!mixReady) {
-            ToastUtil.showToast("正在合成，请稍后再试");
+            ToastUtil.show("正在合成，请稍后再试");
             return;
         }
 
@@ -979,7 +979,7 @@ public class RadioProgramPublishActivity extends MyActivity {
         context = this;
         binding = ActivityPublishBinding.inflate(getLayoutInflater());
         initBindingLayout(binding);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setTransparent(this);
     }
 
     @Override

@@ -44,7 +44,6 @@ import unnamed.AppConfigStore;
 import unnamed.AudioUtils;
 import unnamed.AudioWaveformLoader;
 import unnamed.ConfirmDialog;
-import unnamed.DensityUtil;
 import unnamed.DialogHelper;
 import unnamed.EventCenter;
 import unnamed.EventLogger;
@@ -197,7 +196,7 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
         // playing time when a drag ends.
         maxBarWidth = (int) ((screenWidth - binding.waveformView.getMarginLeft() - binding.waveformView.getMarginRight()) * scale);
         IndicateView indicateView = findViewById(R.id.waveView);
-        indicateView.setX(-DensityUtil.dpToPx(context, 10));
+        indicateView.setX(-ScreenUtil.dp2px(context, 10));
 
         indicatorHelper = new WaveformIndicatorController(context, binding.waveformView, indicateView, null);
         indicatorHelper.setIndicatorListener(new WaveformIndicatorController.IndicatorCallback() {
@@ -597,11 +596,11 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
     public void initView() {
         setTitleInfo("", "", "下一步");
         setTitleMode(getResources().getColor(R.color.white));
-        int py = ScreenUtil.dpToPx(20);
-        int px = ScreenUtil.dpToPx(57);
+        int py = ScreenUtil.dp2px(20);
+        int px = ScreenUtil.dp2px(57);
 
-        int pxx = ScreenUtil.dpToPx(57);
-        int pxxx = ScreenUtil.dpToPx(68);
+        int pxx = ScreenUtil.dp2px(57);
+        int pxxx = ScreenUtil.dp2px(68);
 
 
         int originX = px;
@@ -609,8 +608,8 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
 
         int originXXX = pxxx;
 
-        int tapeDeviceHeight = ScreenUtil.dpToPx(126);
-        int statusBarHeight = ScreenUtil.dpToPx(4);
+        int tapeDeviceHeight = ScreenUtil.dp2px(126);
+        int statusBarHeight = ScreenUtil.dp2px(4);
 
         // Fixed top offset of 20 + 57 + 57 + 68 = 202 dp, converted to px.
         int tapeMarginTop = py + originXX + originX + originXXX;
@@ -618,7 +617,7 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
 
         // layoutTop is the upper area; width/height keep the design aspect ratio.
         LinearLayout.LayoutParams upperContainerLayoutParams = (LinearLayout.LayoutParams) binding.layoutTop.getLayoutParams();
-        upperContainerLayoutParams.width = ScreenUtil.screenWidth - ScreenUtil.dpToPx(32);
+        upperContainerLayoutParams.width = ScreenUtil.screenWidth - ScreenUtil.dp2px(32);
         // Width and height keep the 1029:1065 design ratio. Example: width 1048 px gives height
         // 1048 * 1065 / 1029 ≈ 1084 px.
         upperContainerLayoutParams.height = (int) (upperContainerLayoutParams.width * designBgHeight / designWidth);
@@ -628,14 +627,14 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
 
         // audioView is sized like the tape.
         FrameLayout.LayoutParams selectViewLayoutParams = (FrameLayout.LayoutParams) binding.audioView.getLayoutParams();
-        selectViewLayoutParams.width = ScreenUtil.screenWidth - ScreenUtil.dpToPx(32);
+        selectViewLayoutParams.width = ScreenUtil.screenWidth - ScreenUtil.dp2px(32);
         selectViewLayoutParams.height = (int) (selectViewLayoutParams.width * designTapeHeight / designWidth);
         binding.audioView.requestLayout();
         updateBgAudioVisibility();
 
         // The tape keeps the design aspect ratio.
         FrameLayout.LayoutParams tapeLayoutParams = (FrameLayout.LayoutParams) binding.ivTape.getLayoutParams();
-        tapeLayoutParams.width = ScreenUtil.screenWidth - ScreenUtil.dpToPx(32);
+        tapeLayoutParams.width = ScreenUtil.screenWidth - ScreenUtil.dp2px(32);
         // Keeps the 1029:660 ratio. Example: 1048 px wide gives about 672 px high.
         tapeLayoutParams.height = (int) (tapeLayoutParams.width * designTapeHeight / designWidth);
         binding.ivTape.requestLayout();
@@ -682,7 +681,7 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
             int difference = (totalHeight - screenHeight);
             // What is left of the upper area after the overflow and 140 dp. Example: 1084 - 552 -
             // 420 = 112 px.
-            int remainder = height - difference - ScreenUtil.dpToPx(140);
+            int remainder = height - difference - ScreenUtil.dp2px(140);
             // Clamps the remainder to 0..keyLiteralMarginTop1. With the example numbers this is
             // min(112, 157) = 112 px.
             int remdTapeMarginTop1 = remainder <= keyLiteralMarginTop1 ? remainder <= 0 ? 0 : remainder : keyLiteralMarginTop1;

@@ -47,7 +47,7 @@ class SpecialPreviewActivityKotlin : MyActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivitySpecialPreviewBinding.inflate(getLayoutInflater())
         initBindingLayout(binding)
-        StatusBarHelper.applyStatusBar(this)
+        StatusBarHelper.setTransparent(this)
         getStatusBarHeight()
     }
 

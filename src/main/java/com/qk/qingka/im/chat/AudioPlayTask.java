@@ -28,14 +28,14 @@ public class AudioPlayTask implements Runnable {
             if (file == null) {
                 audioLoadTask.activity.chatPresenter.adapter.playingPosition = -1;
                 audioLoadTask.activity.chatPresenter.adapter.notifyDataSetChanged();
-                ToastUtil.showToast("语音加载失败");
+                ToastUtil.show("语音加载失败");
             } else {
                 // Starting playback also marks the message as heard in the conversation manager,
                 // on the message and in the database, then refreshes the list.
                 audioLoadTask.activity.audioPlayer.play(file.getPath(), new PlaybackCompletionListener(this));
-                ConversationManager.getInstance().markVoicePlayed(audioLoadTask.activity.targetUid, audioLoadTask.message.sId);
+                ConversationManager.getInstance().markVoicePlayed(audioLoadTask.activity.targetUid, audioLoadTask.message.msgId);
                 audioLoadTask.message.deleted = true;
-                ImDatabaseManager.updateUserMsgLook(audioLoadTask.message.sId);
+                ImDatabaseManager.updateUserMsgLook(audioLoadTask.message.msgId);
                 audioLoadTask.activity.chatPresenter.adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {

@@ -54,7 +54,7 @@ import unnamed.LogUtil;
 import unnamed.MessageActionCallback;
 import unnamed.MiscUtils;
 import unnamed.PermissionUtils;
-import unnamed.PhotoPicker;
+import unnamed.ImageCaptureHelper;
 import unnamed.ResultCallback4;
 import unnamed.ActivityRouter;
 import unnamed.AppUtils;
@@ -189,7 +189,7 @@ public class ChatActivity extends MyActivity
                                 ChatActivity.this.runOnUiThread(new Runnable() {
                                     public void run() {
                                         ChatMessage msg = new ChatMessage(true);
-                                        msg.uid = ChatActivity.this.targetUid;
+                                        msg.conversationUid = ChatActivity.this.targetUid;
                                         msg.cmId = startTime;
                                         msg.isFromMe = true;
                                         msg.type = 6;
@@ -216,7 +216,7 @@ public class ChatActivity extends MyActivity
                                     }
                                 });
                             } else {
-                                ToastUtil.showToast("语音上传失败");
+                                ToastUtil.show("语音上传失败");
                                 // On a failed upload the local file is dropped and no message is
                                 // created.
                                 ChatActivity.this.voiceRecorder.cleanup();
@@ -228,7 +228,7 @@ public class ChatActivity extends MyActivity
                     voiceRecorder.cleanup();
                 }
             } else {
-                ToastUtil.showToast("录制时间太短");
+                ToastUtil.show("录制时间太短");
                 voiceRecorder.cleanup();
             }
         }
@@ -255,13 +255,13 @@ public class ChatActivity extends MyActivity
         sourceType = intent.getIntExtra("src_type", 0);
         targetUid = intent.getLongExtra("uid", 0L);
         if (targetUid == 0) {
-            ToastUtil.showToast("uid不存在");
+            ToastUtil.show("uid不存在");
             finish();
             return false;
         } else {
             targetName = intent.getStringExtra("name");
             if (TextUtils.isEmpty(targetName)) {
-                ToastUtil.showToast("昵称错误");
+                ToastUtil.show("昵称错误");
                 finish();
                 return false;
             } else {
@@ -288,7 +288,7 @@ public class ChatActivity extends MyActivity
 
 
     @Override
-    public void onConfirmDelete(ChatMessage message) {
+    public void deleteMessage(ChatMessage message) {
         chatPresenter.confirmDeleteMessage(message);
     }
 
@@ -362,7 +362,7 @@ public class ChatActivity extends MyActivity
                                 ChatActivity.this.recordStartTime = System.currentTimeMillis();
                                 ChatActivity.this.uiHandler.sendEmptyMessage(0);
                             } else {
-                                ToastUtil.showToast("无法录音，请检查存储空间是否正常");
+                                ToastUtil.show("无法录音，请检查存储空间是否正常");
                             }
                         }
                     }
@@ -413,7 +413,7 @@ public class ChatActivity extends MyActivity
      * keyboard don't show together.
      */
     @Override
-    public void onHideInputPanels() {
+    public void hideInput() {
         if (isVoiceMode) {
             isVoiceMode = false;
             binding.imageView2.setImageResource(2131231363);
@@ -431,7 +431,7 @@ public class ChatActivity extends MyActivity
     }
 
     @Override
-    public void onMessageComplete(ChatMessage message, String content) {
+    public void onSendSuccess(ChatMessage message, String content) {
         this.chatPresenter.markMsgComplete(message, content);
     }
 
@@ -508,7 +508,7 @@ public class ChatActivity extends MyActivity
             EventLogger.logEventWithParam("message_chat_bottom_click_voice", "status", "0");
         } else if (!isVoiceMode && LiveRoomManager.getInstance().hasLiveUid()) {
             EventLogger.logEventWithParam("message_chat_bottom_click_voice", "status", "0");
-            ToastUtil.showToast("正在直播间中，无法发送语音");
+            ToastUtil.show("正在直播间中，无法发送语音");
         } else {
             if (!isVoiceMode) {
                 this.chatPresenter.checkChatPermission(view, new ResultCallback4<Boolean>() {
@@ -542,7 +542,7 @@ public class ChatActivity extends MyActivity
         this.chatPresenter.followUser(new FollowCallback() {
             public void onSuccess() {
                 ChatActivity.this.bindTitle(null);
-                ToastUtil.showToast("已关注");
+                ToastUtil.show("已关注");
             }
         });
     }
@@ -613,13 +613,13 @@ public class ChatActivity extends MyActivity
         sourceType = intent.getIntExtra("src_type", 0);
         long newUid = intent.getLongExtra("uid", 0L);
         if (newUid == 0L) {
-            ToastUtil.showToast("uid不存在");
+            ToastUtil.show("uid不存在");
             finish();
         } else if (newUid != this.targetUid) {
             this.targetUid = newUid;
             this.targetName = intent.getStringExtra("name");
             if (TextUtils.isEmpty(this.targetName)) {
-                ToastUtil.showToast("昵称错误");
+                ToastUtil.show("昵称错误");
                 finish();
             } else {
                 this.targetAvatar = intent.getStringExtra("head");
@@ -649,14 +649,14 @@ public class ChatActivity extends MyActivity
         switch (requestCode) {
             case 2:
                 if (PermissionUtils.allGranted(grantResults)) {
-                    PhotoPicker.captureImage(ChatActivity.this.self, 10001, Uri.fromFile(ChatActivity.this.chatPresenter.photoFile));
+                    ImageCaptureHelper.captureImage(ChatActivity.this.self, 10001, Uri.fromFile(ChatActivity.this.chatPresenter.photoFile));
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(ChatActivity.this.self, permissions[0])) {
                     DialogHelper.showPermissionDialog(ChatActivity.this.self, "拍照、读写手机存储", true).show();
                 }
                 break;
             case 3:
                 if (PermissionUtils.allGranted(grantResults)) {
-                    PhotoPicker.selectImages(ChatActivity.this.self, 10002, ImageSelectActivity.class);
+                    ImageCaptureHelper.startPickerDefault(ChatActivity.this.self, 10002, ImageSelectActivity.class);
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(ChatActivity.this.self, permissions[0])) {
                     DialogHelper.showPermissionDialog(ChatActivity.this.self, "读写手机存储", true).show();
                 }
@@ -748,7 +748,7 @@ public class ChatActivity extends MyActivity
                                     chatPresenter.adapter.playingPosition = -1;
                                     chatPresenter.adapter.notifyDataSetChanged();
                                     if (!error) {
-                                        ToastUtil.showToast("语音播放失败");
+                                        ToastUtil.show("语音播放失败");
                                     }
                                 }
                             } catch (Exception ex) {
@@ -767,7 +767,7 @@ public class ChatActivity extends MyActivity
     }
 
     @Override
-    public void onAddMessage(ChatMessage message) {
+    public void onNewMessage(ChatMessage message) {
         chatPresenter.addMessage(message);
     }
 
@@ -806,7 +806,7 @@ public class ChatActivity extends MyActivity
     }
 
     @Override
-    public void onMessageFailed(long messageId, String error) {
+    public void onSendFailed(long messageId, String error) {
         chatPresenter.markMsgFailed(messageId, error);
     }
 
@@ -824,7 +824,7 @@ public class ChatActivity extends MyActivity
     }
 
     @Override
-    public void onUploadPendingImage(ChatMessage message) {
+    public void resendImage(ChatMessage message) {
         chatPresenter.uploadPendingImage(message);
     }
 

@@ -72,7 +72,7 @@ public class ChatFragment extends BaseFragment implements MessageActionCallback 
     }
 
     @Override
-    public void onDeleteMessage(ChatMessage msg) {
+    public void deleteMessage(ChatMessage msg) {
         chatHelper.confirmDeleteMessage(msg);
     }
 
@@ -80,7 +80,7 @@ public class ChatFragment extends BaseFragment implements MessageActionCallback 
     @Override
     public void initView() {
 
-        // chatHelper is created only here. load, onResume, onHidePanel and the click handlers
+        // chatHelper is created only here. load, onResume, hideInput and the click handlers
         // dereference it, so they must run after initView.
         chatHelper = new ChatManager(activity, rootView, this, uid, name, head, srcType);
 
@@ -195,7 +195,7 @@ public class ChatFragment extends BaseFragment implements MessageActionCallback 
      * otherwise it hides the keyboard.
      */
     @Override
-    public void onHidePanel() {
+    public void hideInput() {
         panelView.setVisibility(View.GONE);
         if (chatHelper.voiceMode) {
             chatHelper.voiceMode = false;
@@ -213,7 +213,7 @@ public class ChatFragment extends BaseFragment implements MessageActionCallback 
     }
 
     @Override
-    public void onMessageSent(ChatMessage msg, String uploadMsgId) {
+    public void onSendSuccess(ChatMessage msg, String uploadMsgId) {
         chatHelper.markMsgComplete(msg, uploadMsgId);
     }
 
@@ -293,7 +293,7 @@ public class ChatFragment extends BaseFragment implements MessageActionCallback 
     }
 
     @Override
-    public void onPlayVoice(int state) {
+    public void playVoiceMessage(int state) {
         if (LiveRoomManager.getInstance().hasLiveUid())
             ToastUtil.show("直播间不支持播放语音");
         else
@@ -337,17 +337,17 @@ public class ChatFragment extends BaseFragment implements MessageActionCallback 
     }
 
     @Override
-    public void onMessageAdded(ChatMessage msg) {
+    public void onNewMessage(ChatMessage msg) {
         chatHelper.addMessage(msg);
     }
 
     @Override
-    public void onMessageFailed(long deliveryId, String uploadMsgId) {
+    public void onSendFailed(long deliveryId, String uploadMsgId) {
         chatHelper.markMsgFailed(deliveryId, uploadMsgId);
     }
 
     @Override
-    public void onUploadImage(ChatMessage msg) {
+    public void resendImage(ChatMessage msg) {
         chatHelper.uploadPendingImage(msg);
     }
 

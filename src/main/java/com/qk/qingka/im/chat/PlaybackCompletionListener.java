@@ -25,7 +25,7 @@ public class PlaybackCompletionListener implements AudioPlayer.PlaybackCallback 
                 audioPlayTask.audioLoadTask.activity.chatPresenter.adapter.playingPosition = -1;
                 audioPlayTask.audioLoadTask.activity.chatPresenter.adapter.notifyDataSetChanged();
                 if (!error) {
-                    ToastUtil.showToast("语音播放失败");
+                    ToastUtil.show("语音播放失败");
                 }
             }
         } catch (Exception e) {

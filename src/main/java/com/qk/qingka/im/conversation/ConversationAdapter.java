@@ -34,16 +34,16 @@ public class ConversationAdapter extends RecyclerViewAdapter<ConversationBean> {
 
     @Override
     public void convert(RecyclerViewHolder holder, ConversationBean info, final int pos) {
-        holder.setImageUrl(R.id.avatar, info.headUrl);
-        holder.setText(R.id.name, info.name);
+        holder.setDescription(R.id.avatar, info.headUrl);
+        holder.setTextValue(R.id.name, info.name);
         updateOnlineStatus(holder.findView(R.id.online_state), info.idType, info.uid);
         CommonViewHelper.setUrlImage(info.getTagUrl(),
                 holder.findView(R.id.im_tag), ScreenUtil.dp2px(17.0F));
-        holder.setText(R.id.content, info.getShowContent());
+        holder.setTextValue(R.id.content, info.getShowContent());
         // A state of -1 marks the conversation with the new indicator.
-        holder.setVisibility(R.id.has_new_id, info.state == -1 ? View.VISIBLE : View.GONE);
-        holder.setVisibility(R.id.top_id, info.isTop ? View.VISIBLE : View.GONE);
-        holder.setText(R.id.time, info.getEditTime());
+        holder.setVisible(R.id.has_new_id, info.state == -1 ? View.VISIBLE : View.GONE);
+        holder.setVisible(R.id.top_id, info.isTop ? View.VISIBLE : View.GONE);
+        holder.setTextValue(R.id.time, info.getEditTime());
         // The badge shows 1 to 99 as the number and anything above 99 as "99+". Zero or negative
         // counts hide it.
         if (info.num > 0) {
@@ -53,10 +53,10 @@ public class ConversationAdapter extends RecyclerViewAdapter<ConversationBean> {
             else
                 showNum = Integer.toString(info.num);
 
-            holder.setText(R.id.new_msg_num, showNum);
-            holder.setVisibility(R.id.new_msg_num, View.VISIBLE);
+            holder.setTextValue(R.id.new_msg_num, showNum);
+            holder.setVisible(R.id.new_msg_num, View.VISIBLE);
         } else {
-            holder.setVisibility(R.id.new_msg_num, View.GONE);
+            holder.setVisible(R.id.new_msg_num, View.GONE);
         }
     }
 

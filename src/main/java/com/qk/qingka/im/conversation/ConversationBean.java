@@ -44,7 +44,7 @@ public class ConversationBean extends BaseBean {
     public String getEditTime() {
         if (editTime == null) {
             if (tms > 0)
-                editTime = TimeFormatter.format(tms, MiscUtils.getServerTime());
+                editTime = TimeFormatter.formatTime(tms, MiscUtils.getServerTime());
             else
                 editTime = "";
         }

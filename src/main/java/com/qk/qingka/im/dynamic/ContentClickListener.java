@@ -29,7 +29,7 @@ public class ContentClickListener implements View.OnClickListener {
         EventLogger.logEventWithParams("message_mydynamic_click_content",params);
         StringConstants.text = "7";
         if(itemClickListener.msg.is_content_error)
-            ToastUtil.showToast(itemClickListener.msg.content_toast);
+            ToastUtil.show(itemClickListener.msg.content_toast);
         else
             JumpHelper.playProgramById(DynamicMsgAdapter.getContentActivity(itemClickListener.adapter), false, 0, 0L, itemClickListener.msg.audioBook.program.id, itemClickListener.msg.audioBook.program.specialId);
     }

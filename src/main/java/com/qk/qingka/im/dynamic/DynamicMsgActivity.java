@@ -12,10 +12,10 @@ import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.AsyncLoadHelper;
 import unnamed.ConversationManager;
-import unnamed.LayoutManagerFactory;
+import unnamed.RecyclerUtil;
 import unnamed.MessagePreferences;
 
-public class DynamicMsgActivity extends MyActivity implements XRecyclerView.d {
+public class DynamicMsgActivity extends MyActivity implements XRecyclerView.LoadingListener {
 
     public CommonPublicXrvLoadingWhiteBinding binding;
 
@@ -44,7 +44,7 @@ public class DynamicMsgActivity extends MyActivity implements XRecyclerView.d {
     @Override
     public void initView() {
         showTitleMessage(getTypeTitle());
-        LayoutManagerFactory.setupLayoutManager(binding.xrvContent, true);
+        RecyclerUtil.createVerticalLinear(binding.xrvContent, true);
         binding.xrvContent.setLoadingListener(this);
         adapter = new DynamicMsgAdapter(self);
         binding.xrvContent.setAdapter(adapter);
@@ -52,7 +52,7 @@ public class DynamicMsgActivity extends MyActivity implements XRecyclerView.d {
 
     //加载更多
     @Override
-    public void a() {
+    public void onLoadMore() {
         new AsyncLoadHelper(self,binding.xrvContent,false) {
             @Override
             public Object loadData() {

@@ -61,10 +61,10 @@ public class DynamicMsgAdapter extends RecyclerViewAdapter<DynamicMsg> {
             }
             if(item.audioBook != null){
                 if(item.audioBook.type == 3) {
-                    holder.setRoundedImage(R.id.cover, item.audioBook.program.cover, ScreenUtil.dp2px(6.0F));
+                    holder.setTextSize(R.id.cover, item.audioBook.program.cover, ScreenUtil.dp2px(6.0F));
                     holder.setTextValue(R.id.book_name, item.audioBook.program.title);
                 }else if(item.audioBook.type == 4){
-                    holder.setRoundedImage(R.id.cover, item.audioBook.special.cover, ScreenUtil.dp2px(6.0F));
+                    holder.setTextSize(R.id.cover, item.audioBook.special.cover, ScreenUtil.dp2px(6.0F));
                     holder.setTextValue(R.id.book_name, item.audioBook.special.title);
                 }
                 holder.setVisible(R.id.v_book,View.VISIBLE);
@@ -85,7 +85,7 @@ public class DynamicMsgAdapter extends RecyclerViewAdapter<DynamicMsg> {
                 params.put("user_id",item.uid + "");
                 EventLogger.logEventWithParams("message_mydynamic_click_user_head",params);
                 if(item.is_user_error)
-                    ToastUtil.showToast(item.user_toast);
+                    ToastUtil.show(item.user_toast);
                 else
                     ActivityRouter.openProfile(item.uid);
             }
@@ -99,7 +99,7 @@ public class DynamicMsgAdapter extends RecyclerViewAdapter<DynamicMsg> {
                 params.put("user_id",item.uid + "");
                 EventLogger.logEventWithParams("message_mydynamic_click_user_head",params);
                 if(item.is_user_error)
-                    ToastUtil.showToast(item.user_toast);
+                    ToastUtil.show(item.user_toast);
                 else
                     ActivityRouter.openProfile(item.uid);
             }

@@ -42,7 +42,7 @@ public class ItemClickListener implements View.OnClickListener {
                         EventLogger.logEventWithParams("message_mydynamic_click_content", params);
                         StringConstants.text = "7";
                         if (msg.is_content_error)
-                            ToastUtil.showToast(msg.content_toast);
+                            ToastUtil.show(msg.content_toast);
                         else
                             JumpHelper.playProgramById(DynamicMsgAdapter.getProgramActivity(adapter), false, 0, 0L, msg.audioBook.program.id, msg.audioBook.program.specialId);
                     }
@@ -54,7 +54,7 @@ public class ItemClickListener implements View.OnClickListener {
                     EventLogger.logEventWithParams("message_mydynamic_click_content", params);
 
                     if (msg.is_content_error)
-                        ToastUtil.showToast(msg.content_toast);
+                        ToastUtil.show(msg.content_toast);
                     else
                         JumpHelper.openSpecialPageWithIntro(DynamicMsgAdapter.getSpecialActivity(adapter), ((ContentBaseInfo) msg.audioBook.special).id, true);
                 }
@@ -67,7 +67,7 @@ public class ItemClickListener implements View.OnClickListener {
             EventLogger.logEventWithParams("message_mydynamic_click_content",params);
 
             if(msg.is_user_error)
-                ToastUtil.showToast(msg.user_toast);
+                ToastUtil.show(msg.user_toast);
             else
                 ActivityRouter.openProfile(msg.uid);
         }

@@ -17,10 +17,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DateUtils;
+import unnamed.TimeFormatter;
 import unnamed.ImageAdapter;
 import unnamed.ImageItem;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 
 /**
@@ -104,7 +104,7 @@ public class ImageSelectActivity extends MyActivity {
                 // The index assumes three images per list row: first visible row 4 reads image 12.
                 // The size check keeps that index inside the list.
                 if (images.size() > firstVisibleItem * 3) {
-                    String date = DateUtils.formatDate(images.get(firstVisibleItem * 3).date);
+                    String date = TimeFormatter.format(images.get(firstVisibleItem * 3).date, "yyyy-MM-dd");
 
                     timeText.setText(date);
                     // Clearing first restarts the fade on every scroll, so the label stays up
@@ -129,7 +129,7 @@ public class ImageSelectActivity extends MyActivity {
 
         // The media query runs off the UI thread; adapter changes are posted back with
         // runOnUiThread.
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 String msg;

@@ -34,8 +34,8 @@ public class MyActivity extends BaseActivity {
      * at first there is no initial call.
      */
     public void checkNightMode() {
-        if (nightMode != LiveRoomStatus.isNightMode()) {
-            nightMode = LiveRoomStatus.isNightMode();
+        if (nightMode != LiveRoomStatus.isRestricted()) {
+            nightMode = LiveRoomStatus.isRestricted();
             onNightModeChanged(nightMode);
         }
     }

@@ -18,8 +18,8 @@ public class MyFragment extends BaseFragment {
      * its host's.
      */
     public void checkNightMode() {
-        if (nightMode != LiveRoomStatus.isNightMode()) {
-            nightMode = LiveRoomStatus.isNightMode();
+        if (nightMode != LiveRoomStatus.isRestricted()) {
+            nightMode = LiveRoomStatus.isRestricted();
             onNightModeChanged(nightMode);
         }
     }

@@ -5,8 +5,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseInfo;
-import unnamed.DemoItem;
+import com.qk.lib.common.base.BaseInfo;
+import com.qk.qingka.demo.DemoMyFollowInfo;
 
 /**
  * User summary filled by hand from org.json rather than by reflection. readJson sets only uid,
@@ -20,7 +20,7 @@ public class DemoMyInfo extends BaseInfo {
 
     public String head;
 
-    public List<DemoItem> list;
+    public List<DemoMyFollowInfo> list;
 
     @Override
     public void readJson(JSONObject json) throws JSONException {

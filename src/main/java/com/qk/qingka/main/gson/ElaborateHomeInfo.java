@@ -2,7 +2,7 @@ package com.qk.qingka.main.gson;
 
 import java.util.List;
 
-import unnamed.BaseInfo;
+import com.qk.lib.common.base.BaseInfo;
 
 /**
  * Home page sections. Four of them share ElaboratePublicInfo, and any list whose key is absent

@@ -2,7 +2,7 @@ package com.qk.qingka.main.gson;
 
 import java.util.List;
 
-import unnamed.BaseInfo;
+import com.qk.lib.common.base.BaseInfo;
 
 /**
  * Course history page. Only course_list is read, and it is null when absent.

@@ -2,7 +2,7 @@ package com.qk.qingka.main.gson;
 
 import java.util.List;
 
-import unnamed.BaseInfo;
+import com.qk.lib.common.base.BaseInfo;
 
 /**
  * Live history page. Only live_list is read, and it is null when absent.

@@ -1,6 +1,6 @@
 package com.qk.qingka.main.gson;
 
-import unnamed.BaseInfo;
+import com.qk.lib.common.base.BaseInfo;
 
 /**
  * Used both in the paged live_list and in the plain like_list of HomeLiveAnalysisInfo.

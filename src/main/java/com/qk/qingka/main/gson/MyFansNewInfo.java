@@ -2,7 +2,7 @@ package com.qk.qingka.main.gson;
 
 import java.util.List;
 
-import unnamed.BaseInfo;
+import com.qk.lib.common.base.BaseInfo;
 
 /**
  * new_list and list share FansClass. is_flw is an int, not a boolean.

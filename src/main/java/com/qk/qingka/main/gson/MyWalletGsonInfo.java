@@ -1,6 +1,6 @@
 package com.qk.qingka.main.gson;
 
-import unnamed.BaseInfo;
+import com.qk.lib.common.base.BaseInfo;
 
 /**
  * Three independent sections. Each stays null when its key is missing from the JSON.

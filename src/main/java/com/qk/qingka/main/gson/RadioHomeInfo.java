@@ -2,7 +2,7 @@ package com.qk.qingka.main.gson;
 
 import java.util.List;
 
-import unnamed.BaseInfo;
+import com.qk.lib.common.base.BaseInfo;
 
 /**
  * ProgramInfo appears both in hot_list and inside each channel's program_list.

@@ -33,7 +33,7 @@ import unnamed.FileUtils;
 import unnamed.HttpLoadHelper;
 import unnamed.ImageUtil;
 import unnamed.PermissionUtils;
-import unnamed.PhotoPicker;
+import unnamed.ImageCaptureHelper;
 import unnamed.ReportManager;
 import unnamed.StringListAdapter;
 import unnamed.ThreadPoolUtil;
@@ -154,10 +154,10 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
         // In super mode a chosen punishment is enough. The rule that a category or some text is
         // required applies only to ordinary reports.
         if (isSuper && punishAdapter.selectedIndex == -1) { // 超管
-            ToastUtil.showToast("请选择处理方式");
+            ToastUtil.show("请选择处理方式");
             return;
         } else if (TextUtils.isEmpty(cateString) && TextUtils.isEmpty(reasonText)) {
-            ToastUtil.showToast("请填写举报原因");
+            ToastUtil.show("请填写举报原因");
             return;
         }
 
@@ -219,7 +219,7 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
                     }
                 }, true);
                 // Gravity 3 is Gravity.LEFT, which keeps the numbered list left-aligned.
-                dialog.setMessageGravity(3);
+                dialog.setContentGravity(3);
                 dialog.show();
             } else {
                 doReport(extra, punishType, punishDays);
@@ -241,7 +241,7 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
                 // On a false result the activity stays open, so the user can submit again.
                 boolean ok = (boolean) result;
                 if (ok) {
-                    ToastUtil.showToast("提交成功");
+                    ToastUtil.show("提交成功");
                     finish();
                 }
             }
@@ -281,7 +281,7 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
                         if (photoFile.length() > 0) {
                             uploadPhoto();
                         } else {
-                            ToastUtil.showToast("保存照片失败");
+                            ToastUtil.show("保存照片失败");
                         }
                     }
                 });
@@ -306,7 +306,7 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
                             }
                             if (!TextUtils.isEmpty(finalPath)) {
                                 try {
-                                    photoFile = PhotoPicker.createImageFile();
+                                    photoFile = ImageCaptureHelper.createImageFile();
                                     // The picked image is copied into a new file from PhotoPicker,
                                     // so compressing it and deleting it after upload act on the
                                     // copy and never on the user's original.
@@ -319,17 +319,17 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
                             if (photoFile != null) {
                                 uploadPhoto();
                             } else {
-                                ToastUtil.showToast("获取图片失败，请重试");
+                                ToastUtil.show("获取图片失败，请重试");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.showToast("无法创建文件，请检查SD卡");
+                            ToastUtil.show("无法创建文件，请检查SD卡");
                             cancelLoadingDialog();
                         }
                     }
                 });
             } else {
-                ToastUtil.showToast("获取图片失败，请重试");
+                ToastUtil.show("获取图片失败，请重试");
             }
         }
     }
@@ -346,11 +346,11 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
                         photoFile.delete();
                         photoFile = null;
                     }
-                    photoFile = PhotoPicker.createImageFile();
+                    photoFile = ImageCaptureHelper.createImageFile();
                     if (photoFile != null) {
-                        PhotoPicker.startCamera(self, 10001, Uri.fromFile(photoFile));
+                        ImageCaptureHelper.captureImage(self, 10001, Uri.fromFile(photoFile));
                     } else {
-                        ToastUtil.showToast("无法创建文件，请检查SD卡");
+                        ToastUtil.show("无法创建文件，请检查SD卡");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -359,7 +359,7 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
 
             @Override
             public void onAlbumSelected() {
-                PhotoPicker.startImageSelect(self, 10002, ImageSelectActivity.class);
+                ImageCaptureHelper.startPickerDefault(self, 10002, ImageSelectActivity.class);
             }
         }).show();
     }
@@ -385,7 +385,7 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
                                     }
                                 });
                             } else {
-                                ToastUtil.showToast("图片上传失败，请重新选择");
+                                ToastUtil.show("图片上传失败，请重新选择");
                             }
                             cancelLoadingDialog();
                         } catch (Exception e) {
@@ -404,10 +404,10 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
                     }
                 });
             } else {
-                ToastUtil.showToast("图片质量太差，请重新上传");
+                ToastUtil.show("图片质量太差，请重新上传");
             }
         } else {
-            ToastUtil.showToast("获取图片失败，请重试");
+            ToastUtil.show("获取图片失败，请重试");
         }
     }
 
@@ -615,7 +615,7 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
         // the rationale.
         if (requestCode == 2) {
             if (PermissionUtils.allGranted(grantResults)) {
-                PhotoPicker.startCamera(self, 10001, Uri.fromFile(photoFile));
+                ImageCaptureHelper.captureImage(self, 10001, Uri.fromFile(photoFile));
             } else {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(self, permissions[0])) {
                     DialogHelper.showPermissionDialog(self, "拍照、读写手机存储", true).show();
@@ -623,7 +623,7 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
             }
         } else if (requestCode == 3) {
             if (PermissionUtils.allGranted(grantResults)) {
-                PhotoPicker.startImageSelect(self, 10002, ImageSelectActivity.class);
+                ImageCaptureHelper.startPickerDefault(self, 10002, ImageSelectActivity.class);
             } else {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(self, permissions[0])) {
                     DialogHelper.showPermissionDialog(self, "读写手机存储", true).show();

@@ -1,6 +1,7 @@
 package com.qk.qingka.module.blackcard;
 
 import android.app.Activity;
+import unnamed.ImageUtil;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,13 +19,12 @@ import unnamed.BlackcardInfo;
 import unnamed.BlackcardManager;
 import unnamed.BlackcardPrivilege;
 import unnamed.ConfirmDialog;
-import unnamed.DateUtils;
-import unnamed.ImageLoader2;
-import unnamed.LayoutDialog;
+import unnamed.TimeFormatter;
+import unnamed.BaseDialog2;
 import unnamed.ScreenUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 
 /**
  * 黑卡中心
@@ -87,7 +87,7 @@ public class BlackcardCenterActivity extends MyActivity {
         // the saved values are shown.
         boolean notOpened = blackcardInfo.type == 0;
 
-        final Dialog dialog = new LayoutDialog(activity, false, R.layout.dialog_blackcard_privilege_switch);
+        final Dialog dialog = new BaseDialog2(activity, false, R.layout.dialog_blackcard_privilege_switch);
 
         final View invisibleView = dialog.findViewById(R.id.v_switch_invisible);
         invisibleView.setSelected(notOpened ? false : blackcardInfo.invisibleOn);
@@ -134,7 +134,7 @@ public class BlackcardCenterActivity extends MyActivity {
                 // All four switches are sent as 1 (selected) or 2 (not selected). The card is
                 // requery'd whether or not the update succeeds, and the success toast shows only
                 // when it did.
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         final boolean flag = BlackcardManager.getInstance().updateSwitches(invisibleView.isSelected() ? 1 : 2, chatView.isSelected() ? 1 : 2, banView.isSelected() ? 1 : 2, effectView.isSelected() ? 1 : 2);
@@ -167,7 +167,7 @@ public class BlackcardCenterActivity extends MyActivity {
         // Reads the blackcardInfo field, which loadData assigns, rather than the data argument.
         nameText.setText(blackcardInfo.name);
         //结束时间
-        endTimeText.setText(blackcardInfo.endTime > 0 ? "到期时间: " + DateUtils.formatDateTime(blackcardInfo.endTime) : "未开通");
+        endTimeText.setText(blackcardInfo.endTime > 0 ? "到期时间: " + TimeFormatter.format(blackcardInfo.endTime, "yyyy-MM-dd HH:mm") : "未开通");
 
         //过期标志
         endStateText.setVisibility(blackcardInfo.type == 2 ? View.VISIBLE : View.GONE);
@@ -180,17 +180,17 @@ public class BlackcardCenterActivity extends MyActivity {
             // itemWidth.
             int total = blackcardInfo.privileges.size();
             int itemWidth = ScreenUtil.screenWidth / 4;
-            int itemHeight = ScreenUtil.dpToPx(64);
+            int itemHeight = ScreenUtil.dp2px(64);
             for (int i = 0; i < total; i++) {
                 final BlackcardPrivilege privilege = blackcardInfo.privileges.get(i);
                 View view = View.inflate(this, R.layout.item_blackcard_center_privilege, null);
-                ImageLoader2.load((SimpleDraweeView) view.findViewById(R.id.iv_icon), privilege.iconUrl);
+                ImageUtil.loadSimple((SimpleDraweeView) view.findViewById(R.id.iv_icon), privilege.iconUrl);
                 ((TextView) view.findViewById(R.id.tv_name)).setText(privilege.name);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
                         //权限详情
-                        final Dialog dialog = new LayoutDialog(activity, true, R.layout.dialog_prompt_blackcard_privilege);
+                        final Dialog dialog = new BaseDialog2(activity, true, R.layout.dialog_prompt_blackcard_privilege);
                         dialog.findViewById(R.id.v_close).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -203,7 +203,7 @@ public class BlackcardCenterActivity extends MyActivity {
                     }
                 });
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
-                params.topMargin = i / 4 * (itemHeight + ScreenUtil.dpToPx(10));
+                params.topMargin = i / 4 * (itemHeight + ScreenUtil.dp2px(10));
                 params.leftMargin = i % 4 * itemWidth;
                 privilegeList.addView(view, params);
             }
@@ -223,7 +223,7 @@ public class BlackcardCenterActivity extends MyActivity {
         goldNumText.setText("月俸" + blackcardInfo.goldAmount + "金币");
 
         //月俸发放时间
-        goldDayText.setText("（" + DateUtils.getDays(blackcardInfo.goldTime) + "." + DateUtils.getHours(blackcardInfo.goldTime) + "）");
+        goldDayText.setText("（" + TimeFormatter.getMonth(blackcardInfo.goldTime) + "." + TimeFormatter.getDay(blackcardInfo.goldTime) + "）");
 
         //月俸领取按钮
         switch (blackcardInfo.goldState) {
@@ -240,7 +240,7 @@ public class BlackcardCenterActivity extends MyActivity {
         }
 
         //月俸到期时间
-        goldEndTimeText.setText(DateUtils.formatDateTime(blackcardInfo.goldTime) + "前领取，逾期无效");
+        goldEndTimeText.setText(TimeFormatter.format(blackcardInfo.goldTime, "yyyy-MM-dd HH:mm") + "前领取，逾期无效");
 
         //各权限开关
         invisibleSwitch.setSelected(blackcardInfo.invisibleOn);
@@ -261,7 +261,7 @@ public class BlackcardCenterActivity extends MyActivity {
     @Override
     protected boolean readIntent(Intent intent) {
         // Without a "uid" extra, the current session user is shown.
-        userId = intent.getLongExtra("uid", UserSession2.getUserId());
+        userId = intent.getLongExtra("uid", MyInfo.getUid());
         return true;
     }
 
@@ -342,7 +342,7 @@ public class BlackcardCenterActivity extends MyActivity {
         }
 
         showProgress();
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 if (manager.claimGold())
@@ -372,7 +372,7 @@ public class BlackcardCenterActivity extends MyActivity {
         }
 
         showProgress();
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // The new value is the stored state inverted, not the view's. The field changes
@@ -402,7 +402,7 @@ public class BlackcardCenterActivity extends MyActivity {
         }
 
         showProgress();
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // Same pattern as invisibility: only the chat slot carries 1 or 2, and the view
@@ -432,7 +432,7 @@ public class BlackcardCenterActivity extends MyActivity {
         }
 
         showProgress();
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // Only the effect slot, the fourth, carries 1 or 2; the field and view change only
@@ -462,7 +462,7 @@ public class BlackcardCenterActivity extends MyActivity {
         }
 
         showProgress();
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // Only the ban slot, the third, carries 1 or 2; the field and view change only on

@@ -1,6 +1,8 @@
 package com.qk.qingka.module.call;
 
 import android.content.DialogInterface;
+import unnamed.AppUtils;
+import unnamed.ImageUtil;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -35,18 +37,17 @@ import unnamed.CallRecordReporter;
 import unnamed.CallSession;
 import unnamed.CallStatusReporter;
 import unnamed.ConfigManager;
-import unnamed.ConfirmDialog2;
-import unnamed.DateUtils;
+import unnamed.ConfirmDialog;
+import unnamed.TimeFormatter;
 import unnamed.EmotionTagParser;
 import unnamed.GiftMessage;
-import unnamed.ImageLoader2;
 import unnamed.KeyboardUtil;
 import unnamed.Logger;
-import unnamed.PermissionUtil;
+import unnamed.PermissionUtils;
 import unnamed.ScreenUtil;
 import unnamed.ToastUtil;
-import unnamed.ThreadUtil;
-import unnamed.UserSession2;
+import unnamed.ThreadPoolUtil;
+import unnamed.MyInfo;
 
 /**
  * Full-screen one-to-one voice call. It moves through idle, dialing, ringing and connected, and
@@ -75,7 +76,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
     /**
      * Picked once per screen, so the tag colours stay the same each time refreshEmotionTags runs.
      */
-    private int emotionStyleIndex = KeyboardUtil.randomInt(0, CallConstants.emotionStyles.length - 1);
+    private int emotionStyleIndex = AppUtils.randomInRange(0, CallConstants.emotionStyles.length - 1);
     private Button handsFreeButton;
     private Button muteButton;
     private ImageView picView;
@@ -139,7 +140,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
     private void startCall() {
         setPageState(false, true);
         if (callSession.outgoing) {
-            checkBalance(UserSession2.coins, callSession.cost);
+            checkBalance(MyInfo.gold, callSession.cost);
         } else {
             ILVCallManager.getInstance().addCallListener(CallActivity.this);
             AudioFocusHelper.setAudioFocus(activity, true);
@@ -170,7 +171,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
                 dialog.dismiss();
             }
             if (uMoney <= minute) {
-                dialog = new ConfirmDialog2(activity, true,
+                dialog = new ConfirmDialog(activity, true,
                         "温馨提示",
                         "亲，金币不足，怎么聊呢？\n对方设置通话" + minute + "金币/分钟",
                         "取消",
@@ -199,7 +200,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
                 });
                 dialog.show();
             } else {
-                dialog = new ConfirmDialog2(activity, true,
+                dialog = new ConfirmDialog(activity, true,
                         "温馨提示",
                         "亲，手头的金币只能和" + CallConstants.sexNames[callSession.user.sex] + "聊2分钟...先获取些金币吧...",
                         "继续拨打",
@@ -245,7 +246,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
                         // A gift is shown only during a connected call and only when the peer sent
                         // it.
                         if (callSeconds > 0 && callSession.user.uid == gift.senderId) {
-                            ImageLoader2.loadImage(giftImage, gift.giftUrl);
+                            ImageUtil.loadSimple(giftImage, gift.giftUrl);
                             giftImage.setVisibility(View.VISIBLE);
                             if (gift.content.startsWith(callSession.user.name)) {
                                 // A leading peer name is swapped for the word in sexNames, e.g.
@@ -257,7 +258,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
                             } else {
                                 promptText.setText(gift.content);
                             }
-                            KeyboardUtil.vibrate(activity, 500L);
+                            AppUtils.vibrate3(activity, 500L);
                             // The gift is hidden after 2.5 s. hangUp's removeCallbacksAndMessages
                             // drops this runnable if the screen exits first.
                             handler.postDelayed(new Runnable() {
@@ -278,10 +279,10 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
                         JSONObject json = (JSONObject) msg.obj;
                         if (json != null) {
                             try {
-                                if (json.getLong("uid") == UserSession2.getUid()) {
+                                if (json.getLong("uid") == MyInfo.getUid()) {
                                     // This dialog is not kept in the dialog field, so onResume
                                     // never re-checks it.
-                                    new ConfirmDialog2(activity, true,
+                                    new ConfirmDialog(activity, true,
                                             "温馨提示",
                                             json.getString("content"),
                                             "继续拨打",
@@ -313,7 +314,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
                     case 1: {
                         // call timer tick, once per second
                         if (callSeconds > 0) {
-                            timeText.setText(DateUtils.formatDuration(callSeconds));
+                            timeText.setText(TimeFormatter.formatDuration(callSeconds));
                             if (!callSession.outgoing) {
                                 // report the ongoing call every 30 seconds
                                 if (callSeconds % 30 == 0) {
@@ -337,7 +338,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
         callState = state;
         switch (callState) {
             case STATE_IDLE:
-                ImageLoader2.loadHead(headView, callSession.user.head);
+                ImageUtil.loadHeadCircle(headView, callSession.user.head);
                 nameText.setText(callSession.user.name);
                 costText.setText(callSession.cost > 0 ? (" " + callSession.cost + "金币/分钟") : " ");
                 // The same head image is also loaded by AvatarLoader with the activity's handler.
@@ -355,7 +356,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
                 // picture is left unchanged.
                 Bitmap hb = AvatarLoader.getCachedBitmap(activity, callSession.user.head, true);
                 if (hb != null) {
-                    hb = ImageLoader2.blur(hb, 10);
+                    hb = ImageUtil.blurBitmap(hb, 10);
                     picView.setImageBitmap(hb);
                 }
                 nameText.setText(callSession.user.name);
@@ -379,8 +380,8 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
                 // actual audio route.
                 setMute(false);
                 setHandsFree(false);
-                KeyboardUtil.vibrate(activity, 1000L);
-                ToastUtil.showAt("已接通，请使用听筒接听", 0, ScreenUtil.screenHeight / 5);
+                AppUtils.vibrate3(activity, 1000L);
+                ToastUtil.show("已接通，请使用听筒接听", 0, ScreenUtil.screenHeight / 5);
                 // This lets the manager post gift and balance messages to this screen. hangUp
                 // clears it again.
                 callManager.handler = handler;
@@ -471,7 +472,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
 
     public void dialOut() {
         if (!isRunning()) return;
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // Creating the call blocks on a network call, so it runs off the UI thread.
@@ -557,7 +558,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (PermissionUtil.allGranted(grantResults)) {
+        if (PermissionUtils.allGranted(grantResults)) {
             startCall();
         } else {
             hangUp();
@@ -570,7 +571,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
         // This re-checks the balance after the user returns, for example from ChargeActivity,
         // while a balance dialog is still open.
         if (dialog != null && dialog.isShowing() && callSession.user != null) {
-            checkBalance(UserSession2.coins, callSession.cost);
+            checkBalance(MyInfo.gold, callSession.cost);
         }
     }
 

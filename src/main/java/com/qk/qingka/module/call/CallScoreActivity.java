@@ -1,6 +1,7 @@
 package com.qk.qingka.module.call;
 
 import android.content.Intent;
+import unnamed.ImageUtil;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,8 +14,7 @@ import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.CallManager;
 import unnamed.CallSession;
-import unnamed.ImageLoader2;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 
 /**
@@ -60,7 +60,7 @@ public class CallScoreActivity extends MyActivity {
         if (!TextUtils.isEmpty(callSession.user.name)) {
             ((TextView) findViewById(R.id.tv_title)).setText(callSession.user.name);
         }
-        ImageLoader2.loadHead((SimpleDraweeView) findViewById(R.id.iv_head), callSession.user.head);
+        ImageUtil.loadHeadCircle((SimpleDraweeView) findViewById(R.id.iv_head), callSession.user.head);
         ((RatingBar) findViewById(R.id.ratingbar_score)).setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -75,7 +75,7 @@ public class CallScoreActivity extends MyActivity {
             ToastUtil.show("给个评分吧");
         } else {
             showLoadingDialog("提交中...");
-            ThreadUtil.execute(new Runnable() {
+            ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     callManager.submitScore(callSession.callId, callSession.user.uid, score);

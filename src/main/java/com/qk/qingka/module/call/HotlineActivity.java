@@ -8,12 +8,12 @@ import com.qk.qingka.main.activity.MyActivity;
 import com.qk.qingka.module.me.CallCostActivity;
 import com.qk.qingka.view.xlist.XListView;
 
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.CallManager;
 import unnamed.HotlineAdapter;
-import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
+import unnamed.MiscUtils;
 
 /**
  * Hotline list. Pull-to-refresh stays off. Load-more is turned on only after the first load
@@ -32,17 +32,17 @@ public class HotlineActivity extends MyActivity {
         listView.setPullLoadEnable(false);
         adapter = new HotlineAdapter(activity);
         listView.setAdapter(adapter);
-        listView.setXListViewListener(new XListView.OnLoadListener() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onLoadMore() {
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         // The size before and after the load is compared, because loadHotlines
                         // reports success, not whether new entries arrived.
                         final int oldSize = callManager.hotlines.size();
                         final boolean hasData = callManager.loadHotlines(true);
-                        TaskUtil.release(this);
+                        MiscUtils.runWithMinDuration500(this);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -75,14 +75,14 @@ public class HotlineActivity extends MyActivity {
 
     @Override
     public void onClickTopRight(View v) {
-        Analytics.onEvent("click_discover_hotline_set");
+        EventLogger.logEvent("click_discover_hotline_set");
         openActivity(CallCostActivity.class);
     }
 
     @Override
     protected void loadData() {
         showLoadingView();
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // The first page uses false. Later pages use true.

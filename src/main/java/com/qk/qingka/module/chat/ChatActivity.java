@@ -1,6 +1,8 @@
 package com.qk.qingka.module.chat;
 
 import android.content.Context;
+import unnamed.AppUtils;
+import unnamed.ImageUtil;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -45,17 +47,16 @@ import unnamed.EmoticonPanel;
 import unnamed.LiveManager;
 import unnamed.ChatSummary;
 import unnamed.ChatSummaryManager;
-import unnamed.WebLauncher;
+import unnamed.WebRouter;
 import unnamed.CallRecordReporter;
 import unnamed.SessionRecord;
 import unnamed.MediaPicker;
 import unnamed.Logger;
 import unnamed.TextFilter;
 import unnamed.ToastUtil;
-import unnamed.KeyboardUtil;
-import unnamed.ThreadUtil;
-import unnamed.PermissionUtil;
-import unnamed.Analytics;
+import unnamed.ThreadPoolUtil;
+import unnamed.PermissionUtils;
+import unnamed.EventLogger;
 import unnamed.AudioFocusHelper;
 import unnamed.VoicePlayer;
 import unnamed.VoiceRecorder;
@@ -63,10 +64,10 @@ import unnamed.HistoryStore;
 import unnamed.MessageSender;
 import unnamed.ResponseParser;
 import unnamed.UrlBuilder;
-import unnamed.ImageLoader2;
 import unnamed.AvatarLoader;
 import unnamed.TaskUtil;
 import unnamed.UserInfo2;
+import unnamed.MiscUtils;
 
 public class ChatActivity extends MyActivity implements MessageListener, SensorEventListener {
 	private CallRecordReporter chatSession = CallRecordReporter.getInstance();
@@ -165,7 +166,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 			if (messages.size() == 0) { updateSessionSummary(false); return; }
 			ChatMessage m = messages.get(messages.size() - 1);
 			session.lastContent = m.type == 6 ? "[语音]" : m.content;
-			session.lastTime = m.time;
+			session.lastTime = m.tms;
 			session.lastExtra = m.extra;
 			MessageSender.saveSession(session);
 			UserInfo2 server = HistoryStore.getUser(10001);
@@ -208,8 +209,8 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 				// toast rather than uploaded.
 				if (voiceRecorder.filePath == null || System.currentTimeMillis() - recordStartTime < 500) {
 					ToastUtil.show("录制时间太短");
-				} else if (KeyboardUtil.checkStorage(activity, true)) {
-					ThreadUtil.execute(new Runnable() {
+				} else if (AppUtils.isNetworkAvailable(activity, true)) {
+					ThreadPoolUtil.execute(new Runnable() {
 						@Override
 						public void run() {
 							final String url = ResponseParser.parse(UrlBuilder.build(5, voiceRecorder.filePath, "chat.amr")).optString("url");
@@ -228,14 +229,14 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 									@Override
 									public void run() {
 										final ChatMessage message = new ChatMessage(uid, chatType, 0, cmId, 6, 0, true, url, "", "", duration, "", "");
-										message.clientId = cmId;
+										message.cmId = cmId;
 										messages.add(message);
 										adapter.notifyDataSetChanged();
 
 										scrollToBottom(false);
 										MessageSender.saveMessage(message);
 
-										ChatSummary summary = new ChatSummary(uid, chatType, message.time, chatName, chatHead, "[语音]", "");
+										ChatSummary summary = new ChatSummary(uid, chatType, message.tms, chatName, chatHead, "[语音]", "");
 										ChatSummaryManager.getInstance().update(summary);
 										chatSession.refresh();
 										updateSessionSummary(false);
@@ -263,7 +264,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 			// Copied to a local so that a later pick replacing the field does not change the file
 			// this send uploads and deletes.
 			final File photoFile = ChatActivity.this.photoFile;
-			if (!ImageLoader2.compress(photoFile, 75)) return;
+			if (!ImageUtil.compressImageFile(photoFile, 75)) return;
 			// Files of 1024 bytes or less after compression are rejected.
 			if (photoFile.length() <= 1024) {
 				ToastUtil.show("照片质量太差，请重新上传");
@@ -273,15 +274,15 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 			// a name, so they keep the file name.
 			final String key = saveMemory ? newPhotoName() : photoFile.getName();
 
-			final long time = TaskUtil.now();
+			final long time = MiscUtils.getServerTime();
 			final ChatMessage message = new ChatMessage(uid, chatType, 0, time, 2, 0, true, "[图片]", key, "", 0, "", "");
 			MessageSender.saveMessage(message);
-			ChatSummary summary = new ChatSummary(uid, chatType, message.time, chatName, chatHead, "[图片]", "");
+			ChatSummary summary = new ChatSummary(uid, chatType, message.tms, chatName, chatHead, "[图片]", "");
 			ChatSummaryManager.getInstance().update(summary);
 			updateSessionSummary(false);
 
 			final Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getPath());
-			AvatarLoader.load(activity, key, true, bitmap);
+			AvatarLoader.putBitmap(activity, key, true, bitmap);
 
 			// This method can run on a worker thread (onActivityResult case 2), so list changes go
 			// through the UI thread.
@@ -294,11 +295,11 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 				}
 			});
 
-			ThreadUtil.execute(new Runnable() {
+			ThreadPoolUtil.execute(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						if (saveMemory) ImageLoader2.save(activity, key, bitmap);
+						if (saveMemory) ImageUtil.saveBitmapToFiles(activity, key, bitmap);
 
 						boolean failed = false;
 						try {
@@ -314,15 +315,15 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 							if (TextUtils.isEmpty(url)) {
 								failed = true;
 							} else {
-								message.url = url;
-								MessageSender.updateMessageUrl(message.clientId, url);
+								message.picUrl = url;
+								MessageSender.updateMessageUrl(message.cmId, url);
 
-								AvatarLoader.load(activity, url, true, bitmap);
-								ImageLoader2.cache(activity, url);
+								AvatarLoader.putBitmap(activity, url, true, bitmap);
+								ImageUtil.getSavedBitmap(activity, url);
 
 								try {
 									chatSession.sendMessage(message);
-									Analytics.logEvent("ok_sendpicture_sucess_from_chat");
+									EventLogger.logEvent("ok_sendpicture_sucess_from_chat");
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -335,10 +336,10 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 						if (failed) {
 							// The failed status is stored even when no listener is attached. The
 							// UI is updated only while a listener is set.
-							MessageSender.updateMessageStatus(message.clientId, 0, -1, null);
+							MessageSender.updateMessageStatus(message.cmId, 0, -1, null);
 							if (chatSession.listener != null) {
 								try {
-									onMsgFailed(message.clientId, null);
+									onMsgFailed(message.cmId, null);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -372,7 +373,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 	@Override
 	public void onMessageReceived(final ChatMessage message) {
 		// Messages for other chats are ignored.
-		if (message.targetUid != uid) return;
+		if (message.conversationUid != uid) return;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -395,8 +396,8 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 				try {
 					// Only the first message with a matching clientId is updated.
 					for (ChatMessage m : messages) {
-						if (m.clientId == cmId) {
-							m.status = -1;
+						if (m.cmId == cmId) {
+							m.state = -1;
 							m.notice = notice;
 
 							adapter.notifyDataSetChanged();
@@ -418,8 +419,8 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 			public void run() {
 				try {
 					for (ChatMessage m: messages) {
-						if (m.clientId == cmId) {
-							m.status = 1;
+						if (m.cmId == cmId) {
+							m.state = 1;
 							m.notice = notice;
 
 							adapter.notifyDataSetChanged();
@@ -436,11 +437,11 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 
 	@Override
 	public void onMessageSend(final ChatMessage message) {
-		final String url = message.url;
+		final String url = message.picUrl;
 		// A url still starting with "chatpic" is the local key newPhotoName produced, so the image
 		// is uploaded before the message is sent.
 		if (url.startsWith("chatpic")) {
-			ThreadUtil.execute(new Runnable() {
+			ThreadPoolUtil.execute(new Runnable() {
 				@Override
 				public void run() {
 					boolean result = false;
@@ -449,11 +450,11 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 					try {
 						final Bitmap bitmap = AvatarLoader.loadBitmap(activity, url, false);
 						if (bitmap != null) {
-							final File photoFile = ImageLoader2.saveToFile(url, bitmap);
+							final File photoFile = ImageUtil.saveTempFile(url, bitmap);
 
 							if (photoFile == null) {
 								ToastUtil.show("存储空间不足");
-							} else if (ImageLoader2.compress(photoFile, 75) && photoFile.length() > 1024) {
+							} else if (ImageUtil.compressImageFile(photoFile, 75) && photoFile.length() > 1024) {
 								final String response = UrlBuilder.build(4, photoFile, "chat.jpg");
 								try {
 									if (photoFile != null) photoFile.delete();
@@ -464,11 +465,11 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 								String newUrl;
 								if (ResponseParser.isSuccess(response, false)
 										&& !TextUtils.isEmpty(newUrl = ResponseParser.parse(response).optString("url"))) {
-									message.url = newUrl;
-									MessageSender.updateMessageUrl(message.clientId, newUrl);
+									message.picUrl = newUrl;
+									MessageSender.updateMessageUrl(message.cmId, newUrl);
 
-									AvatarLoader.load(activity, newUrl, true, bitmap);
-									ImageLoader2.cache(activity, newUrl);
+									AvatarLoader.putBitmap(activity, newUrl, true, bitmap);
+									ImageUtil.getSavedBitmap(activity, newUrl);
 
 									uploaded = true;
 									chatSession.sendMessage(message);
@@ -484,11 +485,11 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 					}
 
 					if (!result) {
-						MessageSender.updateMessageStatus(message.clientId, 0, -1, null);
+						MessageSender.updateMessageStatus(message.cmId, 0, -1, null);
 
 						if (chatSession.listener != null) {
 							try {
-								onMsgFailed(message.clientId, null);
+								onMsgFailed(message.cmId, null);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -504,11 +505,11 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 	@Override
 	public void onMessageDeleted(ChatMessage message) {
 		try {
-			MessageSender.deleteMessage(message.msgId, message.clientId);
+			MessageSender.deleteMessage(message.msgId, message.cmId);
 			messages.remove(message);
 			adapter.notifyDataSetChanged();
 			// The cached voice file shares the message's clientId key and is removed with it.
-			if (message.type == 6) VoicePlayer.deleteCache(chatKey(message.clientId));
+			if (message.type == 6) VoicePlayer.deleteCache(chatKey(message.cmId));
 
 			// Without a session record the summary is rebuilt from the last visible message.
 			// Otherwise the session path handles it.
@@ -518,7 +519,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 					ChatMessage m = messages.get(messages.size() - 1);
 					// Voice messages (type 6) show as "[语音]" rather than their content, as in
 					// updateSessionSummary.
-					summary = new ChatSummary(uid, chatType, m.time, chatName, chatHead, m.type == 6 ? "[语音]" : m.content, m.extra);
+					summary = new ChatSummary(uid, chatType, m.tms, chatName, chatHead, m.type == 6 ? "[语音]" : m.content, m.extra);
 				} else summary = new ChatSummary(uid, chatType, 0, chatName, chatHead, "", "");
 				ChatSummaryManager.getInstance().update(summary);
 			} else updateSessionSummary(true);
@@ -530,7 +531,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 	@Override
 	public void onClickLive(int position) {
 		ChatMessage msg = (ChatMessage) adapter.getItem(position);
-		TaskUtil.enterLive((MyActivity) this, msg.targetUid, (LiveCallback) null);
+		TaskUtil.enterLive((MyActivity) this, msg.conversationUid, (LiveCallback) null);
 	}
 
 	@Override
@@ -619,7 +620,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 				// the oldest shown row. Fewer than 21 means this was the last page.
 				if (newMessages.size() == 21) {
 					newMessages.remove(0);
-					oldestMsgTime = newMessages.get(0).time;
+					oldestMsgTime = newMessages.get(0).tms;
 				} else oldestMsgTime = 0;
 				newMessages.get(0).firstInPage = true;
 				messages.addAll(0, newMessages);
@@ -749,7 +750,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 						sendView.setVisibility(View.GONE);
 					}
 
-					KeyboardUtil.show(v);
+					AppUtils.showKeyboard(v);
 					scrollToBottom(true);
 				}
 				return false;
@@ -777,7 +778,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 
 	@Override
 	protected void loadData() {
-		PermissionUtil.request(this, 0);//提前请求语音权限
+		PermissionUtils.requestRecordAudioPermission(this, 0, true);//提前请求语音权限
 
 		try {
 			if (uid == 10000) defaultAvatar = BitmapFactory.decodeResource(getResources(), R.drawable.ic_record_qk);
@@ -788,7 +789,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 				usePromptView.setVisibility(View.VISIBLE);
 			} else if (messages.size() == 21) {
 				messages.remove(0);
-				oldestMsgTime = messages.get(0).time;
+				oldestMsgTime = messages.get(0).tms;
 			}
 			adapter = new ChatAdapter(this, this, UserInfo2.of(uid), chatName, defaultAvatar, chatHead);
 			adapter.setMessages(messages);
@@ -835,7 +836,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 			addShown = false;
 			addView.setVisibility(View.GONE);
 		} else {
-			KeyboardUtil.hide(this);
+			AppUtils.hideActivityKeyboard(this);
 		}
 	}
 
@@ -891,7 +892,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 		// A null view means the call came from the permission result, so the permission check is
 		// skipped then.
 		if (!voiceMode
-				&& v != null && !PermissionUtil.has(this, 0))
+				&& v != null && !PermissionUtils.requestRecordAudioPermission(this, 0, false))
 			return;
 
 		// Voice mode cannot be entered while live. Leaving voice mode is always allowed.
@@ -907,7 +908,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 		addView.setVisibility(View.GONE);
 
 		if (voiceMode) {
-			KeyboardUtil.hide(this);
+			AppUtils.hideActivityKeyboard(this);
 			modeButton.setBackgroundResource(R.drawable.btn_chat_mode_edit);
 			voiceButton.setText("按住说话");
 			voiceButton.setVisibility(View.VISIBLE);
@@ -917,7 +918,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 		} else {
 			modeButton.setBackgroundResource(R.drawable.btn_chat_mode_voice);
 			inputEdit.setVisibility(View.VISIBLE);
-			KeyboardUtil.show(inputEdit);
+			AppUtils.showKeyboard(inputEdit);
 			voiceButton.setVisibility(View.GONE);
 
 			if (inputEdit.length() > 0) {
@@ -946,7 +947,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 				addButton.setVisibility(View.VISIBLE);
 				sendView.setVisibility(View.GONE);
 			}
-			KeyboardUtil.hide(this);
+			AppUtils.hideActivityKeyboard(this);
 			// The panel appears 100 ms after the keyboard is hidden so the two do not show
 			// together.
 			handler.postDelayed(new Runnable() {
@@ -965,7 +966,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 				sendView.setVisibility(View.GONE);
 			}
 			addView.setVisibility(View.GONE);
-			KeyboardUtil.show(inputEdit);
+			AppUtils.showKeyboard(inputEdit);
 			scrollToBottom(true);
 		}
 		adapter.notifyDataSetChanged();
@@ -992,7 +993,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 		addView.setVisibility(View.GONE);
 
 		if (emoticonShown) {
-			KeyboardUtil.hide(this);
+			AppUtils.hideActivityKeyboard(this);
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -1002,7 +1003,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 			}, 100);
 		} else {
 			emoticonView.setVisibility(View.GONE);
-			KeyboardUtil.show(inputEdit);
+			AppUtils.showKeyboard(inputEdit);
 			scrollToBottom(true);
 		}
 	}
@@ -1013,11 +1014,11 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 
 		// Filtered text is kept and shown locally with status 2 and the replacement notice, but is
 		// never sent.
-		final boolean normal = TextFilter.filter(content, TextFilter.MODE, false) == null;
+		final boolean normal = TextFilter.findSensitiveWord(content, TextFilter.SENSITIVE_WORDS, false) == null;
 
 		// Cleared before the message is built. content already holds the text.
 		inputEdit.setText("");
-		final ChatMessage message = new ChatMessage(uid, chatType, 0, TaskUtil.now(),
+		final ChatMessage message = new ChatMessage(uid, chatType, 0, MiscUtils.getServerTime(),
 												    1,
 												    normal ? 0 : 2,
 												    true, content, "", "", 0,
@@ -1028,7 +1029,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 
 		MessageSender.saveMessage(message);
 
-		ChatSummary summary = new ChatSummary(uid, chatType, message.time, chatName, chatHead, content, "");
+		ChatSummary summary = new ChatSummary(uid, chatType, message.tms, chatName, chatHead, content, "");
 		ChatSummaryManager.getInstance().update(summary);
 		chatSession.refresh();
 		updateSessionSummary(false);
@@ -1053,7 +1054,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 	}
 
 	public void onClickCall(View v) {
-		Analytics.logEvent("click_record_chat_callapply");
+		EventLogger.logEvent("click_record_chat_callapply");
 		if (uid == 10000) { ToastUtil.show("暂无官方热线服务"); return; }
 		if (voicePlayer != null) {
 			voicePlayer.stop();
@@ -1072,7 +1073,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 	}
 
 	public void onClickHelp(View v) {
-		WebLauncher.getInstance().open(activity, UrlBuilder.page("app/question/index.html"), "常见问题");
+		WebRouter.getInstance().openUrlWithTitle(activity, UrlBuilder.page("app/question/index.html"), "常见问题");
 	}
 
 
@@ -1100,7 +1101,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 			voicePlayer.stop();
 			if (action) {
 				final ChatMessage item = (ChatMessage) adapter.getItem(position);
-				final File f = voicePlayer.getCachedFile(chatKey(item.clientId));
+				final File f = voicePlayer.getCachedFile(chatKey(item.cmId));
 				if (f != null) {
 					voicePlayer.play(f.getPath(), new VoicePlayer.Callback() {
 						@Override
@@ -1118,11 +1119,11 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 							}
 						}
 					});
-				} else ThreadUtil.execute(new Runnable() {
+				} else ThreadPoolUtil.execute(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							final File f2 = voicePlayer.download(item.content, chatKey(item.clientId));
+							final File f2 = voicePlayer.download(item.content, chatKey(item.cmId));
 							// After the download, the clip is played only if the user has not
 							// moved to another item meanwhile.
 							if (position == adapter.playingIndex) {
@@ -1249,7 +1250,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 					sendPhotoMessage(true);
 				} else {
 					showLoading("请稍候...");
-					ThreadUtil.execute(new Runnable() {
+					ThreadPoolUtil.execute(new Runnable() {
 						@Override
 						public void run() {
 							int count = 0;
@@ -1272,7 +1273,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 			case 2:
 				final String path = data == null ? null : data.getStringExtra("url");
 				if (TextUtils.isEmpty(path)) { ToastUtil.show("获取图片失败，请重试"); return; }
-				ThreadUtil.execute(new Runnable() {
+				ThreadPoolUtil.execute(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -1280,8 +1281,8 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 								try {
 									// The picked image is copied under a "chatpic" name so the
 									// original is never compressed or deleted by sendPhotoMessage.
-									photoFile = ImageLoader2.createFile(activity, newPhotoName());
-									ImageLoader2.write(photoFile, new FileInputStream(new File(path)));
+									photoFile = ImageUtil.getFileInFilesDir(activity, newPhotoName());
+									ImageUtil.copyStreamToFile(photoFile, new FileInputStream(new File(path)));
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -1302,14 +1303,14 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 			case 2:
-				if (PermissionUtil.isGranted(grantResults)) MediaPicker.launch(activity, 1, Uri.fromFile(photoFile));
+				if (PermissionUtils.allGranted(grantResults)) MediaPicker.launch(activity, 1, Uri.fromFile(photoFile));
 				break;
 			case 3:
-				if (PermissionUtil.isGranted(grantResults)) MediaPicker.launch(activity, 2);
+				if (PermissionUtils.allGranted(grantResults)) MediaPicker.launch(activity, 2);
 				break;
 			case 5:
 				// Passes null so onClickMode skips its own permission check.
-				if (PermissionUtil.isGranted(grantResults)) onClickMode(null);
+				if (PermissionUtils.allGranted(grantResults)) onClickMode(null);
 				break;
 		}
 	}

@@ -1,6 +1,8 @@
 package com.qk.qingka.module.chat;
 
 import android.app.Dialog;
+import unnamed.AppUtils;
+import unnamed.ImageUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,29 +25,28 @@ import unnamed.CallRecordReporter;
 import unnamed.ChatMessage;
 import unnamed.ChatSummary;
 import unnamed.ChatSummaryManager;
-import unnamed.ConfirmDialog2;
-import unnamed.Analytics;
+import unnamed.ConfirmDialog;
+import unnamed.EventLogger;
 import unnamed.HistoryStore;
-import unnamed.ImageLoader2;
-import unnamed.KeyboardUtil;
 import unnamed.MessageSender;
-import unnamed.OnItemActionListener;
+import unnamed.ItemClickListener;
 import unnamed.OrderLauncher;
 import unnamed.ReportManager;
 import unnamed.ResponseParser;
 import unnamed.SessionRecord;
 import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 import unnamed.UrlBuilder;
 import unnamed.UserInfo2;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 import unnamed.VoicePlayer;
+import unnamed.ActivityRouter;
 
 /**
  * Activity for show the more option
  */
-public class ChatMoreActivity extends MyActivity implements OnItemActionListener {
+public class ChatMoreActivity extends MyActivity implements ItemClickListener {
     private int chatType;
     private long peerUid;
     private String peerName;
@@ -80,7 +81,7 @@ public class ChatMoreActivity extends MyActivity implements OnItemActionListener
     @Override
     protected void initViews() {
         setTopTitle("更多");
-        ImageLoader2.display((SimpleDraweeView) findViewById(R.id.iv_head), peerHead);
+        ImageUtil.loadSimple((SimpleDraweeView) findViewById(R.id.iv_head), peerHead);
         ((TextView) findViewById(R.id.tv_name)).setText(this.peerName);
         // The do-not-disturb switch starts hidden (8 is View.GONE) and is shown only after the
         // mute state has been read.
@@ -90,7 +91,7 @@ public class ChatMoreActivity extends MyActivity implements OnItemActionListener
 
     @Override
     protected void loadData() {
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             public void run() {
                 // The mute state is read off the main thread, and the view is touched only inside
                 // the handler post.
@@ -118,7 +119,7 @@ public class ChatMoreActivity extends MyActivity implements OnItemActionListener
     }
 
     @Override
-    public void onItemAction(final int pos, final int subIndex) {
+    public void onItemClick(final int pos, final int subIndex) {
         // subIndex indexes CallConstants.reportTypes, so it must lie within that array.
         final int reportType = CallConstants.reportTypes[subIndex];
         try {
@@ -135,26 +136,26 @@ public class ChatMoreActivity extends MyActivity implements OnItemActionListener
                 }
 
                 JSONObject json = new JSONObject();
-                if (msg.fromSelf) {
-                    json.put("src_uid", UserSession2.getUid());
+                if (msg.isFromMe) {
+                    json.put("src_uid", MyInfo.getUid());
                     json.put("des_uid", peerUid);
                 } else {
                     json.put("src_uid", peerUid);
-                    json.put("des_uid", UserSession2.getUid());
+                    json.put("des_uid", MyInfo.getUid());
                     // Only messages from the peer are counted. A report made only of your own
                     // messages is refused below.
                     otherMsgCnt++;
                 }
                 json.put("type", msg.type);
                 // Type 2 messages send their url as the content instead of the text.
-                json.put("content", msg.type == 2 ? msg.url : msg.content);
-                json.put("tms", msg.time);
+                json.put("content", msg.type == 2 ? msg.picUrl : msg.content);
+                json.put("tms", msg.tms);
                 reportList.put(json);
             }
 
             if (otherMsgCnt != 0) {
                 showProgressDialog("正在提交，请稍候..");
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     public void run() {
                         ReportManager.getInstance().report(peerUid, reportType, reportList);
                         dismissProgressDialog();
@@ -176,12 +177,12 @@ public class ChatMoreActivity extends MyActivity implements OnItemActionListener
      */
     public void onClickBlack(View v) {
         showProgressDialog("正在提交拉黑，请稍候...");
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             public void run() {
                 // On success the peer's summary is dropped and the call record view is refreshed,
                 // reset and set to mode 3. The progress dialog closes whether the request succeeds
                 // or not.
-                if (ResponseParser.parseResult(UrlBuilder.buildBlacklistUrl(UserSession2.getUid(), peerUid, true), true)) {
+                if (ResponseParser.parseResult(UrlBuilder.buildBlacklistUrl(MyInfo.getUid(), peerUid, true), true)) {
                     ToastUtil.show("已添加至黑名单");
                     ChatSummaryManager.getInstance().removeSummary(peerUid);
                     if (CallRecordReporter.getInstance().recordView != null) {
@@ -199,7 +200,7 @@ public class ChatMoreActivity extends MyActivity implements OnItemActionListener
      * listener of click 清空聊天记录 button
      */
     public void onClickClean(View v) {
-        new ConfirmDialog2(this, true, null, "清空与此人的聊天记录吗？", "取消", "确定", new View.OnClickListener() {
+        new ConfirmDialog(this, true, null, "清空与此人的聊天记录吗？", "取消", "确定", new View.OnClickListener() {
             public void onClick(View listener) {
                 // Messages are deleted first, so the count below sees only what remains after
                 // deletion.
@@ -240,13 +241,13 @@ public class ChatMoreActivity extends MyActivity implements OnItemActionListener
     public void onClickLiveMsgSwitch(final View view) {
         // The event is logged only when the switch goes from unselected to selected.
         if (!liveMsgSwitchView.isSelected()) {
-            Analytics.logEvent("click_record_chat_more_ondisturb");
+            EventLogger.logEvent("click_record_chat_more_ondisturb");
         }
-        if (KeyboardUtil.canProceed(activity, true)) {
+        if (AppUtils.isNetworkAvailable(activity, true)) {
             // The switch is disabled while the request runs, so repeated taps cannot start
             // overlapping toggles. It is re-enabled whether or not the toggle succeeds.
             view.setEnabled(false);
-            ThreadUtil.execute(new Runnable() {
+            ThreadPoolUtil.execute(new Runnable() {
                 public void run() {
                     // The current selected state is passed unchanged. The view flips only when the
                     // call reports success.
@@ -266,7 +267,7 @@ public class ChatMoreActivity extends MyActivity implements OnItemActionListener
     }
 
     public void onClickProfile(View view) {
-        TaskUtil.openProfile((Context) activity, peerUid, peerName);
+        ActivityRouter.openProfileByName(peerUid, peerName);
     }
 
     public void onClickReport(View v) {

@@ -61,7 +61,7 @@ public class CommentListActivity extends MyActivity {
 
         /* 加载评论 */
         recyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
-        RecyclerUtil.init(recyclerView, true);
+        RecyclerUtil.createVerticalLinear(recyclerView, true);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onLoadMore() {

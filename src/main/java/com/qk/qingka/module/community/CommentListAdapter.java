@@ -77,7 +77,7 @@ public class CommentListAdapter extends RecyclerViewAdapter<CommentBean> {
 
         holder.setTextValue(R.id.username, comment.name);
 
-        holder.setTextValue(R.id.tms, TimeFormatter.format(comment.releaseTms, 0));
+        holder.setTextValue(R.id.tms, TimeFormatter.formatTime(comment.releaseTms, 0));
 
         TextView contentView = (TextView) holder.findView(R.id.content);
         if (showMode == 0) {

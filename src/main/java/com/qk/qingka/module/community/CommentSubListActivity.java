@@ -176,7 +176,7 @@ public class CommentSubListActivity extends MyActivity {
         showTitleMessage("回复");
         //评论列表
         recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
-        RecyclerUtil.setupList(recyclerView, true);
+        RecyclerUtil.createVerticalLinear(recyclerView, true);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onLoadMore() {

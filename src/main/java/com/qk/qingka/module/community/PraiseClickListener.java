@@ -54,7 +54,7 @@ public class PraiseClickListener implements View.OnClickListener {
         // Checks run in order: restriction, visitor login, review state 1, then an in-flight
         // request; each one stops the tap.
         if (LiveRoomStatus.isRestricted()) {
-            LiveRoomStatus.showRestriction(adapter.getActivityForVip());
+            LiveRoomStatus.showRestrictedDialog(adapter.getActivityForVip());
             return;
         }
         if (adapter.getActivityForPraiseCheck().checkVisitorWithTracking(view, null, null, params)) {

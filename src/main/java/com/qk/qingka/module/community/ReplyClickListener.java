@@ -21,7 +21,7 @@ public class ReplyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The restriction check runs first, so restricted users never reach either menu.
         if (LiveRoomStatus.isRestricted()) {
-            LiveRoomStatus.showRestriction(adapter.getActivityForLogin());
+            LiveRoomStatus.showRestrictedDialog(adapter.getActivityForLogin());
             return;
         }
         // Your own comment gets the presenter menu. Others get the shop dialog, whose item clicks

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qk.lib.common.base.BaseList;
-import com.qk.lib.common.view.xlv.XListView;
+import com.qk.qingka.view.xlist.XListView;
 import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 

@@ -14,9 +14,9 @@ import unnamed.AppConfig;
 import unnamed.ContactAdapter;
 import unnamed.ContactItem;
 import unnamed.ContactManager;
-import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
+import unnamed.MiscUtils;
 
 /**
  * 相互关注、关注、粉丝与铁杆粉丝页公用Activity, 由type区分功能
@@ -67,7 +67,7 @@ public class ContactCellActivity extends MyActivity {
         listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onLoadMore() {
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     public void run() {
                         List<ContactItem> result = null;
                         switch (contactType) {
@@ -83,7 +83,7 @@ public class ContactCellActivity extends MyActivity {
                             case 4:
                                 result = contactManager.refreshIron();
                         }
-                        TaskUtil.finishTask(this);
+                        MiscUtils.runWithMinDuration500(this);
                         final List<ContactItem> newResult = result;
                         handler.post(new Runnable() {
                             public void run() {
@@ -98,7 +98,7 @@ public class ContactCellActivity extends MyActivity {
                                     adapter.notifyDataSetChanged();
                                 }
                                 // The list leaves its loading state on every path.
-                                listView.finishLoading();
+                                listView.stopRefreshLoad();
                             }
                         });
                     }
@@ -107,7 +107,7 @@ public class ContactCellActivity extends MyActivity {
 
             @Override
             public void onRefresh() {
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     public void run() {
                         List<ContactItem> result = null;
                         switch (contactType) {
@@ -123,7 +123,7 @@ public class ContactCellActivity extends MyActivity {
                             case 4:
                                 result = contactManager.loadMoreIron();
                         }
-                        TaskUtil.startTask(this);
+                        MiscUtils.runWithMinDuration500(this);
                         final List<ContactItem> newResult = result;
                         runOnUiThread(new Runnable() {
                             public void run() {
@@ -139,7 +139,7 @@ public class ContactCellActivity extends MyActivity {
                                         showEmptyView(null, 0, "这里一个人都没有");
                                     }
                                 }
-                                listView.finishLoading();
+                                listView.stopRefreshLoad();
                             }
                         });
                     }

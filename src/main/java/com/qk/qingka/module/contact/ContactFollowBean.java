@@ -23,6 +23,6 @@ public class ContactFollowBean extends BaseBean {
     @Override
     public void readJson(JSONObject json) throws JSONException {
         // Kept so it can be sent back as-is when the next page is requested.
-        uid_list = JsonUtil2.optLongList(json, "uid_list");
+        uid_list = JsonUtil2.getLongList(json, "uid_list");
     }
 }

@@ -1,6 +1,8 @@
 package com.qk.qingka.module.course;
 
 import android.content.BroadcastReceiver;
+import unnamed.AppUtils;
+import unnamed.ImageUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,20 +23,19 @@ import unnamed.CourseDetail;
 import unnamed.CourseManager;
 import unnamed.ConfigManager;
 import unnamed.CourseProgram;
-import unnamed.DateUtils;
-import unnamed.KeyboardUtil;
-import unnamed.ImageLoader2;
+import unnamed.TimeFormatter;
 import unnamed.OrderLauncher;
-import unnamed.ProgramStateListener;
+import unnamed.PayCallback;
 import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
+import unnamed.ActivityRouter;
 
 /**
  * Course detail screen: price, anchor, a paged program list and a buy bar. It is handed to
- * OrderLauncher as the ProgramStateListener, so order outcomes come back through b(int).
+ * OrderLauncher as the PayCallback, so order outcomes come back through b(int).
  */
-public class CourseInfoActivity extends MyActivity implements ProgramStateListener {
+public class CourseInfoActivity extends MyActivity implements PayCallback {
 
     private final CourseManager courseManager = CourseManager.b();
 
@@ -77,7 +78,7 @@ public class CourseInfoActivity extends MyActivity implements ProgramStateListen
         // stops further setup.
         courseId = intent.getLongExtra("id", 0);
         if (courseId == 0) {
-            ToastUtil.a("课程id错误");
+            ToastUtil.show("课程id错误");
             finish();
             return false;
         }
@@ -130,35 +131,35 @@ public class CourseInfoActivity extends MyActivity implements ProgramStateListen
 
     @Override
     protected void a(Object data) {
-        ImageLoader2.a(coverView, courseDetail.d);
+        ImageUtil.loadSimple(coverView, courseDetail.d);
         nameView.setText(courseDetail.c);
         descView.setText(courseDetail.j ? "已完结" : ("更新至: " + courseDetail.h));
-        updateTimeView.setText("更新时间: " + DateUtils.f(courseDetail.i));
+        updateTimeView.setText("更新时间: " + TimeFormatter.format(courseDetail.i, "yyyy-MM-dd"));
 
-        priceView.setText(KeyboardUtil.a(courseDetail.l, true, false));
+        priceView.setText(AppUtils.formatPrice(courseDetail.l, true, false));
         // The old price and its strike line appear only when k is positive and differs from l. For
         // example, k 200 with l 100 shows both, while k 0 or k equal to l clears the text and
         // hides the line.
         if (courseDetail.k > 0 && courseDetail.k != courseDetail.l) {
-            oldPriceView.setText(KeyboardUtil.a(courseDetail.k, true, false));
+            oldPriceView.setText(AppUtils.formatPrice(courseDetail.k, true, false));
             oldPriceLineView.setVisibility(View.VISIBLE);
         } else {
             oldPriceView.setText("");
             oldPriceLineView.setVisibility(View.GONE);
         }
 
-        ImageLoader2.b(anchorHeadView, courseDetail.q);
+        ImageUtil.setImageResource(anchorHeadView, courseDetail.q);
         anchorHeadView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TaskUtil.a((Context) r, courseDetail.o, courseDetail.p);
+                ActivityRouter.openProfileByName(courseDetail.o, courseDetail.p);
             }
         });
         anchorNameView.setText(courseDetail.p);
         anchorNameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TaskUtil.a((Context) r, courseDetail.o, courseDetail.p);
+                ActivityRouter.openProfileByName(courseDetail.o, courseDetail.p);
             }
         });
         anchorIntroView.setText(courseDetail.t);
@@ -169,7 +170,7 @@ public class CourseInfoActivity extends MyActivity implements ProgramStateListen
             followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TaskUtil.a(r, courseDetail.o, true, new Runnable() {
+                    TaskUtil.follow(r, courseDetail.o, true, new Runnable() {
                         @Override
                         public void run() {
                             followButton.setText("已关注");
@@ -199,7 +200,7 @@ public class CourseInfoActivity extends MyActivity implements ProgramStateListen
                 @Override
                 public void onClick(View v) {
                     x();
-                    ThreadUtil.a(new Runnable() {
+                    ThreadPoolUtil.execute(new Runnable() {
                         @Override
                         public void run() {
                             // The M of the last program in y is the paging cursor, so each loaded
@@ -228,7 +229,7 @@ public class CourseInfoActivity extends MyActivity implements ProgramStateListen
                                             refreshProgramColors();
                                         } else {
                                             moreProgramsView.setVisibility(View.GONE);
-                                            ToastUtil.a("无更多内容");
+                                            ToastUtil.show("无更多内容");
                                         }
                                     }
                                 });
@@ -263,13 +264,13 @@ public class CourseInfoActivity extends MyActivity implements ProgramStateListen
                         program.b = courseDetail.o;
                         program.c = courseDetail.p;
                         program.d = courseDetail.q;
-                        TaskUtil.a(r, program);
+                        TaskUtil.playProgram(r, program);
                     }
                 });
             } else {
                 listenerView.setVisibility(View.GONE);
             }
-            buyButton.setText(KeyboardUtil.a(courseDetail.l, true, false) + " 立即购买");
+            buyButton.setText(AppUtils.formatPrice(courseDetail.l, true, false) + " 立即购买");
             buyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -284,7 +285,7 @@ public class CourseInfoActivity extends MyActivity implements ProgramStateListen
         }
         // With a positive x the button shows the amount earned per share; otherwise it shows plain
         // share text.
-        shareButton.setText(courseDetail.x > 0 ? ("分享赚" + KeyboardUtil.a(courseDetail.x, true, false)) : "立即分享");
+        shareButton.setText(courseDetail.x > 0 ? ("分享赚" + AppUtils.formatPrice(courseDetail.x, true, false)) : "立即分享");
 
         playStateReceiver = new BroadcastReceiver() {
             @Override
@@ -330,7 +331,7 @@ public class CourseInfoActivity extends MyActivity implements ProgramStateListen
         nameView.setTag(program.s);
         programViews.add(nameView);
         ((TextView) view.findViewById(R.id.tv_index)).setText("第" + program.M + "节");
-        ((TextView) view.findViewById(R.id.tv_dur)).setText(DateUtils.k(program.z));
+        ((TextView) view.findViewById(R.id.tv_dur)).setText(TimeFormatter.formatDuration(program.z));
         view.findViewById(R.id.v_listener).setVisibility(program.t == 2 ? View.VISIBLE : View.GONE);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -338,7 +339,7 @@ public class CourseInfoActivity extends MyActivity implements ProgramStateListen
                 program.b = courseDetail.o;
                 program.c = courseDetail.p;
                 program.d = courseDetail.q;
-                TaskUtil.a(r, program);
+                TaskUtil.playProgram(r, program);
             }
         });
         // Only the last row's divider is kept and hidden, so the list ends without a trailing

@@ -13,9 +13,9 @@ import java.util.List;
 import unnamed.CourseListAdapter;
 import unnamed.CourseListData;
 import unnamed.CourseManager;
-import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
+import unnamed.MiscUtils;
 
 /**
  * Paged list of courses selected by type, special type or anchor; only load-more paging is used.
@@ -58,14 +58,14 @@ public class CourseListActivity extends MyActivity {
         listView.setXListViewListener(new XListView.a() {
             @Override
             public void b() {
-                ThreadUtil.a(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             // Runs off the UI thread, and the next page is requested from
                             // listData's current state.
                             final List dataList = courseManager.a(listData);
-                            TaskUtil.b(this);
+                            MiscUtils.runWithMinDuration500(this);
                             // Nothing is posted once the activity is finishing.
                             if (!isFinishing()) {
                                 v.post(new Runnable() {
@@ -79,7 +79,7 @@ public class CourseListActivity extends MyActivity {
                                                     listData.f.addAll(dataList);
                                                     adapter.notifyDataSetChanged();
                                                 } else {
-                                                    ToastUtil.a("无更多内容");
+                                                    ToastUtil.show("无更多内容");
                                                     listView.setPullLoadEnable(false);
                                                 }
                                             }

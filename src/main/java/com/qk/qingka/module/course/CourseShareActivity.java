@@ -1,6 +1,8 @@
 package com.qk.qingka.module.course;
 
 import android.content.Intent;
+import unnamed.AppUtils;
+import unnamed.ImageUtil;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -11,19 +13,17 @@ import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.CourseManager;
-import unnamed.ConfirmDialog2;
-import unnamed.KeyboardUtil;
-import unnamed.PermissionUtil;
+import unnamed.ConfirmDialog;
+import unnamed.PermissionUtils;
 import unnamed.QrCodeGenerator;
 import unnamed.ScreenUtil;
 import unnamed.ShareCallback;
 import unnamed.ShareHelper;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 import unnamed.Base64Util;
 import unnamed.UrlBuilder;
-import unnamed.ImageLoader2;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 
 /**
  * Share poster for a course: one of five backgrounds plus a QR code, saved or shared as an image
@@ -72,7 +72,7 @@ public class CourseShareActivity extends MyActivity {
             price = intent.getIntExtra("price", 0);
         }
         if (error != null) {
-            ToastUtil.a(error);
+            ToastUtil.show(error);
             finish();
             return false;
         }
@@ -97,13 +97,13 @@ public class CourseShareActivity extends MyActivity {
         courseNameView.setText(courseName);
         anchorNameView.setText(anchorName);
         // A positive price appears in the prompt; 0 shows the general invitation.
-        promptView.setText(price > 0 ? ("立即分享！赚" + KeyboardUtil.a(price, false, true) + "元") : "立即分享给身边的朋友吧！");
+        promptView.setText(price > 0 ? ("立即分享！赚" + AppUtils.formatPrice(price, false, true) + "元") : "立即分享给身边的朋友吧！");
 
-        // The QR link carries UserSession2.a() as Base64 text in srcuid, the course id in cid, and
+        // The QR link carries MyInfo.getUid() as Base64 text in srcuid, the course id in cid, and
         // st=1. If generation returns null, the image view is left unchanged.
-        Bitmap qrCode = QrCodeGenerator.a(UrlBuilder.a("wap/course/share.htm"
-        ) + "?srcuid=" + Base64Util.a(Long.toString(UserSession2.a()).getBytes()) + "&cid=" + courseId + "&st=1",
-                ScreenUtil.c(64), true, ImageLoader2.a(R.drawable.ic_launcher));
+        Bitmap qrCode = QrCodeGenerator.a(UrlBuilder.build("wap/course/share.htm"
+        ) + "?srcuid=" + Base64Util.encode(Long.toString(MyInfo.getUid()).getBytes()) + "&cid=" + courseId + "&st=1",
+                ScreenUtil.dp2px(64), true, ImageUtil.decodeResource(R.drawable.ic_launcher));
         if (qrCode != null) {
             qrCodeView.setImageBitmap(qrCode);
         }
@@ -127,7 +127,7 @@ public class CourseShareActivity extends MyActivity {
         if (picIndex < 0) {
             picIndex = picResIds.length - 1;
         }
-        ImageLoader2.b(picView, picResIds[picIndex]);
+        ImageUtil.setImageResource(picView, picResIds[picIndex]);
     }
 
     public void onClickRight(View view) {
@@ -135,20 +135,20 @@ public class CourseShareActivity extends MyActivity {
         if (picIndex >= picResIds.length) {
             picIndex = 0;
         }
-        ImageLoader2.b(picView, picResIds[picIndex]);
+        ImageUtil.setImageResource(picView, picResIds[picIndex]);
     }
 
     public void onClickSave(View view) {
         // Without permission nothing is saved here; onRequestPermissionsResult calls back in after
         // a grant.
-        if (PermissionUtil.c(r, 0)) {
+        if (PermissionUtils.requestStoragePermission(r, 0)) {
             c("正在保存图片到相册...");
-            ThreadUtil.a(new Runnable() {
+            ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     // The name combines course id, anchor id and current time, so repeated saves
                     // get distinct names.
-                    KeyboardUtil.a(shareArea, "qk_分享赚钱_" + courseId + "_" + anchorUid + "_" + System.currentTimeMillis(), true);
+                    AppUtils.saveViewToAlbum(shareArea, "qk_分享赚钱_" + courseId + "_" + anchorUid + "_" + System.currentTimeMillis(), true);
                     z();
                 }
             });
@@ -156,7 +156,7 @@ public class CourseShareActivity extends MyActivity {
     }
 
     public void onClickCircle(View view) {
-        Bitmap bitmap = KeyboardUtil.a(shareArea);
+        Bitmap bitmap = AppUtils.captureViewBitmap(shareArea);
         if (bitmap != null) {
             // courseId is stored on CourseManager.b() before the share starts.
             CourseManager.b().a = courseId;
@@ -164,32 +164,32 @@ public class CourseShareActivity extends MyActivity {
             ShareHelper.a(r, 10, new ShareCallback() {
                 @Override
                 public void a(int platform, int result) {
-                    new ConfirmDialog2(r, true,
+                    new ConfirmDialog(r, true,
                             "分享成功",
                             "任何人通过您的分享购买此课程，您都将获得一个现金红包，可在APP内“分享收益”中查看领取",
                             "知道了").show();
                 }
             }, bitmap, true);
         } else {
-            ToastUtil.a("图片生成失败");
+            ToastUtil.show("图片生成失败");
         }
     }
 
     public void onClickFriend(View view) {
-        Bitmap bitmap = KeyboardUtil.a(shareArea);
+        Bitmap bitmap = AppUtils.captureViewBitmap(shareArea);
         if (bitmap != null) {
             CourseManager.b().a = courseId;
             ShareHelper.a(r, 10, new ShareCallback() {
                 @Override
                 public void a(int platform, int result) {
-                    new ConfirmDialog2(r, true,
+                    new ConfirmDialog(r, true,
                             "分享成功",
                             "任何人通过您的分享购买此课程，您都将获得一个现金红包，可在APP内“分享收益”中查看领取",
                             "知道了").show();
                 }
             }, bitmap, false);
         } else {
-            ToastUtil.a("图片生成失败");
+            ToastUtil.show("图片生成失败");
         }
     }
 
@@ -202,7 +202,7 @@ public class CourseShareActivity extends MyActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // requestCode is not checked; any result accepted by PermissionUtil.a retries the save.
-        if (PermissionUtil.a(grantResults)) {
+        if (PermissionUtils.allGranted(grantResults)) {
             onClickSave(null);
         }
     }

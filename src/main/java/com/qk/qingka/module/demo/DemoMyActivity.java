@@ -1,6 +1,7 @@
 package com.qk.qingka.module.demo;
 
 import android.content.Intent;
+import unnamed.ImageUtil;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -11,9 +12,8 @@ import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.DemoRepository;
-import unnamed.UserInfo;
-import unnamed.ImageLoader2;
-import unnamed.UserSession2;
+import com.qk.qingka.module.profile.ProfileBean;
+import unnamed.MyInfo;
 
 /**
  * Demo page that loads a user's info and shows the avatar and name; tapping the name opens the
@@ -24,7 +24,7 @@ public class DemoMyActivity extends MyActivity {
     private final int type;
     private long userId;
     private DemoRepository dataRepo = DemoRepository.getInstance();
-    private UserInfo user;
+    private ProfileBean user;
 
     {
         // The final field is assigned in an instance initializer, so it is always 0.
@@ -45,7 +45,7 @@ public class DemoMyActivity extends MyActivity {
     protected boolean initIntent(Intent intent) {
 
         // With no "uid" extra, this falls back to the logged-in user's id.
-        userId = intent.getLongExtra("uid", UserSession2.getUid());
+        userId = intent.getLongExtra("uid", MyInfo.getUid());
         return checkUid(userId);
     }
 
@@ -83,7 +83,7 @@ public class DemoMyActivity extends MyActivity {
     protected void onDataLoaded(View button, Object data) {
 
         // Keep the user in the field first, because showData reads the field and not its argument.
-        this.user = (UserInfo) data;
+        this.user = (ProfileBean) data;
         showData(data);
     }
 
@@ -91,7 +91,7 @@ public class DemoMyActivity extends MyActivity {
     protected void showData(Object data) {
 
         // user is set in onDataLoaded before showData is called from there.
-        ImageLoader2.loadAvatar(avatarView, user.avatar);
+        ImageUtil.loadHeadCircle(avatarView, user.avatar);
         nameView.setText(user.name);
     }
 

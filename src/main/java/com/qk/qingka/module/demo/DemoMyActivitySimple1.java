@@ -1,6 +1,7 @@
 package com.qk.qingka.module.demo;
 
 import android.content.Intent;
+import unnamed.ImageUtil;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -11,12 +12,11 @@ import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.DemoRepository;
 import unnamed.FollowUser;
-import unnamed.UserInfo;
-import unnamed.ConfirmDialog2;
-import unnamed.ThreadUtil;
-import unnamed.ImageLoader2;
+import com.qk.qingka.module.profile.ProfileBean;
+import unnamed.ConfirmDialog;
+import unnamed.ThreadPoolUtil;
 import unnamed.RankResult;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 
 /**
  * Demo of a background fetch done by hand: the first tap loads the follow list, and a later tap
@@ -26,7 +26,7 @@ public class DemoMyActivitySimple1 extends MyActivity {
 
     private DemoRepository dataRepo = DemoRepository.getInstance();
     private long userId;
-    private UserInfo user;
+    private ProfileBean user;
 
     private SimpleDraweeView avatarView;
     private TextView nameView;
@@ -36,7 +36,7 @@ public class DemoMyActivitySimple1 extends MyActivity {
     protected boolean initIntent(Intent intent) {
 
         // With no "uid" extra, this falls back to the logged-in user's id.
-        userId = intent.getLongExtra("uid", UserSession2.getUid());
+        userId = intent.getLongExtra("uid", MyInfo.getUid());
 
         return checkUid(userId);
     }
@@ -61,11 +61,11 @@ public class DemoMyActivitySimple1 extends MyActivity {
     @Override
     protected void showData(Object data) {
 
-        UserInfo temp = (UserInfo) data;// 强制类型转换
+        ProfileBean temp = (ProfileBean) data;// 强制类型转换
 
         // The avatar comes from the field that fetchData set, and the name from the data passed
         // in.
-        ImageLoader2.loadAvatar(avatarView, user.avatar);
+        ImageUtil.loadHeadCircle(avatarView, user.avatar);
         nameView.setText(temp.name);
     }
 
@@ -84,7 +84,7 @@ public class DemoMyActivitySimple1 extends MyActivity {
         // Once the follow line is showing, a tap only offers to open Simple2 and does not fetch
         // again.
         if (followView.getVisibility() == View.VISIBLE) {
-            ConfirmDialog2 dialog = new ConfirmDialog2(activity, true, null, "是否跳转至Simple2",
+            ConfirmDialog dialog = new ConfirmDialog(activity, true, null, "是否跳转至Simple2",
                     "好的", new View.OnClickListener() {
 
                 @Override
@@ -99,7 +99,7 @@ public class DemoMyActivitySimple1 extends MyActivity {
         showProgress();
 
         // 在后台获取关注列表，再回到主线程显示第一位
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
 
             @Override
             public void run() {

@@ -1,6 +1,7 @@
 package com.qk.qingka.module.demo;
 
 import android.content.Intent;
+import unnamed.ImageUtil;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -11,22 +12,21 @@ import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.DemoRepository;
 import unnamed.FollowUser;
-import unnamed.UserInfo;
-import unnamed.ConfirmDialog2;
-import unnamed.ImageLoader2;
+import com.qk.qingka.module.profile.ProfileBean;
+import unnamed.ConfirmDialog;
 import unnamed.RankResult;
-import unnamed.AsyncLoader;
 import unnamed.BackgroundTask;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
+import unnamed.HttpLoadHelper;
 
 /**
- * Same flow as Simple1, but it uses BackgroundTask and AsyncLoader instead of a hand-made thread.
+ * Same flow as Simple1, but it uses BackgroundTask and HttpLoadHelper instead of a hand-made thread.
  */
 public class DemoMyActivitySimple2 extends MyActivity {
 
     private DemoRepository dataRepo = DemoRepository.getInstance();
     private long userId;
-    private UserInfo user;
+    private ProfileBean user;
 
     private SimpleDraweeView avatarView;
     private TextView nameView;
@@ -35,7 +35,7 @@ public class DemoMyActivitySimple2 extends MyActivity {
     @Override
     protected boolean initIntent(Intent intent) {
 
-        userId = intent.getLongExtra("uid", UserSession2.getUid());
+        userId = intent.getLongExtra("uid", MyInfo.getUid());
 
         return checkUid(userId);
     }
@@ -66,9 +66,9 @@ public class DemoMyActivitySimple2 extends MyActivity {
             @Override
             protected void onPostResult(Object data) {
 
-                UserInfo temp = (UserInfo) data;// 强制类型转换
+                ProfileBean temp = (ProfileBean) data;// 强制类型转换
 
-                ImageLoader2.loadAvatar(avatarView, user.avatar);
+                ImageUtil.loadHeadCircle(avatarView, user.avatar);
                 nameView.setText(temp.name);
             }
         };
@@ -79,20 +79,20 @@ public class DemoMyActivitySimple2 extends MyActivity {
 
         // Once the follow line is showing, a tap only shows the final dialog.
         if (followView.getVisibility() == View.VISIBLE) {
-            ConfirmDialog2 dialog = new ConfirmDialog2(activity, true, null, "演示完毕", "好的");
+            ConfirmDialog dialog = new ConfirmDialog(activity, true, null, "演示完毕", "好的");
             dialog.show();
             return;
         }
 
-        new AsyncLoader(this) {
+        new HttpLoadHelper(this) {
 
             @Override
-            protected Object loadInBackground() {
+            public Object loadData() {
                 return dataRepo.getFollowList(userId);
             }
 
             @Override
-            protected void onLoadSuccess(View button, Object data) {
+            public void loadOK(View button, Object data) {
 
                 // get(0) below is only reached when isEmptyList() is false.
                 RankResult result = (RankResult) data;// 强制类型转换

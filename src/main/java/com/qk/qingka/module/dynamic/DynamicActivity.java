@@ -49,7 +49,7 @@ public class DynamicActivity extends MyActivity {
         adapter = new DynamicAdapter(activity);
         listView.setAdapter(adapter);
 
-        listView.setXListViewListener(new XListView.RefreshListener() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
 
             @Override
             public void onRefresh() {

@@ -1,6 +1,7 @@
 package com.qk.qingka.module.encounter;
 
 import android.os.Bundle;
+import unnamed.AppUtils;
 import android.os.Message;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -32,10 +33,9 @@ import unnamed.EncounterPic;
 import unnamed.EncounterLogic;
 import unnamed.Logger;
 import unnamed.ToastUtil;
-import unnamed.ViewUtils;
 import unnamed.ReportDialogFactory;
-import unnamed.TaskRunner;
-import unnamed.ScreenUtils;
+import unnamed.ScreenUtil;
+import unnamed.ThreadPoolUtil;
 
 /**
  * 遇到
@@ -87,7 +87,7 @@ public class EncounterActivity extends MyActivity {
 
         // Until the container has been laid out to at least 70% of the screen height, its size is
         // not usable for card geometry, so this check runs again every 100 ms.
-        if (picContainer.getHeight() < ScreenUtils.screenHeight * 0.7f) {
+        if (picContainer.getHeight() < ScreenUtil.screenHeight * 0.7f) {
             handler.postDelayed(new RetryLoadRunnable(this), 100);
             return;
         } else {
@@ -100,11 +100,11 @@ public class EncounterActivity extends MyActivity {
                 loadInitialPics();
                 loadMoreList();
             } else {
-                if (ViewUtils.checkActivity(self, true)) {
+                if (AppUtils.isNetworkAvailable(self, true)) {
                     showProgress(null, "正在加载，请稍候...", true);
                 }
                 loadingList = true;
-                TaskRunner.execute(new LoadListTask(this));
+                ThreadPoolUtil.execute(new LoadListTask(this));
             }
         }
 
@@ -175,7 +175,7 @@ public class EncounterActivity extends MyActivity {
     }
 
     public synchronized void onPass() {
-        if (!animating && ViewUtils.checkActivity(self, true))//正在动画中
+        if (!animating && AppUtils.isNetworkAvailable(self, true))//正在动画中
         {
             // Five or fewer cached entries blocks the swipe. advanceCard needs at least three
             // entries after removing the top one.
@@ -195,7 +195,7 @@ public class EncounterActivity extends MyActivity {
 
             TranslateAnimation anim = new TranslateAnimation(
                 0.0f,
-                -ScreenUtils.screenWidth,
+                -ScreenUtil.screenWidth,
                 0.0f,
                 0.0f
             );
@@ -210,7 +210,7 @@ public class EncounterActivity extends MyActivity {
     }
 
     public synchronized void onLike() {
-        if (!animating && ViewUtils.checkActivity(self, true))//正在动画中
+        if (!animating && AppUtils.isNetworkAvailable(self, true))//正在动画中
         {
             if (logic.pics.size() <= 5)//本地只剩5条，不进行任何操作
             {
@@ -222,7 +222,7 @@ public class EncounterActivity extends MyActivity {
 
             // 上一个
             long touid = logic.pics.get(0).id;
-            TaskRunner.execute(new LikeTask(this, touid));
+            ThreadPoolUtil.execute(new LikeTask(this, touid));
 
 
             View cardView = picContainer.getChildAt(picContainer.getChildCount() - 1);
@@ -230,7 +230,7 @@ public class EncounterActivity extends MyActivity {
 
             TranslateAnimation anim = new TranslateAnimation(
                 0.0f,
-                ScreenUtils.screenWidth,
+                ScreenUtil.screenWidth,
                 0.0f,
                 0.0f
             );
@@ -261,13 +261,13 @@ public class EncounterActivity extends MyActivity {
     }
 
     private synchronized void computeLayout() {
-        cardMargin = ScreenUtils.dp(12);
-        cardGap = ScreenUtils.dp(5);
+        cardMargin = ScreenUtil.dp2px(12);
+        cardGap = ScreenUtil.dp2px(5);
 
         // The top card height leaves room for the top margin, 110 dp below, and one gap for each
         // of the two cards behind it.
-        int minH = picContainer.getHeight() - cardMargin - ScreenUtils.dp(110) - cardGap * 2;
-        int maxW = (int) ScreenUtils.screenWidth - cardMargin * 2;
+        int minH = picContainer.getHeight() - cardMargin - ScreenUtil.dp2px(110) - cardGap * 2;
+        int maxW = (int) ScreenUtil.screenWidth - cardMargin * 2;
 
         Logger.d(pageName, "picW:" + maxW + " picH:" + minH);
 
@@ -329,7 +329,7 @@ public class EncounterActivity extends MyActivity {
             View topView = picContainer.getChildAt(picContainer.getChildCount() - 1);
             topView.setOnTouchListener(new CardTouchListener(this, topView));
         } else {
-            ToastUtil.showToast("已经没有了！");
+            ToastUtil.show("已经没有了！");
         }
     }
 
@@ -376,7 +376,7 @@ public class EncounterActivity extends MyActivity {
         if (!loadingList && logic.pics.size() <= 10) {
             loadingList = true;
             Logger.d(pageName, "logic.listInfo.size():" + logic.pics.size());
-            TaskRunner.execute(new LoadMoreTask(this));
+            ThreadPoolUtil.execute(new LoadMoreTask(this));
         }
     }
 

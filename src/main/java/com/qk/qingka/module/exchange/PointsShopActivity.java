@@ -1,6 +1,7 @@
 package com.qk.qingka.module.exchange;
 
 import android.content.Intent;
+import unnamed.ImageUtil;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -15,14 +16,13 @@ import java.util.List;
 
 import unnamed.PointsRepository;
 import unnamed.PointsItem;
-import unnamed.WebLauncher;
+import unnamed.WebRouter;
 import unnamed.ToastUtil;
-import unnamed.ConfirmDialog2;
-import unnamed.ThreadUtil;
+import unnamed.ConfirmDialog;
+import unnamed.ThreadPoolUtil;
 import unnamed.ScreenUtil;
 import unnamed.UrlBuilder;
-import unnamed.ImageLoader2;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 
 /** 积分商城页面 */
 public class PointsShopActivity extends MyActivity {
@@ -40,12 +40,12 @@ public class PointsShopActivity extends MyActivity {
     private void confirmExchange(final PointsItem item) {
 
         // The balance check is local, using the cached points, before any dialog is shown.
-        if (UserSession2.points < item.price) {
+        if (MyInfo.points < item.price) {
             ToastUtil.show("积分不足");
             return;
         }
 
-        ConfirmDialog2 dialog = new ConfirmDialog2(this, true, null, "您将兑换" + item.desc
+        ConfirmDialog dialog = new ConfirmDialog(this, true, null, "您将兑换" + item.desc
                 + "。奖品会在15个工作日内发送您的钱袋，请留意“我的钱袋”通知", "取消", "确定",
                 new View.OnClickListener() {
 
@@ -57,11 +57,11 @@ public class PointsShopActivity extends MyActivity {
                         switch (item.type) {
                             case 0:
                                 showProgressMessage("正在兑换，请稍候...");
-                                ThreadUtil.execute(new Runnable() {
+                                ThreadPoolUtil.execute(new Runnable() {
 
                                     @Override
                                     public void run() {
-                                        repository.exchange(UserSession2.getUid(), item.id, null);
+                                        repository.exchange(MyInfo.getUid(), item.id, null);
                                         hideProgress();
                                     }
                                 });
@@ -70,7 +70,7 @@ public class PointsShopActivity extends MyActivity {
                                 Intent intent = new Intent(activity, PointsZfbActivity.class);
                                 // These extra keys must match the ones PointsZfbActivity reads:
                                 // "uid", "pid" and "name".
-                                intent.putExtra("uid", UserSession2.getUid());
+                                intent.putExtra("uid", MyInfo.getUid());
                                 intent.putExtra("pid", item.id);
                                 intent.putExtra("name", item.name);
                                 startActivity(intent);
@@ -97,7 +97,7 @@ public class PointsShopActivity extends MyActivity {
     protected void showData(Object data) {
 
         // The balance is shown from the session each time data is shown.
-        pointsView.setText(Integer.toString(UserSession2.points));
+        pointsView.setText(Integer.toString(MyInfo.points));
         pointsPanel.setVisibility(View.VISIBLE);
 
         List<PointsItem> shopList = (List<PointsItem>) data;// 强制类型转换
@@ -122,7 +122,7 @@ public class PointsShopActivity extends MyActivity {
             TextView price1 = (TextView) itemView.findViewById(R.id.tv_price_1);
             price1.setText(Integer.toString(item1.price));
             SimpleDraweeView v1 = (SimpleDraweeView) itemView.findViewById(R.id.iv_icon_1);
-            ImageLoader2.loadImage(v1, item1.icon);
+            ImageUtil.loadSimple(v1, item1.icon);
             View item1View = itemView.findViewById(R.id.v_item_1);
             item1View.setOnClickListener(new View.OnClickListener() {
 
@@ -141,7 +141,7 @@ public class PointsShopActivity extends MyActivity {
                 TextView price2 = (TextView) itemView.findViewById(R.id.tv_price_2);
                 price2.setText(Integer.toString(item2.price));
                 SimpleDraweeView v2 = (SimpleDraweeView) itemView.findViewById(R.id.iv_icon_2);
-                ImageLoader2.loadImage(v2, item2.icon);
+                ImageUtil.loadSimple(v2, item2.icon);
                 View item2View = itemView.findViewById(R.id.v_item_2);
                 item2View.setOnClickListener(new View.OnClickListener() {
 
@@ -161,7 +161,7 @@ public class PointsShopActivity extends MyActivity {
                 TextView price3 = (TextView) itemView.findViewById(R.id.tv_price_3);
                 price3.setText(Integer.toString(item3.price));
                 SimpleDraweeView v3 = (SimpleDraweeView) itemView.findViewById(R.id.iv_icon_3);
-                ImageLoader2.loadImage(v3, item3.icon);
+                ImageUtil.loadSimple(v3, item3.icon);
                 View item3View = itemView.findViewById(R.id.v_item_3);
                 item3View.setOnClickListener(new View.OnClickListener() {
 
@@ -193,8 +193,8 @@ public class PointsShopActivity extends MyActivity {
         // The exchange record page is opened in the web launcher, with the current user's id as
         // the uid query value.
         String url = UrlBuilder.build("wap/item/get_my_item_list.htm") + "?uid="
-                + UserSession2.getUid();
-        WebLauncher.getInstance().openUrl(activity, url, "兑换记录");
+                + MyInfo.getUid();
+        WebRouter.getInstance().openUrlWithTitle(activity, url, "兑换记录");
     }
 
     @Override
@@ -221,6 +221,6 @@ public class PointsShopActivity extends MyActivity {
 
         // The balance is read again on every resume, so it shows the current session value after
         // returning from another page.
-        pointsView.setText(Integer.toString(UserSession2.points));
+        pointsView.setText(Integer.toString(MyInfo.points));
     }
 }

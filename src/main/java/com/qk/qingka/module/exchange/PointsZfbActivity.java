@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import unnamed.PointsRepository;
 import unnamed.ToastUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 
 /** 商品兑换——支付宝输入 */
 public class PointsZfbActivity extends MyActivity {
@@ -89,7 +89,7 @@ public class PointsZfbActivity extends MyActivity {
 
         showProgressMessage("正在兑换，请稍候...");
 
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 try {

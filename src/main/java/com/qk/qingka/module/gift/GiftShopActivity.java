@@ -1,6 +1,9 @@
 package com.qk.qingka.module.gift;
 
 import android.content.Intent;
+import unnamed.AppUtils;
+import unnamed.ProfileDataManager;
+import unnamed.ImageUtil;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -20,23 +23,21 @@ import java.util.List;
 import unnamed.ChatMessage;
 import unnamed.GiftItem;
 import unnamed.GiftManager;
-import unnamed.UserInfo;
-import unnamed.ImageLoader;
+import com.qk.qingka.module.profile.ProfileBean;
 import unnamed.ChatSummary;
 import unnamed.ChatSummaryManager;
 import unnamed.CallRecordReporter;
 import unnamed.ToastUtil;
-import unnamed.KeyboardUtil;
-import unnamed.LayoutDialog;
-import unnamed.ConfirmDialog2;
-import unnamed.ThreadUtil;
+import unnamed.BaseDialog2;
+import unnamed.ConfirmDialog;
+import unnamed.ThreadPoolUtil;
 import unnamed.ScreenUtil;
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.HistoryStore;
 import unnamed.MessageSender;
-import unnamed.ImageLoader2;
 import unnamed.TaskUtil;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
+import unnamed.MiscUtils;
 
 /**
  * Gift shop for one receiver, passed in the "uid" extra. Tapping a gift opens a dialog to choose a
@@ -95,7 +96,7 @@ public class GiftShopActivity extends MyActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		goldText.setText(Integer.toString(UserSession2.gold));
+		goldText.setText(Integer.toString(MyInfo.gold));
 	}
 
 	@Override
@@ -113,7 +114,7 @@ public class GiftShopActivity extends MyActivity {
 	@Override
 	protected void fillGiftList(Object data) {
 		List<GiftItem> list = (List<GiftItem>) data;
-		goldText.setText(Integer.toString(UserSession2.gold));
+		goldText.setText(Integer.toString(MyInfo.gold));
 
 		View itemV;
 		int size = list.size();
@@ -132,7 +133,7 @@ public class GiftShopActivity extends MyActivity {
 			final GiftItem gift = list.get(k);
 			((TextView) itemV.findViewById(R.id.tv_name_1)).setText(gift.name);
 			((TextView) itemV.findViewById(R.id.tv_price_1)).setText(Integer.toString(gift.price));
-			ImageLoader2.load((SimpleDraweeView) itemV.findViewById(R.id.iv_icon_1), gift.iconUrl);
+			ImageUtil.loadSimple((SimpleDraweeView) itemV.findViewById(R.id.iv_icon_1), gift.iconUrl);
 			itemV.findViewById(R.id.v_item_1).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -145,7 +146,7 @@ public class GiftShopActivity extends MyActivity {
 				final GiftItem nextGift = list.get(k);
 				((TextView) itemV.findViewById(R.id.tv_name_2)).setText(nextGift.name);
 				((TextView) itemV.findViewById(R.id.tv_price_2)).setText(Integer.toString(nextGift.price));
-				ImageLoader2.load((SimpleDraweeView) itemV.findViewById(R.id.iv_icon_2), nextGift.iconUrl);
+				ImageUtil.loadSimple((SimpleDraweeView) itemV.findViewById(R.id.iv_icon_2), nextGift.iconUrl);
 				View slotView = itemV.findViewById(R.id.v_item_2);
 				slotView.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -161,7 +162,7 @@ public class GiftShopActivity extends MyActivity {
 				final GiftItem nextGift = list.get(k);
 				((TextView) itemV.findViewById(R.id.tv_name_3)).setText(nextGift.name);
 				((TextView) itemV.findViewById(R.id.tv_price_3)).setText(Integer.toString(nextGift.price));
-				ImageLoader2.load((SimpleDraweeView) itemV.findViewById(R.id.iv_icon_3), nextGift.iconUrl);
+				ImageUtil.loadSimple((SimpleDraweeView) itemV.findViewById(R.id.iv_icon_3), nextGift.iconUrl);
 
 				View slotView = itemV.findViewById(R.id.v_item_3);
 				slotView.setOnClickListener(new View.OnClickListener() {
@@ -183,8 +184,8 @@ public class GiftShopActivity extends MyActivity {
 		try {
 			// If even one unit costs more than the gold balance, offer a charge instead of opening
 			// the dialog.
-			if (UserSession2.gold < gift.price) {
-				new ConfirmDialog2(activity, true, null, "余额不足，请充值", "取消", "充值", new View.OnClickListener() {
+			if (MyInfo.gold < gift.price) {
+				new ConfirmDialog(activity, true, null, "余额不足，请充值", "取消", "充值", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						openActivity(ChargeActivity.class);
@@ -192,7 +193,7 @@ public class GiftShopActivity extends MyActivity {
 				}, true).show();
 				return;
 			}
-			final LayoutDialog dialog = new LayoutDialog(activity, true, R.layout.dialog_gift_give);
+			final BaseDialog2 dialog = new BaseDialog2(activity, true, R.layout.dialog_gift_give);
 			dialog.findViewById(R.id.v_close).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -203,7 +204,7 @@ public class GiftShopActivity extends MyActivity {
 			final TextView priceText = (TextView) dialog.findViewById(R.id.tv_price);
 			priceText.setText(Integer.toString(gift.price));
 
-			ImageLoader2.load((SimpleDraweeView) dialog.findViewById(R.id.iv_pic), gift.iconUrl);
+			ImageUtil.loadSimple((SimpleDraweeView) dialog.findViewById(R.id.iv_pic), gift.iconUrl);
 			final TextView pointsText = (TextView) dialog.findViewById(R.id.tv_points);
 			// Each gold spent earns ten points
 			pointsText.setText("积分 +" + gift.price * 10);
@@ -288,7 +289,7 @@ public class GiftShopActivity extends MyActivity {
 			dialog.findViewById(R.id.btn_give).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					KeyboardUtil.hide(activity);
+					AppUtils.hideActivityKeyboard(activity);
 					final int i = Integer.parseInt(countEdit.getText().toString());
 					// A count of 0 is possible from typing, so it is rejected here.
 					if (i == 0) {
@@ -297,8 +298,8 @@ public class GiftShopActivity extends MyActivity {
 					}
 					// The first balance check covered one unit only. This one checks the whole
 					// count.
-					if (gift.price * i > UserSession2.gold) {
-						new ConfirmDialog2(activity, true, null, "余额不足，请充值", "取消", "充值", new View.OnClickListener() {
+					if (gift.price * i > MyInfo.gold) {
+						new ConfirmDialog(activity, true, null, "余额不足，请充值", "取消", "充值", new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								openActivity(ChargeActivity.class);
@@ -312,12 +313,12 @@ public class GiftShopActivity extends MyActivity {
 					dialog.cancel();
 					showLoading("赠送中...");
 
-					ThreadUtil.execute(new Runnable() {
+					ThreadPoolUtil.execute(new Runnable() {
 						@Override
 						public void run() {
 							// Fetch the receiver's name and avatar if they were not passed in
 							if (TextUtils.isEmpty(receiverName) || TextUtils.isEmpty(receiverHeadUrl)) {
-								UserInfo info = ImageLoader.getInstance().getUserInfo(targetUid, false);
+								ProfileBean info = ProfileDataManager.getInstance().getProfileBasic(targetUid, false);
 								// If the lookup fails, nothing is sent. A successful lookup is
 								// kept in the fields, so later gifts skip it.
 								if (info == null) {
@@ -335,13 +336,13 @@ public class GiftShopActivity extends MyActivity {
 								// Points are price × 10 × count, for example 5 gold × 10 × 3 =
 								// 150.
 								final int points = gift.price * 10 * i;
-								ChatMessage giftMessage = new ChatMessage(targetUid, 0, 0, TaskUtil.currentTime(), 5, 1, true,
+								ChatMessage giftMessage = new ChatMessage(targetUid, 0, 0, MiscUtils.getServerTime(), 5, 1, true,
 										giftContent, gift.iconUrl, "", 0, gift.name + " x" + i, "+" + points);
 								MessageSender.send(giftMessage);
 								// Push the message into the open chat with the receiver, if any
 								if (CallRecordReporter.getInstance().chatListener != null
 										&& CallRecordReporter.getInstance().chatUid == targetUid) {
-									Analytics.onEvent("ok_sendgift_sucess_from_chat");
+									EventLogger.logEvent("ok_sendgift_sucess_from_chat");
 									try {
 										// Exceptions are swallowed so that a failing chat view
 										// does not stop the summary from being saved.
@@ -355,7 +356,7 @@ public class GiftShopActivity extends MyActivity {
 								// the note or "送礼[name]".
 								ChatMessage textMessage;
 								if (!TextUtils.isEmpty(content)) {
-									textMessage = new ChatMessage(targetUid, 0, 0, TaskUtil.currentTime(), 1, 1, true, content, "",
+									textMessage = new ChatMessage(targetUid, 0, 0, MiscUtils.getServerTime(), 1, 1, true, content, "",
 											"", 0, "", "");
 									MessageSender.send(textMessage);
 									if (CallRecordReporter.getInstance().chatListener != null
@@ -381,7 +382,7 @@ public class GiftShopActivity extends MyActivity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									goldText.setText(Integer.toString(UserSession2.gold));
+									goldText.setText(Integer.toString(MyInfo.gold));
 								}
 							});
 							hideLoading();

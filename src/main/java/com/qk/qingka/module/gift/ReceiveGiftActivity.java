@@ -1,6 +1,7 @@
 package com.qk.qingka.module.gift;
 
 import android.content.Intent;
+import unnamed.ImageUtil;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,8 +16,7 @@ import java.util.List;
 import unnamed.GiftManager;
 import unnamed.ReceivedGiftItem;
 import unnamed.ScreenUtil;
-import unnamed.ImageLoader2;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 
 /**
  * Read-only grid of gifts received by a user, shown with their counts. The tiles have no click
@@ -34,13 +34,13 @@ public class ReceiveGiftActivity extends MyActivity {
 	protected boolean readArguments(Intent arg) {
 		// With no "uid" extra, the screen shows the signed-in user, and the title then reads
 		// "我的礼物".
-		targetUid = arg.getLongExtra("uid", UserSession2.getUid());
+		targetUid = arg.getLongExtra("uid", MyInfo.getUid());
 		return true;
 	}
 
 	@Override
 	protected void initViews() {
-		initTitle(targetUid == UserSession2.getUid() ? "我的礼物" : "收到的礼物");
+		initTitle(targetUid == MyInfo.getUid() ? "我的礼物" : "收到的礼物");
 		giftContainer = (LinearLayout) findViewById(R.id.v_list);
 	}
 
@@ -86,14 +86,14 @@ public class ReceiveGiftActivity extends MyActivity {
 			gift = list.get(k);
 			((TextView) itemV.findViewById(R.id.tv_name_1)).setText(gift.name);
 			((TextView) itemV.findViewById(R.id.tv_count_1)).setText("X " + gift.count);
-			ImageLoader2.load((SimpleDraweeView) itemV.findViewById(R.id.iv_icon_1), gift.iconUrl);
+			ImageUtil.loadSimple((SimpleDraweeView) itemV.findViewById(R.id.iv_icon_1), gift.iconUrl);
 			k++;
 
 			if (k < size) {
 				gift = list.get(k);
 				((TextView) itemV.findViewById(R.id.tv_name_2)).setText(gift.name);
 				((TextView) itemV.findViewById(R.id.tv_count_2)).setText("X " + gift.count);
-				ImageLoader2.load((SimpleDraweeView) itemV.findViewById(R.id.iv_icon_2), gift.iconUrl);
+				ImageUtil.loadSimple((SimpleDraweeView) itemV.findViewById(R.id.iv_icon_2), gift.iconUrl);
 				// Slots two and three are made visible only when an item exists for them.
 				itemV.findViewById(R.id.v_item_2).setVisibility(View.VISIBLE);
 			}
@@ -103,7 +103,7 @@ public class ReceiveGiftActivity extends MyActivity {
 				gift = list.get(k);
 				((TextView) itemV.findViewById(R.id.tv_name_3)).setText(gift.name);
 				((TextView) itemV.findViewById(R.id.tv_count_3)).setText("X " + gift.count);
-				ImageLoader2.load((SimpleDraweeView) itemV.findViewById(R.id.iv_icon_3), gift.iconUrl);
+				ImageUtil.loadSimple((SimpleDraweeView) itemV.findViewById(R.id.iv_icon_3), gift.iconUrl);
 				itemV.findViewById(R.id.v_item_3).setVisibility(View.VISIBLE);
 			}
 			giftContainer.addView(itemV);

@@ -8,8 +8,8 @@ import com.qk.qingka.R;
 
 import unnamed.GiftLogic;
 import unnamed.LoadGiftsTask;
-import unnamed.TaskRunner;
-import unnamed.ScreenUtils;
+import unnamed.ScreenUtil;
+import unnamed.ThreadPoolUtil;
 
 public class ReceiverGiftActivity extends MyActivity {
 
@@ -28,8 +28,8 @@ public class ReceiverGiftActivity extends MyActivity {
     protected void initViews() {
         // Three columns span the screen minus 40 dp. For example, at 1080 px width and 3x density,
         // (1080 - 120) / 3 + 30 gives 350.
-        float width = (ScreenUtils.screenWidth - ScreenUtils.dp(40)) / 3f;
-        itemWidth = (int) (width + ScreenUtils.dp(10));
+        float width = (ScreenUtil.screenWidth - ScreenUtil.dp2px(40)) / 3f;
+        itemWidth = (int) (width + ScreenUtil.dp2px(10));
 
     }
 
@@ -45,7 +45,7 @@ public class ReceiverGiftActivity extends MyActivity {
     protected void initListeners() {
 
         showProgress(null, "正在加载，请稍候...", false);
-        TaskRunner.execute(new LoadGiftsTask(this));
+        ThreadPoolUtil.execute(new LoadGiftsTask(this));
     }
 
     @Override

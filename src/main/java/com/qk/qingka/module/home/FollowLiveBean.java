@@ -17,6 +17,6 @@ public class FollowLiveBean extends BaseBean {
 
     @Override
     public void readJson(JSONObject json) throws JSONException {
-        this.uid_list = JsonUtil2.parseLongList(json, "uid_list");
+        this.uid_list = JsonUtil2.getLongList(json, "uid_list");
     }
 }

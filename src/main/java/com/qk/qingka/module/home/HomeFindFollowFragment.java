@@ -71,12 +71,12 @@ public class HomeFindFollowFragment extends MyFragment implements XRecyclerView.
 
     @Override
     public void initView() {
-        RecyclerUtil.setupRecycler(binding.listView, true);
+        RecyclerUtil.createVerticalLinear(binding.listView, true);
         binding.listView.setLoadingListener(HomeFindFollowFragment.this);
         followAdapter = new HomeFollowAdapter(activity);
         binding.listView.setAdapter(followAdapter);
-        binding.listView.setSeparatorHeight((int) getResources().getDimension(R.dimen.base_separate_view_height));
-        RecyclerUtil.setupRecycler(binding.recyclerView, true);
+        binding.listView.setFooterHeight((int) getResources().getDimension(R.dimen.base_separate_view_height));
+        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
         authorAdapter = new AuthorAdapter(activity);
         binding.recyclerView.setAdapter(authorAdapter);
@@ -116,7 +116,7 @@ public class HomeFindFollowFragment extends MyFragment implements XRecyclerView.
 
         binding.headerLayout.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onClicked(View v) {
                 try {
                     EventLogger.logEvent("click_home_follow_recommend_user_change_btn");
                 } catch (Exception e) {

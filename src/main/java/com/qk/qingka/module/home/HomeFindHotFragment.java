@@ -72,7 +72,7 @@ public class HomeFindHotFragment extends MyFragment implements XRecyclerView.Loa
 
 	@Override
 	public void initView() {
-		layoutManager = (StaggeredGridLayoutManager) RecyclerUtil.initGridLayout(binding.listView, true, spanCount);
+		layoutManager = (StaggeredGridLayoutManager) RecyclerUtil.setupGridLayout(binding.listView, true, spanCount);
 		binding.listView.setLoadMoreLimit(30);
 		binding.listView.setItemAnimator(null);
 		binding.listView.setLoadingListener(this);
@@ -83,7 +83,7 @@ public class HomeFindHotFragment extends MyFragment implements XRecyclerView.Loa
 		}
 		adapter = new HomeFindHotAdapter(activity);
 		binding.listView.setAdapter(adapter);
-		binding.listView.setHeaderOffset((int) getResources().getDimension(R.dimen.title_height));
+		binding.listView.setFooterHeight((int) getResources().getDimension(R.dimen.title_height));
 		binding.listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

@@ -111,21 +111,21 @@ public class HomeFollowAdapter extends RecyclerViewAdapter<SpecialBean> {
 
         holder.setHint(R.id.iv_cover, bean.cover);
         if (bean.anchor != null) {
-            holder.setText(R.id.tv_anchor_name, bean.anchor.name);
+            holder.setTextValue(R.id.tv_anchor_name, bean.anchor.name);
             holder.setDescription(R.id.iv_head, bean.anchor.head);
         }
-        holder.setText(R.id.tv_album_name, bean.title);
+        holder.setTextValue(R.id.tv_album_name, bean.title);
         if (TextUtils.isEmpty(program.intro)) {
             holder.setVisible(R.id.tv_content, View.GONE);
         } else {
-            holder.setText(R.id.tv_content, program.intro);
+            holder.setTextValue(R.id.tv_content, program.intro);
             holder.setVisible(R.id.tv_content, View.VISIBLE);
         }
         ImageUtil.loadCover(holder.findView(R.id.iv_audio_cover), program.cover, ScreenUtil.dp2px(5.0F), 3);
 
-        holder.setText(R.id.tv_title, program.title);
+        holder.setTextValue(R.id.tv_title, program.title);
         holder.setImageRes(R.id.iv_favor, program.isCollect ? R.drawable.icon_card_favored : R.drawable.icon_card_favor);
-        holder.setText(R.id.tv_favor_num, AppUtils.formatCount999(program.collectNum));
+        holder.setTextValue(R.id.tv_favor_num, AppUtils.formatCount999(program.collectNum));
         holder.setTextColor2(R.id.tv_favor_num, (program.isCollect ? 0xFFFC5F7D : 0xFF999999));
 
         // The animated playing icon and the progress bar show only for the program the shared
@@ -275,11 +275,11 @@ public class HomeFollowAdapter extends RecyclerViewAdapter<SpecialBean> {
                 holder.findView(R.id.rl_time).setVisibility(View.GONE);
             } else {
                 holder.findView(R.id.rl_time).setVisibility(View.VISIBLE);
-                holder.setText(R.id.tv_time, publishTime);
+                holder.setTextValue(R.id.tv_time, publishTime);
             }
         } else {
             holder.findView(R.id.rl_time).setVisibility(View.VISIBLE);
-            holder.setText(R.id.tv_time, publishTime);
+            holder.setTextValue(R.id.tv_time, publishTime);
             holder.findView(R.id.tv_time_lin).setVisibility(View.INVISIBLE);
         }
         // The time line is hidden for the items of the last day in the list

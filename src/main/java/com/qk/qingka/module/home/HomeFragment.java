@@ -259,7 +259,7 @@ public class HomeFragment extends MyFragment {
                 // The restriction check comes before logging, so blocked taps are not counted. The
                 // visitor check comes after logging, so visitor taps are counted.
                 if (LiveRoomStatus.isRestricted()) {
-                    LiveRoomStatus.showRestricted(mActivity);
+                    LiveRoomStatus.showRestrictedDialog(mActivity);
                     return;
                 }
                 EventLogger.logEvent("home_recommend_click_sign_btn");
@@ -274,7 +274,7 @@ public class HomeFragment extends MyFragment {
             @Override
             public void onClick(View v) {
                 if (LiveRoomStatus.isRestricted()) {
-                    LiveRoomStatus.showRestricted(mActivity);
+                    LiveRoomStatus.showRestrictedDialog(mActivity);
                     return;
                 }
                 EventLogger.logEvent("home_find_click_listen_history_btn");

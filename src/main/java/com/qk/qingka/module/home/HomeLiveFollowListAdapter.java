@@ -107,7 +107,7 @@ public class HomeLiveFollowListAdapter extends RecyclerViewAdapter<LiveAnchorBea
                     }
                 } else {
                     if (anchor.type == -1) {
-                        ToastUtil.showMessage("该用户已封号");
+                        ToastUtil.show("该用户已封号");
                     } else {
                         if (anchor.live) {
                             JumpHelper.enterRoomSimple(activity, anchor.uid, "9");

@@ -44,7 +44,7 @@ public class HomeLiveFollowListFragment extends MyFragment implements FollowList
 
 	@Override
 	public void initView() {
-		RecyclerUtil.init(binding.xrvContent, true);
+		RecyclerUtil.createVerticalLinear(binding.xrvContent, true);
 
 		XRecyclerView.LoadingListener loadingMoreListener = new XRecyclerView.LoadingListener() {
 			@Override
@@ -101,7 +101,7 @@ public class HomeLiveFollowListFragment extends MyFragment implements FollowList
 
 		adapter = new HomeLiveFollowListAdapter((BaseActivity) getActivity(), this, type);
 		binding.xrvContent.setAdapter(adapter);
-		binding.xrvContent.setTopSpace((int) getResources().getDimension(R.dimen.live_vertical_space));
+		binding.xrvContent.setFooterHeight((int) getResources().getDimension(R.dimen.live_vertical_space));
 	}
 
 	@Override

@@ -312,7 +312,7 @@ public class HomeLiveFragment extends MyFragment implements ImMessageListener {
 				public void onPageScrollStateChanged(int state) {
 				}
 			});
-			if (UserSession.isInternalUser() || UserSession.isTestUser() || ChannelInfo.isDebug) {
+			if (MyInfo.checkQK() || MyInfo.checkLiveQK() || ChannelInfo.isDebug) {
 				binding.titleMenu.setOnTabLongClickListener(new TitleMenuView.OnTabLongClickListener() {
 					@Override
 					public boolean onTabLongClick(int position, boolean isSwitch) {

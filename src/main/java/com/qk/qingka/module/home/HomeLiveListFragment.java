@@ -54,7 +54,7 @@ import unnamed.LiveAdapterHelper;
  * One home live tab for a single category `type`. Type 1 also shows the activity strip, the qk and
  * sys lists and the inline banner rows.
  */
-public class HomeLiveListFragment extends BaseFragment implements XRecyclerView.d {
+public class HomeLiveListFragment extends BaseFragment implements XRecyclerView.LoadingListener {
 
     public int type;
     public String typeName;
@@ -158,11 +158,11 @@ public class HomeLiveListFragment extends BaseFragment implements XRecyclerView.
             }
         });
         //列表
-        RecyclerUtil.initGridLayout(binding.recyclerView, true, 2);
+        RecyclerUtil.setupGridLayout(binding.recyclerView, true, 2);
         binding.recyclerView.setLoadingListener(this);
         binding.recyclerView.setLoadMoreLimit(50);
         float dpY = getResources().getDimension(R.dimen.dp_12);
-        binding.recyclerView.n((int) dpY);
+        binding.recyclerView.setFooterHeight((int) dpY);
         liveAdapter = new LiveListAdapter(activity);
         liveAdapter.setLabel(typeName, type);
         liveAdapter.setUseIndexLayout(type == 1);
@@ -273,7 +273,7 @@ public class HomeLiveListFragment extends BaseFragment implements XRecyclerView.
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         new AsyncLoadHelper(activity, binding.recyclerView, false) {
             @Override
             public Object loadData() {
@@ -307,7 +307,7 @@ public class HomeLiveListFragment extends BaseFragment implements XRecyclerView.
     public void doUpdate(boolean isAutoUpdate) {
         if (!isAutoUpdate) {
             //手动刷新
-            binding.recyclerView.o();
+            binding.recyclerView.refresh();
         } else {
             // The inRoom flag is consumed here: it is cleared, then a refresh is forced without
             // the 3-minute throttle.

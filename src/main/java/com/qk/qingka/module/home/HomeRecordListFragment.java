@@ -29,7 +29,7 @@ import java.util.Map;
 import unnamed.ActivityRouter;
 import unnamed.AppUtils;
 import unnamed.AsyncLoadHelper;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventLogger;
 import unnamed.HomeRepository;
 import unnamed.HttpLoadHelper;
@@ -101,7 +101,7 @@ public class HomeRecordListFragment extends MyFragment implements XRecyclerView.
         if (isHot) {
             binding.emptyLayout.setVisibility(View.GONE);
         }
-        RecyclerUtil.setupLayout(binding.recyclerView, true);
+        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
         adapter = new RecordListAdapter(activity);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLoadingListener(this);
@@ -235,7 +235,7 @@ public class HomeRecordListFragment extends MyFragment implements XRecyclerView.
     }
 
     @Override
-    public void onPageInfo(ProgramPageInfo programPageInfo) {
+    public void onPageInfoChanged(ProgramPageInfo programPageInfo) {
 
     }
 
@@ -456,7 +456,7 @@ public class HomeRecordListFragment extends MyFragment implements XRecyclerView.
                         likeText.setText(AppUtils.formatCountWanCeil(program.collectNum, "0"));
                         // Broadcasts the program id and its new collect state, so other listeners
                         // of "is_collect" can update their copies.
-                        EventDispatcher.getInstance().post(new EventBean("is_collect", null, program.id, program.isCollect));
+                        EventBus.getDefault().post(new EventBean("is_collect", null, program.id, program.isCollect));
                     }
                 }
 

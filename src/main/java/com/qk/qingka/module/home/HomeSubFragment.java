@@ -58,7 +58,7 @@ import unnamed.ThemePlaybillItemProvider;
  * (type 7) starts a one-second header refresh loop. Load more is offered only while the last row
  * is an AudioBookBean.
  */
-public class HomeSubFragment extends MyFragment implements ListLoadCallback, XRecyclerView.d {
+public class HomeSubFragment extends MyFragment implements ListLoadCallback, XRecyclerView.LoadingListener {
 	public final int refreshMessage = 1;
 	public FragmentHomeSubBinding binding;
 	public boolean hasVoiceTheater;
@@ -86,13 +86,13 @@ public class HomeSubFragment extends MyFragment implements ListLoadCallback, XRe
 		if (loadData) {
 			return;
 		}
-		binding.recyclerView.o();// 调用下拉刷新
+		binding.recyclerView.refresh();// 调用下拉刷新
 	}
 	
 	@Override
 	public void initView() {
 		super.initView();
-		RecyclerUtil.initVertical(binding.recyclerView, true);
+		RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
 		binding.recyclerView.setLoadingListener(this);
 		binding.recyclerView.setLoadMoreLimit(30);
 		adapter = new HomeAdapter(activity);
@@ -133,7 +133,7 @@ public class HomeSubFragment extends MyFragment implements ListLoadCallback, XRe
 		adapter.addDelegate(new ListenBookDelegateAdapter(activity));
 		adapter.addItemDecoration(new HomeItemDecoration(activity));
 		binding.recyclerView.setAdapter(adapter);
-		binding.recyclerView.n((int) getResources().getDimension(R.dimen.px36));
+		binding.recyclerView.setFooterHeight((int) getResources().getDimension(R.dimen.px36));
 	}
 	
 	@Override
@@ -160,12 +160,12 @@ public class HomeSubFragment extends MyFragment implements ListLoadCallback, XRe
 	}
 	
 	@Override
-	public void onDataLoaded() {
+	public void onBuyRequired() {
 	
 	}
 	
 	@Override
-	public void onProgramPageChanged(ProgramPageInfo pageInfo) {
+	public void onPageInfoChanged(ProgramPageInfo pageInfo) {
 	
 	}
 	
@@ -365,7 +365,7 @@ public class HomeSubFragment extends MyFragment implements ListLoadCallback, XRe
 	}
 	
 	@Override
-	public void a() {// 加载更多
+	public void onLoadMore() {// 加载更多
 		Object lastData = adapter.getLastData();
 		// No paging unless the last row is an audio book. The tms cursor is read again when the
 		// request runs.

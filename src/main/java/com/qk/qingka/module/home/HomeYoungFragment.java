@@ -21,7 +21,7 @@ import unnamed.WebRouter;
 /**
  * Three-column grid of programs loaded in one request. a() is empty, so there is no paging.
  */
-public class HomeYoungFragment extends MyFragment implements XRecyclerView.d {
+public class HomeYoungFragment extends MyFragment implements XRecyclerView.LoadingListener {
 	public FragmentHomeYoungBinding binding;
 	public HomeYoungAdapter adapter;
 	public HomeRepository dataManager = HomeRepository.getInstance();
@@ -33,7 +33,7 @@ public class HomeYoungFragment extends MyFragment implements XRecyclerView.d {
 		if (adapter.isEmpty()) {
 			loading(null, "刷新");
 		} else {
-			binding.recyclerView.o();
+			binding.recyclerView.refresh();
 		}
 	}
 	
@@ -45,7 +45,7 @@ public class HomeYoungFragment extends MyFragment implements XRecyclerView.d {
 				WebRouter.getInstance().openUrl(activity, HttpManager.buildUrl("app/mine/help_feedback.html"));
 			}
 		});
-		RecyclerUtil.initGrid(binding.recyclerView,  true, 3);
+		RecyclerUtil.setupGridLayout(binding.recyclerView,  true, 3);
 		binding.recyclerView.setLoadingListener(this);
 		adapter = new HomeYoungAdapter(activity);
 		binding.recyclerView.setAdapter(adapter);
@@ -112,7 +112,7 @@ public class HomeYoungFragment extends MyFragment implements XRecyclerView.d {
 	 * Load more does nothing; the whole list comes from getProgramList.
 	 */
 	@Override
-	public void a() {
+	public void onLoadMore() {
 	
 	}
 }

@@ -31,8 +31,8 @@ class LikeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The login check comes first, so a logged-out tap never sets running.
-        if (LiveRoomStatus.needLogin()) {
-            LiveRoomStatus.goLogin(HomeFollowAdapter.getLoginActivity(adapter));
+        if (LiveRoomStatus.isRestricted()) {
+            LiveRoomStatus.showRestrictedDialog(HomeFollowAdapter.getLoginActivity(adapter));
             return;
         }
         if (running) {

@@ -17,7 +17,7 @@ public class UnfollowClickListener extends ClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
+    public void onClicked(View v) {
         new ConfirmDialog(
                 adapter.getHostActivity()
                 , true

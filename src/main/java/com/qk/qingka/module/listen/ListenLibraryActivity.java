@@ -29,12 +29,12 @@ public class ListenLibraryActivity extends MyActivity {
     @Override
     public void initView() {
         showTitleEmpty();
-        RecyclerUtil.initLinear(binding.recyclerView, true);
+        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
         adapter = new ListenLibraryAdapter(self);
         // Pull-to-refresh is off, so the list is loaded only through onViewReady.
         binding.recyclerView.setPullRefreshEnabled(false);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.setItemSpace((int) this.getResources().getDimension(R.dimen.dp8));
+        binding.recyclerView.setFooterHeight((int) this.getResources().getDimension(R.dimen.dp8));
 
     }
 

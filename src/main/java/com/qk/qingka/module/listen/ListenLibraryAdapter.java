@@ -56,7 +56,7 @@ public class ListenLibraryAdapter extends RecyclerViewAdapter<ThemePlaybillBean>
         // A new grid adapter on every bind keeps a recycled row from showing the previous
         // playbill's items.
         listenLibraryGridAdapter = new ListenLibraryGridAdapter(activity);
-        RecyclerUtil.initGrid(recyclerView, false, 3);
+        RecyclerUtil.setupGridLayout(recyclerView, false, 3);
         recyclerView.addItemDecoration(new ProgramGridDelegateAdapter.GridSpacingItemDecoration(3, ScreenUtil.dp2px(16)));
         recyclerView.setAdapter(listenLibraryGridAdapter);
         // is_special decides which list is shown. The click handler below must index the same

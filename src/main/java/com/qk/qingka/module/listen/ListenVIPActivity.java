@@ -39,8 +39,8 @@ public class ListenVIPActivity extends MyActivity {
     public void initView() {
         super.initView();
         showTitleMessage("听书卡");
-        RecyclerUtil.initLinear(binding.recyclerView, true);
-        StatusBarHelper.init(this);
+        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
+        StatusBarHelper.setTransparent(this);
         getStatusBarHeight();
         productAdapter = new ProductAdapter(this);
         binding.recyclerView.setAdapter(productAdapter);
@@ -61,7 +61,7 @@ public class ListenVIPActivity extends MyActivity {
         PayManager.getInstance().payBookMember(this, new PayCallback() {
 
             @Override
-            public void onResult(int i) {
+            public void onPayResult(int i) {
 
             }
         }, productAdapter.getItem(0).id,1);

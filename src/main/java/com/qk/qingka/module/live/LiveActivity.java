@@ -94,7 +94,6 @@ import unnamed.SinaShareListener;
 import unnamed.StatsUtil;
 import unnamed.StatusBarUtil;
 import unnamed.SuperItemListener;
-import unnamed.TaskRunner;
 import unnamed.ToastUtil;
 import unnamed.UrlUtil;
 import unnamed.UserCountRunnable;
@@ -104,6 +103,7 @@ import unnamed.ViewUtils;
 import unnamed.VoiceRecorder;
 import unnamed.WechatCircleShareListener;
 import unnamed.WechatFriendShareListener;
+import unnamed.ThreadPoolUtil;
 
 public class LiveActivity extends MyBaseActivity implements ChatItemCallback, LiveRoomCallback {
 
@@ -429,12 +429,12 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 			refreshMicSlots();
 			refreshCallButton();
 			showProgress(null, null, false);
-			TaskRunner.execute(new LoadRoomTask(this));
+			ThreadPoolUtil.execute(new LoadRoomTask(this));
 		}
 	}
 
 	private void enterRoomFlow() {
-		TaskRunner.execute(new EnterRoomTask(this));
+		ThreadPoolUtil.execute(new EnterRoomTask(this));
 	}
 
 	private void scrollChatToEnd() {
@@ -683,11 +683,11 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 		if (!finished && room != null && giftInfo != null) {
 			// The charge screen opens only when gold is below the price and no free sends remain.
 			// A free send goes through even with no gold.
-			if (UserSession.gold < giftInfo.price && giftInfo.freeCount == 0) {
+			if (UserSession.getGold() < giftInfo.price && giftInfo.freeCount == 0) {
 				openActivity(ChargeActivity.class);
 			} else if (!giftBusy) {
 				giftBusy = true;
-				TaskRunner.execute(new SendGiftTask(this, giftInfo, type));
+				ThreadPoolUtil.execute(new SendGiftTask(this, giftInfo, type));
 			}
 		}
 	}
@@ -810,7 +810,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 					.putExtra("name", room.anchorName));
 		} else {
 			showProgress(null, null, false);
-			TaskRunner.execute(new UserInfoTask(this, uid, sa));
+			ThreadPoolUtil.execute(new UserInfoTask(this, uid, sa));
 		}
 	}
 
@@ -866,7 +866,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 			} else {
 				StatsUtil.onEvent(applying ? "click_live_live_cancel" : "click_live_live_apply");
 				showProgress(null, "正在操作...", false);
-				TaskRunner.execute(new CallApplyTask(this));
+				ThreadPoolUtil.execute(new CallApplyTask(this));
 			}
 		}
 	}
@@ -883,7 +883,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 			return;
 		}
 		showProgress(null, "请稍候...", false);
-		TaskRunner.execute(new FollowAnchorTask(this));
+		ThreadPoolUtil.execute(new FollowAnchorTask(this));
 	}
 	
 	public void onClickShare(View v) {
@@ -1094,7 +1094,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 			}
 			// The balance is refreshed on each opening because it may have changed since the
 			// dialog was built.
-			myGoldText.setText(Integer.toString(UserSession.gold));
+			myGoldText.setText(Integer.toString(UserSession.getGold()));
 			giftDialog.show();
 		}
 	}
@@ -1150,7 +1150,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 			dialog = ReportDialogFactory.createConfirmDialog(self, true, null, null, txt, "取消", null, "确认", new ExitConfirmListener(this));
 			dialog.show();
 		} else {
-			TaskRunner.execute(new LeaveRoomTask(this));
+			ThreadPoolUtil.execute(new LeaveRoomTask(this));
 			finishRoom("");
 			LogUtil.log(pageName, "exit : 5");
 		}
@@ -1234,7 +1234,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 					room.role = cm.role;
 					break;
 				case 36:
-					UserSession.userState = cm.userState;
+					UserSession.setPower(cm.userState);
 					break;
 				case 37: // 更新热线人数
 					room.applyCount = cm.count;
@@ -1319,7 +1319,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 		if (code == 1) {
 			if (onMic) {
 				onMic = false;
-				TaskRunner.execute(new MicDownTask(this));
+				ThreadPoolUtil.execute(new MicDownTask(this));
 			} else {
 				ToastUtil.show("已下麦");
 				dismissProgressDelayed();
@@ -1356,7 +1356,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 			effectsEnabled = true;
 		}
 		if (myGoldText != null) {
-			myGoldText.setText(Integer.toString(UserSession.gold));
+			myGoldText.setText(Integer.toString(UserSession.getGold()));
 		}
 	}
 

@@ -9,13 +9,13 @@ import com.qk.qingka.main.activity.MyActivity;
 import com.qk.qingka.module.me.AuthActivity;
 import com.qk.qingka.module.me.AuthLiveActivity;
 
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 
 public class LiveApplyActivity extends MyActivity {
 	public void onClickApply(View view) {
 		// A liveStatus of 1 opens AuthLiveActivity directly; any other value opens AuthActivity
 		// with the "live" extra set to true.
-		if (UserSession2.liveStatus == 1) {
+		if (MyInfo.liveStatus == 1) {
 			openActivity(AuthLiveActivity.class);
 		} else {
 			startActivity(new Intent(this, AuthActivity.class).putExtra("live", true));

@@ -11,17 +11,17 @@ import com.qk.qingka.main.activity.MyActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ConfirmDialog2;
+import unnamed.ConfirmDialog;
 import unnamed.NoticeAdapter;
 import unnamed.NoticeStore;
-import unnamed.OnItemActionListener;
+import unnamed.ItemClickListener;
 import unnamed.ToastUtil;
 
 /**
  * Shows the notices saved for uid. The add view is visible only while fewer than three notices
  * exist.
  */
-public class LiveChatNoticeActivity extends MyActivity implements OnItemActionListener {
+public class LiveChatNoticeActivity extends MyActivity implements ItemClickListener {
 	private ListView noticeList;
 	private View addNoticeView;
 	private NoticeAdapter noticeAdapter;
@@ -35,7 +35,7 @@ public class LiveChatNoticeActivity extends MyActivity implements OnItemActionLi
 	}
 
 	@Override
-	public void onItemAction(final int position, int action) {
+	public void onItemClick(final int position, int action) {
 		switch (action) {
 		case 0:
 			setResult(RESULT_OK, new Intent().putExtra("content", notices.get(position)));
@@ -48,7 +48,7 @@ public class LiveChatNoticeActivity extends MyActivity implements OnItemActionLi
 					.putExtra("index", position), editRequestCode);
 			break;
 		case 2:
-			new ConfirmDialog2(context, true, null, "确定删除该公告？", "取消", "确定", new View.OnClickListener() {
+			new ConfirmDialog(context, true, null, "确定删除该公告？", "取消", "确定", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					notices.remove(position);

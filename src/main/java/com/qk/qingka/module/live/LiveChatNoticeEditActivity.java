@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
-import unnamed.ConfirmDialog2;
+import unnamed.ConfirmDialog;
 import unnamed.ToastUtil;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 
 /**
  * Edits a single notice. Type 0 adds a new one and any other type edits the one at "index". The
@@ -38,7 +38,7 @@ public class LiveChatNoticeEditActivity extends MyActivity {
 		if (TextUtils.isEmpty(content) || originalContent.equals(content)) {
 			finish();
 		} else {
-			new ConfirmDialog2(context, true, null, "是否保存已更改的内容？", "取消", new View.OnClickListener() {
+			new ConfirmDialog(context, true, null, "是否保存已更改的内容？", "取消", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					finish();
@@ -81,7 +81,7 @@ public class LiveChatNoticeEditActivity extends MyActivity {
 			}
 		});
 		// VIP users get Integer.MAX_VALUE as the limit. Everyone else is capped at 100 characters.
-		final int limit = UserSession2.isVip() ? Integer.MAX_VALUE : 100;
+		final int limit = MyInfo.isVip() ? Integer.MAX_VALUE : 100;
 		contentInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(limit)});
 		contentInput.addTextChangedListener(new TextWatcher() {
 			@Override

@@ -8,11 +8,11 @@ import android.widget.ListView;
 import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
-import unnamed.AsyncLoader;
 import unnamed.LiveManager;
 import unnamed.RankAdapter;
 import unnamed.RankResult;
 import unnamed.UserBadgeBinder;
+import unnamed.HttpLoadHelper;
 
 public class LiveFunRankActivity extends MyActivity {
 	private LiveManager manager = LiveManager.getInstance();
@@ -36,21 +36,20 @@ public class LiveFunRankActivity extends MyActivity {
 
 	@Override
 	protected void initData() {
-		new AsyncLoader(context) {
+		new HttpLoadHelper(context) {
 			@Override
-			protected Object doInBackground() {
+			public Object loadData() {
 				// The same 1 is passed to RankAdapter below, so keep the two in step.
 				return manager.getRank(1);
 			}
 
-			@Override
-			protected void onCancel(View v) {
+						protected void onCancel(View v) {
 				// Cancelling the load closes the activity instead of leaving a blank screen.
 				LiveFunRankActivity.this.finish();
 			}
 
 			@Override
-			protected void onSuccess(View v, Object data) {
+			public void loadOK(View v, Object data) {
 				RankResult result = (RankResult) data;
 				if (result.isEmpty()) {
 					emptyView.setVisibility(View.VISIBLE);
@@ -63,7 +62,7 @@ public class LiveFunRankActivity extends MyActivity {
 			}
 
 			@Override
-			protected void onError(View v, boolean forServer, String message) {
+			public void loadFail(View v) {
 				LiveFunRankActivity.this.finish();
 			}
 		};

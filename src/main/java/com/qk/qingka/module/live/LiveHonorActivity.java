@@ -72,7 +72,7 @@ public class LiveHonorActivity extends MyActivity {
 			});
 			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-			params.topMargin = ScreenUtil.dp(10);
+			params.topMargin = ScreenUtil.dp2px(10);
 			listContainer.addView(view, params);
 		}
 	}

@@ -8,41 +8,42 @@ import android.widget.ListView;
 import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
-import unnamed.AsyncLoader;
 import unnamed.HotlineAdapter2;
 import unnamed.HotlineItem;
 import unnamed.LiveManager;
-import unnamed.OnItemActionListener;
+import unnamed.ItemClickListener;
 import unnamed.RankResult;
 import unnamed.TaskUtil;
 import unnamed.ToastUtil;
+import unnamed.HttpLoadHelper;
+import unnamed.ActivityRouter;
 
 /**
  * Lists hotline applicants. Action 1 sends an invite through doAction and action 2 opens the user
  * through TaskUtil.
  */
-public class LiveHotlineActivity extends MyActivity implements OnItemActionListener {
+public class LiveHotlineActivity extends MyActivity implements ItemClickListener {
 	private LiveManager manager = LiveManager.getInstance();
 	private ListView listView;
 	private HotlineAdapter2 adapter;
 
 	@Override
-	public void onItemAction(int position, int actionCode) {
+	public void onItemClick(int position, int actionCode) {
 		final HotlineItem item = (HotlineItem) adapter.getItem(position);
 		// A position with no item is ignored.
 		if (item == null) return;
 		switch (actionCode) {
 		case 1:
-			new AsyncLoader(context, "正在操作...") {
+			new HttpLoadHelper(context, "正在操作...") {
 				@Override
-				protected Object doInBackground() {
+				public Object loadData() {
 					// Uses action code 1 with no extra arguments. The screen closes only on a true
 					// result, so the list stays open after a failure.
 					return manager.doAction(item.uid, 1, null, 0L);
 				}
 
 				@Override
-				protected void onSuccess(View v, Object data) {
+				public void loadOK(View v, Object data) {
 					if ((Boolean) data) {
 						ToastUtil.show("已发送邀请");
 						LiveHotlineActivity.this.finish();
@@ -51,7 +52,7 @@ public class LiveHotlineActivity extends MyActivity implements OnItemActionListe
 			};
 			break;
 		case 2:
-			TaskUtil.open((Context) context, item.uid, item.name);
+			ActivityRouter.openProfileByName(item.uid, item.name);
 			break;
 		}
 	}

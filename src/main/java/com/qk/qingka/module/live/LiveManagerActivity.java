@@ -1,6 +1,7 @@
 package com.qk.qingka.module.live;
 
 import android.content.Context;
+import unnamed.AppUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,17 +15,17 @@ import com.qk.qingka.main.activity.MyActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ConfirmDialog2;
-import unnamed.KeyboardUtil;
+import unnamed.ConfirmDialog;
 import unnamed.LiveManager;
 import unnamed.ManagerAdapter;
 import unnamed.ManagerItem;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.TaskUtil;
 import unnamed.ToastUtil;
-import unnamed.UserInfo;
-import unnamed.UserManager;
-import unnamed.UserSession2;
+import com.qk.qingka.module.profile.ProfileBean;
+import unnamed.UserInfoRepository;
+import unnamed.MyInfo;
+import unnamed.ActivityRouter;
 
 /**
  * Manages the room's managers. Entering a uid adds one (doAction code 5), and a long press removes
@@ -57,18 +58,18 @@ public class LiveManagerActivity extends MyActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				ManagerItem item = (ManagerItem) adapter.getItem(position);
-				TaskUtil.open((Context) context, item.uid, item.nickname);
+				ActivityRouter.openProfileByName(item.uid, item.nickname);
 			}
 		});
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 				final ManagerItem item = (ManagerItem) adapter.getItem(position);
-				new ConfirmDialog2(context, true, null, "确定剥夺 " + item.nickname + " 的管理员资格", "取消", "确定", new View.OnClickListener() {
+				new ConfirmDialog(context, true, null, "确定剥夺 " + item.nickname + " 的管理员资格", "取消", "确定", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						showLoading("正在删除...");
-						ThreadUtil.execute(new Runnable() {
+						ThreadPoolUtil.execute(new Runnable() {
 							@Override
 							public void run() {
 								// The request runs on a worker thread. The list itself is changed
@@ -103,7 +104,7 @@ public class LiveManagerActivity extends MyActivity {
 	protected void initData() {
 		updatePrompt();
 		showLoading();
-		ThreadUtil.execute(new Runnable() {
+		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
 				// A null or empty result leaves the adapter untouched, and the prompt keeps its
@@ -133,14 +134,14 @@ public class LiveManagerActivity extends MyActivity {
 		} else {
 			final long uid = Long.parseLong(uidInput.getText().toString());
 			// The user's own uid is rejected, because the host already has every permission.
-			if (uid != UserSession2.getUid()) {
+			if (uid != MyInfo.getUid()) {
 				showLoading("正在添加...");
-				ThreadUtil.execute(new Runnable() {
+				ThreadPoolUtil.execute(new Runnable() {
 					@Override
 					public void run() {
 						// The uid is first resolved to a user. Only an existing user is passed to
 						// doAction, and userInfo.uid is the value that gets added.
-						final UserInfo userInfo = UserManager.getInstance().loadUser(uid, true);
+						final ProfileBean userInfo = UserInfoRepository.getInstance().loadUser(uid, true);
 						if (userInfo != null && manager.doAction(userInfo.uid, 5, null, 0L)) {
 							runOnUiThread(new Runnable() {
 								@Override
@@ -176,7 +177,7 @@ public class LiveManagerActivity extends MyActivity {
 
 	public void onClickClean(View view) {
 		uidInput.setText("");
-		KeyboardUtil.hide(context);
+		AppUtils.hideActivityKeyboard(context);
 	}
 
 	@Override

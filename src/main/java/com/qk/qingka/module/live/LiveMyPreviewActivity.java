@@ -10,7 +10,7 @@ import java.util.List;
 
 import unnamed.LiveManager;
 import unnamed.PreviewAdapter;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 
 public class LiveMyPreviewActivity extends MyActivity {
 	private LiveManager manager = LiveManager.getInstance();
@@ -26,7 +26,7 @@ public class LiveMyPreviewActivity extends MyActivity {
 	@Override
 	protected void initData() {
 		showLoading();
-		ThreadUtil.execute(new Runnable() {
+		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
 				// A null result shows nothing but still hides the loading indicator. An empty list

@@ -1,6 +1,7 @@
 package com.qk.qingka.module.live;
 
 import android.content.Intent;
+import unnamed.ImageUtil;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -22,23 +23,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.LiveInfo;
-import unnamed.OnItemActionListener;
+import unnamed.ItemClickListener;
 import unnamed.LiveManager;
-import unnamed.WebLauncher;
+import unnamed.WebRouter;
 import unnamed.MediaPicker;
 import unnamed.Logger;
 import unnamed.TextFilter;
 import unnamed.ToastUtil;
 import unnamed.OrderLauncher;
-import unnamed.ConfirmDialog2;
-import unnamed.ThreadUtil;
-import unnamed.PermissionUtil;
-import unnamed.Analytics;
+import unnamed.ConfirmDialog;
+import unnamed.ThreadPoolUtil;
+import unnamed.PermissionUtils;
+import unnamed.EventLogger;
 import unnamed.NoticeStore;
 import unnamed.UrlBuilder;
-import unnamed.ImageLoader2;
 import unnamed.TaskUtil;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 
 public class LivePrepareActivity extends MyActivity {
     private int REQ_CODE_CROP_COVER = 1;
@@ -76,7 +76,7 @@ public class LivePrepareActivity extends MyActivity {
         // The dialog's button records the tip as shown and then calls this method again, so the
         // launch goes on once the user acknowledges it.
         if (liveInfo.price > 0 && NoticeStore.shouldShowPaidLiveTip()) {
-            new ConfirmDialog2(activity, true, null, "12小时内开多场付费直播，用户只需付费一次",
+            new ConfirmDialog(activity, true, null, "12小时内开多场付费直播，用户只需付费一次",
                     "知道了", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -86,8 +86,8 @@ public class LivePrepareActivity extends MyActivity {
                     }, true).show();
             return;
         }
-        if (TaskUtil.openLive(activity, UserSession2.getUid(), true, false)) {
-            Analytics.onEvent("ok_create_sucess_from_startlive");
+        if (TaskUtil.openLive(activity, MyInfo.getUid(), true, false)) {
+            EventLogger.logEvent("ok_create_sucess_from_startlive");
             // This screen closes one second after openLive returns true. If openLive returns
             // false, the screen stays open.
             handler.postDelayed(new Runnable() {
@@ -184,13 +184,13 @@ public class LivePrepareActivity extends MyActivity {
         }
 
         if (!TextUtils.isEmpty(coverUrl)) {
-            ImageLoader2.loadImage(coverImage, TaskUtil.getImageUrl(coverUrl));
+            ImageUtil.loadSimple(coverImage, TaskUtil.getImageUrl(coverUrl));
             coverImage.setVisibility(View.VISIBLE);
             coverEditView.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(lastCoverUrl)) {
             lastCoverView.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(lastCoverImage, TaskUtil.getImageUrl(lastCoverUrl));
+            ImageUtil.loadSimple(lastCoverImage, TaskUtil.getImageUrl(lastCoverUrl));
         }
 
         if (!TextUtils.isEmpty(title)) {
@@ -222,7 +222,7 @@ public class LivePrepareActivity extends MyActivity {
                 return;
             }
             showLoading("请稍候...");
-            ThreadUtil.execute(new Runnable() {
+            ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -240,7 +240,7 @@ public class LivePrepareActivity extends MyActivity {
                             try {
                                 tempImageFile = MediaPicker.createImageFile();
                                 FileInputStream fis = new FileInputStream(new File(path));
-                                ImageLoader2.saveStream(tempImageFile, fis);
+                                ImageUtil.copyStreamToFile(tempImageFile, fis);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -263,13 +263,13 @@ public class LivePrepareActivity extends MyActivity {
             });
         } else if (requestCode == REQ_CODE_UPLOAD_COVER) {
             showLoading("正在上传封面，请稍候...");
-            ThreadUtil.execute(new Runnable() {
+            ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     // The cropped cover is compressed at quality 75. A result of 1024 bytes or
                     // less is rejected, and so is any image under 350 pixels on either side; for
                     // example, 400x300 fails on height.
-                    if (ImageLoader2.compress(coverFile, 75)) {
+                    if (ImageUtil.compressImageFile(coverFile, 75)) {
                         if (coverFile.length() <= 1024) {
                             ToastUtil.show("照片质量太差，请重新上传");
                         } else {
@@ -341,7 +341,7 @@ public class LivePrepareActivity extends MyActivity {
     }
 
     public void onClickAnchorRule(View view) {
-        WebLauncher.getInstance().openUrl(activity, UrlBuilder.build("wap/live/anchor_rule.htm"), "主播违规管理规则");
+        WebRouter.getInstance().openUrlWithTitle(activity, UrlBuilder.build("wap/live/anchor_rule.htm"), "主播违规管理规则");
     }
 
     public void onClickCoverAdd(View view) {
@@ -360,7 +360,7 @@ public class LivePrepareActivity extends MyActivity {
         // The previous cover's URL is reused directly without uploading again. Its shortcut is
         // hidden once it has been used.
         coverUrl = lastCoverUrl;
-        ImageLoader2.loadImage(coverImage, TaskUtil.getImageUrl(lastCoverUrl));
+        ImageUtil.loadSimple(coverImage, TaskUtil.getImageUrl(lastCoverUrl));
         lastCoverView.setVisibility(View.GONE);
     }
 
@@ -371,9 +371,9 @@ public class LivePrepareActivity extends MyActivity {
         for (int price : liveInfo.prices) {
             names.add(price > 0 ? price + "金币" : "无");
         }
-        OrderLauncher.create(this, true, 0, names, new OnItemActionListener() {
+        OrderLauncher.create(this, true, 0, names, new ItemClickListener() {
             @Override
-            public void onItemAction(int by, int position) {
+            public void onItemClick(int by, int position) {
                 // Position 0 leaves the label empty, but the price at index 0 is still stored.
                 priceText.setText(position == 0 ? "" : names.get(position));
                 liveInfo.price = liveInfo.prices.get(position);
@@ -423,7 +423,7 @@ public class LivePrepareActivity extends MyActivity {
         }
 
         showLoading("直播创建中...");
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // The tag sent is the label text, which is empty when the first option was picked.
@@ -447,9 +447,9 @@ public class LivePrepareActivity extends MyActivity {
     }
 
     public void onClickTag(View view) {
-        OrderLauncher.create(this, true, 0, liveInfo.tags, new OnItemActionListener() {
+        OrderLauncher.create(this, true, 0, liveInfo.tags, new ItemClickListener() {
             @Override
-            public void onItemAction(int by, int position) {
+            public void onItemClick(int by, int position) {
                 // Picking the first entry clears the tag label.
                 tagText.setText(position == 0 ? "" : liveInfo.tags.get(position));
             }
@@ -464,7 +464,7 @@ public class LivePrepareActivity extends MyActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (PermissionUtil.isGranted(grantResults)) {
+        if (PermissionUtils.allGranted(grantResults)) {
             // requestCode is not checked here. Any result that isGranted accepts reopens the image
             // picker for the cover crop flow.
             MediaPicker.pickImage(activity, REQ_CODE_CROP_COVER);

@@ -1,6 +1,7 @@
 package com.qk.qingka.module.live;
 
 import android.app.Activity;
+import unnamed.ImageUtil;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -36,17 +37,17 @@ import unnamed.SinaShareHelper;
 import unnamed.MediaPicker;
 import unnamed.Logger;
 import unnamed.TextFilter;
-import unnamed.DateUtils;
+import unnamed.TimeFormatter;
 import unnamed.ToastUtil;
 import unnamed.ShareHelper;
-import unnamed.ThreadUtil;
-import unnamed.PermissionUtil;
+import unnamed.ThreadPoolUtil;
+import unnamed.PermissionUtils;
 import unnamed.Base64Util;
 import unnamed.UrlBuilder;
-import unnamed.ImageLoader2;
 import unnamed.AvatarLoader;
 import unnamed.TaskUtil;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
+import unnamed.MiscUtils;
 
 public class LivePreviewActivity extends MyActivity {
 
@@ -85,7 +86,7 @@ public class LivePreviewActivity extends MyActivity {
 
 	@Override protected void loadData() {
 		showLoading();
-		ThreadUtil.execute(new Runnable() {
+		ThreadPoolUtil.execute(new Runnable() {
 			@Override public void run() {
 				// An existing cover URL counts as a set cover, so submit works without a new
 				// upload.
@@ -95,7 +96,7 @@ public class LivePreviewActivity extends MyActivity {
 						if (TextUtils.isEmpty(coverUrl)) {
 							coverAddView.setVisibility(View.VISIBLE);
 						} else {
-							ImageLoader2.loadImage(coverImage, TaskUtil.getImageUrl(coverUrl));
+							ImageUtil.loadSimple(coverImage, TaskUtil.getImageUrl(coverUrl));
 							coverImage.setVisibility(View.VISIBLE);
 							coverEditView.setVisibility(View.VISIBLE);
 						}
@@ -119,7 +120,7 @@ public class LivePreviewActivity extends MyActivity {
 					return;
 				}
 				showProgress("请稍候...");
-				ThreadUtil.execute(new Runnable() {
+				ThreadPoolUtil.execute(new Runnable() {
 					@Override public void run() {
 						try {
 							// Files from any earlier pick are removed first, so a new pick never
@@ -135,7 +136,7 @@ public class LivePreviewActivity extends MyActivity {
 							if (!TextUtils.isEmpty(imagePath)) {
 								try {
 									tempImageFile = MediaPicker.createTempFile();
-									ImageLoader2.copyToFile(tempImageFile, new FileInputStream(new File(imagePath)));
+									ImageUtil.copyStreamToFile(tempImageFile, new FileInputStream(new File(imagePath)));
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -160,11 +161,11 @@ public class LivePreviewActivity extends MyActivity {
 				break;
 			case 2: // cropped image ready, upload it as cover
 				showProgress("正在上传封面，请稍候...");
-				ThreadUtil.execute(new Runnable() {
+				ThreadPoolUtil.execute(new Runnable() {
 					@Override public void run() {
 						// Upload happens only if compression succeeds, the result exceeds 1024
 						// bytes and both sides are at least 350 px.
-						if (ImageLoader2.compress(coverFile, 75)) {
+						if (ImageUtil.compressImageFile(coverFile, 75)) {
 							if (coverFile.length() > 1024) {
 								final Bitmap bitmap = BitmapFactory.decodeFile(coverFile.getPath());
 								Logger.log(tag, "bitmap:" + bitmap.getWidth() + " " + bitmap.getHeight());
@@ -249,7 +250,7 @@ public class LivePreviewActivity extends MyActivity {
 			ToastUtil.show("请设置直播话题");
 			return;
 		}
-		if (TextFilter.findSensitiveWord(title, TextFilter.sensitiveWords, false) != null) {
+		if (TextFilter.findSensitiveWord(title, TextFilter.SENSITIVE_WORDS, false) != null) {
 			ToastUtil.show("对不起，话题中含有敏感词汇，请检查!");
 			return;
 		}
@@ -258,7 +259,7 @@ public class LivePreviewActivity extends MyActivity {
 			return;
 		}
 		showProgress("正在发布，请稍候...");
-		ThreadUtil.execute(new Runnable() {
+		ThreadPoolUtil.execute(new Runnable() {
 			@Override public void run() {
 				// Only a positive id counts as published; otherwise the spinner is hidden with no
 				// message.
@@ -289,7 +290,7 @@ public class LivePreviewActivity extends MyActivity {
 							});
 							// srcid is the Base64 of the uid's decimal text; for example, uid 123
 							// encodes the bytes of "123".
-							final String url = UrlBuilder.build("wap/live/share_preview.htm") + "?id=" + id + "&srcid=" + Base64Util.encode(Long.toString(UserSession2.getUid()).getBytes());
+							final String url = UrlBuilder.build("wap/live/share_preview.htm") + "?id=" + id + "&srcid=" + Base64Util.encode(Long.toString(MyInfo.getUid()).getBytes());
 							Calendar c = Calendar.getInstance();
 							c.setTime(new Date(liveTime));
 							// Minutes are not padded, so 9:05 reads "9时5分".
@@ -299,7 +300,7 @@ public class LivePreviewActivity extends MyActivity {
 									// Set before each share call so the share result can be tied
 									// to this preview.
 									liveApi.sharedLiveId = id;
-									String t6 = "和" + UserSession2.getUser().nickname + "一起聊聊《" + title + "》";
+									String t6 = "和" + MyInfo.getProfile().nickname + "一起聊聊《" + title + "》";
 									ShareHelper.share(activity, 5, null, url, coverBitmap, t6, time + "，尽在声海电台", false);
 									shareDialog.cancel();
 								}
@@ -315,14 +316,14 @@ public class LivePreviewActivity extends MyActivity {
 							shareDialog.findViewById(R.id.v_sina).setOnClickListener(new View.OnClickListener() {
 								@Override public void onClick(View v) {
 									liveApi.sharedLiveId = id;
-									SinaShareHelper.share(activity, 5, null, url, coverBitmap, time + "，和" + UserSession2.getUser().nickname + "一起聊聊《" + title + "》。#声海电台#");
+									SinaShareHelper.share(activity, 5, null, url, coverBitmap, time + "，和" + MyInfo.getProfile().nickname + "一起聊聊《" + title + "》。#声海电台#");
 									shareDialog.cancel();
 								}
 							});
 							shareDialog.findViewById(R.id.v_qq_friend).setOnClickListener(new View.OnClickListener() {
 								@Override public void onClick(View v) {
 									liveApi.sharedLiveId = id;
-									String t6 = "和" + UserSession2.getUser().nickname + "一起聊聊《" + title + "》";
+									String t6 = "和" + MyInfo.getProfile().nickname + "一起聊聊《" + title + "》";
 									QqShareHelper.share(5, null, activity, url, t6, time + "，尽在声海电台", coverUrl, null);
 									shareDialog.cancel();
 								}
@@ -343,7 +344,7 @@ public class LivePreviewActivity extends MyActivity {
 		try {
 			final Calendar c = Calendar.getInstance();
 			// The pickers open 3 hours ahead (10,800,000 ms), with the minute preset to 0.
-			c.setTime(new Date(TaskUtil.currentTime() + 3 * 60 * 60 * 1000));
+			c.setTime(new Date(MiscUtils.getServerTime() + 3 * 60 * 60 * 1000));
 			final int year = c.get(Calendar.YEAR);
 			final int month = c.get(Calendar.MONTH);
 			final int day = c.get(Calendar.DAY_OF_MONTH);
@@ -359,8 +360,8 @@ public class LivePreviewActivity extends MyActivity {
 							// zero-padded, so 9:05 becomes "9:05". The same text is parsed and
 							// shown in the time field.
 							String text = pickedYear + "/" + (pickedMonth + 1) + "/" + pickedDay + " " + pickedHourOfDay + ":" + (pickedMinute < 10 ? ("0" + pickedMinute) : pickedMinute);
-							long time = DateUtils.parse(text, "yyyy/MM/dd HH:mm");
-							long diff = time - TaskUtil.currentTime();
+							long time = TimeFormatter.parse(text, "yyyy/MM/dd HH:mm");
+							long diff = time - MiscUtils.getServerTime();
 							// The bound is 58 minutes, two under the hour in the message, so a
 							// time picked exactly one hour ahead is still accepted if up to two
 							// minutes pass before confirming.
@@ -381,7 +382,7 @@ public class LivePreviewActivity extends MyActivity {
 			// The picker limits only the date, to between today and 7 days ahead; the hour-level
 			// range is enforced in onTimeSet.
 			dateDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-			dateDialog.getDatePicker().setMaxDate(TaskUtil.currentTime() + 7 * 24 * 60 * 60 * 1000);
+			dateDialog.getDatePicker().setMaxDate(MiscUtils.getServerTime() + 7 * 24 * 60 * 60 * 1000);
 			timePickerShown = false;
 			dateDialog.show();
 		} catch (Exception e) {
@@ -398,7 +399,7 @@ public class LivePreviewActivity extends MyActivity {
 	 * Any grant reopens the image picker with request code 1, whatever the request code.
 	 */
 	@Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (PermissionUtil.isGranted(grantResults)) {
+		if (PermissionUtils.allGranted(grantResults)) {
 			MediaPicker.pickImage(activity, 1);
 		}
 	}

@@ -1,6 +1,8 @@
 package com.qk.qingka.module.live;
 
 import android.app.Activity;
+import unnamed.AppUtils;
+import unnamed.ImageUtil;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,23 +34,22 @@ import java.util.List;
 import unnamed.CommentAdapter;
 import unnamed.CommentItem;
 import unnamed.CommentManager;
-import unnamed.DateUtils;
+import unnamed.TimeFormatter;
 import unnamed.EmoticonItem;
 import unnamed.EmoticonPanel;
-import unnamed.Analytics;
-import unnamed.ImageLoader2;
-import unnamed.KeyboardUtil;
+import unnamed.EventLogger;
 import unnamed.LiveManager;
 import unnamed.LivePreviewInfo;
-import unnamed.OnItemActionListener;
+import unnamed.ItemClickListener;
 import unnamed.ScreenUtil;
 import unnamed.TaskUtil;
 import unnamed.TextFilter;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
+import unnamed.MiscUtils;
 
-public class LivePreviewCommentActivity extends MyActivity implements OnItemActionListener {
+public class LivePreviewCommentActivity extends MyActivity implements ItemClickListener {
     private LiveManager dataManager = LiveManager.getInstance();
     private long livePreviewId;
     private LivePreviewInfo preview;
@@ -198,7 +199,7 @@ public class LivePreviewCommentActivity extends MyActivity implements OnItemActi
     }
 
     @Override
-    public void onItemAction(int position, int actionType) {
+    public void onItemClick(int position, int actionType) {
         // Request code 1 is matched in onActivityResult. position and actionType are not used.
         startActivityForResult(new Intent( context, DHFanBuyActivity.class).putExtra("uid", preview.uid), 1);
     }
@@ -245,7 +246,7 @@ public class LivePreviewCommentActivity extends MyActivity implements OnItemActi
                         }
                     }, 100);
                 } else {
-                    KeyboardUtil.hide(this);
+                    AppUtils.hideActivityKeyboard(this);
                 }
             }
         }
@@ -279,7 +280,7 @@ public class LivePreviewCommentActivity extends MyActivity implements OnItemActi
                 if (event.getAction() == 1) {
                     emoticonShown = false;
                     emoticonView.setVisibility(8);
-                    KeyboardUtil.show(commentEdit);
+                    AppUtils.showKeyboard(commentEdit);
                 }
                 return false;
             }
@@ -351,11 +352,11 @@ public class LivePreviewCommentActivity extends MyActivity implements OnItemActi
         this.listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onLoadMore() {
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     public void run() {
                         // Paging key is the time of the last comment currently held.
                         final List<CommentItem> list = dataManager.loadComments(livePreviewId, preview.comments.get(preview.comments.size() - 1).time);
-                        TaskUtil.finishTask(this);
+                        MiscUtils.runWithMinDuration500(this);
                         handler.post(new Runnable() {
                             public void run() {
                                 // A null result leaves paging on. Only an empty list ends it.
@@ -386,7 +387,7 @@ public class LivePreviewCommentActivity extends MyActivity implements OnItemActi
     @Override
     protected void loadData() {
         showLoading();
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             public void run() {
                 // preview is assigned on the worker thread and read on the UI thread through
                 // handler. A null result closes the screen.
@@ -395,15 +396,15 @@ public class LivePreviewCommentActivity extends MyActivity implements OnItemActi
                     handler.post(new Runnable() {
                         public void run() {
                             titleText.setText(preview.title);
-                            ImageLoader2.loadImage(coverImage, preview.cover);
-                            ImageLoader2.loadAvatar(anchorHeadImage, preview.head);
+                            ImageUtil.loadSimple(coverImage, preview.cover);
+                            ImageUtil.loadHeadCircle(anchorHeadImage, preview.head);
                             anchorHeadImage.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     startActivity(new Intent( context, ProfileActivity.class).putExtra("uid", preview.uid).putExtra("from_live_preview_id", livePreviewId));
                                 }
                             });
                             anchorNameText.setText(preview.name);
-                            timeText.setText("\u5f00\u64ad\u65f6\u95f4\uff1a" + DateUtils.formatTime(preview.startTime));
+                            timeText.setText("\u5f00\u64ad\u65f6\u95f4\uff1a" + TimeFormatter.format(preview.startTime, "MM-dd HH:mm"));
                             // Priced previews get a state badge for states 1–3. Free ones get a
                             // follow button only when the viewer isn't the anchor and relation is
                             // 1 or less.
@@ -440,7 +441,7 @@ public class LivePreviewCommentActivity extends MyActivity implements OnItemActi
                                                     dialog.findViewById(R.id.v_buy).setOnClickListener(new View.OnClickListener() {
                                                         public void onClick(View v) {
                                                             showProgressDialog("\u8bf7\u7a0d\u5019...");
-                                                            ThreadUtil.execute(new Runnable() {
+                                                            ThreadPoolUtil.execute(new Runnable() {
                                                                 public void run() {
                                                                     final int result = LiveManager.getInstance().reserve(livePreviewId);
                                                                     hideProgressDialog();
@@ -485,12 +486,12 @@ public class LivePreviewCommentActivity extends MyActivity implements OnItemActi
                                         stateText.setVisibility(0);
                                         break;
                                 }
-                            } else if (preview.uid != UserSession2.getUid() && preview.relation <= 1) {
+                            } else if (preview.uid != MyInfo.getUid() && preview.relation <= 1) {
                                 stateText.setText("\u5173\u6ce8");
                                 stateText.setVisibility(0);
                                 stateText.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
-                                        Analytics.onEvent("click_live_new_trailer_attention");
+                                        EventLogger.logEvent("click_live_new_trailer_attention");
                                         TaskUtil.follow(context, preview.uid, true, new Runnable() {
                                             public void run() {
                                                 stateText.setVisibility(8);
@@ -544,7 +545,7 @@ public class LivePreviewCommentActivity extends MyActivity implements OnItemActi
         // back.
         emoticonShown = emoticonShown ^ (true);
         if (emoticonShown) {
-            KeyboardUtil.hide(this);
+            AppUtils.hideActivityKeyboard(this);
             handler.postDelayed(new Runnable() {
                 public void run() {
                     emoticonView.setVisibility(0);
@@ -553,7 +554,7 @@ public class LivePreviewCommentActivity extends MyActivity implements OnItemActi
             return;
         }
         emoticonView.setVisibility(8);
-        KeyboardUtil.show(commentEdit);
+        AppUtils.showKeyboard(commentEdit);
     }
 
     public void onClickSend(View v) {
@@ -561,27 +562,27 @@ public class LivePreviewCommentActivity extends MyActivity implements OnItemActi
             final String content = commentEdit.getText().toString();
             // The raw text is recorded here. The server gets the filtered text, while the local
             // list item shows the raw text.
-            CommentManager.getInstance().record(3, livePreviewId, content, TextFilter.keywords);
-            final String filteredContent = TextFilter.filter(content, TextFilter.keywords, false);
+            CommentManager.getInstance().record(3, livePreviewId, content, TextFilter.SENSITIVE_WORDS);
+            final String filteredContent = TextFilter.findSensitiveWord(content, TextFilter.SENSITIVE_WORDS, false);
             emoticonShown = false;
             emoticonView.setVisibility(8);
-            KeyboardUtil.hide( context);
+            AppUtils.hideActivityKeyboard( context);
             showProgressDialog("\u6b63\u5728\u53d1\u5e03...");
-            ThreadUtil.execute(new Runnable() {
+            ThreadPoolUtil.execute(new Runnable() {
                 public void run() {
                     CommentItem item = new CommentItem();
                     item.content = content;
-                    item.time = TaskUtil.currentTime();
-                    item.uid = UserSession2.getUid();
-                    item.name = UserSession2.getUser().name;
-                    item.head = UserSession2.getUser().head;
+                    item.time = MiscUtils.getServerTime();
+                    item.uid = MyInfo.getUid();
+                    item.name = MyInfo.getProfile().name;
+                    item.head = MyInfo.getProfile().head;
                     item.isFan = preview.isFan;
                     item.id = dataManager.sendComment(livePreviewId, filteredContent);
                     // Only a positive id counts as sent. The comment is inserted at index 0 and
                     // the list jumps to the top after 100 ms. hideLoading runs whatever the
                     // result.
                     if (item.id > 0) {
-                        Analytics.onEvent("ok_comment_sucess_from_trailer");
+                        EventLogger.logEvent("ok_comment_sucess_from_trailer");
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 // Count and empty view are kept in step with the loaded header

@@ -1,6 +1,7 @@
 package com.qk.qingka.module.live;
 
 import android.content.Intent;
+import com.qk.lib.common.adapter.MyPagerAdapter;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,7 +16,7 @@ import java.util.List;
 
 import unnamed.LiveManager;
 import unnamed.RankAdapter;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ViewPagerAdapter;
 
 /**
@@ -54,7 +55,7 @@ public class LiveRankActivity extends MyActivity {
             pageViews.add(pageView);
         }
 
-        viewPager.setAdapter(new ViewPagerAdapter(pageViews));
+        viewPager.setAdapter(new MyPagerAdapter(pageViews));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int i) {
@@ -116,7 +117,7 @@ public class LiveRankActivity extends MyActivity {
         final int position = (Integer) view.getTag();
         showLoading(view);
 
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -19,13 +19,13 @@ import com.qk.qingka.module.pay.ChargeActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.LiveManager;
 import unnamed.LocalBroadcastManager;
 import unnamed.ScreenUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 
 /**
  * Screen for sending a red packet. On success it returns id, gold and title to the caller and
@@ -184,7 +184,7 @@ public class LiveRedPacketActivity extends MyActivity {
     public void onClickSend(View view) {
         // Checks run in order: balance, then empty input, then zero, then per-packet minimum, then
         // the maxNum cap. A low balance opens the charge screen instead of showing a message.
-        if (UserSession2.gold < selectedGold) {
+        if (MyInfo.gold < selectedGold) {
             openActivity(ChargeActivity.class);
             return;
         }
@@ -214,18 +214,18 @@ public class LiveRedPacketActivity extends MyActivity {
         final String title = titleInput.getText().toString();
 
         showProgress("正在发红包...");
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 final int id = LiveManager.getInstance().sendRedPacket(selectedGold, count, title);
                 // A positive id means the packet was sent. Any other value only dismisses the
                 // progress indicator.
                 if (id > 0) {
-                    Analytics.onEvent("ok_redpacket_sucess_from_livehouse");
+                    EventLogger.logEvent("ok_redpacket_sucess_from_livehouse");
 
                     ToastUtil.show("已发送");
                     // Lowers the locally cached balance by the amount sent.
-                    UserSession2.gold -= selectedGold;
+                    MyInfo.gold -= selectedGold;
 
                     runOnUiThread(new Runnable() {
                         @Override

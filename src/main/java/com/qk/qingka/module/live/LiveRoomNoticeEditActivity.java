@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
-import unnamed.AsyncLoader;
-import unnamed.ConfirmDialog2;
+import unnamed.ConfirmDialog;
 import unnamed.LiveManager;
 import unnamed.ToastUtil;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
+import unnamed.HttpLoadHelper;
 
 /**
  * Edits the room notice and saves it to the server when the user confirms.
@@ -45,7 +45,7 @@ public class LiveRoomNoticeEditActivity extends MyActivity {
         contentEdit = (EditText) findViewById(R.id.et_content);
         // Privileged users get no practical length limit, and the counter then shows
         // Integer.MAX_VALUE minus the length.
-        final int maxLen = UserSession2.isPrivileged() ? Integer.MAX_VALUE : 300;
+        final int maxLen = MyInfo.isPrivileged() ? Integer.MAX_VALUE : 300;
         contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLen)});
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -82,16 +82,16 @@ public class LiveRoomNoticeEditActivity extends MyActivity {
             return;
         }
 
-        new AsyncLoader(activity, "正在保存") {
+        new HttpLoadHelper(activity, "正在保存") {
             @Override
-            protected Object loadInBackground() {
+            public Object loadData() {
                 // 13 selects the notice field, sent as text. The skin screen uses 12 with a
                 // numeric id.
-                return LiveManager.getInstance().updateRoomInfo(UserSession2.getUid(), 13, content, 0L);
+                return LiveManager.getInstance().updateRoomInfo(MyInfo.getUid(), 13, content, 0L);
             }
 
             @Override
-            protected void onLoaded(View view, Object data) {
+            public void loadOK(View view, Object data) {
                 // On failure the screen stays open with the text kept.
                 if ((Boolean) data) {
                     ToastUtil.show("已保存");
@@ -108,7 +108,7 @@ public class LiveRoomNoticeEditActivity extends MyActivity {
         // Only asks about saving when the edited text is non-blank and differs from the original.
         // Blank text exits without asking.
         if (!TextUtils.isEmpty(content) && !originalContent.equals(content)) {
-            new ConfirmDialog2(activity, true, null, "是否保存已更改的内容？",
+            new ConfirmDialog(activity, true, null, "是否保存已更改的内容？",
                     "取消", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -29,16 +29,16 @@ import unnamed.LiveManager;
 import unnamed.RewardInfo;
 import unnamed.SignInfo;
 import unnamed.SignResult;
-import unnamed.WebLauncher;
+import unnamed.WebRouter;
 import unnamed.ToastUtil;
 import unnamed.OrderLauncher;
-import unnamed.ConfirmDialog2;
+import unnamed.ConfirmDialog;
 import unnamed.ek;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ScreenUtil;
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.UrlBuilder;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 
 /**
  * 直播间签到
@@ -205,7 +205,7 @@ public class LiveSignActivity extends MyActivity {
         pendingReward = null;
         
         showLoading();
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // Loaded off the UI thread; all view work is posted back through handler. A null
@@ -337,13 +337,13 @@ public class LiveSignActivity extends MyActivity {
 
                                 int num = days.size();
                                 int colum = 7;
-                                int dateWidth = ScreenUtil.dpToPx(35);
-                                int dateHeight = ScreenUtil.dpToPx(35);
+                                int dateWidth = ScreenUtil.dp2px(35);
+                                int dateHeight = ScreenUtil.dp2px(35);
                                 // Horizontal gap per column after 22dp of side space and seven
                                 // 35dp cells. At 1080px width and density 3: (1080 - 66 - 735) / 7
                                 // = 39px, using integer division.
-                                int dateWidthSpace = (ScreenUtil.screenWidth - ScreenUtil.dpToPx(22) - colum * dateWidth) / colum;
-                                int dateHeightSapce = ScreenUtil.dpToPx(0);
+                                int dateWidthSpace = (ScreenUtil.screenWidth - ScreenUtil.dp2px(22) - colum * dateWidth) / colum;
+                                int dateHeightSapce = ScreenUtil.dp2px(0);
 
                                 for (int i=0; i<num; i++) {
                                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dateWidth, dateHeight);
@@ -378,7 +378,7 @@ public class LiveSignActivity extends MyActivity {
                                                         // signs in the live room. Days after today have no
                                                         // branch, so tapping them does nothing.
                                                         if (day == currentDay) {
-                                                            ConfirmDialog2 dialog = new ConfirmDialog2(context, true, null
+                                                            ConfirmDialog dialog = new ConfirmDialog(context, true, null
                                                                     , "请到直播间签到", "取消", "好的", new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View view) {
@@ -392,12 +392,12 @@ public class LiveSignActivity extends MyActivity {
                                                             // request. The server can still answer -1002 if the
                                                             // local count is out of date.
                                                             if(signInfo.cardCount > 0){
-                                                                ConfirmDialog2 dialog = new ConfirmDialog2(context, true, "补签",
+                                                                ConfirmDialog dialog = new ConfirmDialog(context, true, "补签",
                                                                         "是否使用补签卡?\n补签日期 " + currentYear + "-" + currentMonth + "-" + day, "取消", "确定", new View.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(View view) {
                                                                         showLoading();
-                                                                        ThreadUtil.execute(new Runnable() {
+                                                                        ThreadPoolUtil.execute(new Runnable() {
                                                                             @Override
                                                                             public void run() {
                                                                                 final SignResult result = signService.sign(uid, secondType, day);
@@ -411,7 +411,7 @@ public class LiveSignActivity extends MyActivity {
                                                                                             switch (result.getCode()) {
                                                                                                 case 1:
                                                                                                     /* 补签后数据改变*/
-                                                                                                    Analytics.onEvent("ok_busign_sucess_from_livehouse");
+                                                                                                    EventLogger.logEvent("ok_busign_sucess_from_livehouse");
                                                                                                     // Counters are updated locally from the success code
                                                                                                     // rather than refetched. signTotal goes up by one
                                                                                                     // and cardCount down by one, mirroring the card just
@@ -472,7 +472,7 @@ public class LiveSignActivity extends MyActivity {
                                                                                                 // No make-up card on the server side leads to the
                                                                                                 // card purchase page.
                                                                                                 case -1002://没有补签卡
-                                                                                                    ConfirmDialog2 cardDialog = new ConfirmDialog2(context, true, null, "您暂无补签卡，请及时补充",
+                                                                                                    ConfirmDialog cardDialog = new ConfirmDialog(context, true, null, "您暂无补签卡，请及时补充",
                                                                                                             "取消", "确定", new View.OnClickListener() {
                                                                                                         @Override
                                                                                                         public void onClick(View view) {
@@ -513,7 +513,7 @@ public class LiveSignActivity extends MyActivity {
                                                                 }, true);
                                                                 dialog.show();
                                                             }else {
-                                                                ConfirmDialog2 cardDialog = new ConfirmDialog2(context, true, null, "您暂无补签卡，请及时补充",
+                                                                ConfirmDialog cardDialog = new ConfirmDialog(context, true, null, "您暂无补签卡，请及时补充",
                                                                         "取消", "确定", new View.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(View view) {
@@ -578,13 +578,13 @@ public class LiveSignActivity extends MyActivity {
                                                 // type 1 is claimable. Other types have no action.
                                                 switch (gift.type) {
                                                     case 0:
-                                                        ConfirmDialog2 dialog = new ConfirmDialog2(context, true, null, "未满连续签到天数，无法领取奖励", "确定");
+                                                        ConfirmDialog dialog = new ConfirmDialog(context, true, null, "未满连续签到天数，无法领取奖励", "确定");
                                                         dialog.show();
                                                         break;
                                                     case 1:
-                                                        Analytics.onEvent("click_livehouse_sign_box");
+                                                        EventLogger.logEvent("click_livehouse_sign_box");
                                                         showLoading();
-                                                        ThreadUtil.execute(new Runnable() {
+                                                        ThreadPoolUtil.execute(new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 // A claim goes through the same sign call with type
@@ -741,19 +741,19 @@ public class LiveSignActivity extends MyActivity {
     }
 
     public void onClickCard(View view) {
-        Analytics.onEvent("click_livehouse_sign_signcard");
+        EventLogger.logEvent("click_livehouse_sign_signcard");
         // An empty buy address shows a toast instead of opening the page.
         if (TextUtils.isEmpty(signInfo.buyUrl)) {
             ToastUtil.show("未获取购买地址");
             return;
         }
-        WebLauncher.get().open(context, 2, signInfo.buyUrl, "补签卡"
-                , UserSession2.current());
+        WebRouter.getInstance().openTypedUrl(context, 2, signInfo.buyUrl, "补签卡"
+                , MyInfo.getUid());
     }
 
     @Override
     public void onClickTopRight(View view) {
-        WebLauncher.get().open(context, UrlBuilder.build("wap/live/sign_rule.htm"), "签到规则说明");
+        WebRouter.getInstance().openUrlWithTitle(context, UrlBuilder.build("wap/live/sign_rule.htm"), "签到规则说明");
     }
 
     @Override
@@ -796,7 +796,7 @@ public class LiveSignActivity extends MyActivity {
             break;
             case 2:
                 showLoadingText("正在更新...");
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         // A full refetch, but only cardCount is copied; the calendar, gifts and

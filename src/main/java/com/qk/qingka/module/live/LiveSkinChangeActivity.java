@@ -14,12 +14,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.DateUtils;
+import unnamed.TimeFormatter;
 import unnamed.LiveManager;
 import unnamed.SkinInfo;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 
 /**
  * 更换皮肤
@@ -170,7 +170,7 @@ public class LiveSkinChangeActivity extends MyActivity {
                     break;
                 case 2:
                     skinNameView.setText(skinNames[skin.skinId]);
-                    skinValidView.setText("（" + DateUtils.formatDate(skin.expireTime) + "）");
+                    skinValidView.setText("（" + TimeFormatter.format(skin.expireTime, "yyyy-MM-dd") + "）");
 
                     selectViews.get(i).setVisibility(View.VISIBLE);
                     setView.setVisibility(View.VISIBLE);
@@ -207,11 +207,11 @@ public class LiveSkinChangeActivity extends MyActivity {
 
     private void changeSkin(final int position, final int skinId) {
         showProgress("正在更换皮肤中...");
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // 12 selects the skin field, passing the skin id instead of text.
-                if (manager.updateRoomInfo(UserSession2.getUid(), 12, null, skinId)) {
+                if (manager.updateRoomInfo(MyInfo.getUid(), 12, null, skinId)) {
                     dismissProgressOnUiThread();
 
                     // Keeps the last successful id, which is returned when the user goes back.

@@ -1,6 +1,7 @@
 package com.qk.qingka.module.login;
 
 import android.content.Intent;
+import unnamed.AppUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -10,9 +11,8 @@ import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.AccountService;
 import unnamed.ToastUtil;
-import unnamed.KeyboardUtil;
 import unnamed.InputChecker;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 
 /**
  * First step of password reset: checks the phone number and requests a reset code for it.
@@ -36,7 +36,7 @@ public class FpwdActivity extends MyActivity {
 	}
 
 	public void onClickSubmit(View v) {
-		KeyboardUtil.hide(activity);
+		AppUtils.hideActivityKeyboard(activity);
 
 		final String phone = phoneEdit.getText().toString();
 		// An invalid number returns here, before any progress dialog is shown.
@@ -44,7 +44,7 @@ public class FpwdActivity extends MyActivity {
 			return;
 
 		showProgressDialog("正在查询...");
-		ThreadUtil.execute(new Runnable() {
+		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
 				if (AccountService.getInstance().requestResetCode(phone)) {

@@ -1,6 +1,7 @@
 package com.qk.qingka.module.login;
 
 import android.os.Bundle;
+import unnamed.AppUtils;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,8 +14,7 @@ import com.qk.qingka.main.activity.MyActivity;
 import unnamed.AccountService;
 import unnamed.PrefUtil;
 import unnamed.ToastUtil;
-import unnamed.KeyboardUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 
 /**
  * Second step of password reset. Takes the code and the new password for the phone passed in the
@@ -92,7 +92,7 @@ public class FpwdGetActivity extends MyActivity {
 	}
 
 	public void onClickCode(View v) {
-		ThreadUtil.execute(new Runnable() {
+		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
 
@@ -109,7 +109,7 @@ public class FpwdGetActivity extends MyActivity {
 	}
 
 	public void onClickSubmit(View v) {
-		KeyboardUtil.hide(activity);
+		AppUtils.hideActivityKeyboard(activity);
 
 		final String code = codeEdit.getText().toString();
 		final String pwd = pwdEdit.getText().toString();
@@ -126,7 +126,7 @@ public class FpwdGetActivity extends MyActivity {
 		}
 
 		showProgressDialog("正在提交，请稍候...");
-		ThreadUtil.execute(new Runnable() {
+		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
 

@@ -20,7 +20,7 @@ import com.qk.qingka.third.sina.SinaLoginActivity;
 
 import unnamed.AccountManager;
 import unnamed.AppInfoUtils;
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.StatusBarHelper;
 import unnamed.WechatLoginUtils;
 import unnamed.ApiClient;
@@ -32,7 +32,7 @@ import unnamed.OneKeyHelper;
 import unnamed.OneKeyLoginManager;
 import unnamed.StartupUtils;
 import unnamed.PermissionUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.WebNavigator;
 import unnamed.LoadTask;
 import unnamed.PermissionHelper;
@@ -153,7 +153,7 @@ public class LoginActivity extends MyActivity {
 
                         @Override
                         public void onSafeClick(View v) {
-                            Analytics.onEvent("sign_in_click_visitor_experience");
+                            EventLogger.logEvent("sign_in_click_visitor_experience");
                             if (!checkAgreed(LoginActivity.this)) {
                                 reset();
                                 return;
@@ -235,14 +235,14 @@ public class LoginActivity extends MyActivity {
                             @Override
                             public void onClick(View v) {
                                 PermissionUtils.onPrivilegeDenied();
-                                Analytics.onEvent("click_app_start_privilege_apply_btn", "type", "0");
+                                EventLogger.logEventWithParam("click_app_start_privilege_apply_btn", "type", "0");
                             }
                         },
                         "立即授权",
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Analytics.onEvent("click_app_start_privilege_apply_btn", "type", "1");
+                                EventLogger.logEventWithParam("click_app_start_privilege_apply_btn", "type", "1");
                                 PermissionHelper.request(act, true);
                             }
                         }
@@ -266,7 +266,7 @@ public class LoginActivity extends MyActivity {
         if (!checkAgreement()) {
             return;
         }
-        Analytics.report("rl_home_click_qq");
+        EventLogger.logEvent("rl_home_click_qq");
         openActivity(TencentLoginActivity.class);
     }
 
@@ -275,7 +275,7 @@ public class LoginActivity extends MyActivity {
         if (!checkAgreement()) {
             return;
         }
-        Analytics.report("rl_home_click_wechat");
+        EventLogger.logEvent("rl_home_click_wechat");
         WechatLoginUtils.login(activity);
     }
 
@@ -284,7 +284,7 @@ public class LoginActivity extends MyActivity {
         if (!checkAgreement()) {
             return;
         }
-        Analytics.report("rl_home_click_weibo");
+        EventLogger.logEvent("rl_home_click_weibo");
         openActivity(SinaLoginActivity.class);
     }
 
@@ -305,7 +305,7 @@ public class LoginActivity extends MyActivity {
         if (!PhoneUtils.isPhoneValid(phone)) {
             return;
         }
-        Analytics.report("rl_phone_click_next", "phone", phone);
+        EventLogger.logEventWithParam("rl_phone_click_next", "phone", phone);
         // The button stays disabled while the request is in flight. loadEnd re-enables it whatever
         // the outcome.
         binding.btnSendCode.setEnabled(false);
@@ -332,7 +332,7 @@ public class LoginActivity extends MyActivity {
                     // The send time is also persisted, in addition to the in-memory lastSendTime.
                     saveCodeTime();
 
-                    ToastUtils.show("验证码已发送");
+                    ToastUtil.show("验证码已发送");
                     Intent intent = new Intent(getLoginActivityContext(LoginActivity.this), LoginCodeActivity.class);
                     // Both paths pass the formatted number, spaces included, to LoginCodeActivity.
                     intent.putExtra("phone", getPhone(LoginActivity.this));
@@ -353,7 +353,7 @@ public class LoginActivity extends MyActivity {
     public void onClickAgree(View v) {
         // The privilege dialog is offered only when the box goes from unchecked to checked.
         if (!binding.agreeLayout.isSelected()) {
-            Analytics.report("rl_home_click_aggrement");
+            EventLogger.logEvent("rl_home_click_aggrement");
             showPrivilegeDialog();
         }
         binding.agreeLayout.setSelected(!binding.agreeLayout.isSelected());
@@ -364,7 +364,7 @@ public class LoginActivity extends MyActivity {
         if (!checkAgreement()) {
             return;
         }
-        Analytics.onEvent("rl_home_click_phone_login");
+        EventLogger.logEvent("rl_home_click_phone_login");
         openActivity(LoginPhoneActivity.class);
     }
 
@@ -378,7 +378,7 @@ public class LoginActivity extends MyActivity {
      */
     public final boolean checkAgreement() {
         if (!binding.agreeLayout.isSelected()) {
-            ToastUtils.show("请先确认协议勾选");
+            ToastUtil.show("请先确认协议勾选");
         }
         return binding.agreeLayout.isSelected();
     }
@@ -387,7 +387,7 @@ public class LoginActivity extends MyActivity {
         if (!checkAgreement()) {
             return;
         }
-        Analytics.onEvent("rl_home_click_login_password");
+        EventLogger.logEvent("rl_home_click_login_password");
         openActivity(LoginPwdActivity.class);
     }
 
@@ -395,7 +395,7 @@ public class LoginActivity extends MyActivity {
         if (!checkAgreement()) {
             return;
         }
-        Analytics.report("rl_home_click_onekey_login");
+        EventLogger.logEvent("rl_home_click_onekey_login");
         // One-key login needs a network. Without one, the user is pointed to the other login
         // methods.
         if (OneKeyLoginManager.getInstance(this).isNetworkAvailable()) {
@@ -403,7 +403,7 @@ public class LoginActivity extends MyActivity {
             oneKeyHelper.prepare();
             oneKeyHelper.login();
         } else {
-            ToastUtils.show("请检查网络链接或使用其他方式登录");
+            ToastUtil.show("请检查网络链接或使用其他方式登录");
         }
     }
 
@@ -419,7 +419,7 @@ public class LoginActivity extends MyActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentBinding(binding = ActivityLoginBinding.inflate(getLayoutInflater()));
         StatusBarHelper.setTransparent(this);
-        StatusBarHelper.setLightMode(this, true);
+        StatusBarHelper.setLightStatusBar(this, true);
         initPage();
     }
 
@@ -447,7 +447,7 @@ public class LoginActivity extends MyActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.report("enter_login");
+        EventLogger.logEvent("enter_login");
         // A relogin message takes precedence. In that case pendingInfo is cleared without being
         // shown or reported.
         if (reloginMessage != null) {

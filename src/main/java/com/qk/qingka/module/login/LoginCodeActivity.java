@@ -16,12 +16,12 @@ import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.ApiClient;
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.KeyboardUtils;
 import unnamed.LoadTask;
 import unnamed.PhoneUtils;
 import unnamed.PrefUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Second step of phone login. It shows the number, runs the resend countdown and submits as soon
@@ -184,7 +184,7 @@ public class LoginCodeActivity extends MyActivity {
     }
 
     public void onClickEdit(View view) {
-        Analytics.clickEvent("rl_phone_vcode_click_modify_phone");
+        EventLogger.logEvent("rl_phone_vcode_click_modify_phone");
 
         finish();
     }
@@ -206,7 +206,7 @@ public class LoginCodeActivity extends MyActivity {
     }
 
     public void requestCode() {
-        Analytics.clickEvent("rl_phone_vcode_click_get_vcode");
+        EventLogger.logEvent("rl_phone_vcode_click_get_vcode");
 
         // The number is read back from the label with spaces removed, since the previous screen
         // passes it formatted with spaces.
@@ -228,7 +228,7 @@ public class LoginCodeActivity extends MyActivity {
             public void loadOK(View view, Object obj) {
                 BaseInfo info = (BaseInfo) obj;
                 if (info.isOK()) {
-                    ToastUtils.show("验证码已发送");
+                    ToastUtil.show("验证码已发送");
                     // The send time is saved only on success, so a failed request does not start a
                     // 60-second wait.
                     saveSendTime();
@@ -239,7 +239,7 @@ public class LoginCodeActivity extends MyActivity {
                     // Clears any partly typed code and reopens the keyboard for the new one.
                     resetCodeInput();
                 } else {
-                    ToastUtils.show(info.getError());
+                    ToastUtil.show(info.getError());
                     setGetCodeEnabled(true);
                 }
             }
@@ -267,7 +267,7 @@ public class LoginCodeActivity extends MyActivity {
     }
 
     private void submitLogin() {
-        Analytics.clickEvent("rl_home_click_login");
+        EventLogger.logEvent("rl_home_click_login");
 
         // The keyboard is hidden before the verify task shows its progress.
         KeyboardUtils.hideKeyboard(activity);
@@ -276,7 +276,7 @@ public class LoginCodeActivity extends MyActivity {
         String code = etCode.getText().toString();
 
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.show("请输入验证码");
+            ToastUtil.show("请输入验证码");
             return;
         }
         // The code is passed as both code and codeAgain, and RegisterTask reads codeAgain.

@@ -7,7 +7,7 @@ import com.qk.lib.common.base.BaseInfo;
 
 import unnamed.LoadTask;
 import unnamed.ShareManager;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Checks the typed code by logging in. The result code decides between finishing login,
@@ -49,7 +49,7 @@ public class LoginCodeVerifyTask extends LoadTask {
                 break;
             // Any other RC clears the input for a retry, then hands the response to loginFail.
             default:
-                ToastUtils.show(info.getError());
+                ToastUtil.show(info.getError());
                 LoginCodeActivity.resetCodeInput(loginActivity);
                 ShareManager.getInstance().loginFail(LoginCodeActivity.getActivityForRegisterFail(loginActivity), info);
 

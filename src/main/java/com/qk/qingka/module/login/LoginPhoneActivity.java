@@ -11,13 +11,13 @@ import com.qk.lib.common.base.BaseInfo;
 import com.qk.qingka.databinding.ActivityLoginPhoneBinding;
 import com.qk.qingka.main.activity.MyActivity;
 
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.ApiClient;
 import unnamed.KeyboardUtils;
 import unnamed.LoadTask;
 import unnamed.PhoneUtils;
 import unnamed.PrefUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * First step of phone login. It formats the number while it is typed and requests a code before
@@ -106,7 +106,7 @@ public class LoginPhoneActivity extends MyActivity {
 		final String phone = binding.etPhone.getText().toString().trim().replaceAll(" ", "");
 		if (!PhoneUtils.checkPhone(phone)) return;
 
-		Analytics.clickEventWithParam("rl_phone_click_next", "phone", phone);
+		EventLogger.logEventWithParam("rl_phone_click_next", "phone", phone);
 
 		// Disabled for the duration of the request. loadEnd enables it again whatever the outcome.
 		binding.btnNext.setEnabled(false);
@@ -130,7 +130,7 @@ public class LoginPhoneActivity extends MyActivity {
 					// LoginCodeActivity reads this same preference key for its countdown.
 					saveSendTime();
 
-					ToastUtils.show("验证码已发送");
+					ToastUtil.show("验证码已发送");
 
 					Intent intent = new Intent(LoginPhoneActivity.this.activity, LoginCodeActivity.class);
 					// Passed with spaces, and LoginCodeActivity strips them before each request.
@@ -156,7 +156,7 @@ public class LoginPhoneActivity extends MyActivity {
 				WindowManager.LayoutParams.FLAG_SECURE);
 
 		setBindingView(binding = ActivityLoginPhoneBinding.inflate(getLayoutInflater()));
-		Analytics.event("enter_login_phone");
+		EventLogger.logEvent("enter_login_phone");
 	}
 
 	private void saveSendTime() {

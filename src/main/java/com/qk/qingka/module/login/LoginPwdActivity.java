@@ -22,13 +22,13 @@ import org.json.JSONObject;
 
 import unnamed.AccountState;
 import unnamed.AccountStore;
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.BindPhoneDialog;
 import unnamed.BuildFlags;
 import unnamed.KeyboardUtils;
 import unnamed.LoadTask;
 import unnamed.ShareManager;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Account and password login. Code login and password reset are opened from here.
@@ -154,21 +154,21 @@ public class LoginPwdActivity extends MyActivity {
 
 	public void onClickCodeLogin(View view) {
 
-		Analytics.event("rl_password_click_vcode_login");
+		EventLogger.logEvent("rl_password_click_vcode_login");
 
 		openActivity(LoginPhoneActivity.class);
 	}
 
 	public void onClickFpwd(View view) {
 
-		Analytics.event("rl_password_click_forget_password");
+		EventLogger.logEvent("rl_password_click_forget_password");
 
 		startActivity(new Intent(LoginPwdActivity.this, SettingBindMobileActivity.class).putExtra("type", 3));
 	}
 
 	public void onClickLogin(View view) {
 
-		Analytics.event("rl_home_click_login_passwrod");
+		EventLogger.logEvent("rl_home_click_login_passwrod");
 
 		KeyboardUtils.hideKeyboard(activity);
 
@@ -176,12 +176,12 @@ public class LoginPwdActivity extends MyActivity {
 		final String pwd = binding.etPwd.getText().toString();
 
 		if (TextUtils.isEmpty(uuid)) {
-			ToastUtils.show("请输入登录账号");
+			ToastUtil.show("请输入登录账号");
 			return;
 		}
 
 		if (TextUtils.isEmpty(pwd)) {
-			ToastUtils.show("请输入密码");
+			ToastUtil.show("请输入密码");
 			return;
 		}
 
@@ -197,7 +197,7 @@ public class LoginPwdActivity extends MyActivity {
 				BaseInfo info = (BaseInfo) obj;
 				switch (info.getRC()) {
 					case 1:
-						Analytics.eventWithParam("rl_password_click_next", "status", "1");
+						EventLogger.logEventWithParam("rl_password_click_next", "status", "1");
 
 						JSONObject root = info.getData();
 						// optBoolean returns false for a missing key, so a response without
@@ -215,7 +215,7 @@ public class LoginPwdActivity extends MyActivity {
 					case 2:
 						// Both success results log status "1", and only the default branch logs
 						// "0".
-						Analytics.eventWithParam("rl_password_click_next", "status", "1");
+						EventLogger.logEventWithParam("rl_password_click_next", "status", "1");
 
 						// RC 2 sends the typed account and password on to RegisterInfoActivity
 						// with type 0.
@@ -227,9 +227,9 @@ public class LoginPwdActivity extends MyActivity {
 						break;
 
 					default:
-						Analytics.eventWithParam("rl_password_click_next", "status", "0");
+						EventLogger.logEventWithParam("rl_password_click_next", "status", "0");
 
-						ToastUtils.show(info.getError());
+						ToastUtil.show(info.getError());
 
 						ShareManager.getInstance().loginFail(LoginPwdActivity.this.activity, info);
 						break;
@@ -248,6 +248,6 @@ public class LoginPwdActivity extends MyActivity {
 				WindowManager.LayoutParams.FLAG_SECURE);
 
 		setBindingView(binding = ActivityLoginPwdBinding.inflate(getLayoutInflater()));
-		Analytics.event("enter_login_password");
+		EventLogger.logEvent("enter_login_password");
 	}
 }

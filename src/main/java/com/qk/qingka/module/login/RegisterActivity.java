@@ -1,6 +1,7 @@
 package com.qk.qingka.module.login;
 
 import android.content.Intent;
+import unnamed.AppUtils;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
@@ -18,15 +19,14 @@ import com.qk.qingka.third.qq.TencentLoginActivity;
 import com.qk.qingka.third.sina.SinaLoginActivity;
 
 import unnamed.AccountService;
-import unnamed.WebLauncher;
+import unnamed.WebRouter;
 import unnamed.PrefUtil;
 import unnamed.ToastUtil;
-import unnamed.KeyboardUtil;
 import unnamed.InputChecker;
 import unnamed.WechatLogin;
 import unnamed.DebugConfig;
-import unnamed.ThreadUtil;
-import unnamed.Analytics;
+import unnamed.ThreadPoolUtil;
+import unnamed.EventLogger;
 import unnamed.UrlBuilder;
 
 /**
@@ -181,9 +181,9 @@ public class RegisterActivity extends MyActivity {
 			// The button is disabled before the request starts, so repeated taps cannot send a
 			// second code.
 			codeText.setEnabled(false);
-			Analytics.onEvent("click_register1_vcode");
+			EventLogger.logEvent("click_register1_vcode");
 
-			ThreadUtil.execute(new Runnable() {
+			ThreadPoolUtil.execute(new Runnable() {
 				@Override
 				public void run() {
 
@@ -201,8 +201,8 @@ public class RegisterActivity extends MyActivity {
 	}
 
 	public void onClickSubmit(View v) {
-		Analytics.onEvent("click_register1_submit");
-		KeyboardUtil.hide(activity);
+		EventLogger.logEvent("click_register1_submit");
+		AppUtils.hideActivityKeyboard(activity);
 
 		final String phone = phoneEdit.getText().toString();
 		final String code = codeEdit.getText().toString();
@@ -222,7 +222,7 @@ public class RegisterActivity extends MyActivity {
 		}
 
 		showProgressDialog("正在校验，请稍候...");
-		ThreadUtil.execute(new Runnable() {
+		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
 
@@ -230,7 +230,7 @@ public class RegisterActivity extends MyActivity {
 				// RegisterInfoActivity.
 				if (accountService.verifyCode(phone, code)) {
 					hideProgressDialog();
-					Analytics.onEvent("click_register1_submit_ok");
+					EventLogger.logEvent("click_register1_submit_ok");
 					Intent intent = new Intent(activity, RegisterInfoActivity.class);
 
 					intent.putExtra("type", type);
@@ -263,21 +263,21 @@ public class RegisterActivity extends MyActivity {
 	}
 
 	public void onClickWeibo(View v) {
-		Analytics.onEvent("click_register1_wechat");
+		EventLogger.logEvent("click_register1_wechat");
 		openActivity(SinaLoginActivity.class);
 	}
 
 	public void onClickWechat(View v) {
-		Analytics.onEvent("click_register1_wechat");
+		EventLogger.logEvent("click_register1_wechat");
 		WechatLogin.login(activity);
 	}
 
 	public void onClickQQ(View v) {
-		Analytics.onEvent("click_register1_wechat");
+		EventLogger.logEvent("click_register1_wechat");
 		openActivity(TencentLoginActivity.class);
 	}
 
 	public void onClickAgreement(View v) {
-		WebLauncher.getInstance().open(activity, UrlBuilder.build("wap/agreement/user.htm"), "用户协议");
+		WebRouter.getInstance().openUrlWithTitle(activity, UrlBuilder.build("wap/agreement/user.htm"), "用户协议");
 	}
 }

@@ -20,12 +20,12 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.HttpApi;
 import unnamed.ImageUtils;
 import unnamed.LoadTask;
 import unnamed.ShareManager;
-import unnamed.ThreadPool;
+import unnamed.ThreadPoolUtil;
 
 /**
  * This registration step picks a gender. Submit stays disabled until sex is 1 or 2.
@@ -113,7 +113,7 @@ public class RegisterInfoActivity extends MyActivity {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("type", String.valueOf(sex));
 					map.put("status", "0");
-					Analytics.trackEvent("click_user_choose_sex_affirm_btn", map);
+					EventLogger.logEventWithParams("click_user_choose_sex_affirm_btn", map);
 				}
 			}
 		});
@@ -132,7 +132,7 @@ public class RegisterInfoActivity extends MyActivity {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("type", String.valueOf(sex));
 					map.put("status", "0");
-					Analytics.trackEvent("click_user_choose_sex_affirm_btn", map);
+					EventLogger.logEventWithParams("click_user_choose_sex_affirm_btn", map);
 				}
 			}
 		});
@@ -149,7 +149,7 @@ public class RegisterInfoActivity extends MyActivity {
 
 			// Loading and saving happen on a pool thread. The progress is hidden whether or not a
 			// bitmap came back.
-			ThreadPool.execute(new Runnable() {
+			ThreadPoolUtil.execute(new Runnable() {
 
 				@Override
 				public void run() {
@@ -225,7 +225,7 @@ public class RegisterInfoActivity extends MyActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("type", String.valueOf(sex));
 		map.put("status", "1");
-		Analytics.trackEvent("click_user_choose_sex_affirm_btn", map);
+		EventLogger.logEventWithParams("click_user_choose_sex_affirm_btn", map);
 
 		new LoadTask(activity, false) {
 

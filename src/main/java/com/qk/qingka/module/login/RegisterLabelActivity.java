@@ -23,14 +23,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.HttpApi;
 import unnamed.ImageUtils;
 import unnamed.JsonUtils;
 import unnamed.LoadTask;
-import unnamed.RecyclerUtils;
+import unnamed.RecyclerUtil;
 import unnamed.ShareManager;
-import unnamed.ThreadPool;
+import unnamed.ThreadPoolUtil;
 
 /**
  * Label choice after registration. On success it saves the local profile and enters the main
@@ -63,14 +63,14 @@ public class RegisterLabelActivity extends MyActivity {
         binding.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.trackEvent("click_newcomer_choose_tag_back_btn");
+                EventLogger.logEvent("click_newcomer_choose_tag_back_btn");
                 finish();
             }
         });
         binding.tvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.trackEvent("click_newcomer_choose_tag_skip_btn");
+                EventLogger.logEvent("click_newcomer_choose_tag_skip_btn");
                 submitLabels(true);
             }
         });
@@ -98,7 +98,7 @@ public class RegisterLabelActivity extends MyActivity {
             // Saves the full image and a 350 by 350 copy for upload at submit. No progress is
             // shown here, so a quick submit may find the files still null and send the intent's
             // head URL unchanged.
-            ThreadPool.execute(new Runnable() {
+            ThreadPoolUtil.execute(new Runnable() {
 
                 @Override
                 public void run() {
@@ -130,7 +130,7 @@ public class RegisterLabelActivity extends MyActivity {
 
                         // The layout is set after the adapter is attached and before the data is
                         // loaded.
-                        RecyclerUtils.setupLayout(binding.rvLabel, true, 3);
+                        RecyclerUtil.setupGridLayout(binding.rvLabel, true, 3);
 
                         adapter.loadData(typeList);
                     }
@@ -186,7 +186,7 @@ public class RegisterLabelActivity extends MyActivity {
 
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("ids", ids.toString());
-                        Analytics.trackEvent("click_newcomer_choose_tag_create_btn", map);
+                        EventLogger.logEventWithParams("click_newcomer_choose_tag_create_btn", map);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -257,7 +257,7 @@ public class RegisterLabelActivity extends MyActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (sex == 0) {
-                    Analytics.trackEvent("click_newcomer_choose_tag_back_btn");
+                    EventLogger.logEvent("click_newcomer_choose_tag_back_btn");
                     finish();
                 }
                 return true;

@@ -11,8 +11,8 @@ import com.qk.qingka.bean.TypeBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Analytics;
-import unnamed.DensityUtils;
+import unnamed.EventLogger;
+import unnamed.ScreenUtil;
 
 /**
  * Grid of selectable labels; it keeps its own count of how many items the user has toggled on.
@@ -31,11 +31,11 @@ public class RegisterLabelAdapter extends RecyclerViewAdapter<TypeBean> {
 
     @Override
     public void convert(final RecyclerViewHolder holder, final TypeBean bean, final int position) {
-        holder.setRoundImage(R.id.icon_iv, bean.icon, DensityUtils.dpToPx(4.0F));
-        holder.setText(R.id.name_tv, bean.name);
-        holder.setImageResource(R.id.mask_tag_iv, bean.isSelect ? R.mipmap.ic_label_tag_select : R.mipmap.ic_label_tag_normal);
-        holder.setVisibility(R.id.mask_layout, bean.isSelect ? View.VISIBLE : View.GONE);
-        holder.setOnClickListener(R.id.content_layout, new View.OnClickListener() {
+        holder.setTextSize(R.id.icon_iv, bean.icon, ScreenUtil.dp2px(4.0F));
+        holder.setTextValue(R.id.name_tv, bean.name);
+        holder.setImageRes(R.id.mask_tag_iv, bean.isSelect ? R.mipmap.ic_label_tag_select : R.mipmap.ic_label_tag_normal);
+        holder.setVisible(R.id.mask_layout, bean.isSelect ? View.VISIBLE : View.GONE);
+        holder.setClickListener(R.id.content_layout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Assigns the flipped flag, then branches on the new value: turning an item on
@@ -51,7 +51,7 @@ public class RegisterLabelAdapter extends RecyclerViewAdapter<TypeBean> {
                 // Adapter position captured when the row was bound.
                 data.put("num", position + "");
                 data.put("status", bean.isSelect ? "1" : "0");
-                Analytics.trackEventMap("click_newcomer_choose_tag_btn", data);
+                EventLogger.logEventWithParams("click_newcomer_choose_tag_btn", data);
                 ((RegisterLabelActivity) activity).updateGenerateButton(selectedCount);
                 // A full refresh redraws the mask and tag icon for the item that was toggled.
                 notifyDataSetChanged();

@@ -7,7 +7,7 @@ import com.qk.lib.common.base.BaseActivity;
 
 import unnamed.LoadTask;
 import unnamed.ShareManager;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Runs when verification reports that the number has no account. It registers with the same code,
@@ -53,7 +53,7 @@ public class RegisterTask extends LoadTask {
                 ShareManager.getInstance().loginSuccess(LoginCodeActivity.getActivityForLoginOk(verifyTask.loginActivity));
             }
         } else {
-            ToastUtils.show(info.getError());
+            ToastUtil.show(info.getError());
             // On failure the code is cleared so it can be typed again.
             LoginCodeActivity.resetCodeInput(verifyTask.loginActivity);
         }

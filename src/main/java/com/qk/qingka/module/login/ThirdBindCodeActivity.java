@@ -23,7 +23,7 @@ import java.io.File;
 
 import unnamed.AccountApi;
 import unnamed.AccountState;
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.ApiClient;
 import unnamed.ConfirmDialog;
 import unnamed.ImageUtils;
@@ -33,7 +33,7 @@ import unnamed.PhoneUtils;
 import unnamed.PrefUtils;
 import unnamed.ShareManager;
 import unnamed.ThreadUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Verifies a phone number with a six-digit code. A logged-in, non-guest user gets the number bound
@@ -56,7 +56,7 @@ public class ThirdBindCodeActivity extends MyActivity {
         phone = data.getStringExtra("phone");
         // Phone is the only required extra. Without it the page shows a toast and returns false.
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showToast("未获取手机号");
+            ToastUtil.show("未获取手机号");
             return false;
         }
         bindType = getIntent().getIntExtra("type", 0);
@@ -161,7 +161,7 @@ public class ThirdBindCodeActivity extends MyActivity {
     }
 
     private synchronized void register() {
-        Analytics.trackEvent("rl_binding_phone_click_login");
+        EventLogger.logEvent("rl_binding_phone_click_login");
         KeyboardUtils.hideKeyboard(activity);
         // Drops spaces, e.g. "138 0000 0000" becomes "13800000000".
         bindPhone = this.phone.trim().replace(" ", "");
@@ -222,7 +222,7 @@ public class ThirdBindCodeActivity extends MyActivity {
             @Override
             public void loadOK(View v, Object data) {
                 RegisterBean bean = (RegisterBean) data;
-                Analytics.trackEventParam("rl_phone_vcode_complete", "status", bean.isOK() ? "1" : "0");
+                EventLogger.logEventWithParam("rl_phone_vcode_complete", "status", bean.isOK() ? "1" : "0");
                 if (bean.isOK()) {
                     // With edit_flag 1 the user continues to profile pages: the label page when
                     // sex is 1 or 2, otherwise the info page, which also gets the token as "pwd",
@@ -255,7 +255,7 @@ public class ThirdBindCodeActivity extends MyActivity {
                         ShareManager.getInstance().goHome(ThirdBindCodeActivity.this.activity);
                     }
                 } else {
-                    ToastUtils.showToast(bean.getError());
+                    ToastUtil.show(bean.getError());
                     // Clears the code so the user can type a new one; the empty text does not
                     // trigger a submit.
                     clearVcodeInput();
@@ -266,7 +266,7 @@ public class ThirdBindCodeActivity extends MyActivity {
     }
 
     private void requestVcode() {
-        Analytics.trackEvent("rl_binding_phone_click_get_vcode");
+        EventLogger.logEvent("rl_binding_phone_click_get_vcode");
         // Uses the displayed number without spaces. An invalid number returns before the button is
         // disabled.
         final String number = phoneText.getText().toString().replaceAll(" ", "");
@@ -286,12 +286,12 @@ public class ThirdBindCodeActivity extends MyActivity {
             public void loadOK(View v, Object data) {
                 BaseInfo baseInfo = (BaseInfo) data;
                 if (baseInfo.isOK()) {
-                    ToastUtils.showToast("验证码已发送");
+                    ToastUtil.show("验证码已发送");
                     saveCodeSentTime();
                     ThirdBindCodeActivity.this.handler.sendEmptyMessage(1);
                     clearVcodeInput();
                 } else {
-                    ToastUtils.showToast(baseInfo.getError());
+                    ToastUtil.show(baseInfo.getError());
                     setCodeButtonEnabled(true);
                 }
             }

@@ -16,7 +16,7 @@ import com.qk.lib.common.base.BaseInfo;
 import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.AccountState;
 import unnamed.ActivityRouter;
 import unnamed.ApiClient;
@@ -25,7 +25,7 @@ import unnamed.LoadTask;
 import unnamed.LoginState;
 import unnamed.PrefUtils;
 import unnamed.ShareManager;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Phone-binding screen. The extras it receives are carried unchanged to ThirdBindCodeActivity by
@@ -141,7 +141,7 @@ public class ThirdBindMobileActivity extends MyActivity {
      * less than 30 s ago, the code page opens without a new request.
      */
     public final synchronized void requestVerifyCode(@NonNull final String phone) {
-         Analytics.logEvent("rl_binding_phone_click_get_vcode");
+         EventLogger.logEvent("rl_binding_phone_click_get_vcode");
     	// Same number within 30 seconds: open the code page without sending again
     	if (phone.equals(lastPhone)) {
     		long now = System.currentTimeMillis();
@@ -188,7 +188,7 @@ public class ThirdBindMobileActivity extends MyActivity {
                     intent.putExtra("sex", sex);
                     ThirdBindMobileActivity.this.startActivity(intent);
     			} else {
-                    ToastUtils.show(info.getError());
+                    ToastUtil.show(info.getError());
                 }
     		}
     	};
@@ -227,10 +227,10 @@ public class ThirdBindMobileActivity extends MyActivity {
         // Only emptiness is checked here. The 11-digit rule is enforced by the disabled next
         // button.
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show("请输入手机号");
+            ToastUtil.show("请输入手机号");
             return;
         }
-        Analytics.logEventWithParam("rl_bindingphone_click_next", "phone", phone);
+        EventLogger.logEventWithParam("rl_bindingphone_click_next", "phone", phone);
         requestVerifyCode(phone);
     }
     
@@ -243,7 +243,7 @@ public class ThirdBindMobileActivity extends MyActivity {
     public void onResume() {
         super.onResume();
         // The incoming type value is logged as the previous-page source.
-        Analytics.logEventWithParam("enter_bindingphone", "上一级页面来源", String.valueOf(type));
+        EventLogger.logEventWithParam("enter_bindingphone", "上一级页面来源", String.valueOf(type));
     }
 
     @Override

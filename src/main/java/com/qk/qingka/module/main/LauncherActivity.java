@@ -1,6 +1,7 @@
 package com.qk.qingka.module.main;
 
 import android.app.Dialog;
+import unnamed.ImageUtil;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,7 +23,6 @@ import unnamed.BackgroundExecutor;
 import unnamed.Constants;
 import unnamed.EventTracker;
 import unnamed.FollowDialog;
-import unnamed.ImageLoader;
 import unnamed.LifecycleTracker;
 import unnamed.Logger;
 import unnamed.PermissionHelper;
@@ -242,7 +242,7 @@ public class LauncherActivity extends MyActivity {
     }
 
     private void showSplashAd(final SplashAd ad) {
-        ImageLoader.load(iv_cover, ad.imageUrl, 0, 0);
+        ImageUtil.loadWithSize(iv_cover, ad.imageUrl, 0, 0);
         iv_cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

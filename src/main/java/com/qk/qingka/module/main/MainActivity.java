@@ -44,7 +44,7 @@ import unnamed.DynamicFragment;
 import unnamed.PushManager;
 import unnamed.LiveFragment;
 import unnamed.PlayerController;
-import unnamed.ProgramStateListener;
+import unnamed.PayCallback;
 import unnamed.SessionManager;
 import unnamed.CallManager;
 import unnamed.TabKeyHandler;
@@ -77,13 +77,12 @@ import unnamed.MessageManager;
 import unnamed.AppInitializer;
 import unnamed.RedPacketHelper;
 import unnamed.Constants;
-import unnamed.ImageLoader;
 import unnamed.ImageUtil;
 import unnamed.LiveUtil;
 import unnamed.LocationHelper;
 
 public class MainActivity extends MyActivity
-    implements ProgramStateListener, ProgramListener, PlayerListener, ILVCallListener,
+    implements PayCallback, ProgramListener, PlayerListener, ILVCallListener,
     ILVCallNotificationListener, ILVIncomingListener {
   private static final String TAG = MainActivity.class.getSimpleName();
   private static long lastBackPressTime;
@@ -430,7 +429,7 @@ public class MainActivity extends MyActivity
 
                     d.setOnCancelListener(new DialogInterface.OnCancelListener() {
                       @Override public void onCancel (DialogInterface dialogInterface) {
-                        ImageLoader.release(pic);
+                        ImageUtil.recycleImage(pic);
                       }
                     });
                     d.show();
@@ -689,7 +688,7 @@ public class MainActivity extends MyActivity
           // null url always reloads, and an unset tag reads as "null" through String.valueOf.
           if (url == null || !String.valueOf(miniCover.getTag()).equals(url)) {
             miniCover.setTag(url);
-            ImageLoader.loadImage(miniCover, url);
+            ImageUtil.loadSimple(miniCover, url);
           }
           miniPlayIcon.setImageResource(R.drawable.anim_live_in);
 
@@ -712,7 +711,7 @@ public class MainActivity extends MyActivity
         String url = program.cover == null ? "" : LifecycleTracker.toImageUrl(program.cover);
         if (!String.valueOf(miniCover.getTag()).equals(url)) {
           miniCover.setTag(url);
-          ImageLoader.loadCover(miniCover, url);
+          ImageUtil.loadPlain(miniCover, url);
         }
         miniPlayIcon.setImageDrawable(null);
         miniPlayerView.setOnClickListener(new View.OnClickListener() {
@@ -915,7 +914,7 @@ public class MainActivity extends MyActivity
     if (p != null && !TextUtils.isEmpty(p.cover)) {
       String url = LifecycleTracker.toImageUrl(p.cover);
       miniCover.setTag(url);
-      ImageLoader.loadCover(miniCover, url);
+      ImageUtil.loadPlain(miniCover, url);
       miniPlayIcon.setImageBitmap(null);
       miniPlayerView.setVisibility(View.VISIBLE);
       Program program = p;

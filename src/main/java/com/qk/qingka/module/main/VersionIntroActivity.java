@@ -1,6 +1,7 @@
 package com.qk.qingka.module.main;
 
 import android.content.Intent;
+import unnamed.ImageUtil;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,7 +17,6 @@ import java.util.List;
 
 import unnamed.Constants;
 import unnamed.DimenUtil;
-import unnamed.ImageLoader;
 import unnamed.IntroPagerAdapter;
 import unnamed.LifecycleTracker;
 
@@ -64,7 +64,7 @@ public class VersionIntroActivity extends MyActivity {
                 tv_version.setVisibility(View.VISIBLE);
             }
             ImageView iv = (ImageView) view.findViewById(R.id.iv_pic);
-            ImageLoader.loadResource(iv, introImages[i]);
+            ImageUtil.loadResource(iv, introImages[i]);
             // Only the last page keeps the start button. It routes to MainActivity when logged in,
             // or to HomeActivity with the remembered account cleared.
             if (i == introTitles.length - 1) {

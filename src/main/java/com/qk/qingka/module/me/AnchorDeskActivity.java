@@ -12,13 +12,13 @@ import com.qk.qingka.module.live.LiveMyPreviewActivity;
 import com.qk.qingka.module.live.LivePreviewActivity;
 import com.qk.qingka.module.radio.RadioInfoActivity;
 
-import unnamed.ConfirmDialog2;
+import unnamed.ConfirmDialog;
 import unnamed.ToastUtil;
 import unnamed.TaskUtil;
 import unnamed.UrlBuilder;
-import unnamed.UserManager;
-import unnamed.UserSession2;
-import unnamed.WebLauncher;
+import unnamed.UserInfoRepository;
+import unnamed.MyInfo;
+import unnamed.WebRouter;
 
 /**
  * 主播工作台
@@ -29,7 +29,7 @@ public class AnchorDeskActivity extends MyActivity {
      * The same shared instance is read by every click handler below, so each tap sees the current
      * liveType, authState, courseAnchor and radioId.
      */
-    private UserManager anchorInfo = UserManager.getInstance();
+    private UserInfoRepository anchorInfo = UserInfoRepository.getInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,10 +51,10 @@ public class AnchorDeskActivity extends MyActivity {
     public void onClickMyCourse(View view) {
         // Users who are not course anchors get the application page instead of their course list.
         if (!anchorInfo.courseAnchor) {
-            WebLauncher.getInstance().open(activity, UrlBuilder.buildWapUrl("wap/user/apply_course.htm"), "申请专栏主播");
+            WebRouter.getInstance().openUrlWithTitle(activity, UrlBuilder.buildWapUrl("wap/user/apply_course.htm"), "申请专栏主播");
 
         } else {
-            TaskUtil.openCourseList(activity, "我的专栏", UserSession2.getUid());
+            TaskUtil.openCourseList(activity, "我的专栏", MyInfo.getUid());
         }
     }
 
@@ -66,7 +66,7 @@ public class AnchorDeskActivity extends MyActivity {
         // opens the guild page.
         switch (anchorInfo.liveType) {
             case 2:
-                new ConfirmDialog2(activity, true, null, "您已是官方签约主播，无法申请加入公会", "知道了").show();
+                new ConfirmDialog(activity, true, null, "您已是官方签约主播，无法申请加入公会", "知道了").show();
                 break;
             case 0:
                 // liveType 0 means no live access yet. While authState is 1 the waiting page is
@@ -75,7 +75,7 @@ public class AnchorDeskActivity extends MyActivity {
                 launch(anchorInfo.authState == 1 ? AuthWaitActivity.class : LiveApplyActivity.class);
                 break;
             default:
-                WebLauncher.getInstance().open(activity, UrlBuilder.buildAppUrl("app/guild/index.html"), "我的公会");
+                WebRouter.getInstance().openUrlWithTitle(activity, UrlBuilder.buildAppUrl("app/guild/index.html"), "我的公会");
                 break;
         }
     }
@@ -99,7 +99,7 @@ public class AnchorDeskActivity extends MyActivity {
                 launch(anchorInfo.authState == 1 ? AuthWaitActivity.class : LiveApplyActivity.class);
                 break;
             case 4:
-                WebLauncher.getInstance().open(activity, UrlBuilder.buildAppUrl("app/rec/index.html"), "娱乐模式");
+                WebRouter.getInstance().openUrlWithTitle(activity, UrlBuilder.buildAppUrl("app/rec/index.html"), "娱乐模式");
                 break;
             default:
                 ToastUtil.show("未开通娱乐模式");
@@ -136,7 +136,7 @@ public class AnchorDeskActivity extends MyActivity {
 
         } else {
             String url = UrlBuilder.buildWapUrl("wap/live/data.htm");
-            WebLauncher.getInstance().openWithRightButton(activity, url, "直播详情", R.drawable.btn_help, UrlBuilder.buildWapUrl("wap/live/my_live_question.htm"), "常见问题");
+            WebRouter.getInstance().openWithRightButton(activity, url, "直播详情", R.drawable.btn_help, UrlBuilder.buildWapUrl("wap/live/my_live_question.htm"), "常见问题");
         }
     }
 
@@ -147,15 +147,15 @@ public class AnchorDeskActivity extends MyActivity {
         // A radioId of zero or below means there is no station yet, so the radio application page
         // opens instead.
         if (anchorInfo.radioId <= 0) {
-            WebLauncher.getInstance().open(activity, UrlBuilder.buildWapUrl("wap/radio/state.htm"), "申请电台主播");
+            WebRouter.getInstance().openUrlWithTitle(activity, UrlBuilder.buildWapUrl("wap/radio/state.htm"), "申请电台主播");
 
         } else {
             // RadioInfoActivity reads the station id together with the current user's uid and
             // name.
             Intent i = new Intent(activity, RadioInfoActivity.class);
             i.putExtra("id", anchorInfo.radioId);
-            i.putExtra("uid", UserSession2.getUid());
-            i.putExtra("name", UserSession2.getUserInfo().name);
+            i.putExtra("uid", MyInfo.getUid());
+            i.putExtra("name", MyInfo.getProfile().name);
             startActivity(i);
         }
     }

@@ -8,8 +8,8 @@ import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.UrlBuilder;
-import unnamed.UserManager;
-import unnamed.WebLauncher;
+import unnamed.UserInfoRepository;
+import unnamed.WebRouter;
 
 /**
  * 申请主播
@@ -52,14 +52,14 @@ public class AuthAnchorActivity extends MyActivity {
      * 申请专栏
      */
     public void onClickCourse(View view) {
-        WebLauncher.getInstance().open(activity, UrlBuilder.buildWapUrl("wap/user/apply_course.htm"), "申请专栏主播");
+        WebRouter.getInstance().openUrlWithTitle(activity, UrlBuilder.buildWapUrl("wap/user/apply_course.htm"), "申请专栏主播");
     }
 
     /**
      * 申请电台
      */
     public void onClickRadio(View view) {
-        WebLauncher.getInstance().open(activity, UrlBuilder.buildWapUrl("wap/radio/state.htm"), "申请电台主播");
+        WebRouter.getInstance().openUrlWithTitle(activity, UrlBuilder.buildWapUrl("wap/radio/state.htm"), "申请电台主播");
     }
 
     /**
@@ -68,7 +68,7 @@ public class AuthAnchorActivity extends MyActivity {
     public void onClickLive(View view) {
         // While a review is pending, the user goes to the waiting page rather than a second
         // application form.
-        if (UserManager.getInstance().authState == 1) {//审核中
+        if (UserInfoRepository.getInstance().authState == 1) {//审核中
             launch(AuthWaitActivity.class);
 
         } else {

@@ -29,11 +29,11 @@ import unnamed.CancelClickListener;
 import unnamed.SubmitTask;
 import unnamed.PhotoResultTask;
 import unnamed.AlbumResultTask;
-import unnamed.WebLauncher;
+import unnamed.WebRouter;
 import unnamed.ImagePicker;
 import unnamed.ToastUtil;
-import unnamed.TaskRunner;
 import unnamed.DisplayUtil;
+import unnamed.ThreadPoolUtil;
 
 public class AuthInfoActivity extends MyActivity {
 	
@@ -114,11 +114,11 @@ public class AuthInfoActivity extends MyActivity {
 
 	public void onClickSubmit(View v) {
 		showProgress(null, "正在提交...", false);
-		TaskRunner.execute(new SubmitTask(this));
+		ThreadPoolUtil.execute(new SubmitTask(this));
 	}
 
 	public void onClickAgreement(View v) {
-		WebLauncher.getInstance().open(self, UrlUtil.getUrl("wap/agreement/user.htm"), "星语身份认证协议");
+		WebRouter.getInstance().openUrlWithTitle(self, UrlUtil.getUrl("wap/agreement/user.htm"), "星语身份认证协议");
 	}
 	
 	@Override
@@ -187,7 +187,7 @@ public class AuthInfoActivity extends MyActivity {
 					uploadPhoto();
 				} else {
 					showProgress(null, "请稍候...", false);
-					TaskRunner.execute(new PhotoResultTask(this));
+					ThreadPoolUtil.execute(new PhotoResultTask(this));
 				}
 				
 				break;
@@ -202,7 +202,7 @@ public class AuthInfoActivity extends MyActivity {
 				}
 				
 				showProgress(null, "请稍候...", false);
-				TaskRunner.execute(new AlbumResultTask(this, picUrl));
+				ThreadPoolUtil.execute(new AlbumResultTask(this, picUrl));
 				
 				break;
 			}
@@ -216,7 +216,7 @@ public class AuthInfoActivity extends MyActivity {
 			if (photoFile.length() > 1024) {
 				menuDialog.cancel();
 				showProgress(null, "正在上传图片，请稍候...", false);
-				TaskRunner.execute(new UploadTask(this));
+				ThreadPoolUtil.execute(new UploadTask(this));
 			} else {
 				ToastUtil.show("照片质量太差，请重新上传");
 			}

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.LiveManager;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 import unnamed.UrlBuilder;
-import unnamed.WebLauncher;
+import unnamed.WebRouter;
 
 /**
  * 申请直播主播
@@ -76,13 +76,13 @@ public class AuthLiveActivity extends MyActivity {
         showProgress("正在提交...");
         // applyAnchor runs off the main thread. The progress dialog from showProgress is closed
         // through onTaskSuccess or onTaskFailed.
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
 
             @Override
             public void run() {
                 if (LiveManager.getInstance().applyAnchor(content)) {
                     onTaskSuccess();
-                    Analytics.onEvent("ok_submit_sucess_from_authentication");
+                    EventLogger.logEvent("ok_submit_sucess_from_authentication");
                     //成功后转到等待页面
                     launch(AuthWaitActivity.class);
                     setResult(RESULT_OK);
@@ -99,6 +99,6 @@ public class AuthLiveActivity extends MyActivity {
      * 查看用户协议
      */
     public void onClickAgreement(View view) {
-        WebLauncher.getInstance().open(activity, UrlBuilder.buildWapUrl("wap/agreement/user.htm"), "用户协议");
+        WebRouter.getInstance().openUrlWithTitle(activity, UrlBuilder.buildWapUrl("wap/agreement/user.htm"), "用户协议");
     }
 }

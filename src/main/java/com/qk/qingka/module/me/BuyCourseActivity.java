@@ -9,7 +9,7 @@ import com.qk.qingka.main.activity.MyActivity;
 import java.util.List;
 
 import unnamed.CourseAdapter;
-import unnamed.UserManager;
+import unnamed.UserInfoRepository;
 
 /**
  * 已购课程-课程列表
@@ -18,7 +18,7 @@ public class BuyCourseActivity extends MyActivity {
 
     private ListView listView;
 
-    private UserManager anchorInfo = UserManager.getInstance();
+    private UserInfoRepository anchorInfo = UserInfoRepository.getInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -12,11 +12,11 @@ import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.CallCostInfo;
-import unnamed.ConfirmDialog2;
+import unnamed.ConfirmDialog;
 import unnamed.ScreenUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.UserManager;
+import unnamed.UserInfoRepository;
 
 /**
  * 通话特权-设置选项
@@ -33,7 +33,7 @@ public class CallCostActivity extends MyActivity {
     private EditText introInput;//通话说明输入框
     private TextView promptView;//提示文案
 
-    private UserManager anchorInfo = UserManager.getInstance();
+    private UserInfoRepository anchorInfo = UserInfoRepository.getInstance();
 
     private CallCostInfo costInfo;
 
@@ -48,7 +48,7 @@ public class CallCostActivity extends MyActivity {
 
     @Override
     protected void adjustLayout() {
-        ScreenUtil.resize(findViewById(R.id.v_banner).getLayoutParams(), 0, 300);
+        ScreenUtil.adaptLayoutParams(findViewById(R.id.v_banner).getLayoutParams(), 0, 300);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class CallCostActivity extends MyActivity {
                 && callCost == costInfo.cost && intro.equals(costInfo.intro)) {
             finish();
         } else {
-            new ConfirmDialog2(activity, true, null, "是否提交此次修改？", "取消", new View.OnClickListener() {
+            new ConfirmDialog(activity, true, null, "是否提交此次修改？", "取消", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -257,7 +257,7 @@ public class CallCostActivity extends MyActivity {
         final String startTime = state == 2 ? callTime.substring(0, callTime.indexOf("-")) : "";
         final String endTime = state == 2 ? callTime.substring(callTime.indexOf("-") + 1, callTime.length()) : "";
         showProgress("正在提交，请稍候...");
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 if (anchorInfo.saveCallCost(callCost, state, startTime, endTime, intro)) {

@@ -1,6 +1,7 @@
 package com.qk.qingka.module.me;
 
 import android.os.Bundle;
+import unnamed.AppUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -8,10 +9,9 @@ import android.widget.EditText;
 import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
-import unnamed.KeyboardUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.UserManager;
+import unnamed.UserInfoRepository;
 
 public class CodeActivity extends MyActivity {
 
@@ -32,14 +32,14 @@ public class CodeActivity extends MyActivity {
             ToastUtil.show("请输入优惠码");
             return;
         }
-        KeyboardUtil.hide(activity);
+        AppUtils.hideActivityKeyboard(activity);
         showLoading("正在提交，请稍候...");
         // The code is copied into a final local so the worker Runnable can read it; submitCode
         // runs off the UI thread.
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
-                UserManager.getInstance().submitCode(code);
+                UserInfoRepository.getInstance().submitCode(code);
                 dismissLoading();
             }
         });

@@ -1,6 +1,7 @@
 package com.qk.qingka.module.me;
 
 import android.os.Bundle;
+import com.qk.lib.common.adapter.MyPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -14,11 +15,11 @@ import java.util.List;
 import unnamed.BaseListAdapter;
 import unnamed.CollectAdapter;
 import unnamed.CollectItem;
-import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.UserManager;
+import unnamed.UserInfoRepository;
 import unnamed.ViewPagerAdapter;
+import unnamed.MiscUtils;
 
 /**
  * Each tab has one page view, list view, data slot and loaded flag, all indexed by tab position,
@@ -37,7 +38,7 @@ public class CollectActivity extends MyActivity {
      * a failed one.
      */
     private boolean[] loadedFlags;
-    private UserManager userManager = UserManager.getInstance();
+    private UserInfoRepository userManager = UserInfoRepository.getInstance();
 
     @Override
     protected void loadPage(final View pageView) {
@@ -46,7 +47,7 @@ public class CollectActivity extends MyActivity {
         final int page = (Integer) pageView.getTag();
         loadedFlags[page] = true;
         showLoading(pageView);
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -119,12 +120,12 @@ public class CollectActivity extends MyActivity {
 
                 @Override
                 public void onLoadMore() {
-                    ThreadUtil.execute(new Runnable() {
+                    ThreadPoolUtil.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 final List<CollectItem> list = userManager.fetchMoreCollects(dataLists[page]);
-                                TaskUtil.complete(this);
+                                MiscUtils.runWithMinDuration500(this);
                                 if (isFinishing()) {
                                     return;
                                 }
@@ -144,7 +145,7 @@ public class CollectActivity extends MyActivity {
                                                     ToastUtil.show("无更多内容");
                                                 }
                                             }
-                                            listViews.get(page).stopLoading();
+                                            listViews.get(page).stopRefreshLoad();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -161,7 +162,7 @@ public class CollectActivity extends MyActivity {
 
             pageViews.add(v);
         }
-        viewPager.setAdapter(new ViewPagerAdapter(pageViews));
+        viewPager.setAdapter(new MyPagerAdapter(pageViews));
         viewPager.a(new ViewPager.e() {
             @Override
             public void a(int state) {

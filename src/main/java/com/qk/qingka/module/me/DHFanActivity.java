@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.qk.lib.common.view.xlv.XListView;
+import com.qk.qingka.view.xlist.XListView;
 import com.qk.qingka.R;
 import com.qk.qingka.main.account.MyInfo;
 import com.qk.qingka.main.activity.MyActivity;
@@ -168,13 +168,13 @@ public class DHFanActivity extends MyActivity {
 
         ImageUtil.loadHeadDefault(avatarView, MyInfo.getProfile().head);
         nameText.setText(MyInfo.getProfile().name);
-        listView.setXListViewListener(new XListView.c() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
     public void onRefresh() {
             }
 
             @Override
-    public void a() {
+    public void onLoadMore() {
                 ThreadPoolUtil.execute(new Runnable() {
                     @Override
     public void run() {

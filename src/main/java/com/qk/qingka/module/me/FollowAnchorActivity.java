@@ -7,17 +7,17 @@ import com.qk.qingka.main.activity.MyActivity;
 import com.qk.qingka.view.xlist.XListView;
 
 import unnamed.FollowAnchorAdapter;
-import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.UserManager;
+import unnamed.UserInfoRepository;
+import unnamed.MiscUtils;
 
 public class FollowAnchorActivity extends MyActivity {
 
     private XListView listView;
     private FollowAnchorAdapter adapter;
 
-    private UserManager userManager = UserManager.getInstance();
+    private UserInfoRepository userManager = UserInfoRepository.getInstance();
 
     @Override
     protected void initViews() {
@@ -36,14 +36,14 @@ public class FollowAnchorActivity extends MyActivity {
 
             @Override
             public void onLoadMore() {
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         // The size is taken before loading so it can be compared afterwards, and
                         // an unchanged count is treated as no more content.
                         final int oldSize = userManager.anchors.size();
                         final boolean result = userManager.loadMoreFollows();
-                        TaskUtil.complete(this);
+                        MiscUtils.runWithMinDuration500(this);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -58,7 +58,7 @@ public class FollowAnchorActivity extends MyActivity {
                                         adapter.notifyDataSetChanged();
                                     }
                                 }
-                                listView.stopLoading();
+                                listView.stopRefreshLoad();
                             }
                         });
                     }
@@ -70,7 +70,7 @@ public class FollowAnchorActivity extends MyActivity {
     @Override
     protected void loadData() {
         showLoading();
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // The network fetch runs only when the cache did not load.

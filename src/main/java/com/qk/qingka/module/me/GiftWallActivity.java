@@ -36,7 +36,7 @@ public class GiftWallActivity extends MyActivity {
         setTopTitle("礼物馆");
         totalNumText = findViewById(R.id.txt_gift_total_num);
         giftRecyclerView = findViewById(R.id.recyclerview_gift_center);
-        RecyclerUtil.setGridLayout(giftRecyclerView, true, 4);
+        RecyclerUtil.setupGridLayout(giftRecyclerView, true, 4);
         giftAdapter = new ProfileGiftListAdapter(activity, -1);
         giftRecyclerView.setAdapter(giftAdapter);
     }

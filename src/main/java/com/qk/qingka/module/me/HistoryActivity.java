@@ -9,11 +9,11 @@ import com.qk.qingka.main.activity.MyActivity;
 
 import java.util.List;
 
-import unnamed.ConfirmDialog2;
+import unnamed.ConfirmDialog;
 import unnamed.CourseProgram;
 import unnamed.HistoryAdapter;
 import unnamed.HistoryStore;
-import unnamed.UserManager;
+import unnamed.UserInfoRepository;
 
 public class HistoryActivity extends MyActivity {
 
@@ -21,7 +21,7 @@ public class HistoryActivity extends MyActivity {
     private HistoryAdapter adapter;
     private List<CourseProgram> records;
 
-    private UserManager userManager = UserManager.getInstance();
+    private UserInfoRepository userManager = UserInfoRepository.getInstance();
 
     @Override
     protected void initViews() {
@@ -37,7 +37,7 @@ public class HistoryActivity extends MyActivity {
             return;
         }
 
-        new ConfirmDialog2(this, true, null, "确认删除所有收听历史？", "取消", "删除",
+        new ConfirmDialog(this, true, null, "确认删除所有收听历史？", "取消", "删除",
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -11,14 +11,14 @@ import com.qk.qingka.main.activity.MyActivity;
 import com.qk.qingka.module.exchange.PointsShopActivity;
 
 import unnamed.AccountFormatter;
-import unnamed.Analytics;
-import unnamed.AsyncLoader;
-import unnamed.ConfirmDialog2;
+import unnamed.EventLogger;
+import unnamed.ConfirmDialog;
 import unnamed.IncomeInfo;
 import unnamed.UrlBuilder;
-import unnamed.UserManager;
-import unnamed.UserSession2;
-import unnamed.WebLauncher;
+import unnamed.UserInfoRepository;
+import unnamed.MyInfo;
+import unnamed.WebRouter;
+import unnamed.HttpLoadHelper;
 
 /**
  * info.type picks the layout: types 1 and 2 get the sign view and every other type gets the unsign
@@ -52,7 +52,7 @@ public class IncomeActivity extends MyActivity {
     private View recordView;
     private View pointsView;
 
-    private UserManager userManager = UserManager.getInstance();
+    private UserInfoRepository userManager = UserInfoRepository.getInstance();
 
     @Override
     protected Object fetchData() {
@@ -138,25 +138,25 @@ public class IncomeActivity extends MyActivity {
     }
 
     /**
-     * Synchronized together with the loading flag so that at most one AsyncLoader is started, and
+     * Synchronized together with the loading flag so that at most one HttpLoadHelper is started, and
      * a call during a load does nothing.
      */
     private synchronized void loadIncome() {
         if (!loading) {
             loading = true;
-            new AsyncLoader(this, false) {
+            new HttpLoadHelper(this, false) {
                 @Override
-                protected Object doInBackground() {
+                public Object loadData() {
                     return userManager.getIncomeInfo();
                 }
 
                 @Override
-                protected void onFailed(View loadingView) {
+                public void loadFail(View loadingView) {
                     loading = false;
                 }
 
                 @Override
-                protected void onSuccess(View loadingView, Object data) {
+                public void loadOK(View loadingView, Object data) {
                     loading = false;
                     info = (IncomeInfo) data;
                     showIncome(data);
@@ -168,10 +168,10 @@ public class IncomeActivity extends MyActivity {
     private boolean checkRealName() {
         // Only status 1 passes, and any other value shows a dialog leading to AuthActivity and
         // returns false.
-        if (UserSession2.realNameStatus == 1) {
+        if (MyInfo.realNameStatus == 1) {
             return true;
         }
-        new ConfirmDialog2(this, true, null, "您还没有实名认证，无法提现", "取消", "去认证", new View.OnClickListener() {
+        new ConfirmDialog(this, true, null, "您还没有实名认证，无法提现", "取消", "去认证", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openActivity(AuthActivity.class);
@@ -184,7 +184,7 @@ public class IncomeActivity extends MyActivity {
         if (!checkRealName()) {
             return;
         }
-        Analytics.track("click_me_earnings_apply");
+        EventLogger.logEvent("click_me_earnings_apply");
         // The balance is passed as "total" in the same cent units used on screen, so info must
         // already be loaded.
         startActivity(new Intent(this, IncomeApplyActivity.class).putExtra("account", info.account).putExtra("name", info.accountName)
@@ -192,15 +192,15 @@ public class IncomeActivity extends MyActivity {
     }
 
     public void onClickBuy(View view) {
-        Analytics.track("click_me_earnings_bigfansrecord");
+        EventLogger.logEvent("click_me_earnings_bigfansrecord");
         // States 0 and 1 open different guide pages, state 2 opens the purchase record screen, and
         // any other state does nothing.
         switch (info.buyState) {
             case 0:
-                WebLauncher.getInstance().open(this.activity, UrlBuilder.wapUrl("wap/user/fans_open_guide.htm"), "铁粉记录");
+                WebRouter.getInstance().openUrlWithTitle(this.activity, UrlBuilder.wapUrl("wap/user/fans_open_guide.htm"), "铁粉记录");
                 break;
             case 1:
-                WebLauncher.getInstance().open(this.activity, UrlBuilder.wapUrl("wap/user/fans_add_guide.htm"), "铁粉记录");
+                WebRouter.getInstance().openUrlWithTitle(this.activity, UrlBuilder.wapUrl("wap/user/fans_add_guide.htm"), "铁粉记录");
                 break;
             case 2:
                 openActivity(IncomeBuyActivity.class);
@@ -212,7 +212,7 @@ public class IncomeActivity extends MyActivity {
 
     @Override
     public void onClickTopRight(View v) {
-        WebLauncher.getInstance().open(this.activity, UrlBuilder.wapUrl("wap/user/income_guide.htm"), "常见问题");
+        WebRouter.getInstance().openUrlWithTitle(this.activity, UrlBuilder.wapUrl("wap/user/income_guide.htm"), "常见问题");
     }
 
     @Override
@@ -222,7 +222,7 @@ public class IncomeActivity extends MyActivity {
     }
 
     public void onClickRecord(View view) {
-        Analytics.track("click_me_earnings_billrecord");
+        EventLogger.logEvent("click_me_earnings_billrecord");
         openActivity(IncomeRecordActivity.class);
     }
 
@@ -238,7 +238,7 @@ public class IncomeActivity extends MyActivity {
     }
 
     public void onClickPoints(View view) {
-        Analytics.track("click_me_earnings_exchange");
+        EventLogger.logEvent("click_me_earnings_exchange");
         openActivity(PointsShopActivity.class);
     }
 
@@ -253,16 +253,16 @@ public class IncomeActivity extends MyActivity {
         // not.
         switch (info.type) {
             case 0:
-                WebLauncher.getInstance().open(activity, UrlBuilder.appUrl("app/guild/index.html"), "加入公会");
+                WebRouter.getInstance().openUrlWithTitle(activity, UrlBuilder.appUrl("app/guild/index.html"), "加入公会");
                 break;
             case 1:
-                new ConfirmDialog2(activity, true, null, "您已是官方签约主播，无法申请加入公会", "知道了").show();
+                new ConfirmDialog(activity, true, null, "您已是官方签约主播，无法申请加入公会", "知道了").show();
                 break;
             case 2:
-                new ConfirmDialog2(activity, true, null, "您已是公会主播，无法申请加入公会", "知道了").show();
+                new ConfirmDialog(activity, true, null, "您已是公会主播，无法申请加入公会", "知道了").show();
                 break;
             case 3:
-                new ConfirmDialog2(activity, true, null, "您还不是主播，无法申请加入公会", "知道了").show();
+                new ConfirmDialog(activity, true, null, "您还不是主播，无法申请加入公会", "知道了").show();
                 break;
             default:
                 break;

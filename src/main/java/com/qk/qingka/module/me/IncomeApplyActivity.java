@@ -1,6 +1,7 @@
 package com.qk.qingka.module.me;
 
 import android.content.Intent;
+import unnamed.AppUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,19 +13,18 @@ import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.AccountFormatter;
-import unnamed.Analytics;
-import unnamed.ConfirmDialog2;
-import unnamed.KeyboardUtil;
-import unnamed.ThreadUtil;
+import unnamed.EventLogger;
+import unnamed.ConfirmDialog;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.UserManager;
+import unnamed.UserInfoRepository;
 
 /**
  * Withdrawal form. The balance arrives as the "total" extra in cents; the amount the user types is
  * in whole yuan.
  */
 public class IncomeApplyActivity extends MyActivity {
-  private UserManager withdrawService = UserManager.getInstance();
+  private UserInfoRepository withdrawService = UserInfoRepository.getInstance();
   private String account;
   private String accountName;
   // available balance in cents
@@ -62,7 +62,7 @@ public class IncomeApplyActivity extends MyActivity {
       accountText.setText(AccountFormatter.maskAccount(account));
       accountIcon.setImageResource(R.drawable.ic_income_edit);
     }
-    totalText.setText("当前可提取" + KeyboardUtil.formatMoney(totalAmount, false, true) + "元");
+    totalText.setText("当前可提取" + AppUtils.formatPrice(totalAmount, false, true) + "元");
   }
 
   @Override
@@ -102,15 +102,15 @@ public class IncomeApplyActivity extends MyActivity {
       } else if (amount % 100 > 0) {
         ToastUtil.show("提现金额必须为100的整数倍");
       } else {
-        KeyboardUtil.hideKeyboard(moneyInput);
+        AppUtils.hideViewKeyboard(moneyInput);
         showProgressDialog("提交中，请稍候...");
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
           @Override
           public void run() {
             // amount * 100 fits in int here, because it has already been checked to be no more
             // than totalAmount.
             if (withdrawService.applyWithdraw(0, account, accountName, amount * 100)) {
-              Analytics.logEvent("ok_apply_sucess_from_earnings");
+              EventLogger.logEvent("ok_apply_sucess_from_earnings");
               // The balance is reduced locally only after the server accepts. It is changed before
               // the UI post so the label shows the new value.
               totalAmount -= amount * 100;
@@ -119,8 +119,8 @@ public class IncomeApplyActivity extends MyActivity {
                 public void run() {
                   moneyInput.setText("");
                   totalText.setText(
-                      "当前可提取" + KeyboardUtil.formatMoney(totalAmount, false, true) + "元");
-                  new ConfirmDialog2(activity, true, "提现申请已提交", "请耐心等待，提现次周将为你打款", "知道了").show();
+                      "当前可提取" + AppUtils.formatPrice(totalAmount, false, true) + "元");
+                  new ConfirmDialog(activity, true, "提现申请已提交", "请耐心等待，提现次周将为你打款", "知道了").show();
                 }
               });
             }
@@ -137,7 +137,7 @@ public class IncomeApplyActivity extends MyActivity {
     // largest multiple of 100 yuan within the balance
     int amount = totalAmount / 10000 * 100;
     moneyInput.setText(Integer.toString(amount));
-    KeyboardUtil.hideKeyboard(moneyInput);
+    AppUtils.hideViewKeyboard(moneyInput);
   }
 
   @Override

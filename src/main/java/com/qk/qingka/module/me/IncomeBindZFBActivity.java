@@ -1,6 +1,7 @@
 package com.qk.qingka.module.me;
 
 import android.content.Intent;
+import unnamed.AppUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,12 +13,11 @@ import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.AccountFormatter;
-import unnamed.Analytics;
-import unnamed.ConfirmDialog2;
-import unnamed.KeyboardUtil;
-import unnamed.ThreadUtil;
+import unnamed.EventLogger;
+import unnamed.ConfirmDialog;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.UserManager;
+import unnamed.UserInfoRepository;
 
 /**
  * Enters or changes the Alipay account. When an account is already bound, the inputs stay locked
@@ -79,16 +79,16 @@ public class IncomeBindZFBActivity extends MyActivity {
         } else {
           // Values are shown back for confirmation before anything is sent; the listener carries
           // out the binding.
-          new ConfirmDialog2(activity, true, "请确认信息", "账号：" + account + "\n姓名：" + name, "修改", "确认", new View.OnClickListener() {
+          new ConfirmDialog(activity, true, "请确认信息", "账号：" + account + "\n姓名：" + name, "修改", "确认", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               if (bindType == 0) {
                 showProgressDialog("提交中...");
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                   @Override
                   public void run() {
-                    if (UserManager.getInstance().bindAlipay(account, name, true)) {
-                      Analytics.logEvent("ok_zhifubao_sucess_from_earnings");
+                    if (UserInfoRepository.getInstance().bindAlipay(account, name, true)) {
+                      EventLogger.logEvent("ok_zhifubao_sucess_from_earnings");
                       ToastUtil.show("绑定成功");
                       runOnUiThread(new Runnable() {
                         @Override
@@ -125,7 +125,7 @@ public class IncomeBindZFBActivity extends MyActivity {
       // Without Alipay installed, only the download page is offered. The early return skips the
       // progress dialog.
       if (!AccountFormatter.isAlipayInstalled(this)) {
-        new ConfirmDialog2(this, true, null, "是否下载并安装支付宝完成认证?", "好的", new View.OnClickListener() {
+        new ConfirmDialog(this, true, null, "是否下载并安装支付宝完成认证?", "好的", new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -136,10 +136,10 @@ public class IncomeBindZFBActivity extends MyActivity {
         return;
       }
       showProgressDialog("认证中...");
-      ThreadUtil.execute(new Runnable() {
+      ThreadPoolUtil.execute(new Runnable() {
         @Override
         public void run() {
-          final String result = UserManager.getInstance().getAlipayAuthInfo(null, null, null);
+          final String result = UserInfoRepository.getInstance().getAlipayAuthInfo(null, null, null);
           runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -171,10 +171,10 @@ public class IncomeBindZFBActivity extends MyActivity {
     if (awaitingVerify) {
       // The flag is cleared first, so later resumes do not query the result again.
       awaitingVerify = false;
-      ThreadUtil.execute(new Runnable() {
+      ThreadPoolUtil.execute(new Runnable() {
         @Override
         public void run() {
-          int result = UserManager.getInstance().getAlipayAuthResult();
+          int result = UserInfoRepository.getInstance().getAlipayAuthResult();
           // -1: result not ready yet, ask once more after a short wait
           if (result == -1) {
             try {
@@ -184,7 +184,7 @@ public class IncomeBindZFBActivity extends MyActivity {
             } catch (InterruptedException e) {
               e.printStackTrace();
             }
-            result = UserManager.getInstance().getAlipayAuthResult();
+            result = UserInfoRepository.getInstance().getAlipayAuthResult();
           }
           // The progress closes for every result. Results other than 0 and 1, including -1 twice,
           // end with no message.
@@ -202,7 +202,7 @@ public class IncomeBindZFBActivity extends MyActivity {
                   accountInput.setEnabled(true);
                   nameInput.setEnabled(true);
                   bindButton.setText("确认");
-                  KeyboardUtil.showKeyboard(accountInput);
+                  AppUtils.showKeyboard(accountInput);
                   accountInput.setSelection(accountInput.length());
                 }
               });

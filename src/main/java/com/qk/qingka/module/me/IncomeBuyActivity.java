@@ -7,16 +7,16 @@ import com.qk.qingka.main.activity.MyActivity;
 import com.qk.qingka.view.xlist.XListView;
 
 import unnamed.BuyRecordAdapter;
-import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.UserManager;
+import unnamed.UserInfoRepository;
+import unnamed.MiscUtils;
 
 /**
  * Paged list of purchase records, kept in the shared UserManager's buyRecords.
  */
 public class IncomeBuyActivity extends MyActivity {
-  private UserManager withdrawService = UserManager.getInstance();
+  private UserInfoRepository withdrawService = UserInfoRepository.getInstance();
 
   private BuyRecordAdapter buyAdapter;
   private XListView listView;
@@ -33,14 +33,14 @@ public class IncomeBuyActivity extends MyActivity {
     listView.setXListViewListener(new XListView.XListViewListener() {
       @Override
       public void onLoadMore() {
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
           @Override
           public void run() {
             // The size is taken before loading so an unchanged size can be read as an empty page.
             // buyRecords must be non-null here, which holds once the first load succeeded.
             final int before = withdrawService.buyRecords.size();
             final boolean success = withdrawService.loadBuyRecords(true);
-            TaskUtil.remove(this);
+            MiscUtils.runWithMinDuration500(this);
             handler.post(new Runnable() {
               @Override
               public void run() {
@@ -72,7 +72,7 @@ public class IncomeBuyActivity extends MyActivity {
   @Override
   protected void refreshViews() {
     showLoading();
-    ThreadUtil.execute(new Runnable() {
+    ThreadPoolUtil.execute(new Runnable() {
       @Override
       public void run() {
         // false loads the first page and true the next one, matching the call in onLoadMore.

@@ -8,17 +8,17 @@ import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 import com.qk.qingka.view.xlist.XListView;
 
-import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.UserManager;
+import unnamed.UserInfoRepository;
 import unnamed.WithdrawRecordAdapter;
+import unnamed.MiscUtils;
 
 /**
  * Paged list of withdrawal records, plus the total withdrawn, from the shared UserManager.
  */
 public class IncomeRecordActivity extends MyActivity {
-  private UserManager withdrawService = UserManager.getInstance();
+  private UserInfoRepository withdrawService = UserInfoRepository.getInstance();
 
   private WithdrawRecordAdapter recordAdapter;
   private XListView listView;
@@ -38,14 +38,14 @@ public class IncomeRecordActivity extends MyActivity {
     listView.setXListViewListener(new XListView.XListViewListener() {
       @Override
       public void onLoadMore() {
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
           @Override
           public void run() {
             // The size is taken before loading so an unchanged size can be read as an empty page.
             // withdrawRecords must be non-null here, which holds once the first load succeeded.
             final int before = withdrawService.withdrawRecords.size();
             final boolean success = withdrawService.loadWithdrawRecords(true);
-            TaskUtil.remove(this);
+            MiscUtils.runWithMinDuration500(this);
             handler.post(new Runnable() {
               @Override
               public void run() {
@@ -77,7 +77,7 @@ public class IncomeRecordActivity extends MyActivity {
   @Override
   protected void refreshViews() {
     showLoading();
-    ThreadUtil.execute(new Runnable() {
+    ThreadPoolUtil.execute(new Runnable() {
       @Override
       public void run() {
         // false loads the first page and true the next one, matching the call in onLoadMore.

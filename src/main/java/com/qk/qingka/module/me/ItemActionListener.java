@@ -32,7 +32,7 @@ public class ItemActionListener implements ItemClickListener {
      * Other ids do nothing.
      */
     @Override
-    public void onItemAction(int position, int id) {
+    public void onItemClick(int position, int id) {
         if (id == 1) {
             //多选一个
             EventLogger.logEvent("myworks_creation_click_multi_select_btn");

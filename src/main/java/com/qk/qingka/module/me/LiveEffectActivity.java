@@ -13,20 +13,21 @@ import com.qk.qingka.main.activity.MyActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Analytics;
-import unnamed.ConfirmDialog2;
-import unnamed.DateUtils;
+import unnamed.EventLogger;
+import unnamed.ConfirmDialog;
+import unnamed.TimeFormatter;
 import unnamed.DebugConfig;
 import unnamed.ImageLoader2;
 import unnamed.LiveEffectItem;
 import unnamed.ScreenUtil;
 import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 import unnamed.UrlBuilder;
-import unnamed.UserManager;
-import unnamed.UserSession2;
-import unnamed.WebLauncher;
+import unnamed.UserInfoRepository;
+import unnamed.MyInfo;
+import unnamed.WebRouter;
+import unnamed.UpdateChecker;
 
 /**
  * 直播间进场效果
@@ -49,7 +50,7 @@ public class LiveEffectActivity extends MyActivity {
 	private List<View> itemViews;
 	private TextView promptText;
 
-	private UserManager effectState = UserManager.getInstance();
+	private UserInfoRepository effectState = UserInfoRepository.getInstance();
 	private final int defaultType = 1;
 
 	@Override
@@ -65,7 +66,7 @@ public class LiveEffectActivity extends MyActivity {
 
 	@Override
 	protected void initLayoutSize() {
-		itemSize = (ScreenUtil.width - ScreenUtil.dp(40)) / 3;
+		itemSize = (ScreenUtil.screenWidth - ScreenUtil.dp2px(40)) / 3;
 	}
 
 	@Override
@@ -150,7 +151,7 @@ public class LiveEffectActivity extends MyActivity {
 		itemViews.add(selectView);
 		selectView.setTag(effect);
 
-		ImageLoader2.loadRound(iconView, effect.iconUrl, itemSize, itemSize, ScreenUtil.dp(5));
+		ImageLoader2.loadRound(iconView, effect.iconUrl, itemSize, itemSize, ScreenUtil.dp2px(5));
 		name.setText(effect.name);
 		String infoText;
 		switch (effect.state) {
@@ -164,24 +165,24 @@ public class LiveEffectActivity extends MyActivity {
 				// 已获取，仅当前选中的特效显示选中标记
 				topView.setVisibility(View.GONE);
 				selectView.setVisibility(effect.type == effectState.selectedType ? View.VISIBLE : View.GONE);
-				infoText = DateUtils.format(effect.info);
+				infoText = TimeFormatter.format(effect.info, "yyyy-MM-dd");
 				v.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// A check result of 2 only offers an app update. The server is not called.
 						int state = TaskUtil.checkVersion(effect.effectId);
 						if (state == 2) {
-							new ConfirmDialog2(activity, true, null, "您需要升级新版本才可使用此特效", "立即更新", new View.OnClickListener() {
+							new ConfirmDialog(activity, true, null, "您需要升级新版本才可使用此特效", "立即更新", new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									DebugConfig.openUpdate(activity);
+									UpdateChecker.checkUpdate(null);
 								}
 							}, true).show();
 							return;
 						}
 
 						showWaiting("设置中...");
-						ThreadUtil.execute(new Runnable() {
+						ThreadPoolUtil.execute(new Runnable() {
 							@Override
 							public void run() {
 								boolean success = effectState.updateEffect(true, effect.type);
@@ -258,18 +259,18 @@ public class LiveEffectActivity extends MyActivity {
 	}
 
 	public void onClickBuy(View v) {
-		WebLauncher.getInstance().openBuy(activity, 1);
+		WebRouter.getInstance().openShop(activity, 1);
 	}
 
 	public void onClickHelp(View v) {
-		WebLauncher.getInstance().openPage(activity, UrlBuilder.build("wap/live/enter_effect.htm") + "?uid=" + UserSession2.getUid(), "如何获得进场特效？");
+		WebRouter.getInstance().openUrlWithTitle(activity, UrlBuilder.build("wap/live/enter_effect.htm") + "?uid=" + MyInfo.getUid(), "如何获得进场特效？");
 	}
 
 	public void onClickSwitch(View v) {
 		// Confirmation is needed only when turning the effect on while stealth entry is pending.
 		// Turning it off never prompts.
 		if (!effectState.effectEnabled && effectState.stealthPending) {
-			ConfirmDialog2 dialog = new ConfirmDialog2(activity, true, null, "您当前已开启隐身进场特权，启用进场特效后将无法隐身进场，是否确认使用？", "取消", "启用", new View.OnClickListener() {
+			ConfirmDialog dialog = new ConfirmDialog(activity, true, null, "您当前已开启隐身进场特权，启用进场特效后将无法隐身进场，是否确认使用？", "取消", "启用", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					toggleEffect();
@@ -283,7 +284,7 @@ public class LiveEffectActivity extends MyActivity {
 
 	private void toggleEffect() {
 		showWaiting(effectState.effectEnabled ? "正在关闭..." : "正在开启...");
-		ThreadUtil.execute(new Runnable() {
+		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
 				// The local flag is flipped only after the server accepts the change, so a failed
@@ -326,11 +327,11 @@ public class LiveEffectActivity extends MyActivity {
 
 	private void updateSwitch(boolean enabled) {
 		if (enabled) {
-			Analytics.track("click_me_entrance_on");
+			EventLogger.logEvent("click_me_entrance_on");
 			bodyView.setVisibility(View.VISIBLE);
 			switchView.setBackgroundResource(R.drawable.ic_setting_on);
 		} else {
-			Analytics.track("click_me_entrance_off");
+			EventLogger.logEvent("click_me_entrance_off");
 			bodyView.setVisibility(View.GONE);
 			switchView.setBackgroundResource(R.drawable.ic_setting_off);
 		}

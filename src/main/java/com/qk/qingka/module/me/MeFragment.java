@@ -180,8 +180,8 @@ public class MeFragment extends MyFragment {
                 EventLogger.logEvent("me_page_click_sign_btn");
                 // Visitors get the login dialog with options. Others go through checkVisitorMode
                 // with a "from" entry that records where the login started.
-                if (LiveRoomStatus.isVisitor()) {
-                    LiveRoomStatus.showLoginDialogWithOptions(activity, false, true);
+                if (LiveRoomStatus.isRestricted()) {
+                    LiveRoomStatus.showLimitDialog(activity, false, true);
                 } else {
                     Map<String, String> map = new HashMap<>();
                     map.put("from", "我的_点击登录");
@@ -199,8 +199,8 @@ public class MeFragment extends MyFragment {
                 EventLogger.logEvent("me_click_profile_name");
                 // Visitors get the login dialog in place of the target page. The follow, fans and
                 // fans club handlers use the same check.
-                if (LiveRoomStatus.isVisitor()) {
-                    LiveRoomStatus.showLoginDialog(activity);
+                if (LiveRoomStatus.isRestricted()) {
+                    LiveRoomStatus.showRestrictedDialog(activity);
                 } else {
                     ActivityRouter.openProfile(MyInfo.getUid());
                 }
@@ -209,9 +209,9 @@ public class MeFragment extends MyFragment {
         //跳转签到页面
         bodyBinding.tipText.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
-                if (LiveRoomStatus.isVisitor()) {
-                    LiveRoomStatus.showLoginDialog(activity);
+            public void onClicked(View v) {
+                if (LiveRoomStatus.isRestricted()) {
+                    LiveRoomStatus.showRestrictedDialog(activity);
                     return;
                 }
                 // A true return means the login flow has taken over, so the task center is not
@@ -248,8 +248,8 @@ public class MeFragment extends MyFragment {
             @Override
             public void onClick(View v) {
                 EventLogger.logEvent("me_click_follow");
-                if (LiveRoomStatus.isVisitor()) {
-                    LiveRoomStatus.showLoginDialog(activity);
+                if (LiveRoomStatus.isRestricted()) {
+                    LiveRoomStatus.showRestrictedDialog(activity);
                 } else {
                     startActivity(new Intent(activity, ContactActivity.class).putExtra("type", 2));
                 }
@@ -260,8 +260,8 @@ public class MeFragment extends MyFragment {
             @Override
             public void onClick(View v) {
                 EventLogger.logEvent("me_click_fans");
-                if (LiveRoomStatus.isVisitor()) {
-                    LiveRoomStatus.showLoginDialog(activity);
+                if (LiveRoomStatus.isRestricted()) {
+                    LiveRoomStatus.showRestrictedDialog(activity);
                 } else {
                     startActivity(new Intent(activity, MyFansActivity.class));
                 }
@@ -272,8 +272,8 @@ public class MeFragment extends MyFragment {
             @Override
             public void onClick(View v) {
                 EventLogger.logEvent("me_click_fans_group");
-                if (LiveRoomStatus.isVisitor()) {
-                    LiveRoomStatus.showLoginDialog(activity);
+                if (LiveRoomStatus.isRestricted()) {
+                    LiveRoomStatus.showRestrictedDialog(activity);
                 } else {
                     // is_anchor comes from the fetched profile. Before the first fetch, this click
                     // does nothing.
@@ -427,7 +427,7 @@ public class MeFragment extends MyFragment {
 
     private void updateBadge() {
         if (isInit()) {
-            if (LiveRoomStatus.isVisitor()) {
+            if (LiveRoomStatus.isRestricted()) {
                 bodyBinding.badgeText.setVisibility(View.GONE);
             } else {
                 // Visitors never see the badge. Otherwise a count of zero or less hides it.
@@ -518,7 +518,7 @@ public class MeFragment extends MyFragment {
         // previous state.
         if (bean != null) {
             // For visitors the bind tip's visibility is left as it is.
-            if (!LiveRoomStatus.isVisitor()) {
+            if (!LiveRoomStatus.isRestricted()) {
                 if (!TextUtils.isEmpty(bean.bind_des)) {
                     bodyBinding.menuLayoutOne.setVisibility(View.VISIBLE);
                     bodyBinding.userIdText.setText(bean.bind_des);
@@ -605,7 +605,7 @@ public class MeFragment extends MyFragment {
             // More services appear only for non-visitors with a non-empty list. The title falls
             // back to a default label when empty.
             if (!(bean.more_server_list == null || bean.more_server_list.size() <= 0)) {
-                if (!LiveRoomStatus.isVisitor()) {
+                if (!LiveRoomStatus.isRestricted()) {
                     bodyBinding.actionLayout.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(bean.more_server_title)) {
                         bodyBinding.vipText.setText(bean.more_server_title);
@@ -678,7 +678,7 @@ public class MeFragment extends MyFragment {
      */
     private synchronized void refreshMessageBadge() {
         ((MainActivity) getActivity()).updateRedPoint(5);
-        if (LiveRoomStatus.isVisitor()) {
+        if (LiveRoomStatus.isRestricted()) {
             bodyBinding.followBadgeText.setVisibility(View.GONE);
         }
         else {

@@ -9,9 +9,9 @@ import com.qk.qingka.main.activity.MyActivity;
 import java.util.List;
 
 import unnamed.AsyncLoadHelper;
-import unnamed.LayoutManagerFactory;
+import unnamed.RecyclerUtil;
 import unnamed.StringConstants;
-import unnamed.UserManager;
+import unnamed.UserInfoRepository;
 
 /**
  * Lists the user's purchased specials, paged by the tms value of the last item shown.
@@ -19,12 +19,12 @@ import unnamed.UserManager;
 public class MyBuySpecialActivity extends MyActivity{
     public XRecyclerView recyclerView;
     public BuyAndProfileSpecialAdapter adapter;
-    public UserManager repository=UserManager.getInstance();
+    public UserInfoRepository repository=UserInfoRepository.getInstance();
     @Override
     public void initView() {
         showTitleMessage("购买");
         recyclerView=findViewById(R.id.recyclerView);
-        LayoutManagerFactory.setupLayout(recyclerView,true);
+        RecyclerUtil.createVerticalLinear(recyclerView,true);
         // Pull-to-refresh is off, so only onLoadMore below issues a request.
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -53,7 +53,7 @@ public class MyBuySpecialActivity extends MyActivity{
         });
         adapter=new BuyAndProfileSpecialAdapter(self,0);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemSpacing((int) getResources().getDimension(R.dimen.dimen14));
+        recyclerView.setFooterHeight((int) getResources().getDimension(R.dimen.dimen14));
     }
 
     @Override

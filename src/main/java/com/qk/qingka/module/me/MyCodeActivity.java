@@ -1,6 +1,8 @@
 package com.qk.qingka.module.me;
 
 import android.graphics.Bitmap;
+import unnamed.AppUtils;
+import unnamed.ImageUtil;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,16 +14,14 @@ import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.AvatarLoader;
-import unnamed.ImageLoader2;
-import unnamed.KeyboardUtil;
 import unnamed.QQShareUtil;
 import unnamed.ScreenUtil;
 import unnamed.ShareHelper;
 import unnamed.SinaShareUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 import unnamed.UrlBuilder;
-import unnamed.UserManager;
+import unnamed.UserInfoRepository;
 
 /**
  * 我的优惠码
@@ -38,7 +38,7 @@ public class MyCodeActivity extends MyActivity {
 	private View showCodeView;
 	private TextView codeText;
 
-	private UserManager promoData = UserManager.getInstance();
+	private UserInfoRepository promoData = UserInfoRepository.getInstance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class MyCodeActivity extends MyActivity {
 	@Override
 	protected void initLayoutSize() {
 		// The height matches the 370 that is passed with width 720 when the picture is loaded.
-		findViewById(R.id.iv_pic).getLayoutParams().height = ScreenUtil.scale(370);
+		findViewById(R.id.iv_pic).getLayoutParams().height = ScreenUtil.getScaledWidth(370);
 	}
 
 	@Override
@@ -75,14 +75,14 @@ public class MyCodeActivity extends MyActivity {
 		// means loaded with no code set, which prompts the user.
 		promoData.promoCode = null; // 加载完成前不允许分享
 		showProgress();
-		ThreadUtil.execute(new Runnable() {
+		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
 				if (promoData.loadPromo()) {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							ImageLoader2.load(qrImage, promoData.picUrl, 720, 370);
+							ImageUtil.loadWithSize(qrImage, promoData.picUrl, 720, 370);
 							descText.setText(promoData.descText);
 							timeText.setText("兑换截止日期：" + promoData.deadlineText);
 
@@ -120,13 +120,13 @@ public class MyCodeActivity extends MyActivity {
 			ToastUtil.show("请输入优惠码");
 			return;
 		}
-		KeyboardUtil.hide(activity); // 隐藏可能存在的键盘
+		AppUtils.hideActivityKeyboard(activity); // 隐藏可能存在的键盘
 		showWaiting("提交中...");
-		ThreadUtil.execute(new Runnable() {
+		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
 				// On failure nothing changes and the input stays, so the user can retry.
-				if (UserManager.getInstance().saveCode(code)) {
+				if (UserInfoRepository.getInstance().saveCode(code)) {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -183,7 +183,7 @@ public class MyCodeActivity extends MyActivity {
 		// share goes out with no image.
 		if (!TextUtils.isEmpty(promoData.qrUrl)) {
 			showWaiting("请稍候...");
-			ThreadUtil.execute(new Runnable() {
+			ThreadPoolUtil.execute(new Runnable() {
 				@Override
 				public void run() {
 					final Bitmap bitmap = AvatarLoader.loadBitmap(activity, promoData.qrUrl, false);
@@ -217,7 +217,7 @@ public class MyCodeActivity extends MyActivity {
 		final String promoUrl = UrlBuilder.build("wap/promo/promo_code.htm") + "?code=" + promoData.promoCode + "&pic=" + promoData.picUrl;
 		if (!TextUtils.isEmpty(promoData.qrUrl)) {
 			showWaiting("请稍候...");
-			ThreadUtil.execute(new Runnable() {
+			ThreadPoolUtil.execute(new Runnable() {
 				@Override
 				public void run() {
 					final Bitmap bitmap = AvatarLoader.loadBitmap(activity, promoData.qrUrl, false);

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AsyncLoadHelper;
-import unnamed.LayoutManagerFactory;
+import unnamed.RecyclerUtil;
 import unnamed.MessagePreferences;
-import unnamed.UserManager;
+import unnamed.UserInfoRepository;
 
 /**
  * Fans list. New fans are placed ahead of the other fans, and load-more pages are keyed by a pair
@@ -25,7 +25,7 @@ public class MyFansActivity extends MyActivity implements XRecyclerView.LoadingL
 
     public XRecyclerView recyclerView;
     public MyFansRecyclerAdapter adapter;
-    public UserManager repository=UserManager.getInstance();
+    public UserInfoRepository repository=UserInfoRepository.getInstance();
     public long desUid;
     public int type;
 
@@ -41,7 +41,7 @@ public class MyFansActivity extends MyActivity implements XRecyclerView.LoadingL
     public void initView() {
         showTitleMessage("粉丝");
         recyclerView=findViewById(R.id.recyclerView);
-        LayoutManagerFactory.setupLayout(recyclerView,true);
+        RecyclerUtil.createVerticalLinear(recyclerView,true);
         recyclerView.setLoadMoreEnabled(false);
         recyclerView.setLoadingListener(this);
         adapter=new MyFansRecyclerAdapter(self);

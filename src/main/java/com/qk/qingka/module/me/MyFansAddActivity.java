@@ -16,7 +16,7 @@ import unnamed.ListLoadTask;
 /**
  * desc:新增粉丝
  */
-public class MyFansAddActivity extends MyActivity implements XListView.RefreshListener {
+public class MyFansAddActivity extends MyActivity implements XListView.XListViewListener {
 
     private XListView listView;
     private FansAdapter adapter;

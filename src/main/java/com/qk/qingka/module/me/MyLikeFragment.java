@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.AsyncLoadHelper;
 import unnamed.ContentRepository;
 import unnamed.EventLogger;
-import unnamed.LayoutManagerFactory;
+import unnamed.RecyclerUtil;
 import unnamed.ListLoadCallback;
 import unnamed.ScreenUtil;
 
@@ -105,7 +105,7 @@ public class MyLikeFragment extends BaseFragment implements XRecyclerView.Loadin
         skipNextResume = true;
         adapter = new ThemePlaybillPageAdapter(activity, 0, uid,1);
         // Three-column grid.
-        LayoutManagerFactory.setupGrid(binding.recyclerView, true, 3);
+        RecyclerUtil.setupGridLayout(binding.recyclerView, true, 3);
         // The bottom footer is added only when viewing another user's likes.
         if (uid !=MyInfo.getUid()) {
             View footerView = View.inflate(activity, R.layout.item_search_bottom, null);
@@ -114,7 +114,7 @@ public class MyLikeFragment extends BaseFragment implements XRecyclerView.Loadin
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setPullRefreshEnabled(false);
         binding.recyclerView.setLoadingListener(this);
-        binding.recyclerView.addItemSpacing((int) getResources().getDimension(R.dimen.dimen20));
+        binding.recyclerView.setFooterHeight((int) getResources().getDimension(R.dimen.dimen20));
         List<String> titles=new ArrayList<>();
         titles.add("节目");
         titles.add("专辑");
@@ -149,7 +149,7 @@ public class MyLikeFragment extends BaseFragment implements XRecyclerView.Loadin
     }
 
     @Override
-    public void onListChanged(int action) {
+    public void onPlayStateChanged(int action) {
         // Player callbacks are posted to the UI thread before touching the adapter.
         activity.runOnUiThread(() -> refreshAdapter(action));
     }
@@ -230,7 +230,7 @@ public class MyLikeFragment extends BaseFragment implements XRecyclerView.Loadin
     }
 
     @Override
-    public void onListCleared() {
+    public void onBuyRequired() {
     }
 
     @Override
@@ -239,6 +239,6 @@ public class MyLikeFragment extends BaseFragment implements XRecyclerView.Loadin
     }
 
     @Override
-    public void onPageInfoReceived(ProgramPageInfo pageInfo) {
+    public void onPageInfoChanged(ProgramPageInfo pageInfo) {
     }
 }

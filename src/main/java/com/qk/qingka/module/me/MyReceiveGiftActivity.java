@@ -12,19 +12,21 @@ import com.qk.qingka.view.xlist.XListView;
 
 import unnamed.GiftRecord;
 import unnamed.GiftRecordAdapter;
-import unnamed.OnItemActionListener;
+import unnamed.ItemClickListener;
 import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.UserManager;
+import unnamed.UserInfoRepository;
+import unnamed.MiscUtils;
+import unnamed.ActivityRouter;
 
-public class MyReceiveGiftActivity extends MyActivity implements OnItemActionListener {
+public class MyReceiveGiftActivity extends MyActivity implements ItemClickListener {
 
 	private GiftRecordAdapter adapter;
 
 	private XListView listView;
 
-	private UserManager giftData = UserManager.getInstance();
+	private UserInfoRepository giftData = UserInfoRepository.getInstance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,11 +46,11 @@ public class MyReceiveGiftActivity extends MyActivity implements OnItemActionLis
 		listView.setXListViewListener(new XListView.XListViewListener() {
 			@Override
 			public void onLoadMore() {
-				ThreadUtil.execute(new Runnable() {
+				ThreadPoolUtil.execute(new Runnable() {
 					@Override
 					public void run() {
 						final boolean result = giftData.loadMoreGifts();
-						TaskUtil.beginTask(this);
+						MiscUtils.runWithMinDuration500(this);
 						// Results are posted through handler, so the adapter and list are only
 						// touched inside the posted runnable.
 						handler.post(new Runnable() {
@@ -63,7 +65,7 @@ public class MyReceiveGiftActivity extends MyActivity implements OnItemActionLis
 									// further load-more is turned off.
 									listView.setPullLoadEnable(false);
 								}
-								listView.finishLoading();
+								listView.stopRefreshLoad();
 							}
 						});
 					}
@@ -72,18 +74,18 @@ public class MyReceiveGiftActivity extends MyActivity implements OnItemActionLis
 
 			@Override
 			public void onRefresh() {
-				ThreadUtil.execute(new Runnable() {
+				ThreadPoolUtil.execute(new Runnable() {
 					@Override
 					public void run() {
 						final boolean result = giftData.refreshGifts();
-						TaskUtil.endTask(this);
+						MiscUtils.runWithMinDuration500(this);
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
 								if (result) {
 									showGifts();
 								}
-								listView.finishLoading();
+								listView.stopRefreshLoad();
 							}
 						});
 					}
@@ -129,7 +131,7 @@ public class MyReceiveGiftActivity extends MyActivity implements OnItemActionLis
 	}
 
 	@Override
-	public void onItemMenuClick(int position, int action) {
+	public void onItemClick(int position, int action) {
 		GiftRecord item = (GiftRecord) adapter.getItem(position);
 		// Action 1 opens the gift shop with the sender's details, and action 2 opens the sender's
 		// profile. Other actions are ignored.
@@ -144,7 +146,7 @@ public class MyReceiveGiftActivity extends MyActivity implements OnItemActionLis
 				break;
 			}
 			case 2: {
-				TaskUtil.openProfile(this, item.uid, item.name);
+				ActivityRouter.openProfileByName(item.uid, item.name);
 				break;
 			}
 		}

@@ -128,10 +128,10 @@ public class MyWorksFragment extends BaseFragment implements XRecyclerView.Loadi
     @Override
     public void initView() {
         super.initView();
-        RecyclerUtil.initList(mBinding.worksList, true);
+        RecyclerUtil.createVerticalLinear(mBinding.worksList, true);
         mBinding.worksList.setPullRefreshEnabled(true);
         mBinding.worksList.setLoadingListener(this);
-        mBinding.worksList.setItemSpace(((int) getResources().getDimension(R.dimen.space)));
+        mBinding.worksList.setFooterHeight(((int) getResources().getDimension(R.dimen.space)));
         mAdapter = new MyWorksAdapter<>(activity, desUid, isSpecial, isShareEnabled, pageType);
         // The footer is added only when the list belongs to another user.
         if (desUid != MyInfo.getUid()) {

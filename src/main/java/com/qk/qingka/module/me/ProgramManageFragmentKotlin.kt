@@ -414,7 +414,7 @@ class ProgramManageFragmentKotlin : BaseFragment(), XRecyclerView.LoadingListene
             emptyHint = "这里没有作品哦~"
         }
 
-        RecyclerUtil.setup(binding!!.programList, true)
+        RecyclerUtil.createVerticalLinear(binding!!.programList, true)
         binding!!.programList.setPullRefreshEnabled(true)
         binding!!.programList.setLoadingListener(this)
         // desUid is already set here, since onCreate reads the arguments before init.
@@ -523,7 +523,7 @@ class ProgramManageFragmentKotlin : BaseFragment(), XRecyclerView.LoadingListene
 
             override fun loadOK(v: View?, obj: Any?) {
                 checkUpdate(false);
-                ToastUtil.showToast("删除成功")
+                ToastUtil.show("删除成功")
                 // Removes only the first row whose id matches, then recounts from the server
                 // instead of adjusting the number locally.
                 for (i in 0..<adapter!!.count) {
@@ -667,7 +667,7 @@ class ProgramManageFragmentKotlin : BaseFragment(), XRecyclerView.LoadingListene
                 val result = obj as BaseList<ContentBaseInfo>
                 // An empty page ends paging until the next full load turns it back on.
                 if (result.isEmpty()) {
-                    ToastUtil.showToast("无更多内容")
+                    ToastUtil.show("无更多内容")
                     binding!!.programList.setLoadMoreEnabled(false)
                 } else {
                     adapter!!.addData(result)

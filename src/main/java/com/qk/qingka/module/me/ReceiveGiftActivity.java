@@ -8,7 +8,7 @@ import com.qk.qingka.R;
 import com.qk.qingka.module.gift.GiftShopActivity;
 import com.qk.qingka.module.gift.ReceiverGiftActivity;
 import com.qk.qingka.module.profile.ProfileActivity;
-import com.qk.qingka.xlist.XListView;
+import com.qk.qingka.view.xlist.XListView;
 
 import unnamed.GiftManager;
 import unnamed.GiftListListener;

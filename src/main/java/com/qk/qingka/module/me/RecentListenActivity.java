@@ -44,10 +44,10 @@ public class RecentListenActivity extends MyActivity
   public void initView() {
     showTitleWithData("最近收听", "编辑");
     binding.xRecyclerView.setLoadingListener(this);
-    RecyclerUtil.initRecyclerView(binding.xRecyclerView, true);
+    RecyclerUtil.createVerticalLinear(binding.xRecyclerView, true);
     adapter = new RecentListenAdapter(self);
     binding.xRecyclerView.setAdapter(adapter);
-    binding.xRecyclerView.setBottomSpace((int) getResources().getDimension(R.dimen.activity_topic_messg));
+    binding.xRecyclerView.setFooterHeight((int) getResources().getDimension(R.dimen.activity_topic_messg));
     adapter.setOnClickListener(new ItemClickListener() {
       @Override
       public void onItemClick(int position, int clickAction) {

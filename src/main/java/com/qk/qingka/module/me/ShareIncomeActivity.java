@@ -1,6 +1,7 @@
 package com.qk.qingka.module.me;
 
 import android.app.Activity;
+import unnamed.AppUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,13 +16,12 @@ import java.util.List;
 import unnamed.IncomeAdapter;
 import unnamed.IncomeInfo;
 import unnamed.ToastUtil;
-import unnamed.KeyboardUtil;
-import unnamed.ConfirmDialog2;
-import unnamed.ThreadUtil;
-import unnamed.UserManager;
-import unnamed.WebLauncher;
-import unnamed.TaskUtil;
+import unnamed.ConfirmDialog;
+import unnamed.ThreadPoolUtil;
+import unnamed.UserInfoRepository;
+import unnamed.WebRouter;
 import unnamed.UrlBuilder;
+import unnamed.MiscUtils;
 
 public class ShareIncomeActivity extends MyActivity {
 
@@ -31,7 +31,7 @@ public class ShareIncomeActivity extends MyActivity {
     private final int typeGold = 1;
     private final int typeVip = 2;
 
-    private UserManager dataManager = UserManager.getInstance();
+    private UserInfoRepository dataManager = UserInfoRepository.getInstance();
 
     private TextView totalView;
     private TextView curIncomeView;
@@ -108,7 +108,7 @@ public class ShareIncomeActivity extends MyActivity {
             public void onLoadMore() {
                 // Paging runs off the UI thread; the list and views change only inside
                 // handler.post.
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -118,7 +118,7 @@ public class ShareIncomeActivity extends MyActivity {
                             final List more = dataManager.getIncomeRecords(incomeInfo.records.get(incomeInfo.records.size() - 1).id);
                             // Nothing is posted once the activity is finishing.
                             if (isFinishing()) return;
-                            TaskUtil.finishLoadMore(this);
+                            MiscUtils.runWithMinDuration500(this);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -132,7 +132,7 @@ public class ShareIncomeActivity extends MyActivity {
                                                 listView.setPullLoadEnable(false);
                                             }
                                         }
-                                        listView.stopLoad();
+                                        listView.stopRefreshLoad();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -147,7 +147,7 @@ public class ShareIncomeActivity extends MyActivity {
 
             @Override
             public void onRefresh() {
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -155,13 +155,13 @@ public class ShareIncomeActivity extends MyActivity {
                             // whatever the refresh returned.
                             incomeInfo = dataManager.getShareIncome();
                             if (isFinishing()) return;
-                            TaskUtil.finishRefresh(this);
+                            MiscUtils.runWithMinDuration500(this);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
                                         if (null != incomeInfo) ShareIncomeActivity.this.showData(incomeInfo);
-                                        listView.stopLoad();
+                                        listView.stopRefreshLoad();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -187,8 +187,8 @@ public class ShareIncomeActivity extends MyActivity {
      */
     @Override
     protected void showData(Object obj) {
-        totalView.setText(KeyboardUtil.formatMoney(incomeInfo.total, false, true));
-        curIncomeView.setText("已提现" + KeyboardUtil.formatMoney(incomeInfo.withdrawn, false, true) + "元");
+        totalView.setText(AppUtils.formatPrice(incomeInfo.total, false, true));
+        curIncomeView.setText("已提现" + AppUtils.formatPrice(incomeInfo.withdrawn, false, true) + "元");
         // Passing Integer.MAX_VALUE lets the setters clamp to the largest amount the current
         // balance allows.
         setGoldAmount(Integer.MAX_VALUE);
@@ -279,11 +279,11 @@ public class ShareIncomeActivity extends MyActivity {
             ToastUtil.show("收益余额不足");
             return;
         }
-        new ConfirmDialog2(context, true, null, "您将兑换" + goldAmount + "金币\n请留意“我的钱袋”通知", "取消", "确定", new View.OnClickListener() {
+        new ConfirmDialog(context, true, null, "您将兑换" + goldAmount + "金币\n请留意“我的钱袋”通知", "取消", "确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showProgressDialog("兑换中...");
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         // Runs off the UI thread. On success the list refresh reloads totals and
@@ -319,11 +319,11 @@ public class ShareIncomeActivity extends MyActivity {
             ToastUtil.show("收益余额不足");
             return;
         }
-        new ConfirmDialog2(context, true, null, "您将兑换" + vipMonths + "个月会员\n请留意“我的钱袋”通知", "取消", "确定", new View.OnClickListener() {
+        new ConfirmDialog(context, true, null, "您将兑换" + vipMonths + "个月会员\n请留意“我的钱袋”通知", "取消", "确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showProgressDialog("兑换中...");
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         if (dataManager.exchange(typeVip, vipMonths)) {
@@ -344,7 +344,7 @@ public class ShareIncomeActivity extends MyActivity {
     }
 
     public void onClickAgreement(View v) {
-        WebLauncher.getInstance().open(context, UrlBuilder.build("wap/agreement/course_share.htm"), "付费课程分享协议");
+        WebRouter.getInstance().openUrlWithTitle(context, UrlBuilder.build("wap/agreement/course_share.htm"), "付费课程分享协议");
     }
 
     public void onClickRedPacket(View v) {

@@ -1,6 +1,7 @@
 package com.qk.qingka.module.me;
 
 import android.app.Activity;
+import unnamed.AppUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,16 +13,15 @@ import android.widget.TextView;
 import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
-import unnamed.UserManager;
+import unnamed.UserInfoRepository;
 import unnamed.AccountFormatter;
 import unnamed.ToastUtil;
-import unnamed.KeyboardUtil;
-import unnamed.ConfirmDialog2;
-import unnamed.ThreadUtil;
+import unnamed.ConfirmDialog;
+import unnamed.ThreadPoolUtil;
 
 public class ShareIncomeWithdrawActivity extends MyActivity {
 
-    private UserManager dataManager = UserManager.getInstance();
+    private UserInfoRepository dataManager = UserInfoRepository.getInstance();
 
     private TextView totalView;
     private ImageView accountIconView;
@@ -67,7 +67,7 @@ public class ShareIncomeWithdrawActivity extends MyActivity {
             totalView.setText(AccountFormatter.mask(account));
             accountIconView.setImageResource(R.drawable.ic_income_edit);
         }
-        balanceView.setText("当前余额" + KeyboardUtil.formatMoney(total, false, true) + "元");
+        balanceView.setText("当前余额" + AppUtils.formatPrice(total, false, true) + "元");
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ShareIncomeWithdrawActivity extends MyActivity {
     public void onClickTotal(View v) {
         int amount = (total / 10000) * 100;
         amountInput.setText(Integer.toString(amount));
-        KeyboardUtil.hideSoftInput(amountInput);
+        AppUtils.hideViewKeyboard(amountInput);
     }
 
     /**
@@ -140,7 +140,7 @@ public class ShareIncomeWithdrawActivity extends MyActivity {
             return;
         }
 
-        KeyboardUtil.hideSoftInput(amountInput);
+        AppUtils.hideViewKeyboard(amountInput);
 
         // Safe in int because the balance check above bounds amount * 100 by total.
         int withdrawCent = amount * 100;
@@ -148,11 +148,11 @@ public class ShareIncomeWithdrawActivity extends MyActivity {
         // cents, tax 6,000, and 24,000 paid out, shown as 240 yuan.
         final int withdrawTax = (int) (withdrawCent * rate);
 
-        new ConfirmDialog2(context, true, "您将提现: " + amount + "元", "扣除个人所得税: " + KeyboardUtil.formatMoney(withdrawTax, false, false) + "元\n实际到账: " + KeyboardUtil.formatMoney(withdrawCent - withdrawTax, false, false) + "元", "取消", "确定", new View.OnClickListener() {
+        new ConfirmDialog(context, true, "您将提现: " + amount + "元", "扣除个人所得税: " + AppUtils.formatPrice(withdrawTax, false, false) + "元\n实际到账: " + AppUtils.formatPrice(withdrawCent - withdrawTax, false, false) + "元", "取消", "确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showProgressDialog("提交中...");
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         // The server gets the amount in cents, the same as withdrawCent.
@@ -165,8 +165,8 @@ public class ShareIncomeWithdrawActivity extends MyActivity {
                                 @Override
                                 public void run() {
                                     amountInput.setText("");
-                                    balanceView.setText("当前可提取" + KeyboardUtil.formatMoney(total, false, true) + "元");
-                                    new ConfirmDialog2(context, true, "提现申请已提交", "将在15个工作日内打款至您的账户", "知道了").show();
+                                    balanceView.setText("当前可提取" + AppUtils.formatPrice(total, false, true) + "元");
+                                    new ConfirmDialog(context, true, "提现申请已提交", "将在15个工作日内打款至您的账户", "知道了").show();
                                 }
                             });
                         }

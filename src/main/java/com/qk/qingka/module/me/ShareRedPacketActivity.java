@@ -1,6 +1,7 @@
 package com.qk.qingka.module.me;
 
 import android.app.Activity;
+import unnamed.ImageUtil;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,30 +17,30 @@ import com.qk.qingka.view.xlist.XListView;
 
 import java.util.List;
 
-import unnamed.OnItemActionListener;
+import unnamed.ItemClickListener;
 import unnamed.RedPacketManager;
-import unnamed.UserManager;
+import unnamed.UserInfoRepository;
 import unnamed.RedPacketAdapter;
 import unnamed.RedPacket;
 import unnamed.ShareCallback;
 import unnamed.ToastUtil;
 import unnamed.ShareHelper;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ImagePreloader;
 import unnamed.Base64Util;
 import unnamed.UrlBuilder;
-import unnamed.ImageLoader2;
 import unnamed.AvatarLoader;
 import unnamed.TaskUtil;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
+import unnamed.MiscUtils;
 
 /**
  * Lists share red packets. onItemAction claims one, and the running count of claims goes back to
  * the caller as "num".
  */
-public class ShareRedPacketActivity extends MyActivity implements OnItemActionListener {
+public class ShareRedPacketActivity extends MyActivity implements ItemClickListener {
 
-    private UserManager dataManager = UserManager.getInstance();
+    private UserInfoRepository dataManager = UserInfoRepository.getInstance();
 
     private List<RedPacket> packets;
 
@@ -74,7 +75,7 @@ public class ShareRedPacketActivity extends MyActivity implements OnItemActionLi
 
             @Override
             public void onLoadMore() {
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -82,7 +83,7 @@ public class ShareRedPacketActivity extends MyActivity implements OnItemActionLi
                             // load-more off.
                             final List<RedPacket> more = dataManager.getRedPackets(packets.get(packets.size() - 1).id);
                             if (isFinishing()) return;
-                            TaskUtil.finishLoadMore(this);
+                            MiscUtils.runWithMinDuration500(this);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -127,7 +128,7 @@ public class ShareRedPacketActivity extends MyActivity implements OnItemActionLi
      * pos indexes packets; num is not read.
      */
     @Override
-    public void onItemAction(int pos, int num) {
+    public void onItemClick(int pos, int num) {
         final RedPacket packet = packets.get(pos);
         // Packets tied to a complete course (id, cover and name) are claimed only after sharing
         // that course; all others are claimed directly.
@@ -142,7 +143,7 @@ public class ShareRedPacketActivity extends MyActivity implements OnItemActionLi
                     dialog.cancel();
                 }
             });
-            ImageLoader2.load((SimpleDraweeView) dialog.findViewById(R.id.iv_cover), packet.course.cover);
+            ImageUtil.loadSimple((SimpleDraweeView) dialog.findViewById(R.id.iv_cover), packet.course.cover);
             ((TextView) dialog.findViewById(R.id.tv_name)).setText(packet.course.name);
             dialog.findViewById(R.id.v_share).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -151,7 +152,7 @@ public class ShareRedPacketActivity extends MyActivity implements OnItemActionLi
                     // because the share call needs it.
                     dialog.cancel();
                     showProgressDialog("请稍候...");
-                    ThreadUtil.execute(new Runnable() {
+                    ThreadPoolUtil.execute(new Runnable() {
                         @Override
                         public void run() {
                             final Bitmap bitmap = AvatarLoader.loadBitmap(context, TaskUtil.toImageUrl(packet.course.cover), false);
@@ -160,7 +161,7 @@ public class ShareRedPacketActivity extends MyActivity implements OnItemActionLi
                                 public void run() {
                                     hideProgressDialog();
                                     // The sharer's uid goes into the link Base64-encoded.
-                                    String url = UrlBuilder.build("wap/course/share.htm") + "?srcuid=" + Base64Util.encode(Long.toString(UserSession2.getUid()).getBytes()) + "&cid=" + packet.course.id + "&st=0";
+                                    String url = UrlBuilder.build("wap/course/share.htm") + "?srcuid=" + Base64Util.encode(Long.toString(MyInfo.getUid()).getBytes()) + "&cid=" + packet.course.id + "&st=0";
                                     ShareHelper.share(context, 11, new ShareCallback() {
                                         @Override
                                         public void onResult(int shareTo, int result) {
@@ -168,7 +169,7 @@ public class ShareRedPacketActivity extends MyActivity implements OnItemActionLi
                                             // reports 1.
                                             if (result == 1) {
                                                 showProgressDialog("领取红包中...");
-                                                ThreadUtil.execute(new Runnable() {
+                                                ThreadPoolUtil.execute(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         // Runs off the UI thread. Packet state and the
@@ -206,7 +207,7 @@ public class ShareRedPacketActivity extends MyActivity implements OnItemActionLi
             dialog.show();
         } else {
             showProgressDialog("正在打开...");
-            ThreadUtil.execute(new Runnable() {
+            ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     // The dialog closes before the result is checked; a failed claim leaves the

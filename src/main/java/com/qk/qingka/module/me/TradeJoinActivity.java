@@ -66,7 +66,7 @@ public class TradeJoinActivity extends MyActivity {
         clearButton = findViewById(R.id.clear_btn);
         emptyView = findViewById(R.id.empty_view);
 
-        RecyclerUtil.initRecyclerView(recyclerView, true);
+        RecyclerUtil.createVerticalLinear(recyclerView, true);
         adapter = new TradeJoinAdapter(self, new ResultCallback5() {
             @Override
             public void result(String data) {
@@ -109,7 +109,7 @@ public class TradeJoinActivity extends MyActivity {
             public void onClick(View view) {
                 // 搜索
                 if(TextUtils.isEmpty(searchInput.getText().toString())) {
-                    ToastUtil.showToast("搜索内容不能为空");
+                    ToastUtil.show("搜索内容不能为空");
                     return;
                 }
                 new HttpLoadHelper(self, "搜索中...") {

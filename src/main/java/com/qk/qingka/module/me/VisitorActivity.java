@@ -80,7 +80,7 @@ public class VisitorActivity extends MyActivity {
     public void initView() {
         showTitleMessage("访客记录");
 
-        RecyclerUtil.initRecyclerView(binding.recyclerView, true);
+        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
         binding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {

@@ -13,6 +13,6 @@ public class VisitorInfo extends UserBean {
     public void getInfo(JSONObject json) {
         getBaseInfo(json);
         // The display time is relative to server time rather than the device clock.
-        time = TimeFormatter.formatRelativeTime(tms, MiscUtils.getServerTime());
+        time = TimeFormatter.formatTime(tms, MiscUtils.getServerTime());
     }
 }

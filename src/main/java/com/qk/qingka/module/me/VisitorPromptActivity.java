@@ -9,8 +9,8 @@ import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 import com.qk.qingka.module.pay.VipBuyActivity;
 
-import unnamed.Analytics;
-import unnamed.UserManager;
+import unnamed.EventLogger;
+import unnamed.UserInfoRepository;
 
 // 最近访客的提示界面
 public class VisitorPromptActivity extends MyActivity {
@@ -34,9 +34,9 @@ public class VisitorPromptActivity extends MyActivity {
     @Override
     protected void loadData() {
         // A count of zero or below shows the encouragement text instead of a number.
-        if (UserManager.getInstance().visitorCount > 0) {
+        if (UserInfoRepository.getInstance().visitorAdd > 0) {
             promptText.setText("最近7天内");
-            countText.setText(Integer.toString(UserManager.getInstance().visitorCount));
+            countText.setText(Integer.toString(UserInfoRepository.getInstance().visitorAdd));
             countLayout.setVisibility(View.VISIBLE);
         } else {
             promptText.setText("最近7天内，还没有人查看过你的资料，\n完善资料，经常在线，可以获得更多人的关注");
@@ -44,7 +44,7 @@ public class VisitorPromptActivity extends MyActivity {
     }
 
     public void onClickVip(View view) {
-        Analytics.onEvent("click_me_visitor_member");
+        EventLogger.logEvent("click_me_visitor_member");
         // Finishing here means Back from the purchase screen does not return to this prompt.
         startActivity(new Intent(activity, VipBuyActivity.class).putExtra("stats", "ok_vip_sucess_from_ctvisit"));
         finish();

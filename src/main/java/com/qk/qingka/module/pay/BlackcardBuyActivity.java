@@ -1,6 +1,7 @@
 package com.qk.qingka.module.pay;
 
 import android.content.Intent;
+import unnamed.AppUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -9,13 +10,12 @@ import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.DebugConfig;
-import unnamed.KeyboardUtil;
 import unnamed.PayManager;
 import unnamed.Product;
-import unnamed.ProgramStateListener;
+import unnamed.PayCallback;
 import unnamed.ToastUtil;
 import unnamed.UrlBuilder;
-import unnamed.WebLauncher;
+import unnamed.WebRouter;
 
 // 黑卡购买界面
 public class BlackcardBuyActivity extends MyActivity {
@@ -40,7 +40,7 @@ public class BlackcardBuyActivity extends MyActivity {
      */
     @Override
     protected void bindData(Object data) {
-        priceText.setText(KeyboardUtil.formatPrice(product.price, true, false));
+        priceText.setText(AppUtils.formatPrice(product.price, true, false));
         nameText.setText(userName);
         uidText.setText("ID: " + uid);
         timeText.setText(product.time);
@@ -106,7 +106,7 @@ public class BlackcardBuyActivity extends MyActivity {
 
     // 处理会员协议点击
     public void onClickAgreement(View view) {
-        WebLauncher.getInstance().open(activity, UrlBuilder.getUrl("wap/agreement/member.htm"), "会员协议");
+        WebRouter.getInstance().openUrlWithTitle(activity, UrlBuilder.getUrl("wap/agreement/member.htm"), "会员协议");
     }
 
     // 处理支付点击
@@ -116,7 +116,7 @@ public class BlackcardBuyActivity extends MyActivity {
         }
         // payType stays 0 until bindData runs, so taps before the product is shown do nothing.
         if (payType > 0) {
-            payManager.pay(activity, payType, new ProgramStateListener() {
+            payManager.pay(activity, payType, new PayCallback() {
                 @Override
                 public void onPayResult(int result) {
                     BlackcardBuyActivity.this.hideLoading();

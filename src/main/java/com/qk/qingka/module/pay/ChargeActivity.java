@@ -65,7 +65,7 @@ public class ChargeActivity extends MyActivity implements PayCallback {
         binding = ActivityChargeBinding.inflate(getLayoutInflater());
         initBindingLayout(binding);
 
-        StatusBarHelper.setDarkMode(self, false);
+        StatusBarHelper.setLightStatusBar(self, false);
         AppletNavigator.register(this);
     }
 

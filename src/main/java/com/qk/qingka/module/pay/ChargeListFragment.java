@@ -46,7 +46,7 @@ public class ChargeListFragment extends MyFragment {
 
     @Override
     public void initView() {
-        RecyclerUtil.initGridLayout(binding.recyclerView, false, 3);
+        RecyclerUtil.setupGridLayout(binding.recyclerView, false, 3);
         adapter = new ChargeAdapter(activity);
         binding.recyclerView.setAdapter(adapter);
         // Buys whichever option the adapter currently has selected.

@@ -13,7 +13,7 @@ import com.qk.qingka.main.activity.MyFragment;
 
 import unnamed.AsyncLoadHelper;
 import unnamed.RecyclerUtil;
-import unnamed.UserManager;
+import unnamed.UserInfoRepository;
 
 /**
  * One coupon tab; type is passed through the fragment arguments so it survives when the system
@@ -51,7 +51,7 @@ public class CouponsFragment extends MyFragment {
 
     @Override
     public void initView() {
-        RecyclerUtil.setup(binding.recyclerView, true);
+        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
         // The listeners read adapter only when they fire; adapter is assigned further down, before
         // the list can call them.
         binding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -63,7 +63,7 @@ public class CouponsFragment extends MyFragment {
                     @Override
                     public Object loadData() {
                         // page from the timestamp of the last loaded coupon
-                        return UserManager.getInstance().getCouponList(type, adapter.mData.get(adapter.mData.size() - 1).tms);
+                        return UserInfoRepository.getInstance().getCouponList(type, adapter.mData.get(adapter.mData.size() - 1).tms);
                     }
 
                     @Override
@@ -82,7 +82,7 @@ public class CouponsFragment extends MyFragment {
                     public Object loadData() {
                         // Cursor 0 asks for the first page again. On an empty result, the empty
                         // view is shown instead of loading rows.
-                        return UserManager.getInstance().getCouponList(type, 0);
+                        return UserInfoRepository.getInstance().getCouponList(type, 0);
                     }
 
                     @Override
@@ -112,7 +112,7 @@ public class CouponsFragment extends MyFragment {
     @Override
     public Object loadData() {
         // The first load uses the same first-page request as refresh.
-        return UserManager.getInstance().getCouponList(type, 0);
+        return UserInfoRepository.getInstance().getCouponList(type, 0);
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.qk.qingka.module.pay;
 
 import android.app.Dialog;
+import unnamed.AppUtils;
+import unnamed.ProfileDataManager;
+import unnamed.ImageUtil;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -23,28 +26,25 @@ import java.util.List;
 
 import unnamed.AnchorInfo;
 import unnamed.AvatarLoader;
-import unnamed.ImageLoader;
-import unnamed.ImageLoader2;
-import unnamed.KeyboardUtil;
-import unnamed.LayoutDialog;
+import unnamed.BaseDialog2;
 import unnamed.PayManager;
-import unnamed.PermissionUtil;
+import unnamed.PermissionUtils;
 import unnamed.PriceItem;
-import unnamed.ProgramStateListener;
+import unnamed.PayCallback;
 import unnamed.QqHelper;
 import unnamed.SinaHelper;
 import unnamed.StatusBarHelper;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 import unnamed.UrlBuilder;
-import unnamed.UserInfo;
+import com.qk.qingka.module.profile.ProfileBean;
 import unnamed.UserSession;
 import unnamed.WechatHelper;
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.DebugConfig;
 
 // 铁杆粉丝购买界面
-public class DHFanBuyActivity extends MyActivity implements ProgramStateListener {
+public class DHFanBuyActivity extends MyActivity implements PayCallback {
 
     private PayManager payManager = PayManager.getInstance();
 
@@ -122,13 +122,13 @@ public class DHFanBuyActivity extends MyActivity implements ProgramStateListener
     protected void loadData() {
         showLoading();
         // Lookups run on a worker thread; view changes are posted with runOnUiThread.
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             // 处理头像和支付
             @Override
             public void run() {
                 // 先获取头像和昵称
                 if (TextUtils.isEmpty(fanInfo.name) || TextUtils.isEmpty(fanInfo.head)) {
-                    UserInfo user = ImageLoader.getInstance().getUserInfo(fanInfo.uid, true);
+                    ProfileBean user = ProfileDataManager.getInstance().getProfileBasic(fanInfo.uid, true);
                     // If the user lookup returns null, the screen closes without showing anything.
                     if (user == null) {
                         hideLoading();
@@ -147,7 +147,7 @@ public class DHFanBuyActivity extends MyActivity implements ProgramStateListener
                         public void run() {
                             // 设置头像和昵称
                             if (!TextUtils.isEmpty(fanInfo.head)) {
-                                ImageLoader2.displayImage(headImage, fanInfo.head);
+                                ImageUtil.loadSimple(headImage, fanInfo.head);
                             }
                             if (!TextUtils.isEmpty(fanInfo.name)) {
                                 nameText.setText(fanInfo.name);
@@ -159,7 +159,7 @@ public class DHFanBuyActivity extends MyActivity implements ProgramStateListener
                                     "有人问我：是什么让你对电台如此执着？\n因为，有你们。"
                             };
                             // One of the four lines is picked each time the data loads.
-                            introText.setText(introList[KeyboardUtil.randomInt(0, introList.length - 1)]);
+                            introText.setText(introList[AppUtils.randomInRange(0, introList.length - 1)]);
 
                             // Holds each row's select indicator, not the row itself, in list
                             // order, so index i matches fanPrices.get(i).
@@ -171,7 +171,7 @@ public class DHFanBuyActivity extends MyActivity implements ProgramStateListener
                                 TextView text1 = (TextView) itemView.findViewById(R.id.tv_name);
                                 text1.setText(item.name);
                                 TextView text2 = (TextView) itemView.findViewById(R.id.tv_price);
-                                text2.setText(KeyboardUtil.formatPrice(item.price, true, false));
+                                text2.setText(AppUtils.formatPrice(item.price, true, false));
 
                                 View selectView = itemView.findViewById(R.id.v_select);
                                 // The first row starts selected, matching the default
@@ -261,8 +261,8 @@ public class DHFanBuyActivity extends MyActivity implements ProgramStateListener
     // 处理标题栏右按钮点击
     @Override
     public void onClickTopRight(View view) {
-        final LayoutDialog dialog = new LayoutDialog(activity, true, R.layout.dialog_share);
-        dialog.setStyle(false, true);
+        final BaseDialog2 dialog = new BaseDialog2(activity, true, R.layout.dialog_share);
+        dialog.initWindow(false, true);
         dialog.findViewById(R.id.v_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -278,7 +278,7 @@ public class DHFanBuyActivity extends MyActivity implements ProgramStateListener
             public void onClick(View view) {
                 dialog.cancel();
                 showLoading();
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         // The avatar bitmap is loaded off the UI thread; the last argument, false
@@ -302,7 +302,7 @@ public class DHFanBuyActivity extends MyActivity implements ProgramStateListener
             public void onClick(View view) {
                 dialog.cancel();
                 showLoading();
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         final Bitmap bitmap = AvatarLoader.loadBitmap(activity, fanInfo.head, false);
@@ -323,7 +323,7 @@ public class DHFanBuyActivity extends MyActivity implements ProgramStateListener
             public void onClick(View view) {
                 dialog.cancel();
                 showLoading();
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         // Weibo gets a shortened link, resolved on the same worker thread as the
@@ -375,7 +375,7 @@ public class DHFanBuyActivity extends MyActivity implements ProgramStateListener
     // 显示领取奖状界面
     private void showPrizeDialog() {
         if (!TextUtils.isEmpty(statsTag)) {
-            Analytics.onEvent(statsTag);
+            EventLogger.logEvent(statsTag);
         }
 
         // Each successful payment adds the chosen item's days, so buying 30 and then 90 days in
@@ -403,7 +403,7 @@ public class DHFanBuyActivity extends MyActivity implements ProgramStateListener
 
         // 显示自己的昵称
         TextView nameText = (TextView) shareDialog.findViewById(R.id.tv_my_name);
-        nameText.setText(UserSession.getUser().name);
+        nameText.setText(UserSession.getName());
 
         // 显示偶像昵称
         TextView idolNameText = (TextView) shareDialog.findViewById(R.id.tv_name);
@@ -422,13 +422,13 @@ public class DHFanBuyActivity extends MyActivity implements ProgramStateListener
         shareDialog.findViewById(R.id.v_wechat_friend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.onEvent("click_bigfans_prize_wechat");
+                EventLogger.logEvent("click_bigfans_prize_wechat");
 
                 View rewardView = shareDialog.findViewById(R.id.v_reward);
                 // The reward view is white only while captured, so the image gets an opaque
                 // background and the on-screen view goes back to transparent.
                 rewardView.setBackgroundColor(Color.WHITE);
-                Bitmap bitmap = KeyboardUtil.createBitmap(rewardView);
+                Bitmap bitmap = AppUtils.captureViewBitmap(rewardView);
                 rewardView.setBackgroundColor(0);
                 // A null bitmap means capture failed; the user sees a toast instead of a share.
                 if (bitmap != null) {
@@ -443,11 +443,11 @@ public class DHFanBuyActivity extends MyActivity implements ProgramStateListener
         shareDialog.findViewById(R.id.v_wechat_circle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.onEvent("click_bigfans_prize_timeline");
+                EventLogger.logEvent("click_bigfans_prize_timeline");
 
                 View rewardView = shareDialog.findViewById(R.id.v_reward);
                 rewardView.setBackgroundColor(Color.WHITE);
-                Bitmap bitmap = KeyboardUtil.createBitmap(rewardView);
+                Bitmap bitmap = AppUtils.captureViewBitmap(rewardView);
                 rewardView.setBackgroundColor(0);
                 if (bitmap != null) {
                     WechatHelper.shareImage(activity, 9, null, bitmap, true);
@@ -461,9 +461,9 @@ public class DHFanBuyActivity extends MyActivity implements ProgramStateListener
         shareDialog.findViewById(R.id.v_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.onEvent("click_bigfans_prize_save");
+                EventLogger.logEvent("click_bigfans_prize_save");
                 // If storage permission is missing, saving waits for onRequestPermissionsResult.
-                if (PermissionUtil.checkStorage(activity, 0)) {
+                if (PermissionUtils.requestStoragePermission(activity, 0)) {
                     savePrizeImage();
                 }
             }
@@ -475,12 +475,12 @@ public class DHFanBuyActivity extends MyActivity implements ProgramStateListener
     // 保存奖状图片到相册
     private void savePrizeImage() {
         showProgress("正在保存图片到相册...");
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // Runs on a worker thread; the uid plus the current time in milliseconds gives
                 // each save a different file name.
-                KeyboardUtil.saveToGallery(shareDialog.findViewById(R.id.v_reward),
+                AppUtils.saveViewToAlbum(shareDialog.findViewById(R.id.v_reward),
                         "qk_铁粉奖状_" + fanInfo.uid + "_" + System.currentTimeMillis(), true);
                 hideLoading();
             }
@@ -490,7 +490,7 @@ public class DHFanBuyActivity extends MyActivity implements ProgramStateListener
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Any request code is accepted; a grant after the save prompt retries the save.
-        if (PermissionUtil.isGranted(grantResults)) {
+        if (PermissionUtils.allGranted(grantResults)) {
             savePrizeImage();
         }
     }
@@ -500,6 +500,6 @@ public class DHFanBuyActivity extends MyActivity implements ProgramStateListener
         super.onCreate(bundle);
         setContentLayout(R.layout.activity_dhfan_buy);
         // Runs after the content layout is set.
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setTransparent(this);
     }
 }

@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActivityRouter;
-import unnamed.AsyncLoader;
 import unnamed.ConfirmDialog;
 import unnamed.EventLogger;
 import unnamed.HttpManager;
@@ -31,6 +30,7 @@ import unnamed.LiveEffectController;
 import unnamed.PayManager;
 import unnamed.RecyclerUtil;
 import unnamed.WebRouter;
+import unnamed.HttpLoadHelper;
 
 /**
  * Screen for buying, renewing or upgrading one of three tiers for the anchor. Tier indexes 0..2
@@ -73,7 +73,7 @@ public class DHFanLevelBuyActivity extends MyActivity {
     @Override
     public void initView() {
         showTitleWithData("铁粉购买", "铁粉说明");
-        RecyclerUtil.setLinearLayout(binding.rvList, true);
+        RecyclerUtil.createVerticalLinear(binding.rvList, true);
         adapter = new DHFanLevelBuyAdapter(this);
         binding.rvList.setAdapter(adapter);
         adapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
@@ -477,7 +477,7 @@ public class DHFanLevelBuyActivity extends MyActivity {
     }
 
     private void reqPurchase(final long id, final Map<String, String> params) {
-        new AsyncLoader(this) {
+        new HttpLoadHelper(this) {
             @Override
             public Object loadData() {
                 return PayManager.getInstance().loadOrderBean(MyInfo.getUid(), anchorUid,

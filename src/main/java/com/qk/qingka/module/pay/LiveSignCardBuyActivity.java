@@ -1,6 +1,7 @@
 package com.qk.qingka.module.pay;
 
 import android.app.Activity;
+import unnamed.AppUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,19 +12,18 @@ import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.SignCardInfo;
 import unnamed.PayManager;
-import unnamed.ProgramStateListener;
+import unnamed.PayCallback;
 import unnamed.ToastUtil;
-import unnamed.KeyboardUtil;
 import unnamed.DebugConfig;
-import unnamed.ThreadUtil;
-import unnamed.Analytics;
-import unnamed.UserSession2;
+import unnamed.ThreadPoolUtil;
+import unnamed.EventLogger;
+import unnamed.MyInfo;
 
 /**
  * Screen for buying one sign card. Payment results come back through onPayResult because this
  * activity passes itself as the listener.
  */
-public class LiveSignCardBuyActivity extends MyActivity implements ProgramStateListener {
+public class LiveSignCardBuyActivity extends MyActivity implements PayCallback {
     private PayManager payManager = PayManager.getInstance();
     private TextView signCardPriceView, signChanceView, signCardNameView;
     private int payType;// 0未选中， 1 zfb, 2 wxzf
@@ -36,7 +36,7 @@ public class LiveSignCardBuyActivity extends MyActivity implements ProgramStateL
         dismissProgressDialog();
         // Only 1 counts as success. Any other result just closes the progress dialog.
         if (payResult == 1) {
-            Analytics.onEvent("ok_buysigncard_sucess_from_signcard");
+            EventLogger.logEvent("ok_buysigncard_sucess_from_signcard");
             ToastUtil.show("\u8865\u7b7e\u5361\u8d2d\u4e70\u6210\u529f");
             // The count starts at 0 and rises by one per successful payment. The running total
             // goes back to the caller as "num" with RESULT_OK, so two purchases in one visit
@@ -55,7 +55,7 @@ public class LiveSignCardBuyActivity extends MyActivity implements ProgramStateL
         zfbSelectView = findViewById(R.id.v_zfb_select);
         wxzfSelectView = findViewById(R.id.v_wxzf_select);
         // With a single channel the picker is hidden, and onClickPay forces channel 1.
-        if (DebugConfig.singlePayChannel) {
+        if (DebugConfig.alipayOnly) {
             findViewById(R.id.v_pay_type).setVisibility(View.GONE);
         }
     }
@@ -63,7 +63,7 @@ public class LiveSignCardBuyActivity extends MyActivity implements ProgramStateL
     @Override
     protected void initData() {
         showLoadingView();
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // Runs on a worker thread, and the views are filled through runOnUiThread. A null
@@ -73,7 +73,7 @@ public class LiveSignCardBuyActivity extends MyActivity implements ProgramStateL
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            signCardPriceView.setText(KeyboardUtil.formatPrice(signCardInfo.price, true, false));
+                            signCardPriceView.setText(AppUtils.formatPrice(signCardInfo.price, true, false));
                             signChanceView.setText(signCardInfo.probability + "%\u7684\u6982\u7387\u83b7\u5f97\u9f99\u73e0");
                             signCardNameView.setText(signCardInfo.name);
                             // Channel 1 is preselected, so payType is non-zero once the info is
@@ -113,14 +113,14 @@ public class LiveSignCardBuyActivity extends MyActivity implements ProgramStateL
     }
 
     public void onClickPay(View view) {
-        if (DebugConfig.singlePayChannel) {
+        if (DebugConfig.alipayOnly) {
             payType = 1;
         }
         // payType 0 means no channel is chosen, so the tap does nothing.
         if (payType > 0) {
-            Analytics.onEvent("click_livehouse_sign_signcard_buysigncard");
+            EventLogger.logEvent("click_livehouse_sign_signcard_buysigncard");
             // The current session uid is passed as the uid argument.
-            payManager.pay(context, payType, LiveSignCardBuyActivity.this, UserSession2.getUid(), 0,
+            payManager.pay(context, payType, LiveSignCardBuyActivity.this, MyInfo.getUid(), 0,
                     signCardInfo.productId, signCardInfo.name, signCardInfo.name, signCardInfo.price);
         }
     }

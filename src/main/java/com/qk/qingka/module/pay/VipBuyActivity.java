@@ -1,6 +1,9 @@
 package com.qk.qingka.module.pay;
 
 import android.app.Dialog;
+import unnamed.AppUtils;
+import unnamed.ProfileDataManager;
+import unnamed.ImageUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,26 +17,23 @@ import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.PayManager;
-import unnamed.ProgramStateListener;
+import unnamed.PayCallback;
 import unnamed.VipProduct;
-import unnamed.UserInfo;
-import unnamed.ImageLoader;
-import unnamed.WebLauncher;
+import com.qk.qingka.module.profile.ProfileBean;
+import unnamed.WebRouter;
 import unnamed.ToastUtil;
-import unnamed.KeyboardUtil;
 import unnamed.ActivityUtil;
 import unnamed.DebugConfig;
-import unnamed.ThreadUtil;
-import unnamed.Analytics;
+import unnamed.ThreadPoolUtil;
+import unnamed.EventLogger;
 import unnamed.UrlBuilder;
-import unnamed.ImageLoader2;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 
 /**
  * Lists VIP products and pays for one for targetUid. This is the current user unless the intent
  * names another uid, in which case the purchase is for that user.
  */
-public class VipBuyActivity extends MyActivity implements ProgramStateListener {
+public class VipBuyActivity extends MyActivity implements PayCallback {
     private PayManager payManager = PayManager.getInstance();
     private long targetUid;
     private Dialog payMenuDialog;
@@ -53,7 +53,7 @@ public class VipBuyActivity extends MyActivity implements ProgramStateListener {
     }
 
     private void showPayMenu(final int i) {
-        if (DebugConfig.singlePayChannel) {
+        if (DebugConfig.alipayOnly) {
             startPay(i, 1);
             return;
         }
@@ -103,19 +103,19 @@ public class VipBuyActivity extends MyActivity implements ProgramStateListener {
         dismissProgressDialog();
         if (payResult == 1) {
             if (!TextUtils.isEmpty(statsEvent)) {
-                Analytics.onEvent(statsEvent);
+                EventLogger.logEvent(statsEvent);
             }
             showProgressDialog("\u6b63\u5728\u66f4\u65b0\uff0c\u8bf7\u7a0d\u5019...");
-            ThreadUtil.execute(new Runnable() {
+            ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     // For the current user the session info is refreshed in place. For another uid
-                    // a fresh UserInfo is saved only when loading it succeeded.
-                    if (targetUid == UserSession2.getUid()) {
-                        ImageLoader.getInstance().refreshUserInfo(UserSession2.getUserInfo());
+                    // a fresh ProfileBean is saved only when loading it succeeded.
+                    if (targetUid == MyInfo.getUid()) {
+                        ProfileDataManager.getInstance().refreshUserInfo(MyInfo.getProfile());
                     } else {
-                        UserInfo userInfo = new UserInfo();
-                        if (ImageLoader.getInstance().loadUserInfo(targetUid, userInfo)) {
+                        ProfileBean userInfo = new ProfileBean();
+                        if (ProfileDataManager.getInstance().fillProfile(targetUid, userInfo)) {
                             userInfo.save();
                         }
                     }
@@ -129,7 +129,7 @@ public class VipBuyActivity extends MyActivity implements ProgramStateListener {
     protected boolean parseIntent(Intent newIntent) {
         // With no "uid" extra, the purchase is for the current user. "stats" may be absent, and
         // onPayResult then skips the event.
-        targetUid = newIntent.getLongExtra("uid", UserSession2.getUid());
+        targetUid = newIntent.getLongExtra("uid", MyInfo.getUid());
         statsEvent = newIntent.getStringExtra("stats");
         return true;
     }
@@ -143,7 +143,7 @@ public class VipBuyActivity extends MyActivity implements ProgramStateListener {
                     final VipProduct vipItem = payManager.vipProducts.get(i);
                     View vipItemView = View.inflate(context, R.layout.item_vip, null);
 
-                    ImageLoader2.loadImage((SimpleDraweeView) vipItemView.findViewById(R.id.iv_icon), vipItem.iconUrl);
+                    ImageUtil.loadSimple((SimpleDraweeView) vipItemView.findViewById(R.id.iv_icon), vipItem.iconUrl);
                     ((TextView) vipItemView.findViewById(R.id.tv_name)).setText(vipItem.name);
                     if (TextUtils.isEmpty(vipItem.note)) {
                         vipItemView.findViewById(R.id.tv_note).setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class VipBuyActivity extends MyActivity implements ProgramStateListener {
                         vipItemView.findViewById(R.id.tv_note).setVisibility(View.VISIBLE);
                     }
                     Button buyBtn = (Button) vipItemView.findViewById(R.id.btn_buy);
-                    buyBtn.setText(KeyboardUtil.formatPrice(vipItem.price, true, false));
+                    buyBtn.setText(AppUtils.formatPrice(vipItem.price, true, false));
                     // Copied into a final local so the click listeners can capture it. The whole
                     // row and the buy button open the same menu.
                     final int index = i;
@@ -188,7 +188,7 @@ public class VipBuyActivity extends MyActivity implements ProgramStateListener {
     @Override
     protected void initView() {
         // The title differs between buying for oneself and for another user.
-        setTitleText(targetUid == UserSession2.getUid() ? "\u8d2d\u4e70\u4f1a\u5458" : "\u8d60\u9001\u4f1a\u5458");
+        setTitleText(targetUid == MyInfo.getUid() ? "\u8d2d\u4e70\u4f1a\u5458" : "\u8d60\u9001\u4f1a\u5458");
 
         bodyView = findViewById(R.id.v_body);
         bodyView.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class VipBuyActivity extends MyActivity implements ProgramStateListener {
     @Override
     protected void initData() {
         showLoadingView();
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -231,6 +231,6 @@ public class VipBuyActivity extends MyActivity implements ProgramStateListener {
     }
 
     public void onClickAgreement(View view) {
-        WebLauncher.getInstance().open(context, UrlBuilder.build("wap/agreement/member.htm"), "\u4f1a\u5458\u534f\u8bae");
+        WebRouter.getInstance().openUrlWithTitle(context, UrlBuilder.build("wap/agreement/member.htm"), "\u4f1a\u5458\u534f\u8bae");
     }
 }

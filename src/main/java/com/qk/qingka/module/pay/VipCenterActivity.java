@@ -1,6 +1,8 @@
 package com.qk.qingka.module.pay;
 
 import android.content.Intent;
+import unnamed.ProfileDataManager;
+import unnamed.ImageUtil;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,16 +14,14 @@ import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.EmotionTagParser;
-import unnamed.UserInfo;
-import unnamed.ImageLoader;
-import unnamed.WebLauncher;
+import com.qk.qingka.module.profile.ProfileBean;
+import unnamed.WebRouter;
 import unnamed.ToastUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ScreenUtil;
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.UrlBuilder;
-import unnamed.ImageLoader2;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 
 /**
  * Shows the VIP status of targetUid, which is either the current user or another user. Buttons
@@ -82,23 +82,23 @@ public class VipCenterActivity extends MyActivity {
 
     @Override
     protected void adjustLayout() {
-        ScreenUtil.setSize(findViewById(R.id.v_banner).getLayoutParams(), 0, 314);
+        ScreenUtil.adaptLayoutParams(findViewById(R.id.v_banner).getLayoutParams(), 0, 314);
     }
 
     @Override
     protected void initData() {
         // The view is first drawn from cached info. The refreshed info redraws it if the refresh
         // succeeded.
-        ImageLoader2.loadHead(avatarView, targetHead);
+        ImageUtil.loadHeadCircle(avatarView, targetHead);
 
         refreshView();
 
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
-                UserInfo userInfo = targetUid == UserSession2.getUid() ?
-                        UserSession2.getUserInfo() : ImageLoader.getInstance().getUserInfo(targetUid);
-                if (ImageLoader.getInstance().refreshUserInfo(userInfo)) {
+                ProfileBean userInfo = targetUid == MyInfo.getUid() ?
+                        MyInfo.getProfile() : ProfileDataManager.getInstance().getUserInfo(targetUid);
+                if (ProfileDataManager.getInstance().refreshUserInfo(userInfo)) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -114,7 +114,7 @@ public class VipCenterActivity extends MyActivity {
             }
         });
 
-        if (targetUid != UserSession2.getUid()) {
+        if (targetUid != MyInfo.getUid()) {
             buyButton.setText("\u8d60\u9001\u4f1a\u5458");
             giveVipButton.setVisibility(View.VISIBLE);
         }
@@ -138,7 +138,7 @@ public class VipCenterActivity extends MyActivity {
 
     private synchronized void refreshView() {
         // Reads the cached info for targetUid rather than the object refreshed in initData.
-        UserInfo userInfo = ImageLoader.getInstance().getUserInfo(targetUid);
+        ProfileBean userInfo = ProfileDataManager.getInstance().getUserInfo(targetUid);
 
         vipLevel = userInfo.vipType;
         // Ranks below 1 display as 1, so vipRank 0 gives "VIP1" and 5 gives "VIP5".
@@ -172,7 +172,7 @@ public class VipCenterActivity extends MyActivity {
         }
 
         // For the current user, both labels depend on whether their own vipLevel is 0.
-        if (targetUid == UserSession2.getUid()) {
+        if (targetUid == MyInfo.getUid()) {
             if (vipLevel == 0) {
                 buyButton.setText("\u6210\u4e3a\u4f1a\u5458");
                 vipBuyButton.setText("\u6210\u4e3a\u4f1a\u5458");
@@ -185,12 +185,12 @@ public class VipCenterActivity extends MyActivity {
             vipInfoView.setText(EmotionTagParser.getVipText(targetUid, vipLevel, false));
             // For another user, this label reflects the current user's own VIP type, not the
             // target's.
-            vipBuyButton.setText(UserSession2.getUserInfo().vipType == 0 ?
+            vipBuyButton.setText(MyInfo.getProfile().vipType == 0 ?
                     "\u6210\u4e3a\u4f1a\u5458" : "\u7eed\u8d39");
 
             // If the current user is type 2 or higher and the target is below 2, the give button
             // is highlighted and the buy button greyed. Otherwise it is the reverse.
-            if (UserSession2.getUserInfo().vipType >= 2 && vipLevel < 2) {
+            if (MyInfo.getProfile().vipType >= 2 && vipLevel < 2) {
                 vipBuyButton.setBackgroundResource(R.drawable.btn_grey_bottom);
                 giveVipButton.setBackgroundResource(R.drawable.btn_yellow_bottom);
             } else {
@@ -204,39 +204,39 @@ public class VipCenterActivity extends MyActivity {
      * Each member page receives the shown vipLevel and targetUid.
      */
     public void onClickSign(View view) {
-        WebLauncher.getInstance().openVipPage(context,
+        WebRouter.getInstance().openVipPage(context,
                 UrlBuilder.build("wap/member/sign.htm"),
                 "\u4f1a\u5458\u4e13\u5c5e\u6807\u8bc6", vipLevel, targetUid);
     }
 
 
     public void onClickHistory(View view) {
-        WebLauncher.getInstance().openVipPage(context,
+        WebRouter.getInstance().openVipPage(context,
                 UrlBuilder.build("wap/member/history.htm"),
                 "\u67e5\u770b\u7528\u6237\u8bb0\u5f55", vipLevel, targetUid);
     }
 
     public void onClickChat(View view) {
-        WebLauncher.getInstance().openVipPage(context,
+        WebRouter.getInstance().openVipPage(context,
                 UrlBuilder.build("wap/member/chat.htm"),
                 "\u65e0\u9650\u53d1\u8d77\u804a\u5929", vipLevel, targetUid);
     }
 
     public void onClickDanmaku(View view) {
-        WebLauncher.getInstance().openVipPage(context,
+        WebRouter.getInstance().openVipPage(context,
                 UrlBuilder.build("wap/member/danmaku.htm"),
                 "\u4e13\u5c5e\u5f39\u5e55\u76ae\u80a4", vipLevel, targetUid);
     }
 
     public void onClickDownload(View view) {
-        WebLauncher.getInstance().openVipPage(context,
+        WebRouter.getInstance().openVipPage(context,
                 UrlBuilder.build("wap/member/offlinelisten.htm"),
                 "\u79bb\u7ebf\u6536\u542c\u4e13\u4eab", vipLevel, targetUid);
 
     }
 
     public void onClickYear(View view) {
-        Analytics.onEvent("click_me_member_yearmember");
+        EventLogger.logEvent("click_me_member_yearmember");
         startActivity(new Intent(context, VipBuyActivity.class).putExtra("stats", "ok_vip_sucess_from_center"));
     }
 
@@ -246,8 +246,8 @@ public class VipCenterActivity extends MyActivity {
         // For oneself, no "uid" extra is sent, so VipBuyActivity defaults to the session uid. For
         // another user, the uid extra makes it a gift, and a different stats event is logged on
         // success.
-        if (targetUid == UserSession2.getUid()) {
-            Analytics.onEvent("click_me_member_buy");
+        if (targetUid == MyInfo.getUid()) {
+            EventLogger.logEvent("click_me_member_buy");
             intent = new Intent(this, VipBuyActivity.class);
             stats = "ok_vip_sucess_from_center";
         } else {
@@ -258,7 +258,7 @@ public class VipCenterActivity extends MyActivity {
     }
 
     public void onClickVipBuy(View view) {
-        Analytics.onEvent("click_me_member_buy");
+        EventLogger.logEvent("click_me_member_buy");
         startActivity(new Intent(context, VipBuyActivity.class).putExtra("stats", "ok_vip_sucess_from_center"));
     }
 
@@ -273,7 +273,7 @@ public class VipCenterActivity extends MyActivity {
             startActivity(new Intent(context, VipBuyActivity.class).putExtra("uid", targetUid)
                     .putExtra("stats", "ok_vip_sucess_from_center"));
         } else {
-            WebLauncher.getInstance().openVipPage(context,
+            WebRouter.getInstance().openVipPage(context,
                     UrlBuilder.build("wap/member/levelrenew.htm") + "?uid=" + targetUid,
                     "\u4f1a\u5458\u7b49\u7ea7", vipLevel, targetUid);
         }

@@ -29,7 +29,7 @@ public class CoverUploadTask implements Runnable{
                 // After compression at quality 80, a file of 1024 bytes or less on either side is
                 // refused.
                 if(ProfileCoverActivity.getPhotoFile(activity).length() <= 1024 || ProfileCoverActivity.getCropFile(activity).length() <= 1024L){
-                    ToastUtil.showToast("图片质量太差，请重新上传");
+                    ToastUtil.show("图片质量太差，请重新上传");
                 }else{
                     activity.showLoadingMessage("正在上传图片，请稍候...");
                     String main = ImageUploader.getInstance().uploadTypedFileAndGetUrl(ProfileCoverActivity.getCropFile(activity), 15, true);
@@ -54,12 +54,12 @@ public class CoverUploadTask implements Runnable{
                     }
                 }
             }else{
-                ToastUtil.showToast("处理图片失败，请重试");
+                ToastUtil.show("处理图片失败，请重试");
                 LogUtil.info(ProfileCoverActivity.getErrorTag(activity), "处理图片失败，请重试");
             }
         }catch(Exception e){
             e.printStackTrace();
-            ToastUtil.showToast("处理图片异常，请重试");
+            ToastUtil.show("处理图片异常，请重试");
             LogUtil.debugLogging(ProfileCoverActivity.getCrashTag(activity), "处理图片异常，请重试");
         }
 

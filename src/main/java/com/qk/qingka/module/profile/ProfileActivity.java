@@ -262,7 +262,7 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
         if (LiveRoomManager.getInstance().liveMode == 3
                 && LiveRoomManager.getInstance().hasLiveUid()) {
             if (profile.liveUid > 0 && LiveRoomManager.getInstance().getLiveUid() == profile.liveUid) {
-                ToastUtil.showTip("你已在当前房间");
+                ToastUtil.show("你已在当前房间");
                 return;
             }
 
@@ -703,7 +703,7 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
         // 关注
         binding.locationText.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onClicked(View v) {
                 EventLogger.logEvent("profile_click_follow");
                 Map<String, String> params = new HashMap<>();
                 params.put("from", "个人资料页_关注");
@@ -764,7 +764,7 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
             @Override
             public void onClick(View view) {
                 EventLogger.logEvent("profile_click_ta_store");
-                AppletNavigator.open(self, profile.shopAppletId, profile.shopUrl);
+                AppletNavigator.openApplet(self, profile.shopAppletId, profile.shopUrl);
             }
         });
 
@@ -1006,7 +1006,7 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
 
         binding = ActivityProfileBinding.inflate(getLayoutInflater());
         initBindingLayout(binding);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setTransparent(this);
     }
 
     @Override
@@ -1081,15 +1081,15 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
     }
 
     @Override
-    public void onTabChanged(int tab) {
+    public void onPlayStateChanged(int tab) {
 
     }
 
     @Override
-    public void onPageInfo(ProgramPageInfo page) {
+    public void onPageInfoChanged(ProgramPageInfo page) {
     }
 
     @Override
-    public void onRefreshDone() {
+    public void onBuyRequired() {
     }
 }

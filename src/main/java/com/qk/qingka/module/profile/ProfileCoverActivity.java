@@ -25,7 +25,7 @@ import unnamed.EventLogger;
 import unnamed.ImageUtil;
 import unnamed.LogUtil;
 import unnamed.PermissionUtils;
-import unnamed.PhotoPicker;
+import unnamed.ImageCaptureHelper;
 import unnamed.ProfileCoverAdapter;
 import unnamed.ProfileDataManager;
 import unnamed.RecyclerUtil;
@@ -112,7 +112,7 @@ public class ProfileCoverActivity extends MyActivity implements ItemClickListene
     public void initView() {
         super.initView();
         showTitleMessage("更换封面");
-        RecyclerUtil.setVerticalLayout(binding.recyclerView, true);
+        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
         coverAdapter = new ProfileCoverAdapter(self);
         binding.recyclerView.setAdapter(coverAdapter);
         coverAdapter.setOnClickListener(this);
@@ -178,14 +178,14 @@ public class ProfileCoverActivity extends MyActivity implements ItemClickListene
                 // After a grant, the request is retried with the same photoFile that was prepared
                 // before the permission prompt.
                 if(PermissionUtils.allGranted(grantResults)){
-                    PhotoPicker.takePhoto(self, 10001, Uri.fromFile(photoFile));
+                    ImageCaptureHelper.captureImage(self, 10001, Uri.fromFile(photoFile));
                 }else if(!ActivityCompat.shouldShowRequestPermissionRationale(self, permissions[0])){
                     DialogHelper.showPermissionDialog(self, "拍照、读写手机存储", true).show();
                 }
                 break;
             case 3:
                 if(PermissionUtils.allGranted(grantResults)){
-                    PhotoPicker.startImageSelect(self, 10002, ImageSelectActivity.class);
+                    ImageCaptureHelper.startPickerDefault(self, 10002, ImageSelectActivity.class);
                 }else if(!ActivityCompat.shouldShowRequestPermissionRationale(self, permissions[0])){
                     DialogHelper.showPermissionDialog(self, "读写手机存储", true).show();
                 }
@@ -211,13 +211,13 @@ public class ProfileCoverActivity extends MyActivity implements ItemClickListene
                         cropFile.delete();
                         cropFile = null;
                     }
-                    cropFile = PhotoPicker.createImageFile();
+                    cropFile = ImageCaptureHelper.createImageFile();
 
                     if(photoFile != null && cropFile != null){
                         // A zero-length photo means the camera app has not finished writing yet.
                         // In that case the file is polled instead of being cropped empty.
                         if(photoFile.length() > 0){
-                            PhotoPicker.cropPhoto(self, 10003, photoFile, cropFile);
+                            ImageCaptureHelper.startCrop(self, 10003, photoFile, cropFile);
                         }else{
                             self.showLoadingMessage("正在获取图片，请稍候...");
 
@@ -241,19 +241,19 @@ public class ProfileCoverActivity extends MyActivity implements ItemClickListene
                                     // save failed.
                                     if(photoFile.length() > 0){
                                         ImageUtil.compressImageFile(photoFile, 80);
-                                        PhotoPicker.cropPhoto(self, 10003, photoFile, cropFile);
+                                        ImageCaptureHelper.startCrop(self, 10003, photoFile, cropFile);
                                     }else{
-                                        ToastUtil.showToast("保存照片失败");
+                                        ToastUtil.show("保存照片失败");
                                     }
                                 }
                             });
                         }
                     }else{
-                        ToastUtil.showToast("获取图片失败，请重试");
+                        ToastUtil.show("获取图片失败，请重试");
                     }
                 }catch(IOException e){
                     e.printStackTrace();
-                    ToastUtil.showToast("无法创建文件，请检查SD卡");
+                    ToastUtil.show("无法创建文件，请检查SD卡");
                     break;
                 }
                 break;
@@ -262,7 +262,7 @@ public class ProfileCoverActivity extends MyActivity implements ItemClickListene
                 // The album screen returns the chosen file's path in the "url" extra.
                 String path = data != null ? data.getStringExtra("url") : null;
                 if(TextUtils.isEmpty(path)){
-                    ToastUtil.showToast("获取图片失败，请重试");
+                    ToastUtil.show("获取图片失败，请重试");
                     break;
                 }
 
@@ -286,7 +286,7 @@ public class ProfileCoverActivity extends MyActivity implements ItemClickListene
                                 // later deletes only ever touch the copy, never the album
                                 // original. If the copy fails, the file may be left empty or
                                 // incomplete.
-                                photoFile = PhotoPicker.createImageFile();
+                                photoFile = ImageCaptureHelper.createImageFile();
                                 ImageUtil.copyStreamToFile(photoFile, new FileInputStream(new File(path)));
                             }catch(IOException e){
                                 e.printStackTrace();
@@ -294,10 +294,10 @@ public class ProfileCoverActivity extends MyActivity implements ItemClickListene
                         }
 
                         try{
-                            cropFile = PhotoPicker.createImageFile();
+                            cropFile = ImageCaptureHelper.createImageFile();
                         }catch(IOException e){
                             e.printStackTrace();
-                            ToastUtil.showToast("无法创建文件，请检查SD卡");
+                            ToastUtil.show("无法创建文件，请检查SD卡");
                             // A null result here means no crop target could be created, and that
                             // case is reported separately from a missing photo.
                             return null;
@@ -308,9 +308,9 @@ public class ProfileCoverActivity extends MyActivity implements ItemClickListene
                     @Override
                     public void loadOK(View v, Object result){
                         if(photoFile == null || cropFile == null){
-                            ToastUtil.showToast("获取图片失败，请重试");
+                            ToastUtil.show("获取图片失败，请重试");
                         }else{
-                            PhotoPicker.cropPhoto(self, 10003, photoFile, cropFile);
+                            ImageCaptureHelper.startCrop(self, 10003, photoFile, cropFile);
                         }
                     }
                 };
@@ -319,7 +319,7 @@ public class ProfileCoverActivity extends MyActivity implements ItemClickListene
             case 10003:
                 // The upload needs both the full photo and the cropped result.
                 if(photoFile == null || cropFile == null){
-                    ToastUtil.showToast("获取图片失败，请重试");
+                    ToastUtil.show("获取图片失败，请重试");
                     LogUtil.info(tag2, "获取图片失败，请重试 5");
                 }else{
                     showLoadingMessage("正在处理图片，请稍候...");
@@ -339,7 +339,7 @@ public class ProfileCoverActivity extends MyActivity implements ItemClickListene
         // If diy is false, the user sees the VIP prompt built from the undiy* texts instead of a
         // picker.
         if(coverBean.diy){
-            PhotoPicker.startImageSelect(self, 10002, ImageSelectActivity.class);
+            ImageCaptureHelper.startPickerDefault(self, 10002, ImageSelectActivity.class);
         }else{
             new VipDialog(self, coverBean.undiyTitle, coverBean.undiyMsg, coverBean.undiyBtnText, "个性化封面", coverBean.vipStatus).show();
         }
@@ -360,11 +360,11 @@ public class ProfileCoverActivity extends MyActivity implements ItemClickListene
                     photoFile = null;
                 }
 
-                photoFile = PhotoPicker.createImageFile();
+                photoFile = ImageCaptureHelper.createImageFile();
                 if(photoFile != null){
-                    PhotoPicker.takePhoto(self, 10001, Uri.fromFile(photoFile));
+                    ImageCaptureHelper.captureImage(self, 10001, Uri.fromFile(photoFile));
                 }else{
-                    ToastUtil.showToast("无法创建文件，请检查SD卡");
+                    ToastUtil.show("无法创建文件，请检查SD卡");
                 }
             }catch(Exception e){
                 e.printStackTrace();
@@ -389,7 +389,7 @@ public class ProfileCoverActivity extends MyActivity implements ItemClickListene
             myProfile.coverId = id;
             myProfile.coverUrl = url;
             myProfile.saveProfile();
-            ToastUtil.showToast("封面设置成功");
+            ToastUtil.show("封面设置成功");
 
             // This lets the caller know the cover has changed.
             setResult(RESULT_OK);

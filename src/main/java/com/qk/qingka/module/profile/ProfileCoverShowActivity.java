@@ -1,6 +1,7 @@
 package com.qk.qingka.module.profile;
 
 import android.content.Intent;
+import unnamed.ProfileDataManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +13,8 @@ import com.qk.qingka.main.activity.MyActivity;
 import org.json.JSONObject;
 
 import unnamed.CallConstants;
-import unnamed.ImageLoader;
 import unnamed.ScreenUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 
 /**
  * Shows one built-in cover chosen by index and, on submit, saves that index as the profile cover.
@@ -41,7 +41,7 @@ public class ProfileCoverShowActivity extends MyActivity {
     @Override
     protected void adjustLayout() {
         ViewGroup.LayoutParams lp = findViewById(R.id.v_cover).getLayoutParams();
-        ScreenUtil.setLayoutSize(lp, 0, 400);
+        ScreenUtil.adaptLayoutParams(lp, 0, 400);
     }
 
 
@@ -60,13 +60,13 @@ public class ProfileCoverShowActivity extends MyActivity {
         // The profile update runs off the UI thread; the result is set and the page closed only
         // when tms > 0, otherwise the page stays open. hideLoading is reached on success, failure
         // and exception alike.
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     JSONObject obj = new JSONObject();
                     obj.put("cover", coverIndex);
-                    long tms = ImageLoader.getInstance().updateProfile(obj);
+                    long tms = ProfileDataManager.getInstance().parseTms(obj);
                     if (tms > 0) {
                         Intent intent = new Intent();
                         intent.putExtra("tms", tms);

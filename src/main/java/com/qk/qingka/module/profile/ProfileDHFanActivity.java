@@ -1,6 +1,7 @@
 package com.qk.qingka.module.profile;
 
 import android.app.Dialog;
+import unnamed.ImageUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,7 +20,6 @@ import java.util.List;
 import unnamed.DHFanAdapter;
 import unnamed.DHFanItem;
 import unnamed.HonorDialog;
-import unnamed.ImageLoader;
 
 /**
  * 铁粉勋章列表
@@ -64,7 +64,7 @@ public class ProfileDHFanActivity extends MyActivity {
                     SimpleDraweeView dhfanView = (SimpleDraweeView) dialog.findViewById(R.id.iv_dhfan);
                     TextView dhfanName = (TextView) dialog.findViewById(R.id.tv_dhfan_name);
                     TextView contentView = (TextView) dialog.findViewById(R.id.tv_content);
-                    ImageLoader.load(dhfanView, item.imageUrl);
+                    ImageUtil.loadSimple(dhfanView, item.imageUrl);
                     dhfanName.setText(item.name);
                     contentView.setText("到期时间：" + item.expireTime);
                     dialog.findViewById(R.id.v_close).setOnClickListener(new View.OnClickListener() {

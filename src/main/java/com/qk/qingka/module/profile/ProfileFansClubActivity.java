@@ -65,7 +65,7 @@ public class ProfileFansClubActivity extends MyActivity {
     public void initView() {
         showTitleMessage("加入的粉丝团");
 
-        RecyclerUtil.initRecyclerView(binding.rvFans, true);
+        RecyclerUtil.createVerticalLinear(binding.rvFans, true);
         fansAdapter = new LiveFansClubUserAdapter(this);
         binding.rvFans.setAdapter(fansAdapter);
         fansAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
@@ -76,11 +76,11 @@ public class ProfileFansClubActivity extends MyActivity {
             }
         });
 
-        RecyclerUtil.initRecyclerView(binding.rvPrivilege, false);
+        RecyclerUtil.createVerticalLinear(binding.rvPrivilege, false);
         privilegeAdapter = new LiveFansClubPrivilegeAdapter(this);
         binding.rvPrivilege.setAdapter(privilegeAdapter);
 
-        RecyclerUtil.initRecyclerView(binding.rvDhfanPrivilege, false);
+        RecyclerUtil.createVerticalLinear(binding.rvDhfanPrivilege, false);
         dhfanPrivilegeAdapter = new LiveFansClubDhfanPrivilegeAdapter(this);
         binding.rvDhfanPrivilege.setAdapter(dhfanPrivilegeAdapter);
 

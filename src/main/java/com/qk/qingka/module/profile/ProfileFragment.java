@@ -46,9 +46,9 @@ public class ProfileFragment extends MyFragment {
 
         //点击贡献榜，人气榜区域
         binding.actionsLayout.setOnClickListener(view ->
-                CommonJump.openTabWebPage(getActivityForRank(this), -1, CommonHttpManager.getUrl("app/rank/contribution.html") + "?room_id=" + uid, "贡献榜",
+                CommonJump.openTabWebPage(getActivityForRank(this), -1, CommonHttpManager.encryptParams("app/rank/contribution.html") + "?room_id=" + uid, "贡献榜",
                         0, 0, 0L, 0, "人气榜",
-                        CommonHttpManager.getUrl("app/rank/popularity.html"), "排行榜", 0, 0));
+                        CommonHttpManager.encryptParams("app/rank/popularity.html"), "排行榜", 0, 0));
 
         //点击粉丝区域
         binding.statsLayout.setOnClickListener(view -> {
@@ -69,16 +69,16 @@ public class ProfileFragment extends MyFragment {
 
         binding.moreLayout.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onClicked(View view) {
                 // While a live room is active, show its tip and do not open the medal page.
-                if (LiveRoomStatus.isActive()) {
-                    LiveRoomStatus.showActiveTip(getActivityForMedal(ProfileFragment.this));
+                if (LiveRoomStatus.isRestricted()) {
+                    LiveRoomStatus.showRestrictedDialog(getActivityForMedal(ProfileFragment.this));
                     return;
                 }
                 EventLogger.logEvent("profile_click_achieve_medal");
                 // uid stays 0 when the fragment was created without arguments, so the medal page
                 // then falls back to the logged-in user.
-                CommonJump.openWebPage(getActivityForMedalUpload(ProfileFragment.this), CommonHttpManager.getUrl("app/medal/main.html?user_id=" + (uid > 0 ? uid : MyInfo.getUid())));
+                CommonJump.openWebPage(getActivityForMedalUpload(ProfileFragment.this), CommonHttpManager.encryptParams("app/medal/main.html?user_id=" + (uid > 0 ? uid : MyInfo.getUid())));
             }
         });
 
@@ -139,7 +139,7 @@ public class ProfileFragment extends MyFragment {
 
         // Rank and fan areas stay hidden while a live room is active. refreshProfileInfo also
         // skips re-showing them in that state.
-        if (LiveRoomStatus.isActive()) {
+        if (LiveRoomStatus.isRestricted()) {
             binding.actionsLayout.setVisibility(View.GONE);
 
             binding.statsLayout.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class ProfileFragment extends MyFragment {
     }
 
     public final void setupGiftWall() {
-        RecyclerUtil.setup(binding.listView, true, 4);
+        RecyclerUtil.setupGridLayout(binding.listView, true, 4);
         giftAdapter = new ProfileGiftListAdapter(activity, 0xff999999);
         binding.listView.setAdapter(giftAdapter);
         binding.worksText.setOnClickListener(v -> startActivity(new Intent(ProfileFragment.getActivityForGiftWall(ProfileFragment.this), GiftWallActivity.class).putExtra("uid", ProfileFragment.getUid(ProfileFragment.this))));
@@ -297,7 +297,7 @@ public class ProfileFragment extends MyFragment {
 
         // For unregistered or banned accounts, or while a live room is active, the rank and fan
         // area visibility is left unchanged.
-        if (!profile.isUnregister && !profile.isBan && !LiveRoomStatus.isActive()) {
+        if (!profile.isUnregister && !profile.isBan && !LiveRoomStatus.isRestricted()) {
             if (profile.isAnchor) {
                 // Your own profile always shows the fan club count, even 0. Other anchors show it
                 // only when it is above 0, and show a tag drawable otherwise.

@@ -1,6 +1,7 @@
 package com.qk.qingka.module.profile;
 
 import android.content.Intent;
+import unnamed.ProfileDataManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,8 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CallConstants;
-import unnamed.ImageLoader;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 
 /**
  * Picks up to six hobbies from three sources: six selected slots, up to six hot hobbies loaded in
@@ -360,19 +360,19 @@ public class ProfileHobbiesActivity extends MyActivity {
 
         // Hot hobbies load off the UI thread and the views are filled back on it; if loading fails
         // the hot section stays hidden.
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
-                if (ImageLoader.getInstance().loadHotHobbies()) {
+                if (ProfileDataManager.getInstance().loadHotHobbies()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            int size = ImageLoader.getInstance().hotHobbies.size();
+                            int size = ProfileDataManager.getInstance().hotHobbies.size();
                             if (size >= 6) {
                                 size = 6;
                             }
                             for (int i = 0; i < size; i++) {
-                                String name = ImageLoader.getInstance().hotHobbies.get(i);
+                                String name = ProfileDataManager.getInstance().hotHobbies.get(i);
                                 TextView tv = hotViews.get(i);
                                 tv.setText(name);
                                 tv.setSelected(selectedHobbies.contains(name));
@@ -388,7 +388,7 @@ public class ProfileHobbiesActivity extends MyActivity {
                             hotView.setVisibility(View.VISIBLE);
                             // Assigned last, so hot-view syncing in onClickTag only starts once
                             // the hot views show these names.
-                            hotNames = ImageLoader.getInstance().hotHobbies;
+                            hotNames = ProfileDataManager.getInstance().hotHobbies;
                         }
                     });
                 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CallConstants;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 
 /**
  * CallConstants.tradeJobs[i] holds the trade name at [0] and its jobs from [1]; the returned
@@ -119,7 +119,7 @@ public class ProfileJobActivity extends MyActivity {
         // tradeIndex keeps its value but jobIndex stays -1, so nothing is selected.
         tradeIndex = ProfileEditActivity.profileInfo.tradeId - 1;
         jobIndex = -1;
-        String occupation = UserSession2.getInstance().job;
+        String occupation = MyInfo.getInstance().job;
 
         if (tradeIndex < 0 || tradeIndex >= CallConstants.tradeJobs.length || TextUtils.isEmpty(occupation)) {
             return;

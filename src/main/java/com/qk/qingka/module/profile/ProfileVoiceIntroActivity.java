@@ -1,6 +1,7 @@
 package com.qk.qingka.module.profile;
 
 import android.content.Intent;
+import unnamed.ProfileDataManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.MotionEvent;
@@ -14,12 +15,11 @@ import com.qk.qingka.main.activity.MyActivity;
 import com.qk.qingka.view.SectorView;
 
 import unnamed.ConfigManager;
-import unnamed.ImageLoader;
 import unnamed.AudioFocusHelper;
 import unnamed.Logger;
 import unnamed.ScreenUtil;
 import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 import unnamed.VoiceRecorder;
 
@@ -203,7 +203,7 @@ public class ProfileVoiceIntroActivity extends MyActivity {
         playIcon = (ImageView) findViewById(R.id.iv_play);
         promptText = (TextView) findViewById(R.id.tv_prompt);
         sectorView = (SectorView) findViewById(R.id.sector_view);
-        sectorView.configure(0xFFFED70E, ScreenUtil.dpToPx(50), 0f, 0f, 0f, 0f, null);
+        sectorView.configure(0xFFFED70E, ScreenUtil.dp2px(50), 0f, 0f, 0f, 0f, null);
         timeText = (TextView) findViewById(R.id.tv_time);
         saveView = findViewById(R.id.v_save);
         saveView.setVisibility(View.GONE);
@@ -314,11 +314,11 @@ public class ProfileVoiceIntroActivity extends MyActivity {
      */
     public void onClickSave(View view) {
         showLoading("正在上传语音，请稍候...");
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String voiceUrl = ImageLoader.getInstance().upload(recorder.filePath);
+                    String voiceUrl = ProfileDataManager.getInstance().upload(recorder.filePath);
                     Logger.log(tag, "url:" + voiceUrl);
                     hideLoading();
                     if (voiceUrl.length() > 0) {

@@ -35,7 +35,7 @@ import unnamed.StringConstants;
  * Audiobook page. It has a header with banners and a horizontal type row, with themed lists below.
  * Refresh reloads from cursor 0, and load-more pages by the last item's tms.
  */
-public class AudiobookActivity extends MyActivity implements XRecyclerView.d {
+public class AudiobookActivity extends MyActivity implements XRecyclerView.LoadingListener {
     public HomeFindPageBean pageData;
 
     public ContentRepository repository = ContentRepository.getInstance();
@@ -76,7 +76,7 @@ public class AudiobookActivity extends MyActivity implements XRecyclerView.d {
         });
         typeAdapter = new HomeFindTypeAdapter(self);
         RecyclerView xrvType = headerView.findViewById(R.id.xrv_content);
-        RecyclerUtil.setHorizontal(xrvType, true);
+        RecyclerUtil.createHorizontalLinear(xrvType, true);
         xrvType.setAdapter(typeAdapter);
         typeAdapter.setOnClickListener(new ItemClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class AudiobookActivity extends MyActivity implements XRecyclerView.d {
         adapter = new AudiobookAdapter(self);
         adapter.addHeaderView(headerView);
         binding.xrvContent.setAdapter(adapter);
-        RecyclerUtil.setVertical(binding.xrvContent,true);
+        RecyclerUtil.createVerticalLinear(binding.xrvContent,true);
         adapter.setOnClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(int position, int resId) {
@@ -180,7 +180,7 @@ public class AudiobookActivity extends MyActivity implements XRecyclerView.d {
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         new AsyncLoadHelper(self, binding.xrvContent, false) {
             @Override
             public Object loadData() {

@@ -164,13 +164,13 @@ public class AudiobookAdapter extends RecyclerViewAdapter<AudioBookBean> {
         StickyNavLayout mStickyNavLayout = itemView.findViewById(R.id.ll_root);
         if (viewType == R.layout.item_home_element_style_grid) {
             HomeRecommendStyleGridAdapter adapter = new HomeRecommendStyleGridAdapter(activity);
-            RecyclerUtil.setHorizontal(recyclerView, intercept);
+            RecyclerUtil.createHorizontalLinear(recyclerView, intercept);
             recyclerView.setAdapter(adapter);
             // -1 is MATCH_PARENT.
             mStickyNavLayout.getChildAt(1).getLayoutParams().height = -1;
         } else if (viewType == R.layout.item_home_element_style_default) {
             HomeRecommendStyleDefaultAdapter adapter = new HomeRecommendStyleDefaultAdapter(activity, 1);
-            RecyclerUtil.setHorizontal(recyclerView, intercept);
+            RecyclerUtil.createHorizontalLinear(recyclerView, intercept);
             recyclerView.setAdapter(adapter);
             // A third of the width left after 63dp. For example, 1080px at density 3 gives (1080 -
             // 189) / 3 = 297px.

@@ -92,7 +92,7 @@ public class AudiobookTypeListActivity
     public void initView() {
         showTitleWithData(title, null);
         loadingBinding.xrvContent.setLoadingListener(this);
-        RecyclerUtil.setLayoutManager(loadingBinding.xrvContent, true);
+        RecyclerUtil.createVerticalLinear(loadingBinding.xrvContent, true);
         adapter = new AudiobookTypeAdapter(self);
         AdapterHelper.attach(self, adapter);
         loadingBinding.xrvContent.setAdapter(adapter);

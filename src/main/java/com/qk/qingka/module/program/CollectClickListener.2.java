@@ -38,7 +38,7 @@ public class CollectClickListener implements View.OnClickListener
             return;
         if (SpecialPageActivity.getPageInfo(pageActivity).info.reviewState == 1)
         {
-            ToastUtil.showMessage("专辑审核中，暂时无法操作");
+            ToastUtil.show("专辑审核中，暂时无法操作");
             return;
         }
         // Repeat clicks are dropped until CollectTask.loadEnd resets the flag.

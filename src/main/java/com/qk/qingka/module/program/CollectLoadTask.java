@@ -6,7 +6,7 @@ import com.qk.lib.common.base.BaseActivity;
 import com.qk.lib.common.bean.EventBean;
 import com.qk.qingka.bean.ProgramBean;
 
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.HttpLoadHelper;
 import unnamed.ReportManager;
 import unnamed.ToastUtil;
@@ -67,7 +67,7 @@ class CollectLoadTask extends HttpLoadHelper
 			// Posted after the local update so receivers see the new collect state for this
 			// program id.
 			EventBean bean = new EventBean("is_collect", null, listener.info.program.id, listener.info.program.isCollect);
-			EventDispatcher.getInstance().post(bean);
+			EventBus.getDefault().post(bean);
 		}
 	}
 }

@@ -84,7 +84,7 @@ public class CommentAdapter extends RecyclerViewAdapter<CommentItem> {
                 });
                 holder.setTextValue(R.id.tv_nickname, item.comment.name);
                 // The age is computed against server time rather than the device clock.
-                holder.setTextValue(R.id.tv_comment_time, TimeFormatter.format(item.comment.releaseTms, MiscUtils.getServerTime()));
+                holder.setTextValue(R.id.tv_comment_time, TimeFormatter.formatTime(item.comment.releaseTms, MiscUtils.getServerTime()));
                 TextView contentTV = (TextView) holder.findView(R.id.tv_comment_content);
                 if (item.type == 1) {
                     contentTV.setText(item.comment.content);
@@ -105,8 +105,8 @@ public class CommentAdapter extends RecyclerViewAdapter<CommentItem> {
                     public void onClick(View v) {
                         // A blocked user gets a tip and action 1 is not sent. The long press below
                         // has no such check.
-                        if (LiveRoomStatus.isBlocked()) {
-                            LiveRoomStatus.showBlockedTip(activity);
+                        if (LiveRoomStatus.isRestricted()) {
+                            LiveRoomStatus.showRestrictedDialog(activity);
                             return;
                         }
                         // Action codes sent to the listener: 1 tap, 4 long press, and 2 or 3 from

@@ -166,7 +166,7 @@ public class CommentDialogFragment extends BaseBottomSheetDialogFragment {
         });
         hintView = rootView.findViewById(R.id.tv_empty_hint);
         recyclerView = rootView.findViewById(R.id.recycler_view);
-        RecyclerUtil.setupRecyclerView(recyclerView, true);
+        RecyclerUtil.createVerticalLinear(recyclerView, true);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadMoreEnabled(true);
 
@@ -411,9 +411,9 @@ public class CommentDialogFragment extends BaseBottomSheetDialogFragment {
         adapter.notifyDataSetChanged();
         // The load-more footer is hidden once fewer than 5 rows remain.
         if (adapter.getCount() < 5) {
-            recyclerView.hideLoadMoreFooter();
+            recyclerView.disableLoadMore();
         } else {
-            recyclerView.showLoadMoreFooter();
+            recyclerView.enableLoadMore();
         }
         updateCommentCount(commentInfo);
     }

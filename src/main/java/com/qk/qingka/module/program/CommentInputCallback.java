@@ -30,7 +30,7 @@ class CommentInputCallback implements CommentInputDialog.CommentInputListener {
         String content = AppUtils.trimText(text, false);
         // Text that is empty after trimming only shows a toast, and no request is sent.
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.showToast("说点什么吧");
+            ToastUtil.show("说点什么吧");
         } else {
             new CommentPublishTask(this, CommentDialogFragment.getFragmentActivity(fragment),
                     "正在发布评论...", content);

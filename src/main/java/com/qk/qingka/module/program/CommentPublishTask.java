@@ -37,7 +37,7 @@ class CommentPublishTask extends HttpLoadHelper {
         CommentDialogFragment.getInputDialog(callback.fragment).dismiss();
         CommentBean data = (CommentBean) o;
         if (data.isOK()) {
-            ToastUtil.showToast("发布评论成功");
+            ToastUtil.show("发布评论成功");
             CommentDialogFragment.invokePublishComment(callback.fragment, data, callback.replyTo, callback.position);
         } else {
             data.promptError();

@@ -30,7 +30,7 @@ class DeleteOwnCommentTask extends HttpLoadHelper {
     @Override
     public void loadOK(View view, Object o) {
         if ((Boolean) o) {
-            ToastUtil.showToast("已删除");
+            ToastUtil.show("已删除");
             CommentDialogFragment.deleteItem(listener.fragment, listener.item);
         }
     }

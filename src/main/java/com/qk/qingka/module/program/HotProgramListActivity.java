@@ -53,6 +53,6 @@ public class HotProgramListActivity extends MyActivity {
         showTitleMessage("热门电台");
         // onDataBound uses this field, so initView must run before data arrives.
         list = (RecyclerView) findViewById(R.id.list);
-        RecyclerUtil.setLayoutManager(list, true);
+        RecyclerUtil.createVerticalLinear(list, true);
     }
 }

@@ -393,7 +393,7 @@ public class MaterialPageActivity extends MyActivity implements XRecyclerView.Lo
 
         headerImage = (ImageView) findViewById(R.id.back_button);
 
-        RecyclerUtil.init(binding.recyclerView, true);
+        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
         binding.recyclerView.setLoadingListener(this);
         binding.recyclerView.setLoadMoreLimit(30);//滑动到底部自动加载的数量
         adapter = new MaterialItemAdapter(this);
@@ -698,7 +698,7 @@ public class MaterialPageActivity extends MyActivity implements XRecyclerView.Lo
         // method here reads it.
         binding = ActivityMaterialPageBinding.inflate(getLayoutInflater());
         initBindingLayout(binding);
-        StatusBarHelper.init(this);
+        StatusBarHelper.setTransparent(this);
     }
 
     @Override
@@ -798,7 +798,7 @@ public class MaterialPageActivity extends MyActivity implements XRecyclerView.Lo
     }
 
     @Override
-    public void onPageInfo(ProgramPageInfo page) {
+    public void onPageInfoChanged(ProgramPageInfo page) {
 
     }
 }

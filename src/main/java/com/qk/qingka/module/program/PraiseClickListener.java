@@ -28,8 +28,8 @@ public class PraiseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (LiveRoomStatus.isBlocked()) {
-            LiveRoomStatus.showBlockedTip(CommentAdapter.getContextActivity(commentAdapter));
+        if (LiveRoomStatus.isRestricted()) {
+            LiveRoomStatus.showRestrictedDialog(CommentAdapter.getContextActivity(commentAdapter));
             return;
         }
         Map<String, String> params = new HashMap<>();

@@ -102,7 +102,7 @@ public class ProgramDailyRecommendActivity extends MyActivity implements CallBac
     @Override
     public void initView() {
         showTitleMessage("每日推荐");
-        RecyclerUtil.setHorizontalLayout(binding.listView, true);
+        RecyclerUtil.createHorizontalLinear(binding.listView, true);
         dateAdapter = new ProgramDailyRecommendDateAdapter(self);
         binding.listView.setAdapter(dateAdapter);
         binding.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -197,7 +197,7 @@ public class ProgramDailyRecommendActivity extends MyActivity implements CallBac
             View view = View.inflate(self, R.layout.fragment_list_view_menu, null);
             RecyclerView recyclerView = view.findViewById(R.id.list_view);
             ProgramDailyRecommendAdapter adapter = new ProgramDailyRecommendAdapter(self);
-            RecyclerUtil.setVerticalLayout(recyclerView, true);
+            RecyclerUtil.createVerticalLinear(recyclerView, true);
             ListBinder.attach(self, adapter);
             recyclerView.setAdapter(adapter);
             adapters.add(adapter);

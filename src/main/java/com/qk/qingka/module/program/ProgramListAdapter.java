@@ -40,7 +40,7 @@ public class ProgramListAdapter extends RecyclerViewAdapter<ProgramBean> {
             textFirst.setText(programBean.name);
             textSecond.setText("播放: " + DownloadHelper2.formatCount(programBean.playNum));
         } else {
-            textFirst.setText(TimeFormatter.formatTimestamp(programBean.releaseTms, 0L));
+            textFirst.setText(TimeFormatter.formatTime(programBean.releaseTms, 0L));
             // The empty string clears any status text left from a reused row.
             textSecond.setText(programBean.isReview ? "审核中" : "");
         }

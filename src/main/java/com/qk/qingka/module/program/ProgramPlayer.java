@@ -509,8 +509,8 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
             @Override
             public void run() {
                 BaseDialog2 dialog = new BaseDialog2(activity, true, R.layout.module_program_dialog_network);
-                dialog.setContent(null, true);
-                dialog.setOnConfirmListener(new View.OnClickListener() {
+                dialog.setCancelListener(null, true);
+                dialog.setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Confirming suppresses the network prompt for the rest of this instance
@@ -740,7 +740,7 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
             ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
-                    ServerClock.getInstance().record("ProgramPlayer id " + programId + " error what " + what + " extra " + extra);
+                    ServerClock.getInstance().submit("ProgramPlayer id " + programId + " error what " + what + " extra " + extra);
                 }
             });
             // Returning true tells MediaPlayer the error was handled, so OnCompletionListener is

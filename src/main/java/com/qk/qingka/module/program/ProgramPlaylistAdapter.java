@@ -181,7 +181,7 @@ public class ProgramPlaylistAdapter extends RecyclerViewAdapter<ProgramBean>
 			LogUtil.info(TAG, "setDownload payType:"+ special.payType + " isPay:" + bean.isPay +" isBuy:"+ bean.isBuy);
 			LogUtil.info(TAG, "setDownload " + bean.title + " downloadable:" + bean.downloadable);
 			// Inside a live room the download button is hidden and its click listener removed.
-			if (LiveRoomStatus.isInLiveRoom())
+			if (LiveRoomStatus.isRestricted())
 			{
 				downloadView.setOnClickListener(null);
 				downloadView.setVisibility(View.GONE);

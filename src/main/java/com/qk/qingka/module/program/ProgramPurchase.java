@@ -136,7 +136,7 @@ public class ProgramPurchase {
                 // again on every call, so they reflect the latest price info.
                 if (infoDialog == null) {
                     infoDialog = new BaseDialog2(activity, true, R.layout.dialog_program_buy);
-                    infoDialog.setCancelBehavior(false, true);
+                    infoDialog.initWindow(false, true);
                 }
                 ((TextView) infoDialog.findViewById(R.id.tv_program_title)).setText(programBean.title);
                 final SwitchView sw = (SwitchView) infoDialog.findViewById(R.id.sw);
@@ -419,7 +419,7 @@ public class ProgramPurchase {
                     // Built once and reused; every field below is set again on each call.
                     if (optionsDialog == null) {
                         optionsDialog = new BaseDialog2(activity, true, R.layout.dialog_pay_special);
-                        optionsDialog.initStyle();
+                        optionsDialog.initWindow();
                     }
 
                     final SpecialMemberBenefitBean benefitBean = specialBuyInfo.specialMemberBenefitBean;

@@ -38,7 +38,7 @@ import unnamed.AppConfigStore;
 import unnamed.AppInfo;
 import unnamed.AppUtils;
 import unnamed.ContentRepository;
-import unnamed.DensityUtil;
+import unnamed.ScreenUtil;
 import unnamed.EventLogger;
 import unnamed.ExposureReporter;
 import unnamed.IndexClickListener;
@@ -160,12 +160,12 @@ public class RelievePressureActivity extends MyActivity implements ListLoadCallb
         if (bundle != null) {
             initialProgramId = bundle.getLong("id");
         }
-        DensityUtil.applyStatusBarHeight(rootBinding.secondView);
+        ScreenUtil.applyStatusBarHeight(rootBinding.secondView);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) rootBinding.fourthImageView.getLayoutParams();
         // Moves the drawer button below the status bar by its height.
-        layoutParams.setMargins(0, DensityUtil.statusBarHeight, 0, 0);
+        layoutParams.setMargins(0, ScreenUtil.statusBarHeight, 0, 0);
         rootBinding.fourthImageView.setLayoutParams(layoutParams);
-        linearLayoutManager = (LinearLayoutManager) RecyclerUtil.createLayoutManager(rootBinding.betterGesturesRecyclerView, true);
+        linearLayoutManager = (LinearLayoutManager) RecyclerUtil.createVerticalLinear(rootBinding.betterGesturesRecyclerView, true);
         programAdapter = new RelievePressureAdapter(self);
         rootBinding.betterGesturesRecyclerView.setAdapter(programAdapter);
         // Each fling settles on exactly one page, so the snap view is the current program.
@@ -173,11 +173,11 @@ public class RelievePressureActivity extends MyActivity implements ListLoadCallb
         snapHelper.attachToRecyclerView(rootBinding.betterGesturesRecyclerView);
 
         // The drawer list is two thirds of the screen width, e.g. 720 px on a 1080 px screen.
-        rootBinding.recyclerView.getLayoutParams().width = (int) (DensityUtil.screenWidth * 0.6666667F);
+        rootBinding.recyclerView.getLayoutParams().width = (int) (ScreenUtil.screenWidth * 0.6666667F);
 
         themeAdapter = new ThemeAdapter(self);
         rootBinding.recyclerView.setAdapter(themeAdapter);
-        RecyclerUtil.createLayoutManager(rootBinding.recyclerView, true);
+        RecyclerUtil.createVerticalLinear(rootBinding.recyclerView, true);
         themeAdapter.setOnClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(int pos, int index) {
@@ -467,40 +467,40 @@ public class RelievePressureActivity extends MyActivity implements ListLoadCallb
 
         @Override
         public void convert(RecyclerViewHolder holder, SlideItem bean, int position) {
-            holder.setText(R.id.textView, bean.programTitle);
+            holder.setTextValue(R.id.textView, bean.programTitle);
             // Rows are recycled, so the theme header is reset to visible before deciding whether
             // to hide it.
-            holder.setVisibility(R.id.text_view, View.VISIBLE);
-            holder.setText(R.id.text_view, bean.themeTitle);
-            ImageUtil.loadHeadDefault(holder.getView(R.id.image_view), bean.cover);
+            holder.setVisible(R.id.text_view, View.VISIBLE);
+            holder.setTextValue(R.id.text_view, bean.themeTitle);
+            ImageUtil.loadHeadDefault(holder.findView(R.id.image_view), bean.cover);
             // The header is hidden when the row before has the same theme, so it shows once per
             // theme run. Row 0 always shows it. An empty previous title leaves it visible.
             if (position > 0 && position < getCount()) {
                 if (!TextUtils.isEmpty(getItem(position - 1).themeTitle)) {
                     if (getItem(position - 1).themeTitle.equals(bean.themeTitle)) {
-                        holder.setVisibility(R.id.text_view, View.GONE);
+                        holder.setVisible(R.id.text_view, View.GONE);
                     } else {
-                        holder.setVisibility(R.id.text_view, View.VISIBLE);
+                        holder.setVisible(R.id.text_view, View.VISIBLE);
                     }
                 }
 
             }
             LogUtil.info(TAG, "playState " + bean.playState);
-            LiveVolumeView liveVolumeView = (LiveVolumeView) holder.getView(R.id.live_volume_view);
+            LiveVolumeView liveVolumeView = (LiveVolumeView) holder.findView(R.id.live_volume_view);
             // Reconfigured on every bind, because the view may come from a recycled row.
-            liveVolumeView.setupPaint(0x66ffffff, 0f, DensityUtil.dp2px(14f), DensityUtil.dp2px(22f), DensityUtil.dp2px(4f), 2000);
+            liveVolumeView.setupPaint(0x66ffffff, 0f, ScreenUtil.dp2px(14f), ScreenUtil.dp2px(22f), ScreenUtil.dp2px(4f), 2000);
             if (bean.playState == 1) {
                 liveVolumeView.startAnimation();
             } else {
                 liveVolumeView.stopAnimation();
             }
             // playing_bg is hidden only on the row that is playing.
-            holder.setVisibility(R.id.playing_bg, bean.playState == 1 ? View.INVISIBLE : View.VISIBLE);
+            holder.setVisible(R.id.playing_bg, bean.playState == 1 ? View.INVISIBLE : View.VISIBLE);
             // Only the last row keeps the placeholder's space (INVISIBLE); all other rows drop it
             // (GONE).
-            holder.setVisibility(R.id.view_place_holder, position == getCount() - 1 ? View.INVISIBLE : View.GONE);
+            holder.setVisible(R.id.view_place_holder, position == getCount() - 1 ? View.INVISIBLE : View.GONE);
 
-            holder.setOnClickListener(R.id.layout_container, new View.OnClickListener() {
+            holder.setClickListener(R.id.layout_container, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LogUtil.info(TAG, "MenuAdapter click " + position);
@@ -529,8 +529,8 @@ public class RelievePressureActivity extends MyActivity implements ListLoadCallb
                 return;
             }
             // While a live room is running, the tap opens that room instead of collecting.
-            if (LiveRoomStatus.isLiveRunning()) {
-                LiveRoomStatus.openLiveRoom(self);
+            if (LiveRoomStatus.isRestricted()) {
+                LiveRoomStatus.showRestrictedDialog(self);
                 return;
             }
             if (collecting) {
@@ -757,7 +757,7 @@ public class RelievePressureActivity extends MyActivity implements ListLoadCallb
     }
 
     @Override
-    public void onPlayerIdle() {
+    public void onBuyRequired() {
 
 
     }

@@ -140,11 +140,11 @@ public class SleepTimerDialog extends BaseDialog2 {
                         selectedIndex = 0;
                         refreshOptionColors();
                     } else {
-                        if (listener != null) listener.onTimeUpdated(TimeFormatter.formatMillis(remainingMillis));
+                        if (listener != null) listener.onTimeUpdated(TimeFormatter.formatDuration(remainingMillis));
                         if (selectedIndex ==5) {
                             statusText.setText("播放完当前节目关闭");
                         } else {
-                            statusText.setText(TimeFormatter.formatMillis(remainingMillis) + "后停止");
+                            statusText.setText(TimeFormatter.formatDuration(remainingMillis) + "后停止");
                         }
                         // Rescheduling happens only in this branch, so finishing, type 0 or an
                         // exception ends the loop.
@@ -162,7 +162,7 @@ public class SleepTimerDialog extends BaseDialog2 {
      * type.
      */
     public final void initViews() {
-        setWindowParams(0, true);
+        initWindow(0, true);
         statusText = (TextView) findViewById(R.id.timer_status);
         statusText.setText("不开启");
 
@@ -207,7 +207,7 @@ public class SleepTimerDialog extends BaseDialog2 {
                         // Index 1–4 maps to minutesArr[index - 1]. For example, index 2 gives 30 ×
                         // 60 × 1000 = 1,800,000 ms.
                         remainingMillis = minutesArr[selectedIndex - 1] * 60 * 1000;
-                        statusText.setText(TimeFormatter.formatMillis(remainingMillis) + "后停止");
+                        statusText.setText(TimeFormatter.formatDuration(remainingMillis) + "后停止");
                         scheduleTick();
                         // Tracked labels are 0 for cancel, 1 for off, 2 for end of program, and
                         // 3–6 for the 15–60 minute presets.

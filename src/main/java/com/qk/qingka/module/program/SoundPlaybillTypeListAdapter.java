@@ -40,18 +40,18 @@ public class SoundPlaybillTypeListAdapter extends RecyclerViewAdapter<SoundPlayb
         // Titles longer than five characters are cut to their first five plus "...". For example,
         // a seven-character title shows five characters and then "...".
         String title = item.title.length() > 5 ? item.title.substring(0, 5) + "..." : item.title;
-        holder.setText(R.id.title_tv, title);
+        holder.setTextValue(R.id.title_tv, title);
         if (item.id == selectedId)
         {
-            holder.setTextColor(R.id.title_tv, Color.parseColor("#222222"));
-            holder.getView(R.id.line_v).setVisibility(View.VISIBLE);
+            holder.setTextColor2(R.id.title_tv, Color.parseColor("#222222"));
+            holder.findView(R.id.line_v).setVisibility(View.VISIBLE);
         }
         else
         {
-            holder.getView(R.id.line_v).setVisibility(View.INVISIBLE);
-            holder.setTextColor(R.id.title_tv, Color.parseColor("#999999"));
+            holder.findView(R.id.line_v).setVisibility(View.INVISIBLE);
+            holder.setTextColor2(R.id.title_tv, Color.parseColor("#999999"));
         }
-        holder.setOnClickListener(R.id.item_layout, view -> onItemClick(position, item, view));
+        holder.setClickListener(R.id.item_layout, view -> onItemClick(position, item, view));
     }
 
     private void onItemClick(final int position, SoundPlaybillBean item, View view)

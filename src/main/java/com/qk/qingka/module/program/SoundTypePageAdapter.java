@@ -57,10 +57,10 @@ public class SoundTypePageAdapter<T extends ContentBaseInfo> extends RecyclerVie
         if (info instanceof ProgramBean)
         {
             final ProgramBean item = (ProgramBean) info;
-            holder.setRoundImage(R.id.cover_iv, item.cover, ScreenUtil.dp2px(8.0F));
-            holder.setText(R.id.program_name_tv, item.name);
-            holder.setText(R.id.title_tv, item.title);
-            holder.setHeadImage(R.id.head_iv, item.head);
+            holder.setTextSize(R.id.cover_iv, item.cover, ScreenUtil.dp2px(8.0F));
+            holder.setTextValue(R.id.program_name_tv, item.name);
+            holder.setTextValue(R.id.title_tv, item.title);
+            holder.setDescription(R.id.head_iv, item.head);
             // The animated play icon and the svga view show only when this row's program is the
             // one held by the player and the player is active. Every other case gets the static
             // icon. Each branch sets both views because rows are reused.
@@ -68,22 +68,22 @@ public class SoundTypePageAdapter<T extends ContentBaseInfo> extends RecyclerVie
             {//播放菜单有这个节目
                 if (playState.isActive())
                 {//播放中
-                    ImageUtil.setImageResourceAnimated((ImageView) holder.getView(R.id.play_iv), R.drawable.play_gif);
-                    holder.setVisibility(R.id.svga_player, View.VISIBLE);
+                    ImageUtil.setImageResourceAnimated((ImageView) holder.findView(R.id.play_iv), R.drawable.play_gif);
+                    holder.setVisible(R.id.svga_player, View.VISIBLE);
                 }
                 else
                 {//非当前播放
-                    ImageUtil.setImageResource((ImageView) holder.getView(R.id.play_iv), R.drawable.play_state0);
-                    holder.setVisibility(R.id.svga_player, View.INVISIBLE);
+                    ImageUtil.setImageResource((ImageView) holder.findView(R.id.play_iv), R.drawable.play_state0);
+                    holder.setVisible(R.id.svga_player, View.INVISIBLE);
                 }
             }
             else
             {//非当前播放
-                ImageUtil.setImageResource((ImageView) holder.getView(R.id.play_iv), R.drawable.play_state0);
-                holder.setVisibility(R.id.svga_player, View.INVISIBLE);
+                ImageUtil.setImageResource((ImageView) holder.findView(R.id.play_iv), R.drawable.play_state0);
+                holder.setVisible(R.id.svga_player, View.INVISIBLE);
             }
             // Play count, formatted with "0" as the second argument.
-            holder.setText(R.id.num_tv, AppUtils.formatCountWanCeil(item.playNum, "0"));//播放次数
+            holder.setTextValue(R.id.num_tv, AppUtils.formatCountWanCeil(item.playNum, "0"));//播放次数
             holder.itemView.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -111,11 +111,11 @@ public class SoundTypePageAdapter<T extends ContentBaseInfo> extends RecyclerVie
         else if (info instanceof SpecialBean)
         {
             final SpecialBean item = (SpecialBean) info;
-            holder.setRoundImage(R.id.cover_iv, item.cover, ScreenUtil.dp2px(8.0F));
-            holder.setText(R.id.program_name_tv, item.name);
-            holder.setText(R.id.title_tv, item.title);
-            holder.setHeadImage(R.id.head_iv, item.head);
-            holder.setText(R.id.num_tv, AppUtils.formatCountWanCeil(item.playNum, "0"));//播放次数
+            holder.setTextSize(R.id.cover_iv, item.cover, ScreenUtil.dp2px(8.0F));
+            holder.setTextValue(R.id.program_name_tv, item.name);
+            holder.setTextValue(R.id.title_tv, item.title);
+            holder.setDescription(R.id.head_iv, item.head);
+            holder.setTextValue(R.id.num_tv, AppUtils.formatCountWanCeil(item.playNum, "0"));//播放次数
             holder.itemView.setOnClickListener(new View.OnClickListener()
             {
 

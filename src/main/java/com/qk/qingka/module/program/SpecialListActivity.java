@@ -58,7 +58,7 @@ public class SpecialListActivity extends MyActivity
     {
         showTitleMessage(title);
         recyclerView = (XRecyclerView) findViewById(R.id.rv);
-        RecyclerUtil.setupRecyclerView(recyclerView, true);
+        RecyclerUtil.createVerticalLinear(recyclerView, true);
         // Only load-more paging is used, so onRefresh is left empty.
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener()

@@ -37,15 +37,15 @@ public class SpecialListAdapter extends RecyclerViewAdapter<SpecialBean>
     @Override
     public void convert(RecyclerViewHolder holder, final SpecialBean bean, int position)
     {
-        holder.setText(R.id.content_tv, bean.des);
-        holder.setText(R.id.title_tv, bean.title);
-        holder.setImage(R.id.cover_iv, bean.cover);
-        holder.setMarkImage(R.id.corner_iv, bean.mark);
-        ViewHelper.bindTags(bean.tagList, holder.getView(R.id.tag_ll));
+        holder.setTextValue(R.id.content_tv, bean.des);
+        holder.setTextValue(R.id.title_tv, bean.title);
+        holder.setText2(R.id.cover_iv, bean.cover);
+        holder.setSubtitle(R.id.corner_iv, bean.mark);
+        ViewHelper.bindTags(bean.tagList, holder.findView(R.id.tag_ll));
 
-        final TextView priceOldTv = (TextView) holder.getView(R.id.price_old_tv);
-        final TextView priceNewTv = (TextView) holder.getView(R.id.price_new_tv);
-        final View liveTag = holder.getView(R.id.live_tag_iv);
+        final TextView priceOldTv = (TextView) holder.findView(R.id.price_old_tv);
+        final TextView priceNewTv = (TextView) holder.findView(R.id.price_new_tv);
+        final View liveTag = holder.findView(R.id.live_tag_iv);
         // There are three states. A bought album shows only a grey "已购买". A paid album shows a
         // price with the diamond icon. A free album hides all price views.
         if (bean.isBuy)

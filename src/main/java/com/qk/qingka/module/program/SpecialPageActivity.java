@@ -702,7 +702,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
         new LoadTask(self, false) {
             @Override
             public Object loadSecondData() {
-                return dataManager.getSpecialProgramList(startTime, LiveRoomStatus.isActive(), programAdapter.getFirstData().orderNumber, programAdapter.getLastData().orderNumber, state, pageInfo.info.isBuy);
+                return dataManager.getSpecialProgramList(startTime, LiveRoomStatus.isRestricted(), programAdapter.getFirstData().orderNumber, programAdapter.getLastData().orderNumber, state, pageInfo.info.isBuy);
             }
 
             // objects[0] is the page info from loadData and objects[1] the program list from
@@ -1029,7 +1029,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
                     new HttpLoadHelper(self, false) {
                         @Override
                         public Object loadData() {
-                            return dataManager.getSpecialProgramList(startTime, LiveRoomStatus.isActive(), programAdapter.getFirstData().orderNumber, programAdapter.getLastData().orderNumber, state, pageInfo.info.isBuy);
+                            return dataManager.getSpecialProgramList(startTime, LiveRoomStatus.isRestricted(), programAdapter.getFirstData().orderNumber, programAdapter.getLastData().orderNumber, state, pageInfo.info.isBuy);
                         }
 
                         @Override
@@ -1220,7 +1220,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
                 // isBought is re-read from the page info before each list request, so the request
                 // carries the current purchase flag.
                 isBought = pageInfo.info.isBuy;
-                BaseList<ProgramBean> programList = dataManager.getSpecialProgramList(startTime, LiveRoomStatus.isActive(), startOrder, endOrder, state, isBought);
+                BaseList<ProgramBean> programList = dataManager.getSpecialProgramList(startTime, LiveRoomStatus.isRestricted(), startOrder, endOrder, state, isBought);
                 assignOrderNumbers(programList);
 
                 return programList;
@@ -1423,7 +1423,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
         refreshPriceView();
         // The comment bar is built only when no live room is active; otherwise the comment area is
         // hidden. On a rebind, only the like count of the existing bar is refreshed.
-        if (!LiveRoomStatus.isActive()) {
+        if (!LiveRoomStatus.isRestricted()) {
             if (commentManager == null) {
                 commentManager = new CommentBar();
                 commentManager.bind(self, null, showComment, new CommentActionListener() {
@@ -1568,7 +1568,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
             @Override
             public Object loadData() {
                 isBought = pageInfo.info.isBuy;
-                BaseList<ProgramBean> programList = dataManager.getSpecialProgramList(startTime, LiveRoomStatus.isActive(), startOrder, endOrder, state, isBought);
+                BaseList<ProgramBean> programList = dataManager.getSpecialProgramList(startTime, LiveRoomStatus.isRestricted(), startOrder, endOrder, state, isBought);
                 assignOrderNumbers(programList);
                 return programList;
             }
@@ -1623,7 +1623,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
                 new HttpLoadHelper(self, false) {
                     @Override
                     public Object loadData() {
-                        return dataManager.getLastPlay(startTime, LiveRoomStatus.isActive(), state);
+                        return dataManager.getLastPlay(startTime, LiveRoomStatus.isRestricted(), state);
                     }
 
                     @Override
@@ -1707,7 +1707,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
     }
 
     @Override
-    public void requestPurchase() {
+    public void onBuyRequired() {
         // Posted to the main thread. The adapter's first item is passed to the purchase flow, and
         // failures are only logged.
         runOnUiThread(new Runnable() {
@@ -1818,7 +1818,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
         registerEvents();
         binding = ActivitySpecialPageBinding.inflate(getLayoutInflater());
         initBindingLayout(binding);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setTransparent(this);
         getStatusBarHeight();
     }
 
@@ -1964,7 +1964,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
                     endOrder = Math.min(startOrder + pageSize, pageInfo.info.programNum);
                 }
                 isBought = pageInfo.info.isBuy;
-                BaseList<ProgramBean> programList = dataManager.getSpecialProgramList(startTime, LiveRoomStatus.isActive(), startOrder, endOrder, state, isBought);
+                BaseList<ProgramBean> programList = dataManager.getSpecialProgramList(startTime, LiveRoomStatus.isRestricted(), startOrder, endOrder, state, isBought);
                 assignOrderNumbers(programList);
                 return programList;
             }
@@ -2002,7 +2002,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
                     startOrder = Math.max(endOrder - pageSize, 1);
                 }
                 isBought = pageInfo.info.isBuy;
-                BaseList<ProgramBean> programList = dataManager.getSpecialProgramList(startTime, LiveRoomStatus.isActive(), startOrder, endOrder, state, isBought);
+                BaseList<ProgramBean> programList = dataManager.getSpecialProgramList(startTime, LiveRoomStatus.isRestricted(), startOrder, endOrder, state, isBought);
                 assignOrderNumbers(programList);
                 return programList;
             }

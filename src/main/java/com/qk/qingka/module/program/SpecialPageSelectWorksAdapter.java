@@ -28,18 +28,18 @@ public class SpecialPageSelectWorksAdapter extends RecyclerViewAdapter<SelectWor
     public void convert(RecyclerViewHolder holder, SelectWorksBean item, int p)
     {
         // The button shows the range as "startWorks-endWorks", for example "1-20".
-        holder.setText(R.id.btn, item.startWorks + "-" + item.endWorks);
+        holder.setTextValue(R.id.btn, item.startWorks + "-" + item.endWorks);
         // The row at getIndex() gets the yellow style and every other row the grey one. Both are
         // set explicitly because views are reused.
         if (getIndex() == p)
         {
             holder.setTextColorRes(R.id.btn, R.color.white);
-            holder.getView(R.id.btn).setBackgroundResource(R.drawable.bg_yellow_31_noborder);
+            holder.findView(R.id.btn).setBackgroundResource(R.drawable.bg_yellow_31_noborder);
         }
         else
         {
             holder.setTextColorRes(R.id.btn, R.color.c666666);
-            holder.getView(R.id.btn).setBackgroundResource(R.drawable.bg_f8f8f8_31_noborder);
+            holder.findView(R.id.btn).setBackgroundResource(R.drawable.bg_f8f8f8_31_noborder);
         }
     }
 }

@@ -31,7 +31,7 @@ public class SpecialPageWorksDialog extends BaseDialog2 {
         binding = DialogSpecialPageSelectWorksBinding.inflate(getLayoutInflater());
         this.setContentView(binding.getRoot());
 
-        RecyclerUtil.initRecyclerView(binding.recyclerView, true, 3);
+        RecyclerUtil.setupGridLayout(binding.recyclerView, true, 3);
         worksAdapter = new SpecialPageSelectWorksAdapter(activity);
         binding.recyclerView.setAdapter(worksAdapter);
         worksAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {

@@ -66,7 +66,7 @@ public class SpecialProgramAdapter extends RecyclerViewAdapter<ProgramBean> {
             holder.setTextValue(R.id.playbill_name, program.name);
         } else {
             holder.setTextValue(R.id.index_text, String.valueOf(program.orderNumber));
-            holder.setTextValue(R.id.programDate, TimeFormatter.formatDate(program.releaseTms, 0L));
+            holder.setTextValue(R.id.programDate, TimeFormatter.formatTime(program.releaseTms, 0L));
             holder.setTextValue(R.id.playCount, TimeFormatter.formatDuration(program.audioDur));
             //本次上次播放
             TextView playFlag = holder.itemView.findViewById(R.id.last_play);
@@ -146,7 +146,7 @@ public class SpecialProgramAdapter extends RecyclerViewAdapter<ProgramBean> {
         if (payType == 0) {
             buyBtn.setVisibility(View.GONE);
             if (special.type != 2 || special.isDownloadable == 1) {
-                if (!LiveRoomStatus.isLiving()) {
+                if (!LiveRoomStatus.isRestricted()) {
                     download.setVisibility(View.VISIBLE);
                 }
             }
@@ -171,7 +171,7 @@ public class SpecialProgramAdapter extends RecyclerViewAdapter<ProgramBean> {
             } else if (special.isBuy) {
                 buyBtn.setVisibility(View.GONE);
                 if (special.type == 2) {
-                    if (!LiveRoomStatus.isLiving()) {
+                    if (!LiveRoomStatus.isRestricted()) {
                         download.setVisibility(View.VISIBLE);
                     }
                 }
@@ -234,7 +234,7 @@ public class SpecialProgramAdapter extends RecyclerViewAdapter<ProgramBean> {
                     // Purchased type-2 programs trade the button for download. Other types keep
                     // the "已购" label.
                     buyBtn.setVisibility(View.GONE);
-                    if (!LiveRoomStatus.isLiving()) {
+                    if (!LiveRoomStatus.isRestricted()) {
                         download.setVisibility(View.VISIBLE);
                     }
                 } else {

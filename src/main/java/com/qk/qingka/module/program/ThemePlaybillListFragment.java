@@ -70,7 +70,7 @@ public class ThemePlaybillListFragment extends MyFragment implements XRecyclerVi
         }
 
         typeAdapter = new SoundPlaybillTypeListAdapter(activity);
-        RecyclerUtil.setupLayoutManager(binding.playbillList, true);
+        RecyclerUtil.createVerticalLinear(binding.playbillList, true);
         binding.playbillList.setAdapter(typeAdapter);
         // subTypeIndex is used as a list index, so it must be below playbills.size().
         if (subTypeIndex != -1) {
@@ -80,7 +80,7 @@ public class ThemePlaybillListFragment extends MyFragment implements XRecyclerVi
         typeAdapter.setSelectedId(playbills.get(selectedIndex).id);
         typeAdapter.loadData(playbills);
         binding.contentList.setLoadingListener(this);
-        RecyclerUtil.setupLayoutManager(binding.contentList, true);
+        RecyclerUtil.createVerticalLinear(binding.contentList, true);
         pageAdapter = new SoundTypePageAdapter(activity, 1, playbills.get(selectedIndex).id, statsData);
         binding.contentList.setAdapter(pageAdapter);
         typeAdapter.setListener(new SoundPlaybillTypeListAdapter.OnTypeSelectedListener() {
@@ -98,7 +98,7 @@ public class ThemePlaybillListFragment extends MyFragment implements XRecyclerVi
     }
 
     @Override
-    public void onNetworkChanged(int state) {
+    public void onPlayStateChanged(int state) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -135,7 +135,7 @@ public class ThemePlaybillListFragment extends MyFragment implements XRecyclerVi
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onBuyRequired() {
 
     }
 
@@ -154,7 +154,7 @@ public class ThemePlaybillListFragment extends MyFragment implements XRecyclerVi
     }
 
     @Override
-    public void onPageInfoUpdated(ProgramPageInfo pageInfo) {
+    public void onPageInfoChanged(ProgramPageInfo pageInfo) {
 
     }
 

@@ -103,7 +103,7 @@ public class ThemePlaybillPageActivity extends MyActivity implements ProgramPlay
     public void initView() {
         setTitleInfoFull("", "主题播单", R.drawable.btn_more, R.drawable.btn_share_w);
         setTitleFlag(false);
-        RecyclerUtil.setupLayout(binding.recyclerView, true);
+        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
         adapter = new ThemePlaybillPageAdapter(self, 1, themeId,source);
         if(statsBean != null){adapter.setStatsBean(statsBean);}
         AdapterBinder.attach(self, adapter);
@@ -228,9 +228,9 @@ public class ThemePlaybillPageActivity extends MyActivity implements ProgramPlay
      * logged before the in-flight check, so repeat taps are still counted.
      */
     public void onLike(View view) {
-        boolean isLiveRoomMode = LiveRoomStatus.isLiveRoomMode();
+        boolean isLiveRoomMode = LiveRoomStatus.isRestricted();
         if (isLiveRoomMode) {
-            LiveRoomStatus.showLiveRoomTip(self);
+            LiveRoomStatus.showRestrictedDialog(self);
             return;
         }
         Map<String,String> topInfo = new HashMap<>();

@@ -30,7 +30,7 @@ class TopCommentTask extends HttpLoadHelper {
     @Override
     public void loadOK(View view, Object o) {
         if ((Boolean) o) {
-            ToastUtil.showToast("置顶成功");
+            ToastUtil.show("置顶成功");
         }
     }
 }

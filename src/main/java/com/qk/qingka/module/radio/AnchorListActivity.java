@@ -1,6 +1,7 @@
 package com.qk.qingka.module.radio;
 
 import android.os.Bundle;
+import unnamed.ImageUtil;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,20 +13,21 @@ import com.qk.qingka.view.xlist.XListView;
 
 import unnamed.AnchorAdapter;
 import unnamed.AnchorInfo;
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.ChannelDataManager;
-import unnamed.ImageLoader2;
-import unnamed.OnItemActionListener;
+import unnamed.ItemClickListener;
 import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
+import unnamed.MiscUtils;
+import unnamed.ActivityRouter;
 
 /**
  * Shows a header with five recommended anchors and the newest anchors, above a paged list of all
  * anchors. Follow taps in the list rows come back through onItemAction.
  */
-public class AnchorListActivity extends MyActivity implements OnItemActionListener {
+public class AnchorListActivity extends MyActivity implements ItemClickListener {
 
     private XListView listView;
     private AnchorAdapter adapter;
@@ -49,7 +51,7 @@ public class AnchorListActivity extends MyActivity implements OnItemActionListen
         View view = View.inflate(activity, R.layout.item_anchor, null);
 
         SimpleDraweeView avatar = (SimpleDraweeView) view.findViewById(R.id.iv_head);
-        ImageLoader2.loadImage(avatar, anchor.avatar);
+        ImageUtil.loadSimple(avatar, anchor.avatar);
 
         View authView = view.findViewById(R.id.v_auth);
         // The badge shows only when auth is exactly 1.
@@ -73,7 +75,7 @@ public class AnchorListActivity extends MyActivity implements OnItemActionListen
                 // unfollows.
                 final boolean follow = anchor.followState <= 1;
                 if (follow) {
-                    Analytics.onEvent("click_radio_nj_new_attention");
+                    EventLogger.logEvent("click_radio_nj_new_attention");
                 }
                 TaskUtil.follow(activity, anchor.uid, follow, new Runnable() {
                     @Override
@@ -104,8 +106,8 @@ public class AnchorListActivity extends MyActivity implements OnItemActionListen
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.onEvent("click_radio_nj_new");
-                TaskUtil.openProfile(activity, anchor.uid, anchor.name);
+                EventLogger.logEvent("click_radio_nj_new");
+                ActivityRouter.openProfileByName(anchor.uid, anchor.name);
             }
         });
 
@@ -154,7 +156,7 @@ public class AnchorListActivity extends MyActivity implements OnItemActionListen
 
         adapter = new AnchorAdapter(activity, this);
         listView.setAdapter(adapter);
-        listView.setXListViewListener(new XListView.Listener() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
 
@@ -162,11 +164,11 @@ public class AnchorListActivity extends MyActivity implements OnItemActionListen
 
             @Override
             public void onLoadMore() {
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         final boolean gotMore = dataManager.loadMoreAnchors();
-                        TaskUtil.afterLoadMore(this);
+                        MiscUtils.runWithMinDuration500(this);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -181,7 +183,7 @@ public class AnchorListActivity extends MyActivity implements OnItemActionListen
                                         listView.setPullLoadEnable(false);
                                     }
                                 }
-                                listView.stopLoad();
+                                listView.stopRefreshLoad();
                             }
                         });
                     }
@@ -195,7 +197,7 @@ public class AnchorListActivity extends MyActivity implements OnItemActionListen
         // Loads on a worker thread and builds the views on the UI thread. hideLoading runs whether
         // or not the load succeeded. On failure nothing is shown and load-more stays off.
         showLoading();
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 final boolean gotInfo = dataManager.loadAnchors();
@@ -206,12 +208,12 @@ public class AnchorListActivity extends MyActivity implements OnItemActionListen
                             if (dataManager.recommendAnchors.size() == 5) {
                                 for (int i = 0; i < 5; i++) {
                                     final AnchorInfo anchor = dataManager.recommendAnchors.get(i);
-                                    ImageLoader2.loadImage(recommendAvatars[i], anchor.avatar);
+                                    ImageUtil.loadSimple(recommendAvatars[i], anchor.avatar);
                                     recommendAvatars[i].setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            Analytics.onEvent("click_radio_nj_gftj");
-                                            TaskUtil.openProfile(activity, anchor.uid, anchor.name);
+                                            EventLogger.logEvent("click_radio_nj_gftj");
+                                            ActivityRouter.openProfileByName(anchor.uid, anchor.name);
                                         }
                                     });
                                     recommendNames[i].setText(anchor.name);
@@ -224,7 +226,7 @@ public class AnchorListActivity extends MyActivity implements OnItemActionListen
                                         public void onClick(View v) {
                                             final boolean follow = anchor.followState <= 1;
                                             if (follow) {
-                                                Analytics.onEvent("click_radio_nj_gftj_attention");
+                                                EventLogger.logEvent("click_radio_nj_gftj_attention");
                                             }
                                             TaskUtil.follow(activity, anchor.uid, follow, new Runnable() {
                                                 @Override
@@ -318,7 +320,7 @@ public class AnchorListActivity extends MyActivity implements OnItemActionListen
     }
 
     @Override
-    public void onItemAction(int position, int actionId) {
+    public void onItemClick(int position, int actionId) {
         // Only action 1, the follow toggle, is handled. A failed lookup or cast is caught and
         // printed.
         if (actionId == 1) {

@@ -11,17 +11,19 @@ import unnamed.ChannelDataManager;
 import unnamed.FanInfo;
 import unnamed.FansAdapter;
 import unnamed.FansPage;
-import unnamed.OnItemActionListener;
+import unnamed.ItemClickListener;
 import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
+import unnamed.MiscUtils;
+import unnamed.ActivityRouter;
 
 /**
  * Lists the fans of the user given by "uid". Refresh loads the first page into fansPage, and
  * load-more extends that same page object.
  */
-public class FansActivity extends MyActivity implements OnItemActionListener, XListView.Listener {
+public class FansActivity extends MyActivity implements ItemClickListener, XListView.XListViewListener {
 
     private long uid;
 
@@ -33,7 +35,7 @@ public class FansActivity extends MyActivity implements OnItemActionListener, XL
     private FansPage fansPage;
 
     @Override
-    public void onItemAction(int position, int actionId) {
+    public void onItemClick(int position, int actionId) {
         // The item is looked up for every action id, before the switch.
         final FanInfo fan = (FanInfo) adapter.getItem(position);
         switch (actionId) {
@@ -55,7 +57,7 @@ public class FansActivity extends MyActivity implements OnItemActionListener, XL
                 break;
             }
             case 2: {
-                TaskUtil.openProfile(activity, fan.uid, fan.name);
+                ActivityRouter.openProfileByName(fan.uid, fan.name);
                 break;
             }
             default:
@@ -65,11 +67,11 @@ public class FansActivity extends MyActivity implements OnItemActionListener, XL
 
     @Override
     public void onLoadMore() {
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 final boolean gotMore = dataManager.loadMoreFans(fansPage);
-                TaskUtil.afterLoadMore(this);
+                MiscUtils.runWithMinDuration500(this);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -85,7 +87,7 @@ public class FansActivity extends MyActivity implements OnItemActionListener, XL
                                 listView.setPullLoadEnable(false);
                             }
                         }
-                        listView.stopLoad();
+                        listView.stopRefreshLoad();
                     }
                 });
             }
@@ -105,13 +107,13 @@ public class FansActivity extends MyActivity implements OnItemActionListener, XL
 
     @Override
     public void onRefresh() {
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // fansPage is replaced on the worker thread and read afterwards on the UI thread
                 // through handler.post.
                 fansPage = dataManager.loadFans(uid);
-                TaskUtil.afterRefresh(this);
+                MiscUtils.runWithMinDuration500(this);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -125,7 +127,7 @@ public class FansActivity extends MyActivity implements OnItemActionListener, XL
                         } else {
                             ToastUtil.show("暂无粉丝");
                         }
-                        listView.stopLoad();
+                        listView.stopRefreshLoad();
                     }
                 });
             }

@@ -12,9 +12,9 @@ import java.util.List;
 import unnamed.ChannelDataManager;
 import unnamed.ReplayAdapter;
 import unnamed.ReplayItem;
-import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
+import unnamed.MiscUtils;
 
 /**
  * Shows a user's live replays. The first page is requested with cursor 0, and each later page is
@@ -52,11 +52,11 @@ public class LiveRepalyActivity extends MyActivity {
 
 			@Override
 			public void onLoadMore() {
-				ThreadUtil.execute(new Runnable() {
+				ThreadPoolUtil.execute(new Runnable() {
 					public void run() {
 						// the last loaded item is the paging cursor
 						final List<ReplayItem> items = replayRepository.getReplays(userId, replays.get(replays.size() - 1).sortKey);
-						TaskUtil.onTaskFinished(this);
+						MiscUtils.runWithMinDuration500(this);
 						runOnUiThread(new Runnable() {
 							public void run() {
 								// A null result keeps the list and leaves paging on. An empty page
@@ -90,7 +90,7 @@ public class LiveRepalyActivity extends MyActivity {
 	protected void initData() {
 
 		showLoading();
-		ThreadUtil.execute(new Runnable() {
+		ThreadPoolUtil.execute(new Runnable() {
 			public void run() {
 
 				List<ReplayItem> list = replayRepository.getReplays(userId, 0);

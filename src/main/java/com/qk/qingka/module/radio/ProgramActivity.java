@@ -1,6 +1,10 @@
 package com.qk.qingka.module.radio;
 
 import android.app.Dialog;
+import com.qk.lib.common.adapter.MyPagerAdapter;
+import unnamed.AppUtils;
+import unnamed.ProfileDataManager;
+import unnamed.ImageUtil;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -53,12 +57,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.OnItemActionListener;
+import unnamed.ItemClickListener;
 import unnamed.RichTextParser;
 import unnamed.MessageRecorder;
 import unnamed.PlayNotifier;
-import unnamed.ProgramStateListener;
-import unnamed.ImageLoader;
+import unnamed.PayCallback;
 import unnamed.DanmakuItem;
 import unnamed.CourseProgram;
 import unnamed.ConfigManager;
@@ -71,32 +74,33 @@ import unnamed.ShareCallback;
 import unnamed.QQShareHelper;
 import unnamed.WeiboShareHelper;
 import unnamed.TextFilter;
-import unnamed.DateUtils;
+import unnamed.TimeFormatter;
 import unnamed.ToastUtil;
-import unnamed.KeyboardUtil;
 import unnamed.OrderLauncher;
-import unnamed.LayoutDialog;
-import unnamed.ConfirmDialog2;
+import unnamed.BaseDialog2;
+import unnamed.ConfirmDialog;
 import unnamed.ShareHelper;
 import unnamed.CallConstants;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ScreenUtil;
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.AudioFocusHelper;
 import unnamed.HistoryStore;
 import unnamed.NoticeStore;
 import unnamed.Base64Util;
 import unnamed.UrlBuilder;
-import unnamed.ImageLoader2;
 import unnamed.AvatarLoader;
 import unnamed.TaskUtil;
 import unnamed.ViewPagerAdapter;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
+import unnamed.MiscUtils;
+import unnamed.DownloadHelper2;
+import unnamed.ActivityRouter;
 
 /**
  * 节目页
  */
-public class ProgramActivity extends MyActivity implements OnItemActionListener, ProgramStateListener, PlaybackListener {
+public class ProgramActivity extends MyActivity implements ItemClickListener, PayCallback, PlaybackListener {
 
     /**
      * Set to null by onExitRequest(true). Every use after that point must check for null.
@@ -197,7 +201,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
     private boolean danmakuRunning;
     private boolean coverLoaded;
     // 分享
-    private LayoutDialog shareDialog;
+    private BaseDialog2 shareDialog;
     private Bitmap shareBitmap;
     // 返回
     private boolean needRefreshRank;
@@ -209,13 +213,13 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
     private TextView nextText;
     private ListView playlistView;
     private PlaylistAdapter playlistAdapter;
-    private LayoutDialog playlistDialog;
-    private LayoutDialog menuDialog;
+    private BaseDialog2 playlistDialog;
+    private BaseDialog2 menuDialog;
     private SeekBar voiceSeekBar;
     private ImageView collectIcon;
     private ImageView timerIcon;
     private TextView timerText;
-    private LayoutDialog timerDialog;
+    private BaseDialog2 timerDialog;
     private TextView countdownText;
     private TextView[] timerOptionTexts;
     private View[] timerOptionDots;
@@ -286,9 +290,9 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                         if (skinMenu.getVisibility() == View.VISIBLE) {
                             skinMenu.setVisibility(View.GONE);
                             v.setBackgroundResource(R.drawable.btn_program_danmaku_skin);
-                            KeyboardUtil.showSoftInput(danmakuEdit);
+                            AppUtils.showKeyboard(danmakuEdit);
                         } else {
-                            KeyboardUtil.hideSoftInput(danmakuEdit);
+                            AppUtils.hideViewKeyboard(danmakuEdit);
                             // The soft keyboard is hidden first and the skin menu appears 200 ms
                             // later, so the two don't show at once.
                             handler.postDelayed(new Runnable() {
@@ -328,8 +332,8 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                         @Override
                         public void onClick(View v) {
                             // 只有会员能够使用非默认皮肤
-                            if (index > 0 && ImageLoader.getInstance().getUserInfo(UserSession2.getUid()).vipLevel < 2) {
-                                new ConfirmDialog2(activity, true, null, "此气泡为会员专属哦!", "取消", "成为会员", new OnClickListener() {
+                            if (index > 0 && ProfileDataManager.getInstance().getUserInfo(MyInfo.getUid()).vipLevel < 2) {
+                                new ConfirmDialog(activity, true, null, "此气泡为会员专属哦!", "取消", "成为会员", new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         launchActivity(VipBuyActivity.class);
@@ -374,13 +378,13 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                             final String filter = danmakuEdit.getText().toString();
                             // The raw text is recorded before filtering. Only the filtered text is
                             // sent and shown.
-                            MessageRecorder.getInstance().record(1, currentProgramId, filter, TextFilter.mode);
+                            MessageRecorder.getInstance().record(1, currentProgramId, filter, TextFilter.SENSITIVE_WORDS);
 
-                            final String danmaku = TextFilter.filter(filter, TextFilter.mode, false);
+                            final String danmaku = TextFilter.findSensitiveWord(filter, TextFilter.SENSITIVE_WORDS, false);
                             showProgressDialog("正在发送");
                             // The send runs off the UI thread. The progress dialog is hidden
                             // whether it succeeded, failed or threw.
-                            ThreadUtil.execute(new Runnable() {
+                            ThreadPoolUtil.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -399,10 +403,10 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                                                         danmakuItem.skin = skinIndex;
                                                         danmakuItem.type = 1;
                                                         danmakuItem.time = danmakuTime;
-                                                        danmakuItem.name = UserSession2.getUser().nick;
-                                                        danmakuItem.head = UserSession2.getUser().head;
+                                                        danmakuItem.name = MyInfo.getProfile().nick;
+                                                        danmakuItem.head = MyInfo.getProfile().head;
                                                         danmakuItem.content = danmaku;
-                                                        danmakuItem.createTime = TaskUtil.getTime();
+                                                        danmakuItem.createTime = MiscUtils.getServerTime();
                                                         // Put at the head so the user sees their own danmaku
                                                         // on the next tick.
                                                         danmakuQueue.add(0, danmakuItem);
@@ -417,12 +421,12 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                                                     if (course != null && course.id == danmakuProgramId) {
                                                         if (course.commentCount == 0) {
                                                             // 首次评论
-                                                            Analytics.onEvent("ok_comment_sucess_from_program");
+                                                            EventLogger.logEvent("ok_comment_sucess_from_program");
                                                         } else {
-                                                            Analytics.onEvent("ok_senddanmaku_sucess_from_program");
+                                                            EventLogger.logEvent("ok_senddanmaku_sucess_from_program");
                                                         }
                                                         course.commentCount++;
-                                                        commentText.setText(TaskUtil.formatCount(course.commentCount));
+                                                        commentText.setText(DownloadHelper2.formatCount(course.commentCount));
                                                         commentText.setVisibility(View.VISIBLE);
                                                     }
 
@@ -446,7 +450,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                     public void onCancel(DialogInterface dialog) {
                         // Cancelling always resets text, skin (back to 0) and menu, so an unsent
                         // draft is thrown away.
-                        KeyboardUtil.hideKeyboard(activity);
+                        AppUtils.hideActivityKeyboard(activity);
                         danmakuEdit.setText("");
                         selectDots[skinIndex].setBackgroundResource(R.drawable.shape_program_danmaku_select_point);
                         skinIndex = 0;
@@ -459,7 +463,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                     @Override
                     public void onShow(DialogInterface dialog) {
                         // Opens the keyboard as soon as the dialog shows.
-                        KeyboardUtil.showSoftInput(danmakuEdit);
+                        AppUtils.showKeyboard(danmakuEdit);
                     }
                 });
             }
@@ -486,7 +490,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
      */
     private void showTimerDialog() {
         if (timerDialog == null) {
-            timerDialog = new LayoutDialog(activity, true, R.layout.dialog_program_timer);
+            timerDialog = new BaseDialog2(activity, true, R.layout.dialog_program_timer);
             timerDialog.initWindow();
             countdownText = (TextView) timerDialog.findViewById(R.id.tv_countdown);
             timerOptionTexts = new TextView[6];
@@ -508,7 +512,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                 timerOptionTexts[i].setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Analytics.onEvent("ok_setclock_sucess_from_program");
+                        EventLogger.logEvent("ok_setclock_sucess_from_program");
                         // The option index 0 to 5 goes straight to setTimer. The highlight follows
                         // getTimerIndex in updateTimerText.
                         playerManager.setTimer(index);
@@ -538,7 +542,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
             final CourseProgram course = playerManager.currentProgram;
             if (course != null) {
                 if (menuDialog == null) {
-                    menuDialog = new LayoutDialog(activity, true, R.layout.dialog_program_menu);
+                    menuDialog = new BaseDialog2(activity, true, R.layout.dialog_program_menu);
                     menuDialog.initWindow();
                     // 声音条
                     voiceSeekBar = (SeekBar) menuDialog.findViewById(R.id.seekbar_voice);
@@ -564,7 +568,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                     menuDialog.findViewById(R.id.v_collect).setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Analytics.onEvent("click_program_collection");
+                            EventLogger.logEvent("click_program_collection");
                             if (playerManager != null) {
                                 final CourseProgram course = playerManager.currentProgram;
                                 if (course != null) {
@@ -573,7 +577,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                                     // if the program is still current.
                                     final boolean collect = !course.collected;
                                     showProgressDialog(collect ? "正在收藏" : "正在取消收藏");
-                                    ThreadUtil.execute(new Runnable() {
+                                    ThreadPoolUtil.execute(new Runnable() {
                                         @Override
                                         public void run() {
                                             boolean result = dataService.collect(0, course.id, collect);
@@ -586,7 +590,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                                                             // The tip on where to find favourites is shown once.
                                                             if (!NoticeStore.isCollectTipShown()) {
                                                                 NoticeStore.setCollectTipShown();
-                                                                new ConfirmDialog2(activity, false, "如何查看收藏", "在 “我的-收藏” 中，你可以查看收藏的节目。", "我知道了").show();
+                                                                new ConfirmDialog(activity, false, "如何查看收藏", "在 “我的-收藏” 中，你可以查看收藏的节目。", "我知道了").show();
                                                             }
 
                                                             collectIcon.setImageResource(collect ? R.drawable.ic_program_menu_collect_s : R.drawable.ic_program_menu_collect_n);
@@ -605,7 +609,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                     menuDialog.findViewById(R.id.v_download).setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Analytics.onEvent("click_program_download");
+                            EventLogger.logEvent("click_program_download");
                             if (playerManager != null) {
                                 TaskUtil.download(activity, playerManager.currentProgram, ProgramActivity.this);
                             }
@@ -629,9 +633,9 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                                     // The player's anchor fields win over the program's own uid
                                     // when both are set.
                                     if (playerManager != null && playerManager.anchorUid > 0) {
-                                        TaskUtil.openUser(activity, playerManager.anchorUid, playerManager.anchorName);
+                                        ActivityRouter.openProfileByName(playerManager.anchorUid, playerManager.anchorName);
                                     } else if (course.uid > 0) {
-                                        TaskUtil.openUser(activity, course.uid, course.name);
+                                        ActivityRouter.openProfileByName(course.uid, course.name);
                                     }
                                 }
                             }
@@ -656,7 +660,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                         menuDialog.findViewById(R.id.v_radio).setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Analytics.onEvent("click_program_njprogram");
+                                EventLogger.logEvent("click_program_njprogram");
                                 if (playerManager != null) {
                                     CourseProgram course = playerManager.currentProgram;
                                     if (course != null) {
@@ -748,7 +752,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
      */
     private void reportShare(final CourseProgram course, final int type) {
         ToastUtil.show("分享成功");
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // The counter shown on screen only changes if the server returns a positive count
@@ -759,7 +763,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            shareText.setText(TaskUtil.formatCount(count));
+                            shareText.setText(DownloadHelper2.formatCount(count));
                             shareText.setVisibility(View.VISIBLE);
                         }
                     });
@@ -869,7 +873,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
             CourseProgram course = playerManager.currentProgram;
             if (course != null && course.duration > 0) {
                 progressBar.setMax(course.duration);
-                totalTimeText.setText(DateUtils.formatDuration(course.duration));
+                totalTimeText.setText(TimeFormatter.formatDuration(course.duration));
                 // The buffer percentage is multiplied before dividing, so low percentages aren't
                 // truncated to 0. Example: 40 * 300,000 / 100 = 120,000 ms of a five-minute
                 // program.
@@ -882,7 +886,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                         progress = course.duration;
                     }
                     progressBar.setProgress(progress);
-                    curTimeText.setText(DateUtils.formatDuration(progress));
+                    curTimeText.setText(TimeFormatter.formatDuration(progress));
                 }
             }
         } catch (Exception e) {
@@ -1041,7 +1045,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                                             if (view != null) {
                                                 // All three item layouts carry iv_head, so the
                                                 // avatar is loaded whatever the type.
-                                                ImageLoader2.load((SimpleDraweeView) view.findViewById(R.id.iv_head), item.head);
+                                                ImageUtil.loadSimple((SimpleDraweeView) view.findViewById(R.id.iv_head), item.head);
 
                                                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, ScreenUtil.dp2px(40));
                                                 // Each row is 40 dp tall and rows sit 45 dp apart,
@@ -1140,7 +1144,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
         if (course != null && course.uid > 0) {
             // An anchor can't reward their own program. The dialog is built fresh each time, so
             // its listeners always use this program.
-            if (course.uid == UserSession2.getUid()) {
+            if (course.uid == MyInfo.getUid()) {
                 ToastUtil.show("不能给自己打赏哦");
                 return;
             }
@@ -1149,12 +1153,12 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
             Window window = rewardDialog.getWindow();
             window.setContentView(R.layout.dialog_program_reward);
 
-            ImageLoader2.load((SimpleDraweeView) rewardDialog.findViewById(R.id.iv_head), course.head);
+            ImageUtil.loadSimple((SimpleDraweeView) rewardDialog.findViewById(R.id.iv_head), course.head);
 
             final View randomView = rewardDialog.findViewById(R.id.v_random);
             // The default amount is random. Choosing another amount sets it to 0, so the typed
             // value is read at send time.
-            rewardAmount = KeyboardUtil.random(1, 50);
+            rewardAmount = AppUtils.randomInRange(1, 50);
             ((TextView) rewardDialog.findViewById(R.id.tv_gold)).setText(Integer.toString(rewardAmount));
 
             final EditText goldEdit = (EditText) rewardDialog.findViewById(R.id.et_gold);
@@ -1179,7 +1183,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                 }
             });
             String[] hints = new String[]{"帅的人都打赏了88金币", "168  一路发发发", "有钱就是任性 188金币赏了！", "365个金币365天的思念", "升华革命友谊 就选520金币", "来波888 祝福主播发发发", "1314 给你一生一世的支持", "还有比1888金币更真挚的吗", "2016=666+666+666"};
-            goldEdit.setHint(hints[KeyboardUtil.random(0, hints.length - 1)]);
+            goldEdit.setHint(hints[AppUtils.randomInRange(0, hints.length - 1)]);
             goldEdit.setEnabled(false);
             rewardDialog.findViewById(R.id.v_gold_other).setOnClickListener(new OnClickListener() {
                 @Override
@@ -1191,7 +1195,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                     goldEdit.setFocusable(true);
                     goldEdit.setFocusableInTouchMode(true);
                     goldEdit.requestFocus();
-                    KeyboardUtil.showSoftInput(goldEdit);
+                    AppUtils.showKeyboard(goldEdit);
                 }
             });
             rewardDialog.findViewById(R.id.btn_reward).setOnClickListener(new OnClickListener() {
@@ -1206,13 +1210,13 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                         ToastUtil.show("请输入打赏金额");
                         return;
                     }
-                    KeyboardUtil.hideKeyboard(activity);
+                    AppUtils.hideActivityKeyboard(activity);
                     showProgressDialog("打赏中...");
 
                     // The playback time is read on the UI thread before the request and is used
                     // for both the request and the local danmaku.
                     final int time = progressBar.getProgress();
-                    ThreadUtil.execute(new Runnable() {
+                    ThreadPoolUtil.execute(new Runnable() {
                         @Override
                         public void run() {
                             int result = dataService.reward(course.id, rewardAmount, time);
@@ -1239,10 +1243,10 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                                                     DanmakuItem danmakuItem = new DanmakuItem();
                                                     danmakuItem.type = 2;
                                                     danmakuItem.time = time;
-                                                    danmakuItem.name = UserSession2.getUser().nick;
-                                                    danmakuItem.head = UserSession2.getUser().head;
+                                                    danmakuItem.name = MyInfo.getProfile().nick;
+                                                    danmakuItem.head = MyInfo.getProfile().head;
                                                     danmakuItem.amount = rewardAmount;
-                                                    danmakuItem.createTime = TaskUtil.getTime();
+                                                    danmakuItem.createTime = MiscUtils.getServerTime();
                                                     danmakuQueue.add(0, danmakuItem);
                                                 }
                                             } catch (Exception e) {
@@ -1279,7 +1283,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
         if (timerDialog != null && timerDialog.isShowing()) {
             int t = playerManager.getTimerLeft();
             if (t > 0) {
-                countdownText.setText("（" + DateUtils.formatDuration(t) + "）");
+                countdownText.setText("（" + TimeFormatter.formatDuration(t) + "）");
             } else {
                 // With no time left the highlight is refreshed as well, so the options follow a
                 // timer that has run out.
@@ -1309,7 +1313,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
      */
     private void loadRewardRank(final CourseProgram course) {
         if (playerManager != null && course != null) {
-            ThreadUtil.execute(new Runnable() {
+            ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (rewardLock) {
@@ -1323,14 +1327,14 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                                     @Override
                                     public void run() {
                                         try {
-                                            ImageLoader2.load(rewardRankFirst, rewardRanks.get(0).head);
+                                            ImageUtil.loadSimple(rewardRankFirst, rewardRanks.get(0).head);
                                             rewardRankFirst.setVisibility(View.VISIBLE);
 
                                             // The second avatar appears only when a second entry
                                             // exists. The first one and the arrow are shown for
                                             // any non-empty rank.
                                             if (rewardRanks.size() > 1) {
-                                                ImageLoader2.load(rewardRankSecond, rewardRanks.get(1).head);
+                                                ImageUtil.loadSimple(rewardRankSecond, rewardRanks.get(1).head);
                                                 rewardRankSecond.setVisibility(View.VISIBLE);
                                             }
 
@@ -1390,7 +1394,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                         // An empty image URL falls back to the built-in cover. It also drops the
                         // blur and the stored URL, so the next real picture loads in full.
                         if (TextUtils.isEmpty(url)) {
-                            ImageLoader2.loadResource(programCover, R.drawable.ic_program_cover);
+                            ImageUtil.loadResource(programCover, R.drawable.ic_program_cover);
                             coverImage.setImageBitmap(null);
                             if (blurredCover != null) {
                                 try {
@@ -1406,7 +1410,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                             // the same cover reuses the blur instead of downloading and blurring
                             // again.
                             if (coverUrl != null && coverUrl.equals(url) && blurredCover != null) {
-                                ImageLoader2.loadResized(programCover, url, 560, 560);
+                                ImageUtil.loadWithSize(programCover, url, 560, 560);
                                 coverImage.setImageBitmap(blurredCover);
                             } else {
                                 // The old blurred bitmap is recycled and cleared before a new one
@@ -1421,8 +1425,8 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                                 }
 
                                 coverUrl = url;
-                                ImageLoader2.loadResized(programCover, url, 560, 560);
-                                ThreadUtil.execute(new Runnable() {
+                                ImageUtil.loadWithSize(programCover, url, 560, 560);
+                                ThreadPoolUtil.execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         final Bitmap bm = AvatarLoader.loadBitmap(activity, url, false);
@@ -1431,7 +1435,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                                             // Blur radius 25. The result is only shown on the UI
                                             // thread. A failed download clears the top cover
                                             // instead.
-                                            blurredCover = ImageLoader2.blur(bm, 25);
+                                            blurredCover = ImageUtil.blurBitmap(bm, 25);
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -1462,7 +1466,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                             // Cleared first, so shares started before the new thumbnail finishes
                             // go out with no image rather than the previous program's image.
                             shareBitmap = null;
-                            ThreadUtil.execute(new Runnable() {
+                            ThreadPoolUtil.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     shareBitmap = AvatarLoader.loadBitmap(activity, TaskUtil.getThumbUrl(url), false);
@@ -1474,11 +1478,11 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
 
                 // 更新点赞状态及数量
                 praiseView.setEnabled(!course.praised);
-                praiseText.setText(TaskUtil.formatCount(course.praiseCount));
+                praiseText.setText(DownloadHelper2.formatCount(course.praiseCount));
 
                 // 更新评论数量
                 if (course.commentCount > 0) {
-                    commentText.setText(TaskUtil.formatCount(course.commentCount));
+                    commentText.setText(DownloadHelper2.formatCount(course.commentCount));
                     commentText.setVisibility(View.VISIBLE);
                 } else {
                     commentText.setVisibility(View.GONE);
@@ -1486,7 +1490,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
 
                 // 更新分享数量
                 if (course.shareCount > 0 && NoticeStore.isShareClicked()) {
-                    shareText.setText(TaskUtil.formatCount(course.shareCount));
+                    shareText.setText(DownloadHelper2.formatCount(course.shareCount));
                     shareText.setVisibility(View.VISIBLE);
                 } else {
                     shareText.setVisibility(View.GONE);
@@ -1496,7 +1500,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                 if (TextUtils.isEmpty(course.head)) {
                     anchorHead.setImageBitmap(null);
                 } else {
-                    ImageLoader2.load(anchorHead, course.head);
+                    ImageUtil.loadSimple(anchorHead, course.head);
                 }
                 // Only types 1 up to ANCHOR_TYPES.length - 1 set an icon. Type 0 and out-of-range
                 // values keep whatever icon is already there.
@@ -1508,7 +1512,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                 followView.setBackgroundResource(course.followState <= 1 ? R.drawable.btn_follow_n : R.drawable.btn_follow_s);
                 // 标签页2-电台信息
                 if (!TextUtils.isEmpty(course.radioCover)) {
-                    ImageLoader2.loadThumbnail(radioCover, course.radioCover, 116, 116);
+                    ImageUtil.loadWithSize(radioCover, course.radioCover, 116, 116);
                 } else {
                     radioCover.setImageBitmap(null);
                 }
@@ -1564,13 +1568,13 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                                 updateProgress(playerManager.getPosition());
 
                                 // 播放3分钟时提示打赏
-                                if (showRecommend && course.uid != UserSession2.getUid() && course.followState >= 2 && playerManager.getPosition() / 1000 == 3 * 60) {
+                                if (showRecommend && course.uid != MyInfo.getUid() && course.followState >= 2 && playerManager.getPosition() / 1000 == 3 * 60) {
                                     showRecommend = false;
                                     NoticeStore.setRewardTipTime(System.currentTimeMillis());
 
                                     // 随机展示文案
                                     String[] tips = {"喜欢我的节目，就支持我吧", "这么好的节目，鼓励一下嘛", "老板发红包！老板放光芒！", "被你宠着的感觉真好", "我是辣么勤奋，需要你的鼓励", "打赏不在多少，当然越多越好", "喜欢吗？关注我吧，有新节目会及时告诉你"};
-                                    new ConfirmDialog2(activity, true, "打赏主播", tips[KeyboardUtil.random(0, tips.length - 1)], "打赏", new OnClickListener() {
+                                    new ConfirmDialog(activity, true, "打赏主播", tips[AppUtils.randomInRange(0, tips.length - 1)], "打赏", new OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             showRewardDialog(course);
@@ -1607,7 +1611,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
     }
 
     @Override
-    public void onPlayFinished(int type) {
+    public void onPayResult(int type) {
         hideWaitDialog();
 
         if (type == 1) {
@@ -1663,7 +1667,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
         }
         // The first button closes the page and leaves playback running. The second stops playback
         // and then closes.
-        new ConfirmDialog2(activity, true, null, "是否确认结束收听？", "最小化", new OnClickListener() {
+        new ConfirmDialog(activity, true, null, "是否确认结束收听？", "最小化", new OnClickListener() {
             @Override
             public void onClick(View v) {
                 onExitRequest(true);
@@ -1716,7 +1720,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
     private Object rewardLock = new Object();
 
     @Override
-    public void onItemAction(int position, int action) {
+    public void onItemClick(int position, int action) {
         switch (action) {
             // 选择播放某个节目
             case 1: {
@@ -1806,10 +1810,10 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                 // The prompt is built once and reused. It isn't shown again while already on
                 // screen.
                 if (attentionDialog == null) {
-                    attentionDialog = new ConfirmDialog2(activity, true, "关注主播", "短暂的遇见不如长久的陪伴，关注我精彩节目不再错过", "关注", new OnClickListener() {
+                    attentionDialog = new ConfirmDialog(activity, true, "关注主播", "短暂的遇见不如长久的陪伴，关注我精彩节目不再错过", "关注", new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Analytics.onEvent("click_program_bounced_attention");
+                            EventLogger.logEvent("click_program_bounced_attention");
                             onClickFollow(null);
                             attentionDialog.cancel();
                         }
@@ -1908,7 +1912,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
             views.add(page2);
             findViewById(R.id.v_point).setVisibility(View.VISIBLE);
         }
-        pager.setAdapter(new ViewPagerAdapter(views));
+        pager.setAdapter(new MyPagerAdapter(views));
         pager.a(new ViewPager.e() {
             @Override
             public void a(int position, float positionOffset, int positionOffsetPixels) {
@@ -2040,7 +2044,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
         if (playerManager != null && loadingFlag.compareAndSet(false, true)) {
             final CourseProgram course = playerManager.currentProgram;
             if (course != null) {
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -2065,7 +2069,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                                                     // are hidden.
                                                     for (int i = 0; i < 3; i++) {
                                                         if (i < size) {
-                                                            ImageLoader2.load(listenerAvatars[i], listeners.get(i).head);
+                                                            ImageUtil.loadSimple(listenerAvatars[i], listeners.get(i).head);
                                                             listenerAvatars[i].setVisibility(View.VISIBLE);
                                                         } else {
                                                             listenerAvatars[i].setVisibility(View.GONE);
@@ -2145,13 +2149,13 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
 
         // True when the last reward tip was on a different day than today, which limits the tip to
         // once a day.
-        showRecommend = DateUtils.getDay(NoticeStore.getRewardTipTime()) != DateUtils.getDay(System.currentTimeMillis());
+        showRecommend = TimeFormatter.getDay(NoticeStore.getRewardTipTime()) != TimeFormatter.getDay(System.currentTimeMillis());
 
         playerManager.setListener(this);
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
-                ImageLoader.getInstance().refresh(UserSession2.getUser());
+                ProfileDataManager.getInstance().refresh(MyInfo.getProfile());
             }
         });
         playerManager.play(introProgram, true);
@@ -2194,7 +2198,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
         if (playerManager != null) {
             CourseProgram course = playerManager.currentProgram;
             if (course != null && course.uid > 0 && !TextUtils.isEmpty(course.name)) {
-                TaskUtil.openUser(activity, course.uid, course.name);
+                ActivityRouter.openProfileByName(course.uid, course.name);
             }
         }
     }
@@ -2210,7 +2214,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
             if (course != null) {
                 // 没有评论时直接写弹幕
                 if (course.commentCount > 0) {
-                    Analytics.onEvent("click_program_comments");
+                    EventLogger.logEvent("click_program_comments");
                     // 进入评论列表页
                     Intent intent = new Intent(activity, ProgramCommentActivity.class);
                     intent.putExtra("id", course.id);
@@ -2247,10 +2251,10 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
     public void onClickDanmakuSwitch(View view) {
         if (playerManager != null) {
             if (danmakuClosed) {
-                Analytics.onEvent("click_program_offdanmaku");
+                EventLogger.logEvent("click_program_offdanmaku");
                 updateDanmakuState(false, false, false);
             } else {
-                Analytics.onEvent("click_program_ondanmaku");
+                EventLogger.logEvent("click_program_ondanmaku");
                 updateDanmakuState(true, true, playerManager.isPlaying());
             }
         }
@@ -2277,7 +2281,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
      * @param view 未用到
      */
     public void onClickFans(View view) {
-        Analytics.onEvent("click_program_fans");
+        EventLogger.logEvent("click_program_fans");
 
         if (playerManager != null) {
             CourseProgram course = playerManager.currentProgram;
@@ -2384,7 +2388,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
         if (playerManager != null && playerManager.playlist != null && playerManager.playlist.size() > 0) {
             try {
                 if (playlistDialog == null) {
-                    playlistDialog = new LayoutDialog(activity, true, R.layout.dialog_program_playlist);
+                    playlistDialog = new BaseDialog2(activity, true, R.layout.dialog_program_playlist);
                     playlistDialog.initWindow();
                     orderText = (TextView) playlistDialog.findViewById(R.id.tv_order);
                     orderIcon = (ImageView) playlistDialog.findViewById(R.id.iv_order);
@@ -2437,13 +2441,13 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
      * @param v 未用到
      */
     public void onClickPraise(View v) {
-        Analytics.onEvent("click_program_praise");
+        EventLogger.logEvent("click_program_praise");
 
         if (playerManager != null) {
             CourseProgram course = playerManager.currentProgram;
             // The count goes up and the button is disabled right away. The request runs in the
             // background, and praised is only stored once the server agrees.
-            if (course != null && !course.praised && KeyboardUtil.checkAvailable(this, true)) {
+            if (course != null && !course.praised && AppUtils.isNetworkAvailable(this, true)) {
                 praiseView.setEnabled(false);
 
                 AnimationSet set = new AnimationSet(true);
@@ -2476,11 +2480,11 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                 praiseIcon.startAnimation(set);
 
                 course.praiseCount++;
-                praiseText.setText(TaskUtil.formatCount(course.praiseCount));
+                praiseText.setText(DownloadHelper2.formatCount(course.praiseCount));
 
                 final CourseProgram program = course;
                 final int time = progressBar.getProgress();
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -2493,9 +2497,9 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                                     DanmakuItem danmakuItem = new DanmakuItem();
                                     danmakuItem.type = 3;
                                     danmakuItem.time = time;
-                                    danmakuItem.name = UserSession2.getUser().nick;
-                                    danmakuItem.head = UserSession2.getUser().head;
-                                    danmakuItem.createTime = TaskUtil.getTime();
+                                    danmakuItem.name = MyInfo.getProfile().nick;
+                                    danmakuItem.head = MyInfo.getProfile().head;
+                                    danmakuItem.createTime = MiscUtils.getServerTime();
                                     danmakuQueue.add(0, danmakuItem);
                                 }
                             }
@@ -2529,7 +2533,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
      * @param view 未用到
      */
     public void onClickRadio(View view) {
-        Analytics.onEvent("click_program_njprogram");
+        EventLogger.logEvent("click_program_njprogram");
         if (playerManager != null) {
             CourseProgram course = playerManager.currentProgram;
             if (course != null && course.uid > 0 && course.radioId > 0) {
@@ -2567,7 +2571,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                 intent.putExtra("id", program.id);
                 intent.putExtra("time", progressBar.getProgress());
                 intent.putExtra("url", program.pic);
-                intent.putExtra("isMyProgram", program.uid == UserSession2.getUid());
+                intent.putExtra("isMyProgram", program.uid == MyInfo.getUid());
                 startActivity(intent);
             }
         }
@@ -2579,7 +2583,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
      * @param view 未用到
      */
     public void onClickShare(View view) {
-        Analytics.onEvent("click_program_share");
+        EventLogger.logEvent("click_program_share");
 
         if (playerManager != null) {
             final CourseProgram course = playerManager.currentProgram;
@@ -2590,7 +2594,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                     if (course.shareCount > 0) {
                         // The share count is shown once the user has opened sharing. Before that,
                         // onProgramChanged keeps it hidden.
-                        shareText.setText(TaskUtil.formatCount(course.shareCount));
+                        shareText.setText(DownloadHelper2.formatCount(course.shareCount));
                         shareText.setVisibility(View.VISIBLE);
                     }
 
@@ -2610,7 +2614,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                         ToastUtil.show("未获取节目编号");
                     } else {
                         if (shareDialog == null) {
-                            shareDialog = new LayoutDialog(activity, true, R.layout.dialog_program_share);
+                            shareDialog = new BaseDialog2(activity, true, R.layout.dialog_program_share);
                             shareDialog.initWindow();
                             shareDialog.findViewById(R.id.v_cancel).setOnClickListener(new OnClickListener() {
                                 @Override
@@ -2623,7 +2627,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                         // The link carries the program code and srcid, the Base64 form of the
                         // user's uid as a decimal string. Under standard Base64, uid 123 becomes
                         // "MTIz".
-                        final String shareUrl = new StringBuilder().append(UrlBuilder.build("wap/radio/share.htm")).append("?code=").append(course.code).append("&srcid=").append(Base64Util.encode(Long.toString(UserSession2.getUid()).getBytes())).toString();
+                        final String shareUrl = new StringBuilder().append(UrlBuilder.build("wap/radio/share.htm")).append("?code=").append(course.code).append("&srcid=").append(Base64Util.encode(Long.toString(MyInfo.getUid()).getBytes())).toString();
                         // Listeners are bound again on every open, so they use the current program
                         // and link although the dialog is reused.
                         shareDialog.findViewById(R.id.v_wechat_friend).setOnClickListener(new OnClickListener() {
@@ -2724,7 +2728,7 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
                             @Override
                             public void onClick(View v) {
                                 shareDialog.cancel();
-                                KeyboardUtil.copyText(activity, shareUrl, false);
+                                AppUtils.copyToClipboard(activity, shareUrl, false);
                             }
                         });
                         shareDialog.findViewById(R.id.v_qk_friend).setOnClickListener(new OnClickListener() {
@@ -2831,13 +2835,13 @@ public class ProgramActivity extends MyActivity implements OnItemActionListener,
             }
 
             if (course != null && course.uid > 0) {
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         // The follow state is read again on every resume, since it may have
                         // changed on another page. The button only changes if the same program is
                         // still playing.
-                        course.followState = ImageLoader.getInstance().getFollowState(course.uid);
+                        course.followState = ProfileDataManager.getInstance().getFollowState(course.uid);
                         if (playerManager != null && playerManager.currentId == course.id) {
                             runOnUiThread(new Runnable() {
                                 @Override

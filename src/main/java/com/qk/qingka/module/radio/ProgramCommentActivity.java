@@ -1,6 +1,7 @@
 package com.qk.qingka.module.radio;
 
 import android.content.Intent;
+import unnamed.AppUtils;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Spannable;
@@ -20,7 +21,7 @@ import com.qk.qingka.view.xlist.XListView;
 
 import java.util.ArrayList;
 
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.Comment;
 import unnamed.CommentAdapter;
 import unnamed.CommentSender;
@@ -28,21 +29,21 @@ import unnamed.ConfigManager;
 import unnamed.CourseProgram;
 import unnamed.EmoticonItem;
 import unnamed.EmoticonPanel;
-import unnamed.KeyboardUtil;
-import unnamed.OnItemActionListener;
+import unnamed.ItemClickListener;
 import unnamed.ProgramManager;
 import unnamed.ScreenUtil;
 import unnamed.TaskUtil;
 import unnamed.TextFilter;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
+import unnamed.MiscUtils;
 
 /**
  * Comment list for one program. The comments, commentCount and programInfo live in the shared
  * ProgramManager singleton, not in this activity.
  */
-public class ProgramCommentActivity extends MyActivity implements OnItemActionListener {
+public class ProgramCommentActivity extends MyActivity implements ItemClickListener {
 
 	private XListView commentList;
 	private long programId, targetUserId;
@@ -108,7 +109,7 @@ public class ProgramCommentActivity extends MyActivity implements OnItemActionLi
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					emoticonVisible = false;
 					emoticonPanel.setVisibility(View.GONE);
-					KeyboardUtil.showKeyboard(commentInput);
+					AppUtils.showKeyboard(commentInput);
 				}
 				return false;
 			}
@@ -123,7 +124,7 @@ public class ProgramCommentActivity extends MyActivity implements OnItemActionLi
 		commentList.setXListViewListener(new XListView.XListViewListener() {
 			public void onLoadMore() {
 
-				ThreadUtil.execute(new Runnable() {
+				ThreadPoolUtil.execute(new Runnable() {
 					public void run() {
 
 						// The size is taken before loading. A successful load that leaves it
@@ -132,7 +133,7 @@ public class ProgramCommentActivity extends MyActivity implements OnItemActionLi
 						final int num = commentManager.comments.size();
 						final boolean have = commentManager.loadMoreComments(programId);
 
-						TaskUtil.onTaskFinished(this);
+						MiscUtils.runWithMinDuration500(this);
 
 						handler.post(new Runnable() {
 							public void run() {
@@ -217,7 +218,7 @@ public class ProgramCommentActivity extends MyActivity implements OnItemActionLi
 	}
 
 	@Override
-	public void onItemAction(int type, final int position) {
+	public void onItemClick(int type, final int position) {
 		Intent intent = new Intent(context, DHFanBuyActivity.class).putExtra("uid", targetUserId);
 		startActivityForResult(intent, buyRequestCode);
 	}
@@ -257,7 +258,7 @@ public class ProgramCommentActivity extends MyActivity implements OnItemActionLi
 							}
 						}, 100);
 					} else {
-						KeyboardUtil.hideKeyboard(this);
+						AppUtils.hideActivityKeyboard(this);
 					}
 				}
 			}
@@ -274,7 +275,7 @@ public class ProgramCommentActivity extends MyActivity implements OnItemActionLi
 		commentManager.comments = new ArrayList<Comment>();
 		showLoading();
 
-		ThreadUtil.execute(new Runnable() {
+		ThreadPoolUtil.execute(new Runnable() {
 			public void run() {
 
 				if (commentManager.loadComments(programId)) {
@@ -300,7 +301,7 @@ public class ProgramCommentActivity extends MyActivity implements OnItemActionLi
 		// When opening, the keyboard is hidden first and the panel becomes visible 100 ms later.
 		emoticonVisible = !emoticonVisible;
 		if (emoticonVisible) {
-			KeyboardUtil.hideKeyboard(this);
+			AppUtils.hideActivityKeyboard(this);
 			handler.postDelayed(new Runnable() {
 				public void run() {
 					emoticonPanel.setVisibility(View.VISIBLE);
@@ -309,7 +310,7 @@ public class ProgramCommentActivity extends MyActivity implements OnItemActionLi
 		} else {
 			emoticonPanel.setVisibility(View.GONE);
 			commentInput.requestFocus();
-			KeyboardUtil.showKeyboard(commentInput);
+			AppUtils.showKeyboard(commentInput);
 		}
 	}
 
@@ -318,25 +319,25 @@ public class ProgramCommentActivity extends MyActivity implements OnItemActionLi
 		if (commentInput.length() > 0) {
 			String input = commentInput.getText().toString();
 			// The raw input is recorded, but only the filtered text is sent and shown.
-			CommentSender.getInstance().record(1, programId, input, TextFilter.words);
-			final String firstFilterText = TextFilter.filter(input, TextFilter.words, false);
+			CommentSender.getInstance().record(1, programId, input, TextFilter.SENSITIVE_WORDS);
+			final String firstFilterText = TextFilter.findSensitiveWord(input, TextFilter.SENSITIVE_WORDS, false);
 			emoticonVisible = false;
 			emoticonPanel.setVisibility(View.GONE);
-			KeyboardUtil.hideKeyboard(context);
+			AppUtils.hideActivityKeyboard(context);
 			showProgressDialog("正在发布...");
-			ThreadUtil.execute(new Runnable() {
+			ThreadPoolUtil.execute(new Runnable() {
 
 				@Override
 				public void run() {
 
 					final Comment myComment = new Comment();
 					myComment.content = firstFilterText;
-					myComment.time = TaskUtil.now();
-					myComment.uid = UserSession2.getUid();
-					myComment.name = UserSession2.getUser().name;
-					myComment.head = UserSession2.getUser().head;
-					myComment.level = UserSession2.getUser().level;
-					myComment.tag = UserSession2.getUser().tag;
+					myComment.time = MiscUtils.getServerTime();
+					myComment.uid = MyInfo.getUid();
+					myComment.name = MyInfo.getProfile().name;
+					myComment.head = MyInfo.getProfile().head;
+					myComment.level = MyInfo.getProfile().level;
+					myComment.tag = MyInfo.getProfile().tag;
 					myComment.isDhFan = isDhFan;
 
 					long cid = 0;
@@ -358,7 +359,7 @@ public class ProgramCommentActivity extends MyActivity implements OnItemActionLi
 					// loading indicator is hidden either way.
 					if (cid > 0) {
 						myComment.id = cid;
-						Analytics.onEvent("ok_comment_sucess_from_comments");
+						EventLogger.logEvent("ok_comment_sucess_from_comments");
 						runOnUiThread(new Runnable() {
 							public void run() {
 								// The new comment is counted and prepended locally without
@@ -366,7 +367,7 @@ public class ProgramCommentActivity extends MyActivity implements OnItemActionLi
 								commentManager.commentCount++;
 								countText.setText("已有" + commentManager.commentCount + "条评论");
 								commentAdapter.clearReply();
-								myComment.medal = UserSession2.medal;
+								myComment.medal = MyInfo.medal;
 								commentManager.comments.add(0, myComment);
 								commentAdapter.notifyDataSetChanged();
 								handler.postDelayed(new Runnable() {

@@ -1,6 +1,8 @@
 package com.qk.qingka.module.radio;
 
 import android.content.Context;
+import unnamed.AppUtils;
+import unnamed.ImageUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,15 +18,14 @@ import com.qk.qingka.module.pay.ChargeActivity;
 
 import java.util.List;
 
-import unnamed.ImageLoader2;
-import unnamed.KeyboardUtil;
 import unnamed.ProgramManager;
 import unnamed.RankItem;
 import unnamed.ScreenUtil;
 import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
+import unnamed.ActivityRouter;
 
 /**
  * Reward ranking for one program. The user can reward either a random suggested amount or a typed
@@ -70,7 +71,7 @@ public class ProgramRankActivity extends MyActivity {
 	protected void initView() {
 		setTitleText("打赏榜");
 		coverImage = (SimpleDraweeView) findViewById(R.id.iv_cover);
-		ImageLoader2.loadImage(coverImage, TaskUtil.getImageUrl(coverUrl));
+		ImageUtil.loadSimple(coverImage, TaskUtil.getImageUrl(coverUrl));
 		countText = (TextView) findViewById(R.id.tv_count);
 		rankContainer = (LinearLayout) findViewById(R.id.v_rank_list);
 		promptView = (View) findViewById(R.id.v_prompt);
@@ -88,11 +89,11 @@ public class ProgramRankActivity extends MyActivity {
 	@Override
 	protected void initData() {
 		showLoading();
-		ThreadUtil.execute(new Runnable() {
+		ThreadPoolUtil.execute(new Runnable() {
 			public void run() {
 				// A null list means the load failed. An empty list shows the nobody-has-rewarded
 				// state with a random suggested amount.
-				rankList = rankManager.getRankList(programId, UserSession2.getUid(), 10);
+				rankList = rankManager.getRankList(programId, MyInfo.getUid(), 10);
 				if (rankList == null) {
 					ToastUtil.show("加载失败");
 				} else {
@@ -101,7 +102,7 @@ public class ProgramRankActivity extends MyActivity {
 							public void run() {
 								countText.setText("暂无人打赏");
 								myRankText.setText("你还未打赏");
-								rewardAmount = KeyboardUtil.randomInt(1, 50);
+								rewardAmount = AppUtils.randomInRange(1, 50);
 								goldText.setText(rewardAmount + "金币");
 								myRankView.setVisibility(View.VISIBLE);
 								bottomView.setVisibility(View.VISIBLE);
@@ -130,7 +131,7 @@ public class ProgramRankActivity extends MyActivity {
 			// A rank of 0 or below is shown as not being in the top 100.
 			myRankText.setText("你打赏了" + myRankItem.gold + "金币  " + (myRankItem.rank > 0 ? "排名第" + myRankItem.rank : "未进入前100名"));
 		}
-		rewardAmount = KeyboardUtil.randomInt(1, 50);
+		rewardAmount = AppUtils.randomInRange(1, 50);
 		goldText.setText(rewardAmount + "金币");
 		myRankView.setVisibility(View.VISIBLE);
 		bottomView.setVisibility(View.VISIBLE);
@@ -144,7 +145,7 @@ public class ProgramRankActivity extends MyActivity {
 			View itemView = View.inflate(context, R.layout.item_program_rank, null);
 			itemView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					TaskUtil.openUserPage((Context) context, item.uid, item.name);
+					ActivityRouter.openProfileByName(item.uid, item.name);
 				}
 			});
 			// The first three positions get medal images, and the rest get the number i + 1 as
@@ -164,7 +165,7 @@ public class ProgramRankActivity extends MyActivity {
 				break;
 			}
 			SimpleDraweeView headImage = (SimpleDraweeView) itemView.findViewById(R.id.iv_head);
-			ImageLoader2.loadAvatar(headImage, item.head);
+			ImageUtil.loadHeadCircle(headImage, item.head);
 			if (i >= 3) {
 				headImage.setBackgroundResource(0);
 			}
@@ -186,9 +187,9 @@ public class ProgramRankActivity extends MyActivity {
 		goldInput.setText("");
 		String[] hints = new String[] { "帅的人都打赏了88金币", "168  一路发发发", "有钱就是任性 188金币赏了！", "365个金币365天的思念", "升华革命友谊 就选520金币",
 				"来波888 祝福主播发发发", "1314 给你一生一世的支持", "还有比1888金币更真挚的吗" };
-		goldInput.setHint(hints[KeyboardUtil.randomInt(0, hints.length - 1)]);
+		goldInput.setHint(hints[AppUtils.randomInRange(0, hints.length - 1)]);
 		goldInput.setVisibility(View.VISIBLE);
-		KeyboardUtil.showKeyboard(goldInput);
+		AppUtils.showKeyboard(goldInput);
 	}
 
 	public void onClickReward(View view) {
@@ -209,10 +210,10 @@ public class ProgramRankActivity extends MyActivity {
 			return;
 		}
 
-		KeyboardUtil.hideKeyboard(context);
+		AppUtils.hideActivityKeyboard(context);
 		showProgressDialog("打赏中...");
 
-		ThreadUtil.execute(new Runnable() {
+		ThreadPoolUtil.execute(new Runnable() {
 			public void run() {
 
 				int state = rankManager.reward(programId, rewardAmount, programTime);
@@ -220,7 +221,7 @@ public class ProgramRankActivity extends MyActivity {
 				// State 1 means success, so the ranking is fetched again before being shown. Any
 				// other state apart from -170101 only hides the loading indicator.
 				if (state == 1) {
-					rankList = rankManager.getRankList(programId, UserSession2.getUid(), 10);
+					rankList = rankManager.getRankList(programId, MyInfo.getUid(), 10);
 					runOnUiThread(new Runnable() {
 						public void run() {
 							ToastUtil.show("打赏成功");

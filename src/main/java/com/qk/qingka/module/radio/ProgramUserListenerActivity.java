@@ -1,6 +1,7 @@
 package com.qk.qingka.module.radio;
 
 import android.content.Intent;
+import unnamed.ImageUtil;
 import android.os.Bundle;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -8,12 +9,12 @@ import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 import com.qk.qingka.view.xlist.XListView;
 
-import unnamed.ImageLoader2;
 import unnamed.ListenerAdapter;
 import unnamed.ListenerManager;
 import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
+import unnamed.MiscUtils;
 
 /*
  * 节目的听众列表
@@ -43,11 +44,11 @@ public class ProgramUserListenerActivity extends MyActivity implements XListView
     public void onLoadMore() {
         // The next page loads on a worker thread. The result is applied through handler so the
         // adapter and list view are only touched on the UI thread.
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 final boolean loaded = listenerManager.loadNextPage(programId);
-                TaskUtil.endTask(this);
+                MiscUtils.runWithMinDuration500(this);
 
                 handler.post(new Runnable() {
                     @Override
@@ -60,7 +61,7 @@ public class ProgramUserListenerActivity extends MyActivity implements XListView
                             ToastUtil.show("无更多内容");
                             listenerList.setPullLoadEnable(false);
                         }
-                        listenerList.stopLoading();
+                        listenerList.stopRefreshLoad();
                     }
                 });
             }
@@ -82,18 +83,18 @@ public class ProgramUserListenerActivity extends MyActivity implements XListView
 
     @Override
     public void onRefresh() {
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 final boolean loaded = listenerManager.loadFirstPage(programId);
-                TaskUtil.beginTask(this);
+                MiscUtils.runWithMinDuration500(this);
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (loaded)
                             refreshListeners();
-                        listenerList.stopLoading();
+                        listenerList.stopRefreshLoad();
                     }
                 });
             }
@@ -104,7 +105,7 @@ public class ProgramUserListenerActivity extends MyActivity implements XListView
     protected void initViews() {
         setTitleText("正在听");
         coverView = (SimpleDraweeView) findViewById(R.id.iv_cover);
-        ImageLoader2.display(coverView, TaskUtil.toCoverUrl(programUrl));
+        ImageUtil.loadSimple(coverView, TaskUtil.toCoverUrl(programUrl));
 
         listenerList = (XListView) findViewById(R.id.xlistview);
         // Both pull actions stay off until the first page arrives. refreshListeners then decides
@@ -120,7 +121,7 @@ public class ProgramUserListenerActivity extends MyActivity implements XListView
     protected void initData() {
         showLoading();
 
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // The list is only filled when the first page loads. The loading view is hidden

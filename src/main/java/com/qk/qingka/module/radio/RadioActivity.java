@@ -14,7 +14,7 @@ import com.qk.qingka.main.activity.MyActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.AttentionFragment;
 import unnamed.ChannelDataManager;
 import unnamed.ChannelListFragment;
@@ -122,22 +122,22 @@ public class RadioActivity extends MyActivity {
                 // the index changed, then shows this one. currentIndex only changes here.
                 switch (i) {
                     case 0:
-                        Analytics.track("click_radio_recommend");
+                        EventLogger.logEvent("click_radio_recommend");
                         break;
                     case 1:
-                        Analytics.track("click_radio_hot");
+                        EventLogger.logEvent("click_radio_hot");
                         break;
                     case 2:
-                        Analytics.track("click_radio_attention_program");
+                        EventLogger.logEvent("click_radio_attention_program");
                         break;
                     case 3:
-                        Analytics.track("click_radio_channel");
+                        EventLogger.logEvent("click_radio_channel");
                         break;
                     case 4:
-                        Analytics.track("click_radio_emotion");
+                        EventLogger.logEvent("click_radio_emotion");
                         break;
                     case 5:
-                        Analytics.track("click_radio_scene");
+                        EventLogger.logEvent("click_radio_scene");
                         break;
                 }
 

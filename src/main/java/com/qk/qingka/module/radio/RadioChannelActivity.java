@@ -1,6 +1,8 @@
 package com.qk.qingka.module.radio;
 
 import android.content.Intent;
+import unnamed.AppUtils;
+import unnamed.ImageUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,13 +24,13 @@ import unnamed.ChannelDataManager;
 import unnamed.ChannelInfo;
 import unnamed.ChannelProgramAdapter;
 import unnamed.CourseProgram;
-import unnamed.ImageLoader2;
-import unnamed.KeyboardUtil;
 import unnamed.RecommendChannelAdapter;
 import unnamed.ScreenUtil;
 import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
+import unnamed.MiscUtils;
+import unnamed.DownloadHelper2;
 
 /*
  * 电台频道详细信息界面
@@ -107,7 +109,7 @@ public class RadioChannelActivity extends MyActivity {
 
         View head = LayoutInflater.from(this).inflate(R.layout.view_radio_channel_head, null);
         coverView = (SimpleDraweeView) head.findViewById(R.id.iv_cover);
-        ScreenUtil.setSize(coverView.getLayoutParams(), 0, 420);
+        ScreenUtil.adaptLayoutParams(coverView.getLayoutParams(), 0, 420);
 
         recommendContainer = head.findViewById(R.id.v_recommend);
         // The recommend panel stays hidden until initData finds at least two programs.
@@ -116,7 +118,7 @@ public class RadioChannelActivity extends MyActivity {
             View cover = head.findViewById(R.id.v_cover);
             // The two recommend covers sit side by side. Each is half the screen width left after
             // 30dp, e.g. (1080 - 90) / 2 = 495 px at 3x density.
-            cover.getLayoutParams().height = (ScreenUtil.screenWidth - ScreenUtil.dp(30)) / 2;
+            cover.getLayoutParams().height = (ScreenUtil.screenWidth - ScreenUtil.dp2px(30)) / 2;
 
             recommendCover1 = (SimpleDraweeView) head.findViewById(R.id.iv_recommend_1);
             recommendCover2 = (SimpleDraweeView) head.findViewById(R.id.iv_recommend_2);
@@ -169,7 +171,7 @@ public class RadioChannelActivity extends MyActivity {
                             List<CourseProgram> list = new ArrayList<CourseProgram>();
                             list.addAll(channelInfo.programs);
 
-                            CourseProgram program = list.get(KeyboardUtil.randomInt(0, list.size() - 1));
+                            CourseProgram program = list.get(AppUtils.randomInRange(0, list.size() - 1));
                             TaskUtil.playProgram(context, program, list, programType);
                         }
                     }
@@ -196,7 +198,7 @@ public class RadioChannelActivity extends MyActivity {
                 // The header counts as the first row. While its top is above -90dp, the bar stays
                 // transparent with a white title and back icon. Beyond that, the background fades
                 // in and both turn black.
-                if (firstVisibleItem == 0 && view.getChildAt(0).getTop() > ScreenUtil.dp(-90)) {
+                if (firstVisibleItem == 0 && view.getChildAt(0).getTop() > ScreenUtil.dp2px(-90)) {
                     // The title colour doubles as the current state, so each fade runs once per
                     // switch rather than on every scroll event.
                     if (titleView.getCurrentTextColor() == 0xFF000000) {
@@ -240,14 +242,14 @@ public class RadioChannelActivity extends MyActivity {
 
             @Override
             public void onLoadMore() {
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         // Type 0 pages channels and other types page programs. The current list is
                         // passed in, and the whole list comes back.
                         final List<?> result = channelManager.loadData(channelInfo.id, channelInfo.type, channelInfo.type == 0 ? 0 : 1,
                                 channelInfo.type == 0 ? channelInfo.channels : channelInfo.programs);
-                        TaskUtil.endTask(this);
+                        MiscUtils.runWithMinDuration500(this);
 
                         handler.post(new Runnable() {
                             @Override
@@ -272,7 +274,7 @@ public class RadioChannelActivity extends MyActivity {
                                         channelAdapter.notifyDataSetChanged();
                                     }
                                 }
-                                channelList.stopLoading();
+                                channelList.stopRefreshLoad();
                             }
                         });
                     }
@@ -285,7 +287,7 @@ public class RadioChannelActivity extends MyActivity {
     protected void initData() {
         showLoading();
 
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // The UI is only filled when loadChannel succeeds. hideLoading runs either way.
@@ -293,15 +295,15 @@ public class RadioChannelActivity extends MyActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ImageLoader2.display(coverView, channelInfo.cover);
+                            ImageUtil.loadSimple(coverView, channelInfo.cover);
 
                             if (channelInfo.type == 0) {
                                 // The two recommend slots need at least two programs. With fewer,
                                 // the panel stays hidden while the sub-channel list still shows.
                                 if (channelInfo.programs != null && channelInfo.programs.size() >= 2) {
                                     final CourseProgram program1 = channelInfo.programs.get(0);
-                                    ImageLoader2.display(recommendCover1, program1.pic);
-                                    recommendCount1.setText(TaskUtil.formatCount(program1.listenCount));
+                                    ImageUtil.loadSimple(recommendCover1, program1.pic);
+                                    recommendCount1.setText(DownloadHelper2.formatCount(program1.listenCount));
                                     recommendTitle1.setText(program1.title);
                                     recommendName1.setText(program1.name);
                                     recommendCover1.setOnClickListener(new View.OnClickListener() {
@@ -313,8 +315,8 @@ public class RadioChannelActivity extends MyActivity {
                                     });
 
                                     final CourseProgram program2 = channelInfo.programs.get(1);
-                                    ImageLoader2.display(recommendCover2, program2.pic);
-                                    recommendCount2.setText(TaskUtil.formatCount(program2.listenCount));
+                                    ImageUtil.loadSimple(recommendCover2, program2.pic);
+                                    recommendCount2.setText(DownloadHelper2.formatCount(program2.listenCount));
                                     recommendTitle2.setText(program2.title);
                                     recommendName2.setText(program2.name);
                                     recommendCover2.setOnClickListener(new View.OnClickListener() {

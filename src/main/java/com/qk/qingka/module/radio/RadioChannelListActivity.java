@@ -1,6 +1,7 @@
 package com.qk.qingka.module.radio;
 
 import android.content.Intent;
+import com.qk.lib.common.adapter.MyPagerAdapter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -16,7 +17,7 @@ import java.util.List;
 
 import unnamed.ChannelDataManager;
 import unnamed.ChannelListAdapter;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ViewPagerAdapter;
 
 /**
@@ -80,7 +81,7 @@ public class RadioChannelListActivity extends MyActivity{
         if(!pageRequested[position]){
             pageRequested[position] = true;
             //请求数据
-            ThreadUtil.execute(new Runnable() {
+            ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     boolean isSuccess = channelManager.fetchChannels(position);
@@ -158,7 +159,7 @@ public class RadioChannelListActivity extends MyActivity{
             pages.add(listViews[i]);
         }
 
-        ViewPagerAdapter adapter = new ViewPagerAdapter(pages);
+        MyPagerAdapter adapter = new MyPagerAdapter(pages);
         viewpager.setAdapter(adapter);
         viewpager.a(new ViewPager.e() {
             @Override

@@ -13,9 +13,9 @@ import java.util.List;
 import unnamed.ChannelDataManager;
 import unnamed.ChannelProgramAdapter;
 import unnamed.CourseProgram;
-import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
+import unnamed.MiscUtils;
 
 /**
  * Shows the recommended programs of the channel given by the "id" and "name" extras.
@@ -64,12 +64,12 @@ public class RadioChannelRecommendActivity extends MyActivity{
 
             @Override
             public void onRefresh() {
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         // Sends the same request as initData and passes the current list.
                         final List<CourseProgram> programs = channelManager.fetchPrograms(channelId, 0, 1,recommendItems);
-                        TaskUtil.complete(this);
+                        MiscUtils.runWithMinDuration500(this);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -107,7 +107,7 @@ public class RadioChannelRecommendActivity extends MyActivity{
         // The list starts empty and is passed to the first fetch.
         recommendItems = new ArrayList<CourseProgram>();
         showLoading();
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 final List<CourseProgram> programs = channelManager.fetchPrograms(channelId, 0, 1,recommendItems);

@@ -1,6 +1,7 @@
 package com.qk.qingka.module.radio;
 
 import android.content.Context;
+import unnamed.ImageUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,18 +24,19 @@ import java.util.List;
 
 import unnamed.CallConstants;
 import unnamed.ChannelDataManager;
-import unnamed.DateUtils;
+import unnamed.TimeFormatter;
 import unnamed.FollowManager;
-import unnamed.ImageLoader2;
 import unnamed.LiveReplay;
 import unnamed.ProgramAdapter;
 import unnamed.RadioInfo;
 import unnamed.Special;
 import unnamed.ScreenUtil;
 import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
+import unnamed.MiscUtils;
+import unnamed.ActivityRouter;
 
 /**
  * Anchor radio page: a header with cover, fans, certification, intro, up to two live replays and
@@ -95,7 +97,7 @@ public class RadioInfoActivity extends MyActivity {
 
 		headerView = LayoutInflater.from(this).inflate(R.layout.view_radio_head, null);
 		coverImage = (SimpleDraweeView) headerView.findViewById(R.id.iv_cover);
-		ScreenUtil.applyLayoutSize(coverImage.getLayoutParams(), 0, 420);
+		ScreenUtil.adaptLayoutParams(coverImage.getLayoutParams(), 0, 420);
 
 		headImage = (SimpleDraweeView) headerView.findViewById(R.id.iv_head);
 		nameText = (TextView) headerView.findViewById(R.id.tv_name);
@@ -150,7 +152,7 @@ public class RadioInfoActivity extends MyActivity {
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// The bar stays transparent while the header's top is less than 90dp above the
 				// list top. For example, a top at -50dp keeps the white back icon and title.
-				if (firstVisibleItem == 0 && view.getChildAt(0).getTop() > ScreenUtil.dpToPx(-90)) {
+				if (firstVisibleItem == 0 && view.getChildAt(0).getTop() > ScreenUtil.dp2px(-90)) {
 					// The title color doubles as the bar state: black means the bar is shown,
 					// white means hidden. Checking it makes repeated scroll callbacks do nothing
 					// until the state actually flips.
@@ -182,14 +184,14 @@ public class RadioInfoActivity extends MyActivity {
 		listView.setXListViewListener(new XListView.XListViewListener() {
 			@Override
 			public void onLoadMore() {
-				ThreadUtil.run(new Runnable() {
+				ThreadPoolUtil.execute(new Runnable() {
 					@Override
 					public void run() {
 						// Runs off the UI thread. It pages by the id of the last loaded program,
 						// which is safe only because pull-load is enabled once programs is
 						// non-empty.
 						final List more = repository.getMorePrograms(radioInfo.channelId, radioInfo.programs.get(radioInfo.programs.size() - 1).id);
-						TaskUtil.cancel(this);
+						MiscUtils.runWithMinDuration500(this);
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -233,7 +235,7 @@ public class RadioInfoActivity extends MyActivity {
 	@Override
 	protected void loadData() {
 		showLoading();
-		ThreadUtil.run(new Runnable() {
+		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
 				// The fetched object replaces the placeholder. On failure the field becomes null,
@@ -248,8 +250,8 @@ public class RadioInfoActivity extends MyActivity {
 						public void run() {
 							titleText.setText(radioInfo.title);
 
-							ImageLoader2.loadCover(coverImage, radioInfo.coverUrl);
-							ImageLoader2.loadHead(headImage, radioInfo.headUrl);
+							ImageUtil.loadPlain(coverImage, radioInfo.coverUrl);
+							ImageUtil.loadHeadCircle(headImage, radioInfo.headUrl);
 							nameText.setText(radioInfo.anchorName);
 							// anchorType indexes the icon table. A value of 0 or one past the
 							// table's end gets no icon.
@@ -316,9 +318,9 @@ public class RadioInfoActivity extends MyActivity {
 									for (int i = 0; i < size; i++) {
 										liveReplay = radioInfo.liveReplays.get(i);
 										View view = View.inflate(activity, R.layout.item_live_replay, null);
-										ImageLoader2.loadReplayIcon((SimpleDraweeView) view.findViewById(R.id.iv_icon), liveReplay.cover);
+										ImageUtil.loadPlain((SimpleDraweeView) view.findViewById(R.id.iv_icon), liveReplay.cover);
 										((TextView) view.findViewById(R.id.tv_title)).setText(liveReplay.title);
-										((TextView) view.findViewById(R.id.tv_time)).setText(DateUtils.formatDate(liveReplay.time));
+										((TextView) view.findViewById(R.id.tv_time)).setText(TimeFormatter.format(liveReplay.time, "yyyy-MM-dd"));
 										// The divider is hidden under the last visible row.
 										view.findViewById(R.id.v_line).setVisibility(i == size - 1 ? View.GONE : View.VISIBLE);
 										view.setOnClickListener(new View.OnClickListener() {
@@ -359,7 +361,7 @@ public class RadioInfoActivity extends MyActivity {
 										// album.
 										final Special special = radioInfo.specials.get(i);
 										View view = View.inflate(activity, R.layout.item_special, null);
-										ImageLoader2.loadSpecialIcon((SimpleDraweeView) view.findViewById(R.id.iv_icon), special.cover);
+										ImageUtil.loadPlain((SimpleDraweeView) view.findViewById(R.id.iv_icon), special.cover);
 										((TextView) view.findViewById(R.id.tv_name)).setText(special.name);
 										((TextView) view.findViewById(R.id.tv_title)).setText("更新至：" + special.updateTime);
 										view.findViewById(R.id.v_line).setVisibility(i == size - 1 ? View.GONE : View.VISIBLE);
@@ -392,7 +394,7 @@ public class RadioInfoActivity extends MyActivity {
 							}
 							// At load time the button shows only on another user's page with
 							// followStatus 1. onResume later shows it for any status up to 1.
-							if (radioInfo.uid != UserSession2.getUid() && radioInfo.followStatus == 1) {
+							if (radioInfo.uid != MyInfo.getUid() && radioInfo.followStatus == 1) {
 								followButton.setVisibility(View.VISIBLE);
 							}
 						}
@@ -426,8 +428,8 @@ public class RadioInfoActivity extends MyActivity {
 		super.onResume();
 		// Re-checks follow status on every resume. It is skipped on the user's own page and when
 		// radioInfo is null after a failed load.
-		if (radioInfo != null && radioInfo.uid > 0 && radioInfo.uid != UserSession2.getUid()) {
-			ThreadUtil.run(new Runnable() {
+		if (radioInfo != null && radioInfo.uid > 0 && radioInfo.uid != MyInfo.getUid()) {
+			ThreadPoolUtil.execute(new Runnable() {
 				@Override
 				public void run() {
 					final int followStatus = FollowManager.getInstance().getFollowStatus(radioInfo.uid);
@@ -467,7 +469,7 @@ public class RadioInfoActivity extends MyActivity {
 	}
 
 	public void onClickHead(View view) {
-		TaskUtil.openRadio((Context) activity, radioInfo.uid, radioInfo.anchorName);
+		ActivityRouter.openProfileByName(radioInfo.uid, radioInfo.anchorName);
 	}
 
 }

@@ -13,8 +13,8 @@ import unnamed.ChannelDataManager;
 import unnamed.Special;
 import unnamed.SpecialAdapter;
 import unnamed.ToastUtil;
-import unnamed.ThreadUtil;
-import unnamed.TaskUtil;
+import unnamed.ThreadPoolUtil;
+import unnamed.MiscUtils;
 
 //专辑列表
 public class SpecialActivity extends MyActivity {
@@ -56,11 +56,11 @@ public class SpecialActivity extends MyActivity {
 		listView.setXListViewListener(new XListView.XListViewListener() {
 			@Override
 			public void onLoadMore() {
-				ThreadUtil.run(new Runnable() {
+				ThreadPoolUtil.execute(new Runnable() {
 					@Override
 					public void run() {
 						final List<Special> more = repository.getSpecials(uid, specialList.get(specialList.size() - 1).lastId);
-						TaskUtil.cancel(this);
+						MiscUtils.runWithMinDuration500(this);
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -97,7 +97,7 @@ public class SpecialActivity extends MyActivity {
 	@Override
 	protected void loadData() {
 		showLoading();
-		ThreadUtil.run(new Runnable() {
+		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
 				// Cursor 0 requests the first page.

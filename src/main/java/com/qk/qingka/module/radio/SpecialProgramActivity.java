@@ -13,8 +13,8 @@ import unnamed.CourseProgram;
 import unnamed.ChannelDataManager;
 import unnamed.ProgramAdapter;
 import unnamed.ToastUtil;
-import unnamed.ThreadUtil;
-import unnamed.TaskUtil;
+import unnamed.ThreadPoolUtil;
+import unnamed.MiscUtils;
 
 /**
  * 专辑
@@ -69,18 +69,18 @@ public class SpecialProgramActivity extends MyActivity {
         // page, so onLoadMore never runs before the adapter and list exist.
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(false);
-        listView.setXListViewListener(new XListView.OnXListViewListener() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
 
             @Override
             public void onLoadMore() {
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
 
                     @Override
                     public void run() {
                         // The sort key of the last loaded program is passed for the next page,
                         // while the first page passes 0.
                         final List<CourseProgram> more = programManager.loadAlbumPrograms(albumId, programs.get(programs.size() - 1).sortKey);
-                        TaskUtil.finishLoadMore(this);
+                        MiscUtils.runWithMinDuration500(this);
                         runOnUiThread(new Runnable() {
 
                             @Override
@@ -113,7 +113,7 @@ public class SpecialProgramActivity extends MyActivity {
     @Override
     protected void initData() {
         showLoading();
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
 
             @Override
             public void run() {

@@ -1,6 +1,7 @@
 package com.qk.qingka.module.rank;
 
 import android.app.Dialog;
+import com.qk.lib.common.adapter.MyPagerAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,14 +16,14 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.qk.qingka.MyActivity;
 import com.qk.qingka.R;
 import com.qk.qingka.module.pay.ChargeActivity;
-import com.qk.qingka.xlist.XListView;
+import com.qk.qingka.view.xlist.XListView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import unnamed.ApiUrl;
-import unnamed.DensityUtil;
+import unnamed.ScreenUtil;
 import unnamed.FirstPageRankAdapter;
 import unnamed.FirstPageRefreshListener;
 import unnamed.GiftAdapter;
@@ -39,11 +40,11 @@ import unnamed.RewardFirstClickListener;
 import unnamed.SecondPageRankAdapter;
 import unnamed.SecondPageRefreshListener;
 import unnamed.SendGiftTask;
-import unnamed.TaskRunner;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
 import unnamed.ViewPagerAdapter;
 import unnamed.WebPageLauncher;
+import unnamed.ThreadPoolUtil;
 
 /**
  * Two-page rank screen. Index 0 is the first page and index 1 the second, and that index is shared
@@ -146,7 +147,7 @@ public class RankActivity extends MyActivity implements ReportListener{
 		pageListViews[0] = (XListView) pageFirst.findViewById(R.id.xlistview);
 		pageListViews[1] =new  XListView(self);
 		pages.add(pageListViews[1]);
-		viewPager.setAdapter(new ViewPagerAdapter(pages));
+		viewPager.setAdapter(new MyPagerAdapter(pages));
 		viewPager.a(new RankPageChangeListener(this));
 		pageListViews[0].setPullRefreshEnable(true);
 		pageListViews[0].setPullLoadEnable(false);
@@ -260,7 +261,7 @@ public class RankActivity extends MyActivity implements ReportListener{
 					new GiftDialogOutsideClickListener(this));
 			
 		((TextView) giftDialog.findViewById(R.id.tv_my_gold)).setText(
-					UserSession.gold + "金币");
+					UserSession.getGold() + "金币");
 		((TextView) giftDialog.findViewById(R.id.tv_popularity)).setText(" (1金币="
 				+ GiftManager.getInstance().popularityPerGold
 				+ "人气值)");
@@ -273,7 +274,7 @@ public class RankActivity extends MyActivity implements ReportListener{
 		listView.setAdapter(giftAdapter);
 		// The list height is fixed at 210dp only when there are more than two gifts.
 		if (giftAdapter.getCount() > 2) {
-			listView.getLayoutParams().height = DensityUtil.dpToPx(210);
+			listView.getLayoutParams().height = ScreenUtil.dp2px(210);
 		}
 			
 		// rank > 1 means the target is not already first.
@@ -311,7 +312,7 @@ public class RankActivity extends MyActivity implements ReportListener{
 		if (giftDialog != null) {
 			if (giftDialog.isShowing()) {
 				((TextView) giftDialog.findViewById(R.id.tv_my_gold)).setText(
-						UserSession.gold + "金币");
+						UserSession.getGold() + "金币");
 			}
 		}
 	}
@@ -355,7 +356,7 @@ public class RankActivity extends MyActivity implements ReportListener{
 					return;
 				}
 				showProgress(null, null, false);
-				TaskRunner.execute(new RankItemClickTask(this));
+				ThreadPoolUtil.execute(new RankItemClickTask(this));
 			}catch(Exception e1){
 				e1.printStackTrace();
 			}
@@ -365,13 +366,13 @@ public class RankActivity extends MyActivity implements ReportListener{
 			try{
 				GiftInfo giftInfo=(GiftInfo) giftAdapter.getItem(position);
 				// With too little gold, the charge screen opens and no gift is sent.
-				if(UserSession.gold<giftInfo.price){
+				if(UserSession.getGold()<giftInfo.price){
 					//跳转到充值界面
 					openActivity(ChargeActivity.class);
 					return;
 				}
 				showProgress(null, "请稍候", false);
-				TaskRunner.execute(new SendGiftTask(this,giftInfo));
+				ThreadPoolUtil.execute(new SendGiftTask(this,giftInfo));
 			}catch(Exception e1){
 				e1.printStackTrace();
 			}

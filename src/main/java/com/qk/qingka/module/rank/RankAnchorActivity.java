@@ -1,6 +1,8 @@
 package com.qk.qingka.module.rank;
 
 import android.content.Context;
+import com.qk.lib.common.adapter.MyPagerAdapter;
+import unnamed.ImageUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -27,20 +29,21 @@ import unnamed.RankAnchorAdapter;
 import unnamed.RankGiftAdapter;
 import unnamed.RankUser;
 import unnamed.RankManager;
-import unnamed.WebLauncher;
+import unnamed.WebRouter;
 import unnamed.ToastUtil;
-import unnamed.LayoutDialog;
-import unnamed.ThreadUtil;
+import unnamed.BaseDialog2;
+import unnamed.ThreadPoolUtil;
 import unnamed.ScreenUtil;
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.NoticeStore;
 import unnamed.UrlBuilder;
-import unnamed.ImageLoader2;
 import unnamed.TaskUtil;
-import unnamed.UserSession2;
-import unnamed.OnItemActionListener;
+import unnamed.MyInfo;
+import unnamed.ItemClickListener;
+import unnamed.MiscUtils;
+import unnamed.ActivityRouter;
 
-public class RankAnchorActivity extends MyActivity implements OnItemActionListener {
+public class RankAnchorActivity extends MyActivity implements ItemClickListener {
     private RankManager rankData = RankManager.getInstance();
     private boolean isLive;
     private List<View> menuItems;
@@ -82,9 +85,9 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
     private RankAnchorAdapter pkAdapter;
 
     private RankUser selectedUser;
-    private LayoutDialog giftDialog;
+    private BaseDialog2 giftDialog;
     private RankGiftAdapter giftAdapter;
-    private LayoutDialog weekGiftDialog;
+    private BaseDialog2 weekGiftDialog;
     private RankGiftAdapter weekGiftAdapter;
 
     /**
@@ -151,7 +154,7 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
             listViews.add((XListView) view.findViewById(R.id.xlistview));
         }
 
-        viewPager.setAdapter(new ViewPagerAdapter(pageViews));
+        viewPager.setAdapter(new MyPagerAdapter(pageViews));
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -184,7 +187,7 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
                         break;
                 }
                 if (event != null) {
-                    Analytics.onEvent(event);
+                    EventLogger.logEvent(event);
                 }
                 selectTab(position);
             }
@@ -192,17 +195,17 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
 
         listViews.get(0).setPullRefreshEnable(true);
         listViews.get(0).setPullLoadEnable(false);
-        listViews.get(0).setXListViewListener(new XListView.RefreshListener() {
+        listViews.get(0).setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         // Page indices and rank types differ: page 0 (hour) loads type 2, page 1
                         // (day) type 0, page 2 (week) type 1 and page 3 (PK) type 3. Each adapter
                         // is built with the same code as its page's load.
                         final boolean result = rankData.loadRank(2);
-                        TaskUtil.onTaskDone(this);
+                        MiscUtils.runWithMinDuration500(this);
                         // The load runs on a worker thread; every view update is posted back to
                         // the UI thread through handler.
                         handler.post(new Runnable() {
@@ -241,14 +244,14 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
 
         listViews.get(1).setPullRefreshEnable(true);
         listViews.get(1).setPullLoadEnable(false);
-        listViews.get(1).setXListViewListener(new XListView.RefreshListener() {
+        listViews.get(1).setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         final boolean result = rankData.loadRank(0);
-                        TaskUtil.onTaskDone(this);
+                        MiscUtils.runWithMinDuration500(this);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -290,7 +293,7 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
                                             dayFollowView.setVisibility(View.GONE);
                                         } else {
                                             dayFollowLeftText.setText("你关注的主播");
-                                            ImageLoader2.loadAvatar(dayFollowHead, rankData.dayFollow.avatar);
+                                            ImageUtil.loadHeadCircle(dayFollowHead, rankData.dayFollow.avatar);
                                             dayFollowRightText.setText(rankData.dayFollow.rank == 1 ? "排名第1 不错哦" : "排名" + rankData.dayFollow.rank + "  支持一波");
                                             dayFollowRightText.setVisibility(View.VISIBLE);
                                             dayRewardView.setVisibility(View.VISIBLE);
@@ -331,14 +334,14 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
 
         listViews.get(2).setPullRefreshEnable(true);
         listViews.get(2).setPullLoadEnable(false);
-        listViews.get(2).setXListViewListener(new XListView.RefreshListener() {
+        listViews.get(2).setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         final boolean result = rankData.loadRank(1);
-                        TaskUtil.onTaskDone(this);
+                        MiscUtils.runWithMinDuration500(this);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -374,7 +377,7 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
                                             weekFollowView.setVisibility(View.GONE);
                                         } else {
                                             weekFollowLeftText.setText("你关注的主播");
-                                            ImageLoader2.loadAvatar(weekFollowHead, rankData.weekFollow.avatar);
+                                            ImageUtil.loadHeadCircle(weekFollowHead, rankData.weekFollow.avatar);
                                             weekFollowRightText.setText(rankData.weekFollow.rank == 1 ? "排名第1 不错哦" : "排名" + rankData.weekFollow.rank + "  支持一波");
                                             weekFollowRightText.setVisibility(View.VISIBLE);
                                             weekRewardView.setVisibility(View.VISIBLE);
@@ -413,14 +416,14 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
 
         listViews.get(3).setPullRefreshEnable(true);
         listViews.get(3).setPullLoadEnable(false);
-        listViews.get(3).setXListViewListener(new XListView.RefreshListener() {
+        listViews.get(3).setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         final boolean result = rankData.loadRank(3);
-                        TaskUtil.onTaskDone(this);
+                        MiscUtils.runWithMinDuration500(this);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -477,7 +480,7 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
             hourHeader.findViewById(R.id.v_rule).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebLauncher.getInstance().open(activity, UrlBuilder.build("wap/live/gift_rank.htm"), "夺宝攻略");
+                    WebRouter.getInstance().openUrlWithTitle(activity, UrlBuilder.build("wap/live/gift_rank.htm"), "夺宝攻略");
                 }
             });
             // The height is set here because the header was inflated without a parent, so the root
@@ -489,19 +492,19 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
         if (rankData.hourInfo != null) {
             // Replaces the title taken from NoticeStore in initView once rank info is present.
             hourNameText.setText(rankData.hourInfo.name);
-            ImageLoader2.loadImage(hourGiftImage, rankData.hourInfo.giftImage);
+            ImageUtil.loadSimple(hourGiftImage, rankData.hourInfo.giftImage);
             hourHonorText.setText(rankData.hourInfo.honor);
         }
         if (rankData.hourMaster != null) {
             hourMasterName.setText(rankData.hourMaster.name);
-            ImageLoader2.loadAvatar(hourMasterImage, rankData.hourMaster.avatar);
+            ImageUtil.loadHeadCircle(hourMasterImage, rankData.hourMaster.avatar);
             hourMasterImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Re-read and re-checked at click time, since a later refresh may have
                     // replaced or cleared hourMaster.
                     if (rankData.hourMaster != null) {
-                        TaskUtil.openProfile((Context) activity, rankData.hourMaster.uid, rankData.hourMaster.name);
+                        ActivityRouter.openProfileByName(rankData.hourMaster.uid, rankData.hourMaster.name);
                     }
                 }
             });
@@ -510,7 +513,7 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
             // hourInfo, if any.
             hourMasterName.setText("");
             if (rankData.hourInfo != null) {
-                ImageLoader2.loadAvatar(hourMasterImage, rankData.hourInfo.masterAvatar);
+                ImageUtil.loadHeadCircle(hourMasterImage, rankData.hourInfo.masterAvatar);
             }
         }
     }
@@ -532,11 +535,11 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
             for (int i = 0; i < 3; i++) {
                 // Captured in a final local each iteration so each avatar opens its own profile.
                 final RankUser user = rankData.dayTopList.get(i);
-                ImageLoader2.loadAvatar(dayTopImages[i], rankData.dayTopList.get(i).avatar);
+                ImageUtil.loadHeadCircle(dayTopImages[i], rankData.dayTopList.get(i).avatar);
                 dayTopImages[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TaskUtil.openProfile((Context) activity, user.uid, user.name);
+                        ActivityRouter.openProfileByName(user.uid, user.name);
                     }
                 });
             }
@@ -557,11 +560,11 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
             for (int i = 0; i < 3; i++) {
                 // Same three-entry rule as the day podium.
                 final RankUser user = rankData.weekTopList.get(i);
-                ImageLoader2.loadAvatar(weekTopImages[i], rankData.weekTopList.get(i).avatar);
+                ImageUtil.loadHeadCircle(weekTopImages[i], rankData.weekTopList.get(i).avatar);
                 weekTopImages[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TaskUtil.openProfile((Context) activity, user.uid, user.name);
+                        ActivityRouter.openProfileByName(user.uid, user.name);
                     }
                 });
             }
@@ -582,7 +585,7 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
             }
             for (int i = 0; i < 3; i++) {
                 final RankUser user = rankData.pkTopList.get(i);
-                ImageLoader2.loadAvatar(pkTopImages[i], rankData.pkTopList.get(i).avatar);
+                ImageUtil.loadHeadCircle(pkTopImages[i], rankData.pkTopList.get(i).avatar);
                 pkTopImages[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -647,12 +650,12 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
 
     @Override
     public void onClickTopRight(View view) {
-        WebLauncher.getInstance().open(activity, UrlBuilder.build("wap/popularity/index.htm"), "排行榜说明");
+        WebRouter.getInstance().openUrlWithTitle(activity, UrlBuilder.build("wap/popularity/index.htm"), "排行榜说明");
     }
 
     // type 0: an anchor in the rank list was tapped, type 1: a gift was picked in the gift dialog
     @Override
-    public void onItemAction(int position, int type) {
+    public void onItemClick(int position, int type) {
         try {
             // Actions are routed by the visible page: page 1 uses the day adapter and giftDialog,
             // and page 2 the week adapter and weekGiftDialog. On pages 0 and 3 nothing happens
@@ -660,11 +663,11 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
             if (viewPager.getCurrentItem() == 1) {
                 switch (type) {
                     case 0:
-                        Analytics.onEvent("click_live_hot_hitlist");
+                        EventLogger.logEvent("click_live_hot_hitlist");
                         selectedUser = (RankUser) dayAdapter.getItem(position);
                         // Viewers cannot gift themselves; the toast replaces the dialog and
                         // selectedUser stays set to their own entry.
-                        if (selectedUser.uid == UserSession2.getUid()) {
+                        if (selectedUser.uid == MyInfo.getUid()) {
                             ToastUtil.show("不能给自己打榜噢~");
                             return;
                         }
@@ -675,11 +678,11 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
                         // If the balance is below the price of one of this gift, ChargeActivity
                         // opens instead of sending. onResume refreshes the balance shown in the
                         // dialog on return.
-                        if (UserSession2.gold < gift.price) {
+                        if (MyInfo.gold < gift.price) {
                             openActivity(ChargeActivity.class);
                         } else {
                             showProgress("请稍候");
-                            ThreadUtil.execute(new Runnable() {
+                            ThreadPoolUtil.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Sends a count of 1 with an empty message to selectedUser,
@@ -706,9 +709,9 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
             } else if (viewPager.getCurrentItem() == 2) {
                 switch (type) {
                     case 0:
-                        Analytics.onEvent("click_live_hot_hitlist");
+                        EventLogger.logEvent("click_live_hot_hitlist");
                         selectedUser = (RankUser) weekAdapter.getItem(position);
-                        if (selectedUser.uid == UserSession2.getUid()) {
+                        if (selectedUser.uid == MyInfo.getUid()) {
                             ToastUtil.show("不能给自己打榜噢~");
                             return;
                         }
@@ -716,11 +719,11 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
                         break;
                     case 1:
                         final GiftItem gift = (GiftItem) weekGiftAdapter.getItem(position);
-                        if (UserSession2.gold < gift.price) {
+                        if (MyInfo.gold < gift.price) {
                             openActivity(ChargeActivity.class);
                         } else {
                             showProgress("请稍候");
-                            ThreadUtil.execute(new Runnable() {
+                            ThreadPoolUtil.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (GiftManager.getInstance().sendGift(selectedUser.uid, gift.id, 1, "")) {
@@ -754,7 +757,7 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
      */
     private void showGiftDialog(final int type) {
         showLoading();
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 final List list = GiftManager.getInstance().getGiftList(selectedUser.uid);
@@ -772,11 +775,11 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
                                 // A new dialog and adapter are built on every call. The field
                                 // always holds the latest one, and onItemAction and onResume rely
                                 // on that.
-                                giftDialog = new LayoutDialog(activity, true, R.layout.dialog_rank_gift);
+                                giftDialog = new BaseDialog2(activity, true, R.layout.dialog_rank_gift);
                                 // After styling, the balance and the gold-to-popularity rate are
                                 // filled in. For example, a rate of 10 reads " (1金币=10人气值)".
-                                giftDialog.applyStyle();
-                                ((TextView) giftDialog.findViewById(R.id.tv_my_gold)).setText(UserSession2.gold + "金币");
+                                giftDialog.initWindow();
+                                ((TextView) giftDialog.findViewById(R.id.tv_my_gold)).setText(MyInfo.gold + "金币");
                                 ((TextView) giftDialog.findViewById(R.id.tv_popularity)).setText(" (1金币=" + GiftManager.getInstance().popularityRate + "人气值)");
                                 giftDialog.findViewById(R.id.v_charge).setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -795,9 +798,9 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
                                 }
                                 giftDialog.show();
                             } else {
-                                weekGiftDialog = new LayoutDialog(activity, true, R.layout.dialog_rank_gift);
-                                weekGiftDialog.applyStyle();
-                                ((TextView) weekGiftDialog.findViewById(R.id.tv_my_gold)).setText(UserSession2.gold + "金币");
+                                weekGiftDialog = new BaseDialog2(activity, true, R.layout.dialog_rank_gift);
+                                weekGiftDialog.initWindow();
+                                ((TextView) weekGiftDialog.findViewById(R.id.tv_my_gold)).setText(MyInfo.gold + "金币");
                                 ((TextView) weekGiftDialog.findViewById(R.id.tv_popularity)).setText(" (1金币=" + GiftManager.getInstance().popularityRate + "人气值)");
                                 weekGiftDialog.findViewById(R.id.v_charge).setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -837,9 +840,9 @@ public class RankAnchorActivity extends MyActivity implements OnItemActionListen
         // Refreshes the gold balance in whichever gift dialog is open, such as after returning
         // from ChargeActivity. If both are showing, only the day dialog is updated.
         if (giftDialog != null && giftDialog.isShowing()) {
-            ((TextView) giftDialog.findViewById(R.id.tv_my_gold)).setText(UserSession2.gold + "金币");
+            ((TextView) giftDialog.findViewById(R.id.tv_my_gold)).setText(MyInfo.gold + "金币");
         } else if (weekGiftDialog != null && weekGiftDialog.isShowing()) {
-            ((TextView) weekGiftDialog.findViewById(R.id.tv_my_gold)).setText(UserSession2.gold + "金币");
+            ((TextView) weekGiftDialog.findViewById(R.id.tv_my_gold)).setText(MyInfo.gold + "金币");
         }
     }
 }

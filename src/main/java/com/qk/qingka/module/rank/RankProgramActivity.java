@@ -8,8 +8,8 @@ import com.qk.qingka.view.xlist.XListView;
 
 import unnamed.RankAdapter;
 import unnamed.RankManager;
-import unnamed.ThreadUtil;
-import unnamed.TaskUtil;
+import unnamed.ThreadPoolUtil;
+import unnamed.MiscUtils;
 
 /**
  * 热门节目
@@ -28,20 +28,20 @@ public class RankProgramActivity extends MyActivity {
         // Pull-to-refresh only, and paging is never enabled here.
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
-        listView.setXListViewListener(new XListView.OnXListViewListener() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onLoadMore() {
             }
 
             @Override
             public void onRefresh() {
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         // On success the new data is read from rankManager.rankList. A false
                         // result keeps the previous rows on screen.
                         final boolean load = rankManager.refresh();
-                        TaskUtil.finishRefresh(this);
+                        MiscUtils.runWithMinDuration500(this);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -1,6 +1,7 @@
 package com.qk.qingka.module.record;
 
 import android.app.Dialog;
+import unnamed.AppUtils;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -27,9 +28,8 @@ import unnamed.MessageSender;
 import unnamed.ChatSummaryManager;
 import unnamed.TextFilter;
 import unnamed.ToastUtil;
-import unnamed.KeyboardUtil;
-import unnamed.ThreadUtil;
-import unnamed.TaskUtil;
+import unnamed.ThreadPoolUtil;
+import unnamed.MiscUtils;
 
 /**
  * 记录评论
@@ -145,7 +145,7 @@ public class RecordCommentActivity extends MyActivity {
             public void onClick(View v) {
                 emoticonVisible = false;
                 emoticonView.setVisibility(View.GONE);
-                KeyboardUtil.showSoftInput(editText);
+                AppUtils.showKeyboard(editText);
             }
         });
         emoticonView = dialog.findViewById(R.id.v_emoticon);
@@ -158,7 +158,7 @@ public class RecordCommentActivity extends MyActivity {
                 // not on screen together.
                 emoticonVisible = !emoticonVisible;
                 if (emoticonVisible) {
-                    KeyboardUtil.hideSoftInputFrom(editText);
+                    AppUtils.hideViewKeyboard(editText);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -168,7 +168,7 @@ public class RecordCommentActivity extends MyActivity {
                 } else {
                     emoticonView.setVisibility(View.GONE);
                     editText.requestFocus();
-                    KeyboardUtil.showSoftInput(editText);
+                    AppUtils.showKeyboard(editText);
                 }
             }
         });
@@ -182,17 +182,17 @@ public class RecordCommentActivity extends MyActivity {
                     final CommentItem comment = adapter.getReplyTarget();
                     String text = editText.getText().toString();//没有去空格
                     if (comment != null) {
-                        MessageSender.getInstance().send(1, comment.recordId, text, TextFilter.defaultRules);
+                        MessageSender.getInstance().send(1, comment.recordId, text, TextFilter.SENSITIVE_WORDS);
                     }
                     // The reply uses the text after filtering with the default rules.
-                    final String content = TextFilter.filter(text, TextFilter.defaultRules, false);
+                    final String content = TextFilter.findSensitiveWord(text, TextFilter.SENSITIVE_WORDS, false);
                     emoticonVisible = false;
                     emoticonView.setVisibility(View.GONE);
-                    KeyboardUtil.hideSoftInput(activity);
+                    AppUtils.hideActivityKeyboard(activity);
                     // Without a reply target, pressing send only closes the dialog.
                     if (comment != null) {
                         showProgressDialog("正在回复...");
-                        ThreadUtil.execute(new Runnable() {
+                        ThreadPoolUtil.execute(new Runnable() {
                             @Override
                             public void run() {
                                 // A reply id above 0 counts as success. On failure the dialog
@@ -215,7 +215,7 @@ public class RecordCommentActivity extends MyActivity {
 
             @Override
             public void onShow(DialogInterface dialog) {
-                KeyboardUtil.showSoftInput(editText);
+                AppUtils.showKeyboard(editText);
             }
         });
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -227,7 +227,7 @@ public class RecordCommentActivity extends MyActivity {
                 adapter.clearReplyTarget();
                 emoticonVisible = false;
                 emoticonView.setVisibility(View.GONE);
-                KeyboardUtil.hideSoftInput(activity);
+                AppUtils.hideActivityKeyboard(activity);
             }
         });
         listView = (XListView) findViewById(R.id.xlistview);
@@ -236,18 +236,18 @@ public class RecordCommentActivity extends MyActivity {
         // Built after the dialog and editText exist, since both are passed in.
         adapter = new CommentAdapter(activity, dialog, editText);
         listView.setAdapter(adapter);
-        listView.setXListViewListener(new XListView.OnXListViewListener() {
+        listView.setXListViewListener(new XListView.XListViewListener() {
 
             @Override
             public void onLoadMore() {
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
 
                     @Override
                     public void run() {
                         // On success the full manager list is set again. False turns load-more off
                         // and tells the user there is nothing more.
                         final boolean hasMore = recordManager.loadMoreComments();
-                        TaskUtil.finishLoadMore(this);
+                        MiscUtils.runWithMinDuration500(this);
                         handler.post(new Runnable() {
 
                             @Override
@@ -267,14 +267,14 @@ public class RecordCommentActivity extends MyActivity {
 
             @Override
             public void onRefresh() {
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
 
                     @Override
                     public void run() {
                         // A failed refresh disables load-more but keeps the comments already
                         // shown.
                         final boolean getData = recordManager.refreshComments();
-                        TaskUtil.finishRefresh(this);
+                        MiscUtils.runWithMinDuration500(this);
                         handler.post(new Runnable() {
 
                             @Override

@@ -12,7 +12,7 @@ import java.util.List;
 import unnamed.CommentUserAdapter;
 import unnamed.ChatSummaryManager;
 import unnamed.ToastUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 
 /**
  * 记录评论的用户
@@ -51,7 +51,7 @@ public class RecordCommentUserActivity extends MyActivity {
     @Override
     protected void initData() {
         showLoading();
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
 
             @Override
             public void run() {

@@ -11,19 +11,21 @@ import com.qk.qingka.module.chat.ChatActivity;
 import com.qk.qingka.module.contact.ContactActivity;
 import com.qk.qingka.view.xlist.XListView;
 
-import unnamed.OnItemActionListener;
+import unnamed.ItemClickListener;
 import unnamed.ContactItem;
 import unnamed.ContactAdapter;
 import unnamed.ChatSummaryManager;
 import unnamed.ToastUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.HistoryStore;
 import unnamed.TaskUtil;
+import unnamed.MiscUtils;
+import unnamed.ActivityRouter;
 
 /**
  * 记录联系人
  */
-public class RecordContactActivity extends MyActivity implements OnItemActionListener, XListView.OnXListViewListener {
+public class RecordContactActivity extends MyActivity implements ItemClickListener, XListView.XListViewListener {
 
     private XListView listView;
     private ContactAdapter adapter;
@@ -36,7 +38,7 @@ public class RecordContactActivity extends MyActivity implements OnItemActionLis
      * any exception is logged and swallowed.
      */
     @Override
-    public void onItemAction(int index, int type) {
+    public void onItemClick(int index, int type) {
         try {
             final ContactItem contact = (ContactItem) adapter.getItem(index);
             switch (type) {
@@ -47,7 +49,7 @@ public class RecordContactActivity extends MyActivity implements OnItemActionLis
                                 .putExtra("uid", contact.uid).putExtra("name", contact.name).putExtra("head", contact.head));
                     } else {
                         showProgressDialog("正在提交，请稍候...");
-                        ThreadUtil.execute(new Runnable() {
+                        ThreadPoolUtil.execute(new Runnable() {
 
                             @Override
                             public void run() {
@@ -80,7 +82,7 @@ public class RecordContactActivity extends MyActivity implements OnItemActionLis
                     }
                     break;
                 case 2:
-                    TaskUtil.showUser((Context) activity, contact.uid, contact.name);
+                    ActivityRouter.openProfileByName(contact.uid, contact.name);
                     break;
             }
         } catch (Exception e) {
@@ -111,14 +113,14 @@ public class RecordContactActivity extends MyActivity implements OnItemActionLis
 
     @Override
     public void onLoadMore() {
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
 
             @Override
             public void run() {
                 // On success the full manager list is set again. False turns load-more off with a
                 // toast.
                 final boolean hasMore = recordManager.loadMoreContacts();
-                TaskUtil.finishLoadMore(this);
+                MiscUtils.runWithMinDuration500(this);
                 handler.post(new Runnable() {
 
                     @Override
@@ -155,12 +157,12 @@ public class RecordContactActivity extends MyActivity implements OnItemActionLis
 
     @Override
     public void onRefresh() {
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
 
             @Override
             public void run() {
                 final boolean getData = recordManager.refreshContacts();
-                TaskUtil.finishRefresh(this);
+                MiscUtils.runWithMinDuration500(this);
                 handler.post(new Runnable() {
 
                     @Override

@@ -9,13 +9,13 @@ import com.qk.qingka.view.xlist.XListView;
 import unnamed.ChatSummaryManager;
 import unnamed.PraiseAdapter;
 import unnamed.ToastUtil;
-import unnamed.ThreadUtil;
-import unnamed.TaskUtil;
+import unnamed.ThreadPoolUtil;
+import unnamed.MiscUtils;
 
 /**
  * 收到的赞
  */
-public class RecordPraiseActivity extends MyActivity implements XListView.OnXListViewListener {
+public class RecordPraiseActivity extends MyActivity implements XListView.XListViewListener {
 
     private XListView listView;
     private PraiseAdapter adapter;
@@ -45,14 +45,14 @@ public class RecordPraiseActivity extends MyActivity implements XListView.OnXLis
 
     @Override
     public void onLoadMore() {
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
 
             @Override
             public void run() {
                 // On success the full manager list is set again. False turns load-more off and
                 // shows a toast.
                 final boolean hasMore = recordManager.loadMorePraises();
-                TaskUtil.finishLoadMore(this);
+                MiscUtils.runWithMinDuration500(this);
                 handler.post(new Runnable() {
 
                     @Override
@@ -84,13 +84,13 @@ public class RecordPraiseActivity extends MyActivity implements XListView.OnXLis
 
     @Override
     public void onRefresh() {
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
 
             @Override
             public void run() {
                 // A failed refresh disables load-more but keeps the rows already shown.
                 final boolean getData = recordManager.refreshPraises();
-                TaskUtil.finishRefresh(this);
+                MiscUtils.runWithMinDuration500(this);
                 handler.post(new Runnable() {
 
                     @Override

@@ -162,7 +162,7 @@ public class SearchActivity extends MyActivity {
 
 		historyAdapter = new SearchHistoryAdapter(this);
 		historyRecycler.setAdapter(historyAdapter);
-		RecyclerUtil.configureHeaderList(historyRecycler, true);
+		RecyclerUtil.createVerticalLinear(historyRecycler, true);
 
 		clearButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -197,7 +197,7 @@ public class SearchActivity extends MyActivity {
 
 		hotAnchorAdapter = new SearchHotAnchorAdapter(this);
 		hotAnchorRecycler.setAdapter(hotAnchorAdapter);
-		RecyclerUtil.configureHeaderList(hotAnchorRecycler, true);
+		RecyclerUtil.createVerticalLinear(hotAnchorRecycler, true);
 		moreButton.setOnClickListener(v -> onLoadMoreAnchors(v));
 
 		// Live anchors open their room, others open the profile. The action report uses content
@@ -229,7 +229,7 @@ public class SearchActivity extends MyActivity {
 		hotContentAdapter.addHeaderView(longHistoryHead);
 		binding.recyclerView.setAdapter(hotContentAdapter);
 
-		RecyclerUtil.configureList(binding.recyclerView, true);
+		RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
 
 		hotContentAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener<AudioBookBean>() {
 			@Override

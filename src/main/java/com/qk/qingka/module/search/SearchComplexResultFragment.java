@@ -49,7 +49,7 @@ public class SearchComplexResultFragment extends BaseFragment {
     public void initView() {
         adapter = new SearchResultAdapter(activity, true);
         binding.rvContent.setAdapter(adapter);
-        RecyclerUtil.setup(binding.rvContent, true);
+        RecyclerUtil.createVerticalLinear(binding.rvContent, true);
         adapter.setListener(new ResultCallback4<Integer>() {
             @Override
             public void result(Integer searchType) {

@@ -88,7 +88,7 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
     public void initView() {
         adapter = new SearchResultAdapter(activity, false);
         binding.xrvContent.setAdapter(adapter);
-        RecyclerUtil.setup(binding.xrvContent, true);
+        RecyclerUtil.createVerticalLinear(binding.xrvContent, true);
         // Pull-to-refresh is turned off, which is why onRefresh is empty.
         binding.xrvContent.setPullRefreshEnabled(false);
 

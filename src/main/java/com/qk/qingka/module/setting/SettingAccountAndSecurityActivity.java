@@ -56,7 +56,7 @@ public class SettingAccountAndSecurityActivity extends MyActivity {
         EventLogger.logEvent("set_click_setting_blacklist");
         // In nightMode the restricted tip replaces the action, and the login check is skipped.
         if (this.nightMode) {
-            LiveRoomStatus.showRestrictedTip(this.self);
+            LiveRoomStatus.showRestrictedDialog(this.self);
             return;
         }
         // A true result stops the action here.
@@ -69,7 +69,7 @@ public class SettingAccountAndSecurityActivity extends MyActivity {
     public void onClickClean(View paramView) {
         EventLogger.logEvent("set_click_setting_clean_chat_message");
         if (this.nightMode) {
-            LiveRoomStatus.showRestrictedTip(this.self);
+            LiveRoomStatus.showRestrictedDialog(this.self);
             return;
         }
         if (checkLoginWithView(null, null)) {
@@ -100,7 +100,7 @@ public class SettingAccountAndSecurityActivity extends MyActivity {
     public void onClickCleanAccount(View paramView) {
         EventLogger.logEvent("set_click_setting_cancellation");
         if (this.nightMode) {
-            LiveRoomStatus.showRestrictedTip(this.self);
+            LiveRoomStatus.showRestrictedDialog(this.self);
             return;
         }
         if (checkLoginWithView(null, null)) {
@@ -112,7 +112,7 @@ public class SettingAccountAndSecurityActivity extends MyActivity {
     public void onClickPwd(View paramView) {
         EventLogger.logEvent("set_click_setting_set_password");
         if (this.nightMode) {
-            LiveRoomStatus.showRestrictedTip(this.self);
+            LiveRoomStatus.showRestrictedDialog(this.self);
             return;
         }
         if (checkLoginWithView(null, null)) {

@@ -50,7 +50,7 @@ import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 import unnamed.UnicornChatHelper;
 import unnamed.UpdateChecker;
-import unnamed.UserManager;
+import unnamed.UserInfoRepository;
 import unnamed.WebRouter;
 
 /**
@@ -133,7 +133,7 @@ public class SettingActivity extends MyActivity {
                         if (!TextUtils.isEmpty(bean.wealth_tip)) {
                             binding.switchFour.setChecked(false);
                             BaseDialog2 dialog = new BaseDialog2(self, true, 2131493119);
-                            dialog.init();
+                            dialog.matchWidth();
                             ImageUtil.loadSimple(dialog.findViewById(R.id.iv_pic), bean.pic);
                             dialog.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -201,7 +201,7 @@ public class SettingActivity extends MyActivity {
                     public Object loadData() {
                         // Checked maps to 1 and unchecked to 0. loadPrivacyStatus sets this switch
                         // from follow_status.
-                        return UserManager.getInstance().checkTopic(on?1:0);
+                        return UserInfoRepository.getInstance().checkTopic(on?1:0);
                     }
 
                     @Override
@@ -220,7 +220,7 @@ public class SettingActivity extends MyActivity {
                     public Object loadData() {
                         // Checked maps to 1 and unchecked to 0. loadPrivacyStatus sets this switch
                         // from fans_status.
-                        return UserManager.getInstance().checkDynamic(on?1:0);
+                        return UserInfoRepository.getInstance().checkDynamic(on?1:0);
                     }
 
                     @Override
@@ -231,7 +231,7 @@ public class SettingActivity extends MyActivity {
         });
 
         // Read once in initView, so the label is not refreshed on resume.
-        if(LiveRoomStatus.isOpen()) {
+        if(LiveRoomStatus.isRestricted()) {
             binding.textFour.setText("已开启");
         } else {
             binding.textFour.setText("未开启");
@@ -295,7 +295,7 @@ public class SettingActivity extends MyActivity {
      */
     public void onClickLogin(View v) {
 
-        if(LiveRoomStatus.isOpen()) {
+        if(LiveRoomStatus.isRestricted()) {
             LiveRoomStatus.showLimitDialog(self, false, true);
             return;
         } else {
@@ -312,7 +312,7 @@ public class SettingActivity extends MyActivity {
         EventLogger.logEvent("set_click_account_safe_btn");
         // Night mode blocks entry with a tip before the visitor check runs.
         if (nightMode) {
-            LiveRoomStatus.showLimitTip(self);
+            LiveRoomStatus.showRestrictedDialog(self);
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -438,7 +438,7 @@ public class SettingActivity extends MyActivity {
     public void onClickExit(View v) {
         EventLogger.logEvent("set_click_setting_sign_out");
         // Logging out is blocked while the live room status is open.
-        if(LiveRoomStatus.isOpen()) {
+        if(LiveRoomStatus.isRestricted()) {
             LiveRoomStatus.showLimitDialog(self, true, false);
             return;
         }
@@ -467,7 +467,7 @@ public class SettingActivity extends MyActivity {
             @Nullable
             @Override
             public Object loadData() {
-                return UserManager.getInstance().getPrivacyStatus(MyInfo.getUid());
+                return UserInfoRepository.getInstance().getPrivacyStatus(MyInfo.getUid());
             }
 
 

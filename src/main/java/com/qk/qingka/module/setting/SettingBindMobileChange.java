@@ -1,6 +1,7 @@
 package com.qk.qingka.module.setting;
 
 import android.content.Intent;
+import unnamed.AppUtils;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
@@ -16,10 +17,9 @@ import com.qk.qingka.main.activity.MyActivity;
 import unnamed.AccountApi;
 import unnamed.PrefsUtil;
 import unnamed.ToastUtil;
-import unnamed.KeyboardUtil;
 import unnamed.ValidateUtil;
-import unnamed.ThreadUtil;
-import unnamed.UserSession2;
+import unnamed.ThreadPoolUtil;
+import unnamed.MyInfo;
 
 public class SettingBindMobileChange extends MyActivity {
 
@@ -168,7 +168,7 @@ public class SettingBindMobileChange extends MyActivity {
         if (getRemainingCodeSeconds() != 0)
             return;
         this.tvGetCode.setEnabled(false);
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -189,7 +189,7 @@ public class SettingBindMobileChange extends MyActivity {
 
     // 确认绑定手机号
     public void onClickSubmit(View v) {
-        KeyboardUtil.hideKeyboard(mContext);
+        AppUtils.hideActivityKeyboard(mContext);
         final String account = etNumber.getText().toString();
         final String code = etCode.getText().toString();
         final String pwd = etPwd.getText().toString();
@@ -207,13 +207,13 @@ public class SettingBindMobileChange extends MyActivity {
         }
 
         this.showLoading("正在校验，请稍候...");
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     // On a false result the loading is dismissed but the screen stays open for
                     // another try.
-                    boolean success = api.bindMobile(UserSession2.getUid(), account, code, pwd);
+                    boolean success = api.bindMobile(MyInfo.getUid(), account, code, pwd);
                     dismissLoading();
                     if (success) {
                         finish();

@@ -212,7 +212,7 @@ public class SettingBindMobileChangeActivity extends MyActivity {
             public Object loadData() {
 
                 // The result is cast to Boolean in onResult; on false nothing happens here.
-                return userService.bindMobile(UserSession.getUserId(), phone, code);
+                return userService.bindMobile(UserSession.getUid(), phone, code);
             }
 
             @Override

@@ -2,7 +2,7 @@ package com.qk.qingka.module.setting;
 
 import android.os.Bundle;
 
-import com.qk.lib.common.view.xlv.XListView;
+import com.qk.qingka.view.xlist.XListView;
 import com.qk.qingka.R;
 import com.qk.qingka.bean.BlackBean;
 import com.qk.qingka.bean.UserBean;

@@ -11,7 +11,7 @@ import com.qk.qingka.main.activity.MyActivity;
 import unnamed.AccountApi;
 import unnamed.PushSettings;
 import unnamed.ToastUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 
 public class SettingPushActivity extends MyActivity {
 
@@ -38,7 +38,7 @@ public class SettingPushActivity extends MyActivity {
 	private void togglePush(final View v,
 		              final int type) {
 		this.showLoading("正在提交设置...");
-		ThreadUtil.execute(new Runnable() {
+		ThreadPoolUtil.execute(new Runnable() {
 
 			@Override
 			public void run() {

@@ -1,6 +1,7 @@
 package com.qk.qingka.module.setting;
 
 import android.os.Bundle;
+import unnamed.AppUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -10,8 +11,7 @@ import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.AccountApi;
 import unnamed.ToastUtil;
-import unnamed.KeyboardUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.NoticeStore;
 
 // 修改密码
@@ -46,7 +46,7 @@ public class SettingPwdActivity extends MyActivity {
     }
 
     public void onClickSubmit(View v) {
-        KeyboardUtil.hideKeyboard(mContext);
+        AppUtils.hideActivityKeyboard(mContext);
         final String oldPwd;
         if (isSetForgetPwd == 0) {
             oldPwd = etOldPwd.getText().toString();
@@ -72,7 +72,7 @@ public class SettingPwdActivity extends MyActivity {
         }
 
         showLoading("正在提交，请稍候...");
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // The state is read again at submit time rather than reusing the value captured at

@@ -109,7 +109,7 @@ public class UnregisterResultActivity extends MyActivity {
             @Override
             public void onClick(View v) {
                 BaseDialog2 dialog = new BaseDialog2(self, true, 2131493076);
-                dialog.initDialogView();
+                dialog.matchWidth();
                 dialog.findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

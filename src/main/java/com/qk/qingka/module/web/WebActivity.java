@@ -80,9 +80,9 @@ import unnamed.AliPayHelper;
 import unnamed.ScreenUtil;
 import unnamed.AlipayAuthListener;
 import unnamed.ItemMoveListener;
-import unnamed.PhotoPicker;
+import unnamed.ImageCaptureHelper;
 import unnamed.ToastUtil;
-import unnamed.UserManager;
+import unnamed.UserInfoRepository;
 import unnamed.ResourceWebViewClient;
 
 /**详情H5页面*/
@@ -135,7 +135,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
         new HttpLoadHelper(self, false){
             @Override
             public Object loadData() {
-                return UserManager.getInstance().getAuthInfoString();
+                return UserInfoRepository.getInstance().getAuthInfoString();
             }
 
             @Override
@@ -454,7 +454,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                StatusBarHelper.applyTransparent(self, loadingShown);
+                StatusBarHelper.setLightStatusBar(self, loadingShown);
                 loadingDismissed = true;
             }
         });
@@ -477,7 +477,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
 
     public void showMoreOptions() {
         final BaseDialog2 dialog = new BaseDialog2(self, true, R.layout.dialog_content_index);
-        dialog.setCancelOptions(false, true);
+        dialog.initWindow(false, true);
         dialog.findViewById(R.id.dialog_cancel)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -851,7 +851,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
         progressBar.setMax(100);
 
         //初始化WebView
-        if(DeviceUtils.isSoftwareLayerNeeded()){
+        if(DeviceUtils.isLowEndDevice()){
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
@@ -1011,7 +1011,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
                     if (intent.resolveActivity(getPackageManager()) != null) {
                         File photoFile = null;
                         try {
-                            photoFile = PhotoPicker.createImageFile();
+                            photoFile = ImageCaptureHelper.createImageFile();
                             intent.putExtra("PhotoPath", cameraPath);
                         } catch (IOException ex) {
                             // Error occurred while creating the File
@@ -1061,7 +1061,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
                         // Create the File where the photo should go
                         File photoFile = null;
                         try {
-                            photoFile = PhotoPicker.createImageFile();
+                            photoFile = ImageCaptureHelper.createImageFile();
                             cameraPath = photoFile.getAbsolutePath();
                             intent.putExtra("PhotoPath", cameraPath);
                         } catch (IOException ex) {
@@ -1286,8 +1286,8 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
             }
 
             DebugLogger debugLogger = new DebugLogger();
-            debugLogger.append(TAG, "onReceivedError: errorCode " + errorCode + " description " + description + " failingUrl " + maskSid(failingUrl) + " isWifiProxy " + AppUtils.isProxyEnabled());
-            debugLogger.flush(TAG);
+            debugLogger.addStep(TAG, "onReceivedError: errorCode " + errorCode + " description " + description + " failingUrl " + maskSid(failingUrl) + " isWifiProxy " + AppUtils.isProxyEnabled());
+            debugLogger.submit(TAG);
 
             reloadPending = true;
 

@@ -102,7 +102,7 @@ public class YoungPwdConfirmActivity extends MyActivity {
             } else {
                 // Clearing the input drops its length to 0, so the watcher disables Next again.
                 pwdInput.setText("");
-                ToastUtil.showToast("输入两次密码不相同");
+                ToastUtil.show("输入两次密码不相同");
             }
         }
         /**
@@ -135,7 +135,7 @@ public class YoungPwdConfirmActivity extends MyActivity {
                     if (jumpLogin) {
                         // Login is started with the main activity, not this screen, as the
                         // starting context.
-                        UserIdProvider.startLogin(DownloadHelper2.findMainActivity(), view, null);
+                        UserIdProvider.checkLogin(DownloadHelper2.findMainActivity(), view, null, null);
                     }
                     /**
                      * 跳转到青少年模式开启页
@@ -146,7 +146,7 @@ public class YoungPwdConfirmActivity extends MyActivity {
                 }
             } else {
                 pwdInput.setText("");
-                ToastUtil.showToast("输入密码错误");
+                ToastUtil.show("输入密码错误");
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.qk.qingka.msg.call;
 
 import android.os.Bundle;
+import unnamed.AppUtils;
 import android.widget.ListView;
 
 import com.qk.qingka.MyActivity;
@@ -18,11 +19,10 @@ import unnamed.NotifyHelper;
 import unnamed.ReportListener;
 import unnamed.ServiceManager;
 import unnamed.SystemMsgManager;
-import unnamed.TaskRunner;
 import unnamed.ToastUtil;
 import unnamed.UnreadStore;
-import unnamed.ViewUtils;
 import unnamed.VoicePlayer;
+import unnamed.ThreadPoolUtil;
 
 /**
  * 通话申请的消息Activity
@@ -116,21 +116,21 @@ public class CallApplyMsgActivity extends MyActivity implements VoicePlayer.OnVo
                     }
                     // Reached both when there was no local file and when playing it failed.
                     if (applyMsgEntity.voiceFile == null) {//本地没有录音
-                        if (ViewUtils.checkNetwork(this, true)) {
+                        if (AppUtils.isNetworkAvailable(this, true)) {
                             showProgress(null, null, false);
-                            TaskRunner.execute(new DownloadVoiceTask(this, applyMsgEntity));
+                            ThreadPoolUtil.execute(new DownloadVoiceTask(this, applyMsgEntity));
                         }
                     }
                 }
                 break;
             case 1:
                 showProgress(null, "正在提交，请稍候...", false);
-                TaskRunner.execute(new AcceptApplyTask(this, applyMsgEntity));
+                ThreadPoolUtil.execute(new AcceptApplyTask(this, applyMsgEntity));
                 break;
 
             case 2:
                 showProgress(null, "请稍候...", false);
-                TaskRunner.execute(new IgnoreApplyTask(this, applyMsgEntity));
+                ThreadPoolUtil.execute(new IgnoreApplyTask(this, applyMsgEntity));
                 break;
         }
     }

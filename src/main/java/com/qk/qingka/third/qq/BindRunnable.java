@@ -6,7 +6,7 @@ import com.qk.lib.common.bean.EventBean;
 import org.json.JSONObject;
 
 import unnamed.BitmapFetcher;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LogUtil;
 import unnamed.UserApi;
 import unnamed.UserPrefs2;
@@ -46,9 +46,9 @@ public class BindRunnable implements Runnable {
                         UserPrefs2.setBindQq(nickname);
                         ToastUtil.show("绑定成功");
                     } else if (bean.getRC() == -1001){
-                        EventDispatcher.getInstance().post(new EventBean("bind_third_account_fail", bean.getError()));
+                        EventBus.getDefault().post(new EventBean("bind_third_account_fail", bean.getError()));
                     } else if (bean.getRC() == -1008) {
-                        EventDispatcher.getInstance().post(new EventBean("bind_third_account_oper_qq", bean.getError()));
+                        EventBus.getDefault().post(new EventBean("bind_third_account_oper_qq", bean.getError()));
                     } else {
                         bean.promptError();
                     }

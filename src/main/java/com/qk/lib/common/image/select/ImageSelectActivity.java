@@ -76,7 +76,7 @@ public class ImageSelectActivity extends BaseActivity {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (images != null && images.size() > 0) {
                     String time = TimeFormatter.formatTime(images.get(firstVisibleItem).time, MiscUtils.getServerTime());
-                    LogUtil.info(logTag, "firstVisibleItem " + firstVisibleItem + " time " + time);
+                    LogUtil.info(tag, "firstVisibleItem " + firstVisibleItem + " time " + time);
                     timeView.setText(time);
                     // Restart the same animation on every scroll, so the label stays visible for
                     // 2000 ms after the last scroll and then fades out over 500 ms.
@@ -139,7 +139,7 @@ public class ImageSelectActivity extends BaseActivity {
     }
 
     @Override
-    public Object loadData() {
+    public Object fetchData() {
         return queryLocalImages();
     }
 
@@ -218,13 +218,13 @@ public class ImageSelectActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.common_activity_image_select);
+        setContentLayout(R.layout.common_activity_image_select);
     }
 
     @Override
     public void onViewReady() {
         refreshSubmitText();
-        loadAsyncWithCode(null, false, 0, "暂无可选图片");
+        loadAsync(null, false, 0, "暂无可选图片");
     }
 
 }

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.Recycler;
+import androidx.recyclerview.widget.RecyclerView.State;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.lang.reflect.Field;

@@ -80,7 +80,7 @@ public class HomeAnchorAdapter extends RecyclerViewAdapter<AnchorBean> {
         }
         holder.itemView.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onClicked(View v) {
                 // The position is the one captured at this bind.
                 onClickListener(position, 0);
             }

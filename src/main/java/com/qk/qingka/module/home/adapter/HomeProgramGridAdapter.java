@@ -86,7 +86,7 @@ public class HomeProgramGridAdapter<T extends ContentBaseInfo> extends RecyclerV
             holder.setTextValue(2131298508, AppUtils.formatCountWanCeil(bean.playNum, "0"));
             holder.itemView.setOnClickListener(new ClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onClicked(View v) {
                     // Click type 0 marks a program and 1 marks a special, so one handler can tell
                     // them apart.
                     onClickListener(position, 0);
@@ -127,7 +127,7 @@ public class HomeProgramGridAdapter<T extends ContentBaseInfo> extends RecyclerV
             holder.setTextValue(2131298508, AppUtils.formatCountWanCeil(bean.playNum, "0"));
             holder.itemView.setOnClickListener(new ClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onClicked(View v) {
                     onClickListener(position, 1);
                 }
             });

@@ -38,7 +38,7 @@ public class ListenBookDelegateAdapter implements ItemDelegate<HomeDataBean> {
         View rootView = LayoutInflater.from(activity).inflate(2131493211, parent, false);
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(2131297795);
         ListenBookTagAdapter adapter = new ListenBookTagAdapter(activity);
-        RecyclerUtil.setGridLayout(recyclerView, false, 4);
+        RecyclerUtil.setupGridLayout(recyclerView, false, 4);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, ScreenUtil.dp2px(12)));
         recyclerView.setAdapter(adapter);
         return new RecyclerViewHolder(rootView, activity);

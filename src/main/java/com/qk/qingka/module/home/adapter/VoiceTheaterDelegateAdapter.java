@@ -74,7 +74,7 @@ public class VoiceTheaterDelegateAdapter implements ItemDelegate<HomeDataBean> {
 
         RecyclerView recyclerView = itemView.findViewById(R.id.rv_list);
 
-        RecyclerUtil.setupLinearLayout(recyclerView, true);
+        RecyclerUtil.createVerticalLinear(recyclerView, true);
         HomeVoiceTheaterProgramAdapter homeFeatureProgramAdapter = new HomeVoiceTheaterProgramAdapter(activity, source);
         recyclerView.setAdapter(homeFeatureProgramAdapter);
 

@@ -1,6 +1,8 @@
 package com.qk.qingka.module.live.room;
 
 import android.app.Dialog;
+import unnamed.AppUtils;
+import unnamed.ImageUtil;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -46,7 +48,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 
-import unnamed.OnItemActionListener;
+import unnamed.ItemClickListener;
 import unnamed.LiveCallback;
 import unnamed.UserSession;
 import unnamed.GiftItem;
@@ -77,27 +79,28 @@ import unnamed.SinaShareHelper;
 import unnamed.FrameAnimator;
 import unnamed.Logger;
 import unnamed.TextFilter;
-import unnamed.DateUtils;
+import unnamed.TimeFormatter;
 import unnamed.ToastUtil;
-import unnamed.KeyboardUtil;
 import unnamed.UserBadgeBinder;
 import unnamed.OrderLauncher;
-import unnamed.LayoutDialog;
-import unnamed.ConfirmDialog2;
+import unnamed.BaseDialog2;
+import unnamed.ConfirmDialog;
 import unnamed.ShareHelper;
 import unnamed.BroadcastHelper;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ScreenUtil;
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.CallStatusReporter;
 import unnamed.NoticeStore;
 import unnamed.Base64Util;
 import unnamed.UrlBuilder;
-import unnamed.ImageLoader2;
 import unnamed.AvatarLoader;
 import unnamed.TaskUtil;
-import unnamed.AsyncLoader;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
+import unnamed.HttpLoadHelper;
+import com.qk.qingka.main.account.MyInfo;
+import unnamed.MiscUtils;
+import unnamed.ActivityStack;
 
 public abstract class LiveModeView extends RelativeLayout implements LiveEventListener {
 
@@ -142,8 +145,8 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
 
     protected     AtomicBoolean    isRunning      = new AtomicBoolean(false);
     private       AtomicBoolean    loadingFlag    = new AtomicBoolean(false);
-    protected     LayoutDialog     liveDialog;
-    protected     LayoutDialog     shareDialog;
+    protected     BaseDialog2     liveDialog;
+    protected     BaseDialog2     shareDialog;
 
     protected     EffectPlayer     effectPlayer;
     protected     ImPlayer         imPlayer;
@@ -182,7 +185,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
     protected     boolean          scrollToBottom = true;
 
     protected     boolean          redPacketShown;
-    protected     LayoutDialog     boxDialog;
+    protected     BaseDialog2     boxDialog;
     protected     boolean          boxRewardShowing;
 
     public LiveModeView(Context context) {
@@ -218,7 +221,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
         countCache = new HashMap<>();
         // Recent messages load on a worker thread. chatMessagesList stays null until the load
         // finishes, and stays null if it fails.
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -299,13 +302,13 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
     }
 
     /**
-     * Falls back to TaskUtil.getServerTime() when the activity cannot supply the time.
+     * Falls back to MiscUtils.getServerTime() when the activity cannot supply the time.
      */
     public long getSysTms() {
         try {
             return liveActivity.getSysTime();
         } catch (Exception e) {
-            return TaskUtil.getServerTime();
+            return MiscUtils.getServerTime();
         }
     }
 
@@ -528,7 +531,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                 if (!isLiving) {
                     return;
                 }
-                final Dialog dialog = new LayoutDialog(liveActivity, true, R.layout.dialog_live_title);
+                final Dialog dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_title);
                 dialog.findViewById(R.id.v_cancel).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -542,13 +545,13 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface d) {
-                        KeyboardUtil.hideKeyboard(editText);
+                        AppUtils.hideViewKeyboard(editText);
                     }
                 });
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface d) {
-                        KeyboardUtil.showKeyboard(editText);
+                        AppUtils.showKeyboard(editText);
                     }
                 });
                 dialog.findViewById(R.id.v_ok).setOnClickListener(new OnClickListener() {
@@ -558,7 +561,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                             final String title = editText.getText().toString();
                             dialog.cancel();
                             showLoading(null, "正在提交...", false);
-                            ThreadUtil.execute(new Runnable() {
+                            ThreadPoolUtil.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     // roomInfo.title changes only after the server accepts it, so
@@ -676,7 +679,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                     emoticonVisible = false;
                     emoticonView.setVisibility(GONE);
                 }
-                KeyboardUtil.showKeyboard(chatEditText);
+                AppUtils.showKeyboard(chatEditText);
             }
         });
         emoticonView = chatBodyView.findViewById(R.id.v_emoticon);
@@ -689,7 +692,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                 public void onClick(View v) {
                     emoticonVisible = !emoticonVisible;
                     if (emoticonVisible) {
-                        KeyboardUtil.hideKeyboard(chatEditText);
+                        AppUtils.hideViewKeyboard(chatEditText);
                         // The panel appears 100 ms after the keyboard is asked to hide.
                         emoticonView.postDelayed(new Runnable() {
                             @Override
@@ -699,7 +702,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                         }, 100);
                     } else {
                         emoticonView.setVisibility(GONE);
-                        KeyboardUtil.showKeyboard(chatEditText);
+                        AppUtils.showKeyboard(chatEditText);
                     }
                 }
             });
@@ -711,11 +714,11 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
             public void onClick(View v) {
                 // Checks run in order: silence period, login, activity alive. An empty field does
                 // nothing at all.
-                if (TaskUtil.getServerTime() < silencedUntil) {
+                if (MiscUtils.getServerTime() < silencedUntil) {
                     ToastUtil.show("你被禁言中");
                     return;
                 }
-                if (!KeyboardUtil.checkLogin(liveActivity, true)) {
+                if (!AppUtils.isNetworkAvailable(liveActivity, true)) {
                     return;
                 }
                 if (!isActivityAlive()) {
@@ -775,13 +778,13 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                 public void onClick(View v) {
                     hideChatInput();
                     showLoading(null, "请稍候...", false);
-                    ThreadUtil.execute(new Runnable() {
+                    ThreadPoolUtil.execute(new Runnable() {
                         @Override
                         public void run() {
                             // A count of 0 shows the out-of-stock dialog and a positive count
                             // opens the editor. A negative count only hides the loading.
                             int count = roomApi.getRedPacketCount();
-                            TaskUtil.delay(this, 500);
+                            MiscUtils.runWithMinDuration500(this);
                             if (!isActivityAlive()) {
                                 return;
                             }
@@ -789,7 +792,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                                 runOnUi(new Runnable() {
                                     @Override
                                     public void run() {
-                                        new ConfirmDialog2(liveActivity, true, null, "对不起，你没有飘屏卡了\n快去乐听商城看看吧！", "知道了").show();
+                                        new ConfirmDialog(liveActivity, true, null, "对不起，你没有飘屏卡了\n快去乐听商城看看吧！", "知道了").show();
                                     }
                                 });
                             } else if (count > 0) {
@@ -797,7 +800,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                                     @Override
                                     public void run() {
                                         try {
-                                            final Dialog dialog = new LayoutDialog(liveActivity, true, R.layout.dialog_live_notice_edit);
+                                            final Dialog dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_notice_edit);
                                             final EditText editText = (EditText) dialog.findViewById(R.id.et_content);
                                             dialog.findViewById(R.id.v_cancel).setOnClickListener(new OnClickListener() {
                                                 @Override
@@ -817,7 +820,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                                                         }
                                                         showLoading(null, "正在发送...", false);
                                                         final String content = text;
-                                                        ThreadUtil.execute(new Runnable() {
+                                                        ThreadPoolUtil.execute(new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 if (roomApi.sendAction(roomId, 11, 0, content)) {
@@ -843,13 +846,13 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                                             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                                 @Override
                                                 public void onCancel(DialogInterface d) {
-                                                    KeyboardUtil.hideKeyboard(editText);
+                                                    AppUtils.hideViewKeyboard(editText);
                                                 }
                                             });
                                             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                                                 @Override
                                                 public void onShow(DialogInterface d) {
-                                                    KeyboardUtil.showKeyboard(editText);
+                                                    AppUtils.showKeyboard(editText);
                                                 }
                                             });
                                             dialog.show();
@@ -910,7 +913,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
             public void run() {
                 if (goldView != null) {
                     try {
-                        goldView.setText(Integer.toString(UserSession2.coins));
+                        goldView.setText(Integer.toString(MyInfo.gold));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -967,7 +970,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
         }
         Logger.log(simpleName, "onRecoverLive start");
         // 重新加载房间数据
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 RoomInfo temp = roomApi.getRoomInfo(roomId, false, false, isFromSearch);
@@ -1026,7 +1029,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
     protected abstract void onRoomInfoLoaded(RoomInfo temp);
 
     protected void reloadRoom(final String message) {
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // Fetched on a worker thread and assigned to the shared roomInfo before the UI
@@ -1047,7 +1050,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                         initialized = true;
 
                         if (!TextUtils.isEmpty(message)) {
-                            new ConfirmDialog2(liveActivity, true, null, message, "知道了").show();
+                            new ConfirmDialog(liveActivity, true, null, message, "知道了").show();
                         }
                     }
                 });
@@ -1100,7 +1103,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                     dismissLoadingSafely();
                 } else {
                     dismissLoadingSafely();
-                    new ConfirmDialog2(liveActivity, false, null, "断线重连失败，是否退出房间？", "尝试重连", new OnClickListener() {
+                    new ConfirmDialog(liveActivity, false, null, "断线重连失败，是否退出房间？", "尝试重连", new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (MicrophoneUtil.reconnecting) {
@@ -1171,7 +1174,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                 // A forced disconnect with a message allows only a dialog that exits on confirm;
                 // no reconnect is offered.
                 if (force && !TextUtils.isEmpty(message)) {
-                    new ConfirmDialog2(liveActivity, false, null, message, "知道了", new OnClickListener() {
+                    new ConfirmDialog(liveActivity, false, null, message, "知道了", new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             exitRoom(null, false);
@@ -1179,12 +1182,12 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                     }, true).show();
                     return;
                 }
-                ConfirmDialog2 confirmDialog;
+                ConfirmDialog confirmDialog;
                 // With this room in front and the user logged in, reconnecting starts straight
                 // away without asking. Otherwise a dialog offers reconnect or exit.
-                if (TaskUtil.getTopActivity() == liveActivity) {
+                if (ActivityStack.getShowActivity() == liveActivity) {
                     // 当前在直播间
-                    if (KeyboardUtil.checkLogin(liveActivity, false)) {
+                    if (AppUtils.isNetworkAvailable(liveActivity, false)) {
                         Logger.log(simpleName, "onLiveRoomDisconnect " + "自动重连");
                         // The spinner is shown only while MicrophoneUtil.reconnecting is set.
                         if (MicrophoneUtil.reconnecting) {
@@ -1194,7 +1197,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                         MicrophoneUtil.reconnect();
                         return;
                     }
-                    confirmDialog = new ConfirmDialog2(liveActivity, false, null, "网络不稳定，是否退出房间？", "尝试重连", new OnClickListener() {
+                    confirmDialog = new ConfirmDialog(liveActivity, false, null, "网络不稳定，是否退出房间？", "尝试重连", new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (MicrophoneUtil.reconnecting) {
@@ -1211,7 +1214,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                     }, true);
                 } else {
                     // 当前不在直播间
-                    confirmDialog = new ConfirmDialog2(liveActivity, false, null, "网络不稳定，是否退出房间？", "尝试重连", new OnClickListener() {
+                    confirmDialog = new ConfirmDialog(liveActivity, false, null, "网络不稳定，是否退出房间？", "尝试重连", new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (MicrophoneUtil.reconnecting) {
@@ -1250,11 +1253,11 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
 
             case -70101:
                 // param is stored as the end of the silence in server time; the send button
-                // compares TaskUtil.getServerTime() with it.
+                // compares MiscUtils.getServerTime() with it.
                 silencedUntil = param;
                 // A silence that has already ended is stored without showing a message. Codes not
                 // listed here are ignored.
-                if (TaskUtil.getServerTime() >= param) {
+                if (MiscUtils.getServerTime() >= param) {
                     return;
                 }
                 ToastUtil.show("禁言中，别人看不到你的消息");
@@ -1311,7 +1314,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
         // the user has scrolled away from the bottom, the message is someone else's, the list
         // holds at most 500 and lastMessageTime is under 10 s old. Any other case trims and jumps
         // to the end.
-        if (!scrollToBottom && msg.uid != UserSession2.getUid() && messageList.size() <= 500
+        if (!scrollToBottom && msg.uid != MyInfo.getUid() && messageList.size() <= 500
                 && lastMessageTime + 10 * 1000 > System.currentTimeMillis()) {
             messageAdapter.notifyDataSetChanged();
         } else {
@@ -1356,7 +1359,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
         // The id is recorded before the dialog exists and this class never removes ids, so each
         // packet id is shown at most once per view.
         shownRedPacketIds.add(packet.id);
-        final Dialog dialog = new LayoutDialog(liveActivity, false, R.layout.dialog_live_red_packet);
+        final Dialog dialog = new BaseDialog2(liveActivity, false, R.layout.dialog_live_red_packet);
         final View red_packet_close_left = dialog.findViewById(R.id.v_close_1);
         red_packet_close_left.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1372,7 +1375,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
         });
         ((TextView) dialog.findViewById(R.id.tv_title)).setText(packet.title);
 
-        ImageLoader2.loadImage((SimpleDraweeView) dialog.findViewById(R.id.iv_head), packet.head);
+        ImageUtil.loadSimple((SimpleDraweeView) dialog.findViewById(R.id.iv_head), packet.head);
         ((TextView) dialog.findViewById(R.id.tv_name)).setText(packet.name);
 
         final View resultView = dialog.findViewById(R.id.v_result);
@@ -1396,7 +1399,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                 animation.setInterpolator(new CycleInterpolator(0.5f));
                 grapImage.setImageResource(R.drawable.ic_live_red_packet_gold);
                 grapImage.startAnimation(animation);
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         final long start = System.currentTimeMillis();
@@ -1437,7 +1440,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                                                 // local balance straight away. Zero means the packet
                                                 // was already empty.
                                                 if (result > 0) {
-                                                    UserSession2.coins += result;
+                                                    MyInfo.gold += result;
                                                     refreshGold();
                                                     gold.setText(Integer.toString(result));
                                                     info.setText("金币");
@@ -1553,7 +1556,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
         // recheck sends again, so the server ends on the latest value. Action 6 is sent for on and
         // 7 for off.
         final boolean lastMicState = isAnchorMicOn;
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 roomApi.sendAction(roomId, lastMicState ? 6 : 7, 0, null);
@@ -1596,8 +1599,8 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                 // A red packet dialog opens only when both id and gold are positive. The balance
                 // is refreshed in every case.
                 if (red_packet_id > 0 && red_packet_gold > 0) {
-                    RedPacket packet = new RedPacket(red_packet_id, red_packet_gold, red_packet_title, UserSession2.getUid(),
-                            UserSession2.getProfile().name, UserSession2.getProfile().head);
+                    RedPacket packet = new RedPacket(red_packet_id, red_packet_gold, red_packet_title, MyInfo.getUid(),
+                            MyInfo.getProfile().name, MyInfo.getProfile().head);
                     showRedPacket(packet);
                 }
             }
@@ -1621,7 +1624,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
             ReportManager.getInstance().report(2, roomInfo.liveId, content, TextFilter.KEY);
             final String cipher = TextFilter.encode(content, TextFilter.KEY, false);
 
-            ThreadUtil.execute(new Runnable() {
+            ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     CallRecordReporter.getInstance().updateRecord(roomId, cipher);
@@ -1630,13 +1633,13 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
 
             LinkUser msg = new LinkUser();
             msg.type = 3;
-            msg.uid = UserSession2.getUid();
+            msg.uid = MyInfo.getUid();
             msg.nick = roomInfo.myNick;
-            msg.name = UserSession2.getProfile().name;
-            msg.level = UserSession2.getProfile().level;
-            msg.senderId = UserSession2.sessionId;
-            msg.role = getRoleForUser(UserSession2.getUid(), roomInfo.myRole);
-            msg.avatar = UserSession2.getProfile().avatarFrame;
+            msg.name = MyInfo.getProfile().name;
+            msg.level = MyInfo.getProfile().level;
+            msg.senderId = MyInfo.sessionId;
+            msg.role = getRoleForUser(MyInfo.getUid(), roomInfo.myRole);
+            msg.avatar = MyInfo.getProfile().avatarFrame;
             msg.badgeUrl = roomInfo.badgeUrl;
             msg.badgeText = roomInfo.badgeText;
             msg.bubbleStyle = roomInfo.bubbleStyle;
@@ -1723,7 +1726,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
             return;
         }
         // A short balance opens ChargeActivity instead of showing a message.
-        if (UserSession2.coins < box.gold) {
+        if (MyInfo.gold < box.gold) {
             // 去充值
             openActivity(ChargeActivity.class);
             return;
@@ -1740,7 +1743,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
         final long uid = roomInfo.anchorUid;
         // Blocks a second open while the request runs.
         boxRewardShowing = true;
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 final BoxReward reward = roomApi.openBox(uid, box.id);
@@ -1751,8 +1754,8 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            final Dialog dialog = new LayoutDialog(liveActivity, false, R.layout.dialog_live_box_reward);
-                            ImageLoader2.load((SimpleDraweeView) dialog.findViewById(R.id.iv_reward), reward.imageUrl, ScreenUtil.dp(88), ScreenUtil.dp(60));
+                            final Dialog dialog = new BaseDialog2(liveActivity, false, R.layout.dialog_live_box_reward);
+                            ImageUtil.loadWithSize((SimpleDraweeView) dialog.findViewById(R.id.iv_reward), reward.imageUrl, ScreenUtil.dp2px(88), ScreenUtil.dp2px(60));
                             ((TextView) dialog.findViewById(R.id.tv_reward)).setText(reward.text);
                             final View rewardView = dialog.findViewById(R.id.v_reward);
                             // INVISIBLE rather than GONE keeps the reward's layout space until the
@@ -1829,7 +1832,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
 
                                                     @Override
                                                     public void onAnimationEnd(Animation animation) {
-                                                        ImageLoader2.clear(boxImage);
+                                                        ImageUtil.clearImage(boxImage);
                                                         final AnimationSet set = new AnimationSet(true);
                                                         final AlphaAnimation animation2 = new AlphaAnimation(0, 1);
                                                         ScaleAnimation animation3 = new ScaleAnimation((float) 0.25, 1, (float) 0.25, 1,
@@ -1925,7 +1928,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
             chatBodyView.findViewById(R.id.v_notice).setVisibility(GONE);
         }
         chatBodyView.setVisibility(VISIBLE);
-        KeyboardUtil.showKeyboard(chatEditText);
+        AppUtils.showKeyboard(chatEditText);
         // The jump to the end waits 300 ms.
         scrollToEnd(300);
     }
@@ -1938,7 +1941,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
         emoticonView.setVisibility(GONE);
         emoticonVisible = false;
         chatVisible = false;
-        KeyboardUtil.hideKeyboard(chatEditText);
+        AppUtils.hideViewKeyboard(chatEditText);
         scrollToEnd(0);
     }
 
@@ -1951,13 +1954,13 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
         if (!isActivityAlive()) {
             return;
         }
-        Analytics.event("click_livehouse_attention");
+        EventLogger.logEvent("click_livehouse_attention");
         // Mode 1 follows the anchor and also roomApi.linkUid when it is a different user, in one
         // request.
         if (roomInfo.mode == 1) {
-            new AsyncLoader(liveActivity, "正在关注...") {
+            new HttpLoadHelper(liveActivity, "正在关注...") {
                 @Override
-                protected Object doInBackground() {
+                public Object loadData() {
                     JSONArray uids = new JSONArray();
                     uids.put(roomInfo.anchorUid);
                     if (roomApi.linkUid != roomInfo.anchorUid) {
@@ -1967,7 +1970,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                 }
 
                 @Override
-                protected void onPostExecute(View v, Object innerData) {
+                public void loadOK(View v, Object innerData) {
                     if ((Boolean) innerData) {
                         // Both paths store 3 for VIP users and 2 otherwise; isGiftAllowed and the
                         // summary treat 2 or more as followed.
@@ -2009,11 +2012,11 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
         list.add("政治敏感");
         list.add("节目质量差");
         list.add("广告");
-        OrderLauncher.showList(liveActivity, true, 0, list, new OnItemActionListener() {
+        OrderLauncher.showList(liveActivity, true, 0, list, new ItemClickListener() {
             @Override
-            public void onItemAction(int i, final int id) {
+            public void onItemClick(int i, final int id) {
                 showLoading(null, "正在举报...", false);
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         // The server gets the list index plus one, so the first reason is sent as
@@ -2035,12 +2038,12 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
         if (!isActivityAlive()) {
             return;
         }
-        Analytics.event("click_livehouse_share");
+        EventLogger.logEvent("click_livehouse_share");
         // The share dialog is built once and reused. URL, title and description are fixed at first
         // build, so a later title change is not shared.
         if (shareDialog == null) {
-            shareDialog = new LayoutDialog(liveActivity, true, R.layout.dialog_share);
-            shareDialog.configure(false, true);
+            shareDialog = new BaseDialog2(liveActivity, true, R.layout.dialog_share);
+            shareDialog.initWindow(false, true);
             shareDialog.findViewById(R.id.v_cancel).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2049,7 +2052,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
             });
             // srcid is the current uid encoded by Base64Util.
             String url = UrlBuilder.build("wap/live/share_live.htm") + "?id=" + roomInfo.liveId
-                    + "&srcid=" + Base64Util.encode(Long.toString(UserSession2.getUid()).getBytes());
+                    + "&srcid=" + Base64Util.encode(Long.toString(MyInfo.getUid()).getBytes());
 
             // Mode 1 shares the anchor name as title and sponsor plus room title as description;
             // other modes put the room title in the share title.
@@ -2064,7 +2067,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                 public void onClick(View v) {
                     shareDialog.cancel();
                     showLoading(null, "请稍候...", false);
-                    ThreadUtil.execute(new Runnable() {
+                    ThreadPoolUtil.execute(new Runnable() {
                         @Override
                         public void run() {
                             // 加载封面
@@ -2090,7 +2093,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                 public void onClick(View v) {
                     shareDialog.cancel();
                     showLoading(null, "请稍候...", false);
-                    ThreadUtil.execute(new Runnable() {
+                    ThreadPoolUtil.execute(new Runnable() {
                         @Override
                         public void run() {
                             // 加载封面
@@ -2118,7 +2121,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                 public void onClick(View v) {
                     shareDialog.cancel();
                     showLoading(null, "请稍候...", false);
-                    ThreadUtil.execute(new Runnable() {
+                    ThreadPoolUtil.execute(new Runnable() {
                         @Override
                         public void run() {
                             // 加载封面
@@ -2169,8 +2172,8 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
         // The guide is marked shown before the dialog appears, so it shows at most once.
         if (!NoticeStore.isMicGuideShown()) {
             NoticeStore.setMicGuideShown();
-            ConfirmDialog2 guideDialog;
-            guideDialog = new ConfirmDialog2(liveActivity, false, null,
+            ConfirmDialog guideDialog;
+            guideDialog = new ConfirmDialog(liveActivity, false, null,
                     !isLiving && roomInfo.mode == 1
                             ? "点击屏幕左下方麦克风按钮可开/关麦克风"
                             : "点击自己头像，可开/关麦克风。",
@@ -2186,16 +2189,16 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
         if (!checkCanClose()) {
             return;
         }
-        ConfirmDialog2 dialog;
+        ConfirmDialog dialog;
         if (isExitAsEnd()) {
-            dialog = new ConfirmDialog2(liveActivity, true, null, "确认结束本次直播?", "取消", "确定", new OnClickListener() {
+            dialog = new ConfirmDialog(liveActivity, true, null, "确认结束本次直播?", "取消", "确定", new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     leaveRoom(null);
                 }
             }, true);
         } else {
-            dialog = new ConfirmDialog2(liveActivity, true, null, "是否确认退出直播间？", "最小化", new OnClickListener() {
+            dialog = new ConfirmDialog(liveActivity, true, null, "是否确认退出直播间？", "最小化", new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Minimizing is refused while living, linking or applying to link; only exit
@@ -2282,18 +2285,18 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                         summary.anchorUid = roomInfo.anchorUid;
                         summary.anchorHead = roomInfo.anchorHead;
                         summary.followed = roomInfo.followState >= 2;
-                        ThreadUtil.execute(new Runnable() {
+                        ThreadPoolUtil.execute(new Runnable() {
                             @Override
                             public void run() {
                                 Bitmap cover = null;
                                 // Only mode 0 loads the room cover, blurred via
-                                // ImageLoader2.blur(cover, 10). Mode 1, or a failed load, falls
+                                // ImageUtil.blurBitmap(cover, 10). Mode 1, or a failed load, falls
                                 // back to ic_live_fun_bg.
                                 if (roomInfo.mode == 0) {
                                     cover = AvatarLoader.loadBitmap(liveActivity, TaskUtil.fixUrl(summary.cover), false);
                                 }
                                 if (cover != null) {
-                                    cover = ImageLoader2.blur(cover, 10);
+                                    cover = ImageUtil.blurBitmap(cover, 10);
                                 }
                                 final Bitmap coverFinal = cover;
                                 final boolean submitted = roomApi.submitSummary(summary);
@@ -2301,8 +2304,8 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                                     @Override
                                     public void run() {
                                         // 总结界面
-                                        final LayoutDialog dialog = new LayoutDialog(liveActivity, true, R.layout.dialog_live_over);
-                                        dialog.setup();
+                                        final BaseDialog2 dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_over);
+                                        dialog.matchWidth();
                                         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                             @Override
                                             public void onCancel(DialogInterface d) {
@@ -2325,13 +2328,13 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                                         if (coverFinal != null) {
                                             ((ImageView) dialog.findViewById(R.id.iv_cover)).setImageBitmap(coverFinal);
                                         } else {
-                                            ImageLoader2.loadResource((ImageView) dialog.findViewById(R.id.iv_cover), R.drawable.ic_live_fun_bg);
+                                            ImageUtil.loadResource((ImageView) dialog.findViewById(R.id.iv_cover), R.drawable.ic_live_fun_bg);
                                         }
                                         // 设置头部
                                         View head = View.inflate(liveActivity, R.layout.view_live_over_head, null);
                                         ((TextView) head.findViewById(R.id.tv_title)).setText(summary.title);
 
-                                        StringBuffer sb = new StringBuffer("开播时间: " + DateUtils.formatTime(summary.startTime));
+                                        StringBuffer sb = new StringBuffer("开播时间: " + TimeFormatter.format(summary.startTime, "MM-dd HH:mm"));
                                         if (submitted) {
                                             // endTime is read only after a successful submit.
                                             // Example: 3725 s prints 01:02:05. Hours do not wrap,
@@ -2365,7 +2368,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                                             head.findViewById(R.id.v_user).setVisibility(GONE);
                                         } else {
                                             head.findViewById(R.id.v_user).setVisibility(VISIBLE);
-                                            ImageLoader2.loadImage((SimpleDraweeView) head.findViewById(R.id.iv_head), summary.anchorHead);
+                                            ImageUtil.loadSimple((SimpleDraweeView) head.findViewById(R.id.iv_head), summary.anchorHead);
                                             TextView prompt = (TextView) head.findViewById(R.id.tv_prompt);
                                             final View follow = head.findViewById(R.id.v_follow);
                                             if (summary.isOfficial) {
@@ -2414,7 +2417,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                         });
                     } else {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtil.showMessage(message);
+                            ToastUtil.show(message);
                         }
                         if (!liveActivity.isFinishing()) {
                             Logger.log(simpleName, "exit : 已关闭");
@@ -2459,7 +2462,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
     private boolean checkCanClose() {
         // In an official room a living user whose role is not 5 cannot close.
         if (roomInfo.isOfficial && isLiving && roomInfo.myRole != 5) {
-            new ConfirmDialog2(liveActivity, true, null, "您还在直播中，无法关闭直播间", "知道了").show();
+            new ConfirmDialog(liveActivity, true, null, "您还在直播中，无法关闭直播间", "知道了").show();
             return false;
         }
         return true;
@@ -2470,7 +2473,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
      */
     public void switchRoom(final long uid) {
         showLoading(null, "正在切换房间...", false);
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // nextRoomUid is set only after the server leave succeeds and before exitRoom
@@ -2510,7 +2513,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
             roomApi.setRoomState(0);
         }
         showLoading(null, asEnd ? "正在关闭..." : "正在退出...", false);
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 boolean success = roomApi.leaveRoom(roomId, asEnd);
@@ -2559,9 +2562,9 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
             list.add("封禁房间");
             list.add("断开PK");
         }
-        OrderLauncher.showList(liveActivity, true, 0, list, new OnItemActionListener() {
+        OrderLauncher.showList(liveActivity, true, 0, list, new ItemClickListener() {
             @Override
-            public void onItemAction(int i, int what) {
+            public void onItemClick(int i, int what) {
                 if (!isActivityAlive()) {
                     return;
                 }
@@ -2581,11 +2584,11 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                             List<String> topList = new ArrayList<>();
                             topList.add("置顶30分钟");
                             topList.add("置顶60分钟");
-                            OrderLauncher.showList(liveActivity, true, 0, topList, new OnItemActionListener() {
+                            OrderLauncher.showList(liveActivity, true, 0, topList, new ItemClickListener() {
                                 @Override
-                                public void onItemAction(int i, final int what2) {
+                                public void onItemClick(int i, final int what2) {
                                     showLoading(null, "正在置顶...", false);
-                                    ThreadUtil.execute(new Runnable() {
+                                    ThreadPoolUtil.execute(new Runnable() {
                                         @Override
                                         public void run() {
                                             // The last argument is the pin length: 30 for the
@@ -2606,7 +2609,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                             return;
 
                         case 3: {
-                            final Dialog dialog3 = new LayoutDialog(liveActivity, true, R.layout.dialog_live_super_send_red_packet);
+                            final Dialog dialog3 = new BaseDialog2(liveActivity, true, R.layout.dialog_live_super_send_red_packet);
                             final View cancel = dialog3.findViewById(R.id.v_cancel);
                             cancel.setOnClickListener(new OnClickListener() {
                                 @Override
@@ -2626,7 +2629,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                             dialog3.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface d) {
-                                    KeyboardUtil.dismissInput(liveActivity);
+                                    AppUtils.hideActivityKeyboard(liveActivity);
                                 }
                             });
                             dialog3.findViewById(R.id.v_ok).setOnClickListener(new OnClickListener() {
@@ -2650,7 +2653,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                                         dialog3.cancel();
                                         final String title = titleText.getText().toString();
                                         showLoading(null, "正在发红包...", false);
-                                        ThreadUtil.execute(new Runnable() {
+                                        ThreadPoolUtil.execute(new Runnable() {
                                             @Override
                                             public void run() {
                                                 final int packet_id = roomApi.createRedPacket(totalGold, count, title);
@@ -2660,10 +2663,10 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                                                         public void run() {
                                                             // Coins are taken from the local balance only after
                                                             // the server returns a positive packet id.
-                                                            UserSession2.coins -= totalGold;
+                                                            MyInfo.gold -= totalGold;
                                                             refreshGold();
-                                                            RedPacket packet = new RedPacket(packet_id, totalGold, title, UserSession2.getUid(),
-                                                                    UserSession2.getProfile().name, UserSession2.getProfile().head);
+                                                            RedPacket packet = new RedPacket(packet_id, totalGold, title, MyInfo.getUid(),
+                                                                    MyInfo.getProfile().name, MyInfo.getProfile().head);
                                                             showRedPacket(packet);
                                                         }
                                                     });
@@ -2679,7 +2682,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                         }
                         case 4:
                             showLoading(null, "正在锁定房间...", false);
-                            ThreadUtil.execute(new Runnable() {
+                            ThreadPoolUtil.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (roomApi.doAdminAction(roomId, roomId, 9, 0L, null, 0,
@@ -2692,7 +2695,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                             return;
                         case 5:
                             showLoading(null, "正在解锁房间...", false);
-                            ThreadUtil.execute(new Runnable() {
+                            ThreadPoolUtil.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (roomApi.doAdminAction(roomId, roomId, 10, 0L, null, 0,
@@ -2713,11 +2716,11 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                             return;
 
                         case 8:
-                            new ConfirmDialog2(liveActivity, true, null, "断开后，双方结束PK，该场次即算作无效场，是否确认？", "取消", "确定", new OnClickListener() {
+                            new ConfirmDialog(liveActivity, true, null, "断开后，双方结束PK，该场次即算作无效场，是否确认？", "取消", "确定", new OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     showLoading(null, "正在断开...", false);
-                                    ThreadUtil.execute(new Runnable() {
+                                    ThreadPoolUtil.execute(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (roomApi.doAdminAction(roomId, roomId, 14, 0L, null, 0,
@@ -2745,7 +2748,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
     private void showSuperEdit(final int type, final long targetUid, final String hint, final boolean showLevel,
                                final String okText, final int action) {
         showLoading(null, null, false);
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 final List<String> list = roomApi.getPresetTexts(type);
@@ -2758,7 +2761,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                 runOnUi(new Runnable() {
                     @Override
                     public void run() {
-                        final Dialog dialog = new LayoutDialog(liveActivity, true, R.layout.dialog_live_super_edit);
+                        final Dialog dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_super_edit);
                         dialog.findViewById(R.id.v_cancel).setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -2803,7 +2806,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                                 tv.setText(list.get(i));
                                 tv.setMaxLines(2);
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                params.bottomMargin = ScreenUtil.dp(10);
+                                params.bottomMargin = ScreenUtil.dp2px(10);
                                 layout.addView(tv, params);
                                 final String value = list.get(i);
                                 tv.setOnClickListener(new OnClickListener() {
@@ -2817,13 +2820,13 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface d) {
-                                KeyboardUtil.hideKeyboard(text);
+                                AppUtils.hideViewKeyboard(text);
                             }
                         });
                         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                             @Override
                             public void onShow(DialogInterface onShowListener) {
-                                KeyboardUtil.showKeyboard(text);
+                                AppUtils.showKeyboard(text);
                             }
                         });
                         final TextView okButton = (TextView) dialog.findViewById(R.id.tv_ok);
@@ -2848,7 +2851,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                                     showLoading(null, "正在" + okText + "...", false);
                                     final String content2 = content;
                                     final int finalLevel = level;
-                                    ThreadUtil.execute(new Runnable() {
+                                    ThreadPoolUtil.execute(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (roomApi.doAdminAction(roomId, targetUid, action,

@@ -1,6 +1,8 @@
 package com.qk.qingka.module.live.room;
 
 import android.app.Dialog;
+import com.qk.lib.common.adapter.MyPagerAdapter;
+import unnamed.ImageUtil;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -56,28 +58,27 @@ import unnamed.LoadCallback;
 import unnamed.GiftPlayer;
 import unnamed.MicrophoneUtil;
 import unnamed.UserInfoManager;
-import unnamed.WebLauncher;
+import unnamed.WebRouter;
 import unnamed.LiveSession;
 import unnamed.Logger;
 import unnamed.ToastUtil;
 import unnamed.TipView;
 import unnamed.UserBadgeBinder;
 import unnamed.OrderLauncher;
-import unnamed.LayoutDialog;
+import unnamed.BaseDialog2;
 import unnamed.ActionTipDialog;
 import unnamed.ConfirmDialog;
 import unnamed.DebugConfig;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ScreenUtil;
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.NoticeStore;
 import unnamed.UrlBuilder;
-import unnamed.ImageLoader;
 import unnamed.TaskUtil;
 import unnamed.ViewPagerAdapter;
 import unnamed.RankResult;
-import unnamed.AsyncLoader;
 import unnamed.CurrentUser;
+import unnamed.HttpLoadHelper;
 
 public class LiveModeViewFun extends LiveModeView {
 
@@ -86,7 +87,7 @@ public class LiveModeViewFun extends LiveModeView {
     private ImageView anchorGameView;
     private TextView pointsView;
     private SimpleDraweeView richHeadView;
-    private LayoutDialog noticeDialog;
+    private BaseDialog2 noticeDialog;
     private TextView noticeContentView;
     private View[] seatViews;
     private SimpleDraweeView[] seatHeads;
@@ -220,7 +221,7 @@ public class LiveModeViewFun extends LiveModeView {
                 // linked and is started by joinMic.
                 if (isLinking) {
                     Logger.d(tag, "我的连麦状态更新");
-                    ThreadUtil.execute(new Runnable() {
+                    ThreadPoolUtil.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -429,7 +430,7 @@ public class LiveModeViewFun extends LiveModeView {
             }
         });
         giftHitProgress = (LiveGiftHitView) findViewById(R.id.v_gift_hit_progress);
-        giftHitProgress.init(-1, 0xffffb3b3, ScreenUtil.dp(80), ScreenUtil.dp(1), ScreenUtil.dp(6), 5, 360, 5000);
+        giftHitProgress.init(-1, 0xffffb3b3, ScreenUtil.dp2px(80), ScreenUtil.dp2px(1), ScreenUtil.dp2px(6), 5, 360, 5000);
         giftHitText = (TextView) findViewById(R.id.tv_gift_hit);
         applyText = (TextView) findViewById(R.id.tv_apply);
         applyText.setOnClickListener(new View.OnClickListener() {
@@ -663,7 +664,7 @@ public class LiveModeViewFun extends LiveModeView {
     @Override
     protected void updateRoomInfo() {
         roomApi.updateAnchorHead(roomId, roomInfo.anchorHead);
-        ImageLoader.loadCircle(anchorHeadView, roomInfo.anchorHead);
+        ImageUtil.loadCircle(anchorHeadView, roomInfo.anchorHead);
         if (!TextUtils.isEmpty(roomInfo.anchorName)) {
             anchorNameView.setText(roomInfo.anchorName);
         }
@@ -710,7 +711,7 @@ public class LiveModeViewFun extends LiveModeView {
         // Each open fetches the gift list for the current target in the background. The panel
         // first shows with the list already held, and the fetched list is applied on the next
         // open.
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 giftMap = roomApi.getGifts(targetUid);
@@ -748,7 +749,7 @@ public class LiveModeViewFun extends LiveModeView {
             // the struck-through prices below, so the click handlers read the targetUid and
             // targetName fields, not the parameters.
             if (giftDialog == null) {
-                giftDialog = new LayoutDialog(liveActivity, true, R.layout.dialog_live_give_fun);
+                giftDialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_give_fun);
                 giftDialog.alignBottom();
                 final TextView userNameView = (TextView) giftDialog.findViewById(R.id.tv_user_name);
                 final View userAllView = giftDialog.findViewById(R.id.v_user_all);
@@ -792,7 +793,7 @@ public class LiveModeViewFun extends LiveModeView {
                 boxRuleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WebLauncher.getInstance().open(liveActivity, UrlBuilder.build("wap/live/treasurebox_rule.htm"), "宝箱规则");
+                        WebRouter.getInstance().openUrlWithTitle(liveActivity, UrlBuilder.build("wap/live/treasurebox_rule.htm"), "宝箱规则");
                     }
                 });
                 boxRuleView.setVisibility(View.GONE);
@@ -818,11 +819,11 @@ public class LiveModeViewFun extends LiveModeView {
                 if (pageCount > 1) {
                     for (int i = 0; i < pageCount; i++) {
                         final View view = new View(liveActivity);
-                        final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenUtil.dp(6), ScreenUtil.dp(6));
+                        final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenUtil.dp2px(6), ScreenUtil.dp2px(6));
                         if (i == 0) {
                             view.setBackgroundResource(R.drawable.shape_live_gift_point_s);
                         } else {
-                            lp.leftMargin = ScreenUtil.dp(7);
+                            lp.leftMargin = ScreenUtil.dp2px(7);
                             view.setBackgroundResource(R.drawable.shape_live_gift_point_n);
                         }
                         pointLayout.addView(view, lp);
@@ -870,14 +871,14 @@ public class LiveModeViewFun extends LiveModeView {
                                 giftItemViews[k].setOnLongClickListener(new View.OnLongClickListener() {
                                     @Override
                                     public boolean onLongClick(View v) {
-                                        final Dialog dialog = new LayoutDialog(liveActivity, true, R.layout.dialog_live_gift_num);
+                                        final Dialog dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_gift_num);
                                         dialog.findViewById(R.id.v_close).setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 dialog.cancel();
                                             }
                                         });
-                                        ImageLoader.load((SimpleDraweeView) dialog.findViewById(R.id.iv_gift), giftItem.icon);
+                                        ImageUtil.loadSimple((SimpleDraweeView) dialog.findViewById(R.id.iv_gift), giftItem.icon);
                                         ((TextView) dialog.findViewById(R.id.tv_name)).setText(giftItem.name);
                                         LinearLayout numView = (LinearLayout) dialog.findViewById(R.id.v_num_list);
                                         for (final GiftNum num : giftItem.comboOptions) {
@@ -903,7 +904,7 @@ public class LiveModeViewFun extends LiveModeView {
                                                 }
                                             });
                                             final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                            lp.bottomMargin = ScreenUtil.dp(15);
+                                            lp.bottomMargin = ScreenUtil.dp2px(15);
                                             numView.addView(item, lp);
                                         }
                                         dialog.show();
@@ -915,7 +916,7 @@ public class LiveModeViewFun extends LiveModeView {
                             }
                             // When a sale price is set, it is the price shown. The list price goes
                             // to the struck-through view during the per-open refresh.
-                            ImageLoader.load((SimpleDraweeView) pageView.findViewById(giftIconIds[remain]), giftItem.icon);
+                            ImageUtil.loadSimple((SimpleDraweeView) pageView.findViewById(giftIconIds[remain]), giftItem.icon);
                             ((TextView) pageView.findViewById(giftNameIds[remain])).setText(giftItem.name);
                             ((TextView) pageView.findViewById(giftPriceIds[remain])).setText(Integer.toString(giftItem.salePrice > 0 ? giftItem.salePrice : giftItem.price));
                             freeCountViews[k] = (TextView) pageView.findViewById(giftFreeIds[remain]);
@@ -935,7 +936,7 @@ public class LiveModeViewFun extends LiveModeView {
                     }
                     giftPages.add(pageView);
                 }
-                final ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(giftPages);
+                final MyPagerAdapter viewPagerAdapter = new MyPagerAdapter(giftPages);
                 viewPager.setAdapter(viewPagerAdapter);
                 viewPager.a(new ViewPager.e() {
                     @Override
@@ -1004,11 +1005,11 @@ public class LiveModeViewFun extends LiveModeView {
                                 if (boxPageCount > 1) {
                                     for (int i = 0; i < boxPageCount; i++) {
                                         final View view = new View(liveActivity);
-                                        final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenUtil.dp(6), ScreenUtil.dp(6));
+                                        final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenUtil.dp2px(6), ScreenUtil.dp2px(6));
                                         if (i == 0) {
                                             view.setBackgroundResource(R.drawable.shape_live_gift_point_s);
                                         } else {
-                                            lp.leftMargin = ScreenUtil.dp(7);
+                                            lp.leftMargin = ScreenUtil.dp2px(7);
                                             view.setBackgroundResource(R.drawable.shape_live_gift_point_n);
                                         }
                                         pointLayoutBox.addView(view, lp);
@@ -1026,7 +1027,7 @@ public class LiveModeViewFun extends LiveModeView {
                                         final int index = i * 8 + j;
                                         if (index < boxSize) {
                                             final BoxItem boxItem = roomInfo.boxes.get(index);
-                                            ImageLoader.load((SimpleDraweeView) pageView.findViewById(boxIconIds[j]), boxItem.icon);
+                                            ImageUtil.loadSimple((SimpleDraweeView) pageView.findViewById(boxIconIds[j]), boxItem.icon);
                                             ((TextView) pageView.findViewById(boxNameIds[j])).setText(boxItem.name);
                                             ((TextView) pageView.findViewById(boxPriceIds[j])).setText(Integer.toString(boxItem.price));
                                             pageView.findViewById(boxViewIds[j]).setOnClickListener(new View.OnClickListener() {
@@ -1041,7 +1042,7 @@ public class LiveModeViewFun extends LiveModeView {
                                     }
                                     boxPages.add(pageView);
                                 }
-                                viewPagerBox.setAdapter(new ViewPagerAdapter(boxPages));
+                                viewPagerBox.setAdapter(new MyPagerAdapter(boxPages));
                                 viewPagerBox.a(new ViewPager.e() {
                                     @Override
                                     public void a(int i, float v, int i1) {
@@ -1124,7 +1125,7 @@ public class LiveModeViewFun extends LiveModeView {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    TipView.show(liveActivity, 53, "带“连”的礼物长按可发起连送", comboTipView, ScreenUtil.px(130), -ScreenUtil.dp(135));
+                                    TipView.show(liveActivity, 53, "带“连”的礼物长按可发起连送", comboTipView, ScreenUtil.dp2px(130), -ScreenUtil.dp2px(135));
                                     comboTipView = null;
                                 }
                             }, 100);
@@ -1206,12 +1207,12 @@ public class LiveModeViewFun extends LiveModeView {
         // fails.
         lastGiftRequest = request;
         sendingGift = true;
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 final GiftResult result = roomApi.sendGift(request.uid, request.gift.id, request.count, request.toAll);
                 if (result != null) {
-                    Analytics.onEvent("ok_gift_sucess_from_livehouse");
+                    EventLogger.logEvent("ok_gift_sucess_from_livehouse");
                     runOnUi(new Runnable() {
                         @Override
                         public void run() {
@@ -1242,17 +1243,17 @@ public class LiveModeViewFun extends LiveModeView {
         if (isLinking) {
             leaveMic(true);
         } else {
-            new AsyncLoader(liveActivity) {
+            new HttpLoadHelper(liveActivity) {
                 @Override
-                protected Object load() {
+                public Object loadData() {
                     return roomApi.getApplyList();
                 }
 
                 @Override
-                protected void onResult(View v, Object result) {
+                public void loadOK(View v, Object result) {
                     final RankResult rankResult = (RankResult) result;
-                    final LayoutDialog dialog = new LayoutDialog(liveActivity, true, R.layout.dialog_live_call_apply_list);
-                    dialog.setLayoutStyle(true, true);
+                    final BaseDialog2 dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_call_apply_list);
+                    dialog.initWindow(true, true);
                     dialog.matchWidth();
                     final View noView = dialog.findViewById(R.id.v_list_no);
                     final TextView countView = (TextView) dialog.findViewById(R.id.tv_count);
@@ -1275,9 +1276,9 @@ public class LiveModeViewFun extends LiveModeView {
                         callText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                new AsyncLoader(liveActivity, "正在操作...") {
+                                new HttpLoadHelper(liveActivity, "正在操作...") {
                                     @Override
-                                    protected Object load() {
+                                    public Object loadData() {
                                         // Action 2 cancels an application and action 1 applies.
                                         // The list is reloaded only when the action succeeds.
                                         if (roomApi.linkAction(roomInfo.anchorUid, isApplyingLink ? 2 : 1, 0, null)) {
@@ -1287,7 +1288,7 @@ public class LiveModeViewFun extends LiveModeView {
                                     }
 
                                     @Override
-                                    protected void onResult(View v, Object result) {
+                                    public void loadOK(View v, Object result) {
                                         RankResult rankResult = (RankResult) result;
                                         if (rankResult.isEmptyList()) {
                                             noView.setVisibility(View.VISIBLE);
@@ -1332,7 +1333,7 @@ public class LiveModeViewFun extends LiveModeView {
         }
         if (uid == CurrentUser.getUid()) return;
         if ((role != 1 && role != 5) || CurrentUser.isSuperAdmin() || roomInfo.myRole == 5) {
-            ThreadUtil.execute(new Runnable() {
+            ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     final HotlineItem item = UserInfoManager.getInstance().getUserInfo(roomId, uid);
@@ -1346,7 +1347,7 @@ public class LiveModeViewFun extends LiveModeView {
                             // The dialog is built once and reused. Every per-user view below is
                             // reset on each open.
                             if (userDialog == null) {
-                                userDialog = new LayoutDialog(liveActivity, true, R.layout.dialog_live_user_fun);
+                                userDialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_user_fun);
                                 userDialog.setLayoutStyle(false, false);
                                 // Tapping outside first closes an open menu, and a second tap
                                 // closes the dialog.
@@ -1363,7 +1364,7 @@ public class LiveModeViewFun extends LiveModeView {
                                 userDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
-                                        ImageLoader.clear((ImageView) userDialog.findViewById(R.id.iv_medal));
+                                        ImageUtil.clearImage((ImageView) userDialog.findViewById(R.id.iv_medal));
                                     }
                                 });
                             }
@@ -1400,14 +1401,14 @@ public class LiveModeViewFun extends LiveModeView {
                                                         final ConfirmDialog dialog = new ConfirmDialog(liveActivity, true, null, highlightName(isInvite ? "是否将" : "是否取消", item.name, isInvite ? "设置成管理员？" : "的管理员权限？"), "取消", "确定", new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
-                                                                new AsyncLoader(liveActivity, "正在操作...") {
+                                                                new HttpLoadHelper(liveActivity, "正在操作...") {
                                                                     @Override
-                                                                    protected Object load() {
+                                                                    public Object loadData() {
                                                                         return roomApi.manage(uid, isInvite ? 5 : 6, null, 0L);
                                                                     }
 
                                                                     @Override
-                                                                    protected void onResult(View v, Object result) {
+                                                                    public void loadOK(View v, Object result) {
                                                                         if ((Boolean) result) {
                                                                             userDialog.cancel();
                                                                             item.role = isInvite ? 3 : 4;
@@ -1441,14 +1442,14 @@ public class LiveModeViewFun extends LiveModeView {
                                                         final ConfirmDialog dialog = new ConfirmDialog(liveActivity, true, null, isSelf ? "是否自己上麦主持？" : highlightName("是否邀请", item.name, "上麦主持？"), "取消", "确定", new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
-                                                                new AsyncLoader(liveActivity, "正在操作...") {
+                                                                new HttpLoadHelper(liveActivity, "正在操作...") {
                                                                     @Override
-                                                                    protected Object load() {
+                                                                    public Object loadData() {
                                                                         return roomApi.manage(isSelf ? CurrentUser.getUid() : uid, 14, null, 0L);
                                                                     }
 
                                                                     @Override
-                                                                    protected void onResult(View v, Object result) {
+                                                                    public void loadOK(View v, Object result) {
                                                                         if ((Boolean) result) {
                                                                             userDialog.cancel();
                                                                             if (!isSelf) {
@@ -1479,16 +1480,16 @@ public class LiveModeViewFun extends LiveModeView {
                                                 micText.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        new AsyncLoader(liveActivity, "正在操作...") {
+                                                        new HttpLoadHelper(liveActivity, "正在操作...") {
                                                             @Override
-                                                            protected Object load() {
+                                                            public Object loadData() {
                                                                 // Action 4 restores a muted guest's sound and action
                                                                 // 3 mutes them.
                                                                 return roomApi.manage(uid, mute ? 4 : 3, null, 0L);
                                                             }
 
                                                             @Override
-                                                            protected void onResult(View v, Object result) {
+                                                            public void loadOK(View v, Object result) {
                                                                 if ((Boolean) result) {
                                                                     userDialog.cancel();
                                                                     item.muted = !mute;
@@ -1513,16 +1514,16 @@ public class LiveModeViewFun extends LiveModeView {
                                                         new ConfirmDialog(liveActivity, true, null, highlightName("确定将", item.name, "请离麦位？"), "取消", "确定", new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
-                                                                new AsyncLoader(liveActivity, "正在操作...") {
+                                                                new HttpLoadHelper(liveActivity, "正在操作...") {
                                                                     @Override
-                                                                    protected Object load() {
+                                                                    public Object loadData() {
                                                                         // Action 2 removes the guest from the seat, and the
                                                                         // seat is cleared locally on success.
                                                                         return roomApi.manage(uid, 2, null, 0L);
                                                                     }
 
                                                                     @Override
-                                                                    protected void onResult(View v, Object result) {
+                                                                    public void loadOK(View v, Object result) {
                                                                         if ((Boolean) result) {
                                                                             userDialog.cancel();
                                                                             seat.clear();
@@ -1560,9 +1561,9 @@ public class LiveModeViewFun extends LiveModeView {
                                                         new ConfirmDialog(liveActivity, true, null, highlightName("确定将", item.name, "踢出？踢出后此用户本场将无法加入到直播"), "取消", "确定", new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
-                                                                new AsyncLoader(liveActivity, "正在操作...") {
+                                                                new HttpLoadHelper(liveActivity, "正在操作...") {
                                                                     @Override
-                                                                    protected Object load() {
+                                                                    public Object loadData() {
                                                                         // Creator or host removes with manage 7 and a super
                                                                         // admin with admin action 13. Anyone else gets
                                                                         // false.
@@ -1572,7 +1573,7 @@ public class LiveModeViewFun extends LiveModeView {
                                                                     }
 
                                                                     @Override
-                                                                    protected void onResult(View v, Object result) {
+                                                                    public void loadOK(View v, Object result) {
                                                                         if ((Boolean) result) {
                                                                             userDialog.cancel();
                                                                             if (seat != null) {
@@ -1609,14 +1610,14 @@ public class LiveModeViewFun extends LiveModeView {
                                                                 OrderLauncher.create(liveActivity, "禁言", new InputCallback() {
                                                                     @Override
                                                                     public void onInput(final String text, int pos) {
-                                                                        new AsyncLoader(liveActivity, "正在操作...") {
+                                                                        new HttpLoadHelper(liveActivity, "正在操作...") {
                                                                             @Override
-                                                                            protected Object load() {
+                                                                            public Object loadData() {
                                                                                 return UserSession.getInstance().manageUser(uid, 1, 1, text, 0, 0L);
                                                                             }
 
                                                                             @Override
-                                                                            protected void onResult(View v, Object result) {
+                                                                            public void loadOK(View v, Object result) {
                                                                                 if ((Boolean) result) {
                                                                                     userDialog.cancel();
                                                                                     item.gagged = true;
@@ -1631,14 +1632,14 @@ public class LiveModeViewFun extends LiveModeView {
                                                             dialog = new ConfirmDialog(liveActivity, true, null, highlightName("确定将", item.name, "解除禁言？"), "取消", "确定", new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
-                                                                    new AsyncLoader(liveActivity, "正在操作...") {
+                                                                    new HttpLoadHelper(liveActivity, "正在操作...") {
                                                                         @Override
-                                                                        protected Object load() {
+                                                                        public Object loadData() {
                                                                             return UserSession.getInstance().manageUser(uid, 1, 2, null, 0, 0L);
                                                                         }
 
                                                                         @Override
-                                                                        protected void onResult(View v, Object result) {
+                                                                        public void loadOK(View v, Object result) {
                                                                             if ((Boolean) result) {
                                                                                 userDialog.cancel();
                                                                                 item.gagged = false;
@@ -1652,16 +1653,16 @@ public class LiveModeViewFun extends LiveModeView {
                                                             dialog = isGag ? new ConfirmDialog(liveActivity, true, null, highlightName("确定将", item.name, "禁言？"), "取消", "确定", new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
-                                                                    new AsyncLoader(liveActivity, "正在操作...") {
+                                                                    new HttpLoadHelper(liveActivity, "正在操作...") {
                                                                         @Override
-                                                                        protected Object load() {
+                                                                        public Object loadData() {
                                                                             // Creator or host gags with manage 10, and others
                                                                             // use roomApi.gag. Ungagging always uses manage 11.
                                                                             return (isCreator || isLiving) ? roomApi.manage(uid, 10, null, 0L) : roomApi.gag(uid, 1);
                                                                         }
 
                                                                         @Override
-                                                                        protected void onResult(View v, Object result) {
+                                                                        public void loadOK(View v, Object result) {
                                                                             if ((Boolean) result) {
                                                                                 userDialog.cancel();
                                                                                 item.gagged = true;
@@ -1673,14 +1674,14 @@ public class LiveModeViewFun extends LiveModeView {
                                                             }, true) : new ConfirmDialog(liveActivity, true, null, highlightName("确定将", item.name, "解除禁言？"), "取消", "确定", new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
-                                                                    new AsyncLoader(liveActivity, "正在操作...") {
+                                                                    new HttpLoadHelper(liveActivity, "正在操作...") {
                                                                         @Override
-                                                                        protected Object load() {
+                                                                        public Object loadData() {
                                                                             return roomApi.manage(uid, 11, null, 0L);
                                                                         }
 
                                                                         @Override
-                                                                        protected void onResult(View v, Object result) {
+                                                                        public void loadOK(View v, Object result) {
                                                                             if ((Boolean) result) {
                                                                                 userDialog.cancel();
                                                                                 item.gagged = false;
@@ -1708,14 +1709,14 @@ public class LiveModeViewFun extends LiveModeView {
                                 if (item.blackcard) {
                                     userDialog.findViewById(R.id.v_bg).setBackgroundResource(R.drawable.bg_live_action_blackcard);
                                     ImageView medalView = (ImageView) userDialog.findViewById(R.id.iv_medal);
-                                    ImageLoader.load(medalView, R.drawable.anim_live_medal_100);
+                                    ImageUtil.loadSimple(medalView, R.drawable.anim_live_medal_100);
                                     medalView.setVisibility(View.VISIBLE);
                                 } else {
                                     userDialog.findViewById(R.id.v_bg).setBackgroundColor(0xffffffff);
                                     userDialog.findViewById(R.id.iv_medal).setVisibility(View.GONE);
                                 }
                                 final SimpleDraweeView headView = (SimpleDraweeView) userDialog.findViewById(R.id.iv_head);
-                                ImageLoader.loadCircle(headView, item.head);
+                                ImageUtil.loadCircle(headView, item.head);
                                 headView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -1850,7 +1851,7 @@ public class LiveModeViewFun extends LiveModeView {
                     case 23:
                         // The close text is kept only for debug builds, the room creator or role
                         // 1. Everyone is sent out of the room.
-                        if (DebugConfig.enabled || isCreator || roomInfo.myRole == 1) {
+                        if (DebugConfig.isDebug || isCreator || roomInfo.myRole == 1) {
                             closeMessage = msg.text;
                         }
                         exitRoom("房间已关闭", true);
@@ -1877,7 +1878,7 @@ public class LiveModeViewFun extends LiveModeView {
                         });
                         return;
                     case 29:
-                        ThreadUtil.execute(new Runnable() {
+                        ThreadPoolUtil.execute(new Runnable() {
                             @Override
                             public void run() {
                                 // The follow state of the new anchor is fetched on a worker thread
@@ -2010,7 +2011,7 @@ public class LiveModeViewFun extends LiveModeView {
                                         public void onClick(View view) {
                                             // Only acceptance sends link action 3. Rejecting the
                                             // hotline invite sends nothing.
-                                            ThreadUtil.execute(new Runnable() {
+                                            ThreadPoolUtil.execute(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     try {
@@ -2098,7 +2099,7 @@ public class LiveModeViewFun extends LiveModeView {
                                         new ConfirmDialog(liveActivity, false, null, msg.nickname + "诚邀您上麦主持", "拒绝", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                ThreadUtil.execute(new Runnable() {
+                                                ThreadPoolUtil.execute(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         roomApi.linkAction(msg.operatorUid, 13, 0, null);
@@ -2108,7 +2109,7 @@ public class LiveModeViewFun extends LiveModeView {
                                         }, "同意", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                ThreadUtil.execute(new Runnable() {
+                                                ThreadPoolUtil.execute(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         roomApi.linkAction(msg.operatorUid, 12, 0, null);
@@ -2158,16 +2159,16 @@ public class LiveModeViewFun extends LiveModeView {
     }
 
     private void showPatronDialog() {
-        new AsyncLoader(liveActivity) {
+        new HttpLoadHelper(liveActivity) {
             @Override
-            protected Object load() {
+            public Object loadData() {
                 return roomApi.getPatronInfo();
             }
 
             @Override
-            protected void onResult(View v, Object result) {
+            public void loadOK(View v, Object result) {
                 final PatronInfo info = (PatronInfo) result;
-                final LayoutDialog dialog = new LayoutDialog(liveActivity, true, R.layout.dialog_live_fun_patron);
+                final BaseDialog2 dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_fun_patron);
                 dialog.matchWidth();
                 final SimpleDraweeView headView = (SimpleDraweeView) dialog.findViewById(R.id.iv_head);
                 final TextView nameView = (TextView) dialog.findViewById(R.id.tv_name);
@@ -2179,7 +2180,7 @@ public class LiveModeViewFun extends LiveModeView {
                 desView.setText(info.description);
                 final View vPatron = dialog.findViewById(R.id.v_patron);
                 if (info.hasPatron()) {
-                    ImageLoader.loadCircle(headView, info.head);
+                    ImageUtil.loadCircle(headView, info.head);
                     nameView.setText(info.name);
                     vDays.setVisibility(View.GONE);
                     vPrice.setVisibility(View.GONE);
@@ -2237,14 +2238,14 @@ public class LiveModeViewFun extends LiveModeView {
                                     new ConfirmDialog(liveActivity, true, null, "是否确认冠名?", "取消", "确认", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            new AsyncLoader(liveActivity, "请稍候...") {
+                                            new HttpLoadHelper(liveActivity, "请稍候...") {
                                                 @Override
-                                                protected Object load() {
+                                                public Object loadData() {
                                                     return roomApi.buyPatron(day);
                                                 }
 
                                                 @Override
-                                                protected void onResult(View v, Object result) {
+                                                public void loadOK(View v, Object result) {
                                                     if ((Boolean) result) {
                                                         ToastUtil.show("冠名成功");
                                                         dialog.cancel();
@@ -2265,23 +2266,23 @@ public class LiveModeViewFun extends LiveModeView {
     }
 
     private void showRichDialog() {
-        new AsyncLoader(liveActivity) {
+        new HttpLoadHelper(liveActivity) {
             @Override
-            protected Object load() {
+            public Object loadData() {
                 return roomApi.getRichInfo();
             }
 
             @Override
-            protected void onResult(View v, Object result) {
+            public void loadOK(View v, Object result) {
                 final RichInfo info = (RichInfo) result;
-                final LayoutDialog dialog = new LayoutDialog(liveActivity, true, R.layout.dialog_live_fun_rich);
+                final BaseDialog2 dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_fun_rich);
                 dialog.matchWidth();
                 TextView nameView = (TextView) dialog.findViewById(R.id.tv_name);
                 String text;
                 // With a holder, the name goes to the name view and the contribution to the gold
                 // view. Without one, the name view shows the placeholder.
                 if (info.hasUser()) {
-                    ImageLoader.loadCircle((SimpleDraweeView) dialog.findViewById(R.id.iv_head), info.head);
+                    ImageUtil.loadCircle((SimpleDraweeView) dialog.findViewById(R.id.iv_head), info.head);
                     nameView.setText(info.name);
                     nameView = (TextView) dialog.findViewById(R.id.tv_gold);
                     text = "本场贡献: " + info.gold + "金币";
@@ -2300,7 +2301,7 @@ public class LiveModeViewFun extends LiveModeView {
         // The dialog is built once, so whether the edit button shows depends on isLiving at the
         // first open. Edits return through request code 1.
         if (noticeDialog == null) {
-            noticeDialog = new LayoutDialog(liveActivity, true, R.layout.dialog_live_fun_notice);
+            noticeDialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_fun_notice);
             noticeDialog.matchWidth();
             if (isLiving) {
                 noticeDialog.findViewById(R.id.v_edit).setOnClickListener(new View.OnClickListener() {
@@ -2323,8 +2324,8 @@ public class LiveModeViewFun extends LiveModeView {
     }
 
     private void showGameDialog() {
-        final LayoutDialog dialog = new LayoutDialog(liveActivity, true, R.layout.dialog_live_fun_game);
-        dialog.setLayoutStyle(true, true);
+        final BaseDialog2 dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_fun_game);
+        dialog.initWindow(true, true);
         dialog.findViewById(R.id.v_game_1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2462,13 +2463,13 @@ public class LiveModeViewFun extends LiveModeView {
         switch (seat.state) {
             case 0:
             case 1:
-                ImageLoader.load(seatHeads[seat.index], seat.state == 0 ? R.drawable.ic_live_fun_seat : R.drawable.ic_live_fun_seat_lock);
+                ImageUtil.loadSimple(seatHeads[seat.index], seat.state == 0 ? R.drawable.ic_live_fun_seat : R.drawable.ic_live_fun_seat_lock);
                 seatHeads[seat.index].setBackgroundResource(0);
                 seatNames[seat.index].setText(seat.number() + "号麦");
                 micStateViews[seat.index].setBackground(null);
                 break;
             case 2:
-                ImageLoader.loadCircle(seatHeads[seat.index], seat.head);
+                ImageUtil.loadCircle(seatHeads[seat.index], seat.head);
                 seatHeads[seat.index].setBackgroundResource(R.drawable.shape_white_oval);
                 seatNames[seat.index].setText(seat.name);
                 updateMicState(micStateViews[seat.index], seat.busy, seat.muted);
@@ -2491,16 +2492,16 @@ public class LiveModeViewFun extends LiveModeView {
                     final ConfirmDialog dialog = new ConfirmDialog(liveActivity, true, null, "是否锁定麦位?", null, null, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            new AsyncLoader(liveActivity, "正在操作...") {
+                            new HttpLoadHelper(liveActivity, "正在操作...") {
                                 @Override
-                                protected Object load() {
+                                public Object loadData() {
                                     // The server counts seats from 1, so index 0 is sent as 1.
                                     // Action 15 locks and 16 unlocks.
                                     return roomApi.manage(0L, 15, null, index + 1);
                                 }
 
                                 @Override
-                                protected void onResult(View v, Object result) {
+                                public void loadOK(View v, Object result) {
                                     if ((Boolean) result) {
                                         seat.state = 1;
                                         ToastUtil.show("已锁定");
@@ -2516,14 +2517,14 @@ public class LiveModeViewFun extends LiveModeView {
                     final ConfirmDialog dialog = new ConfirmDialog(liveActivity, true, null, "是否解锁麦位?", null, null, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            new AsyncLoader(liveActivity, "正在操作...") {
+                            new HttpLoadHelper(liveActivity, "正在操作...") {
                                 @Override
-                                protected Object load() {
+                                public Object loadData() {
                                     return roomApi.manage(0L, 16, null, index + 1);
                                 }
 
                                 @Override
-                                protected void onResult(View v, Object result) {
+                                public void loadOK(View v, Object result) {
                                     if ((Boolean) result) {
                                         seat.state = 0;
                                         ToastUtil.show("已解锁");
@@ -2587,14 +2588,14 @@ public class LiveModeViewFun extends LiveModeView {
         }
         if (gameBusy) return;
         gameBusy = true;
-        new AsyncLoader(liveActivity, false, "游戏中...") {
+        new HttpLoadHelper(liveActivity, false, "游戏中...") {
             @Override
-            protected Object load() {
+            public Object loadData() {
                 return roomApi.playGame(gameType);
             }
 
             @Override
-            protected void onResult(View v, Object result) {
+            public void loadOK(View v, Object result) {
                 if ((Boolean) result) {
                     lastGameTime = System.currentTimeMillis();
                     dialog.cancel();
@@ -2602,7 +2603,7 @@ public class LiveModeViewFun extends LiveModeView {
             }
 
             @Override
-            protected void onFinish(View v) {
+            public void loadEnd(View v, Object result) {
                 // The busy flag is cleared whatever the result.
                 gameBusy = false;
             }
@@ -2647,7 +2648,7 @@ public class LiveModeViewFun extends LiveModeView {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ThreadUtil.execute(new Runnable() {
+                    ThreadPoolUtil.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -2833,7 +2834,7 @@ public class LiveModeViewFun extends LiveModeView {
      */
     private synchronized void showRichMessage(LinkUser msg) {
         if (msg == null) {
-            ImageLoader.loadCircle(richHeadView, roomInfo.richHead);
+            ImageUtil.loadCircle(richHeadView, roomInfo.richHead);
             return;
         }
         roomInfo.richHead = msg.head;
@@ -2901,7 +2902,7 @@ public class LiveModeViewFun extends LiveModeView {
             // only local state is cleared.
             if (notifyServer) {
                 showLoading(null, "正在下麦...", false);
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         if (roomApi.linkAction(roomInfo.anchorUid, 4, 0, null)) {

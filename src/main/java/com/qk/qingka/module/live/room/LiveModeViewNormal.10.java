@@ -1,5 +1,7 @@
 package com.qk.qingka.module.live.room;
 import android.content.DialogInterface;
+import unnamed.ProfileDataManager;
+import unnamed.ImageUtil;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,20 +11,18 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.qk.qingka.R;
 import com.qk.qingka.module.blackcard.BlackcardCenterActivity;
 import unnamed.ConfirmDialog;
-import unnamed.ConfirmDialog2;
 import unnamed.HotlineItem;
-import unnamed.ImageLoader;
-import unnamed.ImageLoader2;
-import unnamed.LayoutDialog;
+import unnamed.BaseDialog2;
 import unnamed.LiveManager;
 import unnamed.OrderLauncher;
 import unnamed.ReasonCallback;
 import unnamed.TaskUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 import unnamed.UserBadgeBinder;
 import unnamed.UserSession;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
+import com.qk.qingka.main.account.MyInfo;
 
 /**
  * User action dialog for the normal live mode. It picks the actions (gag, kick, block, manager,
@@ -46,7 +46,7 @@ public class LiveModeViewNormal extends LiveModeView {
             return;
         }
         // A userId of 0 or the current user's own uid opens nothing.
-        if(userId == 0 || userId == UserSession2.getUid()) {//过滤无效操作
+        if(userId == 0 || userId == MyInfo.getUid()) {//过滤无效操作
             return;
         }
         // Mode flags 1 and 5 are honoured only when the room itself is in mode 1 or 5. Otherwise
@@ -54,12 +54,12 @@ public class LiveModeViewNormal extends LiveModeView {
         if((modeFlag == 1 || modeFlag == 5) && roomInfo.mode != 1 && roomInfo.mode != 5) {
             return;
         }
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // The hotline lookup runs on the worker thread, and the activity may close while
                 // it runs. That is why isAlive is checked again before any UI work.
-                final HotlineItem item = ImageLoader.getInstance().getHotline(roomId, userId);
+                final HotlineItem item = ProfileDataManager.getInstance().getHotline(roomId, userId);
                 if (!isAlive()) {
                     return;
                 }
@@ -79,7 +79,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     // optional view below must therefore be set to VISIBLE or GONE
                                     // on every path. A branch that only shows a view would leave
                                     // it showing for the next user opened.
-                                    liveDialog = new LayoutDialog(liveActivity, true, R.layout.dialog_live_user);
+                                    liveDialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_user);
                                     liveDialog.setOptions(false, false);
                                     // Only cancel clears the medal image, not dismiss. The success
                                     // paths below call liveDialog.cancel(), not dismiss(), so this
@@ -87,7 +87,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     liveDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                         public void onCancel(DialogInterface dialog) {
                                             ImageView iv_medal = (ImageView) liveDialog.findViewById(R.id.iv_medal);
-                                            ImageLoader2.clear(iv_medal);
+                                            ImageUtil.clearImage(iv_medal);
                                         }
                                     });
                                 }
@@ -113,14 +113,14 @@ public class LiveModeViewNormal extends LiveModeView {
                                 }
                                 //显示头像资料
                                 SimpleDraweeView iv_head = (SimpleDraweeView) liveDialog.findViewById(R.id.iv_head);
-                                ImageLoader2.load(iv_head, item.avatarUrl);
+                                ImageUtil.loadSimple(iv_head, item.avatarUrl);
                                 iv_head.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         showProfile(userId, item.nickname);
                                     }
                                 });
-                                ImageLoader.getInstance().loadAvatar(liveActivity, iv_head, userId, item.nickname);
+                                ProfileDataManager.getInstance().bindLongClickInfo(liveActivity, iv_head, userId, item.nickname);
                                 ((TextView) liveDialog.findViewById(R.id.tv_name)).setText(item.nickname);
                                 UserBadgeBinder.bindSex(item.sex, liveDialog.findViewById(R.id.v_sex));
                                 UserBadgeBinder.bindLevel(item.level, liveDialog.findViewById(R.id.v_level));
@@ -154,7 +154,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                                     }, true).show();
                                                     return;
                                                 }
-                                                new ConfirmDialog2(liveActivity, true, null, buildConfirmText("确定将", item.nickname, "禁言？"), "取消", "确定", new View.OnClickListener() {
+                                                new ConfirmDialog(liveActivity, true, null, buildConfirmText("确定将", item.nickname, "禁言？"), "取消", "确定", new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         // Mode 1 goes through a reason picker and
@@ -166,7 +166,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                                                 @Override
                                                                 public void onSelected(final String reason, int index) {
                                                                     showLoading(null, "正在禁言...", false);
-                                                                    ThreadUtil.execute(new Runnable() {
+                                                                    ThreadPoolUtil.execute(new Runnable() {
                                                                         public void run() {
                                                                             if(UserSession.getInstance().moderate(userId, 1, 1, reason, 0, 0)) {
                                                                                 runOnMain(new Runnable() {
@@ -189,7 +189,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                                         // through manageRole. Unlike the unmute, kick and
                                                         // block paths, this path does not call showLoading
                                                         // first.
-                                                        ThreadUtil.execute(isCreator ? new Runnable() {
+                                                        ThreadPoolUtil.execute(isCreator ? new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 if (roomApi2.manageUser(userId, 10, null, 0)) {
@@ -231,11 +231,11 @@ public class LiveModeViewNormal extends LiveModeView {
                                                     }
                                                 }, true).show();
                                             } else {
-                                                new ConfirmDialog2(liveActivity, true, null, buildConfirmText("确定将", item.nickname, "解除禁言？"), "取消", "确定", new View.OnClickListener() {
+                                                new ConfirmDialog(liveActivity, true, null, buildConfirmText("确定将", item.nickname, "解除禁言？"), "取消", "确定", new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         showLoading(null, "正在解除禁言...", false);
-                                                        ThreadUtil.execute(new Runnable() {
+                                                        ThreadPoolUtil.execute(new Runnable() {
                                                             public void run() {
                                                                 // Both success branches return. hideLoadingSafely at
                                                                 // the end is reached only when the call for the
@@ -291,11 +291,11 @@ public class LiveModeViewNormal extends LiveModeView {
                                                 }, true).show();
                                                 return;
                                             }
-                                            new ConfirmDialog2(liveActivity, true, null, buildConfirmText("确定将", item.nickname, "踢出？踢出后此用户本场将无法加入到直播"), "取消", "确定", new View.OnClickListener() {
+                                            new ConfirmDialog(liveActivity, true, null, buildConfirmText("确定将", item.nickname, "踢出？踢出后此用户本场将无法加入到直播"), "取消", "确定", new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     showLoading(null, "正在踢出...", false);
-                                                    ThreadUtil.execute(new Runnable() {
+                                                    ThreadPoolUtil.execute(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             // The creator kicks through manageUser. Others kick
@@ -358,11 +358,11 @@ public class LiveModeViewNormal extends LiveModeView {
                                                 }
                                                 // Blocking also kicks, as the confirm text says, and
                                                 // the user cannot rejoin this creator's live.
-                                                new ConfirmDialog2(liveActivity, true, null, buildConfirmText("确定将", item.nickname, "拉黑并踢出？操作成功后此用户无法再加入你的直播"), "取消", "确定", new View.OnClickListener() {
+                                                new ConfirmDialog(liveActivity, true, null, buildConfirmText("确定将", item.nickname, "拉黑并踢出？操作成功后此用户无法再加入你的直播"), "取消", "确定", new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         showLoading(null, "正在踢出...", false);
-                                                        ThreadUtil.execute(new Runnable() {
+                                                        ThreadPoolUtil.execute(new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 if (roomApi2.manageUser(userId, 8, null, 0)) {
@@ -401,7 +401,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                             // does the opposite action without a refetch.
                                             final boolean flag = item.role != 3;
                                             showLoading(null, "正在操作...", false);
-                                            ThreadUtil.execute(new Runnable() {
+                                            ThreadPoolUtil.execute(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     // On failure only the loading indicator is hidden.
@@ -446,11 +446,11 @@ public class LiveModeViewNormal extends LiveModeView {
                                         tv_manager.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                new ConfirmDialog2(liveActivity, true, null, buildConfirmText("是否邀请", item.nickname, "上麦直播"), "取消", "确定", new View.OnClickListener() {
+                                                new ConfirmDialog(liveActivity, true, null, buildConfirmText("是否邀请", item.nickname, "上麦直播"), "取消", "确定", new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         showLoading(null, "正在邀请...", false);
-                                                        ThreadUtil.execute(new Runnable() {
+                                                        ThreadPoolUtil.execute(new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 // The loading indicator is dismissed whether or not
@@ -492,7 +492,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                                 @Override
                                                 public void onClick(View v) {
                                                     showLoading(null, "正在操作...", false);
-                                                    ThreadUtil.execute(new Runnable() {
+                                                    ThreadPoolUtil.execute(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             if (roomApi2.manageUser(userId, 4, null, 0)) {
@@ -520,7 +520,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                                 @Override
                                                 public void onClick(View v) {
                                                     showLoading(null, "正在操作...", false);
-                                                    ThreadUtil.execute(new Runnable() {
+                                                    ThreadPoolUtil.execute(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             if (roomApi2.manageUser(userId, 3, null, 0)) {
@@ -564,7 +564,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                         @Override
                                         public void onClick(View v) {
                                             showLoading(null, "正在发送邀请...", false);
-                                            ThreadUtil.execute(new Runnable() {
+                                            ThreadPoolUtil.execute(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     if (roomApi2.manageRoomUser(roomId, userId, 2)) {
@@ -588,7 +588,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                         tv_follow.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                TaskUtil.followUser(liveActivity, userId, true, new Runnable() {
+                                                TaskUtil.follow(liveActivity, userId, true, new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         // The follow callback can arrive after the activity
@@ -651,11 +651,11 @@ public class LiveModeViewNormal extends LiveModeView {
                                     tv_call.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            ConfirmDialog2 dialog = !isAnchor ? new ConfirmDialog2(liveActivity, true, null, buildConfirmText("是否邀请", item.nickname, "上麦直播"), "取消", "确定", new View.OnClickListener() {
+                                            ConfirmDialog dialog = !isAnchor ? new ConfirmDialog(liveActivity, true, null, buildConfirmText("是否邀请", item.nickname, "上麦直播"), "取消", "确定", new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     showLoading(null, "正在邀请...", false);
-                                                    ThreadUtil.execute(new Runnable() {
+                                                    ThreadPoolUtil.execute(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             if (roomApi2.manageRoomUser(roomId, userId, 1)) {
@@ -665,17 +665,17 @@ public class LiveModeViewNormal extends LiveModeView {
                                                         }
                                                     });
                                                 }
-                                            }, true) : new ConfirmDialog2(liveActivity, true, null, buildConfirmText("是否请离", item.nickname, "并由自己直播"), "取消", "确定", new View.OnClickListener() {
+                                            }, true) : new ConfirmDialog(liveActivity, true, null, buildConfirmText("是否请离", item.nickname, "并由自己直播"), "取消", "确定", new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     showLoading(null, "正在请离...", false);
-                                                    ThreadUtil.execute(new Runnable() {
+                                                    ThreadPoolUtil.execute(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             // The current user's uid is passed here, so the
                                                             // request is about taking the mic oneself rather
                                                             // than acting on the target directly.
-                                                            if (roomApi2.manageRoomUser(roomId, UserSession2.getUid(), 1)) {
+                                                            if (roomApi2.manageRoomUser(roomId, MyInfo.getUid(), 1)) {
                                                                 liveDialog.cancel();
                                                             }
                                                             dismissLoadingSafely();
@@ -702,11 +702,11 @@ public class LiveModeViewNormal extends LiveModeView {
                                                     // modes remove at once through manageUser with no
                                                     // confirmation.
                                                     if (roomInfo.mode == 1) {
-                                                        ConfirmDialog2 dialog = new ConfirmDialog2(liveActivity, true, null, buildConfirmText("确定将", item.nickname, "请离热线"), "取消", "确定", new View.OnClickListener() {
+                                                        ConfirmDialog dialog = new ConfirmDialog(liveActivity, true, null, buildConfirmText("确定将", item.nickname, "请离热线"), "取消", "确定", new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
                                                                 showLoading(null, "正在请离...", false);
-                                                                ThreadUtil.execute(new Runnable() {
+                                                                ThreadPoolUtil.execute(new Runnable() {
                                                                     @Override
                                                                     public void run() {
                                                                         if (roomApi2.manageRoomUserEx(roomId, userId, 12, 0, null, 0, 0, 0, 0)) {
@@ -729,7 +729,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                                         return;
                                                     }
                                                     showLoading(null, "正在请离...", false);
-                                                    ThreadUtil.execute(new Runnable() {
+                                                    ThreadPoolUtil.execute(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             if (roomApi2.manageUser(userId, 2, null, 0)) {
@@ -757,7 +757,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                                 @Override
                                                 public void onClick(View v) {
                                                     showLoading(null, "正在发送邀请...", false);
-                                                    ThreadUtil.execute(new Runnable() {
+                                                    ThreadPoolUtil.execute(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             if (roomApi2.manageUser(userId, 1, null, 0)) {

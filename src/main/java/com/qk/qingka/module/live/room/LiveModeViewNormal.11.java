@@ -17,10 +17,10 @@ import unnamed.HotlineItem;
 import unnamed.MicrophoneUtil;
 import unnamed.Logger;
 import unnamed.TipUtil;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ScreenUtil;
 import unnamed.NoticeStore;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 
 /**
  * 普通直播视图
@@ -124,11 +124,11 @@ public class LiveModeViewNormal extends LiveModeView {
     protected void scheduleHeartbeat(final int second) {
         try {
             // The delay is in milliseconds. The handler only triggers the beat; the network call
-            // runs on a ThreadUtil worker so it stays off the handler's thread.
+            // runs on a ThreadPoolUtil worker so it stays off the handler's thread.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ThreadUtil.execute(new Runnable() {
+                    ThreadPoolUtil.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -231,7 +231,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         final HotlineItem hotline = roomInfo.hotlineList.get(m);
                         // Tapping one's own slot opens the self mic controls with that slot's
                         // state view. Any other slot opens the user dialog.
-                        if (hotline.uid == UserSession2.getUserId()) {
+                        if (hotline.uid == MyInfo.getUid()) {
                             onClickSelfMic(hotline, micStateViews[m]);
                         } else {
                             showUserDialog(hotline.uid, hotline.userType);
@@ -318,10 +318,10 @@ public class LiveModeViewNormal extends LiveModeView {
         pkView.setVisibility(View.GONE);
         mPkStart = findViewById(R.id.v_pk_start);
         pkStartLeftView = findViewById(R.id.v_pk_start_left);
-        ScreenUtil.scaleLayoutParams(pkStartLeftView.getLayoutParams(), 580, 0);
+        ScreenUtil.adaptLayoutParams(pkStartLeftView.getLayoutParams(), 580, 0);
 
         pkStartRightView = findViewById(R.id.v_pk_start_right);
-        ScreenUtil.scaleLayoutParams(pkStartRightView.getLayoutParams(), 580, 0);
+        ScreenUtil.adaptLayoutParams(pkStartRightView.getLayoutParams(), 580, 0);
 
         pkStartFlashView = findViewById(R.id.v_pk_start_flash);
         pkStartLightView = findViewById(R.id.v_pk_start_light);
@@ -409,7 +409,7 @@ public class LiveModeViewNormal extends LiveModeView {
                 if (isShowGift) {
                     isShowGift = false;
                     NoticeStore.markGiftTipShown();
-                    TipUtil.showTip(liveActivity, 51, "长按即可连续送礼", lastGiftView, -ScreenUtil.scaleSize(72), -ScreenUtil.scaleSize(97));
+                    TipUtil.showTip(liveActivity, 51, "长按即可连续送礼", lastGiftView, -ScreenUtil.getScaledWidth(72), -ScreenUtil.getScaledWidth(97));
                 }
             }
         });
@@ -420,7 +420,7 @@ public class LiveModeViewNormal extends LiveModeView {
                 // listener clears it on release or on a new press.
                 isChargeing = true;
                 // 长按期间连续送礼
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         // While the press lasts, a pending gift is sent about every 300 ms from a

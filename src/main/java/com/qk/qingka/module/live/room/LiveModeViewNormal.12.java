@@ -1,6 +1,7 @@
 package com.qk.qingka.module.live.room;
 
 import android.app.Dialog;
+import unnamed.ImageUtil;
 import android.content.DialogInterface;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.CallEngine;
 import unnamed.CallRecordReporter;
 import unnamed.ConfirmDialog;
@@ -34,7 +35,7 @@ import unnamed.GiftItem;
 import unnamed.HeadImageLoader;
 import unnamed.ImageLoader2;
 import unnamed.ImageTipDialog;
-import unnamed.LayoutDialog;
+import unnamed.BaseDialog2;
 import unnamed.LinkUser;
 import unnamed.ListDialogHelper;
 import unnamed.LiveEffectPlayer;
@@ -45,12 +46,12 @@ import unnamed.LiveRedPacketPresenter;
 import unnamed.MicSeat;
 import unnamed.MicrophoneUtil;
 import unnamed.NoticeStore;
-import unnamed.OnItemActionListener;
+import unnamed.ItemClickListener;
 import unnamed.ScreenUtil;
 import unnamed.SelectedGift;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 
 public class LiveModeViewNormal extends LiveModeView {
 
@@ -224,15 +225,15 @@ public class LiveModeViewNormal extends LiveModeView {
         }
         // The own entry message is shown only to viewers who are not the anchor, when liveType is
         // not 1 and the room is not blocked.
-        if (!isAnchor(UserSession2.getUid()) && this.roomInfo.liveType != 1 && !this.roomInfo.isBlocked) {
+        if (!isAnchor(MyInfo.getUid()) && this.roomInfo.liveType != 1 && !this.roomInfo.isBlocked) {
             liveUser =
                     new LinkUser();
             liveUser.type = 5;
-            liveUser.uid = UserSession2.getUid();
+            liveUser.uid = MyInfo.getUid();
             liveUser.displayName = this.roomInfo.nickname;
-            liveUser.nickname = UserSession2.getUser().nickname;
-            liveUser.gender = UserSession2.getUser().gender;
-            liveUser.avatar = UserSession2.getUser().avatar;
+            liveUser.nickname = MyInfo.getProfile().nickname;
+            liveUser.gender = MyInfo.getProfile().gender;
+            liveUser.avatar = MyInfo.getProfile().avatar;
             liveUser.role = getRoleForUser(liveUser.uid, this.roomInfo.liveType);
             liveUser.levelValue = this.roomInfo.levelValue;
             liveUser.fansCount = this.roomInfo.fansCount;
@@ -323,8 +324,8 @@ public class LiveModeViewNormal extends LiveModeView {
             // The guide is shown only when the red packet entry is actually visible. Otherwise it
             // would highlight nothing.
             if (redPacketView != null && redPacketView.getVisibility() == View.VISIBLE) {
-                LayoutDialog guideDialog =
-                        new LayoutDialog(this.liveActivity, false, com.qk.qingka.R.layout.dialog_live_hongbao_guide);
+                BaseDialog2 guideDialog =
+                        new BaseDialog2(this.liveActivity, false, com.qk.qingka.R.layout.dialog_live_hongbao_guide);
                 guideDialog.setFullScreen();
                 guideDialog.setWindowAnimation(0);
                 ((GuideCircleView) guideDialog.findViewById(com.qk.qingka.R.id.guide)).highlightView(guideDialog.findViewById(com.qk.qingka.R.id.v_hongbao));
@@ -357,7 +358,7 @@ public class LiveModeViewNormal extends LiveModeView {
                 NoticeStore.setHongbaoGuideDone();
             }
         }
-        if (UserSession2.isPrivileged()) {
+        if (MyInfo.isPrivileged()) {
             // setFilters replaces all existing filters, so this removes any earlier length cap on
             // the chat input.
             chatEditText.setFilters(
@@ -379,7 +380,7 @@ public class LiveModeViewNormal extends LiveModeView {
                 HeadImageLoader.getInstance().load(this.liveActivity, this.anchorHeadImage, this.roomInfo.anchorUid, this.roomInfo.anchorName);
             }
         }
-        if (DebugConfig.enabled && MicrophoneUtil.ready) {
+        if (DebugConfig.isDebug && MicrophoneUtil.ready) {
             CallEngine.enableVoiceChanger();
             this.anchorNameText.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -399,9 +400,9 @@ public class LiveModeViewNormal extends LiveModeView {
                         list.add("方言");
                         list.add("金属机器人");
                         list.add("死肥仔");
-                        seatMenuDialog = ListDialogHelper.create(liveActivity, true, 0, list, new OnItemActionListener() {
+                        seatMenuDialog = ListDialogHelper.create(liveActivity, true, 0, list, new ItemClickListener() {
                             @Override
-                            public void onItemSelected(int position, int effect) {
+                            public void onItemClick(int position, int effect) {
                                 CallEngine.setVoiceEffect(effect);
                             }
                         });
@@ -418,7 +419,7 @@ public class LiveModeViewNormal extends LiveModeView {
     @Override
     protected void refreshAnchorInfo() {
         this.roomApi2.updateAnchorAvatar(this.roomId, this.roomInfo.anchorAvatar);
-        ImageLoader2.loadAvatar(this.anchorHeadImage, this.roomInfo.anchorAvatar);
+        ImageUtil.loadHeadCircle(this.anchorHeadImage, this.roomInfo.anchorAvatar);
         if (!TextUtils.isEmpty(this.roomInfo.anchorName)) {
             this.anchorNameText.setText(this.roomInfo.anchorName);
         }
@@ -430,14 +431,14 @@ public class LiveModeViewNormal extends LiveModeView {
         // The mode switches when the anchor uid changes. A user who was broadcasting but is no
         // longer the anchor drops to audience. A user who just became the anchor starts
         // broadcasting with the link states reset.
-        if (this.isLiving && this.roomInfo.anchorUid != UserSession2.getUid()) {
+        if (this.isLiving && this.roomInfo.anchorUid != MyInfo.getUid()) {
             this.isLiving = false;
             setAnchorMic(false);
             this.anchorMuteView.setVisibility(View.GONE);
             this.micHintView2.setVisibility(View.GONE);
             MicrophoneUtil.setAnchorMode(false);
             this.isReady = true;
-        } else if (!this.isLiving && this.roomInfo.anchorUid == UserSession2.getUid()) {
+        } else if (!this.isLiving && this.roomInfo.anchorUid == MyInfo.getUid()) {
             this.isLiving = true;
             showMicTip();
             this.isLinking = false;
@@ -451,7 +452,7 @@ public class LiveModeViewNormal extends LiveModeView {
             this.followAnchorView.setEnabled(this.roomInfo.seatLimit <= 1);
             this.followAnchorView.setVisibility(View.VISIBLE);
             if (this.giftAdapter != null) {
-                ImageLoader2.loadImage(this.coverAvatarBig, this.giftAdapter.gift.icon);
+                ImageUtil.loadSimple(this.coverAvatarBig, this.giftAdapter.gift.icon);
                 this.coverNameText.setText(this.giftAdapter.gift.name);
                 this.coverIdText.setText("");
             } else {
@@ -459,7 +460,7 @@ public class LiveModeViewNormal extends LiveModeView {
                 // throws NoSuchElementException. The default gift is whichever entry the map
                 // iterates first, and it is kept as giftAdapter so later refreshes reuse it.
                 GiftItem giftItem = (GiftItem) ((Map.Entry) this.roomInfo.seatMap.entrySet().iterator().next()).getValue();
-                ImageLoader2.loadImage(this.coverAvatarBig, giftItem.icon);
+                ImageUtil.loadSimple(this.coverAvatarBig, giftItem.icon);
                 this.coverNameText.setText(giftItem.name);
                 this.coverIdText.setText("");
                 this.giftAdapter = new SelectedGift(0, giftItem, 1);
@@ -535,9 +536,9 @@ public class LiveModeViewNormal extends LiveModeView {
         } else if (this.isLinking) {
             stepDown(true, true);
         } else {
-            Analytics.onEvent(this.isApplyingLink ? "click_livehouse_cancel" : "click_livehouse_apply");
+            EventLogger.logEvent(this.isApplyingLink ? "click_livehouse_cancel" : "click_livehouse_apply");
             showProgress((String) null, this.isApplyingLink ? "正在取消申请..." : "正在申请热线...", false);
-            ThreadUtil.execute(new Runnable() {
+            ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     // The request runs off the UI thread. Mode 2 is sent while an application is

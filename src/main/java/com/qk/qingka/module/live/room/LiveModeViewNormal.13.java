@@ -18,14 +18,14 @@ import unnamed.GiftResult;
 import unnamed.LinkUser;
 import unnamed.LiveManager;
 import unnamed.MicrophoneUtil;
-import unnamed.OnItemActionListener;
+import unnamed.ItemClickListener;
 import unnamed.OrderLauncher;
 import unnamed.ResultCallback;
 import unnamed.SignResult;
-import unnamed.ThreadUtil;
-import unnamed.Analytics;
+import unnamed.ThreadPoolUtil;
+import unnamed.EventLogger;
 import unnamed.ToastUtil;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 
 public class LiveModeViewNormal extends LiveModeView {
 	private LiveManager roomApi2 = LiveManager.getInstance();
@@ -86,8 +86,8 @@ public class LiveModeViewNormal extends LiveModeView {
 		
 		// A type 1 gift goes to charging only when it has no free uses left, so gold 100, price
 		// 200 and freeCount 1 still sends. Other types compare the balance with totalPrice().
-		if (item.type == 1 && UserSession2.gold < item.gift.price && item.gift.freeCount == 0
-				|| item.type > 1 && UserSession2.gold < item.totalPrice()) {
+		if (item.type == 1 && MyInfo.gold < item.gift.price && item.gift.freeCount == 0
+				|| item.type > 1 && MyInfo.gold < item.totalPrice()) {
 			launchActivity(ChargeActivity.class);
 			chargeRequested = false;
 			return;
@@ -99,7 +99,7 @@ public class LiveModeViewNormal extends LiveModeView {
 				ToastUtil.show("已限制超管赠送500金币以上的礼物\n长按送礼弹框中的余额数可解除限制");
 				return;
 			}
-			if (UserSession2.getUid() == 20001) {
+			if (MyInfo.getUid() == 20001) {
 				ToastUtil.show("已限制超管20001赠送礼物\n长按送礼弹框中的余额数可解除限制");
 				return;
 			}
@@ -113,13 +113,13 @@ public class LiveModeViewNormal extends LiveModeView {
 		item.setTarget(roomInfo.uid, roomInfo.nickname);
 		giftAdapter = item;
 		sending = true;
-		ThreadUtil.execute(new Runnable() {
+		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
 				
 				final GiftResult result = roomApi2.sendGift(item.targetUid, item.gift.id, item.type, false);
 				if (result!=null) {
-					Analytics.onEvent("ok_gift_sucess_from_livehouse");
+					EventLogger.logEvent("ok_gift_sucess_from_livehouse");
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -178,9 +178,9 @@ public class LiveModeViewNormal extends LiveModeView {
 		// signState 1 signs in place over the network. Any other state opens LiveSignActivity with
 		// request code 101.
 		if (roomInfo.signState == 1) {
-			Analytics.onEvent("ok_bigfans_sucess_from_sign");
+			EventLogger.logEvent("ok_bigfans_sucess_from_sign");
 			v.setEnabled(false);
-			ThreadUtil.execute(new Runnable() {
+			ThreadPoolUtil.execute(new Runnable() {
 				@Override
 				public void run() {
 					final SignResult signResult = roomApi2.sign(roomInfo.uid, 1, 0);
@@ -198,7 +198,7 @@ public class LiveModeViewNormal extends LiveModeView {
 									switch (signResult.code()) {
 									case 1:
 										{
-											Analytics.onEvent("ok_sign_sucess_from_livehouse");
+											EventLogger.logEvent("ok_sign_sucess_from_livehouse");
 											roomInfo.signState = 2;
 											coverBadge.setImageResource(com.qk.qingka.R.drawable.btn_live_sign_s);
 											if (signResult.rewardId > 0) {
@@ -208,9 +208,9 @@ public class LiveModeViewNormal extends LiveModeView {
 												LinkUser linkUser = new LinkUser();
 												linkUser.giftId = signResult.rewardId;
 												linkUser.giftCount = signResult.rewardType;
-												linkUser.fromUid = UserSession2.getUid();
-												linkUser.nickname = UserSession2.getUserInfo().nickname;
-												linkUser.avatarUrl = UserSession2.getUserInfo().head;
+												linkUser.fromUid = MyInfo.getUid();
+												linkUser.nickname = MyInfo.getProfile().nickname;
+												linkUser.avatarUrl = MyInfo.getProfile().head;
 												messageQueue.add(linkUser);
 												resetUnread(false);
 											} else if (signResult.callback != null) {
@@ -263,9 +263,9 @@ public class LiveModeViewNormal extends LiveModeView {
 		List<String> _items = new ArrayList<String>();
 		_items.add("查看预告留言");
 		_items.add("更换直播间皮肤");
-		OrderLauncher.showMenu(liveActivity, true, 0, _items, new OnItemActionListener() {
+		OrderLauncher.showMenu(liveActivity, true, 0, _items, new ItemClickListener() {
 			@Override
-			public void onItemAction(int listId, int itemId) {
+			public void onItemClick(int listId, int itemId) {
 				// itemId follows the order of _items: 0 is the preview comments, 1 is the skin
 				// change with request code 102.
 				switch (itemId) {

@@ -1,6 +1,7 @@
 package com.qk.qingka.module.live.room;
 
 import android.app.Dialog;
+import unnamed.ImageUtil;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
@@ -25,12 +26,11 @@ import unnamed.PkInfo;
 import unnamed.Logger;
 import unnamed.ToastUtil;
 import unnamed.UserBadgeBinder;
-import unnamed.LayoutDialog;
-import unnamed.ConfirmDialog2;
-import unnamed.ThreadUtil;
+import unnamed.BaseDialog2;
+import unnamed.ConfirmDialog;
+import unnamed.ThreadPoolUtil;
 import unnamed.ScreenUtil;
 import unnamed.NoticeStore;
-import unnamed.ImageLoader2;
 
 public class LiveModeViewNormal extends LiveModeView {
 
@@ -56,7 +56,7 @@ public class LiveModeViewNormal extends LiveModeView {
 
     private List<LinkUser> guestList;
 
-    private LayoutDialog pkDialog;
+    private BaseDialog2 pkDialog;
 
     private View pkStartFlashView, pkStartRightView, audienceRankView, bannerView, bottomView;
 
@@ -65,7 +65,7 @@ public class LiveModeViewNormal extends LiveModeView {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                longLiveDialog = new ConfirmDialog2(liveActivity, false,
+                longLiveDialog = new ConfirmDialog(liveActivity, false,
                         "温馨提示", "本场开播时长已超过5小时，建议主播休息一下哦~3分钟内不点击“继续直播”，将被系统关播", "继续直播", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -85,7 +85,7 @@ public class LiveModeViewNormal extends LiveModeView {
                             if (pkInfo != null) {
                                 showLongLiveReminder();
                             } else {
-                                ThreadUtil.execute(new Runnable() {
+                                ThreadPoolUtil.execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         // If stopLive reports failure the stream stays up and the
@@ -136,7 +136,7 @@ public class LiveModeViewNormal extends LiveModeView {
 
     private void playIntroAnimation() {
         introRunning = true;
-        final int dx = ScreenUtil.dpToPx(400);
+        final int dx = ScreenUtil.dp2px(400);
         // Slides in from dx pixels to the right and one own height above; at2 mirrors this from
         // the left and from below.
         final TranslateAnimation at1 = new TranslateAnimation(Animation.ABSOLUTE, dx, Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0);
@@ -191,7 +191,7 @@ public class LiveModeViewNormal extends LiveModeView {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                final int dx = ScreenUtil.scaleSize(116);
+                final int dx = ScreenUtil.getScaledWidth(116);
                 final AnimationSet set = new AnimationSet(true);
                 // Both ends are 1.25, so this holds a fixed enlargement while the translation
                 // moves; fill-after keeps it until the 1200 ms step scales back to 1.
@@ -202,11 +202,11 @@ public class LiveModeViewNormal extends LiveModeView {
                 set.setDuration(1000);
                 set.setFillAfter(true);
                 set.setInterpolator(new OvershootInterpolator());
-                final int dy = ScreenUtil.scaleSize(20);
+                final int dy = ScreenUtil.getScaledWidth(20);
                 final AnimationSet set2 = new AnimationSet(true);
                 // Pivots at scaleSize(80) across and the top edge, so the right avatar grows from
                 // that point rather than its corner.
-                final ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.25f, 1.25f, 1.25f, 1.25f, ScreenUtil.scaleSize(80), 0f);
+                final ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.25f, 1.25f, 1.25f, 1.25f, ScreenUtil.getScaledWidth(80), 0f);
                 final TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.ABSOLUTE, dx, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, dy, Animation.ABSOLUTE, dy);
                 set2.addAnimation(scaleAnimation2);
                 set2.addAnimation(translateAnimation2);
@@ -224,7 +224,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         scaleAnimation.setDuration(500);
                         scaleAnimation.setInterpolator(new LinearInterpolator());
                         final AnimationSet set = new AnimationSet(true);
-                        final ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.25f, 1f, 1.25f, 1f, ScreenUtil.scaleSize(80), 0f);
+                        final ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.25f, 1f, 1.25f, 1f, ScreenUtil.getScaledWidth(80), 0f);
                         final TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, dy, Animation.ABSOLUTE, 0);
                         set.addAnimation(scaleAnimation2);
                         set.addAnimation(translateAnimation);
@@ -303,7 +303,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         showNextPkInvite();
                         return;
                     }
-                    final Dialog dialog = new LayoutDialog(liveActivity, false, R.layout.dialog_live_pk_invite);
+                    final Dialog dialog = new BaseDialog2(liveActivity, false, R.layout.dialog_live_pk_invite);
                     // Both buttons finish through dialog.cancel(), so this listener is the single
                     // place where the gate is released and the next queued invite is shown.
                     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -316,7 +316,7 @@ public class LiveModeViewNormal extends LiveModeView {
                     dialog.findViewById(R.id.v_cancel).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ThreadUtil.execute(new Runnable() {
+                            ThreadPoolUtil.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     roomApi2.replyPkInvite(8, link.uid, 0, 0, 0, link.inviteId);
@@ -329,7 +329,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         @Override
                         public void onClick(View v) {
                             showLoading(null, "请稍候...", false);
-                            ThreadUtil.execute(new Runnable() {
+                            ThreadPoolUtil.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -360,7 +360,7 @@ public class LiveModeViewNormal extends LiveModeView {
                             });
                         }
                     });
-                    ImageLoader2.loadImage((SimpleDraweeView) dialog.findViewById(R.id.iv_head), link.avatar);
+                    ImageUtil.loadSimple((SimpleDraweeView) dialog.findViewById(R.id.iv_head), link.avatar);
                     ((TextView) dialog.findViewById(R.id.tv_name)).setText(link.nickname);
                     UserBadgeBinder.bindGender(link.gender, dialog.findViewById(R.id.v_sex));
                     UserBadgeBinder.bindLevel(link.level, dialog.findViewById(R.id.v_level));
@@ -423,12 +423,12 @@ public class LiveModeViewNormal extends LiveModeView {
                             translateAnimation.setAnimationListener(new Animation.AnimationListener() {
                                 @Override
                                 public void onAnimationStart(Animation animation) {
-                                    ImageLoader2.loadDrawable(effectImage, R.drawable.ic_live_msg_list_effect_77);
+                                    ImageUtil.loadResource(effectImage, R.drawable.ic_live_msg_list_effect_77);
                                 }
 
                                 @Override
                                 public void onAnimationEnd(Animation animation) {
-                                    ImageLoader2.clear(effectImage);
+                                    ImageUtil.clearImage(effectImage);
                                     effectImage.setVisibility(View.GONE);
                                 }
 

@@ -1,6 +1,8 @@
 package com.qk.qingka.module.live.room;
 
 import android.app.Dialog;
+import unnamed.ProfileDataManager;
+import unnamed.ImageUtil;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,19 +15,17 @@ import unnamed.MatchInfo;
 import unnamed.PkInfo;
 import unnamed.MicrophoneUtil;
 import unnamed.CallEngine;
-import unnamed.ImageLoader;
-import unnamed.WebLauncher;
-import unnamed.LayoutDialog;
-import unnamed.ConfirmDialog2;
+import unnamed.WebRouter;
+import unnamed.BaseDialog2;
+import unnamed.ConfirmDialog;
 import unnamed.UrlBuilder;
-import unnamed.ImageLoader2;
 
 /**
  * Live room mode that shows the anchor-versus-opponent PK panel. The left side is always the room
  * anchor and the right side is the PK opponent.
  */
 public class LiveModeViewNormal extends LiveModeView {
-    private LayoutDialog pkDialog;
+    private BaseDialog2 pkDialog;
     //记录上一次PK的ID
     private long lastPkId;
     //当前PK
@@ -78,16 +78,16 @@ public class LiveModeViewNormal extends LiveModeView {
                     }
                 }, 3000);
             }
-            ImageLoader2.loadImage(leftAvatar, anchor.avatar);
+            ImageUtil.loadSimple(leftAvatar, anchor.avatar);
             leftAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickAnchor();
                 }
             });
-            ImageLoader.getInstance().bindUser(context, leftAvatar, anchor.uid, anchor.nickname);
+            ProfileDataManager.getInstance().bindLongClickInfo(context, leftAvatar, anchor.uid, anchor.nickname);
             leftNameText.setText(anchor.nickname);
-            ImageLoader2.loadImage(rightAvatar, info.opponentAvatar);
+            ImageUtil.loadSimple(rightAvatar, info.opponentAvatar);
             rightAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -102,7 +102,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         showUserInfo(pk.opponentId);
                 }
             });
-            ImageLoader.getInstance().bindUser(context, rightAvatar, info.opponentId, info.opponentName);
+            ProfileDataManager.getInstance().bindLongClickInfo(context, rightAvatar, info.opponentId, info.opponentName);
             pkNameRightText.setText(info.opponentName);
             updateVolumeBar();
             clockIcon.setBackgroundResource(R.drawable.ic_live_pk_clock);
@@ -151,11 +151,11 @@ public class LiveModeViewNormal extends LiveModeView {
                                 startAnimImage();
                                 idleView.setVisibility(View.VISIBLE);
                                 pkView.setVisibility(View.GONE);
-                                new ConfirmDialog2(context, false, "断开PK提醒", "由于你与你的对手在PK过程中发生影响平台用户体验的恶劣事件，已被超管断开，该场次被记为无效场", "知道了")
+                                new ConfirmDialog(context, false, "断开PK提醒", "由于你与你的对手在PK过程中发生影响平台用户体验的恶劣事件，已被超管断开，该场次被记为无效场", "知道了")
                                         .show();
                             } else {
                                 pkTimeText.setText("已结束");
-                                final Dialog ad = new LayoutDialog(context, false, R.layout.dialog_live_pk_result);
+                                final Dialog ad = new BaseDialog2(context, false, R.layout.dialog_live_pk_result);
                                 final ImageView resultView = ((ImageView) ad.findViewById(R.id.iv_result));
                                 // A tie picks the draw image, a higher own score the win image,
                                 // and otherwise the fail image. Each has a separate variant when
@@ -169,14 +169,14 @@ public class LiveModeViewNormal extends LiveModeView {
                                         R.drawable.ic_live_pk_result_fail)));
                                 // Avatar rings: only the strictly higher score gets the win shape,
                                 // so on a tie both avatars get the fail shape.
-                                ImageLoader2.loadImage(((SimpleDraweeView) ad.findViewById(R.id.iv_head_1)), anchor.avatar);
+                                ImageUtil.loadSimple(((SimpleDraweeView) ad.findViewById(R.id.iv_head_1)), anchor.avatar);
                                 ((SimpleDraweeView) ad.findViewById(R.id.iv_head_1)).setBackgroundResource((info.score > info.opponentScore ? R.drawable.shape_live_pk_result_win : R.drawable.shape_live_pk_result_fail));
-                                ImageLoader2.loadImage(((SimpleDraweeView) ad.findViewById(R.id.iv_head_2)), info.opponentAvatar);
+                                ImageUtil.loadSimple(((SimpleDraweeView) ad.findViewById(R.id.iv_head_2)), info.opponentAvatar);
                                 ((SimpleDraweeView) ad.findViewById(R.id.iv_head_2)).setBackgroundResource((info.opponentScore > info.score ? R.drawable.shape_live_pk_result_win : R.drawable.shape_live_pk_result_fail));
                                 // The score labels are drawn bold. A win rate of exactly 10000
                                 // shows 暂无. Other rates get one decimal and a percent sign, for
                                 // example 62.48 becomes "62.5%".
-                                ImageLoader2.loadImage(((SimpleDraweeView) ad.findViewById(R.id.iv_head_2)), info.opponentAvatar);
+                                ImageUtil.loadSimple(((SimpleDraweeView) ad.findViewById(R.id.iv_head_2)), info.opponentAvatar);
                                 ((TextView) ad.findViewById(R.id.tv_num_1)).getPaint().setFakeBoldText(true);
                                 ((TextView) ad.findViewById(R.id.tv_num_1)).setText(Integer.toString(info.score));
                                 ((TextView) ad.findViewById(R.id.tv_num_2)).getPaint().setFakeBoldText(true);
@@ -202,7 +202,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     } else {
                                         ad.findViewById(R.id.v_hero).setVisibility(View.VISIBLE);
                                         if (!TextUtils.isEmpty(info.selfResult.heroName)) {
-                                            ImageLoader2.loadImage(((SimpleDraweeView) ad.findViewById(R.id.iv_hero_1)), info.selfResult.heroIcon);
+                                            ImageUtil.loadSimple(((SimpleDraweeView) ad.findViewById(R.id.iv_hero_1)), info.selfResult.heroIcon);
                                             ((TextView) ad.findViewById(R.id.tv_hero_1)).setText(info.selfResult.heroName);
                                             ad.findViewById(R.id.iv_mvp_1).setVisibility(info.selfResult.mvp ? View.VISIBLE : View.GONE);
                                         } else {
@@ -211,7 +211,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                             ad.findViewById(R.id.iv_mvp_1).setVisibility(View.GONE);
                                         }
                                         if (!TextUtils.isEmpty(info.opponentResult.heroName)) {
-                                            ImageLoader2.loadImage(((SimpleDraweeView) ad.findViewById(R.id.iv_hero_2)), info.opponentResult.heroIcon);
+                                            ImageUtil.loadSimple(((SimpleDraweeView) ad.findViewById(R.id.iv_hero_2)), info.opponentResult.heroIcon);
                                             ((TextView) ad.findViewById(R.id.tv_hero_2)).setText(info.opponentResult.heroName);
                                             ad.findViewById(R.id.iv_mvp_2).setVisibility(info.opponentResult.mvp ? View.VISIBLE : View.GONE);
                                         } else {
@@ -284,7 +284,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     ad.findViewById(R.id.v_valid_rule).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            WebLauncher.getInstance().open(context, UrlBuilder.build("wap/live/pk_rule.htm"), "PK规则");
+                                            WebRouter.getInstance().openUrlWithTitle(context, UrlBuilder.build("wap/live/pk_rule.htm"), "PK规则");
                                         }
                                     });
                                 } else {
@@ -295,7 +295,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     ad.findViewById(R.id.v_invalid).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            WebLauncher.getInstance().open(context, UrlBuilder.build("wap/live/pk_rule.htm"), "PK规则");
+                                            WebRouter.getInstance().openUrlWithTitle(context, UrlBuilder.build("wap/live/pk_rule.htm"), "PK规则");
                                         }
                                     });
                                 }
@@ -312,7 +312,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
                                         // Frees the result image once the dialog goes away.
-                                        ImageLoader2.release(resultView);
+                                        ImageUtil.recycleImage(resultView);
                                         if (autoScroll)
                                             scrollToEnd(0);
                                     }

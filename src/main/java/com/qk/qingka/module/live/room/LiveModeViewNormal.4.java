@@ -1,6 +1,7 @@
 package com.qk.qingka.module.live.room;
 
 import android.app.Dialog;
+import unnamed.ImageUtil;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.TextUtils;
@@ -22,18 +23,17 @@ import java.util.Iterator;
 import unnamed.BoxResult;
 import unnamed.HotlineItem;
 import unnamed.LinkUser;
-import unnamed.LayoutDialog;
+import unnamed.BaseDialog2;
 import unnamed.LiveManager;
 import unnamed.Logger;
 import unnamed.MicrophoneUtil;
 import unnamed.OrderLauncher;
 import unnamed.ScreenUtil;
-import unnamed.ThreadUtil;
-import unnamed.Analytics;
-import unnamed.ImageLoader2;
+import unnamed.ThreadPoolUtil;
+import unnamed.EventLogger;
 import unnamed.ToastUtil;
-import unnamed.UserSession2;
-import unnamed.WebLauncher;
+import unnamed.MyInfo;
+import unnamed.WebRouter;
 
 public class LiveModeViewNormal extends LiveModeView {
     
@@ -78,12 +78,12 @@ public class LiveModeViewNormal extends LiveModeView {
                 layoutParams.bottomMargin = ScreenUtil.dp2px(125);
             }
             this.mActiveWeb.setLayoutParams(layoutParams);
-            ImageLoader2.load(this.mActiveWeb, this.roomInfo.bgUrl);
+            ImageUtil.loadSimple(this.mActiveWeb, this.roomInfo.bgUrl);
             // The listener reads roomInfo at click time, so it always opens the values from the
             // latest accepted update.
             this.mActiveWeb.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    WebLauncher.getInstance().open(LiveModeViewNormal.this.liveActivity, LiveModeViewNormal.this.roomInfo.actionUrl, LiveModeViewNormal.this.roomInfo.actionType, LiveModeViewNormal.this.roomInfo.shareId, LiveModeViewNormal.this.roomInfo.flag, LiveModeViewNormal.this.roomInfo.extra);
+                    WebRouter.getInstance().open(LiveModeViewNormal.this.liveActivity, LiveModeViewNormal.this.roomInfo.actionUrl, LiveModeViewNormal.this.roomInfo.actionType, LiveModeViewNormal.this.roomInfo.shareId, LiveModeViewNormal.this.roomInfo.flag, LiveModeViewNormal.this.roomInfo.extra);
                 }
             });
             this.mActiveWeb.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class LiveModeViewNormal extends LiveModeView {
             this.isLinking = false;
             if (getApi) {
                 this.showLoading(null, "正在下麦...", false);
-                ThreadUtil.execute(new Runnable() {
+                ThreadPoolUtil.execute(new Runnable() {
                     public void run() {
                         if (LiveModeViewNormal.this.roomApi2.changeLinkState(LiveModeViewNormal.this.roomInfo.liveId, 4, 0, null)) {
                             LiveModeViewNormal.this.runOnUi(new Runnable() {
@@ -110,7 +110,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                             Iterator<HotlineItem> it = LiveModeViewNormal.this.roomInfo.hotlines.iterator();
                                             while (it.hasNext()) {
                                                 HotlineItem item = it.next();
-                                                if (item.role == UserSession2.getUid()) {
+                                                if (item.role == MyInfo.getUid()) {
                                                     // Removing through the list rather than the iterator
                                                     // is only safe because the loop breaks at once;
                                                     // going on with the iterator after this remove would
@@ -154,7 +154,7 @@ public class LiveModeViewNormal extends LiveModeView {
                     Iterator<HotlineItem> it = this.roomInfo.hotlines.iterator();
                     while (it.hasNext()) {
                         HotlineItem item = it.next();
-                        if (item.role == UserSession2.getUid()) {
+                        if (item.role == MyInfo.getUid()) {
                             this.roomInfo.hotlines.remove(item);
                             this.updateSeats();
                             break;
@@ -194,7 +194,7 @@ public class LiveModeViewNormal extends LiveModeView {
     private final int[] dragonFrameIds4;
 
     private void showDragonDialog(final LinkUser user) {
-        final LayoutDialog dialog = new LayoutDialog(LiveModeViewNormal.this.liveActivity, false, R.layout.dialog_live_dragon);
+        final BaseDialog2 dialog = new BaseDialog2(LiveModeViewNormal.this.liveActivity, false, R.layout.dialog_live_dragon);
         dialog.initWindow();
         dialog.setAnimStyle(0);
         final View v_bg = dialog.findViewById(R.id.v_bg);
@@ -213,7 +213,7 @@ public class LiveModeViewNormal extends LiveModeView {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                ImageLoader2.releaseViews(iv_effect_ball, v_effect_light, iv_effect_cloud_white, iv_effect_cloud, iv_effect_dragon, iv_effect_box);
+                ImageUtil.clearImages(iv_effect_ball, v_effect_light, iv_effect_cloud_white, iv_effect_cloud, iv_effect_dragon, iv_effect_box);
             }
         });
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -232,7 +232,7 @@ public class LiveModeViewNormal extends LiveModeView {
                             final int ii = i;
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    ImageLoader2.setImageRes(iv_effect_ball, dragonDrawableIds[ii]);
+                                    ImageUtil.setImageResource(iv_effect_ball, dragonDrawableIds[ii]);
                                 }
                             }, (long) (i * 200));
                         }
@@ -244,7 +244,7 @@ public class LiveModeViewNormal extends LiveModeView {
                             final int ii = i;
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    ImageLoader2.setImageRes(iv_effect_ball, ballResIds[ii]);
+                                    ImageUtil.setImageResource(iv_effect_ball, ballResIds[ii]);
                                 }
                             }, (long) ((i * 70) + time));
                         }
@@ -361,7 +361,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                                 // When status equals the current uid, no box is
                                                 // opened. The dialog closes and either the user's
                                                 // action is shown or the unread state is reset.
-                                                if (user.status == UserSession2.getUid()) {
+                                                if (user.status == MyInfo.getUid()) {
                                                     dialogInterface.cancel();
                                                     if (user.action != null) {
                                                         user.action.show(liveActivity, 4, new View.OnClickListener() {
@@ -375,9 +375,9 @@ public class LiveModeViewNormal extends LiveModeView {
                                                     resetUnread(true);
                                                     return;
                                                 }
-                                                Analytics.onEvent("click_livehouse_shenlongbox");
+                                                EventLogger.logEvent("click_livehouse_shenlongbox");
                                                 showLoading(null, "正在获取祝福...", false);
-                                                ThreadUtil.execute(new Runnable() {
+                                                ThreadPoolUtil.execute(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         final BoxResult boxResult = roomApi2.openBox(roomId, 4, user.boxId);
@@ -419,7 +419,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                                                             d.show();
                                                                             return;
                                                                         case 1:
-                                                                            Analytics.onEvent("ok_bigfans_sucess_from_shenlong");
+                                                                            EventLogger.logEvent("ok_bigfans_sucess_from_shenlong");
                                                                             if (boxResult.rewardAction != null) {
                                                                                 boxResult.rewardAction.show(liveActivity, 4, new View.OnClickListener() {
                                                                                     @Override

@@ -1,6 +1,8 @@
 package com.qk.qingka.module.live.room;
 
 import android.text.Editable;
+import unnamed.AppUtils;
+import unnamed.ImageUtil;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,27 +20,25 @@ import com.qk.qingka.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import unnamed.ConfirmDialog2;
+import unnamed.ConfirmDialog;
 import unnamed.DebugConfig;
 import unnamed.HotlineItem;
-import unnamed.ImageLoader2;
-import unnamed.KeyboardUtil;
-import unnamed.LayoutDialog;
+import unnamed.BaseDialog2;
 import unnamed.LiveManager;
 import unnamed.MatchInfo;
 import unnamed.PkMatchAdapter;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 import unnamed.UrlBuilder;
 import unnamed.UserBadgeBinder;
-import unnamed.UserSession2;
-import unnamed.WebLauncher;
+import unnamed.MyInfo;
+import unnamed.WebRouter;
 
 public class LiveModeViewNormal extends LiveModeView {
 
 	private LiveManager roomApi2 = LiveManager.getInstance();
 	private TextView coverTitleText, coverSubtitleText;
-	private LayoutDialog pkDialog;
+	private BaseDialog2 pkDialog;
 	private MatchInfo countdown;
 
     /**
@@ -52,7 +52,7 @@ public class LiveModeViewNormal extends LiveModeView {
 
         // The loading indicator stays up until the dialog is shown or the request fails.
         showLoading(null, null, false); //加载动画
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // Request 1 loads the current PK settings: open flag, offered modes and durations,
@@ -80,7 +80,7 @@ public class LiveModeViewNormal extends LiveModeView {
 
                         // A new dialog is built on every call and replaces the one held in
                         // pkDialog.
-                        pkDialog = new LayoutDialog(liveActivity, true, R.layout.dialog_live_pk);
+                        pkDialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_pk);
                         pkDialog.prepare();
 
 
@@ -101,7 +101,7 @@ public class LiveModeViewNormal extends LiveModeView {
                             @Override
                             public void onClick(View v) {
                                 // Opens the PK rule page in the in-app web view.
-                                WebLauncher.getInstance().open(liveActivity, UrlBuilder.build("wap/live/pk_rule.htm"), "PK规则");
+                                WebRouter.getInstance().openUrlWithTitle(liveActivity, UrlBuilder.build("wap/live/pk_rule.htm"), "PK规则");
                             }
                         });
 
@@ -118,7 +118,7 @@ public class LiveModeViewNormal extends LiveModeView {
                             @Override
                             public void onClick(View v) {
                                 showLoading(null, matchInfo.pkOpen ? "正在关闭..." : "正在开启...", false);
-                                ThreadUtil.execute(new Runnable() {
+                                ThreadPoolUtil.execute(new Runnable() {
 
                                     @Override
                                     public void run() {
@@ -341,7 +341,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                 // search action and a hardware Enter key both run the filter.
                                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                                         event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                                    KeyboardUtil.hideKeyboard(searchInput);
+                                    AppUtils.hideViewKeyboard(searchInput);
                                     ((PkMatchAdapter) matchList.getAdapter())
                                             .filter(searchInput.getText().toString());
                                     return true;
@@ -378,7 +378,7 @@ public class LiveModeViewNormal extends LiveModeView {
 
                             @Override
                             public void onClick(View v) {
-                                KeyboardUtil.hideKeyboard(searchInput);
+                                AppUtils.hideViewKeyboard(searchInput);
                                 // Clearing the text already triggers the watcher above. Calling
                                 // filter(null) directly keeps the reset explicit as well.
                                 searchInput.setText("");
@@ -389,7 +389,7 @@ public class LiveModeViewNormal extends LiveModeView {
 
                             @Override
                             public void onClick(View v) {
-                                KeyboardUtil.hideKeyboard(searchInput);
+                                AppUtils.hideViewKeyboard(searchInput);
                                 ((PkMatchAdapter) matchList.getAdapter())
                                         .filter(searchInput.getText().toString());
                             }
@@ -412,7 +412,7 @@ public class LiveModeViewNormal extends LiveModeView {
                             @Override
                             public void onClick(View v) {
                                 showLoading(null, "正在匹配...", false);
-                                ThreadUtil.execute(new Runnable() {
+                                ThreadPoolUtil.execute(new Runnable() {
 
                                     @Override
                                     public void run() {
@@ -433,7 +433,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                                     // Only the first returned user is used.
                                                     if (mInfo.users != null && mInfo.users.size() != 0) {
                                                         matchInfo.selectedUser = mInfo.users.get(0);
-                                                        ImageLoader2.load(matchUserHead,
+                                                        ImageUtil.loadSimple(matchUserHead,
                                                                 matchInfo.selectedUser.avatar);
                                                         matchUserNameText.setText(matchInfo.selectedUser.name);
                                                         UserBadgeBinder.bindGender(matchInfo.selectedUser.gender,
@@ -487,7 +487,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     // user has to tap "next" again afterwards, so the mode and
                                     // duration checks below run only once pkOpen is true.
                                     if (!matchInfo.pkOpen) {
-                                        new ConfirmDialog2(liveActivity, true, null,
+                                        new ConfirmDialog(liveActivity, true, null,
                                                 "这位大侠，先把PK按钮打开再战吧！点击确定按钮，开启PK功能。",
                                                 "取消",
                                                 "确定",
@@ -498,7 +498,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                                         // turning PK on. Loading is hidden whether or not
                                                         // the request succeeds.
                                                         showLoading(null, "正在开启...", false);
-                                                        ThreadUtil.execute(new Runnable() {
+                                                        ThreadPoolUtil.execute(new Runnable() {
 
                                                             @Override
                                                             public void run() {
@@ -551,7 +551,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     matchInfo.matchType = matchRandomView.isSelected() ? 2 : 1;
 
                                     showLoading(null, "请稍候...", false);
-                                    ThreadUtil.execute(new Runnable() {
+                                    ThreadPoolUtil.execute(new Runnable() {
 
                                         @Override
                                         public void run() {
@@ -585,7 +585,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                                         // The long-press count is registered only in debug
                                                         // builds. It reports the list size only while the
                                                         // list panel is visible.
-                                                        if (DebugConfig.DEBUG) {
+                                                        if (DebugConfig.isDebug) {
                                                             matchModeText.setOnLongClickListener(new OnLongClickListener() {
 
                                                                 @Override
@@ -622,7 +622,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                                                 // opponent, and the "change" button is shown so
                                                                 // another random opponent can be drawn.
                                                                 matchInfo.selectedUser = mInfo.users.get(0);
-                                                                ImageLoader2.load(matchUserHead, matchInfo.selectedUser.avatar);
+                                                                ImageUtil.loadSimple(matchUserHead, matchInfo.selectedUser.avatar);
                                                                 matchUserNameText.setText(matchInfo.selectedUser.name);
                                                                 UserBadgeBinder.bindGender(matchInfo.selectedUser.gender, matchUserSexView);
                                                                 UserBadgeBinder.bindLevel(matchInfo.selectedUser.level, matchUserLevelView);
@@ -655,12 +655,12 @@ public class LiveModeViewNormal extends LiveModeView {
                                     // picked. A user in anchor mode who is not currently live is
                                     // refused before any loading is shown.
                                     if (matchInfo.selectedUser != null) {
-                                        if (UserSession2.isAnchorMode() && !isLiving) {
+                                        if (MyInfo.isAnchorMode() && !isLiving) {
                                             ToastUtil.show("您不是主播，无法发起PK");
                                             return;
                                         }
                                         showLoading(null, "正在发起PK..", false);
-                                        ThreadUtil.execute(new Runnable() {
+                                        ThreadPoolUtil.execute(new Runnable() {
 
                                             @Override
                                             public void run() {
@@ -697,7 +697,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                                             matchListView.setVisibility(View.GONE);
                                                             matchWaitView.setVisibility(View.VISIBLE);
                                                             matchChangeView.setVisibility(View.GONE);
-                                                            ImageLoader2.load(matchUserHead,
+                                                            ImageUtil.loadSimple(matchUserHead,
                                                                     user.avatar);
                                                             matchUserNameText.setText(user.name);
                                                             UserBadgeBinder.bindGender(user.gender,
@@ -723,14 +723,14 @@ public class LiveModeViewNormal extends LiveModeView {
                                     }
                                 } else if (matchInfo.selectedUser != null) {
                                     showLoading(null, "正在发起PK..", false);
-                                    ThreadUtil.execute(new Runnable() {
+                                    ThreadPoolUtil.execute(new Runnable() {
 
                                         @Override
                                         public void run() {
                                             // In the random-opponent branch the anchor check runs
                                             // on the background thread after the loading indicator
                                             // is already showing.
-                                            if (UserSession2.isAnchorMode() && !isLiving) {
+                                            if (MyInfo.isAnchorMode() && !isLiving) {
                                                 ToastUtil.show("您不是主播，无法发起PK");
                                                 return;
                                             }
@@ -766,7 +766,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     // the right button a meaning. It fetches again using the match
                                     // type stored from the config step.
                                     showLoading(null, "请稍候...", false);
-                                    ThreadUtil.execute(new Runnable() {
+                                    ThreadPoolUtil.execute(new Runnable() {
 
                                         @Override
                                         public void run() {
@@ -787,7 +787,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                                         if (mInfo.users != null && mInfo.users.size() != 0) {
                                                             if (matchInfo.matchType != 1) {
                                                                 matchInfo.selectedUser = mInfo.users.get(0);
-                                                                ImageLoader2.load(matchUserHead, matchInfo.selectedUser.avatar);
+                                                                ImageUtil.loadSimple(matchUserHead, matchInfo.selectedUser.avatar);
                                                                 matchUserNameText.setText(matchInfo.selectedUser.name);
                                                                 UserBadgeBinder.bindGender(matchInfo.selectedUser.gender, matchUserSexView);
                                                                 UserBadgeBinder.bindLevel(matchInfo.selectedUser.level, matchUserLevelView);
@@ -878,7 +878,7 @@ public class LiveModeViewNormal extends LiveModeView {
                             // opponent being waited on.
                             if (matchInfo.users != null && matchInfo.users.size() > 0) {
                                 HotlineItem user = matchInfo.users.get(0);
-                                ImageLoader2.load(matchUserHead, user.avatar);
+                                ImageUtil.loadSimple(matchUserHead, user.avatar);
                                 matchUserNameText.setText(user.name);
                                 UserBadgeBinder.bindGender(user.gender, matchUserSexView);
                                 UserBadgeBinder.bindLevel(user.level, matchUserLevelView);
@@ -921,7 +921,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         // user is offered to turn it on right away with request 2. The result
                         // updates the same switch view.
                         if (firstSwitch && !matchInfo.pkOpen) {
-                            new ConfirmDialog2(liveActivity, true, null,
+                            new ConfirmDialog(liveActivity, true, null,
                                     "是否开启直播间PK功能并接受他人PK邀请?",
                                     "取消",
                                     "确定",
@@ -929,7 +929,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                         @Override
                                         public void onClick(View v) {
                                             showLoading(null, "正在开启...", false);
-                                            ThreadUtil.execute(new Runnable() {
+                                            ThreadPoolUtil.execute(new Runnable() {
 
                                                 @Override
                                                 public void run() {

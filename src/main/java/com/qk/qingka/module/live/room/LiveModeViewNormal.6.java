@@ -1,6 +1,7 @@
 package com.qk.qingka.module.live.room;
 
 import android.app.Dialog;
+import unnamed.ImageUtil;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.TextUtils;
@@ -21,16 +22,16 @@ import java.util.List;
 import unnamed.LinkUser;
 import unnamed.LiveManager;
 import unnamed.ProgramItem;
-import unnamed.DateUtils;
+import unnamed.TimeFormatter;
 import unnamed.ToastUtil;
-import unnamed.LayoutDialog;
-import unnamed.ConfirmDialog2;
-import unnamed.ThreadUtil;
+import unnamed.BaseDialog2;
+import unnamed.ConfirmDialog;
+import unnamed.ThreadPoolUtil;
 import unnamed.ScreenUtil;
-import unnamed.Analytics;
-import unnamed.ImageLoader2;
+import unnamed.EventLogger;
 import unnamed.TaskUtil;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
+import unnamed.MiscUtils;
 
 public class LiveModeViewNormal extends LiveModeView {
     private ImageView msgBgView;
@@ -70,9 +71,9 @@ public class LiveModeViewNormal extends LiveModeView {
             LinkUser item = new LinkUser();
             item.rewardId = LiveSignActivity.pendingRewardId;
             item.reward = LiveSignActivity.pendingReward;
-            item.uid = UserSession2.getUid();
-            item.nickname = UserSession2.getUserInfo().nickname;
-            item.head = UserSession2.getUserInfo().head;
+            item.uid = MyInfo.getUid();
+            item.nickname = MyInfo.getProfile().nickname;
+            item.head = MyInfo.getProfile().head;
             messageQueue.add(item);
             resetUnread(false);
             // Cleared only after the message is queued, so the reward shows once; if messageQueue
@@ -105,7 +106,7 @@ public class LiveModeViewNormal extends LiveModeView {
                 @Override
                 public void run() {
                     dismissLoadingSafely();
-                    final Dialog dialog = new LayoutDialog(liveActivity, false, R.layout.dialog_live_price);
+                    final Dialog dialog = new BaseDialog2(liveActivity, false, R.layout.dialog_live_price);
                     dialog.findViewById(R.id.v_close).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -126,8 +127,8 @@ public class LiveModeViewNormal extends LiveModeView {
                             Dialog confirmDialog;
                             // With too little balance the user can only charge or leave, and both
                             // paths close the page. Opening the charge page does not return here.
-                            if (UserSession2.balance < roomApi2.price) {
-                                confirmDialog = new ConfirmDialog2(liveActivity, true, null, "账户余额不足，请前往充值", "取消", new View.OnClickListener() {
+                            if (MyInfo.gold < roomApi2.price) {
+                                confirmDialog = new ConfirmDialog(liveActivity, true, null, "账户余额不足，请前往充值", "取消", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         closePage(null, false);
@@ -140,7 +141,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     }
                                 }, true);
                             } else {
-                                confirmDialog = new ConfirmDialog2(liveActivity, true, null, "确认购买本场付费直播", "取消", new View.OnClickListener() {
+                                confirmDialog = new ConfirmDialog(liveActivity, true, null, "确认购买本场付费直播", "取消", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         closePage(null, false);
@@ -173,7 +174,7 @@ public class LiveModeViewNormal extends LiveModeView {
     public void isExitAsEnd() {
 
         showLoading(null, null, false);
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -198,12 +199,12 @@ public class LiveModeViewNormal extends LiveModeView {
                         @Override
                         public void run() {
                             try {
-                                final Dialog dialog = new LayoutDialog(liveActivity, true, R.layout.dialog_live_qk_program);
+                                final Dialog dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_qk_program);
                                 LinearLayout listView = (LinearLayout) dialog.findViewById(R.id.v_list);
                                 for (int i = 0; i < size; i++) {
                                     final ProgramItem item = data.get(i);
                                     View view = View.inflate(liveActivity, R.layout.item_live_qk_program, null);
-                                    ImageLoader2.loadRounded((SimpleDraweeView) view.findViewById(R.id.iv_head), item.head, ScreenUtil.dp2px(4), 3);
+                                    ImageUtil.loadRoundedWithPosition((SimpleDraweeView) view.findViewById(R.id.iv_head), item.head, ScreenUtil.dp2px(4), 3);
                                     ((TextView) view.findViewById(R.id.tv_title)).setText(item.title);
                                     // The first entry gets no time and keeps its state label as
                                     // laid out. Later entries show a start time, and their state
@@ -226,7 +227,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                         // any other day reads as "明天". For example, a start at
                                         // 9:05 on another day shows "明天09:05", with hour and
                                         // minute padded to two digits.
-                                        int today = DateUtils.getDayOfMonth(TaskUtil.getServerTime());
+                                        int today = TimeFormatter.getDay(MiscUtils.getServerTime());
                                         ((TextView) view.findViewById(R.id.tv_time)).setText((today == day ? "今天" : "明天") + (hour < 10 ? "0" + hour : hour) + ":" + (minute < 10 ? "0" + minute : minute));
                                     } else {
                                         view.findViewById(R.id.tv_time).setVisibility(View.GONE);
@@ -234,15 +235,15 @@ public class LiveModeViewNormal extends LiveModeView {
                                     ((TextView) view.findViewById(R.id.tv_name)).setText(item.name);
                                     // Invites are offered only in liveType 5, and never for the
                                     // user's own entry.
-                                    if (roomInfo.liveType == 5 && item.uid != UserSession2.getUid()) {
+                                    if (roomInfo.liveType == 5 && item.uid != MyInfo.getUid()) {
                                         view.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                ConfirmDialog2 confirmDialog = new ConfirmDialog2(liveActivity, true, null, buildNameText("是否邀请", item.name, "进入直播间？"), "取消", "确定", new View.OnClickListener() {
+                                                ConfirmDialog confirmDialog = new ConfirmDialog(liveActivity, true, null, buildNameText("是否邀请", item.name, "进入直播间？"), "取消", "确定", new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         showLoading(null, "正在发送邀请...", false);
-                                                        ThreadUtil.execute(new Runnable() {
+                                                        ThreadPoolUtil.execute(new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 if (roomApi2.invite(roomId, item.uid, 2)) {
@@ -297,7 +298,7 @@ public class LiveModeViewNormal extends LiveModeView {
             return;
         }
         // The event is logged only when the rank page really opens.
-        Analytics.onEvent("click_livehouse_rank");
+        EventLogger.logEvent("click_livehouse_rank");
         openActivity(LiveRankActivity.class);
     }
 
@@ -322,17 +323,17 @@ public class LiveModeViewNormal extends LiveModeView {
             // the background view as it was.
             switch (msgBgLevel) {
                 case 77:
-                    ImageLoader2.loadResource(msgBgView, R.drawable.bg_live_msg_list_77);
+                    ImageUtil.loadResource(msgBgView, R.drawable.bg_live_msg_list_77);
                     msgBgView.setVisibility(View.VISIBLE);
                     msgBgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     break;
                 case 25000:
-                    ImageLoader2.loadResource(msgBgView, R.drawable.ic_live_active_25_msg_bg);
+                    ImageUtil.loadResource(msgBgView, R.drawable.ic_live_active_25_msg_bg);
                     msgBgView.setVisibility(View.VISIBLE);
                     msgBgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     break;
                 case 0:
-                    ImageLoader2.clear(msgBgView);
+                    ImageUtil.clearImage(msgBgView);
                     msgBgView.setVisibility(View.GONE);
                     break;
             }

@@ -1,6 +1,8 @@
 package com.qk.qingka.module.live.room;
 
 import android.app.Dialog;
+import com.qk.lib.common.adapter.MyPagerAdapter;
+import unnamed.ImageUtil;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -24,16 +26,15 @@ import unnamed.GiftCount;
 import unnamed.GiftItem;
 import unnamed.GiftSend;
 import unnamed.LiveManager;
-import unnamed.WebLauncher;
+import unnamed.WebRouter;
 import unnamed.ToastUtil;
 import unnamed.TipPopup;
-import unnamed.LayoutDialog;
-import unnamed.ConfirmDialog2;
-import unnamed.ThreadUtil;
+import unnamed.BaseDialog2;
+import unnamed.ConfirmDialog;
+import unnamed.ThreadPoolUtil;
 import unnamed.ScreenUtil;
 import unnamed.NoticeStore;
 import unnamed.UrlBuilder;
-import unnamed.ImageLoader2;
 import unnamed.ViewPagerAdapter;
 
 /**
@@ -81,7 +82,7 @@ public class LiveModeViewNormal extends LiveModeView {
         // The load always starts, even when the dialog is about to be reused. Its result is only
         // applied on the next call of this method, or at once through the rebuild below if the
         // panel is open.
-        ThreadUtil.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // 后台加载最新的礼物表
@@ -121,7 +122,7 @@ public class LiveModeViewNormal extends LiveModeView {
             // 对话框不存在时创建
             if (boxDialog == null) {
                 // 礼物dialog，宝箱dialog都是此dialog,通过不同的view.setVisibility来控制
-                boxDialog = new LayoutDialog(liveActivity, true, R.layout.dialog_live_give);
+                boxDialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_give);
 
                 boxDialog.init();
                 // 发送红包图标
@@ -150,7 +151,7 @@ public class LiveModeViewNormal extends LiveModeView {
                     @Override
                     public void onClick(View v) {
                         // 打开宝箱规则网页
-                        WebLauncher.get().open(liveActivity, UrlBuilder.build("wap/live/treasurebox_rule.htm"), "宝箱规则");
+                        WebRouter.getInstance().openUrlWithTitle(liveActivity, UrlBuilder.build("wap/live/treasurebox_rule.htm"), "宝箱规则");
                     }
                 });
                 // 宝箱规则默认隐藏
@@ -209,11 +210,11 @@ public class LiveModeViewNormal extends LiveModeView {
                 if (gtPageCount > 1) {
                     for (int k = 0; k < gtPageCount; k++) {
                         View pointView = new View(liveActivity);
-                        LinearLayout.LayoutParams pointLayoutParam = new LinearLayout.LayoutParams(ScreenUtil.dp(6), ScreenUtil.dp(6));
+                        LinearLayout.LayoutParams pointLayoutParam = new LinearLayout.LayoutParams(ScreenUtil.dp2px(6), ScreenUtil.dp2px(6));
                         if (k == 0) {
                             pointView.setBackgroundResource(R.drawable.shape_live_gift_point_s);
                         } else {
-                            pointLayoutParam.leftMargin = ScreenUtil.dp(7);
+                            pointLayoutParam.leftMargin = ScreenUtil.dp2px(7);
                             pointView.setBackgroundResource(R.drawable.shape_live_gift_point_n);
                         }
                         pointLayout.addView(pointView, pointLayoutParam);
@@ -252,7 +253,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     boxDialog.cancel();
                                     coverNameText.setText(item.name);
                                     coverIdText.setText("");
-                                    ImageLoader2.load(coverAvatarBig, item.iconUrl);
+                                    ImageUtil.loadSimple(coverAvatarBig, item.iconUrl);
                                     onClickGift(new GiftSend(selectedGiftIndex, item, 1));
                                 }
                             });
@@ -264,7 +265,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     public boolean onLongClick(View v) {
                                         // A new count dialog is built on every long press, listing
                                         // each option from item.counts.
-                                        final Dialog dialog = new LayoutDialog(liveActivity, true, R.layout.dialog_live_gift_num);
+                                        final Dialog dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_gift_num);
 
                                         dialog.findViewById(R.id.v_close).setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -272,7 +273,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                                 dialog.cancel();
                                             }
                                         });
-                                        ImageLoader2.load((SimpleDraweeView) dialog.findViewById(R.id.iv_gift), item.iconUrl);
+                                        ImageUtil.loadSimple((SimpleDraweeView) dialog.findViewById(R.id.iv_gift), item.iconUrl);
                                         ((TextView) dialog.findViewById(R.id.tv_name)).setText(item.name);
 
                                         final LinearLayout numListView = (LinearLayout) dialog.findViewById(R.id.v_num_list);
@@ -290,13 +291,13 @@ public class LiveModeViewNormal extends LiveModeView {
                                                     // The chosen combo count is shown on the cover and
                                                     // passed on with the gift.
                                                     coverIdText.setText("x" + counts.count);
-                                                    ImageLoader2.load(coverAvatarBig, item.iconUrl);
+                                                    ImageUtil.loadSimple(coverAvatarBig, item.iconUrl);
                                                     onClickGift(new GiftSend(selectedGiftIndex, item, counts.count));
                                                 }
                                             });
 
                                             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                            lp.bottomMargin = ScreenUtil.dp(15);
+                                            lp.bottomMargin = ScreenUtil.dp2px(15);
                                             numListView.addView(tmp, lp);
                                         }
                                         dialog.show();
@@ -307,14 +308,14 @@ public class LiveModeViewNormal extends LiveModeView {
                                 pageView.findViewById(hitIds[j]).setVisibility(View.GONE);
                             }
                             // 设置礼物image
-                            ImageLoader2.load((SimpleDraweeView) pageView.findViewById(ivIds[j]), item.iconUrl);
+                            ImageUtil.loadSimple((SimpleDraweeView) pageView.findViewById(ivIds[j]), item.iconUrl);
                             ((TextView) pageView.findViewById(tvNameIds[j])).setText(item.name);
                             ((TextView) pageView.findViewById(priceIds[j])).setText(Integer.toString(item.promoPrice > 0 ? item.promoPrice : item.price));
                             freeTexts[giftIndex] = (TextView) pageView.findViewById(freeIds[j]);
                             priceLines[giftIndex] = pageView.findViewById(priceLineIds[j]);
                             // 需要改选时选中该礼物
                             if (j==0 && selectFirstGift) {
-                                ImageLoader2.load(coverAvatarBig, item.iconUrl);
+                                ImageUtil.loadSimple(coverAvatarBig, item.iconUrl);
                                 coverNameText.setText(item.name);
                                 coverIdText.setText("");
                                 giftAdapter.selectedGift = item;
@@ -334,7 +335,7 @@ public class LiveModeViewNormal extends LiveModeView {
                 }
 
                 // 将可选礼物的view附加到ViewPagerAdapter
-                final ViewPagerAdapter adapter = new ViewPagerAdapter(views);
+                final MyPagerAdapter adapter = new MyPagerAdapter(views);
                 pager.setAdapter(adapter);
                 pager.a(new ViewPager.OnPageChangeListener() {
                     @Override
@@ -444,10 +445,10 @@ public class LiveModeViewNormal extends LiveModeView {
                                 if (pointCount > 1) {
                                     for (int i = 0; i < pointCount; i++) {
                                         View pointView = new View(liveActivity);
-                                        LinearLayout.LayoutParams pointLayoutParam = new LinearLayout.LayoutParams(ScreenUtil.dp(6), ScreenUtil.dp(6));
+                                        LinearLayout.LayoutParams pointLayoutParam = new LinearLayout.LayoutParams(ScreenUtil.dp2px(6), ScreenUtil.dp2px(6));
                                         pointView.setBackgroundResource(i == 0 ? R.drawable.shape_live_gift_point_s : R.drawable.shape_live_gift_point_n);
                                         if (i > 0) {
-                                            pointLayoutParam.leftMargin = ScreenUtil.dp(7);
+                                            pointLayoutParam.leftMargin = ScreenUtil.dp2px(7);
                                         }
                                         boxPointLayout.addView(pointView, pointLayoutParam);
                                         pointViews.add(pointView);
@@ -467,7 +468,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                             // boxItems is read by position, so page p slot i shows
                                             // box p * 8 + i.
                                             final BoxItem boxItem = roomInfo.boxItems.get(index);
-                                            ImageLoader2.load((SimpleDraweeView) pageView.findViewById(ivIds[i]), boxItem.iconUrl);
+                                            ImageUtil.loadSimple((SimpleDraweeView) pageView.findViewById(ivIds[i]), boxItem.iconUrl);
                                             ((TextView) pageView.findViewById(tvNameIds[i])).setText(boxItem.name);
                                             ((TextView) pageView.findViewById(priceIds[i])).setText(Integer.toString(boxItem.price));
                                             pageView.findViewById(gvIds[i]).setOnClickListener(new View.OnClickListener() {
@@ -483,7 +484,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     pageViews.add(pageView);
                                 }
 
-                                boxPager.setAdapter(new ViewPagerAdapter(pageViews));
+                                boxPager.setAdapter(new MyPagerAdapter(pageViews));
                                 boxPager.a(new ViewPager.OnPageChangeListener() {
                                     @Override
                                     public void onPageScrollStateChanged(int i) {
@@ -530,7 +531,7 @@ public class LiveModeViewNormal extends LiveModeView {
                     goldView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            new ConfirmDialog2(liveActivity, true, "超管送礼设置", "是否允许赠送500金币以上的礼物", "限制", new View.OnClickListener() {
+                            new ConfirmDialog(liveActivity, true, "超管送礼设置", "是否允许赠送500金币以上的礼物", "限制", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     superGiftLimited = true;
@@ -571,7 +572,7 @@ public class LiveModeViewNormal extends LiveModeView {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    TipPopup.show(liveActivity, Gravity.TOP | Gravity.RIGHT, "带“连”的礼物长按可发起连送", voiceView, ScreenUtil.dpSize(130), -ScreenUtil.dp(135));
+                                    TipPopup.show(liveActivity, Gravity.TOP | Gravity.RIGHT, "带“连”的礼物长按可发起连送", voiceView, ScreenUtil.dp2px(130), -ScreenUtil.dp2px(135));
                                     voiceView = null;
                                 }
                             }, 100);

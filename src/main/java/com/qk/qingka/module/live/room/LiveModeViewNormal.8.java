@@ -1,6 +1,7 @@
 package com.qk.qingka.module.live.room;
 
 import android.text.TextUtils;
+import unnamed.ProfileDataManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,14 +13,13 @@ import unnamed.AudioChannel;
 import unnamed.PkInvite;
 import unnamed.PkInfo;
 import unnamed.LiveTip;
-import unnamed.ConfirmDialog2;
+import unnamed.ConfirmDialog;
 import unnamed.DebugConfig;
-import unnamed.ImageLoader;
 import unnamed.LiveManager;
 import unnamed.Logger;
 import unnamed.MicrophoneUtil;
-import unnamed.ThreadUtil;
-import unnamed.UserSession2;
+import unnamed.ThreadPoolUtil;
+import unnamed.MyInfo;
 
 /**
  * The normal live mode view. It routes room messages into roomInfo and the UI, and it tracks the
@@ -70,13 +70,13 @@ public class LiveModeViewNormal extends LiveModeView {
                         // break the UI thread.
                         try {
                             //自己的消息：同步身份与麦位设置
-                            if (event.uid == UserSession2.getUid() && event.type <= 3) {
+                            if (event.uid == MyInfo.getUid() && event.type <= 3) {
                                 // A stored user level of 5 is kept as it is. Every other level is
                                 // replaced by the one in the event.
                                 if (roomInfo.userLevel != 5) {
                                     roomInfo.userLevel = event.userLevel;
                                 }
-                                UserSession2.role = event.role;
+                                MyInfo.role = event.role;
                                 roomInfo.musicId = event.musicId;
                                 roomInfo.musicName = event.musicName;
                                 // Only non-negative limits overwrite the stored ones. A negative
@@ -237,10 +237,10 @@ public class LiveModeViewNormal extends LiveModeView {
                         });
                         break;
                     case 29:
-                        ThreadUtil.runInBackground(new Runnable() {
+                        ThreadPoolUtil.execute(new Runnable() {
                             @Override
                             public void run() {
-                                final int liveLevel = ImageLoader.getInstance().getLevel(event.uid);
+                                final int liveLevel = ProfileDataManager.getInstance().getLevel(event.uid);
                                 // The level lookup runs off the UI thread and may take a while, so
                                 // activity is checked again afterwards. The room may have been
                                 // left in the meantime, and then none of the anchor fields are
@@ -314,7 +314,7 @@ public class LiveModeViewNormal extends LiveModeView {
                     case 2001://消息接收
                         // Chat messages sent by the current user are not queued, so they do not
                         // raise the unread count.
-                        if (event.uid != UserSession2.getUid()) {
+                        if (event.uid != MyInfo.getUid()) {
                             messageQueue.add(event);
                             runOnUi(new Runnable() {
                                 @Override
@@ -371,10 +371,10 @@ public class LiveModeViewNormal extends LiveModeView {
                                 try {
                                     // Only the accept button has a listener. Refusing just closes
                                     // the dialog and sends no request.
-                                    new ConfirmDialog2(liveActivity, true, null, "主播邀请你参与热线", "拒绝", "同意", new View.OnClickListener() {
+                                    new ConfirmDialog(liveActivity, true, null, "主播邀请你参与热线", "拒绝", "同意", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {//同意
-                                            ThreadUtil.runInBackground(new Runnable() {
+                                            ThreadPoolUtil.execute(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     try {
@@ -397,7 +397,7 @@ public class LiveModeViewNormal extends LiveModeView {
                             @Override
                             public void run() {
                                 try {
-                                    new ConfirmDialog2(liveActivity, false, "通知", event.text, "确定").show();
+                                    new ConfirmDialog(liveActivity, false, "通知", event.text, "确定").show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -408,7 +408,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         roomInfo.userLevel = event.userLevel;
                         break;
                     case 36:
-                        UserSession2.role = event.role;
+                        MyInfo.role = event.role;
                         break;
                     case 37:
                         roomInfo.linkApplyCount = event.count;
@@ -435,7 +435,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                 @Override
                                 public void run() {
                                     try {
-                                        new ConfirmDialog2(liveActivity, false, null, "已打开PC端直播，请关闭麦克风", "关闭麦克风", new View.OnClickListener() {
+                                        new ConfirmDialog(liveActivity, false, null, "已打开PC端直播，请关闭麦克风", "关闭麦克风", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 setAnchorMic(false);
@@ -476,7 +476,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         // request code 8 and sees no dialog. Users who are already live ignore the
                         // invite.
                         if (!isLiving && isCreator) {
-                            ThreadUtil.runInBackground(new Runnable() {
+                            ThreadPoolUtil.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -494,10 +494,10 @@ public class LiveModeViewNormal extends LiveModeView {
                                         // An empty nickname falls back to the platform admin
                                         // wording.
                                         String owner = TextUtils.isEmpty(event.nickname) ? "官方直播间管理员" : event.nickname;
-                                        new ConfirmDialog2(liveActivity, false, null, owner + "诚邀您上麦直播", "拒绝", new View.OnClickListener() {
+                                        new ConfirmDialog(liveActivity, false, null, owner + "诚邀您上麦直播", "拒绝", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                ThreadUtil.runInBackground(new Runnable() {
+                                                ThreadPoolUtil.execute(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         // Refusal is sent as request code 9 and acceptance
@@ -510,7 +510,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                         }, "同意", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                ThreadUtil.runInBackground(new Runnable() {
+                                                ThreadPoolUtil.execute(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         roomApi2.requestLink(event.roomId, 8, 0, null);
@@ -554,7 +554,7 @@ public class LiveModeViewNormal extends LiveModeView {
                             runOnUi(new Runnable() {
                                 @Override
                                 public void run() {
-                                    new ConfirmDialog2(liveActivity, true, null, "对方未接受你发起的PK", "确定").show();
+                                    new ConfirmDialog(liveActivity, true, null, "对方未接受你发起的PK", "确定").show();
                                 }
                             });
                         }

@@ -9,15 +9,15 @@ import com.qk.qingka.R;
 import unnamed.HotlineItem;
 import unnamed.LinkUser;
 import unnamed.LiveManager;
-import unnamed.LayoutDialog;
+import unnamed.BaseDialog2;
 import unnamed.Logger;
 import unnamed.MatchInfo;
 import unnamed.MicLinkInfo;
 import unnamed.MicrophoneUtil;
 import unnamed.PkInfo;
-import unnamed.ThreadUtil;
+import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 
 public class LiveModeViewNormal extends LiveModeView {
 
@@ -125,7 +125,7 @@ public class LiveModeViewNormal extends LiveModeView {
                 // again to restart it.
                 if (isLinking) {
                     Logger.log(simpleName, "我的连麦状态更新");
-                    ThreadUtil.execute(new Runnable() {
+                    ThreadPoolUtil.execute(new Runnable() {
                         public void run() {
                             try {
                                 // This request runs off the UI thread. isActive and isLinking are
@@ -163,7 +163,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                                 final HotlineItem li = roomInfo.hotlines.get(i);
                                                 // pos indexes micStateViews, so that array is read
                                                 // in the same order as hotlines.
-                                                if (li.uid == UserSession2.getUid()) {
+                                                if (li.uid == MyInfo.getUid()) {
                                                     final int pos = i;
                                                     if (li.muted != r.muted) {
                                                         //禁音状态已变化
@@ -253,7 +253,7 @@ public class LiveModeViewNormal extends LiveModeView {
     private View[] micStateViews;
     private View micSwitchLayout;
     private View gfMuteView;
-    private LayoutDialog pkDialog;
+    private BaseDialog2 pkDialog;
     private PkInfo pkInfo;
     private MatchInfo countdown;
     private TextView pkTimeText;
@@ -307,7 +307,7 @@ public class LiveModeViewNormal extends LiveModeView {
             // isAnchorMicOn is seeded from the current user's own hotline entry, if one exists.
             if (roomInfo.hotlines != null) {
                 for (HotlineItem item : roomInfo.hotlines) {
-                    if (item.uid == UserSession2.getUid()) {
+                    if (item.uid == MyInfo.getUid()) {
                         isAnchorMicOn = item.micOn;
                         break;
                     }

@@ -1,6 +1,8 @@
 package com.qk.qingka.module.live.room;
 
 import android.app.Dialog;
+import unnamed.ProfileDataManager;
+import unnamed.ImageUtil;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -19,9 +21,7 @@ import com.qk.qingka.view.LiveVolumView;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.HotlineItem;
-import unnamed.ImageLoader;
-import unnamed.ImageLoader2;
-import unnamed.LayoutDialog;
+import unnamed.BaseDialog2;
 import unnamed.LinkUser;
 import unnamed.LiveManager;
 import unnamed.MatchInfo;
@@ -29,7 +29,7 @@ import unnamed.MicrophoneUtil;
 import unnamed.NoticeItem;
 import unnamed.PkInfo;
 import unnamed.ScreenUtil;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 
 public class LiveModeViewNormal extends LiveModeView {
     private final int[] numberResIds = {R.drawable.ic_live_num_0, R.drawable.ic_live_num_1, R.drawable.ic_live_num_2, R.drawable.ic_live_num_3, R.drawable.ic_live_num_4, R.drawable.ic_live_num_5, R.drawable.ic_live_num_6, R.drawable.ic_live_num_7, R.drawable.ic_live_num_8, R.drawable.ic_live_num_9};
@@ -104,7 +104,7 @@ public class LiveModeViewNormal extends LiveModeView {
     private View coverFooterFrame;
     private Dialog seatMenuDialog;
     private Dialog longLiveDialog;
-    private LayoutDialog pkDialog;
+    private BaseDialog2 pkDialog;
 
     private View pkStartLeftView;
     private View pkStartRightView;
@@ -179,7 +179,7 @@ public class LiveModeViewNormal extends LiveModeView {
         boolean selfMuted = false;
         // Only the first entry matching the current uid counts, because of the break below.
         for (HotlineItem user : micList) {
-            if (user.id == UserSession2.getUid()) {  // 当前用户在麦上
+            if (user.id == MyInfo.getUid()) {  // 当前用户在麦上
 
                 selfMuted = user.muted;
                 MicrophoneUtil.bindVolumeKey(user.id, user.streamId);
@@ -219,7 +219,7 @@ public class LiveModeViewNormal extends LiveModeView {
             if (i < N) {
                 final HotlineItem user = micList.get(i);
 
-                ImageLoader2.displayImage(callHeadImages[i], user.avatar);  // 用户头像
+                ImageUtil.loadSimple(callHeadImages[i], user.avatar);  // 用户头像
 
                 // 设置用户状态
                 setMicState(micStateViews[i], user.micOn, user.muted);
@@ -310,7 +310,7 @@ public class LiveModeViewNormal extends LiveModeView {
             final int N = roomInfo.topGiftUsers.size();
             for (int i = 0; i < 3; ++i) {
                 if (i < N) {
-                    ImageLoader2.displayImage(giftAvatars[i], roomInfo.topGiftUsers.get(i).avatar);
+                    ImageUtil.loadSimple(giftAvatars[i], roomInfo.topGiftUsers.get(i).avatar);
                     giftAvatars[i].setVisibility(View.VISIBLE);
                 } else {
                     // Avatars beyond the list size lose their controller so stale images are not
@@ -441,7 +441,7 @@ public class LiveModeViewNormal extends LiveModeView {
             // Only notices tied to a user id bind the click area to that user; others clear its
             // long-click listener.
             if (userId > 0) {
-                ImageLoader.getInstance().bindUser(liveActivity, noticeClickAreaView, userId, null);
+                ProfileDataManager.getInstance().bindLongClickInfo(liveActivity, noticeClickAreaView, userId, null);
             } else {
                 noticeClickAreaView.setOnLongClickListener(null);
             }

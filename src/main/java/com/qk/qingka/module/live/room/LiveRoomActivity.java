@@ -1,6 +1,7 @@
 package com.qk.qingka.module.live.room;
 
 import android.app.Activity;
+import unnamed.ImageUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,11 +23,10 @@ import unnamed.LiveAudioHelper;
 import unnamed.Logger;
 import unnamed.ToastUtil;
 import unnamed.UserBadgeBinder;
-import unnamed.ThreadUtil;
-import unnamed.PermissionUtil;
-import unnamed.ImageLoader2;
+import unnamed.ThreadPoolUtil;
+import unnamed.PermissionUtils;
 import unnamed.TaskUtil;
-import unnamed.UserSession2;
+import unnamed.MyInfo;
 
 /**
  * Hosts a live room for the anchor in roomUid. Mode-specific UI lives in a LiveModeView that is
@@ -59,7 +59,7 @@ public class LiveRoomActivity extends MyActivity {
 		// manager can replace it.
 		roomState.currentUid = roomUid;
 
-		this.isSelf = roomUid == UserSession2.getUid();
+		this.isSelf = roomUid == MyInfo.getUid();
 		isCreate = intent.getBooleanExtra("is_create", false);
 		isInvisible = intent.getBooleanExtra("is_invisible", false);
 		return true;
@@ -75,7 +75,7 @@ public class LiveRoomActivity extends MyActivity {
 	protected void loadData() {
 		loadingView.setVisibility(View.VISIBLE);
 		showLoadingDialog(null, "连接中...", false);
-		ThreadUtil.execute(new Runnable() {
+		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
 				// enterRoom runs on a worker thread. initModeView hands its view work back to the
@@ -89,7 +89,7 @@ public class LiveRoomActivity extends MyActivity {
 						// isSelf is recomputed so it describes the anchor actually entered, not
 						// the one in the intent.
 						roomUid = roomState.currentUid;
-						isSelf = roomUid == UserSession2.getUid();
+						isSelf = roomUid == MyInfo.getUid();
 					}
 
 					initModeView();
@@ -120,7 +120,7 @@ public class LiveRoomActivity extends MyActivity {
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						loadingView.setVisibility(View.GONE);
-						ImageLoader2.clear(loadingView);
+						ImageUtil.clearImage(loadingView);
 					}
 
 					@Override
@@ -225,7 +225,7 @@ public class LiveRoomActivity extends MyActivity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (PermissionUtil.isAllGranted(grantResults)) {
+		if (PermissionUtils.allGranted(grantResults)) {
 			initModeView();
 		} else {
 			exitRoom("获取权限失败",false);

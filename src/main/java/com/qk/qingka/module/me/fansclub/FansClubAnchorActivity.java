@@ -50,7 +50,7 @@ public class FansClubAnchorActivity extends MyActivity {
     public void initView() {
         showTitleMessage("我的粉丝团");
 
-        RecyclerUtil.setLinearLayout(binding.recyclerView, true);
+        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
         adapter = new FansClubAnchorAdapter(this);
         binding.recyclerView.setAdapter(adapter);
 
@@ -172,11 +172,11 @@ public class FansClubAnchorActivity extends MyActivity {
                         // Only names of 1 to 4 UTF-16 chars reach the server. For example, "粉丝团名"
                         // passes and "粉丝团名称" is rejected.
                         if (TextUtils.isEmpty(name)) {
-                            ToastUtil.showToast("请输入粉丝团名称");
+                            ToastUtil.show("请输入粉丝团名称");
                             return;
                         }
                         if (name.length() > 4) {
-                            ToastUtil.showToast("粉丝团名称必须小于4个字");
+                            ToastUtil.show("粉丝团名称必须小于4个字");
                             return;
                         }
                         new HttpLoadHelper(self) {

@@ -48,7 +48,7 @@ public class FansClubAnchorAdapter extends RecyclerViewAdapter<FansClubAnchorInf
         if (info.dhfan_level > 0) {
             badgeLayout.setVisibility(View.VISIBLE);
             holder.setTextValue(R.id.tvName, "T" + info.dhfan_level + "铁粉");
-            holder.setTextValue(R.id.tvTime, TimeFormatter.formatTime(info.dhfan_tms,"yyyy.MM.dd")+"到期");
+            holder.setTextValue(R.id.tvTime, TimeFormatter.format(info.dhfan_tms, "yyyy.MM.dd")+"到期");
             // The level is 1-based, so level 1 uses iron1 at index 0 and level 3 uses iron3 at
             // index 2.
             ivBadge.setBackgroundResource(badgeResIds[info.dhfan_level-1]);

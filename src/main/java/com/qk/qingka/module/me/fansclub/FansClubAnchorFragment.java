@@ -68,7 +68,7 @@ public class FansClubAnchorFragment extends MyFragment {
 
     @Override
     public void initView() {
-        RecyclerUtil.setLinearLayout(binding.recyclerView, true);
+        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
         adapter = new FansClubAnchorAdapter(activity);
         binding.recyclerView.setAdapter(adapter);
 
@@ -77,7 +77,7 @@ public class FansClubAnchorFragment extends MyFragment {
             // While a name is under review (audit_status 1), a tap only shows a waiting toast and
             // does not open the dialog.
             if (anchorInfo != null && anchorInfo.audit_status == 1) {
-                ToastUtil.showToast("你已提交审核，请耐心等待！");
+                ToastUtil.show("你已提交审核，请耐心等待！");
             } else {
                 EventLogger.logEvent("my_fans_click_set_fans_name");
                 showNameDialog();
@@ -182,12 +182,12 @@ public class FansClubAnchorFragment extends MyFragment {
                     @Override
                     public void result(String name) {
                         if (TextUtils.isEmpty(name)) {
-                            ToastUtil.showToast("请输入粉丝团名称");
+                            ToastUtil.show("请输入粉丝团名称");
                             return;
                         }
                         // Only names of 1 to 4 UTF-16 chars reach the server.
                         if (name.length() > 4) {
-                            ToastUtil.showToast("粉丝团名称必须小于4个字");
+                            ToastUtil.show("粉丝团名称必须小于4个字");
                             return;
                         }
                         new HttpLoadHelper(activity) {

@@ -42,7 +42,7 @@ public class FansClubJoinedActivity extends MyActivity {
     public void initView() {
         showTitleMessage("我加入的粉丝团");
 
-        RecyclerUtil.setLinearLayout(binding.recyclerView, true);
+        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
         adapter = new FansClubJoinedAdapter(this);
         binding.recyclerView.setAdapter(adapter);
     }

@@ -28,7 +28,7 @@ public class FansClubJoinedFragment extends MyFragment {
 
     @Override
     public void initView() {
-        RecyclerUtil.initLinear(binding.recyclerView, true);
+        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
         adapter = new FansClubJoinedAdapter(activity);
         binding.recyclerView.setAdapter(adapter);
     }

@@ -1,0 +1,83 @@
+package com.qk.qingka;
+
+import android.content.Context;
+
+import com.qk.lib.common.BaseApplication;
+
+import unnamed.AppBridges;
+import unnamed.AppModuleRegistry;
+import unnamed.CommonHttpManager;
+import unnamed.CrashHandler;
+import unnamed.DeviceInfo2;
+import unnamed.DownloadHelper2;
+import unnamed.ImageUtil;
+import unnamed.LogUtil;
+import unnamed.OaidHolder;
+import unnamed.OuidSdk;
+import unnamed.ScreenUtil;
+
+/**
+ * App的Application：只做不涉及个人信息的初始化，其余在用户同意隐私政策后由启动页调用
+ * {@link #initBaseComponents(Context)} 和 {@link #initThirdSdk()}。
+ */
+public class MyApplication extends BaseApplication {
+
+    /**
+     * Set when the process creates the application; the launcher measures its splash time from it.
+     */
+    public static long startTime;
+
+    public static MyApplication getInstance() {
+        return (MyApplication) instance;
+    }
+
+    public static long getStartTime() {
+        return startTime;
+    }
+
+    @Override
+    public void onCreate() {
+        startTime = System.currentTimeMillis();
+        super.onCreate();
+        // Only the main process wires the modules and the image library, as in BaseApplication.
+        if (!isMainProcess()) {
+            return;
+        }
+        // The bridges must be in place before the first request: the privacy dialog already
+        // builds web addresses through HttpManager.
+        AppBridges.registerAll();
+        AppModuleRegistry.registerProviders();
+        // 图片库需在任何SimpleDraweeView创建前初始化
+        ImageUtil.initFresco(this);
+        ScreenUtil.initScreenParams(this);
+        DeviceInfo2.initAppInfo(this);
+    }
+
+    /**
+     * 基础组件，同意隐私政策后初始化
+     */
+    public static void initBaseComponents(Context context) {
+        LogUtil.info(tag, "initBaseComponents");
+        CrashHandler.getInstance().init(context.getApplicationContext());
+    }
+
+    /**
+     * 第三方SDK，同意隐私政策后初始化
+     */
+    public void initThirdSdk() {
+        LogUtil.info(tag, "initThirdSdk");
+        OuidSdk.init(this);
+        if (OuidSdk.isSupported()) {
+            OaidHolder.setOaid(OuidSdk.getOuid(this));
+        }
+    }
+
+    /**
+     * 切换测试/正式环境：新地址对旧的登录态无效，切换后重新登录
+     */
+    public static void switchEnvironment(boolean debug) {
+        LogUtil.info(tag, "switchEnvironment debug:" + debug);
+        CommonHttpManager.debugEnabled = debug;
+        DownloadHelper2.relogin(0, "环境已切换，请重新登录");
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Only a marker that TrustAllManager's constructor takes; it verifies nothing itself.
+ */
+public class AllowAllHostnameVerifier {
+}

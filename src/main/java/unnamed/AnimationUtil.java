@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.widget.ImageView;
+
+// 帧动画工具：在 ImageView 上逐帧显示一组图片资源
+public class AnimationUtil {
+
+    /** 延迟 delay 毫秒后播放一遍，停在最后一帧 */
+    public static void playFrames(ImageView view, int[] frames, int frameDuration, int delay) {
+        playFrames(view, frames, frameDuration, delay, 1, 0);
+    }
+
+    /**
+     * 延迟 delay 毫秒后每 frameDuration 毫秒换一帧。repeat 为播放遍数，不大于 0 时循环到控件离开窗口；
+     * clearAtEnd 为 1 时播完清空图片，否则停在最后一帧。
+     */
+    public static void playFrames(final ImageView view, final int[] frames, final int frameDuration, int delay,
+                                  final int repeat, final int clearAtEnd) {
+        if (view == null || frames == null || frames.length == 0) {
+            return;
+        }
+        final int total = repeat > 0 ? frames.length * repeat : Integer.MAX_VALUE;
+        view.postDelayed(new Runnable() {
+            int index = 0;
+
+            @Override
+            public void run() {
+                if (index >= total || (repeat <= 0 && index > 0 && !view.isAttachedToWindow())) {
+                    if (clearAtEnd == 1) {
+                        view.setImageDrawable(null);
+                    }
+                    return;
+                }
+                view.setImageResource(frames[index % frames.length]);
+                index++;
+                view.postDelayed(this, frameDuration);
+            }
+        }, Math.max(0, delay));
+    }
+}

@@ -1,0 +1,267 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.qk.qingka.R;
+
+/**
+ * 通用弹窗：内容来自布局 id 或 View。通用布局中 tv_title 为标题，tv_content 为内容，tv_des 为副标题，
+ * tv_left 为取消按钮，tv_ok 为确认按钮，v_close 为关闭按钮；自定义布局里没有的控件会被跳过。
+ */
+public class BaseDialog2 extends Dialog {
+    public Activity activity;
+    public String className;
+    public String tag;
+    public Object result;
+
+    public BaseDialog2(Activity activity, boolean cancelable) {
+        super(activity, R.style.CommonDialogTheme);
+        this.activity = activity;
+        this.className = getClass().getSimpleName();
+        this.tag = className;
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(cancelable);
+    }
+
+    /**
+     * resId 为布局时作为内容；为样式时作为弹窗主题，内容由调用方再设置。
+     */
+    public BaseDialog2(Activity activity, boolean cancelable, int resId) {
+        super(activity, isStyle(activity, resId) ? resId : R.style.CommonDialogTheme);
+        this.activity = activity;
+        this.className = getClass().getSimpleName();
+        this.tag = className;
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(cancelable);
+        if (resId != 0 && !isStyle(activity, resId)) {
+            setContentView(resId);
+        }
+    }
+
+    public BaseDialog2(Activity activity, boolean cancelable, View contentView) {
+        this(activity, cancelable);
+        setContentView(contentView);
+    }
+
+    /**
+     * 带标题、内容和按钮的弹窗。按钮文字为 null 时保留布局中的文字；取消按钮没有文字也没有监听时隐藏。
+     * dismissOnClick 为 true 时点击按钮后关闭弹窗。
+     */
+    public BaseDialog2(Activity activity, boolean cancelable, int layoutId, boolean showClose, int contentGravity,
+                       Object title, Object content, String subText, boolean cancelOnTouchOutside,
+                       String cancelText, View.OnClickListener cancelListener,
+                       String confirmText, View.OnClickListener confirmListener, boolean dismissOnClick) {
+        this(activity, cancelable, layoutId);
+        setCanceledOnTouchOutside(cancelable && cancelOnTouchOutside);
+        setTitleText(title == null ? null : String.valueOf(title));
+        setContentText(content instanceof CharSequence ? (CharSequence) content : content == null ? null : String.valueOf(content));
+        if (contentGravity != 0) {
+            setContentGravity(contentGravity);
+        }
+        setSubText(subText);
+        View closeView = findViewById(R.id.v_close);
+        if (closeView != null) {
+            closeView.setVisibility(showClose ? View.VISIBLE : View.GONE);
+            if (showClose) {
+                setCloseListener(null, true);
+            }
+        }
+        View cancelView = findViewById(R.id.tv_left);
+        if (cancelView != null) {
+            if (cancelText == null && cancelListener == null) {
+                cancelView.setVisibility(View.GONE);
+            } else {
+                setButtonText(R.id.tv_left, cancelText);
+                setCancelListener(cancelListener, dismissOnClick);
+            }
+        }
+        setButtonText(R.id.tv_ok, confirmText);
+        setConfirmListener(confirmListener, dismissOnClick);
+    }
+
+    private static boolean isStyle(Activity activity, int resId) {
+        try {
+            return resId != 0 && "style".equals(activity.getResources().getResourceTypeName(resId));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private void setButtonText(int id, String text) {
+        View v = findViewById(id);
+        if (text != null && v instanceof TextView) {
+            ((TextView) v).setText(text);
+        }
+    }
+
+    private BaseDialog2 setClick(int id, final View.OnClickListener listener, final boolean dismiss) {
+        View v = findViewById(id);
+        if (v != null) {
+            v.setVisibility(View.VISIBLE);
+            v.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null) {
+                        listener.onClick(view);
+                    }
+                    if (dismiss) {
+                        dismiss();
+                    }
+                }
+            });
+        }
+        return this;
+    }
+
+    public BaseDialog2 setConfirmListener(View.OnClickListener listener, boolean dismiss) {
+        return setClick(R.id.tv_ok, listener, dismiss);
+    }
+
+    public BaseDialog2 setCancelListener(View.OnClickListener listener, boolean dismiss) {
+        return setClick(R.id.tv_left, listener, dismiss);
+    }
+
+    public BaseDialog2 setCloseListener(View.OnClickListener listener, boolean dismiss) {
+        return setClick(R.id.v_close, listener, dismiss);
+    }
+
+    /** 关闭按钮只关闭弹窗 */
+    public BaseDialog2 setCloseable() {
+        return setCloseListener(null, true);
+    }
+
+    public BaseDialog2 setCancelOutside() {
+        setCanceledOnTouchOutside(true);
+        return this;
+    }
+
+    public BaseDialog2 setTitleText(String title) {
+        View v = findViewById(R.id.tv_title);
+        if (v instanceof TextView) {
+            ((TextView) v).setText(title);
+            v.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        }
+        return this;
+    }
+
+    public BaseDialog2 setSubText(String text) {
+        View v = findViewById(R.id.tv_des);
+        if (v instanceof TextView) {
+            ((TextView) v).setText(text);
+            v.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        }
+        return this;
+    }
+
+    public BaseDialog2 setContentText(CharSequence content) {
+        View v = findViewById(R.id.tv_content);
+        if (v instanceof TextView) {
+            ((TextView) v).setText(content);
+            v.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
+        }
+        return this;
+    }
+
+    public BaseDialog2 setContentGravity(int gravity) {
+        View v = findViewById(R.id.tv_content);
+        if (v instanceof TextView) {
+            ((TextView) v).setGravity(gravity);
+        }
+        return this;
+    }
+
+    // ================================================================================
+    // 窗口样式
+    // ================================================================================
+
+    /**
+     * 底部弹出、宽度铺满。dim 在 0~1 之间时设置背景暗度，否则保持不变；anim 为 true 时使用底部弹出动画。
+     */
+    public BaseDialog2 initWindow(float dim, boolean anim) {
+        Window window = getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            if (dim >= 0.0F && dim <= 1.0F) {
+                window.setDimAmount(dim);
+            }
+            if (anim) {
+                window.setWindowAnimations(R.style.CommonDialogBottomAnim);
+            }
+        }
+        return this;
+    }
+
+    /** dim 为 true 时去掉背景暗度 */
+    public BaseDialog2 initWindow(boolean dim, boolean anim) {
+        return initWindow(dim ? 0 : -1, anim);
+    }
+
+    public BaseDialog2 initWindow() {
+        return initWindow(true, true);
+    }
+
+    /** 宽度铺满，位置不变 */
+    public BaseDialog2 matchWidth() {
+        Window window = getWindow();
+        if (window != null) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        return this;
+    }
+
+    public BaseDialog2 setFullScreen() {
+        Window window = getWindow();
+        if (window != null) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        return this;
+    }
+
+    public BaseDialog2 setTransparentBg() {
+        Window window = getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        return this;
+    }
+
+    /** 0 表示不要动画 */
+    public BaseDialog2 setWindowAnim(int animStyle) {
+        Window window = getWindow();
+        if (window != null) {
+            window.setWindowAnimations(animStyle);
+        }
+        return this;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public Object getResult() {
+        return result;
+    }
+
+    @Override
+    public void show() {
+        // 已结束的页面上不再弹出
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        super.show();
+    }
+}

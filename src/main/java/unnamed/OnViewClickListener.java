@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * 防重复点击监听：同一控件在间隔内的重复点击被忽略，间隔以秒计(默认 1 秒)。
+ */
+public abstract class OnViewClickListener extends ClickListener {
+
+    public OnViewClickListener() {
+    }
+
+    public OnViewClickListener(long intervalSeconds) {
+        super(intervalSeconds * 1000);
+    }
+
+    @Override
+    public void onClicked(View view) {
+        onViewClick(view);
+    }
+
+    public abstract void onViewClick(View view);
+}

@@ -1,0 +1,102 @@
+package stubserver;
+
+import java.util.Map;
+
+/**
+ * Stand-in server part: sign-in. The paths and fields are the ones unnamed.ApiRequests sends and
+ * unnamed.LoginManager reads.
+ * <ul>
+ * <li>login/get_vcode {phone, type, uid, bind_type}: a code for (phone, type), logged here as the
+ * phone would receive it. type 1 is the sign-in code.</li>
+ * <li>login/login {type, uid, account, pwd, unionid, is_auto}: type 7 signs in with account = phone
+ * and pwd = the type-1 code (or, with is_auto, the refresh_token last handed out); a phone without
+ * an account gets one. type 0 signs in with phone or uid and password. Answers profile, sid,
+ * ss_config (the push link), is_pwd, refresh_token, user_config, is_super.</li>
+ * <li>login/register {type, account, pwd, phone, code, name, gender, birthday, head, password, ...}</li>
+ * <li>login/check_vcode {phone, code, type}, login/logout, login/submit_new_password {account, code
+ * (a type-2 code), pwd}.</li>
+ * </ul>
+ */
+public final class LoginApi {
+    private LoginApi() {
+    }
+
+    static void register(StubServer s) {
+        State st = s.state;
+        s.route("login/get_vcode", r -> {
+            String phone = r.str("phone");
+            if (!phone.matches("1\\d{10}")) throw new ApiError(0, "请输入正确的手机号");
+            String code = st.issueCode(phone, r.lng("type"));
+            StubServer.log("SMS code for " + phone + " (type " + r.lng("type") + "): " + code);
+            return null;
+        });
+        s.route("login/check_vcode", r -> {
+            if (!st.takeCode(r.str("phone"), r.lng("type"), r.str("code"))) throw new ApiError(0, "验证码错误");
+            return null;
+        });
+        s.route("login/login", r -> {
+            long type = r.lng("type");
+            String account = r.str("account");
+            String pwd = r.str("pwd");
+            State.Account a;
+            if (type == 7) {
+                a = st.byPhone(account);
+                if (r.bool("is_auto")) {
+                    if (a == null || a.refreshToken.isEmpty() || !a.refreshToken.equals(pwd)) throw new ApiError(0, "登录已过期，请重新登录");
+                } else {
+                    if (!st.takeCode(account, 1, pwd)) throw new ApiError(0, "验证码错误");
+                    if (a == null) a = st.createAccount(account);
+                }
+            } else if (type == 0) {
+                a = st.byAccount(account);
+                if (a == null || a.password.isEmpty() || !a.password.equals(pwd)) throw new ApiError(0, "账号或密码错误");
+            } else {
+                throw new ApiError(0, "当前版本不支持此登录方式");
+            }
+            return signIn(s, a, false);
+        });
+        s.route("login/register", r -> {
+            String phone = r.str("phone").isEmpty() ? r.str("account") : r.str("phone");
+            if (!st.takeCode(phone, 1, r.str("code"))) throw new ApiError(0, "验证码错误");
+            State.Account a = st.byPhone(phone);
+            boolean isNew = a == null;
+            if (isNew) a = st.createAccount(phone);
+            synchronized (st) {
+                if (!r.str("name").isEmpty()) a.profile.put("name", r.str("name"));
+                if (!r.str("head").isEmpty()) a.profile.put("head", r.str("head"));
+                if (!r.str("birthday").isEmpty()) a.profile.put("birthday", r.str("birthday"));
+                if (r.has("gender")) a.profile.put("gender", r.lng("gender"));
+                if (!r.str("password").isEmpty()) a.password = r.str("password");
+                a.profile.put("tms", System.currentTimeMillis());
+            }
+            return signIn(s, a, isNew);
+        });
+        s.route("login/logout", r -> {
+            st.endSession(r.sid);
+            return null;
+        });
+        s.route("login/submit_new_password", r -> {
+            State.Account a = st.byAccount(r.str("account"));
+            if (a == null) throw new ApiError(0, "账号不存在");
+            if (!st.takeCode(a.phone, 2, r.str("code"))) throw new ApiError(0, "验证码错误");
+            synchronized (st) {
+                a.password = r.str("pwd");
+            }
+            return null;
+        });
+    }
+
+    /** The sign-in answer for a, with a new session; an unregistered account is refused with -10. */
+    static Map<String, Object> signIn(StubServer s, State.Account a, boolean isNew) {
+        if (a.banned) throw new ApiError(-2, "账号已被封禁");
+        if (a.unregistered) throw new ApiError(-10, "账号已注销", Json.obj("uid", a.uid));
+        String sid = s.state.newSession(a);
+        synchronized (s.state) {
+            return Json.obj("profile", new java.util.LinkedHashMap<>(a.profile), "sid", sid,
+                    "ss_config", Json.obj("ip", "127.0.0.1", "port", s.push.port),
+                    "is_pwd", !a.password.isEmpty(), "refresh_token", a.refreshToken,
+                    "user_config", Json.obj("push_apns", a.pushApns, "rest_time", a.restTime),
+                    "is_super", false, "is_new_register", isNew);
+        }
+    }
+}

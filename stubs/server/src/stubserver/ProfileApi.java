@@ -1,0 +1,93 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in server part: profiles, follow state and the blacklist.
+ * <ul>
+ * <li>profile/get_simple_profile {uid}: uid, name, head, gender, birthday.</li>
+ * <li>profile/get_profile {des_uid}: the whole profile and follow_state.</li>
+ * <li>profile/update_profile {profile: {...}}: takes the known profile fields; answers tms.</li>
+ * <li>profile/get_follow_state {des_uid}: state 0 none, 1 I follow, 2 follows me, 3 both.</li>
+ * <li>useraction/black {des_uid, type}: type 1 blacklists (and unfollows), 2 takes off.</li>
+ * <li>setting/get_black_list: list of {uid, name, head, gender, tms}.</li>
+ * </ul>
+ */
+public final class ProfileApi {
+    private static final String[] EDITABLE = {"name", "head", "gender", "birthday", "des", "city", "job", "hobbies", "height", "voice", "qq", "wechat", "emo_state"};
+
+    private ProfileApi() {
+    }
+
+    static void register(StubServer s) {
+        State st = s.state;
+        s.route("profile/get_simple_profile", r -> {
+            State.Account a = account(st, r.lng("uid"));
+            synchronized (st) {
+                Map<String, Object> p = a.profile;
+                return Json.obj("uid", a.uid, "name", p.get("name"), "head", p.get("head"), "gender", p.get("gender"), "birthday", p.get("birthday"));
+            }
+        });
+        s.route("profile/get_profile", r -> {
+            State.Account me = r.me();
+            State.Account a = account(st, r.has("des_uid") ? r.lng("des_uid") : me.uid);
+            synchronized (st) {
+                Map<String, Object> p = new LinkedHashMap<>(a.profile);
+                p.put("follow_state", followState(st, me.uid, a.uid));
+                return p;
+            }
+        });
+        s.route("profile/update_profile", r -> {
+            State.Account me = r.me();
+            Map<String, Object> in = r.obj("profile");
+            synchronized (st) {
+                for (String k : EDITABLE) {
+                    if (in.containsKey(k)) me.profile.put(k, in.get(k));
+                }
+                long tms = System.currentTimeMillis();
+                me.profile.put("tms", tms);
+                return Json.obj("tms", tms);
+            }
+        });
+        s.route("profile/get_follow_state", r -> Json.obj("state", followState(st, r.me().uid, r.lng("des_uid"))));
+        s.route("useraction/black", r -> {
+            State.Account me = r.me();
+            long des = account(st, r.lng("des_uid")).uid;
+            synchronized (st) {
+                if (r.lng("type") == 2) {
+                    st.set(st.blacklists, me.uid).remove(des);
+                } else {
+                    st.set(st.blacklists, me.uid).add(des);
+                    st.set(st.follows, me.uid).remove(des);
+                }
+            }
+            return null;
+        });
+        s.route("setting/get_black_list", r -> {
+            State.Account me = r.me();
+            List<Object> list = new ArrayList<>();
+            synchronized (st) {
+                for (long uid : st.list(st.blacklists, me.uid)) {
+                    Map<String, Object> p = st.byUid(uid).profile;
+                    list.add(Json.obj("uid", uid, "name", p.get("name"), "head", p.get("head"), "gender", p.get("gender"), "tms", p.get("tms")));
+                }
+            }
+            return Json.obj("list", list);
+        });
+    }
+
+    static State.Account account(State st, long uid) {
+        State.Account a = st.byUid(uid);
+        if (a == null) throw new ApiError(0, "用户不存在");
+        return a;
+    }
+
+    static int followState(State st, long me, long other) {
+        synchronized (st) {
+            return (st.set(st.follows, me).contains(other) ? 1 : 0) | (st.set(st.follows, other).contains(me) ? 2 : 0);
+        }
+    }
+}
