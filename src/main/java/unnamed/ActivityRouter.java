@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.app.Activity;
 
 import com.qk.lib.common.base.BaseActivity;
@@ -10,7 +11,7 @@ import com.qk.lib.common.base.BaseActivity;
 public class ActivityRouter {
 
     public static void openCharge(String fromJump) {
-        PageRouter.getInstance().build("/activity/charge")
+        ARouter.getInstance().build("/activity/charge")
                 .withString("jump_from", fromJump)
                 .navigation();
 
@@ -21,26 +22,26 @@ public class ActivityRouter {
      * to both.
      */
     public static void openDhfanBuy(long uid, long roomId) {
-        PageRouter.getInstance().build("/activity/dhfan_buy")
+        ARouter.getInstance().build("/activity/dhfan_buy")
                 .withLong("anchor_uid", uid)
                 .withLong("room_id", roomId)
                 .navigation();
     }
 
     public static void openDhfanBuyForResult(Activity activity, long uid, long roomId, int requestCode) {
-        PageRouter.getInstance().build("/activity/dhfan_buy")
+        ARouter.getInstance().build("/activity/dhfan_buy")
                 .withLong("anchor_uid", uid)
                 .withLong("room_id", roomId)
                 .navigation(activity, requestCode);
     }
 
     public static void openHeadFrame() {
-        PageRouter.getInstance().build("/live/activity/head_frame")
+        ARouter.getInstance().build("/live/activity/head_frame")
                 .navigation();
     }
 
     public static void openWallet() {
-        PageRouter.getInstance()
+        ARouter.getInstance()
                 .build("/activity/my_wallet")
                 .navigation();
 
@@ -50,14 +51,14 @@ public class ActivityRouter {
      * All profile entry points use the same path. Only the extras sent differ.
      */
     public static void openProfile(long user) {
-        PageRouter.getInstance()
+        ARouter.getInstance()
                 .build("/activity/profile")
                 .withLong("uid", user)
                 .navigation();
     }
 
     public static void openProfileTab(long user, int tabIndex, boolean isFromLive) {
-        PageRouter.getInstance()
+        ARouter.getInstance()
                 .build("/activity/profile")
                 .withLong("uid", user)
                 .withInt("tabIndex", tabIndex)
@@ -66,7 +67,7 @@ public class ActivityRouter {
     }
 
     public static void openProfileByName(long id, String name) {
-        PageRouter.getInstance()
+        ARouter.getInstance()
                 .build("/activity/profile")
                 .withLong("uid", id)
                 .withString("name", name)
@@ -74,7 +75,7 @@ public class ActivityRouter {
     }
 
     public static void openProfileByNameFromLive(long id, String name, boolean isFromLive) {
-        PageRouter.getInstance()
+        ARouter.getInstance()
                 .build("/activity/profile")
                 .withLong("uid", id)
                 .withString("name", name)
@@ -87,7 +88,7 @@ public class ActivityRouter {
      * return.
      */
     public static void openProfileForResult(BaseActivity activity, long uid, int resultCode) {
-        PageRouter.getInstance()
+        ARouter.getInstance()
                 .build("/activity/profile")
                 .withLong("uid", uid)
                 .navigation(activity, resultCode);
@@ -98,7 +99,7 @@ public class ActivityRouter {
      * is_super and fromPage as action.
      */
     public static void openReportUser(long toUid, int reportType, String reportTypeContent, String url, long roomId, boolean reportRoomType, int fromPage) {
-        PageRouter.getInstance()
+        ARouter.getInstance()
                 .build("/activity/report_user")
                 .withLong("uid", toUid)
                 .withInt("scene", reportType)
@@ -111,7 +112,7 @@ public class ActivityRouter {
     }
 
     public static void openSearch(String key) {
-        PageRouter.getInstance()
+        ARouter.getInstance()
                 .build("/activity/search")
                 .withString("key_word", key)
                 .navigation();

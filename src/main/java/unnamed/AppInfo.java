@@ -3,7 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.qk.lib.common.BaseApplication;
-import com.qk.lib.common.R$string;
+import com.qk.lib.common.R;
 
 public class AppInfo {
     public static int flavor;
@@ -54,21 +54,21 @@ public class AppInfo {
     public static String getAppName() {
         // Cached after the first read. An empty resource string is read again on each call.
         if (TextUtils.isEmpty(appName)) {
-            appName = BaseApplication.appContext.getResources().getString(R$string.common_app);
+            appName = BaseApplication.appContext.getResources().getString(R.string.common_app);
         }
         return appName;
     }
 
     public static String getSlogan() {
         if (TextUtils.isEmpty(slogan)) {
-            slogan = BaseApplication.appContext.getResources().getString(R$string.common_slogan);
+            slogan = BaseApplication.appContext.getResources().getString(R.string.common_slogan);
         }
         return slogan;
     }
 
     public static String getUidLabel() {
         if (TextUtils.isEmpty(uidLabel)) {
-            uidLabel = BaseApplication.appContext.getResources().getString(R$string.common_uid);
+            uidLabel = BaseApplication.appContext.getResources().getString(R.string.common_uid);
         }
         return uidLabel;
     }

@@ -184,30 +184,35 @@ public class BaseDialog2 extends Dialog {
     // ================================================================================
 
     /**
-     * 底部弹出、宽度铺满。dim 在 0~1 之间时设置背景暗度，否则保持不变；anim 为 true 时使用底部弹出动画。
+     * 宽度铺满。bottom 为 true 时贴底并使用底部弹出动画，否则居中；dim 在 0~1 之间时设置背景暗度，否则保持不变。
      */
-    public BaseDialog2 initWindow(float dim, boolean anim) {
+    public BaseDialog2 initWindow(float dim, boolean bottom) {
         Window window = getWindow();
         if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setGravity(bottom ? Gravity.BOTTOM : Gravity.CENTER);
             if (dim >= 0.0F && dim <= 1.0F) {
                 window.setDimAmount(dim);
             }
-            if (anim) {
+            if (bottom) {
                 window.setWindowAnimations(R.style.CommonDialogBottomAnim);
             }
         }
         return this;
     }
 
-    /** dim 为 true 时去掉背景暗度 */
-    public BaseDialog2 initWindow(boolean dim, boolean anim) {
-        return initWindow(dim ? 0 : -1, anim);
+    /** fullScreen 为 true 时宽高都铺满；bottom 含义同上 */
+    public BaseDialog2 initWindow(boolean fullScreen, boolean bottom) {
+        initWindow(-1, bottom);
+        if (fullScreen) {
+            setFullScreen();
+        }
+        return this;
     }
 
+    /** 底部弹出的面板 */
     public BaseDialog2 initWindow() {
-        return initWindow(true, true);
+        return initWindow(false, true);
     }
 
     /** 宽度铺满，位置不变 */

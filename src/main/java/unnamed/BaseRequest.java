@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.geetest.sdk.R$string;
+import com.geetest.sdk.R;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public abstract class BaseRequest<T> {
     public final String getRequestDataError(String field) {
         String.format("%s %s", "absent", field);
         Logger2.log();
-        return this.context.getString(R$string.gt3_request_data_error);
+        return this.context.getString(R.string.gt3_request_data_error);
     }
 
     /**

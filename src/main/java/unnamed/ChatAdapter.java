@@ -238,13 +238,13 @@ public class ChatAdapter extends BaseListAdapter {
                     if (selfHeadBitmap != null) {
                         holder.avatarView.setImageBitmap(selfHeadBitmap);
                     } else {
-                        ImageUtil.loadHeadDefault(holder.avatarView, selfHeadUrl);
+                        ImageUtil.loadHeadCircle(holder.avatarView, selfHeadUrl);
                     }
                 } else {
                     if (otherHeadBitmap != null) {
                         holder.avatarView.setImageBitmap(otherHeadBitmap);
                     } else {
-                        ImageUtil.loadHeadDefault(holder.avatarView, otherHeadUrl);
+                        ImageUtil.loadHeadCircle(holder.avatarView, otherHeadUrl);
                     }
                 }
                 holder.avatarView.setOnClickListener(new View.OnClickListener() {

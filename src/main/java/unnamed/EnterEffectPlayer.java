@@ -117,7 +117,7 @@ public class EnterEffectPlayer {
      * Every effect layout must contain iv_head and tv_name.
      */
     public final void bindUserInfo(LiveMessage liveMessage, View view) {
-        ImageUtil.loadAvatar(view.findViewById(R.id.iv_head), liveMessage.head);
+        ImageUtil.loadHeadCircle(view.findViewById(R.id.iv_head), liveMessage.head);
         ((TextView) view.findViewById(R.id.tv_name)).setText(liveMessage.name);
     }
 
@@ -138,7 +138,7 @@ public class EnterEffectPlayer {
             public void onAnimationStart(Animation animation) {
                 // The frame animation starts with the slide and is stopped only when the exit
                 // ends.
-                ImageUtil.playFrameAnimation(imageView, R.drawable.live_anim_enter_effect_1);
+                ImageUtil.setImageResourceAnimated(imageView, R.drawable.live_anim_enter_effect_1);
             }
 
             @Override
@@ -156,7 +156,7 @@ public class EnterEffectPlayer {
                         // 8 is View.GONE and 0 is View.VISIBLE. The frame animation is stopped
                         // only after the view is hidden.
                         effectView.setVisibility(8);
-                        ImageUtil.stopFrameAnimation(imageView);
+                        ImageUtil.stopAnimation(imageView);
                         animationCallback.onFinish(true);
                     }
 
@@ -195,7 +195,7 @@ public class EnterEffectPlayer {
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                ImageUtil.setImage(imageView, R.drawable.live_ic_enter_effect_100_3);
+                ImageUtil.setImageResource(imageView, R.drawable.live_ic_enter_effect_100_3);
                 // The second step starts at half its own height up, the same height where the
                 // first step stopped. It then settles at its layout position over 800 ms.
                 TranslateAnimation translateAnimation2 = new TranslateAnimation(1, -1.0f, 1, 0.0f, 1, -0.5f, 1, 0.0f);
@@ -205,19 +205,19 @@ public class EnterEffectPlayer {
                 translateAnimation2.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation2) {
-                        ImageUtil.setImage(imageView, R.drawable.live_ic_enter_effect_100_4);
+                        ImageUtil.setImageResource(imageView, R.drawable.live_ic_enter_effect_100_4);
                         // The image changes 150 ms after the slide ends, and the arrow launches
                         // 850 ms after that.
                         EnterEffectPlayer.runDelayed(EnterEffectPlayer.this, 150, new Runnable() {
                             @Override
                             public void run() {
-                                ImageUtil.setImage(imageView, R.drawable.live_ic_enter_effect_100_5);
+                                ImageUtil.setImageResource(imageView, R.drawable.live_ic_enter_effect_100_5);
                                 EnterEffectPlayer.runDelayed(EnterEffectPlayer.this, 850, new Runnable() {
                                     @Override
                                     public void run() {
-                                        ImageUtil.setBackground(arrowView, R.drawable.live_ic_enter_effect_100_8);
+                                        ImageUtil.setBackgroundOrClear(arrowView, R.drawable.live_ic_enter_effect_100_8);
                                         arrowView.setVisibility(0);
-                                        ImageUtil.setImage(imageView, R.drawable.live_ic_enter_effect_100_6);
+                                        ImageUtil.setImageResource(imageView, R.drawable.live_ic_enter_effect_100_6);
                                         // The arrow flies one parent width to the right and rises
                                         // three quarters of its own height over 1000 ms.
                                         // Fill-after holds it at the end point until it is hidden.
@@ -229,8 +229,8 @@ public class EnterEffectPlayer {
                                             @Override
                                             public void onAnimationEnd(Animation animation3) {
                                                 arrowView.setVisibility(8);
-                                                ImageUtil.clearDrawable(arrowView);
-                                                ImageUtil.playFrameAnimation(imageView, R.drawable.live_anim_enter_effect_100_2);
+                                                ImageUtil.clearImages(arrowView);
+                                                ImageUtil.setImageResourceAnimated(imageView, R.drawable.live_anim_enter_effect_100_2);
                                                 AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
                                                 alphaAnimation.setDuration(1000L);
                                                 // The fade starts 1200 ms after the arrow lands and
@@ -245,7 +245,7 @@ public class EnterEffectPlayer {
                                                     @Override
                                                     public void onAnimationEnd(Animation animation4) {
                                                         effectView.setVisibility(8);
-                                                        ImageUtil.clearDrawable(imageView);
+                                                        ImageUtil.clearImages(imageView);
                                                         animationCallback.onFinish(true);
                                                     }
 
@@ -288,7 +288,7 @@ public class EnterEffectPlayer {
 
             @Override
             public void onAnimationStart(Animation animation) {
-                ImageUtil.playFrameAnimation(imageView, R.drawable.live_anim_enter_effect_100_1);
+                ImageUtil.setImageResourceAnimated(imageView, R.drawable.live_anim_enter_effect_100_1);
             }
 
             @Override
@@ -320,12 +320,12 @@ public class EnterEffectPlayer {
         ImageUtil.enableHardwareLayer(seaView, islandView, effectZeroView, effectOneView, effectSeaView);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_effect_1);
         // The sea rises from one of its own heights below into place over 500 ms. The later steps
-        // are driven by EnterEffect101Listener.
+        // are driven by Effect101StartListener.
         TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
         translateAnimation.setDuration(500L);
         translateAnimation.setInterpolator(new LinearInterpolator());
         translateAnimation.setFillAfter(false);
-        translateAnimation.setAnimationListener(new EnterEffect101Listener(this, seaView, seaWidth, islandView,
+        translateAnimation.setAnimationListener(new Effect101StartListener(this, seaView, seaWidth, islandView,
                 effectZeroView, effectSeaView, imageView, effectOneView, fruitView, view, animationCallback));
         view.setVisibility(0);
         seaView.startAnimation(translateAnimation);
@@ -351,7 +351,7 @@ public class EnterEffectPlayer {
         TranslateAnimation translateAnimation = new TranslateAnimation(ScreenUtil.screenWidth / 2 + offsetX, 0.0f, -offsetY * 1.25f, -ScreenUtil.dp2px(5.0f));
         translateAnimation.setDuration(2000L);
         translateAnimation.setInterpolator(new DecelerateInterpolator());
-        translateAnimation.setAnimationListener(new EnterEffect102Listener(this, heroView, earthView, offsetY, offsetX,
+        translateAnimation.setAnimationListener(new Effect102StartListener(this, heroView, earthView, offsetY, offsetX,
                 view, animationCallback, contentView));
         view.setVisibility(0);
         contentView.startAnimation(translateAnimation);
@@ -376,7 +376,7 @@ public class EnterEffectPlayer {
         TranslateAnimation translateAnimation = new TranslateAnimation(ScreenUtil.screenWidth / 2 + heroWidth / 2, 0.0f, 0.0f, 0.0f);
         translateAnimation.setDuration(3000L);
         translateAnimation.setInterpolator(new LinearInterpolator());
-        translateAnimation.setAnimationListener(new EnterEffect103Listener(this, heroView, bgView, landView,
+        translateAnimation.setAnimationListener(new Effect103StartListener(this, heroView, bgView, landView,
                 footballView, offset, starView, heroWidth, view, animationCallback, contentView));
         view.setVisibility(0);
         contentView.startAnimation(translateAnimation);
@@ -423,7 +423,7 @@ public class EnterEffectPlayer {
                     @Override
                     public void onAnimationEnd(Animation animation2) {
                         effectView.setVisibility(8);
-                        ImageUtil.stopFrameAnimation(imageView);
+                        ImageUtil.stopAnimation(imageView);
                         animationCallback.onFinish(true);
                     }
 
@@ -440,7 +440,7 @@ public class EnterEffectPlayer {
 
             @Override
             public void onAnimationStart(Animation animation) {
-                ImageUtil.playFrameAnimation(imageView, R.drawable.live_anim_enter_effect_200_1);
+                ImageUtil.setImageResourceAnimated(imageView, R.drawable.live_anim_enter_effect_200_1);
                 int[] frames = {R.drawable.live_ic_enter_effect_200_2_1, R.drawable.live_ic_enter_effect_200_2_2,
                         R.drawable.live_ic_enter_effect_200_2_3, R.drawable.live_ic_enter_effect_200_2_4,
                         R.drawable.live_ic_enter_effect_200_2_5, R.drawable.live_ic_enter_effect_200_2_6,
@@ -484,7 +484,7 @@ public class EnterEffectPlayer {
                     @Override
                     public void onAnimationEnd(Animation animation2) {
                         effectView.setVisibility(8);
-                        ImageUtil.stopFrameAnimation(imageView);
+                        ImageUtil.stopAnimation(imageView);
                         animationCallback.onFinish(true);
                     }
 
@@ -504,7 +504,7 @@ public class EnterEffectPlayer {
 
             @Override
             public void onAnimationStart(Animation animation) {
-                ImageUtil.playFrameAnimation(imageView, R.drawable.live_anim_enter_effect_3);
+                ImageUtil.setImageResourceAnimated(imageView, R.drawable.live_anim_enter_effect_3);
             }
 
             @Override
@@ -538,11 +538,11 @@ public class EnterEffectPlayer {
         View treeRightView = view.findViewById(R.id.v_tree_right);
         treeRightView.setVisibility(8);
         // The land rises from one of its own heights below over 500 ms. Every later part of the
-        // effect is sequenced by EnterEffect300Listener.
+        // effect is sequenced by LandingSequenceListener.
         TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
         translateAnimation.setDuration(500L);
         translateAnimation.setInterpolator(new LinearInterpolator());
-        translateAnimation.setAnimationListener(new EnterEffect300Listener(this, landView, treeLeftView, treeRightView,
+        translateAnimation.setAnimationListener(new LandingSequenceListener(this, landView, treeLeftView, treeRightView,
                 treeMiddleView, arrowView, heroView, parachuteView, infoView, view, animationCallback, bottomView,
                 contentView, planeView));
         view.setVisibility(0);
@@ -577,7 +577,7 @@ public class EnterEffectPlayer {
                 AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
                 alphaAnimation.setDuration(1000L);
                 alphaAnimation.setInterpolator(new LinearInterpolator());
-                ImageUtil.setImage(carImageView, R.drawable.live_ic_enter_effect_400_car);
+                ImageUtil.setImageResource(carImageView, R.drawable.live_ic_enter_effect_400_car);
                 carImageView.setVisibility(0);
                 carImageView.startAnimation(alphaAnimation);
             }
@@ -589,7 +589,7 @@ public class EnterEffectPlayer {
         translateAnimation.setInterpolator(new LinearInterpolator());
         // The same frames array is passed to the listener, so the background sequence can be
         // replayed later.
-        translateAnimation.setAnimationListener(new EnterEffect400Listener(this, manImageView, moneyView, carImageView,
+        translateAnimation.setAnimationListener(new CarEffectListener(this, manImageView, moneyView, carImageView,
                 bgView, frames, carLayout, view, animationCallback));
         // The car container becomes visible now, but the car image stays INVISIBLE until the
         // delayed fade-in.
@@ -617,11 +617,11 @@ public class EnterEffectPlayer {
         View manLayout = view.findViewById(R.id.v_man);
         manLayout.setVisibility(8);
         ImageView manImageView = (ImageView) view.findViewById(R.id.iv_man);
-        // The land fades in over 400 ms. EnterEffect401Listener drives every later step.
+        // The land fades in over 400 ms. EnterAnimationListener drives every later step.
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setInterpolator(new LinearInterpolator());
         alphaAnimation.setDuration(400L);
-        alphaAnimation.setAnimationListener(new EnterEffect401Listener(this, landView, ufoView, star1View, star2View,
+        alphaAnimation.setAnimationListener(new EnterAnimationListener(this, landView, ufoView, star1View, star2View,
                 star4View, star3View, smallStar1View, smallStar2View, manImageView, manLayout, view, animationCallback));
         view.setVisibility(0);
         landView.startAnimation(alphaAnimation);
@@ -868,8 +868,8 @@ public class EnterEffectPlayer {
         } else {
             svgaImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        // The callback is handed to SvgaEnterTask, so the queue advances on SVGA entries only when
+        // The callback is handed to SvgaLoadRunnable, so the queue advances on SVGA entries only when
         // that task reports completion.
-        TaskExecutor.execute(new SvgaEnterTask(this, liveMessage, view, svgaImageView, animationCallback));
+        TaskExecutor.execute(new SvgaLoadRunnable(this, liveMessage, view, svgaImageView, animationCallback));
     }
 }

@@ -86,7 +86,7 @@ public class FootprintAdapter extends BaseListAdapter
         
         // footprints is non-null here because getCount returns 0 while it is null.
         viewHolder.nameView.setText(footprints.get(position).anchor_name);
-        ImageUtil.loadPlainNoPlaceholder(viewHolder.avatarView, footprints.get(position).anchor_head);
+        ImageUtil.loadPlain(viewHolder.avatarView, footprints.get(position).anchor_head);
         
         // Both branches reset the icon and the listener, because a recycled row still holds the
         // previous item's state.

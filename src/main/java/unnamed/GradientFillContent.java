@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Fills a path with a linear or radial gradient.
  */
-public class GradientFillContent implements PhotoOverlay, unnamed.ValueChangedListener, CommonCallback {
+public class GradientFillContent implements PhotoOverlay, BaseKeyframeAnimation.ValueChangedListener, CommonCallback {
 	public final LottieDrawable lottieDrawable;
 
 	public final Path path = new Path();

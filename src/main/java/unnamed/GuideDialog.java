@@ -131,7 +131,7 @@ public class GuideDialog extends BaseDialog2 {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        initWindow();
+        setFullScreen();
         // Back cannot dismiss the dialog, so it only closes through showNextStep, which writes the
         // completion flag.
         setCancelable(false);

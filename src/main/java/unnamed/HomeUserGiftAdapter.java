@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
-import com.huawei.updatesdk.R;
+import com.qk.qingka.R;
 import com.qk.lib.common.view.rv.recycleradapter.RecyclerViewAdapter;
 import com.qk.lib.common.view.rv.recycleradapter.RecyclerViewHolder;
 import com.qk.qingka.bean.HomeUserGiftBean;

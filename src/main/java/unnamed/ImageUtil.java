@@ -1229,6 +1229,7 @@ public class ImageUtil {
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context)
                 .setProgressiveJpegConfig(new SimpleProgressiveJpegConfig())
                 .setDownsampleEnabled(true)
+                .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
                 .build();
         Fresco.initialize(context, config);
     }

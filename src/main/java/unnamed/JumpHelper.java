@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qk.qingka.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -544,7 +545,7 @@ public class JumpHelper {
         // A failure to start the activity is printed and otherwise ignored.
         try{
             activity.startActivity(new Intent(activity, RelievePressureActivity.class));
-            activity.overridePendingTransition(2130771997, 0);
+            activity.overridePendingTransition(R.anim.common_in_from_down, 0);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -645,7 +646,7 @@ public class JumpHelper {
         // In that case tab and sub_tab arrive through onNewIntent.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         activity.startActivity(intent);
-        activity.overridePendingTransition(2130772000, 2130772000);
+        activity.overridePendingTransition(R.anim.common_no_anim, R.anim.common_no_anim);
         // Clearing runs only after MainActivity has been started.
         if(clearStack) {
             ActivityStack.cleanActivityExceptMainAndLive();
@@ -702,7 +703,7 @@ public class JumpHelper {
                 }
             }
             activity.startActivity(intent);
-            activity.overridePendingTransition(2130771997, 0);
+            activity.overridePendingTransition(R.anim.common_in_from_down, 0);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -816,7 +817,7 @@ public class JumpHelper {
                 intent.putExtra("program_list", new ArrayList<>(programs));
             }
             activity.startActivity(intent);
-            activity.overridePendingTransition(2130771997, 0);
+            activity.overridePendingTransition(R.anim.common_in_from_down, 0);
         }
     }
 

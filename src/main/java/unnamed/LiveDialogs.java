@@ -258,9 +258,9 @@ public class LiveDialogs {
         binding.titleText.getPaint().setShader(shader);
         binding.titleText.invalidate();
 
-        ImageUtil.loadHeadDefault(binding.avatar, livePanelBean.head);
+        ImageUtil.loadHeadCircle(binding.avatar, livePanelBean.head);
         binding.name.setText(livePanelBean.name);
-        ImageUtil.loadHeadDefault(binding.maskAvatar, livePanelBean.mask_head);
+        ImageUtil.loadHeadCircle(binding.maskAvatar, livePanelBean.mask_head);
         binding.maskName.setText(livePanelBean.mask_name);
 
         binding.okText.setOnClickListener(new GiftWallClickListener(activity, livePanelBean, index, callback, dialog));
@@ -455,7 +455,7 @@ public class LiveDialogs {
         final LiveDialogPkAcceptBinding binding = LiveDialogPkAcceptBinding.inflate(activity.getLayoutInflater());
         final BaseDialog2 dialog = new BaseDialog2(activity, false, binding.getRoot());
 
-        ImageUtil.loadPlainNoPlaceholder(binding.ivHead, message.head);
+        ImageUtil.loadPlain(binding.ivHead, message.head);
         binding.tvName.setText(message.name);
 
         LiveViewBinder.showAnchorLevel(message.level, dialog.findViewById(R.id.v_level_anchor));
@@ -894,7 +894,7 @@ public class LiveDialogs {
         }
 
         View imageView = dialog.findViewById(R.id.iv_head);
-        ImageUtil.loadPlainNoPlaceholder(imageView,bean.contributionMaxHead);//最高头像
+        ImageUtil.loadPlain(imageView,bean.contributionMaxHead);//最高头像
 
         TextView nameTextView = dialog.findViewById(R.id.tv_name);
         nameTextView.setText(String.valueOf(bean.contributionMaxName));//最高昵称
@@ -1028,12 +1028,12 @@ public class LiveDialogs {
                     //当前用户是神豪
                     myselfView.setVisibility(View.VISIBLE);
                     otherUserView.setVisibility(View.GONE);
-                    ImageUtil.loadPlainNoPlaceholder(bestHead, UserSession.getHead());
+                    ImageUtil.loadPlain(bestHead, UserSession.getHead());
                     bestText.setText("恭喜您成为本场神豪！请享受以下特权！");
                 }else if(userId == 0){
                     myselfView.setVisibility(View.VISIBLE);
                     otherUserView.setVisibility(View.GONE);
-                    ImageUtil.loadPlainNoPlaceholder(bestHead, "");
+                    ImageUtil.loadPlain(bestHead, "");
                     bestText.setText("本场团战贡献第一且贡献值超过1000金币");
                 }else{
                     myselfView.setVisibility(View.GONE);
@@ -1041,8 +1041,8 @@ public class LiveDialogs {
                     // Going by the lookups above, the views ending in _1 (iv_head_1, tv_name_1,
                     // tv_gold_1) show the top contributor, whatever the local names say. The views
                     // ending in _2 show the current user.
-                    ImageUtil.loadPlainNoPlaceholder(headUser, bean.best_head);
-                    ImageUtil.loadPlainNoPlaceholder(headMy, UserSession.getHead());
+                    ImageUtil.loadPlain(headUser, bean.best_head);
+                    ImageUtil.loadPlain(headMy, UserSession.getHead());
                     nameMy.setText(bean.best_name);
                     nameUser.setText(UserSession.getName());
                     myGold.setText(bean.best_gold + "");
@@ -1128,7 +1128,7 @@ public class LiveDialogs {
             case 1:
                 nextUser.setVisibility(View.VISIBLE);
                 contentText.setVisibility(View.GONE);
-                ImageUtil.loadPlainNoPlaceholder(dialog.findViewById(R.id.iv_head), url);
+                ImageUtil.loadPlain(dialog.findViewById(R.id.iv_head), url);
                 ((TextView)dialog.findViewById(R.id.tv_name)).setText(nextName);
 
                 break;
@@ -1470,7 +1470,7 @@ public class LiveDialogs {
                 overImage.setImageResource(R.drawable.live_party_over_deng_nothing);
             }else{
                 vOverDraw.setVisibility(View.VISIBLE);
-                ImageUtil.loadPlainNoPlaceholder((SimpleDraweeView) dialog.findViewById(R.id.iv_head), imaUrl);
+                ImageUtil.loadPlain((SimpleDraweeView) dialog.findViewById(R.id.iv_head), imaUrl);
                 ((TextView) dialog.findViewById(R.id.tv_name)).setText(name);
                 overImage.setImageResource(R.drawable.live_party_over_deng);
             }
@@ -1585,7 +1585,7 @@ public class LiveDialogs {
         switch (type){
             case 1:
                 contentText.setVisibility(View.GONE);
-                ImageUtil.loadPlainNoPlaceholder(dialog.findViewById(R.id.iv_head), url);
+                ImageUtil.loadPlain(dialog.findViewById(R.id.iv_head), url);
                 ((TextView)dialog.findViewById(R.id.tv_name)).setText(nextName);
 
                 break;

@@ -989,7 +989,7 @@ public class LiveEffectController {
                             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                                 LogUtil.info(TAG, "showFansClubLevelUp onComplete");
 
-                                ImageUtil.loadHeadDefault(headView, fcMsg.head);
+                                ImageUtil.loadHeadCircle(headView, fcMsg.head);
                                 nameView.setText(fcMsg.name);
                                 // A textColor of 0 falls back to white, so transparent black can
                                 // never be chosen.
@@ -1601,7 +1601,7 @@ public class LiveEffectController {
 
         //头像
         final SimpleDraweeView headView = dialog.findViewById(R.id.iv_head);
-        ImageUtil.loadHeadDefault(headView, msg.head);
+        ImageUtil.loadHeadCircle(headView, msg.head);
         headView.setVisibility(View.GONE);
 
         //昵称
@@ -2148,7 +2148,7 @@ public class LiveEffectController {
         // Draws one slot for the tick value from playSmallGiftQueue. Only 1 (enter), 2 (combo) and
         // 6 (exit) do anything; any other value leaves the slot as it is.
         if (waitNum == 1) {
-            ImageUtil.loadHeadDefault(smallGiftHeads[position], msg.head);
+            ImageUtil.loadHeadCircle(smallGiftHeads[position], msg.head);
             smallGiftNames[position].setText(msg.name);
             smallGiftTexts[position].setText("送出 " + msg.giftName);
             ImageUtil.loadFitCenter(smallGiftIcons[position], msg.giftUrl);

@@ -314,7 +314,7 @@ public class LiveFansClubDialog extends BaseDialog2 implements View.OnClickListe
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ballProgressView.getLayoutParams();
             params.width = ScreenUtil.dp2px(width > 54 ? 54 : width);
             ballProgressView.setLayoutParams(params);
-            ImageUtil.loadHeadDefault(anchorHeadView, pageBean.anchor_head);
+            ImageUtil.loadHeadCircle(anchorHeadView, pageBean.anchor_head);
             LiveViewBinder.showFansClub(pageBean.fans_club_level, pageBean.dhfan_level, pageBean.fans_name, levelView);
             if (pageBean.fans_list != null && pageBean.fans_list.size() > 0) {
                 fansTotalText.setText(Integer.toString(pageBean.fans_list.size()));

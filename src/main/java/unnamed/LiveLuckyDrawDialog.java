@@ -49,7 +49,7 @@ import org.jetbrains.annotations.NotNull;
  * and a button that re-sends the last gift. loadAward fetches the data and opens the panel, but
  * only when at least nine prizes come back.
  */
-public class LiveLuckyDrawDialog extends BaseDialog2 {
+public class LiveLuckyDrawDialog extends BaseDialog2 implements BuyCallback {
     public final LiveRoomActivity activity;
     /**
      * Shared by the 1, 10 and 50 draw buttons, so a tap on any of them blocks all three for one

@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.qk.live.R$id;
-import com.qk.live.R$layout;
+import com.qk.live.R;
 import com.qk.live.room.LiveRoomActivity;
 import com.qk.live.room.luckydraw.LiveLuckyAwardExchangeInfoBean;
 
@@ -24,18 +23,18 @@ public class LiveLuckyExchangeDialog extends BaseDialog2 {
     public ResultCallback4<Integer> callback;
 
     public LiveLuckyExchangeDialog(final LiveRoomActivity context, boolean cancelable) {
-        super(context, cancelable, R$layout.live_dialog_lucky_fragment_exchange);
-        titleView = (TextView) findViewById(R$id.tv_title);
-        currentFragmentView = (TextView) findViewById(R$id.tv_current_fragment);
-        fragmentIconView = (SimpleDraweeView) findViewById(R$id.sv_fragment);
-        fragmentCountView = (TextView) findViewById(R$id.tv_fragment_count);
-        exchangeButton = (TextView) findViewById(R$id.tv_exchange);
+        super(context, cancelable, R.layout.live_dialog_lucky_fragment_exchange);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        currentFragmentView = (TextView) findViewById(R.id.tv_current_fragment);
+        fragmentIconView = (SimpleDraweeView) findViewById(R.id.sv_fragment);
+        fragmentCountView = (TextView) findViewById(R.id.tv_fragment_count);
+        exchangeButton = (TextView) findViewById(R.id.tv_exchange);
         exchangeButton.getPaint().setFakeBoldText(true);//字体加粗
-        couponIconView = (SimpleDraweeView) findViewById(R$id.sv_coupon);
-        couponCountView = (TextView) findViewById(R$id.tv_coupon_count);
-        goPlayView = (TextView) findViewById(R$id.tv_go_play);
-        tipsView = (TextView) findViewById(R$id.tv_tips);
-        TextView exitButton = (TextView) findViewById(R$id.v_close);
+        couponIconView = (SimpleDraweeView) findViewById(R.id.sv_coupon);
+        couponCountView = (TextView) findViewById(R.id.tv_coupon_count);
+        goPlayView = (TextView) findViewById(R.id.tv_go_play);
+        tipsView = (TextView) findViewById(R.id.tv_tips);
+        TextView exitButton = (TextView) findViewById(R.id.v_close);
         exitButton.getPaint().setFakeBoldText(true);//字体加粗
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override

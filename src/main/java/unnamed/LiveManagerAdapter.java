@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qk.lib.common.base.BaseActivity;
-import com.qk.live.R$id;
-import com.qk.live.R$layout;
+import com.qk.live.R;
 import com.qk.live.livemanager.LiveManagerBean;
 
 import java.util.List;
@@ -43,17 +42,17 @@ public class LiveManagerAdapter extends BaseListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R$layout.live_item_manager, parent, false);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.live_item_manager, parent, false);
             holder = new ViewHolder();
-            holder.avatar = (SimpleDraweeView) convertView.findViewById(R$id.iv_head);
-            holder.nameView = (TextView) convertView.findViewById(R$id.tv_name);
-            holder.divider = convertView.findViewById(R$id.v_line);
+            holder.avatar = (SimpleDraweeView) convertView.findViewById(R.id.iv_head);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.divider = convertView.findViewById(R.id.v_line);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         LiveManagerBean bean = items.get(position);
-        ImageUtil.loadHeadDefault(holder.avatar, bean.head);
+        ImageUtil.loadHeadCircle(holder.avatar, bean.head);
         holder.nameView.setText(bean.name);
         holder.divider.setVisibility(position == getCount() - 1 ? View.GONE : View.VISIBLE);
         return convertView;

@@ -416,8 +416,8 @@ public class LiveMsgAdapter extends BaseListAdapter {
                 if (msg.type == 11) {
                     holder.vMessage.setVisibility(View.GONE);
                     holder.vAirTicket.setVisibility(View.VISIBLE);
-                    ImageUtil.loadAvatar(holder.larUserHead, msg.srcHead);
-                    ImageUtil.loadAvatar(holder.larAnchorHead, msg.targetHead);
+                    ImageUtil.loadHeadCircle(holder.larUserHead, msg.srcHead);
+                    ImageUtil.loadHeadCircle(holder.larAnchorHead, msg.targetHead);
                     holder.larUserName.setText(msg.srcName);
                     holder.larAnchorName.setText(msg.targetName);
                     holder.vAirTicketClick.setOnClickListener(new EnterRoomClickListener(this, msg));
@@ -552,7 +552,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
             // head.
             if (liveView.isPerformMode || liveView.isPerformStyle) {
                 if (holder.tvName != null) {
-                    ImageUtil.loadHeadDefault(holder.ivHead, msg.head);
+                    ImageUtil.loadHeadCircle(holder.ivHead, msg.head);
                     holder.tvName.setText(msg.name);
                 }
 
@@ -560,7 +560,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                     holder.vUserTags.setVisibility(View.GONE);
                 }
             } else if (holder.ivHead != null) {
-                ImageUtil.loadHeadDefault(holder.ivHead, msg.head);
+                ImageUtil.loadHeadCircle(holder.ivHead, msg.head);
                 if (!TextUtils.isEmpty(msg.headFrame)) {
                     holder.ivHeadFrame.setVisibility(View.VISIBLE);
                     holder.ivHeadFrame.reloadImage(msg.headFrame, ImageView.ScaleType.FIT_CENTER);
@@ -720,8 +720,8 @@ public class LiveMsgAdapter extends BaseListAdapter {
                     ImageUtil.loadFitCenterOnce(holder.ivEmoji, msg.content);
                     break;
                 case 11:
-                    ImageUtil.loadAvatar(holder.larUserHead, msg.srcHead);
-                    ImageUtil.loadAvatar(holder.larAnchorHead, msg.targetHead);
+                    ImageUtil.loadHeadCircle(holder.larUserHead, msg.srcHead);
+                    ImageUtil.loadHeadCircle(holder.larAnchorHead, msg.targetHead);
                     holder.larUserName.setText(msg.srcName);
                     holder.larAnchorName.setText(msg.targetName);
                     holder.vAirTicketClick.setOnClickListener(new RoomEntryClickListener(this, msg));
@@ -774,7 +774,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                         holder.ivTop.getLayoutParams().height = MiscUtils.parseImageHeight(msg.topIconUrl);
                     }
                     ImageUtil.loadSimple(holder.ivTopMore, msg.topMoreIconUrl);
-                    ImageUtil.loadPlainNoPlaceholder(holder.ivOtherHead, msg.otherHeadUrl);
+                    ImageUtil.loadPlain(holder.ivOtherHead, msg.otherHeadUrl);
                     break;
                 case 15:
                     holder.tvContent.setText(msg.content);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qk.lib.common.base.BaseActivity;
 import com.qk.lib.common.view.rv.XRecyclerView;
-import com.qk.live.R$id;
+import com.qk.live.R;
 import com.qk.live.bean.LivePartyRankBean;
 import com.qk.live.room.game.microphone.LiveGamePassAdapter;
 
@@ -36,12 +36,12 @@ public class LiveRankView extends BaseDialog2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rankList = (XRecyclerView) findViewById(R$id.rcv_live_rank);
-        emptyView = (View) findViewById(R$id.v_rank_empty);
-        rankTextView = (TextView) findViewById(R$id.tv_rank);
-        headView = (SimpleDraweeView) findViewById(R$id.iv_head);
-        nameView = (TextView) findViewById(R$id.tv_name);
-        countView = (TextView) findViewById(R$id.tv_count);
+        rankList = (XRecyclerView) findViewById(R.id.rcv_live_rank);
+        emptyView = (View) findViewById(R.id.v_rank_empty);
+        rankTextView = (TextView) findViewById(R.id.tv_rank);
+        headView = (SimpleDraweeView) findViewById(R.id.iv_head);
+        nameView = (TextView) findViewById(R.id.tv_name);
+        countView = (TextView) findViewById(R.id.tv_count);
         rankItems = new ArrayList<>();
         RecyclerUtil.createVerticalLinear(rankList, true);
         rankList.setPullRefreshEnabled(false);
@@ -99,7 +99,7 @@ public class LiveRankView extends BaseDialog2 {
         rankTextView.setText((mine_index > 0 ? mine_index + "" : "-"));
         // Overrides the text set above for indexes over 99.
         if (mine_index > 99) rankTextView.setText("99+");
-        ImageUtil.loadHeadDefault(headView, mine_head);
+        ImageUtil.loadHeadCircle(headView, mine_head);
         nameView.setText(UserSession.getName());
         if (mine_index > 0) {
             countView.setTextColor(Color.parseColor("#ffffff"));

@@ -522,13 +522,13 @@ public class LiveRedPacketDialog extends BaseDialog2 {
         applyTextColors();
         //卡片背面
         typeText.setText(bean.type_name);
-        ImageUtil.loadHeadDefault(headImage, bean.head);
+        ImageUtil.loadHeadCircle(headImage, bean.head);
         // Gift packets are titled by source_des. Coin packets are titled by the sender's name plus
         // a suffix.
         nameText.setText(bean.priority > 0 ? bean.source_des : bean.name + "的红包");
         //卡片正面
         typeOpenText.setText(bean.type_name);
-        ImageUtil.loadHeadDefault(headOpenImage, bean.head);
+        ImageUtil.loadHeadCircle(headOpenImage, bean.head);
         nameOpenText.setText(bean.priority > 0 ? bean.source_des : bean.name + "的红包");
         // An empty skin url falls back to the bundled background with the same 15dp corner radius.
         if (!TextUtils.isEmpty(currentBean.url)) {

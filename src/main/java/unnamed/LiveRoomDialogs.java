@@ -629,7 +629,7 @@ public class LiveRoomDialogs {
                                     // A single reward uses the one-item views; otherwise those
                                     // views are hidden and the grid is used.
                                     if (list.size() == 1) {
-                                        ImageUtil.loadHeadDefault(dialog.findViewById(R.id.iv_head_one), (list.get(0)).head);
+                                        ImageUtil.loadHeadCircle(dialog.findViewById(R.id.iv_head_one), (list.get(0)).head);
                                         ImageUtil.loadFitCenter(dialog.findViewById(R.id.iv_gift_one), list.get(0).url);
                                         ((TextView) dialog.findViewById(R.id.tv_gift_one)).setText(list.get(0).name);
 
@@ -649,7 +649,7 @@ public class LiveRoomDialogs {
                                         if (list.size() == 9) {
                                             ((View) dialog.findViewById(R.id.v_gift_9)).setVisibility(View.VISIBLE);
                                             ImageUtil.loadFitCenter(dialog.findViewById(R.id.iv_top_gift), list.get(0).url);
-                                            ImageUtil.loadHeadDefault(dialog.findViewById(R.id.iv_top_head), list.get(0).head);
+                                            ImageUtil.loadHeadCircle(dialog.findViewById(R.id.iv_top_head), list.get(0).head);
                                             ((TextView) dialog.findViewById(R.id.tv_top_name)).setText(list.get(0).name);
 
                                             // With exactly nine rewards, the first is featured on
@@ -1274,7 +1274,7 @@ public class LiveRoomDialogs {
             } else {
                 startHitCountdown(bean.backpack.hit_time);
             }
-            ImageUtil.loadPlainNoPlaceholder(giftHitIcon, bean.backpack.url);
+            ImageUtil.loadPlain(giftHitIcon, bean.backpack.url);
             giftHitCountText.setText("x" + bean.backpack.count);
             giftHitGoldText.setText(String.valueOf(result.num));
             giftHitGoldIcon.setBackgroundResource(R.drawable.live_ic_give_menu_backpack);

@@ -686,7 +686,7 @@ public class LiveRoomHeaderHolder{
     }
 
     public void refreshAnchorInfo(boolean initView){
-        ImageUtil.loadHeadDefault(anchorHeadView, roomView.roomInfo.head);
+        ImageUtil.loadHeadCircle(anchorHeadView, roomView.roomInfo.head);
         // An empty name leaves the previous name shown rather than blanking it.
         if (!TextUtils.isEmpty(roomView.roomInfo.name)) {
             anchorNameView.setText(roomView.roomInfo.name);

@@ -2177,7 +2177,7 @@ public class LiveRoomManager extends ComponentBase {
                 if (data.has("gift_user")) {
                     bean.giftUser = new LiveAnchorBean(data.optJSONObject("gift_user"));
                 }
-                bean.bannerList = BannerParser.parseList(data, "banner_list");
+                bean.bannerList = CommonBeanManager.getBanners(data, "banner_list");
                 bean.shareNote = data.optString("share_note");
                 bean.share = ShareBean.getInfo(data);
                 bean.share_num = data.optString("share_num");
@@ -2978,7 +2978,7 @@ public class LiveRoomManager extends ComponentBase {
                     int length = array.length();
                     if (length > 0) {
                         for (int i = 0; i < length; i++) {
-                            bean.timeList.add(new LivePkTimeBean(array.getJSONObject(i).optLong("time"),
+                            bean.timeList.add(new TimeItem(array.getJSONObject(i).optLong("time"),
                                     array.getJSONObject(i).optBoolean("is_checked")));
                         }
                     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.qk.lib.common.BaseApplication;
-import com.qk.lib.common.base.BaseActivity;
 import com.qk.qingka.module.young.YoungOpenActivity;
 import com.qk.qingka.module.young.YoungOpenedActivity;
 import com.qk.qingka.module.young.YoungUnavailableActivity;
@@ -88,7 +87,7 @@ public class LiveRoomStatus {
     /**
      * 设置页入口：已开启进入“已开启”页，否则进入开启页
      */
-    public static void openPage(BaseActivity activity) {
+    public static void openPage(Activity activity) {
         activity.startActivity(new Intent(activity, isRestricted() ? YoungOpenedActivity.class : YoungOpenActivity.class));
     }
 

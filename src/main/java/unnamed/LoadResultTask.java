@@ -26,7 +26,7 @@ public class LoadResultTask implements Runnable {
                         task.activity.showStatusView(task.view, task.errorCode, task.errorTitle, task.errorMessage, task.retryListener);
                     } else {// 显示数据
                         task.helper.deliver(task.view, result);
-                        task.activity.setLoadingVisible(task.view, task.loadingVisible);
+                        task.activity.closeLoading(task.view, task.loadingVisible);
                     }
                 } else {
                     // 不走调用CommonResponse接口，显示数据

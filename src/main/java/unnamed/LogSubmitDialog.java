@@ -3,8 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.view.View;
 
-import com.qk.lib.common.R$id;
-import com.qk.lib.common.R$layout;
+import com.qk.lib.common.R;
 import com.qk.lib.common.databinding.CommonDialogLogSubmitBinding;
 import com.qk.lib.common.view.rv.recycleradapter.RecyclerViewAdapter;
 import com.qk.lib.common.view.rv.recycleradapter.RecyclerViewHolder;
@@ -83,14 +82,14 @@ public class LogSubmitDialog extends BaseDialog2 {
         RecyclerViewAdapter<File> adapter = new RecyclerViewAdapter<File>(this.activity) {
             @Override // com.qk.lib.common.view.rv.recycleradapter.RecyclerViewAdapter
             public int getItemViewLayoutId(int viewType, File data) {
-                return R$layout.common_item_dialog_log;
+                return R.layout.common_item_dialog_log;
             }
 
             @Override // com.qk.lib.common.view.rv.recycleradapter.RecyclerViewAdapter
             public void convert(RecyclerViewHolder holder, final File data, final int position) {
                 String time = TimeFormatter.format(data.lastModified(), "yyyy-MM-dd HH:mm:ss");
-                holder.setTextValue(R$id.tv_name, time + " " + data.getName());
-                holder.findView(R$id.v_select).setSelected(selected.get(position));
+                holder.setTextValue(R.id.tv_name, time + " " + data.getName());
+                holder.findView(R.id.v_select).setSelected(selected.get(position));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View v) {
@@ -98,7 +97,7 @@ public class LogSubmitDialog extends BaseDialog2 {
                         // step.
                         boolean isSelected = !((Boolean) selected.get(position)).booleanValue();
                         selected.set(position, isSelected);
-                        holder.findView(R$id.v_select).setSelected(isSelected);
+                        holder.findView(R.id.v_select).setSelected(isSelected);
                     }
                 });
             }

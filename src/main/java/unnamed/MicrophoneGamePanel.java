@@ -274,7 +274,7 @@ public class MicrophoneGamePanel {
         if (minimized && seatUserId == UserSession.getUid()) {
             ToastUtil.show("你已上到游戏位，请尽快开始游戏");
         }
-        ImageUtil.loadPlainNoPlaceholder(gameHeadImage, photo);
+        ImageUtil.loadPlain(gameHeadImage, photo);
         // 更新排队人数
         if (queueCount > 0) {
             applyCountText.setVisibility(View.VISIBLE);

@@ -300,7 +300,7 @@ public class OneKeyManager {
 
         @Override
         public Object loadData() {
-            return UserApi.getInstance().bindPhone(MyInfo.getUid(), token, loginToken, 0);
+            return UserApi.getInstance().bindMobile(MyInfo.getUid(), token, loginToken, 0);
         }
 
         @Override
@@ -309,7 +309,7 @@ public class OneKeyManager {
             boolean ok = (boolean) obj;
             // errorCode is read from the shared UserApi instance right after the call. -1008 with
             // a failed result asks the user to confirm clearing the account the phone is bound to.
-            if (UserApi.getInstance().errorCode == -1008 && !ok) {
+            if (UserApi.getInstance().lastRc == -1008 && !ok) {
                 ConfirmDialog dialog = new ConfirmDialog(owner.activity, true, "", "该手机号目前绑定在“冷静期”账号下，绑定新账号后，原有账号信息和数据会被清空，是否继续？",
                         "取消", "确认", new BindConfirmListener(this), true);
                 dialog.show();
@@ -350,7 +350,7 @@ public class OneKeyManager {
                 public Object loadData() {
                     // Same token and loginToken as the first attempt, now with 1 as the last
                     // argument.
-                    return UserApi.getInstance().bindPhone(MyInfo.getUid(), listener.task.token, listener.task.loginToken, 1);
+                    return UserApi.getInstance().bindMobile(MyInfo.getUid(), listener.task.token, listener.task.loginToken, 1);
                 }
 
                 @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.functions.Action0;
+
 public class PassThroughHelper {
 
     public final static PassThroughHelper INSTANCE = new PassThroughHelper();
@@ -15,7 +17,7 @@ public class PassThroughHelper {
      * Do nothing except returning the incoming item.
      */
     @Deprecated
-    public Item wrap(Item item) {
+    public Action0 wrap(Action0 item) {
         // Returns the same instance unchanged.
         return item;
     }

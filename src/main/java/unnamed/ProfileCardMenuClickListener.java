@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qk.live.R$id;
+import com.qk.live.R;
 import com.qk.live.bean.LiveUserBean;
 
 /**
@@ -54,8 +54,8 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
         }
         EventLogger.logEvent("live_room_click_profile_card_more");
         // Each item and its divider line are always shown or hidden together.
-        View giveView = this.task.dialog.findViewById(R$id.v_give);
-        View giveLine = this.task.dialog.findViewById(R$id.v_give_line);
+        View giveView = this.task.dialog.findViewById(R.id.v_give);
+        View giveLine = this.task.dialog.findViewById(R.id.v_give_line);
         if (this.showGive) {
             giveView.setOnClickListener(new GiveClickListener(this));
             giveView.setVisibility(View.VISIBLE);
@@ -64,18 +64,18 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
             giveView.setVisibility(View.GONE);
             giveLine.setVisibility(View.GONE);
         }
-        View cleanPointsView = this.task.dialog.findViewById(R$id.v_clean_points);
-        View cleanPointsLine = this.task.dialog.findViewById(R$id.v_clean_points_line);
+        View cleanPointsView = this.task.dialog.findViewById(R.id.v_clean_points);
+        View cleanPointsLine = this.task.dialog.findViewById(R.id.v_clean_points_line);
         if (this.showCleanPoints) {
-            cleanPointsView.setOnClickListener(new CleanPointsClickListener(this));
+            cleanPointsView.setOnClickListener(new ClearHeartDialogListener(this));
             cleanPointsView.setVisibility(View.VISIBLE);
             cleanPointsLine.setVisibility(View.VISIBLE);
         } else {
             cleanPointsView.setVisibility(View.GONE);
             cleanPointsLine.setVisibility(View.GONE);
         }
-        TextView anchorView = (TextView) this.task.dialog.findViewById(R$id.tv_anchor);
-        View anchorLine = this.task.dialog.findViewById(R$id.v_anchor_line);
+        TextView anchorView = (TextView) this.task.dialog.findViewById(R.id.tv_anchor);
+        View anchorLine = this.task.dialog.findViewById(R.id.v_anchor_line);
         if (this.showAnchor) {
             // onLive can be true only when the mode is anchor and the target is on live; for any
             // other viewer it is false.
@@ -99,8 +99,8 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
             anchorView.setVisibility(View.GONE);
             anchorLine.setVisibility(View.GONE);
         }
-        View roomView = this.task.dialog.findViewById(R$id.v_room);
-        View roomLine = this.task.dialog.findViewById(R$id.v_room_line);
+        View roomView = this.task.dialog.findViewById(R.id.v_room);
+        View roomLine = this.task.dialog.findViewById(R.id.v_room_line);
         if (this.showRoom) {
             roomView.setOnClickListener(new RoomClickListener(this));
             roomView.setVisibility(View.VISIBLE);
@@ -109,8 +109,8 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
             roomView.setVisibility(View.GONE);
             roomLine.setVisibility(View.GONE);
         }
-        TextView callInView = (TextView) this.task.dialog.findViewById(R$id.v_call_in);
-        View callInLine = this.task.dialog.findViewById(R$id.v_call_in_line);
+        TextView callInView = (TextView) this.task.dialog.findViewById(R.id.v_call_in);
+        View callInLine = this.task.dialog.findViewById(R.id.v_call_in_line);
         if (this.showCallIn) {
             callInView.setOnClickListener(new InviteGuestClickListener(this));
             callInView.setVisibility(View.VISIBLE);
@@ -119,8 +119,8 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
             callInView.setVisibility(View.GONE);
             callInLine.setVisibility(View.GONE);
         }
-        TextView managerView = (TextView) this.task.dialog.findViewById(R$id.tv_manager);
-        View managerLine = this.task.dialog.findViewById(R$id.v_manager_line);
+        TextView managerView = (TextView) this.task.dialog.findViewById(R.id.tv_manager);
+        View managerLine = this.task.dialog.findViewById(R.id.v_manager_line);
         if (this.showManager) {
             // Role 3 counts as manager. ManagerChangeTask writes 3 or 4 on success, so this text
             // flips after a change.
@@ -133,8 +133,8 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
             managerView.setVisibility(View.GONE);
             managerLine.setVisibility(View.GONE);
         }
-        TextView micView = (TextView) this.task.dialog.findViewById(R$id.tv_mic);
-        View micLine = this.task.dialog.findViewById(R$id.v_mic_line);
+        TextView micView = (TextView) this.task.dialog.findViewById(R.id.tv_mic);
+        View micLine = this.task.dialog.findViewById(R.id.v_mic_line);
         LiveUserBean micUser = UserProfileDialog.getModeView(this.task.dialog).findMicUser(this.task.uid);
         LiveUserBean guestUser = UserProfileDialog.getModeView(this.task.dialog).findGuestUser(this.task.uid);
         String soundOnText = "打开声音";
@@ -166,8 +166,8 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
             micView.setVisibility(View.GONE);
             micLine.setVisibility(View.GONE);
         }
-        View callOutView = this.task.dialog.findViewById(R$id.v_call_out);
-        View callOutLine = this.task.dialog.findViewById(R$id.v_call_out_line);
+        View callOutView = this.task.dialog.findViewById(R.id.v_call_out);
+        View callOutLine = this.task.dialog.findViewById(R.id.v_call_out_line);
         if (this.showCallOut) {
             callOutView.setOnClickListener(new CallOutClickListener(this));
             callOutView.setVisibility(View.VISIBLE);
@@ -176,8 +176,8 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
             callOutView.setVisibility(View.GONE);
             callOutLine.setVisibility(View.GONE);
         }
-        View blackView = this.task.dialog.findViewById(R$id.v_black);
-        View blackLine = this.task.dialog.findViewById(R$id.v_black_line);
+        View blackView = this.task.dialog.findViewById(R.id.v_black);
+        View blackLine = this.task.dialog.findViewById(R.id.v_black_line);
         if (this.showBlack) {
             blackView.setOnClickListener(new BlackClickListener(this));
             blackView.setVisibility(View.VISIBLE);
@@ -186,8 +186,8 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
             blackView.setVisibility(View.GONE);
             blackLine.setVisibility(View.GONE);
         }
-        TextView kickView = (TextView) this.task.dialog.findViewById(R$id.v_kick);
-        View kickLine = this.task.dialog.findViewById(R$id.v_kick_line);
+        TextView kickView = (TextView) this.task.dialog.findViewById(R.id.v_kick);
+        View kickLine = this.task.dialog.findViewById(R.id.v_kick_line);
         if (this.showKick) {
             // Only voice rooms change the text; other rooms keep whatever text the view already
             // has.
@@ -201,8 +201,8 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
             kickView.setVisibility(View.GONE);
             kickLine.setVisibility(View.GONE);
         }
-        TextView emotionView = (TextView) this.task.dialog.findViewById(R$id.tv_emotion);
-        View emotionLine = this.task.dialog.findViewById(R$id.v_emotion_line);
+        TextView emotionView = (TextView) this.task.dialog.findViewById(R.id.tv_emotion);
+        View emotionLine = this.task.dialog.findViewById(R.id.v_emotion_line);
         // Emotion and perform set only a listener when shown. Their visibility stays as the layout
         // or an earlier pass left it.
         if (this.showEmotion) {
@@ -211,15 +211,15 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
             emotionView.setVisibility(View.GONE);
             emotionLine.setVisibility(View.GONE);
         }
-        TextView performView = (TextView) this.task.dialog.findViewById(R$id.tv_perform);
-        View performLine = this.task.dialog.findViewById(R$id.v_perform_line);
+        TextView performView = (TextView) this.task.dialog.findViewById(R.id.tv_perform);
+        View performLine = this.task.dialog.findViewById(R.id.v_perform_line);
         if (this.showPerform) {
             performView.setOnClickListener(new PerformClickListener(this));
         } else {
             performView.setVisibility(View.GONE);
             performLine.setVisibility(View.GONE);
         }
-        TextView gagView = (TextView) this.task.dialog.findViewById(R$id.tv_gag);
+        TextView gagView = (TextView) this.task.dialog.findViewById(R.id.tv_gag);
         // true offers "禁言", false offers "解除禁言". An ungagged user always gets "禁言". For a gagged
         // user, an anchor or super manager gets "解除禁言"; anyone else gets it only with
         // allowAnonymous or room role 3, else "禁言" shows again.

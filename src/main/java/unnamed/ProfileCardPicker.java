@@ -132,7 +132,7 @@ public class ProfileCardPicker extends BaseDialog2 {
             public void loadOK(View fromView, @Nullable Object data) {
                 LiveUserBean userData = (LiveUserBean) data;
                 nameView.setText(userData.name);
-                ImageUtil.loadHeadDefault(avatarView, userData.head);
+                ImageUtil.loadHeadCircle(avatarView, userData.head);
                 CommonViewHelper.setGenderIcon(userData.sex, sexView);
                 ageView.setText(String.valueOf(userData.age));
                 // Only sex value 2 recolours the age text. Other values keep the layout's colour.

@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qk.lib.common.base.BaseActivity;
-import com.qk.live.R$id;
-import com.qk.live.R$layout;
+import com.qk.live.R;
 
 import java.util.List;
 
@@ -55,12 +54,12 @@ public class QuickChatAdapter extends BaseListAdapter {
         // New rows store their ViewHolder as the tag; recycled rows read it back to skip repeated
         // findViewById calls.
         if (null == convertView) {
-            convertView = LayoutInflater.from(activity).inflate(R$layout.live_item_quick_chat, parent, false);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.live_item_quick_chat, parent, false);
             holder = new ViewHolder();
-            holder.text = (TextView) convertView.findViewById(R$id.tv_content);
-            holder.sendView = convertView.findViewById(R$id.v_send);
-            holder.editView = convertView.findViewById(R$id.v_edit);
-            holder.deleteView = convertView.findViewById(R$id.v_delete);
+            holder.text = (TextView) convertView.findViewById(R.id.tv_content);
+            holder.sendView = convertView.findViewById(R.id.v_send);
+            holder.editView = convertView.findViewById(R.id.v_edit);
+            holder.deleteView = convertView.findViewById(R.id.v_delete);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -68,7 +70,7 @@ public class RequestStats extends BaseStats {
 
     public synchronized void recordError(String errorCode, String errorMessage) {
         // An empty code drops both the count and the message.
-        if (TextHelper.isEmpty(errorCode)) {
+        if (TextUtils.isEmpty(errorCode)) {
             return;
         }
         if (errorMessages == null) {
@@ -77,7 +79,7 @@ public class RequestStats extends BaseStats {
         if (errorCounts == null) {
             errorCounts = new HashMap<>();
         }
-        if (TextHelper.isNotEmpty(errorMessage)) {
+        if (!TextUtils.isEmpty(errorMessage)) {
             // Keeps at most the first 100 characters. A later non-empty message replaces the
             // stored one; an empty message leaves it as it was.
             String storeMessage = errorMessage.substring(0, errorMessage.length() <= 100 ? errorMessage.length() : 100);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.functions.Action0;
 import java.util.concurrent.ScheduledExecutorService;
 
 import rx.annotations.Experimental;
@@ -27,7 +28,7 @@ public final class RxPlugins {
     public static volatile Combiner<Observable2, Observable2.ObservableOnSubscribe, Observable2.ObservableOnSubscribe> observableSubscribeHook;
     public static volatile Combiner<Subscribers, Subscribers.Subscriber, Subscribers.Subscriber> subscriberSubscribeHook;
     public static volatile Converter<Subscribers.Subscriber, Subscribers.Subscriber> subscriberCreateHook;
-    public static volatile Converter<Item, Item> itemHook;
+    public static volatile Converter<Action0, Action0> itemHook;
     public static volatile Converter<Observable2.ObservableOperator, Observable2.ObservableOperator> deprecatedOperatorHook;
     public static volatile Converter<Subscription, Subscription> deprecatedSingleHook;
     public static volatile Converter<Throwable, Throwable> deprecatedErrorHook;
@@ -77,9 +78,9 @@ public final class RxPlugins {
                 return PluginRegistry.getInstance().getCompletableHooks().onCompletableSubscribe(completable, onSubscribe);
             }
         };
-        itemHook = new Converter<Item, Item>() {
+        itemHook = new Converter<Action0, Action0>() {
             @Override
-            public Item call(Item item) {
+            public Action0 call(Action0 item) {
                 return PluginRegistry.getInstance().getItemHooks().onItem(item);
             }
         };
@@ -269,8 +270,8 @@ public final class RxPlugins {
      * @param item the item to apply the hook on
      * @return the potentially wrapped item
      */
-    public static Item applyItem(Item item) {
-        Converter<Item, Item> hook = itemHook;
+    public static Action0 applyItem(Action0 item) {
+        Converter<Action0, Action0> hook = itemHook;
         if (hook != null) {
             return hook.call(item);
         }

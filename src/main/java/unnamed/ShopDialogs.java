@@ -222,7 +222,7 @@ public class ShopDialogs {
         final BaseDialog2 dialog = new BaseDialog2(paramToothpickActivity, true, viewBinder.getRoot());
 
         dialog.initWindow();
-        ImageUtil.loadHeadDefault(viewBinder.secondImage, infoBean.anchor_head);
+        ImageUtil.loadHeadCircle(viewBinder.secondImage, infoBean.anchor_head);
         ImageUtil.loadSimple(viewBinder.firstImage, infoBean.gift_pic);
         viewBinder.fourthText.setText(infoBean.anchor_tone);
         viewBinder.thirdText.setText("x" + infoBean.gift_num);
@@ -254,8 +254,8 @@ public class ShopDialogs {
         DialogSignHoneyBinding viewBinder = DialogSignHoneyBinding.inflate(paramToothpickActivity.getLayoutInflater());
         final BaseDialog2 dialog = new BaseDialog2(paramToothpickActivity, true, viewBinder.getRoot());
 
-        ImageUtil.loadHeadDefault(viewBinder.secondImage, infoBean.anchor_head);
-        ImageUtil.loadHeadDefault(viewBinder.thirdImage, infoBean.honey_pic);
+        ImageUtil.loadHeadCircle(viewBinder.secondImage, infoBean.anchor_head);
+        ImageUtil.loadHeadCircle(viewBinder.thirdImage, infoBean.honey_pic);
         ImageUtil.loadFitCenter(viewBinder.firstImage, infoBean.gift_pic);
 
         viewBinder.fourthText.setText(infoBean.anchor_tone);

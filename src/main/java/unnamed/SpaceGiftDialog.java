@@ -7,8 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qk.lib.common.base.BaseActivity;
-import com.qk.live.R$id;
-import com.qk.live.R$layout;
+import com.qk.live.R;
 import com.qk.live.adapter.LiveSpaceGiftAdapter;
 import com.qk.live.bean.LiveRoomGiftPanelBean;
 import com.qk.live.bean.LiveRoomSeatBean;
@@ -38,7 +37,7 @@ public class SpaceGiftDialog extends BaseDialog2 {
 
     public SpaceGiftDialog(Activity activity, boolean cancelable) {
         super(activity, cancelable);
-        View v = getLayoutInflater().inflate(R$layout.live_dialog_space_gift, null);
+        View v = getLayoutInflater().inflate(R.layout.live_dialog_space_gift, null);
         setContentView(v);
         initWindow();
         initViews();
@@ -69,13 +68,13 @@ public class SpaceGiftDialog extends BaseDialog2 {
     }
 
     public final void initGiftUsers() {
-        partyUserView = (View) findViewById(R$id.v_party_user);
-        giftUsersRecycler = (RecyclerView) findViewById(R$id.rv_gift_users);
-        userNameView = (TextView) findViewById(R$id.tv_user_name);
-        userAllView = (View) findViewById(R$id.v_user_all);
-        userDetailView = (View) findViewById(R$id.v_user_detail);
-        giftLeftView = (TextView) findViewById(R$id.tv_gift_left);
-        spaceGuideView = (View) findViewById(R$id.v_space_guide);
+        partyUserView = (View) findViewById(R.id.v_party_user);
+        giftUsersRecycler = (RecyclerView) findViewById(R.id.rv_gift_users);
+        userNameView = (TextView) findViewById(R.id.tv_user_name);
+        userAllView = (View) findViewById(R.id.v_user_all);
+        userDetailView = (View) findViewById(R.id.v_user_detail);
+        giftLeftView = (TextView) findViewById(R.id.tv_gift_left);
+        spaceGuideView = (View) findViewById(R.id.v_space_guide);
         RecyclerUtil.createVerticalLinear(giftUsersRecycler, true);
         giftUserAdapter = new LiveGiftUserAdapter(activity, new LiveGiftUserAdapter.UserGiftResultLister() {
             @Override
@@ -112,7 +111,7 @@ public class SpaceGiftDialog extends BaseDialog2 {
 
     public final void initViews() {
         giftAdapter = new LiveSpaceGiftAdapter(activity, new SpaceGiftResultListener(this));
-        findViewById(R$id.v_rank).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.v_rank).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LiveWebDialogHelper.getInstance().showNoBgWebDialog(
@@ -122,9 +121,9 @@ public class SpaceGiftDialog extends BaseDialog2 {
                 );
             }
         });
-        spaceGiftRecycler = (RecyclerView) findViewById(R$id.rcv_space_gift);
-        goldView = (TextView) findViewById(R$id.tv_gold);
-        diamondView = (TextView) findViewById(R$id.tv_diamond);
+        spaceGiftRecycler = (RecyclerView) findViewById(R.id.rcv_space_gift);
+        goldView = (TextView) findViewById(R.id.tv_gold);
+        diamondView = (TextView) findViewById(R.id.tv_diamond);
         RecyclerUtil.createVerticalLinear(spaceGiftRecycler, true);
         spaceGiftRecycler.setAdapter(giftAdapter);
         initGiftUsers();

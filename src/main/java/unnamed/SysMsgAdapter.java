@@ -77,7 +77,7 @@ public class SysMsgAdapter extends BaseListAdapter {
             holder.title.setText(TimeFormatter.formatTime(item.tms, MiscUtils.getServerTime()));
             holder.title.setVisibility(View.VISIBLE);
         }
-        ImageUtil.loadHeadDefault(holder.head, item.head);
+        ImageUtil.loadHeadCircle(holder.head, item.head);
 
         if (!TextUtils.isEmpty(item.imageUrl)) {
             ImageUtil.loadPlain(holder.image, item.imageUrl);

@@ -12,7 +12,7 @@ import com.qk.qingka.main.activity.MyActivity;
 public class ThirdLoginBinder {
     public final BaseActivity activity;
     public OneKeyManager bindManager;
-    public LoginTask loginTask;
+    public LoginGuideHelper loginTask;
 
     public int type;
     public String name, head, accessToken, account, unionId;
@@ -63,14 +63,14 @@ public class ThirdLoginBinder {
         this.isJump = isJump;
         this.simpleMode = simpleMode;
         bindManager = OneKeyManager.getInstance(activity);
-        loginTask = new LoginTask(activity);
+        loginTask = new LoginGuideHelper(activity);
         bindOrStart();
     }
 
     /**
      * simpleMode and isJump stay false, so the full profile is passed.
      */
-    public ThirdLoginBinder(MyActivity activity, int type, String name, String head, int gender, String
+    public ThirdLoginBinder(BaseActivity activity, int type, String name, String head, int gender, String
             account, String accessToken, String unionId) {
         this.activity = activity;
         this.type = type;
@@ -81,7 +81,7 @@ public class ThirdLoginBinder {
         this.head = head;
         this.gender = gender;
         bindManager = OneKeyManager.getInstance(activity);
-        loginTask = new LoginTask(activity);
+        loginTask = new LoginGuideHelper(activity);
         bindOrStart();
     }
 
@@ -93,8 +93,8 @@ public class ThirdLoginBinder {
             bindManager.jumpPending = isJump;
             if (!simpleMode)
                 bindManager.form = new RegisterForm(type, account, accessToken, unionId, name, head, gender);
-            loginTask.init();
-            loginTask.start();
+            loginTask.prepare();
+            loginTask.show();
             ActivityStack.cleanActivityClassTypes(1);
         } else {
             Intent intent = new Intent(activity, ThirdBindMobileActivity.class);

@@ -68,7 +68,7 @@ public class UserBlacklistAdapter extends BaseListAdapter {
 
         // users is set whenever rows are requested, because getCount reports 0 without it.
         UserBean user = users.get(position);
-        ImageUtil.loadHeadDefault(holder.avatar, user.head);
+        ImageUtil.loadHeadCircle(holder.avatar, user.head);
         holder.nameView.setText(user.name);
         holder.timeView.setText(TimeFormatter.formatTime(user.tms, MiscUtils.getServerTime()));
 

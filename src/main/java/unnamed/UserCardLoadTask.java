@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qk.lib.common.base.BaseActivity;
 import com.qk.lib.common.view.CommonViewHelper;
-import com.qk.live.R$drawable;
-import com.qk.live.R$id;
+import com.qk.live.R;
 import com.qk.live.bean.LiveUserBean;
 
 /**
@@ -276,7 +275,7 @@ public class UserCardLoadTask extends HttpLoadHelper {
                         UserProfileDialog.getBinding(this.dialog).markLayout.setVisibility(8);
                     }
                     UserProfileDialog.getBinding(this.dialog).markLayout.setOnClickListener(new OpenLinkClickListener(this));
-                    ImageUtil.loadHeadDefault(UserProfileDialog.getBinding(this.dialog).avatar, bean.head);
+                    ImageUtil.loadHeadCircle(UserProfileDialog.getBinding(this.dialog).avatar, bean.head);
                     UserProfileDialog.getBinding(this.dialog).avatar.setOnClickListener(new HeadClickListener(this, bean));
                     LiveRoomManager.getInstance().bindLongClickQuery(UserProfileDialog.getActivity(this.dialog), UserProfileDialog.getBinding(this.dialog).avatar, this.uid, bean.name);
                     // Only one frame shows: a headFrame goes to headFrameView and the static image
@@ -291,7 +290,7 @@ public class UserCardLoadTask extends HttpLoadHelper {
                     }
                     UserProfileDialog.getBinding(this.dialog).headDecorateView.loadImage(bean.headDecorate, ImageView.ScaleType.FIT_CENTER);
                     UserProfileDialog.getBinding(this.dialog).nameText.setText(bean.name);
-                    CommonViewHelper.setSexView(bean.sex, this.dialog.findViewById(R$id.v_sex));
+                    CommonViewHelper.setSexView(bean.sex, this.dialog.findViewById(R.id.v_sex));
                     UserProfileDialog.getBinding(this.dialog).ageText.setText(String.valueOf(bean.age));
                     // Sex 2 gets an age color that depends on the app flavor; every other value
                     // gets one fixed color.
@@ -323,8 +322,8 @@ public class UserCardLoadTask extends HttpLoadHelper {
                         UserProfileDialog.getBinding(this.dialog).uidText.setText("ID: " + bean.uid);
                         UserProfileDialog.getBinding(this.dialog).suidText.setVisibility(8);
                     }
-                    LiveViewBinder.showAnchorLevel(bean.anchorLevel, this.dialog.findViewById(R$id.v_level_anchor));
-                    this.dialog.findViewById(R$id.v_level_anchor).setOnClickListener(new LevelClickListener(this));
+                    LiveViewBinder.showAnchorLevel(bean.anchorLevel, this.dialog.findViewById(R.id.v_level_anchor));
+                    this.dialog.findViewById(R.id.v_level_anchor).setOnClickListener(new LevelClickListener(this));
                     LiveViewBinder.showWealth(UserProfileDialog.getBinding(this.dialog).wealthLevelContainer.iconLayout, bean.wealthIcon, bean.levelIcon, ScreenUtil.dp2px(18.0f), ScreenUtil.dp2px(8.0f));
                     // Empty nameColors falls back to two identical white stops, so the gradient
                     // always receives two values.
@@ -341,7 +340,7 @@ public class UserCardLoadTask extends HttpLoadHelper {
                             textView2.setPadding(ScreenUtil.dp2px(6.0f), 0, ScreenUtil.dp2px(6.0f), 0);
                             layoutParams2.leftMargin = ScreenUtil.dp2px(8.0f);
                             textView2.setLayoutParams(layoutParams2);
-                            textView2.setBackgroundResource(R$drawable.live_shape_lucky_draw_bag);
+                            textView2.setBackgroundResource(R.drawable.live_shape_lucky_draw_bag);
                             textView2.setText(bean.tags.get(i2));
                             textView2.setTextSize(9.0f);
                             textView2.setGravity(17);

@@ -84,7 +84,7 @@ public class UserProfileDialog extends BaseDialog2 {
         binding.vBadges.setVisibility(View.GONE);
         binding.tvName.setText(name);
         binding.tvName.setTextColor(0xffffffff);
-        ImageUtil.loadHeadDefault(binding.ivHead, head);
+        ImageUtil.loadHeadCircle(binding.ivHead, head);
         binding.vExtraInfo.setVisibility(View.INVISIBLE);
 
         binding.vDetail.setVisibility(View.INVISIBLE);

@@ -45,7 +45,7 @@ public class WatchwordDialogs {
         // empty instead of being partly filled.
         if (guildUserBean.list != null && guildUserBean.list.size() >= 6) {
             for (int i = 0; i < imageViews.length; i++) {
-                ImageUtil.loadPlainNoPlaceholder(imageViews[i], guildUserBean.list.get(i));
+                ImageUtil.loadPlain(imageViews[i], guildUserBean.list.get(i));
             }
         }
         binding.text.setOnClickListener(new View.OnClickListener() {

@@ -15,11 +15,12 @@ public class WatchwordLoadTask extends HttpLoadHelper {
 
     public WatchwordLoadTask(CheckWatchwordTask checkWatchwordTask, BaseActivity activity,
         boolean flag, String watchword) {
-        // Fields are set before super(...), so they are already filled should the superclass
-        // constructor start the load.
+        // Fields are set before the load starts (loading, which the (activity, flag) constructor
+        // would call at once), so loadData always sees them.
+        super();
         this.checkTask = checkWatchwordTask;
         this.watchword = watchword;
-        super(activity, flag);
+        loading(activity, 0, flag, null, null, true, null);
     }
 
     @Override

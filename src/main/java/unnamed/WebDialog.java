@@ -11,8 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.qk.live.R$id;
-import com.qk.live.R$string;
+import com.qk.live.R;
 import com.qk.live.room.LiveModeView;
 import com.qk.live.room.LiveRoomActivity;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -138,9 +137,9 @@ public class WebDialog extends BaseDialog2 {
     public void onCreate(Bundle savedInstanceState) {
         LogUtil.info(className, "onCreate mHeight = " + height);
         applyWindowSize(height);
-        this.webView = ((WebView) findViewById(R$id.web_view));
-        this.loadingLayout = ((LinearLayout) findViewById(R$id.in_loading));
-        this.backpackLayout = ((LinearLayout) findViewById(R$id.v_backpack));
+        this.webView = ((WebView) findViewById(R.id.web_view));
+        this.loadingLayout = ((LinearLayout) findViewById(R.id.in_loading));
+        this.backpackLayout = ((LinearLayout) findViewById(R.id.v_backpack));
         if (backpackLayout != null) {
             backpackLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -177,7 +176,7 @@ public class WebDialog extends BaseDialog2 {
         ws.setDatabaseEnabled(true);
         ws.setLoadsImagesAutomatically(true);
         String userAgent = ws.getUserAgentString();
-        ws.setUserAgentString(userAgent + " " + this.webView.getResources().getString(R$string.common_web_app) + "#" + DeviceInfo2.versionName + "#");
+        ws.setUserAgentString(userAgent + " " + this.webView.getResources().getString(R.string.common_web_app) + "#" + DeviceInfo2.versionName + "#");
         getWindow().setFormat(-3);
         this.webView.setWebChromeClient(new WebDialog.ChromeClient());
         this.webView.setWebViewClient(new WebDialog.PageClient());

@@ -15,6 +15,13 @@ import java.util.Map;
  * <li>login/register {type, account, pwd, phone, code, name, gender, birthday, head, password, ...}</li>
  * <li>login/check_vcode {phone, code, type}, login/logout, login/submit_new_password {account, code
  * (a type-2 code), pwd}.</li>
+ * <li>login/login type 21: the visitor account (uid from 100000000001) the device sends back in uid,
+ * else a new one. Sign-in answers also carry phone_state (the account has a phone).</li>
+ * <li>login/get_label_list: the labels a new user picks from: list of {id, name, icon}.</li>
+ * <li>setting/unregister {pwd: a type-10 code}: unregisters the signed-in account (is_unregister);
+ * login/get_unregister_info {uid}: token and content (the date the cooling-off ends);
+ * login/resume_unregister {uid, token} restores it; login/confirm_unregister {uid, pwd: the token}
+ * keeps the request.</li>
  * </ul>
  */
 public final class LoginApi {
@@ -50,6 +57,10 @@ public final class LoginApi {
             } else if (type == 0) {
                 a = st.byAccount(account);
                 if (a == null || a.password.isEmpty() || !a.password.equals(pwd)) throw new ApiError(0, "账号或密码错误");
+            } else if (type == 21) {
+                // visitor: the visitor account this device had (LoginManager sends its uid), else a new one
+                a = st.byUid(r.lng("uid"));
+                if (a == null || !a.visitor) a = st.createVisitor();
             } else {
                 throw new ApiError(0, "当前版本不支持此登录方式");
             }
@@ -84,6 +95,54 @@ public final class LoginApi {
             }
             return null;
         });
+        s.route("login/get_label_list", r -> {
+            java.util.List<Object> list = new java.util.ArrayList<>();
+            synchronized (st) {
+                for (int i = 0; i < st.labels.size(); i++) list.add(Json.obj("id", i + 1, "name", st.labels.get(i), "icon", ""));
+            }
+            return Json.obj("list", list);
+        });
+        // Unregister: the app sends the type-10 code (sent to the account's phone) as pwd; the
+        // account then signs in only to be told -10, until login/resume_unregister with its token.
+        s.route("setting/unregister", r -> {
+            State.Account a = r.me();
+            if (!st.takeCode(a.phone, 10, r.str("pwd"))) throw new ApiError(0, "验证码错误");
+            synchronized (st) {
+                a.unregistered = true;
+                a.unregisteredAt = System.currentTimeMillis();
+                a.unregisterToken = st.randomHex(16);
+            }
+            st.endSession(r.sid);
+            return Json.obj("is_unregister", true, "content", "");
+        });
+        s.route("login/get_unregister_info", r -> {
+            State.Account a = unregistered(st, r.lng("uid"));
+            String until = new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date(a.unregisteredAt + COOLING_OFF_MS));
+            return Json.obj("token", a.unregisterToken, "content", until, "tms", a.unregisteredAt);
+        });
+        s.route("login/resume_unregister", r -> {
+            State.Account a = unregistered(st, r.lng("uid"));
+            if (!a.unregisterToken.equals(r.str("token"))) throw new ApiError(0, "恢复失败，请重试");
+            synchronized (st) {
+                a.unregistered = false;
+                a.unregisterToken = "";
+            }
+            return null;
+        });
+        s.route("login/confirm_unregister", r -> {
+            State.Account a = unregistered(st, r.lng("uid"));
+            if (!a.unregisterToken.equals(r.str("pwd"))) throw new ApiError(0, "申请失败，请重试");
+            return null;
+        });
+    }
+
+    /** Unregistered accounts stay restorable this long. */
+    static final long COOLING_OFF_MS = 7L * 24 * 60 * 60 * 1000;
+
+    static State.Account unregistered(State st, long uid) {
+        State.Account a = st.byUid(uid);
+        if (a == null || !a.unregistered) throw new ApiError(0, "账号未注销");
+        return a;
     }
 
     /** The sign-in answer for a, with a new session; an unregistered account is refused with -10. */
@@ -96,7 +155,7 @@ public final class LoginApi {
                     "ss_config", Json.obj("ip", "127.0.0.1", "port", s.push.port),
                     "is_pwd", !a.password.isEmpty(), "refresh_token", a.refreshToken,
                     "user_config", Json.obj("push_apns", a.pushApns, "rest_time", a.restTime),
-                    "is_super", false, "is_new_register", isNew);
+                    "is_super", false, "is_new_register", isNew, "phone_state", !a.phone.isEmpty());
         }
     }
 }

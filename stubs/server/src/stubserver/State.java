@@ -24,6 +24,11 @@ public class State {
         public String refreshToken = "";
         public boolean banned;
         public boolean unregistered;
+        /** Signed in without a phone (login type 21); visitor uids start at 100000000001. */
+        public boolean visitor;
+        /** When the account was unregistered, and the token that restores it (login/resume_unregister). */
+        public long unregisteredAt;
+        public String unregisterToken = "";
         public boolean pushApns = true;
         public String restTime = "23-7";
         /** The profile fields the app reads (ProfileBean); tms changes with every edit. */
@@ -50,6 +55,9 @@ public class State {
 
     private final SecureRandom random = new SecureRandom();
     private long nextUid = 20000001L;
+    private long nextVisitorUid = 100000000001L;
+    /** The labels a new user picks from (login/get_label_list). */
+    public final List<String> labels = new ArrayList<>(java.util.Arrays.asList("情感", "故事", "助眠", "音乐", "脱口秀", "有声书", "广播剧", "相声", "知识", "唱歌"));
     public final Map<Long, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Long> uidByPhone = new HashMap<>();
     public final Map<String, Long> uidBySid = new HashMap<>();
@@ -76,6 +84,23 @@ public class State {
         a.profile.put("tms", System.currentTimeMillis());
         accounts.put(a.uid, a);
         if (!phone.isEmpty()) uidByPhone.put(phone, a.uid);
+        return a;
+    }
+
+    /** A visitor account: no phone, a uid of its own range (the app tells visitors by the uid). */
+    public synchronized Account createVisitor() {
+        Account a = new Account(nextVisitorUid++);
+        a.visitor = true;
+        a.profile.put("uid", a.uid);
+        a.profile.put("name", "游客" + (a.uid % 100000));
+        a.profile.put("head", "");
+        a.profile.put("gender", 0);
+        a.profile.put("birthday", "");
+        a.profile.put("des", "");
+        a.profile.put("city", "");
+        a.profile.put("level", 1);
+        a.profile.put("tms", System.currentTimeMillis());
+        accounts.put(a.uid, a);
         return a;
     }
 

@@ -30,7 +30,7 @@ public class LauncherActivity extends MyBaseActivity {
 		super.onCreate(savedInstanceState);
 		AppInitializer.init();
 		MyApplication.init(this);
-		initContent(R.layout.activity_launcher);
+		setContentLayout(R.layout.activity_launcher);
 	}
 
 	@Override

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.qk.audiotool.R$id;
-import com.qk.audiotool.R$layout;
+import com.qk.audiotool.R;
 
 /**
  * Binding for view_audio_tool_menu_v2. The root FrameLayout is stored both as rootView and as
@@ -74,7 +73,7 @@ public final class ViewAudioToolMenuV2Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is always inflated unattached and then added by hand. If attachToParent is true,
     // parent must be non-null or addView throws.
-    View root = inflater.inflate(R$layout.view_audio_tool_menu_v2, parent, false);
+    View root = inflater.inflate(R.layout.view_audio_tool_menu_v2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,37 +86,37 @@ public final class ViewAudioToolMenuV2Binding implements ViewBinding {
     // id always holds the view being looked up, so the exception names the first missing view in
     // this order: copy, cut, delete, music, pitch, volume.
     missingId: {
-      id = R$id.v_menu_copy;
+      id = R.id.v_menu_copy;
       LinearLayout menuCopy = ViewBindings.findChildViewById(rootView, id);
       if (menuCopy == null) {
         break missingId;
       }
 
-      id = R$id.v_menu_cut;
+      id = R.id.v_menu_cut;
       LinearLayout menuCut = ViewBindings.findChildViewById(rootView, id);
       if (menuCut == null) {
         break missingId;
       }
 
-      id = R$id.v_menu_delete;
+      id = R.id.v_menu_delete;
       LinearLayout menuDelete = ViewBindings.findChildViewById(rootView, id);
       if (menuDelete == null) {
         break missingId;
       }
 
-      id = R$id.v_menu_music;
+      id = R.id.v_menu_music;
       LinearLayout menuMusic = ViewBindings.findChildViewById(rootView, id);
       if (menuMusic == null) {
         break missingId;
       }
 
-      id = R$id.v_menu_pitch;
+      id = R.id.v_menu_pitch;
       LinearLayout menuPitch = ViewBindings.findChildViewById(rootView, id);
       if (menuPitch == null) {
         break missingId;
       }
 
-      id = R$id.v_menu_volume;
+      id = R.id.v_menu_volume;
       LinearLayout menuVolume = ViewBindings.findChildViewById(rootView, id);
       if (menuVolume == null) {
         break missingId;

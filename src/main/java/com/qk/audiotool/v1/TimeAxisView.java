@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.qk.audiotool.R$color;
+import com.qk.audiotool.R;
 
 import unnamed.AudioUtils;
 import unnamed.ScreenUtil;
@@ -47,7 +47,7 @@ public class TimeAxisView extends View {
 
         paint.setTextSize(ScreenUtil.dp2px(context, 9));
         paint.setStyle(Paint.Style.FILL);
-        axisColor = context.getResources().getColor(R$color.audio_tool_waveform_group);
+        axisColor = context.getResources().getColor(R.color.audio_tool_waveform_group);
         textBottomMargin = ScreenUtil.dp2px(context, 5);
         tickLength = ScreenUtil.dp2px(context, 3);
         lineOffset = ScreenUtil.dp2px(context, 2);

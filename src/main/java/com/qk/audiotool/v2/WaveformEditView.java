@@ -9,9 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.qk.audiotool.MarkerView;
-import com.qk.audiotool.R$id;
-import com.qk.audiotool.R$layout;
-import com.qk.audiotool.R$styleable;
+import com.qk.audiotool.R;
 
 import unnamed.ScreenUtil;
 
@@ -64,20 +62,20 @@ public class WaveformEditView extends LinearLayout {
         // Default height, used when waveform_height is not set in XML.
         this.waveformHeight = ScreenUtil.dp2px(context, 50);
         TypedArray a = context.obtainStyledAttributes(attrs,
-                R$styleable.WaveformEditView, defStyleAttr, 0);
+                R.styleable.WaveformEditView, defStyleAttr, 0);
         // 波形图的高度
-        waveformHeight = a.getDimensionPixelSize(R$styleable.WaveformEditView_waveform_height, waveformHeight);
+        waveformHeight = a.getDimensionPixelSize(R.styleable.WaveformEditView_waveform_height, waveformHeight);
 
         // Inflated with no parent, so addView assigns LinearLayout default params. That makes the
         // cast on the next line valid, and both dimensions are then set to MATCH_PARENT.
-        editLayout = LayoutInflater.from(context).inflate(R$layout.view_short_audio_tool_waveform_edit_v2, null);
+        editLayout = LayoutInflater.from(context).inflate(R.layout.view_short_audio_tool_waveform_edit_v2, null);
         this.addView(editLayout);
         LinearLayout.LayoutParams editParams = (LinearLayout.LayoutParams) editLayout.getLayoutParams();
         editParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
         editParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         editLayout.setLayoutParams(editParams);
 
-        waveformLayout = (RelativeLayout) editLayout.findViewById(R$id.rl_waveform);
+        waveformLayout = (RelativeLayout) editLayout.findViewById(R.id.rl_waveform);
         // This assumes rl_waveform sits directly inside a LinearLayout in the layout; otherwise
         // the cast throws ClassCastException.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) waveformLayout.getLayoutParams();
@@ -86,12 +84,12 @@ public class WaveformEditView extends LinearLayout {
 
         // If an id is absent from the inflated layout, findViewById returns null and the matching
         // field stays null.
-        waveformView = editLayout.findViewById(R$id.waveform);
+        waveformView = editLayout.findViewById(R.id.waveform);
 
-        startMarker = editLayout.findViewById(R$id.start_marker);
-        endMarker = editLayout.findViewById(R$id.end_marker);
+        startMarker = editLayout.findViewById(R.id.start_marker);
+        endMarker = editLayout.findViewById(R.id.end_marker);
 
-        lineTop = editLayout.findViewById(R$id.line_top);
-        lineBottom = editLayout.findViewById(R$id.line_bottom);
+        lineTop = editLayout.findViewById(R.id.line_top);
+        lineBottom = editLayout.findViewById(R.id.line_bottom);
     }
 }

@@ -103,9 +103,9 @@ public class LiveGiftWallAdapter extends RecyclerViewAdapter<LiveGiftWallPanelBe
                 //主播端
                 if (isOwner && data.mask_status == 1) {
                     viewHolder.setTextValue(R.id.tv_user_name, data.name);
-                    ImageUtil.loadHeadDefault(viewHolder.findView(R.id.iv_head), data.mask_head);
+                    ImageUtil.loadHeadCircle(viewHolder.findView(R.id.iv_head), data.mask_head);
                 } else {
-                    ImageUtil.loadHeadDefault(viewHolder.findView(R.id.iv_head), data.mask_status == 0 ? data.head : data.mask_head);
+                    ImageUtil.loadHeadCircle(viewHolder.findView(R.id.iv_head), data.mask_status == 0 ? data.head : data.mask_head);
                     // A masked entry that belongs to the current user reads "我自己" instead of the
                     // mask name.
                     viewHolder.setTextValue(R.id.tv_user_name, data.mask_status == 0 ? data.name : data.uid == UserSession.getUid() ? "我自己" : data.mask_name);

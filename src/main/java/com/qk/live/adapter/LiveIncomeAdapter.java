@@ -22,7 +22,7 @@ public class LiveIncomeAdapter extends RecyclerViewAdapter<LiveProfitBean.Profit
 
     @Override
     public void convert(RecyclerViewHolder viewHolder, LiveProfitBean.ProfitClass data, int position) {
-        ImageUtil.loadPlainNoPlaceholder(viewHolder.findView(R.id.iv_head), data.head);
+        ImageUtil.loadPlain(viewHolder.findView(R.id.iv_head), data.head);
         viewHolder.setTextValue(R.id.tv_name, data.name);
         viewHolder.setTextValue(R.id.tv_profit_point, data.profit_point);
         viewHolder.setTextValue(R.id.tv_profit_name, data.profit_name);

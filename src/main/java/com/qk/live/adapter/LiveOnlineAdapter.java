@@ -41,7 +41,7 @@ public class LiveOnlineAdapter extends RecyclerViewAdapter<LiveOnlineBean.UserCl
     @Override
     public void convert(RecyclerViewHolder holder, final LiveOnlineBean.UserClass user, int position) {
         // The head view must be a SimpleDraweeView in live_item_online.
-        ImageUtil.loadPlainNoPlaceholder((SimpleDraweeView) holder.findView(R.id.iv_head), user.head);
+        ImageUtil.loadPlain((SimpleDraweeView) holder.findView(R.id.iv_head), user.head);
         holder.setTextValue(R.id.tv_name, user.name);
         holder.setTextValue(R.id.tv_star, user.star);
         // Concatenation turns the int age into text.

@@ -28,7 +28,7 @@ public class LivePartyBoxAdapter extends RecyclerViewAdapter<LiveBoxResultBean> 
     public void convert(RecyclerViewHolder holder, final LiveBoxResultBean item, int position) {
         // The gift image is fit-centred; the head uses the default-head loader.
         ImageUtil.loadFitCenter((SimpleDraweeView) holder.findView(R.id.iv_top_gift), item.url);
-        ImageUtil.loadHeadDefault((SimpleDraweeView) holder.findView(R.id.iv_top_head), item.head);
+        ImageUtil.loadHeadCircle((SimpleDraweeView) holder.findView(R.id.iv_top_head), item.head);
         holder.setTextValue(R.id.tv_top_name, item.name);
     }
 }

@@ -36,7 +36,7 @@ public class LivePartyPkWinAdapter extends RecyclerViewAdapter<LivePkOverWinBean
     @Override
     public void convert(final RecyclerViewHolder holder, final LivePkOverWinBean item, int position) {
         SimpleDraweeView head = (SimpleDraweeView) holder.findView(R.id.iv_head);
-        ImageUtil.loadPlainNoPlaceholder(head, item.overHead);
+        ImageUtil.loadPlain(head, item.overHead);
         if (isRedSide) {
             // A non-empty name wins. Otherwise the label is a seat number made from the position.
             if (!TextUtils.isEmpty(item.overName)) {

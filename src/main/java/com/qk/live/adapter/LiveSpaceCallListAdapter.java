@@ -43,7 +43,7 @@ public class LiveSpaceCallListAdapter extends RecyclerViewAdapter<LiveUserBean> 
 
     @Override
     public void convert(RecyclerViewHolder holder, final LiveUserBean user, int position) {
-        ImageUtil.loadHeadDefault((SimpleDraweeView) holder.findView(R.id.iv_head), user.head);
+        ImageUtil.loadHeadCircle((SimpleDraweeView) holder.findView(R.id.iv_head), user.head);
         holder.setTextValue(R.id.tv_name, user.name);
         // Shows the requested seat text as given, with no formatting.
         holder.setTextValue(R.id.tv_seat, user.mSpaceOrder);

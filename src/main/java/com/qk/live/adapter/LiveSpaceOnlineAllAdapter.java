@@ -47,7 +47,7 @@ public class LiveSpaceOnlineAllAdapter extends RecyclerViewAdapter<LiveUserBean>
 
     @Override
     public void convert(RecyclerViewHolder holder, final LiveUserBean user, int position) {
-        ImageUtil.loadPlainNoPlaceholder((SimpleDraweeView) holder.findView(R.id.iv_head), user.head);
+        ImageUtil.loadPlain((SimpleDraweeView) holder.findView(R.id.iv_head), user.head);
         TextView view = (TextView) holder.findView(R.id.tv_name);
         view.setText(user.name);
         // Name text is forced to white on every bind.

@@ -67,7 +67,7 @@ public class LiveSpaceSideAdapter extends RecyclerViewAdapter<LiveSpaceRecommend
                     // State 2 shows the chair's head; any other state shows the empty placeholder
                     // instead.
                     if (item.chairList.get(0).state == 2) {
-                        ImageUtil.loadHeadDefault((SimpleDraweeView) holder.findView(R.id.iv_head_1), item.chairList.get(0).head);
+                        ImageUtil.loadHeadCircle((SimpleDraweeView) holder.findView(R.id.iv_head_1), item.chairList.get(0).head);
                         holder.setVisible(R.id.v_no_1, View.INVISIBLE);
                         holder.setVisible(R.id.iv_head_1, View.VISIBLE);
                     } else {
@@ -76,7 +76,7 @@ public class LiveSpaceSideAdapter extends RecyclerViewAdapter<LiveSpaceRecommend
                     }
 
                     if (item.chairList.get(1).state == 2) {
-                        ImageUtil.loadHeadDefault((SimpleDraweeView) holder.findView(R.id.iv_head_2), item.chairList.get(1).head);
+                        ImageUtil.loadHeadCircle((SimpleDraweeView) holder.findView(R.id.iv_head_2), item.chairList.get(1).head);
                         holder.setVisible(R.id.v_no_2, View.INVISIBLE);
                         holder.setVisible(R.id.iv_head_2, View.VISIBLE);
                     } else {

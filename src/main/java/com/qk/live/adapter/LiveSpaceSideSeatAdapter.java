@@ -31,7 +31,7 @@ public class LiveSpaceSideSeatAdapter extends RecyclerViewAdapter<LiveSpaceRecom
         // Only state 2 loads the head and the background and hides v_no. Any other state just
         // shows v_no; head and background are not set in that branch.
         if(liveSpaceShowSeatClass.state == 2){
-            ImageUtil.loadHeadDefault(head, liveSpaceShowSeatClass.head);
+            ImageUtil.loadHeadCircle(head, liveSpaceShowSeatClass.head);
             // 102 selects the five-seat background. Every other seatType gets the eight-seat one.
             if(seatType == 102)
                 bg.setBackgroundResource(R.drawable.live_bg_seat_five);

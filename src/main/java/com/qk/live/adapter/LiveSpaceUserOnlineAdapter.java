@@ -39,9 +39,9 @@ public class LiveSpaceUserOnlineAdapter extends RecyclerViewAdapter<LiveSpaceMor
         }else {
             holder.findView(R.id.iv_head).setBackgroundResource(0);
             if(liveSpaceMoreLineClass.uid == 0){
-                ImageUtil.loadHeadDefault(holder.findView(R.id.iv_base), liveSpaceMoreLineClass.head);
+                ImageUtil.loadHeadCircle(holder.findView(R.id.iv_base), liveSpaceMoreLineClass.head);
             }else {
-                ImageUtil.loadHeadDefault(holder.findView(R.id.iv_head), liveSpaceMoreLineClass.head);
+                ImageUtil.loadHeadCircle(holder.findView(R.id.iv_head), liveSpaceMoreLineClass.head);
             }
         }
         holder.setClickListener(R.id.iv_head, new View.OnClickListener() {

@@ -11,8 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.qk.lib.common.view.RootFrameLayout;
-import com.qk.live.R$id;
-import com.qk.live.R$layout;
+import com.qk.live.R;
 
 /**
  * Binds live_dialog_gift_fragment. Its RootFrameLayout root holds one required RecyclerView,
@@ -47,7 +46,7 @@ public final class LiveDialogGiftFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. The addView below is the only attach, so parent
     // must be non-null when attachToParent is true.
-    View root = inflater.inflate(R$layout.live_dialog_gift_fragment, parent, false);
+    View root = inflater.inflate(R.layout.live_dialog_gift_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,9 +58,9 @@ public final class LiveDialogGiftFragmentBinding implements ViewBinding {
     int id;
     // A missing view breaks out of this block to the throw below, which reports its resource name.
     missingId: {
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R$id.rv_content);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.rv_content);
       if (recyclerView == null) {
-        id = R$id.rv_content;
+        id = R.id.rv_content;
         break missingId;
       }
 

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.qk.live.R$id;
-import com.qk.live.R$layout;
+import com.qk.live.R;
 
 /**
  * Binds live_dialog_gift_num. Its RelativeLayout root holds a background view v_bg and the
@@ -51,7 +50,7 @@ public final class LiveDialogGiftNumBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. When attachToParent is true, parent must be
     // non-null for addView.
-    View root = inflater.inflate(R$layout.live_dialog_gift_num, parent, false);
+    View root = inflater.inflate(R.layout.live_dialog_gift_num, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,15 +62,15 @@ public final class LiveDialogGiftNumBinding implements ViewBinding {
     int id;
     // Views are checked in declared order, so only the first missing id is reported.
     missingId: {
-      View bgView = ViewBindings.findChildViewById(rootView, R$id.v_bg);
+      View bgView = ViewBindings.findChildViewById(rootView, R.id.v_bg);
       if (bgView == null) {
-        id = R$id.v_bg;
+        id = R.id.v_bg;
         break missingId;
       }
 
-      LinearLayout giftNumLayout = ViewBindings.findChildViewById(rootView, R$id.v_gift_num);
+      LinearLayout giftNumLayout = ViewBindings.findChildViewById(rootView, R.id.v_gift_num);
       if (giftNumLayout == null) {
-        id = R$id.v_gift_num;
+        id = R.id.v_gift_num;
         break missingId;
       }
 

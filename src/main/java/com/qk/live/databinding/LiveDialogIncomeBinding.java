@@ -15,8 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qk.lib.common.view.HorizontalMenuView;
-import com.qk.live.R$id;
-import com.qk.live.R$layout;
+import com.qk.live.R;
 
 /**
  * Binds live_dialog_income. All fifteen child views are required, so bind fails on the first one
@@ -119,7 +118,7 @@ public final class LiveDialogIncomeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only for layout params. The addView below is the only attach, and it
     // needs a non-null parent.
-    View root = inflater.inflate(R$layout.live_dialog_income, parent, false);
+    View root = inflater.inflate(R.layout.live_dialog_income, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -134,94 +133,94 @@ public final class LiveDialogIncomeBinding implements ViewBinding {
     missingId: {
       // If a view with this id has another type, the assignment throws ClassCastException rather
       // than the missing-view error.
-      SimpleDraweeView ivGiftBg = ViewBindings.findChildViewById(rootView, R$id.iv_gift_bg);
+      SimpleDraweeView ivGiftBg = ViewBindings.findChildViewById(rootView, R.id.iv_gift_bg);
       if (ivGiftBg == null) {
-        id = R$id.iv_gift_bg;
+        id = R.id.iv_gift_bg;
         break missingId;
       }
 
-      SimpleDraweeView ivHead = ViewBindings.findChildViewById(rootView, R$id.iv_head);
+      SimpleDraweeView ivHead = ViewBindings.findChildViewById(rootView, R.id.iv_head);
       if (ivHead == null) {
-        id = R$id.iv_head;
+        id = R.id.iv_head;
         break missingId;
       }
 
-      ImageView ivWallNext = ViewBindings.findChildViewById(rootView, R$id.iv_wall_next);
+      ImageView ivWallNext = ViewBindings.findChildViewById(rootView, R.id.iv_wall_next);
       if (ivWallNext == null) {
-        id = R$id.iv_wall_next;
+        id = R.id.iv_wall_next;
         break missingId;
       }
 
-      TextView tvAll = ViewBindings.findChildViewById(rootView, R$id.tv_all);
+      TextView tvAll = ViewBindings.findChildViewById(rootView, R.id.tv_all);
       if (tvAll == null) {
-        id = R$id.tv_all;
+        id = R.id.tv_all;
         break missingId;
       }
 
-      TextView tvDes = ViewBindings.findChildViewById(rootView, R$id.tv_des);
+      TextView tvDes = ViewBindings.findChildViewById(rootView, R.id.tv_des);
       if (tvDes == null) {
-        id = R$id.tv_des;
+        id = R.id.tv_des;
         break missingId;
       }
 
-      TextView tvName = ViewBindings.findChildViewById(rootView, R$id.tv_name);
+      TextView tvName = ViewBindings.findChildViewById(rootView, R.id.tv_name);
       if (tvName == null) {
-        id = R$id.tv_name;
+        id = R.id.tv_name;
         break missingId;
       }
 
-      TextView tvTextNum1 = ViewBindings.findChildViewById(rootView, R$id.tv_text_num1);
+      TextView tvTextNum1 = ViewBindings.findChildViewById(rootView, R.id.tv_text_num1);
       if (tvTextNum1 == null) {
-        id = R$id.tv_text_num1;
+        id = R.id.tv_text_num1;
         break missingId;
       }
 
-      TextView tvTextNum2 = ViewBindings.findChildViewById(rootView, R$id.tv_text_num2);
+      TextView tvTextNum2 = ViewBindings.findChildViewById(rootView, R.id.tv_text_num2);
       if (tvTextNum2 == null) {
-        id = R$id.tv_text_num2;
+        id = R.id.tv_text_num2;
         break missingId;
       }
 
       // vGiftTop and vGiftTopView come from separate ids and are expected to be different types.
-      RelativeLayout vGiftTop = ViewBindings.findChildViewById(rootView, R$id.v_gift_top);
+      RelativeLayout vGiftTop = ViewBindings.findChildViewById(rootView, R.id.v_gift_top);
       if (vGiftTop == null) {
-        id = R$id.v_gift_top;
+        id = R.id.v_gift_top;
         break missingId;
       }
 
-      View vGiftTopView = ViewBindings.findChildViewById(rootView, R$id.v_gift_top_view);
+      View vGiftTopView = ViewBindings.findChildViewById(rootView, R.id.v_gift_top_view);
       if (vGiftTopView == null) {
-        id = R$id.v_gift_top_view;
+        id = R.id.v_gift_top_view;
         break missingId;
       }
 
-      RelativeLayout vGiftWall = ViewBindings.findChildViewById(rootView, R$id.v_gift_wall);
+      RelativeLayout vGiftWall = ViewBindings.findChildViewById(rootView, R.id.v_gift_wall);
       if (vGiftWall == null) {
-        id = R$id.v_gift_wall;
+        id = R.id.v_gift_wall;
         break missingId;
       }
 
-      HorizontalMenuView vMenuList = ViewBindings.findChildViewById(rootView, R$id.v_menu_list);
+      HorizontalMenuView vMenuList = ViewBindings.findChildViewById(rootView, R.id.v_menu_list);
       if (vMenuList == null) {
-        id = R$id.v_menu_list;
+        id = R.id.v_menu_list;
         break missingId;
       }
 
-      ImageView vWallGuide = ViewBindings.findChildViewById(rootView, R$id.v_wall_guide);
+      ImageView vWallGuide = ViewBindings.findChildViewById(rootView, R.id.v_wall_guide);
       if (vWallGuide == null) {
-        id = R$id.v_wall_guide;
+        id = R.id.v_wall_guide;
         break missingId;
       }
 
-      ImageView vWallNew = ViewBindings.findChildViewById(rootView, R$id.v_wall_new);
+      ImageView vWallNew = ViewBindings.findChildViewById(rootView, R.id.v_wall_new);
       if (vWallNew == null) {
-        id = R$id.v_wall_new;
+        id = R.id.v_wall_new;
         break missingId;
       }
 
-      ViewPager viewPager = ViewBindings.findChildViewById(rootView, R$id.viewpager);
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, R.id.viewpager);
       if (viewPager == null) {
-        id = R$id.viewpager;
+        id = R.id.viewpager;
         break missingId;
       }
 

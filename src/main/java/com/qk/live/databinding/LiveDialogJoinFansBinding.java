@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.qk.live.R$id;
-import com.qk.live.R$layout;
+import com.qk.live.R;
 
 /**
  * Binds live_dialog_join_fans. Its FrameLayout root holds the gift image, gift name, commit text
@@ -66,7 +65,7 @@ public final class LiveDialogJoinFansBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. When attachToParent is true, parent must be
     // non-null for addView.
-    View root = inflater.inflate(R$layout.live_dialog_join_fans, parent, false);
+    View root = inflater.inflate(R.layout.live_dialog_join_fans, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,27 +77,27 @@ public final class LiveDialogJoinFansBinding implements ViewBinding {
     int id;
     // Lookups run in declared order, and the first missing id is named in the exception.
     missingId: {
-      SimpleDraweeView ivGift = ViewBindings.findChildViewById(rootView, R$id.iv_gift);
+      SimpleDraweeView ivGift = ViewBindings.findChildViewById(rootView, R.id.iv_gift);
       if (ivGift == null) {
-        id = R$id.iv_gift;
+        id = R.id.iv_gift;
         break missingId;
       }
 
-      TextView tvCommit = ViewBindings.findChildViewById(rootView, R$id.tv_commit);
+      TextView tvCommit = ViewBindings.findChildViewById(rootView, R.id.tv_commit);
       if (tvCommit == null) {
-        id = R$id.tv_commit;
+        id = R.id.tv_commit;
         break missingId;
       }
 
-      TextView tvGiftName = ViewBindings.findChildViewById(rootView, R$id.tv_gift_name);
+      TextView tvGiftName = ViewBindings.findChildViewById(rootView, R.id.tv_gift_name);
       if (tvGiftName == null) {
-        id = R$id.tv_gift_name;
+        id = R.id.tv_gift_name;
         break missingId;
       }
 
-      ImageView vClose = ViewBindings.findChildViewById(rootView, R$id.v_close);
+      ImageView vClose = ViewBindings.findChildViewById(rootView, R.id.v_close);
       if (vClose == null) {
-        id = R$id.v_close;
+        id = R.id.v_close;
         break missingId;
       }
 

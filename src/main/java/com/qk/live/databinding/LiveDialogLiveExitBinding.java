@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.qk.live.R$id;
-import com.qk.live.R$layout;
+import com.qk.live.R;
 
 /**
  * Binds live_dialog_live_exit. ivClose and vClose come from different ids, iv_close and v_close,
@@ -68,7 +67,7 @@ public final class LiveDialogLiveExitBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. The addView below does the attaching and requires a
     // non-null parent when attachToParent is true.
-    View root = inflater.inflate(R$layout.live_dialog_live_exit, parent, false);
+    View root = inflater.inflate(R.layout.live_dialog_live_exit, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,33 +79,33 @@ public final class LiveDialogLiveExitBinding implements ViewBinding {
     int id;
     // The first absent id, in declared order, ends the block and is reported by name.
     missingId: {
-      ImageView ivClose = ViewBindings.findChildViewById(rootView, R$id.iv_close);
+      ImageView ivClose = ViewBindings.findChildViewById(rootView, R.id.iv_close);
       if (ivClose == null) {
-        id = R$id.iv_close;
+        id = R.id.iv_close;
         break missingId;
       }
 
-      ImageView ivExit = ViewBindings.findChildViewById(rootView, R$id.iv_exit);
+      ImageView ivExit = ViewBindings.findChildViewById(rootView, R.id.iv_exit);
       if (ivExit == null) {
-        id = R$id.iv_exit;
+        id = R.id.iv_exit;
         break missingId;
       }
 
-      ImageView ivMin = ViewBindings.findChildViewById(rootView, R$id.iv_min);
+      ImageView ivMin = ViewBindings.findChildViewById(rootView, R.id.iv_min);
       if (ivMin == null) {
-        id = R$id.iv_min;
+        id = R.id.iv_min;
         break missingId;
       }
 
-      View vClose = ViewBindings.findChildViewById(rootView, R$id.v_close);
+      View vClose = ViewBindings.findChildViewById(rootView, R.id.v_close);
       if (vClose == null) {
-        id = R$id.v_close;
+        id = R.id.v_close;
         break missingId;
       }
 
-      LinearLayout vExitClose = ViewBindings.findChildViewById(rootView, R$id.v_exit_close);
+      LinearLayout vExitClose = ViewBindings.findChildViewById(rootView, R.id.v_exit_close);
       if (vExitClose == null) {
-        id = R$id.v_exit_close;
+        id = R.id.v_exit_close;
         break missingId;
       }
 

@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.qk.live.R$id;
-import com.qk.live.R$layout;
+import com.qk.live.R;
 
 /**
  * Typed handles to the views of live_dialog_no_pay_guide, all required and fixed once bound.
@@ -87,7 +86,7 @@ public final class LiveDialogNoPayGuideBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params here, so the returned view is the layout root rather than
     // the parent, as bind needs.
-    View root = inflater.inflate(R$layout.live_dialog_no_pay_guide, parent, false);
+    View root = inflater.inflate(R.layout.live_dialog_no_pay_guide, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws here.
       parent.addView(root);
@@ -103,55 +102,55 @@ public final class LiveDialogNoPayGuideBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = R$id.iv_next_icon;
+      id = R.id.iv_next_icon;
       SimpleDraweeView ivNextIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivNextIcon == null) {
         break missingId;
       }
 
-      id = R$id.iv_url;
+      id = R.id.iv_url;
       SimpleDraweeView ivUrl = ViewBindings.findChildViewById(rootView, id);
       if (ivUrl == null) {
         break missingId;
       }
 
-      id = R$id.tv_commit;
+      id = R.id.tv_commit;
       TextView tvCommit = ViewBindings.findChildViewById(rootView, id);
       if (tvCommit == null) {
         break missingId;
       }
 
-      id = R$id.tv_find;
+      id = R.id.tv_find;
       TextView tvFind = ViewBindings.findChildViewById(rootView, id);
       if (tvFind == null) {
         break missingId;
       }
 
-      id = R$id.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R$id.tv_next_name;
+      id = R.id.tv_next_name;
       TextView tvNextName = ViewBindings.findChildViewById(rootView, id);
       if (tvNextName == null) {
         break missingId;
       }
 
-      id = R$id.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R$id.v_close;
+      id = R.id.v_close;
       ImageView vClose = ViewBindings.findChildViewById(rootView, id);
       if (vClose == null) {
         break missingId;
       }
 
-      id = R$id.v_next;
+      id = R.id.v_next;
       LinearLayout vNext = ViewBindings.findChildViewById(rootView, id);
       if (vNext == null) {
         break missingId;

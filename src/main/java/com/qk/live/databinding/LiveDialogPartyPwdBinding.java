@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.qk.live.R$id;
-import com.qk.live.R$layout;
+import com.qk.live.R;
 
 /**
  * Typed handles to the views of live_dialog_party_pwd, all required and fixed once bound.
@@ -60,7 +59,7 @@ public final class LiveDialogPartyPwdBinding implements ViewBinding {
   public static LiveDialogPartyPwdBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params, so root is the layout root that bind expects.
-    View root = inflater.inflate(R$layout.live_dialog_party_pwd, parent, false);
+    View root = inflater.inflate(R.layout.live_dialog_party_pwd, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws here.
       parent.addView(root);
@@ -73,25 +72,25 @@ public final class LiveDialogPartyPwdBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = R$id.et_pwd;
+      id = R.id.et_pwd;
       EditText etPwd = ViewBindings.findChildViewById(rootView, id);
       if (etPwd == null) {
         break missingId;
       }
 
-      id = R$id.tv_commit;
+      id = R.id.tv_commit;
       TextView tvCommit = ViewBindings.findChildViewById(rootView, id);
       if (tvCommit == null) {
         break missingId;
       }
 
-      id = R$id.tv_pwd_first;
+      id = R.id.tv_pwd_first;
       TextView tvPwdFirst = ViewBindings.findChildViewById(rootView, id);
       if (tvPwdFirst == null) {
         break missingId;
       }
 
-      id = R$id.v_close;
+      id = R.id.v_close;
       ImageView vClose = ViewBindings.findChildViewById(rootView, id);
       if (vClose == null) {
         break missingId;

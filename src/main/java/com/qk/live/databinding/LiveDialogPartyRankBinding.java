@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.qk.lib.common.view.HorizontalMenuView;
-import com.qk.live.R$id;
-import com.qk.live.R$layout;
+import com.qk.live.R;
 
 /**
  * Typed handles to the views of live_dialog_party_rank, all required and fixed once bound.
@@ -69,7 +68,7 @@ public final class LiveDialogPartyRankBinding implements ViewBinding {
   public static LiveDialogPartyRankBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params, so root is the layout root that bind expects.
-    View root = inflater.inflate(R$layout.live_dialog_party_rank, parent, false);
+    View root = inflater.inflate(R.layout.live_dialog_party_rank, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws here.
       parent.addView(root);
@@ -82,31 +81,31 @@ public final class LiveDialogPartyRankBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = R$id.iv_change;
+      id = R.id.iv_change;
       ImageView ivChange = ViewBindings.findChildViewById(rootView, id);
       if (ivChange == null) {
         break missingId;
       }
 
-      id = R$id.iv_rank_point;
+      id = R.id.iv_rank_point;
       LinearLayout ivRankPoint = ViewBindings.findChildViewById(rootView, id);
       if (ivRankPoint == null) {
         break missingId;
       }
 
-      id = R$id.v_line;
+      id = R.id.v_line;
       View vLine = ViewBindings.findChildViewById(rootView, id);
       if (vLine == null) {
         break missingId;
       }
 
-      id = R$id.v_menu_list;
+      id = R.id.v_menu_list;
       HorizontalMenuView vMenuList = ViewBindings.findChildViewById(rootView, id);
       if (vMenuList == null) {
         break missingId;
       }
 
-      id = R$id.viewpager;
+      id = R.id.viewpager;
       ViewPager viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;

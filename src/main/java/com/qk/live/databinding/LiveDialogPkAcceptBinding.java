@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.qk.live.R$id;
-import com.qk.live.R$layout;
+import com.qk.live.R;
 
 /**
  * Holds the root RelativeLayout of live_dialog_pk_accept and thirteen child views, all resolved
@@ -104,7 +103,7 @@ public final class LiveDialogPkAcceptBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is always false here so the inflated root, not the parent, goes to bind; parent still
     // supplies layout params.
-    View root = inflater.inflate(R$layout.live_dialog_pk_accept, parent, false);
+    View root = inflater.inflate(R.layout.live_dialog_pk_accept, parent, false);
     // Attaching is done by hand, so parent must be non-null when attachToParent is true, or
     // addView throws.
     if (attachToParent) {
@@ -120,79 +119,79 @@ public final class LiveDialogPkAcceptBinding implements ViewBinding {
     // Any failed lookup breaks out of this block with id still naming that view. Lookups run in
     // field order, so only the first absent view is reported.
     missingId: {
-      id = R$id.iv_head;
+      id = R.id.iv_head;
       SimpleDraweeView ivHead = ViewBindings.findChildViewById(rootView, id);
       if (ivHead == null) {
         break missingId;
       }
 
-      id = R$id.iv_icon;
+      id = R.id.iv_icon;
       SimpleDraweeView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R$id.iv_pk;
+      id = R.id.iv_pk;
       ImageView ivPk = ViewBindings.findChildViewById(rootView, id);
       if (ivPk == null) {
         break missingId;
       }
 
-      id = R$id.iv_qualify;
+      id = R.id.iv_qualify;
       ImageView ivQualify = ViewBindings.findChildViewById(rootView, id);
       if (ivQualify == null) {
         break missingId;
       }
 
-      id = R$id.rb_qualify;
+      id = R.id.rb_qualify;
       RatingBar rbQualify = ViewBindings.findChildViewById(rootView, id);
       if (rbQualify == null) {
         break missingId;
       }
 
-      id = R$id.tv_left;
+      id = R.id.tv_left;
       TextView tvLeft = ViewBindings.findChildViewById(rootView, id);
       if (tvLeft == null) {
         break missingId;
       }
 
-      id = R$id.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R$id.tv_ok;
+      id = R.id.tv_ok;
       TextView tvOk = ViewBindings.findChildViewById(rootView, id);
       if (tvOk == null) {
         break missingId;
       }
 
-      id = R$id.tv_pk_punish;
+      id = R.id.tv_pk_punish;
       TextView tvPkPunish = ViewBindings.findChildViewById(rootView, id);
       if (tvPkPunish == null) {
         break missingId;
       }
 
-      id = R$id.tv_pk_time;
+      id = R.id.tv_pk_time;
       TextView tvPkTime = ViewBindings.findChildViewById(rootView, id);
       if (tvPkTime == null) {
         break missingId;
       }
 
-      id = R$id.tv_top;
+      id = R.id.tv_top;
       TextView tvTop = ViewBindings.findChildViewById(rootView, id);
       if (tvTop == null) {
         break missingId;
       }
 
-      id = R$id.v_bar;
+      id = R.id.v_bar;
       LinearLayout vBar = ViewBindings.findChildViewById(rootView, id);
       if (vBar == null) {
         break missingId;
       }
 
-      id = R$id.v_punish;
+      id = R.id.v_punish;
       RelativeLayout vPunish = ViewBindings.findChildViewById(rootView, id);
       if (vPunish == null) {
         break missingId;

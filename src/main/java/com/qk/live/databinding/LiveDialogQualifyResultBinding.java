@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.qk.live.R$id;
-import com.qk.live.R$layout;
+import com.qk.live.R;
 
 /**
  * Holds the root RelativeLayout of live_dialog_qualify_result and fifteen child views. Every field
@@ -112,7 +111,7 @@ public final class LiveDialogQualifyResultBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is always false here so the inflated root, not the parent, goes to bind; parent still
     // supplies layout params.
-    View root = inflater.inflate(R$layout.live_dialog_qualify_result, parent, false);
+    View root = inflater.inflate(R.layout.live_dialog_qualify_result, parent, false);
     // Attaching is done by hand, so parent must be non-null when attachToParent is true, or
     // addView throws.
     if (attachToParent) {
@@ -128,91 +127,91 @@ public final class LiveDialogQualifyResultBinding implements ViewBinding {
     // Any failed lookup breaks out of this block with id still naming that view. Lookups run in
     // field order, so if several views are absent only the first one is reported.
     missingId: {
-      id = R$id.iv_add;
+      id = R.id.iv_add;
       ImageView ivAdd = ViewBindings.findChildViewById(rootView, id);
       if (ivAdd == null) {
         break missingId;
       }
 
-      id = R$id.iv_head;
+      id = R.id.iv_head;
       SimpleDraweeView ivHead = ViewBindings.findChildViewById(rootView, id);
       if (ivHead == null) {
         break missingId;
       }
 
-      id = R$id.iv_qualify_deng;
+      id = R.id.iv_qualify_deng;
       ImageView ivQualifyDeng = ViewBindings.findChildViewById(rootView, id);
       if (ivQualifyDeng == null) {
         break missingId;
       }
 
-      id = R$id.iv_qualify_win;
+      id = R.id.iv_qualify_win;
       ImageView ivQualifyWin = ViewBindings.findChildViewById(rootView, id);
       if (ivQualifyWin == null) {
         break missingId;
       }
 
-      id = R$id.tv_1;
+      id = R.id.tv_1;
       TextView tv1 = ViewBindings.findChildViewById(rootView, id);
       if (tv1 == null) {
         break missingId;
       }
 
-      id = R$id.tv_best;
+      id = R.id.tv_best;
       TextView tvBest = ViewBindings.findChildViewById(rootView, id);
       if (tvBest == null) {
         break missingId;
       }
 
-      id = R$id.tv_liu;
+      id = R.id.tv_liu;
       TextView tvLiu = ViewBindings.findChildViewById(rootView, id);
       if (tvLiu == null) {
         break missingId;
       }
 
-      id = R$id.tv_liu_end;
+      id = R.id.tv_liu_end;
       TextView tvLiuEnd = ViewBindings.findChildViewById(rootView, id);
       if (tvLiuEnd == null) {
         break missingId;
       }
 
-      id = R$id.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R$id.tv_over_lian;
+      id = R.id.tv_over_lian;
       TextView tvOverLian = ViewBindings.findChildViewById(rootView, id);
       if (tvOverLian == null) {
         break missingId;
       }
 
-      id = R$id.tv_point;
+      id = R.id.tv_point;
       TextView tvPoint = ViewBindings.findChildViewById(rootView, id);
       if (tvPoint == null) {
         break missingId;
       }
 
-      id = R$id.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R$id.v_base;
+      id = R.id.v_base;
       LinearLayout vBase = ViewBindings.findChildViewById(rootView, id);
       if (vBase == null) {
         break missingId;
       }
 
-      id = R$id.v_base_center;
+      id = R.id.v_base_center;
       RelativeLayout vBaseCenter = ViewBindings.findChildViewById(rootView, id);
       if (vBaseCenter == null) {
         break missingId;
       }
 
-      id = R$id.v_center;
+      id = R.id.v_center;
       LinearLayout vCenter = ViewBindings.findChildViewById(rootView, id);
       if (vCenter == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.qk.live.R$id;
-import com.qk.live.R$layout;
+import com.qk.live.R;
 
 /**
  * Holds the root RelativeLayout of live_dialog_qualify_skills and five child views. vCenter is
@@ -63,7 +62,7 @@ public final class LiveDialogQualifySkillsBinding implements ViewBinding {
   @NonNull
   public static LiveDialogQualifySkillsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.live_dialog_qualify_skills, parent, false);
+    View root = inflater.inflate(R.layout.live_dialog_qualify_skills, parent, false);
     // Attaching is done by hand, so parent must be non-null when attachToParent is true, or
     // addView throws.
     if (attachToParent) {
@@ -79,31 +78,31 @@ public final class LiveDialogQualifySkillsBinding implements ViewBinding {
     // Any failed lookup breaks out with id still naming that view; only the first absent view is
     // reported.
     missingId: {
-      id = R$id.tv_skill_1;
+      id = R.id.tv_skill_1;
       TextView tvSkill1 = ViewBindings.findChildViewById(rootView, id);
       if (tvSkill1 == null) {
         break missingId;
       }
 
-      id = R$id.tv_skill_2;
+      id = R.id.tv_skill_2;
       TextView tvSkill2 = ViewBindings.findChildViewById(rootView, id);
       if (tvSkill2 == null) {
         break missingId;
       }
 
-      id = R$id.tv_top;
+      id = R.id.tv_top;
       TextView tvTop = ViewBindings.findChildViewById(rootView, id);
       if (tvTop == null) {
         break missingId;
       }
 
-      id = R$id.v_center;
+      id = R.id.v_center;
       TextView vCenter = ViewBindings.findChildViewById(rootView, id);
       if (vCenter == null) {
         break missingId;
       }
 
-      id = R$id.v_close;
+      id = R.id.v_close;
       View vClose = ViewBindings.findChildViewById(rootView, id);
       if (vClose == null) {
         break missingId;

@@ -16,8 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.qk.lib.common.view.SwitchView;
-import com.qk.live.R$id;
-import com.qk.live.R$layout;
+import com.qk.live.R;
 
 /**
  * Binds the views of the live_dialog_space_room_mode layout. Every field is final and set once, so
@@ -154,7 +153,7 @@ public final class LiveDialogSpaceRoomModeBinding implements ViewBinding {
     // Passing the parent with attachToRoot false still lets it supply layout params. It also keeps
     // the returned view as the layout's own root rather than the parent, which bind needs for its
     // cast.
-    View root = inflater.inflate(R$layout.live_dialog_space_room_mode, parent, false);
+    View root = inflater.inflate(R.layout.live_dialog_space_room_mode, parent, false);
     // If attachToParent is true with a null parent, addView throws NullPointerException. The
     // one-argument inflate always passes null and false.
     if (attachToParent) {
@@ -170,7 +169,7 @@ public final class LiveDialogSpaceRoomModeBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order. When several views are missing, only the first in this order
       // is reported, so reordering changes which id the error names.
-      id = R$id.et_pwd;
+      id = R.id.et_pwd;
       // The result type is inferred from the variable. An et_pwd element that is not an EditText
       // throws ClassCastException here instead of taking the missing-view path.
       EditText etPwd = ViewBindings.findChildViewById(rootView, id);
@@ -178,133 +177,133 @@ public final class LiveDialogSpaceRoomModeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.tv_commit;
+      id = R.id.tv_commit;
       TextView tvCommit = ViewBindings.findChildViewById(rootView, id);
       if (tvCommit == null) {
         break missingId;
       }
 
-      id = R$id.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R$id.tv_detail;
+      id = R.id.tv_detail;
       TextView tvDetail = ViewBindings.findChildViewById(rootView, id);
       if (tvDetail == null) {
         break missingId;
       }
 
-      id = R$id.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R$id.tv_pass_title;
+      id = R.id.tv_pass_title;
       TextView tvPassTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPassTitle == null) {
         break missingId;
       }
 
-      id = R$id.tv_text;
+      id = R.id.tv_text;
       TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;
       }
 
-      id = R$id.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R$id.v_base_password;
+      id = R.id.v_base_password;
       ConstraintLayout vBasePassword = ViewBindings.findChildViewById(rootView, id);
       if (vBasePassword == null) {
         break missingId;
       }
 
-      id = R$id.v_bg_1;
+      id = R.id.v_bg_1;
       View vBg1 = ViewBindings.findChildViewById(rootView, id);
       if (vBg1 == null) {
         break missingId;
       }
 
-      id = R$id.v_bg_2;
+      id = R.id.v_bg_2;
       View vBg2 = ViewBindings.findChildViewById(rootView, id);
       if (vBg2 == null) {
         break missingId;
       }
 
-      id = R$id.v_bg_3;
+      id = R.id.v_bg_3;
       View vBg3 = ViewBindings.findChildViewById(rootView, id);
       if (vBg3 == null) {
         break missingId;
       }
 
-      id = R$id.v_bg_4;
+      id = R.id.v_bg_4;
       View vBg4 = ViewBindings.findChildViewById(rootView, id);
       if (vBg4 == null) {
         break missingId;
       }
 
-      id = R$id.v_close;
+      id = R.id.v_close;
       ImageView vClose = ViewBindings.findChildViewById(rootView, id);
       if (vClose == null) {
         break missingId;
       }
 
-      id = R$id.v_mode2;
+      id = R.id.v_mode2;
       RelativeLayout vMode2 = ViewBindings.findChildViewById(rootView, id);
       if (vMode2 == null) {
         break missingId;
       }
 
-      id = R$id.v_mode5;
+      id = R.id.v_mode5;
       RelativeLayout vMode5 = ViewBindings.findChildViewById(rootView, id);
       if (vMode5 == null) {
         break missingId;
       }
 
-      id = R$id.v_mode8;
+      id = R.id.v_mode8;
       RelativeLayout vMode8 = ViewBindings.findChildViewById(rootView, id);
       if (vMode8 == null) {
         break missingId;
       }
 
-      id = R$id.v_mode_change;
+      id = R.id.v_mode_change;
       LinearLayout vModeChange = ViewBindings.findChildViewById(rootView, id);
       if (vModeChange == null) {
         break missingId;
       }
 
-      id = R$id.v_mode_change2;
+      id = R.id.v_mode_change2;
       ImageView vModeChange2 = ViewBindings.findChildViewById(rootView, id);
       if (vModeChange2 == null) {
         break missingId;
       }
 
-      id = R$id.v_mode_change5;
+      id = R.id.v_mode_change5;
       ImageView vModeChange5 = ViewBindings.findChildViewById(rootView, id);
       if (vModeChange5 == null) {
         break missingId;
       }
 
-      id = R$id.v_mode_change8;
+      id = R.id.v_mode_change8;
       ImageView vModeChange8 = ViewBindings.findChildViewById(rootView, id);
       if (vModeChange8 == null) {
         break missingId;
       }
 
-      id = R$id.v_password;
+      id = R.id.v_password;
       LinearLayout vPassword = ViewBindings.findChildViewById(rootView, id);
       if (vPassword == null) {
         break missingId;
       }
 
-      id = R$id.v_set_pws;
+      id = R.id.v_set_pws;
       SwitchView vSetPws = ViewBindings.findChildViewById(rootView, id);
       if (vSetPws == null) {
         break missingId;

@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.qk.live.R$id;
-import com.qk.live.R$layout;
+import com.qk.live.R;
 
 /**
  * Binds live_dialog_space_seat_action, whose root is a LinearLayout. It holds eight
@@ -167,7 +166,7 @@ public final class LiveDialogSpaceSeatActionBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent, if given, supplies layout params only. The returned view is the layout root, not
     // the parent, which the cast in bind relies on.
-    View root = inflater.inflate(R$layout.live_dialog_space_seat_action, parent, false);
+    View root = inflater.inflate(R.layout.live_dialog_space_seat_action, parent, false);
     // A null parent with attachToParent true throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -182,7 +181,7 @@ public final class LiveDialogSpaceSeatActionBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order: tv_apply_1..8, tv_seat, v_apply_1..8, v_cancel, v_close,
       // v_line_1..7, v_menu_apply. The first absent id in this order is the one reported.
-      id = R$id.tv_apply_1;
+      id = R.id.tv_apply_1;
       // The search covers the root's descendants but not the root itself, so the root cannot
       // satisfy any of these ids.
       TextView tvApply1 = ViewBindings.findChildViewById(rootView, id);
@@ -190,103 +189,103 @@ public final class LiveDialogSpaceSeatActionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.tv_apply_2;
+      id = R.id.tv_apply_2;
       TextView tvApply2 = ViewBindings.findChildViewById(rootView, id);
       if (tvApply2 == null) {
         break missingId;
       }
 
-      id = R$id.tv_apply_3;
+      id = R.id.tv_apply_3;
       TextView tvApply3 = ViewBindings.findChildViewById(rootView, id);
       if (tvApply3 == null) {
         break missingId;
       }
 
-      id = R$id.tv_apply_4;
+      id = R.id.tv_apply_4;
       TextView tvApply4 = ViewBindings.findChildViewById(rootView, id);
       if (tvApply4 == null) {
         break missingId;
       }
 
-      id = R$id.tv_apply_5;
+      id = R.id.tv_apply_5;
       TextView tvApply5 = ViewBindings.findChildViewById(rootView, id);
       if (tvApply5 == null) {
         break missingId;
       }
 
-      id = R$id.tv_apply_6;
+      id = R.id.tv_apply_6;
       TextView tvApply6 = ViewBindings.findChildViewById(rootView, id);
       if (tvApply6 == null) {
         break missingId;
       }
 
-      id = R$id.tv_apply_7;
+      id = R.id.tv_apply_7;
       TextView tvApply7 = ViewBindings.findChildViewById(rootView, id);
       if (tvApply7 == null) {
         break missingId;
       }
 
-      id = R$id.tv_apply_8;
+      id = R.id.tv_apply_8;
       TextView tvApply8 = ViewBindings.findChildViewById(rootView, id);
       if (tvApply8 == null) {
         break missingId;
       }
 
-      id = R$id.tv_seat;
+      id = R.id.tv_seat;
       TextView tvSeat = ViewBindings.findChildViewById(rootView, id);
       if (tvSeat == null) {
         break missingId;
       }
 
-      id = R$id.v_apply_1;
+      id = R.id.v_apply_1;
       LinearLayout vApply1 = ViewBindings.findChildViewById(rootView, id);
       if (vApply1 == null) {
         break missingId;
       }
 
-      id = R$id.v_apply_2;
+      id = R.id.v_apply_2;
       LinearLayout vApply2 = ViewBindings.findChildViewById(rootView, id);
       if (vApply2 == null) {
         break missingId;
       }
 
-      id = R$id.v_apply_3;
+      id = R.id.v_apply_3;
       LinearLayout vApply3 = ViewBindings.findChildViewById(rootView, id);
       if (vApply3 == null) {
         break missingId;
       }
 
-      id = R$id.v_apply_4;
+      id = R.id.v_apply_4;
       LinearLayout vApply4 = ViewBindings.findChildViewById(rootView, id);
       if (vApply4 == null) {
         break missingId;
       }
 
-      id = R$id.v_apply_5;
+      id = R.id.v_apply_5;
       LinearLayout vApply5 = ViewBindings.findChildViewById(rootView, id);
       if (vApply5 == null) {
         break missingId;
       }
 
-      id = R$id.v_apply_6;
+      id = R.id.v_apply_6;
       LinearLayout vApply6 = ViewBindings.findChildViewById(rootView, id);
       if (vApply6 == null) {
         break missingId;
       }
 
-      id = R$id.v_apply_7;
+      id = R.id.v_apply_7;
       LinearLayout vApply7 = ViewBindings.findChildViewById(rootView, id);
       if (vApply7 == null) {
         break missingId;
       }
 
-      id = R$id.v_apply_8;
+      id = R.id.v_apply_8;
       LinearLayout vApply8 = ViewBindings.findChildViewById(rootView, id);
       if (vApply8 == null) {
         break missingId;
       }
 
-      id = R$id.v_cancel;
+      id = R.id.v_cancel;
       // vCancel is declared as a TextView. Its layout element must be a TextView or a subclass, or
       // this assignment throws ClassCastException.
       TextView vCancel = ViewBindings.findChildViewById(rootView, id);
@@ -294,55 +293,55 @@ public final class LiveDialogSpaceSeatActionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.v_close;
+      id = R.id.v_close;
       ImageView vClose = ViewBindings.findChildViewById(rootView, id);
       if (vClose == null) {
         break missingId;
       }
 
-      id = R$id.v_line_1;
+      id = R.id.v_line_1;
       View vLine1 = ViewBindings.findChildViewById(rootView, id);
       if (vLine1 == null) {
         break missingId;
       }
 
-      id = R$id.v_line_2;
+      id = R.id.v_line_2;
       View vLine2 = ViewBindings.findChildViewById(rootView, id);
       if (vLine2 == null) {
         break missingId;
       }
 
-      id = R$id.v_line_3;
+      id = R.id.v_line_3;
       View vLine3 = ViewBindings.findChildViewById(rootView, id);
       if (vLine3 == null) {
         break missingId;
       }
 
-      id = R$id.v_line_4;
+      id = R.id.v_line_4;
       View vLine4 = ViewBindings.findChildViewById(rootView, id);
       if (vLine4 == null) {
         break missingId;
       }
 
-      id = R$id.v_line_5;
+      id = R.id.v_line_5;
       View vLine5 = ViewBindings.findChildViewById(rootView, id);
       if (vLine5 == null) {
         break missingId;
       }
 
-      id = R$id.v_line_6;
+      id = R.id.v_line_6;
       View vLine6 = ViewBindings.findChildViewById(rootView, id);
       if (vLine6 == null) {
         break missingId;
       }
 
-      id = R$id.v_line_7;
+      id = R.id.v_line_7;
       View vLine7 = ViewBindings.findChildViewById(rootView, id);
       if (vLine7 == null) {
         break missingId;
       }
 
-      id = R$id.v_menu_apply;
+      id = R.id.v_menu_apply;
       RelativeLayout vMenuApply = ViewBindings.findChildViewById(rootView, id);
       if (vMenuApply == null) {
         break missingId;

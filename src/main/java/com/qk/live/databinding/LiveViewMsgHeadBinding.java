@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qk.lib.common.view.SVGAFrescoView;
-import com.qk.live.R$id;
+import com.qk.live.R;
 
 /**
  * Binds a message header: the avatar image and the frame view drawn around it.
@@ -46,13 +46,13 @@ public final class LiveViewMsgHeadBinding implements ViewBinding {
     // A missing child breaks out with its id, which names it in the exception.
     int id;
     missingId: {
-      id = R$id.iv_head;
+      id = R.id.iv_head;
       SimpleDraweeView ivHead = ViewBindings.findChildViewById(rootView, id);
       if (ivHead == null) {
         break missingId;
       }
 
-      id = R$id.iv_head_frame;
+      id = R.id.iv_head_frame;
       SVGAFrescoView ivHeadFrame = ViewBindings.findChildViewById(rootView, id);
       if (ivHeadFrame == null) {
         break missingId;

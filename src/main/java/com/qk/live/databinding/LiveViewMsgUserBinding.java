@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.qk.live.R$id;
+import com.qk.live.R;
 
 /**
  * Binds the user row of a message. It holds name, role and honor text, five numbered medal images,
@@ -102,7 +102,7 @@ public final class LiveViewMsgUserBinding implements ViewBinding {
     // A missing child breaks out with its id, which names it in the exception.
     int id;
     missingId: {
-      id = R$id.iv_forging_name;
+      id = R.id.iv_forging_name;
       // findChildViewById returns an unchecked generic type. A child with this id but of another
       // view class throws ClassCastException rather than reporting a missing id.
       SimpleDraweeView ivForgingName = ViewBindings.findChildViewById(rootView, id);
@@ -110,67 +110,67 @@ public final class LiveViewMsgUserBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.iv_medal_1;
+      id = R.id.iv_medal_1;
       SimpleDraweeView ivMedal1 = ViewBindings.findChildViewById(rootView, id);
       if (ivMedal1 == null) {
         break missingId;
       }
 
-      id = R$id.iv_medal_2;
+      id = R.id.iv_medal_2;
       SimpleDraweeView ivMedal2 = ViewBindings.findChildViewById(rootView, id);
       if (ivMedal2 == null) {
         break missingId;
       }
 
-      id = R$id.iv_medal_3;
+      id = R.id.iv_medal_3;
       SimpleDraweeView ivMedal3 = ViewBindings.findChildViewById(rootView, id);
       if (ivMedal3 == null) {
         break missingId;
       }
 
-      id = R$id.iv_medal_4;
+      id = R.id.iv_medal_4;
       SimpleDraweeView ivMedal4 = ViewBindings.findChildViewById(rootView, id);
       if (ivMedal4 == null) {
         break missingId;
       }
 
-      id = R$id.iv_medal_5;
+      id = R.id.iv_medal_5;
       SimpleDraweeView ivMedal5 = ViewBindings.findChildViewById(rootView, id);
       if (ivMedal5 == null) {
         break missingId;
       }
 
-      id = R$id.iv_medal_wealth;
+      id = R.id.iv_medal_wealth;
       SimpleDraweeView ivMedalWealth = ViewBindings.findChildViewById(rootView, id);
       if (ivMedalWealth == null) {
         break missingId;
       }
 
-      id = R$id.iv_suid;
+      id = R.id.iv_suid;
       SimpleDraweeView ivSuid = ViewBindings.findChildViewById(rootView, id);
       if (ivSuid == null) {
         break missingId;
       }
 
-      id = R$id.tv_honor;
+      id = R.id.tv_honor;
       TextView tvHonor = ViewBindings.findChildViewById(rootView, id);
       if (tvHonor == null) {
         break missingId;
       }
 
-      id = R$id.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R$id.tv_role;
+      id = R.id.tv_role;
       TextView tvRole = ViewBindings.findChildViewById(rootView, id);
       if (tvRole == null) {
         break missingId;
       }
 
-      id = R$id.v_level_fans_club;
+      id = R.id.v_level_fans_club;
       // Looked up as a plain View because the nested binding takes its own root.
       View levelFansClub = ViewBindings.findChildViewById(rootView, id);
       if (levelFansClub == null) {
@@ -180,7 +180,7 @@ public final class LiveViewMsgUserBinding implements ViewBinding {
       // before v_msg_wealth and v_user_tags are checked.
       LiveViewLevelFansClubBinding binding_levelFansClub = LiveViewLevelFansClubBinding.bind(levelFansClub);
 
-      id = R$id.v_msg_wealth;
+      id = R.id.v_msg_wealth;
       View wealth = ViewBindings.findChildViewById(rootView, id);
       if (wealth == null) {
         break missingId;
@@ -189,7 +189,7 @@ public final class LiveViewMsgUserBinding implements ViewBinding {
       // nested bind throws, and that exception names the inner id.
       LiveViewWealthBinding binding_wealth = LiveViewWealthBinding.bind(wealth);
 
-      id = R$id.v_user_tags;
+      id = R.id.v_user_tags;
       LinearLayout userTags = ViewBindings.findChildViewById(rootView, id);
       if (userTags == null) {
         break missingId;

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.qk.live.R$id;
+import com.qk.live.R;
 
 /**
  * Binds the wealth badge: a level image and a number image inside a FrameLayout. That FrameLayout
@@ -50,13 +50,13 @@ public final class LiveViewWealthBinding implements ViewBinding {
     // A missing child breaks out with its id, which names it in the exception.
     int id;
     missingId: {
-      id = R$id.iv_wealth;
+      id = R.id.iv_wealth;
       SimpleDraweeView ivWealth = ViewBindings.findChildViewById(rootView, id);
       if (ivWealth == null) {
         break missingId;
       }
 
-      id = R$id.iv_wealth_num;
+      id = R.id.iv_wealth_num;
       SimpleDraweeView ivWealthNum = ViewBindings.findChildViewById(rootView, id);
       if (ivWealthNum == null) {
         break missingId;

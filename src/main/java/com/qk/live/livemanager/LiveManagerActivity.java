@@ -40,7 +40,7 @@ public class LiveManagerActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initLayout(R.layout.live_activity_manager);
+		setContentLayout(R.layout.live_activity_manager);
 	}
 
 	@Override

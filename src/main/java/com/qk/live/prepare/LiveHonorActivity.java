@@ -60,7 +60,7 @@ public class LiveHonorActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.live_activity_honor);
+        setContentLayout(R.layout.live_activity_honor);
     }
 
     @Override

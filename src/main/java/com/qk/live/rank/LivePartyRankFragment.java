@@ -235,7 +235,7 @@ public class LivePartyRankFragment extends BaseFragment implements XRecyclerView
         if (index > 99) {
             binding.tvRank.setText("99+");
         }
-        ImageUtil.loadHeadDefault(binding.ivHead, head);
+        ImageUtil.loadHeadCircle(binding.ivHead, head);
         binding.tvName.setText(UserSession.getName());
         // An unranked user gets grey placeholder text instead of a count, and the gold icon is
         // hidden.
@@ -258,7 +258,7 @@ public class LivePartyRankFragment extends BaseFragment implements XRecyclerView
         if (top != null) {
             for (int index = 0; index < top.size(); index++) {
                 LivePartyRankBean.LiveRankClass mData = top.get(index);
-                ImageUtil.loadHeadDefault(headImages[index], mData.head);
+                ImageUtil.loadHeadCircle(headImages[index], mData.head);
                 LiveViewBinder.showUserLevel(mData.level, levelViews[index]);
                 nameViews[index].setText(mData.name);
                 goldViews[index].setText("" + mData.gold);

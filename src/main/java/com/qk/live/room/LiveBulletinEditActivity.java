@@ -43,7 +43,7 @@ public class LiveBulletinEditActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.live_activity_bulletin_edit);
+        setContentLayout(R.layout.live_activity_bulletin_edit);
     }
 
     @Override

@@ -1113,7 +1113,7 @@ public class LiveModeViewEmotion extends LiveModeView {
             for (int i = 0; i < 2; i++) {
                 if (roomInfo.callList.size() > i) {
                     LiveUserBean user = roomInfo.callList.get(i);
-                    ImageUtil.loadHeadDefault(callHeads[i], user.head);
+                    ImageUtil.loadHeadCircle(callHeads[i], user.head);
                     updateMicIcon(callMicStates[i], null,
                             user.isBusy, user.isMute, user.uid == UserSession.getUid());
                     callNames[i].setText(user.name);

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qk.lib.common.view.verticalscrollview.EasyLayoutScroll;
-import com.qk.live.R$drawable;
-import com.qk.live.R$id;
+import com.qk.live.R;
 import com.qk.live.bean.LiveMoreBean;
 import com.qk.live.bean.LiveRoomMoreInfoBean;
 import java.util.List;
@@ -94,7 +93,7 @@ public class LiveModeViewNormal extends LiveModeView {
                     // The double-click guide is hidden on every result. It is shown again only for
                     // fan-club members who have not been marked for this room and while no rank is
                     // showing.
-                    findViewById(R$id.v_guide_double_click_fans).setVisibility(View.GONE);
+                    findViewById(R.id.v_guide_double_click_fans).setVisibility(View.GONE);
                     if (!isShowingRank(LiveModeViewNormal.this) && more.isJoinFansClub && !LiveSpCache.isJoinFansClubDoubleClicked(roomId)) {
                         MiscUtils.postToMainDelayed(new Runnable() {
                             @Override
@@ -103,11 +102,11 @@ public class LiveModeViewNormal extends LiveModeView {
                                 // result, not when the user double-clicks. The guide then stays
                                 // for 5 s.
                                 LiveSpCache.markJoinFansClubDoubleClick(roomId);
-                                findViewById(R$id.v_guide_double_click_fans).setVisibility(View.VISIBLE);
+                                findViewById(R.id.v_guide_double_click_fans).setVisibility(View.VISIBLE);
                                 MiscUtils.postToMainDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        findViewById(R$id.v_guide_double_click_fans).setVisibility(View.GONE);
+                                        findViewById(R.id.v_guide_double_click_fans).setVisibility(View.GONE);
                                     }
                                 }, 5000L);
                             }
@@ -492,7 +491,7 @@ public class LiveModeViewNormal extends LiveModeView {
      */
     public final void setPopBackground(final View view, final String imagePath) {
         try {
-            view.setBackgroundResource(R$drawable.live_bg_msg);
+            view.setBackgroundResource(R.drawable.live_bg_msg);
             ThreadPoolUtil.execute(new Runnable() {
                 public void run() {
                     try {

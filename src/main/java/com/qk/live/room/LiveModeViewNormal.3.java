@@ -382,8 +382,8 @@ public class LiveModeViewNormal extends LiveModeView {
                 if (i < userList.size()) {
                     LiveUserBean info = userList.get(i);
 
-                    ImageUtil.loadHeadDefault(fansAvatars[i], info.head);
-                    ImageUtil.loadHeadDefault(avatarViews[i], info.head);
+                    ImageUtil.loadHeadCircle(fansAvatars[i], info.head);
+                    ImageUtil.loadHeadCircle(avatarViews[i], info.head);
                     giftEffects[i].loadImage(info.headFrame, ImageView.ScaleType.FIT_CENTER);
                     bubbleEffects[i].loadImage(info.headDecorate, ImageView.ScaleType.FIT_CENTER);
                     updateMicIcon(headerViews[i], micBackgrounds[i], info.isBusy, info.isMute, info.uid == UserSession.getUid());

@@ -1133,7 +1133,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                 // and logged as content_id on both show and hide.
                                 if (getSideView(LiveModeViewNormal.this).getVisibility() != View.VISIBLE) {
                                     setLastShowTime(LiveModeViewNormal.this, message.uid);
-                                    ImageUtil.loadPlainNoPlaceholder(getPassIcon(LiveModeViewNormal.this), message.head);
+                                    ImageUtil.loadPlain(getPassIcon(LiveModeViewNormal.this), message.head);
                                     getPassSubTitle(LiveModeViewNormal.this).setText(message.name);
                                     getPassTimeText(LiveModeViewNormal.this).setText(message.content);
                                     CommonViewHelper.setGenderIcon(message.gender, getExtraView(LiveModeViewNormal.this));

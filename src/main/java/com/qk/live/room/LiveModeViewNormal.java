@@ -474,7 +474,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         ((TextView) passJumpDialog.findViewById(R.id.tv_name)).setText(getMoreInfoBean(LiveModeViewNormal.this).pass_info.pass_jump.nickname);
                         ((TextView) passJumpDialog.findViewById(R.id.tv_sex)).setText(getMoreInfoBean(LiveModeViewNormal.this).pass_info.pass_jump.gender == 1 ? "男" : "女");
                         ((TextView) passJumpDialog.findViewById(R.id.tv_birthday)).setText(getMoreInfoBean(LiveModeViewNormal.this).pass_info.pass_jump.birthday);
-                        ImageUtil.loadHeadDefault(passJumpDialog.findViewById(R.id.iv_head), getMoreInfoBean(LiveModeViewNormal.this).pass_info.pass_jump.head);
+                        ImageUtil.loadHeadCircle(passJumpDialog.findViewById(R.id.iv_head), getMoreInfoBean(LiveModeViewNormal.this).pass_info.pass_jump.head);
                         passJumpDialog.findViewById(R.id.iv_commit).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

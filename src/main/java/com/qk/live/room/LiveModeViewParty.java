@@ -241,7 +241,7 @@ public class LiveModeViewParty extends LiveModeView {
                 if (info.endTms > 0) {
                     //黑洞
                     blackHoleView.setVisibility(View.VISIBLE);
-                    ImageUtil.loadImage(blackHoleHead, info.url);
+                    ImageUtil.loadSimple(blackHoleHead, info.url);
                     blackHoleEndTms = info.endTms;
                     blackHoleAnchorId = info.anchorId;
                     blackHoleAnchorName = info.anchorName;
@@ -495,8 +495,8 @@ public class LiveModeViewParty extends LiveModeView {
             case 1:
 
             case 0:
-                ImageUtil.clear(seatHeadViews[seat.index]);
-                ImageUtil.clear(seatWeaponViews[seat.index]);
+                ImageUtil.clearImages(seatHeadViews[seat.index]);
+                ImageUtil.clearImages(seatWeaponViews[seat.index]);
                 seatWeaponViews[seat.index].clearAnimation();
                 seatPkStatusImages[seat.index].setImageResource(0);
                 seatPkStatusImages[seat.index].setBackgroundResource(0);
@@ -529,8 +529,8 @@ public class LiveModeViewParty extends LiveModeView {
                 }
                 break;
             case 2:
-                ImageUtil.loadHead(seatHeadViews[seat.index], seat.head);
-                ImageUtil.loadImage(seatWeaponViews[seat.index], seat.partyPkWeapon);
+                ImageUtil.loadHeadCircle(seatHeadViews[seat.index], seat.head);
+                ImageUtil.loadSimple(seatWeaponViews[seat.index], seat.partyPkWeapon);
                 seatInjuredImages[seat.index].setImageResource(0);
                 seatInjuredImages[seat.index].clearAnimation();
                 if (roomInfo.isPartyPkOpen) {
@@ -679,14 +679,14 @@ public class LiveModeViewParty extends LiveModeView {
     public final void updatePkWeapons() {
         // An empty style falls back to the level-0 weapon drawable for that side.
         if (!TextUtils.isEmpty(roomInfo.redWeaponsStyle)) {
-            ImageUtil.loadRound(redWeaponsView, roomInfo.redWeaponsStyle, ScreenUtil.dp2px(2));
+            ImageUtil.loadRounded(redWeaponsView, roomInfo.redWeaponsStyle, ScreenUtil.dp2px(2));
         } else {
-            ImageUtil.loadRes(redWeaponsView, R.drawable.live_ic_party_pk_weapons_red_0);
+            ImageUtil.loadResource(redWeaponsView, R.drawable.live_ic_party_pk_weapons_red_0);
         }
         if (!TextUtils.isEmpty(roomInfo.blueWeaponsStyle)) {
-            ImageUtil.loadRound(blueWeaponsView, roomInfo.blueWeaponsStyle, ScreenUtil.dp2px(2));
+            ImageUtil.loadRounded(blueWeaponsView, roomInfo.blueWeaponsStyle, ScreenUtil.dp2px(2));
         } else {
-            ImageUtil.loadRes(blueWeaponsView, R.drawable.live_ic_party_pk_weapons_blue_0);
+            ImageUtil.loadResource(blueWeaponsView, R.drawable.live_ic_party_pk_weapons_blue_0);
         }
         redWeaponsLevelText.setText("LV" + roomInfo.redWeaponsLevel);
         blueWeaponsLevelText.setText("LV" + roomInfo.blueWeaponsLevel);
@@ -1658,7 +1658,7 @@ public class LiveModeViewParty extends LiveModeView {
                     BaseDialog2 liveLogDialog = new BaseDialog2(activity, true, R.layout.live_dialog_super_room, true,
                             0, "超管可查看的房间信息", dialogMessage.toString(), null,
                             true, null, null, null, null, true);
-                    ImageUtil.loadCover(liveLogDialog.findViewById(R.id.iv_cover), roomInfo.coverUrl);
+                    ImageUtil.loadPlain(liveLogDialog.findViewById(R.id.iv_cover), roomInfo.coverUrl);
                     liveLogDialog.show();
                 }
             });
@@ -1671,8 +1671,8 @@ public class LiveModeViewParty extends LiveModeView {
 
     public final void resetPkWeaponsView() {
         // This resets only the views to level 0. roomInfo keeps its weapon values.
-        ImageUtil.loadRes(blueWeaponsView, R.drawable.live_ic_party_pk_weapons_blue_0);
-        ImageUtil.loadRes(redWeaponsView, R.drawable.live_ic_party_pk_weapons_red_0);
+        ImageUtil.loadResource(blueWeaponsView, R.drawable.live_ic_party_pk_weapons_blue_0);
+        ImageUtil.loadResource(redWeaponsView, R.drawable.live_ic_party_pk_weapons_red_0);
         redWeaponsLevelText.setText("LV" + 0);
         blueWeaponsLevelText.setText("LV" + 0);
         redCharmText.setText(0 + "");
@@ -1688,7 +1688,7 @@ public class LiveModeViewParty extends LiveModeView {
         roomInfo.bestUserHead = "";
         roomInfo.bestUserName = "";
         bastNameText.setText("虚位以待");
-        ImageUtil.loadAvatar(bastHeadView, roomInfo.bestUserHead);
+        ImageUtil.loadHeadCircle(bastHeadView, roomInfo.bestUserHead);
         for (LiveRoomSeatBean seat : roomInfo.seat) {
             seat.isPartyPkInjured = false;
             seat.isPartyPkDeath = false;
@@ -2073,7 +2073,7 @@ public class LiveModeViewParty extends LiveModeView {
                             @Override
                             public void run() {
                                 blackHoleView.setVisibility(View.VISIBLE);
-                                ImageUtil.loadImage(blackHoleHead, liveMsg.blackHoleUrl);
+                                ImageUtil.loadSimple(blackHoleHead, liveMsg.blackHoleUrl);
                                 blackHoleEndTms = liveMsg.blackHoleEndTms;
                                 blackHoleAnchorId = liveMsg.blackHoleAnchorId;
                                 blackHoleAnchorName = liveMsg.blackHoleAnchorName;
@@ -2756,7 +2756,7 @@ public class LiveModeViewParty extends LiveModeView {
             } else {
                 iv = seatExpressionViews[index - 1];
             }
-            ImageUtil.loadImage(iv, svgaKey);
+            ImageUtil.loadSimple(iv, svgaKey);
 
             // A translate from 0 to 0 moves nothing. It serves only as a 5-second timer whose end
             // clears the expression image.
@@ -2772,7 +2772,7 @@ public class LiveModeViewParty extends LiveModeView {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    ImageUtil.clear(iv);
+                    ImageUtil.clearImages(iv);
                 }
 
                 @Override
@@ -2872,7 +2872,7 @@ public class LiveModeViewParty extends LiveModeView {
             anchorPointView.setVisibility(View.VISIBLE);
         } else {
             apiManager.notifyRoomStatus(this.roomId, roomInfo.coverUrl);
-            ImageUtil.clear(liveInfoHelper.getHeadView());
+            ImageUtil.clearImages(liveInfoHelper.getHeadView());
             liveInfoHelper.getNameView().setText("主持位");
 
             anchorPointView.setVisibility(View.GONE);
@@ -2944,7 +2944,7 @@ public class LiveModeViewParty extends LiveModeView {
 
     public final void refreshBestUserView() {
         bastNameText.setText(roomInfo.bestUserName);
-        ImageUtil.loadAvatar(bastHeadView, roomInfo.bestUserHead);
+        ImageUtil.loadHeadCircle(bastHeadView, roomInfo.bestUserHead);
     }
 
     @Override
@@ -3017,7 +3017,7 @@ public class LiveModeViewParty extends LiveModeView {
                 bossSoundView.loadImage(roomInfo.bossSound, ImageView.ScaleType.FIT_CENTER);
                 bossHeadFrameView.loadImage(roomInfo.bossHeadFrame, ImageView.ScaleType.FIT_CENTER);
                 bossHeadDecorateView.loadImage(roomInfo.bossHeadDecorate, ImageView.ScaleType.FIT_CENTER);
-                ImageUtil.loadHead(bossHeadView, roomInfo.bossHead);
+                ImageUtil.loadHeadCircle(bossHeadView, roomInfo.bossHead);
                 bossHeadView.setBackgroundResource(R.drawable.live_shape_ffe685_round);
                 bossNameText.setText(roomInfo.bossName);
                 if (roomInfo.bossBusy) {
@@ -3032,8 +3032,8 @@ public class LiveModeViewParty extends LiveModeView {
                 break;
             case 0:
             case 1:
-                ImageUtil.clear(bossHeadView);
-                ImageUtil.clear(bossExpressionView);
+                ImageUtil.clearImages(bossHeadView);
+                ImageUtil.clearImages(bossExpressionView);
                 bossSoundView.clear();
                 bossHeadFrameView.clear();
                 bossHeadDecorateView.clear();

@@ -1104,7 +1104,7 @@ public class LiveModeViewPerform extends LiveModeView{
             if(pics!=null && pics.length == 3){
                 heartthrobLayout.setVisibility(View.VISIBLE);
                 for(int i=0;i<pics.length;i++){
-                    ImageUtil.loadPlainNoPlaceholder(heartImages[i],pics[i]);
+                    ImageUtil.loadPlain(heartImages[i],pics[i]);
                 }
             }else {
                 heartthrobLayout.setVisibility(View.GONE);

@@ -2073,7 +2073,7 @@ public class LiveModeViewSpace extends LiveModeView {
 				break;
 			case 2:
 				if (roomInfo.roomMode == 2) {
-					ImageUtil.loadHeadDefault(seatHeadTwo[seat.index], seat.head);
+					ImageUtil.loadHeadCircle(seatHeadTwo[seat.index], seat.head);
 					seatHeadTwo[seat.index].setBackgroundResource(R.drawable.common_shape_white_oval);
 					seatHeadFrameTwo[seat.index].loadImage(seat.headFrame, ImageView.ScaleType.FIT_CENTER);
 					seatHeadDecorateTwo[seat.index].loadImage(seat.headDecorate, ImageView.ScaleType.FIT_CENTER);
@@ -2090,7 +2090,7 @@ public class LiveModeViewSpace extends LiveModeView {
 					volumeTwo[seat.index].setTag(TextUtils.isEmpty(seat.qid) ? Long.toString(seat.uid) : seat.qid);
 					updateMicIcon(callMicStateTwo[seat.index], null, seat.isBusy, seat.isMute, seat.uid == UserSession.getUid());
 				} else if (roomInfo.roomMode == 5) {
-					ImageUtil.loadHeadDefault(seatHeadFive[seat.index], seat.head);
+					ImageUtil.loadHeadCircle(seatHeadFive[seat.index], seat.head);
 					seatHeadFive[seat.index].setBackgroundResource(R.drawable.common_shape_white_oval);
 					seatHeadFrameFive[seat.index].loadImage(seat.headFrame, ImageView.ScaleType.FIT_CENTER);
 					seatHeadDecorateFive[seat.index].loadImage(seat.headDecorate, ImageView.ScaleType.FIT_CENTER);
@@ -2103,7 +2103,7 @@ public class LiveModeViewSpace extends LiveModeView {
 					volumeFive[seat.index].setTag(TextUtils.isEmpty(seat.qid) ? Long.toString(seat.uid) : seat.qid);
 					updateMicIcon(callMicStateFive[seat.index], null, seat.isBusy, seat.isMute, seat.uid == UserSession.getUid());
 				} else if (roomInfo.roomMode == 8) {
-					ImageUtil.loadHeadDefault(seatHeadEight[seat.index], seat.head);
+					ImageUtil.loadHeadCircle(seatHeadEight[seat.index], seat.head);
 					seatHeadEight[seat.index].setBackgroundResource(R.drawable.common_shape_white_oval);
 					seatHeadFrameEight[seat.index].loadImage(seat.headFrame, ImageView.ScaleType.FIT_CENTER);
 					seatHeadDecorateEight[seat.index].loadImage(seat.headDecorate, ImageView.ScaleType.FIT_CENTER);

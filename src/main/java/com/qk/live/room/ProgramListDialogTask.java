@@ -47,7 +47,7 @@ public class ProgramListDialogTask implements Runnable {
                 LiveProgramBean bean = (LiveProgramBean) list.get(i);
                 View v = View.inflate(loadTask.normal.activity, R.layout.live_item_qk_program, null);
                 SimpleDraweeView iv_head = (SimpleDraweeView) v.findViewById(R.id.iv_head);
-                ImageUtil.loadRoundImage(iv_head, bean.head, ScreenUtil.dp2px(4), 3);
+                ImageUtil.loadRoundedWithPosition(iv_head, bean.head, ScreenUtil.dp2px(4), 3);
                 TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
                 tv_title.setText(bean.title);
 

@@ -103,7 +103,7 @@ public class CallActivity extends MyBaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 锁屏显示、保持亮屏
-        initContent(R.layout.activity_call);
+        setContentLayout(R.layout.activity_call);
 
         // 注册耳机广播接收
         headsetReceiver = new HeadsetReceiver();

@@ -27,7 +27,7 @@ public class CallScoreActivity extends MyActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initContent(R.layout.activity_call_score);
+        setContentLayout(R.layout.activity_call_score);
     }
 
     @Override

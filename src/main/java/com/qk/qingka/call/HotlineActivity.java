@@ -25,7 +25,7 @@ public class HotlineActivity extends MyActivity{
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initContent(R.layout.activity_hotline);
+        setContentLayout(R.layout.activity_hotline);
     }
 
     @Override

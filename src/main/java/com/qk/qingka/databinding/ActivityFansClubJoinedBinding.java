@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.qiyukf.unicorn.R;
+import com.qk.qingka.R;
 import com.qk.lib.common.view.RootLinearLayout;
 
 /**

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mobile.auth.R;
+import com.qk.qingka.R;
 import com.qk.lib.common.view.BetterGesturesRecyclerView;
 import com.qk.lib.common.view.OtherFrontTextView;
 

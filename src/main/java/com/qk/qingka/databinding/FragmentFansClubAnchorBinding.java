@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.qiyukf.unicorn.R;
+import com.qk.qingka.R;
 
 /**
  * Holds the views of one inflated layout whose root is a LinearLayout. Every field is set once in

@@ -86,7 +86,7 @@ public class DemoMyActivity extends MyActivity {
 	public void onDataBound(Object result) {
 		// The cast requires fetchData to return a DemoMyInfo.
 		this.info = (DemoMyInfo)result;
-		ImageUtil.loadHeadDefault(binding.ivMyHead, this.info.head);
+		ImageUtil.loadHeadCircle(binding.ivMyHead, this.info.head);
 		binding.tvMyName.setText(this.info.name);
 
 		// The name is set directly and then again through uiHandler. what = 0 must match the case

@@ -65,7 +65,7 @@ public class DemoMyActivitySimple1 extends MyActivity {
 	@Override
 	public void onDataBound(Object result) {
 		this.info = (DemoMyInfo)result;
-		ImageUtil.loadHeadDefault(this.avatar, this.info.head);
+		ImageUtil.loadHeadCircle(this.avatar, this.info.head);
 		this.nameView.setText(this.info.name);
 	}
 

@@ -67,7 +67,7 @@ public class DemoMyActivitySimple2 extends MyActivity {
 				// This local variable shadows the field, but both refer to the same loaded object.
 				DemoMyInfo info = (DemoMyInfo)result;
 
-				ImageUtil.loadHeadDefault(avatar, DemoMyActivitySimple2.this.info.head);
+				ImageUtil.loadHeadCircle(avatar, DemoMyActivitySimple2.this.info.head);
 				nameView.setText(info.name);
 			}
 		};

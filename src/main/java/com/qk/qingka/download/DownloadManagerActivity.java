@@ -236,7 +236,7 @@ public class DownloadManagerActivity extends MyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.layout_download_item);
+        setContentLayout(R.layout.layout_download_item);
 
         setStatusBarStyle(true);
 

@@ -406,7 +406,7 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
      */
     public final void showRecommendView(final UserBean user) {
         EventLogger.logEventWithContent("call_of_private_chat_pop_up",String.valueOf(user.uid));
-        ImageUtil.loadHeadDefault(binding.recommendLayout.headView, user.head);
+        ImageUtil.loadHeadCircle(binding.recommendLayout.headView, user.head);
         binding.recommendLayout.nameText.setText(user.name);
         binding.recommendLayout.noteText.setText(user.note);
         binding.recommendLayout.getRoot().setOnClickListener(new View.OnClickListener() {

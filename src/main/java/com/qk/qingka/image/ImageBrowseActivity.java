@@ -29,7 +29,6 @@ import unnamed.PermissionUtils;
 import unnamed.ImageLoader2;
 import unnamed.OnPhotoTapListener;
 import unnamed.OnViewTapListener;
-import unnamed.ViewPagerAdapter;
 
 public class ImageBrowseActivity extends MyActivity{
 
@@ -46,7 +45,7 @@ public class ImageBrowseActivity extends MyActivity{
         // The URL is captured when the menu opens, so the save uses the page shown at that moment
         // even if the pager moves before an item is picked.
         final String url = urls[viewPager.getCurrentItem()];
-        OrderLauncher.createListDialog(context, true, 0, items, new ItemClickListener() {
+        OrderLauncher.createListDialog(activity, true, 0, items, new ItemClickListener() {
             @Override
             public void onItemClick(int position, int id) {
                 Logger.log(tag, "picUrl : " + url);
@@ -56,7 +55,7 @@ public class ImageBrowseActivity extends MyActivity{
     }
 
     @Override
-    protected boolean parseIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         // A missing or empty array closes the screen, so every later urls[index] lookup can rely
         // on at least one entry.
         urls = getIntent().getStringArrayExtra("urls");
@@ -69,12 +68,12 @@ public class ImageBrowseActivity extends MyActivity{
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
         viewPager = (PhotoViewPager) findViewById(R.id.viewpager);
         List<View> allViews = new ArrayList<>();
         // Pages are added in array order, so a pager index is also an index into urls.
         for (int i = 0, num = urls.length; i < num; i++) {
-            PhotoDraweeView photoDraweeView = new PhotoDraweeView(context);
+            PhotoDraweeView photoDraweeView = new PhotoDraweeView(activity);
             photoDraweeView.setPhotoUri(Uri.parse(urls[i]));
             photoDraweeView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -104,13 +103,13 @@ public class ImageBrowseActivity extends MyActivity{
             photoDraweeView.setAdjustViewBounds(true);
 
             // Wrap each photo in a scrollable container so tall images can be scrolled
-            ScrollView scrollView = new ScrollView(context);
+            ScrollView scrollView = new ScrollView(activity);
             // Fill the viewport so a short image still stretches to the full page height instead
             // of collapsing to its content.
             scrollView.setFillViewport(true);
             FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-            RelativeLayout layout = new RelativeLayout(context);
+            RelativeLayout layout = new RelativeLayout(activity);
 
             layout.addView(photoDraweeView);
             

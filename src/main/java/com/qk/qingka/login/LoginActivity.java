@@ -1,5 +1,6 @@
 package com.qk.qingka.login;
 
+import com.qk.qingka.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -67,15 +68,15 @@ public class LoginActivity extends MyActivity {
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		overridePendingTransition(2130772000, 2130771999);
+		overridePendingTransition(R.anim.common_no_anim, R.anim.common_in_from_right);
 	}
 
 	@Override
 	public void playExitAnimation() {
 		if (isVisitorMode()) {
-			overridePendingTransition(0, 2130772001);
+			overridePendingTransition(0, R.anim.common_out_to_down);
 		} else {
-			overridePendingTransition(0, 2130772003);
+			overridePendingTransition(0, R.anim.common_out_to_right);
 		}
 	}
 
@@ -96,7 +97,7 @@ public class LoginActivity extends MyActivity {
 	@Override
 	public void initView() {
 		presenter = new LoginHelper();
-		presenter.init(self, binding.loginBinding.container);
+		presenter.init(self, binding.loginBinding.getRoot());
 
 		binding.editText.addTextChangedListener(new TextWatcher() {
 			@Override

@@ -59,7 +59,7 @@ public class LoginCodeActivity extends MyActivity {
         super.onCreate(savedInstanceState);
         statusBarMode = 2;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        initLayout(2131492925);
+        setContentLayout(2131492925);
     }
 
     @Override

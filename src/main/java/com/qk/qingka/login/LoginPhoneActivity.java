@@ -14,7 +14,7 @@ import com.qk.qingka.main.activity.MyActivity;
 import unnamed.EventLogger;
 import unnamed.ClientReporter;
 import unnamed.ConfirmDialog;
-import unnamed.KeyboardUtils;
+import unnamed.AppUtils;
 import unnamed.PhoneValidator;
 import unnamed.ToastUtil;
 import unnamed.UserPrefs;
@@ -89,12 +89,12 @@ public class LoginPhoneActivity extends MyActivity {
 
     @Override
     public void onViewReady() {
-        KeyboardUtils.showEditTextKeyboard(loginPhoneBinding.editText);
+        AppUtils.showEditTextKeyboard(loginPhoneBinding.editText);
     }
 
     public void onClickClean(View view) {
         loginPhoneBinding.editText.setText("");
-        KeyboardUtils.showKeyboard(loginPhoneBinding.editText);
+        AppUtils.showKeyboard(loginPhoneBinding.editText);
     }
 
     /**
@@ -114,7 +114,7 @@ public class LoginPhoneActivity extends MyActivity {
         // Spaces removed so the validator and the request get digits only; this local shadows the
         // phone field.
         final String phone = loginPhoneBinding.editText.getText().toString().trim().replaceAll(" ", "");
-        if (!PhoneValidator.isValid(phone)) {
+        if (!PhoneValidator.isValidPhone(phone)) {
             return;
         }
         EventLogger.logEventWithParam("rl_phone_click_next", "phone", phone);

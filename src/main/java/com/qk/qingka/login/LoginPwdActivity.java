@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import unnamed.AppConfigStore;
 import unnamed.EventLogger;
-import unnamed.KeyboardUtils;
+import unnamed.AppUtils;
 import unnamed.LoginManager;
 import unnamed.ThirdLoginBinder;
 import unnamed.ToastUtil;
@@ -154,20 +154,20 @@ public class LoginPwdActivity extends MyActivity {
     public void onViewReady() {
         // Opens the keyboard on the first empty field; if both are filled, no keyboard is shown.
         if (loginPwdBinding.phoneEdit.length() <= 0) {
-            KeyboardUtils.showEditTextKeyboard(loginPwdBinding.phoneEdit);
+            AppUtils.showEditTextKeyboard(loginPwdBinding.phoneEdit);
         } else if (loginPwdBinding.passwordEdit.length() <= 0) {
-            KeyboardUtils.showEditTextKeyboard(loginPwdBinding.passwordEdit);
+            AppUtils.showEditTextKeyboard(loginPwdBinding.passwordEdit);
         }
     }
 
     public void onClickClean(View view) {
         loginPwdBinding.phoneEdit.setText("");
-        KeyboardUtils.showKeyboard(loginPwdBinding.phoneEdit);
+        AppUtils.showKeyboard(loginPwdBinding.phoneEdit);
     }
 
     public void onClickCleanPwd(View view) {
         loginPwdBinding.passwordEdit.setText("");
-        KeyboardUtils.showKeyboard(loginPwdBinding.passwordEdit);
+        AppUtils.showKeyboard(loginPwdBinding.passwordEdit);
     }
 
     public void onClickCodeLogin(View view) {
@@ -183,7 +183,7 @@ public class LoginPwdActivity extends MyActivity {
     public void onClickLogin(final View view) {
         EventLogger.logEvent("rl_home_click_login_passwrod");
         // Hides the keyboard first so any toast below is not covered.
-        KeyboardUtils.hideActivityKeyboard(self);
+        AppUtils.hideActivityKeyboard(self);
         final String phone = loginPwdBinding.phoneEdit.getText().toString();
         final String password = loginPwdBinding.passwordEdit.getText().toString();
         // Only emptiness is checked. The account is sent as typed, without the digit check used on

@@ -134,7 +134,7 @@ public class RegisterInfoActivity extends MyActivity {
         statusBarMode = 2;
         // FLAG_SECURE blocks screenshots and blanks this screen in the recent-apps view.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        initLayout(R.layout.activity_register);
+        setContentLayout(R.layout.activity_register);
     }
 
     @Override

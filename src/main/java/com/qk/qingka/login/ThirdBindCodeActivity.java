@@ -96,14 +96,14 @@ public class ThirdBindCodeActivity extends MyActivity {
             new HttpLoadHelper(this, "正在绑定...") {
                 @Override
                 public Object loadData() {
-                    return UserApi.getInstance().bindMobile(MyInfo.getUid(), trimmedPhone, code, null, null, 0);
+                    return UserApi.getInstance().bindMobileWithRc(MyInfo.getUid(), trimmedPhone, code, null, null, 0);
                 }
 
                 @Override
                 public void loadOK(View v, Object o) {
                     boolean ok = (boolean) o;
                     // the phone belongs to an account in its cooling-off period; binding again needs confirmation
-                    if (UserApi.getInstance().errorCode == -1008 && !ok) {
+                    if (UserApi.getInstance().lastRc == -1008 && !ok) {
                         new ConfirmDialog(self, true, "", "该手机号目前绑定在“冷静期”账号下，绑定新账号后，原有账号信息和数据会被清空，是否继续？", "取消", "确认", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class ThirdBindCodeActivity extends MyActivity {
                                     public Object loadData() {
                                         // After the user confirms, the request is sent again with
                                         // 1 instead of 0 as the last argument.
-                                        return UserApi.getInstance().bindMobile(MyInfo.getUid(), trimmedPhone, code, null, null, 1);
+                                        return UserApi.getInstance().bindMobileWithRc(MyInfo.getUid(), trimmedPhone, code, null, null, 1);
                                     }
 
                                     @Override
@@ -345,7 +345,7 @@ public class ThirdBindCodeActivity extends MyActivity {
         // FLAG_SECURE keeps this screen out of screenshots and the recent-apps thumbnail.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        initLayout(R.layout.activity_third_bind_code);
+        setContentLayout(R.layout.activity_third_bind_code);
     }
 
     @Override

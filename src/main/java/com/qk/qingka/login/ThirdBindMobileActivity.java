@@ -173,7 +173,7 @@ public class ThirdBindMobileActivity extends MyActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
-        initLayout(R.layout.activity_third_bind_mobile);
+        setContentLayout(R.layout.activity_third_bind_mobile);
     }
 
     @Override

@@ -12,12 +12,12 @@ import com.qk.qingka.main.activity.MyActivity;
 
 public class TestActivity extends MyActivity {
     @Override
-    protected void initViews() {
+    public void initView() {
 
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
 
     }
 

@@ -124,9 +124,9 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
         if (tag == null || !tag.equals(cover)) {
             binding.cover.setTag(cover);
             if (TextUtils.isEmpty(cover)) {
-                ImageUtil.loadResourceNoPlaceholder(binding.cover, R.drawable.img_default_news);
+                ImageUtil.loadResource(binding.cover, R.drawable.img_default_news);
             } else {
-                ImageUtil.loadPlainNoPlaceholder(binding.cover, cover);
+                ImageUtil.loadPlain(binding.cover, cover);
             }
         }
         // This runs even when the image is skipped, because updateBackground does its own check
@@ -496,7 +496,7 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
             @SuppressLint("SetTextI18n")
             @Override
             public void run() {
-                ImageUtil.loadResourceNoPlaceholder(binding.cover, R.drawable.img_default_news);
+                ImageUtil.loadResource(binding.cover, R.drawable.img_default_news);
                 binding.titleText.setText("Sure，竖起耳朵一起听");
                 binding.spacer.setBackgroundResource(R.drawable.shape_main_play_bg);
                 binding.nextButton.setImageResource(R.drawable.icon_player_play);
@@ -699,7 +699,7 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
                       binding.cover.setController(null);
                       binding.cover.setTag(null);
                       binding.cover.animate().rotation(0.0f).setDuration(0).start();
-                      ImageUtil.loadResourceNoPlaceholder(binding.cover, R.drawable.img_default_news);
+                      ImageUtil.loadResource(binding.cover, R.drawable.img_default_news);
                       binding.progressBar.setVisibility(GONE);
                       binding.nextButton.setImageResource(R.drawable.icon_player_play);
                   }

@@ -197,7 +197,7 @@ public class WXEntryActivity extends MyActivity implements IWXAPIEventHandler{
 
 							if(type == 3) {
 
-								BaseBean bean =UserApi.getInstance().bindThirdAccount(1,open_id,access_token,unionid,nickname, bindSource);
+								BaseBean bean =UserApi.getInstance().thirdAccountBind(1,open_id,access_token,unionid,nickname, bindSource);
 
 								if(bean != null) {
 									if(bean.isOK()) {

@@ -93,7 +93,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
      * @return 显示的数据
      */
     @Nullable
-    public Object fetchData() {
+    protected Object fetchData() {
         return null;
     }
 
@@ -120,7 +120,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         }
     };
 
-    public void handleUiMessage(@androidx.annotation.NonNull Message msg) {
+    protected void handleUiMessage(@androidx.annotation.NonNull Message msg) {
 
     }
 
@@ -216,7 +216,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
     /**
      * 清理资源
      */
-    public void onCleanup() {
+    protected void onCleanup() {
     }
 
     /**
@@ -464,7 +464,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         showEmptyView(parent, 0, null, btn, null);
     }
 
-    public void playExitAnimation() {
+    protected void playExitAnimation() {
         overridePendingTransition(R.anim.common_in_from_left, R.anim.common_out_to_right);
     }
 
@@ -499,7 +499,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         return UserIdProvider.isVisitor();
     }
 
-    public boolean checkIntent(Intent intent) {
+    protected boolean checkIntent(Intent intent) {
         return true;
     }
 
@@ -613,7 +613,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
 
     @SuppressLint("SourceLockedOrientationActivity")
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtil.info(tag, "onCreate");
         // Portrait is forced only above API 26; on 26 and below the declared orientation stays.
@@ -631,17 +631,17 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
 
     }
 
-    public void initView() {
+    protected void initView() {
     }
 
     /**
      * 视图初始化完成后回调
      */
-    public void onViewReady() {
+    protected void onViewReady() {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         LogUtil.info(tag, "onDestroy");
         // Drops pending messages and posted load results before cleanup. release is a no-op if
         // onPause already ran it.
@@ -670,7 +670,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         resumed = false;
         LogUtil.info(tag, "onPause");
@@ -685,7 +685,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         resumed = true;
         LogUtil.info(tag, "onResume");
@@ -738,7 +738,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         }
     }
 
-    public void onDataBound(Object data) {
+    protected void onDataBound(Object data) {
 
     }
 
@@ -853,7 +853,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         registerEvents();
     }
 
-    public boolean checkLogin() {
+    public boolean enableInteractive() {
         // Expects and sets the same value, so the flag never changes; this returns whether the
         // page is interactive.
         return compareAndSetInteractive(true, true);
@@ -871,7 +871,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         return false;
     }
 
-    public boolean checkLacking() {
+    public boolean enableLoadable() {
         // Same pattern: returns the loadable flag without changing it.
         return compareAndSetLoadable(true, true);
     }
@@ -954,7 +954,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
                     if (ChannelInfo.isSpecialChannel) {
                         String msg = e.getMessage() + "\n" + LogUtil.getStackTrace();
                         new ConfirmDialog(activity, true, "数据异常", tag + "\n" + msg, "知道了").show();
-                        LogUtil.catchLogging(tag, msg);
+                        LogUtil.error(tag, msg);
                     } else {
                         ToastUtil.show("数据异常");
                         finish();

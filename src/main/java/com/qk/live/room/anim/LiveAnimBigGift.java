@@ -172,7 +172,7 @@ public class LiveAnimBigGift {
         if (head != null) {
             ivHead.setImageBitmap(head);
         } else
-            ImageUtil.loadHeadDefault(ivHead, msg.head);
+            ImageUtil.loadHeadCircle(ivHead, msg.head);
 
         ((TextView) vContainer.findViewById(R.id.tv_name)).setText(msg.name);
 

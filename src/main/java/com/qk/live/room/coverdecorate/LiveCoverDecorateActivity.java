@@ -184,7 +184,7 @@ public class LiveCoverDecorateActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.live_activity_cover_decorate);
+        setContentLayout(R.layout.live_activity_cover_decorate);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class EmotionGuestsAdapter extends RecyclerViewAdapter<LivePerformGuestsB
         });
 
         mTvTimeIntervars.setText(guest.time_interval);
-        ImageUtil.loadHeadDefault(imageView, guest.head);
+        ImageUtil.loadHeadCircle(imageView, guest.head);
 
         mTvName.setText(guest.name);
     }

@@ -802,7 +802,7 @@ public class LiveGiftDialog extends BaseDialogFragment {
                         mMoreBean = bean;
                         if (tvAll != null) {
                             if (bean.uid > 0) {
-                                ImageUtil.loadHeadDefault(ivHead, bean.head);
+                                ImageUtil.loadHeadCircle(ivHead, bean.head);
                                 ImageUtil.displayImage(ivGiftBg, null, (bean.light_image), 0, 0, 0, 0, ScalingUtils.ScaleType.FIT_XY,
                                         null, 0, 1, 0f, 0, 0, 0);
                                 // light_status 1 clears the progress counts and shows the "all"

@@ -41,7 +41,7 @@ public class LiveGiftUserAdapter extends RecyclerViewAdapter<LiveRoomSeatBean> {
     public void convert(RecyclerViewHolder holder, final LiveRoomSeatBean item, final int position) {
         SimpleDraweeView ivHead = (SimpleDraweeView) holder.findView(R.id.iv_head);
         ImageView vIndex = (ImageView) holder.findView(R.id.v_index);
-        ImageUtil.loadHeadDefault(ivHead, item.head);
+        ImageUtil.loadHeadCircle(ivHead, item.head);
         // Checked seats get the highlight background and a badge from tops. Unchecked seats clear
         // the background (resource 0) and use indexS.
         if (item.isChecked) {

@@ -52,7 +52,7 @@ public class LiveHeadFrameChangeActivity extends BaseActivity {
     @Override
     public void initView() {
         showTitleMessage("头像装饰");
-        ImageUtil.loadHeadDefault(this.binding.ivHead, UserSession.getHead());
+        ImageUtil.loadHeadCircle(this.binding.ivHead, UserSession.getHead());
         if (!TextUtils.isEmpty(this.skin)) {
             ImageUtil.loadPlain(this.binding.ivSkin, this.skin);
         }

@@ -40,7 +40,7 @@ public class LiveOverUserAdapter extends RecyclerViewAdapter<LiveUserBean> {
 
     @Override
     public void convert(RecyclerViewHolder holder, LiveUserBean item, final int position) {
-        ImageUtil.loadHeadDefault(holder.findView(R.id.iv_head), item.head);
+        ImageUtil.loadHeadCircle(holder.findView(R.id.iv_head), item.head);
         holder.setTextValue(R.id.tv_name, item.name);
         final TextView thankView = (TextView) holder.findView(R.id.tv_thank);
         final ImageView thankIconView = (ImageView) holder.findView(R.id.iv_thank);

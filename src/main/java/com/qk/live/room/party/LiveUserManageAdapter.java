@@ -58,7 +58,7 @@ public class LiveUserManageAdapter extends RecyclerViewAdapter<LivePerformGuests
         //序号
         helper.setTextValue(R.id.tv_number, "" + (position + 1));
         //头像
-        ImageUtil.loadPlainNoPlaceholder(helper.findView(R.id.iv_head), bean.head);
+        ImageUtil.loadPlain(helper.findView(R.id.iv_head), bean.head);
         //昵称
         helper.setTextValue(R.id.tv_name, bean.name);
 

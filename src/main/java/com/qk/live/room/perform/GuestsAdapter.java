@@ -146,7 +146,7 @@ public class GuestsAdapter extends RecyclerViewAdapter<LivePerformGuestsBean.Gue
         });
 
         tvTime.setText(guest.time_interval);
-        ImageUtil.loadHeadDefault(ivHead, guest.head);
+        ImageUtil.loadHeadCircle(ivHead, guest.head);
         tvName.setText(guest.name);
     }
 

@@ -33,7 +33,7 @@ public class PerformEndAdapter extends RecyclerViewAdapter<LiveListBean> {
     @Override
     public void convert(RecyclerViewHolder helper, final LiveListBean item, int position) {
         SimpleDraweeView ivHead = (SimpleDraweeView) helper.findView(R.id.iv_head);
-        ImageUtil.loadHeadDefault(ivHead, item.head);
+        ImageUtil.loadHeadCircle(ivHead, item.head);
         ivHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

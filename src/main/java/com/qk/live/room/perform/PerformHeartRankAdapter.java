@@ -46,7 +46,7 @@ public class PerformHeartRankAdapter extends RecyclerViewAdapter<LiveHeartRankBe
             tvRank.setText(String.valueOf(position + 1));
         }
         View ivHead = helper.findView(R.id.iv_head);
-        ImageUtil.loadPlainNoPlaceholder(ivHead, item.head);
+        ImageUtil.loadPlain(ivHead, item.head);
         ImageUtil.loadSimple(helper.findView(R.id.iv_gift), item.gift_url);
         helper.setTextValue(R.id.tv_name, item.name);
         helper.setTextValue(R.id.tv_count, String.valueOf(item.gift_num));

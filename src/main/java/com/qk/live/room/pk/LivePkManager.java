@@ -470,7 +470,7 @@ public class LivePkManager {
                     } else {
                         rankIndex.setText(String.valueOf(rankBean.mine_index));
                     }
-                    ImageUtil.displayAvatar(myHead, rankBean.mine_head);
+                    ImageUtil.loadHeadCircle(myHead, rankBean.mine_head);
                     if (rankBean.mine_gold > 0) {
                         contribValue.setText("" + rankBean.mine_gold);
                     } else {
@@ -522,7 +522,7 @@ public class LivePkManager {
             qualifyFirstView.setVisibility(View.VISIBLE);
         } else {
             qualifyCoverView.setVisibility(View.VISIBLE);
-            ImageUtil.displayImage(coverIcon, cover);
+            ImageUtil.loadSimple(coverIcon, cover);
             qualifyFirstView.setVisibility(View.GONE);
         }
         randomViews.clear();
@@ -531,13 +531,13 @@ public class LivePkManager {
             SimpleDraweeView headIcon = (SimpleDraweeView) itemView.findViewById(R.id.iv_head);
             switch (i) {
                 case 0:
-                    ImageUtil.displayResource(headIcon, R.drawable.live_ic_voice_change_uncle);
+                    ImageUtil.loadResource(headIcon, R.drawable.live_ic_voice_change_uncle);
                     break;
                 case 1:
-                    ImageUtil.displayResource(headIcon, R.drawable.live_ic_voice_change_original_sound);
+                    ImageUtil.loadResource(headIcon, R.drawable.live_ic_voice_change_original_sound);
                     break;
                 case 2:
-                    ImageUtil.displayResource(headIcon, R.drawable.live_ic_voice_change_loli);
+                    ImageUtil.loadResource(headIcon, R.drawable.live_ic_voice_change_loli);
                     break;
             }
             randomViews.add(itemView);
@@ -964,8 +964,8 @@ public class LivePkManager {
         pkButtonView.setVisibility(View.VISIBLE);
         pkPunishText.setVisibility(View.GONE);
         for (int i = 0; i < 3; i++) {
-            ImageUtil.displayAvatar(leftRankHeads[i], "");
-            ImageUtil.displayAvatar(rightRankHeads[i], "");
+            ImageUtil.loadHeadCircle(leftRankHeads[i], "");
+            ImageUtil.loadHeadCircle(rightRankHeads[i], "");
         }
         willPkView.setVisibility(View.GONE);
         talkUserIcon.setVisibility(View.GONE);
@@ -976,9 +976,9 @@ public class LivePkManager {
         } else {
             pkMuteMoreView.setVisibility(View.GONE);
         }
-        ImageUtil.displayAvatar(leftHead, liveView.roomInfo.head);
+        ImageUtil.loadHeadCircle(leftHead, liveView.roomInfo.head);
         leftNameText.setText(liveView.roomInfo.name);
-        ImageUtil.displayAvatar(rightHead, bean.head);
+        ImageUtil.loadHeadCircle(rightHead, bean.head);
         rightNameText.setText(bean.name);
         pkLeftIcon.setImageResource(R.drawable.live_ic_qualify_pk_top);
         pkRightIcon.setImageResource(R.drawable.live_ic_qualify_pk_top);
@@ -1007,8 +1007,8 @@ public class LivePkManager {
             // The same codes are used in applyTalkState.
             sendTalkVoiceSwitch(liveView.callMicOn ? 1 : 2);
         }
-        ImageUtil.displayImage(segmentLeftIcon, bean.mineSegmentUrl);
-        ImageUtil.displayImage(segmentRightIcon, bean.segmentUrl);
+        ImageUtil.loadSimple(segmentLeftIcon, bean.mineSegmentUrl);
+        ImageUtil.loadSimple(segmentRightIcon, bean.segmentUrl);
     }
 
     /**
@@ -1020,9 +1020,9 @@ public class LivePkManager {
         startTalkView.setVisibility(View.VISIBLE);
         // Linking happens after currentTalk is set, because the retry checks for an active talk.
         scheduleLinkCheck(bean);
-        ImageUtil.displayAvatar(leftHead, liveView.roomInfo.head);
+        ImageUtil.loadHeadCircle(leftHead, liveView.roomInfo.head);
         leftNameText.setText(liveView.roomInfo.name);
-        ImageUtil.displayAvatar(rightHead, bean.head);
+        ImageUtil.loadHeadCircle(rightHead, bean.head);
         rightNameText.setText(bean.name);
         refreshFollowState();
         pkStateView.setVisibility(View.GONE);
@@ -1196,7 +1196,7 @@ public class LivePkManager {
         // entry of randomUsers on each call. An empty list leaves it unchanged.
         if (randomMatchEndTms > 0L || randomEndTms > 0L) {
             if (randomUsers != null && randomUsers.size() > 0) {
-                ImageUtil.refreshAvatar(talkMinHead2, randomUsers.get(random.nextInt(randomUsers.size())).head);
+                ImageUtil.loadHeadCircle(talkMinHead2, randomUsers.get(random.nextInt(randomUsers.size())).head);
             }
         }
         if (userRandomView != null && randomPager != null && randomAdapter != null
@@ -1350,7 +1350,7 @@ public class LivePkManager {
                             // its minimized avatar from this list.
                             for (LiveUserBean user : randomUsers = bean.userList) {
                                 View itemView = LayoutInflater.from(activity).inflate(R.layout.live_item_random, null);
-                                ImageUtil.displayAvatar(itemView.findViewById(R.id.iv_head), user.head);
+                                ImageUtil.loadHeadCircle(itemView.findViewById(R.id.iv_head), user.head);
                                 randomViews.add(itemView);
                             }
                             if (randomAdapter != null && randomPagesReady) {
@@ -1405,7 +1405,7 @@ public class LivePkManager {
                     case 6:
                         // Requires matchedUser, which the send button checks before sending action
                         // 6.
-                        ImageUtil.displayAvatar(matchUserHead, matchedUser.head);
+                        ImageUtil.loadHeadCircle(matchUserHead, matchedUser.head);
                         matchUserName.setText(matchedUser.name);
                         CommonViewHelper.showSex(matchedUser.sex, sexIcon);
                         LiveViewBinder.bindAnchorLevel(matchedUser.anchorLevel, levelAnchorView);
@@ -1584,7 +1584,7 @@ public class LivePkManager {
         // Gives the invite dialog 30 calls of tickRandomCarousel before it is auto-cancelled.
         acceptCountdown = 30;
         talkAcceptDialog = new BaseDialog2(activity, false, R.layout.live_dialog_talk_accept);
-        ImageUtil.displayAvatar(talkAcceptDialog.findViewById(R.id.iv_head), message.head);
+        ImageUtil.loadHeadCircle(talkAcceptDialog.findViewById(R.id.iv_head), message.head);
         ((TextView) talkAcceptDialog.findViewById(R.id.tv_name)).setText(message.name);
         LiveViewBinder.bindAnchorLevel(message.anchorLevel, talkAcceptDialog.findViewById(R.id.v_level_anchor));
         // 拒绝
@@ -1644,13 +1644,13 @@ public class LivePkManager {
             SimpleDraweeView headIcon = (SimpleDraweeView) itemView.findViewById(R.id.iv_head);
             switch (i) {
                 case 0:
-                    ImageUtil.displayResource(headIcon, R.drawable.live_ic_voice_change_uncle);
+                    ImageUtil.loadResource(headIcon, R.drawable.live_ic_voice_change_uncle);
                     break;
                 case 1:
-                    ImageUtil.displayResource(headIcon, R.drawable.live_ic_voice_change_original_sound);
+                    ImageUtil.loadResource(headIcon, R.drawable.live_ic_voice_change_original_sound);
                     break;
                 case 2:
-                    ImageUtil.displayResource(headIcon, R.drawable.live_ic_voice_change_loli);
+                    ImageUtil.loadResource(headIcon, R.drawable.live_ic_voice_change_loli);
                     break;
             }
             randomViews.add(itemView);
@@ -1859,7 +1859,7 @@ public class LivePkManager {
                 if (actionId != EditorInfo.IME_ACTION_SEARCH && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
                     return false;
                 }
-                AppUtils.hideKeyboard(searchEdit);
+                AppUtils.hideViewKeyboard(searchEdit);
                 sendTalkAction(4, 0L, searchEdit.getText().toString());
                 return true;
             }
@@ -1899,7 +1899,7 @@ public class LivePkManager {
             matchedUser.anchorLevel = bean.anchorLevel;
             matchedUser.uid = bean.uid;
             if (bean.matchRule == 1) {
-                ImageUtil.displayAvatar(matchUserHead, bean.head);
+                ImageUtil.loadHeadCircle(matchUserHead, bean.head);
                 matchUserName.setText(matchedUser.name);
                 CommonViewHelper.showSex(matchedUser.sex, sexIcon);
                 LiveViewBinder.bindAnchorLevel(matchedUser.anchorLevel, levelAnchorView);
@@ -1943,8 +1943,8 @@ public class LivePkManager {
                     talkMinTime.setText(seconds + "s");
                     talkMinText.setText("\u8fde\u7ebf\u9080\u8bf7\u4e2d");
                     if (matchedUser != null) {
-                        ImageUtil.displayAvatar(talkMinHead, matchedUser.head);
-                        ImageUtil.displayAvatar(talkMinHead2, matchedUser.head);
+                        ImageUtil.loadHeadCircle(talkMinHead, matchedUser.head);
+                        ImageUtil.loadHeadCircle(talkMinHead2, matchedUser.head);
                     }
                 }
             } else {
@@ -2224,9 +2224,9 @@ public class LivePkManager {
             startTalkView.setVisibility(View.VISIBLE);
             willPkView.setVisibility(View.GONE);
             talkUserIcon.setVisibility(View.GONE);
-            ImageUtil.displayAvatar(leftHead, liveView.roomInfo.head);
+            ImageUtil.loadHeadCircle(leftHead, liveView.roomInfo.head);
             leftNameText.setText(liveView.roomInfo.name);
-            ImageUtil.displayAvatar(rightHead, bean.head);
+            ImageUtil.loadHeadCircle(rightHead, bean.head);
             rightNameText.setText(bean.name);
             pkLeftIcon.setImageResource(R.drawable.live_ic_talk_user_point);
             pkRightIcon.setImageResource(R.drawable.live_ic_talk_user_point);
@@ -2265,8 +2265,8 @@ public class LivePkManager {
                         pkRightIcon.setImageResource(R.drawable.live_ic_talk_user_point);
                         closePkText.setText("\u5173\u95ed\u60e9\u7f5a");
                         for (int i = 0; i < 3; i++) {
-                            ImageUtil.displayAvatar(leftRankHeads[i], "");
-                            ImageUtil.displayAvatar(rightRankHeads[i], "");
+                            ImageUtil.loadHeadCircle(leftRankHeads[i], "");
+                            ImageUtil.loadHeadCircle(rightRankHeads[i], "");
                         }
                         willPkView.setVisibility(View.GONE);
                         talkUserIcon.setVisibility(View.GONE);
@@ -2451,7 +2451,7 @@ public class LivePkManager {
             if (heads != null && heads.length > 0) {
                 for (int i = 0; i < heads.length; i++) {
                     if (i < 3) {
-                        ImageUtil.displayAvatar(leftRankHeads[i], heads[i]);
+                        ImageUtil.loadHeadCircle(leftRankHeads[i], heads[i]);
                     }
                 }
             }
@@ -2461,7 +2461,7 @@ public class LivePkManager {
             if (heads != null && heads.length > 0) {
                 for (int i = 0; i < heads.length; i++) {
                     if (i < 3) {
-                        ImageUtil.displayAvatar(rightRankHeads[i], heads[i]);
+                        ImageUtil.loadHeadCircle(rightRankHeads[i], heads[i]);
                     }
                 }
             }
@@ -2517,14 +2517,14 @@ public class LivePkManager {
                     qualifySkills = bean.qualifySkills;
                     if (qualifySkills.statue == 2) {
                         if (!TextUtils.isEmpty(qualifySkills.skillsName1)) {
-                            ImageUtil.displayImage(skillsIcon1, qualifySkills.skillsUrl1);
+                            ImageUtil.loadSimple(skillsIcon1, qualifySkills.skillsUrl1);
                             skillsText1.setText(qualifySkills.skillsName1);
                             skillsDialog = LiveDialogs.createSkillsDialog(activity, 1, qualifySkills.skillsContent1);
                             skillsDialog.show();
                             skillsView1.setVisibility(View.VISIBLE);
                         }
                         if (!TextUtils.isEmpty(qualifySkills.skillsName2)) {
-                            ImageUtil.displayImage(skillsIcon2, qualifySkills.skillsUrl2);
+                            ImageUtil.loadSimple(skillsIcon2, qualifySkills.skillsUrl2);
                             skillsText2.setText(qualifySkills.skillsName2);
                             skillsDialog = LiveDialogs.createSkillsDialog(activity, 2, qualifySkills.skillsContent2);
                             skillsDialog.show();
@@ -2691,7 +2691,7 @@ public class LivePkManager {
                                 // last owns its contents.
                                 for (LiveUserBean user : randomUsers = bean.userList) {
                                     View itemView = LayoutInflater.from(activity).inflate(R.layout.live_item_random, null);
-                                    ImageUtil.displayAvatar(itemView.findViewById(R.id.iv_head), user.head);
+                                    ImageUtil.loadHeadCircle(itemView.findViewById(R.id.iv_head), user.head);
                                     randomViews.add(itemView);
                                 }
                                 if (qualifyAdapter != null && randomPagesReady) {
@@ -2703,7 +2703,7 @@ public class LivePkManager {
                                     qualifyPager.setCurrentItem(13);
                                 }
                             }
-                            ImageUtil.displayImage(qualifyIcon, bean.segmentUrl);
+                            ImageUtil.loadSimple(qualifyIcon, bean.segmentUrl);
                             qualifyRating.setRating(bean.segmentLevel);
                             allNumText.setText(String.valueOf(bean.validNum));
                             winProText.setText(bean.winningChance);
@@ -2778,10 +2778,10 @@ public class LivePkManager {
             qualifyMatchUserView.setVisibility(View.VISIBLE);
             qualifyMatchUserView.setVisibility(View.VISIBLE);
             if (qualifyMatchUserView.getVisibility() == View.VISIBLE) {
-                ImageUtil.displayAvatar(qualifyMatchUserHead, bean.head);
+                ImageUtil.loadHeadCircle(qualifyMatchUserHead, bean.head);
                 qualifyMatchUserName.setText(bean.name);
                 CommonViewHelper.showSex(bean.gender, qualifySexView);
-                ImageUtil.displayImage(qualifyOkIcon, bean.segmentUrl);
+                ImageUtil.loadSimple(qualifyOkIcon, bean.segmentUrl);
                 // A level of 0 or less hides the rating bar. Otherwise the star count equals the
                 // level.
                 if (bean.segmentLevel <= 0) {
@@ -2946,7 +2946,7 @@ public class LivePkManager {
     public void refreshAvatars() {
         ensurePkPanel();
         if (leftHead != null) {
-            ImageUtil.refreshAvatar(leftHead, liveView.roomInfo.head);
+            ImageUtil.loadHeadCircle(leftHead, liveView.roomInfo.head);
         }
         // An empty room name keeps the current label.
         if (leftNameText != null && !TextUtils.isEmpty(liveView.roomInfo.name)) {
@@ -2987,7 +2987,7 @@ public class LivePkManager {
                 }
                 if (matchUserView.getVisibility() == View.VISIBLE) {
                     matchWaitText.setText("\u8fde\u7ebf\u6210\u529f\uff0c\u6b63\u5728\u63a5\u901a\u4e2d\u2026");
-                    ImageUtil.displayAvatar(matchUserHead, bean.head);
+                    ImageUtil.loadHeadCircle(matchUserHead, bean.head);
                     matchUserName.setText(bean.name);
                     CommonViewHelper.showSex(bean.gender, sexIcon);
                     LiveViewBinder.bindAnchorLevel(bean.anchorLevel, levelAnchorView);
@@ -3035,7 +3035,7 @@ public class LivePkManager {
                     matchedUser.name = bean.name;
                     matchedUser.anchorLevel = bean.anchorLevel;
                     matchedUser.uid = bean.uid;
-                    ImageUtil.displayAvatar(matchUserHead, matchedUser.head);
+                    ImageUtil.loadHeadCircle(matchUserHead, matchedUser.head);
                     matchUserName.setText(matchedUser.name);
                     CommonViewHelper.showSex(matchedUser.sex, sexIcon);
                     LiveViewBinder.bindAnchorLevel(matchedUser.anchorLevel, levelAnchorView);

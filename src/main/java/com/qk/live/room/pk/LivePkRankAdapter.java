@@ -48,7 +48,7 @@ public class LivePkRankAdapter extends RecyclerViewAdapter<LivePartyRankBean.Liv
             rankTv.setText("" + (position + 1));
         }
 
-        ImageUtil.loadPlainNoPlaceholder(holder.findView(R.id.iv_head), rankClass.head);
+        ImageUtil.loadPlain(holder.findView(R.id.iv_head), rankClass.head);
         holder.setTextValue(R.id.tv_name, rankClass.name);
         LiveViewBinder.showUserLevel(rankClass.level, holder.findView(R.id.v_level));
         // gold is shown as the raw number with no formatting.

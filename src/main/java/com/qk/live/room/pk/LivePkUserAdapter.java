@@ -101,7 +101,7 @@ public class LivePkUserAdapter extends BaseListAdapter {
         }
 
         final LiveUserBean user = users.get(position);
-        ImageUtil.loadPlainNoPlaceholder(viewHolder.avatarView, user.head);
+        ImageUtil.loadPlain(viewHolder.avatarView, user.head);
         CommonViewHelper.setGenderIcon(user.sex, viewHolder.sexView);
         viewHolder.nameView.setText(user.name);
         LiveViewBinder.showAnchorLevel(user.anchorLevel, viewHolder.levelView);

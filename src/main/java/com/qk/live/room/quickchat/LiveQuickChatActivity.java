@@ -51,7 +51,7 @@ public class LiveQuickChatActivity extends BaseActivity implements ItemClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.live_activity_quick_chat);
+        setContentLayout(R.layout.live_activity_quick_chat);
     }
 
     @Override

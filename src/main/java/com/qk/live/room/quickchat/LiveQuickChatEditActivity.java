@@ -50,7 +50,7 @@ public class LiveQuickChatEditActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.live_activity_quick_chat_edit);
+        setContentLayout(R.layout.live_activity_quick_chat_edit);
     }
 
     @Override

@@ -123,7 +123,7 @@ public class LiveRedPacketSkinActivity extends BaseActivity {
             }
 
             typeView.setText(type);
-            ImageUtil.loadHeadDefault(headView, UserSession.getHead());
+            ImageUtil.loadHeadCircle(headView, UserSession.getHead());
             nameView.setText(UserSession.getName() + "的红包");
             desView.setText(typeDesc);
             applyTextColor(skinBean, new TextView[]{typeView, nameView, desView, recordView}, headStrokeView);
@@ -255,7 +255,7 @@ public class LiveRedPacketSkinActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registerEvents();
-        initLayout(R.layout.live_activity_red_packet_skin);
+        setContentLayout(R.layout.live_activity_red_packet_skin);
     }
 
     @Override

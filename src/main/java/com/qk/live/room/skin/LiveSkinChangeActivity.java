@@ -55,7 +55,7 @@ public class LiveSkinChangeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.live_activity_skin_change);
+        setContentLayout(R.layout.live_activity_skin_change);
     }
 
     @Override

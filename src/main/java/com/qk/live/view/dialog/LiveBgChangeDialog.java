@@ -150,7 +150,7 @@ public class LiveBgChangeDialog extends BaseDialogFragment {
                 @Override
                 public void run() {
                     if (LiveRoomManager.getInstance().changeSkin(selectedSkinId, bgType)) {
-                        activity.hideLoading();
+                        activity.dismissLoadingDialog();
                         dismiss();
                         ToastUtil.show("更换成功");
                     } else {

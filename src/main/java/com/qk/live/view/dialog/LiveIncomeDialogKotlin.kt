@@ -88,7 +88,7 @@ class LiveIncomeDialogKotlin: BaseDialogFragment() {
                 // hidden.
                 if (bean.uid > 0 && !LiveRoomManager.getInstance().isQkRoom) {
                     mBinding.vGiftTop.visibility = View.VISIBLE
-                    ImageUtil.loadHeadDefault(mBinding.ivHead, bean.head)
+                    ImageUtil.loadHeadCircle(mBinding.ivHead, bean.head)
                     ImageUtil.loadFitCenter(mBinding.ivGiftBg, bean.light_image)
                     // Status 1 shows the "all" label and blanks the progress texts. Otherwise
                     // progress is split across two views, e.g. count 3 and total 10 give "3" and

@@ -176,7 +176,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
         binding = ActivityMaterialRecordBinding.inflate(getLayoutInflater());
         initBindingLayout(binding);
         StatusBarHelper.setLightStatusBar(self, false);
-        registerEventBus();
+        registerEvents();
     }
 
     @Override
@@ -580,7 +580,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
     public final void convertDraftWavToPcm(final String wavPath) {
         LogUtil.info(TAG, "draftWav2pcm " + wavPath);
         if (TextUtils.isEmpty(wavPath)) {
-            dismissLoading();
+            dismissLoadingDialog();
             return;
         }
         ThreadPoolUtil.execute(new Runnable() {
@@ -648,7 +648,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
             });
             loader.start();
         } else {
-            dismissLoading();
+            dismissLoadingDialog();
         }
     }
 
@@ -1040,7 +1040,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
         EventLogger.logEvent("free_record_page_click_rule");
         BaseDialog2 wrapper = new BaseDialog2(self, false, R.layout.dialog_material_record_rule)
                 .initWindow()
-                .setButton(null, true);
+                .setConfirmListener(null, true);
         // On the first view, closing the rules shows a tip for 2 s.
         if (!UserPrefs2.isGuideMaterialRecordRule()) {
             wrapper.setOnCancelListener(new DialogInterface.OnCancelListener() {

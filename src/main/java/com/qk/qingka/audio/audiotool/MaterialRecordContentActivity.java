@@ -106,7 +106,7 @@ public class MaterialRecordContentActivity extends MyActivity {
         binding = ActivityMaterialRecordContentBinding.inflate(getLayoutInflater());
         initBindingLayout(binding);
         StatusBarHelper.setLightStatusBar(self, false);
-        registerEventBus();
+        registerEvents();
     }
 
 }

@@ -769,7 +769,7 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.activity_radio_program_edit);
+        setContentLayout(R.layout.activity_radio_program_edit);
         context = this;
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         needGuideAdd = !ShortAudioPrefs.isAddBgGuideShown();

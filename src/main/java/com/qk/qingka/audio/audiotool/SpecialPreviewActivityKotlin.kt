@@ -39,7 +39,7 @@ class SpecialPreviewActivityKotlin : MyActivity() {
             ViewHelper.bindTags(editInfo.tagList, vm_tag)
             binding.followLayout.setVisibility(View.VISIBLE)
         }
-        ImageUtil.loadHeadDefault(binding.backgroundImage, MyInfo.getProfile().head)
+        ImageUtil.loadHeadCircle(binding.backgroundImage, MyInfo.getProfile().head)
         binding.subtitleText.setText(MyInfo.getProfile().name)
     }
 

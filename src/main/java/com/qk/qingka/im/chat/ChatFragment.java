@@ -82,7 +82,7 @@ public class ChatFragment extends BaseFragment implements MessageActionCallback 
 
         // chatHelper is created only here. load, onResume, hideInput and the click handlers
         // dereference it, so they must run after initView.
-        chatHelper = new ChatManager(activity, rootView, this, uid, name, head, srcType);
+        chatHelper = new ChatManager(activity, v, this, uid, name, head, srcType);
 
         initTitle(name, R.drawable.lv_liao_xiang_01);
 
@@ -153,7 +153,7 @@ public class ChatFragment extends BaseFragment implements MessageActionCallback 
 
         // panelView is the top-right menu. onResume and onClickTopRight assume this lookup found
         // it.
-        panelView = rootView.findViewById(R.id.panel_view);
+        panelView = v.findViewById(R.id.panel_view);
 
         binding.menu.profileItem.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -78,8 +78,8 @@ public class ImageSelectActivity extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
-        setTitleText("选择图片");
+    public void initView() {
+        showTitleMessage("选择图片");
 
         timeText = (TextView) findViewById(R.id.tv_time);
         timeText.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class ImageSelectActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         adapter = new ImageAdapter(this);
         listView.setAdapter(adapter);
 

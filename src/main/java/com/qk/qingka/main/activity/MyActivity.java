@@ -46,13 +46,13 @@ public class MyActivity extends BaseActivity {
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // Runs on every resume of every subclass, not only the first.
         ClientReporter.getInstance().checkUserActive(false);
@@ -62,7 +62,7 @@ public class MyActivity extends BaseActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         if (playerView != null) {
             playerView.stopUpdates();
@@ -70,7 +70,7 @@ public class MyActivity extends BaseActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         if (playerView != null) {
             playerView.release();

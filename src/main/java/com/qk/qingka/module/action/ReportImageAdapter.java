@@ -102,7 +102,7 @@ public class ReportImageAdapter extends BaseListAdapter {
                 ImageUtil.loadPlain(holder.image, images.get(position).url);
             } else if (images.get(position).type == 2) {
                 holder.playIcon.setVisibility(View.VISIBLE);
-                ImageUtil.loadLocalFile(holder.image, images.get(position).url, 200, 200);
+                ImageUtil.loadLocalFileWithSize(holder.image, images.get(position).url, 200, 200);
             }
         }
 

@@ -46,6 +46,6 @@ public class ReportVideoActivity extends MyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.activity_report_video);
+        setContentLayout(R.layout.activity_report_video);
     }
 }

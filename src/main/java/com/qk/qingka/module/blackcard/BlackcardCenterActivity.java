@@ -163,7 +163,7 @@ public class BlackcardCenterActivity extends MyActivity {
 
 
     @Override
-    protected void bindData(Object data) {
+    public void onDataBound(Object data) {
         // Reads the blackcardInfo field, which loadData assigns, rather than the data argument.
         nameText.setText(blackcardInfo.name);
         //结束时间
@@ -253,21 +253,21 @@ public class BlackcardCenterActivity extends MyActivity {
     }
 
     @Override
-    protected Object loadData() {
+    public Object fetchData() {
         // Assigns the field that bindData and the click handlers read.
         return blackcardInfo = manager.queryInfo(userId);
     }
 
     @Override
-    protected boolean readIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         // Without a "uid" extra, the current session user is shown.
         userId = intent.getLongExtra("uid", MyInfo.getUid());
         return true;
     }
 
     @Override
-    protected void initViews() {
-        setTitleText("黑卡中心");
+    public void initView() {
+        showTitleMessage("黑卡中心");
 
         nameText = (TextView) findViewById(R.id.tv_name);
         nameText.getPaint().setFakeBoldText(true);
@@ -299,7 +299,7 @@ public class BlackcardCenterActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         // The cast picks the load overload that takes a View.
         load((View) null);
     }
@@ -341,7 +341,7 @@ public class BlackcardCenterActivity extends MyActivity {
             return;
         }
 
-        showProgress();
+        showLoadingMessage();
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -371,7 +371,7 @@ public class BlackcardCenterActivity extends MyActivity {
             return;
         }
 
-        showProgress();
+        showLoadingMessage();
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -401,7 +401,7 @@ public class BlackcardCenterActivity extends MyActivity {
             return;
         }
 
-        showProgress();
+        showLoadingMessage();
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -431,7 +431,7 @@ public class BlackcardCenterActivity extends MyActivity {
             return;
         }
 
-        showProgress();
+        showLoadingMessage();
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -461,7 +461,7 @@ public class BlackcardCenterActivity extends MyActivity {
             return;
         }
 
-        showProgress();
+        showLoadingMessage();
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {

@@ -41,7 +41,7 @@ import unnamed.ConfirmDialog;
 import unnamed.TimeFormatter;
 import unnamed.EmotionTagParser;
 import unnamed.GiftMessage;
-import unnamed.KeyboardUtil;
+import unnamed.ViewUtils;
 import unnamed.Logger;
 import unnamed.PermissionUtils;
 import unnamed.ScreenUtil;
@@ -236,7 +236,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    public void handleUiMessage(Message msg) {
         // Messages are ignored once the screen is no longer alive and running.
         if (isAlive()) {
             if (isRunning()) {
@@ -261,7 +261,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
                             AppUtils.vibrate3(activity, 500L);
                             // The gift is hidden after 2.5 s. hangUp's removeCallbacksAndMessages
                             // drops this runnable if the screen exits first.
-                            handler.postDelayed(new Runnable() {
+                            uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -322,7 +322,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
                                 }
                             }
                             callSeconds += 1;
-                            handler.sendEmptyMessageDelayed(1, 1000);
+                            uiHandler.sendEmptyMessageDelayed(1, 1000);
                         }
                     }
                     break;
@@ -342,7 +342,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
                 nameText.setText(callSession.user.name);
                 costText.setText(callSession.cost > 0 ? (" " + callSession.cost + "金币/分钟") : " ");
                 // The same head image is also loaded by AvatarLoader with the activity's handler.
-                AvatarLoader.loadInto(activity, callSession.user.head, true, headView, handler, true);
+                AvatarLoader.loadInto(activity, callSession.user.head, true, headView, uiHandler, true);
                 cityText.setText(callSession.user.city == null ? "" : callSession.user.city);
                 refreshEmotionTags();
                 promptText.setText("正在呼叫...");
@@ -351,7 +351,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
                 callMenu.setVisibility(View.GONE);
                 break;
             case STATE_RINGING:
-                KeyboardUtil.wakeScreen(this);
+                ViewUtils.wakeUp(this);
                 // The avatar is used only if it is already cached. Without it the background
                 // picture is left unchanged.
                 Bitmap hb = AvatarLoader.getCachedBitmap(activity, callSession.user.head, true);
@@ -361,7 +361,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
                 }
                 nameText.setText(callSession.user.name);
                 costText.setText("");
-                AvatarLoader.loadInto(activity, callSession.user.head, true, headView, handler, true);
+                AvatarLoader.loadInto(activity, callSession.user.head, true, headView, uiHandler, true);
                 cityText.setText(callSession.user.city == null ? "" : callSession.user.city);
                 refreshEmotionTags();
                 promptText.setText(callSession.user.name + " 来电了...");
@@ -384,14 +384,14 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
                 ToastUtil.show("已接通，请使用听筒接听", 0, ScreenUtil.screenHeight / 5);
                 // This lets the manager post gift and balance messages to this screen. hangUp
                 // clears it again.
-                callManager.handler = handler;
+                callManager.handler = uiHandler;
                 if (!callSession.outgoing) {
                     callManager.updateCallStatus(callSession.callId, 2);
                 }
                 // Starting at 1 marks the call as connected before the first tick, which runs at
                 // once.
                 callSeconds = 1;
-                handler.sendEmptyMessage(1);
+                uiHandler.sendEmptyMessage(1);
                 break;
             default:
                 break;
@@ -399,7 +399,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
     }
 
     @Override
-    public void onPageExit(boolean error) {
+    public void onClickBack(boolean error) {
         hangUp();
     }
 
@@ -413,7 +413,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
     }
 
     @Override
-    protected boolean initData(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         callSession = callManager.session;
         // Every other method reads callSession without a null check, so the screen closes here
         // when no session exists.
@@ -432,7 +432,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
         picView = (ImageView) findViewById(R.id.iv_pic);
         nameText = (TextView) findViewById(R.id.tv_name);
         costText = (TextView) findViewById(R.id.tv_cost);
@@ -460,7 +460,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
     }
 
     @Override
-    protected void loadData() {
+    public void onViewReady() {
         ConfigManager.getInstance().reload();
         // The peer's details are shown before the permission check. If checkPermissions returns
         // false, onRequestPermissionsResult starts the call instead.
@@ -610,7 +610,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
                 // Unlinking the handler and clearing its queue stops timer ticks, gift messages
                 // and gift-hide runnables after exit.
                 callManager.handler = null;
-                handler.removeCallbacksAndMessages(null);
+                uiHandler.removeCallbacksAndMessages(null);
                 // An idle screen never played a sound or took audio focus, so there is nothing to
                 // release.
                 if (callState != STATE_IDLE) {

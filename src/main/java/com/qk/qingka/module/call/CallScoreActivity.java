@@ -41,12 +41,12 @@ public class CallScoreActivity extends MyActivity {
     }
 
     @Override
-    public void onPageExit(boolean error) {
+    public void onClickBack(boolean error) {
         closeOnce();
     }
 
     @Override
-    protected boolean initData(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         callSession = callManager.session;
         if (callSession == null) {
             finish();
@@ -56,7 +56,7 @@ public class CallScoreActivity extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
         if (!TextUtils.isEmpty(callSession.user.name)) {
             ((TextView) findViewById(R.id.tv_title)).setText(callSession.user.name);
         }
@@ -74,7 +74,7 @@ public class CallScoreActivity extends MyActivity {
         if (score == 0) {
             ToastUtil.show("给个评分吧");
         } else {
-            showLoadingDialog("提交中...");
+            showLoadingMessage("提交中...");
             ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {

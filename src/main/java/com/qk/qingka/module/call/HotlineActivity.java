@@ -25,8 +25,8 @@ public class HotlineActivity extends MyActivity {
     private CallManager callManager = CallManager.getInstance();
 
     @Override
-    protected void initViews() {
-        setTopTitle("情感热线");
+    public void initView() {
+        showTitleMessage("情感热线");
         listView = (XListView) findViewById(R.id.xlistview);
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(false);
@@ -80,8 +80,8 @@ public class HotlineActivity extends MyActivity {
     }
 
     @Override
-    protected void loadData() {
-        showLoadingView();
+    public void onViewReady() {
+        showLoadingMessage();
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {

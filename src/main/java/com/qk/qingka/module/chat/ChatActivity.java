@@ -135,7 +135,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 	private void scrollToBottom(boolean isDelay) {
 		if (listView == null || adapter == null) return;
 		listView.setSelection(adapter.getCount() - 1);
-		if (isDelay) handler.postDelayed(new Runnable() {
+		if (isDelay) uiHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (listView != null && adapter != null) listView.setSelection(adapter.getCount() - 1);
@@ -356,14 +356,14 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 	}
 
 	@Override
-	protected void handleMessage(Message msg) {
+	public void handleUiMessage(Message msg) {
 		switch (msg.what) {
 			case 0:
 				if (recording) {
 					// The difference is cast to int before dividing, giving whole seconds. The
 					// tick reposts itself every second and forces a send at 60 s.
 					int seconds = (int) (System.currentTimeMillis() - recordStartTime) / 1000;
-					if (seconds < 60) handler.sendEmptyMessageDelayed(0, 1000);
+					if (seconds < 60) uiHandler.sendEmptyMessageDelayed(0, 1000);
 					else stopVoiceRecording(true);
 				}
 				break;
@@ -549,7 +549,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 			AudioFocusHelper.requestFocus(this);
 			speakerMode = false;
 			voicePlayer.stop();
-			handler.postDelayed(new Runnable() {
+			uiHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					onClickVoice(adapter.playingIndex, true);
@@ -566,7 +566,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 	}
 
 	@Override
-	protected boolean readArguments(Intent intent) {
+	public boolean checkIntent(Intent intent) {
 		// A uid of 0 or an empty name closes the screen. uid 10000 never reads a head and uses the
 		// built-in avatar from loadData instead.
 		uid = intent.getLongExtra("uid", 0);
@@ -585,7 +585,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 	}
 
 	@Override
-	protected void initViews() {
+	public void initView() {
 		setTopBar(chatName, chatType == 0 ? R.drawable.btn_chat_more : 0);
 
 		usePromptView = findViewById(R.id.v_use_prompt);
@@ -777,7 +777,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 	}
 
 	@Override
-	protected void loadData() {
+	public void onViewReady() {
 		PermissionUtils.requestRecordAudioPermission(this, 0, true);//提前请求语音权限
 
 		try {
@@ -815,7 +815,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 
 
 	@Override
-	public void onBackAction(boolean byKeyEvent) {
+	public void onClickBack(boolean byKeyEvent) {
 		// Each back press closes one panel, the emoticons first, and only finishes when neither is
 		// open.
 		if (emoticonShown) {
@@ -950,7 +950,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 			AppUtils.hideActivityKeyboard(this);
 			// The panel appears 100 ms after the keyboard is hidden so the two do not show
 			// together.
-			handler.postDelayed(new Runnable() {
+			uiHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					addView.setVisibility(View.VISIBLE);
@@ -994,7 +994,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 
 		if (emoticonShown) {
 			AppUtils.hideActivityKeyboard(this);
-			handler.postDelayed(new Runnable() {
+			uiHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					emoticonView.setVisibility(View.VISIBLE);
@@ -1234,7 +1234,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 		if (TextUtils.isEmpty(chatName)) { ToastUtil.show("昵称错误"); finish(); return; }
 		if (this.uid != 10000) chatHead = intent.getStringExtra("head");
 
-		initViews();
+		initView();
 		inputEdit.setText("");
 		loadData();
 	}

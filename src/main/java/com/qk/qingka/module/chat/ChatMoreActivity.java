@@ -60,7 +60,7 @@ public class ChatMoreActivity extends MyActivity implements ItemClickListener {
      * absent.
      */
     @Override
-    protected boolean parseIntent(Intent paramIntent) {
+    public boolean checkIntent(Intent paramIntent) {
         this.chatType = paramIntent.getIntExtra("type", 0);
         this.peerUid = paramIntent.getLongExtra("uid", 0L);
         if (this.peerUid == 0L) {
@@ -79,8 +79,8 @@ public class ChatMoreActivity extends MyActivity implements ItemClickListener {
     }
 
     @Override
-    protected void initViews() {
-        setTopTitle("更多");
+    public void initView() {
+        showTitleMessage("更多");
         ImageUtil.loadSimple((SimpleDraweeView) findViewById(R.id.iv_head), peerHead);
         ((TextView) findViewById(R.id.tv_name)).setText(this.peerName);
         // The do-not-disturb switch starts hidden (8 is View.GONE) and is shown only after the
@@ -90,7 +90,7 @@ public class ChatMoreActivity extends MyActivity implements ItemClickListener {
     }
 
     @Override
-    protected void loadData() {
+    public void onViewReady() {
         ThreadPoolUtil.execute(new Runnable() {
             public void run() {
                 // The mute state is read off the main thread, and the view is touched only inside
@@ -154,7 +154,7 @@ public class ChatMoreActivity extends MyActivity implements ItemClickListener {
             }
 
             if (otherMsgCnt != 0) {
-                showProgressDialog("正在提交，请稍候..");
+                showLoadingMessage("正在提交，请稍候..");
                 ThreadPoolUtil.execute(new Runnable() {
                     public void run() {
                         ReportManager.getInstance().report(peerUid, reportType, reportList);
@@ -176,7 +176,7 @@ public class ChatMoreActivity extends MyActivity implements ItemClickListener {
      * listener of click 拉黑 button
      */
     public void onClickBlack(View v) {
-        showProgressDialog("正在提交拉黑，请稍候...");
+        showLoadingMessage("正在提交拉黑，请稍候...");
         ThreadPoolUtil.execute(new Runnable() {
             public void run() {
                 // On success the peer's summary is dropped and the call record view is refreshed,

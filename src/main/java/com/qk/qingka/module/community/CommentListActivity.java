@@ -109,7 +109,7 @@ public class CommentListActivity extends MyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.activity_comment_list);
+        setContentLayout(R.layout.activity_comment_list);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class CommentListActivity extends MyActivity {
 
         // listType 0 titles the page as all comments and any other value as hot comments, each
         // with the count, e.g. "全部评论(12)".
-        setTitleText(listType == 0 ? ("全部评论(" + commentInfo.commentNum + ")") :
+        showTitleMessage(listType == 0 ? ("全部评论(" + commentInfo.commentNum + ")") :
                 ("全部热评(" + commentInfo.commentNum + ")"));
         adapter.loadDataAndSetLoadMoreEnabled(recyclerView, commentInfo.list);
 

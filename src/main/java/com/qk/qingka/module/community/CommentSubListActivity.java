@@ -59,11 +59,11 @@ public class CommentSubListActivity extends MyActivity {
     public void onDataBound(Object o) {
         CommentListInfo commentListInfo = (CommentListInfo) o;
         // The title shows the server's total count, not the number of rows loaded.
-        updateTitle("回复(" + commentListInfo.commentNum + ")");
+        showTitleMessage("回复(" + commentListInfo.commentNum + ")");
         adapter.loadDataAndSetLoadMoreEnabled(recyclerView, commentListInfo.list);
         comment = commentListInfo.comment;
         if (comment != null) {
-            ImageUtil.loadHeadDefault(headView, comment.head);
+            ImageUtil.loadHeadCircle(headView, comment.head);
             if (comment.anchor != null && !TextUtils.isEmpty(comment.anchor.verifyIcon)) {
                 ImageUtil.loadSimple(verifyIconView, comment.anchor.verifyIcon);
                 verifyIconView.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class CommentSubListActivity extends MyActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registerEvents();
-        initLayout(R.layout.ac_sub_comment_list);
+        setContentLayout(R.layout.ac_sub_comment_list);
     }
 
     @Override

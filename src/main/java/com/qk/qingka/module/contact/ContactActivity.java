@@ -163,7 +163,7 @@ public class ContactActivity extends MyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.ac_contact);
+        setContentLayout(R.layout.ac_contact);
     }
 
     @Override

@@ -32,22 +32,22 @@ public class ContactCellActivity extends MyActivity {
     private ContactManager contactManager = ContactManager.getInstance();
 
     @Override
-    protected boolean parseIntent(Intent paramIntent) {
+    public boolean checkIntent(Intent paramIntent) {
         // Defaults to 1 when the extra is absent.
         this.contactType = paramIntent.getIntExtra("type", 1);
         return true;
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
         // Only types 1 to 4 create an adapter.
         switch (contactType) {
             case 1:
-                setTopTitle("相互关注");
+                showTitleMessage("相互关注");
                 adapter = new ContactAdapter(activity);
                 break;
             case 2:
-                setTopTitle("关注");
+                showTitleMessage("关注");
                 adapter = new ContactAdapter(activity);
                 break;
             case 3:
@@ -56,7 +56,7 @@ public class ContactCellActivity extends MyActivity {
                 adapter = new ContactAdapter(activity);
                 break;
             case 4:
-                setTopTitle("铁杆粉丝");
+                showTitleMessage("铁杆粉丝");
                 adapter = new ContactAdapter(activity);
         }
 
@@ -149,7 +149,7 @@ public class ContactCellActivity extends MyActivity {
     }
 
     @Override
-    protected void loadData() {
+    public void onViewReady() {
         // Cached lists for types 1 to 3 are shown at once while the refresh runs. Type 4 has no
         // cached branch and stays empty until the refresh returns.
         switch (contactType) {

@@ -15,7 +15,7 @@ import com.qk.qingka.main.activity.MyActivity;
 import unnamed.CourseManager;
 import unnamed.ConfirmDialog;
 import unnamed.PermissionUtils;
-import unnamed.QrCodeGenerator;
+import unnamed.ImageDecoder;
 import unnamed.ScreenUtil;
 import unnamed.ShareCallback;
 import unnamed.ShareHelper;
@@ -101,7 +101,7 @@ public class CourseShareActivity extends MyActivity {
 
         // The QR link carries MyInfo.getUid() as Base64 text in srcuid, the course id in cid, and
         // st=1. If generation returns null, the image view is left unchanged.
-        Bitmap qrCode = QrCodeGenerator.a(UrlBuilder.build("wap/course/share.htm"
+        Bitmap qrCode = ImageDecoder.createQrBitmap(UrlBuilder.build("wap/course/share.htm"
         ) + "?srcuid=" + Base64Util.encode(Long.toString(MyInfo.getUid()).getBytes()) + "&cid=" + courseId + "&st=1",
                 ScreenUtil.dp2px(64), true, ImageUtil.decodeResource(R.drawable.ic_launcher));
         if (qrCode != null) {

@@ -42,7 +42,7 @@ public class DemoMyActivity extends MyActivity {
     }
 
     @Override
-    protected boolean initIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
 
         // With no "uid" extra, this falls back to the logged-in user's id.
         userId = intent.getLongExtra("uid", MyInfo.getUid());
@@ -50,18 +50,18 @@ public class DemoMyActivity extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
 
-        setTopTitle("这里是标题");
+        showTitleMessage("这里是标题");
 
         avatarView = (SimpleDraweeView) findViewById(R.id.iv_head);
         nameView = (TextView) findViewById(R.id.tv_name);
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
 
-        startLoad(null);
+        loadAsync(null);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class DemoMyActivity extends MyActivity {
 
     /** 消息what为0时，把消息内容显示为名字 */
     @Override
-    protected void onHandleMessage(Message message) {
+    public void handleUiMessage(Message message) {
         // Only what == 0 is handled; other messages are ignored.
         if (message.what != 0) {
             return;
@@ -84,11 +84,11 @@ public class DemoMyActivity extends MyActivity {
 
         // Keep the user in the field first, because showData reads the field and not its argument.
         this.user = (ProfileBean) data;
-        showData(data);
+        onDataBound(data);
     }
 
     @Override
-    protected void showData(Object data) {
+    public void onDataBound(Object data) {
 
         // user is set in onDataLoaded before showData is called from there.
         ImageUtil.loadHeadCircle(avatarView, user.avatar);

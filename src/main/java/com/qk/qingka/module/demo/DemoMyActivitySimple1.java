@@ -33,7 +33,7 @@ public class DemoMyActivitySimple1 extends MyActivity {
     private TextView followView;
 
     @Override
-    protected boolean initIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
 
         // With no "uid" extra, this falls back to the logged-in user's id.
         userId = intent.getLongExtra("uid", MyInfo.getUid());
@@ -42,9 +42,9 @@ public class DemoMyActivitySimple1 extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
 
-        setTopTitle("演示简洁版1");
+        showTitleMessage("演示简洁版1");
 
         avatarView = (SimpleDraweeView) findViewById(R.id.iv_head);
         nameView = (TextView) findViewById(R.id.tv_name);
@@ -53,13 +53,13 @@ public class DemoMyActivitySimple1 extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
 
-        startLoad(null);
+        loadAsync(null);
     }
 
     @Override
-    protected void showData(Object data) {
+    public void onDataBound(Object data) {
 
         ProfileBean temp = (ProfileBean) data;// 强制类型转换
 
@@ -96,7 +96,7 @@ public class DemoMyActivitySimple1 extends MyActivity {
             return;
         }
 
-        showProgress();
+        showLoadingMessage();
 
         // 在后台获取关注列表，再回到主线程显示第一位
         ThreadPoolUtil.execute(new Runnable() {

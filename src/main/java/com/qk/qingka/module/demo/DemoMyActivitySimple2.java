@@ -33,7 +33,7 @@ public class DemoMyActivitySimple2 extends MyActivity {
     private TextView followView;
 
     @Override
-    protected boolean initIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
 
         userId = intent.getLongExtra("uid", MyInfo.getUid());
 
@@ -41,9 +41,9 @@ public class DemoMyActivitySimple2 extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
 
-        setTopTitle("演示简洁版2");
+        showTitleMessage("演示简洁版2");
 
         avatarView = (SimpleDraweeView) findViewById(R.id.iv_head);
         nameView = (TextView) findViewById(R.id.tv_name);
@@ -52,7 +52,7 @@ public class DemoMyActivitySimple2 extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         // 在后台加载用户信息，完成后显示头像和名字
         new BackgroundTask(this, null) {
 

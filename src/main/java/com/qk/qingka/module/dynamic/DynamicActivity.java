@@ -37,7 +37,7 @@ public class DynamicActivity extends MyActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         initTitle("主播动态", null);
 
@@ -127,7 +127,7 @@ public class DynamicActivity extends MyActivity {
     }
 
     @Override
-    public void initData() {
+    public void onViewReady() {
 
         setupEmptyView(null, true, R.drawable.ic_dynamic_no, "快去关注主播看看他们的动态吧");
 
@@ -136,7 +136,7 @@ public class DynamicActivity extends MyActivity {
     }
 
     @Override
-    public Object loadData() {
+    public Object fetchData() {
 
         dynamicList = dynamicManager.getDynamicList();
         return dynamicList;
@@ -148,7 +148,7 @@ public class DynamicActivity extends MyActivity {
      * before this runs.
      */
     @Override
-    public void showData(Object result) {
+    public void onDataBound(Object result) {
 
         adapter.setList(dynamicList);
         adapter.notifyDataSetChanged();

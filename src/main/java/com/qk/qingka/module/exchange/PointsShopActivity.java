@@ -89,12 +89,12 @@ public class PointsShopActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         startLoadWithEmptyHint(null, false, 0, "暂无商品");
     }
 
     @Override
-    protected void showData(Object data) {
+    public void onDataBound(Object data) {
 
         // The balance is shown from the session each time data is shown.
         pointsView.setText(Integer.toString(MyInfo.points));
@@ -198,7 +198,7 @@ public class PointsShopActivity extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
 
         setTopTitleAndRightIcon("积分商城", R.drawable.btn_points_record);
 

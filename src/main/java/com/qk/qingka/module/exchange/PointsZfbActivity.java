@@ -29,7 +29,7 @@ public class PointsZfbActivity extends MyActivity {
     private EditText nameInput;
 
     @Override
-    protected boolean initIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
 
         this.userId = intent.getLongExtra("uid", 0L);
         // 0 is the default when the extra is missing and is treated as invalid.
@@ -55,7 +55,7 @@ public class PointsZfbActivity extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
 
         setTopTitleAndRightIcon("积分商品兑换", R.drawable.btn_points_record);
 

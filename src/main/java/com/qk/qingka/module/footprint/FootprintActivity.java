@@ -32,7 +32,7 @@ public class FootprintActivity extends MyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.activity_footprint);
+        setContentLayout(R.layout.activity_footprint);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class GiftShopActivity extends MyActivity {
 	private String receiverHeadUrl;
 
 	@Override
-	protected boolean readArguments(Intent arg) {
+	public boolean checkIntent(Intent arg) {
 		// A uid of 0 means the extra is missing. The screen closes, and returning false reports
 		// that the arguments were rejected.
 		targetUid = arg.getLongExtra("uid", 0);
@@ -70,7 +70,7 @@ public class GiftShopActivity extends MyActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	public void initView() {
 		initTopBar("礼物商城", R.drawable.btn_gift_charge);
 
 		goldText = (TextView) findViewById(R.id.tv_gold);

@@ -31,7 +31,7 @@ public class ReceiveGiftActivity extends MyActivity {
 	private long targetUid;
 
 	@Override
-	protected boolean readArguments(Intent arg) {
+	public boolean checkIntent(Intent arg) {
 		// With no "uid" extra, the screen shows the signed-in user, and the title then reads
 		// "我的礼物".
 		targetUid = arg.getLongExtra("uid", MyInfo.getUid());
@@ -39,8 +39,8 @@ public class ReceiveGiftActivity extends MyActivity {
 	}
 
 	@Override
-	protected void initViews() {
-		initTitle(targetUid == MyInfo.getUid() ? "我的礼物" : "收到的礼物");
+	public void initView() {
+		showTitleMessage(targetUid == MyInfo.getUid() ? "我的礼物" : "收到的礼物");
 		giftContainer = (LinearLayout) findViewById(R.id.v_list);
 	}
 

@@ -38,7 +38,7 @@ public class AuthorAdapter extends RecyclerViewAdapter<AnchorBean> {
             layoutParams.bottomMargin = ScreenUtil.dp2px(12);
         }
 
-        ImageUtil.loadPlainNoPlaceholder(holder.findView(R.id.avatar), anchor.head);
+        ImageUtil.loadPlain(holder.findView(R.id.avatar), anchor.head);
         holder.setTextValue(R.id.tv_anchor_name, anchor.name);
         if (TextUtils.isEmpty(anchor.note)) {
             holder.findView(R.id.tv_desc).setVisibility(View.GONE);

@@ -37,8 +37,8 @@ public class FootprintActivity extends MyActivity {
     }
 
     @Override
-    public void initViews() {
-        setTitleText("我的足迹");
+    public void initView() {
+        showTitleMessage("我的足迹");
         scrollView = (BounceScrollView) findViewById(R.id.id_scrollview);
         viewPager = (ViewPager) findViewById(R.id.id_vp);
         indicator = (ViewPagerIndicator) findViewById(R.id.footprint_indicator);

@@ -247,7 +247,7 @@ public class HomeFindFollowFragment extends MyFragment implements XRecyclerView.
 
     @Override
     public void screenAdapt() {
-        rootView.findViewById(R.id.space).getLayoutParams().height = ScreenUtil.getScreenHeight(activity) - ScreenUtil.dp2px(118 + 120);
+        v.findViewById(R.id.space).getLayoutParams().height = ScreenUtil.getScreenHeight(activity) - ScreenUtil.dp2px(118 + 120);
     }
 
     @Override

@@ -65,14 +65,14 @@ public class HomeFindHotFragment extends MyFragment implements XRecyclerView.Loa
 
 	@Override
 	public void screenAdapt() {
-		View backgroundView = rootView.findViewById(com.qk.qingka.R.id.background);
+		View backgroundView = v.findViewById(com.qk.qingka.R.id.background);
 		ViewGroup.LayoutParams lp = backgroundView.getLayoutParams();
 		lp.height = ScreenUtil.getScreenHeight(activity) - ScreenUtil.dp2px(238);
 	}
 
 	@Override
 	public void initView() {
-		layoutManager = (StaggeredGridLayoutManager) RecyclerUtil.setupGridLayout(binding.listView, true, spanCount);
+		layoutManager = (StaggeredGridLayoutManager) RecyclerUtil.createStaggeredGrid(binding.listView, true, spanCount);
 		binding.listView.setLoadMoreLimit(30);
 		binding.listView.setItemAnimator(null);
 		binding.listView.setLoadingListener(this);

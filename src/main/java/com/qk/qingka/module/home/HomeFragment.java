@@ -169,7 +169,7 @@ public class HomeFragment extends MyFragment {
      * Looks up the red-point flag in the background and swings rightIcon only when it is true.
      */
     public final void startSignAnimation() {
-        new HttpLoadHelper(mActivity, false) {
+        new HttpLoadHelper(activity, false) {
             @Override
             public Object loadData() {
                 return HomeRepository.getInstance().isRedPoint();
@@ -314,7 +314,7 @@ public class HomeFragment extends MyFragment {
             loading(null, false, R.mipmap.pic_nocontent_broadcasting, "暂无内容", "刷新");
         }
 
-        new HttpLoadHelper(mActivity, false) {
+        new HttpLoadHelper(activity, false) {
             @Override
             public Object loadData() {
                 return SearchRepository.getInstance().getSearchKeys();

@@ -36,7 +36,7 @@ public class HomeLiveFollowFragment extends MyFragment {
         fragments.add(HomeLiveFollowListFragment.newInstance(1));
         // Uses the activity's fragment manager, not getChildFragmentManager() as HomeFragment
         // does.
-        binding.viewPager.setAdapter(new MyFragmentPagerAdapter(mActivity.getSupportFragmentManager(), fragments));
+        binding.viewPager.setAdapter(new MyFragmentPagerAdapter(activity.getSupportFragmentManager(), fragments));
     }
 
     @Override

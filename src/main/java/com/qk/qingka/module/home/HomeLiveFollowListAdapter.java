@@ -53,7 +53,7 @@ public class HomeLiveFollowListAdapter extends RecyclerViewAdapter<LiveAnchorBea
         View timeLayout = holder.findView(R.id.time_layout);
         holder.setTextValue(R.id.name, anchor.name);
         View heatLayout = holder.findView(R.id.heat_layout);
-        ImageUtil.loadHeadDefault(holder.findView(R.id.head), anchor.head);
+        ImageUtil.loadHeadCircle(holder.findView(R.id.head), anchor.head);
         ImageUtil.loadSimple(holder.findView(R.id.verify_icon), anchor.verifyIcon);
         holder.setVisible(R.id.anchor_banner, anchor.live ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(anchor.timeDes)) {

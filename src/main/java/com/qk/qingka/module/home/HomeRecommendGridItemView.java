@@ -41,6 +41,6 @@ public class HomeRecommendGridItemView extends ConstraintLayout {
         binding.titleText.setText(content);
         binding.subtitleText.setText(AppUtils.formatCountWanCeil(num, "0"));
         ImageUtil.loadRoundedCorners(binding.avatar, name);
-        ImageUtil.loadHeadDefault(binding.cover, album);
+        ImageUtil.loadHeadCircle(binding.cover, album);
     }
 }

@@ -264,10 +264,10 @@ public class HomeRecordListFragment extends MyFragment implements XRecyclerView.
             AnchorBean anchorBean = item.anchor;
             if (anchorBean != null) {
                 holder.setTextValue(R.id.name_text, anchorBean.name);
-                ImageUtil.loadHeadDefault(holder.findView(R.id.head_image), item.anchor.head);
+                ImageUtil.loadHeadCircle(holder.findView(R.id.head_image), item.anchor.head);
             } else {
                 holder.setTextValue(R.id.name_text, "");
-                ImageUtil.loadHeadDefault(holder.findView(R.id.head_image), "");
+                ImageUtil.loadHeadCircle(holder.findView(R.id.head_image), "");
             }
             if (item.material != null) {
                 ImageUtil.loadCoverWithRadius(holder.findView(R.id.program_image), item.material.cover, ScreenUtil.dp2px(12));

@@ -313,7 +313,7 @@ public class HomeSubFragment extends MyFragment implements ListLoadCallback, XRe
 			layoutParams1.height = ScreenUtil.statusBarHeight + ScreenUtil.dp2px(38) + menuHeight;
 		}
 		if (what != null && !((List<?>) what).isEmpty()) {
-			closeLoading(rootView, true);
+			closeLoading(v, true);
 			adapter.loadDataAndSetLoadMoreEnabled(binding.recyclerView, (List<?>) what);
 			// a() pages audio books from the last row's tms, so load more needs that row to be a
 			// book.

@@ -42,7 +42,7 @@ public class ExchangeCenterActivity extends MyActivity {
         ImageUtil.loadResourceWithRadius(binding.background, R.drawable.exchange_center_background,
                 ScreenUtil.dp2px(8));
         UserBaseBean userBaseBean = MyInfo.getProfile();
-        ImageUtil.loadHeadDefault(binding.avatar, userBaseBean.head);
+        ImageUtil.loadHeadCircle(binding.avatar, userBaseBean.head);
         binding.nameText.setText(userBaseBean.name);
     }
 

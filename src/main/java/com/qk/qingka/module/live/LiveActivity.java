@@ -454,7 +454,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 			findViewById(R.id.v_super).setVisibility(View.VISIBLE);
 		}
 		// 头像
-		ImageUtil.loadHead(anchorHead, room.anchorHead);
+		ImageUtil.loadHeadCircle(anchorHead, room.anchorHead);
 		// 昵称
 		if (!TextUtils.isEmpty(room.anchorName)) {
 			anchorName.setText(room.anchorName);
@@ -502,7 +502,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 		for (int i = 0; i < micSlotCount; i++) {
 			if (i < micCount) {
 				MicUser mu = room.micUsers.get(i);
-				ImageUtil.loadHead(micHeads[i], mu.head);
+				ImageUtil.loadHeadCircle(micHeads[i], mu.head);
 				micMutes[i].setVisibility(mu.muted ? View.VISIBLE : View.GONE);
 				if (mu.uid == UserSession.getUid()) {
 					mute = mu.muted;
@@ -571,7 +571,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 			// At most three heads are shown. Unused ones are reset and hidden.
 			for (int i = 0; i < 3; i++) {
 				if (i < rankCount) {
-					ImageUtil.loadHead(rankHeads[i], room.rankUsers.get(i).head);
+					ImageUtil.loadHeadCircle(rankHeads[i], room.rankUsers.get(i).head);
 					rankHeads[i].setVisibility(View.VISIBLE);
 				} else {
 					rankHeads[i].setImageResource(R.drawable.ic_login_head);
@@ -695,7 +695,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 	private void showEffect(int i, int group, ChatMessage msg) {
 		switch (group) {
 		case 1:
-			ImageUtil.loadHead(effectHeads[i], msg.head);
+			ImageUtil.loadHeadCircle(effectHeads[i], msg.head);
 			effectNames[i].setText(msg.name);
 			GiftInfo gift = room.gifts.get(msg.giftId);
 			effectGiftNames[i].setText("送出 " + gift.name);
@@ -775,7 +775,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 						bigGiftImage = (ImageView) bigGiftDialog.findViewById(R.id.iv_gift);
 						bigGiftBgImage = (ImageView) bigGiftDialog.findViewById(R.id.iv_gift_bg);
 					}
-					ImageUtil.loadHead(bigGiftHead, cmBigGift.head);
+					ImageUtil.loadHeadCircle(bigGiftHead, cmBigGift.head);
 					bigGiftText.setText(cmBigGift.name + "送了一个" + room.gifts.get(cmBigGift.giftId).name);
 					bigGiftLayout.setVisibility(View.GONE);
 					bigGiftBgImage.setVisibility(View.GONE);

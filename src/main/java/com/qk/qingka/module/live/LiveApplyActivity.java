@@ -27,7 +27,7 @@ public class LiveApplyActivity extends MyActivity {
 
 	@Override
 	protected void initView() {
-		setTitleText("申请直播");
+		showTitleMessage("申请直播");
 	}
 
 	@Override

@@ -42,13 +42,13 @@ public class LiveChatNoticeActivity extends MyActivity implements ItemClickListe
 			finish();
 			break;
 		case 1:
-			startActivityForResult(new Intent(context, LiveChatNoticeEditActivity.class)
+			startActivityForResult(new Intent(activity, LiveChatNoticeEditActivity.class)
 					.putExtra("type", 1)
 					.putExtra("content", notices.get(position))
 					.putExtra("index", position), editRequestCode);
 			break;
 		case 2:
-			new ConfirmDialog(context, true, null, "确定删除该公告？", "取消", "确定", new View.OnClickListener() {
+			new ConfirmDialog(activity, true, null, "确定删除该公告？", "取消", "确定", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					notices.remove(position);
@@ -64,7 +64,7 @@ public class LiveChatNoticeActivity extends MyActivity implements ItemClickListe
 	}
 
 	@Override
-	protected boolean parseIntent(Intent intent) {
+	public boolean checkIntent(Intent intent) {
 		// Notices are stored per uid, so a missing uid (0) closes the screen before any loading.
 		uid = intent.getLongExtra("uid", 0);
 		if (uid == 0) {
@@ -77,18 +77,18 @@ public class LiveChatNoticeActivity extends MyActivity implements ItemClickListe
 
 	@Override
 	protected void initView() {
-		setTitleText("发布公告");
+		showTitleMessage("发布公告");
 		noticeList = (ListView) findViewById(R.id.lv_list);
 		addNoticeView = findViewById(R.id.v_add_notice);
 	}
 
 	@Override
-	protected void initData() {
+	public void onViewReady() {
 		notices = NoticeStore.load(uid);
 		// A null load result means nothing was saved yet. Starting with an empty list lets add and
 		// set work.
 		if (notices == null) notices = new ArrayList<>();
-		noticeAdapter = new NoticeAdapter(context, this);
+		noticeAdapter = new NoticeAdapter(activity, this);
 		noticeAdapter.setData(notices);
 		noticeList.setAdapter(noticeAdapter);
 		addNoticeView.setVisibility(notices.size() < 3 ? View.VISIBLE : View.GONE);
@@ -117,7 +117,7 @@ public class LiveChatNoticeActivity extends MyActivity implements ItemClickListe
 	}
 
 	public void onClickAdd(View view) {
-		startActivityForResult(new Intent(context, LiveChatNoticeEditActivity.class)
+		startActivityForResult(new Intent(activity, LiveChatNoticeEditActivity.class)
 				.putExtra("type", 0), addRequestCode);
 	}
 

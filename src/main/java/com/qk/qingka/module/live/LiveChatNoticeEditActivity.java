@@ -29,7 +29,7 @@ public class LiveChatNoticeEditActivity extends MyActivity {
 	private EditText contentInput;
 
 	@Override
-	public void onBack(boolean checkKeyboard) {
+	public void onClickBack(boolean checkKeyboard) {
 		// This uses the same trimming and newline removal as onClickSave, so the comparison
 		// matches what would be saved.
 		final String content = contentInput.getText().toString().trim().replace("\n", "");
@@ -38,7 +38,7 @@ public class LiveChatNoticeEditActivity extends MyActivity {
 		if (TextUtils.isEmpty(content) || originalContent.equals(content)) {
 			finish();
 		} else {
-			new ConfirmDialog(context, true, null, "是否保存已更改的内容？", "取消", new View.OnClickListener() {
+			new ConfirmDialog(activity, true, null, "是否保存已更改的内容？", "取消", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					finish();
@@ -56,7 +56,7 @@ public class LiveChatNoticeEditActivity extends MyActivity {
 	}
 
 	@Override
-	protected boolean parseIntent(Intent intent) {
+	public boolean checkIntent(Intent intent) {
 		editType = intent.getIntExtra("type", 0);
 		originalContent = intent.getStringExtra("content");
 		// When adding, no content is passed. The empty string keeps equals() and setSelection()
@@ -68,7 +68,7 @@ public class LiveChatNoticeEditActivity extends MyActivity {
 
 	@Override
 	protected void initView() {
-		setTitleText(editType == 0 ? "添加公告" : "编辑公告");
+		showTitleMessage(editType == 0 ? "添加公告" : "编辑公告");
 		countView = (TextView) findViewById(R.id.tv_count);
 		contentInput = (EditText) findViewById(R.id.et_content);
 		// Consume the enter key so the notice stays on a single line
@@ -101,7 +101,7 @@ public class LiveChatNoticeEditActivity extends MyActivity {
 	}
 
 	@Override
-	protected void initData() {
+	public void onViewReady() {
 		contentInput.setText(originalContent);
 		// Places the caret after any existing text.
 		contentInput.setSelection(originalContent.length());

@@ -25,7 +25,7 @@ public class LiveFunRankActivity extends MyActivity {
 
 	@Override
 	protected void initView() {
-		setTitleText("贡献榜");
+		showTitleMessage("贡献榜");
 		rankList = (ListView) findViewById(R.id.lv_list);
 		// The list and the empty view both start hidden until the load result decides which one to
 		// show.
@@ -35,8 +35,8 @@ public class LiveFunRankActivity extends MyActivity {
 	}
 
 	@Override
-	protected void initData() {
-		new HttpLoadHelper(context) {
+	public void onViewReady() {
+		new HttpLoadHelper(activity) {
 			@Override
 			public Object loadData() {
 				// The same 1 is passed to RankAdapter below, so keep the two in step.

@@ -27,7 +27,7 @@ public class LiveHonorActivity extends MyActivity {
 	private int selectedId;
 
 	@Override
-	public void onBack(boolean checkKeyboard) {
+	public void onClickBack(boolean checkKeyboard) {
 		// Back always reports RESULT_OK. The selection is already stored in the manager on every
 		// tap, so callers should read it from there.
 		setResult(RESULT_OK);
@@ -36,13 +36,13 @@ public class LiveHonorActivity extends MyActivity {
 
 	@Override
 	protected void initView() {
-		setTitleText("贡献榜称号");
+		showTitleMessage("贡献榜称号");
 		noneView = findViewById(R.id.v_select_no);
 		listContainer = (LinearLayout) findViewById(R.id.v_list);
 	}
 
 	@Override
-	protected void initData() {
+	public void onViewReady() {
 		selectedId = manager.selectedHonor == null ? 0 : manager.selectedHonor.id;
 		noneView.setVisibility(selectedId == 0 ? View.VISIBLE : View.GONE);
 		itemViews = new ArrayList<>();

@@ -34,7 +34,7 @@ public class LiveHotlineActivity extends MyActivity implements ItemClickListener
 		if (item == null) return;
 		switch (actionCode) {
 		case 1:
-			new HttpLoadHelper(context, "正在操作...") {
+			new HttpLoadHelper(activity, "正在操作...") {
 				@Override
 				public Object loadData() {
 					// Uses action code 1 with no extra arguments. The screen closes only on a true
@@ -58,29 +58,29 @@ public class LiveHotlineActivity extends MyActivity implements ItemClickListener
 	}
 
 	@Override
-	protected void onDataLoaded(Object data) {
+	public void onDataBound(Object data) {
 		// loadData returns manager.getHotlines(), which arrives here and is treated as a
 		// RankResult.
 		RankResult rank = (RankResult) data;
-		adapter = new HotlineAdapter2(context, this);
+		adapter = new HotlineAdapter2(activity, this);
 		adapter.setData(rank);
 		listView.setAdapter(adapter);
 	}
 
 	@Override
 	protected void initView() {
-		setTitleText("申请热线");
+		showTitleMessage("申请热线");
 		listView = (ListView) findViewById(R.id.lv_list);
 	}
 
 	@Override
-	protected void initData() {
+	public void onViewReady() {
 		// The empty state is set up before loading. Rows come from loadData and onDataLoaded.
 		showEmpty(null, false, R.drawable.ic_contact_no, "暂无任何人申请");
 	}
 
 	@Override
-	protected Object loadData() {
+	public Object fetchData() {
 		return manager.getHotlines();
 	}
 

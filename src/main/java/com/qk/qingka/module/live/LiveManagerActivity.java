@@ -48,7 +48,7 @@ public class LiveManagerActivity extends MyActivity {
 
 	@Override
 	protected void initView() {
-		setTitleText("设置管理员");
+		showTitleMessage("设置管理员");
 		uidInput = (EditText) findViewById(R.id.et_uid);
 		promptView = (TextView) findViewById(R.id.tv_prompt);
 		listView = (ListView) findViewById(R.id.lv_list);
@@ -101,7 +101,7 @@ public class LiveManagerActivity extends MyActivity {
 	}
 
 	@Override
-	protected void initData() {
+	public void onViewReady() {
 		updatePrompt();
 		showLoading();
 		ThreadPoolUtil.execute(new Runnable() {
@@ -177,7 +177,7 @@ public class LiveManagerActivity extends MyActivity {
 
 	public void onClickClean(View view) {
 		uidInput.setText("");
-		AppUtils.hideActivityKeyboard(context);
+		AppUtils.hideActivityKeyboard(activity);
 	}
 
 	@Override

@@ -19,12 +19,12 @@ public class LiveMyPreviewActivity extends MyActivity {
 
 	@Override
 	protected void initView() {
-		setTitleText("我的预告");
+		showTitleMessage("我的预告");
 		listView = (ListView) findViewById(R.id.lv_list);
 	}
 
 	@Override
-	protected void initData() {
+	public void onViewReady() {
 		showLoading();
 		ThreadPoolUtil.execute(new Runnable() {
 			@Override

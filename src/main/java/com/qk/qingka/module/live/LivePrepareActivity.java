@@ -90,7 +90,7 @@ public class LivePrepareActivity extends MyActivity {
             EventLogger.logEvent("ok_create_sucess_from_startlive");
             // This screen closes one second after openLive returns true. If openLive returns
             // false, the screen stays open.
-            handler.postDelayed(new Runnable() {
+            uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     finish();
@@ -101,7 +101,7 @@ public class LivePrepareActivity extends MyActivity {
 
     @Override
     protected void initView() {
-        setTitleText("准备直播");
+        showTitleMessage("准备直播");
 
         coverAddView = findViewById(R.id.v_cover_add);
         coverAddView.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class LivePrepareActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         // prepareInfo must be set before this screen opens. It is cleared here so that the same
         // prepared data is read only once.
         liveInfo = liveService.prepareInfo;

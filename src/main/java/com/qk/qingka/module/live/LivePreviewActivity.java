@@ -62,7 +62,7 @@ public class LivePreviewActivity extends MyActivity {
 	private File coverFile;
 
 	@Override protected void initViews() {
-		setTitleText("直播预告");
+		showTitleMessage("直播预告");
 		coverAddView = findViewById(R.id.v_cover_add);
 		coverAddView.setVisibility(View.VISIBLE);
 
@@ -119,7 +119,7 @@ public class LivePreviewActivity extends MyActivity {
 					ToastUtil.show("获取图片失败，请重试");
 					return;
 				}
-				showProgress("请稍候...");
+				showLoadingMessage("请稍候...");
 				ThreadPoolUtil.execute(new Runnable() {
 					@Override public void run() {
 						try {
@@ -160,7 +160,7 @@ public class LivePreviewActivity extends MyActivity {
 				});
 				break;
 			case 2: // cropped image ready, upload it as cover
-				showProgress("正在上传封面，请稍候...");
+				showLoadingMessage("正在上传封面，请稍候...");
 				ThreadPoolUtil.execute(new Runnable() {
 					@Override public void run() {
 						// Upload happens only if compression succeeds, the result exceeds 1024
@@ -258,7 +258,7 @@ public class LivePreviewActivity extends MyActivity {
 			ToastUtil.show("请设置开播时间");
 			return;
 		}
-		showProgress("正在发布，请稍候...");
+		showLoadingMessage("正在发布，请稍候...");
 		ThreadPoolUtil.execute(new Runnable() {
 			@Override public void run() {
 				// Only a positive id counts as published; otherwise the spinner is hidden with no

@@ -201,12 +201,12 @@ public class LivePreviewCommentActivity extends MyActivity implements ItemClickL
     @Override
     public void onItemClick(int position, int actionType) {
         // Request code 1 is matched in onActivityResult. position and actionType are not used.
-        startActivityForResult(new Intent( context, DHFanBuyActivity.class).putExtra("uid", preview.uid), 1);
+        startActivityForResult(new Intent( activity, DHFanBuyActivity.class).putExtra("uid", preview.uid), 1);
     }
 
 
     @Override
-    public void onBack(boolean fromKey) {
+    public void onClickBack(boolean fromKey) {
         // Back first closes an open emoticon panel. Only a second press finishes the activity.
         if (emoticonShown) {
             emoticonShown = false;
@@ -217,7 +217,7 @@ public class LivePreviewCommentActivity extends MyActivity implements ItemClickL
     }
 
     @Override
-    protected boolean parseIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         // A missing extra reads as 0, so any id of 0 or less closes the screen.
         this.livePreviewId = intent.getLongExtra("id", 0);
         if (this.livePreviewId > 0) {
@@ -240,7 +240,7 @@ public class LivePreviewCommentActivity extends MyActivity implements ItemClickL
                 if (emoticonShown) {
                     emoticonShown = false;
                     // Same 100 ms delay as the panel uses in onClickEmoticon.
-                    handler.postDelayed(new Runnable() {
+                    uiHandler.postDelayed(new Runnable() {
                         public void run() {
                             emoticonView.setVisibility(8);
                         }
@@ -254,7 +254,7 @@ public class LivePreviewCommentActivity extends MyActivity implements ItemClickL
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
         initTitleBar();
         topBgView = findViewById(R.id.v_top_bg);
         backButton = (ImageView) findViewById(R.id.v_back);
@@ -385,7 +385,7 @@ public class LivePreviewCommentActivity extends MyActivity implements ItemClickL
     }
 
     @Override
-    protected void loadData() {
+    public void onViewReady() {
         showLoading();
         ThreadPoolUtil.execute(new Runnable() {
             public void run() {
@@ -546,7 +546,7 @@ public class LivePreviewCommentActivity extends MyActivity implements ItemClickL
         emoticonShown = emoticonShown ^ (true);
         if (emoticonShown) {
             AppUtils.hideActivityKeyboard(this);
-            handler.postDelayed(new Runnable() {
+            uiHandler.postDelayed(new Runnable() {
                 public void run() {
                     emoticonView.setVisibility(0);
                 }
@@ -566,8 +566,8 @@ public class LivePreviewCommentActivity extends MyActivity implements ItemClickL
             final String filteredContent = TextFilter.findSensitiveWord(content, TextFilter.SENSITIVE_WORDS, false);
             emoticonShown = false;
             emoticonView.setVisibility(8);
-            AppUtils.hideActivityKeyboard( context);
-            showProgressDialog("\u6b63\u5728\u53d1\u5e03...");
+            AppUtils.hideActivityKeyboard( activity);
+            showLoadingMessage("\u6b63\u5728\u53d1\u5e03...");
             ThreadPoolUtil.execute(new Runnable() {
                 public void run() {
                     CommentItem item = new CommentItem();

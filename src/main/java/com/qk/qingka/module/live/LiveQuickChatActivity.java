@@ -38,7 +38,7 @@ public class LiveQuickChatActivity extends MyActivity implements PageActivityCal
     }
 
     @Override
-    public boolean readIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         // 0 is the default when the extra is missing and is treated as invalid. The screen closes
         // and readIntent returns false.
         uid = intent.getLongExtra("uid", 0);
@@ -51,15 +51,15 @@ public class LiveQuickChatActivity extends MyActivity implements PageActivityCal
     }
 
     @Override
-    public void initViews() {
-        setTitleText("发布快捷消息");
+    public void initView() {
+        showTitleMessage("发布快捷消息");
 
         listView = (ListView) findViewById(R.id.lv_list);
         addContainer = findViewById(R.id.v_add_quick);
     }
 
     @Override
-    public void loadData() {
+    public void onViewReady() {
         quickChats = QuickChatStore.load(uid);
         // A null result from the store becomes an empty list, so later add, remove and set calls
         // never hit null.
@@ -67,7 +67,7 @@ public class LiveQuickChatActivity extends MyActivity implements PageActivityCal
             quickChats = new ArrayList<>();
         }
 
-        adapter = new QuickChatAdapter(context, this);
+        adapter = new QuickChatAdapter(activity, this);
         adapter.setData(quickChats);
         listView.setAdapter(adapter);
 
@@ -81,7 +81,7 @@ public class LiveQuickChatActivity extends MyActivity implements PageActivityCal
 
     public void onClickAdd(View v) {
         startActivityForResult(
-                new Intent(context, LiveQuickChatEditActivity.class)
+                new Intent(activity, LiveQuickChatEditActivity.class)
                         .putExtra("type", 0),
                 requestAdd
         );
@@ -98,7 +98,7 @@ public class LiveQuickChatActivity extends MyActivity implements PageActivityCal
                 break;
             case 1:
                 startActivityForResult(
-                        new Intent(context, LiveQuickChatEditActivity.class)
+                        new Intent(activity, LiveQuickChatEditActivity.class)
                                 .putExtra("type", 1)
                                 .putExtra("content", quickChats.get(position))
                                 .putExtra("index", position),
@@ -106,7 +106,7 @@ public class LiveQuickChatActivity extends MyActivity implements PageActivityCal
                 );
                 break;
             case 2:
-                new ConfirmDialog(context, true, null, "确定删除该快捷消息？",
+                new ConfirmDialog(activity, true, null, "确定删除该快捷消息？",
                         "取消", "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -36,7 +36,7 @@ public class LiveQuickChatEditActivity extends MyActivity {
     }
 
     @Override
-    public boolean readIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         type = intent.getIntExtra("type", 0);
         originalContent = intent.getStringExtra("content");
         // A null extra becomes "", so setSelection and the equals check in confirmExit need no
@@ -48,8 +48,8 @@ public class LiveQuickChatEditActivity extends MyActivity {
     }
 
     @Override
-    public void initViews() {
-        setTitleText(type == 0 ? "添加快捷消息" : "编辑快捷消息");
+    public void initView() {
+        showTitleMessage(type == 0 ? "添加快捷消息" : "编辑快捷消息");
 
         countView = (TextView) findViewById(R.id.tv_count);
         contentEdit = (EditText) findViewById(R.id.et_content);
@@ -75,7 +75,7 @@ public class LiveQuickChatEditActivity extends MyActivity {
     }
 
     @Override
-    public void loadData() {
+    public void onViewReady() {
         contentEdit.setText(originalContent);
         contentEdit.setSelection(originalContent.length());
     }
@@ -93,7 +93,7 @@ public class LiveQuickChatEditActivity extends MyActivity {
     }
 
     @Override
-    public void confirmExit(boolean canceledOnTouchOutside) {
+    public void onClickBack(boolean canceledOnTouchOutside) {
         final String content = TextSanitizer.sanitize(contentEdit.getText().toString());
         // The screen closes without asking when there is nothing to keep: sanitized text that is
         // empty or equal to the unsanitized original.
@@ -103,7 +103,7 @@ public class LiveQuickChatEditActivity extends MyActivity {
         }
 
         // Cancel discards the text and closes. OK returns the text as if saved.
-        new ConfirmDialog(context, true, null, "是否保存已更改的内容？",
+        new ConfirmDialog(activity, true, null, "是否保存已更改的内容？",
                 "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

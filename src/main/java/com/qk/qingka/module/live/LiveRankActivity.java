@@ -17,7 +17,6 @@ import java.util.List;
 import unnamed.LiveManager;
 import unnamed.RankAdapter;
 import unnamed.ThreadPoolUtil;
-import unnamed.ViewPagerAdapter;
 
 /**
  * Rank screen with four tabbed pages. Each page loads its list only the first time it is selected.
@@ -33,7 +32,7 @@ public class LiveRankActivity extends MyActivity {
     private boolean[] pageLoaded;//已经加载过的页
 
     @Override
-    protected void initViews() {
+    public void initView() {
         setTitleAndRight("贡献榜", "人气榜");
 
         menuViews = new ArrayList<>();
@@ -85,7 +84,7 @@ public class LiveRankActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         // Moving from page 0 to page 1 fires onPageSelected, which loads page 1. Page 0 is not
         // loaded until the user selects it.
         viewPager.setCurrentItem(1);

@@ -47,7 +47,7 @@ public class LiveRedPacketActivity extends MyActivity {
     public int selectedGold;//当前红包金额
 
     @Override
-    protected boolean parseIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         redPacketList = intent.getIntegerArrayListExtra("list_red");
         maxNum = intent.getIntExtra("max_num", 0);
 
@@ -61,7 +61,7 @@ public class LiveRedPacketActivity extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
         setTopBar("关闭", "发红包", null);
 
         goldList = (LinearLayout) findViewById(R.id.v_gold_list);
@@ -95,7 +95,7 @@ public class LiveRedPacketActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         try {
             // Square item width: screen width minus a 10dp gap before each item and one after the
             // last, split evenly. For example, 1080px wide, 3 items, dp2px(40)=120 at density 3
@@ -213,7 +213,7 @@ public class LiveRedPacketActivity extends MyActivity {
 
         final String title = titleInput.getText().toString();
 
-        showProgress("正在发红包...");
+        showLoadingMessage("正在发红包...");
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {

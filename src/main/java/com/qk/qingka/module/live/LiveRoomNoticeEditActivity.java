@@ -29,7 +29,7 @@ public class LiveRoomNoticeEditActivity extends MyActivity {
     private String originalContent;//原始内容
 
     @Override
-    protected boolean parseIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         originalContent = intent.getStringExtra("content");
         if (originalContent == null) originalContent = "";
 
@@ -37,8 +37,8 @@ public class LiveRoomNoticeEditActivity extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
-        setTopTitle("编辑房间公告");
+    public void initView() {
+        showTitleMessage("编辑房间公告");
 
         countText = (TextView) findViewById(R.id.tv_count);
 
@@ -67,7 +67,7 @@ public class LiveRoomNoticeEditActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         contentEdit.setText(originalContent);
         contentEdit.setSelection(originalContent.length());
     }
@@ -102,7 +102,7 @@ public class LiveRoomNoticeEditActivity extends MyActivity {
     }
 
     @Override
-    public void onBack(boolean back) {
+    public void onClickBack(boolean back) {
         String content = contentEdit.getText().toString().trim().replace("\n", "");
 
         // Only asks about saving when the edited text is non-blank and differs from the original.

@@ -133,7 +133,7 @@ public class LiveSignActivity extends MyActivity {
      * false. The other extras may be null.
      */
     @Override
-    protected boolean init(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         uid = intent.getLongExtra("uid", 0);
         if (uid == 0) {
             ToastUtil.show("星语号错误");
@@ -199,7 +199,7 @@ public class LiveSignActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         // Cleared on every load so a reward left from an earlier visit is not handed over again.
         pendingRewardId = 0;
         pendingReward = null;
@@ -747,13 +747,13 @@ public class LiveSignActivity extends MyActivity {
             ToastUtil.show("未获取购买地址");
             return;
         }
-        WebRouter.getInstance().openTypedUrl(context, 2, signInfo.buyUrl, "补签卡"
+        WebRouter.getInstance().openTypedUrl(activity, 2, signInfo.buyUrl, "补签卡"
                 , MyInfo.getUid());
     }
 
     @Override
     public void onClickTopRight(View view) {
-        WebRouter.getInstance().openUrlWithTitle(context, UrlBuilder.build("wap/live/sign_rule.htm"), "签到规则说明");
+        WebRouter.getInstance().openUrlWithTitle(activity, UrlBuilder.build("wap/live/sign_rule.htm"), "签到规则说明");
     }
 
     @Override
@@ -766,12 +766,12 @@ public class LiveSignActivity extends MyActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Dismisses any loading indicator still up from a request in flight.
-        hideLoading();
+        dismissLoadingDialog();
         // Null if the data never loaded, since the receiver is only created after a successful
         // load.
         if (exitReceiver != null){
             try{
-                ek.a(context).a(exitReceiver);
+                ek.a(activity).a(exitReceiver);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -50,30 +50,30 @@ public class LiveSkinChangeActivity extends MyActivity {
             R.drawable.bg_live_top_6_1};
 
     @Override
-    protected boolean parseIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         currentSkinId = intent.getIntExtra("id", 0);
 
         return true;
     }
 
     @Override
-    protected void initViews() {
-        setTopTitle("更换皮肤");
+    public void initView() {
+        showTitleMessage("更换皮肤");
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         load(null);
     }
 
     @Override
-    protected Object loadData() {
+    public Object fetchData() {
         skins = manager.getSkinList();
         return skins;
     }
 
     @Override
-    protected void onDataLoaded(Object data) {
+    public void onDataBound(Object data) {
         sortedSkins = new ArrayList<>();
         selectViews = new ArrayList<>();
 
@@ -197,7 +197,7 @@ public class LiveSkinChangeActivity extends MyActivity {
     }
 
     @Override
-    public void onBack(boolean back) {
+    public void onClickBack(boolean back) {
         // Returns the skin id only if a change succeeded. -1 means no change, so no result is set.
         if (pendingSkinId >= 0) setResult(RESULT_OK, new Intent().putExtra("id", pendingSkinId));
         finish();
@@ -206,7 +206,7 @@ public class LiveSkinChangeActivity extends MyActivity {
     private int pendingSkinId = -1;//更换成功的皮肤ID，返回时回传
 
     private void changeSkin(final int position, final int skinId) {
-        showProgress("正在更换皮肤中...");
+        showLoadingMessage("正在更换皮肤中...");
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {

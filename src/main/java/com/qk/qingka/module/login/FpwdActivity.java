@@ -21,7 +21,7 @@ public class FpwdActivity extends MyActivity {
 	private EditText phoneEdit;
 
 	@Override
-	protected void initViews() {
+	public void initView() {
 		phoneEdit = (EditText) findViewById(R.id.et_phone);
 	}
 
@@ -43,7 +43,7 @@ public class FpwdActivity extends MyActivity {
 		if (!InputChecker.checkPhone(phone))
 			return;
 
-		showProgressDialog("正在查询...");
+		showLoadingMessage("正在查询...");
 		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {

@@ -45,7 +45,7 @@ public class FpwdGetActivity extends MyActivity {
 	}
 
 	@Override
-	protected void handleMessage(Message msg) {
+	public void handleUiMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1:
@@ -54,7 +54,7 @@ public class FpwdGetActivity extends MyActivity {
 				codeButton.setText("重发验证码 " +count);
 				// Message 1 is a one-second tick that re-posts itself until the countdown reaches
 				// 0.
-				handler.sendEmptyMessageDelayed(1, 1000);
+				uiHandler.sendEmptyMessageDelayed(1, 1000);
 			} else {
 				String text = codeButton.getText().toString();
 				// The label returns to the first-request wording or the resend wording, depending
@@ -67,7 +67,7 @@ public class FpwdGetActivity extends MyActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	public void initView() {
 		codeEdit = (EditText) findViewById(R.id.et_code);
 		codeButton = (Button) findViewById(R.id.btn_code);
 		pwdEdit = (EditText) findViewById(R.id.et_pwd);
@@ -76,7 +76,7 @@ public class FpwdGetActivity extends MyActivity {
 		// request.
 		if (getCodeCountdown() > 0) {
 			codeButton.setEnabled(false);
-			handler.sendEmptyMessage(1);
+			uiHandler.sendEmptyMessage(1);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class FpwdGetActivity extends MyActivity {
 			return;
 		}
 
-		showProgressDialog("正在提交，请稍候...");
+		showLoadingMessage("正在提交，请稍候...");
 		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {

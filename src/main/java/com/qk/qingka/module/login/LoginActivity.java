@@ -106,7 +106,7 @@ public class LoginActivity extends MyActivity {
     }
 
     @Override
-    public void setFinishTransition() {
+    public void playExitAnimation() {
         if (isFromApp()) {
             overridePendingTransition(0, R.anim.base_push_down_out);
         } else
@@ -114,7 +114,7 @@ public class LoginActivity extends MyActivity {
     }
 
     @Override
-    public boolean initIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         // A null extra means no relogin notice. An empty string suppresses the dialog but still
         // skips the pendingInfo branch in onResume.
         reloginMessage = getIntent().getStringExtra("relogin");
@@ -190,7 +190,7 @@ public class LoginActivity extends MyActivity {
     }
 
     @Override
-    public void initData() {
+    public void onViewReady() {
         // The agreement checkbox starts from the saved state, so every entry point below is gated
         // by checkAgreement.
         binding.agreeLayout.setSelected(PermissionUtils.isAgreementChecked());
@@ -441,7 +441,7 @@ public class LoginActivity extends MyActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        overridePendingTransition(2130772000, 2130771999);
+        overridePendingTransition(R.anim.common_no_anim, R.anim.common_in_from_right);
     }
 
     @Override
@@ -466,7 +466,7 @@ public class LoginActivity extends MyActivity {
         pendingInfo = null;
 
         // The startup check runs 500 ms after each resume.
-        handler.postDelayed(new Runnable() {
+        uiHandler.postDelayed(new Runnable() {
 
             public void run() {
                 StartupUtils.checkStartup();

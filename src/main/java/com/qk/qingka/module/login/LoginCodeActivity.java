@@ -92,7 +92,7 @@ public class LoginCodeActivity extends MyActivity {
     }
 
     @Override
-    public boolean parseIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         phone = intent.getStringExtra("phone");
         // LoginPhoneActivity sends only "phone", so when arriving from there the other strings
         // stay null and the ints fall back to 0.
@@ -107,7 +107,7 @@ public class LoginCodeActivity extends MyActivity {
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void handleUiMessage(Message msg) {
         // Message 1 reposts itself once a second while time remains, so one message keeps the
         // label ticking until it reaches 0 and the button is re-enabled.
         if (msg.what == 1) {
@@ -117,7 +117,7 @@ public class LoginCodeActivity extends MyActivity {
             int second = getRemainingSeconds();
             if (second > 0) {
                 tvGetCode.setText(second + "秒后重新获取验证码");
-                handler.sendEmptyMessageDelayed(1, 1000);
+                uiHandler.sendEmptyMessageDelayed(1, 1000);
             } else {
                 tvGetCode.setText("获取验证码");
                 setGetCodeEnabled(true);
@@ -127,7 +127,7 @@ public class LoginCodeActivity extends MyActivity {
 
     @Override
     public void initView() {
-        setTitleText("");
+        showTitleMessage("");
 
         tvPhone = findViewById(R.id.tv_phone);
         etCode = findViewById(R.id.et_code);
@@ -145,7 +145,7 @@ public class LoginCodeActivity extends MyActivity {
         tvPhone.setText(phone);
         // Starts the countdown right away, because the send time was saved when the code was
         // requested on the previous screen.
-        handler.sendEmptyMessage(1);
+        uiHandler.sendEmptyMessage(1);
 
         etCode.addTextChangedListener(new TextWatcher() {
             @Override

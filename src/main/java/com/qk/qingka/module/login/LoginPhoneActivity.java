@@ -75,7 +75,7 @@ public class LoginPhoneActivity extends MyActivity {
 
 	@Override
 	public void initView() {
-		setTitleText("");
+		showTitleMessage("");
 		binding.etPhone.addTextChangedListener(phoneTextWatcher);
 
 	}

@@ -38,7 +38,7 @@ public class LoginPwdActivity extends MyActivity {
 
 	@Override
 	public void initView() {
-		setTitleText("");
+		showTitleMessage("");
 
 		binding.etAccount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override

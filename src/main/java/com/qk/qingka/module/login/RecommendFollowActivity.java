@@ -38,14 +38,14 @@ public class RecommendFollowActivity extends MyActivity {
 	}
 
 	@Override
-	public void initData() {
+	public void onViewReady() {
 		onClickRefresh(null);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout(R.layout.activity_recommend_follow);
+		setContentLayout(R.layout.activity_recommend_follow);
 	}
 	
 	/**

@@ -64,14 +64,14 @@ public class RegisterActivity extends MyActivity {
 	}
 
 	@Override
-	protected void handleMessage(Message msg) {
+	public void handleUiMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1:
 			int count = getCodeCountdown();
 			if (count > 0) {
 				codeText.setText("重发验证码 " +count);
-				handler.sendEmptyMessageDelayed(1, 1000);
+				uiHandler.sendEmptyMessageDelayed(1, 1000);
 			} else {
 				String text = codeText.getText().toString();
 				// Restores the first-request or resend wording once the countdown ends.
@@ -83,7 +83,7 @@ public class RegisterActivity extends MyActivity {
 	}
 
 	@Override
-	protected boolean parseIntent(Intent intent) {
+	public boolean checkIntent(Intent intent) {
 		type = intent.getIntExtra("type", 0);
 		// With type 0, account, pwd, name and head stay null.
 		if (type != 0) {
@@ -98,7 +98,7 @@ public class RegisterActivity extends MyActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	public void initView() {
 		phoneEdit = (EditText) findViewById(R.id.et_phone);
 		phoneEdit.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -145,7 +145,7 @@ public class RegisterActivity extends MyActivity {
 		});
 
 		if (getCodeCountdown() > 0)
-			handler.sendEmptyMessage(1);
+			uiHandler.sendEmptyMessage(1);
 
 		if (DebugConfig.hideThirdLogin) {
 			findViewById(R.id.v_login_weibo_left).setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class RegisterActivity extends MyActivity {
 			return;
 		}
 
-		showProgressDialog("正在校验，请稍候...");
+		showLoadingMessage("正在校验，请稍候...");
 		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {

@@ -50,7 +50,7 @@ public class RegisterInfoActivity extends MyActivity {
 	public View extraView;
 
 	@Override
-	public boolean parseIntent(Intent intent) {
+	public boolean checkIntent(Intent intent) {
 		type = intent.getIntExtra("type", 0);
 		account = intent.getStringExtra("account");
 		String pwd = intent.getStringExtra("pwd");
@@ -139,13 +139,13 @@ public class RegisterInfoActivity extends MyActivity {
 	}
 
 	@Override
-	public void initData() {
+	public void onViewReady() {
 
 		if (!TextUtils.isEmpty(name)) {
 		}
 
 		if (!TextUtils.isEmpty(head)) {
-			showProgress("请稍候...");
+			showLoadingMessage("请稍候...");
 
 			// Loading and saving happen on a pool thread. The progress is hidden whether or not a
 			// bitmap came back.
@@ -177,7 +177,7 @@ public class RegisterInfoActivity extends MyActivity {
 		pageMode = 2;
 		// 禁止截屏
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-		setLayout(R.layout.activity_register_info);		
+		setContentLayout(R.layout.activity_register_info);		
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class RegisterLabelActivity extends MyActivity {
     public ActivityRegisterLableBinding binding;
 
     @Override
-    public boolean parseIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         intent.getStringExtra("name");
         head = intent.getStringExtra("head");
         sex = intent.getIntExtra("sex", 0);
@@ -91,7 +91,7 @@ public class RegisterLabelActivity extends MyActivity {
     }
 
     @Override
-    public void initData() {
+    public void onViewReady() {
 
         if (!TextUtils.isEmpty(head)) {
 

@@ -22,7 +22,7 @@ public class RegisterSexActivity extends MyActivity {
     }
 
     @Override
-    public void initData() {
+    public void onViewReady() {
 
     }
 

@@ -52,7 +52,7 @@ public class ThirdBindCodeActivity extends MyActivity {
     private String account, accessToken, phone, unionId, name, head;
 
     @Override
-    public boolean parseIntent(Intent data) {
+    public boolean checkIntent(Intent data) {
         phone = data.getStringExtra("phone");
         // Phone is the only required extra. Without it the page shows a toast and returns false.
         if (TextUtils.isEmpty(phone)) {
@@ -79,13 +79,13 @@ public class ThirdBindCodeActivity extends MyActivity {
     }
 
     @Override
-    public void setExitAnimation() {
+    public void playExitAnimation() {
         overridePendingTransition(R.anim.hold, R.anim.exit_from_top);
     }
 
     @Override
     public void initView() {
-        setTitleText("");
+        showTitleMessage("");
         phoneText = findViewById(R.id.phone_text);
         vcodeInput = findViewById(R.id.et_vcode_edit);
         codeButton = findViewById(R.id.code_button);
@@ -98,7 +98,7 @@ public class ThirdBindCodeActivity extends MyActivity {
         phoneText.setText(phone);
         // Starts the countdown from the stored send time, so reopening within 60 seconds keeps the
         // button counting.
-        handler.sendEmptyMessage(1);
+        uiHandler.sendEmptyMessage(1);
         vcodeInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -128,7 +128,7 @@ public class ThirdBindCodeActivity extends MyActivity {
     }
 
     @Override
-    public void initData() {
+    public void onViewReady() {
         KeyboardUtils.showKeyboard(vcodeInput);
         // Fetches the avatar off the main thread. On failure both files stay null, and
         // onDataLoaded still runs.
@@ -299,14 +299,14 @@ public class ThirdBindCodeActivity extends MyActivity {
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
+    public void handleUiMessage(Message msg) {
         // Reschedules itself every second while time remains, then restores the label and enables
         // the button.
         if (msg.what == 1) {
             int time = getRemainingSeconds();
             if (time > 0) {
                 codeButton.setText(time + "秒后重新获取验证码");
-                handler.sendEmptyMessageDelayed(1, 1000);
+                uiHandler.sendEmptyMessageDelayed(1, 1000);
             } else {
                 codeButton.setText("获取验证码");
                 setCodeButtonEnabled(true);
@@ -342,7 +342,7 @@ public class ThirdBindCodeActivity extends MyActivity {
     }
 
     @Override
-    public void releaseResources() {
+    public void onCleanup() {
         // The avatar files are only needed for the registration upload and are deleted when the
         // page is released.
         if (headFile != null) {

@@ -39,7 +39,7 @@ public class ThirdBindMobileActivity extends MyActivity {
     public boolean isJump;
 
     @Override
-    public boolean readIntentExtras(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         // Missing extras fall back to 0, false or null. The Intent used here comes from
         // getIntent(), not from the parameter.
         type = getIntent().getIntExtra("type", 0);
@@ -55,7 +55,7 @@ public class ThirdBindMobileActivity extends MyActivity {
 
     @Override
     public void initView() {
-        setTitleText("");
+        showTitleMessage("");
         // The skip action appears only when the caller passes is_jump=true.
         if (isJump) {
             setTopRightText("跳过");

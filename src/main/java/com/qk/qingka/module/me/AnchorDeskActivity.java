@@ -39,7 +39,7 @@ public class AnchorDeskActivity extends MyActivity {
 
     @Override
     protected void initView() {
-        setTopTitle("主播工作台");
+        showTitleMessage("主播工作台");
         // The entertainment entry shows only for liveType 4, the same value onClickFun accepts.
         // INVISIBLE rather than GONE keeps its space in the layout.
         findViewById(R.id.v_live_fun).setVisibility(anchorInfo.liveType == 4 ? View.VISIBLE : View.INVISIBLE);

@@ -386,7 +386,7 @@ public class AuthActivity extends MyActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered so the bind_phone event reaches onEvent while this page is open.
-        registerEventBus();
+        registerEvents();
         initBindingLayout(binding = ActivityAuthBinding.inflate(getLayoutInflater()));
 
         // This is the only place that enables the button on the last step, tied to the agreement

@@ -30,7 +30,7 @@ public class AuthAnchorActivity extends MyActivity {
 
     @Override
     protected void initView() {
-        setTopTitle("申请主播");
+        showTitleMessage("申请主播");
     }
 
     @Override

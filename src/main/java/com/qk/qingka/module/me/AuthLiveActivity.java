@@ -35,7 +35,7 @@ public class AuthLiveActivity extends MyActivity {
 
     @Override
     protected void initView() {
-        setTopTitle("申请直播主播");
+        showTitleMessage("申请直播主播");
         countView = (TextView) findViewById(R.id.tv_count);
         contentInput = (EditText) findViewById(R.id.et_content);
         contentInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -73,7 +73,7 @@ public class AuthLiveActivity extends MyActivity {
             ToastUtil.show("请填写申请理由");
             return;
         }
-        showProgress("正在提交...");
+        showLoadingMessage("正在提交...");
         // applyAnchor runs off the main thread. The progress dialog from showProgress is closed
         // through onTaskSuccess or onTaskFailed.
         ThreadPoolUtil.execute(new Runnable() {

@@ -21,6 +21,6 @@ public class AuthWaitActivity extends MyActivity {
 
     @Override
     protected void initView() {
-        setTopTitle("审核中");
+        showTitleMessage("审核中");
     }
 }

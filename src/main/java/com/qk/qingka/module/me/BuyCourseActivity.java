@@ -28,12 +28,12 @@ public class BuyCourseActivity extends MyActivity {
 
     @Override
     protected void initView() {
-        setTopTitle("已购");
+        showTitleMessage("已购");
         listView = (ListView) findViewById(R.id.lv_list);
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         // This sets the image and two-line prompt used when the user has bought nothing.
         startFetchWithEmptyView(null, false, R.drawable.ic_buy_no, "还没有购买任何内容\n去发现页面找找感兴趣的内容吧");
     }
@@ -44,7 +44,7 @@ public class BuyCourseActivity extends MyActivity {
     }
 
     @Override
-    protected void onDataFetched(Object data) {
+    public void onDataBound(Object data) {
         List list = (List) data;
 
         // A new adapter is built on every fetch, replacing whatever the list showed before.

@@ -94,7 +94,7 @@ public class CallCostActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         startFetch((View) null);
     }
 
@@ -107,7 +107,7 @@ public class CallCostActivity extends MyActivity {
     }
 
     @Override
-    protected void onDataFetched(Object data) {
+    public void onDataBound(Object data) {
         callCountView.setText(Integer.toString(costInfo.callCount));
         totalTimeView.setText(costInfo.totalMinutes + "分钟");
         // Until callsBeforeScore reaches zero, the remaining call count is shown instead of the
@@ -217,7 +217,7 @@ public class CallCostActivity extends MyActivity {
      * 若有编辑则弹出确认框提醒是否提交此次更改,点击"确定"则调用保存操作;点击"取消"关闭此页面
      */
     @Override
-    public void onBack(boolean flag) {
+    public void onClickBack(boolean flag) {
         final String time = timeView.getText().toString();
         final int callCost = this.seekBar.getProgress();
         final String intro = introInput.getText().toString();
@@ -256,7 +256,7 @@ public class CallCostActivity extends MyActivity {
         // "09:00-18:30" becomes "09:00" and "18:30".
         final String startTime = state == 2 ? callTime.substring(0, callTime.indexOf("-")) : "";
         final String endTime = state == 2 ? callTime.substring(callTime.indexOf("-") + 1, callTime.length()) : "";
-        showProgress("正在提交，请稍候...");
+        showLoadingMessage("正在提交，请稍候...");
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {

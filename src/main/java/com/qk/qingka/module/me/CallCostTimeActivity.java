@@ -35,7 +35,7 @@ public class CallCostTimeActivity extends MyActivity {
 
     @Override
     protected void initView() {
-        setTopTitle("接听时间");
+        showTitleMessage("接听时间");
         selectViews = new View[3];
         selectViews[0] = findViewById(R.id.v_select_0);
         selectViews[1] = findViewById(R.id.v_select_1);
@@ -87,7 +87,7 @@ public class CallCostTimeActivity extends MyActivity {
     }
 
     @Override
-    protected boolean parseIntent(Intent i) {
+    public boolean checkIntent(Intent i) {
         state = i.getIntExtra("state", 0);
         if (state == 2) {
             startTime = i.getStringExtra("start");
@@ -108,7 +108,7 @@ public class CallCostTimeActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         showSelectState(state);
     }
 
@@ -167,7 +167,7 @@ public class CallCostTimeActivity extends MyActivity {
      * 完成设置
      */
     @Override
-    public void onBack(boolean flag) {
+    public void onClickBack(boolean flag) {
         int resultState = state;
         // An empty range, or one covering the whole day, is returned as state 0 (all day) with no
         // times.

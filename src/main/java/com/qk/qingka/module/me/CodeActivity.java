@@ -18,7 +18,7 @@ public class CodeActivity extends MyActivity {
     private EditText codeInput;
 
     @Override
-    protected void initViews() {
+    public void initView() {
         setTitle("输入优惠码");
 
         codeInput = (EditText) findViewById(R.id.et_code);

@@ -18,7 +18,6 @@ import unnamed.CollectItem;
 import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 import unnamed.UserInfoRepository;
-import unnamed.ViewPagerAdapter;
 import unnamed.MiscUtils;
 
 /**
@@ -96,7 +95,7 @@ public class CollectActivity extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
         setTitle("收藏");
 
         tabMenus = new ArrayList<>();
@@ -189,7 +188,7 @@ public class CollectActivity extends MyActivity {
     }
 
     @Override
-    protected void loadData() {
+    public void onViewReady() {
         // Both arrays are sized from tabMenus, so initViews must run before this.
         dataLists = new List[tabMenus.size()];
         loadedFlags = new boolean[tabMenus.size()];

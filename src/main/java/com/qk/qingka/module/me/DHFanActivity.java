@@ -68,7 +68,7 @@ public class DHFanActivity extends MyActivity {
     public DHFanListInfo selectedFan;
 
     @Override
-    public void onHandleMessage(Message msg) {
+    public void handleUiMessage(Message msg) {
         super.onHandleMessage(msg);
         switch (msg.what) {
             case MSG_HIDE_FAN_TIP:
@@ -132,7 +132,7 @@ public class DHFanActivity extends MyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.me_la_dhfan);
+        setContentLayout(R.layout.me_la_dhfan);
     }
 
     @Override
@@ -143,12 +143,12 @@ public class DHFanActivity extends MyActivity {
         if (!TextUtils.isEmpty(model.name))
             titleView.setText(model.name);
         if (model.isOpen)
-            handler.sendEmptyMessage(MSG_OPENED);
+            uiHandler.sendEmptyMessage(MSG_OPENED);
     }
 
     @Override
     public void initView() {
-        setTitleWithRight("铁杆粉丝", R.drawable.ic_live_me_ask);
+        showTitleWithData("铁杆粉丝", R.drawable.ic_live_me_ask);
         headerView = View.inflate(this, R.layout.me_la_dhfan_header, null);
         listView = (XListView) findViewById(R.id.list_view);
         avatarView = (SimpleDraweeView) headerView.findViewById(R.id.avatarView);
@@ -166,7 +166,7 @@ public class DHFanActivity extends MyActivity {
         adapter = new ContactListAdapter(activity);
         listView.setAdapter(adapter);
 
-        ImageUtil.loadHeadDefault(avatarView, MyInfo.getProfile().head);
+        ImageUtil.loadHeadCircle(avatarView, MyInfo.getProfile().head);
         nameText.setText(MyInfo.getProfile().name);
         listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
@@ -208,7 +208,7 @@ public class DHFanActivity extends MyActivity {
     }
 
     @Override
-    public void initData() {
+    public void onViewReady() {
         showLoading();
         ThreadPoolUtil.execute(new Runnable() {
             @Override
@@ -286,7 +286,7 @@ public class DHFanActivity extends MyActivity {
             }
         });
         SimpleDraweeView iconView = (SimpleDraweeView) view.findViewById(R.id.item_vh_head_view);
-        ImageUtil.loadHeadDefault(iconView, fan.head);
+        ImageUtil.loadHeadCircle(iconView, fan.head);
         TextView dayView = (TextView) view.findViewById(R.id.txt_dhfan_fuwuqi);
         dayView.setTag(fan.uid);
         // Zero or negative days show as expired. Otherwise the remaining days are shown.

@@ -31,11 +31,11 @@ public class DHFanNameActivity extends MyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.me_la_dhfan_name);
+        setContentLayout(R.layout.me_la_dhfan_name);
     }
 
     @Override
-    public boolean parseIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         // May be null. initView then shows the default label instead.
         currentName = intent.getStringExtra("name");
         return true;
@@ -44,7 +44,7 @@ public class DHFanNameActivity extends MyActivity {
     @Override
     public void initView() {
         super.initView();
-        setTitleWithRight("铁杆粉丝", R.drawable.ic_live_me_ask);
+        showTitleWithData("铁杆粉丝", R.drawable.ic_live_me_ask);
         nameEditText = (EditText) findViewById(R.id.edt_dhfan_name);
         nameEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

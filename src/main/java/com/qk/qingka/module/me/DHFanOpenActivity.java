@@ -31,7 +31,7 @@ public class DHFanOpenActivity extends MyActivity {
     @Override
     public void initView() {
         super.initView();
-        setTitleWithRight("铁杆粉丝", R.drawable.ic_live_me_ask);
+        showTitleWithData("铁杆粉丝", R.drawable.ic_live_me_ask);
         confirmButton = (TextView) findViewById(R.id.btn_dhfan_open);
         agreeCheckBox = (CheckBox) findViewById(R.id.chk_dhfan_protocol);
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -51,7 +51,7 @@ public class DHFanOpenActivity extends MyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.me_la_dhfan_open);
+        setContentLayout(R.layout.me_la_dhfan_open);
     }
 
     /**
@@ -88,7 +88,7 @@ public class DHFanOpenActivity extends MyActivity {
                 }
             }
         });
-        hideLoading();
+        dismissLoadingDialog();
     }
 
     @Override

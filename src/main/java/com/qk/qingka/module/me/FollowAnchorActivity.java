@@ -20,7 +20,7 @@ public class FollowAnchorActivity extends MyActivity {
     private UserInfoRepository userManager = UserInfoRepository.getInstance();
 
     @Override
-    protected void initViews() {
+    public void initView() {
         setTitle("关注主播");
 
         listView = (XListView) findViewById(R.id.xlistview);
@@ -68,7 +68,7 @@ public class FollowAnchorActivity extends MyActivity {
     }
 
     @Override
-    protected void loadData() {
+    public void onViewReady() {
         showLoading();
         ThreadPoolUtil.execute(new Runnable() {
             @Override
@@ -99,7 +99,7 @@ public class FollowAnchorActivity extends MyActivity {
     }
 
     @Override
-    protected void clearRecords() {
+    public void onCleanup() {
         // After this, userManager.anchors is null, so anything reading it afterwards must handle
         // null.
         userManager.anchors = null;

@@ -28,12 +28,12 @@ public class GiftWallActivity extends MyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.activity_gift_wall);
+        setContentLayout(R.layout.activity_gift_wall);
     }
 
     @Override
     public void initView() {
-        setTopTitle("礼物馆");
+        showTitleMessage("礼物馆");
         totalNumText = findViewById(R.id.txt_gift_total_num);
         giftRecyclerView = findViewById(R.id.recyclerview_gift_center);
         RecyclerUtil.setupGridLayout(giftRecyclerView, true, 4);
@@ -42,14 +42,14 @@ public class GiftWallActivity extends MyActivity {
     }
 
     @Override
-    public boolean parseIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         // Falls back to the current user's uid when no "uid" extra is given.
         targetUid = intent.getLongExtra("uid", MyInfo.getUid());
         return true;
     }
 
     @Override
-    public void initData() {
+    public void onViewReady() {
         new HttpLoadHelper(activity, false) {
 
             @Nullable

@@ -24,7 +24,7 @@ public class HistoryActivity extends MyActivity {
     private UserInfoRepository userManager = UserInfoRepository.getInstance();
 
     @Override
-    protected void initViews() {
+    public void initView() {
         setTitle("历史", R.drawable.btn_clean);
 
         listView = (ListView) findViewById(R.id.lv_list);
@@ -64,7 +64,7 @@ public class HistoryActivity extends MyActivity {
         // current history.
         records = userManager.getHistory();
         if (records == null || records.size() == 0) {
-            showEmpty(null, 0, "收听过的节目出现在这里");
+            showEmptyView(null, 0, "收听过的节目出现在这里");
             return;
         }
         adapter = new HistoryAdapter(activity);

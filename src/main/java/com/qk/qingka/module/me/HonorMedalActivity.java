@@ -47,7 +47,7 @@ public class HonorMedalActivity extends MyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.activity_honor);
+        setContentLayout(R.layout.activity_honor);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class IncomeActivity extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
         setTitle("我的收益", "常见问题");
 
         infoView = findViewById(R.id.v_info);
@@ -131,7 +131,7 @@ public class IncomeActivity extends MyActivity {
     }
 
     @Override
-    protected void loadData() {
+    public void onViewReady() {
         // Set before the first load so loadIncome does nothing until fetchData clears it.
         loading = true;
         loadPage(null);

@@ -36,7 +36,7 @@ public class IncomeApplyActivity extends MyActivity {
   private TextView totalText;
 
   @Override
-  protected boolean readIntentExtras(Intent intent) {
+  public boolean checkIntent(Intent intent) {
     account = intent.getStringExtra("account");
     accountName = intent.getStringExtra("name");
     // If the "total" extra is missing, the balance is 0, so every positive amount fails the
@@ -46,8 +46,8 @@ public class IncomeApplyActivity extends MyActivity {
   }
 
   @Override
-  protected void initViews() {
-    setTitleText("申请提现");
+  public void initView() {
+    showTitleMessage("申请提现");
     accountText = (TextView) findViewById(R.id.tv_account);
     accountIcon = (ImageView) findViewById(R.id.iv_account);
     moneyInput = (EditText) findViewById(R.id.et_money);
@@ -103,7 +103,7 @@ public class IncomeApplyActivity extends MyActivity {
         ToastUtil.show("提现金额必须为100的整数倍");
       } else {
         AppUtils.hideViewKeyboard(moneyInput);
-        showProgressDialog("提交中，请稍候...");
+        showLoadingMessage("提交中，请稍候...");
         ThreadPoolUtil.execute(new Runnable() {
           @Override
           public void run() {

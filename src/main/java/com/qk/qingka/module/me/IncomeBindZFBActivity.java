@@ -34,7 +34,7 @@ public class IncomeBindZFBActivity extends MyActivity {
   private TextView bindButton;
 
   @Override
-  protected boolean readIntentExtras(Intent intent) {
+  public boolean checkIntent(Intent intent) {
     boundAccount = intent.getStringExtra("account");
     boundName = intent.getStringExtra("name");
     // Type 0 submits the binding to the server. Any other type only hands the entered values back
@@ -44,8 +44,8 @@ public class IncomeBindZFBActivity extends MyActivity {
   }
 
   @Override
-  protected void initViews() {
-    setTitleText("支付宝信息");
+  public void initView() {
+    showTitleMessage("支付宝信息");
     accountInput = (EditText) findViewById(R.id.et_account);
     nameInput = (EditText) findViewById(R.id.et_name);
     bindButton = (TextView) findViewById(R.id.tv_bind);
@@ -135,7 +135,7 @@ public class IncomeBindZFBActivity extends MyActivity {
         }, true).show();
         return;
       }
-      showProgressDialog("认证中...");
+      showLoadingMessage("认证中...");
       ThreadPoolUtil.execute(new Runnable() {
         @Override
         public void run() {

@@ -22,8 +22,8 @@ public class IncomeBuyActivity extends MyActivity {
   private XListView listView;
 
   @Override
-  protected void initViews() {
-    setTitleText("铁粉记录");
+  public void initView() {
+    showTitleMessage("铁粉记录");
     listView = (XListView) findViewById(R.id.xlistview);
     // Both pull actions start off. Load-more is switched on only after a first load returns items.
     listView.setPullRefreshEnable(false);
@@ -97,7 +97,7 @@ public class IncomeBuyActivity extends MyActivity {
   }
 
   @Override
-  protected void clearRecords() {
+  public void onCleanup() {
     withdrawService.buyRecords = null;
   }
 

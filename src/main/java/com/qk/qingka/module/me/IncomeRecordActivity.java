@@ -25,8 +25,8 @@ public class IncomeRecordActivity extends MyActivity {
   private TextView totalText;
 
   @Override
-  protected void initViews() {
-    setTitleText("提现记录");
+  public void initView() {
+    showTitleMessage("提现记录");
     totalText = (TextView) findViewById(R.id.tv_total);
     // The total stays hidden unless the first load returns at least one record.
     totalText.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class IncomeRecordActivity extends MyActivity {
   }
 
   @Override
-  protected void clearRecords() {
+  public void onCleanup() {
     withdrawService.withdrawRecords = null;
   }
 

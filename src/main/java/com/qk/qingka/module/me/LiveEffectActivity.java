@@ -224,7 +224,7 @@ public class LiveEffectActivity extends MyActivity {
 
 	@Override
 	protected void initView() {
-		setTopTitle("进场特效");
+		showTitleMessage("进场特效");
 		switchView = findViewById(R.id.v_switch);
 		bodyView = findViewById(R.id.v_body);
 		effectText = (TextView) findViewById(R.id.tv_effect);
@@ -234,12 +234,12 @@ public class LiveEffectActivity extends MyActivity {
 	}
 
 	@Override
-	protected void loadData() {
-		startLoad((View) null);
+	public void onViewReady() {
+		loadAsync((View) null);
 	}
 
 	@Override
-	protected void clearData() {
+	public void onCleanup() {
 		// Clears the cached effects; they are loaded again through buildParams.
 		effectState.effects = null;
 	}
@@ -283,7 +283,7 @@ public class LiveEffectActivity extends MyActivity {
 	}
 
 	private void toggleEffect() {
-		showWaiting(effectState.effectEnabled ? "正在关闭..." : "正在开启...");
+		showLoadingMessage(effectState.effectEnabled ? "正在关闭..." : "正在开启...");
 		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {

@@ -144,7 +144,7 @@ public class MeFragment extends MyFragment {
                         if (tms > 0) {
                             MyInfo.getProfile().tms = tms;
                             MyInfo.getProfile().head = head;
-                            ImageUtil.loadHeadDefault(bodyBinding.avatarImage, head);
+                            ImageUtil.loadHeadCircle(bodyBinding.avatarImage, head);
                             // The upload prompt is hidden once a head has been set.
                             bodyBinding.frameContainer.setVisibility(View.GONE);
 
@@ -413,7 +413,7 @@ public class MeFragment extends MyFragment {
         // onResume can run before load() has inflated the body, and isInit() keeps these calls
         // away from null views. load() calls onResume() itself once ready.
         if (isInit()) {
-            DebugMenu.bindDebugPanel(rootView.findViewById(R.id.avatar), true);
+            DebugMenu.bindDebugPanel(v.findViewById(R.id.avatar), true);
             checkNightMode();
             updateBadge();
             checkUpdate(true);
@@ -527,7 +527,7 @@ public class MeFragment extends MyFragment {
                 }
             }
 
-            ImageUtil.loadHeadDefault(bodyBinding.avatarImage, bean.head);
+            ImageUtil.loadHeadCircle(bodyBinding.avatarImage, bean.head);
             if (!TextUtils.isEmpty(bean.headDecorate)) {
                 bodyBinding.vipAnimation.setVisibility(View.VISIBLE);
                 bodyBinding.vipAnimation.loadImage(bean.headDecorate, ImageView.ScaleType.FIT_CENTER);
@@ -625,7 +625,7 @@ public class MeFragment extends MyFragment {
             // whatever they showed before.
             try{
                 ProfileBean profile = MyInfo.getProfile();
-                ImageUtil.loadHeadDefault(bodyBinding.avatarImage, profile.head);
+                ImageUtil.loadHeadCircle(bodyBinding.avatarImage, profile.head);
                 bodyBinding.coinText.setText(profile.name);
                 bodyBinding.coinText.setTag(profile.name);
 

@@ -65,7 +65,7 @@ public class MyBuySpecialActivity extends MyActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.common_recyclerview);
+        setContentLayout(R.layout.common_recyclerview);
         StringConstants.text="10";
     }
 
@@ -77,7 +77,7 @@ public class MyBuySpecialActivity extends MyActivity{
 
     @Override
     public void onViewReady() {
-        loadAsyncWithCode(null, false, R.drawable.ic_empty_workspace,"没有已购买的节目");
+        loadAsync(null, false, R.drawable.ic_empty_workspace,"没有已购买的节目");
     }
 
     @Override

@@ -54,7 +54,7 @@ public class MyCodeActivity extends MyActivity {
 
 	@Override
 	protected void initView() {
-		setTopTitle("优惠码分享");
+		showTitleMessage("优惠码分享");
 
 		qrImage = (SimpleDraweeView) findViewById(R.id.iv_pic);
 		descText = (TextView) findViewById(R.id.tv_des);
@@ -70,11 +70,11 @@ public class MyCodeActivity extends MyActivity {
 	}
 
 	@Override
-	protected void loadData() {
+	public void onViewReady() {
 		// The share handlers treat null as "not loaded yet" and return silently. An empty string
 		// means loaded with no code set, which prompts the user.
 		promoData.promoCode = null; // 加载完成前不允许分享
-		showProgress();
+		showLoadingMessage();
 		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -121,7 +121,7 @@ public class MyCodeActivity extends MyActivity {
 			return;
 		}
 		AppUtils.hideActivityKeyboard(activity); // 隐藏可能存在的键盘
-		showWaiting("提交中...");
+		showLoadingMessage("提交中...");
 		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -182,7 +182,7 @@ public class MyCodeActivity extends MyActivity {
 		// With a QR URL, the bitmap is fetched on a worker thread before sharing. Without one, the
 		// share goes out with no image.
 		if (!TextUtils.isEmpty(promoData.qrUrl)) {
-			showWaiting("请稍候...");
+			showLoadingMessage("请稍候...");
 			ThreadPoolUtil.execute(new Runnable() {
 				@Override
 				public void run() {
@@ -216,7 +216,7 @@ public class MyCodeActivity extends MyActivity {
 
 		final String promoUrl = UrlBuilder.build("wap/promo/promo_code.htm") + "?code=" + promoData.promoCode + "&pic=" + promoData.picUrl;
 		if (!TextUtils.isEmpty(promoData.qrUrl)) {
-			showWaiting("请稍候...");
+			showLoadingMessage("请稍候...");
 			ThreadPoolUtil.execute(new Runnable() {
 				@Override
 				public void run() {

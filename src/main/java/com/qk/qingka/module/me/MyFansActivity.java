@@ -51,7 +51,7 @@ public class MyFansActivity extends MyActivity implements XRecyclerView.LoadingL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.simple_recyclerview);
+        setContentLayout(R.layout.simple_recyclerview);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MyFansActivity extends MyActivity implements XRecyclerView.LoadingL
 
     @Override
     public void onViewReady() {
-        loadAsyncWithCode(null,false,0,"这里一个人都没有");
+        loadAsync(null,false,0,"这里一个人都没有");
     }
 
     @Override

@@ -37,8 +37,8 @@ public class MyFansAddActivity extends MyActivity implements XListView.XListView
     }
 
     @Override
-    public void initViews() {
-        setTitleText("新增粉丝");
+    public void initView() {
+        showTitleMessage("新增粉丝");
 
         listView = (XListView) findViewById(R.id.xlistview);
         listView.setPullRefreshEnable(true);
@@ -51,7 +51,7 @@ public class MyFansAddActivity extends MyActivity implements XListView.XListView
     }
 
     @Override
-    public void loadData() {
+    public void onViewReady() {
         listView.startRefresh();
     }
 

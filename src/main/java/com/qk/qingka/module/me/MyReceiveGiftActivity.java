@@ -95,7 +95,7 @@ public class MyReceiveGiftActivity extends MyActivity implements ItemClickListen
 	}
 
 	@Override
-	protected void loadData() {
+	public void onViewReady() {
 		// Cached gifts are shown right away, then a refresh replaces them.
 		if (giftData.hasGiftCache()) {
 			showGifts();
@@ -104,7 +104,7 @@ public class MyReceiveGiftActivity extends MyActivity implements ItemClickListen
 	}
 
 	@Override
-	protected void clearData() {
+	public void onCleanup() {
 		giftData.giftList = null;
 	}
 

@@ -168,7 +168,7 @@ public class MyWalletActivity extends MyActivity {
     }
 
     @Override
-    public Object requestData() {
+    public Object fetchData() {
         return UserInfoRepository.getInstance().getWallet();
     }
 

@@ -33,7 +33,7 @@ public class MyWorksActivity extends MyActivity {
     public List<BaseFragment> fragments = new ArrayList<>();
 
     @Override
-    public boolean parseIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         // A missing extra opens the first tab. Parsing never rejects the intent.
         tabIndex = intent.getIntExtra("tabIndex", 0);
         return true;

@@ -297,8 +297,8 @@ public class MyWorksFragment extends BaseFragment implements XRecyclerView.Loadi
 
         // A big header leaves room for only a 300dp list, so pull-to-refresh is turned off.
         if (hasBigHead) {//有大头像时固定列表高度
-            ((RelativeLayout.LayoutParams) rootView.findViewById(R.id.xr_layout).getLayoutParams()).height = ScreenUtil.dp2px(300.0F);
-            rootView.findViewById(R.id.xr_layout).requestLayout();
+            ((RelativeLayout.LayoutParams) v.findViewById(R.id.xr_layout).getLayoutParams()).height = ScreenUtil.dp2px(300.0F);
+            v.findViewById(R.id.xr_layout).requestLayout();
             mBinding.worksList.setPullRefreshEnabled(false);
         }
 

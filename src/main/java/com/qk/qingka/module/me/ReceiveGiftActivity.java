@@ -32,7 +32,7 @@ public class ReceiveGiftActivity extends MyActivity implements ReportListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		initContent(R.layout.activity_receive_gift);
+		setContentLayout(R.layout.activity_receive_gift);
 	}
 	
 	@Override

@@ -80,10 +80,10 @@ public class ShareIncomeActivity extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
-        initTitle("分享收益");
+    public void initView() {
+        showTitleMessage("分享收益");
 
-        View header = View.inflate(context, R.layout.view_share_income_head, null);
+        View header = View.inflate(activity, R.layout.view_share_income_head, null);
         totalView = (TextView) header.findViewById(R.id.tv_total);
         curIncomeView = (TextView) header.findViewById(R.id.tv_cur);
         goldPriceView = (TextView) header.findViewById(R.id.tv_gold_price);
@@ -101,7 +101,7 @@ public class ShareIncomeActivity extends MyActivity {
         listView.addHeaderView(header);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
-        adapter = new IncomeAdapter(context);
+        adapter = new IncomeAdapter(activity);
         listView.setAdapter(adapter);
         listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
@@ -186,7 +186,7 @@ public class ShareIncomeActivity extends MyActivity {
      * runs.
      */
     @Override
-    protected void showData(Object obj) {
+    public void onDataBound(Object obj) {
         totalView.setText(AppUtils.formatPrice(incomeInfo.total, false, true));
         curIncomeView.setText("已提现" + AppUtils.formatPrice(incomeInfo.withdrawn, false, true) + "元");
         // Passing Integer.MAX_VALUE lets the setters clamp to the largest amount the current
@@ -214,7 +214,7 @@ public class ShareIncomeActivity extends MyActivity {
     }
 
     @Override
-    protected Object loadData() {
+    public Object fetchData() {
         incomeInfo = dataManager.getShareIncome();
         return incomeInfo;
     }
@@ -257,7 +257,7 @@ public class ShareIncomeActivity extends MyActivity {
         }
         // The withdraw screen works from these copied values, and its own balance check uses the
         // passed total.
-        startActivityForResult(new Intent(context, ShareIncomeWithdrawActivity.class)
+        startActivityForResult(new Intent(activity, ShareIncomeWithdrawActivity.class)
                 .putExtra("account", incomeInfo.account)
                 .putExtra("name", incomeInfo.accountName)
                 .putExtra("total", incomeInfo.total)
@@ -279,7 +279,7 @@ public class ShareIncomeActivity extends MyActivity {
             ToastUtil.show("收益余额不足");
             return;
         }
-        new ConfirmDialog(context, true, null, "您将兑换" + goldAmount + "金币\n请留意“我的钱袋”通知", "取消", "确定", new View.OnClickListener() {
+        new ConfirmDialog(activity, true, null, "您将兑换" + goldAmount + "金币\n请留意“我的钱袋”通知", "取消", "确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showProgressDialog("兑换中...");
@@ -319,7 +319,7 @@ public class ShareIncomeActivity extends MyActivity {
             ToastUtil.show("收益余额不足");
             return;
         }
-        new ConfirmDialog(context, true, null, "您将兑换" + vipMonths + "个月会员\n请留意“我的钱袋”通知", "取消", "确定", new View.OnClickListener() {
+        new ConfirmDialog(activity, true, null, "您将兑换" + vipMonths + "个月会员\n请留意“我的钱袋”通知", "取消", "确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showProgressDialog("兑换中...");
@@ -344,11 +344,11 @@ public class ShareIncomeActivity extends MyActivity {
     }
 
     public void onClickAgreement(View v) {
-        WebRouter.getInstance().openUrlWithTitle(context, UrlBuilder.build("wap/agreement/course_share.htm"), "付费课程分享协议");
+        WebRouter.getInstance().openUrlWithTitle(activity, UrlBuilder.build("wap/agreement/course_share.htm"), "付费课程分享协议");
     }
 
     public void onClickRedPacket(View v) {
         // The result count is used in onActivityResult to lower the unclaimed banner count.
-        startActivityForResult(new Intent(context, ShareRedPacketActivity.class), 2);
+        startActivityForResult(new Intent(activity, ShareRedPacketActivity.class), 2);
     }
 }

@@ -40,7 +40,7 @@ public class ShareIncomeWithdrawActivity extends MyActivity {
      * Missing extras default to 0, so a missing rate means no tax is shown or deducted.
      */
     @Override
-    protected boolean readIntentExtras(Intent data) {
+    public boolean checkIntent(Intent data) {
         account = data.getStringExtra("account");
         accountName = data.getStringExtra("name");
         total = data.getIntExtra("total", 0);
@@ -49,8 +49,8 @@ public class ShareIncomeWithdrawActivity extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
-        initTitle("提现");
+    public void initView() {
+        showTitleMessage("提现");
         totalView = (TextView) findViewById(R.id.tv_account);
         accountIconView = (ImageView) findViewById(R.id.iv_account);
         amountInput = (EditText) findViewById(R.id.et_money);
@@ -148,7 +148,7 @@ public class ShareIncomeWithdrawActivity extends MyActivity {
         // cents, tax 6,000, and 24,000 paid out, shown as 240 yuan.
         final int withdrawTax = (int) (withdrawCent * rate);
 
-        new ConfirmDialog(context, true, "您将提现: " + amount + "元", "扣除个人所得税: " + AppUtils.formatPrice(withdrawTax, false, false) + "元\n实际到账: " + AppUtils.formatPrice(withdrawCent - withdrawTax, false, false) + "元", "取消", "确定", new View.OnClickListener() {
+        new ConfirmDialog(activity, true, "您将提现: " + amount + "元", "扣除个人所得税: " + AppUtils.formatPrice(withdrawTax, false, false) + "元\n实际到账: " + AppUtils.formatPrice(withdrawCent - withdrawTax, false, false) + "元", "取消", "确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showProgressDialog("提交中...");

@@ -54,17 +54,17 @@ public class ShareRedPacketActivity extends MyActivity implements ItemClickListe
     private int openedCount;
 
     @Override
-    protected void showData(Object obj) {
+    public void onDataBound(Object obj) {
         // Reads element 0, so this needs a non-empty packet list.
         ImagePreloader.setLatestId(packets.get(0).id);
-        adapter = new RedPacketAdapter(context, this);
+        adapter = new RedPacketAdapter(activity, this);
         adapter.setData(packets);
         listView.setAdapter(adapter);
     }
 
     @Override
-    protected void initViews() {
-        initTitle("领取红包");
+    public void initView() {
+        showTitleMessage("领取红包");
         listView = (XListView) findViewById(R.id.xlistview);
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(false);
@@ -118,7 +118,7 @@ public class ShareRedPacketActivity extends MyActivity implements ItemClickListe
     }
 
     @Override
-    protected Object loadData() {
+    public Object fetchData() {
         // The first page is requested with 0, and later pages pass the last id held.
         packets = dataManager.getRedPackets(0);
         return packets;
@@ -133,7 +133,7 @@ public class ShareRedPacketActivity extends MyActivity implements ItemClickListe
         // Packets tied to a complete course (id, cover and name) are claimed only after sharing
         // that course; all others are claimed directly.
         if (null != packet.course && packet.course.id > 0 && !TextUtils.isEmpty(packet.course.cover) && !TextUtils.isEmpty(packet.course.name)) {
-            final Dialog dialog = new Dialog(context, R.style.DialogTheme);
+            final Dialog dialog = new Dialog(activity, R.style.DialogTheme);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(true);
             dialog.getWindow().setContentView(R.layout.dialog_share_red_packet_open);
@@ -206,7 +206,7 @@ public class ShareRedPacketActivity extends MyActivity implements ItemClickListe
             });
             dialog.show();
         } else {
-            showProgressDialog("正在打开...");
+            showLoadingMessage("正在打开...");
             ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {

@@ -55,7 +55,7 @@ public class TradeJoinActivity extends MyActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initLayout(R.layout.activity_trade_join);
+        setContentLayout(R.layout.activity_trade_join);
     }
 
     @Override

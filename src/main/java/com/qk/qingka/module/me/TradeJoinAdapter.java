@@ -24,7 +24,7 @@ public class TradeJoinAdapter extends RecyclerViewAdapter<JoinGuildBean.AfterGui
 
     @Override
     public void convert(RecyclerViewHolder helper, final JoinGuildBean.AfterGuildInfo item, int i) {
-        ImageUtil.loadHeadDefault(helper.findView(R.id.head_view), item.logo);
+        ImageUtil.loadHeadCircle(helper.findView(R.id.head_view), item.logo);
         helper.setTextValue(R.id.nick_txt,item.guild_name);
         helper.setTextValue(R.id.guild_notice, "公会长："+item.guild_manager_name+ "   ID："+item.guild_id);
         helper.setTextValue(R.id.info_txt,item.slogan);

@@ -140,7 +140,7 @@ public class VisitorActivity extends MyActivity {
 
     @Override
     public void onViewReady() {
-        loadAsyncWithCode(null, false, 0, "居然还没有人看过你，在资料中多上传些照片试试");
+        loadAsync(null, false, 0, "居然还没有人看过你，在资料中多上传些照片试试");
     }
 
     @Override
@@ -162,7 +162,7 @@ public class VisitorActivity extends MyActivity {
         // Reloads on resume only after a first result has been bound. This avoids a second request
         // alongside onViewReady's initial load.
         if (visitorBean != null) {
-            loadAsyncWithCode(null, false, 0, "居然还没有人看过你，在资料中多上传些照片试试");
+            loadAsync(null, false, 0, "居然还没有人看过你，在资料中多上传些照片试试");
         }
     }
 }

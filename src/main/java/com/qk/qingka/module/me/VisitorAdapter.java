@@ -73,7 +73,7 @@ public class VisitorAdapter extends RecyclerViewAdapter<VisitorBean.VisitorUserB
         }
 
         helper.setTextValue(R.id.time_txt, TimeFormatter.getMonth(item.tms) + "月" + TimeFormatter.getDay(item.tms) + "日");
-        ImageUtil.loadHeadDefault(headView, item.head);
+        ImageUtil.loadHeadCircle(headView, item.head);
         helper.setTextValue(R.id.nick_txt, item.name);
         LiveViewBinder.showUserLevel(item.level, helper.findView(R.id.level_view));
         if (TextUtils.isEmpty(item.note)) {

@@ -20,8 +20,8 @@ public class VisitorPromptActivity extends MyActivity {
     private TextView countText;
 
     @Override
-    protected void initViews() {
-        setTopTitle("访客记录");
+    public void initView() {
+        showTitleMessage("访客记录");
 
         promptText = (TextView) findViewById(R.id.tv_prompt);
 
@@ -32,7 +32,7 @@ public class VisitorPromptActivity extends MyActivity {
     }
 
     @Override
-    protected void loadData() {
+    public void onViewReady() {
         // A count of zero or below shows the encouragement text instead of a number.
         if (UserInfoRepository.getInstance().visitorAdd > 0) {
             promptText.setText("最近7天内");

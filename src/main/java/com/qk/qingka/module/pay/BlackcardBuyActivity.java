@@ -39,7 +39,7 @@ public class BlackcardBuyActivity extends MyActivity {
      * Reads the product stored by fetchProduct.
      */
     @Override
-    protected void bindData(Object data) {
+    public void onDataBound(Object data) {
         priceText.setText(AppUtils.formatPrice(product.price, true, false));
         nameText.setText(userName);
         uidText.setText("ID: " + uid);
@@ -53,7 +53,7 @@ public class BlackcardBuyActivity extends MyActivity {
     }
 
     @Override
-    protected boolean parseIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         uid = intent.getLongExtra("uid", 0);
         // A missing extra reads as 0, so an absent id and a non-positive id both close the screen
         // before any view is bound.
@@ -73,8 +73,8 @@ public class BlackcardBuyActivity extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
-        setTopTitle("黑卡购买");
+    public void initView() {
+        showTitleMessage("黑卡购买");
 
         priceText = (TextView) findViewById(R.id.tv_price);
         priceText.getPaint().setFakeBoldText(true);
@@ -94,8 +94,8 @@ public class BlackcardBuyActivity extends MyActivity {
     }
 
     @Override
-    protected void loadData() {
-        startLoad((View) null);
+    public void onViewReady() {
+        loadAsync((View) null);
     }
 
     @Override

@@ -246,7 +246,7 @@ public class ChargeActivity extends MyActivity implements PayCallback {
         if (scrollPending) {
             scrollPending = false;
             final int scrollTarget = scrollX;
-            handler.post(new Runnable() {
+            uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     binding.scrollView.scrollTo(scrollTarget, 0);

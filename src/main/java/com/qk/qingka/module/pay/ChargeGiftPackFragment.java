@@ -57,7 +57,7 @@ public class ChargeGiftPackFragment extends MyFragment {
 
     @Override
     public void initView() {
-        ((ChargeActivity) activity).initBottom(rootView);
+        ((ChargeActivity) activity).initBottom(v);
     }
 
     // Height of an image of the given size scaled to 360dp width
@@ -413,7 +413,7 @@ public class ChargeGiftPackFragment extends MyFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((ChargeActivity) activity).updateAgreeSelect(rootView.findViewById(R.id.agree_select));
+        ((ChargeActivity) activity).updateAgreeSelect(v.findViewById(R.id.agree_select));
     }
 
 }

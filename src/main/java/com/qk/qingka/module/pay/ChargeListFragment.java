@@ -56,7 +56,7 @@ public class ChargeListFragment extends MyFragment {
                 ((ChargeActivity) getActivity()).buyCharge(beans.get(adapter.getIndex()));
             }
         });
-        ((ChargeActivity) activity).initBottom(rootView);
+        ((ChargeActivity) activity).initBottom(v);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ChargeListFragment extends MyFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((ChargeActivity) activity).updateAgreeSelect(rootView.findViewById(R.id.agree_select));
+        ((ChargeActivity) activity).updateAgreeSelect(v.findViewById(R.id.agree_select));
 
     }
 }

@@ -75,7 +75,7 @@ public class DHFanBuyActivity extends MyActivity implements PayCallback {
     private Dialog shareDialog;
 
     @Override
-    protected boolean parseIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         // A missing extra reads as 0, so an absent id and a non-positive id both close the screen.
         long uid = intent.getLongExtra("uid", 0);
         if (uid <= 0) {
@@ -95,7 +95,7 @@ public class DHFanBuyActivity extends MyActivity implements PayCallback {
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
         setTopTitleWithRight("成为铁杆粉丝", "分享");
 
         bodyView = findViewById(R.id.v_body);
@@ -119,7 +119,7 @@ public class DHFanBuyActivity extends MyActivity implements PayCallback {
     }
 
     @Override
-    protected void loadData() {
+    public void onViewReady() {
         showLoading();
         // Lookups run on a worker thread; view changes are posted with runOnUiThread.
         ThreadPoolUtil.execute(new Runnable() {
@@ -359,7 +359,7 @@ public class DHFanBuyActivity extends MyActivity implements PayCallback {
     // 处理支付结果通知
     @Override
     public void onPayResult(int result) {
-        hideLoading();
+        dismissLoadingDialog();
         // Only result 1 counts as success; the dialog is posted to the UI thread so it works
         // whichever thread delivers the result.
         if (result == 1) {
@@ -474,7 +474,7 @@ public class DHFanBuyActivity extends MyActivity implements PayCallback {
 
     // 保存奖状图片到相册
     private void savePrizeImage() {
-        showProgress("正在保存图片到相册...");
+        showLoadingMessage("正在保存图片到相册...");
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {

@@ -249,7 +249,7 @@ public class DHFanLevelBuyActivity extends MyActivity {
     @Override
     public void onDataBound(Object data) {
         pageBean = (DhfanBuyPageBean) data;
-        ImageUtil.loadHeadDefault(binding.ivHead, pageBean.head);
+        ImageUtil.loadHeadCircle(binding.ivHead, pageBean.head);
         binding.tvName.setText(pageBean.name);
         binding.tvState.setText(pageBean.state_des);
         autoBuy = (pageBean.dhfan_level <= 0 || pageBean.auto_buy);

@@ -33,7 +33,7 @@ public class LiveSignCardBuyActivity extends MyActivity implements PayCallback {
 
     @Override
     public void onPayResult(int payResult) {
-        dismissProgressDialog();
+        dismissLoadingDialog();
         // Only 1 counts as success. Any other result just closes the progress dialog.
         if (payResult == 1) {
             EventLogger.logEvent("ok_buysigncard_sucess_from_signcard");
@@ -48,7 +48,7 @@ public class LiveSignCardBuyActivity extends MyActivity implements PayCallback {
 
     @Override
     protected void initView() {
-        setTitleText("\u8865\u7b7e\u5361");
+        showTitleMessage("\u8865\u7b7e\u5361");
         signCardPriceView = (TextView) findViewById(R.id.tv_sign_card_price);
         signChanceView = (TextView) findViewById(R.id.tv_sign_pr);
         signCardNameView = (TextView) findViewById(R.id.tv_sign_card_name);
@@ -61,8 +61,8 @@ public class LiveSignCardBuyActivity extends MyActivity implements PayCallback {
     }
 
     @Override
-    protected void initData() {
-        showLoadingView();
+    public void onViewReady() {
+        showLoadingMessage();
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -120,7 +120,7 @@ public class LiveSignCardBuyActivity extends MyActivity implements PayCallback {
         if (payType > 0) {
             EventLogger.logEvent("click_livehouse_sign_signcard_buysigncard");
             // The current session uid is passed as the uid argument.
-            payManager.pay(context, payType, LiveSignCardBuyActivity.this, MyInfo.getUid(), 0,
+            payManager.pay(activity, payType, LiveSignCardBuyActivity.this, MyInfo.getUid(), 0,
                     signCardInfo.productId, signCardInfo.name, signCardInfo.name, signCardInfo.price);
         }
     }

@@ -47,7 +47,7 @@ public class VipBuyActivity extends MyActivity implements PayCallback {
      */
     private void startPay(int i, int payType) {
         VipProduct vipInfo = payManager.vipProducts.get(i);
-        payManager.pay(context, payType, this, targetUid,
+        payManager.pay(activity, payType, this, targetUid,
                 0,
                 vipInfo.productId, vipInfo.name, vipInfo.name, vipInfo.price);
     }
@@ -100,12 +100,12 @@ public class VipBuyActivity extends MyActivity implements PayCallback {
      */
     @Override
     public void onPayResult(int payResult) {
-        dismissProgressDialog();
+        dismissLoadingDialog();
         if (payResult == 1) {
             if (!TextUtils.isEmpty(statsEvent)) {
                 EventLogger.logEvent(statsEvent);
             }
-            showProgressDialog("\u6b63\u5728\u66f4\u65b0\uff0c\u8bf7\u7a0d\u5019...");
+            showLoadingMessage("\u6b63\u5728\u66f4\u65b0\uff0c\u8bf7\u7a0d\u5019...");
             ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -126,7 +126,7 @@ public class VipBuyActivity extends MyActivity implements PayCallback {
     }
 
     @Override
-    protected boolean parseIntent(Intent newIntent) {
+    public boolean checkIntent(Intent newIntent) {
         // With no "uid" extra, the purchase is for the current user. "stats" may be absent, and
         // onPayResult then skips the event.
         targetUid = newIntent.getLongExtra("uid", MyInfo.getUid());
@@ -141,7 +141,7 @@ public class VipBuyActivity extends MyActivity implements PayCallback {
             if (count > 0) {
                 for (int i = 0; i < count; i++) {
                     final VipProduct vipItem = payManager.vipProducts.get(i);
-                    View vipItemView = View.inflate(context, R.layout.item_vip, null);
+                    View vipItemView = View.inflate(activity, R.layout.item_vip, null);
 
                     ImageUtil.loadSimple((SimpleDraweeView) vipItemView.findViewById(R.id.iv_icon), vipItem.iconUrl);
                     ((TextView) vipItemView.findViewById(R.id.tv_name)).setText(vipItem.name);
@@ -188,7 +188,7 @@ public class VipBuyActivity extends MyActivity implements PayCallback {
     @Override
     protected void initView() {
         // The title differs between buying for oneself and for another user.
-        setTitleText(targetUid == MyInfo.getUid() ? "\u8d2d\u4e70\u4f1a\u5458" : "\u8d60\u9001\u4f1a\u5458");
+        showTitleMessage(targetUid == MyInfo.getUid() ? "\u8d2d\u4e70\u4f1a\u5458" : "\u8d60\u9001\u4f1a\u5458");
 
         bodyView = findViewById(R.id.v_body);
         bodyView.setVisibility(View.GONE);
@@ -196,8 +196,8 @@ public class VipBuyActivity extends MyActivity implements PayCallback {
     }
 
     @Override
-    protected void initData() {
-        showLoadingView();
+    public void onViewReady() {
+        showLoadingMessage();
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -231,6 +231,6 @@ public class VipBuyActivity extends MyActivity implements PayCallback {
     }
 
     public void onClickAgreement(View view) {
-        WebRouter.getInstance().openUrlWithTitle(context, UrlBuilder.build("wap/agreement/member.htm"), "\u4f1a\u5458\u534f\u8bae");
+        WebRouter.getInstance().openUrlWithTitle(activity, UrlBuilder.build("wap/agreement/member.htm"), "\u4f1a\u5458\u534f\u8bae");
     }
 }

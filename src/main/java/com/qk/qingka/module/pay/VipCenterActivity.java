@@ -44,7 +44,7 @@ public class VipCenterActivity extends MyActivity {
     private int vipLevel;
 
     @Override
-    protected boolean parseIntent(Intent newIntent) {
+    public boolean checkIntent(Intent newIntent) {
         // A uid of 0 or an empty name closes the screen with a toast, and false is returned.
         // "head" may be absent.
         targetUid = newIntent.getLongExtra("uid", 0);
@@ -65,7 +65,7 @@ public class VipCenterActivity extends MyActivity {
 
     @Override
     protected void initView() {
-        setTitleText("\u4f1a\u5458\u4e2d\u5fc3");
+        showTitleMessage("\u4f1a\u5458\u4e2d\u5fc3");
 
         avatarView = (SimpleDraweeView) findViewById(R.id.iv_head);
         nameView = (TextView) findViewById(R.id.tv_name);
@@ -86,7 +86,7 @@ public class VipCenterActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         // The view is first drawn from cached info. The refreshed info redraws it if the refresh
         // succeeded.
         ImageUtil.loadHeadCircle(avatarView, targetHead);
@@ -204,32 +204,32 @@ public class VipCenterActivity extends MyActivity {
      * Each member page receives the shown vipLevel and targetUid.
      */
     public void onClickSign(View view) {
-        WebRouter.getInstance().openVipPage(context,
+        WebRouter.getInstance().openVipPage(activity,
                 UrlBuilder.build("wap/member/sign.htm"),
                 "\u4f1a\u5458\u4e13\u5c5e\u6807\u8bc6", vipLevel, targetUid);
     }
 
 
     public void onClickHistory(View view) {
-        WebRouter.getInstance().openVipPage(context,
+        WebRouter.getInstance().openVipPage(activity,
                 UrlBuilder.build("wap/member/history.htm"),
                 "\u67e5\u770b\u7528\u6237\u8bb0\u5f55", vipLevel, targetUid);
     }
 
     public void onClickChat(View view) {
-        WebRouter.getInstance().openVipPage(context,
+        WebRouter.getInstance().openVipPage(activity,
                 UrlBuilder.build("wap/member/chat.htm"),
                 "\u65e0\u9650\u53d1\u8d77\u804a\u5929", vipLevel, targetUid);
     }
 
     public void onClickDanmaku(View view) {
-        WebRouter.getInstance().openVipPage(context,
+        WebRouter.getInstance().openVipPage(activity,
                 UrlBuilder.build("wap/member/danmaku.htm"),
                 "\u4e13\u5c5e\u5f39\u5e55\u76ae\u80a4", vipLevel, targetUid);
     }
 
     public void onClickDownload(View view) {
-        WebRouter.getInstance().openVipPage(context,
+        WebRouter.getInstance().openVipPage(activity,
                 UrlBuilder.build("wap/member/offlinelisten.htm"),
                 "\u79bb\u7ebf\u6536\u542c\u4e13\u4eab", vipLevel, targetUid);
 
@@ -237,7 +237,7 @@ public class VipCenterActivity extends MyActivity {
 
     public void onClickYear(View view) {
         EventLogger.logEvent("click_me_member_yearmember");
-        startActivity(new Intent(context, VipBuyActivity.class).putExtra("stats", "ok_vip_sucess_from_center"));
+        startActivity(new Intent(activity, VipBuyActivity.class).putExtra("stats", "ok_vip_sucess_from_center"));
     }
 
     public void onClickBuy(View view) {
@@ -259,21 +259,21 @@ public class VipCenterActivity extends MyActivity {
 
     public void onClickVipBuy(View view) {
         EventLogger.logEvent("click_me_member_buy");
-        startActivity(new Intent(context, VipBuyActivity.class).putExtra("stats", "ok_vip_sucess_from_center"));
+        startActivity(new Intent(activity, VipBuyActivity.class).putExtra("stats", "ok_vip_sucess_from_center"));
     }
 
     public void onClickVipGive(View view) {
-        startActivity(new Intent(context, VipBuyActivity.class).putExtra("uid", targetUid).putExtra("stats", "click_profile_memberdialog_ok"));
+        startActivity(new Intent(activity, VipBuyActivity.class).putExtra("uid", targetUid).putExtra("stats", "click_profile_memberdialog_ok"));
     }
 
     public void onClickVipCenter(View view) {
         // Below 2 opens a purchase for targetUid. Level 2 and up opens the renew page with the uid
         // appended, for example "...levelrenew.htm?uid=12345".
         if (vipLevel < 2) {
-            startActivity(new Intent(context, VipBuyActivity.class).putExtra("uid", targetUid)
+            startActivity(new Intent(activity, VipBuyActivity.class).putExtra("uid", targetUid)
                     .putExtra("stats", "ok_vip_sucess_from_center"));
         } else {
-            WebRouter.getInstance().openVipPage(context,
+            WebRouter.getInstance().openVipPage(activity,
                     UrlBuilder.build("wap/member/levelrenew.htm") + "?uid=" + targetUid,
                     "\u4f1a\u5458\u7b49\u7ea7", vipLevel, targetUid);
         }

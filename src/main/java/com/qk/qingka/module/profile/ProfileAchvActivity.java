@@ -23,7 +23,7 @@ public class ProfileAchvActivity extends MyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.user_achv_list);
+        setContentLayout(R.layout.user_achv_list);
     }
 
     @Override

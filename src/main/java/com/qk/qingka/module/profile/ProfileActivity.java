@@ -383,14 +383,14 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
 
     public final void bindProfile(boolean isNewData) {
         binding.fansText.setText(profile.name);
-        updateTitle(profile.name);
+        showTitleMessage(profile.name);
         CommonViewHelper.setGenderIcon(profile.gender, binding.separatorView);
 
         // 头像长按
         ProfileDataManager.getInstance().bindLongClickInfo(this, binding.avatarImage, userId, profile.name);
 
         // 加载头像
-        ImageUtil.loadHeadDefault(binding.avatarImage, profile.head);
+        ImageUtil.loadHeadCircle(binding.avatarImage, profile.head);
 
         if (!TextUtils.isEmpty(profile.headDecorate)) {
             // 头像背景动画
@@ -533,7 +533,7 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
             binding.menuView.setVisibility(View.GONE);
             binding.viewPager.setVisibility(View.GONE);
             binding.fansText.setText("账号已注销");
-            ImageUtil.loadHeadDefault(binding.avatarImage, profile.head);
+            ImageUtil.loadHeadCircle(binding.avatarImage, profile.head);
             binding.separatorView.setVisibility(View.GONE);
             binding.contentLayout.setVisibility(View.GONE);
 
@@ -541,7 +541,7 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
             binding.tabContainer.setVisibility(View.INVISIBLE);
             binding.menuView.setVisibility(View.GONE);
             binding.viewPager.setVisibility(View.GONE);
-            ImageUtil.loadHeadDefault(binding.avatarImage, profile.head);
+            ImageUtil.loadHeadCircle(binding.avatarImage, profile.head);
             binding.fansText.setText("账号已封禁");
             binding.separatorView.setVisibility(View.GONE);
             binding.contentLayout.setVisibility(View.GONE);
@@ -928,8 +928,8 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
                 // Profile edit (request 2) redraws name, title, avatar and long-press info from
                 // the current profile bean.
                 binding.fansText.setText(profile.name);
-                updateTitle(profile.name);
-                ImageUtil.loadHeadDefault(binding.avatarImage, profile.head);
+                showTitleMessage(profile.name);
+                ImageUtil.loadHeadCircle(binding.avatarImage, profile.head);
                 ProfileDataManager.getInstance().bindLongClickInfo(this, binding.avatarImage, userId, profile.name);
                 break;
 

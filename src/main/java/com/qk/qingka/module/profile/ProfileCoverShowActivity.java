@@ -24,7 +24,7 @@ public class ProfileCoverShowActivity extends MyActivity {
     private int coverIndex;
 
     @Override
-    protected boolean initIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         // Index into CallConstants.coverImages, 0 when the extra is absent; it must be within that
         // array's bounds because initViews indexes it directly.
         coverIndex = intent.getIntExtra("cover_id", 0);
@@ -32,7 +32,7 @@ public class ProfileCoverShowActivity extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
         // Title shows a 1-based position, e.g. index 2 with 8 covers gives "3/8".
         setTopTitle((coverIndex + 1) + "/" + CallConstants.coverImages.length);
         ((ImageView) findViewById(R.id.iv_cover)).setImageResource(CallConstants.coverImages[coverIndex]);

@@ -40,14 +40,14 @@ public class ProfileDHFanActivity extends MyActivity {
     }
 
     @Override
-    public void initViews() {
-        setTitleText("铁粉勋章");
+    public void initView() {
+        showTitleMessage("铁粉勋章");
 
         countView = (TextView) findViewById(R.id.tv_dhfan_num);
         gridView = (GridView) findViewById(R.id.gv_profile_dhfan);
         emptyView = (LinearLayout) findViewById(R.id.ll_empty);
 
-        adapter = new DHFanAdapter(context);
+        adapter = new DHFanAdapter(activity);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class ProfileDHFanActivity extends MyActivity {
     }
 
     @Override
-    public void loadData() {
+    public void onViewReady() {
         // isMine defaults to false, so a missing "is_me" extra gives the direct-to-buy behaviour.
         if (getIntent() != null) {
             // The extra must be a serialized List. The element type is not checked here, so a

@@ -218,7 +218,7 @@ public class ProfileEditActivity extends MyActivity {
                             profile.saveProfile();
                             MyInfo.getProfile().tms = tms;
                             MyInfo.getProfile().head = head;
-                            ImageUtil.loadHeadDefault(binding.backgroundImage, head);
+                            ImageUtil.loadHeadCircle(binding.backgroundImage, head);
                             ToastUtil.show("头像更新成功");
                             ProfileEditActivity.this.setResult(RESULT_OK);
                         }
@@ -289,7 +289,7 @@ public class ProfileEditActivity extends MyActivity {
                     profile.picUrlList.add(url);
                 }
             }
-            ImageUtil.loadHeadDefault(binding.backgroundImage, profile.head);
+            ImageUtil.loadHeadCircle(binding.backgroundImage, profile.head);
             ImageUtil.loadWithDefaultStroke(binding.avatarImage, profile.coverUrl, ScreenUtil.dp2px(4.0F));
             // Later reloads must not move this baseline, or the head change check in onClickBack
             // would compare against the new head.

@@ -81,13 +81,13 @@ public class ProfileEmotionActivity extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
-        setTopTitle("情感标签");
+    public void initView() {
+        showTitleMessage("情感标签");
         tagContainer = (LinearLayout) findViewById(R.id.v_emotion);
         tagViews =  new ArrayList<>();
         tagSelectMarks = new ArrayList<>();
         for (int i = 0; i < CallConstants.emotionTags.length; i++) {
-            View tagView = View.inflate(context, R.layout.item_emotion, null);
+            View tagView = View.inflate(activity, R.layout.item_emotion, null);
             TextView tvTag = (TextView) tagView.findViewById(R.id.tv_emotion);
             tvTag.setText(CallConstants.emotionTags[i]);
             tvTag.setBackgroundColor(CallConstants.emotionColors[i]);
@@ -106,7 +106,7 @@ public class ProfileEmotionActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         // initialize selected tags
         selectedTags = new ArrayList<>();
         // Stored indices go through toggleTag, so they get the same ordering and three-tag cap as

@@ -39,8 +39,8 @@ public class ProfileEmotionStateActivity extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
-        setTopTitle("情感状态");
+    public void initView() {
+        showTitleMessage("情感状态");
         // The layout has exactly five state rows; CallConstants.emotionStates needs at least five
         // entries for the loop below.
         TextView[] tvStates = new TextView[5];
@@ -76,7 +76,7 @@ public class ProfileEmotionStateActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         // The stored state is used directly as an array index and must be in the range 0–4.
         stateIndex = ProfileEditActivity.profileInfo.emotionState;
         selectState(stateIndex);

@@ -152,7 +152,7 @@ public class ProfileFansClubActivity extends MyActivity {
         binding.tvAnchorName.setText(pageBean.anchor_name);
         binding.tvMyName.setText(MyInfo.getProfile().name);
 
-        ImageUtil.loadHeadDefault(binding.ivAnchorHead, pageBean.anchor_head);
+        ImageUtil.loadHeadCircle(binding.ivAnchorHead, pageBean.anchor_head);
         LiveViewBinder.showFansClub(pageBean.fans_club_level, pageBean.dhfan_level, pageBean.fans_name, binding.viewFansClubBadge);
 
         //粉丝列表

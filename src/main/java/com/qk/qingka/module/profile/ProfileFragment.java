@@ -134,7 +134,7 @@ public class ProfileFragment extends MyFragment {
                 viewArr = null;
             }
             // position is shifted by one because urls[0] is the head image.
-            ImageUtil.showImageBrowser(getActivityForPicker(ProfileFragment.this), position + 1, urls, viewArr);
+            ImageUtil.openImageBrowserWithTransitions(getActivityForPicker(ProfileFragment.this), position + 1, urls, viewArr);
         });
 
         // Rank and fan areas stay hidden while a live room is active. refreshProfileInfo also
@@ -318,9 +318,9 @@ public class ProfileFragment extends MyFragment {
                 // avatars are cleared. The bound 3 must match viewArr's length.
                 for (int i = 0; i < 3; i++) {
                     if (profile.rankHeadList != null && profile.rankHeadList.size() > i)
-                        ImageUtil.loadImage(viewArr[i], profile.rankHeadList.get(i), R.drawable.default_avatar_bg);
+                        ImageUtil.loadWithPlaceholder(viewArr[i], profile.rankHeadList.get(i), R.drawable.default_avatar_bg);
                     else
-                        ImageUtil.setImage(viewArr[i], R.drawable.default_avatar_bg);
+                        ImageUtil.loadResource(viewArr[i], R.drawable.default_avatar_bg);
                 }
             } else {
                 binding.actionsLayout.setVisibility(View.GONE);

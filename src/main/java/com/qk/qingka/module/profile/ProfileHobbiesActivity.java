@@ -263,8 +263,8 @@ public class ProfileHobbiesActivity extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
-        setTopTitle("兴趣爱好");
+    public void initView() {
+        showTitleMessage("兴趣爱好");
         selectedLineOne = findViewById(R.id.v_selected_line_1);
         selectedLineOne.setVisibility(View.GONE);
         selectedLineTwo = findViewById(R.id.v_selected_line_2);
@@ -342,7 +342,7 @@ public class ProfileHobbiesActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         // The stored list must hold at most six names, one per selected slot.
         selectedHobbies = ProfileEditActivity.profileInfo.getHobbies();
         int size = selectedHobbies.size();

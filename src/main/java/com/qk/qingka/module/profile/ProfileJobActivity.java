@@ -58,13 +58,13 @@ public class ProfileJobActivity extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
-        setTopTitle("职业");
+    public void initView() {
+        showTitleMessage("职业");
         LinearLayout tradeContainer = (LinearLayout) findViewById(R.id.v_trade);
         tradeViews = new ArrayList<>();
         final int tradeLen = CallConstants.tradeTags.length;
         for (int i = 0; i < tradeLen; i++) {
-            View tagView = View.inflate(context, R.layout.item_trade, null);
+            View tagView = View.inflate(activity, R.layout.item_trade, null);
             TextView tvTag = (TextView) tagView.findViewById(R.id.tv_tag);
             tvTag.setText(CallConstants.tradeTags[i]);
             tvTag.setBackgroundResource(CallConstants.tradeTagBackgrounds[i]);
@@ -76,7 +76,7 @@ public class ProfileJobActivity extends MyActivity {
             final LinearLayout jobContainer = (LinearLayout) tagView.findViewById(R.id.v_jobs);
             final int jobLen = CallConstants.tradeJobs[i].length;
             for (int j = 1; j < jobLen; j++) {
-                View jobView = View.inflate(context, R.layout.item_job, null);
+                View jobView = View.inflate(activity, R.layout.item_job, null);
                 ((TextView) jobView.findViewById(R.id.tv_job)).setText(CallConstants.tradeJobs[i][j]);
                 jobContainer.addView(jobView);
                 // The click handler passes the 0-based job position, one less than j.
@@ -114,7 +114,7 @@ public class ProfileJobActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         // A tradeId of 0 gives -1, which means no selection. If the job name is not found,
         // tradeIndex keeps its value but jobIndex stays -1, so nothing is selected.
         tradeIndex = ProfileEditActivity.profileInfo.tradeId - 1;

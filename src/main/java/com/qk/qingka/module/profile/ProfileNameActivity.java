@@ -120,7 +120,7 @@ public class ProfileNameActivity extends MyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.activity_profile_name);
+        setContentLayout(R.layout.activity_profile_name);
     }
 
     @Override

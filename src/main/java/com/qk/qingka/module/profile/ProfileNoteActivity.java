@@ -38,7 +38,7 @@ public class ProfileNoteActivity extends MyActivity {
         if (bundle != null) {
             note = bundle.getString("note");
         }
-        initLayout(R.layout.activity_profile_data_note);
+        setContentLayout(R.layout.activity_profile_data_note);
     }
 
     @Override

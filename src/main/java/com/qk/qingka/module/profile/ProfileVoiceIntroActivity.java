@@ -100,7 +100,7 @@ public class ProfileVoiceIntroActivity extends MyActivity {
                         saveView.setVisibility(View.VISIBLE);
                         recordButton.setVisibility(View.GONE);
                         playStartTime = System.currentTimeMillis();
-                        handler.sendEmptyMessage(tickPlay);
+                        uiHandler.sendEmptyMessage(tickPlay);
                         return;
                     } else {
                         ToastUtil.show("无法播放录音，请重新录制");
@@ -145,7 +145,7 @@ public class ProfileVoiceIntroActivity extends MyActivity {
     }
 
     @Override
-    protected void onMessage(Message message) {
+    public void handleUiMessage(Message message) {
         switch (message.what) {
 
             // Re-posts itself every second while recording. At 60 s it draws the full circle and
@@ -157,7 +157,7 @@ public class ProfileVoiceIntroActivity extends MyActivity {
                         timeText.setText(seconds + "s");
                         // The sweep grows 6 degrees per second, so 30 s gives 180.
                         sectorView.setAngles(-90f, seconds * 360 / 60);
-                        handler.sendEmptyMessageDelayed(tickRecord, 1000);
+                        uiHandler.sendEmptyMessageDelayed(tickRecord, 1000);
                     } else {
                         timeText.setText("60s");
                         sectorView.setAngles(0f, 360f);
@@ -177,7 +177,7 @@ public class ProfileVoiceIntroActivity extends MyActivity {
                     int remain = recordSeconds - seconds;
                     if (remain > 0) {
                         sectorView.setAngles(-90f, remain * 360 / 60);
-                        handler.sendEmptyMessageDelayed(tickPlay, 1000);
+                        uiHandler.sendEmptyMessageDelayed(tickPlay, 1000);
                     } else {
                         sectorView.setAngles(-90f, 0f);
                     }
@@ -189,7 +189,7 @@ public class ProfileVoiceIntroActivity extends MyActivity {
     }
 
     @Override
-    public void onBack(boolean isClick) {
+    public void onClickBack(boolean isClick) {
         Intent data = new Intent();
         data.putExtra("voice_url", "");
         setResult(RESULT_OK, data);
@@ -198,7 +198,7 @@ public class ProfileVoiceIntroActivity extends MyActivity {
 
     @Override
     protected void initView() {
-        setTitleText("语音简介");
+        showTitleMessage("语音简介");
 
         playIcon = (ImageView) findViewById(R.id.iv_play);
         promptText = (TextView) findViewById(R.id.tv_prompt);
@@ -263,7 +263,7 @@ public class ProfileVoiceIntroActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         resetUi();
         ConfigManager.getInstance().refresh();
     }
@@ -282,7 +282,7 @@ public class ProfileVoiceIntroActivity extends MyActivity {
                     playing = true;
                     playIcon.setImageResource(R.drawable.ic_voice_intro_stop);
                     playStartTime = System.currentTimeMillis();
-                    handler.sendEmptyMessage(tickPlay);
+                    uiHandler.sendEmptyMessage(tickPlay);
                 } else {
                     // If playback fails, the take is dropped and the screen goes back to record
                     // mode.

@@ -112,7 +112,7 @@ public class CommentInputDialog extends BaseDialog2 {
                     pendingToggle = false;
                 } else {
                     AppUtils.hideViewKeyboard(inputEditText);
-                    ((MyActivity) activity).handler.postDelayed(new Runnable() {
+                    ((MyActivity) activity).uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             emojiPanel.setVisibility(View.VISIBLE);

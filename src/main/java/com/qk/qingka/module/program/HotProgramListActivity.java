@@ -45,7 +45,7 @@ public class HotProgramListActivity extends MyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.activity_hot_program_list);
+        setContentLayout(R.layout.activity_hot_program_list);
     }
 
     @Override

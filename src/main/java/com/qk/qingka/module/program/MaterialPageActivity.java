@@ -125,7 +125,7 @@ public class MaterialPageActivity extends MyActivity implements XRecyclerView.Lo
         // it was.
         if (material != null && firstLoad) {//首次加载材料信息
             firstLoad = false;
-            setTitleText(material.title);//标题
+            showTitleMessage(material.title);//标题
             binding.fansText.setText(material.contentTemplate);//详细简介
             ViewHelper.limitHeight(binding.fansText, ScreenUtil.dp2px(110), Color.WHITE, 0);
             if (!TextUtils.isEmpty(material.catName)) {
@@ -140,7 +140,7 @@ public class MaterialPageActivity extends MyActivity implements XRecyclerView.Lo
 
             if (bean.guideMaterialProgram != null) {
                 if (bean.guideMaterialProgram.anchor != null) {
-                    ImageUtil.loadHeadDefault(binding.bannerImage, bean.guideMaterialProgram.anchor.head);//头像
+                    ImageUtil.loadHeadCircle(binding.bannerImage, bean.guideMaterialProgram.anchor.head);//头像
                     binding.nameText.setText(bean.guideMaterialProgram.anchor.name);//名称
                 }
 
@@ -705,7 +705,7 @@ public class MaterialPageActivity extends MyActivity implements XRecyclerView.Lo
     public void onViewReady() {
 
         // Starts the material and first-page load, then the separate float lookup.
-        loadAsyncWithCode(null, false, 0, "无内容");
+        loadAsync(null, false, 0, "无内容");
         loadGuideProgram();
     }
 

@@ -472,7 +472,7 @@ public class RelievePressureActivity extends MyActivity implements ListLoadCallb
             // to hide it.
             holder.setVisible(R.id.text_view, View.VISIBLE);
             holder.setTextValue(R.id.text_view, bean.themeTitle);
-            ImageUtil.loadHeadDefault(holder.findView(R.id.image_view), bean.cover);
+            ImageUtil.loadHeadCircle(holder.findView(R.id.image_view), bean.cover);
             // The header is hidden when the row before has the same theme, so it shows once per
             // theme run. Row 0 always shows it. An empty previous title leaves it visible.
             if (position > 0 && position < getCount()) {

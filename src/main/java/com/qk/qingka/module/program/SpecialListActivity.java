@@ -96,7 +96,7 @@ public class SpecialListActivity extends MyActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.activity_special_list);
+        setContentLayout(R.layout.activity_special_list);
     }
 
     @Override

@@ -376,11 +376,11 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
     public int maxSheetHeight;
 
     @Override
-    public void initData() {
+    public void onViewReady() {
         // Registered as a player callback and primary listener; both are removed in onCleanup.
         ProgramPlayer.getInstance().addPlayerCallback(this);
         ProgramPlayer.getInstance().setPrimaryListener(this);
-        loadAsyncWithCode(null, false, 0, "内容已被删除");
+        loadAsync(null, false, 0, "内容已被删除");
     }
 
     @Override
@@ -1293,7 +1293,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
         refreshBenefit();
 
 
-        ImageUtil.loadHeadDefault(binding.ivHead, pageInfo.info.anchor.head);
+        ImageUtil.loadHeadCircle(binding.ivHead, pageInfo.info.anchor.head);
         if (pageInfo.info.anchor != null && !TextUtils.isEmpty(pageInfo.info.anchor.verifyIcon)) {
             ImageUtil.loadSimple(binding.ivVerify, pageInfo.info.anchor.verifyIcon);
         }

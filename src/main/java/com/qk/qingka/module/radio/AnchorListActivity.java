@@ -116,7 +116,7 @@ public class AnchorListActivity extends MyActivity implements ItemClickListener 
 
     @Override
     protected void initView() {
-        setTitleText("主播");
+        showTitleMessage("主播");
 
         // The header is inflated once and attached only when at least one new anchor exists.
         // Without new anchors the recommended row is never seen either.
@@ -193,7 +193,7 @@ public class AnchorListActivity extends MyActivity implements ItemClickListener 
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         // Loads on a worker thread and builds the views on the UI thread. hideLoading runs whether
         // or not the load succeeded. On failure nothing is shown and load-more stays off.
         showLoading();
@@ -304,7 +304,7 @@ public class AnchorListActivity extends MyActivity implements ItemClickListener 
     }
 
     @Override
-    protected void releaseData() {
+    public void onCleanup() {
         // dataManager is a shared instance, so its lists are cleared to keep the next screen from
         // showing stale anchors.
         dataManager.recommendAnchors = null;

@@ -95,7 +95,7 @@ public class FansActivity extends MyActivity implements ItemClickListener, XList
     }
 
     @Override
-    protected boolean parseIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         // A missing extra reads as 0. It is rejected with a toast and false is returned.
         uid = intent.getLongExtra("uid", 0);
         if (uid == 0) {
@@ -136,7 +136,7 @@ public class FansActivity extends MyActivity implements ItemClickListener, XList
 
     @Override
     protected void initView() {
-        setTitleText("主播的粉丝");
+        showTitleMessage("主播的粉丝");
 
         listView = (XListView) findViewById(R.id.xlistview);
         listView.setPullRefreshEnable(true);
@@ -148,7 +148,7 @@ public class FansActivity extends MyActivity implements ItemClickListener, XList
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         listView.startRefresh();
     }
 

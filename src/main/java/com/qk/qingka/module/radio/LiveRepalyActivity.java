@@ -28,7 +28,7 @@ public class LiveRepalyActivity extends MyActivity {
 	private long userId;
 
 	@Override
-	protected boolean initIntent(Intent intent) {
+	public boolean checkIntent(Intent intent) {
 
 		// A missing or zero uid finishes the activity, and returning false stops the rest of
 		// setup.
@@ -43,7 +43,7 @@ public class LiveRepalyActivity extends MyActivity {
 
 	@Override
 	protected void initView() {
-		setTitleText("直播回放");
+		showTitleMessage("直播回放");
 		replayList = (XListView) findViewById(R.id.xlistview);
 		// Loading more stays off until a non-empty first page turns it on in initData.
 		replayList.setPullRefreshEnable(false);
@@ -87,7 +87,7 @@ public class LiveRepalyActivity extends MyActivity {
 	
 
 	@Override
-	protected void initData() {
+	public void onViewReady() {
 
 		showLoading();
 		ThreadPoolUtil.execute(new Runnable() {
@@ -122,6 +122,6 @@ public class LiveRepalyActivity extends MyActivity {
 	@Override
 	protected void onCreate(Bundle saved) {
 		super.onCreate(saved);
-		setLayout(R.layout.activity_live_replay);
+		setContentLayout(R.layout.activity_live_replay);
 	}
 }

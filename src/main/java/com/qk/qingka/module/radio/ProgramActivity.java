@@ -91,7 +91,6 @@ import unnamed.Base64Util;
 import unnamed.UrlBuilder;
 import unnamed.AvatarLoader;
 import unnamed.TaskUtil;
-import unnamed.ViewPagerAdapter;
 import unnamed.MyInfo;
 import unnamed.MiscUtils;
 import unnamed.DownloadHelper2;
@@ -1555,7 +1554,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    public void handleUiMessage(Message msg) {
         switch (msg.what) {
             case 0:
                 try {
@@ -1601,7 +1600,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
 
                     // Message 0 reschedules itself every 1000 ms. onPause removes it and onResume
                     // posts it again, so only one chain runs while the page is visible.
-                    handler.sendEmptyMessageDelayed(0, 1000);
+                    uiHandler.sendEmptyMessageDelayed(0, 1000);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1655,11 +1654,11 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
      * @param force true直接关闭页面，false先询问是否结束收听
      */
     @Override
-    public void onExitRequest(boolean force) {
+    public void onClickBack(boolean force) {
         if (force) {
             // The tick and every other pending message are dropped, and playerManager is set to
             // null. Every later callback and click checks for null before touching the player.
-            handler.removeCallbacksAndMessages(null);
+            uiHandler.removeCallbacksAndMessages(null);
             ConfigManager.getInstance().setListener((PlaybackListener) null);
             playerManager = null;
             finish();
@@ -1827,7 +1826,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
         findViewById(R.id.v_red_point).setVisibility(NoticeStore.isShareClicked() ? View.GONE : View.VISIBLE);
         findViewById(R.id.v_red_point_more).setVisibility(NoticeStore.isMoreClicked() ? View.GONE : View.VISIBLE);
 
@@ -2105,7 +2104,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
     }
 
     @Override
-    protected boolean parseIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         // 判断是否是恢复的数据
         isRecover = intent.getBooleanExtra("is_recover", false);
         // A fresh start needs a non-zero uid and program id in the intent, otherwise the page
@@ -2143,7 +2142,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
     }
 
     @Override
-    protected void loadData() {
+    public void onViewReady() {
         PlayNotifier.getInstance().setState(0);
         PlayNotifier.getInstance().refresh();
 
@@ -2162,7 +2161,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
     }
 
     @Override
-    protected void exitAnimation() {
+    public void playExitAnimation() {
         overridePendingTransition(0, R.anim.out_to_down);
     }
 
@@ -2811,7 +2810,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
     @Override
     protected void onPause() {
         // Stops the 1 s tick and pauses danmaku while hidden. onResume undoes both.
-        handler.removeMessages(0);
+        uiHandler.removeMessages(0);
 
         updateDanmakuState(danmakuOn, danmakuClosed, false);
 
@@ -2859,7 +2858,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
             }
         }
 
-        handler.sendEmptyMessageDelayed(0, 1000);
+        uiHandler.sendEmptyMessageDelayed(0, 1000);
 
         updateDanmakuState(danmakuOn, danmakuClosed, true);
     }

@@ -59,7 +59,7 @@ public class ProgramCommentActivity extends MyActivity implements ItemClickListe
 	private final int buyRequestCode = 1;
 
 	@Override
-	protected boolean initIntent(Intent intent) {
+	public boolean checkIntent(Intent intent) {
 		// The program id must be positive and the target uid non-zero, or the activity finishes
 		// before any view is built.
 		programId = intent.getLongExtra("id", 0);
@@ -84,12 +84,12 @@ public class ProgramCommentActivity extends MyActivity implements ItemClickListe
 	@Override
 	protected void onCreate(Bundle saved) {
 		super.onCreate(saved);
-		setLayout(R.layout.activity_program_comment);
+		setContentLayout(R.layout.activity_program_comment);
 	}
 
 	@Override
 	protected void initView() {
-		setTitleText("评论");
+		showTitleMessage("评论");
 
 		commentInput = (EditText) findViewById(R.id.et_comment);
 		commentInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -219,12 +219,12 @@ public class ProgramCommentActivity extends MyActivity implements ItemClickListe
 
 	@Override
 	public void onItemClick(int type, final int position) {
-		Intent intent = new Intent(context, DHFanBuyActivity.class).putExtra("uid", targetUserId);
+		Intent intent = new Intent(activity, DHFanBuyActivity.class).putExtra("uid", targetUserId);
 		startActivityForResult(intent, buyRequestCode);
 	}
 
 	@Override
-	public void onBack(boolean upDown) {
+	public void onClickBack(boolean upDown) {
 		if (commentAdapter != null) {
 			if (commentAdapter.getReplyComment() != null) {
 				commentAdapter.clearReply();
@@ -252,7 +252,7 @@ public class ProgramCommentActivity extends MyActivity implements ItemClickListe
 				if (ev.getY() < outs[1]) {
 					if (emoticonVisible) {
 						emoticonVisible = false;
-						handler.postDelayed(new Runnable() {
+						uiHandler.postDelayed(new Runnable() {
 							public void run() {
 								emoticonPanel.setVisibility(View.GONE);
 							}
@@ -268,7 +268,7 @@ public class ProgramCommentActivity extends MyActivity implements ItemClickListe
 	}
 
 	@Override
-	protected void initData() {
+	public void onViewReady() {
 
 		// Resets the shared list before loading, so earlier comments do not show and the size
 		// comparison in onLoadMore starts from this program's comments.
@@ -302,7 +302,7 @@ public class ProgramCommentActivity extends MyActivity implements ItemClickListe
 		emoticonVisible = !emoticonVisible;
 		if (emoticonVisible) {
 			AppUtils.hideActivityKeyboard(this);
-			handler.postDelayed(new Runnable() {
+			uiHandler.postDelayed(new Runnable() {
 				public void run() {
 					emoticonPanel.setVisibility(View.VISIBLE);
 				}
@@ -323,8 +323,8 @@ public class ProgramCommentActivity extends MyActivity implements ItemClickListe
 			final String firstFilterText = TextFilter.findSensitiveWord(input, TextFilter.SENSITIVE_WORDS, false);
 			emoticonVisible = false;
 			emoticonPanel.setVisibility(View.GONE);
-			AppUtils.hideActivityKeyboard(context);
-			showProgressDialog("正在发布...");
+			AppUtils.hideActivityKeyboard(activity);
+			showLoadingMessage("正在发布...");
 			ThreadPoolUtil.execute(new Runnable() {
 
 				@Override

@@ -48,11 +48,11 @@ public class ProgramRankActivity extends MyActivity {
 	@Override
 	protected void onCreate(Bundle saved) {
 		super.onCreate(saved);
-		setLayout(R.layout.activity_program_rank);
+		setContentLayout(R.layout.activity_program_rank);
 	}
 
 	@Override
-	protected boolean initIntent(Intent intent) {
+	public boolean checkIntent(Intent intent) {
 		programId = intent.getLongExtra("id", 0);
 		if (programId == 0) {
 			ToastUtil.show("节目号错误");
@@ -69,7 +69,7 @@ public class ProgramRankActivity extends MyActivity {
 
 	@Override
 	protected void initView() {
-		setTitleText("打赏榜");
+		showTitleMessage("打赏榜");
 		coverImage = (SimpleDraweeView) findViewById(R.id.iv_cover);
 		ImageUtil.loadSimple(coverImage, TaskUtil.getImageUrl(coverUrl));
 		countText = (TextView) findViewById(R.id.tv_count);
@@ -87,7 +87,7 @@ public class ProgramRankActivity extends MyActivity {
 	}
 
 	@Override
-	protected void initData() {
+	public void onViewReady() {
 		showLoading();
 		ThreadPoolUtil.execute(new Runnable() {
 			public void run() {
@@ -142,7 +142,7 @@ public class ProgramRankActivity extends MyActivity {
 		rankContainer.removeAllViews();
 		for (int i = 0; i < size; i++) {
 			final RankItem item = rankList.get(i);
-			View itemView = View.inflate(context, R.layout.item_program_rank, null);
+			View itemView = View.inflate(activity, R.layout.item_program_rank, null);
 			itemView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					ActivityRouter.openProfileByName(item.uid, item.name);
@@ -210,8 +210,8 @@ public class ProgramRankActivity extends MyActivity {
 			return;
 		}
 
-		AppUtils.hideActivityKeyboard(context);
-		showProgressDialog("打赏中...");
+		AppUtils.hideActivityKeyboard(activity);
+		showLoadingMessage("打赏中...");
 
 		ThreadPoolUtil.execute(new Runnable() {
 			public void run() {

@@ -31,7 +31,7 @@ public class ProgramShareActivity extends MyActivity {
      * finishes and this returns false. Name and head are read before the id check.
      */
     @Override
-    protected boolean parseIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         shareInfo = new CourseProgram();
         shareInfo.uid = intent.getLongExtra("uid", 0);
         if (shareInfo.uid == 0) {
@@ -58,15 +58,15 @@ public class ProgramShareActivity extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
-        setTitleText("发送给");
+    public void initView() {
+        showTitleMessage("发送给");
         shareList = (ListView) findViewById(R.id.lv_list);
         shareAdapter = new ProgramShareAdapter(this, shareInfo);
         shareList.setAdapter(shareAdapter);
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         List<FriendInfo> friends = ListenerManager.getInstance().getFriends();
         // With no friends only a toast is shown, and the adapter keeps no data.
         if (friends.size() == 0) {

@@ -69,7 +69,7 @@ public class ProgramUserListenerActivity extends MyActivity implements XListView
     }
 
     @Override
-    protected boolean parseIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         // Program id 0 means the extra was absent, and the screen closes without loading.
         programId = intent.getLongExtra("id", 0);
         if (programId == 0) {
@@ -102,8 +102,8 @@ public class ProgramUserListenerActivity extends MyActivity implements XListView
     }
 
     @Override
-    protected void initViews() {
-        setTitleText("正在听");
+    public void initView() {
+        showTitleMessage("正在听");
         coverView = (SimpleDraweeView) findViewById(R.id.iv_cover);
         ImageUtil.loadSimple(coverView, TaskUtil.toCoverUrl(programUrl));
 
@@ -112,13 +112,13 @@ public class ProgramUserListenerActivity extends MyActivity implements XListView
         // whether load-more turns on.
         listenerList.setPullRefreshEnable(false);
         listenerList.setPullLoadEnable(false);
-        listenerAdapter = new ListenerAdapter(context);
+        listenerAdapter = new ListenerAdapter(activity);
         listenerList.setAdapter(listenerAdapter);
         listenerList.setXListViewListener(this);
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         showLoading();
 
         ThreadPoolUtil.execute(new Runnable() {

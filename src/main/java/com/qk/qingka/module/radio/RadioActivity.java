@@ -67,8 +67,8 @@ public class RadioActivity extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
-        setTitleText("电台");
+    public void initView() {
+        showTitleMessage("电台");
 
         menuScroll = (HorizontalScrollView) findViewById(R.id.hsv_menu);
 
@@ -78,7 +78,7 @@ public class RadioActivity extends MyActivity {
         // One menu item per title. The index order here must match the fragment list and the
         // analytics switch below.
         for (int i = 0; i < titles.length; i++) {
-            View item = View.inflate(context, R.layout.item_radio_menu, null);
+            View item = View.inflate(activity, R.layout.item_radio_menu, null);
             menuTexts[i] = (TextView) item.findViewById(R.id.tv_menu);
             menuTexts[i].setText(titles[i]);
             menuLines[i] = item.findViewById(R.id.v_menu_line);
@@ -161,7 +161,7 @@ public class RadioActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         // The first tab is highlighted at start, matching currentIndex's initial value of 0.
         selectTab(0);
     }
@@ -203,7 +203,7 @@ public class RadioActivity extends MyActivity {
     }
 
     @Override
-    protected void onRelease() {
+    public void onCleanup() {
         // Releases the shared channel data together with this activity.
         ChannelDataManager.getInstance().release();
     }

@@ -87,7 +87,7 @@ public class RadioChannelActivity extends MyActivity {
     }
 
     @Override
-    protected boolean parseIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         // Type 0 is a recommend channel that lists sub-channels. Every other type lists programs.
         channelInfo = new ChannelInfo();
         channelInfo.id = intent.getLongExtra("id", 0);
@@ -100,7 +100,7 @@ public class RadioChannelActivity extends MyActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
         topBackground = findViewById(R.id.v_top_bg);
         setTitleText(channelInfo.name);
 
@@ -186,7 +186,7 @@ public class RadioChannelActivity extends MyActivity {
         // The adapter class follows the type. The casts in load-more and initData rely on this
         // pairing.
         channelAdapter = channelInfo.type == 0 ?
-                new RecommendChannelAdapter(context) : new ChannelProgramAdapter(context, channelInfo.type);
+                new RecommendChannelAdapter(activity) : new ChannelProgramAdapter(activity, channelInfo.type);
         channelList.setAdapter(channelAdapter);
         channelList.setOnScrollListener(new XListView.OnXScrollListener() {
             @Override
@@ -284,7 +284,7 @@ public class RadioChannelActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         showLoading();
 
         ThreadPoolUtil.execute(new Runnable() {

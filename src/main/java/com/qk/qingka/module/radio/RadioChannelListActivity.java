@@ -18,7 +18,6 @@ import java.util.List;
 import unnamed.ChannelDataManager;
 import unnamed.ChannelListAdapter;
 import unnamed.ThreadPoolUtil;
-import unnamed.ViewPagerAdapter;
 
 /**
  * Three channel types share the indexes 0 to 2: each index picks a tab, its underline, a list
@@ -118,11 +117,11 @@ public class RadioChannelListActivity extends MyActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        setLayout(R.layout.activity_channel_list);
+        setContentLayout(R.layout.activity_channel_list);
     }
     
     @Override
-    protected boolean parseIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         // A missing "type" extra opens the first tab.
         channelType = intent.getIntExtra("type", 0);
         return true;
@@ -149,8 +148,8 @@ public class RadioChannelListActivity extends MyActivity{
 
         // Each page gets its own ListView and an adapter built with the page index.
         for (int i = 0; i < 3; i++) {
-            listViews[i] = new ListView(context);
-            channelAdapters[i] = new ChannelListAdapter(context, i);
+            listViews[i] = new ListView(activity);
+            channelAdapters[i] = new ChannelListAdapter(activity, i);
             listViews[i].setAdapter(channelAdapters[i]);
         }
 
@@ -178,7 +177,7 @@ public class RadioChannelListActivity extends MyActivity{
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         // The flags are created here, before the first selectPage call.
         pageFilled = new boolean[3];
         pageRequested = new boolean[3];
@@ -195,7 +194,7 @@ public class RadioChannelListActivity extends MyActivity{
      * Clears the manager's channel lists. The manager is shared through getInstance.
      */
     @Override
-    protected void releaseData() {
+    public void onCleanup() {
         channelManager.typeZeroChannels = null;
         channelManager.typeOneChannels = null;
         channelManager.typeTwoChannels = null;

@@ -35,11 +35,11 @@ public class RadioChannelRecommendActivity extends MyActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.activity_radio_channel_recommend);
+        setContentLayout(R.layout.activity_radio_channel_recommend);
     }
     
     @Override
-    protected boolean parseIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         channelId = intent.getLongExtra("id", 0);
         // A non-positive id only shows a toast. parseIntent still returns true, so the request
         // below uses that id.
@@ -52,13 +52,13 @@ public class RadioChannelRecommendActivity extends MyActivity{
     
     @Override
     protected void initView() {
-        setTitleText(channelName);
+        showTitleMessage(channelName);
         channelList = (XListView) findViewById(R.id.xlistview);
         // Pull refresh and pull load start disabled. Load is enabled only after a non-empty first
         // result.
         channelList.setPullRefreshEnable(false);
         channelList.setPullLoadEnable(false);
-        recommendAdapter = new ChannelProgramAdapter(context,0);
+        recommendAdapter = new ChannelProgramAdapter(activity,0);
         channelList.setAdapter(recommendAdapter);
         channelList.setXListViewListener(new XListView.XListViewListener() {
 
@@ -103,7 +103,7 @@ public class RadioChannelRecommendActivity extends MyActivity{
     }
     
     @Override
-    protected void initData() {
+    public void onViewReady() {
         // The list starts empty and is passed to the first fetch.
         recommendItems = new ArrayList<CourseProgram>();
         showLoading();

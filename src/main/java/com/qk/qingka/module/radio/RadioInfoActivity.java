@@ -49,7 +49,7 @@ public class RadioInfoActivity extends MyActivity {
 	private ChannelDataManager repository = ChannelDataManager.getInstance();
 
 	@Override
-	protected boolean parseIntent(Intent intent) {
+	public boolean checkIntent(Intent intent) {
 		// A missing "uid" extra reads as 0, so 0 is rejected as an invalid id.
 		radioInfo = new RadioInfo();
 		radioInfo.uid = intent.getLongExtra("uid", 0);
@@ -89,7 +89,7 @@ public class RadioInfoActivity extends MyActivity {
 	private Button followButton;
 
 	@Override
-	protected void initViews() {
+	public void initView() {
 		setTopTitle(radioInfo.title);
 		topBgView = findViewById(R.id.v_top_bg);
 		backIcon = (ImageView) findViewById(R.id.v_back);
@@ -233,7 +233,7 @@ public class RadioInfoActivity extends MyActivity {
 	}
 
 	@Override
-	protected void loadData() {
+	public void onViewReady() {
 		showLoading();
 		ThreadPoolUtil.execute(new Runnable() {
 			@Override

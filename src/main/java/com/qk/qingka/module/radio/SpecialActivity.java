@@ -29,7 +29,7 @@ public class SpecialActivity extends MyActivity {
 	private String fansName;
 
 	@Override
-	protected boolean parseIntent(Intent intent) {
+	public boolean checkIntent(Intent intent) {
 		uid = intent.getLongExtra("uid", 0);
 		// A missing "uid" reads as 0. This screen closes itself in that case.
 		if (uid == 0) {
@@ -46,8 +46,8 @@ public class SpecialActivity extends MyActivity {
 	private XListView listView;
 
 	@Override
-	protected void initViews() {
-		setTopTitle("专辑");
+	public void initView() {
+		showTitleMessage("专辑");
 		listView = (XListView) findViewById(R.id.xlistview);
 		listView.setPullRefreshEnable(false);
 		// Stays off until a non-empty first page arrives, since paging reads the last item's
@@ -95,7 +95,7 @@ public class SpecialActivity extends MyActivity {
 	}
 
 	@Override
-	protected void loadData() {
+	public void onViewReady() {
 		showLoading();
 		ThreadPoolUtil.execute(new Runnable() {
 			@Override

@@ -39,7 +39,7 @@ public class SpecialProgramActivity extends MyActivity {
      * null.
      */
     @Override
-    protected boolean parseIntent(Intent inInt) {
+    public boolean checkIntent(Intent inInt) {
         // 专辑号
         albumId = inInt.getLongExtra("id", 0);
         if (albumId == 0) {
@@ -63,7 +63,7 @@ public class SpecialProgramActivity extends MyActivity {
 
     @Override
     protected void initView() {
-        setTopTitle(title);
+        showTitleMessage(title);
         listView = (XListView) findViewById(R.id.xlistview);
         // Both pull gestures start disabled. Load-more is switched on only after a non-empty first
         // page, so onLoadMore never runs before the adapter and list exist.
@@ -111,7 +111,7 @@ public class SpecialProgramActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         showLoading();
         ThreadPoolUtil.execute(new Runnable() {
 
@@ -148,6 +148,6 @@ public class SpecialProgramActivity extends MyActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContentView(R.layout.activity_special_program);
+        setContentLayout(R.layout.activity_special_program);
     }
 }

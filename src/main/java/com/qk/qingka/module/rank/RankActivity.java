@@ -42,7 +42,6 @@ import unnamed.SecondPageRefreshListener;
 import unnamed.SendGiftTask;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
-import unnamed.ViewPagerAdapter;
 import unnamed.WebPageLauncher;
 import unnamed.ThreadPoolUtil;
 

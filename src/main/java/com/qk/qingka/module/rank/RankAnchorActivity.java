@@ -22,7 +22,6 @@ import com.qk.qingka.view.xlist.XListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ViewPagerAdapter;
 import unnamed.GiftItem;
 import unnamed.GiftManager;
 import unnamed.RankAnchorAdapter;
@@ -111,7 +110,7 @@ public class RankAnchorActivity extends MyActivity implements ItemClickListener 
     }
 
     @Override
-    protected boolean readIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         // Defaults to 1, the day page. initData treats only 0 specially; any other value opens the
         // day page.
         currentTab = intent.getIntExtra("index", 1);
@@ -457,7 +456,7 @@ public class RankAnchorActivity extends MyActivity implements ItemClickListener 
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         // ViewPager starts on page 0, and setCurrentItem to the page already shown does not fire
         // onPageSelected, so page 0 is selected by hand. Moving to page 1 does fire
         // onPageSelected, which calls selectTab(1).
@@ -681,7 +680,7 @@ public class RankAnchorActivity extends MyActivity implements ItemClickListener 
                         if (MyInfo.gold < gift.price) {
                             openActivity(ChargeActivity.class);
                         } else {
-                            showProgress("请稍候");
+                            showLoadingMessage("请稍候");
                             ThreadPoolUtil.execute(new Runnable() {
                                 @Override
                                 public void run() {
@@ -722,7 +721,7 @@ public class RankAnchorActivity extends MyActivity implements ItemClickListener 
                         if (MyInfo.gold < gift.price) {
                             openActivity(ChargeActivity.class);
                         } else {
-                            showProgress("请稍候");
+                            showLoadingMessage("请稍候");
                             ThreadPoolUtil.execute(new Runnable() {
                                 @Override
                                 public void run() {

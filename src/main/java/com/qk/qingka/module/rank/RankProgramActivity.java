@@ -23,7 +23,7 @@ public class RankProgramActivity extends MyActivity {
 
     @Override
     protected void initView() {
-        setTopTitle("热门节目");
+        showTitleMessage("热门节目");
         listView = (XListView) findViewById(R.id.xlistview);
         // Pull-to-refresh only, and paging is never enabled here.
         listView.setPullRefreshEnable(true);
@@ -59,7 +59,7 @@ public class RankProgramActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         // The adapter must exist before startRefresh, because the refresh callback writes into it.
         adapter = new RankAdapter(this);
         // Cached ranks are shown at once, and startRefresh follows so that fresh data can replace
@@ -74,6 +74,6 @@ public class RankProgramActivity extends MyActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContentView(R.layout.activity_rank_program);
+        setContentLayout(R.layout.activity_rank_program);
     }
 }

@@ -107,7 +107,7 @@ public class RecordCommentActivity extends MyActivity {
 
     @Override
     protected void initView() {
-        setTopTitle("评论");
+        showTitleMessage("评论");
         // The comment editor is a full-screen dialog with no dim and no animation. Tapping v_out
         // cancels it, which runs the cancel listener's cleanup.
         dialog = new Dialog(activity, R.style.DialogTheme);
@@ -296,7 +296,7 @@ public class RecordCommentActivity extends MyActivity {
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         // Cached comments appear first, then startRefresh is called.
         if (recordManager.loadCachedComments()) {
             showComments();
@@ -308,11 +308,11 @@ public class RecordCommentActivity extends MyActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContentView(R.layout.activity_record_comment);
+        setContentLayout(R.layout.activity_record_comment);
     }
 
     @Override
-    protected void clearData() {
+    public void onCleanup() {
         // Drops the manager's shared comment list.
         recordManager.comments = null;
     }

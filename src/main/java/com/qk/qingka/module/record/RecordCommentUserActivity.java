@@ -29,7 +29,7 @@ public class RecordCommentUserActivity extends MyActivity {
      * A zero or missing "id" shows a toast, finishes the activity and returns false.
      */
     @Override
-    protected boolean parseIntent(Intent inInt) {
+    public boolean checkIntent(Intent inInt) {
         // 评论号
         commentId = inInt.getLongExtra("id", 0);
         if (commentId == 0) {
@@ -42,14 +42,14 @@ public class RecordCommentUserActivity extends MyActivity {
 
     @Override
     protected void initView() {
-        setTopTitle("互动评论");
+        showTitleMessage("互动评论");
         listView = (ListView) findViewById(R.id.lv_list);
         adapter = new CommentUserAdapter(activity);
         listView.setAdapter(adapter);
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         showLoading();
         ThreadPoolUtil.execute(new Runnable() {
 
@@ -84,6 +84,6 @@ public class RecordCommentUserActivity extends MyActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContentView(R.layout.activity_record_comment_user);
+        setContentLayout(R.layout.activity_record_comment_user);
     }
 }

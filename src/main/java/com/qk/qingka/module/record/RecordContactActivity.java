@@ -48,7 +48,7 @@ public class RecordContactActivity extends MyActivity implements ItemClickListen
                         startActivity(new Intent(this, ChatActivity.class)
                                 .putExtra("uid", contact.uid).putExtra("name", contact.name).putExtra("head", contact.head));
                     } else {
-                        showProgressDialog("正在提交，请稍候...");
+                        showLoadingMessage("正在提交，请稍候...");
                         ThreadPoolUtil.execute(new Runnable() {
 
                             @Override
@@ -102,7 +102,7 @@ public class RecordContactActivity extends MyActivity implements ItemClickListen
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         // Cached contacts appear first, then startRefresh is called.
         if (recordManager.loadCachedContacts()) {
             showContacts();
@@ -141,11 +141,11 @@ public class RecordContactActivity extends MyActivity implements ItemClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContentView(R.layout.activity_receive_gift);
+        setContentLayout(R.layout.activity_receive_gift);
     }
 
     @Override
-    protected void clearData() {
+    public void onCleanup() {
         // Drops the manager's shared contact list.
         recordManager.contacts = null;
     }

@@ -24,7 +24,7 @@ public class RecordPraiseActivity extends MyActivity implements XListView.XListV
 
     @Override
     protected void initView() {
-        setTopTitle("赞");
+        showTitleMessage("赞");
         listView = (XListView) findViewById(R.id.xlistview);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
@@ -34,7 +34,7 @@ public class RecordPraiseActivity extends MyActivity implements XListView.XListV
     }
 
     @Override
-    protected void initData() {
+    public void onViewReady() {
         // Cached praises appear first, then startRefresh is called.
         if (recordManager.loadCachedPraises()) {
             showPraises();
@@ -73,11 +73,11 @@ public class RecordPraiseActivity extends MyActivity implements XListView.XListV
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContentView(R.layout.activity_record_praise);
+        setContentLayout(R.layout.activity_record_praise);
     }
 
     @Override
-    protected void clearData() {
+    public void onCleanup() {
         // Drops the manager's shared praise list.
         recordManager.praises = null;
     }

@@ -103,7 +103,7 @@ public class SearchActivity extends MyActivity {
 	 * box.
 	 */
 	@Override
-	public boolean parseIntent(Intent intent) {
+	public boolean checkIntent(Intent intent) {
 
 		this.keyword = intent.getStringExtra("key_word");
 
@@ -146,7 +146,7 @@ public class SearchActivity extends MyActivity {
 	@Override
 	public void initView() {
 
-		initTitle(null);
+		showTitleMessage(null);
 
 		SpannableString msp = new SpannableString(keyword);
 

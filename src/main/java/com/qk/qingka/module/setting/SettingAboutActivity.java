@@ -40,7 +40,7 @@ public class SettingAboutActivity extends MyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.activity_about);
+        setContentLayout(R.layout.activity_about);
     }
 
     /**

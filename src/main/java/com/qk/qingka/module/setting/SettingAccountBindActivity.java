@@ -87,7 +87,7 @@ public class SettingAccountBindActivity extends MyActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerEventBus();
+        registerEvents();
         // FLAG_SECURE keeps the bound account names out of screenshots and the recent-apps
         // preview.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);

@@ -15,7 +15,7 @@ public class SettingBindMobile extends MyActivity {
 
 	@Override
 	protected void initView() {
-		setTopTitle("绑定手机号");
+		showTitleMessage("绑定手机号");
 
 		mTvB = (TextView) findViewById(R.id.tv_bindmobile);
 

@@ -54,7 +54,7 @@ public class SettingBindMobileChange extends MyActivity {
      * 消息事件
      */
     @Override
-    protected void handleMessage(Message msg) {
+    public void handleUiMessage(Message msg) {
         // Message 1 drives the countdown. While seconds remain it relabels the button and posts
         // itself again one second later. At zero it re-enables the button. The label reads "获取验证码"
         // only if no countdown text ever replaced it.
@@ -73,7 +73,7 @@ public class SettingBindMobileChange extends MyActivity {
     }
 
     @Override
-    protected boolean parseIntent(Intent intent) {
+    public boolean checkIntent(Intent intent) {
         // Type 2 means changing an existing binding. Any other value, including the default 0 when
         // the extra is absent, is treated as a first binding.
         bindType = getIntent().getIntExtra("type", 0);
@@ -82,7 +82,7 @@ public class SettingBindMobileChange extends MyActivity {
 
     @Override
     protected void initView() {
-        setTopTitle("绑定手机号");
+        showTitleMessage("绑定手机号");
         etNumber = (EditText) findViewById(R.id.et_number);
         etCode = (EditText) findViewById(R.id.et_code);
         etPwd = (EditText) findViewById(R.id.et_pwd);
@@ -189,7 +189,7 @@ public class SettingBindMobileChange extends MyActivity {
 
     // 确认绑定手机号
     public void onClickSubmit(View v) {
-        AppUtils.hideActivityKeyboard(mContext);
+        AppUtils.hideActivityKeyboard(activity);
         final String account = etNumber.getText().toString();
         final String code = etCode.getText().toString();
         final String pwd = etPwd.getText().toString();

@@ -47,7 +47,7 @@ public class SettingBindMobileChangeActivity extends MyActivity {
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
+    public void handleUiMessage(Message msg) {
 
         // Message 1 is a once-per-second countdown tick. It reposts itself until 60 seconds have
         // passed since the last send.
@@ -55,7 +55,7 @@ public class SettingBindMobileChangeActivity extends MyActivity {
             int time = getRemainingCodeSeconds();
             if (time > 0) {
                 getCodeView.setText("重发验证码" + time);
-                handler.sendEmptyMessageDelayed(1, 1000);
+                uiHandler.sendEmptyMessageDelayed(1, 1000);
             } else {
                 // The first-time label survives only while the text still holds it. After any
                 // countdown has run, the button reads as resend.
@@ -67,9 +67,9 @@ public class SettingBindMobileChangeActivity extends MyActivity {
 
 
     @Override
-    public void initViews() {
+    public void initView() {
 
-        setTitleText("绑定手机号");
+        showTitleMessage("绑定手机号");
 
         phoneEdit = (EditText) findViewById(R.id.et_number);
         phoneEdit.addTextChangedListener(new TextWatcher() {
@@ -120,7 +120,7 @@ public class SettingBindMobileChangeActivity extends MyActivity {
         // Resumes a countdown left from an earlier send. The tick updates getCodeView, so it must
         // be found before this point.
         if (getRemainingCodeSeconds() > 0) {
-            handler.sendEmptyMessage(1);
+            uiHandler.sendEmptyMessage(1);
         }
 
         submitView = (TextView) findViewById(R.id.tv_submit);

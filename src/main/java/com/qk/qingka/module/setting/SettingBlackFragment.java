@@ -41,7 +41,7 @@ public class SettingBlackFragment extends MyFragment {
 
     @Override
     public void initView() {
-        listView = (XListView) rootView.findViewById(R.id.listview);
+        listView = (XListView) v.findViewById(R.id.listview);
         // Pull-to-refresh stays off, so `onRefresh` is never used. Load-more is turned on only in
         // `updateUI`.
         listView.setPullRefreshEnable(false);

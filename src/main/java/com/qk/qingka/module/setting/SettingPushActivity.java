@@ -84,7 +84,7 @@ public class SettingPushActivity extends MyActivity {
 
 	@Override
 	protected void initView() {
-		setTopTitle("消息推送");
+		showTitleMessage("消息推送");
 
 		mPush = this.findViewById(R.id.v_push);
 		mFansPush = this.findViewById(R.id.v_fans_push);

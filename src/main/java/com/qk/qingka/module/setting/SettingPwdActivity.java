@@ -33,7 +33,7 @@ public class SettingPwdActivity extends MyActivity {
         } else {
             title = "设置密码";
         }
-        setTopTitle(title);
+        showTitleMessage(title);
 
         if (isSetForgetPwd == 0) {
             etOldPwd = (EditText) findViewById(R.id.et_pwd_old);
@@ -46,7 +46,7 @@ public class SettingPwdActivity extends MyActivity {
     }
 
     public void onClickSubmit(View v) {
-        AppUtils.hideActivityKeyboard(mContext);
+        AppUtils.hideActivityKeyboard(activity);
         final String oldPwd;
         if (isSetForgetPwd == 0) {
             oldPwd = etOldPwd.getText().toString();

@@ -52,7 +52,7 @@ public class VerifyIdentidyActivity extends MyActivity {
     public void sendVerifyCode() {
         String phone = binding.inputEditText1.getText().toString();
         // An invalid number returns silently and leaves the button state untouched.
-        if (!PhoneValidator.isValid(phone)) return;
+        if (!PhoneValidator.isValidPhone(phone)) return;
 
         // Disabled before the request so repeated taps cannot send twice. It is re-enabled on an
         // error reply or when the countdown ends.
@@ -60,7 +60,7 @@ public class VerifyIdentidyActivity extends MyActivity {
         new HttpLoadHelper(this) {
             @Override
             public Object loadData() {
-                return ClientReporter.getInstance().sendVerifyCode(phone, 10, MyInfo.getUid(), false);
+                return ClientReporter.getInstance().requestBeanWithoutExtra(phone, 10, MyInfo.getUid(), false);
             }
 
             @Override

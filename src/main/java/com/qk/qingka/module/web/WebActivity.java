@@ -380,7 +380,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
                     headerView.setBackgroundColor(0xff12121a);
                 }
             }
-            setLoadingVisible(null, true);
+            closeLoading(null, true);
 
             if (Build.VERSION.SDK_INT >= 24) {
                 progressBar.setProgress(100,true);
@@ -796,7 +796,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
         if(BaseApplication.isDebugMode()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
-        initLayout(R.layout.activity_single_web);
+        setContentLayout(R.layout.activity_single_web);
     }
 
     /**
@@ -910,7 +910,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
     public boolean reloadPending;
 
     @Override
-    public void loadAsyncFull(View loadingView, boolean manualRefresh, int errorCode, String errorMessage, String errorReferId, View.OnClickListener referClicker) {
+    public void loadAsync(View loadingView, boolean manualRefresh, int errorCode, String errorMessage, String errorReferId, View.OnClickListener referClicker) {
         showLoading(null);
         boolean hasError = reloadPending;
         reloadPending = false;
@@ -1222,7 +1222,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
                 }
 
                 if (loginReloading) {
-                    setLoadingVisible(null, true);
+                    closeLoading(null, true);
                     progressBar.setVisibility(View.GONE);
                     if (hideLoadingOnFinish) {
                         loadingView3.setVisibility(View.GONE);

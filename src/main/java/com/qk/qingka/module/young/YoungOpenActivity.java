@@ -15,7 +15,7 @@ public class YoungOpenActivity extends MyActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initLayout(2131492982);
+        setContentLayout(2131492982);
     }
 
     @Override

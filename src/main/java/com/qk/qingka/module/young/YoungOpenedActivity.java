@@ -19,7 +19,7 @@ public class YoungOpenedActivity extends MyActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initLayout(2131492983);
+        setContentLayout(2131492983);
     }
 
     /**

@@ -24,7 +24,7 @@ public class YoungPwdActivity extends MyActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initLayout(2131492984);
+        setContentLayout(2131492984);
     }
 
     @Override

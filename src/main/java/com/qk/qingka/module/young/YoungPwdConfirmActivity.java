@@ -34,7 +34,7 @@ public class YoungPwdConfirmActivity extends MyActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initLayout(2131492985);
+        setContentLayout(2131492985);
     }
 
     /**

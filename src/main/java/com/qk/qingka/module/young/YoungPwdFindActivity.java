@@ -12,7 +12,7 @@ public class YoungPwdFindActivity extends MyActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initLayout(2131492986);
+        setContentLayout(2131492986);
     }
 
     /**

@@ -17,7 +17,7 @@ public class YoungUnavailableActivity extends MyActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initLayout(2131492987);
+        setContentLayout(2131492987);
     }
 
     @Override

@@ -29,14 +29,14 @@ public class BackpackMsgActivity extends MyActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
-        setTitleText("我的背包");
+        showTitleMessage("我的背包");
         listView = (ListView) findViewById(R.id.lv_list);
     }
 
     @Override
-    public void initData() {
+    public void onViewReady() {
         // Uses listView, so initViews must have run first.
         items = MsgDb.getBackpackMsgs();
         adapter = new BackpackMsgAdapter(activity);

@@ -26,9 +26,9 @@ public class BlackcardMsgActivity extends MyActivity {
 	}
 
 	@Override
-	protected void initData() {
+	public void onViewReady() {
 		items = MessageSender.getBlackcardMessages();
-		adapter = new BlackcardMsgAdapter(mContext);
+		adapter = new BlackcardMsgAdapter(activity);
 		adapter.setData(items);
 		listView.setAdapter(adapter);
 		listView.setSelection(adapter.getCount() - 1);

@@ -26,9 +26,9 @@ public class CenterMsgActivity extends MyActivity {
 	}
 
 	@Override
-	protected void initData() {
+	public void onViewReady() {
 		items = MessageSender.getCenterMessages();
-		adapter = new CenterMsgAdapter(mContext);
+		adapter = new CenterMsgAdapter(activity);
 		adapter.setData(items);
 		listView.setAdapter(adapter);
 		listView.setSelection(adapter.getCount() - 1);

@@ -26,9 +26,9 @@ public class DHFanMsgActivity extends MyActivity {
 	}
 
 	@Override
-	protected void initData() {
+	public void onViewReady() {
 		items = MessageSender.getDhfanMessages();
-		adapter = new DHFanMsgAdapter(mContext);
+		adapter = new DHFanMsgAdapter(activity);
 		adapter.setData(items);
 		listView.setAdapter(adapter);
 		listView.setSelection(adapter.getCount() - 1);

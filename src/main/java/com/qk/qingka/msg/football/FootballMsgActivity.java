@@ -26,9 +26,9 @@ public class FootballMsgActivity extends MyActivity {
 	}
 
 	@Override
-	protected void initData() {
+	public void onViewReady() {
 		items = MessageSender.getFootballMessages();
-		adapter = new FootballMsgAdapter(mContext);
+		adapter = new FootballMsgAdapter(activity);
 		adapter.setData(items);
 		listView.setAdapter(adapter);
 		listView.setSelection(adapter.getCount() - 1);

@@ -58,16 +58,16 @@ public class HiMsgActivity extends MyActivity implements CallRecordListener {
 	}
 
 	@Override
-	protected void initData() {
+	public void onViewReady() {
 		items = MessageSender.getSessionRecords();
-		adapter = new SessionRecordAdapter(mContext);
+		adapter = new SessionRecordAdapter(activity);
 		adapter.setData(items);
 		listView.setAdapter(adapter);
 		CallRecordReporter.getInstance().listener = this;
 	}
 
 	@Override
-	protected void onRelease() {
+	public void onCleanup() {
 		CallRecordReporter.getInstance().listener = null;
 	}
 

@@ -26,9 +26,9 @@ public class RadioMsgActivity extends MyActivity {
 	}
 
 	@Override
-	protected void initData() {
+	public void onViewReady() {
 		items = MessageSender.getRadioMessages();
-		adapter = new RadioMsgAdapter(mContext);
+		adapter = new RadioMsgAdapter(activity);
 		adapter.setData(items);
 		listView.setAdapter(adapter);
 		ChatSummaryManager.getInstance().clearUnread(10007L);

@@ -26,9 +26,9 @@ public class WalletMsgActivity extends MyActivity {
 	}
 
 	@Override
-	protected void initData() {
+	public void onViewReady() {
 		items = MessageSender.getWalletMessages();
-		adapter = new WalletMsgAdapter(mContext);
+		adapter = new WalletMsgAdapter(activity);
 		adapter.setData(items);
 		listView.setAdapter(adapter);
 		ChatSummaryManager.getInstance().clearUnread(10003L);

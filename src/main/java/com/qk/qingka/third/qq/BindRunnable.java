@@ -39,7 +39,7 @@ public class BindRunnable implements Runnable {
 
             // The bind flag from the starting intent is sent only here.
             if (TencentLoginActivity.getLoginType(bindListener.listener.activity) == 1) {
-                BaseBean bean = UserApi.getInstance().bindThirdAccount(2, bindListener.openId, bindListener.accessToken, unionId,nickname, TencentLoginActivity.getBindFlag(bindListener.listener.activity));
+                BaseBean bean = UserApi.getInstance().thirdAccountBind(2, bindListener.openId, bindListener.accessToken, unionId,nickname, TencentLoginActivity.getBindFlag(bindListener.listener.activity));
                 // A null result shows no message. The activity still finishes below.
                 if (bean != null) {
                     if (bean.isOK()) {

@@ -55,7 +55,7 @@ public class TencentShareActivity extends MyActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initLayout(0);
+        setContentLayout(0);
     }
 
     @Override

@@ -12,10 +12,10 @@ import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import unnamed.BitmapFetcher;
-import unnamed.EventBus;
 import unnamed.EventLogger;
 import unnamed.LogUtil;
 import unnamed.LoginHelper;
@@ -58,7 +58,7 @@ public class SinaLoginActivity extends MyActivity {
         // Used only on the bind path, where it is passed unchanged to bindThirdAccount.
         bindFlag = getIntent().getIntExtra("bind", 0);
 
-        WeiboShareHelper.init(this);
+        WeiboShareHelper.install(this);
 
         ssoHandler = new SsoHandler(this);
         ssoHandler.authorize(new WbAuthListener() {
@@ -68,12 +68,12 @@ public class SinaLoginActivity extends MyActivity {
                     // A null or expired token counts as a failure. It logs the same status "0" as
                     // onFailure; "1" is success and "2" is cancel.
                     if (oauth2AccessToken == null || !oauth2AccessToken.isSessionValid()) {
-                        EventLogger.onEvent("enter_login_weibo", "status", "0");
+                        EventLogger.logEventWithParam("enter_login_weibo", "status", "0");
                         ToastUtil.show("授权失效，请重试");
                         finish();
                         return;
                     }
-                    EventLogger.onEvent("enter_login_weibo", "status", "1");
+                    EventLogger.logEventWithParam("enter_login_weibo", "status", "1");
                     LogUtil.info("SinaWeibo", "login info:" + oauth2AccessToken.getUid());
 
                     final String uid = oauth2AccessToken.getUid();
@@ -173,16 +173,16 @@ public class SinaLoginActivity extends MyActivity {
                                         String nickName = object.optString("screen_name");
                                         if (loginType == 1) {
                                             BaseBean baseBean =
-                                                    UserApi.getInstance().bindThirdAccount(3, uid, accessToken, null, nickName, bindFlag);
+                                                    UserApi.getInstance().thirdAccountBind(3, uid, accessToken, null, nickName, bindFlag);
                                             // A null result shows no message and simply finishes.
                                             if (baseBean != null) {
                                                 if (baseBean.isOK()) {
-                                                    UserPrefs2.setWeiboNickname(nickName);
+                                                    UserPrefs2.setBindSina(nickName);
                                                     ToastUtil.show("绑定成功");
                                                 } else if (baseBean.getRC() == -1001) {
-                                                    EventBus.getInstance().post(new EventBean("bind_third_account_fail", baseBean.getError()));
+                                                    EventBus.getDefault().post(new EventBean("bind_third_account_fail", baseBean.getError()));
                                                 } else if (baseBean.getRC() == -1008) {
-                                                    EventBus.getInstance().post(new EventBean("bind_third_account_oper_sina", baseBean.getError()));
+                                                    EventBus.getDefault().post(new EventBean("bind_third_account_oper_sina", baseBean.getError()));
                                                 } else {
                                                     baseBean.promptError();
                                                 }
@@ -191,7 +191,7 @@ public class SinaLoginActivity extends MyActivity {
                                             // The stored nickname is cleared only on success. A
                                             // false result shows no toast.
                                             if (UserApi.getInstance().unbindThirdAccount(3, uid, accessToken, null)) {
-                                                UserPrefs2.setWeiboNickname("");
+                                                UserPrefs2.setBindSina("");
                                                 ToastUtil.show("解绑成功");
                                             }
                                         }
@@ -228,14 +228,14 @@ public class SinaLoginActivity extends MyActivity {
 
             @Override
             public void cancel() {
-                EventLogger.onEvent("enter_login_weibo", "status", "2");
+                EventLogger.logEventWithParam("enter_login_weibo", "status", "2");
                 ToastUtil.show("取消授权");
                 finish();
             }
 
             @Override
             public void onFailure(WbConnectErrorMessage wbConnectErrorMessage) {
-                EventLogger.onEvent("enter_login_weibo", "status", "0");
+                EventLogger.logEventWithParam("enter_login_weibo", "status", "0");
                 ToastUtil.show("授权失败 " + wbConnectErrorMessage.getErrorMessage());
                 finish();
             }

@@ -63,14 +63,14 @@ public class SinaShareActivity extends MyActivity implements WbShareCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WeiboShareHelper.init(this);
+        WeiboShareHelper.install(this);
         shareHandler = new WbShareHandler(this);
         shareHandler.registerApp();
         shareHandler.setProgressColor(0xFFFFFF00);
         if(!TextUtils.isEmpty(shareUrl)){
-            WeiboShareHelper.shareWebPage(this, shareHandler, shareTitle, shareText, shareImage, shareUrl, shareImageUrl);
+            WeiboShareHelper.shareWebPageWithHandler(this, shareHandler, shareTitle, shareText, shareImage, shareUrl, shareImageUrl);
         }else {
-            WeiboShareHelper.shareImageText(this, shareHandler, shareTitle, shareText, shareImage);
+            WeiboShareHelper.sendWebpageMessage(this, shareHandler, shareTitle, shareText, shareImage);
         }
     }
 

@@ -67,7 +67,7 @@ public class SingleCropActivity extends BaseActivity {
             }
             bitmapStream = contentResolver.openInputStream(dataUri);
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = ImageUtil.getSampleSize(bitmapStream);
+            options.inSampleSize = ImageUtil.calculateSampleSizeByStream(bitmapStream);
             options.inJustDecodeBounds = false;
             Bitmap decodeStream = BitmapFactory.decodeStream(bitmapStream, null, options);
             if (decodeStream == null) {

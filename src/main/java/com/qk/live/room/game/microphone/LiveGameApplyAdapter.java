@@ -31,7 +31,7 @@ public class LiveGameApplyAdapter extends RecyclerViewAdapter<LivePartyRankBean.
         // Shown rank is one-based, so position 0 displays "1".
         holder.setTextValue(R.id.tv_number, "" + (position + 1));
         holder.setTextValue(R.id.tv_name, rank.name);
-        ImageUtil.loadPlainNoPlaceholder(holder.findView(R.id.iv_head), rank.head);
+        ImageUtil.loadPlain(holder.findView(R.id.iv_head), rank.head);
         holder.setVisible(R.id.v_level, View.GONE);
         holder.setClickListener(R.id.tv_action, new View.OnClickListener() {
             @Override

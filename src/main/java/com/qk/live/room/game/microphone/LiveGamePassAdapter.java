@@ -29,7 +29,7 @@ public class LiveGamePassAdapter extends RecyclerViewAdapter<LivePartyRankBean.L
         TextView numberTv = (TextView) holder.findView(R.id.tv_number);
         TextView timeTv = (TextView) holder.findView(R.id.tv_times);
         numberTv.setText("" + (position + 1));
-        ImageUtil.loadPlainNoPlaceholder(holder.findView(R.id.iv_head), rank.head);
+        ImageUtil.loadPlain(holder.findView(R.id.iv_head), rank.head);
         holder.setTextValue(R.id.tv_name, rank.name);
         // Adds an "s" suffix to the time. A null or empty time shows nothing.
         timeTv.setText(!TextUtils.isEmpty(rank.time) ? rank.time + "s" : "");

@@ -42,7 +42,7 @@ public class QualifyRecordAdapter extends RecyclerViewAdapter<QualifyingRecordBe
     public void convert(RecyclerViewHolder holder, final QualifyingRecordBean.QualifyingClass record, int position) {
 
         ImageUtil.loadSimple(holder.findView(R.id.iv_segment_url), record.segment_url);
-        ImageUtil.loadPlainNoPlaceholder(holder.findView(R.id.iv_head), record.head);
+        ImageUtil.loadPlain(holder.findView(R.id.iv_head), record.head);
         holder.setTextValue(R.id.tv_name, record.name);
         TextView tvResult = (TextView) holder.findView(R.id.tv_statue);
         // Each known state sets both text and background because row views are recycled. A state

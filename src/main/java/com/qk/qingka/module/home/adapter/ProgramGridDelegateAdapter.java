@@ -65,7 +65,7 @@ public class ProgramGridDelegateAdapter implements ItemDelegate<HomeDataBean> {
         holder.setVisible(R.id.iv_btn, data.moreBtn ? View.VISIBLE : View.GONE);
         holder.setClickListener(R.id.iv_btn, new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClicked(View v) {
                 StatsDataBean statsDataBean = new StatsDataBean();
                 statsDataBean.label = label;
                 statsDataBean.index = data.statsIndex;

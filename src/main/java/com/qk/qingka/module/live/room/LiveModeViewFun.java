@@ -75,7 +75,6 @@ import unnamed.EventLogger;
 import unnamed.NoticeStore;
 import unnamed.UrlBuilder;
 import unnamed.TaskUtil;
-import unnamed.ViewPagerAdapter;
 import unnamed.RankResult;
 import unnamed.CurrentUser;
 import unnamed.HttpLoadHelper;

@@ -35,7 +35,6 @@ import unnamed.ThreadPoolUtil;
 import unnamed.ScreenUtil;
 import unnamed.NoticeStore;
 import unnamed.UrlBuilder;
-import unnamed.ViewPagerAdapter;
 
 /**
  * The normal live mode view: builds the gift panel (regular gifts, gifts after the first one with

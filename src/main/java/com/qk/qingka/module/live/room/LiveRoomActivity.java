@@ -44,7 +44,7 @@ public class LiveRoomActivity extends MyActivity {
 	private ImageView loadingView;
 
 	@Override
-	protected boolean parseIntent(Intent intent) {
+	public boolean checkIntent(Intent intent) {
 		roomUid = intent.getLongExtra("uid", 0);
 
 		// A uid of 0 means the extra is missing. The activity finishes and returns false instead
@@ -66,15 +66,15 @@ public class LiveRoomActivity extends MyActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	public void initView() {
 		modeLayout = (RelativeLayout) findViewById(R.id.v_mode);
 		loadingView = (ImageView) findViewById(R.id.iv_loading);
 	}
 
 	@Override
-	protected void loadData() {
+	public void onViewReady() {
 		loadingView.setVisibility(View.VISIBLE);
-		showLoadingDialog(null, "连接中...", false);
+		showLoadingMessage(null, "连接中...", false);
 		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -102,7 +102,7 @@ public class LiveRoomActivity extends MyActivity {
 	}
 
 	public void hideLoading() {
-		handler.post(new Runnable() {
+		uiHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				hideProgressDialog();
@@ -133,7 +133,7 @@ public class LiveRoomActivity extends MyActivity {
 	}
 
 	@Override
-	public void onBackAction(boolean back) {
+	public void onClickBack(boolean back) {
 		if (!isReady())
 			return;
 

@@ -94,7 +94,7 @@ public class FansClubAnchorActivity extends MyActivity {
 
         // 主播信息
         binding.textView4.setText(MyInfo.getProfile().name);
-        ImageUtil.loadHeadDefault(binding.draweeImage, MyInfo.getProfile().head);
+        ImageUtil.loadHeadCircle(binding.draweeImage, MyInfo.getProfile().head);
 
         List<FansClubAnchorInfo.ListInfo> list = anchorInfo.list;
         // An empty or null list shows the empty layout and a count of 0 instead of the recycler.

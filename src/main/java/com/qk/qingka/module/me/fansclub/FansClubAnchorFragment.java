@@ -155,7 +155,7 @@ public class FansClubAnchorFragment extends MyFragment {
         }
 
         binding.timeText.setText(MyInfo.getProfile().name);
-        ImageUtil.loadHeadDefault(binding.photoView, MyInfo.getProfile().head);
+        ImageUtil.loadHeadCircle(binding.photoView, MyInfo.getProfile().head);
 
         List<FansClubAnchorInfo.ListInfo> list = anchorInfo.list;
         // An empty or null list shows the empty layout and a count of 0.

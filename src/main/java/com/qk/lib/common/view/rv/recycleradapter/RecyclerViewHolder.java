@@ -115,14 +115,14 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
     public RecyclerViewHolder setDescription(int viewId, String value) {
 
-        ImageUtil.loadHeadDefault(findView(viewId), value);
+        ImageUtil.loadHeadCircle(findView(viewId), value);
         return this;
     }
 
 
     public RecyclerViewHolder setError(int viewId, String value) {
 
-        ImageUtil.loadPlainNoPlaceholder(findView(viewId), value);
+        ImageUtil.loadPlain(findView(viewId), value);
         return this;
     }
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * 接收一个整数值(如画布宽度)的回调。
+ */
+public interface ItemListener2 {
+    void setValue(int value);
+}
