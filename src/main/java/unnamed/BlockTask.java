@@ -18,14 +18,14 @@ public class BlockTask extends HttpLoadHelper {
 
     @Override
     public Object loadData() {
-        return LiveRoomManager.getInstance().submitAction(blockConfirm.blockClickListener.profileMenu.loadTask.uid, 8, null, 0L);
+        return LiveRoomManager.getInstance().submitAction(blockConfirm.blockClickListener.profileMenu.task.uid, 8, null, 0L);
     }
 
     @Override
     public void loadOK(View v, Object result) {
         // The result is unboxed, so loadData must return a Boolean. On false the card stays open.
         if ((boolean) result) {
-            blockConfirm.blockClickListener.profileMenu.loadTask.dialog.cancel();
+            blockConfirm.blockClickListener.profileMenu.task.dialog.cancel();
             ToastUtil.show("已拉黑");
         }
     }

@@ -16,14 +16,14 @@ public class CancelInviteTask extends HttpLoadHelper {
     public Object loadData() {
         // Same call as InviteTask but with 1. Keep the two in step if sendInvite's arguments
         // change.
-        return LiveRoomManager.getInstance().sendInvite(cancelInvite.menu.card.targetUid, 1);
+        return LiveRoomManager.getInstance().sendInvite(cancelInvite.menu.task.uid, 1);
     }
 
     @Override
     public void loadOK(View req, Object ret) {
         // Closes the card only on success. On false it stays open.
         if ((Boolean) ret) {
-            cancelInvite.menu.card.dialog.cancel();
+            cancelInvite.menu.task.dialog.cancel();
         }
     }
 }

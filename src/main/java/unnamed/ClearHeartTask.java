@@ -15,7 +15,7 @@ public class ClearHeartTask extends HttpLoadHelper {
     @Override
     public Object loadData() {
         // Acts on the card's target user, never the viewer.
-        return LiveRoomManager.getInstance().submitAction(clearHeart.clearHeartDialog.menu.card.targetUid, 19, null, 0L);
+        return LiveRoomManager.getInstance().submitAction(clearHeart.clearHeartDialog.menu.task.uid, 19, null, 0L);
     }
 
     @Override
@@ -23,7 +23,7 @@ public class ClearHeartTask extends HttpLoadHelper {
         // Only on success is the card closed and the toast shown. A false result leaves both
         // unchanged.
         if ((Boolean) ret) {
-            clearHeart.clearHeartDialog.menu.card.dialog.cancel();
+            clearHeart.clearHeartDialog.menu.task.dialog.cancel();
             ToastUtil.show("已清空");
         }
     }

@@ -15,14 +15,14 @@ public class InviteSentTask extends HttpLoadHelper {
     @Override
     public Object loadData() {
         // Always targets the card's user. Compare MicHostInviteTask, which passes 1 in place of 2.
-        return LiveRoomManager.getInstance().sendLiveInvite(UserProfileDialog.getModeView(inviteSent.menu.card.dialog).roomId, inviteSent.menu.card.targetUid, 2, 0L);
+        return LiveRoomManager.getInstance().sendLiveInvite(UserProfileDialog.getModeView(inviteSent.menu.task.dialog).roomId, inviteSent.menu.task.uid, 2, 0L);
     }
 
     @Override
     public void loadOK(View req, Object ret) {
         // Card closes and the toast shows only on success.
         if ((Boolean) ret) {
-            inviteSent.menu.card.dialog.cancel();
+            inviteSent.menu.task.dialog.cancel();
             ToastUtil.show("已发出邀请");
         }
     }

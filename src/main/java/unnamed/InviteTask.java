@@ -15,14 +15,14 @@ public class InviteTask extends HttpLoadHelper {
     @Override
     public Object loadData() {
         // Differs from CancelInviteTask only in passing 2 instead of 1 as the second argument.
-        return LiveRoomManager.getInstance().sendInvite(invite.menu.card.targetUid, 2);
+        return LiveRoomManager.getInstance().sendInvite(invite.menu.task.uid, 2);
     }
 
     @Override
     public void loadOK(View req, Object ret) {
         // The result must be a non-null Boolean. On false the card stays open.
         if ((Boolean) ret) {
-            invite.menu.card.dialog.cancel();
+            invite.menu.task.dialog.cancel();
         }
     }
 }

@@ -20,14 +20,14 @@ public class KickTask extends HttpLoadHelper {
     public Object loadData() {
         // Space rooms are checked first. There, canManage chooses updateSFlag over updateFlag and
         // never reaches updateLiveSettings.
-        if (kickConfirm.kickClickListener.profileMenu.loadTask.dialog.modeView.isSpace) {
-            return kickConfirm.kickClickListener.profileMenu.loadTask.canManage ? LiveRoomManager.getInstance().updateSFlag(kickConfirm.kickClickListener.profileMenu.loadTask.uid) : LiveRoomManager.getInstance().updateFlag(kickConfirm.kickClickListener.profileMenu.loadTask.uid);
-        } else if (kickConfirm.kickClickListener.profileMenu.loadTask.dialog.modeView.ownRoom || kickConfirm.kickClickListener.profileMenu.loadTask.dialog.modeView.live || (kickConfirm.kickClickListener.profileMenu.loadTask.dialog.modeView.isParty && kickConfirm.kickClickListener.profileMenu.loadTask.dialog.modeView.roomInfo.role == 3)) {
+        if (kickConfirm.kickClickListener.menu.task.dialog.modeView.isSpace) {
+            return kickConfirm.kickClickListener.menu.task.canManage ? LiveRoomManager.getInstance().updateSFlag(kickConfirm.kickClickListener.menu.task.uid) : LiveRoomManager.getInstance().updateFlag(kickConfirm.kickClickListener.menu.task.uid);
+        } else if (kickConfirm.kickClickListener.menu.task.dialog.modeView.ownRoom || kickConfirm.kickClickListener.menu.task.dialog.modeView.live || (kickConfirm.kickClickListener.menu.task.dialog.modeView.isParty && kickConfirm.kickClickListener.menu.task.dialog.modeView.roomInfo.role == 3)) {
             // Reached for your own room, while live, or in a party room with role 3. This takes
             // priority over the canManage check.
-            return LiveRoomManager.getInstance().submitAction(kickConfirm.kickClickListener.profileMenu.loadTask.uid, 7, null, 0L);
-        } else if (kickConfirm.kickClickListener.profileMenu.loadTask.canManage) {
-            return LiveRoomManager.getInstance().updateLiveSettings(kickConfirm.kickClickListener.profileMenu.loadTask.dialog.modeView.roomId, kickConfirm.kickClickListener.profileMenu.loadTask.uid, 13, 0L, null, 0, 0);
+            return LiveRoomManager.getInstance().submitAction(kickConfirm.kickClickListener.menu.task.uid, 7, null, 0L);
+        } else if (kickConfirm.kickClickListener.menu.task.canManage) {
+            return LiveRoomManager.getInstance().updateLiveSettings(kickConfirm.kickClickListener.menu.task.dialog.modeView.roomId, kickConfirm.kickClickListener.menu.task.uid, 13, 0L, null, 0, 0);
         }
         // When none of the cases apply, no request is made, and false leaves the card open with no
         // toast.
@@ -37,7 +37,7 @@ public class KickTask extends HttpLoadHelper {
     @Override
     public void loadOK(View v, Object result) {
         if ((boolean) result) {
-            kickConfirm.kickClickListener.profileMenu.loadTask.dialog.cancel();
+            kickConfirm.kickClickListener.menu.task.dialog.cancel();
             ToastUtil.show("已踢出");
         }
     }

@@ -17,8 +17,8 @@ public class MicHostInviteTask extends HttpLoadHelper {
         // Self mode passes the viewer's own uid. The third argument is 1, where InviteSentTask
         // passes 2 for the same call.
         return LiveRoomManager.getInstance().sendLiveInvite(
-                UserProfileDialog.getModeView(micHostInvite.micHostInviteDialog.menu.card.dialog).roomId,
-                micHostInvite.micHostInviteDialog.selfMode ? UserSession.getUid() : micHostInvite.micHostInviteDialog.menu.card.targetUid,
+                UserProfileDialog.getModeView(micHostInvite.micHostInviteDialog.menu.task.dialog).roomId,
+                micHostInvite.micHostInviteDialog.selfMode ? UserSession.getUid() : micHostInvite.micHostInviteDialog.menu.task.uid,
                 1, 0L);
     }
 
@@ -27,7 +27,7 @@ public class MicHostInviteTask extends HttpLoadHelper {
         // The card closes on success in both modes, but the toast shows only when inviting another
         // user.
         if ((Boolean) ret) {
-            micHostInvite.micHostInviteDialog.menu.card.dialog.cancel();
+            micHostInvite.micHostInviteDialog.menu.task.dialog.cancel();
             if (!micHostInvite.micHostInviteDialog.selfMode)
                 ToastUtil.show("已发出邀请");
         }

@@ -15,13 +15,13 @@ public class MicHostTask extends HttpLoadHelper {
     @Override
     public Object loadData() {
         // In self mode the uid is the signed-in user from UserSession, not the card's target.
-        return LiveRoomManager.getInstance().submitAction(micHost.micHostDialog.selfMode ? UserSession.getUid() : micHost.micHostDialog.menu.card.targetUid, 14, null, 0L);
+        return LiveRoomManager.getInstance().submitAction(micHost.micHostDialog.selfMode ? UserSession.getUid() : micHost.micHostDialog.menu.task.uid, 14, null, 0L);
     }
 
     @Override
     public void loadOK(View req, Object ret) {
         if ((Boolean) ret) {
-            micHost.micHostDialog.menu.card.dialog.cancel();
+            micHost.micHostDialog.menu.task.dialog.cancel();
             // No toast when hosting oneself. The closed card is the only feedback.
             if (!micHost.micHostDialog.selfMode)
                 ToastUtil.show("已发出邀请");

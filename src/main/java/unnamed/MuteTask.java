@@ -16,16 +16,16 @@ public class MuteTask extends HttpLoadHelper {
     public Object loadData() {
         // Uses setUserGag with 1 when the room is neither own nor live, otherwise submitAction
         // with 10. UnmuteConfirmTask mirrors this with 2 and 11.
-        return !UserProfileDialog.getModeView(muteConfirm.mute.menu.card.dialog).ownRoom && !UserProfileDialog.getModeView(muteConfirm.mute.menu.card.dialog).live
-                ? LiveRoomManager.getInstance().setUserGag(muteConfirm.mute.menu.card.targetUid, 1)
-                : LiveRoomManager.getInstance().submitAction(muteConfirm.mute.menu.card.targetUid, 10, null, 0L);
+        return !UserProfileDialog.getModeView(muteConfirm.mute.menu.task.dialog).ownRoom && !UserProfileDialog.getModeView(muteConfirm.mute.menu.task.dialog).live
+                ? LiveRoomManager.getInstance().setUserGag(muteConfirm.mute.menu.task.uid, 1)
+                : LiveRoomManager.getInstance().submitAction(muteConfirm.mute.menu.task.uid, 10, null, 0L);
     }
 
     @Override
     public void loadOK(View req, Object ret) {
         // isGag becomes true only on success.
         if ((Boolean) ret) {
-            muteConfirm.mute.menu.card.dialog.cancel();
+            muteConfirm.mute.menu.task.dialog.cancel();
             muteConfirm.mute.menu.user.isGag = true;
             ToastUtil.show("禁言成功");
         }

@@ -21,12 +21,12 @@ public class RemoveMicTask extends HttpLoadHelper {
     public Object loadData() {
         // Order matters here: canManage wins even in space rooms. Otherwise, space rooms address
         // the seat index instead of the uid.
-        if (removeMicConfirm.removeMicClickListener.profileMenu.loadTask.canManage) {
-            return LiveRoomManager.getInstance().updateLiveSettings(removeMicConfirm.removeMicClickListener.profileMenu.loadTask.dialog.modeView.roomId, removeMicConfirm.removeMicClickListener.profileMenu.loadTask.uid, 12, 0L, null, 0, 0);
-        } else if (removeMicConfirm.removeMicClickListener.profileMenu.loadTask.dialog.modeView.isSpace) {
-            return LiveRoomManager.getInstance().setIntPair(removeMicConfirm.removeMicClickListener.profileMenu.loadTask.dialog.modeView.findSeatIndex(removeMicConfirm.removeMicClickListener.profileMenu.loadTask.uid), 4);
+        if (removeMicConfirm.removeMicClickListener.profileMenu.task.canManage) {
+            return LiveRoomManager.getInstance().updateLiveSettings(removeMicConfirm.removeMicClickListener.profileMenu.task.dialog.modeView.roomId, removeMicConfirm.removeMicClickListener.profileMenu.task.uid, 12, 0L, null, 0, 0);
+        } else if (removeMicConfirm.removeMicClickListener.profileMenu.task.dialog.modeView.isSpace) {
+            return LiveRoomManager.getInstance().setIntPair(removeMicConfirm.removeMicClickListener.profileMenu.task.dialog.modeView.findSeatIndex(removeMicConfirm.removeMicClickListener.profileMenu.task.uid), 4);
         } else {
-            return LiveRoomManager.getInstance().submitAction(removeMicConfirm.removeMicClickListener.profileMenu.loadTask.uid, 2, null, 0L);
+            return LiveRoomManager.getInstance().submitAction(removeMicConfirm.removeMicClickListener.profileMenu.task.uid, 2, null, 0L);
         }
     }
 
@@ -35,7 +35,7 @@ public class RemoveMicTask extends HttpLoadHelper {
         // Every branch must return a Boolean, because the result is unboxed here. On false the
         // card stays open and no toast is shown.
         if ((boolean) result) {
-            removeMicConfirm.removeMicClickListener.profileMenu.loadTask.dialog.cancel();
+            removeMicConfirm.removeMicClickListener.profileMenu.task.dialog.cancel();
             ToastUtil.show("已请离");
         }
     }

@@ -54,7 +54,7 @@ public class UiUpdateRunnable implements Runnable {
                     ((XRecyclerView) backgroundRunnable.target).loadMoreComplete();
                 }
             } else if (backgroundRunnable.target instanceof XListView) {
-                ((XListView) backgroundRunnable.target).i();
+                ((XListView) backgroundRunnable.target).stopRefreshLoad();
             }
         } catch (Exception e) {
             e.printStackTrace();

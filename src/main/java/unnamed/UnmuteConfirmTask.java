@@ -16,16 +16,16 @@ public class UnmuteConfirmTask extends HttpLoadHelper {
     public Object loadData() {
         // Same condition as MuteTask: setUserGag with 2 when the room is neither own nor live,
         // else submitAction with 11. Keep both conditions identical.
-        return !UserProfileDialog.getModeView(unmuteConfirm.mute.menu.card.dialog).ownRoom && !UserProfileDialog.getModeView(unmuteConfirm.mute.menu.card.dialog).live
-                ? LiveRoomManager.getInstance().setUserGag(unmuteConfirm.mute.menu.card.targetUid, 2)
-                : LiveRoomManager.getInstance().submitAction(unmuteConfirm.mute.menu.card.targetUid, 11, null, 0L);
+        return !UserProfileDialog.getModeView(unmuteConfirm.mute.menu.task.dialog).ownRoom && !UserProfileDialog.getModeView(unmuteConfirm.mute.menu.task.dialog).live
+                ? LiveRoomManager.getInstance().setUserGag(unmuteConfirm.mute.menu.task.uid, 2)
+                : LiveRoomManager.getInstance().submitAction(unmuteConfirm.mute.menu.task.uid, 11, null, 0L);
     }
 
     @Override
     public void loadOK(View req, Object ret) {
         // isGag is cleared only on success.
         if ((Boolean) ret) {
-            unmuteConfirm.mute.menu.card.dialog.cancel();
+            unmuteConfirm.mute.menu.task.dialog.cancel();
             unmuteConfirm.mute.menu.user.isGag = false;
             ToastUtil.show("已解除禁言");
         }

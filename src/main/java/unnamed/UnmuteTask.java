@@ -16,14 +16,14 @@ public class UnmuteTask extends HttpLoadHelper {
     public Object loadData() {
         // Uses DialogFactory.updateGagState, not the LiveRoomManager calls of the other unmute
         // paths.
-        return DialogFactory.updateGagState(unmute.mute.menu.card.targetUid, 1, 2, null, 0, 0L);
+        return DialogFactory.updateGagState(unmute.mute.menu.task.uid, 1, 2, null, 0, 0L);
     }
 
     @Override
     public void loadOK(View req, Object ret) {
         // The local isGag is cleared only after the server reports success.
         if ((Boolean) ret) {
-            unmute.mute.menu.card.dialog.cancel();
+            unmute.mute.menu.task.dialog.cancel();
             unmute.mute.menu.user.isGag = false;
             ToastUtil.show("已解除禁言");
         }

@@ -85,7 +85,7 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
                         if (maxTime > 0) {
                             int currentTime = ProgramPlayer.getInstance().getCurrentPosition();
                             if (currentTime >= 0) {
-                                binding.progressBar.updateProgress(currentTime, maxTime);
+                                binding.progressBar.setProgress(currentTime, maxTime);
                             }
                         }
                     }
@@ -146,9 +146,9 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
                 // A record of 0, or one at or past the duration, shows an empty bar. The 0/1
                 // fallback keeps the maximum above zero.
                 if (time > 0 && time < maxTime) {
-                    binding.progressBar.updateProgress(time, maxTime);
+                    binding.progressBar.setProgress(time, maxTime);
                 } else {
-                    binding.progressBar.updateProgress(0, 1);
+                    binding.progressBar.setProgress(0, 1);
                 }
                 binding.progressBar.setVisibility(VISIBLE);
                 binding.controlBar.setOnClickListener(clickListener);
@@ -363,7 +363,7 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
                                     @Override
                                     public void onClick(View v) {
                                         // The player is released before the view goes idle.
-                                        playbackManager.release();
+                                        playbackManager.stopPlayback();
                                         playlistDialog.dismiss();
                                         showIdle();
                                     }
