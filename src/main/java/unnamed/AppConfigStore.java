@@ -33,9 +33,9 @@ public class AppConfigStore {
     }
 
     public static boolean isHttpHostPreSwitch() {
-        // The fallback is read from HttpManager.isHostsUpdated on each call, so it can change
+        // The fallback is read from HttpManager.hostsUpdated on each call, so it can change
         // between calls until the key is written.
-        return PublicDbStore.getBoolean("http_host_pre_switch", HttpManager.isHostsUpdated);
+        return PublicDbStore.getBoolean("http_host_pre_switch", HttpManager.hostsUpdated);
     }
 
     public static void setHttpHostPreSwitch(boolean isPre) {

@@ -73,7 +73,7 @@ public class AudioBookDelegate implements ItemDelegate<AudioBookBean> {
                 public void onClicked(View v) {
                     // The offset is computed at click time from the current selectedPosition. An
                     // item at 7 with the title item at 5 reports 2.
-                    BannerStats.track(AudioBookDelegate.this.sourceLabel, "10", AudioBookDelegate.this.selectedPosition, position - AudioBookDelegate.this.selectedPosition, String.valueOf(((ContentBaseInfo) item.program).id), 9);
+                    BannerStats.report(AudioBookDelegate.this.sourceLabel, "10", AudioBookDelegate.this.selectedPosition, position - AudioBookDelegate.this.selectedPosition, String.valueOf(((ContentBaseInfo) item.program).id), 9);
                     StringConstants.text = "28";
                     StatsDataBean statsDataBean = new StatsDataBean();
                     statsDataBean.label = AudioBookDelegate.this.sourceLabel;
@@ -110,7 +110,7 @@ public class AudioBookDelegate implements ItemDelegate<AudioBookBean> {
             holder.itemView.setOnClickListener(new ClickListener() {
                 @Override
                 public void onClicked(View view) {
-                    BannerStats.track(AudioBookDelegate.this.sourceLabel, "10", AudioBookDelegate.this.selectedPosition, position - AudioBookDelegate.this.selectedPosition, String.valueOf(((ContentBaseInfo) item.special).id), 10);
+                    BannerStats.report(AudioBookDelegate.this.sourceLabel, "10", AudioBookDelegate.this.selectedPosition, position - AudioBookDelegate.this.selectedPosition, String.valueOf(((ContentBaseInfo) item.special).id), 10);
                     JumpHelper.openSpecialPage(AudioBookDelegate.this.activity, ((ContentBaseInfo) item.special).id);
                 }
             });

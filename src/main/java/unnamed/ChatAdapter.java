@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qk.lib.common.base.BaseActivity;
+import com.qk.qingka.R;
 import com.qk.qingka.main.account.MyInfo;
 
 import java.util.ArrayList;

@@ -24,6 +24,7 @@ import androidx.annotation.RequiresApi;
 import com.qk.lib.common.base.BaseActivity;
 import com.qk.lib.common.base.BaseBean;
 import com.qk.lib.common.image.select.ImageSelectActivity;
+import com.qk.qingka.R;
 import com.qk.qingka.bean.UserOnlineBean;
 import com.qk.qingka.im.chat.ChatActivity;
 import com.qk.qingka.im.conversation.ConversationBean;
@@ -58,7 +59,8 @@ public class ChatManager {
 
     public File photoFile;
     public long historyCursor;
-    public boolean emojiShown;
+    public boolean emojiPanelShown;
+    public boolean voiceMode;
     public final String logTag = "ChatManager";
 
     public ChatManager(BaseActivity activity, View view, MessageActionCallback inputHandler, long targetUid, String peerName, String peerAvatar, int chatType) {
@@ -470,7 +472,7 @@ public class ChatManager {
         new HttpLoadHelper(activity, false) {
             @Override
             public Object loadData() {
-                return ProfileDataManager.getInstance().getOnlineState(targetUid);
+                return ProfileDataManager.getInstance().getOnlineUser(targetUid);
             }
 
             @Override
@@ -535,7 +537,7 @@ public class ChatManager {
                 new HttpLoadHelper(activity, "正在提交拉黑，请稍候...") {
                     @Override
                     public Object loadData() {
-                        return ReportManager.getInstance().addBlacklist(targetUid, 1);
+                        return ReportManager.getInstance().submitReply(targetUid, 1);
                     }
 
                     @Override
@@ -561,7 +563,7 @@ public class ChatManager {
 
     public void checkChatPermission(final View view, final ResultCallback4 callback) {
         // VIP users in the main app skip the follow check and always get true.
-        if (AppInfo.isMainApp() && MyInfo.getProfile().isVip()) {
+        if (AppInfo.isQingkaApp() && MyInfo.getProfile().isVip()) {
             if (callback != null) {
                 callback.result(true);
             }
@@ -641,7 +643,7 @@ public class ChatManager {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            AudioPlayer.deleteRecords(ChatActivity.buildRecordPrefix(targetUid));
+                            AudioPlayer.deleteRecords(ChatActivity.buildChatPrefix(targetUid));
                             ConversationBean bean = new ConversationBean(targetUid, 0, 0L, peerName, peerAvatar, "", 0L, -3, "");
                             ConversationManager.getInstance().updateConversation(bean);
                             ToastUtil.show("已清空聊天消息");
@@ -796,7 +798,7 @@ public class ChatManager {
         }
     }
 
-    public void followUser(final ActionCallback callback) {
+    public void followUser(final FollowCallback callback) {
         // Any followState above 1 counts as already followed. A successful follow sets 2, not 3.
         if (followState > 1) {
             ToastUtil.show("已关注");
@@ -807,7 +809,7 @@ public class ChatManager {
             public void run() {
                 followState = 2;
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.onResult(true);
                 }
             }
         }, null, false);
@@ -852,7 +854,7 @@ public class ChatManager {
     }
 
     public final void initEmojiPanel() {
-        final EditText editText = (EditText) rootView.findViewById(R.id.editext);
+        final EditText editText = (EditText) rootView.findViewById(R.id.et_msg);
         emojiPanel = new EmojiPanel2(activity, rootView, new EmojiPanel2.OnEmojiClickListener() {
             @Override
             public void onEmojiSelected(ItemInfo info) {
@@ -927,8 +929,8 @@ public class ChatManager {
     @SuppressLint("ClickableViewAccessibility")
     public void initListView() {
         // This must run before loadMessages, which sets the adapter on this listView.
-        inputEditText = (EditText) rootView.findViewById(R.id.editext);
-        listView = (ListView) rootView.findViewById(R.id.listview_msg_list);
+        inputEditText = (EditText) rootView.findViewById(R.id.et_msg);
+        listView = (ListView) rootView.findViewById(R.id.lv_content);
         listView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

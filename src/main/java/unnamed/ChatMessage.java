@@ -41,6 +41,10 @@ public class ChatMessage {
 
     public ChatMessage(boolean isFromMe) {
         this.isFromMe = isFromMe;
+        // 本地发出的消息以创建时间作客户端消息 id
+        if (isFromMe) {
+            this.cmId = System.currentTimeMillis();
+        }
     }
 
     public ChatMessage(long conversationUid, int extra, long msgId, long cmId, int type, int state, boolean isFromMe,

@@ -66,7 +66,7 @@ public class ChatMsgManager extends ComponentBase {
                 this.chatListeners = new ArrayList<MessageActionCallback>();
             }
             this.chatListeners.add(listener);
-            LogUtil.infoTag("ImMsgL", "addChatListener size " + this.chatListeners.size());
+            LogUtil.info("ImMsgL", "addChatListener size " + this.chatListeners.size());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ public class ChatMsgManager extends ComponentBase {
         if (null != this.chatListeners) {
             try {
                 this.chatListeners.remove(listener);
-                LogUtil.infoTag("ImMsgL", "removeChatListener size " + this.chatListeners.size());
+                LogUtil.info("ImMsgL", "removeChatListener size " + this.chatListeners.size());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -339,7 +339,7 @@ public class ChatMsgManager extends ComponentBase {
             long suid = body.getLong("src_uid");
             // An unknown sender is logged and dropped before anything is stored.
             if (!ResultCodes.isKnownCode(suid)) {
-                LogUtil.infoTag("ImMsgL", "不支持的系统号 : " + suid);
+                LogUtil.info("ImMsgL", "不支持的系统号 : " + suid);
                 return;
             }
             long time = body.getLong("tms");
@@ -534,7 +534,7 @@ public class ChatMsgManager extends ComponentBase {
                     TcpManager.sendChat(finalMsg1.cmId, finalMsg1.conversationUid, finalMsg1.type, finalMsg1.getSendContent(), finalMsg1.extra);
                     count++;
                     // The count is logged after incrementing, so the first try logs count:1.
-                    LogUtil.infoTag("ImMsgL", "sendMsg cmId:" + cmId + " count:" + count);
+                    LogUtil.info("ImMsgL", "sendMsg cmId:" + cmId + " count:" + count);
                     try {
                         Thread.sleep(10000);
                     } catch (InterruptedException e) {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qk.lib.common.base.BaseActivity;
+import com.qk.qingka.R;
 import com.qk.qingka.bean.CommentBean;
 import com.qk.qingka.main.account.MyInfo;
 import com.qk.qingka.main.activity.MyActivity;

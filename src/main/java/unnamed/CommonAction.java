@@ -15,7 +15,7 @@ public class CommonAction {
      */
     public static boolean isYoungMode(BaseActivity activity, boolean hideBar) {
         if (youngListener == null) {
-            LogUtil.logTagged("CommonAction", "CommonYoungListener is null");
+            LogUtil.error("CommonAction", "CommonYoungListener is null");
             return false;
         } else {
             return youngListener.check(activity, hideBar);

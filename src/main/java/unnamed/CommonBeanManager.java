@@ -20,7 +20,7 @@ public class CommonBeanManager {
      */
     public static ArrayList<BaseBannerBean> getBanners(JSONObject json, String key) {
         if (provider == null) {
-            LogUtil.logTagged("CommonBeanManager", "CommonBeanManager is null");
+            LogUtil.error("CommonBeanManager", "CommonBeanManager is null");
             return new ArrayList<BaseBannerBean>();
         } else {
             return provider.parseBanners(json, key);

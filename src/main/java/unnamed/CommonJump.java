@@ -29,7 +29,7 @@ public class CommonJump {
         // With no handler registered, a jump does nothing beyond a debug log. It throws nothing
         // and has no fallback navigation.
         if (listener == null) {
-            LogUtil.debugLog("CommonJump", "CommonJumpListener is null");
+            LogUtil.debugLogging("CommonJump", "CommonJumpListener is null");
             return;
         }
         listener.openLogin(activity);
@@ -37,7 +37,7 @@ public class CommonJump {
 
     public static void jumpToUrl(Context activity, String url) {
         if (listener == null) {
-            LogUtil.debugLog("CommonJump", "CommonJumpListener is null");
+            LogUtil.debugLogging("CommonJump", "CommonJumpListener is null");
             return;
         }
         listener.openUserProfile(activity, url);
@@ -46,7 +46,7 @@ public class CommonJump {
     public static void jumpToTab(Activity activity, int type, int course_id, boolean isOpen,
             boolean isForce) {
         if (listener == null) {
-            LogUtil.debugLog("CommonJump", "CommonJumpListener is null");
+            LogUtil.debugLogging("CommonJump", "CommonJumpListener is null");
             return;
         }
         listener.openPlayer(activity, type, course_id, isOpen, isForce);
@@ -54,7 +54,7 @@ public class CommonJump {
 
     public static void jumpToSection(Context activity, int sectionId) {
         if (listener == null) {
-            LogUtil.debugLog("CommonJump", "CommonJumpListener is null");
+            LogUtil.debugLogging("CommonJump", "CommonJumpListener is null");
             return;
         }
         listener.openRoom(activity, sectionId);
@@ -63,7 +63,7 @@ public class CommonJump {
     public static void jumpToDetail(BaseActivity activity, String question_id, String url,
             String review, ResultCallback4 tourGuideCallback) {
         if (listener == null) {
-            LogUtil.debugLog("CommonJump", "CommonJumpListener is null");
+            LogUtil.debugLogging("CommonJump", "CommonJumpListener is null");
             return;
         }
         // The callback is only handed on; CommonJump never invokes it.
@@ -72,7 +72,7 @@ public class CommonJump {
 
     public static void jumpToChannel(Context activity, String url, int sectionId) {
         if (listener == null) {
-            LogUtil.debugLog("CommonJump", "CommonJumpListener is null");
+            LogUtil.debugLogging("CommonJump", "CommonJumpListener is null");
             return;
         }
         listener.openPage(activity, url, sectionId);
@@ -80,7 +80,7 @@ public class CommonJump {
 
     public static void jumpToProfile(Context activity, String title, String ios_jobs_url) {
         if (listener == null) {
-            LogUtil.debugLog("CommonJump", "CommonJumpListener is null");
+            LogUtil.debugLogging("CommonJump", "CommonJumpListener is null");
             return;
         }
         listener.openShare(activity, title, ios_jobs_url);
@@ -89,7 +89,7 @@ public class CommonJump {
     public static void jumpToLive(Context activity, String imagePath, String shareTitle,
             String descendant, String gradient, String sectionTitle) {
         if (listener == null) {
-            LogUtil.debugLog("CommonJump", "CommonJumpListener is null");
+            LogUtil.debugLogging("CommonJump", "CommonJumpListener is null");
             return;
         }
         listener.openWebPage(activity, imagePath, shareTitle, descendant, gradient, sectionTitle);
@@ -97,7 +97,7 @@ public class CommonJump {
 
     public static void jumpToWeb(Context activity, String imagePath, String shareTitle) {
         if (listener == null) {
-            LogUtil.debugLog("CommonJump", "CommonJumpListener is null");
+            LogUtil.debugLogging("CommonJump", "CommonJumpListener is null");
             return;
         }
         listener.openGroup(activity, imagePath, shareTitle);
@@ -105,7 +105,7 @@ public class CommonJump {
 
     public static void jumpToSearch(Context activity, String h5) {
         if (listener == null) {
-            LogUtil.debugLog("CommonJump", "CommonJumpListener is null");
+            LogUtil.debugLogging("CommonJump", "CommonJumpListener is null");
             return;
         }
         listener.openSearch(activity, h5);
@@ -114,7 +114,7 @@ public class CommonJump {
     public static void jumpToCategory(Context activity, int sectionId, String title,
             String reminder) {
         if (listener == null) {
-            LogUtil.debugLog("CommonJump", "CommonJumpListener is null");
+            LogUtil.debugLogging("CommonJump", "CommonJumpListener is null");
             return;
         }
         listener.openTopicDetail(activity, sectionId, title, reminder);
@@ -125,7 +125,7 @@ public class CommonJump {
             long detailImgUrl, int topicsLength, String gradient, String sectionTitle,
             String subsectionId, int pdfgen, int courseIndex) {
         if (listener == null) {
-            LogUtil.debugLog("CommonJump", "CommonJumpListener is null");
+            LogUtil.debugLogging("CommonJump", "CommonJumpListener is null");
             return;
         }
         // The argument order must match openLive's parameter list exactly. With so many int and
@@ -139,7 +139,7 @@ public class CommonJump {
             int sectionId, int topicType, long detailImgUrl, int topicsLength, String gradient,
             String sectionTitle, String subsectionId, int lastModifiedAt, int lastSeenAt) {
         if (listener == null) {
-            LogUtil.debugLog("CommonJump", "CommonJumpListener is null");
+            LogUtil.debugLogging("CommonJump", "CommonJumpListener is null");
             return;
         }
         // The argument order must match openCourse exactly; adjacent int and String parameters can
@@ -152,7 +152,7 @@ public class CommonJump {
             String subsectionId, int topicType, int rank, long time, String fileId,
             String sectionType, String gradient, String subtitle) {
         if (listener == null) {
-            LogUtil.debugLog("CommonJump", "CommonJumpListener is null");
+            LogUtil.debugLogging("CommonJump", "CommonJumpListener is null");
             return;
         }
         // The argument order must match openProgram exactly; a swap between same-typed parameters

@@ -15,37 +15,37 @@ public class CommonOtherDispatcher {
         // between check and call.
         CommonOtherListener l = listener;
         if (l == null) {
-            LogUtil.logWarning("CommonOther", "CommonOtherListener is null");
+            LogUtil.warn("CommonOther", "CommonOtherListener is null");
             return;
         }
-        l.onFirst();
+        l.restartIfIdle();
     }
 
     public static void notifySecond() {
         CommonOtherListener l = listener;
         if (l == null) {
-            LogUtil.logWarning("CommonOther", "CommonOtherListener is null");
+            LogUtil.warn("CommonOther", "CommonOtherListener is null");
             return;
         }
-        l.onSecond();
+        l.cancelNotifications();
     }
 
     public static void notifyThird() {
         CommonOtherListener l = listener;
         if (l == null) {
-            LogUtil.logWarning("CommonOther", "CommonOtherListener is null");
+            LogUtil.warn("CommonOther", "CommonOtherListener is null");
             return;
         }
-        l.onThird();
+        l.pausePlayer();
     }
 
     public static void notifyWithArgs(int position, String s1, String s2, String s3, String s4, String s5) {
         CommonOtherListener l = listener;
         if (l == null) {
-            LogUtil.logWarning("CommonOther", "CommonOtherListener is null");
+            LogUtil.warn("CommonOther", "CommonOtherListener is null");
             return;
         }
-        l.onArgs(position, s1, s2, s3, s4, s5);
+        l.showNotification(position, s1, s2, s3, s4, s5);
     }
 
     public static void setListener(CommonOtherListener l) {
@@ -56,10 +56,10 @@ public class CommonOtherDispatcher {
     public static void notifyWithActivity(Activity a, Object obj1, Object obj2, String s) {
         CommonOtherListener l = listener;
         if (l == null) {
-            LogUtil.logWarning("CommonOther", "CommonOtherListener is null");
+            LogUtil.warn("CommonOther", "CommonOtherListener is null");
             return;
         }
-        l.onWithActivity(a, obj1, obj2, s);
+        l.showVipDialog(a, obj1, obj2, s);
     }
 
     public static void notifyActivityQuietly(Activity activity, Object obj1, Object obj2, String s) {
@@ -68,7 +68,7 @@ public class CommonOtherDispatcher {
         if (l == null) {
             return;
         }
-        l.onActivityQuietly(activity, obj1, obj2, s);
+        l.showUpgradeDialog(activity, obj1, obj2, s);
     }
 
 }

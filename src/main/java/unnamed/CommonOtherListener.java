@@ -3,15 +3,15 @@ package unnamed;
 import android.app.Activity;
 
 public interface CommonOtherListener {
-    void onAuthSuccess(Activity activity, Object item, Object callback, String status);
+    void showVipDialog(Activity activity, Object showBtn, Object next, String data);
 
-    void onAuthError(int errorStatus, String status, String message, String uuid, String id, String throwable);
+    void showNotification(int from, String uid, String title, String content, String result, String errorMsg);
 
-    void onAuthCancel();
+    void pausePlayer();
 
-    void onAuthStart();
+    void cancelNotifications();
 
-    void onAuthFinish();
+    void restartIfIdle();
 
-    void onAuthBind(Activity activity, Object item, Object callback, String serverApi);
+    void showUpgradeDialog(Activity activity, Object showBtn, Object next, String data);
 }

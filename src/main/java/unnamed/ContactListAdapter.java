@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 import com.qk.qingka.module.contact.ContactBean;
 import com.qk.qingka.view.ViewHelper;

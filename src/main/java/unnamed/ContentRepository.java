@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Singleton holding the content endpoints. Apart from reportProgress and submitPlayInfo, every
+ * Singleton holding the content endpoints. Apart from reportProgress and reportPlayAction, every
  * method waits on the calling thread for ApiRequests to return the response string, then parses it
  * there.
  */
@@ -360,7 +360,7 @@ public class ContentRepository extends ComponentBase {
      * The lock covers only queuing the task. The request itself runs later on a pool thread
      * without it.
      */
-    public synchronized void submitPlayInfo(long cat, int id, long programId, int playIndex) {
+    public synchronized void reportPlayAction(long cat, int id, long programId, int playIndex) {
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {

@@ -35,7 +35,7 @@ public class DbUserManager {
                         cursor.close();
                     }
                 }
-                LogUtil.logInfo("DBUserManager", "get key:" + key + " value:" + rs);
+                LogUtil.info("DBUserManager", "get key:" + key + " value:" + rs);
             } catch (Exception e) {
                 e.printStackTrace();
                 AnalyticsHelper.logEvent("DBUserManager", "get key:" + key + " e:" + e.toString());
@@ -86,10 +86,10 @@ public class DbUserManager {
                 // a single row.
                 int row = db.update(table, values, "qid=?", new String[]{key});
                 if (row > 0) {
-                    LogUtil.logInfo("DBUserManager", "save update key:" + key + " value:" + value);
+                    LogUtil.info("DBUserManager", "save update key:" + key + " value:" + value);
                 } else {
                     db.insert(table, null, values);
-                    LogUtil.logInfo("DBUserManager", "save insert key:" + key + " value:" + value);
+                    LogUtil.info("DBUserManager", "save insert key:" + key + " value:" + value);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

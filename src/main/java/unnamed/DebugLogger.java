@@ -32,7 +32,7 @@ public class DebugLogger {
      * 调试信息: written to the log at once, and kept as a step.
      */
     public void debug(String tag, String msg) {
-        LogUtil.debug(tag, msg);
+        LogUtil.debugLogging(tag, msg);
         addStep(tag, msg);
     }
 

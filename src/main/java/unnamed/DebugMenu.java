@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.qk.lib.common.BaseApplication;
 import com.qk.qingka.MyApplication;
+import com.qk.qingka.R;
 import com.qk.qingka.demo.DemoGetGetuiActionActivity;
 
 import java.util.ArrayList;
@@ -41,10 +42,10 @@ public class DebugMenu {
     }
 
     public static boolean isDebugMode() {
-        // Turns assertLog on as a side effect but never turns it off.
+        // Turns forceLog on as a side effect but never turns it off.
         boolean isDebug = AppConfigStore.isTestBarSwitchOn();
         if (isDebug) {
-            LogUtil.assertLog = true;
+            LogUtil.forceLog = true;
         }
         return isDebug;
     }
@@ -296,11 +297,11 @@ public class DebugMenu {
     }
 
     /**
-     * Disabling does not reset assertLog.
+     * Disabling does not reset forceLog.
      */
     public static void setDebugMode(boolean enable) {
         if (enable) {
-            LogUtil.assertLog = true;
+            LogUtil.forceLog = true;
         }
         AppConfigStore.setTestBarSwitch(enable);
     }
@@ -399,8 +400,8 @@ public class DebugMenu {
                         true, 0, items, new ItemClickListener() {
                     @Override
                     public void onItemClick(int groupIndex, int itemIndex) {
-                        // Index 1 is JSON mode, so only that choice sets debug to true.
-                        LogUtil.debug = itemIndex == 1;
+                        // Index 1 is JSON mode, so only that choice sets formatJson to true.
+                        LogUtil.formatJson = itemIndex == 1;
                         buttonView.setTextColor(Color.RED);
                         LogWriter.start(BaseApplication.appContext);
                     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.qk.qingka.R;
 import com.qk.qingka.bean.ProgramBean;
 import com.qk.qingka.download.DownloadBean;
 import com.qk.qingka.main.activity.MyActivity;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.qk.lib.common.view.EasyPickerView;
+import com.qk.qingka.R;
 import com.qk.qingka.databinding.DialogEasyPickerBinding;
 import com.qk.qingka.view.dialog.EasyPickerResultBean;
 import com.qk.qingka.view.dialog.EasyPickerTypeBean;

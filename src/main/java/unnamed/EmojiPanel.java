@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+import com.qk.qingka.R;
 
 public class EmojiPanel implements AdapterView.OnItemClickListener {
 
@@ -178,7 +179,7 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
     }
 
     // True for characters outside the XML character ranges; '\0' is not reported
-    public boolean isInvalidXmlChar(char character) {
+    public boolean isValidXmlChar(char character) {
         return character != 0x0 && character != 0x9 && character != 0xA && character != 0xD
                 && ((character < 0x20) || (character > 0xD7FF))
                 && ((character < 0xE000) || (character > 0xFFFD))

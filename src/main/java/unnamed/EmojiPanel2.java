@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+import com.qk.qingka.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -858,7 +858,7 @@ public class EnterEffectPlayer {
     }
 
     public final void playSvgaEffect(LiveMessage liveMessage, View view, AnimationCallback animationCallback) {
-        LogUtil.e("LiveAnimEnter", "showEnterSvga url " + liveMessage.svgaUrl);
+        LogUtil.info("LiveAnimEnter", "showEnterSvga url " + liveMessage.svgaUrl);
         SVGAImageView svgaImageView = (SVGAImageView) view.findViewById(R.id.iv_effect);
         // SVGA effects play a single loop. svgaScaleType 1 fits the whole animation in the view,
         // and any other value crops to fill it.

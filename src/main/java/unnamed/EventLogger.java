@@ -192,7 +192,7 @@ public class EventLogger {
      * debugEnabled is on; debugEnabled with displayMode 0 only logs.
      */
     public static boolean isDebugLogging() {
-        return ChannelInfo.enableDebugLog && (displayMode > 0 || debugEnabled);
+        return ChannelInfo.isSpecialChannel && (displayMode > 0 || debugEnabled);
     }
 
     public static void showDebugMessage(final String message) {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qk.lib.common.base.BaseActivity;
 import com.qk.lib.common.view.rv.recycleradapter.RecyclerViewHolder;
+import com.qk.qingka.R;
 import com.qk.qingka.bean.AnchorBean;
 import com.qk.qingka.bean.HomeDataBean;
 import com.qk.qingka.module.home.adapter.HomeAnchorAdapter;
@@ -44,7 +45,7 @@ public class HomeAnchorRowDelegate implements ItemDelegate<HomeDataBean> {
      * @Description 判断是否为主播专栏
      */
     @Override
-    public boolean isForViewType(HomeDataBean homeDataBean, int position) {
+    public boolean matches(HomeDataBean homeDataBean, int position) {
         return homeDataBean.type == 8;
     }
 
@@ -53,7 +54,7 @@ public class HomeAnchorRowDelegate implements ItemDelegate<HomeDataBean> {
         holder.setTextValue(R.id.tv_row_desc, data.title);
 
         if(data.anchorList != null && data.anchorList.size() > 0) {
-            HomeAnchorAdapter adapter = (HomeAnchorAdapter) ((RecyclerView) holder.getView(R.id.rv)).getAdapter();
+            HomeAnchorAdapter adapter = (HomeAnchorAdapter) ((RecyclerView) holder.findView(R.id.rv)).getAdapter();
             int width = 0;
             // The size < 1 case cannot occur here because of the check above. Four or fewer
             // anchors share the free width equally; more get 3/13 of it each. Example: free width

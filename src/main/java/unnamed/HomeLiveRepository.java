@@ -65,7 +65,7 @@ public class HomeLiveRepository extends ComponentBase {
                     }
                 }
                 
-                if (BaseApplication.isDebug()) {
+                if (BaseApplication.isDebugBuild()) {
                     if (testModeEnabled) {
                         // Drops the last entry from both the list and its serialized string so the
                         // two stay in step. Debug builds only.

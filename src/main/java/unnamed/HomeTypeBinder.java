@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qk.lib.common.base.BaseActivity;
 import com.qk.lib.common.view.rv.recycleradapter.RecyclerViewHolder;
+import com.qk.qingka.R;
 import com.qk.qingka.bean.ContentBaseInfo;
 import com.qk.qingka.bean.HomeDataBean;
 import com.qk.qingka.bean.HomeTypeBean;
@@ -50,12 +51,12 @@ public class HomeTypeBinder implements ItemDelegate<HomeDataBean> {
     }
 
     @Override
-    public boolean isForViewType(HomeDataBean data, int position) {
+    public boolean matches(HomeDataBean data, int position) {
         return data.type == 2;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder viewHolder, int position, final HomeDataBean data) {
+    public void bindViewHolder(RecyclerViewHolder viewHolder, int position, final HomeDataBean data) {
         if (data.typeList != null && data.typeList.size() > 0) {
             int itemMargin;
             // With 1 to 5 items, each 48dp item gets equal space on both sides. If dp2px(48) is

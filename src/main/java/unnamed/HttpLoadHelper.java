@@ -135,7 +135,7 @@ public abstract class HttpLoadHelper {
                         obj = loadData();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Logger.debugLogging(TAG, e.toString());
+                        LogUtil.debugLogging(TAG, e.toString());
                     }
                     try {
                         // When the activity is finishing, this returns with the dialog left open,
@@ -152,7 +152,7 @@ public abstract class HttpLoadHelper {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Logger.debugLogging(TAG, e.toString());
+                        LogUtil.debugLogging(TAG, e.toString());
                     }
                     if (whenFailAlert) if (activity != null) closeHttpDialog(activity, isHttpDialogCancelable);
                     Object finalObj = obj;
@@ -177,14 +177,14 @@ public abstract class HttpLoadHelper {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Logger.debugLogging(TAG, e.toString());
+                                LogUtil.debugLogging(TAG, e.toString());
                             }
 
                             try {
                                 loadEnd(failView, finalObj);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Logger.debugLogging(TAG, e.toString());
+                                LogUtil.debugLogging(TAG, e.toString());
                             }
                         }
                         // onFinish runs after loadEnd. In debug builds it is skipped if a load

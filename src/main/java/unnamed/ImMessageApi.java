@@ -15,8 +15,8 @@ public class ImMessageApi {
         // Every method here builds its URL from the version JSON plus its own fields. It returns
         // "" instead of null when building throws.
         try {
-            JSONObject object = RequestBuilder.buildVersionJson();
-            return RequestBuilder.buildUrl("ntm/im/get_net_address", object);
+            JSONObject object = CommonHttpManager.buildVersionJson();
+            return CommonHttpManager.buildUrl("ntm/im/get_net_address", object);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -32,11 +32,11 @@ public class ImMessageApi {
      */
     public static String getConversationList(long userId, long tms) {
         try {
-            JSONObject object = RequestBuilder.buildVersionJson();
+            JSONObject object = CommonHttpManager.buildVersionJson();
             // The tms value is sent as given, with no conversion.
             object.put("src_uid", userId);
             object.put("tms", tms);
-            return RequestBuilder.buildUrl("ntm/im/get_conversation_list", object);
+            return CommonHttpManager.buildUrl("ntm/im/get_conversation_list", object);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,11 +52,11 @@ public class ImMessageApi {
      */
     public static String getUserChatList(long srcId, long destId, long tms) {
         try {
-            JSONObject object = RequestBuilder.buildVersionJson();
+            JSONObject object = CommonHttpManager.buildVersionJson();
             object.put("src_uid", srcId);
             object.put("des_uid", destId);
             object.put("tms", tms);
-            return RequestBuilder.buildUrl("ntm/im/get_user_chat_list", object);
+            return CommonHttpManager.buildUrl("ntm/im/get_user_chat_list", object);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,13 +72,13 @@ public class ImMessageApi {
      */
     public static String reportMessageLook(long src, long des, long msgId) {
         try {
-            JSONObject object = RequestBuilder.buildVersionJson();
+            JSONObject object = CommonHttpManager.buildVersionJson();
             object.put("src_uid", src);
             object.put("des_uid", des);
             // Read report, delete and recall all send the same src_uid, des_uid and msg_id keys.
             // Only the path differs.
             object.put("msg_id", msgId);
-            return RequestBuilder.buildUrl("ntm/im/report_msg_look", object);
+            return CommonHttpManager.buildUrl("ntm/im/report_msg_look", object);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,11 +93,11 @@ public class ImMessageApi {
      */
     public static String reportMessageStatus(long src, long des) {
         try {
-            JSONObject object = RequestBuilder.buildVersionJson();
+            JSONObject object = CommonHttpManager.buildVersionJson();
             object.put("src_uid", src);
             object.put("des_uid", des);
             // Unlike reportMessageLook, no msg_id is sent.
-            return RequestBuilder.buildUrl("ntm/im/report_msg_status", object);
+            return CommonHttpManager.buildUrl("ntm/im/report_msg_status", object);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,12 +113,12 @@ public class ImMessageApi {
      */
     public static String setConversationTop(long src, long des, boolean isOp) {
         try {
-            JSONObject object = RequestBuilder.buildVersionJson();
+            JSONObject object = CommonHttpManager.buildVersionJson();
             object.put("src_uid", src);
             object.put("des_uid", des);
             // The top flag uses 1 and 0.
             object.put("top", isOp ? 1 : 0);
-            return RequestBuilder.buildUrl("ntm/im/conversation_opp_top", object);
+            return CommonHttpManager.buildUrl("ntm/im/conversation_opp_top", object);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,13 +134,13 @@ public class ImMessageApi {
      */
     public static String setUserDisturb(long src, long des, boolean isOp) {
         try {
-            JSONObject object = RequestBuilder.buildVersionJson();
+            JSONObject object = CommonHttpManager.buildVersionJson();
             object.put("src_uid", src);
             object.put("des_uid", des);
             // The disturb action uses 1 and 2, not 0, so it cannot share the encoding of the top
             // flag.
             object.put("action", isOp ? 1 : 2);
-            return RequestBuilder.buildUrl("ntm/im/set_user_disturb", object);
+            return CommonHttpManager.buildUrl("ntm/im/set_user_disturb", object);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,10 +154,10 @@ public class ImMessageApi {
      */
     public static String queryDisturbList(long uid) {
         try {
-            JSONObject object = RequestBuilder.buildVersionJson();
+            JSONObject object = CommonHttpManager.buildVersionJson();
             // Only the caller's own uid is sent. No des_uid is included.
             object.put("src_uid", uid);
-            return RequestBuilder.buildUrl("ntm/im/query_disturb_list", object);
+            return CommonHttpManager.buildUrl("ntm/im/query_disturb_list", object);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,13 +173,13 @@ public class ImMessageApi {
      */
     public static String deleteMessage(long src, long des, long msg_id) {
         try {
-            JSONObject object = RequestBuilder.buildVersionJson();
+            JSONObject object = CommonHttpManager.buildVersionJson();
             object.put("src_uid", src);
             object.put("des_uid", des);
             object.put("msg_id", msg_id);
             // This uses the same path style as the other calls. A path mismatch shows up only as a
             // server-side failure.
-            return RequestBuilder.buildUrl("ntm/im/del_msg", object);
+            return CommonHttpManager.buildUrl("ntm/im/del_msg", object);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,10 +194,10 @@ public class ImMessageApi {
      */
     public static String deleteConversation(long src, long des) {
         try {
-            JSONObject object = RequestBuilder.buildVersionJson();
+            JSONObject object = CommonHttpManager.buildVersionJson();
             object.put("src_uid", src);
             object.put("des_uid", des);
-            return RequestBuilder.buildUrl("ntm/im/del_conversation", object);
+            return CommonHttpManager.buildUrl("ntm/im/del_conversation", object);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -213,11 +213,11 @@ public class ImMessageApi {
      */
     public static String recallMessage(long srcId, long desId, long msgId) {
         try {
-            JSONObject object = RequestBuilder.buildVersionJson();
+            JSONObject object = CommonHttpManager.buildVersionJson();
             object.put("src_uid", srcId);
             object.put("des_uid", desId);
             object.put("msg_id", msgId);
-            return RequestBuilder.buildUrl("ntm/im/recall_msg", object);
+            return CommonHttpManager.buildUrl("ntm/im/recall_msg", object);
         } catch (Exception e) {
             e.printStackTrace();
         }

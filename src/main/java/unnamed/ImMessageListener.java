@@ -10,5 +10,5 @@ public interface ImMessageListener {
      * @param type 消息类型
      * @param obj 消息内容
      */
-    void onMessage(int type, Object obj);
+    void onEvent(int type, Object obj);
 }

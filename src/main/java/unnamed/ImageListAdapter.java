@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
 import java.util.List;

@@ -228,7 +228,7 @@ public class JumpHelper {
 
             @Override
             public Object loadData() {
-                return UserInfoRepository.getInstance().requestMyAuthInfo(true);
+                return UserInfoRepository.getInstance().getMyAuthInfo(true);
             }
 
             @Override
@@ -558,7 +558,7 @@ public class JumpHelper {
     public static void enterLiveRoom(final BaseActivity activity, final long uid, final AudioEffectParam callback, final int source, final String password, final String ext) {
         try {
             // While this user is broadcasting, entering any room other than their own is refused.
-            if (LiveRoomManager.getInstance().isLiving() && LiveRoomManager.getInstance().liveUid != uid) {
+            if (LiveRoomManager.getInstance().hasLiveUid() && LiveRoomManager.getInstance().liveUid != uid) {
                 ToastUtil.show("别闹，你正在直播呢");
                 return;
             }

@@ -19,6 +19,15 @@ public class KeyboardHeightProvider {
         void onKeyboardClosed(int keyboardHeight);
     }
 
+    /**
+     * 键盘弹出、收起和高度变化（KeyboardHeightHelper）
+     */
+    public interface KeyboardHeightListener {
+        void onKeyboardShow(int height);
+        void onKeyboardHide();
+        void onKeyboardChanged(int oldHeight, int height);
+    }
+
     public View rootView;
     /**
      * May be null. Callbacks are skipped until setListener is called.

@@ -148,9 +148,9 @@ public class LiveBannerManager extends ComponentBase {
                 case 12:
                     //推荐页
                     if (null != jumpBean.statsBean) {
-                        JumpHelper.openRecommendPageWithStats(activity, jumpBean.stairId, jumpBean.jumpId,jumpBean.statsBean);
+                        JumpHelper.openThemePlaybillListWithStats(activity, jumpBean.stairId, jumpBean.jumpId,jumpBean.statsBean);
                     } else {
-                        JumpHelper.openRecommendPage(activity, jumpBean.stairId, jumpBean.jumpId);
+                        JumpHelper.openThemePlaybillList(activity, jumpBean.stairId, jumpBean.jumpId);
                     }
                     break;
                 case 13:

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qk.lib.common.base.BaseActivity;
 import com.qk.live.bean.LiveListBean;
+import com.qk.qingka.R;
 
 public class LiveFollowDialog extends BaseDialog2 {
     public BaseActivity activity;

@@ -293,12 +293,12 @@ public class LiveRoomDialogs {
                     if (value > 1) {
                         followText.setText("已关注");
                         followText.setTextColor(0xFF999999);
-                        LogUtil.log("follow", "已关注");
+                        LogUtil.assertLog("follow", "已关注");
                         followUser.flwState = DialogFactory.isMutualFollow() ? 3 : 2;
                     } else {
                         followText.setText("关注");
                         followText.setTextColor(0xFFFFFFFF);
-                        LogUtil.log("follow", "未关注");
+                        LogUtil.assertLog("follow", "未关注");
                         followUser.flwState = 1;
                     }
                 }
@@ -353,7 +353,7 @@ public class LiveRoomDialogs {
 
     public void playNextMusic() {
         if (musicDialog != null) {
-            musicDialog.playMusic(MusicPlayer.currentMusic, 0);
+            MusicPlayer.playNext();
         }
     }
 

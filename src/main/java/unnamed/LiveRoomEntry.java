@@ -87,7 +87,7 @@ public class LiveRoomEntry {
             MiscUtils.postToMainDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtil.log("房间", "返回房间 LiveRoomActivity recover");
+                    LogUtil.assertLog("房间", "返回房间 LiveRoomActivity recover");
                     Intent intent1 = new Intent(activity, LiveRoomActivity.class);
                     intent1.putExtra("uid", uid);
                     intent1.putExtra("is_create", isCreate);
@@ -118,7 +118,7 @@ public class LiveRoomEntry {
             }
         });
 
-        LogUtil.log("房间", "启动页面 LiveRoomActivity");
+        LogUtil.assertLog("房间", "启动页面 LiveRoomActivity");
         Intent intent = new Intent(activity, LiveRoomActivity.class);
         intent.putExtra("uid", uid);
         intent.putExtra("is_create", isCreate);

@@ -1319,7 +1319,7 @@ public class LiveRoomManager extends ComponentBase {
      * the LiveTrtcManager settings are left as they are.
      */
     @Override
-    public void clear() {
+    public void run2() {
         ArrayList<UserActionListener> list = listeners;
         if (list != null) {
             list.clear();
@@ -1748,7 +1748,7 @@ public class LiveRoomManager extends ComponentBase {
      * RC 0 and an error text instead of applying the rest.
      */
     public BaseBean willEnterRoom(boolean usePending, int slideIndex, int source) {
-        LogUtil.i("\u623f\u95f4", "\u52a0\u8f7d\u623f\u95f4 willEnterRoom slideIndex " + slideIndex + " \u8bf7\u6c42\u5f00\u59cb");
+        LogUtil.assertLog("\u623f\u95f4", "\u52a0\u8f7d\u623f\u95f4 willEnterRoom slideIndex " + slideIndex + " \u8bf7\u6c42\u5f00\u59cb");
         // seq is read before any waiting or network work. A change of requestSeq during either one
         // makes the result be discarded under LOCK below.
         long seq = this.requestSeq;
@@ -1760,7 +1760,7 @@ public class LiveRoomManager extends ComponentBase {
             // its request throws.
             if (preloadedUid == liveUid) {
                 if (this.preloadInfo == null) {
-                    LogUtil.i("\u623f\u95f4",
+                    LogUtil.assertLog("\u623f\u95f4",
                             "\u52a0\u8f7d\u623f\u95f4 willEnterRoom slideIndex " + slideIndex
                             + " \u9884\u52a0\u8f7d-\u7b49\u5f85\u4e2d");
                 }
@@ -1780,13 +1780,13 @@ public class LiveRoomManager extends ComponentBase {
                 // The answer that arrives then belongs to an older uid, so it is dropped and a
                 // fresh request is sent below.
                 if (this.preloadUid != liveUid) {
-                    LogUtil.i("\u623f\u95f4",
+                    LogUtil.assertLog("\u623f\u95f4",
                             "\u52a0\u8f7d\u623f\u95f4 willEnterRoom slideIndex " + slideIndex
                             + " \u9884\u52a0\u8f7d-\u7b49\u5f85\u4e2d-\u8fc7\u65f6");
                     json = null;
                 }
             } else {
-                LogUtil.i("\u623f\u95f4",
+                LogUtil.assertLog("\u623f\u95f4",
                         "\u52a0\u8f7d\u623f\u95f4 willEnterRoom slideIndex " + slideIndex + " \u9884\u52a0\u8f7d-\u8fc7\u65f6");
                 json = null;
             }
@@ -1798,13 +1798,13 @@ public class LiveRoomManager extends ComponentBase {
         // An empty preload ("" after a failed preload task) is treated like no preload and falls
         // through to a direct request.
         if (!TextUtils.isEmpty(json)) {
-            LogUtil.i("\u623f\u95f4",
+            LogUtil.assertLog("\u623f\u95f4",
                     "\u52a0\u8f7d\u623f\u95f4 willEnterRoom slideIndex " + slideIndex + " \u9884\u52a0\u8f7d-\u6210\u529f");
         } else {
             long startTime = ChannelInfo.isSpecialChannel ? System.currentTimeMillis() : 0L;
             json = LiveApi.willEnterRoom(UserSession.getUid(), usePending ? this.pendingUid : liveUid, usePending, slideIndex, source);
             if (ChannelInfo.isSpecialChannel) {
-                LogUtil.i("\u623f\u95f4",
+                LogUtil.assertLog("\u623f\u95f4",
                         "\u52a0\u8f7d\u623f\u95f4 willEnterRoom slideIndex " + slideIndex + " \u8bf7\u6c42\u8017\u65f6\uff1a"
                         + (System.currentTimeMillis() - startTime));
             }
@@ -2003,7 +2003,7 @@ public class LiveRoomManager extends ComponentBase {
      * closeRoom runs. The room id is getLiveId() for source 10001 and -1 otherwise, and it is read
      * when the task runs.
      */
-    public void closeLiveRooms() {
+    public void refreshLiveRooms() {
         List<BaseActivity> activities = ActivityStack.activities;
         if (activities != null) {
             for (Activity activity : activities) {
@@ -2016,11 +2016,11 @@ public class LiveRoomManager extends ComponentBase {
                             @Override
                             public void run() {
                                 LiveRoomManager manager = LiveRoomManager.this;
-                                manager.exitLive(uid, false, ((LiveRoomActivity) activity).enterSource == 10001 ? manager.getLiveId() : -1L);
+                                manager.exitLive(uid, false, ((LiveRoomActivity) activity).source == 10001 ? manager.getLiveId() : -1L);
                             }
                         });
                     }
-                    ((LiveRoomActivity) activity).closeRoom(null, false);
+                    ((LiveRoomActivity) activity).exitWithMessage(null, false);
                 }
             }
         }
@@ -2457,7 +2457,7 @@ public class LiveRoomManager extends ComponentBase {
      */
     public LiveRoomBean enterLive(boolean preload, long uid, boolean isSlide, boolean showToast, boolean isBack, int playMode, int source, String searchId) {
         if (preload) {
-            LogUtil.i("\u623f\u95f4",
+            LogUtil.assertLog("\u623f\u95f4",
                     "\u52a0\u8f7d\u623f\u95f4 enterLive uid " + uid + " \u9884\u52a0\u8f7d-\u8bf7\u6c42\u5f00\u59cb");
             // enterUid is set and preloadRoom cleared before the request. A non-preload call for
             // the same uid made meanwhile therefore waits for this result instead of reading an
@@ -2473,7 +2473,7 @@ public class LiveRoomManager extends ComponentBase {
                 // bean at the end, even when that bean reports a failure.
                 if (preloadedUid == uid) {
                     if (this.preloadRoom == null) {
-                        LogUtil.i("\u623f\u95f4",
+                        LogUtil.assertLog("\u623f\u95f4",
                                 "\u52a0\u8f7d\u623f\u95f4 enterLive uid " + uid + " \u9884\u52a0\u8f7d-\u7b49\u5f85\u4e2d");
                     }
                     // wait for the preload request of the same room to finish
@@ -2491,13 +2491,13 @@ public class LiveRoomManager extends ComponentBase {
                     // A newer preload can replace enterUid during the wait. The room obtained then
                     // belongs to another uid and is not used.
                     if (this.enterUid != uid) {
-                        LogUtil.i("\u623f\u95f4",
+                        LogUtil.assertLog("\u623f\u95f4",
                                 "\u52a0\u8f7d\u623f\u95f4 enterLive uid " + uid
                                 + " \u9884\u52a0\u8f7d-\u7b49\u5f85\u4e2d-\u8fc7\u65f6");
                         room = null;
                     }
                 } else {
-                    LogUtil.i("\u623f\u95f4",
+                    LogUtil.assertLog("\u623f\u95f4",
                             "\u52a0\u8f7d\u623f\u95f4 enterLive uid " + uid + " \u9884\u52a0\u8f7d-\u8fc7\u65f6");
                     room = null;
                 }
@@ -2508,11 +2508,11 @@ public class LiveRoomManager extends ComponentBase {
                 // again below. The failure is not returned to the caller.
                 if (room != null) {
                     if (room.isOK()) {
-                        LogUtil.i("\u623f\u95f4",
+                        LogUtil.assertLog("\u623f\u95f4",
                                 "\u52a0\u8f7d\u623f\u95f4 enterLive uid " + uid + " \u9884\u52a0\u8f7d-\u6210\u529f");
                         return room;
                     }
-                    LogUtil.i("\u623f\u95f4",
+                    LogUtil.assertLog("\u623f\u95f4",
                             "\u52a0\u8f7d\u623f\u95f4 enterLive uid " + uid + " \u9884\u52a0\u8f7d-\u5f02\u5e38 "
                             + room.getError());
                 }
@@ -2521,7 +2521,7 @@ public class LiveRoomManager extends ComponentBase {
         long startTime = ChannelInfo.isSpecialChannel ? System.currentTimeMillis() : 0L;
         String json = LiveApi.enterRoom(UserSession.getUid(), uid, isSlide, isBack, playMode, source, searchId, qid);
         if (ChannelInfo.isSpecialChannel) {
-            LogUtil.i("\u623f\u95f4",
+            LogUtil.assertLog("\u623f\u95f4",
                     "\u52a0\u8f7d\u623f\u95f4 enterLive uid " + uid + " \u8bf7\u6c42\u8017\u65f6\uff1a"
                     + (System.currentTimeMillis() - startTime));
         }
@@ -2759,7 +2759,7 @@ public class LiveRoomManager extends ComponentBase {
         // gets a value and then discards it because it is not OK.
         if (preload) {
             this.preloadRoom = bean;
-            LogUtil.i("\u623f\u95f4",
+            LogUtil.assertLog("\u623f\u95f4",
                     "\u52a0\u8f7d\u623f\u95f4 enterLive uid " + uid + " \u9884\u52a0\u8f7d-\u8bf7\u6c42\u7ed3\u675f");
         }
         return bean;
@@ -3050,7 +3050,7 @@ public class LiveRoomManager extends ComponentBase {
      * preload and waits for it.
      */
     public void preloadWillEnterRoomInfo(long uid, int source) {
-        LogUtil.i("\u623f\u95f4",
+        LogUtil.assertLog("\u623f\u95f4",
                 "\u52a0\u8f7d\u623f\u95f4 preloadWillEnterRoomInfo uid " + uid
                 + " \u9884\u52a0\u8f7d-\u8bf7\u6c42\u5f00\u59cb");
         preloadUid = uid;
@@ -3062,7 +3062,7 @@ public class LiveRoomManager extends ComponentBase {
                 try {
                     LiveRoomManager.setPreloadInfo(LiveRoomManager.this, LiveApi.willEnterRoom(UserSession.getUid(), uid, false, 0, source));
                     if (ChannelInfo.isSpecialChannel) {
-                        LogUtil.i("\u623f\u95f4",
+                        LogUtil.assertLog("\u623f\u95f4",
                                 "\u52a0\u8f7d\u623f\u95f4 preloadWillEnterRoomInfo uid " + uid
                                 + " \u9884\u52a0\u8f7d-\u8bf7\u6c42\u7ed3\u675f \u8bf7\u6c42\u8017\u65f6\uff1a"
                                 + (System.currentTimeMillis() - startTime));
@@ -3072,7 +3072,7 @@ public class LiveRoomManager extends ComponentBase {
                     // "" marks a failed preload. It ends the wait in willEnterRoom, which then
                     // sends its own request.
                     LiveRoomManager.setPreloadInfo(LiveRoomManager.this, "");
-                    LogUtil.i("\u623f\u95f4",
+                    LogUtil.assertLog("\u623f\u95f4",
                             "\u52a0\u8f7d\u623f\u95f4 preloadWillEnterRoomInfo uid " + uid
                             + " \u9884\u52a0\u8f7d-\u8bf7\u6c42\u5f02\u5e38");
                 }

@@ -16,7 +16,7 @@ public class LiveTcpManager {
         // check.
         LiveTcpListener listener = tcpListener;
         if (listener == null) {
-            Logger.debugLogging("LiveTcpManager", "LiveTcpListener is null");
+            LogUtil.debugLogging("LiveTcpManager", "LiveTcpListener is null");
             return;
         }
         listener.stop();
@@ -25,7 +25,7 @@ public class LiveTcpManager {
     public static void sendMessage(long msf, long length, String msg) {
         LiveTcpListener listener = tcpListener;
         if (listener == null) {
-            Logger.debugLogging("LiveTcpManager", "LiveTcpListener is null");
+            LogUtil.debugLogging("LiveTcpManager", "LiveTcpListener is null");
             return;
         }
         listener.sendLiveChat(msf, length, msg);
@@ -34,7 +34,7 @@ public class LiveTcpManager {
     public static int getUnreadCount() {
         LiveTcpListener listener = tcpListener;
         if (listener == null) {
-            Logger.debugLogging("LiveTcpManager", "LiveTcpListener is null");
+            LogUtil.debugLogging("LiveTcpManager", "LiveTcpListener is null");
             // Returns 0 when no listener is set.
             return 0;
         }

@@ -23,7 +23,7 @@ public class LoadResultTask implements Runnable {
                 if (result instanceof CommonResponse) {
                     CommonResponse response = (CommonResponse) result;
                     if (response.isNoDate()) {// 数据为空，显示无数据状态视图
-                        task.activity.showStatusView(task.view, task.errorCode, task.errorTitle, task.errorMessage, task.retryListener);
+                        task.activity.showEmptyView(task.view, task.errorCode, task.errorTitle, task.errorMessage, task.retryListener);
                     } else {// 显示数据
                         task.helper.deliver(task.view, result);
                         task.activity.closeLoading(task.view, task.loadingVisible);

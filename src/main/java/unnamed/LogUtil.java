@@ -21,7 +21,7 @@ public class LogUtil {
         logWithLevel(Log.ASSERT, tag, msg);
     }
 
-    public static void debug(String tag, String msg){
+    public static void debugLogging(String tag, String msg){
         logWithLevel(Log.DEBUG, tag, msg);
     }
 

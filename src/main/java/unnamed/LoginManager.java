@@ -24,6 +24,7 @@ import java.io.File;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 登录相关管理类
@@ -183,16 +184,16 @@ public class LoginManager extends ComponentBase {
                     default:
                         errInfo.setRC(0);
                         errInfo.setError("当前版本不支持此登录方式");
-                        EventLogger.logFailEventWithParam("enter_home_login", "status", "2");
+                        EventLogger.logEventParamCompat("enter_home_login", "status", "2");
                         break;
                 }
             } else {
                 errInfo.setRC(0);
                 errInfo.setError("登录失败，数据异常");
-                EventLogger.logFailEventWithParam("enter_home_login", "status", "2");
+                EventLogger.logEventParamCompat("enter_home_login", "status", "2");
             }
         }else {
-            EventLogger.logFailEventWithParam("enter_home_login", "status", "2");
+            EventLogger.logEventParamCompat("enter_home_login", "status", "2");
         }
         return errInfo;
     }
@@ -224,7 +225,7 @@ public class LoginManager extends ComponentBase {
         OneKeyManager.getInstance(activity).closeLoginPage();
         OneKeyManager.getInstance(activity).reset();
         if (DownloadHelper2.findMainActivity() != null) {
-            ub.c().l(new EventBean("is_visitor_mode", false));
+            EventBus.getDefault().post(new EventBean("is_visitor_mode", false));
             // With not=true the calling activity is left open.
             if (!not) {
                 activity.finish();

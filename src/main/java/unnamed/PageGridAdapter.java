@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import com.qk.qingka.R;
 
 /**
  * One page of emoji followed by a delete cell in the last position.

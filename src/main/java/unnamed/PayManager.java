@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.qk.lib.common.base.BaseActivity;
 import com.qk.lib.common.base.BaseBean;
 import com.qk.lib.common.base.BaseList;
+import com.qk.qingka.R;
 import com.qk.qingka.bean.BookMemberPayInfoBean;
 import com.qk.qingka.gson.DhfanBuyPageBean;
 import com.qk.qingka.main.account.MyInfo;

@@ -6,6 +6,7 @@ import android.view.View;
 import com.qk.lib.common.base.BaseActivity;
 import com.qk.lib.common.view.rv.recycleradapter.RecyclerViewAdapter;
 import com.qk.lib.common.view.rv.recycleradapter.RecyclerViewHolder;
+import com.qk.qingka.R;
 import com.qk.qingka.module.profile.ProfileCoverInfo;
 
 public class ProfileCoverAdapter extends RecyclerViewAdapter<ProfileCoverInfo> {

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.qk.lib.common.base.BaseBean;
 import com.qk.lib.common.view.rv.recycleradapter.RecyclerViewAdapter;
 import com.qk.lib.common.view.rv.recycleradapter.RecyclerViewHolder;
+import com.qk.qingka.R;
 import com.qk.qingka.databinding.DialogProgramRewardBinding;
 import com.qk.qingka.module.program.ProgramRewardBean;
 

@@ -9,7 +9,7 @@ public class PromptIconDialog extends BaseDialog2 {
 
     public PromptIconDialog(Activity activity, boolean cancel, boolean outSide,
                             int gravity, Object resTitle, Object resPrompt,
-                            Object resLeft, String gift, View.OnClickListener listener, boolean isEventOutSide) {
+                            String resLeft, String gift, View.OnClickListener listener, boolean isEventOutSide) {
         // The layout is fixed. false, null, null are passed in place of three BaseDialog2
         // arguments that this constructor does not expose.
         super(activity, cancel, R.layout.common_dialog_prompt_icon, outSide, gravity, resTitle, resPrompt, resLeft, false, null, null, gift, listener, isEventOutSide);

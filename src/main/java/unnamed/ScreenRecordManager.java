@@ -271,7 +271,7 @@ public class ScreenRecordManager {
         // The (int) cast truncates, so an odd result such as 1561 becomes 1560 here.
         if ((screenHeight & 1) == 1)
             screenHeight--;
-        Logger.info(logTag, "startScreenRecord width " + screenWidth + " height " + screenHeight);
+        LogUtil.info(logTag, "startScreenRecord width " + screenWidth + " height " + screenHeight);
         projectionManager = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         Intent captureIntent = projectionManager.createScreenCaptureIntent();
         // The result for request code 103 must be routed to onActivityResult.
@@ -286,7 +286,7 @@ public class ScreenRecordManager {
      * @param data       返回数据
      */
     public void onActivityResult(int resultCode, Intent data) {
-        Logger.info(logTag, "onActivityResult resultCode " + resultCode);
+        LogUtil.info(logTag, "onActivityResult resultCode " + resultCode);
         //主播或者已经连麦，不录制麦克风声音
         if (liveModeView.ownRoom || liveModeView.live || liveModeView.linking) {
             // Own room, live or linking: audioConfig is null, so only video is recorded and the
@@ -323,7 +323,7 @@ public class ScreenRecordManager {
         // requestProjection. A null projection leaves the dialog in the ready state.
         mediaProjection = projectionManager.getMediaProjection(resultCode, resultData);
         if (mediaProjection == null) {
-            Logger.debugLogging(logTag, "media projection is null");
+            LogUtil.debugLogging(logTag, "media projection is null");
             return;
         }
         // video size
@@ -369,7 +369,7 @@ public class ScreenRecordManager {
             return;
         }
         ToastUtil.show("录屏失败，请重新录屏");
-        Logger.debugLogging(logTag, "录屏失败，请重新录屏 cancelRecorder");
+        LogUtil.debugLogging(logTag, "录屏失败，请重新录屏 cancelRecorder");
         stopRecording(0);
     }
 
@@ -437,7 +437,7 @@ public class ScreenRecordManager {
 
             @Override
             public void onStop(Throwable error) {
-                Logger.info(logTag, "onStop");
+                LogUtil.info(logTag, "onStop");
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -473,7 +473,7 @@ public class ScreenRecordManager {
 
             @Override
             public void onRecording(long presentationTimeUs) {
-                Logger.info(logTag, "onRecording " + presentationTimeUs);
+                LogUtil.info(logTag, "onRecording " + presentationTimeUs);
                 // Leaving the room stops with code 0, so nothing is reported.
                 if (!liveModeView.checkActive()) {//离开 直播间
                     stopRecording(0);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qk.lib.common.base.BaseActivity;
 import com.qk.lib.common.bean.ShareBean;
 import com.qk.lib.common.bean.StatsBean;
+import com.qk.qingka.R;
 import com.qk.qingka.view.dialog.ShareMoreAdapter;
 import com.qk.qingka.view.dialog.ShareMoreBean;
 

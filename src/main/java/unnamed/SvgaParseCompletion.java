@@ -34,7 +34,7 @@ public class SvgaParseCompletion implements SVGAParser.ParseCompletion {
     @Override
     public void onComplete(@NotNull SVGAVideoEntity videoItem) {
         try {
-            Logger.info("LiveAnimEnter", "showEnterSvga onComplete url " + loader.message.svgaUrl);
+            LogUtil.info("LiveAnimEnter", "showEnterSvga onComplete url " + loader.message.svgaUrl);
             View svgaResourceView;
             // Type 1 uses the second layout, with stroked name and content text. Any other type
             // uses the plain layout with the name only.
@@ -69,7 +69,7 @@ public class SvgaParseCompletion implements SVGAParser.ParseCompletion {
             loader.container.setVisibility(View.VISIBLE);
             loader.svgaView.startAnimation();
         } catch (Exception e) {
-            Logger.error("LiveAnimEnter", "showEnterSvga error : " + e.toString());
+            LogUtil.error("LiveAnimEnter", "showEnterSvga error : " + e.toString());
             loader.callback.onResult(false);
         }
     }

@@ -106,7 +106,7 @@ public class TcpManager {
             connection.close();
 
             connection = null;
-            LogUtil.logInfo(TcpManager.class.getSimpleName(), "close type:" + reason + " done");
+            LogUtil.info(TcpManager.class.getSimpleName(), "close type:" + reason + " done");
         }
         // Reset even when no live socket existed. Zero ends the heartbeat loop without its timeout
         // reconnect, and auth must run again.
@@ -114,7 +114,7 @@ public class TcpManager {
         TcpClientHandler.authInProgress.set(false);
         TcpClientHandler.authenticated.set(false);
         connected.set(false);
-        LogUtil.logInfo(TcpManager.class.getSimpleName(), "close type:" + reason + " over");
+        LogUtil.info(TcpManager.class.getSimpleName(), "close type:" + reason + " over");
     }
 
     public static synchronized void connect(Context context) {
@@ -150,7 +150,7 @@ public class TcpManager {
 
         // A socket that is still open is closed before a new one is made.
         if (connection != null && connection.isConnected()) {
-            LogUtil.logInfo(TcpManager.class.getSimpleName(), "close by tcp is connected");
+            LogUtil.info(TcpManager.class.getSimpleName(), "close by tcp is connected");
             closeConnection(3);
         }
 
@@ -162,7 +162,7 @@ public class TcpManager {
                 @Override
                 public void run() {
                     try {
-                        LogUtil.logInfo(TcpManager.class.getSimpleName(), "connect start " + config.toString());
+                        LogUtil.info(TcpManager.class.getSimpleName(), "connect start " + config.toString());
                         connection = new TcpConnection(config);
                         connection.start();
                         connected.set(true);
@@ -182,10 +182,10 @@ public class TcpManager {
 
     public static void connectNow(final Context context) {
         if (!isLoggedIn()) {
-            LogUtil.logInfo(TcpManager.class.getSimpleName(), "connectNow no login");
+            LogUtil.info(TcpManager.class.getSimpleName(), "connectNow no login");
             return;
         }
-        LogUtil.logInfo(TcpManager.class.getSimpleName(), "connectNow");
+        LogUtil.info(TcpManager.class.getSimpleName(), "connectNow");
         // Resets the count so the next loop starts with the short waits. It also cuts short a wait
         // that is already running.
         reconnectCount = 0;
@@ -208,7 +208,7 @@ public class TcpManager {
             String result = ImMessageApi.getNetAddress();
 
             if (!CommonHttpManager.checkResponse(result, false)) {
-                LogUtil.logDebug(TcpManager.class.getSimpleName(),
+                LogUtil.debugLogging(TcpManager.class.getSimpleName(),
                         "getConnectConfig update config failed because rc != 1");
                 return new ServerConfig(serverIp, port);
             }
@@ -219,13 +219,13 @@ public class TcpManager {
 
             // An empty ip or a negative port is rejected. Port 0 passes.
             if (ip.length() <= 0 || newPort < 0) {
-                LogUtil.logInfo(TcpManager.class.getSimpleName(),
+                LogUtil.info(TcpManager.class.getSimpleName(),
                         "getConnectConfig update config failed because params error! ip "
                                 + ip + " port " + newPort);
                 return new ServerConfig(serverIp, port);
             }
             if (ip.equals(serverIp) && newPort == port) {
-                LogUtil.logInfo(TcpManager.class.getSimpleName(), "getConnectConfig update config same!");
+                LogUtil.info(TcpManager.class.getSimpleName(), "getConnectConfig update config same!");
                 return new ServerConfig(serverIp, port);
             }
 
@@ -236,10 +236,10 @@ public class TcpManager {
             AppConfigStore.setSocketIp(ip);
             AppConfigStore.setSocketPort(newPort);
 
-            LogUtil.logInfo(TcpManager.class.getSimpleName(), "getConnectConfig update config ok!");
+            LogUtil.info(TcpManager.class.getSimpleName(), "getConnectConfig update config ok!");
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.logWarning(TcpManager.class.getSimpleName(), "getConnectConfig update config error");
+            LogUtil.warn(TcpManager.class.getSimpleName(), "getConnectConfig update config error");
         }
         return new ServerConfig(serverIp, port);
     }
@@ -253,13 +253,13 @@ public class TcpManager {
     }
 
     public static synchronized void initConnect(Context context) {
-        LogUtil.logInfo(TcpManager.class.getSimpleName(), "initConnect");
+        LogUtil.info(TcpManager.class.getSimpleName(), "initConnect");
         appContext = context.getApplicationContext();
         connectNow(appContext);
     }
 
     public static void reconnect() {
-        LogUtil.logInfo(TcpManager.class.getSimpleName(), "reconnect");
+        LogUtil.info(TcpManager.class.getSimpleName(), "reconnect");
 
         // compareAndSet lets only one caller through. The others return at once.
         if (!reconnecting.compareAndSet(false, true)) {
@@ -279,11 +279,11 @@ public class TcpManager {
 
             @Override
             public void run() {
-                LogUtil.logInfo(TcpManager.class.getSimpleName(), "reconnect run start");
+                LogUtil.info(TcpManager.class.getSimpleName(), "reconnect run start");
 
                 while (!connected.get() && isLoggedIn()) {
                     if (AppUtils.isNetworkAvailable(getAppContext(), false)) {
-                        LogUtil.logInfo(TcpManager.class.getSimpleName(), "reconnect network connected");
+                        LogUtil.info(TcpManager.class.getSimpleName(), "reconnect network connected");
                         incrementReconnectCount();
                         if (getReconnectCount() < 60) {
                             // 重连次数小于60时，每次最多等待10秒
@@ -302,27 +302,27 @@ public class TcpManager {
                                 e.printStackTrace();
                             }
                             elapsed += 1000;
-                            LogUtil.logInfo(TcpManager.class.getSimpleName(), "reconnect sleep " + elapsed);
+                            LogUtil.info(TcpManager.class.getSimpleName(), "reconnect sleep " + elapsed);
                         }
-                        LogUtil.logInfo(TcpManager.class.getSimpleName(), "reconnect count:" + getReconnectCount());
+                        LogUtil.info(TcpManager.class.getSimpleName(), "reconnect count:" + getReconnectCount());
                         // connect() returns at once if already connected or connecting, so the
                         // loop just checks again on its next pass.
                         connect(getAppContext());
                     } else {
-                        LogUtil.logInfo(TcpManager.class.getSimpleName(), "reconnect network disconnect");
+                        LogUtil.info(TcpManager.class.getSimpleName(), "reconnect network disconnect");
                         // 每10秒检查网络是否可用,有可用就开始连接
                         try {
                             Thread.sleep(10 * 1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        LogUtil.logInfo(TcpManager.class.getSimpleName(), "reconnect check network");
+                        LogUtil.info(TcpManager.class.getSimpleName(), "reconnect check network");
                     }
                 }
                 // Clearing the flag and the thread lets the next reconnect() start a fresh loop.
                 reconnecting.set(false);
                 setReconnectThread(null);
-                LogUtil.logInfo(TcpManager.class.getSimpleName(), "reconnect run end");
+                LogUtil.info(TcpManager.class.getSimpleName(), "reconnect run end");
             }
         });
         // Reset before start, so each new loop begins with the 10 s waits.
@@ -417,7 +417,7 @@ public class TcpManager {
                 // Reaching 1 means the countdown ran out, so the socket is dropped and a fresh
                 // connect starts. A countdown set to 0 skips this.
                 if (countdown == 1) {
-                    LogUtil.logInfo(TcpManager.class.getSimpleName(), "close by heart overtime");
+                    LogUtil.info(TcpManager.class.getSimpleName(), "close by heart overtime");
                     closeConnection(3);
                     connectNow(getAppContext() != null ? getAppContext() : BaseApplication.appContext);
                 }

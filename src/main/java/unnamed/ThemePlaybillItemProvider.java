@@ -9,11 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qk.lib.common.base.BaseActivity;
 import com.qk.lib.common.view.rv.recycleradapter.RecyclerViewAdapter;
 import com.qk.lib.common.view.rv.recycleradapter.RecyclerViewHolder;
+import com.qk.qingka.R;
 import com.qk.qingka.bean.ContentBaseInfo;
 import com.qk.qingka.bean.HomeDataBean;
 import com.qk.qingka.bean.SpecialBean;
 import com.qk.qingka.bean.StatsDataBean;
 import com.qk.qingka.bean.ThemePlaybillBean;
+import com.qk.qingka.main.activity.MyActivity;
+import com.qk.qingka.module.program.SpecialListAdapter;
 
 // 专题策划
 public class ThemePlaybillItemProvider implements ItemDelegate<HomeDataBean> {
@@ -36,12 +39,12 @@ public class ThemePlaybillItemProvider implements ItemDelegate<HomeDataBean> {
         // The adapter is attached once per holder. bindViewHolder later fetches it with getAdapter
         // and casts it, so both places must use SpecialListAdapter.
         RecyclerUtil.createVerticalLinear(mRvList, true);
-        mRvList.setAdapter(new SpecialListAdapter(activity));
+        mRvList.setAdapter(new SpecialListAdapter((MyActivity) activity, false));
         return new RecyclerViewHolder(view, activity);
     }
 
     @Override
-    public boolean isForViewType(HomeDataBean item, int position) {
+    public boolean matches(HomeDataBean item, int position) {
         // Handles only type 5 with subType 4.
         return item.type == 5 && item.subType == 4;
     }
@@ -76,7 +79,7 @@ public class ThemePlaybillItemProvider implements ItemDelegate<HomeDataBean> {
                 // The position indexes special_list, the same list loaded into the adapter.
                 ContentBaseInfo clickItem = (SpecialBean) item.themePlaybillBean.special_list.get(position);
                 // The stats report goes out before the jump.
-                BannerStats.reportItemClick(statsLabel,String.valueOf(item.type),item.statsIndex,position,String.valueOf(clickItem.id),10);
+                BannerStats.report(statsLabel,String.valueOf(item.type),item.statsIndex,position,String.valueOf(clickItem.id),10);
                 StatsDataBean statsDataBean = new StatsDataBean();
                 statsDataBean.label = statsLabel;
                 statsDataBean.index = item.statsIndex;

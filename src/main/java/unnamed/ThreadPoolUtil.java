@@ -52,7 +52,7 @@ public class ThreadPoolUtil {
         // twice core, e.g. 8 CPUs on Q gives 16 and 32.
         if (executor == null) {
             int NUMBER_OF_CORES = Runtime.getRuntime().availableProcessors();
-            Logger.info("MyThreadPool", "executeCustom NUMBER_OF_CORES int "+NUMBER_OF_CORES);
+            LogUtil.info("MyThreadPool", "executeCustom NUMBER_OF_CORES int "+NUMBER_OF_CORES);
             // Pool size depends on the API level
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 NUMBER_OF_CORES = NUMBER_OF_CORES < 16 ? 16 : NUMBER_OF_CORES;
@@ -61,7 +61,7 @@ public class ThreadPoolUtil {
             } else {
                 NUMBER_OF_CORES = 8;
             }
-            Logger.info("MyThreadPool", "executeCustom NUMBER_OF_CORES set "+NUMBER_OF_CORES);
+            LogUtil.info("MyThreadPool", "executeCustom NUMBER_OF_CORES set "+NUMBER_OF_CORES);
             TimeUnit KEEP_ALIVE_TIME_UNIT = TimeUnit.SECONDS;
             // With an unbounded queue, extra tasks wait here and the pool never grows past core
             // size.
@@ -74,7 +74,7 @@ public class ThreadPoolUtil {
                     taskQueue);
         }
         String executorString = executor.toString();
-        if (BaseApplication.isDebugBuild()) Logger.info("MyThreadPool", "executeCustom " + executorString);
+        if (BaseApplication.isDebugBuild()) LogUtil.info("MyThreadPool", "executeCustom " + executorString);
 
         try {
             // Queue length is read from the toString text between "tasks = " and ", c"; any parse
@@ -86,7 +86,7 @@ public class ThreadPoolUtil {
             int currentQueueSize = Integer.parseInt(queueStr);
             // Fires only when the queue grows to exactly 64.
             if (lastQueueSize < currentQueueSize && currentQueueSize == 64) {
-                if (Logger.isEnabled()) Logger.logStackTrace("MyThreadPool executeCustom queued too many");
+                if (LogUtil.isEnabled()) LogUtil.logStackTrace("MyThreadPool executeCustom queued too many");
 
                 // Analytics event at most once per 600000 ms, which is ten minutes.
                 if (System.currentTimeMillis() - lastQueueWarnTime > 600000) {
@@ -101,7 +101,7 @@ public class ThreadPoolUtil {
         try {
             executor.execute(runnable);
         } catch (Exception e) {
-            if (DebugConfig.isDebug) Logger.debug("executeCustom", "e:" + e.getMessage());
+            if (DebugConfig.isDebug) LogUtil.debugLogging("executeCustom", "e:" + e.getMessage());
         }
     }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.qk.lib.common.BaseApplication;
+import com.qk.qingka.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;

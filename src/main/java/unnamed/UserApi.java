@@ -66,7 +66,7 @@ public class UserApi extends ComponentBase {
      * @param pwd
      * @return
      */
-    public boolean checkEmailCode(String ua, String email, int pwd) {
+    public boolean verifyMailboxCode(String ua, String email, int pwd) {
         String response = ApiRequests.checkEmailCode(ua, email, pwd);
         return CommonHttpManager.checkResponse(response, true);
     }
@@ -74,13 +74,13 @@ public class UserApi extends ComponentBase {
     /**
      * 清空本地离线消息
      */
-    public void clearLocalData() {
+    public void clearChatMessages() {
         ImDatabaseManager.cleanUserMsg();
         ImDatabaseManager.cleanSysMsg();
         ConversationManager.getInstance().reset();
     }
 
-    public AccountBindBean getAccountBindInfo(long uid) {
+    public AccountBindBean getAccountBind(long uid) {
         String response = ApiRequests.getAccountBindInfo(uid);
         AccountBindBean obj = CommonHttpManager.parseGson(AccountBindBean.class, response, false);
         if (obj != null && obj.isOK()) {
@@ -113,7 +113,7 @@ public class UserApi extends ComponentBase {
      * @param ua
      * @return
      */
-    public String getMyEmail(String ua) {
+    public String getMailboxByPhone(String ua) {
         String response = ApiRequests.getMyEmail(ua);
         if (CommonHttpManager.checkResponse(response, true)) {
             JSONObject obj = HttpManager.parseResponse(response);
@@ -127,7 +127,7 @@ public class UserApi extends ComponentBase {
      *
      * @return
      */
-    public String getMyMobile() {
+    public String getBindMobile() {
         String response = ApiRequests.getMyMobile(MyInfo.getUid());
         if (CommonHttpManager.checkResponse(response, true)) {
             JSONObject obj = HttpManager.parseResponse(response);
@@ -137,7 +137,7 @@ public class UserApi extends ComponentBase {
     }
 
 
-    public BaseBean sendEmailCode(String ua, int pwd) {
+    public BaseBean sendMailboxCode(String ua, int pwd) {
         String response = ApiRequests.sendEmailCode(ua, pwd);
         return CommonHttpManager.parseGson(BaseBean.class, response, false);
     }
@@ -150,7 +150,7 @@ public class UserApi extends ComponentBase {
      * @param et
      * @return
      */
-    public boolean setApns(boolean apnsFlag, int st, int et) {
+    public boolean setPushSettings(boolean apnsFlag, int st, int et) {
         String response = ApiRequests.setApns(MyInfo.getUid(), apnsFlag, st, et);
         return CommonHttpManager.checkResponse(response, true);
     }
@@ -176,7 +176,7 @@ public class UserApi extends ComponentBase {
      * @param Auth
      * @return
      */
-    public boolean updatePassword(int type, String verifyCode, String Auth) {
+    public boolean modifyPassword(int type, String verifyCode, String Auth) {
         String response = ApiRequests.updatePassword(MyInfo.getUid(), type, verifyCode, Auth);
         if (CommonHttpManager.checkResponse(response, true)) {
             if (type == 0) { // 0-登录密码

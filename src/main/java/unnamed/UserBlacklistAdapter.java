@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qk.lib.common.base.BaseActivity;
+import com.qk.qingka.R;
 import com.qk.qingka.bean.UserBean;
 import com.qk.qingka.main.activity.MyActivity;
 

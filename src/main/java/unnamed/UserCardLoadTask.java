@@ -290,7 +290,7 @@ public class UserCardLoadTask extends HttpLoadHelper {
                     }
                     UserProfileDialog.getBinding(this.dialog).headDecorateView.loadImage(bean.headDecorate, ImageView.ScaleType.FIT_CENTER);
                     UserProfileDialog.getBinding(this.dialog).nameText.setText(bean.name);
-                    CommonViewHelper.setSexView(bean.sex, this.dialog.findViewById(R.id.v_sex));
+                    CommonViewHelper.setGenderIcon(bean.sex, this.dialog.findViewById(R.id.v_sex));
                     UserProfileDialog.getBinding(this.dialog).ageText.setText(String.valueOf(bean.age));
                     // Sex 2 gets an age color that depends on the app flavor; every other value
                     // gets one fixed color.

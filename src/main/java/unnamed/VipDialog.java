@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.view.View;
+import com.qk.qingka.R;
 
 public class VipDialog extends BaseDialog2 {
     /**

@@ -22,7 +22,7 @@ import java.util.Map;
  * what came while the account was away, as one 3902 {des_uid, msg_list}.</li>
  * <li>1002 heartbeat: 2002.</li>
  * <li>1301 chat {cm_id, des_uid, type, content}: 2301 {cm_id, msg_id, content} to the sender (rc
- * -30104 when the receiver has blacklisted the sender), 3301 to the receiver.</li>
+ * -30104 when the receiver has blacklisted the sender), stored by ImApi, 3301 to the receiver.</li>
  * <li>1701 live-room chat {cm_id, des_uid = room}: 2701 to the sender, 3701 to the room's members
  * ({@link #joinRoom}).</li>
  * <li>4901 reply to a pushed message: nothing to answer.</li>
@@ -232,13 +232,11 @@ public class PushServer {
         long msgId = nextMsgId();
         long tms = System.currentTimeMillis();
         c.write(Json.obj("msg_code", 2301, "rc", 1, "data", Json.obj("cm_id", cmId, "msg_id", msgId, "content", content, "tms", tms)));
-        Map<String, Object> msg;
-        synchronized (st) {
-            msg = Json.obj("msg_id", msgId, "sid", c.uid, "src_uid", c.uid, "des_uid", des, "type", in.get("type"),
-                    "content", content, "tms", tms, "state", 0, "look", 0,
-                    "conversation_uid", c.uid, "conversation_name", from.profile.get("name"), "conversation_head", from.profile.get("head"),
-                    "des_name", to.profile.get("name"), "des_head", to.profile.get("head"));
-        }
+        // Stored (ImApi) for the conversation list and the chat history, then pushed to the receiver.
+        long cm = cmId instanceof Number ? ((Number) cmId).longValue() : 0;
+        int type = in.get("type") instanceof Number ? ((Number) in.get("type")).intValue() : 1;
+        Map<String, Object> msg = ImApi.of(server).chat(msgId, cm, c.uid, des, type, content, tms);
+        msg.put("sid", c.uid);
         send(des, 3301, msg);
     }
 

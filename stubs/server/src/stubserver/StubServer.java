@@ -52,6 +52,7 @@ public class StubServer {
         LoginApi.register(this);
         ProfileApi.register(this);
         SystemApi.register(this);
+        ImApi.register(this);
         push = new PushServer(this, port + 1);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

@@ -2,15 +2,32 @@ package com.qk.live.room;
 
 import com.qk.live.bean.LiveHeartBean;
 
-class HeartbeatRunnable implements Runnable {
-    private final HeartbeatStarter starter;
+/**
+ * One heartbeat poll, for the party room (HeartbeatStarter) or the space room (HeartbeatScheduler).
+ * setRoomMode receives the server's next interval, or a fallback after a failure.
+ */
+public class HeartbeatRunnable implements Runnable {
+    private HeartbeatStarter starter;
+    public HeartbeatScheduler scheduler;
 
     HeartbeatRunnable(HeartbeatStarter starter) {
         this.starter = starter;
     }
 
+    public HeartbeatRunnable(HeartbeatScheduler heartbeatScheduler) {
+        scheduler = heartbeatScheduler;
+    }
+
     @Override
     public void run() {
+        if (starter != null) {
+            runParty();
+        } else {
+            runSpace();
+        }
+    }
+
+    private void runParty() {
         try {
             LiveHeartBean bean = starter.party.apiManager.heartbeat(starter.party.roomInfo.id, 0L);
             // The room may have closed during the blocking call, so an inactive party gets no mode
@@ -27,6 +44,39 @@ class HeartbeatRunnable implements Runnable {
             }
             // Fall back to 30 s when no positive interval was given
             starter.party.setRoomMode(starter.interval <= 0 ? 30_000 : starter.interval);
+        }
+    }
+
+    private void runSpace() {
+        try {
+            LiveHeartBean heartBean = scheduler.space.apiManager.getHeartbeat(scheduler.space.roomId);
+            // If the room is no longer active after the request, return without scheduling another
+            // poll.
+            if (!scheduler.space.checkActive()) {
+                return;
+            }
+
+            if (heartBean != null) {
+                // The server switched the room mode: rebuild the seat layout
+                if (scheduler.space.roomInfo.roomMode != heartBean.roomMode) {
+                    scheduler.space.roomInfo.roomMode = heartBean.roomMode;
+                    LiveModeViewSpace.updateSeatLayoutByMode(scheduler.space);
+                    scheduler.space.effectManager.refresh();
+                    // spaceMin is only updated and saved together with a mode change.
+                    scheduler.space.roomInfo.spaceMin = heartBean.spaceMin;
+                    scheduler.space.apiManager.saveSpaceMin(scheduler.space.roomId, scheduler.space.roomInfo.spaceMin);
+                }
+            }
+
+            scheduler.space.setRoomMode(heartBean.nextSecond);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+
+            if (scheduler.space.checkActive()) {
+                // Any exception retries after delay, or after 30000 when delay is zero or
+                // negative, but only while the room is active.
+                scheduler.space.setRoomMode(scheduler.delay <= 0 ? 30000 : scheduler.delay);
+            }
         }
     }
 }

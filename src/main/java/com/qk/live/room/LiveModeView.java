@@ -2126,7 +2126,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
 
     public void showLoading(String tip, boolean cancelable) {
         try {
-            activity.showLoadingDialog(tip, cancelable);
+            activity.showLoadingMessage(tip, cancelable);
         } catch (Exception e) {
         }
     }

@@ -4,10 +4,15 @@ import android.view.View;
 
 import com.qk.live.bean.LiveRoomSeatBean;
 
-class UnlockSeatClickListener implements View.OnClickListener {
-    final LiveModeViewParty party;
-    final int position;
-    final LiveRoomSeatBean seat;
+/**
+ * Confirm action of the unlock dialog, in the party room (seat and zero-based position) or the
+ * space room (SeatActionCallback). It starts UnlockSeatTask with a progress text.
+ */
+public class UnlockSeatClickListener implements View.OnClickListener {
+    LiveModeViewParty party;
+    int position;
+    LiveRoomSeatBean seat;
+    public SeatActionCallback callback;
 
     UnlockSeatClickListener(LiveModeViewParty party, int position, LiveRoomSeatBean seat) {
         this.party = party;
@@ -15,10 +20,14 @@ class UnlockSeatClickListener implements View.OnClickListener {
         this.seat = seat;
     }
 
+    public UnlockSeatClickListener(SeatActionCallback seatActionCallback) {
+        callback = seatActionCallback;
+    }
+
     @Override
     public void onClick(View v) {
         // The task is never stored; position is the zero-based seat index that UnlockSeatTask
         // shifts by one.
-        new UnlockSeatTask(this, party.activity, "正在操作...");
+        new UnlockSeatTask(this, callback != null ? callback.space.activity : party.activity, "正在操作...");
     }
 }

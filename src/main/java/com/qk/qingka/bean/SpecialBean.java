@@ -60,6 +60,8 @@ public class SpecialBean extends ContentBaseInfo {
     public long updateTms;
     //update_des 动态状态描述
     public String updateDes;
+    // 关注页按天分组的日期（day_time），由 HomeFollowPageBean 填入
+    public String publishTime;
     // is_finish  是否完结
     public boolean isFinish;
     public ShareBean shareInfo;

@@ -46,11 +46,11 @@ import unnamed.TimeFormatter;
 import unnamed.ToastUtil;
 import unnamed.ViewUtils;
 import unnamed.ReportDialogFactory;
-import unnamed.ReportListener;
+import unnamed.ItemClickListener;
 import unnamed.SuliaoConfig;
 import unnamed.ThreadPoolUtil;
 
-public class SuliaoActivity extends MyBaseActivity implements ReportListener {
+public class SuliaoActivity extends MyBaseActivity implements ItemClickListener {
 	private CallController callManager = CallController.getInstance();
 	private HeadsetReceiver headsetReceiver;
 	private View matchView;
@@ -426,7 +426,7 @@ public class SuliaoActivity extends MyBaseActivity implements ReportListener {
 	}
 
 	@Override
-	public void onReportSelected(int tag, int index) {
+	public void onItemClick(int tag, int index) {
 		int reason = SuliaoConfig.reportCodes[index];
 		showProgress(null, "正在提交，请稍候..", false);
 		ThreadPoolUtil.execute(new SubmitReportTask(this, reason));

@@ -23,16 +23,16 @@ public final class ActivityPayResultBinding implements ViewBinding {
   public final RootLinearLayout rootView;
 
   @NonNull
-  public final TextView firstText;
+  public final TextView tvSuccess;
 
   @NonNull
-  public final TextView secondText;
+  public final TextView tvFail;
 
   @NonNull
-  public final TextView thirdText;
+  public final TextView btnLibrary;
 
   @NonNull
-  public final TextView fourthText;
+  public final TextView btnClose;
 
   @NonNull
   public final View firstDivider;
@@ -41,24 +41,24 @@ public final class ActivityPayResultBinding implements ViewBinding {
   public final View secondDivider;
 
   @NonNull
-  public final RelativeLayout firstPanel;
+  public final RelativeLayout layoutSuccess;
 
   @NonNull
-  public final RelativeLayout secondPanel;
+  public final RelativeLayout layoutFail;
 
-  public ActivityPayResultBinding(@NonNull RootLinearLayout rootView, @NonNull TextView firstText,
-      @NonNull TextView secondText, @NonNull TextView thirdText, @NonNull TextView fourthText,
-      @NonNull View firstDivider, @NonNull View secondDivider, @NonNull RelativeLayout firstPanel,
-      @NonNull RelativeLayout secondPanel) {
+  public ActivityPayResultBinding(@NonNull RootLinearLayout rootView, @NonNull TextView tvSuccess,
+      @NonNull TextView tvFail, @NonNull TextView btnLibrary, @NonNull TextView btnClose,
+      @NonNull View firstDivider, @NonNull View secondDivider, @NonNull RelativeLayout layoutSuccess,
+      @NonNull RelativeLayout layoutFail) {
     this.rootView = rootView;
-    this.firstText = firstText;
-    this.secondText = secondText;
-    this.thirdText = thirdText;
-    this.fourthText = fourthText;
+    this.tvSuccess = tvSuccess;
+    this.tvFail = tvFail;
+    this.btnLibrary = btnLibrary;
+    this.btnClose = btnClose;
     this.firstDivider = firstDivider;
     this.secondDivider = secondDivider;
-    this.firstPanel = firstPanel;
-    this.secondPanel = secondPanel;
+    this.layoutSuccess = layoutSuccess;
+    this.layoutFail = layoutFail;
   }
 
   @Override
@@ -91,26 +91,26 @@ public final class ActivityPayResultBinding implements ViewBinding {
     // earliest missing one, and the views after it are not checked.
     missingId: {
       id = R.id.first_text;
-      TextView firstText = ViewBindings.findChildViewById(rootView, id);
-      if (firstText == null) {
+      TextView tvSuccess = ViewBindings.findChildViewById(rootView, id);
+      if (tvSuccess == null) {
         break missingId;
       }
 
       id = R.id.second_text;
-      TextView secondText = ViewBindings.findChildViewById(rootView, id);
-      if (secondText == null) {
+      TextView tvFail = ViewBindings.findChildViewById(rootView, id);
+      if (tvFail == null) {
         break missingId;
       }
 
       id = R.id.third_text;
-      TextView thirdText = ViewBindings.findChildViewById(rootView, id);
-      if (thirdText == null) {
+      TextView btnLibrary = ViewBindings.findChildViewById(rootView, id);
+      if (btnLibrary == null) {
         break missingId;
       }
 
       id = R.id.fourth_text;
-      TextView fourthText = ViewBindings.findChildViewById(rootView, id);
-      if (fourthText == null) {
+      TextView btnClose = ViewBindings.findChildViewById(rootView, id);
+      if (btnClose == null) {
         break missingId;
       }
 
@@ -128,20 +128,20 @@ public final class ActivityPayResultBinding implements ViewBinding {
       }
 
       id = R.id.first_panel;
-      RelativeLayout firstPanel = ViewBindings.findChildViewById(rootView, id);
-      if (firstPanel == null) {
+      RelativeLayout layoutSuccess = ViewBindings.findChildViewById(rootView, id);
+      if (layoutSuccess == null) {
         break missingId;
       }
 
       id = R.id.second_panel;
-      RelativeLayout secondPanel = ViewBindings.findChildViewById(rootView, id);
-      if (secondPanel == null) {
+      RelativeLayout layoutFail = ViewBindings.findChildViewById(rootView, id);
+      if (layoutFail == null) {
         break missingId;
       }
 
       // The root cast throws ClassCastException if the layout's root is any other type.
-      return new ActivityPayResultBinding((RootLinearLayout) rootView, firstText, secondText,
-          thirdText, fourthText, firstDivider, secondDivider, firstPanel, secondPanel);
+      return new ActivityPayResultBinding((RootLinearLayout) rootView, tvSuccess, tvFail,
+          btnLibrary, btnClose, firstDivider, secondDivider, layoutSuccess, layoutFail);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // A missing view surfaces here as a NullPointerException naming the resource, never as a null

@@ -96,7 +96,7 @@ public final class ActivityProfileBinding implements ViewBinding {
   public final TextView likeText;
 
   @NonNull
-  public final TextView visitorText;
+  public final TextView suidText;
 
   @NonNull
   public final TextView levelText;
@@ -148,7 +148,7 @@ public final class ActivityProfileBinding implements ViewBinding {
       @NonNull OtherFrontTextView signatureText, @NonNull TextView locationText,
       @NonNull TextView heightText, @NonNull OtherFrontTextView constellationText,
       @NonNull TextView followText, @NonNull TextView fansText, @NonNull TextView likeText,
-      @NonNull TextView visitorText, @NonNull TextView levelText,
+      @NonNull TextView suidText, @NonNull TextView levelText,
       @NonNull LinearLayout statsContainer, @NonNull View dividerView,
       @NonNull HorizontalMenuView menuView, @NonNull View separatorView,
       @NonNull RelativeLayout headerLayout, @NonNull LinearLayout tabContainer,
@@ -176,7 +176,7 @@ public final class ActivityProfileBinding implements ViewBinding {
     this.followText = followText;
     this.fansText = fansText;
     this.likeText = likeText;
-    this.visitorText = visitorText;
+    this.suidText = suidText;
     this.levelText = levelText;
     this.statsContainer = statsContainer;
     this.dividerView = dividerView;
@@ -362,8 +362,8 @@ public final class ActivityProfileBinding implements ViewBinding {
       }
 
       id = 2131298729;
-      TextView visitorText = ViewBindings.findChildViewById(rootView, id);
-      if (visitorText == null) {
+      TextView suidText = ViewBindings.findChildViewById(rootView, id);
+      if (suidText == null) {
         break missingId;
       }
 
@@ -443,7 +443,7 @@ public final class ActivityProfileBinding implements ViewBinding {
       return new ActivityProfileBinding((RootRelativeLayout) rootView, appBar, avatarImage,
           svgaBackground, svgaForeground, backIcon, backgroundImage, editIcon, infoContainer,
           contentLayout, bottomContainer, toolbar, nicknameText, ageText, genderText, signatureText,
-          locationText, heightText, constellationText, followText, fansText, likeText, visitorText,
+          locationText, heightText, constellationText, followText, fansText, likeText, suidText,
           levelText, statsContainer, dividerView, menuView, separatorView, headerLayout, tabContainer,
           overlayView, coverImage, shadowView, bottomView, viewPager);
     }

@@ -3,6 +3,7 @@ package com.qk.qingka.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qk.lib.common.view.RootLinearLayout;
+import com.qk.qingka.R;
 
 /**
  * Typed references to the ten required child views of the profile edit layout. All are non-null
@@ -53,12 +55,19 @@ public final class ActivityProfileEditBinding implements ViewBinding {
   @NonNull
   public final TextView saveText;
 
+  @NonNull
+  public final GridView albumView;
+
+  @NonNull
+  public final TextView albumHintView;
+
   public ActivityProfileEditBinding(@NonNull RootLinearLayout rootView,
       @NonNull SimpleDraweeView avatarImage, @NonNull SimpleDraweeView backgroundImage,
       @NonNull ScrollView scrollView, @NonNull TextView nicknameText,
       @NonNull TextView genderText, @NonNull TextView birthdayText,
       @NonNull TextView locationText, @NonNull TextView signatureText,
-      @NonNull RelativeLayout infoRow, @NonNull TextView saveText) {
+      @NonNull RelativeLayout infoRow, @NonNull TextView saveText, @NonNull GridView albumView,
+      @NonNull TextView albumHintView) {
     this.rootView = rootView;
     this.avatarImage = avatarImage;
     this.backgroundImage = backgroundImage;
@@ -70,6 +79,8 @@ public final class ActivityProfileEditBinding implements ViewBinding {
     this.signatureText = signatureText;
     this.infoRow = infoRow;
     this.saveText = saveText;
+    this.albumView = albumView;
+    this.albumHintView = albumHintView;
   }
 
   @Override
@@ -165,11 +176,23 @@ public final class ActivityProfileEditBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.gv_album;
+      GridView albumView = ViewBindings.findChildViewById(rootView, id);
+      if (albumView == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_album_hint;
+      TextView albumHintView = ViewBindings.findChildViewById(rootView, id);
+      if (albumHintView == null) {
+        break missingId;
+      }
+
       // rootView must be this layout's RootLinearLayout root; any other root type throws
       // ClassCastException here.
       return new ActivityProfileEditBinding((RootLinearLayout) rootView, avatarImage, backgroundImage,
           scrollView, nicknameText, genderText, birthdayText, locationText, signatureText, infoRow,
-          saveText);
+          saveText, albumView, albumHintView);
     }
     String resourceName = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -25,37 +25,37 @@ import com.qk.lib.common.view.RootRelativeLayout;
 public final class ActivityProfileFansClubBinding implements ViewBinding {
     @NonNull public final RootRelativeLayout rootLayout;
 
-    @NonNull public final SimpleDraweeView avatarImage;
+    @NonNull public final SimpleDraweeView ivAnchorHead;
 
-    @NonNull public final ImageView badgeImage;
+    @NonNull public final ImageView viewFansClubBadge;
 
-    @NonNull public final ImageView closeImage;
+    @NonNull public final ImageView viewHelp;
 
-    @NonNull public final RecyclerView fansRecycler;
+    @NonNull public final RecyclerView rvFans;
 
-    @NonNull public final RecyclerView rankRecycler;
+    @NonNull public final RecyclerView rvPrivilege;
 
-    @NonNull public final RecyclerView memberRecycler;
+    @NonNull public final RecyclerView rvDhfanPrivilege;
 
     @NonNull public final ScrollView contentScroll;
 
-    @NonNull public final TextView titleText;
+    @NonNull public final TextView tvAnchorName;
 
-    @NonNull public final TextView nameText;
+    @NonNull public final TextView tvMyName;
 
-    @NonNull public final TextView levelText;
+    @NonNull public final TextView tvSweetToday;
 
-    @NonNull public final TextView fansCountText;
+    @NonNull public final TextView tvFansCount;
 
-    @NonNull public final TextView rankText;
+    @NonNull public final TextView tvSweetCur;
 
-    @NonNull public final TextView memberCountText;
+    @NonNull public final TextView tvSweetTotal;
 
-    @NonNull public final TextView descriptionText;
+    @NonNull public final TextView tvJoinFansClubDes;
 
-    @NonNull public final TextView joinText;
+    @NonNull public final TextView tvDhfanBuy;
 
-    @NonNull public final TextView rulesText;
+    @NonNull public final TextView tvDhfanDes;
 
     @NonNull public final TextView noticeText;
 
@@ -65,25 +65,25 @@ public final class ActivityProfileFansClubBinding implements ViewBinding {
 
     @NonNull public final RelativeLayout headerLayout;
 
-    @NonNull public final LinearLayout fansPanel;
+    @NonNull public final LinearLayout viewPrivilegeTotal;
 
-    @NonNull public final LinearLayout rankPanel;
+    @NonNull public final LinearLayout viewDhfanPrivilegeTotal;
 
-    @NonNull public final LinearLayout memberPanel;
+    @NonNull public final LinearLayout viewFansClubJoin;
 
-    @NonNull public final LinearLayout infoPanel;
+    @NonNull public final LinearLayout viewNotJoined;
 
     @NonNull public final LinearLayout rulesPanel;
 
     @NonNull public final RelativeLayout footerLayout;
 
-    @NonNull public final LinearLayout buttonPanel;
+    @NonNull public final LinearLayout layoutSweet;
 
-    @NonNull public final LinearLayout bottomPanel;
+    @NonNull public final LinearLayout viewSweetRank;
 
-    @NonNull public final View dividerOne;
+    @NonNull public final View viewSweetProgress;
 
-    @NonNull public final View dividerTwo;
+    @NonNull public final View viewSweetProgressEnd;
 
     /**
      * Only stores the references and checks nothing. bind is the path that proves every view
@@ -91,68 +91,68 @@ public final class ActivityProfileFansClubBinding implements ViewBinding {
      */
     public ActivityProfileFansClubBinding(
         @NonNull RootRelativeLayout rootLayout,
-        @NonNull SimpleDraweeView avatarImage,
-        @NonNull ImageView badgeImage,
-        @NonNull ImageView closeImage,
-        @NonNull RecyclerView fansRecycler,
-        @NonNull RecyclerView rankRecycler,
-        @NonNull RecyclerView memberRecycler,
+        @NonNull SimpleDraweeView ivAnchorHead,
+        @NonNull ImageView viewFansClubBadge,
+        @NonNull ImageView viewHelp,
+        @NonNull RecyclerView rvFans,
+        @NonNull RecyclerView rvPrivilege,
+        @NonNull RecyclerView rvDhfanPrivilege,
         @NonNull ScrollView contentScroll,
-        @NonNull TextView titleText,
-        @NonNull TextView nameText,
-        @NonNull TextView levelText,
-        @NonNull TextView fansCountText,
-        @NonNull TextView rankText,
-        @NonNull TextView memberCountText,
-        @NonNull TextView descriptionText,
-        @NonNull TextView joinText,
-        @NonNull TextView rulesText,
+        @NonNull TextView tvAnchorName,
+        @NonNull TextView tvMyName,
+        @NonNull TextView tvSweetToday,
+        @NonNull TextView tvFansCount,
+        @NonNull TextView tvSweetCur,
+        @NonNull TextView tvSweetTotal,
+        @NonNull TextView tvJoinFansClubDes,
+        @NonNull TextView tvDhfanBuy,
+        @NonNull TextView tvDhfanDes,
         @NonNull TextView noticeText,
         @NonNull TextView statusText,
         @NonNull TextView actionText,
         @NonNull RelativeLayout headerLayout,
-        @NonNull LinearLayout fansPanel,
-        @NonNull LinearLayout rankPanel,
-        @NonNull LinearLayout memberPanel,
-        @NonNull LinearLayout infoPanel,
+        @NonNull LinearLayout viewPrivilegeTotal,
+        @NonNull LinearLayout viewDhfanPrivilegeTotal,
+        @NonNull LinearLayout viewFansClubJoin,
+        @NonNull LinearLayout viewNotJoined,
         @NonNull LinearLayout rulesPanel,
         @NonNull RelativeLayout footerLayout,
-        @NonNull LinearLayout buttonPanel,
-        @NonNull LinearLayout bottomPanel,
-        @NonNull View dividerOne,
-        @NonNull View dividerTwo
+        @NonNull LinearLayout layoutSweet,
+        @NonNull LinearLayout viewSweetRank,
+        @NonNull View viewSweetProgress,
+        @NonNull View viewSweetProgressEnd
     ) {
         this.rootLayout = rootLayout;
-        this.avatarImage = avatarImage;
-        this.badgeImage = badgeImage;
-        this.closeImage = closeImage;
-        this.fansRecycler = fansRecycler;
-        this.rankRecycler = rankRecycler;
-        this.memberRecycler = memberRecycler;
+        this.ivAnchorHead = ivAnchorHead;
+        this.viewFansClubBadge = viewFansClubBadge;
+        this.viewHelp = viewHelp;
+        this.rvFans = rvFans;
+        this.rvPrivilege = rvPrivilege;
+        this.rvDhfanPrivilege = rvDhfanPrivilege;
         this.contentScroll = contentScroll;
-        this.titleText = titleText;
-        this.nameText = nameText;
-        this.levelText = levelText;
-        this.fansCountText = fansCountText;
-        this.rankText = rankText;
-        this.memberCountText = memberCountText;
-        this.descriptionText = descriptionText;
-        this.joinText = joinText;
-        this.rulesText = rulesText;
+        this.tvAnchorName = tvAnchorName;
+        this.tvMyName = tvMyName;
+        this.tvSweetToday = tvSweetToday;
+        this.tvFansCount = tvFansCount;
+        this.tvSweetCur = tvSweetCur;
+        this.tvSweetTotal = tvSweetTotal;
+        this.tvJoinFansClubDes = tvJoinFansClubDes;
+        this.tvDhfanBuy = tvDhfanBuy;
+        this.tvDhfanDes = tvDhfanDes;
         this.noticeText = noticeText;
         this.statusText = statusText;
         this.actionText = actionText;
         this.headerLayout = headerLayout;
-        this.fansPanel = fansPanel;
-        this.rankPanel = rankPanel;
-        this.memberPanel = memberPanel;
-        this.infoPanel = infoPanel;
+        this.viewPrivilegeTotal = viewPrivilegeTotal;
+        this.viewDhfanPrivilegeTotal = viewDhfanPrivilegeTotal;
+        this.viewFansClubJoin = viewFansClubJoin;
+        this.viewNotJoined = viewNotJoined;
         this.rulesPanel = rulesPanel;
         this.footerLayout = footerLayout;
-        this.buttonPanel = buttonPanel;
-        this.bottomPanel = bottomPanel;
-        this.dividerOne = dividerOne;
-        this.dividerTwo = dividerTwo;
+        this.layoutSweet = layoutSweet;
+        this.viewSweetRank = viewSweetRank;
+        this.viewSweetProgress = viewSweetProgress;
+        this.viewSweetProgressEnd = viewSweetProgressEnd;
     }
 
     /**
@@ -203,38 +203,38 @@ public final class ActivityProfileFansClubBinding implements ViewBinding {
         missingId: {
             // When several views are missing, only the first one in this lookup order is reported.
             id = 2131296747;
-            SimpleDraweeView avatarImage = ViewBindings.findChildViewById(rootView, id);
-            if (avatarImage == null) {
+            SimpleDraweeView ivAnchorHead = ViewBindings.findChildViewById(rootView, id);
+            if (ivAnchorHead == null) {
                 break missingId;
             }
 
             id = 2131296977;
-            ImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
-            if (badgeImage == null) {
+            ImageView viewFansClubBadge = ViewBindings.findChildViewById(rootView, id);
+            if (viewFansClubBadge == null) {
                 break missingId;
             }
 
             id = 2131297015;
-            ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
-            if (closeImage == null) {
+            ImageView viewHelp = ViewBindings.findChildViewById(rootView, id);
+            if (viewHelp == null) {
                 break missingId;
             }
 
             id = 2131297798;
-            RecyclerView fansRecycler = ViewBindings.findChildViewById(rootView, id);
-            if (fansRecycler == null) {
+            RecyclerView rvFans = ViewBindings.findChildViewById(rootView, id);
+            if (rvFans == null) {
                 break missingId;
             }
 
             id = 2131297799;
-            RecyclerView rankRecycler = ViewBindings.findChildViewById(rootView, id);
-            if (rankRecycler == null) {
+            RecyclerView rvPrivilege = ViewBindings.findChildViewById(rootView, id);
+            if (rvPrivilege == null) {
                 break missingId;
             }
 
             id = 2131297800;
-            RecyclerView memberRecycler = ViewBindings.findChildViewById(rootView, id);
-            if (memberRecycler == null) {
+            RecyclerView rvDhfanPrivilege = ViewBindings.findChildViewById(rootView, id);
+            if (rvDhfanPrivilege == null) {
                 break missingId;
             }
 
@@ -245,56 +245,56 @@ public final class ActivityProfileFansClubBinding implements ViewBinding {
             }
 
             id = 2131298193;
-            TextView titleText = ViewBindings.findChildViewById(rootView, id);
-            if (titleText == null) {
+            TextView tvAnchorName = ViewBindings.findChildViewById(rootView, id);
+            if (tvAnchorName == null) {
                 break missingId;
             }
 
             id = 2131298194;
-            TextView nameText = ViewBindings.findChildViewById(rootView, id);
-            if (nameText == null) {
+            TextView tvMyName = ViewBindings.findChildViewById(rootView, id);
+            if (tvMyName == null) {
                 break missingId;
             }
 
             id = 2131298229;
-            TextView levelText = ViewBindings.findChildViewById(rootView, id);
-            if (levelText == null) {
+            TextView tvSweetToday = ViewBindings.findChildViewById(rootView, id);
+            if (tvSweetToday == null) {
                 break missingId;
             }
 
             id = 2131298230;
-            TextView fansCountText = ViewBindings.findChildViewById(rootView, id);
-            if (fansCountText == null) {
+            TextView tvFansCount = ViewBindings.findChildViewById(rootView, id);
+            if (tvFansCount == null) {
                 break missingId;
             }
 
             id = 2131298233;
-            TextView rankText = ViewBindings.findChildViewById(rootView, id);
-            if (rankText == null) {
+            TextView tvSweetCur = ViewBindings.findChildViewById(rootView, id);
+            if (tvSweetCur == null) {
                 break missingId;
             }
 
             id = 2131298236;
-            TextView memberCountText = ViewBindings.findChildViewById(rootView, id);
-            if (memberCountText == null) {
+            TextView tvSweetTotal = ViewBindings.findChildViewById(rootView, id);
+            if (tvSweetTotal == null) {
                 break missingId;
             }
 
             id = 2131298342;
-            TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
-            if (descriptionText == null) {
+            TextView tvJoinFansClubDes = ViewBindings.findChildViewById(rootView, id);
+            if (tvJoinFansClubDes == null) {
                 break missingId;
             }
 
             id = 2131298429;
-            TextView joinText = ViewBindings.findChildViewById(rootView, id);
-            if (joinText == null) {
+            TextView tvDhfanBuy = ViewBindings.findChildViewById(rootView, id);
+            if (tvDhfanBuy == null) {
                 break missingId;
             }
 
             id = 2131298730;
-            TextView rulesText = ViewBindings.findChildViewById(rootView, id);
-            if (rulesText == null) {
+            TextView tvDhfanDes = ViewBindings.findChildViewById(rootView, id);
+            if (tvDhfanDes == null) {
                 break missingId;
             }
 
@@ -323,26 +323,26 @@ public final class ActivityProfileFansClubBinding implements ViewBinding {
             }
 
             id = 2131299014;
-            LinearLayout fansPanel = ViewBindings.findChildViewById(rootView, id);
-            if (fansPanel == null) {
+            LinearLayout viewPrivilegeTotal = ViewBindings.findChildViewById(rootView, id);
+            if (viewPrivilegeTotal == null) {
                 break missingId;
             }
 
             id = 2131299097;
-            LinearLayout rankPanel = ViewBindings.findChildViewById(rootView, id);
-            if (rankPanel == null) {
+            LinearLayout viewDhfanPrivilegeTotal = ViewBindings.findChildViewById(rootView, id);
+            if (viewDhfanPrivilegeTotal == null) {
                 break missingId;
             }
 
             id = 2131299098;
-            LinearLayout memberPanel = ViewBindings.findChildViewById(rootView, id);
-            if (memberPanel == null) {
+            LinearLayout viewFansClubJoin = ViewBindings.findChildViewById(rootView, id);
+            if (viewFansClubJoin == null) {
                 break missingId;
             }
 
             id = 2131299217;
-            LinearLayout infoPanel = ViewBindings.findChildViewById(rootView, id);
-            if (infoPanel == null) {
+            LinearLayout viewNotJoined = ViewBindings.findChildViewById(rootView, id);
+            if (viewNotJoined == null) {
                 break missingId;
             }
 
@@ -359,37 +359,37 @@ public final class ActivityProfileFansClubBinding implements ViewBinding {
             }
 
             id = 2131299865;
-            LinearLayout buttonPanel = ViewBindings.findChildViewById(rootView, id);
-            if (buttonPanel == null) {
+            LinearLayout layoutSweet = ViewBindings.findChildViewById(rootView, id);
+            if (layoutSweet == null) {
                 break missingId;
             }
 
             id = 2131299866;
-            LinearLayout bottomPanel = ViewBindings.findChildViewById(rootView, id);
-            if (bottomPanel == null) {
+            LinearLayout viewSweetRank = ViewBindings.findChildViewById(rootView, id);
+            if (viewSweetRank == null) {
                 break missingId;
             }
 
             id = 2131299871;
-            View dividerOne = ViewBindings.findChildViewById(rootView, id);
-            if (dividerOne == null) {
+            View viewSweetProgress = ViewBindings.findChildViewById(rootView, id);
+            if (viewSweetProgress == null) {
                 break missingId;
             }
 
             id = 2131299872;
-            View dividerTwo = ViewBindings.findChildViewById(rootView, id);
-            if (dividerTwo == null) {
+            View viewSweetProgressEnd = ViewBindings.findChildViewById(rootView, id);
+            if (viewSweetProgressEnd == null) {
                 break missingId;
             }
 
             // The root cast runs only after all lookups succeed. A root of the wrong type
             // therefore shows up as ClassCastException, not as the missing-view message.
-            return new ActivityProfileFansClubBinding((RootRelativeLayout) rootView, avatarImage,
-                badgeImage, closeImage, fansRecycler, rankRecycler, memberRecycler, contentScroll,
-                titleText, nameText, levelText, fansCountText, rankText, memberCountText,
-                descriptionText, joinText, rulesText, noticeText, statusText, actionText,
-                headerLayout, fansPanel, rankPanel, memberPanel, infoPanel, rulesPanel, footerLayout,
-                buttonPanel, bottomPanel, dividerOne, dividerTwo);
+            return new ActivityProfileFansClubBinding((RootRelativeLayout) rootView, ivAnchorHead,
+                viewFansClubBadge, viewHelp, rvFans, rvPrivilege, rvDhfanPrivilege, contentScroll,
+                tvAnchorName, tvMyName, tvSweetToday, tvFansCount, tvSweetCur, tvSweetTotal,
+                tvJoinFansClubDes, tvDhfanBuy, tvDhfanDes, noticeText, statusText, actionText,
+                headerLayout, viewPrivilegeTotal, viewDhfanPrivilegeTotal, viewFansClubJoin, viewNotJoined, rulesPanel, footerLayout,
+                layoutSweet, viewSweetRank, viewSweetProgress, viewSweetProgressEnd);
         }
         // getResourceName turns the numeric id into its "package:type/entry" form for the message.
         // It throws Resources.NotFoundException if the id is not in the app's resources.

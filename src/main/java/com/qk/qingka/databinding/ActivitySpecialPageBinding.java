@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -15,205 +14,125 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.qk.lib.common.view.MarqueeText;
 import com.qk.lib.common.view.RootRelativeLayout;
 import com.qk.qingka.R;
 
 /**
- * Binding for activity_special_page. rootView and contentRoot hold the same RootRelativeLayout
- * instance when built through bind. Every other field is a descendant found by id, and each one is
- * required.
+ * The album page (SpecialPageActivity): title bar, header with cover, anchor and intro, and the
+ * views the page reaches by id (program and comment pages in the bottom sheet).
  */
 public final class ActivitySpecialPageBinding implements ViewBinding {
   @NonNull
   public final RootRelativeLayout rootView;
 
-  /**
-   * Always the same object as rootView when created by bind, which passes root for both.
-   */
   @NonNull
-  public final RootRelativeLayout contentRoot;
+  public final ImageView ivShare;
 
   @NonNull
-  public final SimpleDraweeView imageOne;
+  public final TextView tvTopTitle;
 
   @NonNull
-  public final SimpleDraweeView imageTwo;
+  public final TextView tvFollow;
 
   @NonNull
-  public final SimpleDraweeView imageThree;
+  public final ImageView ivTitleCollect;
 
   @NonNull
-  public final SimpleDraweeView imageFour;
+  public final SimpleDraweeView ivTitleCover;
 
   @NonNull
-  public final SimpleDraweeView imageFive;
+  public final ImageView ivCollect;
 
   @NonNull
-  public final ImageView iconOne;
+  public final TextView tvTitle;
 
   @NonNull
-  public final ImageView iconTwo;
+  public final TextView tvBenefitTail;
 
   @NonNull
-  public final ImageView iconThree;
+  public final SimpleDraweeView ivIntro;
 
   @NonNull
-  public final ImageView iconFour;
+  public final TextView tvIntro;
 
   @NonNull
-  public final RelativeLayout panelOne;
+  public final ImageView ivMore;
 
   @NonNull
-  public final RelativeLayout panelTwo;
+  public final NestedScrollView scrollView;
 
   @NonNull
-  public final NestedScrollView scrollContainer;
+  public final LinearLayout layoutTags;
 
   @NonNull
-  public final SimpleDraweeView bannerImage;
+  public final LinearLayout layoutPayIntro;
 
   @NonNull
-  public final TextView textOne;
+  public final LinearLayout layoutIntro;
 
   @NonNull
-  public final TextView textTwo;
+  public final LinearLayout layoutBenefit;
 
   @NonNull
-  public final TextView textThree;
+  public final SimpleDraweeView ivHead;
 
   @NonNull
-  public final TextView textFour;
+  public final TextView tvPlayNum;
 
   @NonNull
-  public final TextView textFive;
+  public final TextView tvPayIntro;
 
   @NonNull
-  public final TextView textSix;
+  public final TextView tvDes;
 
   @NonNull
-  public final TextView textSeven;
+  public final TextView tvCollectNum;
 
   @NonNull
-  public final TextView textEight;
+  public final TextView tvBenefit;
 
   @NonNull
-  public final TextView textNine;
+  public final TextView tvAnchorName;
 
   @NonNull
-  public final TextView textTen;
-
-  /**
-   * Typed as MarqueeText, so the view with id marquee_text must be that class or a subclass.
-   * Otherwise bind throws ClassCastException.
-   */
-  @NonNull
-  public final MarqueeText marqueeText;
+  public final LinearLayout layoutHeader;
 
   @NonNull
-  public final TextView textEleven;
+  public final SimpleDraweeView ivVerify;
 
   @NonNull
-  public final TextView textTwelve;
+  public final SimpleDraweeView ivCover;
 
-  @NonNull
-  public final TextView textThirteen;
-
-  @NonNull
-  public final ImageView iconFive;
-
-  @NonNull
-  public final RelativeLayout panelThree;
-
-  @NonNull
-  public final LinearLayout layoutOne;
-
-  @NonNull
-  public final LinearLayout layoutTwo;
-
-  @NonNull
-  public final LinearLayout layoutThree;
-
-  @NonNull
-  public final LinearLayout layoutFour;
-
-  @NonNull
-  public final LinearLayout layoutFive;
-
-  @NonNull
-  public final RelativeLayout panelFour;
-
-  @NonNull
-  public final LinearLayout layoutSix;
-
-  @NonNull
-  public final RelativeLayout panelFive;
-
-  /**
-   * Stores its arguments as given. Only bind guarantees that contentRoot equals rootView and that
-   * no argument is null.
-   */
-  public ActivitySpecialPageBinding(@NonNull RootRelativeLayout rootView,
-      @NonNull RootRelativeLayout contentRoot, @NonNull SimpleDraweeView imageOne,
-      @NonNull SimpleDraweeView imageTwo, @NonNull SimpleDraweeView imageThree,
-      @NonNull SimpleDraweeView imageFour, @NonNull SimpleDraweeView imageFive,
-      @NonNull ImageView iconOne, @NonNull ImageView iconTwo, @NonNull ImageView iconThree,
-      @NonNull ImageView iconFour, @NonNull RelativeLayout panelOne, @NonNull RelativeLayout panelTwo,
-      @NonNull NestedScrollView scrollContainer, @NonNull SimpleDraweeView bannerImage,
-      @NonNull TextView textOne, @NonNull TextView textTwo, @NonNull TextView textThree,
-      @NonNull TextView textFour, @NonNull TextView textFive, @NonNull TextView textSix,
-      @NonNull TextView textSeven, @NonNull TextView textEight, @NonNull TextView textNine,
-      @NonNull TextView textTen, @NonNull MarqueeText marqueeText, @NonNull TextView textEleven,
-      @NonNull TextView textTwelve, @NonNull TextView textThirteen, @NonNull ImageView iconFive,
-      @NonNull RelativeLayout panelThree, @NonNull LinearLayout layoutOne,
-      @NonNull LinearLayout layoutTwo, @NonNull LinearLayout layoutThree,
-      @NonNull LinearLayout layoutFour, @NonNull LinearLayout layoutFive,
-      @NonNull RelativeLayout panelFour, @NonNull LinearLayout layoutSix,
-      @NonNull RelativeLayout panelFive) {
+  public ActivitySpecialPageBinding(@NonNull RootRelativeLayout rootView, @NonNull ImageView ivShare, @NonNull TextView tvTopTitle, @NonNull TextView tvFollow, @NonNull ImageView ivTitleCollect, @NonNull SimpleDraweeView ivTitleCover, @NonNull ImageView ivCollect, @NonNull TextView tvTitle, @NonNull TextView tvBenefitTail, @NonNull SimpleDraweeView ivIntro, @NonNull TextView tvIntro, @NonNull ImageView ivMore, @NonNull NestedScrollView scrollView, @NonNull LinearLayout layoutTags, @NonNull LinearLayout layoutPayIntro, @NonNull LinearLayout layoutIntro, @NonNull LinearLayout layoutBenefit, @NonNull SimpleDraweeView ivHead, @NonNull TextView tvPlayNum, @NonNull TextView tvPayIntro, @NonNull TextView tvDes, @NonNull TextView tvCollectNum, @NonNull TextView tvBenefit, @NonNull TextView tvAnchorName, @NonNull LinearLayout layoutHeader, @NonNull SimpleDraweeView ivVerify, @NonNull SimpleDraweeView ivCover) {
     this.rootView = rootView;
-    this.contentRoot = contentRoot;
-    this.imageOne = imageOne;
-    this.imageTwo = imageTwo;
-    this.imageThree = imageThree;
-    this.imageFour = imageFour;
-    this.imageFive = imageFive;
-    this.iconOne = iconOne;
-    this.iconTwo = iconTwo;
-    this.iconThree = iconThree;
-    this.iconFour = iconFour;
-    this.panelOne = panelOne;
-    this.panelTwo = panelTwo;
-    this.scrollContainer = scrollContainer;
-    this.bannerImage = bannerImage;
-    this.textOne = textOne;
-    this.textTwo = textTwo;
-    this.textThree = textThree;
-    this.textFour = textFour;
-    this.textFive = textFive;
-    this.textSix = textSix;
-    this.textSeven = textSeven;
-    this.textEight = textEight;
-    this.textNine = textNine;
-    this.textTen = textTen;
-    this.marqueeText = marqueeText;
-    this.textEleven = textEleven;
-    this.textTwelve = textTwelve;
-    this.textThirteen = textThirteen;
-    this.iconFive = iconFive;
-    this.panelThree = panelThree;
-    this.layoutOne = layoutOne;
-    this.layoutTwo = layoutTwo;
-    this.layoutThree = layoutThree;
-    this.layoutFour = layoutFour;
-    this.layoutFive = layoutFive;
-    this.panelFour = panelFour;
-    this.layoutSix = layoutSix;
-    this.panelFive = panelFive;
+    this.ivShare = ivShare;
+    this.tvTopTitle = tvTopTitle;
+    this.tvFollow = tvFollow;
+    this.ivTitleCollect = ivTitleCollect;
+    this.ivTitleCover = ivTitleCover;
+    this.ivCollect = ivCollect;
+    this.tvTitle = tvTitle;
+    this.tvBenefitTail = tvBenefitTail;
+    this.ivIntro = ivIntro;
+    this.tvIntro = tvIntro;
+    this.ivMore = ivMore;
+    this.scrollView = scrollView;
+    this.layoutTags = layoutTags;
+    this.layoutPayIntro = layoutPayIntro;
+    this.layoutIntro = layoutIntro;
+    this.layoutBenefit = layoutBenefit;
+    this.ivHead = ivHead;
+    this.tvPlayNum = tvPlayNum;
+    this.tvPayIntro = tvPayIntro;
+    this.tvDes = tvDes;
+    this.tvCollectNum = tvCollectNum;
+    this.tvBenefit = tvBenefit;
+    this.tvAnchorName = tvAnchorName;
+    this.layoutHeader = layoutHeader;
+    this.ivVerify = ivVerify;
+    this.ivCover = ivCover;
   }
 
-  /**
-   * Returns the outermost view, which is also contentRoot.
-   */
   @Override
   @NonNull
   public RootRelativeLayout getRoot() {
@@ -228,9 +147,6 @@ public final class ActivitySpecialPageBinding implements ViewBinding {
   @NonNull
   public static ActivitySpecialPageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // attachToRoot is always false, so parent only supplies layout params and the returned view is
-    // the layout root. A true attachToParent with a null parent throws NullPointerException at
-    // addView.
     View root = inflater.inflate(R.layout.activity_special_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -240,253 +156,167 @@ public final class ActivitySpecialPageBinding implements ViewBinding {
 
   @NonNull
   public static ActivitySpecialPageBinding bind(@NonNull View rootView) {
-    // This cast runs before any lookup, unlike the setting bindings. A layout whose root is not a
-    // RootRelativeLayout therefore throws ClassCastException even when child views are also
-    // missing.
-    RootRelativeLayout root = (RootRelativeLayout) rootView;
+    // Breaks out with the id of the first missing view.
     int id;
-    // Thirty-seven required lookups run in this order. The first null breaks out with id still
-    // holding that view's id, so only the earliest missing view is reported, and moving a lookup
-    // changes which id the error names.
     missingId: {
-      id = R.id.image_one;
-      // Matches only views below rootView, not rootView itself. With duplicate ids the first view
-      // found wins. A view of a different class under this id fails with ClassCastException at the
-      // assignment.
-      SimpleDraweeView imageOne = ViewBindings.findChildViewById(rootView, id);
-      if (imageOne == null) {
+      id = R.id.special_iv_share;
+      ImageView ivShare = ViewBindings.findChildViewById(rootView, id);
+      if (ivShare == null) {
         break missingId;
       }
 
-      id = R.id.image_two;
-      SimpleDraweeView imageTwo = ViewBindings.findChildViewById(rootView, id);
-      if (imageTwo == null) {
+      id = R.id.special_tv_top_title;
+      TextView tvTopTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTopTitle == null) {
         break missingId;
       }
 
-      id = R.id.image_three;
-      SimpleDraweeView imageThree = ViewBindings.findChildViewById(rootView, id);
-      if (imageThree == null) {
+      id = R.id.special_tv_follow;
+      TextView tvFollow = ViewBindings.findChildViewById(rootView, id);
+      if (tvFollow == null) {
         break missingId;
       }
 
-      id = R.id.image_four;
-      SimpleDraweeView imageFour = ViewBindings.findChildViewById(rootView, id);
-      if (imageFour == null) {
+      id = R.id.special_iv_title_collect;
+      ImageView ivTitleCollect = ViewBindings.findChildViewById(rootView, id);
+      if (ivTitleCollect == null) {
         break missingId;
       }
 
-      id = R.id.image_five;
-      SimpleDraweeView imageFive = ViewBindings.findChildViewById(rootView, id);
-      if (imageFive == null) {
+      id = R.id.special_iv_title_cover;
+      SimpleDraweeView ivTitleCover = ViewBindings.findChildViewById(rootView, id);
+      if (ivTitleCover == null) {
         break missingId;
       }
 
-      id = R.id.icon_one;
-      ImageView iconOne = ViewBindings.findChildViewById(rootView, id);
-      if (iconOne == null) {
+      id = R.id.special_iv_collect;
+      ImageView ivCollect = ViewBindings.findChildViewById(rootView, id);
+      if (ivCollect == null) {
         break missingId;
       }
 
-      id = R.id.icon_two;
-      ImageView iconTwo = ViewBindings.findChildViewById(rootView, id);
-      if (iconTwo == null) {
+      id = R.id.special_tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.id.icon_three;
-      ImageView iconThree = ViewBindings.findChildViewById(rootView, id);
-      if (iconThree == null) {
+      id = R.id.special_tv_benefit_tail;
+      TextView tvBenefitTail = ViewBindings.findChildViewById(rootView, id);
+      if (tvBenefitTail == null) {
         break missingId;
       }
 
-      id = R.id.icon_four;
-      ImageView iconFour = ViewBindings.findChildViewById(rootView, id);
-      if (iconFour == null) {
+      id = R.id.special_iv_intro;
+      SimpleDraweeView ivIntro = ViewBindings.findChildViewById(rootView, id);
+      if (ivIntro == null) {
         break missingId;
       }
 
-      id = R.id.panel_one;
-      RelativeLayout panelOne = ViewBindings.findChildViewById(rootView, id);
-      if (panelOne == null) {
+      id = R.id.special_tv_intro;
+      TextView tvIntro = ViewBindings.findChildViewById(rootView, id);
+      if (tvIntro == null) {
         break missingId;
       }
 
-      id = R.id.panel_two;
-      RelativeLayout panelTwo = ViewBindings.findChildViewById(rootView, id);
-      if (panelTwo == null) {
+      id = R.id.special_iv_more;
+      ImageView ivMore = ViewBindings.findChildViewById(rootView, id);
+      if (ivMore == null) {
         break missingId;
       }
 
-      id = R.id.scroll_container;
-      // Typed as NestedScrollView, so the layout must use that class or a subclass under
-      // scroll_container.
-      NestedScrollView scrollContainer = ViewBindings.findChildViewById(rootView, id);
-      if (scrollContainer == null) {
+      id = R.id.special_scroll_view;
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+      if (scrollView == null) {
         break missingId;
       }
 
-      id = R.id.banner_image;
-      SimpleDraweeView bannerImage = ViewBindings.findChildViewById(rootView, id);
-      if (bannerImage == null) {
+      id = R.id.special_layout_tags;
+      LinearLayout layoutTags = ViewBindings.findChildViewById(rootView, id);
+      if (layoutTags == null) {
         break missingId;
       }
 
-      id = R.id.special_text_one;
-      TextView textOne = ViewBindings.findChildViewById(rootView, id);
-      if (textOne == null) {
+      id = R.id.special_layout_pay_intro;
+      LinearLayout layoutPayIntro = ViewBindings.findChildViewById(rootView, id);
+      if (layoutPayIntro == null) {
         break missingId;
       }
 
-      id = R.id.special_text_two;
-      TextView textTwo = ViewBindings.findChildViewById(rootView, id);
-      if (textTwo == null) {
+      id = R.id.special_layout_intro;
+      LinearLayout layoutIntro = ViewBindings.findChildViewById(rootView, id);
+      if (layoutIntro == null) {
         break missingId;
       }
 
-      id = R.id.special_text_three;
-      TextView textThree = ViewBindings.findChildViewById(rootView, id);
-      if (textThree == null) {
+      id = R.id.special_layout_benefit;
+      LinearLayout layoutBenefit = ViewBindings.findChildViewById(rootView, id);
+      if (layoutBenefit == null) {
         break missingId;
       }
 
-      id = R.id.special_text_four;
-      TextView textFour = ViewBindings.findChildViewById(rootView, id);
-      if (textFour == null) {
+      id = R.id.special_iv_head;
+      SimpleDraweeView ivHead = ViewBindings.findChildViewById(rootView, id);
+      if (ivHead == null) {
         break missingId;
       }
 
-      id = R.id.special_text_five;
-      TextView textFive = ViewBindings.findChildViewById(rootView, id);
-      if (textFive == null) {
+      id = R.id.special_tv_play_num;
+      TextView tvPlayNum = ViewBindings.findChildViewById(rootView, id);
+      if (tvPlayNum == null) {
         break missingId;
       }
 
-      id = R.id.special_text_six;
-      TextView textSix = ViewBindings.findChildViewById(rootView, id);
-      if (textSix == null) {
+      id = R.id.special_tv_pay_intro;
+      TextView tvPayIntro = ViewBindings.findChildViewById(rootView, id);
+      if (tvPayIntro == null) {
         break missingId;
       }
 
-      id = R.id.special_text_seven;
-      TextView textSeven = ViewBindings.findChildViewById(rootView, id);
-      if (textSeven == null) {
+      id = R.id.special_tv_des;
+      TextView tvDes = ViewBindings.findChildViewById(rootView, id);
+      if (tvDes == null) {
         break missingId;
       }
 
-      id = R.id.special_text_eight;
-      TextView textEight = ViewBindings.findChildViewById(rootView, id);
-      if (textEight == null) {
+      id = R.id.special_tv_collect_num;
+      TextView tvCollectNum = ViewBindings.findChildViewById(rootView, id);
+      if (tvCollectNum == null) {
         break missingId;
       }
 
-      id = R.id.special_text_nine;
-      TextView textNine = ViewBindings.findChildViewById(rootView, id);
-      if (textNine == null) {
+      id = R.id.special_tv_benefit;
+      TextView tvBenefit = ViewBindings.findChildViewById(rootView, id);
+      if (tvBenefit == null) {
         break missingId;
       }
 
-      id = R.id.special_text_ten;
-      TextView textTen = ViewBindings.findChildViewById(rootView, id);
-      if (textTen == null) {
+      id = R.id.special_tv_anchor_name;
+      TextView tvAnchorName = ViewBindings.findChildViewById(rootView, id);
+      if (tvAnchorName == null) {
         break missingId;
       }
 
-      id = R.id.marquee_text;
-      MarqueeText marqueeText = ViewBindings.findChildViewById(rootView, id);
-      if (marqueeText == null) {
+      id = R.id.special_layout_header;
+      LinearLayout layoutHeader = ViewBindings.findChildViewById(rootView, id);
+      if (layoutHeader == null) {
         break missingId;
       }
 
-      id = R.id.special_text_eleven;
-      TextView textEleven = ViewBindings.findChildViewById(rootView, id);
-      if (textEleven == null) {
+      id = R.id.special_iv_verify;
+      SimpleDraweeView ivVerify = ViewBindings.findChildViewById(rootView, id);
+      if (ivVerify == null) {
         break missingId;
       }
 
-      id = R.id.special_text_twelve;
-      TextView textTwelve = ViewBindings.findChildViewById(rootView, id);
-      if (textTwelve == null) {
+      id = R.id.special_iv_cover;
+      SimpleDraweeView ivCover = ViewBindings.findChildViewById(rootView, id);
+      if (ivCover == null) {
         break missingId;
       }
 
-      id = R.id.special_text_thirteen;
-      TextView textThirteen = ViewBindings.findChildViewById(rootView, id);
-      if (textThirteen == null) {
-        break missingId;
-      }
-
-      id = R.id.icon_five;
-      ImageView iconFive = ViewBindings.findChildViewById(rootView, id);
-      if (iconFive == null) {
-        break missingId;
-      }
-
-      id = R.id.panel_three;
-      RelativeLayout panelThree = ViewBindings.findChildViewById(rootView, id);
-      if (panelThree == null) {
-        break missingId;
-      }
-
-      id = R.id.special_layout_one;
-      LinearLayout layoutOne = ViewBindings.findChildViewById(rootView, id);
-      if (layoutOne == null) {
-        break missingId;
-      }
-
-      id = R.id.special_layout_two;
-      LinearLayout layoutTwo = ViewBindings.findChildViewById(rootView, id);
-      if (layoutTwo == null) {
-        break missingId;
-      }
-
-      id = R.id.special_layout_three;
-      LinearLayout layoutThree = ViewBindings.findChildViewById(rootView, id);
-      if (layoutThree == null) {
-        break missingId;
-      }
-
-      id = R.id.special_layout_four;
-      LinearLayout layoutFour = ViewBindings.findChildViewById(rootView, id);
-      if (layoutFour == null) {
-        break missingId;
-      }
-
-      id = R.id.special_layout_five;
-      LinearLayout layoutFive = ViewBindings.findChildViewById(rootView, id);
-      if (layoutFive == null) {
-        break missingId;
-      }
-
-      id = R.id.panel_four;
-      RelativeLayout panelFour = ViewBindings.findChildViewById(rootView, id);
-      if (panelFour == null) {
-        break missingId;
-      }
-
-      id = R.id.special_layout_six;
-      LinearLayout layoutSix = ViewBindings.findChildViewById(rootView, id);
-      if (layoutSix == null) {
-        break missingId;
-      }
-
-      id = R.id.panel_five;
-      RelativeLayout panelFive = ViewBindings.findChildViewById(rootView, id);
-      if (panelFive == null) {
-        break missingId;
-      }
-
-      // root fills both the rootView and contentRoot parameters, which is why the two fields
-      // always refer to the same view.
-      return new ActivitySpecialPageBinding(root, root, imageOne, imageTwo, imageThree, imageFour,
-          imageFive, iconOne, iconTwo, iconThree, iconFour, panelOne, panelTwo, scrollContainer,
-          bannerImage, textOne, textTwo, textThree, textFour, textFive, textSix, textSeven,
-          textEight, textNine, textTen, marqueeText, textEleven, textTwelve, textThirteen,
-          iconFive, panelThree, layoutOne, layoutTwo, layoutThree, layoutFour, layoutFive,
-          panelFour, layoutSix, panelFive);
+      return new ActivitySpecialPageBinding((RootRelativeLayout) rootView, ivShare, tvTopTitle, tvFollow, ivTitleCollect, ivTitleCover, ivCollect, tvTitle, tvBenefitTail, ivIntro, tvIntro, ivMore, scrollView, layoutTags, layoutPayIntro, layoutIntro, layoutBenefit, ivHead, tvPlayNum, tvPayIntro, tvDes, tvCollectNum, tvBenefit, tvAnchorName, layoutHeader, ivVerify, ivCover);
     }
-    // Reached only by breaking out of the block. The message reads, for example, "Missing required
-    // view with ID: package:id/panel_five" when panel_five is the first absent view.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

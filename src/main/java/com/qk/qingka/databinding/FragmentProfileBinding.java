@@ -71,7 +71,7 @@ public final class FragmentProfileBinding implements ViewBinding {
     public final TextView worksText;
 
     @NonNull
-    public final TextView likesText;
+    public final TextView fanClubText;
 
     @NonNull
     public final TextView bioText;
@@ -110,7 +110,7 @@ public final class FragmentProfileBinding implements ViewBinding {
             @NonNull TextView followText,
             @NonNull TextView fansText,
             @NonNull TextView worksText,
-            @NonNull TextView likesText,
+            @NonNull TextView fanClubText,
             @NonNull TextView bioText,
             @NonNull RelativeLayout headerLayout,
             @NonNull LinearLayout footerLayout,
@@ -132,7 +132,7 @@ public final class FragmentProfileBinding implements ViewBinding {
         this.followText = followText;
         this.fansText = fansText;
         this.worksText = worksText;
-        this.likesText = likesText;
+        this.fanClubText = fanClubText;
         this.bioText = bioText;
         this.headerLayout = headerLayout;
         this.footerLayout = footerLayout;
@@ -251,8 +251,8 @@ public final class FragmentProfileBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(worksTextId));
         }
         int likesTextId = 2131298284;
-        TextView likesText = ViewBindings.findChildViewById(view, likesTextId);
-        if (likesText == null) {
+        TextView fanClubText = ViewBindings.findChildViewById(view, likesTextId);
+        if (fanClubText == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(likesTextId));
         }
         int bioTextId = 2131298457;
@@ -288,6 +288,6 @@ public final class FragmentProfileBinding implements ViewBinding {
         // Cast last, after all lookups, so a missing child is reported before a wrong root type.
         LinearLayout root = (LinearLayout) view;
         // This positional list must keep the constructor's order; see the note on the constructor.
-        return new FragmentProfileBinding(root, firstGrid, secondGrid, avatarImage, coverImage, badgeImage, statsLayout, actionsLayout, listView, nameText, idText, levelText, followText, fansText, worksText, likesText, bioText, headerLayout, footerLayout, settingsLayout, logoutText, moreLayout);
+        return new FragmentProfileBinding(root, firstGrid, secondGrid, avatarImage, coverImage, badgeImage, statsLayout, actionsLayout, listView, nameText, idText, levelText, followText, fansText, worksText, fanClubText, bioText, headerLayout, footerLayout, settingsLayout, logoutText, moreLayout);
     }
 }

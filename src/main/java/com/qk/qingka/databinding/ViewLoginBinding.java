@@ -14,44 +14,44 @@ import com.qk.qingka.R;
 
 /**
  * Holds the views of the login layout. Instances built by bind have every field filled, and
- * rootView and contentLayout are the same view.
+ * rootView and container are the same view.
  */
 public final class ViewLoginBinding implements ViewBinding {
   @NonNull
   public final RootRelativeLayout rootView;
 
   @NonNull
-  public final TextView textOne;
+  public final TextView loginTypeOneView;
 
   @NonNull
-  public final TextView textTwo;
+  public final TextView loginTypeTwoView;
 
   @NonNull
-  public final TextView textThree;
+  public final TextView loginTypeThreeView;
 
   /**
    * Same object as rootView: bind uses the root itself here instead of looking up a child.
    */
   @NonNull
-  public final RootRelativeLayout contentLayout;
+  public final RootRelativeLayout container;
 
   @NonNull
   public final ImageView logoImage;
 
   @NonNull
-  public final View dividerOne;
+  public final View wechatLogin;
 
   @NonNull
-  public final View dividerTwo;
+  public final View weiboLogin;
 
   @NonNull
-  public final View dividerThree;
+  public final View qqLogin;
 
   @NonNull
   public final LinearLayout thirdPartyLayout;
 
   @NonNull
-  public final View dividerFour;
+  public final View pwdLogin;
 
   @NonNull
   public final LinearLayout phoneLayout;
@@ -60,37 +60,42 @@ public final class ViewLoginBinding implements ViewBinding {
   public final LinearLayout agreementLayout;
 
   @NonNull
-  public final View dividerFive;
+  public final View visitorLogin;
 
   @NonNull
-  public final ImageView closeImage;
+  public final ImageView close;
+
+  @NonNull
+  public final View visitorPwdLogin;
 
   /**
    * Stores the given references as they are, without null checks. Callers other than bind must
    * pass views that really exist.
    */
-  public ViewLoginBinding(@NonNull RootRelativeLayout rootView, @NonNull TextView textOne,
-      @NonNull TextView textTwo, @NonNull TextView textThree,
-      @NonNull RootRelativeLayout contentLayout, @NonNull ImageView logoImage,
-      @NonNull View dividerOne, @NonNull View dividerTwo, @NonNull View dividerThree,
-      @NonNull LinearLayout thirdPartyLayout, @NonNull View dividerFour,
+  public ViewLoginBinding(@NonNull RootRelativeLayout rootView, @NonNull TextView loginTypeOneView,
+      @NonNull TextView loginTypeTwoView, @NonNull TextView loginTypeThreeView,
+      @NonNull RootRelativeLayout container, @NonNull ImageView logoImage,
+      @NonNull View wechatLogin, @NonNull View weiboLogin, @NonNull View qqLogin,
+      @NonNull LinearLayout thirdPartyLayout, @NonNull View pwdLogin,
       @NonNull LinearLayout phoneLayout, @NonNull LinearLayout agreementLayout,
-      @NonNull View dividerFive, @NonNull ImageView closeImage) {
+      @NonNull View visitorLogin, @NonNull ImageView close,
+      @NonNull View visitorPwdLogin) {
     this.rootView = rootView;
-    this.textOne = textOne;
-    this.textTwo = textTwo;
-    this.textThree = textThree;
-    this.contentLayout = contentLayout;
+    this.loginTypeOneView = loginTypeOneView;
+    this.loginTypeTwoView = loginTypeTwoView;
+    this.loginTypeThreeView = loginTypeThreeView;
+    this.container = container;
     this.logoImage = logoImage;
-    this.dividerOne = dividerOne;
-    this.dividerTwo = dividerTwo;
-    this.dividerThree = dividerThree;
+    this.wechatLogin = wechatLogin;
+    this.weiboLogin = weiboLogin;
+    this.qqLogin = qqLogin;
     this.thirdPartyLayout = thirdPartyLayout;
-    this.dividerFour = dividerFour;
+    this.pwdLogin = pwdLogin;
     this.phoneLayout = phoneLayout;
     this.agreementLayout = agreementLayout;
-    this.dividerFive = dividerFive;
-    this.closeImage = closeImage;
+    this.visitorLogin = visitorLogin;
+    this.close = close;
+    this.visitorPwdLogin = visitorPwdLogin;
   }
 
   @Override
@@ -112,26 +117,26 @@ public final class ViewLoginBinding implements ViewBinding {
     // Any break leaves this block before the return and falls through to the error at the end.
     missingId: {
       id = R.id.text_one;
-      TextView textOne = ViewBindings.findChildViewById(rootView, id);
-      if (textOne == null) {
+      TextView loginTypeOneView = ViewBindings.findChildViewById(rootView, id);
+      if (loginTypeOneView == null) {
         break missingId;
       }
 
       id = R.id.text_two;
-      TextView textTwo = ViewBindings.findChildViewById(rootView, id);
-      if (textTwo == null) {
+      TextView loginTypeTwoView = ViewBindings.findChildViewById(rootView, id);
+      if (loginTypeTwoView == null) {
         break missingId;
       }
 
       id = R.id.text_three;
-      TextView textThree = ViewBindings.findChildViewById(rootView, id);
-      if (textThree == null) {
+      TextView loginTypeThreeView = ViewBindings.findChildViewById(rootView, id);
+      if (loginTypeThreeView == null) {
         break missingId;
       }
 
-      // The root itself is used as contentLayout. This cast runs only after the three text lookups
+      // The root itself is used as container. This cast runs only after the three text lookups
       // succeed, so a missing text view is reported before a wrong root type.
-      RootRelativeLayout contentLayout = (RootRelativeLayout) rootView;
+      RootRelativeLayout container = (RootRelativeLayout) rootView;
 
       id = R.id.logo_image;
       ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
@@ -140,20 +145,20 @@ public final class ViewLoginBinding implements ViewBinding {
       }
 
       id = R.id.divider_one;
-      View dividerOne = ViewBindings.findChildViewById(rootView, id);
-      if (dividerOne == null) {
+      View wechatLogin = ViewBindings.findChildViewById(rootView, id);
+      if (wechatLogin == null) {
         break missingId;
       }
 
       id = R.id.divider_two;
-      View dividerTwo = ViewBindings.findChildViewById(rootView, id);
-      if (dividerTwo == null) {
+      View weiboLogin = ViewBindings.findChildViewById(rootView, id);
+      if (weiboLogin == null) {
         break missingId;
       }
 
       id = R.id.divider_three;
-      View dividerThree = ViewBindings.findChildViewById(rootView, id);
-      if (dividerThree == null) {
+      View qqLogin = ViewBindings.findChildViewById(rootView, id);
+      if (qqLogin == null) {
         break missingId;
       }
 
@@ -164,8 +169,8 @@ public final class ViewLoginBinding implements ViewBinding {
       }
 
       id = R.id.divider_four;
-      View dividerFour = ViewBindings.findChildViewById(rootView, id);
-      if (dividerFour == null) {
+      View pwdLogin = ViewBindings.findChildViewById(rootView, id);
+      if (pwdLogin == null) {
         break missingId;
       }
 
@@ -182,20 +187,26 @@ public final class ViewLoginBinding implements ViewBinding {
       }
 
       id = R.id.divider_five;
-      View dividerFive = ViewBindings.findChildViewById(rootView, id);
-      if (dividerFive == null) {
+      View visitorLogin = ViewBindings.findChildViewById(rootView, id);
+      if (visitorLogin == null) {
         break missingId;
       }
 
       id = R.id.close_image;
-      ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
-      if (closeImage == null) {
+      ImageView close = ViewBindings.findChildViewById(rootView, id);
+      if (close == null) {
         break missingId;
       }
 
-      return new ViewLoginBinding((RootRelativeLayout) rootView, textOne, textTwo, textThree,
-          contentLayout, logoImage, dividerOne, dividerTwo, dividerThree, thirdPartyLayout,
-          dividerFour, phoneLayout, agreementLayout, dividerFive, closeImage);
+      id = R.id.visitor_pwd_login;
+      View visitorPwdLogin = ViewBindings.findChildViewById(rootView, id);
+      if (visitorPwdLogin == null) {
+        break missingId;
+      }
+
+      return new ViewLoginBinding((RootRelativeLayout) rootView, loginTypeOneView, loginTypeTwoView, loginTypeThreeView,
+          container, logoImage, wechatLogin, weiboLogin, qqLogin, thirdPartyLayout,
+          pwdLogin, phoneLayout, agreementLayout, visitorLogin, close, visitorPwdLogin);
     }
     // id was assigned just before the lookup that failed, so it names the missing view.
     String missingId = rootView.getResources().getResourceName(id);

@@ -77,13 +77,13 @@ public final class ViewMeBodyBinding implements ViewBinding {
   public final TextView fansCountText;
 
   @NonNull
-  public final TextView likeCountText;
+  public final TextView followBadgeText;
 
   @NonNull
   public final TextView workCountText;
 
   @NonNull
-  public final TextView signatureText;
+  public final TextView bindButton;
 
   @NonNull
   public final TextView levelText;
@@ -107,7 +107,7 @@ public final class ViewMeBodyBinding implements ViewBinding {
   public final TextView rankText;
 
   @NonNull
-  public final RelativeLayout headerLayout;
+  public final RelativeLayout uidLayout;
 
   @NonNull
   public final LinearLayout menuLayoutOne;
@@ -178,11 +178,11 @@ public final class ViewMeBodyBinding implements ViewBinding {
       @NonNull RecyclerView thirdList, @NonNull RecyclerView fourthList,
       @NonNull ScrollView contentScrollView, @NonNull TextView nicknameText,
       @NonNull TextView userIdText, @NonNull TextView followCountText,
-      @NonNull TextView fansCountText, @NonNull TextView likeCountText,
-      @NonNull TextView workCountText, @NonNull TextView signatureText, @NonNull TextView levelText,
+      @NonNull TextView fansCountText, @NonNull TextView followBadgeText,
+      @NonNull TextView workCountText, @NonNull TextView bindButton, @NonNull TextView levelText,
       @NonNull TextView vipText, @NonNull TextView badgeText, @NonNull TextView coinText,
       @NonNull TextView balanceText, @NonNull TextView moneyText, @NonNull TextView rankText,
-      @NonNull RelativeLayout headerLayout, @NonNull LinearLayout menuLayoutOne,
+      @NonNull RelativeLayout uidLayout, @NonNull LinearLayout menuLayoutOne,
       @NonNull LinearLayout menuLayoutTwo, @NonNull LinearLayout menuLayoutThree,
       @NonNull LinearLayout menuLayoutFour, @NonNull RelativeLayout footerLayout,
       @NonNull FrameLayout frameContainer, @NonNull View dividerOne, @NonNull View dividerTwo,
@@ -208,9 +208,9 @@ public final class ViewMeBodyBinding implements ViewBinding {
     this.userIdText = userIdText;
     this.followCountText = followCountText;
     this.fansCountText = fansCountText;
-    this.likeCountText = likeCountText;
+    this.followBadgeText = followBadgeText;
     this.workCountText = workCountText;
-    this.signatureText = signatureText;
+    this.bindButton = bindButton;
     this.levelText = levelText;
     this.vipText = vipText;
     this.badgeText = badgeText;
@@ -218,7 +218,7 @@ public final class ViewMeBodyBinding implements ViewBinding {
     this.balanceText = balanceText;
     this.moneyText = moneyText;
     this.rankText = rankText;
-    this.headerLayout = headerLayout;
+    this.uidLayout = uidLayout;
     this.menuLayoutOne = menuLayoutOne;
     this.menuLayoutTwo = menuLayoutTwo;
     this.menuLayoutThree = menuLayoutThree;
@@ -358,8 +358,8 @@ public final class ViewMeBodyBinding implements ViewBinding {
       }
 
       id = R.id.like_count_text;
-      TextView likeCountText = ViewBindings.findChildViewById(rootView, id);
-      if (likeCountText == null) {
+      TextView followBadgeText = ViewBindings.findChildViewById(rootView, id);
+      if (followBadgeText == null) {
         break missingId;
       }
 
@@ -370,8 +370,8 @@ public final class ViewMeBodyBinding implements ViewBinding {
       }
 
       id = R.id.signature_text;
-      TextView signatureText = ViewBindings.findChildViewById(rootView, id);
-      if (signatureText == null) {
+      TextView bindButton = ViewBindings.findChildViewById(rootView, id);
+      if (bindButton == null) {
         break missingId;
       }
 
@@ -418,8 +418,8 @@ public final class ViewMeBodyBinding implements ViewBinding {
       }
 
       id = R.id.header_layout;
-      RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (headerLayout == null) {
+      RelativeLayout uidLayout = ViewBindings.findChildViewById(rootView, id);
+      if (uidLayout == null) {
         break missingId;
       }
 
@@ -542,8 +542,8 @@ public final class ViewMeBodyBinding implements ViewBinding {
       return new ViewMeBodyBinding((ScrollView) rootView, avatarImage, backgroundImage, vipAnimation,
           decorAnimation, settingsIcon, bannerImage, coverImage, firstList, secondList, thirdList,
           fourthList, contentScrollView, nicknameText, userIdText, followCountText, fansCountText,
-          likeCountText, workCountText, signatureText, levelText, vipText, badgeText, coinText,
-          balanceText, moneyText, rankText, headerLayout, menuLayoutOne, menuLayoutTwo,
+          followBadgeText, workCountText, bindButton, levelText, vipText, badgeText, coinText,
+          balanceText, moneyText, rankText, uidLayout, menuLayoutOne, menuLayoutTwo,
           menuLayoutThree, menuLayoutFour, footerLayout, frameContainer, dividerOne, dividerTwo,
           actionLayout, arrowImage, badgeContainer, crownImage, shadowView, tipText,
           bottomLayoutOne, bottomLayoutTwo, bottomLayoutThree, bottomLayoutFour, bottomDivider);

@@ -31,7 +31,7 @@ public class DemoMyActivitySimple1 extends MyActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.initLayout(R.layout.activity_demo_2);
+		this.setContentLayout(R.layout.activity_demo_2);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class DemoMyActivitySimple2 extends MyActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.initLayout(R.layout.activity_demo_2);
+		this.setContentLayout(R.layout.activity_demo_2);
 	}
 
 	@Override

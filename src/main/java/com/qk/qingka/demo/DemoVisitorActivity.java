@@ -14,7 +14,7 @@ public class DemoVisitorActivity extends MyActivity {
 		// Events are registered before the layout is set.
 		this.registerEvents();
 
-		this.initLayout(R.layout.activity_demo_2);
+		this.setContentLayout(R.layout.activity_demo_2);
 	}
 
 	@Override

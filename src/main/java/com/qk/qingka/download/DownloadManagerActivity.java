@@ -38,7 +38,7 @@ import unnamed.DownloadType;
 import unnamed.FileUtils;
 import unnamed.LogUtil;
 import unnamed.MiscUtils;
-import unnamed.PageTracker;
+import unnamed.ActionLogger;
 import unnamed.PushSettings;
 
 /**
@@ -240,7 +240,7 @@ public class DownloadManagerActivity extends MyActivity {
 
         setStatusBarStyle(true);
 
-        PageTracker.currentPage = "11";
+        ActionLogger.currentPage = "11";
     }
 
     @Override

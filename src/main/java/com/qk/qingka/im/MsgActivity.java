@@ -81,10 +81,10 @@ public class MsgActivity extends MyActivity implements ImMessageListener, ItemCl
     public void onViewReady() {
         // Replaces any earlier listener. It is set even in visitor mode, so onReceiveMsg must
         // check that mode itself.
-        ChatMsgManager.getInstance().imMessageListener = this;
+        ChatMsgManager.getInstance().conversationCallback = this;
 
         if (isVisitorMode()) {
-            showVisitorView(null, 0, "登录后可查看更多消息", "message_page_sign_btn", null);
+            showVisitor(null, 0, "登录后可查看更多消息", "message_page_sign_btn", null);
         }
     }
 
@@ -195,7 +195,7 @@ public class MsgActivity extends MyActivity implements ImMessageListener, ItemCl
                 // Badge refresh on the main screen is best effort; a failure there must not undo
                 // the read marking.
                 try {
-                    DownloadHelper2.findMainActivity().refreshUnreadCount(5);
+                    DownloadHelper2.findMainActivity().updateRedPoint(5);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -222,7 +222,7 @@ public class MsgActivity extends MyActivity implements ImMessageListener, ItemCl
             public void loadOK(View view, Object result) {
                 refreshConversations();
                 try {
-                    DownloadHelper2.findMainActivity().refreshUnreadCount(5);
+                    DownloadHelper2.findMainActivity().updateRedPoint(5);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -277,7 +277,7 @@ public class MsgActivity extends MyActivity implements ImMessageListener, ItemCl
     }
 
     @Override
-    public void onReceiveMsg(final int idType, final Object payload) {
+    public void onEvent(final int idType, final Object payload) {
         if (isVisitorMode()) {
             return;
         }
@@ -296,7 +296,7 @@ public class MsgActivity extends MyActivity implements ImMessageListener, ItemCl
                     if (!adapter.isEmpty()) {
                         closeLoading(null);
                     }
-                    LogUtil.e(tag2, "onReceiveMsg idType " + idType);
+                    LogUtil.info(tag2, "onReceiveMsg idType " + idType);
                 }
             }
         });
@@ -349,7 +349,7 @@ public class MsgActivity extends MyActivity implements ImMessageListener, ItemCl
                             conversationManager.removeLocalConversation(bean.uid);
                             refreshConversations();
                             try {
-                                DownloadHelper2.findMainActivity().refreshUnreadCount(5);
+                                DownloadHelper2.findMainActivity().updateRedPoint(5);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

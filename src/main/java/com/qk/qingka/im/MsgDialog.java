@@ -106,7 +106,7 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
             }
         });
 
-        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
+        RecyclerUtil.createVerticalLinear(binding.list, true);
         conversationAdapter = new ConversationAdapter(activity);
         conversationAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
             @Override
@@ -171,7 +171,7 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
                         .show();
             }
         });
-        binding.recyclerView.setAdapter(conversationAdapter);
+        binding.list.setAdapter(conversationAdapter);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
      * @param data   数据。
      */
     @Override
-    public void onReceiveMsg(final int idType, Object data) {
+    public void onEvent(final int idType, Object data) {
         // 此回调不是主线程。
         LogUtil.info(TAG, "onReceiveMsg start");
         // 检测是否被释放。
@@ -324,7 +324,7 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
         // Each step has its own try block, so a failure in the unread refresh does not skip
         // stopping the live callback.
         try {
-            DownloadHelper2.findMainActivity().refreshUnread(5);
+            DownloadHelper2.findMainActivity().updateRedPoint(5);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -372,12 +372,12 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
         // A null payload hides the panel if it is visible and does nothing else.
         if (object == null) {
             try {
-                if (binding.recommendLayout.getRoot().getVisibility() == View.VISIBLE){
+                if (binding.recommendItem.getRoot().getVisibility() == View.VISIBLE){
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             LogUtil.info(TAG, "onLiveRecommendEvent hide");
-                            binding.recommendLayout.getRoot().setVisibility(View.GONE);
+                            binding.recommendItem.getRoot().setVisibility(View.GONE);
                         }
                     });
                 }
@@ -406,21 +406,21 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
      */
     public final void showRecommendView(final UserBean user) {
         EventLogger.logEventWithContent("call_of_private_chat_pop_up",String.valueOf(user.uid));
-        ImageUtil.loadHeadCircle(binding.recommendLayout.headView, user.head);
-        binding.recommendLayout.nameText.setText(user.name);
-        binding.recommendLayout.noteText.setText(user.note);
-        binding.recommendLayout.getRoot().setOnClickListener(new View.OnClickListener() {
+        ImageUtil.loadHeadCircle(binding.recommendItem.avatar, user.head);
+        binding.recommendItem.nameText.setText(user.name);
+        binding.recommendItem.messageText.setText(user.note);
+        binding.recommendItem.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventLogger.logEventWithContent("call_of_private_chat_click_chat_btn",String.valueOf(user.uid));
                 dismissAllowingStateLoss();
                 conversationManager.createChatDialog(user.uid, user.name, user.head).show(activity, "adapter_recommend");
-                binding.recommendLayout.getRoot().setVisibility(View.GONE);
+                binding.recommendItem.getRoot().setVisibility(View.GONE);
                 // Clearing extraUid stops load() from showing this recommendation again.
                 LiveRoomManager.getInstance().extraUid = 0;
             }
         });
-        binding.recommendLayout.getRoot().setOnLongClickListener(new View.OnLongClickListener() {
+        binding.recommendItem.getRoot().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // The menu has a single entry, so any selection dismisses the recommendation and
@@ -429,7 +429,7 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
                     @Override
                     public void onItemClick(int position, int action) {
                         EventLogger.logEventWithContent("call_of_private_chat_delete_message",String.valueOf(user.uid));
-                        binding.recommendLayout.getRoot().setVisibility(View.GONE);
+                        binding.recommendItem.getRoot().setVisibility(View.GONE);
                         LiveRoomManager.getInstance().extraUid = 0;
                     }
                 }).show();

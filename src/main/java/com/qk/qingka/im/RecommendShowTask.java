@@ -24,7 +24,7 @@ public class RecommendShowTask implements Runnable{
     @Override
     public void run() {
         try {
-            View root = dialog.binding.recommendLayout.getRoot();
+            View root = dialog.binding.recommendItem.getRoot();
             if (root.getVisibility() == View.VISIBLE){
                 LogUtil.info(dialog.TAG, "onLiveRecommendEvent change");
                 AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0f);

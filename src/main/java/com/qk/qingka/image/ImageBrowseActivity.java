@@ -49,7 +49,7 @@ public class ImageBrowseActivity extends MyActivity{
             @Override
             public void onItemClick(int position, int id) {
                 Logger.log(tag, "picUrl : " + url);
-                ImageLoader2.saveImage(context, Uri.parse(url));
+                ImageLoader2.saveImage(activity, Uri.parse(url));
             }
         }).show();
     }
@@ -78,7 +78,7 @@ public class ImageBrowseActivity extends MyActivity{
             photoDraweeView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (PermissionUtils.requestStoragePermission(context, 0)) {
+                    if (PermissionUtils.requestStoragePermission(activity, 0)) {
                         showSaveMenu();
                     }
                     // Returning true consumes the long press whether or not the permission check

@@ -737,7 +737,7 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
 
     @Override
     public void onUserSelected(long uid, String head) {
-        showLiveRoomInfo(uid, head, LiveRoomManager.getInstance().getRoomTitle());
+        showLiveRoomInfo(uid, head, LiveRoomManager.getInstance().roomTitle());
     }
 
     @Override

@@ -109,7 +109,7 @@ public class StickyNavLayout extends LinearLayout implements  NestedScrollingPar
 
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes) {
-        LogUtil.debug(tag,"onNestedScrollAccepted");
+        LogUtil.debugLogging(tag,"onNestedScrollAccepted");
         // Created once here; the pre-scroll and stop callbacks rely on it existing.
         if(scrollBackAnimator == null){
             scrollBackAnimator = new ScrollBackAnimator();
@@ -123,7 +123,7 @@ public class StickyNavLayout extends LinearLayout implements  NestedScrollingPar
 
     @Override
     public void onStopNestedScroll(View target) {
-        LogUtil.debug(tag,"onStopNestedScroll:"+getScrollX());
+        LogUtil.debugLogging(tag,"onStopNestedScroll:"+getScrollX());
         if(getScrollX() != 0){
             if (leftSlideListener != null && getScrollX() >= slideThreshold) {
                 leftSlideListener.onLeftSlide();

@@ -295,7 +295,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         CommonViewHelper2.styleTopRightText(findViewById(R.id.v_title), type, rectF, color);
     }
 
-    public boolean isLogin(View parent, String extra, View.OnClickListener listener) {
+    public boolean checkLoginWithListener(View parent, String extra, View.OnClickListener listener) {
         return checkVisitorAction(parent, extra, listener, null, null);
     }
 
@@ -372,7 +372,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         }
     }
 
-    public void showLoadNet(final View parent, final int code, final String extra, final String btn, final View.OnClickListener listener) {
+    public void showRetryLoading(final View parent, final int code, final String extra, final String btn, final View.OnClickListener listener) {
         CommonViewHelper2.showLoadFailed(getLoadingView(parent), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -381,7 +381,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
                 if (AppUtils.isNetworkAvailable(activity, true)) {
                     loadAsync(parent, false, code, extra, btn, listener);
                 } else {
-                    showLoadNet(parent, code, extra, btn, listener);
+                    showRetryLoading(parent, code, extra, btn, listener);
                 }
             }
         });
@@ -429,7 +429,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
                     if (AppUtils.isNetworkAvailable(activity, true)) {
                         loadAsync(parent, false, code, extra, btn, null);
                     } else {
-                        showLoadNet(parent, code, extra, btn, null);
+                        showRetryLoading(parent, code, extra, btn, null);
                     }
                 }
             } : listener);
@@ -525,7 +525,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
                 getClass().getSimpleName(), startTime, "0", ActionLogger.currentPage);
     }
 
-    public long currentTimeMillis() {
+    public long getCurrentTime() {
         // Device time shifted by the server offset; an offset of 1500 turns 1,000,000 into
         // 1,001,500.
         return System.currentTimeMillis() + this.timeOffset;
@@ -782,7 +782,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
     }
 
     public void showLoadingNet(View parent) {
-        showLoadNet(parent, 0, null, null, null);
+        showRetryLoading(parent, 0, null, null, null);
     }
 
     public void showLoadingNothing(View parent) {
@@ -945,7 +945,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
                             showResult(parent, data, showLoading);
                         }
                     } else {
-                        showLoadNet(parent, code, extra, btn, listener);
+                        showRetryLoading(parent, code, extra, btn, listener);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

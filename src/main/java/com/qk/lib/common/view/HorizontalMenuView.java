@@ -464,7 +464,7 @@ public class HorizontalMenuView extends HorizontalScrollView {
      * 更新tab状态
      */
     public final void updateTabStatus() {
-        LogUtil.debug("HorizontalMenuView", "positionOffset updateTabStatus:" + lastPosition + "--" + curPosition);
+        LogUtil.debugLogging("HorizontalMenuView", "positionOffset updateTabStatus:" + lastPosition + "--" + curPosition);
         if (lastPosition == curPosition) {
             return;
         }

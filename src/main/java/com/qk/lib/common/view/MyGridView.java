@@ -9,6 +9,10 @@ import android.widget.GridView;
  */
 public class MyGridView extends GridView {
 
+    public MyGridView(Context context) {
+        super(context);
+    }
+
     public MyGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

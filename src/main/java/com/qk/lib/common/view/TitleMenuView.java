@@ -282,6 +282,16 @@ public class TitleMenuView extends HorizontalScrollView {
     }
 
     /***
+     * 显示或隐藏指定tab的红点，该tab正被选中时不显示
+     */
+    public void updateTabPoint(int index, boolean show, boolean selected) {
+        View tab = tabContainer.getChildAt(index);
+        if (tab != null) {
+            tab.findViewById(R.id.v_point).setVisibility(show && !selected ? VISIBLE : GONE);
+        }
+    }
+
+    /***
      * 设置文本的颜色
      */
     public void setTextColors(int normal, int active) {

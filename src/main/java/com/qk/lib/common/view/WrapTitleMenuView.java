@@ -432,10 +432,10 @@ public class WrapTitleMenuView extends HorizontalScrollView {
                 // The direction changes only when the reported page differs; an equal position
                 // keeps the previous direction.
                 if (position > scrollPosition) {
-                    LogUtil.debug("onPageScrolled", "direction:" + "右滑");
+                    LogUtil.debugLogging("onPageScrolled", "direction:" + "右滑");
                     rightScroll = true;
                 } else if (position < scrollPosition) {
-                    LogUtil.debug("onPageScrolled", "direction:" + "左滑");
+                    LogUtil.debugLogging("onPageScrolled", "direction:" + "左滑");
                     rightScroll = false;
                 }
                 scrollPosition = position;

@@ -1407,7 +1407,7 @@ public class LivePkManager {
                         // 6.
                         ImageUtil.loadHeadCircle(matchUserHead, matchedUser.head);
                         matchUserName.setText(matchedUser.name);
-                        CommonViewHelper.showSex(matchedUser.sex, sexIcon);
+                        CommonViewHelper.setGenderIcon(matchedUser.sex, sexIcon);
                         LiveViewBinder.bindAnchorLevel(matchedUser.anchorLevel, levelAnchorView);
                         matchEndTms = bean.endTms;
                         randomMatchEndTms = 0L;
@@ -1901,7 +1901,7 @@ public class LivePkManager {
             if (bean.matchRule == 1) {
                 ImageUtil.loadHeadCircle(matchUserHead, bean.head);
                 matchUserName.setText(matchedUser.name);
-                CommonViewHelper.showSex(matchedUser.sex, sexIcon);
+                CommonViewHelper.setGenderIcon(matchedUser.sex, sexIcon);
                 LiveViewBinder.bindAnchorLevel(matchedUser.anchorLevel, levelAnchorView);
                 matchEndTms = bean.endTms;
                 rightButtonText.setText("\u53d6\u6d88\u8fde\u7ebf");
@@ -2780,7 +2780,7 @@ public class LivePkManager {
             if (qualifyMatchUserView.getVisibility() == View.VISIBLE) {
                 ImageUtil.loadHeadCircle(qualifyMatchUserHead, bean.head);
                 qualifyMatchUserName.setText(bean.name);
-                CommonViewHelper.showSex(bean.gender, qualifySexView);
+                CommonViewHelper.setGenderIcon(bean.gender, qualifySexView);
                 ImageUtil.loadSimple(qualifyOkIcon, bean.segmentUrl);
                 // A level of 0 or less hides the rating bar. Otherwise the star count equals the
                 // level.
@@ -2989,7 +2989,7 @@ public class LivePkManager {
                     matchWaitText.setText("\u8fde\u7ebf\u6210\u529f\uff0c\u6b63\u5728\u63a5\u901a\u4e2d\u2026");
                     ImageUtil.loadHeadCircle(matchUserHead, bean.head);
                     matchUserName.setText(bean.name);
-                    CommonViewHelper.showSex(bean.gender, sexIcon);
+                    CommonViewHelper.setGenderIcon(bean.gender, sexIcon);
                     LiveViewBinder.bindAnchorLevel(bean.anchorLevel, levelAnchorView);
                     matchUserTime.setText("3s\u540e\u8fdb\u5165\u8fde\u7ebf");
                     rightButtonText.setEnabled(false);
@@ -3037,7 +3037,7 @@ public class LivePkManager {
                     matchedUser.uid = bean.uid;
                     ImageUtil.loadHeadCircle(matchUserHead, matchedUser.head);
                     matchUserName.setText(matchedUser.name);
-                    CommonViewHelper.showSex(matchedUser.sex, sexIcon);
+                    CommonViewHelper.setGenderIcon(matchedUser.sex, sexIcon);
                     LiveViewBinder.bindAnchorLevel(matchedUser.anchorLevel, levelAnchorView);
                     matchWaitText.setText("\u5339\u914d\u6210\u529f\uff0c\u6b63\u5728\u63a5\u901a\u4e2d\u2026");
                     matchUserTime.setText("3s\u540e\u8fdb\u5165\u8fde\u7ebf");

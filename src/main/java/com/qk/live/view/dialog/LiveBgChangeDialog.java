@@ -143,7 +143,7 @@ public class LiveBgChangeDialog extends BaseDialogFragment {
                 return;
             }
 
-            activity.showLoading("正在更换皮肤中...");
+            activity.showLoadingMessage("正在更换皮肤中...");
             // changeSkin runs on a pool thread. Its result picks between hiding the loading view
             // and dismissing, or showing the failure state.
             ThreadPoolUtil.execute(new Runnable() {
@@ -154,7 +154,7 @@ public class LiveBgChangeDialog extends BaseDialogFragment {
                         dismiss();
                         ToastUtil.show("更换成功");
                     } else {
-                        activity.hideLoadingOnFailure();
+                        activity.cancelLoadingDialog();
                     }
                 }
             });

@@ -220,12 +220,12 @@ public class AudioListAdapter extends RecyclerViewAdapter<AudioInfo> {
         // Only the first payload is read, and it must be an Integer or the cast throws. Payloads
         // merged after it are dropped.
         int payload = (int) payloads.get(0);
-        LogUtil.e(TAG, "onBindViewHolder " + position + " " + payload);
+        LogUtil.info(TAG, "onBindViewHolder " + position + " " + payload);
         // Payload codes: 1 decode state, 2 play icon, 3 download progress, 4 selection mark, 5
         // play position, 6 tvAdd.
         switch (payload) {
             case 1:
-                LogUtil.e("添加音乐", "解码中 " + info.decode_state);
+                LogUtil.info("添加音乐", "解码中 " + info.decode_state);
                 if (info.decode_state == 1) {
                     holder.setVisible(R.id.progressBar2, View.VISIBLE);
                     holder.setVisible(R.id.del_btn, View.GONE);
@@ -250,7 +250,7 @@ public class AudioListAdapter extends RecyclerViewAdapter<AudioInfo> {
                         info.isPlaying() ? R.drawable.ic_audio_play : R.drawable.ic_audio_pause);
                 break;
             case 5:
-                LogUtil.e("添加音乐", "PAYLOADS_PLAYING " + info.getPlayMilliseconds());
+                LogUtil.info("添加音乐", "PAYLOADS_PLAYING " + info.getPlayMilliseconds());
                 WaveformEditView waveformEditView = (WaveformEditView) holder.findView(R.id.mWaveformEditView);
                 waveformEditView.getTime().setText(TimeFormatUtil.formatTime(info.getPlayMilliseconds()));
                 // A controller exists only once the row has been bound while checked.
@@ -266,7 +266,7 @@ public class AudioListAdapter extends RecyclerViewAdapter<AudioInfo> {
                     holder.findView(R.id.downloadBtn).setVisibility(View.VISIBLE);
                     CustomCircleProgressBar progressBar = (CustomCircleProgressBar) holder.findView(R.id.progressBar);
                     progressBar.setVisibility(View.VISIBLE);
-                    LogUtil.e(TAG, "DownloadTest download " + info.getTitle() + " " + info.curSize + "/" + info.totalSize + " " + position + " [onBindViewHolder]");
+                    LogUtil.info(TAG, "DownloadTest download " + info.getTitle() + " " + info.curSize + "/" + info.totalSize + " " + position + " [onBindViewHolder]");
 
                     // No else branch: with totalSize 0 the bar keeps its last value.
                     if (info.totalSize > 0)

@@ -93,7 +93,7 @@ public class AudioToolMenuSub extends FrameLayout {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                LogUtil.e(tag, "onStartTrackingTouch");
+                LogUtil.info(tag, "onStartTrackingTouch");
                 // No null check here, unlike onProgressChanged: setListener must run before the
                 // user can drag.
                 listener.onTrackingChanged(true);
@@ -101,7 +101,7 @@ public class AudioToolMenuSub extends FrameLayout {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                LogUtil.e(tag, "onStopTrackingTouch");
+                LogUtil.info(tag, "onStopTrackingTouch");
                 listener.onTrackingChanged(false);
             }
         });
@@ -122,13 +122,13 @@ public class AudioToolMenuSub extends FrameLayout {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                LogUtil.e(tag, "onStartTrackingTouch");
+                LogUtil.info(tag, "onStartTrackingTouch");
                 listener.onTrackingChanged(true);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                LogUtil.e(tag, "onStopTrackingTouch");
+                LogUtil.info(tag, "onStopTrackingTouch");
                 listener.onTrackingChanged(false);
             }
         });
@@ -146,7 +146,7 @@ public class AudioToolMenuSub extends FrameLayout {
         // Pixel offset of the thumb. getMeasuredWidth is 0 before the first measure, so early
         // calls put the label at the left.
         int index = (int) ((volumeSeekBar.getMeasuredWidth() * progress) / 100f);
-        LogUtil.e(tag, "dbIndex " + index);
+        LogUtil.info(tag, "dbIndex " + index);
         // Shows twice the progress, e.g. 50 gives "100%" and 100 gives "200%".
         String text = progress * 2 + "%";
         valueText.setText(text);
@@ -158,7 +158,7 @@ public class AudioToolMenuSub extends FrameLayout {
 
     public final void updatePitchLabel(int progress) {
         int index = (int) ((pitchSeekBar.getMeasuredWidth() * progress) / 100f);
-        LogUtil.e(tag, "pitchIndex " + index);
+        LogUtil.info(tag, "pitchIndex " + index);
         String text;
         if (progress<50){
             // Examples: 25 gives "-50%", 50 gives "0%", 75 gives "50%".

@@ -636,14 +636,14 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                             setStatus(STATUS_COUNTDOWN);
                             updateTime(totalMs, 3600000);
                             LogUtil.info(TAG, "draftPcm2ShortsAndLoad loadRecordPcm " + totalMs);
-                            dismissLoading();
+                            dismissLoadingDialog();
                         }
                     });
                 }
 
                 @Override
                 public void onLoadFailed() {
-                    dismissLoading();
+                    dismissLoadingDialog();
                 }
             });
             loader.start();

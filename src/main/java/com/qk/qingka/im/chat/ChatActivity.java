@@ -155,8 +155,8 @@ public class ChatActivity extends MyActivity
             return;
         }
         isRecording = false;
-        binding.volumeView.stop();
-        binding.recordTipText.setText("按住说话");
+        binding.volumeView.stopAnimation();
+        binding.textView3.setText("按住说话");
         binding.textView2.setText("按住说话");
         binding.textView2.setBackgroundResource(2131230941);
         binding.relativeLayout2.setVisibility(View.GONE);
@@ -355,8 +355,8 @@ public class ChatActivity extends MyActivity
                                 // will send. It starts true because the press began on the button.
                                 ChatActivity.this.isCancelling = true;
                                 ChatActivity.this.chatPresenter.scrollToBottom(false);
-                                ChatActivity.this.binding.recordTipText.setText("上滑取消");
-                                ChatActivity.this.binding.volumeView.start();
+                                ChatActivity.this.binding.textView3.setText("上滑取消");
+                                ChatActivity.this.binding.volumeView.startAnimation();
                                 // Set before the first tick, which measures elapsed time from this
                                 // value.
                                 ChatActivity.this.recordStartTime = System.currentTimeMillis();
@@ -385,9 +385,9 @@ public class ChatActivity extends MyActivity
                             if (ChatActivity.this.isCancelling != isInside) {
                                 ChatActivity.this.isCancelling = isInside;
                                 if (ChatActivity.this.isCancelling) {
-                                    ChatActivity.this.binding.recordTipText.setText("上滑取消");
+                                    ChatActivity.this.binding.textView3.setText("上滑取消");
                                 } else {
-                                    ChatActivity.this.binding.recordTipText.setText("松开手指，取消发送");
+                                    ChatActivity.this.binding.textView3.setText("松开手指，取消发送");
                                 }
                             }
                             break;
@@ -405,7 +405,7 @@ public class ChatActivity extends MyActivity
                 return false;
             }
         });
-        binding.volumeView.init(ColorCache.getThemeColor(), 0.0f, ScreenUtil.dp2px(44.0f), ScreenUtil.dp2px(74.0f), ScreenUtil.dp2px(10.0f), 2000);
+        binding.volumeView.setupPaint(ColorCache.getThemeColor(), 0.0f, ScreenUtil.dp2px(44.0f), ScreenUtil.dp2px(74.0f), ScreenUtil.dp2px(10.0f), 2000);
     }
 
     /**
@@ -540,7 +540,7 @@ public class ChatActivity extends MyActivity
     @Override
     public void onClickTopRight(View view) {
         this.chatPresenter.followUser(new FollowCallback() {
-            public void onSuccess() {
+            public void onResult(boolean followed) {
                 ChatActivity.this.bindTitle(null);
                 ToastUtil.show("已关注");
             }
@@ -570,7 +570,7 @@ public class ChatActivity extends MyActivity
         // height seen in any instance.
         divider1Params.height = KeyboardHeightHelper.keyboardHeight;
         binding.divider1.requestLayout();
-        this.keyboardHeightHelper.setListener(new KeyboardHeightProvider.KeyboardHeightListener() {
+        this.keyboardHeightHelper.setKeyboardListener(new KeyboardHeightProvider.KeyboardHeightListener() {
             @Override
             public void onKeyboardChanged(int current, int shift) {
                 // On every keyboard change, the spacer height follows the latest reported height.
@@ -580,7 +580,7 @@ public class ChatActivity extends MyActivity
             }
 
             @Override
-            public void onKeyboardShown(int shift) {
+            public void onKeyboardShow(int shift) {
                 if (KeyboardHeightHelper.keyboardHeight == 0) {
                     KeyboardHeightHelper.keyboardHeight = shift;
                     ChatActivity.this.binding.divider1.getLayoutParams().height = KeyboardHeightHelper.keyboardHeight;
@@ -598,7 +598,7 @@ public class ChatActivity extends MyActivity
             }
 
             @Override
-            public void onKeyboardHidden() {
+            public void onKeyboardHide() {
                 ChatActivity.this.binding.divider1.setVisibility(View.GONE);
             }
         });

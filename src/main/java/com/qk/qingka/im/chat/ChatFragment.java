@@ -159,7 +159,7 @@ public class ChatFragment extends BaseFragment implements MessageActionCallback 
             @Override
             public void onClick(View v) {
                 getPanelView(ChatFragment.this).setVisibility(View.GONE);
-                ActivityRouter.openUser(getUid(ChatFragment.this), getName(ChatFragment.this));
+                ActivityRouter.openProfileByName(getUid(ChatFragment.this), getName(ChatFragment.this));
             }
         });
 
@@ -167,14 +167,14 @@ public class ChatFragment extends BaseFragment implements MessageActionCallback 
             @Override
             public void onClick(View v) {
                 getPanelView(ChatFragment.this).setVisibility(View.GONE);
-                getChatHelper(ChatFragment.this).clearMessages();
+                getChatHelper(ChatFragment.this).clearHistory();
             }
         });
 
         binding.menu.reportItem.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 getPanelView(ChatFragment.this).setVisibility(View.GONE);
-                DownloadHelper2.report(getHostActivity(ChatFragment.this),
+                DownloadHelper2.reportContent(getHostActivity(ChatFragment.this),
                         5, getUid(ChatFragment.this), getName(ChatFragment.this), null);
             }
         });

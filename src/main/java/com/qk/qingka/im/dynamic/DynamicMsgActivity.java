@@ -86,7 +86,7 @@ public class DynamicMsgActivity extends MyActivity implements XRecyclerView.Load
 
     @Override
     public void onViewReady() {
-        loadAsyncWithTitle(null,"刷新");
+        loadAsync(null,"刷新");
     }
 
     @Override
@@ -102,7 +102,7 @@ public class DynamicMsgActivity extends MyActivity implements XRecyclerView.Load
                 if(!((BaseList<DynamicMsg>)data).isNoDate()){
                     onDataBound(data);
                 }else{
-                    showEmptyMessage(null,"刷新");
+                    showEmptyView(null,"刷新");
                 }
             }
         };

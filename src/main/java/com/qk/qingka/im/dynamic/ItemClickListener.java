@@ -30,7 +30,7 @@ public class ItemClickListener implements View.OnClickListener {
         if (msg.type == DynamicMsg.TYPE_PRAISE || msg.type == DynamicMsg.TYPE_COMMENT) {
             if(msg.audioBook != null) {
                 if (msg.audioBook.type == 3) {
-                    if (LiveRoomManager.getInstance().hasLiveUid() && LiveRoomManager.getInstance().mode == 3) {
+                    if (LiveRoomManager.getInstance().hasLiveUid() && LiveRoomManager.getInstance().liveMode == 3) {
                         //确认离开房间
                         new ConfirmDialog(DynamicMsgAdapter.getDialogActivity(adapter), true, "提示", "您即将离开房间?", "取消", "确认", new ContentClickListener(this), true)
                                 .show();

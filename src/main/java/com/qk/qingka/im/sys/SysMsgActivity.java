@@ -47,8 +47,8 @@ public class SysMsgActivity extends MyActivity {
 		// request returns
 		adapter = new SysMsgAdapter(self);
 		adapter.setMessages(ImDatabaseManager.getSysMsgs(uid));
-		binding.messageList.setAdapter(adapter);
-		binding.messageList.setSelection(adapter.getCount() - 1);
+		binding.lv.setAdapter(adapter);
+		binding.lv.setSelection(adapter.getCount() - 1);
 
 		new HttpLoadHelper(self, false) {
 			@Override
@@ -74,7 +74,7 @@ public class SysMsgActivity extends MyActivity {
 				if ((boolean) dt) {
 					adapter.setMessages(ImDatabaseManager.getSysMsgs(uid));
 					adapter.notifyDataSetChanged();
-					binding.messageList.setSelection(adapter.getCount() - 1);
+					binding.lv.setSelection(adapter.getCount() - 1);
 				}
 			}
 		};

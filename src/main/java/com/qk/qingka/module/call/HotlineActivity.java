@@ -43,7 +43,7 @@ public class HotlineActivity extends MyActivity {
                         final int oldSize = callManager.hotlines.size();
                         final boolean hasData = callManager.loadHotlines(true);
                         MiscUtils.runWithMinDuration500(this);
-                        handler.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (hasData) {

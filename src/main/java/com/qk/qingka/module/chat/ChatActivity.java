@@ -140,12 +140,12 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 			public void run() {
 				if (listView != null && adapter != null) listView.setSelection(adapter.getCount() - 1);
 
-				handler.postDelayed(new Runnable() {
+				uiHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if (listView != null && adapter != null) listView.setSelection(adapter.getCount() - 1);
 
-						handler.postDelayed(new Runnable() {
+						uiHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								if (listView != null && adapter != null) listView.setSelection(adapter.getCount() - 1);
@@ -669,7 +669,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 				voicePromptView.setVisibility(View.VISIBLE);
 
 				recordStartTime = System.currentTimeMillis();
-				handler.sendEmptyMessage(0);
+				uiHandler.sendEmptyMessage(0);
 				// Returns false so the touch listener keeps getting the MOVE and UP events of the
 				// same gesture.
 				return false;
@@ -1249,7 +1249,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 				if (photoFile.length() > 0) {
 					sendPhotoMessage(true);
 				} else {
-					showLoading("请稍候...");
+					showLoadingMessage("请稍候...");
 					ThreadPoolUtil.execute(new Runnable() {
 						@Override
 						public void run() {
@@ -1263,7 +1263,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 									e.printStackTrace();
 								}
 							}
-							hideLoading();
+							dismissLoadingDialog();
 							if (photoFile.length() > 0) sendPhotoMessage(true);
 							else ToastUtil.show("保存照片失败");
 						}

@@ -99,7 +99,7 @@ public class ChatMoreActivity extends MyActivity implements ItemClickListener {
                 // -1 means the state could not be read; the switch stays hidden
                 if (muteState != -1) {
                     try {
-                        ChatMoreActivity.this.handler.post(new Runnable() {
+                        ChatMoreActivity.this.uiHandler.post(new Runnable() {
                             public void run() {
                                 try {
                                     // Selected means mute state 0.
@@ -158,7 +158,7 @@ public class ChatMoreActivity extends MyActivity implements ItemClickListener {
                 ThreadPoolUtil.execute(new Runnable() {
                     public void run() {
                         ReportManager.getInstance().report(peerUid, reportType, reportList);
-                        dismissProgressDialog();
+                        dismissLoadingDialog();
                     }
                 });
             } else {
@@ -191,7 +191,7 @@ public class ChatMoreActivity extends MyActivity implements ItemClickListener {
                     CallRecordReporter.getInstance().reset();
                     CallRecordReporter.getInstance().setMode(3);
                 }
-                dismissProgressDialog();
+                dismissLoadingDialog();
             }
         });
     }
@@ -253,7 +253,7 @@ public class ChatMoreActivity extends MyActivity implements ItemClickListener {
                     // call reports success.
                     final boolean muted = liveMsgSwitchView.isSelected();
                     final boolean success = ChatSummaryManager.getInstance().toggleMute(peerUid, muted);
-                    handler.post(new Runnable() {
+                    uiHandler.post(new Runnable() {
                         public void run() {
                             if (success) {
                                 liveMsgSwitchView.setSelected(!muted);

@@ -148,7 +148,7 @@ public class CommentListActivity extends MyActivity {
                             recyclerView.enableLoadMore();
                         }
                         commentInfo.commentNum--;
-                        setTitleText(listType == 0 ? ("全部评论(" + commentInfo.commentNum + ")") :
+                        showTitleMessage(listType == 0 ? ("全部评论(" + commentInfo.commentNum + ")") :
                                 ("全部热评(" + commentInfo.commentNum + ")"));
                         setResult(RESULT_OK);
                     }
@@ -160,7 +160,7 @@ public class CommentListActivity extends MyActivity {
                         if(listType == 0&&data.commentId==0){
                             adapter.addDataFirst(data);
                             commentInfo.commentNum++;
-                            setTitleText(("全部评论(" + commentInfo.commentNum + ")"));
+                            showTitleMessage(("全部评论(" + commentInfo.commentNum + ")"));
                         }else {
                             new HttpLoadHelper(self, false) {
                                 @Override

@@ -147,7 +147,7 @@ public class CommentSubListActivity extends MyActivity {
                         recyclerView.enableLoadMore();
                     }
                     commentListInfo.commentNum--;
-                    updateTitle("回复(" + commentListInfo.commentNum + ")");
+                    showTitleMessage("回复(" + commentListInfo.commentNum + ")");
                     setResult(Activity.RESULT_OK);
                 }
 
@@ -155,7 +155,7 @@ public class CommentSubListActivity extends MyActivity {
                 public void onCommentDeleted(CommentBean comment) {
                     adapter.addDataFirst(comment);
                     commentListInfo.commentNum++;
-                    updateTitle("回复(" + commentListInfo.commentNum + ")");
+                    showTitleMessage("回复(" + commentListInfo.commentNum + ")");
                     setResult(Activity.RESULT_OK);
                 }
             }, commentListInfo.mUid, type, -1, contentId, commentId, 0, false, 0, false, reviewState);

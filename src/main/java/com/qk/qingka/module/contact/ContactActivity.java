@@ -105,7 +105,7 @@ public class ContactActivity extends MyActivity {
                 }
                 new AsyncLoadHelper(self, listView, false) {
                     @Override
-                    public Object requestData() {
+                    public Object loadData() {
                         // Cursor is the last entry's tms, and the uid_list from the previous
                         // response goes back with the request.
                         return contactService.fetchContactList(uid, type, contactList.get(contactList.size() - 1).tms, followBean.uid_list);

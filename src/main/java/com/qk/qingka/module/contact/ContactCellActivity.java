@@ -85,7 +85,7 @@ public class ContactCellActivity extends MyActivity {
                         }
                         MiscUtils.runWithMinDuration500(this);
                         final List<ContactItem> newResult = result;
-                        handler.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             public void run() {
                                 // A null result means there is nothing more to load, so
                                 // pull-to-load is switched off. Otherwise the result replaces the

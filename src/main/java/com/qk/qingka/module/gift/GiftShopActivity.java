@@ -311,7 +311,7 @@ public class GiftShopActivity extends MyActivity {
 					// The dialog closes before the background send. Any failure after this point
 					// only hides the loading indicator.
 					dialog.cancel();
-					showLoading("赠送中...");
+					showLoadingMessage("赠送中...");
 
 					ThreadPoolUtil.execute(new Runnable() {
 						@Override
@@ -323,7 +323,7 @@ public class GiftShopActivity extends MyActivity {
 								// kept in the fields, so later gifts skip it.
 								if (info == null) {
 									ToastUtil.show("获取收礼人信息失败");
-									hideLoading();
+									dismissLoadingDialog();
 									return;
 								} else {
 									receiverName = info.name;
@@ -385,7 +385,7 @@ public class GiftShopActivity extends MyActivity {
 									goldText.setText(Integer.toString(MyInfo.gold));
 								}
 							});
-							hideLoading();
+							dismissLoadingDialog();
 						}
 					});
 				}

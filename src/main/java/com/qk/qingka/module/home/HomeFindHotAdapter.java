@@ -68,7 +68,6 @@ public class HomeFindHotAdapter extends RecyclerViewAdapter<AudioBookBean> {
 		return 0;
 	}
 
-	@Override
 	public void loadDataJsonArray(JSONArray jsonArray) {
 		loadData(AudioBookBean.getList(jsonArray));
 	}

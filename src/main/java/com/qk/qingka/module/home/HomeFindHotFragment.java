@@ -140,7 +140,7 @@ public class HomeFindHotFragment extends MyFragment implements XRecyclerView.Loa
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		new AsyncLoadHelper(activity, binding.listView, false) {
 
 			@Override

@@ -174,7 +174,7 @@ public class HomeFollowAdapter extends RecyclerViewAdapter<SpecialBean> {
                         try {
                             Map<String, String> params = new HashMap<>();
                             params.put("source", String.valueOf(101));
-                            EventLogger.logEventParams("click_find_follow_content_panel_share_btn", params);
+                            EventLogger.logEventWithParams("click_find_follow_content_panel_share_btn", params);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -194,7 +194,7 @@ public class HomeFollowAdapter extends RecyclerViewAdapter<SpecialBean> {
 
                 params.put("type", "节目");
                 params.put("content_id", String.valueOf(program.id));
-                EventLogger.logEventParams("click_find_follow_content_panel", params);
+                EventLogger.logEventWithParams("click_find_follow_content_panel", params);
 
                 // This is set before the removed check, so it changes even when playback is
                 // refused.
@@ -216,7 +216,7 @@ public class HomeFollowAdapter extends RecyclerViewAdapter<SpecialBean> {
 
                 params.put("type", bean.getTypeName());
                 params.put("content_id", String.valueOf(bean.id));
-                EventLogger.logEventParams("click_find_follow_album", params);
+                EventLogger.logEventWithParams("click_find_follow_album", params);
 
                 JumpHelper.openSpecialPage(getAlbumActivity(HomeFollowAdapter.this), bean.id);
             }
@@ -230,7 +230,7 @@ public class HomeFollowAdapter extends RecyclerViewAdapter<SpecialBean> {
 
                 params.put("type", bean.getTypeName());
                 params.put("content_id", String.valueOf(bean.id));
-                EventLogger.logEventParams("click_find_follow_album", params);
+                EventLogger.logEventWithParams("click_find_follow_album", params);
 
                 JumpHelper.openSpecialPage(getTitleAlbumActivity(HomeFollowAdapter.this), bean.id);
             }

@@ -138,7 +138,7 @@ public class HomeFragment extends MyFragment {
                 if (fragments.get(currentPosition) instanceof HomeSubFragment) {
                     HomeSubFragment fragment = (HomeSubFragment) fragments.get(currentPosition);
                     updateTop(fragment.isVoiceTheater(), currentPosition);
-                    LogUtil.log(TAG, "onGetSubInfo position " + currentPosition + " " + fragment.isVoiceTheater());
+                    LogUtil.assertLog(TAG, "onGetSubInfo position " + currentPosition + " " + fragment.isVoiceTheater());
                 }
             }
         } catch (Exception e) {
@@ -158,7 +158,7 @@ public class HomeFragment extends MyFragment {
         } catch (Exception e) {
 
         }
-        LogUtil.log(TAG, "getMenuHeight height " + v);
+        LogUtil.assertLog(TAG, "getMenuHeight height " + v);
         if (v == 0) {
             return ScreenUtil.dp2px(50);
         }
@@ -210,7 +210,7 @@ public class HomeFragment extends MyFragment {
      */
     public final void updateTop(boolean isVoice, int position) {
         // The indicator is always reset to the given position with no offset, in both styles.
-        LogUtil.log(TAG, "updateTop position " + position + " " + isVoice);
+        LogUtil.assertLog(TAG, "updateTop position " + position + " " + isVoice);
         if (isVoice) {
             binding.menuIcon.setImageResource(R.mipmap.home_menu_icon_voice);
             binding.rightIcon.setImageResource(R.mipmap.home_sign_icon);
@@ -259,31 +259,31 @@ public class HomeFragment extends MyFragment {
                 // The restriction check comes before logging, so blocked taps are not counted. The
                 // visitor check comes after logging, so visitor taps are counted.
                 if (LiveRoomStatus.isRestricted()) {
-                    LiveRoomStatus.showRestrictedDialog(mActivity);
+                    LiveRoomStatus.showRestrictedDialog(activity);
                     return;
                 }
                 EventLogger.logEvent("home_recommend_click_sign_btn");
                 Map<String, String> paramMap = new HashMap<>();
                 paramMap.put("from", "首页_签到");
-                if (mActivity.checkVisitorWithTracking(null, null, null, paramMap))
+                if (activity.checkVisitorWithTracking(null, null, null, paramMap))
                     return;
-                WebRouter.getInstance().openUrl(mActivity, HttpManager.buildUrl("app/task_center_v600/main.html"));
+                WebRouter.getInstance().openUrl(activity, HttpManager.buildUrl("app/task_center_v600/main.html"));
             }
         });
         binding.menuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (LiveRoomStatus.isRestricted()) {
-                    LiveRoomStatus.showRestrictedDialog(mActivity);
+                    LiveRoomStatus.showRestrictedDialog(activity);
                     return;
                 }
                 EventLogger.logEvent("home_find_click_listen_history_btn");
                 Map<String, String> paramMap = new HashMap<>();
                 paramMap.put("from", "首页_最近收听");
-                if (mActivity.checkVisitorWithTracking(null, null, null, paramMap))
+                if (activity.checkVisitorWithTracking(null, null, null, paramMap))
                     return;
 
-                ((MainActivity) mActivity).openDrawer();
+                ((MainActivity) activity).openDrawer();
             }
         });
     }
@@ -338,7 +338,7 @@ public class HomeFragment extends MyFragment {
                     List<View> views = new ArrayList<>();
 
                     for (int i = 0; i < tabTitles.size(); i++) {
-                        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_home_search, binding.scrollLayout, false);
+                        View view = LayoutInflater.from(activity).inflate(R.layout.item_home_search, binding.scrollLayout, false);
                         ((TextView) view.findViewById(R.id.text)).setText(tabTitles.get(i));
                         // Adds the inner TextView rather than the inflated root; the search click
                         // casts getCurrentView() to TextView and depends on this.

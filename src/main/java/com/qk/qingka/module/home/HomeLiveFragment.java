@@ -29,7 +29,7 @@ import java.util.Map;
 import unnamed.SearchRepository;
 import unnamed.ChatMsgManager;
 import unnamed.HttpLoadHelper;
-import unnamed.ChannelInfo;
+import com.qk.lib.common.BaseApplication;
 import unnamed.EventLogger;
 import unnamed.LogUtil;
 import unnamed.ShopDialogs;
@@ -126,7 +126,7 @@ public class HomeLiveFragment extends MyFragment implements ImMessageListener {
 
 	@Override
 	public Object loadData() {
-		return model.getFollowLiveList(0, true);
+		return model.loadHomeLivePage(0, true);
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class HomeLiveFragment extends MyFragment implements ImMessageListener {
 				SignHoneyInfoBean bean = (SignHoneyInfoBean) obj;
 				// Type 0 gets the sign dialog and any other type the honey sign dialog; a failed
 				// request shows nothing.
-				Dialog dialog = bean.type == 0 ? ShopDialogs.createSignDialog(activity, bean) : ShopDialogs.createHoneySignDialog(activity, bean);
+				Dialog dialog = bean.type == 0 ? ShopDialogs.showSignCpDialog(activity, bean) : ShopDialogs.showSignHoneyDialog(activity, bean);
 				dialog.show();
 			}
 
@@ -312,7 +312,7 @@ public class HomeLiveFragment extends MyFragment implements ImMessageListener {
 				public void onPageScrollStateChanged(int state) {
 				}
 			});
-			if (MyInfo.checkQK() || MyInfo.checkLiveQK() || ChannelInfo.isDebug) {
+			if (MyInfo.checkQK() || MyInfo.checkLiveQK() || BaseApplication.isDebugBuild()) {
 				binding.titleMenu.setOnTabLongClickListener(new TitleMenuView.OnTabLongClickListener() {
 					@Override
 					public boolean onTabLongClick(int position, boolean isSwitch) {
@@ -403,7 +403,7 @@ public class HomeLiveFragment extends MyFragment implements ImMessageListener {
 
 	//消息通知
 	@Override
-	public void onNotice(final int what, Object param) {
+	public void onEvent(final int what, Object param) {
 		if (!isInit()) {
 			return;
 		}

@@ -129,7 +129,7 @@ public class HomeLiveListFragment extends BaseFragment implements XRecyclerView.
         });
         bannerView.setPageListener(new BannerController.PageSelectListener() {
             @Override
-            public void onPageSelected(int position, int count) {
+            public void onPageChanged(int position, int count) {
                 //广告曝光
                 try {
                     // A failed exposure report (null bean or position past the list) is swallowed

@@ -29,7 +29,7 @@ public class HomeRecommendGridItemView extends ConstraintLayout {
         binding = ViewThemeItemBinding.inflate(LayoutInflater.from(context));
         addView(binding.getRoot());
         ConstraintLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        binding.itemRoot.setLayoutParams(layoutParams);
+        binding.rootlayout.setLayoutParams(layoutParams);
     }
 
     /**

@@ -71,7 +71,7 @@ public class HomeRecordListFragment extends MyFragment implements XRecyclerView.
     }
 
     @Override
-    public void refreshPlayState(final int tag) {
+    public void onPlayStateChanged(final int tag) {
         // The tag is ignored and the whole list is rebound, so every row's play/stop icon is
         // recomputed. Posting through the handler runs the adapter update on the main thread.
         mHandler.post(new Runnable() {
@@ -223,7 +223,6 @@ public class HomeRecordListFragment extends MyFragment implements XRecyclerView.
         checkUpdate(false);
     }
 
-    @Override
     public void onEmptyCallback() {
     }
 

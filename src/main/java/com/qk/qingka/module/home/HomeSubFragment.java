@@ -47,7 +47,7 @@ import unnamed.ImageUtil;
 import unnamed.ListLoadCallback;
 import unnamed.LogUtil;
 import unnamed.RecyclerUtil;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback4;
 import unnamed.ScreenUtil;
 import unnamed.TabRefreshDelegateAdapter;
 import unnamed.ThemeDelegateAdapter;
@@ -123,7 +123,7 @@ public class HomeSubFragment extends MyFragment implements ListLoadCallback, XRe
 		adapter.addDelegate(new HomeAnchorRowDelegate(activity, tab.tab_name));
 		TabRefreshDelegateAdapter refreshAdapter = new TabRefreshDelegateAdapter(activity, tab.tab_name);
 		// Tapping the refresh row reloads the whole tab through onRefresh.
-		refreshAdapter.setResultCallback(new ResultCallback() {
+		refreshAdapter.setResultCallback(new ResultCallback4() {
 			@Override
 			public void result(Object data) {
 				onRefresh();
@@ -131,13 +131,13 @@ public class HomeSubFragment extends MyFragment implements ListLoadCallback, XRe
 		});
 		adapter.addDelegate(refreshAdapter);
 		adapter.addDelegate(new ListenBookDelegateAdapter(activity));
-		adapter.addItemDecoration(new HomeItemDecoration(activity));
+		binding.recyclerView.addItemDecoration(new HomeItemDecoration(activity));
 		binding.recyclerView.setAdapter(adapter);
 		binding.recyclerView.setFooterHeight((int) getResources().getDimension(R.dimen.px36));
 	}
 	
 	@Override
-	public void onStatusChanged(final int status) {
+	public void onPlayStateChanged(final int status) {
 		// Status values 0 to 3 redraw the list and others are ignored. notifyDataSetChanged is
 		// posted to the UI thread because adapters must be changed there.
 		if (!hasVoiceTheater) {// 有声剧场已经做了状态监测

@@ -12,6 +12,8 @@ import com.qk.qingka.main.activity.MyFragment;
 
 import java.util.List;
 
+import com.qk.qingka.bean.ProgramBean;
+
 import unnamed.AsyncLoadHelper;
 import unnamed.HomeRepository;
 import unnamed.HttpManager;
@@ -72,7 +74,7 @@ public class HomeYoungFragment extends MyFragment implements XRecyclerView.Loadi
 	
 	@Override
 	public void updateUI(Object what) {
-		adapter.loadData((List<?>) what);
+		adapter.loadData((List<ProgramBean>) what);
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package com.qk.qingka.module.listen;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.qk.lib.common.base.BaseBean;
@@ -13,7 +14,6 @@ import com.qk.qingka.main.activity.MyActivity;
 import unnamed.ConfirmDialog;
 import unnamed.HttpLoadHelper;
 import unnamed.EventLogger;
-import unnamed.StringUtil;
 import unnamed.ImageUtil;
 import unnamed.ApiRequests;
 import unnamed.CommonHttpManager;
@@ -51,7 +51,7 @@ public class ExchangeCenterActivity extends MyActivity {
         // Trimmed so that whitespace-only input counts as empty. It is final so the loader below
         // can capture it.
         final String code = binding.codeInput.getText().toString().trim();
-        if (StringUtil.isEmpty(code)) {
+        if (TextUtils.isEmpty(code)) {
             ToastUtil.show("请输入兑换码哦~");
             return;
         }

@@ -85,15 +85,15 @@ class HomeFindFragmentKotlin : MyFragment() {
                 stat["from"] = "来听_我的下载"
                 // When this returns true the page is not opened. The "from" value in stat is
                 // passed along with the check.
-                if (mActivity.checkVisitorWithTracking(null, null, null, stat)) return
-                mActivity.openActivity(DownloadManagerActivity::class.java)
+                if (activity.checkVisitorWithTracking(null, null, null, stat)) return
+                activity.openActivity(DownloadManagerActivity::class.java)
             }
 
             2 -> {
                 EventLogger.logEvent("click_find_top_buy")
                 stat["from"] = "来听_我的购买"
-                if (mActivity.checkVisitorWithTracking(null, null, null, stat)) return
-                mActivity.openActivity(MyBuySpecialActivity::class.java)
+                if (activity.checkVisitorWithTracking(null, null, null, stat)) return
+                activity.openActivity(MyBuySpecialActivity::class.java)
             }
 
             3 -> {
@@ -102,25 +102,25 @@ class HomeFindFragmentKotlin : MyFragment() {
                 // runs before the visitor check, so a visitor in a room sees the room tip rather
                 // than the visitor prompt.
                 if (LiveRoomStatus.isInRoom()) {
-                    LiveRoomStatus.showInRoomTip(mActivity)
+                    LiveRoomStatus.showInRoomTip(activity)
                     return
                 }
                 stat["from"] = "来听_我的喜欢"
-                if (mActivity.checkVisitorWithTracking(null, null, null, stat)) return
-                mActivity.startActivity(
-                    Intent(mActivity, ProfileActivity::class.java).putExtra("tabIndex", 3)
+                if (activity.checkVisitorWithTracking(null, null, null, stat)) return
+                activity.startActivity(
+                    Intent(activity, ProfileActivity::class.java).putExtra("tabIndex", 3)
                 )
             }
 
             4 -> {
                 EventLogger.logEvent("click_find_top_recent_listen")
                 if (LiveRoomStatus.isInRoom()) {
-                    LiveRoomStatus.showInRoomTip(mActivity)
+                    LiveRoomStatus.showInRoomTip(activity)
                     return
                 }
                 stat["from"] = "来听_最近收听"
-                if (mActivity.checkVisitorWithTracking(null, null, null, stat)) return
-                mActivity.openActivity(RecentListenActivity::class.java)
+                if (activity.checkVisitorWithTracking(null, null, null, stat)) return
+                activity.openActivity(RecentListenActivity::class.java)
             }
         }
     }

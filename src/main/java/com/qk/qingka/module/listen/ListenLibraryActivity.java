@@ -57,7 +57,7 @@ public class ListenLibraryActivity extends MyActivity {
     public void onViewReady() {
         // Supplies the placeholder image, the "暂无内容" text and the "刷新" button label for an empty
         // result.
-        loadAsyncWithCodeTitle(null, false, R.drawable.empty_common, "暂无内容", "刷新");
+        loadAsync(null, false, R.drawable.empty_common, "暂无内容", "刷新");
     }
 
     @Override

@@ -1133,7 +1133,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 			for (int i = 0; i < permis.length; i++) {
 				if (results[i] != PackageManager.PERMISSION_GRANTED) {
 					finishRoom("获取权限失败");
-					LogUtil.log(pageName, "exit : 9");
+					LogUtil.assertLog(pageName, "exit : 9");
 					return;
 				}
 			}
@@ -1152,7 +1152,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 		} else {
 			ThreadPoolUtil.execute(new LeaveRoomTask(this));
 			finishRoom("");
-			LogUtil.log(pageName, "exit : 5");
+			LogUtil.assertLog(pageName, "exit : 5");
 		}
 	}
 
@@ -1164,11 +1164,11 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 			break;
 		case 2:
 			finishRoom("房间已关闭");
-			LogUtil.log(pageName, "exit : 6");
+			LogUtil.assertLog(pageName, "exit : 6");
 			break;
 		case 3:
 			finishRoom("你已离开房间");
-			LogUtil.log(pageName, "exit : 7");
+			LogUtil.assertLog(pageName, "exit : 7");
 			break;
 		}
 	}
@@ -1204,7 +1204,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 					break;
 				case 23: // 关闭房间
 					finishRoom("房间已关闭");
-					LogUtil.log(pageName, "exit : 8");
+					LogUtil.assertLog(pageName, "exit : 8");
 					break;
 				case 24: // 旁听人数
 					room.listenerCount = cm.count;
@@ -1222,7 +1222,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 					break;
 				case 32: // 踢出房间
 					finishRoom("你已被踢出房间");
-					LogUtil.log(pageName, "exit : 8");
+					LogUtil.assertLog(pageName, "exit : 8");
 					break;
 				case 33:
 					runOnUiThread(new RoomEventRunnable(this));
@@ -1268,7 +1268,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 		switch (code) {
 		case 0:
 			finishRoom("加入房间失败");
-			LogUtil.log(pageName, "exit : 14");
+			LogUtil.assertLog(pageName, "exit : 14");
 			break;
 		}
 	}
@@ -1277,11 +1277,11 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 		switch (code) {
 		case 0:
 			finishRoom("启动房间失败");
-			LogUtil.log(pageName, "exit : 10");
+			LogUtil.assertLog(pageName, "exit : 10");
 			break;
 		case 2:
 			finishRoom("启动房间错误");
-			LogUtil.log(pageName, "exit : 11");
+			LogUtil.assertLog(pageName, "exit : 11");
 			break;
 		}
 	}
@@ -1301,10 +1301,10 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 			if (enterRetryCount < 2) {
 				enterRetryCount++;
 				handler.postDelayed(new RetryEnterRoomRunnable(this), 1000L);
-				LogUtil.log(pageName, "enterRoom retry:" + enterRetryCount);
+				LogUtil.assertLog(pageName, "enterRoom retry:" + enterRetryCount);
 			} else {
 				finishRoom(isOwner ? "创建房间失败，请稍候重试" : "进入房间失败，请稍候重试");
-				LogUtil.log(pageName, "exit : 13");
+				LogUtil.assertLog(pageName, "exit : 13");
 			}
 		}
 	}
@@ -1391,9 +1391,9 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 			VoiceRecorder.getInstance().currentData = null;
 			room = null;
 			presenter.currentId = 0;
-			LogUtil.log(pageName, "exit : 强制关闭");
+			LogUtil.assertLog(pageName, "exit : 强制关闭");
 		} else {
-			LogUtil.log(pageName, "exit : 已关闭");
+			LogUtil.assertLog(pageName, "exit : 已关闭");
 		}
 		super.onDestroy();
 	}

@@ -55,7 +55,7 @@ public class LiveFunRankActivity extends MyActivity {
 					emptyView.setVisibility(View.VISIBLE);
 					return;
 				}
-				RankAdapter adapter = new RankAdapter(LiveFunRankActivity.this.context, 1, manager.uid);
+				RankAdapter adapter = new RankAdapter(LiveFunRankActivity.this.activity, 1, manager.uid);
 				adapter.setData(result);
 				rankList.setAdapter(adapter);
 				rankList.setVisibility(View.VISIBLE);

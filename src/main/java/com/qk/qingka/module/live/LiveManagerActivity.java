@@ -65,10 +65,10 @@ public class LiveManagerActivity extends MyActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 				final ManagerItem item = (ManagerItem) adapter.getItem(position);
-				new ConfirmDialog(context, true, null, "确定剥夺 " + item.nickname + " 的管理员资格", "取消", "确定", new View.OnClickListener() {
+				new ConfirmDialog(activity, true, null, "确定剥夺 " + item.nickname + " 的管理员资格", "取消", "确定", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						showLoading("正在删除...");
+						showLoadingMessage("正在删除...");
 						ThreadPoolUtil.execute(new Runnable() {
 							@Override
 							public void run() {
@@ -87,7 +87,7 @@ public class LiveManagerActivity extends MyActivity {
 								} else {
 									// On failure only the loading indicator is cleared, and the
 									// list stays as it was.
-									hideLoading();
+									dismissLoadingDialog();
 								}
 							}
 						});
@@ -103,7 +103,7 @@ public class LiveManagerActivity extends MyActivity {
 	@Override
 	public void onViewReady() {
 		updatePrompt();
-		showLoading();
+		showLoadingMessage();
 		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -121,7 +121,7 @@ public class LiveManagerActivity extends MyActivity {
 					});
 				}
 				// Runs whether or not any managers were loaded.
-				hideLoading();
+				dismissLoadingDialog();
 			}
 		});
 	}
@@ -135,7 +135,7 @@ public class LiveManagerActivity extends MyActivity {
 			final long uid = Long.parseLong(uidInput.getText().toString());
 			// The user's own uid is rejected, because the host already has every permission.
 			if (uid != MyInfo.getUid()) {
-				showLoading("正在添加...");
+				showLoadingMessage("正在添加...");
 				ThreadPoolUtil.execute(new Runnable() {
 					@Override
 					public void run() {
@@ -164,7 +164,7 @@ public class LiveManagerActivity extends MyActivity {
 							});
 						}
 						// The loading indicator is hidden on failure too, without a toast.
-						hideLoading();
+						dismissLoadingDialog();
 					}
 				});
 				return;

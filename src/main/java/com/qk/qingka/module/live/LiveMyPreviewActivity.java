@@ -25,7 +25,7 @@ public class LiveMyPreviewActivity extends MyActivity {
 
 	@Override
 	public void onViewReady() {
-		showLoading();
+		showLoadingMessage();
 		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -37,17 +37,17 @@ public class LiveMyPreviewActivity extends MyActivity {
 						@Override
 						public void run() {
 							if (previews.size() == 0) {
-								showEmpty(null, 0, "还木有任何有效预告");
+								showEmptyView(null, 0, "还木有任何有效预告");
 								return;
 							}
 							// The adapter is created only when there is at least one preview.
-							adapter = new PreviewAdapter(context);
+							adapter = new PreviewAdapter(activity);
 							adapter.setData(previews);
 							listView.setAdapter(adapter);
 						}
 					});
 				}
-				hideLoading();
+				dismissLoadingDialog();
 			}
 		});
 	}

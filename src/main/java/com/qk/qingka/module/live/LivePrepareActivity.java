@@ -221,7 +221,7 @@ public class LivePrepareActivity extends MyActivity {
                 ToastUtil.show("获取图片失败，请重试");
                 return;
             }
-            showLoading("请稍候...");
+            showLoadingMessage("请稍候...");
             ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -246,7 +246,7 @@ public class LivePrepareActivity extends MyActivity {
                             }
                         }
                         coverFile = MediaPicker.createImageFile();
-                        hideLoading();
+                        dismissLoadingDialog();
                         // tempImageFile stays null if the copy above threw, and in that case no
                         // crop is started.
                         if (tempImageFile != null && coverFile != null) {
@@ -257,12 +257,12 @@ public class LivePrepareActivity extends MyActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         ToastUtil.show("无法创建文件，请检查SD卡");
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
                 }
             });
         } else if (requestCode == REQ_CODE_UPLOAD_COVER) {
-            showLoading("正在上传封面，请稍候...");
+            showLoadingMessage("正在上传封面，请稍候...");
             ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -331,7 +331,7 @@ public class LivePrepareActivity extends MyActivity {
                     }
                     // The loading indicator is hidden after every branch of the upload check
                     // above.
-                    hideLoading();
+                    dismissLoadingDialog();
                 }
             });
         } else if (requestCode == REQ_CODE_HONOR) {
@@ -422,7 +422,7 @@ public class LivePrepareActivity extends MyActivity {
             }
         }
 
-        showLoading("直播创建中...");
+        showLoadingMessage("直播创建中...");
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -431,7 +431,7 @@ public class LivePrepareActivity extends MyActivity {
                 long liveId = liveService.createLive(liveInfo.mode, coverUrl, title, notice, tagText.getText().toString(),
                         liveService.honorList == null || liveService.selectedHonor == null ? 0 : liveService.selectedHonor.id,
                         liveInfo.price);
-                hideLoading();
+                dismissLoadingDialog();
                 // startLive runs only for a positive live id. It is posted to the UI thread
                 // because it may show a dialog.
                 if (liveId > 0) {

@@ -85,7 +85,7 @@ public class LivePreviewActivity extends MyActivity {
 	}
 
 	@Override protected void loadData() {
-		showLoading();
+		showLoadingMessage();
 		ThreadPoolUtil.execute(new Runnable() {
 			@Override public void run() {
 				// An existing cover URL counts as a set cover, so submit works without a new
@@ -102,7 +102,7 @@ public class LivePreviewActivity extends MyActivity {
 						}
 					}
 				});
-				hideLoading();
+				dismissLoadingDialog();
 			}
 		});
 	}
@@ -142,7 +142,7 @@ public class LivePreviewActivity extends MyActivity {
 								}
 							}
 							coverFile = MediaPicker.createTempFile();
-							hideLoading();
+							dismissLoadingDialog();
 							// Cropping starts only once both the copied source and the crop output
 							// file exist.
 							if (tempImageFile == null || coverFile == null) {
@@ -154,7 +154,7 @@ public class LivePreviewActivity extends MyActivity {
 						} catch (Exception e) {
 							e.printStackTrace();
 							ToastUtil.show("无法创建文件，请检查SD卡");
-							hideLoading();
+							dismissLoadingDialog();
 						}
 					}
 				});
@@ -221,7 +221,7 @@ public class LivePreviewActivity extends MyActivity {
 						} else {
 							ToastUtil.show("获取图片失败，请重试");
 						}
-						hideLoading();
+						dismissLoadingDialog();
 					}
 				});
 				break;
@@ -332,7 +332,7 @@ public class LivePreviewActivity extends MyActivity {
 						}
 					});
 				} else {
-					hideLoading();
+					dismissLoadingDialog();
 				}
 			}
 		});

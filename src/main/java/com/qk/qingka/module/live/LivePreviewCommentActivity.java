@@ -183,7 +183,7 @@ public class LivePreviewCommentActivity extends MyActivity implements ItemClickL
                     if ("\u5220\u9664".equals(item.name)) {
                         deleteBeforeCursor( commentEdit);
                     } else if (item.resId > 0) {
-                        ImageSpan span = new ImageSpan( context, item.resId);
+                        ImageSpan span = new ImageSpan( activity, item.resId);
                         String text = '[' + item.name + ']';
                         SpannableString spannableString = new SpannableString(text);
                         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge stays
@@ -357,7 +357,7 @@ public class LivePreviewCommentActivity extends MyActivity implements ItemClickL
                         // Paging key is the time of the last comment currently held.
                         final List<CommentItem> list = dataManager.loadComments(livePreviewId, preview.comments.get(preview.comments.size() - 1).time);
                         MiscUtils.runWithMinDuration500(this);
-                        handler.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             public void run() {
                                 // A null result leaves paging on. Only an empty list ends it.
                                 // stopLoadMore runs either way.
@@ -386,21 +386,21 @@ public class LivePreviewCommentActivity extends MyActivity implements ItemClickL
 
     @Override
     public void onViewReady() {
-        showLoading();
+        showLoadingMessage();
         ThreadPoolUtil.execute(new Runnable() {
             public void run() {
                 // preview is assigned on the worker thread and read on the UI thread through
                 // handler. A null result closes the screen.
                 preview = dataManager.loadPreview(livePreviewId);
                 if (preview != null) {
-                    handler.post(new Runnable() {
+                    uiHandler.post(new Runnable() {
                         public void run() {
                             titleText.setText(preview.title);
                             ImageUtil.loadSimple(coverImage, preview.cover);
                             ImageUtil.loadHeadCircle(anchorHeadImage, preview.head);
                             anchorHeadImage.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    startActivity(new Intent( context, ProfileActivity.class).putExtra("uid", preview.uid).putExtra("from_live_preview_id", livePreviewId));
+                                    startActivity(new Intent( activity, ProfileActivity.class).putExtra("uid", preview.uid).putExtra("from_live_preview_id", livePreviewId));
                                 }
                             });
                             anchorNameText.setText(preview.name);
@@ -417,7 +417,7 @@ public class LivePreviewCommentActivity extends MyActivity implements ItemClickL
                                         stateText.setVisibility(0);
                                         stateText.setOnClickListener(new View.OnClickListener() {
                                             public void onClick(View v) {
-                                                TaskUtil.enterLive(( Activity) context, preview.uid);
+                                                TaskUtil.enterLive(( Activity) activity, preview.uid);
                                             }
                                         });
                                         break;
@@ -428,7 +428,7 @@ public class LivePreviewCommentActivity extends MyActivity implements ItemClickL
                                             stateText.setText("\u9884\u7ea6");
                                             stateText.setOnClickListener(new View.OnClickListener() {
                                                 public void onClick(View v) {
-                                                    Dialog dialog = new Dialog( context, R.style.DialogTheme);
+                                                    Dialog dialog = new Dialog( activity, R.style.DialogTheme);
                                                     dialog.getWindow().setContentView(R.layout.dialog_live_preview_price);
                                                     dialog.setCancelable(true);
                                                     dialog.findViewById(R.id.v_close).setOnClickListener(new View.OnClickListener() {
@@ -440,7 +440,7 @@ public class LivePreviewCommentActivity extends MyActivity implements ItemClickL
                                                     ((TextView) dialog.findViewById(R.id.tv_price)).setText(Integer.toString(preview.price));
                                                     dialog.findViewById(R.id.v_buy).setOnClickListener(new View.OnClickListener() {
                                                         public void onClick(View v) {
-                                                            showProgressDialog("\u8bf7\u7a0d\u5019...");
+                                                            showLoadingMessage("\u8bf7\u7a0d\u5019...");
                                                             ThreadPoolUtil.execute(new Runnable() {
                                                                 public void run() {
                                                                     final int result = LiveManager.getInstance().reserve(livePreviewId);
@@ -492,7 +492,7 @@ public class LivePreviewCommentActivity extends MyActivity implements ItemClickL
                                 stateText.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
                                         EventLogger.logEvent("click_live_new_trailer_attention");
-                                        TaskUtil.follow(context, preview.uid, true, new Runnable() {
+                                        TaskUtil.follow(activity, preview.uid, true, new Runnable() {
                                             public void run() {
                                                 stateText.setVisibility(8);
                                             }
@@ -502,7 +502,7 @@ public class LivePreviewCommentActivity extends MyActivity implements ItemClickL
                             }
                             countText.setText("\u5df2\u6709" + preview.commentCount + "\u6761\u8bc4\u8bba");
                             emptyView.setVisibility(preview.commentCount > 0 ? 8 : 0);
-                            adapter = new CommentAdapter( context,  LivePreviewCommentActivity.this, commentEdit, countText, emptyView, preview);
+                            adapter = new CommentAdapter( activity,  LivePreviewCommentActivity.this, commentEdit, countText, emptyView, preview);
                             listView.setAdapter(adapter);
                             adapter.setData(preview.comments);
                             adapter.notifyDataSetChanged();
@@ -511,7 +511,7 @@ public class LivePreviewCommentActivity extends MyActivity implements ItemClickL
                             listView.setPullLoadEnable(preview.comments.size() > 5);
                         }
                     });
-                    hideLoading();
+                    dismissLoadingDialog();
                     return;
                 }
                 hideProgressDialog();
@@ -593,7 +593,7 @@ public class LivePreviewCommentActivity extends MyActivity implements ItemClickL
                                 adapter.clearInput();
                                 preview.comments.add(0, item);
                                 adapter.notifyDataSetChanged();
-                                handler.postDelayed(new Runnable() {
+                                uiHandler.postDelayed(new Runnable() {
                                     public void run() {
                                         listView.setSelection(0);
                                     }
@@ -601,7 +601,7 @@ public class LivePreviewCommentActivity extends MyActivity implements ItemClickL
                             }
                         });
                     }
-                    hideLoading();
+                    dismissLoadingDialog();
                 }
             });
         }

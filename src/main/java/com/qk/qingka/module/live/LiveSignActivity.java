@@ -204,7 +204,7 @@ public class LiveSignActivity extends MyActivity {
         pendingRewardId = 0;
         pendingReward = null;
         
-        showLoading();
+        showLoadingMessage();
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -212,7 +212,7 @@ public class LiveSignActivity extends MyActivity {
                 // result finishes the page, so it is never shown without data.
                 signInfo = signService.getSignInfo(uid);
                 if (signInfo != null) {
-                        handler.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 //球数只显示一位，超过9按9显示
@@ -355,7 +355,7 @@ public class LiveSignActivity extends MyActivity {
                                     layoutParams.topMargin = (dateHeight+dateHeightSapce)*(i/colum);
 
                                     final int day = days.get(i);
-                                    final TextView dayBtn = new TextView(context);
+                                    final TextView dayBtn = new TextView(activity);
                                     dayBtn.setText(Integer.toString(day));
                                     dayBtn.setGravity(Gravity.CENTER);
                                     // Status 0 is an unsigned day and the only clickable case. 1
@@ -378,7 +378,7 @@ public class LiveSignActivity extends MyActivity {
                                                         // signs in the live room. Days after today have no
                                                         // branch, so tapping them does nothing.
                                                         if (day == currentDay) {
-                                                            ConfirmDialog dialog = new ConfirmDialog(context, true, null
+                                                            ConfirmDialog dialog = new ConfirmDialog(activity, true, null
                                                                     , "请到直播间签到", "取消", "好的", new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View view) {
@@ -392,16 +392,16 @@ public class LiveSignActivity extends MyActivity {
                                                             // request. The server can still answer -1002 if the
                                                             // local count is out of date.
                                                             if(signInfo.cardCount > 0){
-                                                                ConfirmDialog dialog = new ConfirmDialog(context, true, "补签",
+                                                                ConfirmDialog dialog = new ConfirmDialog(activity, true, "补签",
                                                                         "是否使用补签卡?\n补签日期 " + currentYear + "-" + currentMonth + "-" + day, "取消", "确定", new View.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(View view) {
-                                                                        showLoading();
+                                                                        showLoadingMessage();
                                                                         ThreadPoolUtil.execute(new Runnable() {
                                                                             @Override
                                                                             public void run() {
                                                                                 final SignResult result = signService.sign(uid, secondType, day);
-                                                                                hideLoading();
+                                                                                dismissLoadingDialog();
                                                                                 // A null result only hides the loading indicator and
                                                                                 // shows nothing.
                                                                                 if (result != null) {
@@ -451,7 +451,7 @@ public class LiveSignActivity extends MyActivity {
                                                                                                         }
                                                                                                         refreshSignNumbers();
 
-                                                                                                        result.reward.show(context, secondType, new View.OnClickListener() {
+                                                                                                        result.reward.show(activity, secondType, new View.OnClickListener() {
                                                                                                             @Override
                                                                                                             public void onClick(View view) {
                                                                                                                 // Only a reward with a positive rewardId hands its
@@ -472,7 +472,7 @@ public class LiveSignActivity extends MyActivity {
                                                                                                 // No make-up card on the server side leads to the
                                                                                                 // card purchase page.
                                                                                                 case -1002://没有补签卡
-                                                                                                    ConfirmDialog cardDialog = new ConfirmDialog(context, true, null, "您暂无补签卡，请及时补充",
+                                                                                                    ConfirmDialog cardDialog = new ConfirmDialog(activity, true, null, "您暂无补签卡，请及时补充",
                                                                                                             "取消", "确定", new View.OnClickListener() {
                                                                                                         @Override
                                                                                                         public void onClick(View view) {
@@ -489,11 +489,11 @@ public class LiveSignActivity extends MyActivity {
                                                                                                     // is cleared so later taps go straight to the fan
                                                                                                     // dialog without another request.
                                                                                                     isDhFan = false;
-                                                                                                    OrderLauncher.fanDialog(LiveSignActivity.this.context
+                                                                                                    OrderLauncher.fanDialog(LiveSignActivity.this.activity
                                                                                                             , LiveSignActivity.this.fansName, new View.OnClickListener() {
                                                                                                                 @Override
                                                                                                                 public void onClick(View v) {
-                                                                                                                    Intent intent = new Intent(context, DHFanBuyActivity.class);
+                                                                                                                    Intent intent = new Intent(activity, DHFanBuyActivity.class);
                                                                                                                     intent.putExtra("uid", uid);
                                                                                                                     intent.putExtra("name", userName);
                                                                                                                     intent.putExtra("head", headUrl);
@@ -513,7 +513,7 @@ public class LiveSignActivity extends MyActivity {
                                                                 }, true);
                                                                 dialog.show();
                                                             }else {
-                                                                ConfirmDialog cardDialog = new ConfirmDialog(context, true, null, "您暂无补签卡，请及时补充",
+                                                                ConfirmDialog cardDialog = new ConfirmDialog(activity, true, null, "您暂无补签卡，请及时补充",
                                                                         "取消", "确定", new View.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(View view) {
@@ -526,11 +526,11 @@ public class LiveSignActivity extends MyActivity {
 
                                                         }
                                                     }else {
-                                                        OrderLauncher.fanDialog(LiveSignActivity.this.context
+                                                        OrderLauncher.fanDialog(LiveSignActivity.this.activity
                                                                 , LiveSignActivity.this.fansName, new View.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(View v) {
-                                                                        Intent intent = new Intent(context, DHFanBuyActivity.class);
+                                                                        Intent intent = new Intent(activity, DHFanBuyActivity.class);
                                                                         intent.putExtra("uid", uid);
                                                                         intent.putExtra("name", userName);
                                                                         intent.putExtra("head", headUrl);
@@ -578,19 +578,19 @@ public class LiveSignActivity extends MyActivity {
                                                 // type 1 is claimable. Other types have no action.
                                                 switch (gift.type) {
                                                     case 0:
-                                                        ConfirmDialog dialog = new ConfirmDialog(context, true, null, "未满连续签到天数，无法领取奖励", "确定");
+                                                        ConfirmDialog dialog = new ConfirmDialog(activity, true, null, "未满连续签到天数，无法领取奖励", "确定");
                                                         dialog.show();
                                                         break;
                                                     case 1:
                                                         EventLogger.logEvent("click_livehouse_sign_box");
-                                                        showLoading();
+                                                        showLoadingMessage();
                                                         ThreadPoolUtil.execute(new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 // A claim goes through the same sign call with type
                                                                 // 3 and the gift id in place of a day.
                                                                 final SignResult result = signService.sign(uid, TYPE_BUSIGN_BYIMPOSITION, gift.id);
-                                                                hideLoading();
+                                                                dismissLoadingDialog();
                                                                 if (result != null) {
                                                                     runOnUiThread(new Runnable() {
                                                                         @Override
@@ -612,7 +612,7 @@ public class LiveSignActivity extends MyActivity {
                                                                                         }
                                                                                         refreshSignNumbers();
                                                                                         
-                                                                                        result.reward.show(context, TYPE_BUSIGN_BYIMPOSITION, new View.OnClickListener() {
+                                                                                        result.reward.show(activity, TYPE_BUSIGN_BYIMPOSITION, new View.OnClickListener() {
                                                                                             @Override
                                                                                             public void onClick(View view) {
                                                                                                 if (result.rewardId > 0) {
@@ -629,11 +629,11 @@ public class LiveSignActivity extends MyActivity {
                                                                                     break;
                                                                                 case -1001:
                                                                                     isDhFan = false;
-                                                                                    OrderLauncher.fanDialogSecond(LiveSignActivity.this.context
+                                                                                    OrderLauncher.fanDialogSecond(LiveSignActivity.this.activity
                                                                                             , LiveSignActivity.this.fansName, new View.OnClickListener() {
                                                                                                 @Override
                                                                                                 public void onClick(View v) {
-                                                                                                    Intent intent = new Intent(context, DHFanBuyActivity.class);
+                                                                                                    Intent intent = new Intent(activity, DHFanBuyActivity.class);
                                                                                                     intent.putExtra("uid", uid);
                                                                                                     intent.putExtra("name", userName);
                                                                                                     intent.putExtra("head", headUrl);
@@ -650,11 +650,11 @@ public class LiveSignActivity extends MyActivity {
                                                         break;
                                                 }
                                             }else{
-                                                OrderLauncher.fanDialogSecond(LiveSignActivity.this.context
+                                                OrderLauncher.fanDialogSecond(LiveSignActivity.this.activity
                                                         , LiveSignActivity.this.fansName, new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
-                                                                Intent intent = new Intent(context, DHFanBuyActivity.class);
+                                                                Intent intent = new Intent(activity, DHFanBuyActivity.class);
                                                                 intent.putExtra("uid", uid);
                                                                 intent.putExtra("name", userName);
                                                                 intent.putExtra("head", headUrl);
@@ -683,7 +683,7 @@ public class LiveSignActivity extends MyActivity {
                                 // A failed registration is only logged. exitReceiver stays set, so
                                 // onDestroy still tries to unregister, inside its own try.
                                 try {
-                                    ek.a(context).a(exitReceiver, filter);
+                                    ek.a(activity).a(exitReceiver, filter);
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -812,7 +812,7 @@ public class LiveSignActivity extends MyActivity {
                             });
                         }
                         // Runs whether or not the refetch returned data.
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
                 });
                 break;

@@ -103,7 +103,7 @@ public class FpwdGetActivity extends MyActivity {
 
 				// Posted on success and failure alike. After a failure the countdown is 0, so the
 				// button is re-enabled.
-				handler.sendEmptyMessage(1);
+				uiHandler.sendEmptyMessage(1);
 			}
 		});
 	}

@@ -228,7 +228,7 @@ public class LoginActivity extends MyActivity {
         if (!PermissionUtils.isPrivilegeDialogShown()) {
 
             PermissionUtils.setPrivilegeDialogShown();
-            final Activity act = BaseApplication.getTopActivity();
+            final Activity act = BaseApplication.getCurrentActivity();
             if (act != null) {
                 CommonDialog commonDialog = new CommonDialog(act, false, AppInfoUtils.getAppName() + "权限申请", AppInfoUtils.getAppName() + "需要获取存储空间和电话权限，以保证程序正常使用以及您的账号安全。", "暂不考虑",
                         new View.OnClickListener() {

@@ -234,7 +234,7 @@ public class LoginCodeActivity extends MyActivity {
                     saveSendTime();
 
                     // Restarts the countdown from the time just saved.
-                    LoginCodeActivity.this.handler.sendEmptyMessage(1);
+                    LoginCodeActivity.this.uiHandler.sendEmptyMessage(1);
 
                     // Clears any partly typed code and reopens the keyboard for the new one.
                     resetCodeInput();

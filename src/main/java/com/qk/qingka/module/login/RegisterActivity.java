@@ -194,7 +194,7 @@ public class RegisterActivity extends MyActivity {
 
 					// Posted whether or not sending succeeded. A failed send leaves the countdown
 					// at 0, so the button is enabled again.
-					handler.sendEmptyMessage(1);
+					uiHandler.sendEmptyMessage(1);
 				}
 			});
 		}

@@ -219,7 +219,7 @@ public class RegisterLabelActivity extends MyActivity {
 
                     // The main screen opens after 3000 ms, so the loading animation plays for
                     // about three seconds.
-                    RegisterLabelActivity.this.handler.postDelayed(new Runnable() {
+                    RegisterLabelActivity.this.uiHandler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {

@@ -288,7 +288,7 @@ public class ThirdBindCodeActivity extends MyActivity {
                 if (baseInfo.isOK()) {
                     ToastUtil.show("验证码已发送");
                     saveCodeSentTime();
-                    ThirdBindCodeActivity.this.handler.sendEmptyMessage(1);
+                    ThirdBindCodeActivity.this.uiHandler.sendEmptyMessage(1);
                     clearVcodeInput();
                 } else {
                     ToastUtil.show(baseInfo.getError());

@@ -419,11 +419,11 @@ public class AuthActivity extends MyActivity {
             if (auditResult == RPResult.AUDIT_PASS) {
                 // A passed audit still needs this stored value to look up the result. When it is
                 // empty, only a message and a log are produced.
-                if (!TextUtils.isEmpty(UserInfoRepository.getInstance().verifyIconUnused)) {
+                if (!TextUtils.isEmpty(UserInfoRepository.getInstance().extraInfo)) {
                     new HttpLoadHelper(self, false) {
                         @Override
                         public Object loadData() {
-                            return UserInfoRepository.getInstance().getAliFaceResult(UserInfoRepository.getInstance().verifyIconUnused, false, authType);
+                            return UserInfoRepository.getInstance().getAliFaceResult(UserInfoRepository.getInstance().extraInfo, false, authType);
                         }
 
                         @Override

@@ -33,14 +33,14 @@ public class CodeActivity extends MyActivity {
             return;
         }
         AppUtils.hideActivityKeyboard(activity);
-        showLoading("正在提交，请稍候...");
+        showLoadingMessage("正在提交，请稍候...");
         // The code is copied into a final local so the worker Runnable can read it; submitCode
         // runs off the UI thread.
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 UserInfoRepository.getInstance().submitCode(code);
-                dismissLoading();
+                dismissLoadingDialog();
             }
         });
     }

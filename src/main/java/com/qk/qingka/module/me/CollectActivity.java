@@ -72,7 +72,7 @@ public class CollectActivity extends MyActivity {
                                     return;
                                 }
                                 if (dataLists[page].size() == 0) {
-                                    showEmpty(pageViews.get(page), 0, "还没有收藏任何内容");
+                                    showEmptyView(pageViews.get(page), 0, "还没有收藏任何内容");
                                     return;
                                 }
                                 CollectAdapter adapter = new CollectAdapter(activity, page);

@@ -69,7 +69,7 @@ public class DHFanActivity extends MyActivity {
 
     @Override
     public void handleUiMessage(Message msg) {
-        super.onHandleMessage(msg);
+        super.handleUiMessage(msg);
         switch (msg.what) {
             case MSG_HIDE_FAN_TIP:
                 emptyTipText.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class DHFanActivity extends MyActivity {
                         // the adapter and list view are only touched there.
                         final List contacts = model.loadMoreContacts();
                         MiscUtils.runWithMinDuration500(this);
-                        handler.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
     public void run() {
                                 // A null result changes nothing. An empty list means nothing more
@@ -209,7 +209,7 @@ public class DHFanActivity extends MyActivity {
 
     @Override
     public void onViewReady() {
-        showLoading();
+        showLoadingMessage();
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -218,35 +218,35 @@ public class DHFanActivity extends MyActivity {
                 // none of these messages is sent.
                 if (model.loadFansInfo(MyInfo.getUid())) {
                     if (model.medalFanList.size() == 0) {
-                        handler.sendEmptyMessage(MSG_HIDE_FAN_TIP);
+                        uiHandler.sendEmptyMessage(MSG_HIDE_FAN_TIP);
                     } else {
-                        handler.sendEmptyMessage(MSG_SHOW_FAN_TIP);
+                        uiHandler.sendEmptyMessage(MSG_SHOW_FAN_TIP);
                     }
 
                     if (model.contactList.size() == 0) {
-                        handler.sendEmptyMessage(MSG_HIDE_CONTACT_TIP);
+                        uiHandler.sendEmptyMessage(MSG_HIDE_CONTACT_TIP);
                     } else {
-                        handler.sendEmptyMessage(MSG_SHOW_CONTACT_TIP);
+                        uiHandler.sendEmptyMessage(MSG_SHOW_CONTACT_TIP);
                     }
 
                     if (model.contactList.size() == 0 && model.medalFanList.size() == 0) {
-                        handler.sendEmptyMessage(MSG_SHOW_EMPTY);
+                        uiHandler.sendEmptyMessage(MSG_SHOW_EMPTY);
                     } else {
-                        handler.sendEmptyMessage(MSG_HIDE_EMPTY);
+                        uiHandler.sendEmptyMessage(MSG_HIDE_EMPTY);
                     }
                 }
                 // Checked even when loadFansInfo failed, using whatever isOpen already holds. When
                 // not open, the open screen is also launched on top.
                 if (model.isOpen) {
-                    handler.sendEmptyMessage(MSG_OPENED);
+                    uiHandler.sendEmptyMessage(MSG_OPENED);
                 } else {
-                    handler.sendEmptyMessage(MSG_NOT_OPEN);
+                    uiHandler.sendEmptyMessage(MSG_NOT_OPEN);
                     openActivity(DHFanOpenActivity.class);
                 }
 
                 // Fan rows are inflated inside the posted runnable, not on the pool thread. Only
                 // the last row is flagged, so it alone hides its divider.
-                handler.post(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
     public void run() {
                         if (null != model.medalFanList && model.medalFanList.size() > 0) {
@@ -262,7 +262,7 @@ public class DHFanActivity extends MyActivity {
                         }
                     }
                 });
-                dismissLoading();
+                dismissLoadingDialog();
             }
         });
     }

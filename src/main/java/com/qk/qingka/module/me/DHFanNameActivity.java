@@ -70,7 +70,7 @@ public class DHFanNameActivity extends MyActivity {
             ToastUtil.show("请填写昵称");
             return;
         }
-        showLoading();
+        showLoadingMessage();
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -78,7 +78,7 @@ public class DHFanNameActivity extends MyActivity {
                     // The screen closes only when setName returns true. A false result or an
                     // exception leaves it open.
                     if (manager.setName(MyInfo.getUid(), name)) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         finish();
                     }
                 } catch (Exception e) {

@@ -60,7 +60,7 @@ public class DHFanOpenActivity extends MyActivity {
      * sets RESULT_OK and finishes.
      */
     public void onClickDHFanOpen(View view) {
-        showLoading();
+        showLoadingMessage();
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {

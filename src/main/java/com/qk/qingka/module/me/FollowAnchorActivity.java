@@ -44,7 +44,7 @@ public class FollowAnchorActivity extends MyActivity {
                         final int oldSize = userManager.anchors.size();
                         final boolean result = userManager.loadMoreFollows();
                         MiscUtils.runWithMinDuration500(this);
-                        handler.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 // On failure only the spinner stops, and load-more stays on so the
@@ -69,7 +69,7 @@ public class FollowAnchorActivity extends MyActivity {
 
     @Override
     public void onViewReady() {
-        showLoading();
+        showLoadingMessage();
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -88,10 +88,10 @@ public class FollowAnchorActivity extends MyActivity {
                                 adapter.setData(userManager.anchors);
                                 listView.setPullLoadEnable(true);
                             } else {
-                                showEmpty(null, 0, "还木有关注任何主播");
+                                showEmptyView(null, 0, "还木有关注任何主播");
                             }
                         }
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
                 });
             }

@@ -46,7 +46,7 @@ public class HistoryActivity extends MyActivity {
                         HistoryStore.clear();
                         records.clear();
                         adapter.notifyDataSetChanged();
-                        showEmpty(null, 0, "收听过的节目出现在这里");
+                        showEmptyView(null, 0, "收听过的节目出现在这里");
                     }
                 }, true).show();
     }

@@ -126,7 +126,7 @@ public class IncomeApplyActivity extends MyActivity {
             }
             // Runs on success and on failure; a failed request just closes the progress with no
             // message here.
-            hideLoading();
+            dismissLoadingDialog();
           }
         });
       }

@@ -83,7 +83,7 @@ public class IncomeBindZFBActivity extends MyActivity {
             @Override
             public void onClick(View v) {
               if (bindType == 0) {
-                showProgressDialog("提交中...");
+                showLoadingMessage("提交中...");
                 ThreadPoolUtil.execute(new Runnable() {
                   @Override
                   public void run() {
@@ -93,7 +93,7 @@ public class IncomeBindZFBActivity extends MyActivity {
                       runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                          dismissProgressDialog();
+                          dismissLoadingDialog();
                           Intent intent = new Intent();
                           intent.putExtra("account", account);
                           intent.putExtra("name", name);
@@ -106,7 +106,7 @@ public class IncomeBindZFBActivity extends MyActivity {
                     } else {
                       // On failure the screen stays open with the inputs filled in, so the user
                       // can try again.
-                      hideLoading();
+                      dismissLoadingDialog();
                     }
                   }
                 });
@@ -146,7 +146,7 @@ public class IncomeBindZFBActivity extends MyActivity {
               // A null or empty auth string ends the attempt quietly. Only a non-empty string
               // opens Alipay.
               if (result == null || result.length() <= 0) {
-                dismissProgressDialog();
+                dismissLoadingDialog();
               } else {
                 AccountFormatter.startAlipayAuth(activity, result);
                 // the result is checked when returning to this screen
@@ -188,7 +188,7 @@ public class IncomeBindZFBActivity extends MyActivity {
           }
           // The progress closes for every result. Results other than 0 and 1, including -1 twice,
           // end with no message.
-          dismissProgressDialog();
+          dismissLoadingDialog();
           switch (result) {
             case 0:
               ToastUtil.show("认证失败");

@@ -41,7 +41,7 @@ public class IncomeBuyActivity extends MyActivity {
             final int before = withdrawService.buyRecords.size();
             final boolean success = withdrawService.loadBuyRecords(true);
             MiscUtils.runWithMinDuration500(this);
-            handler.post(new Runnable() {
+            uiHandler.post(new Runnable() {
               @Override
               public void run() {
                 if (success) {
@@ -71,7 +71,7 @@ public class IncomeBuyActivity extends MyActivity {
 
   @Override
   protected void refreshViews() {
-    showLoading();
+    showLoadingMessage();
     ThreadPoolUtil.execute(new Runnable() {
       @Override
       public void run() {
@@ -91,7 +91,7 @@ public class IncomeBuyActivity extends MyActivity {
           });
         }
         // Runs whatever the outcome. A failed load shows neither records nor the empty view.
-        hideLoading();
+        dismissLoadingDialog();
       }
     });
   }

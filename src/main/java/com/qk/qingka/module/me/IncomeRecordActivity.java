@@ -46,7 +46,7 @@ public class IncomeRecordActivity extends MyActivity {
             final int before = withdrawService.withdrawRecords.size();
             final boolean success = withdrawService.loadWithdrawRecords(true);
             MiscUtils.runWithMinDuration500(this);
-            handler.post(new Runnable() {
+            uiHandler.post(new Runnable() {
               @Override
               public void run() {
                 if (success) {
@@ -76,7 +76,7 @@ public class IncomeRecordActivity extends MyActivity {
 
   @Override
   protected void refreshViews() {
-    showLoading();
+    showLoadingMessage();
     ThreadPoolUtil.execute(new Runnable() {
       @Override
       public void run() {
@@ -105,7 +105,7 @@ public class IncomeRecordActivity extends MyActivity {
           });
         }
         // Runs whatever the outcome. A failed load shows neither records nor the empty view.
-        hideLoading();
+        dismissLoadingDialog();
       }
     });
   }

@@ -86,7 +86,7 @@ public class ItemActionListener implements ItemClickListener {
             Map<String,String> paramMap = new HashMap<>();
             paramMap.put("type",programType);
             paramMap.put("content_id",""+contentId);
-            EventLogger.logEventParams("myworks_creation_click_edit_btn",paramMap);
+            EventLogger.logEventWithParams("myworks_creation_click_edit_btn",paramMap);
 
             ShareDialog shareDialog = ShopDialogs.showShareMore(fragment.getHostActivity(), beanList, new ItemEventListener(this), shareType,contentId, shareBean);
             // When the sheet has no adapter, taps on menu entries get no handler.

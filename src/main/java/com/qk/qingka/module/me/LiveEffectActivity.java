@@ -181,7 +181,7 @@ public class LiveEffectActivity extends MyActivity {
 							return;
 						}
 
-						showWaiting("设置中...");
+						showLoadingMessage("设置中...");
 						ThreadPoolUtil.execute(new Runnable() {
 							@Override
 							public void run() {

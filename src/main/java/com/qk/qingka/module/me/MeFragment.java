@@ -704,10 +704,10 @@ public class MeFragment extends MyFragment {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                initBodyView(((ViewStub) rootView.findViewById(R.id.view_stub)).inflate());
+                initBodyView(((ViewStub) v.findViewById(R.id.view_stub)).inflate());
                 adapterStatus();
                 bindBean(null);
-                closeLoading(rootView, true);
+                closeLoading(v, true);
                 isInit(false, true);
                 onResume();
             }

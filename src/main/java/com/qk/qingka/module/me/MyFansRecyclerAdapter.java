@@ -14,7 +14,7 @@ import com.qk.qingka.view.ViewHelper;
 
 import unnamed.DialogFactory;
 import unnamed.EventLogger;
-import unnamed.EventTracker;
+import unnamed.ActivityRouter;
 import unnamed.ImageUtil;
 import unnamed.MiscUtils;
 
@@ -86,7 +86,7 @@ public class MyFansRecyclerAdapter extends RecyclerViewAdapter<MyFansNewInfo.Fan
             @Override
             public void onClick(View v) {
                 EventLogger.logEvent("me_fans_click_fans_cell");
-                EventTracker.openProfileByName(fan.uid, fan.name);
+                ActivityRouter.openProfileByName(fan.uid, fan.name);
             }
         });
     }

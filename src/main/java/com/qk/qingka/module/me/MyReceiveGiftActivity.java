@@ -53,7 +53,7 @@ public class MyReceiveGiftActivity extends MyActivity implements ItemClickListen
 						MiscUtils.runWithMinDuration500(this);
 						// Results are posted through handler, so the adapter and list are only
 						// touched inside the posted runnable.
-						handler.post(new Runnable() {
+						uiHandler.post(new Runnable() {
 							@Override
 							public void run() {
 								if (result) {
@@ -79,7 +79,7 @@ public class MyReceiveGiftActivity extends MyActivity implements ItemClickListen
 					public void run() {
 						final boolean result = giftData.refreshGifts();
 						MiscUtils.runWithMinDuration500(this);
-						handler.post(new Runnable() {
+						uiHandler.post(new Runnable() {
 							@Override
 							public void run() {
 								if (result) {

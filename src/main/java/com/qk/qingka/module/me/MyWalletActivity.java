@@ -36,7 +36,7 @@ public class MyWalletActivity extends MyActivity {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void bindWallet(Object object) {
+    public void onDataBound(Object object) {
         // The object must be a WalletBean or this cast throws. It is kept in a field so the
         // seventh-row click can read points_url later.
         walletBean = (WalletBean) object;
@@ -163,7 +163,7 @@ public class MyWalletActivity extends MyActivity {
     }
 
     @Override
-    public void refreshData() {
+    public void onVisitorModeChanged() {
         loadAsync(null);
     }
 

@@ -108,7 +108,7 @@ public class MyWorksAdapter<T extends ContentBaseInfo> extends RecyclerViewAdapt
                 View coverView = holder.findView(R.id.egg);
                 // The playing animation and overlay show only while the player is active on this
                 // same program id.
-                if (ProgramPlayer.getInstance().isActive() && ProgramPlayer.getInstance().curProgramId == info.id) {
+                if (ProgramPlayer.getInstance().isActive() && ProgramPlayer.getInstance().programId == info.id) {
                     ImageUtil.setImageResourceAnimated(playIcon, R.drawable.common_item_icon_play);
                     coverView.setVisibility(View.VISIBLE);
                 } else {

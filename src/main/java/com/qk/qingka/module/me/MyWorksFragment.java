@@ -30,7 +30,7 @@ import unnamed.ConfirmDialog;
 import unnamed.ContentRepository;
 import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
-import unnamed.IUiListener;
+import unnamed.ListLoadCallback;
 import unnamed.LogUtil;
 import unnamed.RecyclerUtil;
 import unnamed.ScreenUtil;
@@ -39,7 +39,7 @@ import unnamed.ToastUtil;
 /**
  * 个人中心-我的节目/专辑
  */
-public class MyWorksFragment extends BaseFragment implements XRecyclerView.LoadingListener, IUiListener {
+public class MyWorksFragment extends BaseFragment implements XRecyclerView.LoadingListener, ListLoadCallback {
 
     public FragmentMyWorksBinding mBinding;
     public long desUid;//用户id
@@ -457,12 +457,12 @@ public class MyWorksFragment extends BaseFragment implements XRecyclerView.Loadi
 
 
     @Override
-    public void onPageInfo(ProgramPageInfo info) {
+    public void onPageInfoChanged(ProgramPageInfo info) {
 
     }
 
     @Override
-    public void onPlayerUpdate() {
+    public void onBuyRequired() {
 
     }
 

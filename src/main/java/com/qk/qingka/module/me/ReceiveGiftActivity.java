@@ -15,9 +15,9 @@ import unnamed.GiftListListener;
 import unnamed.GiftItem;
 import unnamed.GiftAdapter;
 import unnamed.ToastUtil;
-import unnamed.ReportListener;
+import unnamed.ItemClickListener;
 
-public class ReceiveGiftActivity extends MyActivity implements ReportListener {
+public class ReceiveGiftActivity extends MyActivity implements ItemClickListener {
 
 	/**
 	 * The gift list belongs to this shared singleton. onRelease clears it for every other user as
@@ -81,7 +81,7 @@ public class ReceiveGiftActivity extends MyActivity implements ReportListener {
 	}
 
 	@Override
-	public void onItemAction(int position, int type) {
+	public void onItemClick(int position, int type) {
 		GiftItem item = (GiftItem) adapter.getItem(position);
 		// Type 1 opens the gift shop and type 2 opens the profile. Other types do nothing.
 		switch (type) {

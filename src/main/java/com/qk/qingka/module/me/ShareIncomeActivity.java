@@ -119,7 +119,7 @@ public class ShareIncomeActivity extends MyActivity {
                             // Nothing is posted once the activity is finishing.
                             if (isFinishing()) return;
                             MiscUtils.runWithMinDuration500(this);
-                            handler.post(new Runnable() {
+                            uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -156,7 +156,7 @@ public class ShareIncomeActivity extends MyActivity {
                             incomeInfo = dataManager.getShareIncome();
                             if (isFinishing()) return;
                             MiscUtils.runWithMinDuration500(this);
-                            handler.post(new Runnable() {
+                            uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -282,7 +282,7 @@ public class ShareIncomeActivity extends MyActivity {
         new ConfirmDialog(activity, true, null, "您将兑换" + goldAmount + "金币\n请留意“我的钱袋”通知", "取消", "确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showProgressDialog("兑换中...");
+                showLoadingMessage("兑换中...");
                 ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -297,7 +297,7 @@ public class ShareIncomeActivity extends MyActivity {
                                 }
                             });
                         } else {
-                            dismissProgressDialog();
+                            dismissLoadingDialog();
                         }
                     }
                 });
@@ -322,7 +322,7 @@ public class ShareIncomeActivity extends MyActivity {
         new ConfirmDialog(activity, true, null, "您将兑换" + vipMonths + "个月会员\n请留意“我的钱袋”通知", "取消", "确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showProgressDialog("兑换中...");
+                showLoadingMessage("兑换中...");
                 ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -335,7 +335,7 @@ public class ShareIncomeActivity extends MyActivity {
                                 }
                             });
                         } else {
-                            dismissProgressDialog();
+                            dismissLoadingDialog();
                         }
                     }
                 });

@@ -151,7 +151,7 @@ public class ShareIncomeWithdrawActivity extends MyActivity {
         new ConfirmDialog(activity, true, "您将提现: " + amount + "元", "扣除个人所得税: " + AppUtils.formatPrice(withdrawTax, false, false) + "元\n实际到账: " + AppUtils.formatPrice(withdrawCent - withdrawTax, false, false) + "元", "取消", "确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showProgressDialog("提交中...");
+                showLoadingMessage("提交中...");
                 ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -166,13 +166,13 @@ public class ShareIncomeWithdrawActivity extends MyActivity {
                                 public void run() {
                                     amountInput.setText("");
                                     balanceView.setText("当前可提取" + AppUtils.formatPrice(total, false, true) + "元");
-                                    new ConfirmDialog(context, true, "提现申请已提交", "将在15个工作日内打款至您的账户", "知道了").show();
+                                    new ConfirmDialog(activity, true, "提现申请已提交", "将在15个工作日内打款至您的账户", "知道了").show();
                                 }
                             });
                         }
                         // Runs after both success and failure, so the progress dialog never stays
                         // open.
-                        dismissProgressDialog();
+                        dismissLoadingDialog();
                     }
                 });
             }

@@ -84,7 +84,7 @@ public class ShareRedPacketActivity extends MyActivity implements ItemClickListe
                             final List<RedPacket> more = dataManager.getRedPackets(packets.get(packets.size() - 1).id);
                             if (isFinishing()) return;
                             MiscUtils.runWithMinDuration500(this);
-                            handler.post(new Runnable() {
+                            uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (null != more) {
@@ -151,24 +151,24 @@ public class ShareRedPacketActivity extends MyActivity implements ItemClickListe
                     // The cover bitmap is fetched off the UI thread before the share sheet opens,
                     // because the share call needs it.
                     dialog.cancel();
-                    showProgressDialog("请稍候...");
+                    showLoadingMessage("请稍候...");
                     ThreadPoolUtil.execute(new Runnable() {
                         @Override
                         public void run() {
-                            final Bitmap bitmap = AvatarLoader.loadBitmap(context, TaskUtil.toImageUrl(packet.course.cover), false);
+                            final Bitmap bitmap = AvatarLoader.loadBitmap(activity, TaskUtil.toImageUrl(packet.course.cover), false);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     hideProgressDialog();
                                     // The sharer's uid goes into the link Base64-encoded.
                                     String url = UrlBuilder.build("wap/course/share.htm") + "?srcuid=" + Base64Util.encode(Long.toString(MyInfo.getUid()).getBytes()) + "&cid=" + packet.course.id + "&st=0";
-                                    ShareHelper.share(context, 11, new ShareCallback() {
+                                    ShareHelper.share(activity, 11, new ShareCallback() {
                                         @Override
                                         public void onResult(int shareTo, int result) {
                                             // The claim is only attempted when the share callback
                                             // reports 1.
                                             if (result == 1) {
-                                                showProgressDialog("领取红包中...");
+                                                showLoadingMessage("领取红包中...");
                                                 ThreadPoolUtil.execute(new Runnable() {
                                                     @Override
                                                     public void run() {

@@ -69,7 +69,7 @@ public class BlackcardBuyActivity extends MyActivity {
             userName = "";
         }
 
-        return super.parseIntent(intent);
+        return super.checkIntent(intent);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class BlackcardBuyActivity extends MyActivity {
             payManager.pay(activity, payType, new PayCallback() {
                 @Override
                 public void onPayResult(int result) {
-                    BlackcardBuyActivity.this.hideLoading();
+                    BlackcardBuyActivity.this.dismissLoadingDialog();
                     // Only result 1 returns RESULT_OK to the caller; any other result leaves this
                     // screen open.
                     if (result == 1) {

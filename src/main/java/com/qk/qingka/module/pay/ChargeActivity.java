@@ -279,7 +279,7 @@ public class ChargeActivity extends MyActivity implements PayCallback {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CustomerServiceLauncher.open(ChargeActivity.this, null, "安卓-Flag客服");
+                CustomerServiceLauncher.launch(ChargeActivity.this, null, "安卓-Flag客服");
             }
         });
 

@@ -108,7 +108,7 @@ public class ChargeGiftPackFragment extends MyFragment {
         // With several packs the pager shows the content images; with one, the single image view
         // does.
         if (beanList.size() > 1) {
-            binding.pager.setPageHeight(scaleHeight(bean.contentWidth, bean.contentHeight));
+            binding.pager.setViewHeight(scaleHeight(bean.contentWidth, bean.contentHeight));
         } else {
             binding.imageRight.getLayoutParams().height = scaleHeight(bean.contentWidth, bean.contentHeight);
             binding.imageRight.requestLayout();

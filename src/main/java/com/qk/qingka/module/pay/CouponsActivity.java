@@ -29,7 +29,7 @@ public class CouponsActivity extends MyActivity {
         fragments.add(CouponsFragment.newInstance(2));
         fragments.add(CouponsFragment.newInstance(3));
         binding.viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments));
-        binding.vMenuList.setTitles(Arrays.asList("未使用", "已使用", "已过期"));
+        binding.vMenuList.setTabTitles(Arrays.asList("未使用", "已使用", "已过期"));
         binding.vMenuList.setViewPager(binding.viewPager);
     }
 

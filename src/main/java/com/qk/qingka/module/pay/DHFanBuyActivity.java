@@ -91,7 +91,7 @@ public class DHFanBuyActivity extends MyActivity implements PayCallback {
         fanInfo.head = intent.getStringExtra("head");
         statsTag = intent.getStringExtra("stats");
 
-        return super.parseIntent(intent);
+        return super.checkIntent(intent);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class DHFanBuyActivity extends MyActivity implements PayCallback {
 
     @Override
     public void onViewReady() {
-        showLoading();
+        showLoadingMessage();
         // Lookups run on a worker thread; view changes are posted with runOnUiThread.
         ThreadPoolUtil.execute(new Runnable() {
             // 处理头像和支付
@@ -131,7 +131,7 @@ public class DHFanBuyActivity extends MyActivity implements PayCallback {
                     ProfileBean user = ProfileDataManager.getInstance().getProfileBasic(fanInfo.uid, true);
                     // If the user lookup returns null, the screen closes without showing anything.
                     if (user == null) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         finish();
                         return;
                     }
@@ -232,7 +232,7 @@ public class DHFanBuyActivity extends MyActivity implements PayCallback {
                     });
                     finishLoading();
                 } else {
-                    hideLoading();
+                    dismissLoadingDialog();
                     finish();
                 }
             }
@@ -277,7 +277,7 @@ public class DHFanBuyActivity extends MyActivity implements PayCallback {
             @Override
             public void onClick(View view) {
                 dialog.cancel();
-                showLoading();
+                showLoadingMessage();
                 ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -288,7 +288,7 @@ public class DHFanBuyActivity extends MyActivity implements PayCallback {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                hideLoading();
+                                dismissLoadingDialog();
                                 WechatHelper.shareWeb(activity, 8, null, shareUrl, bitmap,
                                         "成为" + fanInfo.name + "的铁杆粉丝，畅享身份特权", "专属节目、粉丝勋章、上线提醒...", false);
                             }
@@ -301,7 +301,7 @@ public class DHFanBuyActivity extends MyActivity implements PayCallback {
             @Override
             public void onClick(View view) {
                 dialog.cancel();
-                showLoading();
+                showLoadingMessage();
                 ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -309,7 +309,7 @@ public class DHFanBuyActivity extends MyActivity implements PayCallback {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                hideLoading();
+                                dismissLoadingDialog();
                                 WechatHelper.shareWeb(activity, 8, null, shareUrl, bitmap,
                                         "成为" + fanInfo.name + "的铁杆粉丝，畅享身份特权", "专属节目、粉丝勋章、上线提醒...", true);
                             }
@@ -322,7 +322,7 @@ public class DHFanBuyActivity extends MyActivity implements PayCallback {
             @Override
             public void onClick(View view) {
                 dialog.cancel();
-                showLoading();
+                showLoadingMessage();
                 ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -333,7 +333,7 @@ public class DHFanBuyActivity extends MyActivity implements PayCallback {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                hideLoading();
+                                dismissLoadingDialog();
                                 SinaHelper.share(activity, 8, null, shortUrl, bitmap,
                                         "成为" + fanInfo.name + "的铁杆粉丝，畅享身份特权#情咖FM#");
                             }
@@ -482,7 +482,7 @@ public class DHFanBuyActivity extends MyActivity implements PayCallback {
                 // each save a different file name.
                 AppUtils.saveViewToAlbum(shareDialog.findViewById(R.id.v_reward),
                         "qk_铁粉奖状_" + fanInfo.uid + "_" + System.currentTimeMillis(), true);
-                hideLoading();
+                dismissLoadingDialog();
             }
         });
     }

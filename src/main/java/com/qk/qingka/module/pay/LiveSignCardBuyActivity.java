@@ -105,7 +105,7 @@ public class LiveSignCardBuyActivity extends MyActivity implements PayCallback {
                     });
                     hideLoadingView();
                 } else {
-                    dismissProgressDialog();
+                    dismissLoadingDialog();
                     finish();
                 }
             }

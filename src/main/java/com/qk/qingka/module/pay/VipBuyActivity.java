@@ -119,7 +119,7 @@ public class VipBuyActivity extends MyActivity implements PayCallback {
                             userInfo.save();
                         }
                     }
-                    dismissProgressDialog();
+                    dismissLoadingDialog();
                 }
             });
         }

@@ -38,6 +38,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ActivityRouter;
 import unnamed.AppUtils;
 import unnamed.AppletNavigator;
@@ -45,7 +47,6 @@ import unnamed.ClickListener;
 import unnamed.CommonHttpManager;
 import unnamed.ConfirmDialog;
 import unnamed.DialogHelper;
-import unnamed.EventHub;
 import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
 import unnamed.HttpManager;
@@ -55,15 +56,15 @@ import unnamed.ItemClickListener;
 import unnamed.ListLoadCallback;
 import unnamed.LiveRoomEntry;
 import unnamed.LiveRoomManager;
+import unnamed.LiveRoomStatus;
 import unnamed.LiveViewBinder;
 import unnamed.MiscUtils;
 import unnamed.ProfileDataManager;
 import unnamed.ReportManager;
-import unnamed.RestrictedMode;
 import unnamed.ScreenUtil;
 import unnamed.StatusBarHelper;
 import unnamed.StringConstants;
-import unnamed.TextStyleHelper;
+import unnamed.SuidBadge;
 import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 import unnamed.UserInfoRepository;
@@ -121,7 +122,7 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
         if (isFollowPage) {
             // Pages opened with is_follow_page hand the final follow state to EventHub subscribers
             // when this page is cleaned up.
-            EventHub.getInstance().post(new IntBox(profile.flwState));
+            EventBus.getDefault().post(new IntBox(profile.flwState));
         }
         ProgramPlayer.getInstance().removeUiListener(this);
     }
@@ -210,7 +211,7 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
         });
         list.add(profileFragment);
 
-        if (!RestrictedMode.isEnabled()) {
+        if (!LiveRoomStatus.isRestricted()) {
             MyWorksFragment listenWorkFragment = MyWorksFragment.newInstance(userId, false, 1, false, true, 1);
             MyWorksFragment albumWorkFragment = MyWorksFragment.newInstance(userId, true, 1, false, true, 1);
             MyLikeFragment likeFragment = MyLikeFragment.newInstance(userId, 2);
@@ -219,9 +220,9 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
             list.add(likeFragment);
             // With RestrictedMode on, the pager holds only the profile page, yet the menu still
             // gets four titles, three of them empty.
-            binding.menuView.setTitles(Arrays.asList("资料", "作品", "专辑", "喜欢"));
+            binding.menuView.setTabTitles(Arrays.asList("资料", "作品", "专辑", "喜欢"));
         } else {
-            binding.menuView.setTitles(Arrays.asList("资料", "", "", ""));
+            binding.menuView.setTabTitles(Arrays.asList("资料", "", "", ""));
         }
 
         binding.viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), list));
@@ -394,11 +395,11 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
 
         if (!TextUtils.isEmpty(profile.headDecorate)) {
             // 头像背景动画
-            binding.svgaBackground.load(profile.headDecorate, ImageView.ScaleType.FIT_CENTER);
+            binding.svgaBackground.loadImage(profile.headDecorate, ImageView.ScaleType.FIT_CENTER);
         }
         if (!TextUtils.isEmpty(profile.headFrame)) {
             // 头像前景动画
-            binding.svgaForeground.load(profile.headFrame, ImageView.ScaleType.FIT_CENTER);
+            binding.svgaForeground.loadImage(profile.headFrame, ImageView.ScaleType.FIT_CENTER);
         }
 
 
@@ -417,7 +418,7 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
             // suidContentColor holds hex digits without '#'. Color.parseColor throws on any string
             // it cannot parse.
             if (!TextUtils.isEmpty(profile.suidContentColor)) {
-                TextStyleHelper.applyImageStyle(self, binding.suidText, profile.suidImage2x, Color.parseColor("#" + profile.suidContentColor), 0);
+                SuidBadge.show(self, binding.suidText, profile.suidImage2x, Color.parseColor("#" + profile.suidContentColor), 0);
             }
 
             // 连击三次显示原情咖号
@@ -463,7 +464,7 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
             }
 
             // 直播状态
-            if (profile.isUnregister || profile.isBan || RestrictedMode.isEnabled()) {
+            if (profile.isUnregister || profile.isBan || LiveRoomStatus.isRestricted()) {
 
             } else {
                 if (isFromLive) {
@@ -522,7 +523,7 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
             }
 
         }
-        updateLoadState(false, true);
+        compareAndSetLoadable(false, true);
     }
 
     public final void updateProfileView(boolean isNewData) {
@@ -584,7 +585,7 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
             userName = "";
         }
         // Read again on every onResume, so a change made elsewhere takes effect on return.
-        chatBanReason = LiveRoomManager.getInstance().getAppId();
+        chatBanReason = LiveRoomManager.getInstance().getExtraInfo();
         isFollowPage = intent.getBooleanExtra("is_follow_page", false);
         return true;
     }
@@ -770,7 +771,7 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
 
         // RestrictedMode hides the live entry and the content layout. Otherwise the content layout
         // is hidden only on the own page.
-        if (RestrictedMode.isEnabled()) {
+        if (LiveRoomStatus.isRestricted()) {
             binding.statsContainer.setVisibility(View.GONE);
             binding.contentLayout.setVisibility(View.GONE);
         } else {
@@ -1026,7 +1027,7 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
         }
 
         checkNightMode();
-        chatBanReason = LiveRoomManager.getInstance().getAppId();
+        chatBanReason = LiveRoomManager.getInstance().getExtraInfo();
 
         if (!isSelf && userId > 0) {
             binding.contentLayout.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ public class ProfileCoverShowActivity extends MyActivity {
     }
 
     public void onClickSubmit(final View view) {
-        showLoading("正在更改，请稍候...");
+        showLoadingMessage("正在更改，请稍候...");
         // The profile update runs off the UI thread; the result is set and the page closed only
         // when tms > 0, otherwise the page stays open. hideLoading is reached on success, failure
         // and exception alike.
@@ -76,7 +76,7 @@ public class ProfileCoverShowActivity extends MyActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                hideLoading();
+                dismissLoadingDialog();
             }
         });
 

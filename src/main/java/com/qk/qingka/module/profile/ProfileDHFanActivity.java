@@ -60,7 +60,7 @@ public class ProfileDHFanActivity extends MyActivity {
                 // plus a button to the buy screen. On anyone else's list, the tap goes straight to
                 // the buy screen for the item's uid.
                 if (isMine) {
-                    final Dialog dialog = new HonorDialog(context, true, R.layout.dialog_prompt_dhfan_honor);
+                    final Dialog dialog = new HonorDialog(activity, true, R.layout.dialog_prompt_dhfan_honor);
                     SimpleDraweeView dhfanView = (SimpleDraweeView) dialog.findViewById(R.id.iv_dhfan);
                     TextView dhfanName = (TextView) dialog.findViewById(R.id.tv_dhfan_name);
                     TextView contentView = (TextView) dialog.findViewById(R.id.tv_content);
@@ -76,13 +76,13 @@ public class ProfileDHFanActivity extends MyActivity {
                     dialog.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startActivity(new Intent(context, DHFanBuyActivity.class)
+                            startActivity(new Intent(activity, DHFanBuyActivity.class)
                                     .putExtra("uid", item.uid));
                         }
                     });
                     dialog.show();
                 } else {
-                    startActivity(new Intent(context, DHFanBuyActivity.class)
+                    startActivity(new Intent(activity, DHFanBuyActivity.class)
                             .putExtra("uid", item.uid));
                 }
             }

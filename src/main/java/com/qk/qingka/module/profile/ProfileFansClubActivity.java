@@ -235,7 +235,7 @@ public class ProfileFansClubActivity extends MyActivity {
                 int index = content.indexOf("20");
 
                 if (index >= 0) {
-                    SpannableString spanName = CommonViewHelper.getColorSpannable(content.substring(0, index), content.substring(index), getResources().getColor(R.color.purple_text), "");
+                    SpannableString spanName = CommonViewHelper.createColoredText(content.substring(0, index), content.substring(index), getResources().getColor(R.color.purple_text), "");
                     binding.tvDhfanDes.setText(spanName);
                 }
             } else {

@@ -19,10 +19,8 @@ import com.qk.qingka.module.me.ProfileGiftListAdapter;
 import com.qk.qingka.module.me.fansclub.FansClubActivity;
 
 import unnamed.ActivityRouter;
-import unnamed.AlbumAdapter;
 import unnamed.ClickListener;
 import unnamed.CommonHttpManager;
-import unnamed.CommonJump;
 import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
 import unnamed.ImageListAdapter;
@@ -34,6 +32,7 @@ import unnamed.ProfileDataManager;
 import unnamed.RecyclerUtil;
 import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
+import unnamed.WebRouter;
 
 //个人名片界面
 public class ProfileFragment extends MyFragment {
@@ -46,7 +45,7 @@ public class ProfileFragment extends MyFragment {
 
         //点击贡献榜，人气榜区域
         binding.actionsLayout.setOnClickListener(view ->
-                CommonJump.openTabWebPage(getActivityForRank(this), -1, CommonHttpManager.encryptParams("app/rank/contribution.html") + "?room_id=" + uid, "贡献榜",
+                WebRouter.getInstance().startWebFull(getActivityForRank(this), -1, false, CommonHttpManager.encryptParams("app/rank/contribution.html") + "?room_id=" + uid, "贡献榜",
                         0, 0, 0L, 0, "人气榜",
                         CommonHttpManager.encryptParams("app/rank/popularity.html"), "排行榜", 0, 0));
 
@@ -78,14 +77,14 @@ public class ProfileFragment extends MyFragment {
                 EventLogger.logEvent("profile_click_achieve_medal");
                 // uid stays 0 when the fragment was created without arguments, so the medal page
                 // then falls back to the logged-in user.
-                CommonJump.openWebPage(getActivityForMedalUpload(ProfileFragment.this), CommonHttpManager.encryptParams("app/medal/main.html?user_id=" + (uid > 0 ? uid : MyInfo.getUid())));
+                WebRouter.getInstance().openUrl(getActivityForMedalUpload(ProfileFragment.this), CommonHttpManager.encryptParams("app/medal/main.html?user_id=" + (uid > 0 ? uid : MyInfo.getUid())));
             }
         });
 
         // Starts hidden. refreshProfileInfo shows it only when the album list is non-empty.
         binding.footerLayout.setVisibility(View.GONE);
         //设置相册GridView
-        albumAdapter = new AlbumAdapter(activity);
+        albumAdapter = new ImageListAdapter(activity);
 
         binding.secondGrid.setAdapter(albumAdapter);
 
@@ -100,9 +99,9 @@ public class ProfileFragment extends MyFragment {
             // Slot 0 holds the head image and the album photos follow, so album item i maps to
             // urls[i + 1].
             String[] urls = new String[size + 1];
-            urls[0] = MiscUtils.formatUrl(getProfile(ProfileFragment.this).head);
+            urls[0] = MiscUtils.stripImageSuffix(getProfile(ProfileFragment.this).head);
             for (int i = 0; i < size; i++) {
-                urls[i + 1] = MiscUtils.formatUrl(getProfile(ProfileFragment.this).picUrlList.get(i));
+                urls[i + 1] = MiscUtils.stripImageSuffix(getProfile(ProfileFragment.this).picUrlList.get(i));
             }
 
             EventLogger.logEvent("profile_click_album_photo");
@@ -189,7 +188,7 @@ public class ProfileFragment extends MyFragment {
     public ProfileDataManager profileRepo = ProfileDataManager.getInstance();
 
     public ProfileLoadListener listener;
-    public AlbumAdapter albumAdapter;
+    public ImageListAdapter albumAdapter;
     public long uid;
     public boolean isSelf;
     public final int columns = 3;

@@ -222,7 +222,7 @@ public class ProfileVoiceIntroActivity extends MyActivity {
                         recording = true;
                         recordButton.setText("正在录音，上滑取消");
                         recordStartTime = System.currentTimeMillis();
-                        ProfileVoiceIntroActivity.this.handler.sendEmptyMessage(tickRecord);
+                        ProfileVoiceIntroActivity.this.uiHandler.sendEmptyMessage(tickRecord);
                         return true;
                     } else {
                         ToastUtil.show("无法录音，请检查存储空间是否正常");
@@ -313,14 +313,14 @@ public class ProfileVoiceIntroActivity extends MyActivity {
      * URL and finishes with the result. An empty URL leaves the screen open.
      */
     public void onClickSave(View view) {
-        showLoading("正在上传语音，请稍候...");
+        showLoadingMessage("正在上传语音，请稍候...");
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     String voiceUrl = ProfileDataManager.getInstance().upload(recorder.filePath);
                     Logger.log(tag, "url:" + voiceUrl);
-                    hideLoading();
+                    dismissLoadingDialog();
                     if (voiceUrl.length() > 0) {
                         recorder.saveAs(TaskUtil.getCachePath(voiceUrl));
                         Intent data = new Intent();
@@ -354,7 +354,7 @@ public class ProfileVoiceIntroActivity extends MyActivity {
         Logger.log(tag, "onPasue");
         // A take in progress when the screen is left is discarded rather than kept.
         stopRecording(true);
-        AudioFocusHelper.setEnabled(this, false);
+        AudioFocusHelper.setAudioFocus(this, false);
         super.onPause();
     }
 
@@ -362,7 +362,7 @@ public class ProfileVoiceIntroActivity extends MyActivity {
     protected void onResume() {
         super.onResume();
         // Audio focus handling is enabled only between onResume and onPause.
-        AudioFocusHelper.setup(this, false);
-        AudioFocusHelper.setEnabled(this, true);
+        AudioFocusHelper.setAudioMode(this, false);
+        AudioFocusHelper.setAudioFocus(this, true);
     }
 }

@@ -67,7 +67,7 @@ public class AudiobookActivity extends MyActivity implements XRecyclerView.Loadi
                     Map<String, String> map = new HashMap<>();
                     map.put("content_id", String.valueOf(pageData.bannerList.get(position).id));
                     map.put("num", String.valueOf(position));
-                    EventLogger.logEventWithMap("click_listen_book_banner_btn", map);
+                    EventLogger.logEventWithParams("click_listen_book_banner_btn", map);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

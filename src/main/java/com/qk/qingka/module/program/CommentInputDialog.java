@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
+import com.qk.qingka.R;
 import com.qk.qingka.bean.CommentBean;
 import com.qk.qingka.main.activity.MyActivity;
 
@@ -45,7 +46,7 @@ public class CommentInputDialog extends BaseDialog2 {
 
     public CommentInputDialog(Activity activity, boolean cancel) {
         super(activity, cancel, 2131493741);
-        this.setWindowOptions(true, true);
+        this.initWindow(true, true);
         // 初始化界面
         initViews();
     }
@@ -188,7 +189,7 @@ public class CommentInputDialog extends BaseDialog2 {
         void onDismiss();
     }
 
-    public void setListener(CommentInputListener listener) {
+    public void setInputListener(CommentInputListener listener) {
         this.listener = listener;
     }
 

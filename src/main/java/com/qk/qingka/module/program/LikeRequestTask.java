@@ -8,8 +8,8 @@ import com.qk.lib.common.bean.EventBean;
 import com.qk.qingka.R;
 import com.qk.qingka.bean.ProgramBean;
 
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AppUtils;
-import unnamed.EventHub;
 import unnamed.HttpLoadHelper;
 import unnamed.ReportManager;
 
@@ -51,7 +51,7 @@ public class LikeRequestTask extends HttpLoadHelper {
             text.setCompoundDrawablesRelativeWithIntrinsicBounds(program.isCollect ? R.drawable.like_icon : R.drawable.like_icon_unselect, 0, 0, 0);
             text.setText(AppUtils.formatCountWanCeil(program.collectNum, "0"));
             listener.holder.setImageRes(R.id.like_btn, program.isCollect ? R.drawable.right_icon_collect_select : R.drawable.right_icon_collect);//收藏按钮
-            EventHub.getDefault().post(new EventBean("is_collect", null, program.id, program.isCollect));
+            EventBus.getDefault().post(new EventBean("is_collect", null, program.id, program.isCollect));
         }
     }
 

@@ -33,13 +33,13 @@ import com.qk.qingka.view.ViewHelper;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ActivityRouter;
 import unnamed.AppConfigStore;
 import unnamed.AppUtils;
 import unnamed.AsyncLoadHelper;
 import unnamed.BaseDialog2;
 import unnamed.ContentRepository;
-import unnamed.EventHub;
 import unnamed.EventLogger;
 import unnamed.ExposureReporter;
 import unnamed.HttpLoadHelper;
@@ -229,7 +229,6 @@ public class MaterialPageActivity extends MyActivity implements XRecyclerView.Lo
         };
     }
 
-    @Override
     public void onEmptyCallback() {
 
     }
@@ -621,7 +620,7 @@ public class MaterialPageActivity extends MyActivity implements XRecyclerView.Lo
                             binding.backIcon.setImageResource(guideProgram.isCollect ? R.drawable.right_icon_collect_select : R.drawable.right_icon_collect);
                             // Other screens showing this program can follow the change through the
                             // "is_collect" event.
-                            EventHub.getDefault().post(new EventBean("is_collect", null, guideProgram.id, guideProgram.isCollect));
+                            EventBus.getDefault().post(new EventBean("is_collect", null, guideProgram.id, guideProgram.isCollect));
                         }
                     }
 

@@ -1808,6 +1808,6 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
     }
 
     @Override
-    public void init() {
+    public void run2() {
     }
 }

@@ -49,7 +49,7 @@ import unnamed.LiveRoomStatus;
 import unnamed.LogUtil;
 import unnamed.MoreDialog;
 import unnamed.ImageUtil;
-import unnamed.ProgramListener;
+import unnamed.TimerCloseListener;
 import unnamed.RecyclerUtil;
 import unnamed.ShareDialog;
 import unnamed.ShopDialogs;
@@ -123,9 +123,9 @@ public class RelievePressureActivity extends MyActivity implements ListLoadCallb
         setTitleInfo("", "", 2131231917);
         // A zero scrim colour keeps the content behind the open drawer from being dimmed.
         rootBinding.drawerLayout.setScrimColor(0);
-        ProgramPlayer.getInstance().setProgramListener(new ProgramListener() {
+        ProgramPlayer.getInstance().setProgramListener(new TimerCloseListener() {
             @Override
-            public void onPurchaseRequired() {
+            public void onTimerClose() {
                 // Posted to the UI thread because the dialog is shown from here. The index checks
                 // cover callbacks that arrive before any selection or past the adapter's rows.
                 runOnUiThread(new Runnable() {
@@ -418,7 +418,7 @@ public class RelievePressureActivity extends MyActivity implements ListLoadCallb
                 }
             }
         });
-        rootBinding.guideView.setOnClickListener(new View.OnClickListener() {
+        rootBinding.firstView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rootBinding.group.setVisibility(View.GONE);
@@ -805,7 +805,7 @@ public class RelievePressureActivity extends MyActivity implements ListLoadCallb
     }
 
     @Override
-    public void onProgramInfoChanged(final ProgramPageInfo pageInfo) {
+    public void onPageInfoChanged(final ProgramPageInfo pageInfo) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -823,7 +823,7 @@ public class RelievePressureActivity extends MyActivity implements ListLoadCallb
             public void run() {
                 // Restores the time saved on pause, then zeroes it so it is used once.
                 if (remainingTime>0){
-                    ProgramPlayer.getInstance().restartTimer(remainingTime);
+                    ProgramPlayer.getInstance().resumeTimerClose(remainingTime);
                 }else{
                     ProgramPlayer.getInstance().resumeSleepTimer();
                 }

@@ -68,8 +68,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ActivityRouter;
-import unnamed.AppEventBus;
 import unnamed.AppUtils;
 import unnamed.AsyncLoadHelper;
 import unnamed.CommentActionListener;
@@ -108,6 +108,15 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
     public boolean showComment;
     public int state;
     public ContentRepository dataManager = ContentRepository.getInstance();
+
+    // 供同包的点击与任务类访问
+    static SpecialPageInfo getPageInfo(SpecialPageActivity activity) {
+        return activity.pageInfo;
+    }
+
+    static BaseActivity getBaseActivity(SpecialPageActivity activity) {
+        return activity.activity;
+    }
 
     /**
      * True when the first item is not fully visible at the top. This casts to LinearLayoutManager,
@@ -224,7 +233,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
                         public void loadOK(View viewDone, Object bean) {
                             ToastUtil.show("删除成功");
                             // Posted before finish() so subscribers hear of the deletion.
-                            AppEventBus.getDefault().post(new EventBean("delete_special", ""));
+                            EventBus.getDefault().post(new EventBean("delete_special", ""));
                             finish();
                         }
                     };
@@ -431,7 +440,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
                     layoutParams.setMargins(ScreenUtil.dp2px(78), 0, ScreenUtil.dp2px(78), 0);
                     binding.tvTopTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     binding.tvTopTitle.setLayoutParams(layoutParams);
-                    setTitleText(pageInfo.info.title);
+                    showTitleMessage(pageInfo.info.title);
                     binding.ivTitleCover.setVisibility(View.VISIBLE);
                     binding.ivCollect.setVisibility(pageInfo.info.reviewState == 1 ? View.INVISIBLE : View.VISIBLE);
                     isHeaderCollapsed = true;
@@ -442,7 +451,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
                     binding.tvTopTitle.setLayoutParams(layoutParams);
                     backIcon.setImageResource(2131231029);
 
-                    setTitleText("专辑");
+                    showTitleMessage("专辑");
                     setTitleColor(Color.WHITE);
                     binding.ivTitleCover.setVisibility(View.INVISIBLE);
                     binding.ivTitleCollect.setVisibility(View.INVISIBLE);
@@ -1479,7 +1488,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
                     // collect button; above it, the plain "专辑" header. The whole block is skipped
                     // while the page scroll has the header collapsed.
                     if (slideOffset <= maxSheetHeight / 4 + maxSheetHeight / 8) {
-                        setTitleText(pageInfo.info.title);
+                        showTitleMessage(pageInfo.info.title);
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.tvTopTitle.getLayoutParams();
                         layoutParams.setMargins(ScreenUtil.dp2px(78), 0, ScreenUtil.dp2px(130), 0);
                         binding.tvTopTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -1493,7 +1502,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
                         binding.tvTopTitle.setGravity(Gravity.CENTER);
                         binding.tvTopTitle.setLayoutParams(layoutParams);
                         backIcon.setImageResource(2131231029);
-                        setTitleText("专辑");
+                        showTitleMessage("专辑");
                         setTitleColor(0xFFFFFFFF);
 
                         binding.ivTitleCover.setVisibility(View.INVISIBLE);
@@ -1814,7 +1823,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onCleanup.
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         registerEvents();
         binding = ActivitySpecialPageBinding.inflate(getLayoutInflater());
         initBindingLayout(binding);
@@ -1830,7 +1839,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
     public void onCleanup() {
         ProgramPlayer.getInstance().removePlayerCallback(this);
         ProgramPlayer.getInstance().setPrimaryListener(null);
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1869,7 +1878,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
 
             @Override
             public void loadOK(View viewDone, final Object bean) {
-                handler.post(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         onDataBound(bean);

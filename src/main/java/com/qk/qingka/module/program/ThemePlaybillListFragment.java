@@ -196,7 +196,7 @@ public class ThemePlaybillListFragment extends MyFragment implements XRecyclerVi
     @Override
     public void updateUI(Object obj) {
         final ThemePlaybillBean themePlaybillBean = (ThemePlaybillBean) obj;
-        LogUtil.debug(tag, "themePlaybillBean:" + themePlaybillBean.id);
+        LogUtil.debugLogging(tag, "themePlaybillBean:" + themePlaybillBean.id);
         // Drops a response for a playbill that is no longer selected, since the user may switch
         // sub types before a load returns.
         if (themePlaybillBean.id == playbills.get(selectedIndex).id) {

@@ -169,7 +169,7 @@ public class AnchorListActivity extends MyActivity implements ItemClickListener 
                     public void run() {
                         final boolean gotMore = dataManager.loadMoreAnchors();
                         MiscUtils.runWithMinDuration500(this);
-                        handler.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (gotMore) {
@@ -196,7 +196,7 @@ public class AnchorListActivity extends MyActivity implements ItemClickListener 
     public void onViewReady() {
         // Loads on a worker thread and builds the views on the UI thread. hideLoading runs whether
         // or not the load succeeded. On failure nothing is shown and load-more stays off.
-        showLoading();
+        showLoadingMessage();
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -298,7 +298,7 @@ public class AnchorListActivity extends MyActivity implements ItemClickListener 
                         }
                     });
                 }
-                hideLoading();
+                dismissLoadingDialog();
             }
         });
     }

@@ -72,7 +72,7 @@ public class FansActivity extends MyActivity implements ItemClickListener, XList
             public void run() {
                 final boolean gotMore = dataManager.loadMoreFans(fansPage);
                 MiscUtils.runWithMinDuration500(this);
-                handler.post(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (gotMore) {
@@ -114,7 +114,7 @@ public class FansActivity extends MyActivity implements ItemClickListener, XList
                 // through handler.post.
                 fansPage = dataManager.loadFans(uid);
                 MiscUtils.runWithMinDuration500(this);
-                handler.post(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (fansPage != null && fansPage.items != null && fansPage.items.size() > 0) {

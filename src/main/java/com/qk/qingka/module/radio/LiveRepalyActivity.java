@@ -89,7 +89,7 @@ public class LiveRepalyActivity extends MyActivity {
 	@Override
 	public void onViewReady() {
 
-		showLoading();
+		showLoadingMessage();
 		ThreadPoolUtil.execute(new Runnable() {
 			public void run() {
 
@@ -101,7 +101,7 @@ public class LiveRepalyActivity extends MyActivity {
 						public void run() {
 
 							if (replays.size() > 0) {
-								replayAdapter = new ReplayAdapter(context);
+								replayAdapter = new ReplayAdapter(activity);
 								replayAdapter.setData(replays);
 								replayList.setAdapter(replayAdapter);
 								replayList.setPullLoadEnable(true);
@@ -112,7 +112,7 @@ public class LiveRepalyActivity extends MyActivity {
 					});
 				}
 				// Runs whether or not a list came back.
-				hideLoading();
+				dismissLoadingDialog();
 			}
 		});
 	}

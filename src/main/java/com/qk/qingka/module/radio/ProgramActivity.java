@@ -294,7 +294,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
                             AppUtils.hideViewKeyboard(danmakuEdit);
                             // The soft keyboard is hidden first and the skin menu appears 200 ms
                             // later, so the two don't show at once.
-                            handler.postDelayed(new Runnable() {
+                            uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     v.setBackgroundResource(R.drawable.btn_program_danmaku_edit);
@@ -380,7 +380,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
                             MessageRecorder.getInstance().record(1, currentProgramId, filter, TextFilter.SENSITIVE_WORDS);
 
                             final String danmaku = TextFilter.findSensitiveWord(filter, TextFilter.SENSITIVE_WORDS, false);
-                            showProgressDialog("正在发送");
+                            showLoadingMessage("正在发送");
                             // The send runs off the UI thread. The progress dialog is hidden
                             // whether it succeeded, failed or threw.
                             ThreadPoolUtil.execute(new Runnable() {
@@ -575,7 +575,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
                                     // icon only change when the server agrees, and the icon only
                                     // if the program is still current.
                                     final boolean collect = !course.collected;
-                                    showProgressDialog(collect ? "正在收藏" : "正在取消收藏");
+                                    showLoadingMessage(collect ? "正在收藏" : "正在取消收藏");
                                     ThreadPoolUtil.execute(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1073,7 +1073,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
                                                         // inside the end callback, so the view leaves the
                                                         // layer after the drawing pass that delivered the
                                                         // callback.
-                                                        handler.post(new Runnable() {
+                                                        uiHandler.post(new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 danmakuLayer.removeView(danmakuView);
@@ -1210,7 +1210,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
                         return;
                     }
                     AppUtils.hideActivityKeyboard(activity);
-                    showProgressDialog("打赏中...");
+                    showLoadingMessage("打赏中...");
 
                     // The playback time is read on the UI thread before the request and is used
                     // for both the request and the local danmaku.

@@ -135,7 +135,7 @@ public class ProgramCommentActivity extends MyActivity implements ItemClickListe
 
 						MiscUtils.runWithMinDuration500(this);
 
-						handler.post(new Runnable() {
+						uiHandler.post(new Runnable() {
 							public void run() {
 								if (have) {
 									if (num == commentManager.comments.size()) {
@@ -176,7 +176,7 @@ public class ProgramCommentActivity extends MyActivity implements ItemClickListe
 					// whole token. For a name "smile" that is "[smile]", spanning 0 to 7, so it
 					// displays as an image but is sent as bracketed text.
 					if (item.resId > 0) {
-						ImageSpan imageSpan = new ImageSpan(context, item.resId);
+						ImageSpan imageSpan = new ImageSpan(activity, item.resId);
 						String text = "[" + item.name + "]";
 						SpannableString spannable = new SpannableString(text);
 						spannable.setSpan(imageSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -273,15 +273,15 @@ public class ProgramCommentActivity extends MyActivity implements ItemClickListe
 		// Resets the shared list before loading, so earlier comments do not show and the size
 		// comparison in onLoadMore starts from this program's comments.
 		commentManager.comments = new ArrayList<Comment>();
-		showLoading();
+		showLoadingMessage();
 
 		ThreadPoolUtil.execute(new Runnable() {
 			public void run() {
 
 				if (commentManager.loadComments(programId)) {
-					handler.post(new Runnable() {
+					uiHandler.post(new Runnable() {
 						public void run() {
-							commentAdapter = new CommentAdapter(context, ProgramCommentActivity.this, commentInput, countText,
+							commentAdapter = new CommentAdapter(activity, ProgramCommentActivity.this, commentInput, countText,
 									commentManager.programInfo, targetUserId);
 							commentList.setAdapter(commentAdapter);
 							countText.setText("已有" + commentManager.commentCount + "条评论");
@@ -292,7 +292,7 @@ public class ProgramCommentActivity extends MyActivity implements ItemClickListe
 						}
 					});
 				}
-				hideLoading();
+				dismissLoadingDialog();
 			}
 		});
 	}
@@ -370,7 +370,7 @@ public class ProgramCommentActivity extends MyActivity implements ItemClickListe
 								myComment.medal = MyInfo.medal;
 								commentManager.comments.add(0, myComment);
 								commentAdapter.notifyDataSetChanged();
-								handler.postDelayed(new Runnable() {
+								uiHandler.postDelayed(new Runnable() {
 									public void run() {
 										commentList.setSelection(0);
 									}
@@ -378,7 +378,7 @@ public class ProgramCommentActivity extends MyActivity implements ItemClickListe
 							}
 						});
 					}
-					hideLoading();
+					dismissLoadingDialog();
 				}
 			});
 		}

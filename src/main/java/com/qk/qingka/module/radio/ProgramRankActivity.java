@@ -63,7 +63,7 @@ public class ProgramRankActivity extends MyActivity {
 			coverUrl = intent.getStringExtra("url");
 			isMyProgram = intent.getBooleanExtra("isMyProgram", false);
 			// Runs the base check only after this activity's own checks pass.
-			return super.initIntent(intent);
+			return super.checkIntent(intent);
 		}
 	}
 
@@ -88,7 +88,7 @@ public class ProgramRankActivity extends MyActivity {
 
 	@Override
 	public void onViewReady() {
-		showLoading();
+		showLoadingMessage();
 		ThreadPoolUtil.execute(new Runnable() {
 			public void run() {
 				// A null list means the load failed. An empty list shows the nobody-has-rewarded
@@ -117,7 +117,7 @@ public class ProgramRankActivity extends MyActivity {
 						});
 					}
 				}
-				hideLoading();
+				dismissLoadingDialog();
 			}
 		});
 	}
@@ -235,7 +235,7 @@ public class ProgramRankActivity extends MyActivity {
 					progressDialog.cancel();
 					openActivity(ChargeActivity.class);
 				}
-				hideLoading();
+				dismissLoadingDialog();
 			}
 		});
 	}

@@ -50,7 +50,7 @@ public class ProgramUserListenerActivity extends MyActivity implements XListView
                 final boolean loaded = listenerManager.loadNextPage(programId);
                 MiscUtils.runWithMinDuration500(this);
 
-                handler.post(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         // A false result means there is no further page, so load-more is switched
@@ -78,7 +78,7 @@ public class ProgramUserListenerActivity extends MyActivity implements XListView
             return false;
         }
         programUrl = intent.getStringExtra("url");
-        return super.parseIntent(intent);
+        return super.checkIntent(intent);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ProgramUserListenerActivity extends MyActivity implements XListView
                 final boolean loaded = listenerManager.loadFirstPage(programId);
                 MiscUtils.runWithMinDuration500(this);
 
-                handler.post(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (loaded)
@@ -119,7 +119,7 @@ public class ProgramUserListenerActivity extends MyActivity implements XListView
 
     @Override
     public void onViewReady() {
-        showLoading();
+        showLoadingMessage();
 
         ThreadPoolUtil.execute(new Runnable() {
             @Override
@@ -136,7 +136,7 @@ public class ProgramUserListenerActivity extends MyActivity implements XListView
                     });
                 }
 
-                hideLoading();
+                dismissLoadingDialog();
             }
         });
     }

@@ -133,7 +133,7 @@ public class RadioChannelActivity extends MyActivity {
             recommendMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(new Intent(context, RadioChannelRecommendActivity.class)
+                    startActivity(new Intent(activity, RadioChannelRecommendActivity.class)
                             .putExtra("id", channelInfo.id)
                             .putExtra("name", channelInfo.name));
                 }
@@ -172,7 +172,7 @@ public class RadioChannelActivity extends MyActivity {
                             list.addAll(channelInfo.programs);
 
                             CourseProgram program = list.get(AppUtils.randomInRange(0, list.size() - 1));
-                            TaskUtil.playProgram(context, program, list, programType);
+                            TaskUtil.playProgram(activity, program, list, programType);
                         }
                     }
                 }
@@ -251,7 +251,7 @@ public class RadioChannelActivity extends MyActivity {
                                 channelInfo.type == 0 ? channelInfo.channels : channelInfo.programs);
                         MiscUtils.runWithMinDuration500(this);
 
-                        handler.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (result != null) {
@@ -285,7 +285,7 @@ public class RadioChannelActivity extends MyActivity {
 
     @Override
     public void onViewReady() {
-        showLoading();
+        showLoadingMessage();
 
         ThreadPoolUtil.execute(new Runnable() {
             @Override
@@ -310,7 +310,7 @@ public class RadioChannelActivity extends MyActivity {
                                         @Override
                                         public void onClick(View view) {
                                             // Plays only this single program, with no queue.
-                                            TaskUtil.playProgram(context, program1);
+                                            TaskUtil.playProgram(activity, program1);
                                         }
                                     });
 
@@ -322,7 +322,7 @@ public class RadioChannelActivity extends MyActivity {
                                     recommendCover2.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            TaskUtil.playProgram(context, program2);
+                                            TaskUtil.playProgram(activity, program2);
                                         }
                                     });
 
@@ -340,7 +340,7 @@ public class RadioChannelActivity extends MyActivity {
                     });
                 }
 
-                hideLoading();
+                dismissLoadingDialog();
             }
         });
     }

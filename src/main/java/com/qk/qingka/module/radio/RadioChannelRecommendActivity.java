@@ -70,7 +70,7 @@ public class RadioChannelRecommendActivity extends MyActivity{
                         // Sends the same request as initData and passes the current list.
                         final List<CourseProgram> programs = channelManager.fetchPrograms(channelId, 0, 1,recommendItems);
                         MiscUtils.runWithMinDuration500(this);
-                        handler.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 // A null result keeps the current list. stopLoadMore still runs on
@@ -106,12 +106,12 @@ public class RadioChannelRecommendActivity extends MyActivity{
     public void onViewReady() {
         // The list starts empty and is passed to the first fetch.
         recommendItems = new ArrayList<CourseProgram>();
-        showLoading();
+        showLoadingMessage();
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 final List<CourseProgram> programs = channelManager.fetchPrograms(channelId, 0, 1,recommendItems);
-                handler.post(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (programs != null) {
@@ -125,7 +125,7 @@ public class RadioChannelRecommendActivity extends MyActivity{
                 });
                 // hideLoading runs after the result is posted, whether or not the fetch returned
                 // data.
-                hideLoading();
+                dismissLoadingDialog();
             }   
         });
     }

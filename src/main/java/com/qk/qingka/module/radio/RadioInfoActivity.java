@@ -234,7 +234,7 @@ public class RadioInfoActivity extends MyActivity {
 
 	@Override
 	public void onViewReady() {
-		showLoading();
+		showLoadingMessage();
 		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -401,7 +401,7 @@ public class RadioInfoActivity extends MyActivity {
 					});
 				}
 				// Reached whether or not the fetch succeeded.
-				hideLoading();
+				dismissLoadingDialog();
 			}
 		});
 	}

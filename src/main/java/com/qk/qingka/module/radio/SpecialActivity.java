@@ -96,7 +96,7 @@ public class SpecialActivity extends MyActivity {
 
 	@Override
 	public void onViewReady() {
-		showLoading();
+		showLoadingMessage();
 		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -121,7 +121,7 @@ public class SpecialActivity extends MyActivity {
 						}
 					});
 				}
-				hideLoading();
+				dismissLoadingDialog();
 			}
 		});
 	}

@@ -112,7 +112,7 @@ public class SpecialProgramActivity extends MyActivity {
 
     @Override
     public void onViewReady() {
-        showLoading();
+        showLoadingMessage();
         ThreadPoolUtil.execute(new Runnable() {
 
             @Override
@@ -140,7 +140,7 @@ public class SpecialProgramActivity extends MyActivity {
                     });
                 }
                 // Runs on the worker thread whether or not the load succeeded.
-                hideLoading();
+                dismissLoadingDialog();
             }
         });
     }

@@ -35,7 +35,7 @@ import unnamed.RankCache;
 import unnamed.RankItem;
 import unnamed.RankItemClickTask;
 import unnamed.RankPageChangeListener;
-import unnamed.ReportListener;
+import unnamed.ItemClickListener;
 import unnamed.RewardFirstClickListener;
 import unnamed.SecondPageRankAdapter;
 import unnamed.SecondPageRefreshListener;
@@ -50,7 +50,7 @@ import unnamed.ThreadPoolUtil;
  * by menuLines, pageListViews, pageShown and pageLoaded. The static methods let the external
  * callback and task classes reach private state.
  */
-public class RankActivity extends MyActivity implements ReportListener{
+public class RankActivity extends MyActivity implements ItemClickListener{
 	private FirstPageRankAdapter firstPageAdapter;
 	private SecondPageRankAdapter secondPageAdapter;
 	private View[] menuLines;
@@ -343,7 +343,7 @@ public class RankActivity extends MyActivity implements ReportListener{
 	}
 	
 	@Override
-	public void onItemAction(int position,final int type){
+	public void onItemClick(int position,final int type){
 		switch (type) {
 		case 0:
 			try{

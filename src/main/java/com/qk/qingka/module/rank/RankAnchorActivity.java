@@ -207,7 +207,7 @@ public class RankAnchorActivity extends MyActivity implements ItemClickListener 
                         MiscUtils.runWithMinDuration500(this);
                         // The load runs on a worker thread; every view update is posted back to
                         // the UI thread through handler.
-                        handler.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (result) {
@@ -251,7 +251,7 @@ public class RankAnchorActivity extends MyActivity implements ItemClickListener 
                     public void run() {
                         final boolean result = rankData.loadRank(0);
                         MiscUtils.runWithMinDuration500(this);
-                        handler.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (result) {
@@ -261,7 +261,7 @@ public class RankAnchorActivity extends MyActivity implements ItemClickListener 
                                     // An empty day list shows the "no one ranked" placeholder;
                                     // otherwise the page's loading or empty overlay is closed.
                                     if (rankData.dayList.size() == 0) {
-                                        showEmpty(pageViews.get(1), R.drawable.ic_list_rank_no, "还没有人上榜哦");
+                                        showEmptyView(pageViews.get(1), R.drawable.ic_list_rank_no, "还没有人上榜哦");
                                     } else {
                                         closeLoading(pageViews.get(1));
                                     }
@@ -341,7 +341,7 @@ public class RankAnchorActivity extends MyActivity implements ItemClickListener 
                     public void run() {
                         final boolean result = rankData.loadRank(1);
                         MiscUtils.runWithMinDuration500(this);
-                        handler.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (result) {
@@ -349,7 +349,7 @@ public class RankAnchorActivity extends MyActivity implements ItemClickListener 
                                     weekAdapter.setData(rankData.weekList);
                                     weekAdapter.notifyDataSetChanged();
                                     if (rankData.weekList.size() == 0) {
-                                        showEmpty(pageViews.get(2), R.drawable.ic_list_rank_no, "还没有人上榜哦");
+                                        showEmptyView(pageViews.get(2), R.drawable.ic_list_rank_no, "还没有人上榜哦");
                                     } else {
                                         closeLoading(pageViews.get(2));
                                     }
@@ -423,7 +423,7 @@ public class RankAnchorActivity extends MyActivity implements ItemClickListener 
                     public void run() {
                         final boolean result = rankData.loadRank(3);
                         MiscUtils.runWithMinDuration500(this);
-                        handler.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (result) {
@@ -431,7 +431,7 @@ public class RankAnchorActivity extends MyActivity implements ItemClickListener 
                                     pkAdapter.setData(rankData.pkList);
                                     pkAdapter.notifyDataSetChanged();
                                     if (rankData.pkList.size() == 0) {
-                                        showEmpty(pageViews.get(3), R.drawable.ic_list_rank_no, "还没有人上榜哦");
+                                        showEmptyView(pageViews.get(3), R.drawable.ic_list_rank_no, "还没有人上榜哦");
                                     } else {
                                         closeLoading(pageViews.get(3));
                                     }
@@ -755,7 +755,7 @@ public class RankAnchorActivity extends MyActivity implements ItemClickListener 
      * thread.
      */
     private void showGiftDialog(final int type) {
-        showLoading();
+        showLoadingMessage();
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -767,7 +767,7 @@ public class RankAnchorActivity extends MyActivity implements ItemClickListener 
                 }
                 // A null or empty gift list opens no dialog.
                 if (list != null && list.size() > 0) {
-                    handler.post(new Runnable() {
+                    uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (type == 0) {
@@ -817,7 +817,7 @@ public class RankAnchorActivity extends MyActivity implements ItemClickListener 
                                 }
                                 weekGiftDialog.show();
                             }
-                            hideLoading();
+                            dismissLoadingDialog();
                         }
                     });
                 } else {

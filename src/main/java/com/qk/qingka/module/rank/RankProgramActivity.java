@@ -42,7 +42,7 @@ public class RankProgramActivity extends MyActivity {
                         // result keeps the previous rows on screen.
                         final boolean load = rankManager.refresh();
                         MiscUtils.runWithMinDuration500(this);
-                        handler.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (load) {

@@ -159,7 +159,7 @@ public class RecordCommentActivity extends MyActivity {
                 emoticonVisible = !emoticonVisible;
                 if (emoticonVisible) {
                     AppUtils.hideViewKeyboard(editText);
-                    handler.postDelayed(new Runnable() {
+                    uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             emoticonView.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class RecordCommentActivity extends MyActivity {
                     AppUtils.hideActivityKeyboard(activity);
                     // Without a reply target, pressing send only closes the dialog.
                     if (comment != null) {
-                        showProgressDialog("正在回复...");
+                        showLoadingMessage("正在回复...");
                         ThreadPoolUtil.execute(new Runnable() {
                             @Override
                             public void run() {
@@ -202,7 +202,7 @@ public class RecordCommentActivity extends MyActivity {
                                     dialog.cancel();
                                     ToastUtil.show("已回复");
                                 }
-                                hideLoading();
+                                dismissLoadingDialog();
                             }
                         });
                     } else {
@@ -248,7 +248,7 @@ public class RecordCommentActivity extends MyActivity {
                         // and tells the user there is nothing more.
                         final boolean hasMore = recordManager.loadMoreComments();
                         MiscUtils.runWithMinDuration500(this);
-                        handler.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
 
                             @Override
                             public void run() {
@@ -275,7 +275,7 @@ public class RecordCommentActivity extends MyActivity {
                         // shown.
                         final boolean getData = recordManager.refreshComments();
                         MiscUtils.runWithMinDuration500(this);
-                        handler.post(new Runnable() {
+                        uiHandler.post(new Runnable() {
 
                             @Override
                             public void run() {

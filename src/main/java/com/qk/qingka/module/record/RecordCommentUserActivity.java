@@ -50,7 +50,7 @@ public class RecordCommentUserActivity extends MyActivity {
 
     @Override
     public void onViewReady() {
-        showLoading();
+        showLoadingMessage();
         ThreadPoolUtil.execute(new Runnable() {
 
             @Override
@@ -76,7 +76,7 @@ public class RecordCommentUserActivity extends MyActivity {
                 } else {
                     ToastUtil.show("加载失败");
                 }
-                hideLoading();
+                dismissLoadingDialog();
             }
         });
     }

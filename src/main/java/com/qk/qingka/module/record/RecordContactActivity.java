@@ -76,7 +76,7 @@ public class RecordContactActivity extends MyActivity implements ItemClickListen
                                         }
                                     });
                                 }
-                                hideLoading();
+                                dismissLoadingDialog();
                             }
                         });
                     }
@@ -121,7 +121,7 @@ public class RecordContactActivity extends MyActivity implements ItemClickListen
                 // toast.
                 final boolean hasMore = recordManager.loadMoreContacts();
                 MiscUtils.runWithMinDuration500(this);
-                handler.post(new Runnable() {
+                uiHandler.post(new Runnable() {
 
                     @Override
                     public void run() {
@@ -163,7 +163,7 @@ public class RecordContactActivity extends MyActivity implements ItemClickListen
             public void run() {
                 final boolean getData = recordManager.refreshContacts();
                 MiscUtils.runWithMinDuration500(this);
-                handler.post(new Runnable() {
+                uiHandler.post(new Runnable() {
 
                     @Override
                     public void run() {

@@ -53,7 +53,7 @@ public class RecordPraiseActivity extends MyActivity implements XListView.XListV
                 // shows a toast.
                 final boolean hasMore = recordManager.loadMorePraises();
                 MiscUtils.runWithMinDuration500(this);
-                handler.post(new Runnable() {
+                uiHandler.post(new Runnable() {
 
                     @Override
                     public void run() {
@@ -91,7 +91,7 @@ public class RecordPraiseActivity extends MyActivity implements XListView.XListV
                 // A failed refresh disables load-more but keeps the rows already shown.
                 final boolean getData = recordManager.refreshPraises();
                 MiscUtils.runWithMinDuration500(this);
-                handler.post(new Runnable() {
+                uiHandler.post(new Runnable() {
 
                     @Override
                     public void run() {

@@ -120,16 +120,14 @@ public class SearchActivity extends MyActivity {
 
 		binding = ActivitySearchBinding.inflate(getLayoutInflater());
 
-		setBindingView(binding);
-
-		setAutoInit(true);
+		initBindingLayout(binding);
 	}
 
 	/**
 	 * Anchors start from cursor 0. Later pages are requested from the last loaded anchor's tms.
 	 */
 	@Override
-	public void loadPageData() {
+	public void onViewReady() {
 
 		loadHistory();
 
@@ -445,7 +443,7 @@ public class SearchActivity extends MyActivity {
 		binding.horizontalMenuView.setExpand(false);
 		binding.horizontalMenuView.setTabPadding(20);
 
-		binding.horizontalMenuView.setTitles(Arrays.asList("综合", "用户", "直播", "节目", "播单", "专辑"));
+		binding.horizontalMenuView.setTabTitles(Arrays.asList("综合", "用户", "直播", "节目", "播单", "专辑"));
 
 		binding.horizontalMenuView.setViewPager(binding.viewPager);
 
@@ -463,7 +461,7 @@ public class SearchActivity extends MyActivity {
 			public void onPageSelected(int position) {
 				// On later searches, currentPage is passed to the combined fragment.
 				currentPage = position;
-				EventLogger.logEventWithParam("home_search_result_page_click_top_tag", "label", binding.horizontalMenuView.getTitle(position));
+				EventLogger.logEventWithParam("home_search_result_page_click_top_tag", "label", binding.horizontalMenuView.getTabTitle(position));
 			}
 
 			@Override

@@ -54,7 +54,7 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
 
     @Override
     public Object loadData() {
-        LogUtil.log("type,", type + "");
+        LogUtil.assertLog("type,", type + "");
         return SearchRepository.getInstance().loadSearchTab(keyword, type, page);
     }
 

@@ -26,7 +26,7 @@ public class SettingAboutActivity extends MyActivity {
         StringBuilder sb = new StringBuilder();
         // Lowercase prefix marks the isFolkBuild channel. For example, versionName "3.2.0" shows
         // as "v3.2.0" there and "V3.2.0" otherwise.
-        sb.append(ChannelInfo.isFolkBuild ? "v" : "V");
+        sb.append(ChannelInfo.isQkChannel ? "v" : "V");
         sb.append(DeviceInfo2.versionName);
         versionView.setText(sb.toString());
         TextView tvApproved = (TextView) findViewById(R.id.txt_approved_uniq);

@@ -101,11 +101,11 @@ public class SettingAccountBindActivity extends MyActivity{
      */
     private void onPhoneBindClick(View view) {
         if (TextUtils.isEmpty(UserPrefs2.getBindPhone())) {
-            EventLogger.logEvent("set_click_account_bind_phone_change_btn", "type", "1");
+            EventLogger.logEventWithParam("set_click_account_bind_phone_change_btn", "type", "1");
             startActivity(new Intent(this, SettingBindMobileActivity.class).putExtra("type", 1));
             return;
         }
-        EventLogger.logEvent("set_click_account_bind_phone_change_btn", "type", "2");
+        EventLogger.logEventWithParam("set_click_account_bind_phone_change_btn", "type", "2");
         openActivity(SettingBindMobileActivity.class);
     }
 
@@ -114,7 +114,7 @@ public class SettingAccountBindActivity extends MyActivity{
      * exists. The event is always logged with type "1".
      */
     private void onEmailBindClick(View view) {
-        EventLogger.logEvent("set_click_account_bind_email_change_btn", "type", "1");
+        EventLogger.logEventWithParam("set_click_account_bind_email_change_btn", "type", "1");
         // Email binding is verified through the bound phone, so an empty phone stops here with a
         // toast.
         if (TextUtils.isEmpty(UserPrefs2.getBindPhone())) {
@@ -155,12 +155,12 @@ public class SettingAccountBindActivity extends MyActivity{
         // Empty means unbound and starts a fresh WeChat login. A bound account asks for
         // confirmation, then calls loginAlt.
         if (TextUtils.isEmpty(UserPrefs2.getBindWechat())) {
-            EventLogger.logEvent("set_click_account_bind_wechat_change_btn", "type", "1");
+            EventLogger.logEventWithParam("set_click_account_bind_wechat_change_btn", "type", "1");
             WXEntryActivity.bindSource = 0;
             WechatLogin.loginBase(this);
             return;
         }
-        EventLogger.logEvent("set_click_account_bind_wechat_change_btn", "type", "0");
+        EventLogger.logEventWithParam("set_click_account_bind_wechat_change_btn", "type", "0");
         new ConfirmDialog(this.self, true, null, "是否确认解除绑定？", "取消", "确定", new View.OnClickListener() {
             public void onClick(View param1View) {
                 WechatLogin.loginAlt(SettingAccountBindActivity.this.self);
@@ -170,11 +170,11 @@ public class SettingAccountBindActivity extends MyActivity{
 
     private void onWeiboBindClick(View view) {
         if (TextUtils.isEmpty(UserPrefs2.getBindSina())) {
-            EventLogger.logEvent("set_click_account_bind_weibo_change_btn", "type", "1");
+            EventLogger.logEventWithParam("set_click_account_bind_weibo_change_btn", "type", "1");
             startActivity(new Intent(this, SinaLoginActivity.class).putExtra("type", 1));
             return;
         }
-        EventLogger.logEvent("set_click_account_bind_weibo_change_btn", "type", "0");
+        EventLogger.logEventWithParam("set_click_account_bind_weibo_change_btn", "type", "0");
         // Unbinding Weibo reuses SinaLoginActivity with type 2. Binding uses type 1.
         new ConfirmDialog(this.self, true, null, "是否确认解除绑定？", "取消", "确定", new View.OnClickListener() {
             public void onClick(View param1View) {
@@ -186,11 +186,11 @@ public class SettingAccountBindActivity extends MyActivity{
 
     private void onQqBindClick(View view) {
         if (TextUtils.isEmpty(UserPrefs2.getBindQq())) {
-            EventLogger.logEvent("set_click_account_bind_qq_change_btn", "type", "1");
+            EventLogger.logEventWithParam("set_click_account_bind_qq_change_btn", "type", "1");
             startActivity(new Intent(this, TencentLoginActivity.class).putExtra("type", 1));
             return;
         }
-        EventLogger.logEvent("set_click_account_bind_qq_change_btn", "type", "0");
+        EventLogger.logEventWithParam("set_click_account_bind_qq_change_btn", "type", "0");
         // Unbinding QQ reuses TencentLoginActivity with type 2. Binding uses type 1.
         new ConfirmDialog(this.self, true, null, "是否确认解除绑定？", "取消", "确定", new View.OnClickListener() {
             public void onClick(View param1View) {

@@ -48,10 +48,11 @@ import unnamed.MiscUtils;
 import unnamed.PushSettings;
 import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.UnicornChatHelper;
 import unnamed.UpdateChecker;
 import unnamed.UserInfoRepository;
 import unnamed.WebRouter;
+import unnamed.StatusBarHelper;
+import unnamed.CustomerServiceLauncher;
 
 /**
  * 设置
@@ -171,7 +172,7 @@ public class SettingActivity extends MyActivity {
                                 binding.switchThree.setChecked(false);
                             }
                         }, 1000);
-                        LiveDialogs.showMyselfBgDialog(self, speakerBean).show();
+                        LiveDialogs.showBgMyselfDialog(self, speakerBean).show();
                     } else {
                         new HttpLoadHelper(self, "设置中...") {
 
@@ -329,7 +330,7 @@ public class SettingActivity extends MyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initStatusBar();
+        StatusBarHelper.setTransparent(this);
         binding = ActivitySettingBinding.inflate(getLayoutInflater());
         initBindingLayout(binding);
     }
@@ -372,7 +373,7 @@ public class SettingActivity extends MyActivity {
 
     public void onClickQK(View v) {
         EventLogger.logEvent("set_click_setting_advise");
-        UnicornChatHelper.openCustomerService(self, null, "安卓-" + AppInfo.getAppName() + "客服");
+        CustomerServiceLauncher.launch(self, null, "安卓-" + AppInfo.getAppName() + "客服");
     }
 
     public void onClickScore(View v) {

@@ -29,7 +29,7 @@ public class SettingBindMobile extends MyActivity {
 	 * Back from the change screen skips it.
 	 */
 	public void onClickChangeMobile(View v) {
-		Intent intent = new Intent(this.mContext, SettingBindMobileChange.class);
+		Intent intent = new Intent(this.activity, SettingBindMobileChange.class);
 		// 2代表更换绑定手机号
 		intent.putExtra("type", 2);
 		startActivity(intent);

@@ -17,7 +17,7 @@ import unnamed.ClientReporter;
 import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
 import unnamed.PhoneValidator;
-import unnamed.PrefsHelper;
+import unnamed.UserPrefs;
 
 public class SettingBindMobileActivity extends MyActivity {
 
@@ -103,7 +103,7 @@ public class SettingBindMobileActivity extends MyActivity {
         // Spaces added by the watcher are stripped before validation; invalid numbers return
         // silently.
         final String phone = binding.editText.getText().toString().trim().replace(" ", "");
-        if (!PhoneValidator.isValid(phone, true)) {
+        if (!PhoneValidator.isValidPhone(phone, true)) {
             return;
         }
 
@@ -182,7 +182,7 @@ public class SettingBindMobileActivity extends MyActivity {
 
     public final void saveVerifyTimestamp() {
         // Stored as epoch milliseconds.
-        PrefsHelper.putLongPref("VERIFY_PHONE_CODE_TIME", System.currentTimeMillis());
+        UserPrefs.putLongPref("VERIFY_PHONE_CODE_TIME", System.currentTimeMillis());
     }
 
     public void onClickBack(View v) {

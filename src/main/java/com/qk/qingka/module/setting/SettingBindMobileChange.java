@@ -206,7 +206,7 @@ public class SettingBindMobileChange extends MyActivity {
             return;
         }
 
-        this.showLoading("正在校验，请稍候...");
+        this.showLoadingMessage("正在校验，请稍候...");
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -214,7 +214,7 @@ public class SettingBindMobileChange extends MyActivity {
                     // On a false result the loading is dismissed but the screen stays open for
                     // another try.
                     boolean success = api.bindMobile(MyInfo.getUid(), account, code, pwd);
-                    dismissLoading();
+                    dismissLoadingDialog();
                     if (success) {
                         finish();
                         ToastUtil.show("绑定成功");

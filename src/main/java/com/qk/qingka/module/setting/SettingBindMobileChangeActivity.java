@@ -182,7 +182,7 @@ public class SettingBindMobileChangeActivity extends MyActivity {
                         // The time must be stored before the first tick, which reads it back from
                         // preferences.
                         saveCodeSendTime();
-                        SettingBindMobileChangeActivity.this.handler.sendEmptyMessage(1);
+                        SettingBindMobileChangeActivity.this.uiHandler.sendEmptyMessage(1);
                     }
 
                 }

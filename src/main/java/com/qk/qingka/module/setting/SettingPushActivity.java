@@ -37,7 +37,7 @@ public class SettingPushActivity extends MyActivity {
 	 */
 	private void togglePush(final View v,
 		              final int type) {
-		this.showLoading("正在提交设置...");
+		this.showLoadingMessage("正在提交设置...");
 		ThreadPoolUtil.execute(new Runnable() {
 
 			@Override
@@ -53,7 +53,7 @@ public class SettingPushActivity extends MyActivity {
 					});
 					ToastUtil.show("设置成功");
 				}
-				hideLoading();
+				dismissLoadingDialog();
 			}
 		});
 	}

@@ -71,7 +71,7 @@ public class SettingPwdActivity extends MyActivity {
             return;
         }
 
-        showLoading("正在提交，请稍候...");
+        showLoadingMessage("正在提交，请稍候...");
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -79,12 +79,12 @@ public class SettingPwdActivity extends MyActivity {
                 // construction.
                 boolean success = AccountApi.getInstance().changePassword(NoticeStore.getPwdState(), oldPwd, newPwd);
                 if (success) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     finish();
                 } else {
                     // On failure only the loading is hidden and the inputs stay, so the user can
                     // retry.
-                    hideLoading();
+                    dismissLoadingDialog();
                 }
             }
         });

@@ -69,7 +69,7 @@ public class SettingVerifyMailBoxCodeActivity extends MyActivity {
                                     UserPrefs2.setBindMailbox(mailbox);
                                     ToastUtil.show("绑定邮箱成功");
                                     finish();
-                                    ActivityStack.finishActivities(7);
+                                    ActivityStack.cleanActivityClassTypes(7);
                                 } else if (type == 1) {
                                     //找回密码
                                     startActivity(new Intent(SettingVerifyMailBoxCodeActivity.this, SettingNewPwdActivity.class)

@@ -17,6 +17,8 @@ import com.qk.qingka.main.account.MyInfo;
 import com.qk.qingka.main.activity.MyActivity;
 import com.qk.qingka.view.VerificationCodeView;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ActivityStack;
 import unnamed.ApiRequests;
 import unnamed.ClientReporter;
@@ -29,7 +31,6 @@ import unnamed.ToastUtil;
 import unnamed.UserApi;
 import unnamed.UserPrefs;
 import unnamed.UserPrefs2;
-import unnamed.ub;
 
 /**
  * Checks the SMS code sent to phone. type picks the text, the resend request and the follow-up: 0
@@ -144,7 +145,7 @@ public class SettingVerifyPhoneCodeActivity extends MyActivity {
 
                     @Override
                     public Object loadData() {
-                        return ClientReporter.getInstance().sendVerifyCodeForUser(phone, 11, MyInfo.getUid(), true);
+                        return ClientReporter.getInstance().requestBeanWithoutExtra(phone, 11, MyInfo.getUid(), true);
                     }
 
                     @Override
@@ -162,7 +163,7 @@ public class SettingVerifyPhoneCodeActivity extends MyActivity {
 
                     @Override
                     public Object loadData() {
-                        return ClientReporter.getInstance().sendVerifyCode(phone, 4, true);
+                        return ClientReporter.getInstance().requestBean(phone, 4, true);
                     }
 
                     @Override
@@ -182,7 +183,7 @@ public class SettingVerifyPhoneCodeActivity extends MyActivity {
 
                     @Override
                     public Object loadData() {
-                        return ClientReporter.getInstance().sendVerifyCode(phone, 3, true);
+                        return ClientReporter.getInstance().requestBean(phone, 3, true);
                     }
 
                     @Override
@@ -300,7 +301,7 @@ public class SettingVerifyPhoneCodeActivity extends MyActivity {
                         public Object loadData() {
                             // The first attempt passes 0 as the last argument. The retry after the
                             // confirm dialog passes 1.
-                            return UserApi.getInstance().bindPhone(MyInfo.getUid(), phone, code, null, null, 0);
+                            return UserApi.getInstance().bindMobileWithRc(MyInfo.getUid(), phone, code, null, null, 0);
                         }
 
                         @Override
@@ -313,17 +314,17 @@ public class SettingVerifyPhoneCodeActivity extends MyActivity {
                                     // The bind_phone event is posted only on a first bind whose
                                     // source_type extra is positive.
                                     if (sourceType > 0) {
-                                        ub.c().l(new EventBean("bind_phone", ""));
+                                        EventBus.getDefault().post(new EventBean("bind_phone", ""));
                                     }
                                     ToastUtil.show("绑定成功");
                                 } else {
                                     ToastUtil.show("更换成功");
                                 }
                                 finish();
-                                ActivityStack.finishActivities(7);
+                                ActivityStack.cleanActivityClassTypes(7);
                             } else {
                                 // 手机号已绑定在冷静期账号下，确认后强制绑定
-                                if (UserApi.getInstance().errorCode == -1008) {
+                                if (UserApi.getInstance().lastRc == -1008) {
                                     new ConfirmDialog(SettingVerifyPhoneCodeActivity.this.activity, true, "",
                                             "该手机号目前绑定在“冷静期”账号下，绑定新账号后，原有账号信息和数据会被清空，是否继续？",
                                             "取消", "确认", new View.OnClickListener() {
@@ -334,7 +335,7 @@ public class SettingVerifyPhoneCodeActivity extends MyActivity {
                                                 @Nullable
                                                 @Override
                                                 public Object loadData() {
-                                                    return UserApi.getInstance().bindPhone(MyInfo.getUid(), phone, code, null, null, 1);
+                                                    return UserApi.getInstance().bindMobileWithRc(MyInfo.getUid(), phone, code, null, null, 1);
                                                 }
 
                                                 @Override
@@ -347,14 +348,14 @@ public class SettingVerifyPhoneCodeActivity extends MyActivity {
                                                         UserPrefs2.setBindPhone(phone.substring(0, 3) + "****" + phone.substring(7));
                                                         if (isFirstBind) {
                                                             if (sourceType > 0) {
-                                                                ub.c().l(new EventBean("bind_phone", ""));
+                                                                EventBus.getDefault().post(new EventBean("bind_phone", ""));
                                                             }
                                                             ToastUtil.show("绑定成功");
                                                         } else {
                                                             ToastUtil.show("更换成功");
                                                         }
                                                         finish();
-                                                        ActivityStack.finishActivities(7);
+                                                        ActivityStack.cleanActivityClassTypes(7);
                                                     }
                                                 }
                                             };

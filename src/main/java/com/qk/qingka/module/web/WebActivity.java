@@ -793,7 +793,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
         statusBarMode = 5;
         super.onCreate(savedInstanceState);
         registerEvents();
-        if(BaseApplication.isDebugMode()) {
+        if(BaseApplication.isDebugBuild()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         setContentLayout(R.layout.activity_single_web);

@@ -95,7 +95,7 @@ public class YoungPwdConfirmActivity extends MyActivity {
                 // trimmed.
                 LiveRoomStatus.savePassword(pwd);
 
-                DownloadHelper2.findMainActivity().onYoungModeChanged();
+                DownloadHelper2.findMainActivity().checkNightMode();
 
                 ActivityStack.cleanActivityExcept(3);
                 openActivity(YoungOpenedActivity.class);
@@ -126,7 +126,7 @@ public class YoungPwdConfirmActivity extends MyActivity {
                  * 跳转
                  */
                 else {
-                    DownloadHelper2.findMainActivity().onYoungModeChanged();
+                    DownloadHelper2.findMainActivity().checkNightMode();
 
                     ActivityStack.cleanActivityExcept(3);
                     /**

@@ -16,7 +16,7 @@ import unnamed.DownloadVoiceTask;
 import unnamed.IgnoreApplyTask;
 import unnamed.MsgDb;
 import unnamed.NotifyHelper;
-import unnamed.ReportListener;
+import unnamed.ItemClickListener;
 import unnamed.ServiceManager;
 import unnamed.SystemMsgManager;
 import unnamed.ToastUtil;
@@ -27,7 +27,7 @@ import unnamed.ThreadPoolUtil;
 /**
  * 通话申请的消息Activity
  */
-public class CallApplyMsgActivity extends MyActivity implements VoicePlayer.OnVoicePlayResultListener, ReportListener {
+public class CallApplyMsgActivity extends MyActivity implements VoicePlayer.OnVoicePlayResultListener, ItemClickListener {
     private CallApplyAdapter applyAdapter;
     private ListView applyListView;
     private List<CallApplyMsg> applyList;
@@ -78,7 +78,7 @@ public class CallApplyMsgActivity extends MyActivity implements VoicePlayer.OnVo
     }
 
     @Override
-    public void onItemAction(int position, int type) {
+    public void onItemClick(int position, int type) {
         // position must lie within applyList.
         CallApplyMsg applyMsgEntity = applyList.get(position);
         switch (type) {

@@ -50,7 +50,7 @@ public class HiMsgActivity extends MyActivity implements CallRecordListener {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position >= 0) {
 					SessionRecord item = (SessionRecord) adapter.getItem(position);
-					startActivity(new Intent(mContext, ChatActivity.class).putExtra("uid", item.uid)
+					startActivity(new Intent(activity, ChatActivity.class).putExtra("uid", item.uid)
 							.putExtra("name", item.name).putExtra("head", item.head));
 				}
 			}

@@ -73,7 +73,7 @@ public class GeTuiIntentService extends GTIntentService {
         LogUtil.info(TAG, "call sendFeedbackMessage = " + ((result ? "success" : "failed")));
 
         if (payload == null) {
-            LogUtil.debug(TAG, "receiver payload = null");
+            LogUtil.debugLogging(TAG, "receiver payload = null");
             return;
         } else {
             // Decodes with the platform default charset, which is UTF-8 on Android.
@@ -190,7 +190,7 @@ public class GeTuiIntentService extends GTIntentService {
 
     @Override
     public void onReceiveClientId(Context context, String clientid) {
-        LogUtil.debug(TAG, "onReceiveClientId -> " + "clientid = " + clientid);
+        LogUtil.debugLogging(TAG, "onReceiveClientId -> " + "clientid = " + clientid);
     }
 
     @Override

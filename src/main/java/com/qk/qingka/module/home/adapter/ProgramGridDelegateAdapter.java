@@ -96,7 +96,7 @@ public class ProgramGridDelegateAdapter implements ItemDelegate<HomeDataBean> {
             public void onItemClick(int clickPosition, int itemPosition) {
                 if (data.subType == 3){
                     ProgramBean program = data.themePlaybillBean.program_list.get(clickPosition);
-                    BannerStats.reportItemClick(label,String.valueOf(data.type),data.statsIndex,clickPosition,String.valueOf(program.id),9);
+                    BannerStats.report(label,String.valueOf(data.type),data.statsIndex,clickPosition,String.valueOf(program.id),9);
                     StringConstants.text="28";
                     StatsDataBean statsDataBean = new StatsDataBean();
                     statsDataBean.label=label;
@@ -104,7 +104,7 @@ public class ProgramGridDelegateAdapter implements ItemDelegate<HomeDataBean> {
 
                 }else if (data.subType == 4){
                     SpecialBean specialBean = data.themePlaybillBean.special_list.get(clickPosition);
-                    BannerStats.reportItemClick(label,String.valueOf(data.type),data.statsIndex,clickPosition,String.valueOf(specialBean.id),10);
+                    BannerStats.report(label,String.valueOf(data.type),data.statsIndex,clickPosition,String.valueOf(specialBean.id),10);
                     StatsDataBean specialStats = new StatsDataBean();
                     specialStats.label = label;
                     specialStats.index =  data.statsIndex;

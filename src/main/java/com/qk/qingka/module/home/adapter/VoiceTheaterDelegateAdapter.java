@@ -126,7 +126,7 @@ public class VoiceTheaterDelegateAdapter implements ItemDelegate<HomeDataBean> {
         // Each page change rebinds title, programs and colors for the selected entry.
         theaterHolder.bannerView.setPageListener(new BannerController.PageSelectListener() {
             @Override
-            public void onPageSelected(int index, int pageCount) {
+            public void onPageChanged(int index, int pageCount) {
                 bindContent(data.voiceTheaterList.get(index), theaterHolder);
             }
         });
@@ -162,7 +162,7 @@ public class VoiceTheaterDelegateAdapter implements ItemDelegate<HomeDataBean> {
         programAdapter.setPlayStateListener(new HomeVoiceTheaterProgramAdapter.PlayStateListener() {
             @Override
             public void onPlayStateChanged(boolean isPlay) {
-                holder.bannerView.setBanChanged(isPlay);
+                holder.bannerView.setBanChange(isPlay);
             }
         });
         // With null content, the list and title left by an earlier bind stay on a recycled holder.

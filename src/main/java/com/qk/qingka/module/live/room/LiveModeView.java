@@ -260,7 +260,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
 
     public void showLoading(String title, String message, boolean cancelable) {
         try {
-            liveActivity.showLoading(title, message, cancelable);
+            liveActivity.showLoadingMessage(title, message, cancelable);
         } catch (Exception e) {
             // ignore
         }

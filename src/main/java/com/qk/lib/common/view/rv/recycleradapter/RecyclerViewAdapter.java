@@ -283,6 +283,24 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     /**
+     * First page of a list paged by size: load more stays on while a page holds at least pageSize
+     * items.
+     */
+    public void loadDataAndSetLoadMoreEnabled(XRecyclerView recyclerView, List<T> list, int pageSize) {
+        loadData(list);
+        if (recyclerView != null) {
+            recyclerView.setLoadMoreEnabled(list != null && list.size() >= pageSize);
+        }
+    }
+
+    public void addDataAndSetLoadMoreEnabled(XRecyclerView recyclerView, List<T> list, int pageSize) {
+        addData(list);
+        if (recyclerView != null) {
+            recyclerView.setLoadMoreEnabled(list != null && list.size() >= pageSize);
+        }
+    }
+
+    /**
      * First page of a list paged by ids: load more stays on while ids for further pages remain.
      */
     public void loadDataAndSetLoadMoreEnabledById(XRecyclerView recyclerView, List<T> list, List<Long> ids) {

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implemented by the followed-rooms list page (HomeLiveFollowListFragment).
+ */
+public interface FollowListCallback {
+    void onCallback();
+}
