@@ -72,7 +72,7 @@ public class AvatarLoader {
         });
     }
 
-    private static String fileName(String url) {
+    static String fileName(String url) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder("img_");

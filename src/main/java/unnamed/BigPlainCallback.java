@@ -11,7 +11,7 @@ public class BigPlainCallback implements AnimationCallback {
     }
 
     @Override
-    public void onAnimationDone(boolean finished) {
+    public void onResult(boolean finished) {
         task.dialog.applyDrawResult(false, task.count);
     }
 }

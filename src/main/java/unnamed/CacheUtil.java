@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.qk.lib.common.BaseApplication;
+
 import java.io.File;
 import java.util.Locale;
 
@@ -19,6 +21,13 @@ public class CacheUtil {
             return String.format(Locale.getDefault(), "%.1fKB", size / 1024.0);
         }
         return String.format(Locale.getDefault(), "%.1fMB", size / 1024.0 / 1024.0);
+    }
+
+    /**
+     * 图片缓存文件路径: the file AvatarLoader keeps the picture of url in.
+     */
+    public static String hDirect(String url) {
+        return new File(BaseApplication.appContext.getFilesDir(), AvatarLoader.fileName(url)).getPath();
     }
 
     /**

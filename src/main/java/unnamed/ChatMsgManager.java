@@ -170,7 +170,7 @@ public class ChatMsgManager extends ComponentBase {
                 if (!bean.isFromMe) {
                     if (isCurrent) {
                         // 当前正在和发消息人聊天
-                        DownloadHelper2.execute(new Runnable() {
+                        ThreadPoolUtil.execute(new Runnable() {
                             @Override
                             public void run() {
                                 // Reads currentChatId when the task runs, not when it was queued.
@@ -209,7 +209,7 @@ public class ChatMsgManager extends ComponentBase {
                         final String nickName = bean.conversationName;
                         final String content = bean.conversationName + "：" + bean.content;
                         final long finalUid = bean.conversationUid;
-                        DownloadHelper2.execute(new Runnable() {
+                        ThreadPoolUtil.execute(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -313,7 +313,7 @@ public class ChatMsgManager extends ComponentBase {
                     break;
                 case 6:
                     bean.privatePhotoUrl = bean.content;
-                    bean.privatePhotoId = AppUtils.parseIdBeforeDot(bean.privatePhotoUrl);
+                    bean.privatePhotoId = DownloadHelper2.parseIdBeforeDot(bean.privatePhotoUrl);
                     break;
                 default:
                     break;
@@ -526,7 +526,7 @@ public class ChatMsgManager extends ComponentBase {
         ImDatabaseManager.saveUserMsg(msg);
         final long cmId = msg.cmId;
         final ChatMessage finalMsg1 = msg;
-        DownloadHelper2.execute(new Runnable() {
+        ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 int count = 0;
@@ -540,7 +540,7 @@ public class ChatMsgManager extends ComponentBase {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if (!AppUtils.isLocationReady()) {
+                    if (!DownloadHelper2.isLocationReady()) {
                         return;
                     }
                     int state = ImDatabaseManager.getUserMsgState(cmId);

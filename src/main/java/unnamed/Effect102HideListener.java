@@ -26,7 +26,7 @@ public class Effect102HideListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         fallListener.dropListener.riseListener.slideListener.startListener.hideView.setVisibility(View.GONE);
         ImageUtil.clearImages(fallListener.dropListener.riseListener.slideListener.startListener.effectImage, fallListener.dropListener.riseListener.slideListener.startListener.earthImage);
-        fallListener.dropListener.riseListener.slideListener.startListener.callback.onFinish(true);
+        fallListener.dropListener.riseListener.slideListener.startListener.callback.onResult(true);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class Effect103FootballListener implements Animation.AnimationListener {
         // Removes the fillAfter transparent state left by the fade.
         slideRunnable.startListener.backgroundView.clearAnimation();
         slideRunnable.startListener.landView.clearAnimation();
-        slideRunnable.startListener.callback.onFinish(true);
+        slideRunnable.startListener.callback.onResult(true);
     }
 
     @Override

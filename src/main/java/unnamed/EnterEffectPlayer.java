@@ -157,7 +157,7 @@ public class EnterEffectPlayer {
                         // only after the view is hidden.
                         effectView.setVisibility(8);
                         ImageUtil.stopAnimation(imageView);
-                        animationCallback.onFinish(true);
+                        animationCallback.onResult(true);
                     }
 
                     @Override
@@ -246,7 +246,7 @@ public class EnterEffectPlayer {
                                                     public void onAnimationEnd(Animation animation4) {
                                                         effectView.setVisibility(8);
                                                         ImageUtil.clearImages(imageView);
-                                                        animationCallback.onFinish(true);
+                                                        animationCallback.onResult(true);
                                                     }
 
                                                     @Override
@@ -424,7 +424,7 @@ public class EnterEffectPlayer {
                     public void onAnimationEnd(Animation animation2) {
                         effectView.setVisibility(8);
                         ImageUtil.stopAnimation(imageView);
-                        animationCallback.onFinish(true);
+                        animationCallback.onResult(true);
                     }
 
                     @Override
@@ -485,7 +485,7 @@ public class EnterEffectPlayer {
                     public void onAnimationEnd(Animation animation2) {
                         effectView.setVisibility(8);
                         ImageUtil.stopAnimation(imageView);
-                        animationCallback.onFinish(true);
+                        animationCallback.onResult(true);
                     }
 
                     @Override
@@ -852,7 +852,7 @@ public class EnterEffectPlayer {
             default:
                 // Unknown effect types report completion at once so the queue does not stall on
                 // them.
-                animationCallback.onFinish(true);
+                animationCallback.onResult(true);
                 break;
         }
     }

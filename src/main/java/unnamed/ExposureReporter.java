@@ -66,16 +66,16 @@ public class ExposureReporter extends ComponentBase {
     public synchronized void reportExposures(List<ExposureBean> exposureBeans) {
         if (null != exposureBeans) {
             exposureList.addAll(exposureBeans);
-            LogUtil.info(SIMPLE_NAME, "exposureList add " + exposureBeans.size());
+            LogUtil.info(simpleName, "exposureList add " + exposureBeans.size());
         }
 
         if (exposureList.isEmpty()) {
-            LogUtil.info(SIMPLE_NAME, "exposureList isEmpty");
+            LogUtil.info(simpleName, "exposureList isEmpty");
             return;
         }
 
         if (uploading) {
-            LogUtil.info(SIMPLE_NAME, "exposureList isUpload");
+            LogUtil.info(simpleName, "exposureList isUpload");
             return;
         }
 
@@ -91,7 +91,7 @@ public class ExposureReporter extends ComponentBase {
                 // The set drops duplicates by ExposureBean equals and hashCode before sending.
                 final Set<ExposureBean> uploadSet = new HashSet<>(uploadList);
                 if (ExposureReporter.getInstance().postExposureSet(uploadSet)) {
-                    LogUtil.info(SIMPLE_NAME, "exposureList OK : uploadList " + uploadList.size() + ", uploadSet " + uploadSet.size() + ", mExposureList " + exposureList.size());
+                    LogUtil.info(simpleName, "exposureList OK : uploadList " + uploadList.size() + ", uploadSet " + uploadSet.size() + ", mExposureList " + exposureList.size());
                     exposureList.removeAll(uploadList);
                     // Cleared before the recursive call, which would otherwise return at the
                     // uploading check.
@@ -100,14 +100,14 @@ public class ExposureReporter extends ComponentBase {
                 } else {
                     // On failure the batch stays queued and is resent with the next
                     // reportExposures call.
-                    LogUtil.info(SIMPLE_NAME, "exposureList Fail");
+                    LogUtil.info(simpleName, "exposureList Fail");
                     uploading = false;
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                LogUtil.debugLogging(SIMPLE_NAME, "exposureList e : " + e.toString());
+                LogUtil.debugLogging(simpleName, "exposureList e : " + e.toString());
                 // Resets the flag so later calls can upload; the batch stays queued.
                 uploading = false;
             }
@@ -149,12 +149,12 @@ public class ExposureReporter extends ComponentBase {
             }
             pendingDownloadSpeeds.add(bean);
             if ((System.currentTimeMillis() - lastDownloadSubmitTime) < DOWNLOAD_SUBMIT_TIME_LIMIT) {
-                LogUtil.info(SIMPLE_NAME, "submitDownloadSpeed limit time!");
+                LogUtil.info(simpleName, "submitDownloadSpeed limit time!");
                 return;
             }
 
             if (!AppUtils.isNetworkAvailable(BaseApplication.appContext, false)) {
-                LogUtil.info(SIMPLE_NAME, "submitDownloadSpeed no network!");
+                LogUtil.info(simpleName, "submitDownloadSpeed no network!");
                 return;
             }
 
@@ -181,7 +181,7 @@ public class ExposureReporter extends ComponentBase {
             }
 
             if (JSONArray.length() > 0) {
-                LogUtil.info(SIMPLE_NAME, "submitDownloadSpeed start! num = " + JSONArray.length());
+                LogUtil.info(simpleName, "submitDownloadSpeed start! num = " + JSONArray.length());
                 // Set when the batch is handed to the pool, not on a successful response.
                 lastDownloadSubmitTime = System.currentTimeMillis();
                 ThreadPoolUtil.execute(new Runnable() {
@@ -191,9 +191,9 @@ public class ExposureReporter extends ComponentBase {
                             String data = CommonHttpRequest.submitDownloadSpeed(DownloadSpeedBean.getNet(), JSONArray);
                             BaseBean bean = new BaseBean();
                             if (CommonHttpManager.checkRC(bean, data, false)) {
-                                LogUtil.info(SIMPLE_NAME, "submitDownloadSpeed ok!");
+                                LogUtil.info(simpleName, "submitDownloadSpeed ok!");
                             } else {
-                                LogUtil.info(SIMPLE_NAME, "submitDownloadSpeed false! msg : " + bean.getError());
+                                LogUtil.info(simpleName, "submitDownloadSpeed false! msg : " + bean.getError());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -638,9 +638,9 @@ public class LiveEffectController {
      */
     public final void showAnchorLevelUp(LiveEffectMsg msg, AnimationCallback callback) {
         // Shared SVGA overlay, shown only to the anchor. Viewers, download errors and exceptions
-        // still call callback.onDone(true), so the effect sequence moves on whatever happens.
+        // still call callback.onResult(true), so the effect sequence moves on whatever happens.
         if (!liveView.isAnchor) {
-            callback.onDone(true);
+            callback.onResult(true);
             return;
         }
         final View levelUpLayout = liveView.findViewById(R.id.v_anchor_level_up_svga);
@@ -703,7 +703,7 @@ public class LiveEffectController {
                                     desTxt.setVisibility(View.GONE);
                                     levelTxt.setVisibility(View.GONE);
                                     levelUpLayout.setVisibility(View.GONE);
-                                    callback.onDone(true);
+                                    callback.onResult(true);
                                 }
                             });
                             svgaView.startAnimation(anim);
@@ -726,14 +726,14 @@ public class LiveEffectController {
                 public void onError() {
                     levelTxt.setVisibility(View.GONE);
                     levelUpLayout.setVisibility(View.GONE);
-                    callback.onDone(true);
+                    callback.onResult(true);
                 }
             }, null);
         } catch (Exception e) {
             e.printStackTrace();
             levelTxt.setVisibility(View.GONE);
             levelUpLayout.setVisibility(View.GONE);
-            callback.onDone(true);
+            callback.onResult(true);
         }
     }
 
@@ -745,7 +745,7 @@ public class LiveEffectController {
         // level-up, 4 the user level-up, and anything else goes to the big-gift player. A null
         // effect, or an exception while starting, reports onDone(false).
         if (effect == null) {
-            callback.onDone(false);
+            callback.onResult(false);
             return;
         }
         try {
@@ -767,13 +767,13 @@ public class LiveEffectController {
                     bigGiftAnim = new LiveAnimBigGift(activity, liveView);
                 bigGiftAnim.showBigEffect(effect, new AnimationCallback() {
                     @Override
-                    public void onDone(boolean isSuccess) {
-                        callback.onDone(isSuccess);
+                    public void onResult(boolean isSuccess) {
+                        callback.onResult(isSuccess);
                     }
                 });
             }
         } catch (Exception e) {
-            callback.onDone(false);
+            callback.onResult(false);
         }
     }
 
@@ -1389,7 +1389,7 @@ public class LiveEffectController {
         // Same overlay and rules as showAnchorLevelUp, with tv_des_rank as the description: anchor
         // only, and every outcome ends with onDone(true).
         if (!liveView.isAnchor) {
-            callback.onDone(true);
+            callback.onResult(true);
             return;
         }
         final View levelUpLayout = liveView.findViewById(R.id.v_anchor_level_up_svga);
@@ -1443,7 +1443,7 @@ public class LiveEffectController {
                                     desTxt.setVisibility(View.GONE);
                                     levelTxt.setVisibility(View.GONE);
                                     levelUpLayout.setVisibility(View.GONE);
-                                    callback.onDone(true);
+                                    callback.onResult(true);
                                 }
                             });
                             svgaView.startAnimation(anim);
@@ -1464,14 +1464,14 @@ public class LiveEffectController {
                 public void onError() {
                     levelTxt.setVisibility(View.GONE);
                     levelUpLayout.setVisibility(View.GONE);
-                    callback.onDone(true);
+                    callback.onResult(true);
                 }
             }, null);
         } catch (Exception e) {
             e.printStackTrace();
             levelTxt.setVisibility(View.GONE);
             levelUpLayout.setVisibility(View.GONE);
-            callback.onDone(true);
+            callback.onResult(true);
         }
     }
 
@@ -1621,7 +1621,7 @@ public class LiveEffectController {
             public void onCancel(DialogInterface dialogInterface) {
                 ImageUtil.clearImage(effectView);
                 removeDialog(dialog);
-                callback.onDone(true);
+                callback.onResult(true);
             }
         });
 
@@ -2392,7 +2392,7 @@ public class LiveEffectController {
         // As with the other overlays: anchor only, and onDone(true) on every outcome. The name is
         // written into tv_up at 562.5 x 30 dp.
         if (!liveView.isAnchor) {
-            callback.onDone(true);
+            callback.onResult(true);
             return;
         }
         final View levelUpLayout = liveView.findViewById(R.id.v_anchor_level_up_svga);
@@ -2446,7 +2446,7 @@ public class LiveEffectController {
                                     LogUtil.info(TAG, "showUserUpEffectView end");
                                     levelTxt.setVisibility(View.GONE);
                                     levelUpLayout.setVisibility(View.GONE);
-                                    callback.onDone(true);
+                                    callback.onResult(true);
                                 }
                             });
                             svgaView.startAnimation(anim);
@@ -2469,14 +2469,14 @@ public class LiveEffectController {
                 public void onError() {
                     levelTxt.setVisibility(View.GONE);
                     levelUpLayout.setVisibility(View.GONE);
-                    callback.onDone(true);
+                    callback.onResult(true);
                 }
             }, null);
         } catch (Exception e) {
             e.printStackTrace();
             levelTxt.setVisibility(View.GONE);
             levelUpLayout.setVisibility(View.GONE);
-            callback.onDone(true);
+            callback.onResult(true);
         }
     }
 

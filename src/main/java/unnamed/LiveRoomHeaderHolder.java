@@ -403,11 +403,11 @@ public class LiveRoomHeaderHolder{
         return anchorHeadView;
     }
 
-    public View getMicMuteView() {
+    public View getMicOffView() {
         return micMuteView;
     }
 
-    public SVGALiveVolumeView getMicVolumeView() {
+    public SVGALiveVolumeView getVolumeView() {
         return micVolumeView;
     }
 

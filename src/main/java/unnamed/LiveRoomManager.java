@@ -233,7 +233,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public LiveProfitBean staticInfo(int type, long startTimestamp) {
-        LiveProfitBean bean = CommonHttpManager.parseGson(LiveProfitBean.class, LiveApi.getProfit(liveUid, UserSession.getUid(), type, startTimestamp, getLiveId()), true);
+        LiveProfitBean bean = CommonHttpManager.parseGson(LiveProfitBean.class, LiveApi.getProfit(liveUid, UserSession.getUid(), type, startTimestamp, getRoomShowId()), true);
         if (bean != null && bean.isOK()) {
             return bean;
         }
@@ -488,7 +488,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public boolean spaceInviteMic(long uid) {
-        return CommonHttpManager.checkResponse(LiveApi.spaceInviteMic(getLiveId(), liveUid, UserSession.getUid(), uid), true);
+        return CommonHttpManager.checkResponse(LiveApi.spaceInviteMic(getRoomShowId(), liveUid, UserSession.getUid(), uid), true);
     }
 
     public void showDeviceInfo(BaseActivity activity, long uid, String name) {
@@ -517,7 +517,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public BaseBean spaceHandleMic(long uid, int type) {
-        String json = LiveApi.spaceHandleMic(getLiveId(), liveUid, UserSession.getUid(), uid, type);
+        String json = LiveApi.spaceHandleMic(getRoomShowId(), liveUid, UserSession.getUid(), uid, type);
         BaseBean bean = new BaseBean();
         CommonHttpManager.checkRC(bean, json, true);
         return bean;
@@ -556,7 +556,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public BaseList<LiveUserBean> getOnlineUsers() {
-        String json = LiveApi.getOnlineUsers(getLiveId(), liveUid, UserSession.getUid());
+        String json = LiveApi.getOnlineUsers(getRoomShowId(), liveUid, UserSession.getUid());
         BaseList<LiveUserBean> list = new BaseList<>();
         if (CommonHttpManager.checkRC(list, json, true)) {
             try {
@@ -583,7 +583,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public boolean spaceKickMic(long uid) {
-        return CommonHttpManager.checkResponse(LiveApi.spaceKickMic(getLiveId(), liveUid, UserSession.getUid(), uid), true);
+        return CommonHttpManager.checkResponse(LiveApi.spaceKickMic(getRoomShowId(), liveUid, UserSession.getUid(), uid), true);
     }
 
     public LiveForgingBean getForging(long uid, int contri, boolean boxEnough) {
@@ -615,7 +615,7 @@ public class LiveRoomManager extends ComponentBase {
      * list.
      */
     public BaseList<LiveUserBean> getSpaceUserList() {
-        String json = LiveApi.getSpaceUserList(getLiveId(), UserSession.getUid(), liveUid);
+        String json = LiveApi.getSpaceUserList(getRoomShowId(), UserSession.getUid(), liveUid);
         BaseList<LiveUserBean> list = new BaseList<>();
         if (CommonHttpManager.checkRC(list, json, true)) {
             try {
@@ -639,7 +639,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public boolean spaceMoveSeat(int from, int to) {
-        return CommonHttpManager.checkResponse(LiveApi.spaceMoveSeat(getLiveId(), liveUid, UserSession.getUid(), from, to), true);
+        return CommonHttpManager.checkResponse(LiveApi.spaceMoveSeat(getRoomShowId(), liveUid, UserSession.getUid(), from, to), true);
     }
 
     public boolean sendRoomMessage(String content, int type) {
@@ -686,7 +686,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public boolean spaceLockSeat(int seat) {
-        return CommonHttpManager.checkResponse(LiveApi.spaceLockSeat(getLiveId(), liveUid, UserSession.getUid(), seat), true);
+        return CommonHttpManager.checkResponse(LiveApi.spaceLockSeat(getRoomShowId(), liveUid, UserSession.getUid(), seat), true);
     }
 
     public boolean setRoomUserState(int state, long uid) {
@@ -737,7 +737,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public boolean spaceSetSeatUser(int seat, long uid) {
-        return CommonHttpManager.checkResponse(LiveApi.spaceSetSeatUser(getLiveId(), liveUid, UserSession.getUid(), seat, uid), true);
+        return CommonHttpManager.checkResponse(LiveApi.spaceSetSeatUser(getRoomShowId(), liveUid, UserSession.getUid(), seat, uid), true);
     }
 
     public boolean setRoomOption(int value) {
@@ -759,7 +759,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public boolean spaceSetNotice(String notice) {
-        return CommonHttpManager.checkResponse(LiveApi.spaceSetNotice(getLiveId(), liveUid, UserSession.getUid(), notice), true);
+        return CommonHttpManager.checkResponse(LiveApi.spaceSetNotice(getRoomShowId(), liveUid, UserSession.getUid(), notice), true);
     }
 
     public void postRequest(int positionId) {
@@ -804,7 +804,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public boolean spaceSetTitle(String title) {
-        return CommonHttpManager.checkResponse(LiveApi.spaceSetTitle(getLiveId(), liveUid, UserSession.getUid(), title), true);
+        return CommonHttpManager.checkResponse(LiveApi.spaceSetTitle(getRoomShowId(), liveUid, UserSession.getUid(), title), true);
     }
 
     /**
@@ -839,7 +839,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public boolean spaceApplyMic() {
-        return CommonHttpManager.checkResponse(LiveApi.spaceApplyMic(getLiveId(), liveUid, UserSession.getUid()), true);
+        return CommonHttpManager.checkResponse(LiveApi.spaceApplyMic(getRoomShowId(), liveUid, UserSession.getUid()), true);
     }
 
     public boolean sendGiftToUser(long anchorUid, long targetUid, int giftId, long roomId, String content, int count, int type) {
@@ -903,7 +903,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public boolean spaceSetMode(int mode) {
-        return CommonHttpManager.checkResponse(LiveApi.spaceSetMode(getLiveId(), liveUid, UserSession.getUid(), mode), true);
+        return CommonHttpManager.checkResponse(LiveApi.spaceSetMode(getRoomShowId(), liveUid, UserSession.getUid(), mode), true);
     }
 
     public boolean changeRoomMode(int mode) {
@@ -927,7 +927,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public boolean spaceMuteSeat(int seat) {
-        return CommonHttpManager.checkResponse(LiveApi.spaceMuteSeat(getLiveId(), liveUid, UserSession.getUid(), seat), true);
+        return CommonHttpManager.checkResponse(LiveApi.spaceMuteSeat(getRoomShowId(), liveUid, UserSession.getUid(), seat), true);
     }
 
     public LivePkActionBean pkAction(int action, long targetUid, int rule, boolean isMute, String extra) {
@@ -988,7 +988,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public boolean spaceSetSeatState(int seat, int state) {
-        return CommonHttpManager.checkResponse(LiveApi.spaceSetSeatState(getLiveId(), liveUid, UserSession.getUid(), seat, state), true);
+        return CommonHttpManager.checkResponse(LiveApi.spaceSetSeatState(getRoomShowId(), liveUid, UserSession.getUid(), seat, state), true);
     }
 
     public LiveCallStateBean getCallState(long targetUid, boolean fromAnchor) {
@@ -1048,7 +1048,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public boolean spaceRemoveManager(long uid) {
-        return CommonHttpManager.checkResponse(LiveApi.spaceRemoveManager(getLiveId(), liveUid, UserSession.getUid(), uid), true);
+        return CommonHttpManager.checkResponse(LiveApi.spaceRemoveManager(getRoomShowId(), liveUid, UserSession.getUid(), uid), true);
     }
 
     public boolean syncPkgList() {
@@ -1080,7 +1080,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public boolean spaceReport(int type, String content) {
-        return CommonHttpManager.checkResponse(LiveApi.spaceReport(UserSession.getUid(), liveUid, getLiveId(), type, content), true);
+        return CommonHttpManager.checkResponse(LiveApi.spaceReport(UserSession.getUid(), liveUid, getRoomShowId(), type, content), true);
     }
 
     /**
@@ -1127,7 +1127,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public boolean spaceSendMessage(String content, long uid) {
-        return CommonHttpManager.checkResponse(LiveApi.spaceSendMessage(getLiveId(), UserSession.getUid(), uid, content), true);
+        return CommonHttpManager.checkResponse(LiveApi.spaceSendMessage(getRoomShowId(), UserSession.getUid(), uid, content), true);
     }
 
     /**
@@ -1180,7 +1180,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public LiveOnlineBean getSpaceOnline(long page) {
-        LiveOnlineBean bean = CommonHttpManager.parseGson(LiveOnlineBean.class, LiveApi.getSpaceOnline(getLiveId(), UserSession.getUid(), page), true);
+        LiveOnlineBean bean = CommonHttpManager.parseGson(LiveOnlineBean.class, LiveApi.getSpaceOnline(getRoomShowId(), UserSession.getUid(), page), true);
         if (bean != null && bean.isOK()) {
             return bean;
         }
@@ -1332,7 +1332,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public LiveMoreBean moreInfo() {
-        String json = LiveApi.getMoreInfo(UserSession.getUid(), liveUid, getLiveId());
+        String json = LiveApi.getMoreInfo(UserSession.getUid(), liveUid, getRoomShowId());
         LiveMoreBean bean = new LiveMoreBean();
         if (CommonHttpManager.checkRC(bean, json, true)) {
             try {
@@ -1395,7 +1395,7 @@ public class LiveRoomManager extends ComponentBase {
      * when RC reports a failure, and a missing key leaves it unchanged.
      */
     public BaseBean spaceFollow(long uid, int type) {
-        String json = LiveApi.spaceFollow(uid, getLiveId(), UserSession.getUid(), liveUid, type);
+        String json = LiveApi.spaceFollow(uid, getRoomShowId(), UserSession.getUid(), liveUid, type);
         BaseBean bean = new BaseBean();
         try {
             followState = CommonHttpManager.parseJson(json).getInt("followState");
@@ -1432,7 +1432,7 @@ public class LiveRoomManager extends ComponentBase {
     /**
      * Returns 0 when no room is loaded; many space calls send this value as the live id.
      */
-    public long getLiveId() {
+    public long getRoomShowId() {
         try {
             LiveRoomBean room = currentRoom;
             if (room != null) {
@@ -1453,7 +1453,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public LiveSpaceMoreLineClass getSpaceMoreLine() {
-        LiveSpaceMoreLineClass moreLine = CommonHttpManager.parseGson(LiveSpaceMoreLineClass.class, LiveApi.getSpaceMoreLine(getLiveId(), UserSession.getUid(), liveUid), true);
+        LiveSpaceMoreLineClass moreLine = CommonHttpManager.parseGson(LiveSpaceMoreLineClass.class, LiveApi.getSpaceMoreLine(getRoomShowId(), UserSession.getUid(), liveUid), true);
         if (moreLine != null && moreLine.isOK()) {
             return moreLine;
         }
@@ -1480,9 +1480,9 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     /**
-     * Returns "0" when no room is loaded, matching getLiveId.
+     * Returns "0" when no room is loaded, matching getRoomShowId.
      */
-    public String getLiveIdString() {
+    public String getRoomIdString() {
         try {
             LiveRoomBean room = currentRoom;
             if (room != null) {
@@ -1617,7 +1617,7 @@ public class LiveRoomManager extends ComponentBase {
      * Same parsing as getMsgHistory, but the history sits under "msgHistory".
      */
     public List<LiveMessage> getSpaceMsgHistory() {
-        String json = LiveApi.getSpaceMsgHistory(getLiveId(), UserSession.getUid(), liveUid);
+        String json = LiveApi.getSpaceMsgHistory(getRoomShowId(), UserSession.getUid(), liveUid);
         BaseBean bean = new BaseBean();
         if (CommonHttpManager.checkRC(bean, json, false)) {
             JSONArray array = bean.getData().optJSONArray("msgHistory");
@@ -1734,7 +1734,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public LiveSpaceMoreBean getSpaceMore() {
-        LiveSpaceMoreBean bean = CommonHttpManager.parseGson(LiveSpaceMoreBean.class, LiveApi.getSpaceMore(getLiveId(), UserSession.getUid(), liveUid), true);
+        LiveSpaceMoreBean bean = CommonHttpManager.parseGson(LiveSpaceMoreBean.class, LiveApi.getSpaceMore(getRoomShowId(), UserSession.getUid(), liveUid), true);
         if (bean != null && bean.isOK()) {
             return bean;
         }
@@ -1944,7 +1944,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public LiveMoreBean moreActionInfo() {
-        String json = LiveApi.getMoreActionInfo(UserSession.getUid(), liveUid, getLiveId());
+        String json = LiveApi.getMoreActionInfo(UserSession.getUid(), liveUid, getRoomShowId());
         LiveMoreBean bean = new LiveMoreBean();
         if (CommonHttpManager.checkRC(bean, json, true)) {
             try {
@@ -1986,7 +1986,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public LiveGuideAwardBean getGuideAward() {
-        LiveGuideAwardBean bean = CommonHttpManager.parseGson(LiveGuideAwardBean.class, LiveApi.getGuideAward(UserSession.getUid(), getLiveId()), true);
+        LiveGuideAwardBean bean = CommonHttpManager.parseGson(LiveGuideAwardBean.class, LiveApi.getGuideAward(UserSession.getUid(), getRoomShowId()), true);
         if (bean != null && bean.isOK()) {
             return bean;
         }
@@ -1994,13 +1994,13 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public boolean spaceSendText(String content) {
-        return CommonHttpManager.checkResponse(LiveApi.spaceSendText(content, getLiveId(), UserSession.getUid()), true);
+        return CommonHttpManager.checkResponse(LiveApi.spaceSendText(content, getRoomShowId(), UserSession.getUid()), true);
     }
 
     /**
      * For every open LiveRoomActivity, an exit is sent on the thread pool and the activity is
      * closed at once, without waiting for the exit. uid is read on the calling thread before
-     * closeRoom runs. The room id is getLiveId() for source 10001 and -1 otherwise, and it is read
+     * closeRoom runs. The room id is getRoomShowId() for source 10001 and -1 otherwise, and it is read
      * when the task runs.
      */
     public void refreshLiveRooms() {
@@ -2016,7 +2016,7 @@ public class LiveRoomManager extends ComponentBase {
                             @Override
                             public void run() {
                                 LiveRoomManager manager = LiveRoomManager.this;
-                                manager.exitLive(uid, false, ((LiveRoomActivity) activity).source == 10001 ? manager.getLiveId() : -1L);
+                                manager.exitLive(uid, false, ((LiveRoomActivity) activity).source == 10001 ? manager.getRoomShowId() : -1L);
                             }
                         });
                     }
@@ -2032,7 +2032,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public LiveGuideAwardBean receiveGuideAward() {
-        LiveGuideAwardBean bean = CommonHttpManager.parseGson(LiveGuideAwardBean.class, LiveApi.receiveGuideAward(UserSession.getUid(), getLiveId()), true);
+        LiveGuideAwardBean bean = CommonHttpManager.parseGson(LiveGuideAwardBean.class, LiveApi.receiveGuideAward(UserSession.getUid(), getRoomShowId()), true);
         if (bean != null && bean.isOK()) {
             return bean;
         }
@@ -2190,7 +2190,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public boolean sendRoomRequest(long targetUid, int type, int value) {
-        String json = LiveApi.sendRoomRequest(UserSession.getUid(), getLiveId(), targetUid, type, value);
+        String json = LiveApi.sendRoomRequest(UserSession.getUid(), getRoomShowId(), targetUid, type, value);
         // The RC is kept in lastResultCode before checkResponse runs, so it is set whether or not
         // the request succeeded.
         lastResultCode = CommonHttpManager.parseRc(json);
@@ -2198,7 +2198,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public boolean spaceSetOption(int value) {
-        return CommonHttpManager.checkResponse(LiveApi.spaceSetOption(getLiveId(), UserSession.getUid(), liveUid, value), true);
+        return CommonHttpManager.checkResponse(LiveApi.spaceSetOption(getRoomShowId(), UserSession.getUid(), liveUid, value), true);
     }
 
     public LiveCreateLiveBean createLive(int mode, String title, String cover, String notice, long tagId, int price, int shareType, long roomId, int source) {
@@ -2240,7 +2240,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public boolean spaceUpdateInfo(String title, String notice) {
-        return CommonHttpManager.checkResponse(LiveApi.spaceUpdateInfo(title, getLiveId(), UserSession.getUid(), liveUid, notice), true);
+        return CommonHttpManager.checkResponse(LiveApi.spaceUpdateInfo(title, getRoomShowId(), UserSession.getUid(), liveUid, notice), true);
     }
 
     public LiveCreateLiveBean createLiveSimple(String title, String cover, int mode, long tagId, String notice) {
@@ -2415,7 +2415,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public BaseList<LiveRedPacketBean> getRedPacketList() {
-        String json = LiveApi.getRedPacketList(UserSession.getUid(), liveUid, getLiveId());
+        String json = LiveApi.getRedPacketList(UserSession.getUid(), liveUid, getRoomShowId());
         BaseList<LiveRedPacketBean> list = new BaseList<>();
         if (CommonHttpManager.checkRC(list, json, true)) {
             try {
@@ -3021,7 +3021,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public LiveMoreBean moreToolInfo() {
-        String json = LiveApi.getMoreToolInfo(UserSession.getUid(), liveUid, getLiveId());
+        String json = LiveApi.getMoreToolInfo(UserSession.getUid(), liveUid, getRoomShowId());
         LiveMoreBean bean = new LiveMoreBean();
         if (CommonHttpManager.checkRC(bean, json, true)) {
             try {
@@ -3195,7 +3195,7 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public boolean inviteUser(long uid) {
-        return CommonHttpManager.checkResponse(LiveApi.inviteUser(UserSession.getUid(), uid, getLiveId()), true);
+        return CommonHttpManager.checkResponse(LiveApi.inviteUser(UserSession.getUid(), uid, getRoomShowId()), true);
     }
 
     public LiveChatPopBean getChatPop() {

@@ -64,7 +64,7 @@ public class ProfileDataManager extends ComponentBase {
 		String responseStr = ApiRequests.getFollowState(MyInfo.getUid(), uid);
 		if (CommonHttpManager.checkResponse(responseStr, true)) {
 			JSONObject json;
-			json = ResponseParser.parseResponse(responseStr);
+			json = HttpManager.parseResponse(responseStr);
 			try {
 				return json.getInt("state");
 			} catch (JSONException e) {
@@ -83,7 +83,7 @@ public class ProfileDataManager extends ComponentBase {
 		String responseStr = ApiRequests.getFollowStateList(MyInfo.getUid(), JsonUtil2.toJsonString(users));
 		if (CommonHttpManager.checkResponse(responseStr, true)) {
 			JSONObject json;
-			json = ResponseParser.parseResponse(responseStr);
+			json = HttpManager.parseResponse(responseStr);
 			Map<Long, Integer> followStates = new HashMap<>();
 			try {
 				JSONArray jsonArray = json.getJSONArray("list");
@@ -106,7 +106,7 @@ public class ProfileDataManager extends ComponentBase {
 	public String getNoticeText() {
 		String str = ApiRequests.getNameModifyText(MyInfo.getUid());
 		if (CommonHttpManager.checkResponse(str, true)) {
-			JSONObject jsonObj = ResponseParser.parseResponse(str);
+			JSONObject jsonObj = HttpManager.parseResponse(str);
 			try {
 				return jsonObj.getString("text");
 			} catch (JSONException e) {
@@ -155,7 +155,7 @@ public class ProfileDataManager extends ComponentBase {
 		JSONObject json;
 		JSONArray jsonArray;
 		if (CommonHttpManager.checkResponse(responseStr, true)) {
-			json = ResponseParser.parseResponse(responseStr);
+			json = HttpManager.parseResponse(responseStr);
 			try {
 				// These three are set only for other users, so your own profile keeps their
 				// previous values.
@@ -290,7 +290,7 @@ public class ProfileDataManager extends ComponentBase {
 		String rs = ApiRequests.getSimpleProfile(uid);
 		if (CommonHttpManager.checkResponse(rs, fromCache)) {
 			ProfileBean profile = new ProfileBean();
-			JSONObject json = ResponseParser.parseResponse(rs);
+			JSONObject json = HttpManager.parseResponse(rs);
 			try {
 				profile.uid = json.getLong("uid");
 				profile.name = json.getString("name");
@@ -310,7 +310,7 @@ public class ProfileDataManager extends ComponentBase {
 		// Returns null on a failed response; otherwise one line per field, with no trailing
 		// newline after the network line.
 		if (CommonHttpManager.checkResponse(responseStr, true)) {
-			JSONObject infoJson = ResponseParser.parseResponse(responseStr);
+			JSONObject infoJson = HttpManager.parseResponse(responseStr);
 			StringBuffer text = new StringBuffer();
 			text.append("用户类型：" + infoJson.optString("user") + "\n");
 			String agent = infoJson.optString("agent");
@@ -421,7 +421,7 @@ public class ProfileDataManager extends ComponentBase {
 			}
 		}
 		if (CommonHttpManager.checkResponse(rs, true)) {
-			JSONObject jsonObj = ResponseParser.parseResponse(rs);
+			JSONObject jsonObj = HttpManager.parseResponse(rs);
 			return jsonObj.optLong("tms");
 		}
 		return 0;

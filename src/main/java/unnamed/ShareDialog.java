@@ -140,7 +140,7 @@ public class ShareDialog extends BaseDialog2 {
             public void onClick(View v) {
                 cancel();
                 if (hasImage) {
-                    ShareHelper.shareImageFile(host, 0L, shareListener, "", false, "", getImage(ShareDialog.this));
+                    ShareHelper.shareFile(host, 0L, shareListener, "", false, "", getImage(ShareDialog.this));
                 } else {
                     if (!TextUtils.isEmpty(shareBean.music_url)) {
                         ShareHelper.shareEvent(host, uid, shareListener, shareBean.web_url, false, shareBean.sina, shareBean.image_url, shareBean.music_url, shareBean.title);
@@ -459,7 +459,7 @@ public class ShareDialog extends BaseDialog2 {
     }
 
     public static String getPageName(ShareDialog p) {
-        return p.pageName;
+        return p.tag;
     }
 
     public static Bitmap getImage(ShareDialog p) {

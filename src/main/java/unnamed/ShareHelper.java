@@ -46,7 +46,7 @@ public class ShareHelper {
      * Example: buildShareTag("分享", "QQ") gives "android#分享#QQ#" followed by the app version.
      */
     public static String buildShareTag(String category, String channel) {
-        return "android#" + category + "#" + channel + "#" + AppInfo.getVersion();
+        return "android#" + category + "#" + channel + "#" + DeviceInfo2.versionName;
     }
 
     public static void setListener(ShareHandler listener) {
@@ -122,7 +122,7 @@ public class ShareHelper {
         }
     }
 
-    public static void shareObject(BaseActivity activity, long uid, ItemMoveListener shareInfo, Object object, boolean isForward) {
+    public static void shareContent(BaseActivity activity, long uid, ItemMoveListener shareInfo, Object object, boolean isForward) {
         if (listener != null) {
             listener.shareObject(activity, uid, shareInfo, object, isForward);
         } else {

@@ -5,9 +5,9 @@ import android.view.View;
 import com.opensource.svgaplayer.SVGACallback;
 
 public class SvgaCallback implements SVGACallback {
-    public final SvgaParseCompletion completion;
+    public final ComeSvgaParseCompletion completion;
 
-    public SvgaCallback(SvgaParseCompletion completion) {
+    public SvgaCallback(ComeSvgaParseCompletion completion) {
         this.completion = completion;
     }
 

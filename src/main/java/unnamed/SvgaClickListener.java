@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 public class SvgaClickListener implements View.OnClickListener {
-    public final SvgaParseCompletion completion;
+    public final ComeSvgaParseCompletion completion;
 
-    public SvgaClickListener(SvgaParseCompletion completion) {
+    public SvgaClickListener(ComeSvgaParseCompletion completion) {
         this.completion = completion;
     }
 

@@ -20,7 +20,7 @@ public class SvgaLoadTask implements Runnable {
         try {
             logger.debug("showComeEffectSvgaAnim", "load url " + message.svgaUrl);
             SVGAParser parser = new SVGAParser(ComeEffectHolder.getActivity(holder));
-            parser.decodeFromURL(new URL(message.svgaUrl), new SvgaParseCompletion(this, logger), null);
+            parser.decodeFromURL(new URL(message.svgaUrl), new ComeSvgaParseCompletion(this, logger), null);
             // wait up to 20 seconds for the parser callbacks to finish
             long currentTime = System.currentTimeMillis();
             while (!finished && System.currentTimeMillis() - currentTime < 20 * 1000) {

@@ -76,6 +76,7 @@ public class UserInfoRepository extends ComponentBase {
     public List<DHFanListInfo> medalFanList;
     public List<ContactBean> contactList;
     public String verifyIcon; // 认证图标
+    public int authState; // 主播认证状态，1 审核中
     public String extraInfo;
     /**
      * Always returns a non-null object, even when the request fails or readData throws. Callers
@@ -209,6 +210,11 @@ public class UserInfoRepository extends ComponentBase {
         return "";
     }
 
+    /** 兑换优惠码 */
+    public boolean submitCode(String code) {
+        return CommonHttpManager.checkResponse(ApiRequests.useRedeemCode(code), true);
+    }
+
     public boolean setAttention(long followUid, int type) {
         String url = ApiRequests.submitHonorMedalAction(MyInfo.getUid(), followUid, type);
         if(CommonHttpManager.checkResponse(url, true)) {
@@ -294,6 +300,7 @@ public class UserInfoRepository extends ComponentBase {
             isDefaultName = bean.is_default_name;
             isDefaultHead = bean.is_default_head;
             verifyIcon = bean.verify_icon;
+            authState = bean.auth_state;
             updating = false;
             return bean;
         } catch (Exception ex) {

@@ -176,4 +176,27 @@ public class UserProfileDialog extends BaseDialog2 {
         }
     }
 
+    public static LiveModeView getModeView(UserProfileDialog p) {
+        return p.modeView;
+    }
+
+    public static LiveDialogUserBinding getBinding(UserProfileDialog p) {
+        return p.binding;
+    }
+
+    public static LiveRoomActivity getActivity(UserProfileDialog p) {
+        return p.activity;
+    }
+
+    public static View getMoreMenuView(UserProfileDialog p) {
+        return p.menuList;
+    }
+
+    public static long getCurrentUid(UserProfileDialog p) {
+        return p.currentUid;
+    }
+
+    public static void setLastUid(UserProfileDialog p, long uid) {
+        p.lastUid = uid;
+    }
 }

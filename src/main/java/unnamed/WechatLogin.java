@@ -6,7 +6,7 @@ import com.qk.qingka.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 /**
- * The three logins send the same auth request and differ only in the loginType left in
+ * The three logins send the same auth request and differ only in the reqType left in
  * WXEntryActivity, plus the stored callback for type 5.
  */
 public class WechatLogin {
@@ -15,7 +15,7 @@ public class WechatLogin {
 
         // Returns false without sending anything when either check fails.
         if (AppletNavigator.checkWxAvailable(activity, true) && AppletNavigator.isReady(activity)) {
-            WXEntryActivity.loginType = 3;
+            WXEntryActivity.reqType = 3;
 
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
@@ -28,7 +28,7 @@ public class WechatLogin {
 
     public static boolean loginAlt(Activity activity) {
         if (AppletNavigator.checkWxAvailable(activity, true) && AppletNavigator.isReady(activity)) {
-            WXEntryActivity.loginType = 4;
+            WXEntryActivity.reqType = 4;
 
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
@@ -46,7 +46,7 @@ public class WechatLogin {
             // arrives.
             WXEntryActivity.loginCallback = loginCallback;
 
-            WXEntryActivity.loginType = 5;
+            WXEntryActivity.reqType = 5;
 
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";

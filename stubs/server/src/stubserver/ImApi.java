@@ -29,6 +29,9 @@ import java.util.WeakHashMap;
  * (0: newest).</li>
  * <li>profile/get_follow_list_by_uids {uid, type, tms}: 1 mutual, 2 follows, 3 fans, 4 loyal fans;
  * 20 from cursor tms, the last entry's tms is the next cursor (0 at the end).</li>
+ * <li>call/get_hotline_list {tms}: users one can call (20 after uid tms); call/create_call
+ * {des_uid}: call_id; call/update_call_status {call_id, status 1 ended unanswered, 2 talking, 3
+ * ended}; call/submit_score {call_id, score 1-5} after a call that was talking.</li>
  * </ul>
  * System accounts (10000 and 11000-11999 open the app's system message page): their messages come
  * from {@link #systemMessage}, which other parts call when an event concerns the user (wallet,
@@ -49,6 +52,8 @@ public final class ImApi {
     private final List<Map<String, Object>> sysMsgs = new ArrayList<>();
     private final List<Map<String, Object>> dynamics = new ArrayList<>();
     private final LinkedHashSet<Long> welcomed = new LinkedHashSet<>();
+    private final Map<Long, long[]> calls = new HashMap<>();
+    private long lastCallId;
 
     static final class Msg {
         long id, cmId, from, to, tms;
@@ -87,6 +92,10 @@ public final class ImApi {
         s.route("ntm/im/recall_msg", r -> im.recall(r.me(), r.lng("msg_id")));
         s.route("ntm/im/get_sys_msg_list", r -> im.sysList(r.me().uid, r.lng("des_uid"), r.lng("tms")));
         s.route("ntm/im/get_dynamic_msg_list", r -> im.dynamicList(r.me().uid, (int) r.lng("type"), r.lng("tms")));
+        s.route("call/get_hotline_list", r -> im.hotlines(r.me(), r.lng("tms")));
+        s.route("call/create_call", r -> im.createCall(r.me(), r.lng("des_uid")));
+        s.route("call/update_call_status", r -> im.callStatus(r.me().uid, r.lng("call_id"), (int) r.lng("status")));
+        s.route("call/submit_score", r -> im.callScore(r.me().uid, r.lng("call_id"), r.lng("score")));
         s.route("profile/get_follow_list_by_uids", r -> im.followList(r.me(), r.has("uid") ? r.lng("uid") : 0, (int) r.lng("type"), r.lng("tms")));
     }
 
@@ -365,5 +374,53 @@ public final class ImApi {
             }
         }
         return Json.obj("follow_num", followNum, "my_follow_num", myFollowNum, "follow_me_num", followMeNum, "list", list, "uid_list", uids);
+    }
+
+    private Object hotlines(State.Account me, long after) {
+        List<Object> list = new ArrayList<>();
+        State st = server.state;
+        synchronized (st) {
+            for (State.Account a : st.accounts.values()) {
+                if (a.uid <= after || a.uid == me.uid || a.visitor || a.banned || a.unregistered) continue;
+                if (list.size() == 20) break;
+                Map<String, Object> row = new LinkedHashMap<>(a.profile);
+                row.put("tms", a.uid);
+                list.add(row);
+            }
+        }
+        return Json.obj("list", list);
+    }
+
+    /** A call record: {caller, callee, status, score}. */
+    private synchronized Object createCall(State.Account me, long des) {
+        State st = server.state;
+        State.Account to = st.byUid(des);
+        if (to == null || des == me.uid) throw new ApiError(0, "用户不存在");
+        if (st.set(st.blacklists, des).contains(me.uid)) throw new ApiError(0, "对方把你拉黑了");
+        long id = ++lastCallId;
+        calls.put(id, new long[]{me.uid, des, 0, 0});
+        return Json.obj("call_id", id);
+    }
+
+    private synchronized long[] call(long me, long id) {
+        long[] c = calls.get(id);
+        if (c == null || (c[0] != me && c[1] != me)) throw new ApiError(0, "通话不存在");
+        return c;
+    }
+
+    private synchronized Object callStatus(long me, long id, int status) {
+        if (status < 1 || status > 3) throw new ApiError(0, "状态有误");
+        long[] c = call(me, id);
+        // 结束后不再变化
+        if (c[2] != 1 && c[2] != 3) c[2] = status;
+        return Json.obj("status", c[2]);
+    }
+
+    private synchronized Object callScore(long me, long id, long score) {
+        long[] c = call(me, id);
+        if (c[2] != 2 && c[2] != 3) throw new ApiError(0, "通话未接通");
+        if (score < 1 || score > 5) throw new ApiError(0, "评分有误");
+        c[3] = score;
+        return null;
     }
 }

@@ -9,7 +9,9 @@ import java.util.Map;
  * Stand-in server part: profiles, follow state and the blacklist.
  * <ul>
  * <li>profile/get_simple_profile {uid}: uid, name, head, gender, birthday.</li>
- * <li>profile/get_profile {des_uid}: the whole profile and follow_state.</li>
+ * <li>profile/get_profile {des_uid}: the whole profile (also nested as profile) and follow_state; for
+ * the profile page flw_state (1 not following, 2 following, 3 both), black_state (1: they blacklisted
+ * me), can_chat, my_follow_num, follow_me_num, qk_auth_des.</li>
  * <li>profile/update_profile {profile: {...}}: takes the known profile fields; answers tms.</li>
  * <li>profile/get_follow_state {des_uid}: state 0 none, 1 I follow, 2 follows me, 3 both.</li>
  * <li>useraction/black {des_uid, type}: type 1 blacklists (and unfollows), 2 takes off.</li>
@@ -17,7 +19,7 @@ import java.util.Map;
  * </ul>
  */
 public final class ProfileApi {
-    private static final String[] EDITABLE = {"name", "head", "gender", "birthday", "des", "city", "job", "hobbies", "height", "voice", "qq", "wechat", "emo_state"};
+    private static final String[] EDITABLE = {"name", "head", "gender", "birthday", "des", "city", "job", "hobbies", "height", "voice", "qq", "wechat", "emo_state", "note", "album", "src_head", "trade_id", "cover", "cover_url"};
 
     private ProfileApi() {
     }
@@ -36,7 +38,20 @@ public final class ProfileApi {
             State.Account a = account(st, r.has("des_uid") ? r.lng("des_uid") : me.uid);
             synchronized (st) {
                 Map<String, Object> p = new LinkedHashMap<>(a.profile);
-                p.put("follow_state", followState(st, me.uid, a.uid));
+                int state = followState(st, me.uid, a.uid);
+                p.put("follow_state", state);
+                // The profile page (ProfileDataManager.fillProfile) reads these and the nested profile.
+                p.put("flw_state", (state & 1) == 0 ? 1 : state == 3 ? 3 : 2);
+                p.put("black_state", st.set(st.blacklists, a.uid).contains(me.uid) ? 1 : 0);
+                p.put("can_chat", true);
+                p.put("my_follow_num", st.set(st.follows, a.uid).size());
+                int fans = 0;
+                for (Map.Entry<Long, java.util.LinkedHashSet<Long>> e : st.follows.entrySet()) {
+                    if (e.getValue().contains(a.uid)) fans++;
+                }
+                p.put("follow_me_num", fans);
+                p.put("qk_auth_des", "");
+                p.put("profile", new LinkedHashMap<>(a.profile));
                 return p;
             }
         });

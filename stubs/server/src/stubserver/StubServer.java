@@ -52,6 +52,9 @@ public class StubServer {
         LoginApi.register(this);
         ProfileApi.register(this);
         SystemApi.register(this);
+        LiveRoomApi.register(this);
+        ListenApi.register(this);
+        MeApi.register(this);
         ImApi.register(this);
         push = new PushServer(this, port + 1);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

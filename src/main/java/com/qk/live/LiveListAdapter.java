@@ -202,16 +202,16 @@ public class LiveListAdapter extends RecyclerViewAdapter<LiveListBean> {
             return;
         }
 
-        showHttpDialog();
+        activity.showLoadingMessage();
 
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 // Preset close reasons are loaded off the UI thread. The dialog itself must be
                 // built on the UI thread.
-                final List<String> list = LiveRoomManager.getInstance().getStringList(3);
+                final List<String> list = LiveRoomManager.getInstance().getTextList(3);
 
-                closeHttpDialogNow();
+                activity.cancelLoadingDialog();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -279,7 +279,7 @@ public class LiveListAdapter extends RecyclerViewAdapter<LiveListBean> {
                                     final String reason = text.getText().toString();
                                     dialog.cancel();
 
-                                    showHttpDialog("正在关闭...");
+                                    activity.showLoadingMessage("正在关闭...");
                                     ThreadPoolUtil.execute(new Runnable() {
                                         @Override
                                         public void run() {
@@ -288,7 +288,7 @@ public class LiveListAdapter extends RecyclerViewAdapter<LiveListBean> {
                                             if (LiveRoomManager.getInstance().updateLiveSettings(uid, uid, 5, 0L, reason, 0, 0)) {
                                                 ToastUtil.show("已关闭");
                                             }
-                                            closeHttpDialogNow();
+                                            activity.cancelLoadingDialog();
                                         }
                                     });
                                 }
@@ -347,7 +347,7 @@ public class LiveListAdapter extends RecyclerViewAdapter<LiveListBean> {
             controller.setPageListener(new BannerController.PageSelectListener() {
 
                 @Override
-                public void onPageSelected(int num, int count) {
+                public void onPageChanged(int num, int count) {
                     try {
                         // The exposure type tells the two banner lists apart.
                         int type = bean.isBannerList2 ? 5 : 6;

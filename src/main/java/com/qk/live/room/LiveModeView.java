@@ -75,10 +75,10 @@ import unnamed.ClickCallback;
 import unnamed.ConfirmDialog;
 import unnamed.DanmakuDispatcher;
 import unnamed.DebugLogger;
-import unnamed.DeviceUtil;
+import unnamed.AppUtils;
 import unnamed.DialogHelper;
 import unnamed.EnterEffectPlayer;
-import unnamed.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventLogger;
 import unnamed.ExitMenuDialog;
 import unnamed.FollowCallback;
@@ -112,7 +112,7 @@ import unnamed.PermissionUtils;
 import unnamed.ReportDialog;
 import unnamed.ResultCallback;
 import unnamed.ScreenUtil;
-import unnamed.StringCallback;
+import unnamed.ResultCallback5;
 import unnamed.SvgaLoader;
 import unnamed.ThreadPoolUtil;
 import unnamed.TimeFormatter;
@@ -148,7 +148,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     public DanmakuDispatcher danmuHelper;
     public boolean micClosedByHost;
     public TextView callCountView;
-    public boolean micBusy;
+    public boolean wantMuted;
     public BaseDialog2 kickDialog;
     public boolean micSyncing;
     public BaseDialog2 guestDialog;
@@ -271,7 +271,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                 @Override
                 public Object loadData() {
                     LiveModeView view = LiveModeView.this;
-                    return view.apiManager.quitRoom(view.roomId, false, view.isSpace ? view.roomInfo.id : -1L);
+                    return view.apiManager.exitLive(view.roomId, false, view.isSpace ? view.roomInfo.id : -1L);
                 }
 
                 @Override
@@ -286,7 +286,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         }
         // The next room uid and the stats source are stored on the activity before exitRoom starts
         // the teardown.
-        activity.nextRoomUid = uid;
+        activity.changeRoomUid = uid;
         if (!TextUtils.isEmpty(source)) {
             activity.statsSource = source;
         }
@@ -379,9 +379,9 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         }
     }
 
-    public void updateAnchorSound(String anchorSound) {
+    public void setAnchorSound(String anchorSound) {
         roomInfo.anchorSound = anchorSound;
-        liveInfoHelper.updateAnchorSound(anchorSound);
+        liveInfoHelper.setAnchorSound(anchorSound);
     }
 
     public boolean canSeeEnterMsg() {
@@ -602,7 +602,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     }
 
     public void followHost(boolean need, boolean autoOpen) {
-        roomFunc.updateFansClubJoin(need, autoOpen, new StringCallback() {
+        roomFunc.updateFansClubJoin(need, autoOpen, new ResultCallback5() {
             @Override
             public void result(String content) {
                 roomInfo.followState = 2;
@@ -1045,7 +1045,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     public void clearRoomState() {
         LiveRoomDialogs dialogs = roomFunc;
         if (dialogs != null) {
-            dialogs.hideAll();
+            dialogs.dismissAll();
         }
     }
 
@@ -1181,7 +1181,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             effectReady = false;
             LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.qk.live.LIVE_EXIT"));
             LiveMsgLogic.getInstance().reset();
-            runOnUi(new LiveModeExitRunnable(this, finish, tip));
+            runOnUi(new LiveExitRunnable(this, finish, tip));
         } else if (!finish && !activity.isFinishing()) {
             activity.finishRoom();
         }
@@ -1216,7 +1216,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                 @Override
                 public Object loadData() {
                     LiveModeView view = LiveModeView.this;
-                    return view.apiManager.quitRoom(view.roomId, true, view.isSpace ? view.roomInfo.id : -1L);
+                    return view.apiManager.exitLive(view.roomId, true, view.isSpace ? view.roomInfo.id : -1L);
                 }
 
                 @Override
@@ -1239,7 +1239,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                 @Override
                 public Object loadData() {
                     LiveModeView view = LiveModeView.this;
-                    return view.apiManager.quitRoom(view.roomId, false, view.isSpace ? view.roomInfo.id : -1L);
+                    return view.apiManager.exitLive(view.roomId, false, view.isSpace ? view.roomInfo.id : -1L);
                 }
 
                 @Override
@@ -1263,7 +1263,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             new HttpLoadHelper(activity, false) {
                 @Override
                 public Object loadData() {
-                    return LiveModeView.this.apiManager.sendSpaceChat(content);
+                    return LiveModeView.this.apiManager.spaceSendText(content);
                 }
 
                 @Override
@@ -1614,7 +1614,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                 try {
                     // History loads off the UI thread. messageList is later handed to msgPanel in
                     // scheduleEnterTasks.
-                    messageList = isSpace ? apiManager.getMsgHistory() : apiManager.getMsgHistoryOf(roomId);
+                    messageList = isSpace ? apiManager.getSpaceMsgHistory() : apiManager.getMsgHistory(roomId);
                 } catch (Exception e) {
                 }
             }
@@ -1644,7 +1644,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                 }
                 effectManager.showEffect(effect, new AnimationCallback() {
                     @Override
-                    public void onAnimationFinish(boolean ok) {
+                    public void onResult(boolean ok) {
                         playEffectQueue(true);
                     }
                 });
@@ -1691,7 +1691,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
-                if (apiManager.syncPackageList()) {
+                if (apiManager.syncPkgList()) {
                     try {
                         if (activity.source == 10002) {
                             handler.postDelayed(new Runnable() {
@@ -2088,7 +2088,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         if (!checkActive()) {
             return;
         }
-        runOnUi(new LiveModeRoomEventRunnable(this, finished, tip));
+        runOnUi(new LiveSdkInitRunnable(this, finished, tip));
     }
 
     public void initCloseButton() {
@@ -2103,7 +2103,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     }
 
     public void sendGiftWithCount(int type, long uid, int count) {
-        roomFunc.sendGift(type, uid, count);
+        roomFunc.showGiftDialog(type, uid, count);
     }
 
     @Override
@@ -2114,7 +2114,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                 return;
             }
             EventLogger.logEventWithParam("live_room_click_chat_head", "user_id", String.valueOf(msg.uid));
-            roomFunc.showUserInfo(msg.uid, msg.name, msg.head, msg.role, msg.guestFlag);
+            roomFunc.showUserCard(msg.uid, msg.name, msg.head);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2188,7 +2188,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                         // the wrong layout is showing. The code quits on the server, exits, and
                         // reports the error.
                         LogUtil.assertLog("房间", "直播模式不匹配" + roomInfo.id);
-                        apiManager.quitRoom(roomId, false, isSpace ? roomInfo.id : -1L);
+                        apiManager.exitLive(roomId, false, isSpace ? roomInfo.id : -1L);
                         exitRoom("连接错误" + roomInfo.mode + " " + mode, false);
                         LogUtil.assertLog("房间", "退出房间");
                         AnalyticsHelper.reportError("LiveModeView getLiveInfo",
@@ -2200,7 +2200,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                     // room whose modes agree but are not 3 is still rejected.
                     if (LiveModeView.this instanceof LiveModeViewParty && (roomMode != 3 || currentMode != 3)) {
                         LogUtil.assertLog("房间", "派对模式不匹配");
-                        apiManager.quitRoom(roomId, false, isSpace ? roomInfo.id : -1L);
+                        apiManager.exitLive(roomId, false, isSpace ? roomInfo.id : -1L);
                         exitRoom("连接异常" + roomInfo.mode + " " + mode, false);
                         LogUtil.assertLog("房间", "退出房间");
                         AnalyticsHelper.reportError("LiveModeView getLiveInfo",
@@ -2234,7 +2234,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                         }
                         if (!sdkReady) {
                             LogUtil.assertLog("房间", "直播SDK初始化超时");
-                            apiManager.quitRoom(roomId, false, isSpace ? roomInfo.id : -1L);
+                            apiManager.exitLive(roomId, false, isSpace ? roomInfo.id : -1L);
                             exitRoom("连接超时", false);
                             LogUtil.assertLog("房间", "退出房间");
                             return;
@@ -2252,7 +2252,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                     // sdkSuccess before sdkReady for that reason.
                     if (!sdkSuccess) {
                         LogUtil.assertLog("房间", "直播SDK初始化失败");
-                        apiManager.quitRoom(roomId, false, isSpace ? roomInfo.id : -1L);
+                        apiManager.exitLive(roomId, false, isSpace ? roomInfo.id : -1L);
                         exitRoom(sdkTip, false);
                         LogUtil.assertLog("房间", "退出房间");
                         return;
@@ -2432,7 +2432,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         return 0;
     }
 
-    public void openMagicWorldWithCb(StringCallback callback) {
+    public void openMagicWorldWithCb(ResultCallback5 callback) {
         Map<String, String> params = new HashMap<>();
         params.put("from", "直播间_魔法世界");
         if (requireLogin(null, null, null, params)) {
@@ -2487,7 +2487,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     }
 
     public void openPrivateMessage() {
-        roomFunc.openPrivateMessage();
+        roomFunc.showPrivateMessage();
     }
 
     public boolean isRoomOwner(long uid) {
@@ -2561,7 +2561,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             SpannableString text = CommonViewHelper.createColoredText(msg.content + "\n",
                     TextUtils.isEmpty(msg.popupTip) ? "" : "系统将在" + countdown + "s" + msg.popupTip, -65536, "");
             noticeDialog.setContentText(text);
-            noticeDialog.setOnShowListener(new LiveModeNoticeShowListener(this, countdown, msg));
+            noticeDialog.setOnShowListener(new CountdownShowListener(this, countdown, msg));
             noticeDialog.show();
         } else {
             new ConfirmDialog(activity, false, "通知", msg.content, "确定").show();
@@ -2711,7 +2711,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                     // Space rooms re-enter with source 10001, other modes with 0. A second attempt
                     // is made only when the first returns null. A non-OK reply with a code other
                     // than -1001 or -1002 neither retries nor exits. It only logs failure.
-                    LiveRoomBean bean = apiManager.enterLiveSimple(roomId, false, false, fromNotify, sourceType,
+                    LiveRoomBean bean = apiManager.enterLive(roomId, false, false, fromNotify, sourceType,
                             isSpace ? 10001 : 0);
                     if (!checkActive()) {
                         LogUtil.assertLog("房间", "断线重连 old");
@@ -2732,7 +2732,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                             success = true;
                         }
                     } else {
-                        bean = apiManager.enterLiveSimple(roomId, false, false, fromNotify, sourceType,
+                        bean = apiManager.enterLive(roomId, false, false, fromNotify, sourceType,
                                 isSpace ? 10001 : 0);
                         if (!checkActive()) {
                             LogUtil.assertLog("房间", "恢复房间 retry old");
@@ -2783,7 +2783,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     public final void openInputDialog(int type, long id, String hint, boolean limitSpace, String confirmText,
                                       int maxLength) {
         showLoading(null, false);
-        ThreadPoolUtil.execute(new LiveModeInputTask(this, type, hint, limitSpace, confirmText, maxLength, id));
+        ThreadPoolUtil.execute(new SuperEditLoader(this, type, hint, limitSpace, confirmText, maxLength, id));
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -2813,7 +2813,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             if (dialogs != null) {
                 try {
                     if (dialogs.privateChatDialog != null || dialogs.userCardDialog != null) {
-                        EventCenter.getInstance().post(new EventBean("chat_fragment_result",
+                        EventBus.getDefault().post(new EventBean("chat_fragment_result",
                                 Integer.valueOf(requestCode), data));
                     }
                 } catch (Exception e) {
@@ -2880,7 +2880,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     }
 
     public void showAnchorInfo() {
-        liveInfoHelper.showAnchorInfo();
+        liveInfoHelper.refreshAnchorInfo(false);
     }
 
     public void startActivityForResultSafely(Intent intent, int requestCode) {
@@ -3297,7 +3297,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         EnterEffectPlayer.warmUp(msg);
         if (msg.type == 12) {
             if (msg.uid == UserSession.getUid() || msg.targetUid == UserSession.getUid()) {
-                DeviceUtil.vibrate(activity, 200L);
+                AppUtils.vibrate3(activity, 200L);
             }
             if (msg.targetUid == roomId && ownRoom && isAnchor && !roomInfo.isQK) {
                 effectManager.showAnchorShake(liveInfoHelper.getAnchorShakeView());
@@ -3352,7 +3352,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     public void onCallClick() {
         EventLogger.logEventWithParam(live ? "live_room_click_choose_interactive" : "live_room_click_apply_interactive",
                 "room_id", String.valueOf(roomInfo.id));
-        liveInfoHelper.showCallDialog();
+        liveInfoHelper.showCallList();
     }
 
     public synchronized void showActiveTip(final boolean show, final String title, final String content,
@@ -3390,9 +3390,9 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         chatPanel.openInput(100);
     }
 
-    public void updateHeadDecorate(String headDecorate) {
+    public void setHeadDecorate(String headDecorate) {
         roomInfo.headDecorate = headDecorate;
-        liveInfoHelper.updateHeadDecorate(headDecorate);
+        liveInfoHelper.setHeadDecorate(headDecorate);
     }
 
     public void switchRoom(long uid, String source) {
@@ -3425,9 +3425,9 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         }, null, true);
     }
 
-    public void updateHeadFrame(String headFrame) {
+    public void setHeadFrame(String headFrame) {
         roomInfo.headFrame = headFrame;
-        liveInfoHelper.updateHeadFrame(headFrame);
+        liveInfoHelper.setHeadFrame(headFrame);
     }
 
     public void onDialogShow(Dialog dialog, int type) {

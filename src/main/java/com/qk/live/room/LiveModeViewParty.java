@@ -1034,8 +1034,8 @@ public class LiveModeViewParty extends LiveModeView {
                                 if (((BaseBean) obj).isOK()) {
                                     bossApplyPending = true;
                                     ToastUtil.show("申请成功");
-                                    if (liveInfoHelper.callListDialog != null) {
-                                        liveInfoHelper.callListDialog.cancel();
+                                    if (liveInfoHelper.callDialog != null) {
+                                        liveInfoHelper.callDialog.cancel();
                                     }
                                 }
                             }
@@ -1759,8 +1759,8 @@ public class LiveModeViewParty extends LiveModeView {
                 if (!menuApplyView.isEnabled() && menuCallView.isEnabled()) {
                     callListAdapter.showList((BaseList) obj, true);
                 }
-                if (liveInfoHelper.callListDialog != null) {
-                    liveInfoHelper.callListDialog.cancel();
+                if (liveInfoHelper.callDialog != null) {
+                    liveInfoHelper.callDialog.cancel();
                 }
                 userCallText.setText(applyingMic ? "取消申请" : "嘉宾连麦");
                 liveInfoHelper.actionText.setText(applyingMic ? "取消申请" : "嘉宾连麦");
@@ -2873,7 +2873,7 @@ public class LiveModeViewParty extends LiveModeView {
         } else {
             apiManager.notifyRoomStatus(this.roomId, roomInfo.coverUrl);
             ImageUtil.clearImages(liveInfoHelper.getHeadView());
-            liveInfoHelper.getNameView().setText("主持位");
+            liveInfoHelper.getAnchorNameView().setText("主持位");
 
             anchorPointView.setVisibility(View.GONE);
         }
@@ -3188,32 +3188,32 @@ public class LiveModeViewParty extends LiveModeView {
                 BaseList callList = (BaseList) obj;
                 // The call-list dialog and its click listeners are built only on the first open
                 // and then reused. The button texts below are set again on every open.
-                if (liveInfoHelper.callListDialog == null) {
-                    liveInfoHelper.callListDialog = new BaseDialog2(activity, true, R.layout.live_dialog_party_call_list);
-                    liveInfoHelper.callListDialog.setBottomStyle();
+                if (liveInfoHelper.callDialog == null) {
+                    liveInfoHelper.callDialog = new BaseDialog2(activity, true, R.layout.live_dialog_party_call_list);
+                    liveInfoHelper.callDialog.setBottomStyle();
                     callListAdapter = new CallListAdapter2(activity,
-                            (TextView) liveInfoHelper.callListDialog.findViewById(R.id.tv_list_no), callList, live || ownRoom);
+                            (TextView) liveInfoHelper.callDialog.findViewById(R.id.tv_list_no), callList, live || ownRoom);
                     callListAdapter.setListener(new CallListAdapter2.CallListener() {
                         @Override
                         public void onSendGift(long uid) {
-                            liveInfoHelper.callListDialog.dismiss();
+                            liveInfoHelper.callDialog.dismiss();
                             sendGift(defaultMic, uid);
                         }
 
                         @Override
                         public void onProfileClick(long uid, int role) {
-                            liveInfoHelper.callListDialog.dismiss();
+                            liveInfoHelper.callDialog.dismiss();
                             openUserCard(uid, role);
                         }
                     });
-                    ListView listView = (ListView) liveInfoHelper.callListDialog.findViewById(R.id.lv_content);
+                    ListView listView = (ListView) liveInfoHelper.callDialog.findViewById(R.id.lv_content);
                     listView.setAdapter(callListAdapter);
-                    liveInfoHelper.actionText = (TextView) liveInfoHelper.callListDialog.findViewById(R.id.tv_action);
-                    liveCanHostView = liveInfoHelper.callListDialog.findViewById(R.id.v_live_can_host);
-                    hostCallText = (TextView) liveInfoHelper.callListDialog.findViewById(R.id.v_host_call);
-                    userCallText = (TextView) liveInfoHelper.callListDialog.findViewById(R.id.v_user_call);
-                    hostCenterView = liveInfoHelper.callListDialog.findViewById(R.id.v_host_center);
-                    liveInfoHelper.callListDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                    liveInfoHelper.actionText = (TextView) liveInfoHelper.callDialog.findViewById(R.id.tv_action);
+                    liveCanHostView = liveInfoHelper.callDialog.findViewById(R.id.v_live_can_host);
+                    hostCallText = (TextView) liveInfoHelper.callDialog.findViewById(R.id.v_host_call);
+                    userCallText = (TextView) liveInfoHelper.callDialog.findViewById(R.id.v_user_call);
+                    hostCenterView = liveInfoHelper.callDialog.findViewById(R.id.v_host_center);
+                    liveInfoHelper.callDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialog) {
                             try {
@@ -3243,8 +3243,8 @@ public class LiveModeViewParty extends LiveModeView {
                                     public void loadOK(View view, Object obj) {
                                         if (((BaseBean) obj).isOK()) {
                                             bossApplyPending = false;
-                                            if (liveInfoHelper.callListDialog != null) {
-                                                liveInfoHelper.callListDialog.cancel();
+                                            if (liveInfoHelper.callDialog != null) {
+                                                liveInfoHelper.callDialog.cancel();
                                             }
                                         }
                                     }
@@ -3286,8 +3286,8 @@ public class LiveModeViewParty extends LiveModeView {
                                         if (!menuApplyView.isEnabled() && menuCallView.isEnabled()) {
                                             callListAdapter.showList((BaseList) obj, true);
                                         }
-                                        if (liveInfoHelper.callListDialog != null) {
-                                            liveInfoHelper.callListDialog.cancel();
+                                        if (liveInfoHelper.callDialog != null) {
+                                            liveInfoHelper.callDialog.cancel();
                                         }
                                     }
                                 };
@@ -3304,7 +3304,7 @@ public class LiveModeViewParty extends LiveModeView {
                                         "room_id", String.valueOf(roomInfo.id));
                                 if (linking) {
                                     onMicChanged(true, true);
-                                    liveInfoHelper.callListDialog.cancel();
+                                    liveInfoHelper.callDialog.cancel();
                                 } else {
                                     userCallText.setText("嘉宾连麦");
                                     ToastUtil.show("已下麦");
@@ -3348,8 +3348,8 @@ public class LiveModeViewParty extends LiveModeView {
                     }
                     liveCanHostView.setVisibility(View.VISIBLE);
                 }
-                menuApplyView = liveInfoHelper.callListDialog.findViewById(R.id.v_menu_apply);
-                menuCallView = liveInfoHelper.callListDialog.findViewById(R.id.v_menu_call);
+                menuApplyView = liveInfoHelper.callDialog.findViewById(R.id.v_menu_apply);
+                menuCallView = liveInfoHelper.callDialog.findViewById(R.id.v_menu_call);
                 // The apply list is the default tab: menuApplyView disabled, menuCallView enabled.
                 menuApplyView.setEnabled(false);
                 menuCallView.setEnabled(true);
@@ -3452,7 +3452,7 @@ public class LiveModeViewParty extends LiveModeView {
                                             @Override
                                             public void onClick(View view) {
                                                 onMicChanged(true, true);
-                                                liveInfoHelper.callListDialog.cancel();
+                                                liveInfoHelper.callDialog.cancel();
                                             }
                                         }, true).show();
                                     } else {
@@ -3471,7 +3471,7 @@ public class LiveModeViewParty extends LiveModeView {
                         });
                     }
                 }
-                liveInfoHelper.callListDialog.show();
+                liveInfoHelper.callDialog.show();
             }
         };
     }

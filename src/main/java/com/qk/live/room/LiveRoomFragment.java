@@ -115,7 +115,7 @@ public class LiveRoomFragment extends BaseFragment {
                 }
                 long start = System.currentTimeMillis();
                 // Blocking request, which is why the whole load runs on ThreadPoolUtil.
-                BaseBean httpBean = liveRoomManager.enterRoomInfo(slideSwitch, slideIndex, liveActivity.source);
+                BaseBean httpBean = liveRoomManager.willEnterRoom(slideSwitch, slideIndex, liveActivity.source);
 
                 LogUtil.assertLog("房间", "加载房间 willEnterRoom slideIndex " + slideIndex + " 请求结束");
 
@@ -166,7 +166,7 @@ public class LiveRoomFragment extends BaseFragment {
 
                         } else {
                             //需要显示结束界面
-                            LiveOverBean overBean = liveRoomManager.getOverInfo(null);
+                            LiveOverBean overBean = liveRoomManager.getLiveOver(null);
                             if (overBean.isOK()) {
                                 mHandler.post(new Runnable() {
                                     @Override
@@ -232,7 +232,7 @@ public class LiveRoomFragment extends BaseFragment {
         LogUtil.assertLog("房间", "清理房间");
 
         if(modeView != null){
-            modeView.releaseResources();
+            modeView.destroy();
         }
 
         LiveMsgLogic.getInstance().reset();
@@ -260,7 +260,7 @@ public class LiveRoomFragment extends BaseFragment {
                 @Override
                 public Object loadData() {
                     // Source 10001 sends the room show id; every other source sends -1.
-                    return liveRoomManager.updateRoomFlag(uid, false, 0, ((LiveRoomActivity) LiveRoomFragment.this.activity).source == 10001 ? liveRoomManager.getRoomShowId() : -1);
+                    return liveRoomManager.exitLive(uid, false, 0, ((LiveRoomActivity) LiveRoomFragment.this.activity).source == 10001 ? liveRoomManager.getRoomShowId() : -1);
                 }
 
                 @Override

@@ -25,46 +25,46 @@ public final class ActivityAuthSuccessBinding implements ViewBinding {
   public final RootConstraintLayout rootView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvTitle;
 
   @NonNull
-  public final ImageView imageOne;
+  public final ImageView btnLive;
 
   @NonNull
-  public final ImageView imageTwo;
+  public final ImageView btnCreate;
 
   @NonNull
   public final ImageView imageThree;
 
   @NonNull
-  public final TextView textOne;
+  public final TextView tvDes;
 
   @NonNull
-  public final TextView textTwo;
+  public final TextView btnStart;
 
   @NonNull
   public final TextView textThree;
 
   @NonNull
-  public final RelativeLayout relativeLayout;
+  public final RelativeLayout banner;
 
   @NonNull
   public final LinearLayout linearLayout;
 
   public ActivityAuthSuccessBinding(@NonNull RootConstraintLayout rootView,
-      @NonNull TextView titleText, @NonNull ImageView imageOne, @NonNull ImageView imageTwo,
-      @NonNull ImageView imageThree, @NonNull TextView textOne, @NonNull TextView textTwo,
-      @NonNull TextView textThree, @NonNull RelativeLayout relativeLayout,
+      @NonNull TextView tvTitle, @NonNull ImageView btnLive, @NonNull ImageView btnCreate,
+      @NonNull ImageView imageThree, @NonNull TextView tvDes, @NonNull TextView btnStart,
+      @NonNull TextView textThree, @NonNull RelativeLayout banner,
       @NonNull LinearLayout linearLayout) {
     this.rootView = rootView;
-    this.titleText = titleText;
-    this.imageOne = imageOne;
-    this.imageTwo = imageTwo;
+    this.tvTitle = tvTitle;
+    this.btnLive = btnLive;
+    this.btnCreate = btnCreate;
     this.imageThree = imageThree;
-    this.textOne = textOne;
-    this.textTwo = textTwo;
+    this.tvDes = tvDes;
+    this.btnStart = btnStart;
     this.textThree = textThree;
-    this.relativeLayout = relativeLayout;
+    this.banner = banner;
     this.linearLayout = linearLayout;
   }
 
@@ -98,23 +98,23 @@ public final class ActivityAuthSuccessBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null; only that id reaches the exception
     // message.
     missingId: {
-      id = R.id.titleText;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      id = R.id.tvTitle;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
       // The image, text and relative layout ids carry a success_ prefix the field names drop,
-      // while titleText and linearLayout use their ids as named.
+      // while tvTitle and linearLayout use their ids as named.
       id = R.id.success_image_one;
-      ImageView imageOne = ViewBindings.findChildViewById(rootView, id);
-      if (imageOne == null) {
+      ImageView btnLive = ViewBindings.findChildViewById(rootView, id);
+      if (btnLive == null) {
         break missingId;
       }
 
       id = R.id.success_image_two;
-      ImageView imageTwo = ViewBindings.findChildViewById(rootView, id);
-      if (imageTwo == null) {
+      ImageView btnCreate = ViewBindings.findChildViewById(rootView, id);
+      if (btnCreate == null) {
         break missingId;
       }
 
@@ -125,14 +125,14 @@ public final class ActivityAuthSuccessBinding implements ViewBinding {
       }
 
       id = R.id.success_text_one;
-      TextView textOne = ViewBindings.findChildViewById(rootView, id);
-      if (textOne == null) {
+      TextView tvDes = ViewBindings.findChildViewById(rootView, id);
+      if (tvDes == null) {
         break missingId;
       }
 
       id = R.id.success_text_two;
-      TextView textTwo = ViewBindings.findChildViewById(rootView, id);
-      if (textTwo == null) {
+      TextView btnStart = ViewBindings.findChildViewById(rootView, id);
+      if (btnStart == null) {
         break missingId;
       }
 
@@ -143,8 +143,8 @@ public final class ActivityAuthSuccessBinding implements ViewBinding {
       }
 
       id = R.id.success_relative_layout;
-      RelativeLayout relativeLayout = ViewBindings.findChildViewById(rootView, id);
-      if (relativeLayout == null) {
+      RelativeLayout banner = ViewBindings.findChildViewById(rootView, id);
+      if (banner == null) {
         break missingId;
       }
 
@@ -155,8 +155,8 @@ public final class ActivityAuthSuccessBinding implements ViewBinding {
       }
 
       // The root must be a RootConstraintLayout, or this cast throws ClassCastException.
-      return new ActivityAuthSuccessBinding((RootConstraintLayout) rootView, titleText, imageOne,
-          imageTwo, imageThree, textOne, textTwo, textThree, relativeLayout, linearLayout);
+      return new ActivityAuthSuccessBinding((RootConstraintLayout) rootView, tvTitle, btnLive,
+          btnCreate, imageThree, tvDes, btnStart, textThree, banner, linearLayout);
     }
     // A missing view surfaces as a NullPointerException carrying the resource name, not the raw
     // integer id.

@@ -22,25 +22,25 @@ public final class ActivityAuthorConveneBinding implements ViewBinding {
   public final RootConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imageView1;
+  public final ImageView layoutLive;
 
   @NonNull
-  public final ImageView imageView2;
+  public final ImageView layoutGuild;
 
   @NonNull
-  public final ImageView imageView3;
+  public final ImageView btnGrowCamp;
 
   @NonNull
   public final ImageView imageView4;
 
   @NonNull
-  public final TextView textView1;
+  public final TextView tvContent;
 
   @NonNull
-  public final TextView textView2;
+  public final TextView tvRule;
 
   @NonNull
-  public final TextView textView3;
+  public final TextView btnCancel;
 
   @NonNull
   public final TextView textView4;
@@ -53,24 +53,24 @@ public final class ActivityAuthorConveneBinding implements ViewBinding {
    * same type.
    */
   @NonNull
-  public final RootConstraintLayout contentLayout;
+  public final RootConstraintLayout layoutInvite;
 
   public ActivityAuthorConveneBinding(@NonNull RootConstraintLayout rootView,
-      @NonNull ImageView imageView1, @NonNull ImageView imageView2, @NonNull ImageView imageView3,
-      @NonNull ImageView imageView4, @NonNull TextView textView1, @NonNull TextView textView2,
-      @NonNull TextView textView3, @NonNull TextView textView4, @NonNull TextView textView5,
-      @NonNull RootConstraintLayout contentLayout) {
+      @NonNull ImageView layoutLive, @NonNull ImageView layoutGuild, @NonNull ImageView btnGrowCamp,
+      @NonNull ImageView imageView4, @NonNull TextView tvContent, @NonNull TextView tvRule,
+      @NonNull TextView btnCancel, @NonNull TextView textView4, @NonNull TextView textView5,
+      @NonNull RootConstraintLayout layoutInvite) {
     this.rootView = rootView;
-    this.imageView1 = imageView1;
-    this.imageView2 = imageView2;
-    this.imageView3 = imageView3;
+    this.layoutLive = layoutLive;
+    this.layoutGuild = layoutGuild;
+    this.btnGrowCamp = btnGrowCamp;
     this.imageView4 = imageView4;
-    this.textView1 = textView1;
-    this.textView2 = textView2;
-    this.textView3 = textView3;
+    this.tvContent = tvContent;
+    this.tvRule = tvRule;
+    this.btnCancel = btnCancel;
     this.textView4 = textView4;
     this.textView5 = textView5;
-    this.contentLayout = contentLayout;
+    this.layoutInvite = layoutInvite;
   }
 
   @Override
@@ -107,20 +107,20 @@ public final class ActivityAuthorConveneBinding implements ViewBinding {
     // first missing view is reported.
     missingId: {
       id = 2131296814;
-      ImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
-      if (imageView1 == null) {
+      ImageView layoutLive = ViewBindings.findChildViewById(rootView, id);
+      if (layoutLive == null) {
         break missingId;
       }
 
       id = 2131297013;
-      ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
-      if (imageView2 == null) {
+      ImageView layoutGuild = ViewBindings.findChildViewById(rootView, id);
+      if (layoutGuild == null) {
         break missingId;
       }
 
       id = 2131297374;
-      ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
-      if (imageView3 == null) {
+      ImageView btnGrowCamp = ViewBindings.findChildViewById(rootView, id);
+      if (btnGrowCamp == null) {
         break missingId;
       }
 
@@ -131,20 +131,20 @@ public final class ActivityAuthorConveneBinding implements ViewBinding {
       }
 
       id = 2131298108;
-      TextView textView1 = ViewBindings.findChildViewById(rootView, id);
-      if (textView1 == null) {
+      TextView tvContent = ViewBindings.findChildViewById(rootView, id);
+      if (tvContent == null) {
         break missingId;
       }
 
       id = 2131298109;
-      TextView textView2 = ViewBindings.findChildViewById(rootView, id);
-      if (textView2 == null) {
+      TextView tvRule = ViewBindings.findChildViewById(rootView, id);
+      if (tvRule == null) {
         break missingId;
       }
 
       id = 2131298327;
-      TextView textView3 = ViewBindings.findChildViewById(rootView, id);
-      if (textView3 == null) {
+      TextView btnCancel = ViewBindings.findChildViewById(rootView, id);
+      if (btnCancel == null) {
         break missingId;
       }
 
@@ -161,15 +161,15 @@ public final class ActivityAuthorConveneBinding implements ViewBinding {
       }
 
       id = 2131299478;
-      RootConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
-      if (contentLayout == null) {
+      RootConstraintLayout layoutInvite = ViewBindings.findChildViewById(rootView, id);
+      if (layoutInvite == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout's root is not a RootConstraintLayout.
-      return new ActivityAuthorConveneBinding((RootConstraintLayout) rootView, imageView1,
-          imageView2, imageView3, imageView4, textView1, textView2, textView3, textView4, textView5,
-          contentLayout);
+      return new ActivityAuthorConveneBinding((RootConstraintLayout) rootView, layoutLive,
+          layoutGuild, btnGrowCamp, imageView4, tvContent, tvRule, btnCancel, textView4, textView5,
+          layoutInvite);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

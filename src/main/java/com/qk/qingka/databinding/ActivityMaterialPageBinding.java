@@ -6,72 +6,56 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
-import com.qk.lib.common.view.MarqueeChangeTextView;
 import com.qk.lib.common.view.rv.XRecyclerView;
+import com.qk.qingka.R;
 
 /**
- * Holds thirty-one child views of the material page plus its CoordinatorLayout root. All are
- * required, so bind either returns a complete binding or throws, never a partial one. Fields are
- * final and set only by the constructor.
+ * The material page (MaterialPageActivity): header with the material, its guide program, the sort tabs, the works list and the floating banner.
  */
 public final class ActivityMaterialPageBinding implements ViewBinding {
   @NonNull
   public final CoordinatorLayout rootView;
 
   @NonNull
-  public final AppBarLayout topAppBar;
+  public final AppBarLayout appBar;
 
   @NonNull
-  public final TextView descText;
+  public final ImageView backIcon;
 
   @NonNull
   public final SimpleDraweeView bannerImage;
 
   @NonNull
-  public final SimpleDraweeView userAvatarImage;
+  public final FrameLayout bottomFrame;
+
+  @NonNull
+  public final TextView commentText;
+
+  @NonNull
+  public final LinearLayout contentLayout;
 
   @NonNull
   public final SimpleDraweeView coverImage;
 
   @NonNull
-  public final ImageView closeIcon;
+  public final TextView descText;
 
   @NonNull
-  public final ImageView volumeIcon;
+  public final TextView durationText;
 
   @NonNull
-  public final SimpleDraweeView iconImage;
-
-  @NonNull
-  public final ImageView moreIcon;
-
-  @NonNull
-  public final Toolbar toolbar;
-
-  @NonNull
-  public final TextView userNameText;
-
-  @NonNull
-  public final TextView titleText;
-
-  @NonNull
-  public final TextView subtitleText;
-
-  @NonNull
-  public final TextView countText;
+  public final TextView fansText;
 
   @NonNull
   public final TextView followText;
@@ -80,101 +64,63 @@ public final class ActivityMaterialPageBinding implements ViewBinding {
   public final TextView likeText;
 
   @NonNull
-  public final TextView commentText;
+  public final ImageView moreIcon;
+
+  @NonNull
+  public final TextView nameText;
+
+  @NonNull
+  public final TextView priceText;
+
+  @NonNull
+  public final XRecyclerView recyclerView;
+
+  @NonNull
+  public final ImageView shareIcon;
 
   @NonNull
   public final TextView shareText;
 
   @NonNull
-  public final TextView timeText;
+  public final LinearLayout sideLayout;
 
   @NonNull
   public final TextView tagText;
 
   @NonNull
-  public final TextView playCountText;
+  public final SimpleDraweeView thumbnailImage;
 
   @NonNull
-  public final MarqueeChangeTextView noticeText;
+  public final TextView titleText;
 
   @NonNull
-  public final ImageView backIcon;
+  public final Toolbar toolbar;
 
-  @NonNull
-  public final TextView footerText;
-
-  @NonNull
-  public final LinearLayout contentLayout;
-
-  @NonNull
-  public final ConstraintLayout headerContainer;
-
-  @NonNull
-  public final FrameLayout bottomFrame;
-
-  @NonNull
-  public final RelativeLayout materialHeader;
-
-  @NonNull
-  public final LinearLayout headerLayout;
-
-  @NonNull
-  public final ConstraintLayout infoContainer;
-
-  @NonNull
-  public final XRecyclerView mediaRecyclerView;
-
-  /**
-   * Arguments map one to one onto fields in declaration order. Callers outside bind must pass
-   * non-null views of matching type, as no check is made here.
-   */
-  public ActivityMaterialPageBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull AppBarLayout topAppBar, @NonNull TextView descText,
-      @NonNull SimpleDraweeView bannerImage, @NonNull SimpleDraweeView userAvatarImage,
-      @NonNull SimpleDraweeView coverImage, @NonNull ImageView closeIcon,
-      @NonNull ImageView volumeIcon, @NonNull SimpleDraweeView iconImage,
-      @NonNull ImageView moreIcon, @NonNull Toolbar toolbar, @NonNull TextView userNameText,
-      @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView countText,
-      @NonNull TextView followText, @NonNull TextView likeText, @NonNull TextView commentText,
-      @NonNull TextView shareText, @NonNull TextView timeText, @NonNull TextView tagText,
-      @NonNull TextView playCountText, @NonNull MarqueeChangeTextView noticeText,
-      @NonNull ImageView backIcon, @NonNull TextView footerText,
-      @NonNull LinearLayout contentLayout, @NonNull ConstraintLayout headerContainer,
-      @NonNull FrameLayout bottomFrame, @NonNull RelativeLayout materialHeader,
-      @NonNull LinearLayout headerLayout, @NonNull ConstraintLayout infoContainer,
-      @NonNull XRecyclerView mediaRecyclerView) {
+  public ActivityMaterialPageBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar, @NonNull ImageView backIcon, @NonNull SimpleDraweeView bannerImage, @NonNull FrameLayout bottomFrame, @NonNull TextView commentText, @NonNull LinearLayout contentLayout, @NonNull SimpleDraweeView coverImage, @NonNull TextView descText, @NonNull TextView durationText, @NonNull TextView fansText, @NonNull TextView followText, @NonNull TextView likeText, @NonNull ImageView moreIcon, @NonNull TextView nameText, @NonNull TextView priceText, @NonNull XRecyclerView recyclerView, @NonNull ImageView shareIcon, @NonNull TextView shareText, @NonNull LinearLayout sideLayout, @NonNull TextView tagText, @NonNull SimpleDraweeView thumbnailImage, @NonNull TextView titleText, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
-    this.topAppBar = topAppBar;
-    this.descText = descText;
+    this.appBar = appBar;
+    this.backIcon = backIcon;
     this.bannerImage = bannerImage;
-    this.userAvatarImage = userAvatarImage;
+    this.bottomFrame = bottomFrame;
+    this.commentText = commentText;
+    this.contentLayout = contentLayout;
     this.coverImage = coverImage;
-    this.closeIcon = closeIcon;
-    this.volumeIcon = volumeIcon;
-    this.iconImage = iconImage;
-    this.moreIcon = moreIcon;
-    this.toolbar = toolbar;
-    this.userNameText = userNameText;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.countText = countText;
+    this.descText = descText;
+    this.durationText = durationText;
+    this.fansText = fansText;
     this.followText = followText;
     this.likeText = likeText;
-    this.commentText = commentText;
+    this.moreIcon = moreIcon;
+    this.nameText = nameText;
+    this.priceText = priceText;
+    this.recyclerView = recyclerView;
+    this.shareIcon = shareIcon;
     this.shareText = shareText;
-    this.timeText = timeText;
+    this.sideLayout = sideLayout;
     this.tagText = tagText;
-    this.playCountText = playCountText;
-    this.noticeText = noticeText;
-    this.backIcon = backIcon;
-    this.footerText = footerText;
-    this.contentLayout = contentLayout;
-    this.headerContainer = headerContainer;
-    this.bottomFrame = bottomFrame;
-    this.materialHeader = materialHeader;
-    this.headerLayout = headerLayout;
-    this.infoContainer = infoContainer;
-    this.mediaRecyclerView = mediaRecyclerView;
+    this.thumbnailImage = thumbnailImage;
+    this.titleText = titleText;
+    this.toolbar = toolbar;
   }
 
   @Override
@@ -185,20 +131,13 @@ public final class ActivityMaterialPageBinding implements ViewBinding {
 
   @NonNull
   public static ActivityMaterialPageBinding inflate(@NonNull LayoutInflater inflater) {
-    // Passes a null parent, so no container supplies layout params for the root and nothing is
-    // attached.
     return inflate(inflater, null, false);
   }
 
   @NonNull
   public static ActivityMaterialPageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // attach is always false here, even when attachToParent is true. The root is added by hand
-    // below so bind gets the inflated root itself, not the parent that inflate returns when it
-    // attaches.
-    View root = inflater.inflate(2131492929, parent, false);
-    // parent must be non-null when attachToParent is true, otherwise addView throws a
-    // NullPointerException.
+    View root = inflater.inflate(R.layout.activity_material_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -207,217 +146,150 @@ public final class ActivityMaterialPageBinding implements ViewBinding {
 
   @NonNull
   public static ActivityMaterialPageBinding bind(@NonNull View rootView) {
-    // id is declared outside the labeled block so that, after a break, it still holds the id of
-    // the lookup that failed.
+    // Breaks out with the id of the first missing view.
     int id;
-    // Lookups run in a fixed order, and the first missing view ends the search. With several views
-    // missing, only the first in this order is reported. Adding a view means adding a lookup here,
-    // a constructor parameter and a field, with the constructor call keeping parameter order.
     missingId: {
-      // Each step sets id before searching, which lets the error below name the exact view.
-      id = 2131296399;
-      // The lookup is typed by the variable it is assigned to. A view of another class under this
-      // id fails with ClassCastException, not the missing-view error.
-      AppBarLayout topAppBar = ViewBindings.findChildViewById(rootView, id);
-      if (topAppBar == null) {
+      id = R.id.material_app_bar;
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
+      if (appBar == null) {
         break missingId;
       }
 
-      id = 2131296455;
-      TextView descText = ViewBindings.findChildViewById(rootView, id);
-      if (descText == null) {
-        break missingId;
-      }
-
-      id = 2131296765;
-      SimpleDraweeView bannerImage = ViewBindings.findChildViewById(rootView, id);
-      if (bannerImage == null) {
-        break missingId;
-      }
-
-      id = 2131296777;
-      SimpleDraweeView userAvatarImage = ViewBindings.findChildViewById(rootView, id);
-      if (userAvatarImage == null) {
-        break missingId;
-      }
-
-      id = 2131296954;
-      SimpleDraweeView coverImage = ViewBindings.findChildViewById(rootView, id);
-      if (coverImage == null) {
-        break missingId;
-      }
-
-      id = 2131297017;
-      ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
-      if (closeIcon == null) {
-        break missingId;
-      }
-
-      id = 2131297108;
-      ImageView volumeIcon = ViewBindings.findChildViewById(rootView, id);
-      if (volumeIcon == null) {
-        break missingId;
-      }
-
-      id = 2131297157;
-      SimpleDraweeView iconImage = ViewBindings.findChildViewById(rootView, id);
-      if (iconImage == null) {
-        break missingId;
-      }
-
-      id = 2131297158;
-      ImageView moreIcon = ViewBindings.findChildViewById(rootView, id);
-      if (moreIcon == null) {
-        break missingId;
-      }
-
-      id = 2131298001;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
-        break missingId;
-      }
-
-      id = 2131298077;
-      TextView userNameText = ViewBindings.findChildViewById(rootView, id);
-      if (userNameText == null) {
-        break missingId;
-      }
-
-      id = 2131298084;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
-        break missingId;
-      }
-
-      id = 2131298157;
-      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
-        break missingId;
-      }
-
-      id = 2131298311;
-      TextView countText = ViewBindings.findChildViewById(rootView, id);
-      if (countText == null) {
-        break missingId;
-      }
-
-      id = 2131298344;
-      TextView followText = ViewBindings.findChildViewById(rootView, id);
-      if (followText == null) {
-        break missingId;
-      }
-
-      id = 2131298353;
-      TextView likeText = ViewBindings.findChildViewById(rootView, id);
-      if (likeText == null) {
-        break missingId;
-      }
-
-      id = 2131298418;
-      TextView commentText = ViewBindings.findChildViewById(rootView, id);
-      if (commentText == null) {
-        break missingId;
-      }
-
-      id = 2131298429;
-      TextView shareText = ViewBindings.findChildViewById(rootView, id);
-      if (shareText == null) {
-        break missingId;
-      }
-
-      id = 2131298444;
-      TextView timeText = ViewBindings.findChildViewById(rootView, id);
-      if (timeText == null) {
-        break missingId;
-      }
-
-      id = 2131298507;
-      TextView tagText = ViewBindings.findChildViewById(rootView, id);
-      if (tagText == null) {
-        break missingId;
-      }
-
-      id = 2131298750;
-      TextView playCountText = ViewBindings.findChildViewById(rootView, id);
-      if (playCountText == null) {
-        break missingId;
-      }
-
-      id = 2131298794;
-      MarqueeChangeTextView noticeText = ViewBindings.findChildViewById(rootView, id);
-      if (noticeText == null) {
-        break missingId;
-      }
-
-      id = 2131298961;
+      id = R.id.material_back;
       ImageView backIcon = ViewBindings.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
-      id = 2131299226;
-      TextView footerText = ViewBindings.findChildViewById(rootView, id);
-      if (footerText == null) {
+      id = R.id.material_guide_head;
+      SimpleDraweeView bannerImage = ViewBindings.findChildViewById(rootView, id);
+      if (bannerImage == null) {
         break missingId;
       }
 
-      id = 2131299510;
-      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
-      if (contentLayout == null) {
-        break missingId;
-      }
-
-      id = 2131299594;
-      ConstraintLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
-      if (headerContainer == null) {
-        break missingId;
-      }
-
-      id = 2131299669;
+      id = R.id.material_float;
       FrameLayout bottomFrame = ViewBindings.findChildViewById(rootView, id);
       if (bottomFrame == null) {
         break missingId;
       }
 
-      id = 2131299917;
-      RelativeLayout materialHeader = ViewBindings.findChildViewById(rootView, id);
-      if (materialHeader == null) {
+      id = R.id.material_works_title;
+      TextView commentText = ViewBindings.findChildViewById(rootView, id);
+      if (commentText == null) {
         break missingId;
       }
 
-      id = 2131299918;
-      LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (headerLayout == null) {
+      id = R.id.material_guide_layout;
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131299923;
-      ConstraintLayout infoContainer = ViewBindings.findChildViewById(rootView, id);
-      if (infoContainer == null) {
+      id = R.id.material_cover;
+      SimpleDraweeView coverImage = ViewBindings.findChildViewById(rootView, id);
+      if (coverImage == null) {
         break missingId;
       }
 
-      id = 2131300072;
-      XRecyclerView mediaRecyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (mediaRecyclerView == null) {
+      id = R.id.material_category;
+      TextView descText = ViewBindings.findChildViewById(rootView, id);
+      if (descText == null) {
         break missingId;
       }
 
-      // The root cast throws ClassCastException if bind is handed a view that is not a
-      // CoordinatorLayout, even when all children were found.
-      return new ActivityMaterialPageBinding((CoordinatorLayout) rootView, topAppBar, descText,
-          bannerImage, userAvatarImage, coverImage, closeIcon, volumeIcon, iconImage, moreIcon,
-          toolbar, userNameText, titleText, subtitleText, countText, followText, likeText,
-          commentText, shareText, timeText, tagText, playCountText, noticeText, backIcon,
-          footerText, contentLayout, headerContainer, bottomFrame, materialHeader, headerLayout,
-          infoContainer, mediaRecyclerView);
+      id = R.id.material_sort_new;
+      TextView durationText = ViewBindings.findChildViewById(rootView, id);
+      if (durationText == null) {
+        break missingId;
+      }
+
+      id = R.id.material_content;
+      TextView fansText = ViewBindings.findChildViewById(rootView, id);
+      if (fansText == null) {
+        break missingId;
+      }
+
+      id = R.id.material_sort_hot;
+      TextView followText = ViewBindings.findChildViewById(rootView, id);
+      if (followText == null) {
+        break missingId;
+      }
+
+      id = R.id.material_guide_like;
+      TextView likeText = ViewBindings.findChildViewById(rootView, id);
+      if (likeText == null) {
+        break missingId;
+      }
+
+      id = R.id.material_float_close;
+      ImageView moreIcon = ViewBindings.findChildViewById(rootView, id);
+      if (moreIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.material_guide_name;
+      TextView nameText = ViewBindings.findChildViewById(rootView, id);
+      if (nameText == null) {
+        break missingId;
+      }
+
+      id = R.id.material_author;
+      TextView priceText = ViewBindings.findChildViewById(rootView, id);
+      if (priceText == null) {
+        break missingId;
+      }
+
+      id = R.id.material_list;
+      XRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.material_guide_play;
+      ImageView shareIcon = ViewBindings.findChildViewById(rootView, id);
+      if (shareIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.material_guide_detail;
+      TextView shareText = ViewBindings.findChildViewById(rootView, id);
+      if (shareText == null) {
+        break missingId;
+      }
+
+      id = R.id.material_header;
+      LinearLayout sideLayout = ViewBindings.findChildViewById(rootView, id);
+      if (sideLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.material_guide_play_num;
+      TextView tagText = ViewBindings.findChildViewById(rootView, id);
+      if (tagText == null) {
+        break missingId;
+      }
+
+      id = R.id.material_float_image;
+      SimpleDraweeView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
+      if (thumbnailImage == null) {
+        break missingId;
+      }
+
+      id = R.id.material_record_same;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.material_toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new ActivityMaterialPageBinding((CoordinatorLayout) rootView, appBar, backIcon, bannerImage, bottomFrame, commentText, contentLayout, coverImage, descText, durationText, fansText, followText, likeText, moreIcon, nameText, priceText, recyclerView, shareIcon, shareText, sideLayout, tagText, thumbnailImage, titleText, toolbar);
     }
-    // Reached only through a break. getResourceName turns the failing id into its resource name
-    // for the message, and throws Resources.NotFoundException if these resources do not know the
-    // id.
     String missingId = rootView.getResources().getResourceName(id);
-    // A NullPointerException is thrown, so callers cannot tell a missing view from other null
-    // errors by type alone. The message carries the resource name.
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -84,7 +84,7 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
     @Override
     public void initView(LayoutInflater layoutInflater, ViewGroup v, Bundle save) {
         // 忽略全部未读消息
-        binding.ignoreAll.setOnClickListener(new OnViewClickListener() {
+        binding.title.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
                 EventLogger.logEvent("message_click_ignore_all");
@@ -212,7 +212,7 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
                 if (null == getDialog() || !getDialog().isShowing()) return;
                 conversationAdapter.loadData(conversationManager.getConversationList());
                 if (!conversationAdapter.isEmpty()) {
-                    binding.emptyView.setVisibility(View.GONE);
+                    binding.container.setVisibility(View.GONE);
                 }
 
                 LogUtil.info(TAG, "onReceiveMsg dialog idType " + idType);
@@ -343,9 +343,9 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
         // runOnUiThread block in onReceiveMsg all are.
         conversationAdapter.loadData(conversationManager.getConversationList());
         if (conversationAdapter.isEmpty()) {
-            binding.emptyView.setVisibility(View.VISIBLE);
+            binding.container.setVisibility(View.VISIBLE);
         } else {
-            binding.emptyView.setVisibility(View.GONE);
+            binding.container.setVisibility(View.GONE);
         }
     }
 

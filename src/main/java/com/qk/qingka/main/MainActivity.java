@@ -146,15 +146,21 @@ public class MainActivity extends MyActivity {
         handleScheme(intent.getStringExtra("scheme"));
     }
 
-    public void selectTab(int tab, int subTab) {
+    public void selectTab(final int tab, final int subTab) {
         binding.tabHost.setCurrentTab(tab);
         if (subTab >= 0) {
-            // The page is added by a pending transaction; run it so the page can take the sub tab.
-            getSupportFragmentManager().executePendingTransactions();
-            BaseFragment page = getTabPage(tab);
-            if (page != null) {
-                page.onTabSelect(subTab);
-            }
+            // The tab host adds the page once it is attached to the window, so the sub tab goes to
+            // the page after that.
+            binding.tabHost.post(new Runnable() {
+                @Override
+                public void run() {
+                    getSupportFragmentManager().executePendingTransactions();
+                    BaseFragment page = getTabPage(tab);
+                    if (page != null) {
+                        page.onTabSelect(subTab);
+                    }
+                }
+            });
         }
     }
 

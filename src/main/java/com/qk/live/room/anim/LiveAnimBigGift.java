@@ -108,7 +108,7 @@ public class LiveAnimBigGift {
                         showBigGift31(msg, callback);
                         break;
                     default:
-                        callback.onComplete(false);
+                        callback.onResult(false);
                         break;
                 }
             }
@@ -133,7 +133,7 @@ public class LiveAnimBigGift {
             msg.giftEffectStart++;
             showBigEffect(msg, callback);
         } else {
-            callback.onComplete(true);
+            callback.onResult(true);
         }
     }
 
@@ -250,7 +250,7 @@ public class LiveAnimBigGift {
      */
     private void showBigGiftScreenAnim(LiveEffectMsg msg, AnimationCallback callback) {
         if (vEffectScreen == null) {
-            callback.onComplete(false);
+            callback.onResult(false);
             return;
         }
         ThreadPoolUtil.execute(new ScreenIconLoadTask(this,msg,callback));

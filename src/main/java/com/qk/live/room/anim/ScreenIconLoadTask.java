@@ -27,7 +27,7 @@ class ScreenIconLoadTask implements Runnable{
             Bitmap icon = ImageUtil.getBitmap2(msg.screenIcon);
             gift.post(new ScreenIconShowTask(this,icon));
         } catch (Exception e) {
-            callback.onComplete(false);
+            callback.onResult(false);
             e.printStackTrace();
         }
     }

@@ -21,7 +21,7 @@ class ScreenIconShowTask implements Runnable{
     @Override
     public void run() {
         if(icon==null)
-            loadTask.callback.onComplete(false);
+            loadTask.callback.onResult(false);
         else {
             // The fall area is three quarters of the screen height; a 1920 px screen gives 1440.
             int giftScreenHeight = (int) (ScreenUtil.screenHeight * 0.75f);

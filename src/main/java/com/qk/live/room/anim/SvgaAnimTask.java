@@ -103,7 +103,7 @@ class SvgaAnimTask implements Runnable {
                     gift.postDelayed(1000,new SvgaOvertimeRetryTask(this));
                     logger.addErrorStep("showBigGiftSvgaAnim", "overtime retry " + (retryCount + 1));
                 } else {
-                    callback.onComplete(false);
+                    callback.onResult(false);
                     logger.addErrorStep("showBigGiftSvgaAnim", "overtime over");
                 }
                 logger.submit("showBigGiftSvgaAnim");
@@ -112,7 +112,7 @@ class SvgaAnimTask implements Runnable {
             e1.printStackTrace();
             // Reports only if no callback has already finished this attempt.
             if (finished.compareAndSet(false, true)) {
-                callback.onComplete(false);
+                callback.onResult(false);
                 logger.addError("Exception " + e1.toString());
                 logger.submit("showBigGiftSvgaAnim");
             }

@@ -73,7 +73,7 @@ class SvgaParseCallback implements SVGAParser.ParseCompletion {
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-                task.callback.onComplete(false);
+                task.callback.onResult(false);
                 logger.addError("onComplete Exception " + e.toString());
                 logger.submit("showBigGiftSvgaAnim");
                 e.printStackTrace();
@@ -95,7 +95,7 @@ class SvgaParseCallback implements SVGAParser.ParseCompletion {
                 task.gift.postDelayed(1000,new SvgaErrorRetryTask(this));
                 logger.addErrorStep("showBigGiftSvgaAnim", "onError retry " + (task.retryCount + 1));
             } else {
-                task.callback.onComplete(false);
+                task.callback.onResult(false);
                 logger.addErrorStep("showBigGiftSvgaAnim", "onError over");
             }
             logger.submit("showBigGiftSvgaAnim");

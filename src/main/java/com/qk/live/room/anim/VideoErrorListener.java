@@ -33,7 +33,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
             gift.postDelayed(1000,new VideoErrorRetryTask(this));
             logger.addErrorStep("showBigGiftVideoAnim", "onError retry");
         } else {
-            callback.onComplete(false);
+            callback.onResult(false);
             logger.addErrorStep("showBigGiftVideoAnim", "onError over");
         }
         logger.submit("showBigGiftVideoAnim");

@@ -67,7 +67,7 @@ class VideoLoadTask implements Runnable{
         } catch (Exception e) {
             e.printStackTrace();
             gift.vEffectVideo.setVisibility(View.GONE);
-            callback.onComplete(false);
+            callback.onResult(false);
             logger.addError("Exception " + e.toString());
             logger.submit("showBigGiftVideoAnim");
         }

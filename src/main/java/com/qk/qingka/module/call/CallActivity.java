@@ -47,7 +47,7 @@ import unnamed.PermissionUtils;
 import unnamed.ScreenUtil;
 import unnamed.ToastUtil;
 import unnamed.ThreadPoolUtil;
-import unnamed.MyInfo;
+import com.qk.qingka.main.account.MyInfo;
 
 /**
  * Full-screen one-to-one voice call. It moves through idle, dialing, ringing and connected, and
@@ -92,6 +92,27 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
     private View callingMenu;
     private View incomingMenu;
     private View callMenu;
+    private ConfirmDialog dialog;
+    private boolean exiting;
+
+    private boolean isAlive() {
+        return !isDestroyed();
+    }
+
+    private boolean isRunning() {
+        return !isFinishing();
+    }
+
+    /**
+     * 只有第一次返回 true，挂断流程只走一次
+     */
+    private synchronized boolean prepareExit(boolean finish, boolean animate) {
+        if (exiting) {
+            return false;
+        }
+        exiting = true;
+        return true;
+    }
 
     public void onClickCallHF(View v) {
         setHandsFree(!handsFree);
@@ -138,7 +159,6 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
      * listening for SDK events and play the ringing sound.
      */
     private void startCall() {
-        setPageState(false, true);
         if (callSession.outgoing) {
             checkBalance(MyInfo.gold, callSession.cost);
         } else {
@@ -151,7 +171,6 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showTopBar(false);
         // Shows the screen over the lock screen and keeps it awake, so a call is visible and stays
         // up with the device locked.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

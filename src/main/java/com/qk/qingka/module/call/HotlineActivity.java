@@ -101,7 +101,7 @@ public class HotlineActivity extends MyActivity {
                     }
                 }
                 // The loading view is hidden on every path, including a failed load.
-                hideLoadingView();
+                dismissLoadingDialog();
             }
         });
     }

@@ -85,7 +85,7 @@ public class AnchorDeskActivity extends MyActivity {
             launch(anchorInfo.authState == 1 ? AuthWaitActivity.class : LiveApplyActivity.class);
 
         } else {
-            launch(LivePreviewActivity.class);
+            openActivity(LivePreviewActivity.class);
         }
     }
 
@@ -111,7 +111,7 @@ public class AnchorDeskActivity extends MyActivity {
             launch(anchorInfo.authState == 1 ? AuthWaitActivity.class : LiveApplyActivity.class);
 
         } else {
-            launch(LiveMyPreviewActivity.class);
+            openActivity(LiveMyPreviewActivity.class);
         }
     }
 
@@ -123,7 +123,7 @@ public class AnchorDeskActivity extends MyActivity {
             launch(anchorInfo.authState == 1 ? AuthWaitActivity.class : LiveApplyActivity.class);
 
         } else {
-            launch(LiveManagerActivity.class);
+            openActivity(LiveManagerActivity.class);
         }
     }
 

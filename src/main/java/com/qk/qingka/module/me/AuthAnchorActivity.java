@@ -69,10 +69,10 @@ public class AuthAnchorActivity extends MyActivity {
         // While a review is pending, the user goes to the waiting page rather than a second
         // application form.
         if (UserInfoRepository.getInstance().authState == 1) {//审核中
-            launch(AuthWaitActivity.class);
+            openActivity(AuthWaitActivity.class);
 
         } else {
-            launchForResult(AuthLiveActivity.class, requestCode);
+            startActivityForResult(new Intent(activity, AuthLiveActivity.class), requestCode);
         }
     }
 }

@@ -81,15 +81,15 @@ public class AuthLiveActivity extends MyActivity {
             @Override
             public void run() {
                 if (LiveManager.getInstance().applyAnchor(content)) {
-                    onTaskSuccess();
+                    dismissLoadingDialog();
                     EventLogger.logEvent("ok_submit_sucess_from_authentication");
                     //成功后转到等待页面
-                    launch(AuthWaitActivity.class);
+                    openActivity(AuthWaitActivity.class);
                     setResult(RESULT_OK);
                     finish();
 
                 } else {
-                    onTaskFailed();
+                    dismissLoadingDialog();
                 }
             }
         });

@@ -89,7 +89,7 @@ public class AuthSuccessActivity extends MyActivity {
                             bannerAdapter = new BannerController(self, binding.banner, null);
                             bannerAdapter.setClickListener(new BannerController.BannerClickListener() {
                                 @Override
-                                public void onItemClick(int pos, BaseBannerBean bean) {
+                                public void onBannerClick(int pos, BaseBannerBean bean) {
                                     // Logging reads nested jump fields that may be null. The catch
                                     // keeps such a failure from blocking the bean.jump call below,
                                     // which always runs.

@@ -163,7 +163,7 @@ public class DHFanActivity extends MyActivity {
         // listview
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(false);
-        adapter = new ContactListAdapter(activity);
+        adapter = new ContactListAdapter(self);
         listView.setAdapter(adapter);
 
         ImageUtil.loadHeadCircle(avatarView, MyInfo.getProfile().head);
@@ -197,7 +197,7 @@ public class DHFanActivity extends MyActivity {
                                         listView.setPullLoadEnable(false);
                                     }
                                 }
-                                listView.i();
+                                listView.stopRefreshLoad();
                             }
                         });
 

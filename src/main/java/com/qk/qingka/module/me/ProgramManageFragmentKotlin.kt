@@ -148,10 +148,10 @@ class ProgramManageFragmentKotlin : BaseFragment(), XRecyclerView.LoadingListene
     private fun onStatusClick(v: View) {
         if (statusPopup == null) {
             val view = View.inflate(getActivity(), R.layout.layout_program_status_popup, null)
-            val allItem = view.findViewById<TextView>(R.id.all_status_item)
-            val authItem = view.findViewById<TextView>(R.id.audit_item)
-            val successItem = view.findViewById<TextView>(R.id.success_item)
-            val rejectItem = view.findViewById<TextView>(R.id.reject_item)
+            val allItem = view.findViewById<TextView>(R.id.all_status_item)!!
+            val authItem = view.findViewById<TextView>(R.id.audit_item)!!
+            val successItem = view.findViewById<TextView>(R.id.success_item)!!
+            val rejectItem = view.findViewById<TextView>(R.id.reject_item)!!
             // Runs only when the popup is first built. After that, the click handler keeps the
             // enabled states in step. The one disabled item marks the current filter.
             when (statusIndex) {
@@ -270,10 +270,10 @@ class ProgramManageFragmentKotlin : BaseFragment(), XRecyclerView.LoadingListene
     private fun onTypeClick(v: View) {
         if (typePopup == null) {
             val view = View.inflate(getActivity(), R.layout.layout_program_type_popup, null)
-            val allItem = view.findViewById<TextView>(R.id.all_item)
-            val radioItem = view.findViewById<TextView>(R.id.radio_item)
-            val courseItem = view.findViewById<TextView>(R.id.course_item)
-            val audioBookItem = view.findViewById<TextView>(R.id.audio_book_item)
+            val allItem = view.findViewById<TextView>(R.id.all_item)!!
+            val radioItem = view.findViewById<TextView>(R.id.radio_item)!!
+            val courseItem = view.findViewById<TextView>(R.id.course_item)!!
+            val audioBookItem = view.findViewById<TextView>(R.id.audio_book_item)!!
 
             // Same pattern as the status popup, shifted by one: the first item is -1, not 0.
             when (typeIndex) {
@@ -435,7 +435,7 @@ class ProgramManageFragmentKotlin : BaseFragment(), XRecyclerView.LoadingListene
      * Skips repeated states so the whole list isn't redrawn for each duplicate. The redraw is
      * posted to the UI thread, whichever thread calls this.
      */
-    override fun onStateChanged(state: Int) {
+    override fun onPlayStateChanged(state: Int) {
         if (!isSpecial) {
             if (loadState == state) {
                 return
@@ -445,11 +445,11 @@ class ProgramManageFragmentKotlin : BaseFragment(), XRecyclerView.LoadingListene
         }
     }
 
-    override fun onLoadStart() {
+    override fun onBuyRequired() {
 
     }
 
-    override fun onPageInfo(pageInfo: ProgramPageInfo?) {
+    override fun onPageInfoChanged(pageInfo: ProgramPageInfo?) {
 
     }
 

@@ -13,7 +13,7 @@ import com.qk.qingka.main.activity.MyActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AdapterHelper;
+import unnamed.AdapterBinder;
 import unnamed.AsyncLoadHelper;
 import unnamed.ContentRepository;
 import unnamed.EventLogger;
@@ -74,7 +74,7 @@ public class AudiobookTypeListActivity
     public void onDataBound(Object data) {
         typeBean = (AudiobookTypeBean) data;
         // adapter is created in initView, so initView must have run before data is bound here.
-        adapter.isRank = typeBean.is_rank;
+        adapter.editMode = typeBean.is_rank;
         showTitleMessage(typeBean.title);
         adapter.loadDataAndSetLoadMoreEnabled(
                 loadingBinding.xrvContent,
@@ -94,7 +94,7 @@ public class AudiobookTypeListActivity
         loadingBinding.xrvContent.setLoadingListener(this);
         RecyclerUtil.createVerticalLinear(loadingBinding.xrvContent, true);
         adapter = new AudiobookTypeAdapter(self);
-        AdapterHelper.attach(self, adapter);
+        AdapterBinder.attach(self, adapter);
         loadingBinding.xrvContent.setAdapter(adapter);
         adapter.setOnClickListener(new ItemClickListener() {
             @Override

@@ -55,7 +55,7 @@ import unnamed.ShopDialogs;
 import unnamed.StatusBarHelper;
 import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.VoiceShareDialog;
+import unnamed.MoreDialog;
 
 /**
  * 内容（素材）
@@ -481,8 +481,8 @@ public class MaterialPageActivity extends MyActivity implements XRecyclerView.Lo
                         // is printed, and the click ends there.
                         if (type == 103) {
                             try {
-                                VoiceShareDialog shareTavern = new VoiceShareDialog(self);
-                                shareTavern.setShareData(self, material.shareBean, material.cover, material.title, material.authorName, false);
+                                MoreDialog shareTavern = new MoreDialog(self);
+                                shareTavern.showShareInfo(self, material.shareBean, material.cover, material.title, material.authorName);
                                 shareTavern.show();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -777,7 +777,7 @@ public class MaterialPageActivity extends MyActivity implements XRecyclerView.Lo
     }
 
     @Override
-    public void refreshPlayState(final int state) {
+    public void onPlayStateChanged(final int state) {
 
         // The update is posted through uiHandler so views are touched there. The whole list is
         // redrawn so each row's play icon and recording marker match the player.

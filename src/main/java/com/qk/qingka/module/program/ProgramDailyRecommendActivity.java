@@ -25,14 +25,14 @@ import java.util.List;
 
 import unnamed.ActivityStack;
 import unnamed.AppUtils;
-import unnamed.CallBack;
+import unnamed.AdapterBinder;
 import unnamed.DeviceInfo;
 import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
+import unnamed.ListLoadCallback;
 import unnamed.ImageUtil;
 import unnamed.ItemMoveListener;
 import unnamed.JumpHelper;
-import unnamed.ListBinder;
 import unnamed.RecyclerUtil;
 import unnamed.ContentRepository;
 import unnamed.ScreenUtil;
@@ -43,7 +43,7 @@ import unnamed.ThreadPoolUtil;
  * Daily recommendation screen. The date strip and the pager share one index per entry of
  * date_tms_list, and the newest date is the last index.
  */
-public class ProgramDailyRecommendActivity extends MyActivity implements CallBack {
+public class ProgramDailyRecommendActivity extends MyActivity implements ListLoadCallback {
     public ActivityProgramDailyRecommendBinding binding;
     public HomeRecommendPageInfo recommendInfo;
     public HomeRecommendPageInfo[] pageInfo;
@@ -51,7 +51,7 @@ public class ProgramDailyRecommendActivity extends MyActivity implements CallBac
     public List<ProgramDailyRecommendAdapter> adapters = new ArrayList<>();
 
     @Override
-    public void onLoadFinished() {
+    public void onBuyRequired() {
 
     }
 
@@ -72,7 +72,7 @@ public class ProgramDailyRecommendActivity extends MyActivity implements CallBac
     }
 
     @Override
-    public void onRefresh(int type) {
+    public void onPlayStateChanged(int type) {
         // Adapter notifications have to run on the UI thread, so the refresh is posted there.
         self.runOnUiThread(() -> {
             refreshAdapter(type);
@@ -87,7 +87,7 @@ public class ProgramDailyRecommendActivity extends MyActivity implements CallBac
     }
 
     @Override
-    public void onPageInfoLoaded(ProgramPageInfo pageInfo) {
+    public void onPageInfoChanged(ProgramPageInfo pageInfo) {
     }
 
     public ObjectAnimator dayAnimator, monthAnimator, yearAnimator;
@@ -198,7 +198,7 @@ public class ProgramDailyRecommendActivity extends MyActivity implements CallBac
             RecyclerView recyclerView = view.findViewById(R.id.list_view);
             ProgramDailyRecommendAdapter adapter = new ProgramDailyRecommendAdapter(self);
             RecyclerUtil.createVerticalLinear(recyclerView, true);
-            ListBinder.attach(self, adapter);
+            AdapterBinder.attach(self, adapter);
             recyclerView.setAdapter(adapter);
             adapters.add(adapter);
             pages.add(view);

@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.qk.lib.common.adapter.MyPagerAdapter;
+import com.qk.lib.common.base.BaseActivity;
 import com.qk.lib.common.base.BaseList;
 import com.qk.lib.common.bean.EventBean;
 import com.qk.lib.common.bean.StatsBean;
@@ -90,11 +91,11 @@ import unnamed.JumpHelper;
 import unnamed.ListLoadCallback;
 import unnamed.LiveBannerManager;
 import unnamed.LiveRoomStatus;
-import unnamed.LoadTask;
+import unnamed.MergeLoadTask;
 import unnamed.MiscUtils;
 import unnamed.ScreenUtil;
 import unnamed.ShareDialog;
-import unnamed.ShareHelper;
+import unnamed.MoreDialog;
 import unnamed.ShopDialogs;
 import unnamed.StatusBarHelper;
 import unnamed.TagSpan;
@@ -295,7 +296,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
                 // the album's cover, title and anchor name.
                 if (index == 103) {
                     try {
-                        shareHelper.setShareContent(SpecialPageActivity.this, ((ContentBaseInfo) pageInfo.info).share, pageInfo.info.cover, pageInfo.info.title, pageInfo.info.anchor.name, true);
+                        shareHelper.showShareInfo(SpecialPageActivity.this, ((ContentBaseInfo) pageInfo.info).share, pageInfo.info.cover, pageInfo.info.title, pageInfo.info.anchor.name);
                         shareHelper.show();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -393,7 +394,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
     }
 
     @Override
-    public Object loadPageData() {
+    public Object fetchData() {
         pageInfo = dataManager.getSpecialPageInfo(startTime, state);
         //获取封面颜色
         if (pageInfo != null && pageInfo.isOK()) {
@@ -651,7 +652,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
                 }
             }
         });
-        shareHelper = new ShareHelper(this);
+        shareHelper = new MoreDialog(this);
     }
 
     public HorizontalMenuView tabMenu;
@@ -708,7 +709,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
             return;
         }
         loading = true;
-        new LoadTask(self, false) {
+        new MergeLoadTask(self, false) {
             @Override
             public Object loadSecondData() {
                 return dataManager.getSpecialProgramList(startTime, LiveRoomStatus.isRestricted(), programAdapter.getFirstData().orderNumber, programAdapter.getLastData().orderNumber, state, pageInfo.info.isBuy);
@@ -1794,7 +1795,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
     public void onPageInfoChanged(ProgramPageInfo info) {
     }
 
-    public ShareHelper shareHelper;
+    public MoreDialog shareHelper;
 
     public AnimatorSet animatorSet;
 
@@ -1855,15 +1856,13 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
         }
     }
 
-    @Override
     public void onReload() {
-        super.onReload();
         SpecialProgramAdapter adapter = programAdapter;
         if (adapter != null) {
             try {
                 // The purchase controller is reset before the page is fetched again. Failures are
                 // only logged.
-                adapter.controller.reset();
+                adapter.controller.dismissDialogs();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1924,7 +1923,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
         // While the comment area is visible, back closes the comment panel instead of leaving the
         // page.
         if (commentContainer.getVisibility() == View.VISIBLE && commentManager != null) {
-            commentManager.hidePanel(self, true);
+            commentManager.handleBackPress(self, true);
             return;
         }
         if (state == 1) {

@@ -112,7 +112,7 @@ public class SpecialProgramAdapter extends RecyclerViewAdapter<ProgramBean> {
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Map<String, Object> map = new HashMap<>();
+                Map<String, String> map = new HashMap<>();
                 map.put("from", "专辑页_下载");
                 try {
                     map.put("content_id", special.id + "");
@@ -195,7 +195,7 @@ public class SpecialProgramAdapter extends RecyclerViewAdapter<ProgramBean> {
                         } else if (special.type == 2) {
                             EventLogger.logEventWithParam("book_album_click_buy", "content_id", special.id + "");
                         }
-                        Map<String, Object> map = new HashMap<>();
+                        Map<String, String> map = new HashMap<>();
                         map.put("from", "专辑页_购买");
                         try {
                             map.put("content_id", special.id + "");
@@ -273,7 +273,7 @@ public class SpecialProgramAdapter extends RecyclerViewAdapter<ProgramBean> {
                         } else if (special.type == 2) {
                             EventLogger.logEventWithParam("book_album_program_click_buy_one_btn", "content_id", program.id + "");
                         }
-                        Map<String, Object> map = new HashMap<>();
+                        Map<String, String> map = new HashMap<>();
                         map.put("from", "专辑页_购买");
                         try {
                             map.put("content_id", special.id + "");

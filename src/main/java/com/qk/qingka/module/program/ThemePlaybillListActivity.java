@@ -93,22 +93,22 @@ public class ThemePlaybillListActivity extends MyActivity {
         }
 
         Rect labelParams = new Rect(ScreenUtil.dp2px(10.0F), 0, ScreenUtil.dp2px(10.0F), 0);
-        binding.titleMenu.setExpand(false);
-        binding.titleMenu.setTabs(mTitles, -6710887, -1, -2, -2,
+        binding.menu.setExpand(false);
+        binding.menu.setTitlesAndStyle(mTitles, -6710887, -1, -2, -2,
                 -2, -2, labelParams, -10492719, -16723251);
-        binding.titleMenu.setViewPager(binding.pager);
+        binding.menu.setViewPager(binding.pager);
         binding.pager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         binding.pager.setCurrentItem(position);
         // The initial tab is logged here because setCurrentItem runs before the page listener is
         // added.
-        EventLogger.logEventWithParam("voice_class_list_list_click_nav_first", "label", binding.titleMenu.getLabelAt(position));
+        EventLogger.logEventWithParam("voice_class_list_list_click_nav_first", "label", binding.menu.getTabText(position));
         // 添加页面监听
         binding.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
 
-                EventLogger.logEventWithParam("voice_class_list_list_click_nav_first", "label", binding.titleMenu.getLabelAt(position));
+                EventLogger.logEventWithParam("voice_class_list_list_click_nav_first", "label", binding.menu.getTabText(position));
             }
         });
 

@@ -163,7 +163,7 @@ public class ThemePlaybillListFragment extends MyFragment implements XRecyclerVi
     public void onRefresh() {
         isUpdate(false, true);
         // Refresh fetches the same playbill as loadData and hands the result to updateUI.
-        new AsyncLoadHelper<Object>(activity, binding.contentList, true) {
+        new AsyncLoadHelper(activity, binding.contentList, true) {
 
             @Override
             public Object loadData() {

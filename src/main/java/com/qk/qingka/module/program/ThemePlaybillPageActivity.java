@@ -25,7 +25,7 @@ import unnamed.HttpLoadHelper;
 import unnamed.ImageUtil;
 import unnamed.ItemMoveListener;
 import unnamed.LiveRoomStatus;
-import unnamed.ProgramPlayerUI;
+import unnamed.ListLoadCallback;
 import unnamed.RecyclerUtil;
 import unnamed.ReportManager;
 import unnamed.ScreenUtil;
@@ -35,7 +35,7 @@ import unnamed.ShopDialogs;
  * Detail page for one theme playbill. It shows a header with the cover, counts and like button,
  * then a list of the playbill's programs or specials. The header fades as the app bar collapses.
  */
-public class ThemePlaybillPageActivity extends MyActivity implements ProgramPlayerUI {
+public class ThemePlaybillPageActivity extends MyActivity implements ListLoadCallback {
     public long themeId;
     public ThemePlaybillPageAdapter adapter;
     public ThemePlaybillBean themePlaybill;
@@ -151,11 +151,11 @@ public class ThemePlaybillPageActivity extends MyActivity implements ProgramPlay
         ProgramPlayer.getInstance().addUiListener(this);
     }
     @Override
-    public void onProgramChanged(ProgramPageInfo programPageInfo) {
+    public void onPageInfoChanged(ProgramPageInfo programPageInfo) {
     }
 
     @Override
-    public void onLoadStateChanged(int type) {
+    public void onPlayStateChanged(int type) {
         // Posted to the UI thread so notifyDataSetChanged runs there, whichever thread the player
         // reports from. The null check covers callbacks that arrive before initView.
         self.runOnUiThread(new Runnable() {
@@ -175,7 +175,7 @@ public class ThemePlaybillPageActivity extends MyActivity implements ProgramPlay
     }
 
     @Override
-    public void onPlayStateChanged() {
+    public void onBuyRequired() {
 
     }
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
-import unnamed.AccountApi;
+import unnamed.UserApi;
 import unnamed.ToastUtil;
 import unnamed.ThreadPoolUtil;
 import unnamed.NoticeStore;
@@ -77,7 +77,7 @@ public class SettingPwdActivity extends MyActivity {
             public void run() {
                 // The state is read again at submit time rather than reusing the value captured at
                 // construction.
-                boolean success = AccountApi.getInstance().changePassword(NoticeStore.getPwdState(), oldPwd, newPwd);
+                boolean success = UserApi.getInstance().modifyPassword(NoticeStore.getPwdState(), oldPwd, newPwd);
                 if (success) {
                     dismissLoadingDialog();
                     finish();

@@ -1,0 +1,944 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in server part: listening. Albums and programs exist only once a user publishes them;
+ * every list below is computed from them and from what users did (plays, praises, collects,
+ * comments, room visits). Paths and fields are the ones unnamed.ApiRequests / unnamed.ApiUrls send
+ * and the app's beans read (ProgramBean, SpecialBean, HomeDataBean, CommentBean, AudioBookBean).
+ * <ul>
+ * <li>program/edit_radio_special_info {id, title, des, type (0 radio, 1 course, 2 audiobook),
+ * cover}: id 0 creates an album of the signed-in user, else edits one of theirs. Answers id.</li>
+ * <li>program/release_voice {content: title, voice: intro, words: cover, cat: album id, source:
+ * audio url, seed: duration ms}: a program in the user's album (cat 0: their first album, made if
+ * needed). Answers list (awards, none) and id.</li>
+ * <li>home/get_tabs: default_id, tab_list {id, tab_name, bg_url}: 推荐 plus 电台/课程/有声书 for
+ * the album types that have programs. home/get_tab_contents {tab_id}: list of home sections
+ * (newest programs, hot albums, anchors). home/get_sign_in_red_point: is_red_point.</li>
+ * <li>program/get_program_info {id, special_id, get_special}: program, special, program_list (the
+ * album's programs), main_comment, share; rc -1001 for an unknown program.
+ * program/get_special_info, program/get_special_program_list {special_id}: special / list.
+ * program/get_theme_playbill_detail {id: 1 hot albums, 2 newest programs}: theme_playbill.
+ * program/get_hot_radio_program_list: program_list by plays.</li>
+ * <li>program/submit_play_info {cat: program id, source, program_id: position ms, index: 1 start,
+ * 0 stop, 2 end, 3 still playing}: a start counts a play and files the program in the user's
+ * recent listens. program/get_recent_listen_info {tms}: audio_book_list (type 3), newest first,
+ * older than tms when tms is set; program/delete_recent_listen {list: program ids}.</li>
+ * <li>useraction/collect {is_collect, type 2 program, 3 album, 10 theme playbill, id},
+ * useraction/praise {is_praise, type 2 program, 4 comment, id}. Likes:
+ * program/get_user_radio_program_info {special_id: uid, page: 2 liked (else published), type:
+ * tms}: program_list; program/get_user_special_list {uid, page: 2 liked (else own), type: tms}:
+ * list.</li>
+ * <li>comment/get_main_comment {type, id}: main_comment {hot/new_comment_num, hot/new_comment_list};
+ * comment/get_comment_list and comment/v520/get_comment_list {type, id, list_type: 0 newest, 1
+ * most praised, tms: cursor}: comment_num, author_uid, list (v520 with reply_list);
+ * comment/get_sub_comment_list and comment/v520/get_sub_comment_list {id, comment_id, tms}: comment,
+ * comment_num, list; comment/release_comment {type, id, comment_id: parent, content}: comment
+ * (empty content refused); useraction/delete_content {type 4, id: comment, des_uid: content}.</li>
+ * <li>search/get_key_list: key_list; search/get_hot_list: list; search/get_hot_anchor_list: list;
+ * search/get_keys_result {key_word}: composite_list, user_list, program_list, special_list,
+ * theme_playbill_list, live_list, party_list; search/search_content {key_word, type 0 users, 1
+ * programs, 2 albums, 3 playbills, 4 live, 5 party, page}; an empty keyword is refused;
+ * search/submit_search_action.</li>
+ * <li>program/check_program_down {id}: rc 1 when the user may download (free, bought or own),
+ * -1004 otherwise; program/set_program_down_state.</li>
+ * <li>profile/get_footprint_list: list {anchor_uid, anchor_name, anchor_head, tms, is_live} of
+ * the rooms recordFootprint was told the user entered.</li>
+ * <li>program/get_listen_library: list of theme playbills (the albums of type 2).</li>
+ * </ul>
+ */
+public final class ListenApi {
+    private ListenApi() {
+    }
+
+    public static final class Special {
+        public long id;
+        public long uid;
+        public String title = "";
+        public String des = "";
+        public String cover = "";
+        public int type;
+        /** 0 free, 1 the whole album is bought, 2 each program is bought. */
+        public int payType;
+        public String price = "0";
+        public long releaseTms;
+        public final Set<Long> buyers = new LinkedHashSet<>();
+        public final Set<Long> collectors = new LinkedHashSet<>();
+    }
+
+    public static final class Program {
+        public long id;
+        public long uid;
+        public long specialId;
+        public String title = "";
+        public String intro = "";
+        public String cover = "";
+        public String audioUrl = "";
+        public long audioDur;
+        public long releaseTms;
+        public int playNum;
+        public final Set<Long> praisers = new LinkedHashSet<>();
+        public final Map<Long, Long> collectors = new LinkedHashMap<>();
+        public final Set<Long> buyers = new LinkedHashSet<>();
+    }
+
+    public static final class Comment {
+        public long id;
+        public int type;
+        public long contentId;
+        public long uid;
+        public long parentId;
+        public String content = "";
+        public long tms;
+        public final Set<Long> praisers = new LinkedHashSet<>();
+    }
+
+    /** Everything this part stores; one lock (the Store) for all of it. */
+    public static final class Store {
+        long nextId = 1001;
+        public final Map<Long, Special> specials = new LinkedHashMap<>();
+        public final Map<Long, Program> programs = new LinkedHashMap<>();
+        public final Map<Long, Comment> comments = new LinkedHashMap<>();
+        /** uid -> program id -> when the user last started it (insertion order = oldest first). */
+        public final Map<Long, LinkedHashMap<Long, Long>> recentListens = new LinkedHashMap<>();
+        /** uid -> program id -> last position in ms. */
+        public final Map<Long, Map<Long, Long>> records = new LinkedHashMap<>();
+        /** uid -> anchor uid -> when the user last entered the anchor's room. */
+        public final Map<Long, LinkedHashMap<Long, Long>> footprints = new LinkedHashMap<>();
+        /** uid -> albums collected -> when. */
+        public final Map<Long, LinkedHashMap<Long, Long>> collectedSpecials = new LinkedHashMap<>();
+        /** uid -> theme playbills liked. */
+        public final Map<Long, Set<Long>> likedPlaybills = new LinkedHashMap<>();
+
+        synchronized long newId() {
+            return nextId++;
+        }
+    }
+
+    static final String[] TYPE_NAMES = {"电台", "课程", "有声书"};
+
+    private static final Map<StubServer, Store> STORES = Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    public static Store store(StubServer s) {
+        return STORES.computeIfAbsent(s, k -> new Store());
+    }
+
+    /**
+     * For the live part's room-entry route: files the room of anchorUid in uid's footprints.
+     */
+    public static void recordFootprint(StubServer s, long uid, long anchorUid) {
+        Store db = store(s);
+        synchronized (db) {
+            LinkedHashMap<Long, Long> f = db.footprints.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+            f.remove(anchorUid);
+            f.put(anchorUid, System.currentTimeMillis());
+        }
+    }
+
+    static void register(StubServer s) {
+        final State st = s.state;
+        final Store db = store(s);
+
+        // ---------- publishing ----------
+        s.route("program/edit_radio_special_info", r -> {
+            State.Account me = r.me();
+            String title = r.str("title").trim();
+            if (title.isEmpty()) throw new ApiError(0, "请输入专辑名称");
+            synchronized (db) {
+                Special sp;
+                if (r.lng("id") > 0) {
+                    sp = db.specials.get(r.lng("id"));
+                    if (sp == null || sp.uid != me.uid) throw new ApiError(0, "专辑不存在");
+                } else {
+                    sp = new Special();
+                    sp.id = db.newId();
+                    sp.uid = me.uid;
+                    sp.releaseTms = System.currentTimeMillis();
+                    db.specials.put(sp.id, sp);
+                }
+                sp.title = title;
+                if (r.has("des")) sp.des = r.str("des");
+                if (r.has("cover")) sp.cover = r.str("cover");
+                if (r.has("type")) sp.type = (int) Math.max(0, Math.min(2, r.lng("type")));
+                return Json.obj("id", sp.id);
+            }
+        });
+        s.route("program/release_voice", r -> {
+            State.Account me = r.me();
+            String title = r.str("content").trim();
+            String audio = r.str("source");
+            if (title.isEmpty()) throw new ApiError(0, "请输入节目名称");
+            if (audio.isEmpty()) throw new ApiError(0, "请先上传音频");
+            synchronized (db) {
+                Special sp = r.lng("cat") > 0 ? db.specials.get(r.lng("cat")) : null;
+                if (r.lng("cat") > 0 && (sp == null || sp.uid != me.uid)) throw new ApiError(0, "专辑不存在");
+                if (sp == null) {
+                    for (Special x : db.specials.values()) {
+                        if (x.uid == me.uid) {
+                            sp = x;
+                            break;
+                        }
+                    }
+                }
+                if (sp == null) {
+                    sp = new Special();
+                    sp.id = db.newId();
+                    sp.uid = me.uid;
+                    sp.title = me.name() + "的节目";
+                    sp.releaseTms = System.currentTimeMillis();
+                    db.specials.put(sp.id, sp);
+                }
+                Program p = new Program();
+                p.id = db.newId();
+                p.uid = me.uid;
+                p.specialId = sp.id;
+                p.title = title;
+                p.intro = r.str("voice");
+                p.cover = r.str("words").isEmpty() ? sp.cover : r.str("words");
+                p.audioUrl = audio;
+                p.audioDur = r.lng("seed");
+                p.releaseTms = System.currentTimeMillis();
+                db.programs.put(p.id, p);
+                return Json.obj("list", new ArrayList<>(), "id", p.id);
+            }
+        });
+
+        // ---------- home ----------
+        s.route("home/get_tabs", r -> {
+            List<Object> tabs = new ArrayList<>();
+            tabs.add(Json.obj("id", 1, "tab_name", "推荐", "bg_url", ""));
+            synchronized (db) {
+                for (int t = 0; t < TYPE_NAMES.length; t++) {
+                    if (!programsOfType(db, t).isEmpty()) tabs.add(Json.obj("id", 10 + t, "tab_name", TYPE_NAMES[t], "bg_url", ""));
+                }
+            }
+            return Json.obj("default_id", 1, "tab_list", tabs);
+        });
+        s.route("home/get_tab_contents", r -> {
+            long me = uidOf(r);
+            int type = (int) r.lng("tab_id") - 10;
+            List<Object> list = new ArrayList<>();
+            synchronized (db) {
+                List<Program> programs = type >= 0 ? programsOfType(db, type) : new ArrayList<>(db.programs.values());
+                programs.sort(NEWEST);
+                if (!programs.isEmpty()) {
+                    list.add(Json.obj("id", 2, "type", 6, "title", "最新节目", "more_btn", false, "program_list", programJsonList(st, db, programs.subList(0, Math.min(6, programs.size())), me)));
+                }
+                List<Special> specials = specialsOfType(db, type);
+                specials.sort(Comparator.comparingLong((Special x) -> -specialPlays(db, x.id)).thenComparingLong(x -> -x.releaseTms));
+                if (!specials.isEmpty()) {
+                    list.add(Json.obj("id", 1, "type", 5, "title", "热门专辑", "more_btn", true,
+                            "topic_list_view", Json.obj("id", 1, "type", 4, "special_list", specialJsonList(st, db, specials.subList(0, Math.min(6, specials.size())), me))));
+                }
+                List<Object> anchors = new ArrayList<>();
+                Set<Long> seen = new LinkedHashSet<>();
+                for (Program p : programs) {
+                    if (seen.add(p.uid) && st.byUid(p.uid) != null) anchors.add(anchorJson(st, db, p.uid, me));
+                }
+                if (!anchors.isEmpty()) list.add(Json.obj("id", 3, "type", 8, "title", "主播推荐", "more_btn", false, "anchor_list", anchors));
+            }
+            return Json.obj("list", list);
+        });
+        s.route("home/get_sign_in_red_point", r -> Json.obj("is_red_point", false));
+
+        // ---------- programs and albums ----------
+        s.route("program/get_program_info", r -> {
+            long me = uidOf(r);
+            synchronized (db) {
+                Program p = db.programs.get(r.lng("id"));
+                if (p == null) throw new ApiError(-1001, "节目已下架");
+                Special sp = db.specials.get(p.specialId);
+                Map<String, Object> out = Json.obj("program", programJson(st, db, p, me));
+                if (sp != null) {
+                    out.put("special", specialJson(st, db, sp, me));
+                    if (r.bool("get_special") || r.lng("special_id") > 0) {
+                        out.put("program_list", programJsonList(st, db, programsOfSpecial(db, sp.id), me));
+                    }
+                }
+                out.put("main_comment", mainComment(st, db, 2, p.id, me));
+                out.put("share", share(s, p.title, p.intro, p.cover, "program/" + p.id));
+                return out;
+            }
+        });
+        s.route("program/get_special_info", r -> {
+            long me = uidOf(r);
+            synchronized (db) {
+                Special sp = db.specials.get(r.lng("special_id"));
+                if (sp == null) throw new ApiError(-1009, "专辑不存在");
+                return Json.obj("special", specialJson(st, db, sp, me));
+            }
+        });
+        s.route("program/get_special_program_list", r -> {
+            long me = uidOf(r);
+            synchronized (db) {
+                if (!db.specials.containsKey(r.lng("special_id"))) throw new ApiError(0, "专辑不存在");
+                return Json.obj("list", programJsonList(st, db, programsOfSpecial(db, r.lng("special_id")), me));
+            }
+        });
+        s.route("program/get_theme_playbill_detail", r -> {
+            long me = uidOf(r);
+            synchronized (db) {
+                return Json.obj("theme_playbill", themePlaybill(st, db, r.lng("id"), me));
+            }
+        });
+        s.route("program/get_hot_radio_program_list", r -> {
+            long me = uidOf(r);
+            synchronized (db) {
+                List<Program> programs = new ArrayList<>(db.programs.values());
+                programs.sort(Comparator.comparingInt((Program p) -> -p.playNum).thenComparing(NEWEST));
+                return Json.obj("program_list", programJsonList(st, db, programs.subList(0, Math.min(50, programs.size())), me));
+            }
+        });
+        s.route("program/get_listen_library", r -> {
+            long me = uidOf(r);
+            List<Object> list = new ArrayList<>();
+            synchronized (db) {
+                for (Special sp : specialsOfType(db, 2)) {
+                    list.add(Json.obj("id", sp.id, "title", sp.title, "des", sp.des, "cover", sp.cover, "type", 4, "is_special", true,
+                            "special_list", specialJsonList(st, db, Collections.singletonList(sp), me)));
+                }
+            }
+            return Json.obj("list", list);
+        });
+
+        // ---------- playing ----------
+        s.route("program/submit_play_info", r -> {
+            long me = uidOf(r);
+            synchronized (db) {
+                Program p = db.programs.get(r.lng("cat"));
+                if (p == null) throw new ApiError(-1001, "节目已下架");
+                long action = r.lng("index");
+                if (me > 0) {
+                    db.records.computeIfAbsent(me, k -> new LinkedHashMap<>()).put(p.id, r.lng("program_id"));
+                }
+                if (action == 1) {
+                    p.playNum++;
+                    if (me > 0) {
+                        LinkedHashMap<Long, Long> recent = db.recentListens.computeIfAbsent(me, k -> new LinkedHashMap<>());
+                        recent.remove(p.id);
+                        recent.put(p.id, System.currentTimeMillis());
+                    }
+                }
+            }
+            return null;
+        });
+        s.route("program/get_recent_listen_info", r -> {
+            State.Account me = r.me();
+            long cursor = r.lng("tms");
+            List<Object> list = new ArrayList<>();
+            long last = 0;
+            synchronized (db) {
+                List<Map.Entry<Long, Long>> recent = new ArrayList<>(db.recentListens.getOrDefault(me.uid, new LinkedHashMap<>()).entrySet());
+                Collections.reverse(recent);
+                for (Map.Entry<Long, Long> e : recent) {
+                    if (cursor > 0 && e.getValue() >= cursor) continue;
+                    Program p = db.programs.get(e.getKey());
+                    if (p == null) continue;
+                    list.add(Json.obj("type", 3, "tms", e.getValue(), "program", programJson(st, db, p, me.uid)));
+                    last = e.getValue();
+                    if (list.size() >= 20) break;
+                }
+            }
+            return Json.obj("audio_book_list", list, "listen_tms", last);
+        });
+        s.route("program/delete_recent_listen", r -> {
+            State.Account me = r.me();
+            synchronized (db) {
+                LinkedHashMap<Long, Long> recent = db.recentListens.getOrDefault(me.uid, new LinkedHashMap<>());
+                for (Object o : r.list("list")) {
+                    long id = o instanceof Map ? toLong(((Map<?, ?>) o).get("id")) : toLong(o);
+                    recent.remove(id);
+                }
+            }
+            return null;
+        });
+        s.route("program/check_program_down", r -> {
+            long me = uidOf(r);
+            synchronized (db) {
+                Program p = db.programs.get(r.lng("id"));
+                if (p == null) throw new ApiError(-1001, "节目已下架");
+                if (!mayListen(db, p, me)) throw new ApiError(-1004, "该资源暂不支持下载");
+            }
+            return null;
+        });
+        s.route("program/set_program_down_state", r -> null);
+
+        // ---------- collect / praise / likes ----------
+        s.route("useraction/collect", r -> {
+            State.Account me = r.me();
+            boolean on = r.bool("is_collect");
+            long id = r.lng("id");
+            synchronized (db) {
+                switch ((int) r.lng("type")) {
+                    case 2: {
+                        Program p = db.programs.get(id);
+                        if (p == null) throw new ApiError(-1001, "节目已下架");
+                        if (on) p.collectors.put(me.uid, System.currentTimeMillis());
+                        else p.collectors.remove(me.uid);
+                        break;
+                    }
+                    case 3: {
+                        Special sp = db.specials.get(id);
+                        if (sp == null) throw new ApiError(0, "专辑不存在");
+                        LinkedHashMap<Long, Long> mine = db.collectedSpecials.computeIfAbsent(me.uid, k -> new LinkedHashMap<>());
+                        if (on) {
+                            sp.collectors.add(me.uid);
+                            mine.put(id, System.currentTimeMillis());
+                        } else {
+                            sp.collectors.remove(me.uid);
+                            mine.remove(id);
+                        }
+                        break;
+                    }
+                    case 10: {
+                        Set<Long> liked = db.likedPlaybills.computeIfAbsent(me.uid, k -> new LinkedHashSet<>());
+                        if (on) liked.add(id);
+                        else liked.remove(id);
+                        break;
+                    }
+                    default:
+                        throw new ApiError(0, "暂不支持");
+                }
+            }
+            return null;
+        });
+        s.route("useraction/praise", r -> {
+            State.Account me = r.me();
+            boolean on = r.bool("is_praise");
+            synchronized (db) {
+                Set<Long> praisers;
+                if (r.lng("type") == 4) {
+                    Comment c = db.comments.get(r.lng("id"));
+                    if (c == null) throw new ApiError(0, "评论已删除");
+                    praisers = c.praisers;
+                } else {
+                    Program p = db.programs.get(r.lng("id"));
+                    if (p == null) throw new ApiError(-1001, "节目已下架");
+                    praisers = p.praisers;
+                }
+                if (on) praisers.add(me.uid);
+                else praisers.remove(me.uid);
+            }
+            return null;
+        });
+        s.route("program/get_user_radio_program_info", r -> {
+            long me = uidOf(r);
+            long owner = r.lng("special_id");
+            long cursor = r.lng("type");
+            List<Program> out = new ArrayList<>();
+            synchronized (db) {
+                if (r.lng("page") == 2) {
+                    List<Program> liked = new ArrayList<>();
+                    for (Program p : db.programs.values()) if (p.collectors.containsKey(owner)) liked.add(p);
+                    liked.sort(Comparator.comparingLong((Program p) -> -p.collectors.get(owner)));
+                    for (Program p : liked) {
+                        if (cursor > 0 && p.collectors.get(owner) >= cursor) continue;
+                        out.add(p);
+                    }
+                } else {
+                    for (Program p : db.programs.values()) if (p.uid == owner) out.add(p);
+                    out.sort(NEWEST);
+                }
+                List<Object> list = new ArrayList<>();
+                for (Program p : out.subList(0, Math.min(20, out.size()))) {
+                    Map<String, Object> j = programJson(st, db, p, me);
+                    if (p.collectors.containsKey(owner)) j.put("tms", p.collectors.get(owner));
+                    list.add(j);
+                }
+                return Json.obj("program_list", list);
+            }
+        });
+        s.route("program/get_user_special_list", r -> {
+            long me = uidOf(r);
+            long owner = r.lng("uid");
+            long cursor = r.lng("type");
+            List<Object> list = new ArrayList<>();
+            synchronized (db) {
+                if (r.lng("page") == 2) {
+                    List<Map.Entry<Long, Long>> liked = new ArrayList<>(db.collectedSpecials.getOrDefault(owner, new LinkedHashMap<>()).entrySet());
+                    Collections.reverse(liked);
+                    for (Map.Entry<Long, Long> e : liked) {
+                        Special sp = db.specials.get(e.getKey());
+                        if (sp == null || (cursor > 0 && e.getValue() >= cursor)) continue;
+                        Map<String, Object> j = specialJson(st, db, sp, me);
+                        j.put("tms", e.getValue());
+                        list.add(j);
+                    }
+                } else {
+                    for (Special sp : db.specials.values()) if (sp.uid == owner) list.add(specialJson(st, db, sp, me));
+                }
+            }
+            return Json.obj("list", list);
+        });
+
+        // ---------- comments ----------
+        s.route("comment/get_main_comment", r -> {
+            long me = uidOf(r);
+            synchronized (db) {
+                return Json.obj("main_comment", mainComment(st, db, (int) r.lng("type"), r.lng("id"), me));
+            }
+        });
+        Handler commentList = (r, withReplies) -> {
+            long me = uidOf(r);
+            int type = (int) r.lng("type");
+            long contentId = r.lng("id");
+            long cursor = r.lng("tms");
+            synchronized (db) {
+                List<Comment> top = topComments(db, type, contentId);
+                if (r.lng("list_type") == 1) top.sort(Comparator.comparingInt((Comment c) -> -c.praisers.size()).thenComparingLong(c -> -c.tms));
+                List<Object> list = new ArrayList<>();
+                for (Comment c : top) {
+                    if (cursor > 0 && c.tms >= cursor) continue;
+                    Map<String, Object> j = commentJson(st, db, c, me);
+                    if (withReplies) {
+                        List<Object> replies = new ArrayList<>();
+                        for (Comment reply : replies(db, c.id)) {
+                            if (replies.size() >= 3) break;
+                            replies.add(commentJson(st, db, reply, me));
+                        }
+                        j.put("reply_list", replies);
+                    }
+                    list.add(j);
+                    if (list.size() >= 20) break;
+                }
+                return Json.obj("comment_num", countComments(db, type, contentId), "author_uid", ownerOf(db, type, contentId), "list", list);
+            }
+        };
+        s.route("comment/get_comment_list", r -> commentList.handle(r, false));
+        s.route("comment/v520/get_comment_list", r -> commentList.handle(r, true));
+        Handler subList = (r, full) -> {
+            long me = uidOf(r);
+            long cursor = r.lng("tms");
+            synchronized (db) {
+                Comment parent = db.comments.get(r.lng("comment_id"));
+                if (parent == null) throw new ApiError(0, "评论已删除");
+                List<Object> list = new ArrayList<>();
+                for (Comment c : replies(db, parent.id)) {
+                    if (cursor > 0 && c.tms <= cursor) continue;
+                    list.add(commentJson(st, db, c, me));
+                    if (list.size() >= 20) break;
+                }
+                if (!full) return Json.obj("list", list);
+                return Json.obj("comment", commentJson(st, db, parent, me), "comment_num", replies(db, parent.id).size(),
+                        "author_uid", ownerOf(db, parent.type, parent.contentId), "list", list);
+            }
+        };
+        s.route("comment/get_sub_comment_list", r -> subList.handle(r, true));
+        s.route("comment/v520/get_sub_comment_list", r -> subList.handle(r, false));
+        s.route("comment/release_comment", r -> {
+            State.Account me = r.me();
+            String content = r.str("content").trim();
+            if (content.isEmpty()) throw new ApiError(0, "说点什么吧");
+            synchronized (db) {
+                int type = (int) r.lng("type");
+                long contentId = r.lng("id");
+                if (ownerOf(db, type, contentId) < 0) throw new ApiError(0, "内容不存在");
+                long parentId = r.lng("comment_id");
+                if (parentId > 0) {
+                    Comment parent = db.comments.get(parentId);
+                    if (parent == null) throw new ApiError(0, "评论已删除");
+                    // A reply to a reply goes under the same top comment.
+                    if (parent.parentId > 0) parentId = parent.parentId;
+                }
+                Comment c = new Comment();
+                c.id = db.newId();
+                c.type = type;
+                c.contentId = contentId;
+                c.uid = me.uid;
+                c.parentId = parentId;
+                c.content = content;
+                c.tms = System.currentTimeMillis();
+                db.comments.put(c.id, c);
+                return Json.obj("comment", commentJson(st, db, c, me.uid));
+            }
+        });
+        s.route("useraction/delete_content", r -> {
+            State.Account me = r.me();
+            if (r.lng("type") != 4) throw new ApiError(0, "暂不支持");
+            synchronized (db) {
+                Comment c = db.comments.get(r.lng("id"));
+                if (c == null) throw new ApiError(0, "评论已删除");
+                if (c.uid != me.uid && ownerOf(db, c.type, c.contentId) != me.uid) throw new ApiError(0, "只能删除自己的评论");
+                db.comments.remove(c.id);
+                db.comments.values().removeIf(x -> x.parentId == c.id);
+            }
+            return null;
+        });
+
+        // ---------- search ----------
+        s.route("search/get_key_list", r -> {
+            List<Object> keys = new ArrayList<>();
+            synchronized (db) {
+                List<Program> programs = new ArrayList<>(db.programs.values());
+                programs.sort(Comparator.comparingInt((Program p) -> -p.playNum).thenComparing(NEWEST));
+                for (Program p : programs) {
+                    if (keys.size() >= 3) break;
+                    if (!keys.contains(p.title)) keys.add(p.title);
+                }
+            }
+            return Json.obj("key_list", keys);
+        });
+        s.route("search/get_hot_list", r -> {
+            long me = uidOf(r);
+            List<Object> list = new ArrayList<>();
+            synchronized (db) {
+                List<Program> programs = new ArrayList<>(db.programs.values());
+                programs.sort(Comparator.comparingInt((Program p) -> -p.playNum).thenComparing(NEWEST));
+                for (Program p : programs.subList(0, Math.min(10, programs.size()))) {
+                    list.add(Json.obj("type", 3, "tms", p.releaseTms, "program", programJson(st, db, p, me)));
+                }
+            }
+            return Json.obj("list", list, "search_des", "");
+        });
+        s.route("search/get_hot_anchor_list", r -> {
+            long me = uidOf(r);
+            List<Object> list = new ArrayList<>();
+            synchronized (db) {
+                Map<Long, Integer> plays = new LinkedHashMap<>();
+                for (Program p : db.programs.values()) plays.merge(p.uid, p.playNum, Integer::sum);
+                List<Long> uids = new ArrayList<>(plays.keySet());
+                uids.sort(Comparator.comparingInt((Long u) -> -plays.get(u)));
+                for (long u : uids) {
+                    if (st.byUid(u) != null && list.size() < 10) list.add(anchorJson(st, db, u, me));
+                }
+            }
+            return Json.obj("list", list);
+        });
+        s.route("search/get_keys_result", r -> {
+            long me = uidOf(r);
+            String key = keyword(r);
+            synchronized (db) {
+                List<Object> users = searchUsers(st, db, key, me);
+                List<Object> programs = searchPrograms(st, db, key, me);
+                List<Object> specials = searchSpecials(st, db, key, me);
+                return Json.obj("composite_list", new ArrayList<>(),
+                        "user_list", users.subList(0, Math.min(3, users.size())),
+                        "live_list", new ArrayList<>(), "party_list", new ArrayList<>(),
+                        "program_list", programs.subList(0, Math.min(3, programs.size())),
+                        "theme_playbill_list", new ArrayList<>(),
+                        "special_list", specials.subList(0, Math.min(3, specials.size())));
+            }
+        });
+        s.route("search/search_content", r -> {
+            long me = uidOf(r);
+            String key = keyword(r);
+            int page = (int) Math.max(0, r.lng("page"));
+            synchronized (db) {
+                List<Object> all;
+                String name;
+                switch ((int) r.lng("type")) {
+                    case 0: all = searchUsers(st, db, key, me); name = "user_list"; break;
+                    case 1: all = searchPrograms(st, db, key, me); name = "program_list"; break;
+                    case 2: all = searchSpecials(st, db, key, me); name = "special_list"; break;
+                    case 3: all = new ArrayList<>(); name = "theme_playbill_list"; break;
+                    case 4: all = new ArrayList<>(); name = "live_list"; break;
+                    default: all = new ArrayList<>(); name = "party_list"; break;
+                }
+                int from = Math.min(all.size(), page * 20);
+                return Json.obj(name, new ArrayList<>(all.subList(from, Math.min(all.size(), from + 20))));
+            }
+        });
+        s.route("search/submit_search_action", r -> null);
+
+        // ---------- footprints ----------
+        s.route("profile/get_footprint_list", r -> {
+            State.Account me = r.me();
+            List<Object> list = new ArrayList<>();
+            synchronized (db) {
+                List<Map.Entry<Long, Long>> f = new ArrayList<>(db.footprints.getOrDefault(me.uid, new LinkedHashMap<>()).entrySet());
+                Collections.reverse(f);
+                for (Map.Entry<Long, Long> e : f) {
+                    State.Account a = st.byUid(e.getKey());
+                    if (a == null) continue;
+                    synchronized (st) {
+                        list.add(Json.obj("anchor_uid", a.uid, "anchor_name", a.profile.get("name"), "anchor_head", a.profile.get("head"),
+                                "tms", e.getValue(), "is_live", false));
+                    }
+                }
+            }
+            return Json.obj("list", list);
+        });
+    }
+
+    interface Handler {
+        Object handle(Req r, boolean flag) throws Exception;
+    }
+
+    static final Comparator<Program> NEWEST = Comparator.comparingLong((Program p) -> -p.releaseTms).thenComparingLong(p -> -p.id);
+
+    static long uidOf(Req r) {
+        return r.user == null ? 0 : r.user.uid;
+    }
+
+    static long toLong(Object o) {
+        if (o instanceof Number) return ((Number) o).longValue();
+        try {
+            return Long.parseLong(String.valueOf(o).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static String keyword(Req r) {
+        String key = r.str("key_word").trim();
+        if (key.isEmpty()) throw new ApiError(0, "请输入搜索内容");
+        return key.toLowerCase();
+    }
+
+    static List<Program> programsOfType(Store db, int type) {
+        List<Program> out = new ArrayList<>();
+        for (Program p : db.programs.values()) {
+            Special sp = db.specials.get(p.specialId);
+            if (sp != null && sp.type == type) out.add(p);
+        }
+        return out;
+    }
+
+    static List<Special> specialsOfType(Store db, int type) {
+        List<Special> out = new ArrayList<>();
+        for (Special sp : db.specials.values()) {
+            if ((type < 0 || sp.type == type) && !programsOfSpecial(db, sp.id).isEmpty()) out.add(sp);
+        }
+        return out;
+    }
+
+    static List<Program> programsOfSpecial(Store db, long specialId) {
+        List<Program> out = new ArrayList<>();
+        for (Program p : db.programs.values()) if (p.specialId == specialId) out.add(p);
+        out.sort(Comparator.comparingLong((Program p) -> p.releaseTms).thenComparingLong(p -> p.id));
+        return out;
+    }
+
+    static int specialPlays(Store db, long specialId) {
+        int n = 0;
+        for (Program p : programsOfSpecial(db, specialId)) n += p.playNum;
+        return n;
+    }
+
+    static boolean mayListen(Store db, Program p, long uid) {
+        Special sp = db.specials.get(p.specialId);
+        if (sp == null || sp.payType == 0 || p.uid == uid) return true;
+        return sp.payType == 1 ? sp.buyers.contains(uid) : p.buyers.contains(uid);
+    }
+
+    /** The owner of a commented content, -1 when it does not exist. */
+    static long ownerOf(Store db, int type, long id) {
+        if (type == 3) {
+            Special sp = db.specials.get(id);
+            return sp == null ? -1 : sp.uid;
+        }
+        Program p = db.programs.get(id);
+        return p == null ? -1 : p.uid;
+    }
+
+    static List<Comment> topComments(Store db, int type, long contentId) {
+        List<Comment> out = new ArrayList<>();
+        for (Comment c : db.comments.values()) if (c.type == type && c.contentId == contentId && c.parentId == 0) out.add(c);
+        out.sort(Comparator.comparingLong((Comment c) -> -c.tms).thenComparingLong(c -> -c.id));
+        return out;
+    }
+
+    static List<Comment> replies(Store db, long parentId) {
+        List<Comment> out = new ArrayList<>();
+        for (Comment c : db.comments.values()) if (c.parentId == parentId) out.add(c);
+        out.sort(Comparator.comparingLong((Comment c) -> c.tms).thenComparingLong(c -> c.id));
+        return out;
+    }
+
+    static int countComments(Store db, int type, long contentId) {
+        int n = 0;
+        for (Comment c : db.comments.values()) if (c.type == type && c.contentId == contentId) n++;
+        return n;
+    }
+
+    static Map<String, Object> mainComment(State st, Store db, int type, long contentId, long me) {
+        List<Comment> top = topComments(db, type, contentId);
+        List<Object> newest = new ArrayList<>();
+        for (Comment c : top.subList(0, Math.min(3, top.size()))) newest.add(commentJson(st, db, c, me));
+        List<Comment> hot = new ArrayList<>();
+        for (Comment c : top) if (!c.praisers.isEmpty()) hot.add(c);
+        hot.sort(Comparator.comparingInt((Comment c) -> -c.praisers.size()));
+        List<Object> hotList = new ArrayList<>();
+        for (Comment c : hot.subList(0, Math.min(3, hot.size()))) hotList.add(commentJson(st, db, c, me));
+        return Json.obj("hot_comment_num", hot.size(), "hot_comment_list", hotList,
+                "new_comment_num", countComments(db, type, contentId), "new_comment_list", newest);
+    }
+
+    static Map<String, Object> commentJson(State st, Store db, Comment c, long me) {
+        State.Account a = st.byUid(c.uid);
+        Map<String, Object> j = Json.obj("id", c.id, "uid", c.uid);
+        synchronized (st) {
+            j.put("name", a == null ? "" : a.profile.get("name"));
+            j.put("head", a == null ? "" : a.profile.get("head"));
+        }
+        j.put("follow_state", me > 0 ? ProfileApi.followState(st, me, c.uid) : 0);
+        j.put("content", c.content);
+        if (c.parentId > 0) {
+            Comment parent = db.comments.get(c.parentId);
+            State.Account pa = parent == null ? null : st.byUid(parent.uid);
+            j.put("reply_name", pa == null ? "" : pa.name());
+        }
+        j.put("release_tms", c.tms);
+        j.put("tms", c.tms);
+        j.put("praise_num", c.praisers.size());
+        j.put("is_praise", c.praisers.contains(me));
+        j.put("reply_num", c.parentId == 0 ? replies(db, c.id).size() : 0);
+        return j;
+    }
+
+    static Map<String, Object> anchorJson(State st, Store db, long uid, long me) {
+        State.Account a = st.byUid(uid);
+        int programs = 0;
+        for (Program p : db.programs.values()) if (p.uid == uid) programs++;
+        int specials = 0;
+        for (Special sp : db.specials.values()) if (sp.uid == uid) specials++;
+        Map<String, Object> j = Json.obj("uid", uid);
+        synchronized (st) {
+            j.put("name", a == null ? "" : a.profile.get("name"));
+            j.put("head", a == null ? "" : a.profile.get("head"));
+            j.put("des", a == null ? "" : a.profile.get("des"));
+        }
+        j.put("follow_state", me > 0 ? ProfileApi.followState(st, me, uid) : 0);
+        j.put("is_live", false);
+        j.put("program_num", programs);
+        j.put("special_num", specials);
+        j.put("tms", System.currentTimeMillis());
+        return j;
+    }
+
+    static Map<String, Object> programJson(State st, Store db, Program p, long me) {
+        Special sp = db.specials.get(p.specialId);
+        State.Account a = st.byUid(p.uid);
+        Map<String, Object> j = Json.obj("id", p.id, "uid", p.uid, "special_id", p.specialId, "type", sp == null ? 0 : sp.type);
+        synchronized (st) {
+            j.put("name", a == null ? "" : a.profile.get("name"));
+            j.put("head", a == null ? "" : a.profile.get("head"));
+        }
+        j.put("follow_state", me > 0 ? ProfileApi.followState(st, me, p.uid) : 0);
+        j.put("title", p.title);
+        j.put("des", p.intro);
+        j.put("intro", p.intro);
+        j.put("cover", p.cover);
+        j.put("audio_url", mayListen(db, p, me) ? p.audioUrl : "");
+        j.put("audio_dur", p.audioDur);
+        j.put("release_tms", p.releaseTms);
+        j.put("tms", p.releaseTms);
+        j.put("play_num", p.playNum);
+        j.put("praise_num", p.praisers.size());
+        j.put("is_praise", p.praisers.contains(me));
+        j.put("collect_num", p.collectors.size());
+        j.put("is_collect", p.collectors.containsKey(me));
+        j.put("comment_num", countComments(db, 2, p.id));
+        j.put("is_pay", sp != null && sp.payType != 0);
+        j.put("is_buy", sp != null && (sp.payType == 1 ? sp.buyers.contains(me) : p.buyers.contains(me)));
+        j.put("review_state", 2);
+        j.put("downloadable", 1);
+        j.put("special_name", sp == null ? "" : sp.title);
+        Map<Long, Long> records = db.records.get(me);
+        if (records != null && records.containsKey(p.id)) j.put("listen_tms", records.get(p.id));
+        if (a != null) j.put("anchor", anchorJson(st, db, p.uid, me));
+        return j;
+    }
+
+    static List<Object> programJsonList(State st, Store db, List<Program> programs, long me) {
+        List<Object> list = new ArrayList<>();
+        for (Program p : programs) list.add(programJson(st, db, p, me));
+        return list;
+    }
+
+    static Map<String, Object> specialJson(State st, Store db, Special sp, long me) {
+        State.Account a = st.byUid(sp.uid);
+        List<Program> programs = programsOfSpecial(db, sp.id);
+        Map<String, Object> j = Json.obj("id", sp.id, "uid", sp.uid, "type", sp.type);
+        synchronized (st) {
+            j.put("name", a == null ? "" : a.profile.get("name"));
+            j.put("head", a == null ? "" : a.profile.get("head"));
+        }
+        j.put("follow_state", me > 0 ? ProfileApi.followState(st, me, sp.uid) : 0);
+        j.put("title", sp.title);
+        j.put("des", sp.des);
+        j.put("intro", sp.des);
+        j.put("cover", sp.cover);
+        j.put("release_tms", sp.releaseTms);
+        j.put("tms", sp.releaseTms);
+        j.put("pay_type", sp.payType);
+        j.put("price", sp.price);
+        j.put("is_buy", sp.buyers.contains(me));
+        j.put("collect_num", sp.collectors.size());
+        j.put("is_collect", sp.collectors.contains(me));
+        j.put("comment_num", countComments(db, 3, sp.id));
+        j.put("play_num", specialPlays(db, sp.id));
+        j.put("program_num", programs.size());
+        j.put("update_tms", programs.isEmpty() ? sp.releaseTms : programs.get(programs.size() - 1).releaseTms);
+        j.put("review_state", 2);
+        j.put("downloadable", 1);
+        if (a != null) j.put("anchor", anchorJson(st, db, sp.uid, me));
+        return j;
+    }
+
+    static List<Object> specialJsonList(State st, Store db, List<Special> specials, long me) {
+        List<Object> list = new ArrayList<>();
+        for (Special sp : specials) list.add(specialJson(st, db, sp, me));
+        return list;
+    }
+
+    /** Playbill 1: the hot albums; 2: the newest programs (the home sections' "more"). */
+    static Map<String, Object> themePlaybill(State st, Store db, long id, long me) {
+        Map<String, Object> j = Json.obj("id", id, "cover", "", "play_num", 0, "like_num", 0, "is_like", false);
+        if (id == 1) {
+            List<Special> specials = specialsOfType(db, -1);
+            specials.sort(Comparator.comparingLong((Special x) -> -specialPlays(db, x.id)));
+            j.put("title", "热门专辑");
+            j.put("des", "大家都在听的专辑");
+            j.put("type", 4);
+            j.put("special_list", specialJsonList(st, db, specials, me));
+        } else if (id == 2) {
+            List<Program> programs = new ArrayList<>(db.programs.values());
+            programs.sort(NEWEST);
+            j.put("title", "最新节目");
+            j.put("des", "刚刚发布的节目");
+            j.put("type", 3);
+            j.put("program_list", programJsonList(st, db, programs, me));
+        } else {
+            throw new ApiError(0, "播单不存在");
+        }
+        return j;
+    }
+
+    static Map<String, Object> share(StubServer s, String title, String content, String image, String path) {
+        String url = s.baseUrl() + "share/" + path;
+        return Json.obj("title", title, "content", content, "image_url", image, "web_url", url, "copy", title + " " + url);
+    }
+
+    static List<Object> searchUsers(State st, Store db, String key, long me) {
+        List<Object> out = new ArrayList<>();
+        synchronized (st) {
+            for (State.Account a : st.accounts.values()) {
+                String name = String.valueOf(a.profile.get("name")).toLowerCase();
+                if (name.contains(key) || String.valueOf(a.uid).equals(key)) out.add(anchorJson(st, db, a.uid, me));
+            }
+        }
+        return out;
+    }
+
+    static List<Object> searchPrograms(State st, Store db, String key, long me) {
+        List<Program> hits = new ArrayList<>();
+        for (Program p : db.programs.values()) if (p.title.toLowerCase().contains(key) || p.intro.toLowerCase().contains(key)) hits.add(p);
+        hits.sort(Comparator.comparingInt((Program p) -> -p.playNum).thenComparing(NEWEST));
+        return programJsonList(st, db, hits, me);
+    }
+
+    static List<Object> searchSpecials(State st, Store db, String key, long me) {
+        List<Special> hits = new ArrayList<>();
+        for (Special sp : db.specials.values()) if (sp.title.toLowerCase().contains(key) || sp.des.toLowerCase().contains(key)) hits.add(sp);
+        return specialJsonList(st, db, hits, me);
+    }
+}

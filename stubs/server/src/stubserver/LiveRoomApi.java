@@ -1,0 +1,308 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Stand-in server part: the live room. Rooms are keyed by the anchor's uid (the app's liveUid, also
+ * the push link's room key); the room's own id is a number of its own.
+ * <ul>
+ * <li>live/create_live_index {mode, title, cover, notice}: opens the caller's room (registered only
+ * when no other part registers the path); answers id, live_uid, mode, title.</li>
+ * <li>live/will_enter_live {des_uid, is_slide, slide_index}: the room to enter, by anchor or, when
+ * sliding, by position among the open rooms; rc -1001 when it is not open.</li>
+ * <li>flag/live/enter_live {des_uid, invisible}: joins the room (members, push room) and answers the
+ * room as LiveRoomManager.enterLive reads it; the others get an entry message (type 5).</li>
+ * <li>live/exit_live {src_uid, des_uid}: leaves the room (the anchor leaving closes it).</li>
+ * <li>live/live_heartbeat {uid}: keeps the caller in the room; answers hbi, the next beat in s.</li>
+ * <li>live/live_history_msg {uid}: the room's last messages as msg_history.</li>
+ * <li>flag/live/room_user_list {uid}: the room's members.</li>
+ * <li>api/gift/getGiftPanel, api/gift/getInteractionGiftPanel: the gifts and the caller's balance.</li>
+ * <li>live/live_give, api/gift/liveGiveGift: sends a gift; a gift beyond the caller's balance is
+ * refused with rc -7 (recharge). Balances start at 0 and are only what {@link #gold} holds: no
+ * payment is made here.</li>
+ * </ul>
+ * Room messages go out as push frames 3701 (LiveMsgLogic.parseLiveMsg): anchor_uid, type, uid,
+ * name, head, content, msg_id, time. {@link #chat} builds a chat frame (type 3) for the push link.
+ */
+public final class LiveRoomApi {
+    private static final Map<StubServer, LiveRoomApi> INSTANCES = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final int HEARTBEAT_SECONDS = 30;
+    private static final int SEATS = 8;
+    /** The gifts on sale: id, name, price in gold. */
+    private static final Object[][] GIFTS = {{1, "鲜花", 0}, {2, "棒棒糖", 1}, {3, "爱心", 10}, {4, "火箭", 100}};
+
+    public static final class Room {
+        public final long anchor;
+        public final long id;
+        public int mode;
+        public String title = "";
+        public String cover = "";
+        public String notice = "";
+        public final long start = System.currentTimeMillis();
+        public final LinkedHashSet<Long> members = new LinkedHashSet<>();
+        public final long[] seats = new long[SEATS];
+        public final boolean[] lockedSeats = new boolean[SEATS];
+        public final LinkedHashSet<Long> muted = new LinkedHashSet<>();
+        public final List<Map<String, Object>> history = new ArrayList<>();
+
+        Room(long anchor, long id) {
+            this.anchor = anchor;
+            this.id = id;
+        }
+    }
+
+    private final StubServer server;
+    /** Open rooms by anchor uid, in opening order. */
+    public final Map<Long, Room> rooms = new LinkedHashMap<>();
+    /** Gold the server holds for each account; none is added here. */
+    public final Map<Long, Long> gold = new LinkedHashMap<>();
+    private long nextRoomId = 1001;
+
+    private LiveRoomApi(StubServer server) {
+        this.server = server;
+    }
+
+    public static LiveRoomApi of(StubServer s) {
+        return INSTANCES.get(s);
+    }
+
+    static void register(StubServer s) {
+        LiveRoomApi api = new LiveRoomApi(s);
+        INSTANCES.put(s, api);
+        s.routes.putIfAbsent("live/create_live_index", r -> api.open(r.me(), (int) r.lng("mode"), r.str("title"), r.str("cover"), r.str("notice")));
+        s.route("live/will_enter_live", api::willEnter);
+        s.route("flag/live/enter_live", api::enter);
+        s.route("live/exit_live", r -> {
+            api.leave(r.me().uid, r.lng("des_uid"));
+            return null;
+        });
+        s.route("live/live_heartbeat", r -> {
+            State.Account me = r.me();
+            synchronized (api) {
+                Room room = api.room(r.lng("uid"));
+                room.members.add(me.uid);
+            }
+            return Json.obj("hbi", HEARTBEAT_SECONDS);
+        });
+        s.route("live/live_history_msg", r -> {
+            r.me();
+            List<Object> list = new ArrayList<>();
+            synchronized (api) {
+                for (Map<String, Object> m : api.room(r.lng("uid")).history) list.add(Json.obj("data", m));
+            }
+            return Json.obj("msg_history", list);
+        });
+        s.route("flag/live/room_user_list", r -> {
+            r.me();
+            List<Object> list = new ArrayList<>();
+            synchronized (api) {
+                for (long uid : api.room(r.lng("uid")).members) list.add(api.user(uid));
+            }
+            return Json.obj("list", list);
+        });
+        s.route("api/gift/getGiftPanel", api::giftPanel);
+        s.route("api/gift/getInteractionGiftPanel", api::giftPanel);
+        s.route("live/live_give", r -> api.give(r.me(), r.lng("anchor_uid"), r.lng("des_uid"), (int) r.lng("gift_id"), (int) r.lng("gift_num")));
+        s.route("api/gift/liveGiveGift", r -> api.give(r.me(), r.lng("anchorUid"), r.lng("desUid"), (int) r.lng("giftId"), (int) r.lng("giftNum")));
+    }
+
+    /** Opens a's room, or updates it when it is open already. */
+    public synchronized Map<String, Object> open(State.Account a, int mode, String title, String cover, String notice) {
+        if (title.trim().isEmpty()) throw new ApiError(0, "请填写直播标题");
+        Room room = rooms.get(a.uid);
+        if (room == null) {
+            room = new Room(a.uid, nextRoomId++);
+            rooms.put(a.uid, room);
+        }
+        room.mode = mode;
+        room.title = title;
+        room.cover = cover;
+        room.notice = notice;
+        StubServer.log("live room " + room.id + " opened by uid=" + a.uid);
+        return Json.obj("id", room.id, "live_uid", a.uid, "mode", mode, "title", title);
+    }
+
+    private synchronized Room room(long anchor) {
+        Room room = rooms.get(anchor);
+        if (room == null) throw new ApiError(-1001, "直播已结束");
+        return room;
+    }
+
+    private Object willEnter(Req r) {
+        State.Account me = r.me();
+        Room room;
+        synchronized (this) {
+            if (r.bool("is_slide")) {
+                if (rooms.isEmpty()) throw new ApiError(-1001, "直播已结束");
+                List<Room> open = new ArrayList<>(rooms.values());
+                int i = (int) Math.floorMod(r.lng("slide_index"), (long) open.size());
+                room = open.get(i);
+            } else {
+                room = room(r.lng("des_uid"));
+            }
+        }
+        Long balance = gold.get(me.uid);
+        Map<String, Object> out = Json.obj("live_uid", room.anchor, "type", 4, "appid", "", "my_qid", String.valueOf(me.uid),
+                "sig", "", "audio_level", 0, "stream_id", "room_" + room.anchor, "push", false, "secret", false,
+                "mode", room.mode, "ispay", false, "title", room.title, "price", 0);
+        if (balance != null) out.put("gold", balance);
+        return out;
+    }
+
+    private Object enter(Req r) {
+        State.Account me = r.me();
+        long anchor = r.lng("des_uid");
+        Room room;
+        List<Long> others;
+        Map<String, Object> out;
+        synchronized (this) {
+            room = room(anchor);
+            room.members.add(me.uid);
+            others = new ArrayList<>(room.members);
+            others.remove(me.uid);
+            out = roomJson(room, me);
+        }
+        server.push.joinRoom(me.uid, anchor);
+        if (!r.bool("invisible")) {
+            push(room, others, record(room, message(room, 5, me, me.name() + " 进入直播间")));
+        }
+        return out;
+    }
+
+    private Map<String, Object> roomJson(Room room, State.Account me) {
+        State st = server.state;
+        State.Account host = st.byUid(room.anchor);
+        Map<String, Object> out;
+        synchronized (st) {
+            int follow = (st.set(st.follows, me.uid).contains(room.anchor) ? 2 : 0) | (st.set(st.follows, room.anchor).contains(me.uid) ? 1 : 0);
+            out = Json.obj("id", room.id, "is_qk", false, "mode", room.mode, "title", room.title, "cover", room.cover,
+                    "live_time", room.start, "notice", room.notice, "is_show_notice", !room.notice.isEmpty(),
+                    "role", me.uid == room.anchor ? 1 : 0, "follow_state", follow,
+                    "anchor_uid", room.anchor, "anchor_qid", String.valueOf(room.anchor),
+                    "anchor_name", host == null ? "" : host.name(), "anchor_head", host == null ? "" : host.profile.get("head"),
+                    "anchor_gender", host == null ? 0 : host.profile.get("gender"),
+                    "my_name", me.name(), "my_head", me.profile.get("head"), "level", me.profile.get("level"));
+        }
+        if (room.mode == 3) {
+            List<Object> seats = new ArrayList<>();
+            for (int i = 0; i < SEATS; i++) {
+                Map<String, Object> seat = room.seats[i] == 0 ? Json.obj("state", room.lockedSeats[i] ? 1 : 0) : user(room.seats[i]);
+                if (room.seats[i] != 0) seat.put("state", 2);
+                seat.put("order", i + 1);
+                seats.add(seat);
+            }
+            out.put("room_id", room.id);
+            out.put("seat_list", seats);
+        } else {
+            List<Object> calls = new ArrayList<>();
+            for (long uid : room.seats) if (uid != 0) calls.add(user(uid));
+            out.put("call_list", calls);
+        }
+        return out;
+    }
+
+    private Map<String, Object> user(long uid) {
+        State st = server.state;
+        synchronized (st) {
+            State.Account a = st.byUid(uid);
+            return Json.obj("uid", uid, "qid", String.valueOf(uid), "name", a == null ? "" : a.name(),
+                    "head", a == null ? "" : a.profile.get("head"), "gender", a == null ? 0 : a.profile.get("gender"),
+                    "level", a == null ? 0 : a.profile.get("level"));
+        }
+    }
+
+    /** uid leaves the room of anchor; the anchor leaving closes it. */
+    public void leave(long uid, long anchor) {
+        synchronized (this) {
+            Room room = rooms.get(anchor);
+            if (room == null) return;
+            room.members.remove(uid);
+            for (int i = 0; i < SEATS; i++) if (room.seats[i] == uid) room.seats[i] = 0;
+            if (uid == anchor) {
+                rooms.remove(anchor);
+                StubServer.log("live room " + room.id + " closed");
+            }
+        }
+        server.push.leaveRoom(uid, anchor);
+    }
+
+    private Object giftPanel(Req r) {
+        State.Account me = r.me();
+        List<Object> list = new ArrayList<>();
+        for (Object[] g : GIFTS) {
+            list.add(Json.obj("id", g[0], "name", g[1], "url", "", "price", g[2], "leftNum", 0));
+        }
+        synchronized (this) {
+            return Json.obj("gold", gold.getOrDefault(me.uid, 0L), "diamond", 0, "interactionGiftList", list, "showGuide", false);
+        }
+    }
+
+    private Object give(State.Account me, long anchor, long target, int giftId, int num) {
+        Object[] gift = null;
+        for (Object[] g : GIFTS) if ((Integer) g[0] == giftId) gift = g;
+        if (gift == null) throw new ApiError(0, "礼物不存在");
+        if (num <= 0) num = 1;
+        long cost = (long) (Integer) gift[2] * num;
+        Room room;
+        List<Long> members;
+        long left;
+        synchronized (this) {
+            room = room(anchor);
+            long have = gold.getOrDefault(me.uid, 0L);
+            if (have < cost) throw new ApiError(-7, "金币不足，请充值");
+            left = have - cost;
+            if (cost > 0) gold.put(me.uid, left);
+            members = new ArrayList<>(room.members);
+        }
+        long to = target > 0 ? target : anchor;
+        State.Account t = server.state.byUid(to);
+        String name = t == null ? "" : t.name();
+        Map<String, Object> msg = message(room, 1, me, "送给" + name + " " + gift[1] + " x" + num);
+        msg.put("target_uid", to);
+        msg.put("target_name", name);
+        msg.put("gift_name", gift[1]);
+        push(room, members, record(room, msg));
+        return Json.obj("gold", left, "diamond", 0, "num", num);
+    }
+
+    /**
+     * The push frame of uid's chat in the room of anchor, stored in the room's history; rc -30701
+     * when uid is muted in that room, 0 for an empty message or a room that is not open.
+     */
+    public Map<String, Object> chat(long uid, long anchor, String content) {
+        if (content == null || content.trim().isEmpty()) throw new ApiError(0, "消息不能为空");
+        Room room;
+        synchronized (this) {
+            room = rooms.get(anchor);
+            if (room == null) throw new ApiError(0, "直播已结束");
+            if (room.muted.contains(uid)) throw new ApiError(-30701, "你已被禁言");
+        }
+        return record(room, message(room, 3, server.state.byUid(uid), content));
+    }
+
+    /** A room message of the given type from a. */
+    private Map<String, Object> message(Room room, int type, State.Account a, String content) {
+        synchronized (server.state) {
+            return Json.obj("anchor_uid", room.anchor, "type", type, "msg_id", server.push.nextMsgId(),
+                    "uid", a.uid, "name", a.name(), "head", a.profile.get("head"), "level", a.profile.get("level"),
+                    "content", content, "time", System.currentTimeMillis());
+        }
+    }
+
+    /** Keeps m in the room's history (the last 50); the caller holds no server.state lock. */
+    private synchronized Map<String, Object> record(Room room, Map<String, Object> m) {
+        room.history.add(m);
+        if (room.history.size() > 50) room.history.remove(0);
+        return m;
+    }
+
+    private void push(Room room, List<Long> to, Map<String, Object> msg) {
+        for (long uid : to) server.push.send(uid, 3701, msg);
+    }
+}
