@@ -58,7 +58,7 @@ public class ImageCaptureHelper {
      */
     public static void startPicker(Activity activity, int maxSelect, int requestCode, Class<?> pickerClazz) {
         // The picker starts only when the check returns true; otherwise nothing is launched here.
-        if (PermissionChecker.requestStoragePermission(activity, 0)) {
+        if (PermissionUtils.requestStoragePermission(activity, 0)) {
             activity.startActivityForResult(new Intent(activity, pickerClazz)
                     .putExtra("max_select_num", maxSelect), requestCode);
         }
@@ -75,7 +75,7 @@ public class ImageCaptureHelper {
      * @param imgFileUri 拍摄结果的输出位置，可为 null
      */
     public static void captureImage(Activity activity, int requestCode, Uri imgFileUri) {
-        if (PermissionChecker.requestCameraPermission(activity, 0)) {
+        if (PermissionUtils.requestCameraPermission(activity, 0)) {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (imgFileUri != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -1370,8 +1370,12 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public boolean buySkin(long id, int type) {
-        return CommonHttpManager.checkResponse(LiveApi.buySkin(UserSession.getUid(), id, type), true);
+    public boolean removeSkin(long id, int type) {
+        return CommonHttpManager.checkResponse(LiveApi.removeSkin(UserSession.getUid(), id, type), true);
+    }
+
+    public boolean addSkin(String url, int type) {
+        return CommonHttpManager.checkResponse(LiveApi.setCustomSkin(UserSession.getUid(), url, type), true);
     }
 
     public BaseBean getUserRelation(long uid) {

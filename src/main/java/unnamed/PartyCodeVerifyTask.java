@@ -20,13 +20,13 @@ public class PartyCodeVerifyTask extends HttpLoadHelper {
     public Object loadData() {
         // Verifies the mirrored text in pwdFirst, which PartyCodeWatcher fills before creating
         // this task.
-        return LiveRoomManager.getInstance().setStringForUid(watcher.roomCheck.uid, watcher.binding.pwdFirst.getText().toString());
+        return LiveRoomManager.getInstance().setStringForUid(watcher.roomCheck.uid, watcher.binding.tvPwdFirst.getText().toString());
     }
 
     @Override
     public void loadFail(View view) {
         // 清空
-        watcher.binding.pwd.setText("");
+        watcher.binding.etPwd.setText("");
     }
 
     @Override
@@ -36,14 +36,14 @@ public class PartyCodeVerifyTask extends HttpLoadHelper {
         // pwdFirst through the watcher.
         if (flag) {
             // 验证成功，进入房间
-            LiveRoomManager.getInstance().qid = watcher.binding.pwdFirst.getText().toString();
+            LiveRoomManager.getInstance().qid = watcher.binding.tvPwdFirst.getText().toString();
             LiveRoomEntry.startLiveRoom(watcher.roomCheck.activity, watcher.roomCheck.uid, false, false, 0, 0, "", null);
             watcher.dialog.cancel();
         } else {
             // 显示密码输入错误
-            watcher.binding.pwdLabel.setVisibility(View.VISIBLE);
+            watcher.binding.tvPwd.setVisibility(View.VISIBLE);
         }
         // 清空
-        watcher.binding.pwd.setText("");
+        watcher.binding.etPwd.setText("");
     }
 }

@@ -39,14 +39,14 @@ public class PartyCodeWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // 显示
-        binding.pwdFirst.setText(s.toString());
+        binding.tvPwdFirst.setText(s.toString());
 
         // 如果是4位数，那么需要验证密码
         if (s.length() == 4) {
             // 需要验证密码
             new PartyCodeVerifyTask(this, (BaseActivity) roomCheck.activity, "验证中...");
         } else {
-            binding.pwdLabel.setVisibility(View.INVISIBLE);
+            binding.tvPwd.setVisibility(View.INVISIBLE);
         }
     }
 }

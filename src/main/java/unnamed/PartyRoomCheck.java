@@ -33,12 +33,12 @@ public class PartyRoomCheck extends HttpLoadHelper {
         if (flag == 1) {
             final LiveDialogPartyEnterBinding binding = LiveDialogPartyEnterBinding.inflate(activity.getLayoutInflater());
             final BaseDialog2 dialog = new BaseDialog2(activity, false, binding.getRoot());
-            binding.pwd.requestFocus();
-            AppUtils.showKeyboardWithDelay(binding.pwd, 100);
+            binding.etPwd.requestFocus();
+            AppUtils.showKeyboardWithDelay(binding.etPwd, 100);
             // There is no commit button: PartyCodeWatcher submits automatically at four
             // characters.
-            binding.pwd.addTextChangedListener(new PartyCodeWatcher(this, binding, dialog));
-            binding.pwd.setOnTouchListener(new View.OnTouchListener() {
+            binding.etPwd.addTextChangedListener(new PartyCodeWatcher(this, binding, dialog));
+            binding.etPwd.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     // After 100 ms the caret moves to the end so taps cannot edit mid-code.
@@ -47,14 +47,14 @@ public class PartyRoomCheck extends HttpLoadHelper {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            binding.pwd.setSelection(binding.pwd.length());
+                            binding.etPwd.setSelection(binding.etPwd.length());
                         }
                     }, 100);
                     return false;
                 }
             });
 
-            binding.close.setOnClickListener(new View.OnClickListener() {
+            binding.vClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();

@@ -56,6 +56,7 @@ public class StubServer {
         ListenApi.register(this);
         MeApi.register(this);
         ImApi.register(this);
+        LiveListApi.register(this);
         push = new PushServer(this, port + 1);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

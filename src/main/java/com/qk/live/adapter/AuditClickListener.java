@@ -31,14 +31,14 @@ public class AuditClickListener implements View.OnClickListener {
         // Compares the button's text, not the clicked view, because the parameter hides the field.
         if ("我要上麦".equals(this.view.getText().toString())) {
             Map<String, String> map = new HashMap<>();
-            map.put("room_id", LiveRoomManager.getInstance().getRoomId() + "");
+            map.put("room_id", LiveRoomManager.getInstance().getRoomShowId() + "");
             map.put("type", "1");//type 1:申请上麦
             EventLogger.logEventWithParams("space_station_click_audit_list_up_micro", map);
             // Type 1 means the owner takes a seat; type 2 invites the row's user.
             new OpenSeatTask(this, adapter.hostActivity, false);
         } else {
             Map<String, String> map = new HashMap<>();
-            map.put("room_id", LiveRoomManager.getInstance().getRoomId() + "");
+            map.put("room_id", LiveRoomManager.getInstance().getRoomShowId() + "");
             map.put("type", "2");//type 2:邀请上麦
             EventLogger.logEventWithParams("space_station_click_audit_list_up_micro", map);
             new InviteSeatTask(this, adapter.hostActivity, false);

@@ -22,7 +22,7 @@ public class InviteSeatTask extends HttpLoadHelper {
     public Object loadData() {
         // Both values are read when loading runs, so a later setSeatIndex call changes the seat
         // used.
-        return LiveRoomManager.getInstance().requestRoomBean(auditListener.bean.uid, auditListener.adapter.seatIndex);
+        return LiveRoomManager.getInstance().spaceHandleMic(auditListener.bean.uid, auditListener.adapter.seatIndex);
     }
 
     @Override

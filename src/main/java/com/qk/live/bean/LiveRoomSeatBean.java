@@ -62,14 +62,14 @@ public class LiveRoomSeatBean extends LiveUserBean {
             isBusy = object.optBoolean("busy");
             sex = object.optInt("gender");
             level = object.optInt("level");
-            order = object.optInt("order");
+            index8 = object.optInt("order");
             partyPkWeapon = object.optString("party_pk_weapon");
             isPartyPkBest = object.optBoolean("is_party_pk_best");
             isPartyPkInjured = object.optBoolean("is_party_pk_injured");
             isPartyPkDeath = object.optBoolean("is_party_pk_death");
         } else {
             isMute = object.optBoolean("mute");
-            order = object.optInt("order");
+            index8 = object.optInt("order");
         }
     }
 

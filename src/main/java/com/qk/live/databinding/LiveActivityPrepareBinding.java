@@ -109,6 +109,21 @@ public final class LiveActivityPrepareBinding implements ViewBinding {
     @NonNull
     public final TextView vWaitReview;
 
+    @NonNull
+    public final TextView tvDes;
+
+    @NonNull
+    public final TextView tvLiveMethod;
+
+    @NonNull
+    public final TextView tvPageTitle;
+
+    @NonNull
+    public final View vLiveMethod;
+
+    @NonNull
+    public final View vLiveMethodBar;
+
     /**
      * Only assigns and checks nothing. bind is what guarantees that each view was found under the
      * same root.
@@ -139,7 +154,12 @@ public final class LiveActivityPrepareBinding implements ViewBinding {
                                        @NonNull View vTagRight,
                                        @NonNull TextView vTips,
                                        @NonNull View vTop,
-                                       @NonNull TextView vWaitReview) {
+                                       @NonNull TextView vWaitReview,
+                                       @NonNull TextView tvDes,
+                                       @NonNull TextView tvLiveMethod,
+                                       @NonNull TextView tvPageTitle,
+                                       @NonNull View vLiveMethod,
+                                       @NonNull View vLiveMethodBar) {
         this.rootView = rootView;
         this.cbQq = cbQq;
         this.cbQzone = cbQzone;
@@ -167,6 +187,11 @@ public final class LiveActivityPrepareBinding implements ViewBinding {
         this.vTips = vTips;
         this.vTop = vTop;
         this.vWaitReview = vWaitReview;
+        this.tvDes = tvDes;
+        this.tvLiveMethod = tvLiveMethod;
+        this.tvPageTitle = tvPageTitle;
+        this.vLiveMethod = vLiveMethod;
+        this.vLiveMethodBar = vLiveMethodBar;
     }
 
     /**
@@ -374,13 +399,44 @@ public final class LiveActivityPrepareBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.tv_des;
+            TextView tvDes = ViewBindings.findChildViewById(rootView, id);
+            if (tvDes == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_live_method;
+            TextView tvLiveMethod = ViewBindings.findChildViewById(rootView, id);
+            if (tvLiveMethod == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_page_title;
+            TextView tvPageTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvPageTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.v_live_method;
+            View vLiveMethod = ViewBindings.findChildViewById(rootView, id);
+            if (vLiveMethod == null) {
+                break missingId;
+            }
+
+            id = R.id.v_live_method_bar;
+            View vLiveMethodBar = ViewBindings.findChildViewById(rootView, id);
+            if (vLiveMethodBar == null) {
+                break missingId;
+            }
+
             // Arguments must follow the constructor's order. rootView and root end up as the same
             // RootRelativeLayout.
             return new LiveActivityPrepareBinding((RootRelativeLayout) rootView, cbQq, cbQzone, cbSina,
                     cbWechat, cbWechatCircle, etTitle, ivCover, llTips, tbPartyMode,
                     tvOpenLiveRewardTips, tvRandomName, tvShareHeat, tvTag, vAddCoverRule, vBottom,
                     vBottomLine2, vClose, vCoverAdd, root, vPersonMode, vStart, vTag,
-                    vTagRight, vTips, vTop, vWaitReview);
+                    vTagRight, vTips, vTop, vWaitReview, tvDes, tvLiveMethod, tvPageTitle, vLiveMethod,
+                    vLiveMethodBar);
         }
         // Turns the integer id into its resource name so the message names the layout entry rather
         // than a raw number.

@@ -57,7 +57,7 @@ public class LiveManagerActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> p, View v, int pos, long id) {
 				LiveManagerBean user = (LiveManagerBean) adapter.getItem(pos);
-				ActivityRouter.openProfile(user.uid, user.name);
+				ActivityRouter.openProfileByName(user.uid, user.name);
 			}
 		});
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -76,7 +76,7 @@ public class LiveManagerActivity extends BaseActivity {
 									public void run() {
 										// 6：取消管理员
 										boolean isSuccess = dataSource
-												.submitAction(user.uid, 6, null, 0L);
+												.sendRequest(user.uid, 6, null, 0L);
 										if(isSuccess) {
 											dismissLoadingDialog();
 											runOnUiThread(new Runnable() {
@@ -121,10 +121,10 @@ public class LiveManagerActivity extends BaseActivity {
 					public void run() {
 						// An unknown uid returns null. Then no action is sent, and the loading
 						// dialog just closes.
-						final LiveUserBean bean = LiveRoomManager.getInstance().getUserInfo(uid, true);
+						final LiveUserBean bean = LiveRoomManager.getInstance().getUserBrief(uid, true);
 						if (bean != null) {
 							// 5：设为管理员
-							boolean isSuccess = dataSource.submitAction(bean.uid, 5, null, 0L);
+							boolean isSuccess = dataSource.sendRequest(bean.uid, 5, null, 0L);
 							if (isSuccess) {
 								runOnUiThread(new Runnable() {
 
@@ -173,7 +173,7 @@ public class LiveManagerActivity extends BaseActivity {
 	public void onViewReady() {
 		// Shows the empty-list explanation until the managers load.
 		refreshPrompt();
-		showLoadingDefault();
+		showLoadingMessage();
 		ThreadPoolUtil.execute(new Runnable() {
 			
 			@Override

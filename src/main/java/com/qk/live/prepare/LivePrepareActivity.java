@@ -42,23 +42,24 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ConfirmDialog;
-import unnamed.LiveFeatureFlags;
-import unnamed.PackageCache;
+import unnamed.LiveSettings;
+import unnamed.LiveSpCache;
 import unnamed.AppInfo;
 import unnamed.ShareHelper;
 import unnamed.EventLogger;
-import unnamed.Logger;
+import unnamed.LogUtil;
 import unnamed.ThreadPoolUtil;
 import unnamed.StatusBarHelper;
 import unnamed.KeyboardHeightProvider;
-import unnamed.JumpData;
-import unnamed.PermissionChecker;
-import unnamed.KeyboardUtils;
+import unnamed.ResultCallback4;
+import unnamed.PermissionUtils;
+import unnamed.AppUtils;
 import unnamed.BaseDialog2;
-import unnamed.ChatRouter;
-import unnamed.LiveApi;
-import unnamed.UserInfo2;
-import unnamed.WebPageLauncher;
+import unnamed.JumpHelper;
+import unnamed.LiveRoomEntry;
+import unnamed.LiveRoomManager;
+import unnamed.UserSession;
+import unnamed.WebRouter;
 import unnamed.ScreenUtil;
 import unnamed.ImageCaptureHelper;
 import unnamed.ItemMoveListener;
@@ -90,7 +91,7 @@ public class LivePrepareActivity extends BaseActivity {
     public BaseDialog2 tagDialog;
     public BaseDialog2 partyTagDialog;
     public boolean partyMode;
-    public LiveApi liveService = LiveApi.getInstance();
+    public LiveRoomManager liveService = LiveRoomManager.getInstance();
     public AtomicBoolean pendingStart = new AtomicBoolean(false);
     public BaseDialog2 albumPermissionDialog, recordPermissionDialog;
     public File tempPhotoFile;
@@ -128,7 +129,7 @@ public class LivePrepareActivity extends BaseActivity {
         binding = LiveActivityPrepareBinding.inflate(getLayoutInflater());
         initBindingLayout(binding);
         StatusBarHelper.setTransparent(this);
-        initialize();
+        getStatusBarHeight();
     }
 
     @Override
@@ -144,7 +145,7 @@ public class LivePrepareActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 EventLogger.logEvent("live_prepare_cover_rule");
-                WebPageLauncher.open(LivePrepareActivity.this, CommonHttpManager.encryptParams("app/qk_protocol/cover_rules.html"));
+                WebRouter.getInstance().openUrl(LivePrepareActivity.this, CommonHttpManager.encryptParams("app/qk_protocol/cover_rules.html"));
             }
         });
 
@@ -164,7 +165,7 @@ public class LivePrepareActivity extends BaseActivity {
                 EventLogger.logEvent("live_prepare_input_title");
             }
         });
-        binding.vRandomTitle.setOnClickListener(new View.OnClickListener() {
+        binding.tvRandomName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A tag must be chosen for the current mode first, since random titles come from
@@ -181,10 +182,10 @@ public class LivePrepareActivity extends BaseActivity {
                 // Party mode picks from any non-empty list. The live branch picks only when its
                 // list has at least two entries.
                 if (partyMode && partyTagType.list_title != null && partyTagType.list_title.size() > 0) {
-                    binding.etTitle.setText(partyTagType.list_title.get(KeyboardUtils.randomInRange(0, partyTagType.list_title.size() - 1)));
+                    binding.etTitle.setText(partyTagType.list_title.get(AppUtils.randomInRange(0, partyTagType.list_title.size() - 1)));
                     binding.etTitle.setSelection(binding.etTitle.length());
                 }else if (liveTagType != null && liveTagType.list_title != null && liveTagType.list_title.size() > 1) {
-                    binding.etTitle.setText(liveTagType.list_title.get(KeyboardUtils.randomInRange(0, liveTagType.list_title.size() - 1)));
+                    binding.etTitle.setText(liveTagType.list_title.get(AppUtils.randomInRange(0, liveTagType.list_title.size() - 1)));
                     binding.etTitle.setSelection(binding.etTitle.length());
                 }
 
@@ -228,7 +229,7 @@ public class LivePrepareActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     EventLogger.logEvent("live_prepare_mystical_book_btn");
-                    WebPageLauncher.open(activity, prepareInfo.live_method.url);
+                    WebRouter.getInstance().openUrl(activity, prepareInfo.live_method.url);
                 }
             });
         } else {
@@ -238,10 +239,10 @@ public class LivePrepareActivity extends BaseActivity {
         // The mode switcher exists only when party is allowed and AppInfo.isFlagApp() holds.
         // Otherwise the screen stays in live mode.
         if (prepareInfo.isParty && AppInfo.isFlagApp()) {
-            binding.vModeMenu.setTabPadding(25);
-            binding.vModeMenu.setTabStyle(Arrays.asList("直播", "派对"),-2,-2,0x80ffffff,0xffffffff,16,16,-2,-2,null,-2,-2,-2,-2);
-            binding.vModeMenu.setSelectPosition(0);
-            binding.vModeMenu.setOnTabClickListener(new HorizontalMenuView.OnTabClickListener() {
+            binding.tbPartyMode.setTabPadding(25);
+            binding.tbPartyMode.setTabStyle(Arrays.asList("直播", "派对"),-2,-2,0x80ffffff,0xffffffff,16,16,-2,-2,null,-2,-2,-2,-2);
+            binding.tbPartyMode.setSelectPosition(0);
+            binding.tbPartyMode.setOnTabClickListener(new HorizontalMenuView.OnTabClickListener() {
                 @Override
                 public void onTabClick(int position, boolean isCheck) {
                     // Clicks that arrive with isCheck set change nothing.
@@ -279,13 +280,13 @@ public class LivePrepareActivity extends BaseActivity {
                 }
             });
 
-            binding.vModeMenu.setVisibility(View.VISIBLE);
+            binding.tbPartyMode.setVisibility(View.VISIBLE);
             binding.tvPageTitle.setVisibility(View.GONE);
             // From "4" the screen opens in party mode. This is set before onViewReady, so the
             // first refreshFormState already shows party fields.
             if ("4".equals(prepareInfo.from)) {
                 partyMode = true;
-                binding.vModeMenu.setSelectPosition(1);
+                binding.tbPartyMode.setSelectPosition(1);
             }
         }
         if (!TextUtils.isEmpty(prepareInfo.normal_des)) {
@@ -415,7 +416,7 @@ public class LivePrepareActivity extends BaseActivity {
 
             @Override
             public Object loadData() {
-                return liveService.getPrepareTags(0);
+                return liveService.getTagList(0);
             }
 
             @Override
@@ -444,11 +445,11 @@ public class LivePrepareActivity extends BaseActivity {
         refreshFormState();
         // The keyboard opens on the very first visit. After that it opens only when the title is
         // empty.
-        if (!LiveFeatureFlags.hasShownTitleKeyboard()) {
-            LiveFeatureFlags.setShownTitleKeyboard();
-            KeyboardUtils.showEditTextKeyboard(binding.etTitle);
+        if (!LiveSettings.isPrepareOpenInput()) {
+            LiveSettings.markPrepareOpenInputShown();
+            AppUtils.showEditTextKeyboard(binding.etTitle);
         } else if (binding.etTitle.length() == 0) {
-            KeyboardUtils.showEditTextKeyboard(binding.etTitle);
+            AppUtils.showEditTextKeyboard(binding.etTitle);
         }
     }
 
@@ -468,7 +469,7 @@ public class LivePrepareActivity extends BaseActivity {
             } else {
                 binding.tvDes.setVisibility(View.GONE);
             }
-            binding.tvStart.setText("开始派对");
+            binding.vStart.setText("开始派对");
             // Party tags are fetched only while none are cached. Later switches reuse
             // prepareInfo.mPartyTagTypeList.
             if (prepareInfo.mPartyTagTypeList == null || prepareInfo.mPartyTagTypeList.size() == 0) {
@@ -476,7 +477,7 @@ public class LivePrepareActivity extends BaseActivity {
 
                     @Override
                     public Object loadData() {
-                        return liveService.getPrepareTags(1);
+                        return liveService.getTagList(1);
                     }
 
                     @Override
@@ -541,7 +542,7 @@ public class LivePrepareActivity extends BaseActivity {
                 binding.tvTag.setTextColor(0xffb2b2b2);
                 binding.vTagRight.setBackgroundResource(R.drawable.common_ic_arrow_right);
             }
-            binding.tvStart.setText("开始直播");
+            binding.vStart.setText("开始直播");
             if (prepareInfo.live_method != null) {
                 binding.vLiveMethodBar.setVisibility(View.VISIBLE);
             }
@@ -568,10 +569,10 @@ public class LivePrepareActivity extends BaseActivity {
     public final void updateShareChecks() {
         if (partyMode) {
             this.shareType = prepareInfo.partyShareType;
-            Logger.info(tag, "partyShareType " + this.shareType);
+            LogUtil.info(tag, "partyShareType " + this.shareType);
         } else {
             this.shareType = prepareInfo.shareType;
-            Logger.info(tag, "shareType " + this.shareType);
+            LogUtil.info(tag, "shareType " + this.shareType);
         }
         // Setting a box to checked fires its listener, which writes the same code back into the
         // current mode's field. A shareType of 0 leaves every box unchecked.
@@ -661,7 +662,7 @@ public class LivePrepareActivity extends BaseActivity {
         super.onResume();
 
         if (albumPermissionDialog != null && albumPermissionDialog.isShowing()) {
-            if (PermissionChecker.requestRecordAudioPermission(activity, 0, false)) {
+            if (PermissionUtils.requestRecordAudioPermission(activity, 0, false)) {
                 albumPermissionDialog.cancel();
                 onClickCoverAdd(null);
             }
@@ -670,7 +671,7 @@ public class LivePrepareActivity extends BaseActivity {
         // A record dialog still showing on return means the user may have changed the permission
         // in settings. If the check now passes, the dialog is closed and the start is retried.
         if (recordPermissionDialog != null && recordPermissionDialog.isShowing()) {
-            if (PermissionChecker.requestRecordAudioPermission(activity, 0, false)) {
+            if (PermissionUtils.requestRecordAudioPermission(activity, 0, false)) {
                 recordPermissionDialog.cancel();
                 onClickStart(null);
             }
@@ -739,7 +740,7 @@ public class LivePrepareActivity extends BaseActivity {
                             // Both files must exist to crop. A failed copy or file creation ends
                             // with the same retry toast.
                             if (tempPhotoFile != null && coverFile != null) {
-                                ImageCaptureHelper.cropImage(LivePrepareActivity.this.activity, 10003, tempPhotoFile, coverFile);
+                                ImageCaptureHelper.startCrop(LivePrepareActivity.this.activity, 10003, tempPhotoFile, coverFile);
                             } else {
                                 ToastUtil.show("获取图片失败，请重试");
                             }
@@ -760,7 +761,7 @@ public class LivePrepareActivity extends BaseActivity {
                         // A non-empty file means the camera has already finished writing, so
                         // cropping can start at once.
                         if (tempPhotoFile.length() > 0) {
-                            ImageCaptureHelper.cropImage(activity, 10003, tempPhotoFile, coverFile);
+                            ImageCaptureHelper.startCrop(activity, 10003, tempPhotoFile, coverFile);
                         } else {
                             activity.showLoadingMessage("正在获取图片，请稍候...");
                             // The camera may report success before the photo file has any bytes.
@@ -780,7 +781,7 @@ public class LivePrepareActivity extends BaseActivity {
                                     activity.cancelLoadingDialog();
                                     if (tempPhotoFile.length() > 0) {
                                         ImageUtil.compressImageFile(tempPhotoFile, 80);
-                                        ImageCaptureHelper.cropImage(activity, 10003, tempPhotoFile, coverFile);
+                                        ImageCaptureHelper.startCrop(activity, 10003, tempPhotoFile, coverFile);
                                     } else {
                                         ToastUtil.show("保存照片失败");
                                     }
@@ -800,7 +801,7 @@ public class LivePrepareActivity extends BaseActivity {
                         boolean success = ImageUtil.compressImageFile(coverFile, 80);
                         if (success) {
                             Bitmap bitmap = BitmapFactory.decodeFile(coverFile.getPath());
-                            Logger.info(LivePrepareActivity.this.tag, "bitmap:" + bitmap.getWidth() + " " + bitmap.getHeight());
+                            LogUtil.info(LivePrepareActivity.this.tag, "bitmap:" + bitmap.getWidth() + " " + bitmap.getHeight());
                             // Covers under 500 px on either side are rejected before upload. Both
                             // files are deleted, and the dialog offers three choices: close, pick
                             // again, or take prepareInfo.cover3.
@@ -863,7 +864,7 @@ public class LivePrepareActivity extends BaseActivity {
                             // this local.
                             String coverUrl = null;
                             try {
-                                coverUrl = liveService.uploadLiveCoverAlt(coverFile);
+                                coverUrl = liveService.uploadPicture(coverFile);
                                 if (coverUrl.length() > 0) {
                                     LivePrepareActivity.this.coverUrl = coverUrl;
                                 }
@@ -913,7 +914,7 @@ public class LivePrepareActivity extends BaseActivity {
         DialogHelper.showPhotoPickDialog(activity, new DialogHelper.PhotoPickListener() {
             @Override
             public void onAlbumSelected() {
-                ImageCaptureHelper.openAlbum(activity, 10002, ImageSelectActivity.class);
+                ImageCaptureHelper.startPickerDefault(activity, 10002, ImageSelectActivity.class);
             }
 
             @Override
@@ -930,7 +931,7 @@ public class LivePrepareActivity extends BaseActivity {
                         // Marks the camera as the pending action, so a code-2 permission grant
                         // opens the camera with this file.
                         pendingCapture = false;
-                        ImageCaptureHelper.openCamera(activity, 10001, Uri.fromFile(tempPhotoFile));
+                        ImageCaptureHelper.captureImage(activity, 10001, Uri.fromFile(tempPhotoFile));
                     } else {
                         ToastUtil.show("无法创建文件，请检查SD卡");
                     }
@@ -952,7 +953,7 @@ public class LivePrepareActivity extends BaseActivity {
         // Order of checks: permission, cover, title, tag, then title length. Each failure shows
         // one toast and stops. The title is trimmed and written back before the length test, so
         // surrounding spaces do not count.
-        if (!PermissionChecker.requestRecordAudioPermission(activity, 0, true)) {
+        if (!PermissionUtils.requestRecordAudioPermission(activity, 0, true)) {
             return;
         }
 
@@ -961,7 +962,7 @@ public class LivePrepareActivity extends BaseActivity {
                 return;
             }
 
-            String title = KeyboardUtils.trimText(binding.etTitle.getText().toString(), true);
+            String title = AppUtils.trimText(binding.etTitle.getText().toString(), true);
 
             if (TextUtils.isEmpty(title)) {
                 ToastUtil.show("请设置直播标题");
@@ -993,7 +994,7 @@ public class LivePrepareActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     pendingCapture = true;
-                    WebPageLauncher.verifyRealName(activity, prepareInfo.realName, prepareInfo.idNumber, prepareInfo.phone, rpCallback);
+                    JumpHelper.startRealNameVerify(activity, prepareInfo.realName, prepareInfo.idNumber, prepareInfo.phone, rpCallback);
                 }
             }, true).show();
         } else {
@@ -1006,10 +1007,10 @@ public class LivePrepareActivity extends BaseActivity {
                 @Override
                 public Object loadData() {
                     if (partyMode) {
-                        return liveService.createLiveAlt(coverUrl, title, shareType, partyTagType != null ? partyTagType.id : 0, partyTagType != null ? partyTagType.name : "");
+                        return liveService.createLiveSimple(coverUrl, title, shareType, partyTagType != null ? partyTagType.id : 0, partyTagType != null ? partyTagType.name : "");
                     } else {
                         return liveService.createLive(prepareInfo.mode, coverUrl, title, notice,
-                                liveTagType != null ? liveTagType.id : 0, liveService.currentRoom != null && liveService.currentRoomMode != null ? liveService.currentRoomMode.type : 0, prepareInfo.price, prepareId, shareType);
+                                liveTagType != null ? liveTagType.id : 0, liveService.honorList != null && liveService.oldHonor != null ? liveService.oldHonor.type : 0, prepareInfo.price, prepareId, shareType);
                     }
                 }
 
@@ -1038,7 +1039,7 @@ public class LivePrepareActivity extends BaseActivity {
                                 while (prepareInfo.mPartyLastTagIdList.size() > 3) {
                                     prepareInfo.mPartyLastTagIdList.remove(3);
                                 }
-                                PackageCache.setPartyPrepareTagIds(prepareInfo.mPartyLastTagIdList);
+                                LiveSpCache.setPartyPrepareTagIds(prepareInfo.mPartyLastTagIdList);
                             }
                         } else {
                             // Only the live branch rejects a non-positive room id. Party mode goes
@@ -1057,7 +1058,7 @@ public class LivePrepareActivity extends BaseActivity {
                                 while (prepareInfo.lastTagIdList.size() > 3) {
                                     prepareInfo.lastTagIdList.remove(3);
                                 }
-                                PackageCache.setPrepareTagIds(prepareInfo.lastTagIdList);
+                                LiveSpCache.setPrepareTagIds(prepareInfo.lastTagIdList);
                             }
                             if (shareType > 0) {
                                 shareLiveRoom(bean.id, title,bean.share_url);
@@ -1082,18 +1083,18 @@ public class LivePrepareActivity extends BaseActivity {
         // For a paid room, the hint is shown until the flag is set. The confirm handler records
         // the flag before calling startLiving again, so that the repeat call reaches the branch
         // that opens the room.
-        if (prepareInfo.price > 0 && LiveFeatureFlags.needPaidLiveHint()) {
+        if (prepareInfo.price > 0 && LiveSettings.isStartPricePrompt()) {
             new ConfirmDialog(activity, true, null,
                     "12小时内开多场付费直播，用户只需付费一次",
                     "知道了",
                     view -> {
-                        LiveFeatureFlags.setPaidLiveHintShown(); // 标记已看过
+                        LiveSettings.clearStartPricePrompt(); // 标记已看过
                         startLiving();        // 确认后开播
                     }, true).show();
         } else {
             // This screen closes only when the room actually opens. Otherwise the user stays on
             // the form.
-            if (ChatRouter.openLiveRoom(activity, UserInfo2.getUid(),
+            if (LiveRoomEntry.startLiveRoom(activity, UserSession.getUid(),
                     true, false, 0, 0, "10", null)) {
                 finish();
             }
@@ -1113,7 +1114,7 @@ public class LivePrepareActivity extends BaseActivity {
 
         // Mode 2 rooms get fixed share texts. Otherwise the text names the host, the app and
         // prepareInfo.title, and the description is the typed title in party mode.
-        String content = ((prepareInfo.mode == 2) ? "时间有限，话不多说，快来偶遇你心动的歌手" : (UserInfo2.getNickname() + "正在" + AppInfo.getAppName() + "直播《" + prepareInfo.title + "》"));
+        String content = ((prepareInfo.mode == 2) ? "时间有限，话不多说，快来偶遇你心动的歌手" : (UserSession.getName() + "正在" + AppInfo.getAppName() + "直播《" + prepareInfo.title + "》"));
         String desc = prepareInfo.mode == 2 ? "云上歌谣演唱现场" : (partyMode ? title : "别见外，过来一起聊！");
         ItemMoveListener shareInfo = new ItemMoveListener() {
 
@@ -1128,28 +1129,28 @@ public class LivePrepareActivity extends BaseActivity {
         try {
             switch (shareType) {
                 case 1:
-                    ShareHelper.shareToWechat(activity, roomId, shareInfo, shareUrl,
+                    ShareHelper.shareAudio(activity, roomId, shareInfo, shareUrl,
                             content, desc, coverUrl, false);
                     break;
                 case 2:
                     // WeChat moments shows a single line, so content and description are joined
                     // into the title and the description is left empty.
-                    ShareHelper.shareToWechat(activity, roomId, shareInfo, shareUrl,
+                    ShareHelper.shareAudio(activity, roomId, shareInfo, shareUrl,
                             content + "，" + desc, "",
                             coverUrl, true);
                     break;
                 case 4:
-                    ShareHelper.shareToQq(activity, roomId, shareInfo, shareUrl,
+                    ShareHelper.shareLink(activity, roomId, shareInfo, shareUrl,
                             content, desc, coverUrl, null);
                     break;
                 case 5:
-                    ShareHelper.shareToQzone(activity, roomId, shareInfo, shareUrl,
+                    ShareHelper.shareTopic(activity, roomId, shareInfo, shareUrl,
                             content, desc, coverUrl, null);
                     break;
                 case 3:
                     // The Sina text ends with the app name wrapped in '#', added after content and
                     // description.
-                    ShareHelper.shareToSina(activity, roomId, shareInfo, shareUrl, false,
+                    ShareHelper.shareFile(activity, roomId, shareInfo, shareUrl, false,
                             content + "，" + desc + "#" +
                                     getResources().getString(R.string.app_name) + "#", coverUrl);
                     break;
@@ -1163,7 +1164,7 @@ public class LivePrepareActivity extends BaseActivity {
      * Runs after real-name verification. The reason is cleared first so that the re-entered
      * onClickStart goes on to room creation.
      */
-    public JumpData rpCallback = new JumpData() {
+    public ResultCallback4 rpCallback = new ResultCallback4() {
         @Override
         public void result(Object o) {
             prepareInfo.needRpReason = "";
@@ -1178,37 +1179,37 @@ public class LivePrepareActivity extends BaseActivity {
         // and album dialogs are kept so onResume can retry once the permission is granted.
         switch (requestCode) {
             case 5:
-                if (PermissionChecker.allGranted(grantResults)) {
-                    Logger.info(tag,"REQ_PERMISSION_RECORD YES");
+                if (PermissionUtils.allGranted(grantResults)) {
+                    LogUtil.info(tag,"REQ_PERMISSION_RECORD YES");
                     onClickStart(null);
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
-                    Logger.info(tag,"REQ_PERMISSION_RECORD NO PROMPT");
+                    LogUtil.info(tag,"REQ_PERMISSION_RECORD NO PROMPT");
                     recordPermissionDialog = DialogHelper.showPermissionDialog(activity, "录音、读写手机存储", false);
                     recordPermissionDialog.show();
                 } else {
-                    Logger.info(tag,"REQ_PERMISSION_RECORD NO");
+                    LogUtil.info(tag,"REQ_PERMISSION_RECORD NO");
                 }
                 break;
             case 3:
-                if (PermissionChecker.allGranted(grantResults)) {
-                    Logger.info(tag,"REQ_PERMISSION_ALBUM YES");
-                    ImageCaptureHelper.openAlbum(activity, 10002, ImageSelectActivity.class);
+                if (PermissionUtils.allGranted(grantResults)) {
+                    LogUtil.info(tag,"REQ_PERMISSION_ALBUM YES");
+                    ImageCaptureHelper.startPickerDefault(activity, 10002, ImageSelectActivity.class);
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
-                    Logger.info(tag,"REQ_PERMISSION_ALBUM NO PROMPT");
+                    LogUtil.info(tag,"REQ_PERMISSION_ALBUM NO PROMPT");
                     albumPermissionDialog = DialogHelper.showPermissionDialog(activity, "读写手机存储", false);
                     albumPermissionDialog.show();
                 } else {
-                    Logger.info(tag,"REQ_PERMISSION_ALBUM NO");
+                    LogUtil.info(tag,"REQ_PERMISSION_ALBUM NO");
                 }
                 break;
             case 2:
-                if (PermissionChecker.allGranted(grantResults)) {
+                if (PermissionUtils.allGranted(grantResults)) {
                     // pendingCapture is true only after the real-name confirm in onClickStart. The
                     // camera choice clears it, so a grant here resumes whichever action asked.
                     if (pendingCapture) {
                         onClickStart(null);
                     } else {
-                        ImageCaptureHelper.openCamera(activity, 10001, Uri.fromFile(tempPhotoFile));
+                        ImageCaptureHelper.captureImage(activity, 10001, Uri.fromFile(tempPhotoFile));
                     }
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
                     DialogHelper.showPermissionDialog(activity, "拍照、读写手机存储", true).show();

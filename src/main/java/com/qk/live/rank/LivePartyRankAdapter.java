@@ -52,7 +52,7 @@ public class LivePartyRankAdapter extends RecyclerViewAdapter<LivePartyRankBean.
             public void onClick(View v) {
                 // Tapping a row opens gift sending to that user, then logs the click with room and
                 // user id.
-                LiveRoomDialogs vm = roomActivity.modeView.roomDialogs;
+                LiveRoomDialogs vm = roomActivity.modeView.roomFunc;
                 vm.sendGiftToUserNamed(rank.uid, rank.name, rank.head, rank.role, false);
 
                 Map<String, String> params = new HashMap<>();

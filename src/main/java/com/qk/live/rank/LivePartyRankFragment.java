@@ -218,7 +218,7 @@ public class LivePartyRankFragment extends BaseFragment implements XRecyclerView
                     if (mData == null) {
                         return;
                     }
-                    ((LiveRoomActivity) activity).modeView.userCardHelper
+                    ((LiveRoomActivity) activity).modeView.roomFunc
                             .showUserCard(mData.uid, mData.name, mData.head, mData.role, false);
                     Map<String, String> map = new HashMap<>();
                     map.put("room_id", LiveRoomManager.getInstance().getRoomIdString());

@@ -122,7 +122,7 @@ public class LiveBgChangeDialog extends BaseDialogFragment {
             dismiss();
             LiveRoomManageDialog dialog = LiveRoomManageDialog.newInstance();
             dialog.setPermissions(isSuper, isFamily, isAdmin);
-            dialog.setLevel(level);
+            dialog.setBgId(level);
             dialog.show(activity);
         });
 
@@ -149,7 +149,7 @@ public class LiveBgChangeDialog extends BaseDialogFragment {
             ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (LiveRoomManager.getInstance().changeSkin(selectedSkinId, bgType)) {
+                    if (LiveRoomManager.getInstance().useSkin(selectedSkinId, bgType)) {
                         activity.dismissLoadingDialog();
                         dismiss();
                         ToastUtil.show("更换成功");
@@ -215,7 +215,7 @@ public class LiveBgChangeDialog extends BaseDialogFragment {
                                 if (bitmap.getWidth() >= 500 && bitmap.getHeight() >= 500) {  //限制上传图片的尺寸大小
                                     String uploadedUrl = null;
                                     try {
-                                        uploadedUrl = LiveRoomManager.getInstance().uploadLiveCover(tempFile);
+                                        uploadedUrl = LiveRoomManager.getInstance().uploadImage(tempFile);
                                         if (uploadedUrl.length() > 0) {
                                             skinUrl = uploadedUrl;
                                             // After a non-empty upload URL, the URL is registered
@@ -287,7 +287,7 @@ public class LiveBgChangeDialog extends BaseDialogFragment {
             public Object loadData() {
                 // Each reload replaces skinList, so checked states set by taps are lost and come
                 // back only from select_status.
-                return LiveRoomManager.getInstance().getSkinList(bgType);
+                return LiveRoomManager.getInstance().getSkinListByType(bgType);
             }
 
             @Override

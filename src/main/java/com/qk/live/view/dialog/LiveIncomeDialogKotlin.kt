@@ -52,7 +52,7 @@ class LiveIncomeDialogKotlin: BaseDialogFragment() {
         // The host activity must be a LiveRoomActivity; the cast throws otherwise.
         val dialog = LiveGiftWallDialog(activity, true, R.layout.live_dialog_gift_wall,
             (activity as LiveRoomActivity).modeView)
-        dialog.setSource("GiftWall")
+        dialog.setTag("GiftWall")
         dialog.show()
     }
 
@@ -86,7 +86,7 @@ class LiveIncomeDialogKotlin: BaseDialogFragment() {
                 val bean = `object` as LiveLightGiftInfoBean
                 // The header is shown only for a positive uid outside a Qk room; otherwise it is
                 // hidden.
-                if (bean.uid > 0 && !LiveRoomManager.getInstance().isQkRoom) {
+                if (bean.uid > 0 && !LiveRoomManager.getInstance().isQK) {
                     mBinding.vGiftTop.visibility = View.VISIBLE
                     ImageUtil.loadHeadCircle(mBinding.ivHead, bean.head)
                     ImageUtil.loadFitCenter(mBinding.ivGiftBg, bean.light_image)

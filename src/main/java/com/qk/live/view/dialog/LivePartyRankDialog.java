@@ -80,13 +80,13 @@ public class LivePartyRankDialog extends BaseDialogFragment {
 
             titleList = Arrays.asList("在线人数(" + onlineNum + ")");
 
-            binding.change.setImageResource(R.drawable.live_ic_online_change);
-            binding.rankPoint.setOnClickListener(new View.OnClickListener() {
+            binding.ivChange.setImageResource(R.drawable.live_ic_online_change);
+            binding.ivRankPoint.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventLogger.logEventWithParam("live_room_click_online_num_pop_refresh_btn", "room_id", String.valueOf(LiveRoomManager.getInstance().getRoomShowId()));
                     // One full turn in 500 ms at constant speed.
-                    ObjectAnimator objectAnim = ObjectAnimator.ofFloat(binding.change, "rotation", 0, 360);
+                    ObjectAnimator objectAnim = ObjectAnimator.ofFloat(binding.ivChange, "rotation", 0, 360);
                     objectAnim.setInterpolator(new LinearInterpolator());
                     objectAnim.setDuration(500);
                     objectAnim.start();
@@ -96,13 +96,13 @@ public class LivePartyRankDialog extends BaseDialogFragment {
                     onLineFragment.setCountCallback(new ResultCallback5() {
                         @Override
                         public void result(String data) {
-                            binding.menuList.setTabTitle(0, "在线人数(" + data + ")");
+                            binding.vMenuList.setTabTitle(0, "在线人数(" + data + ")");
                         }
                     });
                 }
             });
 
-            binding.line.setVisibility(View.GONE);
+            binding.vLine.setVisibility(View.GONE);
         } else {
             // The fragment list and titleList must stay in the same order and have the same size:
             // 3 with the online tab, 2 without.
@@ -127,10 +127,10 @@ public class LivePartyRankDialog extends BaseDialogFragment {
 
             if (showOnline && from == 2) {
                 // Index 1 is the rich list when the online tab is present.
-                binding.viewPager.setCurrentItem(1);
+                binding.viewpager.setCurrentItem(1);
             }
 
-            binding.rankPoint.setOnClickListener(new ClickListener(1000) {
+            binding.ivRankPoint.setOnClickListener(new ClickListener(1000) {
                 @Override
                 public void onClicked(View v) {
                     // The about popup is built once and reused on later clicks.
@@ -144,13 +144,13 @@ public class LivePartyRankDialog extends BaseDialogFragment {
         }
 
         MyFragmentPagerAdapter fragmentPagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), fragments);
-        binding.viewPager.setAdapter(fragmentPagerAdapter);
+        binding.viewpager.setAdapter(fragmentPagerAdapter);
 
         // Unselected titles use 0xA6FFFFFF (white at about 65% alpha) except in online-only mode,
         // where they are plain white and the indicator is transparent.
-        binding.menuList.setTabStyle(titleList, -2, -2, from == 3 ? Color.WHITE : 0xA6FFFFFF, Color.WHITE, -2, -2, -2, -2, null, from == 3 ? Color.TRANSPARENT : 0xFF8B6EFF, -2, -2, -2);
-        binding.menuList.setViewPager(binding.viewPager);
-        binding.menuList.setOnTabClickListener(new HorizontalMenuView.OnTabClickListener() {
+        binding.vMenuList.setTabStyle(titleList, -2, -2, from == 3 ? Color.WHITE : 0xA6FFFFFF, Color.WHITE, -2, -2, -2, -2, null, from == 3 ? Color.TRANSPARENT : 0xFF8B6EFF, -2, -2, -2);
+        binding.vMenuList.setViewPager(binding.viewpager);
+        binding.vMenuList.setOnTabClickListener(new HorizontalMenuView.OnTabClickListener() {
             @Override
             public void onTabClick(int position, boolean first) {
                 // The event is chosen by position only, not by which page sits there.

@@ -73,7 +73,7 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
      */
     public void saveTitle() {
         // The title is trimmed before the empty check, so a title of only spaces is rejected.
-        this.title = AppUtils.trimText(binding.titleEdit.getText().toString(), true);
+        this.title = AppUtils.trimText(binding.etTitle.getText().toString(), true);
         if (TextUtils.isEmpty(title)) {
             ToastUtil.show("标题不能为空");
             return;
@@ -86,7 +86,7 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
                 return repository.updateRoomInfo(
                         cover,
                         title,
-                        binding.bulletinEdit.getText().toString()
+                        binding.etBulletin.getText().toString()
                 );
             }
 
@@ -133,9 +133,9 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
         LiveDialogPartyPwdBinding passwordBinding = LiveDialogPartyPwdBinding.inflate(activity.getLayoutInflater());
         BaseDialog2 baseDialog = new BaseDialog2(activity, false, passwordBinding.getRoot());
         baseDialog.initWindow();
-        passwordBinding.pwd.requestFocus();
-        AppUtils.showKeyboardWithDelay(passwordBinding.pwd, 100L);
-        passwordBinding.pwd.addTextChangedListener(new TextWatcher() {
+        passwordBinding.etPwd.requestFocus();
+        AppUtils.showKeyboardWithDelay(passwordBinding.etPwd, 100L);
+        passwordBinding.etPwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -149,14 +149,14 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
             public void afterTextChanged(Editable s) {
                 // The password must be exactly 4 characters. Commit stays disabled for any other
                 // length.
-                passwordBinding.commit.setEnabled(s.length() == 4);
+                passwordBinding.tvCommit.setEnabled(s.length() == 4);
                 // pwdFirst shows the typed text, mirrored on every change.
-                passwordBinding.pwdFirst.setText(s.toString());
+                passwordBinding.tvPwdFirst.setText(s.toString());
                 // The cursor is hidden once all 4 characters are entered.
-                passwordBinding.pwd.setCursorVisible(!(s.length() == 4));
+                passwordBinding.etPwd.setCursorVisible(!(s.length() == 4));
             }
         });
-        passwordBinding.pwd.setOnTouchListener(new View.OnTouchListener() {
+        passwordBinding.etPwd.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The cursor is moved after 100 ms, once the EditText has finished placing it from
@@ -164,7 +164,7 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        passwordBinding.pwd.setSelection(passwordBinding.pwd.length()); //定位到最后
+                        passwordBinding.etPwd.setSelection(passwordBinding.etPwd.length()); //定位到最后
                     }
                 }, 100);
                 // Returning false lets the EditText handle the touch as usual, including focus and
@@ -172,7 +172,7 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
                 return false;
             }
         });
-        passwordBinding.commit.setOnClickListener(new View.OnClickListener() {
+        passwordBinding.tvCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new HttpLoadHelper(activity, "密码设置中...") {
@@ -181,7 +181,7 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
                     public Object loadData() {
                         // The typed text is read at click time. Commit is only enabled at 4
                         // characters, so that is the length sent.
-                        return LiveRoomManager.getInstance().setRoomPassword(passwordBinding.pwd.getText().toString());
+                        return LiveRoomManager.getInstance().setSecret(LiveRoomManager.getInstance().liveUid, passwordBinding.etPwd.getText().toString());
                     }
 
                     @Override
@@ -199,7 +199,7 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
                 };
             }
         });
-        passwordBinding.close.setOnClickListener(new View.OnClickListener() {
+        passwordBinding.vClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The manage dialog was dismissed before this one opened. Closing brings back a
@@ -223,10 +223,10 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
             // title and notice stay null until load() has filled them, so these comparisons can
             // throw if the dialog closes earlier. The catch skips the edit logging in that case so
             // super.dismiss() still runs.
-            if (!title.equals(binding.titleEdit.getText().toString())) {
+            if (!title.equals(binding.etTitle.getText().toString())) {
                 EventLogger.logEventWithParam("live_room_party_click_room_setting_pop_btn", "type", "2");
             }
-            if (!notice.equals(binding.bulletinEdit.getText().toString())) {
+            if (!notice.equals(binding.etBulletin.getText().toString())) {
                 EventLogger.logEventWithParam("live_room_party_click_room_setting_pop_btn", "type", "3");
             }
         } catch (Exception e) {
@@ -248,27 +248,27 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
             @Nullable
             @Override
             public Object loadData() {
-                return LiveRoomManager.getInstance().getSkinListInfo();
+                return LiveRoomManager.getInstance().getRoomSkinList();
             }
 
             @Override
             public void loadOK(View view, Object object) {
                 LiveSkinListBean skinListBean = (LiveSkinListBean) object;
                 // The cover corner radius is 12 dp here and 10 dp after an upload.
-                ImageUtil.loadRounded(binding.coverImage, skinListBean.cover, ScreenUtil.dp2px(12.0F));
-                binding.titleEdit.setText(skinListBean.title);
-                binding.titleEdit.setSelection(binding.titleEdit.length());
-                binding.bulletinEdit.setText(skinListBean.notice);
+                ImageUtil.loadRounded(binding.ivCover, skinListBean.cover, ScreenUtil.dp2px(12.0F));
+                binding.etTitle.setText(skinListBean.title);
+                binding.etTitle.setSelection(binding.etTitle.length());
+                binding.etBulletin.setText(skinListBean.notice);
                 cover = skinListBean.cover;
                 title = skinListBean.title;
                 notice = skinListBean.notice;
                 // The status icon is only ever made visible here, never hidden again.
                 if (skinListBean.cover_status == 1) {
-                    binding.coverStatusIcon.setVisibility(View.VISIBLE);
+                    binding.vCoverStatus.setVisibility(View.VISIBLE);
                 }
             }
         };
-        binding.coverAddButton.setOnClickListener(new View.OnClickListener() {
+        binding.vCoverAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Request code 10002 arrives back in onActivityResult through the hosting
@@ -279,7 +279,7 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
             }
         });
 
-        binding.addCoverRuleText.setOnClickListener(new View.OnClickListener() {
+        binding.vAddCoverRule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommonJump.jumpToUrl(activity, CommonHttpManager.encryptParams("app/qk_protocol/cover_rules.html"));
@@ -287,14 +287,14 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
         });
 
         // 提交保存标题
-        binding.commitButton.setOnClickListener(new View.OnClickListener() {
+        binding.vCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventLogger.logEventWithParam("live_room_party_click_room_setting_pop_btn", "type", "1");
                 saveTitle();
             }
         });
-        binding.bulletinEdit.addTextChangedListener(new TextWatcher() {
+        binding.etBulletin.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -309,15 +309,15 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
                 if (s != null) {
                     // The counter shows how many of 500 characters are left. A 120-character
                     // notice shows 380.
-                    binding.bulletinNumText.setText(String.valueOf(500 - s.length()));
+                    binding.tvBulletinNum.setText(String.valueOf(500 - s.length()));
                 } else {
-                    binding.bulletinNumText.setText("500");
+                    binding.tvBulletinNum.setText("500");
                 }
 
 
             }
         });
-        binding.roomBgLayout.setOnClickListener(new View.OnClickListener() {
+        binding.vRoomBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventLogger.logEventWithParam("live_room_party_click_room_setting_pop_btn", "type", "4");
@@ -334,7 +334,7 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
                 bgChangeDialog.show(activity);
             }
         });
-        binding.closeButton.setOnClickListener(new View.OnClickListener() {
+        binding.vClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventLogger.logEventWithParam("live_room_party_click_room_setting_pop_btn", "type", "0");
@@ -342,7 +342,7 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
             }
         });
 
-        binding.roomPwdLayout.setOnClickListener(new View.OnClickListener() {
+        binding.vRoomPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventLogger.logEventWithParam("live_room_party_click_room_setting_pop_btn", "type", "5");
@@ -352,7 +352,7 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
                 showPasswordDialog();
             }
         });
-        binding.ringSwitch.setOnCheckedChangeListener(new SwitchView.OnCheckedChangeListener() {
+        binding.svRing.setOnCheckedChangeListener(new SwitchView.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchView view, boolean isOn) {
                 // Turning the switch on does not set a password by itself. It opens the password
@@ -370,13 +370,13 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
                         public Object loadData() {
                             // An empty string clears the room password. The password row is hidden
                             // only if the server confirms.
-                            return LiveRoomManager.getInstance().setRoomPassword("");
+                            return LiveRoomManager.getInstance().setSecret(LiveRoomManager.getInstance().liveUid, "");
                         }
 
                         @Override
                         public void loadOK(View view, Object object) {
                             if ((boolean) object) {
-                                binding.pwdLayout.setVisibility(View.GONE);
+                                binding.vPwd.setVisibility(View.GONE);
                                 if (listener != null) {
                                     listener.onResult(false);
                                 }
@@ -388,12 +388,12 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
         });
         // The password row and its current value are only loaded when password control is allowed.
         if (isPasswordEnabled) {
-            binding.roomPwdLayout.setVisibility(View.VISIBLE);
+            binding.vRoomPwd.setVisibility(View.VISIBLE);
             new HttpLoadHelper(activity, false) {
                 @Nullable
                 @Override
                 public Object loadData() {
-                    return LiveRoomManager.getInstance().getPassword();
+                    return LiveRoomManager.getInstance().getRoomPassword();
                 }
 
                 @Override
@@ -402,12 +402,12 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
                     // A non-empty password shows the row and turns the switch on. An empty one
                     // hides the row and turns the switch off.
                     if (!TextUtils.isEmpty(pwd)) {
-                        binding.pwdLayout.setVisibility(View.VISIBLE);
-                        binding.pwdText.setText("密码：" + pwd);
-                        binding.ringSwitch.setChecked(true);
+                        binding.vPwd.setVisibility(View.VISIBLE);
+                        binding.tvPwd.setText("密码：" + pwd);
+                        binding.svRing.setChecked(true);
                     } else {
-                        binding.pwdLayout.setVisibility(View.GONE);
-                        binding.ringSwitch.setChecked(false);
+                        binding.vPwd.setVisibility(View.GONE);
+                        binding.svRing.setChecked(false);
                     }
                 }
             };
@@ -415,10 +415,10 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
         // Listeners above are attached regardless. Without manage rights, the title, tag, cover
         // rule and background sections are hidden instead.
         if (!isManageable) {
-            binding.tagLayout.setVisibility(View.GONE);
-            binding.addCoverRuleText.setVisibility(View.GONE);
-            binding.titleLayout.setVisibility(View.GONE);
-            binding.roomBgLayout.setVisibility(View.GONE);
+            binding.vTag.setVisibility(View.GONE);
+            binding.vAddCoverRule.setVisibility(View.GONE);
+            binding.vTitle.setVisibility(View.GONE);
+            binding.vRoomBg.setVisibility(View.GONE);
         }
 
     }
@@ -518,7 +518,7 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
                                 // Both sides must be at least 500 px. A 600x400 crop is rejected.
                                 if (bitmap.getWidth() >= 500 && bitmap.getHeight() >= 500) {
                                     try {
-                                        resultUrl = repository.uploadLiveCoverAlt(coverFile);
+                                        resultUrl = repository.uploadPicture(coverFile);
                                         // cover changes only when the upload returns a non-empty
                                         // URL. saveTitle() later sends this value.
                                         if (resultUrl.length() > 0) {
@@ -575,8 +575,8 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
                     @Override
                     public void loadOK(View view, Object object) {
                         ToastUtil.show("封面上传成功");
-                        ImageUtil.loadRounded(binding.coverImage, cover, ScreenUtil.dp2px(10.0F));
-                        binding.coverAddButton.setBackgroundResource(R.drawable.live_ic_prepare_cover_add);
+                        ImageUtil.loadRounded(binding.ivCover, cover, ScreenUtil.dp2px(10.0F));
+                        binding.vCoverAdd.setBackgroundResource(R.drawable.live_ic_prepare_cover_add);
                     }
                 };
                 break;

@@ -42,7 +42,7 @@ class LiveSpaceOnlineDialog : BaseDialogFragment() {
         EventLogger.logEventWithParam("space_station_click_audit_list_refresh", "room_id", LiveRoomManager.getInstance().roomShowId.toString())
 
         // 刷新按钮旋转动画
-        val objectAnimator = ObjectAnimator.ofFloat(mBinding.changeImage, "rotation", 360f, 0f)
+        val objectAnimator = ObjectAnimator.ofFloat(mBinding.ivChange, "rotation", 360f, 0f)
         objectAnimator.setInterpolator(LinearInterpolator())
         objectAnimator.setDuration(500)
         objectAnimator.start()
@@ -68,10 +68,10 @@ class LiveSpaceOnlineDialog : BaseDialogFragment() {
 
     override fun initView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?) {
         adapter = LiveSpaceOnlineAllAdapter(activity) { type: String -> dismissOnSelect(type) }
-        RecyclerUtil.createVerticalLinear(mBinding.onlineList, true)
-        mBinding.onlineList.adapter = adapter
-        mBinding.changeImage.setOnClickListener { view: View -> onRefreshClick(view) }
-        mBinding.shareButton.setOnClickListener { view: View -> onShareClick(view) }
+        RecyclerUtil.createVerticalLinear(mBinding.rcvSpaceOnline, true)
+        mBinding.rcvSpaceOnline.adapter = adapter
+        mBinding.ivChange.setOnClickListener { view: View -> onRefreshClick(view) }
+        mBinding.vShare.setOnClickListener { view: View -> onShareClick(view) }
     }
 
     /**
@@ -87,21 +87,21 @@ class LiveSpaceOnlineDialog : BaseDialogFragment() {
         this.index = index
         object : HttpLoadHelper(activity, false) {
             override fun loadData(): Any? {
-                return LiveRoomManager.getInstance().followUsers
+                return LiveRoomManager.getInstance().spaceUserList
             }
 
             override fun loadOK(v: View?, `object`: Any?) {
                 val bean = `object` as BaseList<LiveUserBean>
                 if (bean.isNotEmpty()) {
-                    mBinding.listEmptyText.visibility = View.GONE
-                    mBinding.onlineList.visibility = View.VISIBLE
+                    mBinding.tvListNo.visibility = View.GONE
+                    mBinding.rcvSpaceOnline.visibility = View.VISIBLE
                     // The count goes in brackets after the title, e.g. 5 users give " (5)".
-                    mBinding.titleNumText.text = " (" + bean.size + ")"
+                    mBinding.tvTitleNum.text = " (" + bean.size + ")"
                 } else {
-                    mBinding.listEmptyText.visibility = View.VISIBLE
+                    mBinding.tvListNo.visibility = View.VISIBLE
                     // INVISIBLE keeps the list's space in the layout.
-                    mBinding.onlineList.visibility = View.INVISIBLE
-                    mBinding.titleNumText.text = ""
+                    mBinding.rcvSpaceOnline.visibility = View.INVISIBLE
+                    mBinding.tvTitleNum.text = ""
                 }
 
                 if (adapter != null) {
@@ -116,7 +116,7 @@ class LiveSpaceOnlineDialog : BaseDialogFragment() {
                 if (LiveSettings.isSpaceOnlineShare()) {
                     LiveSettings.clearSpaceOnlineShare()
                 } else {
-                    mBinding.shareFirstButton.visibility = View.INVISIBLE
+                    mBinding.vShareFirst.visibility = View.INVISIBLE
                 }
             }
         }

@@ -62,7 +62,7 @@ class LiveSpaceRoomModeSettingDialog : BaseDialogFragment() {
         itemWidth = (ScreenUtil.screenWidth - ScreenUtil.dp2px(48f)) / 3
         itemHeight = (itemWidth / (3f / 2f)).toInt()
         bgViews = listOf(mBinding.vBg1, mBinding.vBg2, mBinding.vBg3, mBinding.vBg4)
-        modeLayouts = listOf(mBinding.mode2Layout, mBinding.mode5Layout, mBinding.mode8Layout)
+        modeLayouts = listOf(mBinding.vMode2, mBinding.vMode5, mBinding.vMode8)
         modeTitles = listOf("固定两麦位，适合CP扩列", "固定五麦位，适合一起玩、游戏开黑", "固定八麦位，适合听歌闲聊")
         modeIcons = listOf(mBinding.vModeChange2, mBinding.vModeChange5, mBinding.vModeChange8)
         for (i in modeLayouts!!.indices) {
@@ -73,11 +73,11 @@ class LiveSpaceRoomModeSettingDialog : BaseDialogFragment() {
             // 101, 102 and 103.
             view.setOnClickListener { v: View -> onModeSelected(i, view, v) }
         }
-        mBinding.closeIcon.setOnClickListener { view: View -> onCloseClicked(view) }
-        mBinding.setPwsSwitch.setChecked(privateEnabled)
-        mBinding.setPwsSwitch.setOnCheckedChangeListener { view: SwitchView, isChecked: Boolean -> onPrivacyChanged(view, isChecked) }
-        mBinding.passwordInput.setOnTouchListener { view: View, motionEvent: MotionEvent -> onPasswordTouch(view, motionEvent) }
-        mBinding.passwordInput.addTextChangedListener(object : TextWatcher {
+        mBinding.vClose.setOnClickListener { view: View -> onCloseClicked(view) }
+        mBinding.vSetPws.setChecked(privateEnabled)
+        mBinding.vSetPws.setOnCheckedChangeListener { view: SwitchView, isChecked: Boolean -> onPrivacyChanged(view, isChecked) }
+        mBinding.etPwd.setOnTouchListener { view: View, motionEvent: MotionEvent -> onPasswordTouch(view, motionEvent) }
+        mBinding.etPwd.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -93,11 +93,11 @@ class LiveSpaceRoomModeSettingDialog : BaseDialogFragment() {
                         for (bg in bgViews!!) {
                             bg.setAlpha(0.3f)
                         }
-                        mBinding.passwordInput.setAlpha(0.3f)
-                        AppUtils.hideViewKeyboard(mBinding.passwordInput)
+                        mBinding.etPwd.setAlpha(0.3f)
+                        AppUtils.hideViewKeyboard(mBinding.etPwd)
                     } else {
-                        mBinding.passwordInput.setAlpha(1f)
-                        if (!TextUtils.isEmpty(mBinding.passwordInput.text.toString())) {
+                        mBinding.etPwd.setAlpha(1f)
+                        if (!TextUtils.isEmpty(mBinding.etPwd.text.toString())) {
                             var i = 0
                             for (bg in bgViews!!) {
                                 // i is 1-based, so a length of 3 lights boxes 1 to 3. Lengths over
@@ -111,7 +111,7 @@ class LiveSpaceRoomModeSettingDialog : BaseDialogFragment() {
                 }
             }
         })
-        mBinding.commitText.setOnClickListener { view: View -> onSaveClicked(view) }
+        mBinding.tvCommit.setOnClickListener { view: View -> onSaveClicked(view) }
     }
 
     private fun onCloseClicked(view: View) {
@@ -131,12 +131,12 @@ class LiveSpaceRoomModeSettingDialog : BaseDialogFragment() {
             for (bg in bgViews!!) {
                 bg.setAlpha(0.3f)
             }
-            mBinding.passwordInput.setAlpha(0.3f)
-            AppUtils.hideViewKeyboard(mBinding.passwordInput)
+            mBinding.etPwd.setAlpha(0.3f)
+            AppUtils.hideViewKeyboard(mBinding.etPwd)
         } else {
-            mBinding.passwordInput.setAlpha(1f)
-            if (!TextUtils.isEmpty(mBinding.passwordInput.text.toString())) {
-                val length = mBinding.passwordInput.text.toString().length
+            mBinding.etPwd.setAlpha(1f)
+            if (!TextUtils.isEmpty(mBinding.etPwd.text.toString())) {
+                val length = mBinding.etPwd.text.toString().length
                 var i = 0
                 for (bg in bgViews!!) {
                     if (++i <= length) {
@@ -157,7 +157,7 @@ class LiveSpaceRoomModeSettingDialog : BaseDialogFragment() {
 
     // 把光标拨到末尾
     private fun moveCursorToEnd() {
-        mBinding.passwordInput.setSelection(mBinding.passwordInput.length())
+        mBinding.etPwd.setSelection(mBinding.etPwd.length())
     }
 
     private fun onSaveClicked(view: View) {
@@ -175,7 +175,7 @@ class LiveSpaceRoomModeSettingDialog : BaseDialogFragment() {
         var passwordText = ""
         // The password is sent only with privacy on. Otherwise an empty string goes out.
         if (privateEnabled) {
-            passwordText = mBinding.passwordInput.text.toString()
+            passwordText = mBinding.etPwd.text.toString()
         }
         // An empty password is accepted, and only 1 to 3 characters stop the save. No upper length
         // is checked here.
@@ -190,7 +190,7 @@ class LiveSpaceRoomModeSettingDialog : BaseDialogFragment() {
         val finalPasswordText = passwordText
         object : HttpLoadHelper(activity, "提交中...") {
             override fun loadData(): Any {
-                return LiveRoomManager.getInstance().updateTFlag(roomMode, finalPasswordText)
+                return LiveRoomManager.getInstance().spaceReport(roomMode, finalPasswordText)
             }
 
             override fun loadOK(v: View?, data: Any?) {
@@ -199,7 +199,7 @@ class LiveSpaceRoomModeSettingDialog : BaseDialogFragment() {
                     // The cached password is kept only for two-seat mode with privacy on. It is
                     // what later applyRoomMode calls show.
                     if (roomMode == 101 && privateEnabled) {
-                        password = mBinding.passwordInput.text.toString()
+                        password = mBinding.etPwd.text.toString()
                     } else {
                         password = ""
                     }
@@ -228,23 +228,23 @@ class LiveSpaceRoomModeSettingDialog : BaseDialogFragment() {
         }
         modeView.setAlpha(1f)
         modeIcons!![i].setVisibility(View.VISIBLE)
-        mBinding.detailText.setText(modeTitles!![i])
+        mBinding.tvDetail.setText(modeTitles!![i])
 
         // Only the two-seat mode shows the password section.
         when (i) {
             0 -> {
                 roomMode = 101
-                mBinding.basePasswordLayout.setVisibility(View.VISIBLE)
+                mBinding.vBasePassword.setVisibility(View.VISIBLE)
             }
 
             1 -> {
                 roomMode = 102
-                mBinding.basePasswordLayout.setVisibility(View.GONE)
+                mBinding.vBasePassword.setVisibility(View.GONE)
             }
 
             2 -> {
                 roomMode = 103
-                mBinding.basePasswordLayout.setVisibility(View.GONE)
+                mBinding.vBasePassword.setVisibility(View.GONE)
             }
         }
     }
@@ -261,32 +261,32 @@ class LiveSpaceRoomModeSettingDialog : BaseDialogFragment() {
         when (mode) {
             2 -> {
                 roomMode = 101
-                mBinding.basePasswordLayout.setVisibility(View.VISIBLE)
+                mBinding.vBasePassword.setVisibility(View.VISIBLE)
             }
 
             5 -> {
                 roomMode = 102
-                mBinding.basePasswordLayout.setVisibility(View.GONE)
+                mBinding.vBasePassword.setVisibility(View.GONE)
             }
 
             8 -> {
                 roomMode = 103
-                mBinding.basePasswordLayout.setVisibility(View.GONE)
+                mBinding.vBasePassword.setVisibility(View.GONE)
             }
         }
 
         // Before initView has filled the lists, only roomMode and the password section's
         // visibility are set.
         if (modeLayouts == null) return
-        mBinding.passwordInput.setText(password)
+        mBinding.etPwd.setText(password)
         // A non-empty password forces privacy on. An empty one leaves the current privacy state
         // untouched.
         if (!TextUtils.isEmpty(password)) {
             privateEnabled = true
-            mBinding.setPwsSwitch.setChecked(privateEnabled)
-            mBinding.passwordInput.setAlpha(1f)
-            if (!TextUtils.isEmpty(mBinding.passwordInput.text.toString())) {
-                val length = mBinding.passwordInput.text.toString().length
+            mBinding.vSetPws.setChecked(privateEnabled)
+            mBinding.etPwd.setAlpha(1f)
+            if (!TextUtils.isEmpty(mBinding.etPwd.text.toString())) {
+                val length = mBinding.etPwd.text.toString().length
                 var i = 0
                 for (bg in bgViews!!) {
                     if (++i <= length) {
@@ -310,7 +310,7 @@ class LiveSpaceRoomModeSettingDialog : BaseDialogFragment() {
             ) {
                 modeView.setAlpha(1f)
                 modeIcons!![i].setVisibility(View.VISIBLE)
-                mBinding.detailText.setText(modeTitles!![i])
+                mBinding.tvDetail.setText(modeTitles!![i])
             }
         }
     }

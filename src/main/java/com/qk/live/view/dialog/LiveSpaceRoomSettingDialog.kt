@@ -36,29 +36,29 @@ class LiveSpaceRoomSettingDialog : BaseDialogFragment() {
     }
 
     override fun initView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        titleInput = mBinding.nameInput
-        mBinding.closeIcon.setOnClickListener { view: View -> onCloseClicked(view) }
-        mBinding.contentInput.addTextChangedListener(object : TextWatcher {
+        titleInput = mBinding.etName
+        mBinding.vClose.setOnClickListener { view: View -> onCloseClicked(view) }
+        mBinding.etContent.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) = Unit
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) = Unit
             override fun afterTextChanged(editable: Editable?) {
                 // Shows how many characters are left out of 90. For example, 12 typed gives "78".
-                mBinding.numText.text = (90 - editable!!.length).toString()
+                mBinding.tvNum.text = (90 - editable!!.length).toString()
             }
         })
-        mBinding.contentInput.setOnTouchListener { view: View, motionEvent: MotionEvent ->
+        mBinding.etContent.setOnTouchListener { view: View, motionEvent: MotionEvent ->
             onNoticeTouch(
                 view,
                 motionEvent
             )
         }
-        mBinding.nameInput.setOnTouchListener { view: View, motionEvent: MotionEvent ->
+        mBinding.etName.setOnTouchListener { view: View, motionEvent: MotionEvent ->
             onTitleTouch(
                 view,
                 motionEvent
             )
         }
-        mBinding.commitText.setOnClickListener {
+        mBinding.tvCommit.setOnClickListener {
             onSaveClicked(
                 it
             )
@@ -100,8 +100,8 @@ class LiveSpaceRoomSettingDialog : BaseDialogFragment() {
     }
 
     private fun onSaveClicked(view: View) {
-        val content = mBinding.contentInput.text.toString()
-        val name = mBinding.nameInput.text.toString()
+        val content = mBinding.etContent.text.toString()
+        val name = mBinding.etName.text.toString()
         // Only the title is required. Empty notice content is saved as is.
         if (TextUtils.isEmpty(name)) {
             ToastUtil.show("标题不能为空")
@@ -116,7 +116,7 @@ class LiveSpaceRoomSettingDialog : BaseDialogFragment() {
         )
         object : HttpLoadHelper(activity, "保存中...") {
             override fun loadData(): Any {
-                return LiveRoomManager.getInstance().updateMFlag(content, name)
+                return LiveRoomManager.getInstance().spaceUpdateInfo(content, name)
             }
 
             override fun loadOK(v: View?, data: Any?) {
@@ -133,20 +133,20 @@ class LiveSpaceRoomSettingDialog : BaseDialogFragment() {
     fun loadTitleNotice(style: Int) {
         object : HttpLoadHelper(activity, false) {
             override fun loadData(): Any {
-                val lsmlc = LiveRoomManager.getInstance().liveSpaceGetTitleNotice()
+                val lsmlc = LiveRoomManager.getInstance().spaceMoreLine
                 return lsmlc
             }
 
             override fun loadOK(v: View?, data: Any?) {
                 val lsmlc = data as LiveSpaceMoreLineClass
                 if (titleInput != null) {
-                    mBinding.nameInput.setText(lsmlc.title)
-                    mBinding.contentInput.setText(lsmlc.notice)
+                    mBinding.etName.setText(lsmlc.title)
+                    mBinding.etContent.setText(lsmlc.notice)
                     // Only style 2 labels the wall 告白墙. Every other value falls back to 主题墙.
                     if (style == 2) {
-                        mBinding.contentText.text = "告白墙"
+                        mBinding.tvContent.text = "告白墙"
                     } else {
-                        mBinding.contentText.text = "主题墙"
+                        mBinding.tvContent.text = "主题墙"
                     }
                 }
             }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewStub;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -704,7 +703,7 @@ public class MeFragment extends MyFragment {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                initBodyView(((ViewStub) v.findViewById(R.id.view_stub)).inflate());
+                initBodyView(fragmentBinding.stubView.inflate());
                 adapterStatus();
                 bindBean(null);
                 closeLoading(v, true);

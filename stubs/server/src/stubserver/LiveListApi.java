@@ -1,0 +1,622 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in server part: the live pages outside the room itself. Rooms are LiveRoomApi's (opened,
+ * entered and left there); this part lists them, prepares and opens them, and keeps what the live
+ * pages around the room read: managers, gift tallies for the ranks and the income, fan clubs and the
+ * room's settings. Paths and fields are the ones unnamed.LiveApi sends and the com.qk.live beans read.
+ * <ul>
+ * <li>live/flag120/get_live_list {type, is_load_more}: the open rooms, type 1 (热门) all of them,
+ * type 3 (派对) the party rooms (mode 3); type 0 is type 1. type_list, banner_list, live_list,
+ * live_num.</li>
+ * <li>flag/live/get_live_auth: live_status 1; auth_state follows the real-name check, which only
+ * the verification SDK can pass (never, here), so it stays 0.</li>
+ * <li>live/get_live_prepare_info: live_uid when the caller's room is open (the app enters it), else
+ * the last title, cover and share choice per mode (LivePrepareBean), the tags and is_party.</li>
+ * <li>flag/live/get_tag_list {room_type}: 0 the live tags, 1 the party tags (new_tag_list).</li>
+ * <li>live/create_live_index {mode, cover, title, notice, tag_id, honor, price, share_type} and
+ * live/create_party_room_flow {cover, title, tag_id, tag_name, share_type} (mode 3): open the
+ * caller's room through LiveRoomApi; an empty title is refused; answer id, mode, share_url.</li>
+ * <li>live/get_live_manager, live/anchor_action {des_uid, type 5 add / 6 remove}: the caller's room
+ * managers; other anchor actions go to the handler registered before this part, if any.</li>
+ * <li>Gifts: live/live_give and api/gift/liveGiveGift go to LiveRoomApi's handlers; each one that
+ * succeeds is tallied (sender, anchor, receiver, gold spent, gift) for the ranks and the income.</li>
+ * <li>live/v528/get_rank_list {uid: anchor, type 5 today / else this week, cat 0 senders / 1
+ * receivers}: the party ranks of that room (list, mine_gold, mine_index, total).</li>
+ * <li>live/get_live_top_hour_info {des_uid}: the anchors by gold received this hour (hot_list),
+ * with des_uid's own points and place.</li>
+ * <li>live/get_profit_list {anchor_uid, type 0 gifts / 1 per fan, tms}: the anchor's income in the
+ * open room, newest first, 20 a page before tms; points.</li>
+ * <li>live/get_fans_club_page {anchor_uid}, live/fans_club_join {anchor_uid}: an anchor's fan club
+ * and joining it (free; the iron-fan tiers are MeApi's pay/buy_dhfan, which nothing can pay);
+ * profile/get_my_join_fans_club_list and profile/get_my_fans_club answer from these joins.</li>
+ * <li>Room settings: live/get_live_base_info {anchor_uid} (title, notice, cover),
+ * live/update_room_title_cover {cover_url, title, notice}, live/party/set_party_password,
+ * live/party/is_party_secret (password, is_secret); for the space station
+ * api/room/show/getUserList, api/room/show/getTitleNotice, api/room/show/updateTitleNotice and
+ * api/room/show/changeMode {roomMode 101/102/103, password}, registered only when the room part has
+ * not registered them.</li>
+ * </ul>
+ */
+public final class LiveListApi {
+    private static final int PAGE = 20;
+    /** The live tags: id, name, title suggestions. */
+    private static final Object[][] LIVE_TAGS = {
+            {1L, "聊天", new String[]{"来聊聊天吧，今天过得怎么样", "深夜陪伴，听你说心事"}},
+            {2L, "唱歌", new String[]{"点歌台开张啦，想听什么说", "一首歌的时间，陪你放松"}},
+            {3L, "情感", new String[]{"说说你的故事，我来倾听", "关于爱情的那些小事儿"}},
+            {4L, "助眠", new String[]{"晚安电台，陪你慢慢入睡", "轻声细语，一起进入梦乡"}}};
+    private static final Object[][] PARTY_TAGS = {
+            {101L, "交友", new String[]{"交个朋友吧，上麦聊聊天", "新朋友快来报到呀"}},
+            {102L, "开黑", new String[]{"开黑车队，缺人速来", "一起玩游戏，上麦组队"}},
+            {103L, "K歌", new String[]{"麦序K歌，轮流唱起来", "欢乐K歌房，来一首"}}};
+
+    /** One gift that went through: when, in whose room, from, to, gold spent, what. */
+    static final class Gift {
+        final long time = System.currentTimeMillis();
+        final long anchor, from, to, gold;
+        final String name;
+
+        Gift(long anchor, long from, long to, long gold, String name) {
+            this.anchor = anchor;
+            this.from = from;
+            this.to = to;
+            this.gold = gold;
+            this.name = name;
+        }
+    }
+
+    /** What the prepare page shows again: the last choices per mode. */
+    static final class Prepared {
+        String title = "", cover = "", partyTitle = "", partyCover = "";
+        int shareType;
+    }
+
+    /** A room's settings that LiveRoomApi does not keep. */
+    static final class RoomMeta {
+        long tagId;
+        String tagName = "";
+        String password = "";
+        int spaceMode = 103;
+        int coverStatus;
+    }
+
+    private final StubServer server;
+    private final State st;
+    private final Map<Long, Prepared> prepared = new LinkedHashMap<>();
+    private final Map<Long, RoomMeta> meta = new LinkedHashMap<>();
+    /** Managers by anchor uid. */
+    public final Map<Long, LinkedHashSet<Long>> managers = new LinkedHashMap<>();
+    /** Fan-club members by anchor uid, with the time each joined. */
+    public final Map<Long, LinkedHashMap<Long, Long>> fansClubs = new LinkedHashMap<>();
+    private final List<Gift> gifts = new ArrayList<>();
+
+    private LiveListApi(StubServer server) {
+        this.server = server;
+        this.st = server.state;
+    }
+
+    static void register(StubServer s) {
+        LiveListApi api = new LiveListApi(s);
+        s.route("live/flag120/get_live_list", api::liveList);
+        s.route("flag/live/get_live_auth", r -> {
+            State.Account me = r.me();
+            return Json.obj("apply_state", 0, "auth_state", 0, "live", api.openRoom(me.uid) != null, "live_status", 1);
+        });
+        s.route("live/get_live_prepare_info", api::prepareInfo);
+        s.route("flag/live/get_tag_list", r -> {
+            r.me();
+            return Json.obj("new_tag_list", tags(r.lng("room_type") == 0 ? LIVE_TAGS : PARTY_TAGS));
+        });
+        s.route("live/create_live_index", r -> api.create(r.me(), (int) r.lng("mode"), r.str("cover"), r.str("title"),
+                r.str("notice"), r.lng("tag_id"), tagName(LIVE_TAGS, r.lng("tag_id")), (int) r.lng("share_type")));
+        s.route("live/create_party_room_flow", r -> api.create(r.me(), 3, r.str("cover"), r.str("title"), "",
+                r.lng("tag_id"), r.str("tag_name"), (int) r.lng("share_type")));
+        s.route("live/get_live_manager", api::managerList);
+        StubServer.Handler anchorAction = s.routes.get("live/anchor_action");
+        s.route("live/anchor_action", r -> {
+            long type = r.lng("type");
+            if (type == 5 || type == 6) return api.setManager(r.me(), r.lng("des_uid"), type == 5);
+            if (anchorAction == null) throw new ApiError(0, "暂不支持该操作");
+            return anchorAction.handle(r);
+        });
+        api.tally(s, "live/live_give", "anchor_uid", "des_uid");
+        api.tally(s, "api/gift/liveGiveGift", "anchorUid", "desUid");
+        s.route("live/v528/get_rank_list", api::partyRank);
+        s.route("live/get_live_top_hour_info", api::hourRank);
+        s.route("live/get_profit_list", api::profit);
+        s.route("live/get_fans_club_page", r -> api.fansClubPage(r.me(), r.lng("anchor_uid")));
+        s.route("live/fans_club_join", r -> api.joinFansClub(r.me(), r.lng("anchor_uid")));
+        s.route("profile/get_my_join_fans_club_list", api::joinedClubs);
+        s.route("profile/get_my_fans_club", api::myClub);
+        s.route("live/get_live_base_info", r -> {
+            r.me();
+            LiveRoomApi.Room room = api.room(r.lng("anchor_uid"));
+            synchronized (api) {
+                return Json.obj("title", room.title, "notice", room.notice, "cover", room.cover,
+                        "cover_status", api.meta(room.anchor).coverStatus);
+            }
+        });
+        s.route("live/update_room_title_cover", r -> api.updateRoom(r.me(), r.lng("anchor_uid"), r.str("title"), r.str("notice"),
+                r.has("cover_url") ? r.str("cover_url") : null));
+        s.route("live/party/set_party_password", r -> {
+            State.Account me = r.me();
+            LiveRoomApi.Room room = api.ownRoom(me, r.lng("anchor_uid"));
+            String pwd = r.str("password");
+            if (!pwd.isEmpty() && !pwd.matches("\\d{4}")) throw new ApiError(0, "请输入4位数字密码");
+            synchronized (api) {
+                api.meta(room.anchor).password = pwd;
+            }
+            return null;
+        });
+        s.route("live/party/is_party_secret", r -> {
+            State.Account me = r.me();
+            long anchor = r.lng("anchor_uid");
+            synchronized (api) {
+                String pwd = api.meta(anchor).password;
+                return Json.obj("is_secret", !pwd.isEmpty(), "password", me.uid == anchor ? pwd : "");
+            }
+        });
+        s.routes.putIfAbsent("api/room/show/getUserList", r -> {
+            r.me();
+            LiveRoomApi.Room room = api.room(r.lng("roomOwnerId"));
+            List<Object> list = new ArrayList<>();
+            for (long uid : api.members(room)) list.add(api.user(uid));
+            return Json.obj("list", list);
+        });
+        s.routes.putIfAbsent("api/room/show/getTitleNotice", r -> {
+            r.me();
+            LiveRoomApi.Room room = api.room(r.lng("roomOwnerId"));
+            State.Account host = api.st.byUid(room.anchor);
+            synchronized (api.roomApi()) {
+                return Json.obj("uid", room.anchor, "title", room.title, "notice", room.notice, "head", host == null ? "" : host.profile.get("head"));
+            }
+        });
+        s.routes.putIfAbsent("api/room/show/updateTitleNotice", r -> api.updateRoom(r.me(), r.lng("roomOwnerId"), r.str("title"), r.str("notice"), null));
+        s.routes.putIfAbsent("api/room/show/changeMode", r -> {
+            State.Account me = r.me();
+            LiveRoomApi.Room room = api.ownRoom(me, r.lng("roomOwnerId"));
+            int mode = (int) r.lng("roomMode");
+            if (mode < 101 || mode > 103) throw new ApiError(0, "房间模式有误");
+            String pwd = r.str("password");
+            if (!pwd.isEmpty() && !pwd.matches("\\d{4}")) throw new ApiError(0, "请输入4位密码");
+            synchronized (api) {
+                RoomMeta m = api.meta(room.anchor);
+                m.spaceMode = mode;
+                m.password = pwd;
+            }
+            return null;
+        });
+    }
+
+    private LiveRoomApi roomApi() {
+        LiveRoomApi rooms = LiveRoomApi.of(server);
+        if (rooms == null) throw new ApiError(0, "直播服务未启动");
+        return rooms;
+    }
+
+    /** The open room of anchor, or null. */
+    private LiveRoomApi.Room openRoom(long anchor) {
+        LiveRoomApi rooms = roomApi();
+        synchronized (rooms) {
+            return rooms.rooms.get(anchor);
+        }
+    }
+
+    private LiveRoomApi.Room room(long anchor) {
+        LiveRoomApi.Room room = openRoom(anchor);
+        if (room == null) throw new ApiError(-1001, "直播已结束");
+        return room;
+    }
+
+    /** The open room of anchor, which must be the caller's own (or one the caller manages). */
+    private LiveRoomApi.Room ownRoom(State.Account me, long anchor) {
+        if (anchor <= 0) anchor = me.uid;
+        LiveRoomApi.Room room = room(anchor);
+        synchronized (this) {
+            if (anchor != me.uid && !managers.computeIfAbsent(anchor, k -> new LinkedHashSet<>()).contains(me.uid)) {
+                throw new ApiError(0, "没有权限");
+            }
+        }
+        return room;
+    }
+
+    private List<Long> members(LiveRoomApi.Room room) {
+        synchronized (roomApi()) {
+            return new ArrayList<>(room.members);
+        }
+    }
+
+    private RoomMeta meta(long anchor) {
+        return meta.computeIfAbsent(anchor, k -> new RoomMeta());
+    }
+
+    private Map<String, Object> user(long uid) {
+        synchronized (st) {
+            State.Account a = st.byUid(uid);
+            return Json.obj("uid", uid, "name", a == null ? "" : a.name(), "head", a == null ? "" : a.profile.get("head"),
+                    "gender", a == null ? 0 : a.profile.get("gender"), "level", a == null ? 0 : a.profile.get("level"));
+        }
+    }
+
+    private static List<Object> tags(Object[][] tags) {
+        List<Object> list = new ArrayList<>();
+        for (Object[] t : tags) {
+            List<Object> titles = new ArrayList<>(java.util.Arrays.asList((String[]) t[2]));
+            list.add(Json.obj("id", t[0], "name", t[1], "is_lock", false, "list_title", titles, "list", new ArrayList<>()));
+        }
+        return list;
+    }
+
+    private static String tagName(Object[][] tags, long id) {
+        for (Object[] t : tags) if ((Long) t[0] == id) return (String) t[1];
+        return "";
+    }
+
+    // ---------------------------------------------------------------- list, prepare, open
+
+    private Object liveList(Req r) {
+        r.me();
+        int type = (int) r.lng("type");
+        if (type != 3) type = 1;
+        List<LiveRoomApi.Room> open;
+        LiveRoomApi rooms = roomApi();
+        synchronized (rooms) {
+            open = new ArrayList<>(rooms.rooms.values());
+        }
+        List<Object> list = new ArrayList<>();
+        for (int i = open.size() - 1; i >= 0; i--) {
+            LiveRoomApi.Room room = open.get(i);
+            if (type == 3 && room.mode != 3) continue;
+            State.Account host = st.byUid(room.anchor);
+            Map<String, Object> item;
+            synchronized (rooms) {
+                item = Json.obj("uid", room.anchor, "id", room.id, "room_id", room.id, "title", room.title, "cover", room.cover,
+                        "mode", room.mode, "heat", room.members.size());
+            }
+            synchronized (st) {
+                item.put("name", host == null ? "" : host.name());
+                item.put("head", host == null ? "" : host.profile.get("head"));
+            }
+            synchronized (this) {
+                item.put("tag", meta(room.anchor).tagName);
+            }
+            list.add(item);
+        }
+        Map<String, Object> out = Json.obj("live_list", list, "live_num", list.size());
+        if (!r.bool("is_load_more")) {
+            out.put("type", type);
+            out.put("type_list", java.util.Arrays.asList(Json.obj("type", 1, "type_name", "热门"), Json.obj("type", 3, "type_name", "派对")));
+            out.put("banner_list", new ArrayList<>());
+        }
+        return out;
+    }
+
+    private Object prepareInfo(Req r) {
+        State.Account me = r.me();
+        if (openRoom(me.uid) != null) return Json.obj("live_uid", me.uid);
+        synchronized (this) {
+            Prepared p = prepared.computeIfAbsent(me.uid, k -> new Prepared());
+            Object head;
+            synchronized (st) {
+                head = me.profile.get("head");
+            }
+            String cover = p.cover.isEmpty() ? String.valueOf(head) : p.cover;
+            return Json.obj("live_uid", 0, "is_qk", false, "mode", 1, "cover1", cover, "title", p.title,
+                    "cover2", p.partyCover.isEmpty() ? cover : p.partyCover, "title2", p.partyTitle, "notice", "",
+                    "new_anchor", p.title.isEmpty() && p.partyTitle.isEmpty(), "is_party", true,
+                    "real_name", "", "id_number", "", "phone", me.phone, "need_rp_reason", "",
+                    "new_tag_list", tags(LIVE_TAGS), "cover3", cover, "normal_des", "", "party_des", "",
+                    "share_type", p.shareType);
+        }
+    }
+
+    private Object create(State.Account me, int mode, String cover, String title, String notice, long tagId, String tagName, int shareType) {
+        if (title.trim().isEmpty()) throw new ApiError(0, "请设置直播标题");
+        if (cover.isEmpty()) throw new ApiError(0, "请设置直播封面");
+        Map<String, Object> out = roomApi().open(me, mode, title, cover, notice);
+        synchronized (this) {
+            Prepared p = prepared.computeIfAbsent(me.uid, k -> new Prepared());
+            if (mode == 3) {
+                p.partyTitle = title;
+                p.partyCover = cover;
+            } else {
+                p.title = title;
+                p.cover = cover;
+            }
+            p.shareType = shareType;
+            RoomMeta m = meta(me.uid);
+            m.tagId = tagId;
+            m.tagName = tagName;
+        }
+        out.put("share_url", "");
+        return out;
+    }
+
+    // ---------------------------------------------------------------- managers
+
+    private Object managerList(Req r) {
+        State.Account me = r.me();
+        List<Long> uids;
+        synchronized (this) {
+            uids = new ArrayList<>(managers.computeIfAbsent(me.uid, k -> new LinkedHashSet<>()));
+        }
+        List<Object> list = new ArrayList<>();
+        for (int i = uids.size() - 1; i >= 0; i--) list.add(user(uids.get(i)));
+        return Json.obj("list", list);
+    }
+
+    private Object setManager(State.Account me, long uid, boolean add) {
+        ProfileApi.account(st, uid);
+        if (uid == me.uid) throw new ApiError(0, "主播具有所有权限 无须添加");
+        synchronized (this) {
+            LinkedHashSet<Long> set = managers.computeIfAbsent(me.uid, k -> new LinkedHashSet<>());
+            if (add) {
+                if (!set.add(uid)) throw new ApiError(0, "该用户已是管理员");
+            } else if (!set.remove(uid)) {
+                throw new ApiError(0, "该用户不是管理员");
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- gifts, ranks, income
+
+    /** Wraps the gift path's handler so that each gift that goes through is tallied. */
+    private void tally(StubServer s, String path, String anchorKey, String toKey) {
+        StubServer.Handler give = s.routes.get(path);
+        if (give == null) return;
+        s.route(path, r -> {
+            State.Account me = r.me();
+            LiveRoomApi rooms = roomApi();
+            long before;
+            synchronized (rooms) {
+                before = rooms.gold.getOrDefault(me.uid, 0L);
+            }
+            Object out = give.handle(r);
+            long anchor = r.lng(anchorKey);
+            long to = r.lng(toKey) > 0 ? r.lng(toKey) : anchor;
+            String name = "";
+            long after;
+            synchronized (rooms) {
+                after = rooms.gold.getOrDefault(me.uid, 0L);
+                LiveRoomApi.Room room = rooms.rooms.get(anchor);
+                if (room != null) {
+                    for (int i = room.history.size() - 1; i >= 0; i--) {
+                        Map<String, Object> m = room.history.get(i);
+                        if (Integer.valueOf(1).equals(m.get("type")) && Long.valueOf(me.uid).equals(m.get("uid"))) {
+                            name = String.valueOf(m.get("gift_name"));
+                            if (out instanceof Map) name += " x" + ((Map<?, ?>) out).get("num");
+                            break;
+                        }
+                    }
+                }
+            }
+            synchronized (this) {
+                gifts.add(new Gift(anchor, me.uid, to, Math.max(0, before - after), name));
+            }
+            return out;
+        });
+    }
+
+    private static long startOfDay(int back) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        c.add(Calendar.DAY_OF_MONTH, -back);
+        return c.getTimeInMillis();
+    }
+
+    /** Gold per uid, highest first, of the gifts that pass the filter, by sender or by receiver. */
+    private synchronized List<Map.Entry<Long, Long>> sums(java.util.function.Predicate<Gift> keep, boolean bySender) {
+        Map<Long, Long> sum = new LinkedHashMap<>();
+        for (Gift g : gifts) {
+            if (keep.test(g)) sum.merge(bySender ? g.from : g.to, g.gold, Long::sum);
+        }
+        List<Map.Entry<Long, Long>> out = new ArrayList<>(sum.entrySet());
+        out.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        return out;
+    }
+
+    private Object partyRank(Req r) {
+        State.Account me = r.me();
+        long anchor = r.lng("uid");
+        long since = r.lng("type") == 5 ? startOfDay(0) : startOfDay(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 6
+                : Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY);
+        List<Map.Entry<Long, Long>> rank = sums(g -> g.anchor == anchor && g.time >= since, r.lng("cat") == 0);
+        LiveRoomApi.Room room = openRoom(anchor);
+        List<Object> list = new ArrayList<>();
+        long total = 0, mine = 0;
+        int mineIndex = 0;
+        for (int i = 0; i < rank.size(); i++) {
+            Map.Entry<Long, Long> e = rank.get(i);
+            Map<String, Object> u = user(e.getKey());
+            u.put("gold", e.getValue());
+            u.put("role", e.getKey() == anchor ? 1 : 0);
+            u.put("is_live", openRoom(e.getKey()) != null);
+            list.add(u);
+            total += e.getValue();
+            if (e.getKey() == me.uid) {
+                mine = e.getValue();
+                mineIndex = i + 1;
+            }
+        }
+        Object head;
+        synchronized (st) {
+            head = me.profile.get("head");
+        }
+        return Json.obj("list", list, "total", total, "mine_gold", mine, "mine_index", mineIndex, "mine_head", head,
+                "room_id", room == null ? 0 : room.id);
+    }
+
+    private Object hourRank(Req r) {
+        r.me();
+        long des = r.lng("des_uid");
+        long hour = System.currentTimeMillis() / 3600000L * 3600000L;
+        List<Map.Entry<Long, Long>> rank = sums(g -> g.time >= hour && g.to == g.anchor, false);
+        List<Object> list = new ArrayList<>();
+        long points = 0;
+        int place = 0;
+        for (int i = 0; i < rank.size(); i++) {
+            Map.Entry<Long, Long> e = rank.get(i);
+            Map<String, Object> u = user(e.getKey());
+            u.put("points", e.getValue());
+            u.put("is_live", openRoom(e.getKey()) != null);
+            u.put("anchor_level", u.get("level"));
+            list.add(u);
+            if (e.getKey() == des) {
+                points = e.getValue();
+                place = i + 1;
+            }
+        }
+        return Json.obj("type", 1, "anchor_type", 1, "end_tms", hour + 3600000L, "hot_list", list, "hot_des", "本小时收到礼物最多的主播",
+                "anchor_points", points, "anchor_rank", place, "is_show_rookie", false);
+    }
+
+    private Object profit(Req r) {
+        State.Account me = r.me();
+        long anchor = r.has("anchor_uid") && r.lng("anchor_uid") > 0 ? r.lng("anchor_uid") : me.uid;
+        LiveRoomApi.Room room = room(anchor);
+        long tms = r.lng("tms");
+        List<Object> list = new ArrayList<>();
+        long points = 0;
+        if (r.lng("type") == 1) {
+            List<Map.Entry<Long, Long>> fans = sums(g -> g.anchor == anchor && g.to == anchor && g.time >= room.start, true);
+            for (Map.Entry<Long, Long> e : fans) {
+                Map<String, Object> u = user(e.getKey());
+                list.add(Json.obj("name", u.get("name"), "head", u.get("head"), "profit_point", String.valueOf(e.getValue()),
+                        "profit_name", "", "tms", 0, "time", 0));
+                points += e.getValue();
+            }
+        } else {
+            List<Gift> mine = new ArrayList<>();
+            synchronized (this) {
+                for (Gift g : gifts) if (g.anchor == anchor && g.to == anchor && g.time >= room.start) mine.add(g);
+            }
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                Gift g = mine.get(i);
+                points += g.gold;
+                if ((tms > 0 && g.time / 1000 >= tms) || list.size() >= PAGE) continue;
+                Map<String, Object> u = user(g.from);
+                list.add(Json.obj("name", u.get("name"), "head", u.get("head"), "profit_point", String.valueOf(g.gold),
+                        "profit_name", g.name, "tms", (int) (g.time / 1000), "time", g.time));
+            }
+        }
+        return Json.obj("list", list, "points", String.valueOf(points), "diamond", "0");
+    }
+
+    // ---------------------------------------------------------------- fan clubs
+
+    private String clubName(State.Account anchor) {
+        synchronized (st) {
+            return anchor.name() + "的粉丝团";
+        }
+    }
+
+    private Object fansClubPage(State.Account me, long anchorUid) {
+        State.Account anchor = ProfileApi.account(st, anchorUid);
+        List<Long> members;
+        boolean joined;
+        synchronized (this) {
+            LinkedHashMap<Long, Long> club = fansClubs.computeIfAbsent(anchor.uid, k -> new LinkedHashMap<>());
+            members = new ArrayList<>(club.keySet());
+            joined = club.containsKey(me.uid);
+        }
+        long week = startOfDay(6);
+        long cur = 0;
+        for (Map.Entry<Long, Long> e : sums(g -> g.anchor == anchor.uid && g.time >= week, true)) {
+            if (e.getKey() == me.uid) cur = e.getValue();
+        }
+        List<Object> fans = new ArrayList<>();
+        for (long uid : members) {
+            Map<String, Object> u = user(uid);
+            fans.add(Json.obj("uid", uid, "name", u.get("name"), "head", u.get("head"), "dhfan_level", 0, "is_mystery", false));
+        }
+        Object head;
+        synchronized (st) {
+            head = anchor.profile.get("head");
+        }
+        Map<String, Object> sweet = Json.obj("today_cur", 0, "today_total", 10, "total", 100, "cur", Math.min(cur, 100),
+                "cur_ball", 0, "total_ball", 10, "sign_diamond", 0, "sign_index", 1, "sign_state", 0, "can_get_ball", false,
+                "task_reward_list", new ArrayList<>(), "sign_reward_list", new ArrayList<>());
+        String anchorName;
+        synchronized (st) {
+            anchorName = anchor.name();
+        }
+        return Json.obj("fans_name", clubName(anchor), "fans_club_level", joined ? 1 : 0,
+                "join_fans_club_des", joined ? "已加入粉丝团" : "加入粉丝团，和主播更亲近", "sweet_des", "本周亲密度",
+                "anchor_name", anchorName, "anchor_head", head, "anchor_cur_ball", members.size(), "anchor_total_ball", 100,
+                "privilege_list", new ArrayList<>(), "fans_list", fans, "sweet", sweet, "dhfan_des", "", "dhfan_level", 0,
+                "dhfan_privilege_list", new ArrayList<>());
+    }
+
+    private Object joinFansClub(State.Account me, long anchorUid) {
+        State.Account anchor = ProfileApi.account(st, anchorUid);
+        if (anchor.uid == me.uid) throw new ApiError(0, "不能加入自己的粉丝团");
+        synchronized (this) {
+            LinkedHashMap<Long, Long> club = fansClubs.computeIfAbsent(anchor.uid, k -> new LinkedHashMap<>());
+            if (club.containsKey(me.uid)) throw new ApiError(0, "你已是粉丝团成员");
+            club.put(me.uid, System.currentTimeMillis());
+        }
+        return fansClubPage(me, anchor.uid);
+    }
+
+    private Object joinedClubs(Req r) {
+        State.Account me = r.me();
+        List<Long> anchors = new ArrayList<>();
+        synchronized (this) {
+            for (Map.Entry<Long, LinkedHashMap<Long, Long>> e : fansClubs.entrySet()) {
+                if (e.getValue().containsKey(me.uid)) anchors.add(e.getKey());
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (long uid : anchors) {
+            State.Account a = st.byUid(uid);
+            if (a == null) continue;
+            Map<String, Object> u = user(uid);
+            list.add(Json.obj("uid", uid, "name", u.get("name"), "head", u.get("head"), "fans_name", clubName(a),
+                    "fans_club_level", 1, "dhfan_level", 0, "dhfan_time", ""));
+        }
+        return Json.obj("list", list);
+    }
+
+    private Object myClub(Req r) {
+        State.Account me = r.me();
+        List<Map.Entry<Long, Long>> members;
+        synchronized (this) {
+            members = new ArrayList<>(fansClubs.computeIfAbsent(me.uid, k -> new LinkedHashMap<>()).entrySet());
+        }
+        List<Object> list = new ArrayList<>();
+        for (int i = members.size() - 1; i >= 0; i--) {
+            Map<String, Object> u = user(members.get(i).getKey());
+            u.put("fans_club_level", 1);
+            u.put("dhfan_level", 0);
+            u.put("dhfan_tms", 0);
+            list.add(u);
+        }
+        return Json.obj("audit_status", 0, "can_set_name", true, "name", clubName(me), "list", list);
+    }
+
+    // ---------------------------------------------------------------- room settings
+
+    private Object updateRoom(State.Account me, long anchor, String title, String notice, String cover) {
+        if (title.trim().isEmpty()) throw new ApiError(0, "标题不能为空");
+        LiveRoomApi.Room room = ownRoom(me, anchor);
+        LiveRoomApi rooms = roomApi();
+        synchronized (rooms) {
+            room.title = title;
+            room.notice = notice;
+            if (cover != null && !cover.isEmpty()) room.cover = cover;
+        }
+        return null;
+    }
+}
