@@ -11,6 +11,6 @@ public class AcceptRunnable implements Runnable {
     @Override
     public void run() {
       // Replies to the invite from the notice's sender uid. This runs on a pool thread.
-      LiveRoomManager.getInstance().replyInvite(acceptListener.noticeRunnable.srcUid, 10, 0, null);
+      LiveRoomManager.getInstance().operateCall(acceptListener.noticeRunnable.srcUid, 10, 0, null);
     }
   }

@@ -78,7 +78,7 @@ public class BannerItemDelegate implements ItemDelegate<HomeDataBean> {
             this.bannerView = bannerView;
             bannerView.setClickListener(new BannerController.BannerClickListener() {
                 @Override
-                public void onItemClick(int position, BaseBannerBean bean) {
+                public void onBannerClick(int position, BaseBannerBean bean) {
                     BannerBean bannerBean = (BannerBean) bean;
                     StatsDataBean statsBean = new StatsDataBean();
                     statsBean.label = fromPage;

@@ -284,7 +284,7 @@ public class BulletinEditDialog extends BaseDialog {
         new HttpLoadHelper((BaseActivity) activity, "保存中...") {
             @Override
             public Object loadData() {
-                 return LiveRoomManager.getInstance().updateRoomInfo(0L, null, bulletin, LiveRoomManager.getInstance().liveMode);
+                 return LiveRoomManager.getInstance().updateLiveInfo(0L, null, bulletin, LiveRoomManager.getInstance().liveMode);
             }
 
             @Override

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.view.View;
 
-import com.qk.lib.common.view.EasyPickerView;
+import com.qk.qingka.view.EasyPickerView;
 import com.qk.qingka.R;
 import com.qk.qingka.databinding.DialogEasyPickerBinding;
 import com.qk.qingka.view.dialog.EasyPickerResultBean;
@@ -62,14 +62,14 @@ public class EasyPickerDialog extends BaseDialog2 {
         }
 
         binding.firstPicker.setDataList(names);
-        binding.firstPicker.setOnScrollChangedListener(new EasyPickerView.OnScrollChangedListener() {
+        binding.firstPicker.setOnScrollChangedListener(new EasyPickerView.PickerScrollListener() {
             @Override
-            public void onScrollChanged(int i) {
+            public void onScrolling(int i) {
                 binding.secondPicker.setDataList(types.get(i).subNameList);
             }
 
             @Override
-            public void onScrollStopped(int i) {
+            public void onSelected(int i) {
 
             }
         });

@@ -129,6 +129,6 @@ public class HomeLiveRepository extends ComponentBase {
     }
 
     @Override
-    public void release() {
+    public void run2() {
     }
 }

@@ -18,7 +18,7 @@ public class JumpTask extends HttpLoadHelper {
     @Override
     public Object loadData() {
         // Passes 10001 when the host is in space mode, otherwise 0.
-        return LiveRoomManager.getInstance().preloadRoomInfo(tailListener.targetUid, false, tailListener.banner.hostView.isSpace ? 10001 : 0);
+        return LiveRoomManager.getInstance().checkEnterRoom(tailListener.targetUid, false, tailListener.banner.hostView.isSpace ? 10001 : 0);
     }
 
     @Override

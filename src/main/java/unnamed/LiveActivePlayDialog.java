@@ -72,7 +72,7 @@ public class LiveActivePlayDialog extends BaseDialog2 {
 
                             @Override
                             public Object loadData() {
-                                return LiveApi.getInstance().requestWithMode(UserSession.getUid(),24,null,bean.id);
+                                return LiveRoomManager.getInstance().requestWithMode(UserSession.getUid(),24,null,bean.id);
                             }
 
                             @Override
@@ -104,7 +104,7 @@ public class LiveActivePlayDialog extends BaseDialog2 {
 
             @Override
             public Object loadData() {
-                return LiveApi.getInstance().getActivePlay();
+                return LiveRoomManager.getInstance().getActivePlay();
             }
 
             @Override

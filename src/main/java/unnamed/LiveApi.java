@@ -26,7 +26,7 @@ public class LiveApi {
             "app/level/task_center.html";
     /**
      * Evaluated once at class initialisation, like levelPageUrl. Any AppInfo.isFlagApp() state set
-     * after LiveApi is first touched has no effect here. getShareWatchword, by contrast, checks
+     * after LiveApi is first touched has no effect here. getWatchword, by contrast, checks
      * the flag on every call.
      */
     public static final String authPageUrl = AppInfo.isFlagApp() ? "app/qk_information/myauthentication.html" : "app/qk_information/index.html";
@@ -35,7 +35,7 @@ public class LiveApi {
     /**
      * myuid is sent as anchor_uid and anchorId as uid.
      */
-    public static String fansClubSign(long myuid, long anchorId) {
+    public static String getFansClubDetail(long myuid, long anchorId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", myuid);
@@ -76,7 +76,7 @@ public class LiveApi {
         }
     }
 
-    public static String roomHeartBeat(long roomId, long uid) {
+    public static String getHeartBean(long roomId, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomOwnerId", roomId);
@@ -92,7 +92,7 @@ public class LiveApi {
      * anchorId goes out as src_uid and uid as room_id. isFollow is an int sent as "type", not a
      * boolean.
      */
-    public static String followRoom(long anchorId, long uid, int isFollow) {
+    public static String setUserState(long anchorId, long uid, int isFollow) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("src_uid", anchorId);
@@ -124,7 +124,7 @@ public class LiveApi {
     /**
      * roomId fills roomOwnerId and id fills roomShowId.
      */
-    public static String getRoomOverPage(long roomId, long uid, long id) {
+    public static String getSpaceOver(long roomId, long uid, long id) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -140,7 +140,7 @@ public class LiveApi {
     /**
      * adminId is sent as des_uid and uid as src_uid, in the reverse order of the parameter list.
      */
-    public static String funManagerAction(long anchorId, long adminId, long uid, int action) {
+    public static String setUserRole(long anchorId, long adminId, long uid, int action) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -155,9 +155,9 @@ public class LiveApi {
     }
 
     /**
-     * uid is sent as liveFlowId and roomId as uid. guideGift uses the same mapping.
+     * uid is sent as liveFlowId and roomId as uid. getGuideAward uses the same mapping.
      */
-    public static String guideAward(long roomId, long uid) {
+    public static String receiveGuideAward(long roomId, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("liveFlowId", uid);
@@ -172,7 +172,7 @@ public class LiveApi {
     /**
      * id fills roomShowId and roomId fills roomOwnerId.
      */
-    public static String getRoomUserList(long id, long uid, long roomId) {
+    public static String getSpaceUserList(long id, long uid, long roomId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomShowId", id);
@@ -188,7 +188,7 @@ public class LiveApi {
     /**
      * anchorId is sent as "id" and liveId as live_flow_id.
      */
-    public static String gameAction(long myuid, long anchorId, long liveId) {
+    public static String inviteUser(long myuid, long anchorId, long liveId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", myuid);
@@ -202,9 +202,9 @@ public class LiveApi {
     }
 
     /**
-     * Same field mapping as guideAward: uid goes out as liveFlowId and roomId as uid.
+     * Same field mapping as receiveGuideAward: uid goes out as liveFlowId and roomId as uid.
      */
-    public static String guideGift(long roomId, long uid) {
+    public static String getGuideAward(long roomId, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("liveFlowId", uid);
@@ -219,7 +219,7 @@ public class LiveApi {
     /**
      * myuid is sent as live_flow_id and anchorId as uid. tms is passed through from the caller.
      */
-    public static String getFlagRoomUserList(long myuid, long anchorId, long tms) {
+    public static String getSpaceOnline(long myuid, long anchorId, long tms) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("live_flow_id", myuid);
@@ -232,7 +232,7 @@ public class LiveApi {
         }
     }
 
-    public static String getActivePlayInfo(long uid) {
+    public static String getActivePlay(long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -246,7 +246,7 @@ public class LiveApi {
     /**
      * pkInfo goes out as desUid, selectInfo as giftId and the parameter named giftId as giftNum.
      */
-    public static String guidePai(long roomId, long uid, long pkInfo, int selectInfo, int giftId) {
+    public static String sendRoomRequest(long roomId, long uid, long pkInfo, int selectInfo, int giftId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("liveFlowId", uid);
@@ -264,7 +264,7 @@ public class LiveApi {
     /**
      * selectCardId is sent as frame_id and roomMark as mark_id.
      */
-    public static String setCoverDecorate(long anchorId, long uid, int selectCardId, int roomMark) {
+    public static String sendRoomCommand(long anchorId, long uid, int selectCardId, int roomMark) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -296,7 +296,7 @@ public class LiveApi {
     /**
      * id is sent as "uid" and uid as "id". pk_id is sent only when pkId is positive.
      */
-    public static String liveHeartBeat(long id, long uid, long pkId) {
+    public static String getUserHeartBean(long id, long uid, long pkId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", id);
@@ -314,7 +314,7 @@ public class LiveApi {
     /**
      * anchorId goes out as des_uid.
      */
-    public static String sendGravitationCall(long uid, long anchorId) {
+    public static String markUser(long uid, long anchorId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -330,7 +330,7 @@ public class LiveApi {
      * Takes no arguments. The uid is read from UserIdProvider on each call, so it follows the
      * current user at call time.
      */
-    public static String getAwardInfo() {
+    public static String getLuckyAward() {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", UserIdProvider.getUserId());
@@ -341,7 +341,7 @@ public class LiveApi {
         }
     }
 
-    public static String getLiveHistoryMsg(long uid) {
+    public static String getMsgHistory(long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -356,7 +356,7 @@ public class LiveApi {
      * money is sent as gold. The other values go out under their own names: count, skin_id,
      * type_id and time.
      */
-    public static String sendRedPacket(long anchorId, long uid, int money, int count, long skinId, int typeId, int time) {
+    public static String submitAction(long anchorId, long uid, int money, int count, long skinId, int typeId, int time) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -375,9 +375,9 @@ public class LiveApi {
 
     /**
      * tms is the current time in milliseconds, taken when the URL is built rather than supplied by
-     * the caller. getGiftBagPanel does the same.
+     * the caller. getSpaceBackpackPage does the same.
      */
-    public static String getBagPanel(long anchorId, long uid) {
+    public static String getBackpackPage(long anchorId, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -424,7 +424,7 @@ public class LiveApi {
     /**
      * anchorId is sent as anchor_uid and myuid as uid.
      */
-    public static String getLiveBaseInfo(long myuid, long anchorId) {
+    public static String getRoomSkinList(long myuid, long anchorId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -439,7 +439,7 @@ public class LiveApi {
     /**
      * selectInfo goes out as gift_id, giftId as light_index and pos as mask_status.
      */
-    public static String setLightGiftMask(long anchorId, long selectInfo, long uid, int giftId, int pos) {
+    public static String setUserPermission(long anchorId, long selectInfo, long uid, int giftId, int pos) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_id", anchorId);
@@ -454,7 +454,7 @@ public class LiveApi {
         }
     }
 
-    public static String getStyleSkinList(long uid, int typeId) {
+    public static String getSkinListByType(long uid, int typeId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -469,7 +469,7 @@ public class LiveApi {
     /**
      * type is sent under "mode".
      */
-    public static String getLiveBoxList(long anchorId, long uid, int type) {
+    public static String getBoxPage(long anchorId, long uid, int type) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -485,7 +485,7 @@ public class LiveApi {
     /**
      * giftId is sent as light_index.
      */
-    public static String getLightGiftPanel(long anchorId, int giftId, long uid) {
+    public static String getGiftWall(long anchorId, int giftId, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_id", anchorId);
@@ -517,7 +517,7 @@ public class LiveApi {
     /**
      * myuid is sent as anchor_uid and anchorId as uid.
      */
-    public static String getCoverDecorateList(long myuid, long anchorId) {
+    public static String getCoverDecorate(long myuid, long anchorId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", myuid);
@@ -532,7 +532,7 @@ public class LiveApi {
     /**
      * The int named anchorId is sent as light_index and myuid as anchor_id.
      */
-    public static String receiveLightAward(long myuid, int anchorId, long uid) {
+    public static String lightGiftWall(long myuid, int anchorId, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_id", myuid);
@@ -545,7 +545,7 @@ public class LiveApi {
         }
     }
 
-    public static String wearSkin(long uid, long skinId, int typeId) {
+    public static String useSkin(long uid, long skinId, int typeId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -558,7 +558,7 @@ public class LiveApi {
         }
     }
 
-    public static String getEmojiList(long anchorId, long uid, int mode) {
+    public static String getPkgList(long anchorId, long uid, int mode) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -574,7 +574,7 @@ public class LiveApi {
     /**
      * text goes out as content. A null text leaves the key out.
      */
-    public static String loudspeakerAction(long uid, long anchorId, int type, String text) {
+    public static String sendLoadSpeaker(long uid, long anchorId, int type, String text) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -591,7 +591,7 @@ public class LiveApi {
     /**
      * id fills roomShowId and the parameter named roomShowId fills roomOwnerId.
      */
-    public static String roomPinchIt(long desUid, long id, long uid, long roomShowId, int type) {
+    public static String spaceFollow(long desUid, long id, long uid, long roomShowId, int type) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("desUid", desUid);
@@ -624,7 +624,7 @@ public class LiveApi {
     /**
      * uid is sent as src_uid and admin as des_uid.
      */
-    public static String managerAction(long anchorId, long uid, long admin, int action) {
+    public static String handleRoomUser(long anchorId, long uid, long admin, int action) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -641,7 +641,7 @@ public class LiveApi {
     /**
      * hitAll carries the chat text, sent as content.
      */
-    public static String roomChatSpeak(String hitAll, long id, long uid) {
+    public static String spaceSendText(String hitAll, long id, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("content", hitAll);
@@ -665,7 +665,7 @@ public class LiveApi {
         }
     }
 
-    public static String closeStyleNote(long uid) {
+    public static String readNote(long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -677,10 +677,10 @@ public class LiveApi {
     }
 
     /**
-     * Camel-case counterpart of getBagPanel on the api/gift path, with anchorUid instead of
+     * Camel-case counterpart of getBackpackPage on the api/gift path, with anchorUid instead of
      * anchor_uid. tms is again the current time in milliseconds.
      */
-    public static String getGiftBagPanel(long anchorId, long uid) {
+    public static String getSpaceBackpackPage(long anchorId, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchorUid", anchorId);
@@ -704,7 +704,7 @@ public class LiveApi {
         }
     }
 
-    public static String getStyleNoteList(long uid) {
+    public static String getNote(long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -716,10 +716,10 @@ public class LiveApi {
     }
 
     /**
-     * higherPro goes out as typeId. getGiftPanelV529 sends the same values under snake_case keys
+     * higherPro goes out as typeId. getGiftPage sends the same values under snake_case keys
      * to live/v529/get_gift_panel.
      */
-    public static String getGiftPanel(long anchorId, long uid, long higherPro, long giftId) {
+    public static String getSpaceGiftPage(long anchorId, long uid, long higherPro, long giftId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchorUid", anchorId);
@@ -734,9 +734,9 @@ public class LiveApi {
     }
 
     /**
-     * Same arguments as getGiftPanel, but keys are anchor_uid, type_id and gift_id.
+     * Same arguments as getSpaceGiftPage, but keys are anchor_uid, type_id and gift_id.
      */
-    public static String getGiftPanelV529(long anchorId, long uid, long higherPro, long giftId) {
+    public static String getGiftPage(long anchorId, long uid, long higherPro, long giftId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -753,7 +753,7 @@ public class LiveApi {
     /**
      * content is sent as "note". A null content leaves the key out.
      */
-    public static String wearStyleNote(long uid, String content, int noteId) {
+    public static String sendText(long uid, String content, int noteId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -767,10 +767,10 @@ public class LiveApi {
     }
 
     /**
-     * id fills roomShowId and the parameter named roomShowId fills roomOwnerId. getRoomHistoryMsg,
-     * getRoomMoreInfo and the owner/user mike methods below use the same pattern.
+     * id fills roomShowId and the parameter named roomShowId fills roomOwnerId. getSpaceMsgHistory,
+     * getSpaceMore and the owner/user mike methods below use the same pattern.
      */
-    public static String getRoomTitleNotice(long id, long uid, long roomShowId) {
+    public static String getSpaceMoreLine(long id, long uid, long roomShowId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomShowId", id);
@@ -783,7 +783,7 @@ public class LiveApi {
         }
     }
 
-    public static String getHeadFrameList(long anchorId, long uid) {
+    public static String getHeadFrame(long anchorId, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -795,7 +795,7 @@ public class LiveApi {
         }
     }
 
-    public static String openLiveBox(long myuid, long uid, long liveFlowId, int boxId, int num, int way, boolean isPkAll, String pkUids) {
+    public static String openBox(long myuid, long uid, long liveFlowId, int boxId, int num, int way, boolean isPkAll, String pkUids) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", myuid);
@@ -816,7 +816,7 @@ public class LiveApi {
         }
     }
 
-    public static String giveGiftInRoom(long uid, long anchorId, long targetId, int giftId,
+    public static String giveGift(long uid, long anchorId, long targetId, int giftId,
                                         int count, boolean isHit, boolean isAll, long id,
                                         String targetUids) {
         try {
@@ -848,7 +848,7 @@ public class LiveApi {
     /**
      * myuid is sent as anchor_uid and anchorId as src_uid.
      */
-    public static String getRankHeartRank(long myuid, long anchorId) {
+    public static String getHeartRank(long myuid, long anchorId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", myuid);
@@ -863,7 +863,7 @@ public class LiveApi {
     /**
      * anchorId goes out as uid and uid as anchor_uid.
      */
-    public static String changePartyBossMike(long anchorId, long uid, int micState) {
+    public static String setViewerOption(long anchorId, long uid, int micState) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", anchorId);
@@ -876,7 +876,7 @@ public class LiveApi {
         }
     }
 
-    public static String getRoomHistoryMsg(long id, long uid, long roomShowId) {
+    public static String getSpaceMsgHistory(long id, long uid, long roomShowId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomShowId", id);
@@ -889,7 +889,7 @@ public class LiveApi {
         }
     }
 
-    public static String getLiveHotRecommended(long uid, long desUid) {
+    public static String getHotMore(long uid, long desUid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", uid);
@@ -902,9 +902,9 @@ public class LiveApi {
     }
 
     /**
-     * roomPwd is a long sent as room_id. togglePartyPk and openPartyPkMelee use the same mapping.
+     * roomPwd is a long sent as room_id. setPartyOption and setPartyNotice use the same mapping.
      */
-    public static String getPartyPkBestUser(long anchorId, long uid, long roomPwd) {
+    public static String getPartyRankList(long anchorId, long uid, long roomPwd) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -920,7 +920,7 @@ public class LiveApi {
     /**
      * id fills roomOwnerId.
      */
-    public static String isRoomSecret(long uid, long id) {
+    public static String getSpaceSecretState(long uid, long id) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomOwnerId", id);
@@ -935,7 +935,7 @@ public class LiveApi {
     /**
      * uid is sent as anchor_uid and desUid as uid.
      */
-    public static String getHotlineUserList(long uid, long desUid) {
+    public static String getRoomUsers(long uid, long desUid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", uid);
@@ -950,7 +950,7 @@ public class LiveApi {
     /**
      * isClick is an int sent as "type".
      */
-    public static String togglePartyPk(long anchorId, long uid, long roomPwd, int isClick) {
+    public static String setPartyOption(long anchorId, long uid, long roomPwd, int isClick) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -967,7 +967,7 @@ public class LiveApi {
     /**
      * The int named roomId is sent as shareType and roomShowId as roomOwnerId.
      */
-    public static String submitRoomShare(long id, long uid, long roomShowId, int roomId) {
+    public static String spaceSetOption(long id, long uid, long roomShowId, int roomId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomShowId", id);
@@ -981,7 +981,7 @@ public class LiveApi {
         }
     }
 
-    public static String getLiveAuth(long uid) {
+    public static String getAuthInfo(long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -992,7 +992,7 @@ public class LiveApi {
         }
     }
 
-    public static String openPartyPkMelee(long anchorId, long uid, long roomPwd, String jsonString) {
+    public static String setPartyNotice(long anchorId, long uid, long roomPwd, String jsonString) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -1011,7 +1011,7 @@ public class LiveApi {
     /**
      * roomShowId fills roomOwnerId and roomId fills roomShowId. isSmartJoin is sent as busy.
      */
-    public static String updateRoomHotlineState(long roomShowId, long uid, long roomId, boolean isSmartJoin) {
+    public static String updateCallState(long roomShowId, long uid, long roomId, boolean isSmartJoin) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomOwnerId", roomShowId);
@@ -1028,7 +1028,7 @@ public class LiveApi {
     /**
      * myuid is sent as anchor_uid and anchorId as uid.
      */
-    public static String getLiveDanmakuInfo(long myuid, long anchorId) {
+    public static String getDanmaku(long myuid, long anchorId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", myuid);
@@ -1044,7 +1044,7 @@ public class LiveApi {
      * anchorId is sent as anchor_uid and uid as uid. pwd goes as password, and a null pwd removes
      * the key.
      */
-    public static String setPartyPassword(long uid, long anchorId, String pwd) {
+    public static String setSecret(long uid, long anchorId, String pwd) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -1060,7 +1060,7 @@ public class LiveApi {
     /**
      * A null notice or title leaves that key out instead of sending an empty value.
      */
-    public static String updateRoomTitleNotice(String notice, long roomShowId, long uid, long roomOwnerId, String title) {
+    public static String spaceUpdateInfo(String notice, long roomShowId, long uid, long roomOwnerId, String title) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("notice", notice);
@@ -1078,7 +1078,7 @@ public class LiveApi {
     /**
      * anchorId goes out as src_uid and uid as des_uid.
      */
-    public static String getLiveFansInfo(long anchorId, long uid, long id) {
+    public static String getMoreToolInfo(long anchorId, long uid, long id) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("src_uid", anchorId);
@@ -1094,7 +1094,7 @@ public class LiveApi {
     /**
      * uid is sent as anchor_uid and id as uid.
      */
-    public static String isPartySecret(long id, long uid) {
+    public static String getSecretInfo(long id, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", uid);
@@ -1106,7 +1106,7 @@ public class LiveApi {
         }
     }
 
-    public static String submitNewAnswer(long uid, int qId, int aid) {
+    public static String answerQuestion(long uid, int qId, int aid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -1136,9 +1136,9 @@ public class LiveApi {
     }
 
     /**
-     * Same key mapping as setPartyPassword.
+     * Same key mapping as setSecret.
      */
-    public static String verifyPartyPassword(long uid, long anchorId, String pwd) {
+    public static String sendRoomText(long uid, long anchorId, String pwd) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -1171,7 +1171,7 @@ public class LiveApi {
         }
     }
 
-    public static String getLiveManager(long uid) {
+    public static String getManagerList(long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -1182,7 +1182,7 @@ public class LiveApi {
         }
     }
 
-    public static String pkAction(long myuid, long anchorId, int action, long desUid, long pkTime,
+    public static String pkConfigAction(long myuid, long anchorId, int action, long desUid, long pkTime,
                                   long pkId, String punishJson) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
@@ -1199,7 +1199,7 @@ public class LiveApi {
             // org.json's put with a null value removes the key.
             if (action == 6) {
                 json.put("time", pkTime);
-                // Same as openPartyPkMelee, punish holds the caller's JSON as text, not a nested
+                // Same as setPartyNotice, punish holds the caller's JSON as text, not a nested
                 // object.
                 json.put("punish", punishJson);
             }
@@ -1213,7 +1213,7 @@ public class LiveApi {
         }
     }
 
-    public static String superAction(long myuid, long anchorId, long desUid, int action,
+    public static String sendGiftToUser(long myuid, long anchorId, long desUid, int action,
                                      long duration, String reason, int time, int id) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
@@ -1242,7 +1242,7 @@ public class LiveApi {
     /**
      * desUid is sent as "id".
      */
-    public static String getLiveMoreInfo(long anchorId, long uid, long desUid) {
+    public static String getMoreInfo(long anchorId, long uid, long desUid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("src_uid", anchorId);
@@ -1259,7 +1259,7 @@ public class LiveApi {
      * action is always 0. isLocationHide goes out as wealth_hide, isLocationMystery as
      * open_mystery and cityId as type.
      */
-    public static String setPrivacyControl(long uid, boolean isLocationHide, boolean isLocationMystery, int cityId) {
+    public static String getLoadSpeakers(long uid, boolean isLocationHide, boolean isLocationMystery, int cityId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -1274,7 +1274,7 @@ public class LiveApi {
         }
     }
 
-    public static String talkingAction(long myuid, long anchorId, int action, long desUid, int randomType, boolean isTalkFree, String randomVoiceId) {
+    public static String pkAction(long myuid, long anchorId, int action, long desUid, int randomType, boolean isTalkFree, String randomVoiceId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", myuid);
@@ -1324,7 +1324,7 @@ public class LiveApi {
     /**
      * uid is sent as anchor_uid, anchorId as uid and qid as type.
      */
-    public static String getLiveMyMsg(long uid, long anchorId, int qid) {
+    public static String sendLiveEvent(long uid, long anchorId, int qid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", uid);
@@ -1337,7 +1337,7 @@ public class LiveApi {
         }
     }
 
-    public static String wearProfileCard(long uid, int id) {
+    public static String setUserOption(long uid, int id) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -1352,7 +1352,7 @@ public class LiveApi {
     /**
      * anchorId fills "uid" and uid fills anchor_id.
      */
-    public static String getTaskAnchorPopup(long anchorId, long uid) {
+    public static String getMoreInfoPanel(long anchorId, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", anchorId);
@@ -1367,7 +1367,7 @@ public class LiveApi {
     /**
      * The uid comes from UserIdProvider when the method is called.
      */
-    public static String progressAwardExchange() {
+    public static String exchangeLuckyAward() {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", UserIdProvider.getUserId());
@@ -1381,7 +1381,7 @@ public class LiveApi {
     /**
      * id is sent as anchor_uid, anchorId as uid and roomId as id.
      */
-    public static String getLiveOverInfo(long id, long anchorId, long roomId) {
+    public static String getLiveOver(long id, long anchorId, long roomId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", id);
@@ -1398,7 +1398,7 @@ public class LiveApi {
      * The int named uid is sent as count and anchorId as tms. The real uid comes from
      * UserIdProvider.
      */
-    public static String progressAward(int uid, long anchorId) {
+    public static String getLuckyAwardProgress(int uid, long anchorId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", UserIdProvider.getUserId());
@@ -1414,7 +1414,7 @@ public class LiveApi {
     /**
      * pkId is sent as "id" and isBoss as busy.
      */
-    public static String updateHotlineState(long anchorId, long uid, long pkId, boolean isBoss) {
+    public static String getCallState(long anchorId, long uid, long pkId, boolean isBoss) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -1428,7 +1428,7 @@ public class LiveApi {
         }
     }
 
-    public static String getAwardExchangeInfo() {
+    public static String getLuckyAwardExchangeInfo() {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", UserIdProvider.getUserId());
@@ -1442,7 +1442,7 @@ public class LiveApi {
     /**
      * uid is sent as anchor_uid, anchorId as uid and recommendId as id.
      */
-    public static String getLiveOverRecommendList(long uid, long anchorId, long recommendId, long tms) {
+    public static String getOverRecommend(long uid, long anchorId, long recommendId, long tms) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", uid);
@@ -1459,7 +1459,7 @@ public class LiveApi {
     /**
      * target_id is sent only when the argument named uid is positive. myUid goes out as src_uid.
      */
-    public static String qkAction(long anchorId, long myUid, long desUid, int action, long uid) {
+    public static String submitLuckyAward(long anchorId, long myUid, long desUid, int action, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -1476,7 +1476,7 @@ public class LiveApi {
         }
     }
 
-    public static String updateMyVote(long anchorId, long uid) {
+    public static String getRemainNum(long anchorId, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -1491,7 +1491,7 @@ public class LiveApi {
     /**
      * The int named uid is the page number. The real uid comes from UserIdProvider.
      */
-    public static String getAwardRecord(int uid) {
+    public static String getLuckyAwardRecords(int uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", UserIdProvider.getUserId());
@@ -1503,7 +1503,7 @@ public class LiveApi {
         }
     }
 
-    public static String getLivePrepareInfo(long anchorId) {
+    public static String getPrepareInfo(long anchorId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", anchorId);
@@ -1535,7 +1535,7 @@ public class LiveApi {
         }
     }
 
-    public static String updateQualifyUserMute(long myuid, long anchorId, int action) {
+    public static String updateRoomSetting(long myuid, long anchorId, int action) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", myuid);
@@ -1560,7 +1560,7 @@ public class LiveApi {
         }
     }
 
-    public static String getLiveRedPacketList(long uid, long anchorId, long id) {
+    public static String getRedPacketList(long uid, long anchorId, long id) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("src_uid", uid);
@@ -1585,7 +1585,7 @@ public class LiveApi {
         }
     }
 
-    public static String updateTalkPkState(long myuid, long anchorId, long id) {
+    public static String getTalkSync(long myuid, long anchorId, long id) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", myuid);
@@ -1598,7 +1598,7 @@ public class LiveApi {
         }
     }
 
-    public static String getGamePassRank(long myuid, long anchorId) {
+    public static String getPartyRank(long myuid, long anchorId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", myuid);
@@ -1610,7 +1610,7 @@ public class LiveApi {
         }
     }
 
-    public static String getLiveRoomInfo(long myuid, long anchorId) {
+    public static String getRoomRecommend(long myuid, long anchorId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", myuid);
@@ -1622,7 +1622,7 @@ public class LiveApi {
         }
     }
 
-    public static String getApplyMikeList(long id, long roomShowId, long uid) {
+    public static String getOnlineUsers(long id, long roomShowId, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomShowId", id);
@@ -1639,7 +1639,7 @@ public class LiveApi {
      * mode is always sent. title and notice are each sent only when non-null, so an empty string
      * still goes through.
      */
-    public static String updateLiveTitleAndNotice(long anchorId, long uid, String title, String notice, int cannotSpeak) {
+    public static String updateLiveInfo(long anchorId, long uid, String title, String notice, int cannotSpeak) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -1661,7 +1661,7 @@ public class LiveApi {
     /**
      * rightPro is sent as "id".
      */
-    public static String acceptLiveListenReward(long myuid, long anchorId, int rightPro) {
+    public static String getRoomBaseInfo(long myuid, long anchorId, int rightPro) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", myuid);
@@ -1677,7 +1677,7 @@ public class LiveApi {
     /**
      * id goes out as src_uid, uid as des_uid and roomShowId as id.
      */
-    public static String getLiveTopHourInfo(long id, long uid, long roomShowId) {
+    public static String getMoreActionInfo(long id, long uid, long roomShowId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("src_uid", id);
@@ -1693,7 +1693,7 @@ public class LiveApi {
     /**
      * position is sent as desUid and roomShowId as roomOwnerId.
      */
-    public static String ownerAgreeMike(long id, long roomShowId, long uid, long position) {
+    public static String spaceInviteMic(long id, long roomShowId, long uid, long position) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("desUid", position);
@@ -1710,7 +1710,7 @@ public class LiveApi {
     /**
      * anchorId fills "uid" and uid fills skin_id.
      */
-    public static String useRedPacketSkin(long anchorId, long uid) {
+    public static String getUserRelation(long anchorId, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", anchorId);
@@ -1722,7 +1722,7 @@ public class LiveApi {
         }
     }
 
-    public static String getGameUserList(long myuid, long anchorId) {
+    public static String getPartyRankInfo(long myuid, long anchorId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", myuid);
@@ -1734,7 +1734,7 @@ public class LiveApi {
         }
     }
 
-    public static String getMysteryInfo(long anchorId) {
+    public static String getLoadSpeakersList(long anchorId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", anchorId);
@@ -1748,7 +1748,7 @@ public class LiveApi {
     /**
      * position is sent as desUid and bearerType as order.
      */
-    public static String ownerInviteMike(long id, long roomShowId, long uid, long position, int bearerType) {
+    public static String spaceHandleMic(long id, long roomShowId, long uid, long position, int bearerType) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("desUid", position);
@@ -1790,7 +1790,7 @@ public class LiveApi {
         }
     }
 
-    public static String getLiveListenRewardInfo(long myuid, long anchorId) {
+    public static String getListenReward(long myuid, long anchorId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", myuid);
@@ -1802,7 +1802,7 @@ public class LiveApi {
         }
     }
 
-    public static String getNewQuestion(long uid, int qId) {
+    public static String getQuestion(long uid, int qId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -1817,7 +1817,7 @@ public class LiveApi {
     /**
      * position is sent as desUid.
      */
-    public static String ownerKickout(long id, long roomShowId, long uid, long position) {
+    public static String spaceKickMic(long id, long roomShowId, long uid, long position) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("desUid", position);
@@ -1878,7 +1878,7 @@ public class LiveApi {
     /**
      * qId is sent as "mode".
      */
-    public static String getPerformGuestsList(long anchorId, long uid, int qId) {
+    public static String getPerformGuests(long anchorId, long uid, int qId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -1894,7 +1894,7 @@ public class LiveApi {
     /**
      * position fills "order" and bearerType fills "type".
      */
-    public static String ownerMikeOper(long id, long roomShowId, long uid, int position, int bearerType) {
+    public static String spaceSetSeatState(long id, long roomShowId, long uid, int position, int bearerType) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomShowId", id);
@@ -1936,7 +1936,7 @@ public class LiveApi {
         }
     }
 
-    public static String releaseNotice(long anchorId, long uid) {
+    public static String checkRoom(long anchorId, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -1951,7 +1951,7 @@ public class LiveApi {
     /**
      * uid is sent as des_uid and desUid as src_uid.
      */
-    public static String getLivePkRank(long anchorId, long uid, long desUid, int type) {
+    public static String getUserPartyRank(long anchorId, long uid, long desUid, int type) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -1968,7 +1968,7 @@ public class LiveApi {
     /**
      * position is sent as "order".
      */
-    public static String ownerUpMike(long id, long roomShowId, long uid, int position) {
+    public static String spaceLockSeat(long id, long roomShowId, long uid, int position) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("order", position);
@@ -1982,7 +1982,7 @@ public class LiveApi {
         }
     }
 
-    public static String getCustomProfile(long uid, long anchorId, List<String> keys) {
+    public static String getUserCard(long uid, long anchorId, List<String> keys) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("src_uid", uid);
@@ -2000,7 +2000,7 @@ public class LiveApi {
     /**
      * qId is sent as "type".
      */
-    public static String getAboutRoomList(long anchorId, long uid, int qId, long roomId) {
+    public static String getPerformGuestsByType(long anchorId, long uid, int qId, long roomId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -2014,7 +2014,7 @@ public class LiveApi {
         }
     }
 
-    public static String getPopList(long id, long uid) {
+    public static String getChatPop(long id, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", id);
@@ -2029,7 +2029,7 @@ public class LiveApi {
     /**
      * position is sent as desUid and bearerType as type.
      */
-    public static String ownerForbidSpeech(long id, long roomShowId, long uid, int bearerType, long position) {
+    public static String spaceSetSeatUser(long id, long roomShowId, long uid, int bearerType, long position) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomShowId", id);
@@ -2044,7 +2044,7 @@ public class LiveApi {
         }
     }
 
-    public static String getFollowState(long uid, long anchorId) {
+    public static String getUserState(long uid, long anchorId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("src_uid", uid);
@@ -2056,7 +2056,7 @@ public class LiveApi {
         }
     }
 
-    public static String aboutGameHandle(long anchorId, long uid, int action, long desUid) {
+    public static String sendRoomAction(long anchorId, long uid, int action, long desUid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -2070,7 +2070,7 @@ public class LiveApi {
         }
     }
 
-    public static String getProfileCardList(long uid) {
+    public static String getProfileCard(long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -2084,7 +2084,7 @@ public class LiveApi {
     /**
      * reason goes out as content. A null reason leaves it out.
      */
-    public static String closeRoom(long roomShowId, long roomOwnerId, long uid, String reason) {
+    public static String spaceSetTitle(long roomShowId, long roomOwnerId, long uid, String reason) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomShowId", roomShowId);
@@ -2101,7 +2101,7 @@ public class LiveApi {
     /**
      * anchorId is sent as des_uid, uid as live_flow_id and position as type.
      */
-    public static String getUserProfileCard(long myuid, long anchorId, long uid, int position) {
+    public static String getUserInfo(long myuid, long anchorId, long uid, int position) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", myuid);
@@ -2119,7 +2119,7 @@ public class LiveApi {
      * giftLastCTime is sent as "type". anchorId, uid and myuid fill anchor_uid, des_uid and
      * src_uid.
      */
-    public static String aboutTalkUserMute(long anchorId, long uid, long myuid, int giftLastCTime) {
+    public static String handleUserAction(long anchorId, long uid, long myuid, int giftLastCTime) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -2136,7 +2136,7 @@ public class LiveApi {
     /**
      * giftLastCTime is sent as type and maxId as id. tms is passed through.
      */
-    public static String getProfitList(long id, long uid, int giftLastCTime, long tms, long maxId) {
+    public static String getProfit(long id, long uid, int giftLastCTime, long tms, long maxId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", id);
@@ -2154,7 +2154,7 @@ public class LiveApi {
     /**
      * title is sent as content.
      */
-    public static String superWarnRoomOwner(long id, long roomShowId, long uid, String title) {
+    public static String spaceSetNotice(long id, long roomShowId, long uid, String title) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomShowId", id);
@@ -2168,7 +2168,7 @@ public class LiveApi {
         }
     }
 
-    public static String getMobileInfo(long myuid, long anchorId) {
+    public static String getUserDeviceInfo(long myuid, long anchorId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("src_uid", myuid);
@@ -2183,7 +2183,7 @@ public class LiveApi {
     /**
      * pkTime is sent as "time" and roomId as room_id.
      */
-    public static String addPartyPkTime(long myuid, long anchorId, long roomId, long pkTime) {
+    public static String partyInviteUser(long myuid, long anchorId, long roomId, long pkTime) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", myuid);
@@ -2197,7 +2197,7 @@ public class LiveApi {
         }
     }
 
-    public static String getQkProgramList(long uid) {
+    public static String getProgramList(long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -2211,7 +2211,7 @@ public class LiveApi {
     /**
      * position is sent as desUid.
      */
-    public static String superKickout(long id, long roomShowId, long uid, long position) {
+    public static String spaceRemoveManager(long id, long roomShowId, long uid, long position) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomShowId", id);
@@ -2225,7 +2225,7 @@ public class LiveApi {
         }
     }
 
-    public static String getSimpleProfile(long uid) {
+    public static String getUserBrief(long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -2262,7 +2262,7 @@ public class LiveApi {
         }
     }
 
-    public static String getNewQuestionAnswer(long uid, int id) {
+    public static String getQuestionNoCache(long uid, int id) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -2274,7 +2274,7 @@ public class LiveApi {
         }
     }
 
-    public static String userAgreeMike(long id, long roomShowId, long uid) {
+    public static String spaceApplyMic(long id, long roomShowId, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomShowId", id);
@@ -2302,7 +2302,7 @@ public class LiveApi {
     /**
      * anchorId is sent as admin_id.
      */
-    public static String anchorOnHookPunish(long uid, long anchorId) {
+    public static String getOnHookState(long uid, long anchorId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -2331,9 +2331,9 @@ public class LiveApi {
     }
 
     /**
-     * position is sent as "order". userLeaveMike uses the same mapping.
+     * position is sent as "order". spaceSetMode uses the same mapping.
      */
-    public static String userApplyMike(long id, long roomShowId, long uid, int position) {
+    public static String spaceMuteSeat(long id, long roomShowId, long uid, int position) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomShowId", id);
@@ -2347,7 +2347,7 @@ public class LiveApi {
         }
     }
 
-    public static String gameBeginAndEnd(long anchorId, long uid, int type) {
+    public static String setRoomOption(long anchorId, long uid, int type) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -2360,7 +2360,7 @@ public class LiveApi {
         }
     }
 
-    public static String submitAnchorOnHook(long uid) {
+    public static String checkUser(long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -2382,7 +2382,7 @@ public class LiveApi {
         }
     }
 
-    public static String userLeaveMike(long id, long roomShowId, long uid, int position) {
+    public static String spaceSetMode(long id, long roomShowId, long uid, int position) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomShowId", id);
@@ -2399,7 +2399,7 @@ public class LiveApi {
     /**
      * uid is sent as tms and minImTime as anchor_uid. Only anchorId goes to "uid".
      */
-    public static String getBlackList(long anchorId, long uid, long minImTime) {
+    public static String getUserPerformGuests(long anchorId, long uid, long minImTime) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", anchorId);
@@ -2430,7 +2430,7 @@ public class LiveApi {
     /**
      * qId is sent as "mode".
      */
-    public static String getRedPacketType(long anchorId, int qId) {
+    public static String getRedPacketTypes(long anchorId, int qId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", anchorId);
@@ -2445,7 +2445,7 @@ public class LiveApi {
     /**
      * position fills "order" and bearerType fills "type".
      */
-    public static String userMikeOper(long id, long roomShowId, long uid, int position, int bearerType) {
+    public static String spaceMoveSeat(long id, long roomShowId, long uid, int position, int bearerType) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomShowId", id);
@@ -2463,7 +2463,7 @@ public class LiveApi {
     /**
      * pk_times is sent as a string under "times" and init_num as outpost.
      */
-    public static String submitGameAngle(long myuid, long anchorId, String pk_times, int init_num) {
+    public static String sendRoomMessage(long myuid, long anchorId, String pk_times, int init_num) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", myuid);
@@ -2481,7 +2481,7 @@ public class LiveApi {
      * circleId is sent as notice, price as tag_id, shareChannel as honor and position as price. id
      * and share_type are added only when preId or isPrivate is positive.
      */
-    public static String createLiveIndex(int type, long uid, String roomCover, String roomTitle,
+    public static String createLive(int type, long uid, String roomCover, String roomTitle,
                                          String circleId, long price, int shareChannel, int position,
                                          long preId, int isPrivate) {
         try {
@@ -2507,7 +2507,7 @@ public class LiveApi {
         }
     }
 
-    public static String getLiveSkinList(long uid) {
+    public static String getSkinList(long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", uid);
@@ -2521,7 +2521,7 @@ public class LiveApi {
     /**
      * A null password leaves the key out rather than sending an empty value.
      */
-    public static String changeRoomMode(long uid, long roomOwnerId, long roomShowId, int roomMode, String password) {
+    public static String spaceReport(long uid, long roomOwnerId, long roomShowId, int roomMode, String password) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomShowId", roomShowId);
@@ -2536,7 +2536,7 @@ public class LiveApi {
         }
     }
 
-    public static String submitHostSwitch(long anchorId, long uid, int type) {
+    public static String changeRoomMode(long anchorId, long uid, int type) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -2553,7 +2553,7 @@ public class LiveApi {
      * roomSubTitle goes out as title, types as tag_id and roomName as tag_name. share_type is sent
      * only when roomType is positive.
      */
-    public static String createPartyRoomFlow(long anchorId, String cover, String roomSubTitle, int roomType, long types, String roomName) {
+    public static String createLiveSimple(long anchorId, String cover, String roomSubTitle, int roomType, long types, String roomName) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", anchorId);
@@ -2574,7 +2574,7 @@ public class LiveApi {
     /**
      * No user id is sent. The int named uid goes out as "type".
      */
-    public static String getQuictNotice(int uid) {
+    public static String getTextList(int uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("type", uid);
@@ -2588,7 +2588,7 @@ public class LiveApi {
     /**
      * id fills roomId, roomShowId fills roomOwnerId and the int named roomId fills type.
      */
-    public static String followRoomRelation(long id, long uid, long roomShowId, int roomId) {
+    public static String operateUserInRoom(long id, long uid, long roomShowId, int roomId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomId", id);
@@ -2605,7 +2605,7 @@ public class LiveApi {
     /**
      * wheelInfo is sent as outpost and id as tms.
      */
-    public static String submitOutpost(long myuid, long anchorId, int wheelInfo, long id) {
+    public static String setRoomUserState(long myuid, long anchorId, int wheelInfo, long id) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", myuid);
@@ -2668,7 +2668,7 @@ public class LiveApi {
     /**
      * uid is sent as anchor_uid and anchorId as uid.
      */
-    public static String getLiveTitleAndNotice(long uid, long anchorId) {
+    public static String getRoomNotice(long uid, long anchorId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", uid);
@@ -2683,7 +2683,7 @@ public class LiveApi {
     /**
      * roomShowId is sent as "uid" and uid as ownerId.
      */
-    public static String getInteractionGiftPanel(long roomShowId, long uid) {
+    public static String getGiftPanel(long roomShowId, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", roomShowId);
@@ -2698,7 +2698,7 @@ public class LiveApi {
     /**
      * position is sent as "status".
      */
-    public static String switchGame(long myuid, long anchorId, int position) {
+    public static String switchRoomFunction(long myuid, long anchorId, int position) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", myuid);
@@ -2740,7 +2740,7 @@ public class LiveApi {
      * The arguments are shifted against their names. id goes to uid, the int named uid to type,
      * roomShowId to mode, roomId to src_uid, match_id to room_id and typeId to cat.
      */
-    public static String getRankList(long id, int uid, int roomShowId, long roomId, long match_id, int typeId) {
+    public static String getPartyRankPage(long id, int uid, int roomShowId, long roomId, long match_id, int typeId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", id);
@@ -2759,7 +2759,7 @@ public class LiveApi {
     /**
      * id fills roomShowId and roomShowId fills roomOwnerId. A null pwd removes the password key.
      */
-    public static String judgeRoomPassword(long id, long uid, long roomShowId, String pwd) {
+    public static String spaceSendMessage(long id, long uid, long roomShowId, String pwd) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("password", pwd);
@@ -2776,7 +2776,7 @@ public class LiveApi {
     /**
      * notice is sent as title and openclean as notice. roomImgs is sent as cover_url.
      */
-    public static String updateRoomTitleCover(long id, long uid, String roomImgs, String notice, String openclean) {
+    public static String updateRoomInfo(long id, long uid, String roomImgs, String notice, String openclean) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", id);
@@ -2791,7 +2791,7 @@ public class LiveApi {
         }
     }
 
-    public static String fansClubGetBall(long id, long uid) {
+    public static String getLiveState(long id, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", id);
@@ -2807,7 +2807,7 @@ public class LiveApi {
      * The path is chosen from AppInfo.isFlagApp() on each call, unlike the static page URLs above.
      * liveNums is sent as type.
      */
-    public static String getShareWatchword(long anchorId, long uid, int liveNums) {
+    public static String getWatchword(long anchorId, long uid, int liveNums) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -2821,7 +2821,7 @@ public class LiveApi {
         }
     }
 
-    public static String getRoomMoreInfo(long id, long uid, long roomShowId) {
+    public static String getSpaceMore(long id, long uid, long roomShowId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomShowId", id);
@@ -2837,7 +2837,7 @@ public class LiveApi {
     /**
      * uid is sent as des_uid and id as src_uid.
      */
-    public static String blackUser(long id, long anchorId, long uid, int type) {
+    public static String operateUser(long id, long anchorId, long uid, int type) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("src_uid", id);
@@ -2854,7 +2854,7 @@ public class LiveApi {
     /**
      * price is sent as "index".
      */
-    public static String getFansClubSweetTaskReward(long anchorId, long uid, int price) {
+    public static String getLiveStateByType(long anchorId, long uid, int price) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", anchorId);
@@ -2870,7 +2870,7 @@ public class LiveApi {
     /**
      * anchorId is sent as "uid" and uid as des_uid.
      */
-    public static String getWealthInfo(long anchorId, long uid) {
+    public static String getUserLoadSpeakers(long anchorId, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", anchorId);
@@ -2885,7 +2885,7 @@ public class LiveApi {
     /**
      * myuid is sent as uid and anchorId as anchor_id.
      */
-    public static String getFlagRoomMoreInfo(long myuid, long anchorId) {
+    public static String getRoomMoreInfo(long myuid, long anchorId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("uid", myuid);
@@ -2897,7 +2897,7 @@ public class LiveApi {
         }
     }
 
-    public static String joinFansClub(long id, long uid) {
+    public static String getFansClubInfo(long id, long uid) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("anchor_uid", id);
@@ -2928,7 +2928,7 @@ public class LiveApi {
     /**
      * roomShowId is sent as roomId and the int named roomId as the page number.
      */
-    public static String getRecommendRoomList(long roomShowId, long uid, long roomOwnerId, int roomId) {
+    public static String getSpaceRecommend(long roomShowId, long uid, long roomOwnerId, int roomId) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();
             json.put("roomId", roomShowId);

@@ -224,7 +224,7 @@ public class LiveBottomMoreDialog extends BaseDialog2 {
                             public void result(String id) {
                                 // The id must parse as a long. Any other text makes parseLong
                                 // throw NumberFormatException inside this callback.
-                                getLiveView(LiveBottomMoreDialog.this).roomFunc.operateUser(Long.parseLong(id), 4, false);
+                                getLiveView(LiveBottomMoreDialog.this).roomFunc.showUserCard(Long.parseLong(id), 4, false);
                                 userDialog.dismiss();
                             }
                         });

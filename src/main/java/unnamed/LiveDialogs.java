@@ -1634,7 +1634,7 @@ public class LiveDialogs {
         public void result(String giftId) {
             dialog.cancel();
             //去赠送打开礼物面板
-            performView.roomFunc.openGiftPanel(Long.parseLong(giftId), null, null, 4, false, new PerformRankPickCallback(PerformRankSendCallback.this));
+            performView.roomFunc.showUserCard(Long.parseLong(giftId), null, null, 4, false, new PerformRankPickCallback(PerformRankSendCallback.this));
         }
 
         static class PerformRankPickCallback implements ResultCallback5{

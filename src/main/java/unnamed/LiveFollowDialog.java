@@ -50,7 +50,7 @@ public class LiveFollowDialog extends BaseDialog2 {
 
             @Override
             public Object loadData() {
-                return LiveRoomManager.getInstance().updateXFlagTwo(roomId, state);
+                return LiveRoomManager.getInstance().switchFollow(roomId, state);
             }
 
             @Override

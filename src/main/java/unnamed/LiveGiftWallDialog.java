@@ -113,7 +113,7 @@ public class LiveGiftWallDialog extends BaseDialog2 {
                     // Dialog.cancel() also runs dismiss(), so the close event is logged as well.
                     LiveGiftWallDialog.this.cancel();
                     if (liveModeView.roomFunc != null) {
-                        liveModeView.roomFunc.hidePanels();
+                        liveModeView.roomFunc.dismissGiftDialog();
                     }
                     LiveGiftBean giftBean = new LiveGiftBean();
                     // Each tap sends exactly one gift of the tapped id.

@@ -482,7 +482,7 @@ public class LiveLuckyDrawDialog extends BaseDialog2 implements BuyCallback {
                 needClose = false;
 
                 modeView.sendGift(0, 0L);
-                modeView.roomFunc.setOnCloseListener(new ResultCallback5() {
+                modeView.roomFunc.setGiftDismissCallback(new ResultCallback5() {
                     @Override
                     public void result(String s) {
                         loadAward(false);
@@ -1208,7 +1208,7 @@ public class LiveLuckyDrawDialog extends BaseDialog2 implements BuyCallback {
         super.dismiss();
 
         if (needClose) {
-            modeView.roomFunc.showPanel();
+            modeView.roomFunc.showSeatDialog();
         }
         Map<String, String> stats = new HashMap<>();
         stats.put("room_id", String.valueOf(modeView.roomInfo.id));

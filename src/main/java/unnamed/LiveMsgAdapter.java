@@ -838,7 +838,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                                                 @Override
                                                 public void run() {
                                                     if (liveView.roomInfo.role == 5) {
-                                                        LiveRoomManager.getInstance().deleteMessageAsOfficial(liveView.roomId, liveView.roomId, 3, msg.sequence);
+                                                        LiveRoomManager.getInstance().sendLiveInvite(liveView.roomId, liveView.roomId, 3, msg.sequence);
                                                     } else if (liveView.isHost && liveView.isPerformMode) {
                                                         LiveRoomManager.getInstance().submitAction(liveView.roomId, 22, null, msg.sequence);
                                                     } else {
@@ -921,7 +921,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
 
                                     @Override
                                     public Object loadData() {
-                                        return LiveRoomManager.getInstance().followUser(msg.uid, 0);
+                                        return LiveRoomManager.getInstance().pinchUser(msg.uid, 0);
                                     }
 
                                     @Override
@@ -949,7 +949,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
 
                                                                     @Override
                                                                     public Object loadData() {
-                                                                        return LiveRoomManager.getInstance().followUser(msg.uid, 1);
+                                                                        return LiveRoomManager.getInstance().pinchUser(msg.uid, 1);
                                                                     }
 
                                                                     @Override

@@ -137,7 +137,7 @@ public class LiveRedPacketDialog extends BaseDialog2 {
                 if (currentBean.uid <= 0) {
                     return;
                 }
-                modeView.roomFunc.showUserCard(currentBean.uid, currentBean.name, currentBean.head,
+                modeView.roomFunc.sendGiftToUserNamed(currentBean.uid, currentBean.name, currentBean.head,
                         modeView.roomId == currentBean.uid ? 2 : 4, false);
             }
         });
@@ -147,7 +147,7 @@ public class LiveRedPacketDialog extends BaseDialog2 {
                 if (currentBean.uid <= 0) {
                     return;
                 }
-                modeView.roomFunc.showUserCard(currentBean.uid, currentBean.name, currentBean.head,
+                modeView.roomFunc.sendGiftToUserNamed(currentBean.uid, currentBean.name, currentBean.head,
                         modeView.roomId == currentBean.uid ? 2 : 4, false);
             }
         });
@@ -456,7 +456,7 @@ public class LiveRedPacketDialog extends BaseDialog2 {
                             break;
                         case -1006://需要加入粉丝团
                             ToastUtil.show("加入粉丝团可领取粉丝团红包");
-                            modeView.roomFunc.showFansGroup();
+                            modeView.roomFunc.showFansClubDialog(true);
                             modeView.refreshRoomInfo();
                             break;
                         case -1007:

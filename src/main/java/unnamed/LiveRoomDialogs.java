@@ -93,7 +93,7 @@ public class LiveRoomDialogs {
             privateChatDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    roomView.onPrivateChatDismiss();
+                    roomView.refreshMsgRedPoint();
                 }
             });
             LiveRoomManager.getInstance().lastJson = null;
@@ -134,9 +134,9 @@ public class LiveRoomDialogs {
             fansClubDialog.initWindow(true, true);
         }
         // Every call clears the join flag; showFansClubDialogAndJoin is the variant that sets it.
-        fansClubDialog.setJoin(false);
+        fansClubDialog.setSuppressJoinPrompt(false);
         if (needLoad) {
-            fansClubDialog.refresh();
+            fansClubDialog.reloadAndShow();
         }
     }
 
@@ -145,9 +145,9 @@ public class LiveRoomDialogs {
             fansClubDialog = new LiveFansClubDialog(roomView.activity, true, R.layout.live_dialog_fans_club);
             fansClubDialog.initWindow(true, true);
         }
-        fansClubDialog.setJoin(joinState);
+        fansClubDialog.setSuppressJoinPrompt(joinState);
         if (needLoad) {
-            fansClubDialog.refresh();
+            fansClubDialog.reloadAndShow();
         }
     }
 
@@ -268,7 +268,7 @@ public class LiveRoomDialogs {
 
 
     //福袋
-    public void refreshBoxBalance() {
+    public void refreshBagState() {
         if (boxDialog != null && boxDialog.isShowing()) {
             boxDialog.goldText.setText(String.valueOf(UserSession.getGold()));
             boxDialog.diamondText.setText(String.valueOf(UserSession.getDiamond()));
@@ -282,7 +282,7 @@ public class LiveRoomDialogs {
             new HttpLoadHelper(roomView.activity, false) {
                 @Override
                 public Object loadData() {
-                    return LiveRoomManager.getInstance().getFollowState(followUser.uid);
+                    return LiveRoomManager.getInstance().getStateCode(followUser.uid);
                 }
 
                 @Override
@@ -330,7 +330,7 @@ public class LiveRoomDialogs {
 
     public void refreshMusicDialog() {
         if (musicDialog != null) {
-            musicDialog.refresh();
+            musicDialog.refreshPlayState();
         }
     }
 
@@ -340,7 +340,7 @@ public class LiveRoomDialogs {
         }
     }
 
-    public void updateOnlineState(LiveMessage bean) {
+    public void handleMessage(LiveMessage bean) {
         if (micDialog != null) {
             // The host's status is passed with false; everyone else's with true.
             if (roomView.isHostUid(bean.uid)) {
@@ -357,9 +357,9 @@ public class LiveRoomDialogs {
         }
     }
 
-    public void refreshMicDialog() {
+    public void onTick() {
         if (micDialog != null) {
-            micDialog.refresh();
+            micDialog.updateCountdown();
         }
     }
 
@@ -376,7 +376,7 @@ public class LiveRoomDialogs {
 
     public void refreshFansClubDialog() {
         if (fansClubDialog != null && fansClubDialog.isShowing()) {
-            fansClubDialog.refresh();
+            fansClubDialog.reloadAndShow();
         }
     }
 
@@ -405,7 +405,7 @@ public class LiveRoomDialogs {
         }
     }
 
-    public void refreshGiftBalance() {
+    public void refreshGiftState() {
         // The gift dialog is a fragment, so it is checked with isVisible rather than isShowing.
         if (giftDialog != null && giftDialog.isVisible()) {
             giftDialog.tvGold.setText(String.valueOf(UserSession.getGold()));
@@ -436,15 +436,15 @@ public class LiveRoomDialogs {
         }
     }
 
-    public View getFansClubView() {
+    public View getBottomContainer() {
         return fansClubView;
     }
 
-    public View getFansClubTipView() {
+    public View getFansClubInfo() {
         return fansClubTipView;
     }
 
-    public View getFansClubJoinIcon() {
+    public View getMenuView() {
         return fansClubJoinIcon;
     }
 
@@ -458,8 +458,12 @@ public class LiveRoomDialogs {
         return "剩余时间  " + (minute > 9 ? minute : "0" + minute) + ":" + (second > 9 ? second : "0" + second);
     }
 
-    public TextView getFansClubTipText() {
+    public TextView getFansTipView() {
         return fansClubTipText;
+    }
+
+    public View getFansLayout() {
+        return fansClubUserList;
     }
 
     public void initFansClubViews() {
@@ -536,7 +540,7 @@ public class LiveRoomDialogs {
             @Override
             public void onClick(View v) {
                 // Resends the last sent bean with continns true, which logs the continue event.
-                sendGiftBean(pendingGift, true);
+                sendGift(pendingGift, true);
             }
         });
         giftHitView = (LiveGiftHitView) roomView.findViewById(R.id.v_gift_hit_progress);
@@ -622,7 +626,7 @@ public class LiveRoomDialogs {
                             if (list.isOK()) {
                                 // A successful open resets the flag that the -1008 retry set.
                                 boxResultShowing = false;
-                                roomView.roomFunc.refresh();
+                                refreshBagState();
                                 //派对福袋的展示
                                 if (roomView.isParty) {
                                     final BaseDialog2 dialog = new BaseDialog2(roomView.activity, true, R.layout.live_dialog_party_box_reward);
@@ -804,7 +808,7 @@ public class LiveRoomDialogs {
                                         if (callback != null) {
                                             callback.onClose();
                                         }
-                                        roomView.msgPanel.update(0);
+                                        roomView.msgPanel.scheduleScrollLater(0);
                                     }
                                 });
                                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -820,7 +824,7 @@ public class LiveRoomDialogs {
                                         // its size about its centre, over 200 ms.
                                         AnimationSet set = new AnimationSet(true);
                                         AlphaAnimation alpha = new AlphaAnimation(0, 1);
-                                        ScaleAnimation scale = new ScaleAnimation(0.25f, 1, 0.25f, 1, Animation.RELATIVE_TO_ITSELF, 0.5f, Animation.RELATIVE_TO_ITSELF, 0.5f);
+                                        ScaleAnimation scale = new ScaleAnimation(0.25f, 1, 0.25f, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                                         set.addAnimation(alpha);
                                         set.addAnimation(scale);
                                         set.setDuration(200);
@@ -854,7 +858,7 @@ public class LiveRoomDialogs {
                                                             name[anminactionI].setText(list.get(anminactionI).name);
                                                             name[anminactionI].getPaint().setFakeBoldText(true);
                                                             top[anminactionI].setVisibility(View.GONE);
-                                                            ScaleAnimation _0to1 = new ScaleAnimation(0, 1, 1, 1, Animation.RELATIVE_TO_ITSELF, 0.5f, Animation.ABSOLUTE, 0);
+                                                            ScaleAnimation _0to1 = new ScaleAnimation(0, 1, 1, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.ABSOLUTE, 0);
                                                             _0to1.setDuration(200);
                                                             _0to1.setFillAfter(false);
                                                             cell[anminactionI].startAnimation(_0to1);
@@ -871,7 +875,7 @@ public class LiveRoomDialogs {
                                                 // staggered by 200 ms per index, so cell 3 starts at
                                                 // 600 ms. fillAfter keeps it collapsed until the
                                                 // listener sets the name and scales it back open.
-                                                ScaleAnimation _1to0 = new ScaleAnimation(1, 0, 1, 1, Animation.RELATIVE_TO_ITSELF, 0.5f, Animation.ABSOLUTE, 0);
+                                                ScaleAnimation _1to0 = new ScaleAnimation(1, 0, 1, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.ABSOLUTE, 0);
                                                 _1to0.setDuration(200);
                                                 _1to0.setStartOffset(i * 200);
                                                 _1to0.setFillAfter(true);
@@ -901,12 +905,12 @@ public class LiveRoomDialogs {
         });
     }
 
-    public void showMicDialog(boolean showLoading) {
+    public void showMagicWorld(boolean showLoading) {
         if (micDialog == null) {
             micDialog = new LiveLuckyDrawDialog(roomView.activity, true);
             micDialog.initWindow();
         }
-        micDialog.showDialog(showLoading);
+        micDialog.loadAward(showLoading);
     }
 
     public void showMusicDialog() {
@@ -926,23 +930,23 @@ public class LiveRoomDialogs {
         inviteDialog.show();
     }
 
-    public void showExtraDialog(String extra) {
+    public void openShare(String extra) {
         if (extraDialog == null) {
             extraDialog = new LiveShareDialog(roomView.activity, true, roomView);
         }
-        extraDialog.setData(roomView.roomInfo, extra);
+        extraDialog.bind(roomView.roomInfo, extra);
         extraDialog.show();
     }
 
-    public void sendGiftToUser(long uid, int from, boolean isMystery) {
-        sendGift(uid, null, null, from, isMystery, null);
+    public void showUserCard(long uid, int from, boolean isMystery) {
+        showUserCard(uid, null, null, from, isMystery, null);
     }
 
     public void sendGiftToUserNamed(long uid, String nickName, String head, int from, boolean isMystery) {
-        sendGift(uid, nickName, head, from, isMystery, null);
+        showUserCard(uid, nickName, head, from, isMystery, null);
     }
 
-    public void sendGift(long uid, String nickName, String head, int from, boolean isMystery, ResultCallback5 callback) {
+    public void showUserCard(long uid, String nickName, String head, int from, boolean isMystery, ResultCallback5 callback) {
         if (giftSender == null) {
             giftSender = new UserProfileDialog(roomView.activity);
         }
@@ -953,7 +957,7 @@ public class LiveRoomDialogs {
      * Synchronized so that the sending check and the set below cannot interleave between two calls
      * on this object. The worker clears the flag once the request returns.
      */
-    public synchronized void sendGiftBean(final LiveGiveBean bean, final boolean continns) {
+    public synchronized void sendGift(final LiveGiveBean bean, final boolean continns) {
         if (!roomView.checkActive()) {
             return;
         }
@@ -1009,18 +1013,18 @@ public class LiveRoomDialogs {
                 // with its backpack id. Space rooms use their own call with the same arguments.
                 if (bean.giftType == 1) {
                     if (roomView.isSpace) {
-                        result = LiveRoomManager.getInstance().giveSpaceGift(bean.uid, bean.gift.id, bean.num,
+                        result = LiveRoomManager.getInstance().giveGift(bean.uid, bean.gift.id, bean.num,
                                 continns, false, 0, bean.uids);
                     } else {
-                        result = LiveRoomManager.getInstance().giveGift(bean.uid, bean.gift.id, bean.num,
+                        result = LiveRoomManager.getInstance().giveGiftWithIcon(bean.uid, bean.gift.id, bean.num,
                                 continns, false, 0, bean.uids);
                     }
                 } else {
                     if (roomView.isSpace) {
-                        result = LiveRoomManager.getInstance().giveSpaceGift(bean.uid, 0, bean.num, continns,
+                        result = LiveRoomManager.getInstance().giveGift(bean.uid, 0, bean.num, continns,
                                 false, bean.backpack.id, bean.uids);
                     } else {
-                        result = LiveRoomManager.getInstance().giveGift(bean.uid, 0, bean.num, continns,
+                        result = LiveRoomManager.getInstance().giveGiftWithIcon(bean.uid, 0, bean.num, continns,
                                 false, bean.backpack.id, bean.uids);
                     }
                 }
@@ -1061,7 +1065,7 @@ public class LiveRoomDialogs {
                                     //显示优惠卷
                                     List<CouponBean> couponList = result.couponList;
                                     if (couponList != null && couponList.size() > 0) {
-                                        LiveDialogs.createCouponDialog(roomView.activity, result.couponList, "live").show();
+                                        LiveDialogs.showCouponDialog(roomView.activity, result.couponList, "live").show();
                                     }
                                 }
                             } catch (Exception e) {
@@ -1080,7 +1084,7 @@ public class LiveRoomDialogs {
     /**
      * Respects the sending flag but never sets it, so it does not block gift sends.
      */
-    public synchronized void sendBackpackGift(LiveGiveBean bean) {
+    public synchronized void useProp(LiveGiveBean bean) {
         if (!roomView.checkActive()) {
             return;
         }
@@ -1094,7 +1098,7 @@ public class LiveRoomDialogs {
         new HttpLoadHelper(roomView.activity, false) {
             @Override
             public Object loadData() {
-                return LiveRoomManager.getInstance().giveBackpack(bean.uid, 17, bean.backpack.id, bean.backpack.user_gid, null);
+                return LiveRoomManager.getInstance().getDiamondRecommend(bean.uid, 17, bean.backpack.id, bean.backpack.user_gid, null);
             }
 
             @Override
@@ -1143,7 +1147,7 @@ public class LiveRoomDialogs {
             boxDialog = new LiveBoxDialog(roomView.activity, true, R.layout.live_dialog_box);
             boxDialog.initWindow();
         }
-        boxDialog.showBox(roomView.roomInfo.uid, uid);
+        boxDialog.showWithUser(roomView.roomInfo.uid, uid);
     }
 
     public void setGiftDismissCallback(final ResultCallback5 callback) {
@@ -1170,7 +1174,7 @@ public class LiveRoomDialogs {
         }
     }
 
-    public void showWorkshopDialog() {
+    public void showGuideStep() {
         if (workshopDialog == null) {
             workshopDialog = new WorkshopDialog(roomView.activity);
         }
@@ -1181,7 +1185,7 @@ public class LiveRoomDialogs {
         workshopDialog.showDialog();
     }
 
-    public void updateWorkshopText(String des) {
+    public void showTip(String des) {
         if (workshopDialog != null) {
             workshopDialog.updateText(des);
         }
@@ -1198,7 +1202,7 @@ public class LiveRoomDialogs {
         }
     }
 
-    public void showMicrophoneDialog() {
+    public void stopLink() {
         if (microphoneDialog == null) {
             microphoneDialog = new PartyGameDialog(roomView.activity, true, R.layout.live_dialog_microphone);
             microphoneDialog.initWindow();
@@ -1212,7 +1216,7 @@ public class LiveRoomDialogs {
         if (seatDialog == null) {
             seatDialog = new LiveAmusementDialog(roomView.activity, roomView, true);
             seatDialog.initWindow();
-            seatDialog.initData();
+            seatDialog.buildItems();
         }
         seatDialog.show();
     }

@@ -175,7 +175,7 @@ public class LiveRoomHeaderHolder{
                                             params.put("type", "1");
                                             params.put("room_id", String.valueOf(roomView.roomInfo.id));
                                             EventLogger.logEventWithParams("live_room_click_pinch_effect_btn", params);
-                                            roomView.roomFunc.showFansGroupDialog();
+                                            roomView.roomFunc.showFansClubDialog(true);
                                         }
                                     }, true).show();
                                     params.put("status", "4");

@@ -119,6 +119,10 @@ public class LiveRoomManager extends ComponentBase {
     public int liveMode;
     public LiveRoomBean currentRoom;
     public String extraInfo;
+    /**
+     * Why the user cannot operate right now (live, linking, applying for the mic), or null.
+     */
+    public String operateTip;
     public String title;
     public int price;
     public boolean isPay;
@@ -191,9 +195,9 @@ public class LiveRoomManager extends ComponentBase {
     }
 
     public String getExtraInfo() {
-        // Returns null whenever there is no current room uid, whatever extraInfo holds.
+        // Returns null whenever there is no current room uid, whatever operateTip holds.
         if (hasLiveUid()) {
-            return extraInfo;
+            return operateTip;
         }
         return null;
     }
@@ -219,7 +223,7 @@ public class LiveRoomManager extends ComponentBase {
         return sendSelfAction(type, value, 0);
     }
 
-    public boolean isOnHookClosable(long uid) {
+    public boolean checkHangUp(long uid) {
         BaseBean bean = new BaseBean();
         if (CommonHttpManager.checkRC(bean, LiveApi.getOnHookState(UserSession.getUid(), uid), false)) {
             try {
@@ -315,15 +319,15 @@ public class LiveRoomManager extends ComponentBase {
         return CommonHttpManager.checkResponse(LiveApi.setSecret(UserSession.getUid(), uid, password), true);
     }
 
-    public BaseBean submitAction(int type, int value, long targetId, int count, int extra) {
+    public BaseBean requestBaseBean(int type, int value, long targetId, int count, int extra) {
         return CommonHttpManager.parseGson(BaseBean.class, LiveApi.submitAction(liveUid, UserSession.getUid(), type, value, targetId, count, extra), true);
     }
 
-    public LiveLuckyAwardExchangeInfoBean getLuckyAwardExchangeInfo() {
+    public LiveLuckyAwardExchangeInfoBean getLuckyExchangeInfo() {
         return CommonHttpManager.parseGson(LiveLuckyAwardExchangeInfoBean.class, LiveApi.getLuckyAwardExchangeInfo(), true);
     }
 
-    public QualifyingRecordBean qualifyingRecord() {
+    public QualifyingRecordBean getQualifyingRecord() {
         QualifyingRecordBean bean = CommonHttpManager.parseGson(QualifyingRecordBean.class, LiveApi.getQualifyingRecord(liveUid, UserSession.getUid()), true);
         if (bean != null && bean.isOK()) {
             return bean;
@@ -339,7 +343,7 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public boolean updateRoomSetting(int value) {
+    public boolean updateQualifyVoice(int value) {
         return CommonHttpManager.checkResponse(LiveApi.updateRoomSetting(liveUid, UserSession.getUid(), value), true);
     }
 
@@ -370,11 +374,11 @@ public class LiveRoomManager extends ComponentBase {
         return bean;
     }
 
-    public LiveRedPacketRecordBean redPacketRecord(long id) {
+    public LiveRedPacketRecordBean getRedPacketRecord(long id) {
         return CommonHttpManager.parseGson(LiveRedPacketRecordBean.class, LiveApi.getRedPacketRecord(liveUid, UserSession.getUid(), id), true);
     }
 
-    public boolean setUserOption(int value) {
+    public boolean updateBoolFlag(int value) {
         return CommonHttpManager.checkResponse(LiveApi.setUserOption(UserSession.getUid(), value), true);
     }
 
@@ -382,7 +386,7 @@ public class LiveRoomManager extends ComponentBase {
      * Only officials and managers get the listener; for everyone else the view is left alone and
      * false is returned.
      */
-    public boolean setStaffLongClick(View view, View.OnLongClickListener listener) {
+    public boolean bindLongClick(View view, View.OnLongClickListener listener) {
         if (!UserSession.isOfficial() && !UserSession.isManager()) {
             return false;
         }
@@ -442,18 +446,18 @@ public class LiveRoomManager extends ComponentBase {
         return CommonHttpManager.parseGson(LiveRedPacketSkinBean.class, LiveApi.getRedPacketSkin(UserSession.getUid()), true);
     }
 
-    public boolean checkRoom() {
+    public boolean checkState() {
         return CommonHttpManager.checkResponse(LiveApi.checkRoom(liveUid, UserSession.getUid()), true);
     }
 
-    public boolean setDeviceInfoLongClick(BaseActivity activity, View view, long uid, String name) {
+    public boolean bindLongClickQuery(BaseActivity activity, View view, long uid, String name) {
         if (!UserSession.isOfficial() && !UserSession.isManager()) {
             return false;
         }
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View clickedView) {
-                LiveRoomManager.this.showDeviceInfo(activity, uid, name);
+                LiveRoomManager.this.queryWithDialog(activity, uid, name);
                 // Returning true consumes the long click after the device info query starts.
                 return true;
             }
@@ -461,7 +465,7 @@ public class LiveRoomManager extends ComponentBase {
         return true;
     }
 
-    public LivePageBackpackBean getBackpackPage(long uid) {
+    public LivePageBackpackBean getBackpack(long uid) {
         LivePageBackpackBean bean = CommonHttpManager.parseGson(LivePageBackpackBean.class, LiveApi.getBackpackPage(uid, UserSession.getUid()), true);
         if (bean != null && bean.isOK()) {
             JSONArray giftArray = bean.getData().optJSONArray("gift_list");
@@ -483,15 +487,15 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public LiveRedPacketTypeBean getRedPacketTypes() {
+    public LiveRedPacketTypeBean getRedPacketType() {
         return CommonHttpManager.parseGson(LiveRedPacketTypeBean.class, LiveApi.getRedPacketTypes(UserSession.getUid(), liveMode), true);
     }
 
-    public boolean spaceInviteMic(long uid) {
+    public boolean setUserFlag(long uid) {
         return CommonHttpManager.checkResponse(LiveApi.spaceInviteMic(getRoomShowId(), liveUid, UserSession.getUid(), uid), true);
     }
 
-    public void showDeviceInfo(BaseActivity activity, long uid, String name) {
+    public void queryWithDialog(BaseActivity activity, long uid, String name) {
         new DeviceInfoQueryTask(this, activity, "\u6b63\u5728\u67e5\u8be2...", false, uid, name, activity);
     }
 
@@ -582,7 +586,7 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public boolean spaceKickMic(long uid) {
+    public boolean updateFlag(long uid) {
         return CommonHttpManager.checkResponse(LiveApi.spaceKickMic(getRoomShowId(), liveUid, UserSession.getUid(), uid), true);
     }
 
@@ -594,7 +598,7 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public LivePageBoxBean getBoxPage(long uid) {
+    public LivePageBoxBean loadBoxPage(long uid) {
         // A uid of 0 or below targets the current room's anchor (liveUid).
         long targetUid = uid <= 0L ? liveUid : uid;
         LivePageBoxBean bean = CommonHttpManager.parseGson(LivePageBoxBean.class, LiveApi.getBoxPage(targetUid, UserSession.getUid(), liveMode), true);
@@ -638,11 +642,11 @@ public class LiveRoomManager extends ComponentBase {
         return new BaseList<>();
     }
 
-    public boolean spaceMoveSeat(int from, int to) {
+    public boolean updateSeatBusy(int from, int to) {
         return CommonHttpManager.checkResponse(LiveApi.spaceMoveSeat(getRoomShowId(), liveUid, UserSession.getUid(), from, to), true);
     }
 
-    public boolean sendRoomMessage(String content, int type) {
+    public boolean setStringInt(String content, int type) {
         return CommonHttpManager.checkResponse(LiveApi.sendRoomMessage(liveUid, UserSession.getUid(), content, type), true);
     }
 
@@ -685,15 +689,15 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public boolean spaceLockSeat(int seat) {
+    public boolean anchorJoinSeat(int seat) {
         return CommonHttpManager.checkResponse(LiveApi.spaceLockSeat(getRoomShowId(), liveUid, UserSession.getUid(), seat), true);
     }
 
-    public boolean setRoomUserState(int state, long uid) {
+    public boolean setIntLong(int state, long uid) {
         return CommonHttpManager.checkResponse(LiveApi.setRoomUserState(liveUid, UserSession.getUid(), state, uid), true);
     }
 
-    public LiveUserBean getUserCard(long uid, List<String> fields, boolean showToast) {
+    public LiveUserBean getUserWithFollow(long uid, List<String> fields, boolean showToast) {
         String json = LiveApi.getUserCard(UserSession.getUid(), uid, fields);
         if (CommonHttpManager.checkResponse(json, showToast)) {
             JSONObject object = CommonHttpManager.parseJson(json);
@@ -715,7 +719,7 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public LivePageBackpackBean getSpaceBackpackPage(long uid) {
+    public LivePageBackpackBean getBackpackByUid(long uid) {
         LivePageBackpackBean bean = CommonHttpManager.parseGson(LivePageBackpackBean.class, LiveApi.getSpaceBackpackPage(uid, UserSession.getUid()), true);
         if (bean != null && bean.isOK()) {
             JSONArray giftArray = bean.getData().optJSONArray("gift_list");
@@ -736,11 +740,11 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public boolean spaceSetSeatUser(int seat, long uid) {
+    public boolean updateIntLong(int seat, long uid) {
         return CommonHttpManager.checkResponse(LiveApi.spaceSetSeatUser(getRoomShowId(), liveUid, UserSession.getUid(), seat, uid), true);
     }
 
-    public boolean setRoomOption(int value) {
+    public boolean updatePartyGameState(int value) {
         return CommonHttpManager.checkResponse(LiveApi.setRoomOption(liveUid, UserSession.getUid(), value), true);
     }
 
@@ -750,7 +754,7 @@ public class LiveRoomManager extends ComponentBase {
         return bean == null || !bean.isOK() ? null : bean;
     }
 
-    public LivePageGiftBean getSpaceGiftPage(long uid, long roomId, long targetUid) {
+    public LivePageGiftBean getPageGift(long uid, long roomId, long targetUid) {
         LivePageGiftBean bean = CommonHttpManager.parseGson(LivePageGiftBean.class, LiveApi.getSpaceGiftPage(uid, UserSession.getUid(), roomId, targetUid), true);
         if (bean != null && bean.isOK()) {
             return bean;
@@ -758,7 +762,7 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public boolean spaceSetNotice(String notice) {
+    public boolean editSpaceNotice(String notice) {
         return CommonHttpManager.checkResponse(LiveApi.spaceSetNotice(getRoomShowId(), liveUid, UserSession.getUid(), notice), true);
     }
 
@@ -766,7 +770,7 @@ public class LiveRoomManager extends ComponentBase {
         postRequest(positionId, 0L);
     }
 
-    public int getUserState(long uid) {
+    public int getStateCode(long uid) {
         String json = LiveApi.getUserState(UserSession.getUid(), uid);
         if (CommonHttpManager.checkResponse(json, false)) {
             JSONObject object = CommonHttpManager.parseJson(json);
@@ -781,7 +785,7 @@ public class LiveRoomManager extends ComponentBase {
         return 0;
     }
 
-    public List<String> getTextList(int type) {
+    public List<String> getPromptList(int type) {
         String json = LiveApi.getTextList(type);
         BaseBean bean = new BaseBean();
         if (CommonHttpManager.checkRC(bean, json, true)) {
@@ -803,7 +807,7 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public boolean spaceSetTitle(String title) {
+    public boolean editSpaceTopic(String title) {
         return CommonHttpManager.checkResponse(LiveApi.spaceSetTitle(getRoomShowId(), liveUid, UserSession.getUid(), title), true);
     }
 
@@ -824,7 +828,7 @@ public class LiveRoomManager extends ComponentBase {
         return CommonHttpManager.parseGson(LiveGameDataBean.class, LiveApi.getGameData(liveUid, UserSession.getUid()), true);
     }
 
-    public LiveRoomBean getRoomNotice(long uid) {
+    public LiveRoomBean getRoomInfo(long uid) {
         // The notice's release_time is stored in overTime.
         String json = LiveApi.getRoomNotice(uid <= 0L ? liveUid : uid, UserSession.getUid());
         LiveRoomBean bean = new LiveRoomBean();
@@ -838,11 +842,11 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public boolean spaceApplyMic() {
+    public boolean acceptSeatInvite() {
         return CommonHttpManager.checkResponse(LiveApi.spaceApplyMic(getRoomShowId(), liveUid, UserSession.getUid()), true);
     }
 
-    public boolean sendGiftToUser(long anchorUid, long targetUid, int giftId, long roomId, String content, int count, int type) {
+    public boolean updateLiveSettings(long anchorUid, long targetUid, int giftId, long roomId, String content, int count, int type) {
         return CommonHttpManager.checkResponse(LiveApi.sendGiftToUser(anchorUid, UserSession.getUid(), targetUid, giftId, roomId, content, count, type), true);
     }
 
@@ -902,11 +906,11 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public boolean spaceSetMode(int mode) {
+    public boolean requestLeaveSeat(int mode) {
         return CommonHttpManager.checkResponse(LiveApi.spaceSetMode(getRoomShowId(), liveUid, UserSession.getUid(), mode), true);
     }
 
-    public boolean changeRoomMode(int mode) {
+    public boolean setAnchorMicMute(int mode) {
         return CommonHttpManager.checkResponse(LiveApi.changeRoomMode(liveUid, UserSession.getUid(), mode), true);
     }
 
@@ -926,11 +930,11 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public boolean spaceMuteSeat(int seat) {
+    public boolean applySeat(int seat) {
         return CommonHttpManager.checkResponse(LiveApi.spaceMuteSeat(getRoomShowId(), liveUid, UserSession.getUid(), seat), true);
     }
 
-    public LivePkActionBean pkAction(int action, long targetUid, int rule, boolean isMute, String extra) {
+    public LivePkActionBean getTalkAction(int action, long targetUid, int rule, boolean isMute, String extra) {
         String json = LiveApi.pkAction(liveUid, UserSession.getUid(), action, targetUid, rule, isMute, extra);
         LivePkActionBean bean = new LivePkActionBean();
         if (CommonHttpManager.checkRC(bean, json, true)) {
@@ -965,7 +969,7 @@ public class LiveRoomManager extends ComponentBase {
         return bean;
     }
 
-    public LiveHeadFrameBean getHeadFrame() {
+    public LiveHeadFrameBean getHeadFrameInfo() {
         String json = LiveApi.getHeadFrame(liveUid, UserSession.getUid());
         LiveHeadFrameBean bean = new LiveHeadFrameBean();
         if (CommonHttpManager.checkRC(bean, json, true)) {
@@ -987,7 +991,7 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public boolean spaceSetSeatState(int seat, int state) {
+    public boolean operateSeat(int seat, int state) {
         return CommonHttpManager.checkResponse(LiveApi.spaceSetSeatState(getRoomShowId(), liveUid, UserSession.getUid(), seat, state), true);
     }
 
@@ -1019,7 +1023,7 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public LiveGiveResultBean giveLiveGift(long uid, int giftId, int giftNum, boolean giftByMagicBox, boolean isWall, long lianMsgId, String exProductName) {
+    public LiveGiveResultBean giveGiftWithIcon(long uid, int giftId, int giftNum, boolean giftByMagicBox, boolean isWall, long lianMsgId, String exProductName) {
         String json = LiveApi.giveLiveGift(liveUid, UserSession.getUid(), uid, giftId, giftNum, giftByMagicBox, isWall, lianMsgId, exProductName);
         LiveGiveResultBean bean = new LiveGiveResultBean();
         if (CommonHttpManager.checkRC(bean, json, true)) {
@@ -1047,7 +1051,7 @@ public class LiveRoomManager extends ComponentBase {
         return bean;
     }
 
-    public boolean spaceRemoveManager(long uid) {
+    public boolean updateSFlag(long uid) {
         return CommonHttpManager.checkResponse(LiveApi.spaceRemoveManager(getRoomShowId(), liveUid, UserSession.getUid(), uid), true);
     }
 
@@ -1063,15 +1067,15 @@ public class LiveRoomManager extends ComponentBase {
             } else {
                 pkgList = array.toString();
             }
-            if (!LiveSpCache.getPkgList().equals(pkgList)) {
-                LiveSpCache.setPkgList(pkgList);
+            if (!LiveSpCache.getEmojiPkg().equals(pkgList)) {
+                LiveSpCache.setEmojiPkg(pkgList);
             }
             return true;
         }
         return false;
     }
 
-    public LiveHotMoreBean hotInfo() {
+    public LiveHotMoreBean getHotMore() {
         return CommonHttpManager.parseGson(LiveHotMoreBean.class, LiveApi.getHotMore(liveUid, UserSession.getUid()), true);
     }
 
@@ -1088,7 +1092,7 @@ public class LiveRoomManager extends ComponentBase {
      * string.
      */
     public String uploadImage(File file) {
-        String json = CommonHttpRequest.uploadImage(10, file, "live.jpg");
+        String json = CommonHttpRequest.uploadToStore(10, file, "live.jpg");
         BaseBean bean = new BaseBean();
         if (CommonHttpManager.checkRC(bean, json, false)) {
             String url = bean.getData().optString("url");
@@ -1126,7 +1130,7 @@ public class LiveRoomManager extends ComponentBase {
         return liveUid > 0L;
     }
 
-    public boolean spaceSendMessage(String content, long uid) {
+    public boolean updateUFlag(String content, long uid) {
         return CommonHttpManager.checkResponse(LiveApi.spaceSendMessage(getRoomShowId(), UserSession.getUid(), uid, content), true);
     }
 
@@ -1158,28 +1162,28 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public void notifyEnterRoom(long uid, String name) {
+    public void notifyRoomStatus(long uid, String name) {
         // roomStatus becomes 1 before the listeners run. An exception in one listener stops the
         // remaining ones from being called.
         roomStatus = 1;
         try {
             for (UserActionListener listener : listeners) {
-                listener.onEnterRoom(uid, name);
+                listener.onUserSelected(uid, name);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public BaseBean getRoomBaseInfo(int type) {
+    public BaseBean getBaseBean(int type) {
         return CommonHttpManager.parseGson(BaseBean.class, LiveApi.getRoomBaseInfo(liveUid, UserSession.getUid(), type), true);
     }
 
-    public boolean sendRoomAction(int type, long targetId) {
+    public boolean updateWFlag(int type, long targetId) {
         return CommonHttpManager.checkResponse(LiveApi.sendRoomAction(liveUid, UserSession.getUid(), type, targetId), true);
     }
 
-    public LiveOnlineBean getSpaceOnline(long page) {
+    public LiveOnlineBean getOnlineInfo(long page) {
         LiveOnlineBean bean = CommonHttpManager.parseGson(LiveOnlineBean.class, LiveApi.getSpaceOnline(getRoomShowId(), UserSession.getUid(), page), true);
         if (bean != null && bean.isOK()) {
             return bean;
@@ -1216,18 +1220,18 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public boolean handleUserAction(long uid, int type) {
+    public boolean setAnchorMute(long uid, int type) {
         return CommonHttpManager.checkResponse(LiveApi.handleUserAction(liveUid, uid, UserSession.getUid(), type), true);
     }
 
-    public boolean markUser(long uid) {
+    public boolean inviteFirstUser(long uid) {
         return CommonHttpManager.checkResponse(LiveApi.markUser(UserSession.getUid(), uid), true);
     }
 
     /**
      * -1 means the request failed or had no "num", as distinct from a real count of 0.
      */
-    public int getRemainNum() {
+    public int getCountNum() {
         String json = LiveApi.getRemainNum(liveUid, UserSession.getUid());
         if (CommonHttpManager.checkResponse(json, true)) {
             JSONObject object = CommonHttpManager.parseJson(json);
@@ -1256,12 +1260,8 @@ public class LiveRoomManager extends ComponentBase {
         return "";
     }
 
-    public boolean partyInviteUser(long uid) {
+    public boolean addPkTime(long uid) {
         return CommonHttpManager.checkResponse(LiveApi.partyInviteUser(liveUid, UserSession.getUid(), getRoomIdLong(), uid), true);
-    }
-
-    public boolean submitReport(String content, int type) {
-        return CommonHttpManager.checkResponse(LiveApi.submitReport(UserSession.getUid(), content, type), true);
     }
 
     public LiveCallStateBean updateCallState(long targetUid, boolean fromAnchor) {
@@ -1331,7 +1331,7 @@ public class LiveRoomManager extends ComponentBase {
         inRoom = false;
     }
 
-    public LiveMoreBean moreInfo() {
+    public LiveMoreBean getMoreBean() {
         String json = LiveApi.getMoreInfo(UserSession.getUid(), liveUid, getRoomShowId());
         LiveMoreBean bean = new LiveMoreBean();
         if (CommonHttpManager.checkRC(bean, json, true)) {
@@ -1346,7 +1346,7 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public boolean setUserRole(long uid, int role) {
+    public boolean updateGuestState(long uid, int role) {
         return CommonHttpManager.checkResponse(LiveApi.setUserRole(liveUid, uid, UserSession.getUid(), role), true);
     }
 
@@ -1358,7 +1358,7 @@ public class LiveRoomManager extends ComponentBase {
         return CommonHttpManager.checkResponse(LiveApi.updateRoomInfo(liveUid, UserSession.getUid(), title, cover, notice), true);
     }
 
-    public LivePartyRankBean partyRankInfo() {
+    public LivePartyRankBean getPartyRankByUid() {
         return CommonHttpManager.parseGson(LivePartyRankBean.class, LiveApi.getPartyRankInfo(liveUid, UserSession.getUid()), true);
     }
 
@@ -1378,11 +1378,11 @@ public class LiveRoomManager extends ComponentBase {
         return CommonHttpManager.checkResponse(LiveApi.setCustomSkin(UserSession.getUid(), url, type), true);
     }
 
-    public BaseBean getUserRelation(long uid) {
+    public BaseBean getBaseBeanByUid(long uid) {
         return CommonHttpManager.parseGson(BaseBean.class, LiveApi.getUserRelation(UserSession.getUid(), uid), true);
     }
 
-    public LivePerformGuestsBean getPerformGuests() {
+    public LivePerformGuestsBean getPerformGuestsInfo() {
         return CommonHttpManager.parseGson(LivePerformGuestsBean.class, LiveApi.getPerformGuests(liveUid, UserSession.getUid(), liveMode), true);
     }
 
@@ -1398,7 +1398,7 @@ public class LiveRoomManager extends ComponentBase {
      * followState is read from the raw response before the RC check. It therefore updates even
      * when RC reports a failure, and a missing key leaves it unchanged.
      */
-    public BaseBean spaceFollow(long uid, int type) {
+    public BaseBean pinchUser(long uid, int type) {
         String json = LiveApi.spaceFollow(uid, getRoomShowId(), UserSession.getUid(), liveUid, type);
         BaseBean bean = new BaseBean();
         try {
@@ -1410,7 +1410,7 @@ public class LiveRoomManager extends ComponentBase {
         return bean;
     }
 
-    public LiveDiamondRecommendBean diamondRecommend(long targetUid, int positionId, long time, long type, String extra) {
+    public LiveDiamondRecommendBean getDiamondRecommend(long targetUid, int positionId, long time, long type, String extra) {
         String json = LiveApi.userAction(liveUid, UserSession.getUid(), targetUid, positionId, 0, extra, time, type);
         LiveDiamondRecommendBean bean = new LiveDiamondRecommendBean();
         if (CommonHttpManager.checkRC(bean, json, true)) {
@@ -1464,7 +1464,7 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public boolean sendUserAction(long targetUid, int positionId, int count, String extra) {
+    public boolean operateCall(long targetUid, int positionId, int count, String extra) {
         return CommonHttpManager.checkResponse(LiveApi.userAction(liveUid, UserSession.getUid(), targetUid, positionId, count, extra, 0L, 0L), true);
     }
 
@@ -1547,7 +1547,7 @@ public class LiveRoomManager extends ComponentBase {
     /**
      * The bean is returned even on a failed RC; the caller checks its RC.
      */
-    public LiveHeartBean getHeartBean(long id) {
+    public LiveHeartBean getHeartbeat(long id) {
         String json = LiveApi.getHeartBean(id, UserSession.getUid());
         LiveHeartBean bean = new LiveHeartBean();
         if (CommonHttpManager.checkRC(bean, json, false)) {
@@ -1573,7 +1573,7 @@ public class LiveRoomManager extends ComponentBase {
         return bean;
     }
 
-    public boolean sendRequest(long targetUid, int type, String extraInfo, long extraLong) {
+    public boolean submitAction(long targetUid, int type, String extraInfo, long extraLong) {
         BaseBean bean = new BaseBean();
         // The RC is kept in lastRetCode for callers that need the code and not just the boolean.
         boolean success = CommonHttpManager.checkRC(bean, LiveApi.anchorAction(liveUid, UserSession.getUid(), targetUid, type, extraInfo, extraLong), true);
@@ -1665,7 +1665,7 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public BaseBean requestBaseBeanWithOrder(long targetUid, int type, long targetId, String extraInfo, int asyncAuditOrderNumber) {
+    public BaseBean applyCall(long targetUid, int type, long targetId, String extraInfo, int asyncAuditOrderNumber) {
         String json = LiveApi.userActionWithOrder(liveUid, UserSession.getUid(), targetUid, type, 0, extraInfo, targetId, 0L, asyncAuditOrderNumber);
         BaseBean bean = new BaseBean();
         // Same rule as requestBaseBeanWithMode: types 1 and 21 fail without showing an error.
@@ -1677,7 +1677,7 @@ public class LiveRoomManager extends ComponentBase {
         return bean;
     }
 
-    public BaseBean sendEnableRequest(long targetUid, int type, String extraInfo, long extraLong) {
+    public BaseBean requestWithMode(long targetUid, int type, String extraInfo, long extraLong) {
         String json = LiveApi.anchorAction(liveUid, UserSession.getUid(), targetUid, type, extraInfo, extraLong);
         BaseBean bean = new BaseBean();
         // Only type 1 fails without showing an error.
@@ -1737,7 +1737,7 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public LiveSpaceMoreBean getSpaceMore() {
+    public LiveSpaceMoreBean getSpaceMoreInfo() {
         LiveSpaceMoreBean bean = CommonHttpManager.parseGson(LiveSpaceMoreBean.class, LiveApi.getSpaceMore(getRoomShowId(), UserSession.getUid(), liveUid), true);
         if (bean != null && bean.isOK()) {
             return bean;
@@ -1943,11 +1943,11 @@ public class LiveRoomManager extends ComponentBase {
         return bean;
     }
 
-    public boolean operateUser(long uid, int type) {
+    public boolean updateUserFlag(long uid, int type) {
         return CommonHttpManager.checkResponse(LiveApi.operateUser(UserSession.getUid(), liveUid, uid, type), true);
     }
 
-    public LiveMoreBean moreActionInfo() {
+    public LiveMoreBean getMoreBeanAlt() {
         String json = LiveApi.getMoreActionInfo(UserSession.getUid(), liveUid, getRoomShowId());
         LiveMoreBean bean = new LiveMoreBean();
         if (CommonHttpManager.checkRC(bean, json, true)) {
@@ -1962,7 +1962,7 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public LiveLoadSpeakerBean getUserLoadSpeakers(long uid) {
+    public LiveLoadSpeakerBean loadSpeaker(long uid) {
         LiveLoadSpeakerBean bean = CommonHttpManager.parseGson(LiveLoadSpeakerBean.class, LiveApi.getUserLoadSpeakers(UserSession.getUid(), uid), true);
         if (bean != null && bean.isOK()) {
             return bean;
@@ -1985,8 +1985,8 @@ public class LiveRoomManager extends ComponentBase {
         return CommonHttpManager.checkResponse(LiveApi.willEnterRoom(UserSession.getUid(), uid, false, 0, source), showToast);
     }
 
-    public boolean sendLiveEvent(int type) {
-        return sendLiveEvent(type, 0L);
+    public boolean reportStay(int type) {
+        return reportStay(type, 0L);
     }
 
     public LiveGuideAwardBean getGuideAward() {
@@ -2030,12 +2030,12 @@ public class LiveRoomManager extends ComponentBase {
         }
     }
 
-    public boolean sendLiveEvent(int type, long uid) {
+    public boolean reportStay(int type, long uid) {
         // Sent without showing an error. A uid of 0 or below targets the current room.
         return CommonHttpManager.checkResponse(LiveApi.sendLiveEvent(uid <= 0L ? liveUid : uid, UserSession.getUid(), type), false);
     }
 
-    public LiveGuideAwardBean receiveGuideAward() {
+    public LiveGuideAwardBean getGuideAwardAlt() {
         LiveGuideAwardBean bean = CommonHttpManager.parseGson(LiveGuideAwardBean.class, LiveApi.receiveGuideAward(UserSession.getUid(), getRoomShowId()), true);
         if (bean != null && bean.isOK()) {
             return bean;
@@ -2070,7 +2070,7 @@ public class LiveRoomManager extends ComponentBase {
      * normal response by hand. A bean passed in is filled in place and its id is sent; with null,
      * a new bean is created and id 0 is sent.
      */
-    public LiveOverBean getLiveOver(LiveOverBean bean) {
+    public LiveOverBean loadOverBean(LiveOverBean bean) {
         // The mode is read through getInstance, the shared manager, rather than through this
         // object.
         int mode = getInstance().liveMode;
@@ -2193,7 +2193,7 @@ public class LiveRoomManager extends ComponentBase {
         return bean;
     }
 
-    public boolean sendRoomRequest(long targetUid, int type, int value) {
+    public boolean updateLFlag(long targetUid, int type, int value) {
         String json = LiveApi.sendRoomRequest(UserSession.getUid(), getRoomShowId(), targetUid, type, value);
         // The RC is kept in lastResultCode before checkResponse runs, so it is set whether or not
         // the request succeeded.
@@ -2201,7 +2201,7 @@ public class LiveRoomManager extends ComponentBase {
         return CommonHttpManager.checkResponse(json, true);
     }
 
-    public boolean spaceSetOption(int value) {
+    public boolean updateL2Flag(int value) {
         return CommonHttpManager.checkResponse(LiveApi.spaceSetOption(getRoomShowId(), UserSession.getUid(), liveUid, value), true);
     }
 
@@ -2230,7 +2230,7 @@ public class LiveRoomManager extends ComponentBase {
         return bean;
     }
 
-    public LiveHeartBean getUserHeartBean(long uid, long targetUid) {
+    public LiveHeartBean getHeartInfoBy(long uid, long targetUid) {
         String json = LiveApi.getUserHeartBean(UserSession.getUid(), uid, targetUid);
         LiveHeartBean bean = new LiveHeartBean();
         if (CommonHttpManager.checkRC(bean, json, false)) {
@@ -2406,7 +2406,7 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public LiveQuestionBean answerQuestion(int questionId, int answer) {
+    public LiveQuestionBean getQuestionOf(int questionId, int answer) {
         LiveQuestionBean bean = CommonHttpManager.parseGson(LiveQuestionBean.class, LiveApi.answerQuestion(UserSession.getUid(), questionId, answer), true);
         if (bean != null && bean.isOK()) {
             return bean;
@@ -2445,7 +2445,7 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public LiveRoomMoreInfoBean getMoreInfoPanel() {
+    public LiveRoomMoreInfoBean getRoomMoreInfoAlt() {
         LiveRoomMoreInfoBean bean = CommonHttpManager.parseGson(LiveRoomMoreInfoBean.class, LiveApi.getMoreInfoPanel(UserSession.getUid(), liveUid), true);
         if (bean != null && bean.isOK()) {
             return bean;
@@ -2773,15 +2773,15 @@ public class LiveRoomManager extends ComponentBase {
         return CommonHttpManager.parseGson(LivePerformGuestsBean.class, LiveApi.getPerformGuestsByType(liveUid, UserSession.getUid(), type, getRoomIdLong()), true);
     }
 
-    public boolean setUserPermission(long uid, int type, int value) {
+    public boolean updatePFlagTwo(long uid, int type, int value) {
         return CommonHttpManager.checkResponse(LiveApi.setUserPermission(liveUid, uid, UserSession.getUid(), type, value), true);
     }
 
-    public boolean switchRoomFunction(int value) {
+    public boolean sendIntFlag(int value) {
         return CommonHttpManager.checkResponse(LiveApi.switchRoomFunction(liveUid, UserSession.getUid(), value), true);
     }
 
-    public boolean exchangeLuckyAward() {
+    public boolean checkRoomStatus() {
         return CommonHttpManager.checkResponse(LiveApi.exchangeLuckyAward(), true);
     }
 
@@ -2800,7 +2800,7 @@ public class LiveRoomManager extends ComponentBase {
         return bean;
     }
 
-    public LiveGiftWallPanelBean getGiftWall(int giftId) {
+    public LiveGiftWallPanelBean getGiftWallPanel(int giftId) {
         LiveGiftWallPanelBean bean = CommonHttpManager.parseGson(LiveGiftWallPanelBean.class, LiveApi.getGiftWall(liveUid, giftId, UserSession.getUid()), true);
         if (bean != null && bean.isOK()) {
             return bean;
@@ -2864,11 +2864,11 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public boolean lightGiftWall(int giftId) {
+    public boolean receiveWallAward(int giftId) {
         return CommonHttpManager.checkResponse(LiveApi.lightGiftWall(liveUid, giftId, UserSession.getUid()), true);
     }
 
-    public boolean handleRoomUser(long uid, int type) {
+    public boolean setUserGag(long uid, int type) {
         return CommonHttpManager.checkResponse(LiveApi.handleRoomUser(liveUid, UserSession.getUid(), uid, type), true);
     }
 
@@ -2941,7 +2941,7 @@ public class LiveRoomManager extends ComponentBase {
         return list;
     }
 
-    public BaseBean getLiveState(long uid) {
+    public BaseBean getBaseBeanInfo(long uid) {
         String json = LiveApi.getLiveState(uid <= 0L ? liveUid : uid, UserSession.getUid());
         BaseBean bean = new BaseBean();
         CommonHttpManager.checkRC(bean, json, true);
@@ -2963,11 +2963,11 @@ public class LiveRoomManager extends ComponentBase {
         return "";
     }
 
-    public boolean readNote() {
+    public boolean isNoticeEnabled() {
         return CommonHttpManager.checkResponse(LiveApi.readNote(UserSession.getUid()), true);
     }
 
-    public LivePkActionBean pkConfigAction(int action, long targetUid, long pkId, long time, String extra) {
+    public LivePkActionBean getPkActionAlt(int action, long targetUid, long pkId, long time, String extra) {
         String json = LiveApi.pkConfigAction(liveUid, UserSession.getUid(), action, targetUid, pkId, time, extra);
         LivePkActionBean bean = new LivePkActionBean();
         if (CommonHttpManager.checkRC(bean, json, true)) {
@@ -3017,14 +3017,14 @@ public class LiveRoomManager extends ComponentBase {
         return bean;
     }
 
-    public BaseBean getLiveStateByType(long uid, int type) {
+    public BaseBean getBaseBeanByType(long uid, int type) {
         String json = LiveApi.getLiveStateByType(uid <= 0L ? liveUid : uid, UserSession.getUid(), type);
         BaseBean bean = new BaseBean();
         CommonHttpManager.checkRC(bean, json, true);
         return bean;
     }
 
-    public LiveMoreBean moreToolInfo() {
+    public LiveMoreBean getMoreInfo() {
         String json = LiveApi.getMoreToolInfo(UserSession.getUid(), liveUid, getRoomShowId());
         LiveMoreBean bean = new LiveMoreBean();
         if (CommonHttpManager.checkRC(bean, json, true)) {
@@ -3053,7 +3053,7 @@ public class LiveRoomManager extends ComponentBase {
      * before the task starts. A willEnterRoom called right afterwards already sees the pending
      * preload and waits for it.
      */
-    public void preloadWillEnterRoomInfo(long uid, int source) {
+    public void preloadWillEnterRoom(long uid, int source) {
         LogUtil.assertLog("\u623f\u95f4",
                 "\u52a0\u8f7d\u623f\u95f4 preloadWillEnterRoomInfo uid " + uid
                 + " \u9884\u52a0\u8f7d-\u8bf7\u6c42\u5f00\u59cb");
@@ -3093,11 +3093,11 @@ public class LiveRoomManager extends ComponentBase {
         return liveUid;
     }
 
-    public boolean sendText(String content, int type) {
+    public boolean updateVFlag(String content, int type) {
         return CommonHttpManager.checkResponse(LiveApi.sendText(UserSession.getUid(), content, type), true);
     }
 
-    public LiveLuckyAwardProgressBean getLuckyAwardProgress(int type, long id) {
+    public LiveLuckyAwardProgressBean getLuckyProgress(int type, long id) {
         return CommonHttpManager.parseGson(LiveLuckyAwardProgressBean.class, LiveApi.getLuckyAwardProgress(type, id), false);
     }
 
@@ -3107,7 +3107,7 @@ public class LiveRoomManager extends ComponentBase {
         return bean == null || !bean.isOK() ? null : bean;
     }
 
-    public LiveUserBean getUserInfo(long uid, long roomId, int type) {
+    public LiveUserBean getUserByUid(long uid, long roomId, int type) {
         String json = LiveApi.getUserInfo(UserSession.getUid(), uid, roomId, type);
         if (CommonHttpManager.checkResponse(json, true)) {
             JSONObject object = CommonHttpManager.parseJson(json);
@@ -3123,27 +3123,27 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public boolean setViewerOption(int value) {
+    public boolean setBossMic(int value) {
         return CommonHttpManager.checkResponse(LiveApi.setViewerOption(UserSession.getUid(), liveUid, value), true);
     }
 
-    public boolean submitLuckyAward(long anchorUid, long targetUid, int type, long id) {
+    public boolean sendLiveInvite(long anchorUid, long targetUid, int type, long id) {
         return CommonHttpManager.checkResponse(LiveApi.submitLuckyAward(anchorUid, UserSession.getUid(), targetUid, type, id), true);
     }
 
-    public boolean setUserState(long uid, int state) {
+    public boolean switchFollow(long uid, int state) {
         return CommonHttpManager.checkResponse(LiveApi.setUserState(UserSession.getUid(), uid, state), true);
     }
 
-    public LivePartyRankBean getPartyRankList() {
+    public LivePartyRankBean getPartyRankAll() {
         return CommonHttpManager.parseGson(LivePartyRankBean.class, LiveApi.getPartyRankList(liveUid, UserSession.getUid(), getRoomIdLong()), true);
     }
 
-    public boolean setPartyOption(int value) {
+    public boolean openPartyPk(int value) {
         return CommonHttpManager.checkResponse(LiveApi.setPartyOption(liveUid, UserSession.getUid(), getRoomIdLong(), value), true);
     }
 
-    public LivePkActionBean qualifyingAction(int action, long targetUid, long pkId) {
+    public LivePkActionBean getPkActionSimple(int action, long targetUid, long pkId) {
         String json = LiveApi.qualifyingAction(liveUid, UserSession.getUid(), targetUid, action, pkId);
         LivePkActionBean bean = new LivePkActionBean();
         if (CommonHttpManager.checkRC(bean, json, true)) {
@@ -3186,7 +3186,7 @@ public class LiveRoomManager extends ComponentBase {
         return CommonHttpManager.checkResponse(LiveApi.operateUserInRoom(uid, UserSession.getUid(), liveUid, type), true);
     }
 
-    public LivePartyRankBean getUserPartyRank(long uid, int type) {
+    public LivePartyRankBean getPartyRankBy(long uid, int type) {
         LivePartyRankBean bean = CommonHttpManager.parseGson(LivePartyRankBean.class, LiveApi.getUserPartyRank(liveUid, uid, UserSession.getUid(), type), true);
         if (bean != null && bean.isOK()) {
             return bean;
@@ -3194,7 +3194,7 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public boolean setPartyNotice(String notice) {
+    public boolean startPk(String notice) {
         return CommonHttpManager.checkResponse(LiveApi.setPartyNotice(liveUid, UserSession.getUid(), getRoomIdLong(), notice), true);
     }
 
@@ -3216,11 +3216,11 @@ public class LiveRoomManager extends ComponentBase {
         return null;
     }
 
-    public boolean sendRoomText(String content) {
-        return CommonHttpManager.checkResponse(LiveApi.sendRoomText(UserSession.getUid(), liveUid, content), true);
+    public boolean setStringForUid(long uid, String content) {
+        return CommonHttpManager.checkResponse(LiveApi.sendRoomText(UserSession.getUid(), uid, content), true);
     }
 
-    public int sendRoomCommand(int type, int value) {
+    public int getIntResultAlt(int type, int value) {
         return CommonHttpManager.getRcFromResponse(LiveApi.sendRoomCommand(liveUid, UserSession.getUid(), type, value), true);
     }
 }

@@ -114,7 +114,7 @@ public class LiveWebDialog extends WebDialog {
             @Override
             public void onClick(View view) {
                 liveModeView.sendGift(0, 0L);
-                liveModeView.roomFunc.setResultCallback(new ResultCallback5() {
+                liveModeView.roomFunc.setGiftDismissCallback(new ResultCallback5() {
                     @Override
                     public void result(String jsonResult) {
                         show();

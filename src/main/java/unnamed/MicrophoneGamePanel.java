@@ -463,7 +463,7 @@ public class MicrophoneGamePanel {
                             rankDialog.cancel();
                             // userId must be a decimal number, because Long.parseLong throws
                             // otherwise.
-                            modeView.roomFunc.openUserCard(Long.parseLong(userId), 4, false);
+                            modeView.roomFunc.showUserCard(Long.parseLong(userId), 4, false);
                         }
 
                     });
@@ -879,7 +879,7 @@ public class MicrophoneGamePanel {
         new HttpLoadHelper(activity, false) {
             @Override
             public Object loadData() {
-                return service.updateP2Flag(2);
+                return service.updatePartyGameState(2);
             }
 
             @Override

@@ -24,7 +24,7 @@ public class PartyRoomCheck extends HttpLoadHelper {
 
     @Override
     public Object loadData() {
-        return LiveRoomManager.getInstance().getSecretFlag(uid);
+        return LiveRoomManager.getInstance().getSecretState(uid);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class PasswordRoomCheck extends HttpLoadHelper {
 
     @Override
     public Object loadData() {
-        return LiveRoomManager.getInstance().getSecretState(uid);
+        return LiveRoomManager.getInstance().getSpaceSecretState(uid);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class RemoveMicTask extends HttpLoadHelper {
         if (removeMicConfirm.removeMicClickListener.profileMenu.task.canManage) {
             return LiveRoomManager.getInstance().updateLiveSettings(removeMicConfirm.removeMicClickListener.profileMenu.task.dialog.modeView.roomId, removeMicConfirm.removeMicClickListener.profileMenu.task.uid, 12, 0L, null, 0, 0);
         } else if (removeMicConfirm.removeMicClickListener.profileMenu.task.dialog.modeView.isSpace) {
-            return LiveRoomManager.getInstance().setIntPair(removeMicConfirm.removeMicClickListener.profileMenu.task.dialog.modeView.findSeatIndex(removeMicConfirm.removeMicClickListener.profileMenu.task.uid), 4);
+            return LiveRoomManager.getInstance().operateSeat(removeMicConfirm.removeMicClickListener.profileMenu.task.dialog.modeView.findSeatIndex(removeMicConfirm.removeMicClickListener.profileMenu.task.uid), 4);
         } else {
             return LiveRoomManager.getInstance().submitAction(removeMicConfirm.removeMicClickListener.profileMenu.task.uid, 2, null, 0L);
         }

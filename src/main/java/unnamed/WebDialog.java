@@ -145,7 +145,7 @@ public class WebDialog extends BaseDialog2 {
                 @Override
                 public void onClick(View v) {
                     modeView.sendGift(0, 0L);
-                    modeView.roomFunc.setListener(new ResultCallback5() {
+                    modeView.roomFunc.setGiftDismissCallback(new ResultCallback5() {
                         @Override
                         public void result(String s) {
                             show();

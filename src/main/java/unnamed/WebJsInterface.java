@@ -363,7 +363,7 @@ public class WebJsInterface extends JsBridgeBase {
             if (result.has("is_full_screen"))
                 activity.setTitleBarTransparent(result.optBoolean("is_full_screen"));
             if (result.has("page_source"))
-                activity.pageSource = result.optString("page_source");
+                activity.statsFromPage = result.optString("page_source");
             if (result.has("emit_before_back"))
                 activity.hasBeforeBackJs = result.optBoolean("emit_before_back");
             if (result.has("need_app_notification_state") && result.optBoolean("need_app_notification_state"))
@@ -389,7 +389,7 @@ public class WebJsInterface extends JsBridgeBase {
         try {
             JSONObject result = new JSONObject(json);
             boolean isShare = result.getBoolean("share");
-            Bitmap bitmap = ViewUtil.captureViewBitmap(activity.webView);
+            Bitmap bitmap = AppUtils.captureViewBitmap(activity.webView);
             if (result.has("rect")) {
                 JSONObject rectJson = result.getJSONObject("rect");
                 double left = rectJson.getDouble("left_top_x");
@@ -551,7 +551,7 @@ public class WebJsInterface extends JsBridgeBase {
                 activity.openActivity(LiveBulletinEditActivity.class);
                 break;
             case 17:
-                CustomerServiceLauncher.open(activity, null, "安卓-帮助与反馈");
+                CustomerServiceLauncher.launch(activity, null, "安卓-帮助与反馈");
                 break;
             case 16:
                 activity.startActivity(new Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel:" + data.optString("phone_number"))));
@@ -579,7 +579,7 @@ public class WebJsInterface extends JsBridgeBase {
                 CommonJump.jumpToSearch(activity, HttpManager.buildUrl("app/new_Incentive_plan/create_center.html"));
                 break;
             case 47:
-                MiniProgramHelper.open(activity, data.optString("applet_id"), data.optString("url"));
+                AppletNavigator.openApplet(activity, data.optString("applet_id"), data.optString("url"));
                 break;
             case 49:
                 NotificationHelper.openNotificationSettings(activity);

@@ -16,7 +16,8 @@ import java.util.Set;
  * and the app's beans read (ProgramBean, SpecialBean, HomeDataBean, CommentBean, AudioBookBean).
  * <ul>
  * <li>program/edit_radio_special_info {id, title, des, type (0 radio, 1 course, 2 audiobook),
- * cover}: id 0 creates an album of the signed-in user, else edits one of theirs. Answers id.</li>
+ * cover, and optionally pay_type (1 sold whole, 2 by program) and price}: id 0 creates an album of
+ * the signed-in user, else edits one of theirs. Answers id.</li>
  * <li>program/release_voice {content: title, voice: intro, words: cover, cat: album id, source:
  * audio url, seed: duration ms}: a program in the user's album (cat 0: their first album, made if
  * needed). Answers list (awards, none) and id.</li>
@@ -48,6 +49,9 @@ import java.util.Set;
  * theme_playbill_list, live_list, party_list; search/search_content {key_word, type 0 users, 1
  * programs, 2 albums, 3 playbills, 4 live, 5 party, page}; an empty keyword is refused;
  * search/submit_search_action.</li>
+ * <li>pay/get_special_buy_info {special_id}: total_price, single_price...; pay/buy_special_program
+ * {type 1 whole album / 2 programs, operation_id: album, role_id: program}: rc -7 (no balance) for
+ * anything with a price, as no recharge ever completes.</li>
  * <li>program/check_program_down {id}: rc 1 when the user may download (free, bought or own),
  * -1004 otherwise; program/set_program_down_state.</li>
  * <li>profile/get_footprint_list: list {anchor_uid, anchor_name, anchor_head, tms, is_live} of
@@ -168,6 +172,10 @@ public final class ListenApi {
                 if (r.has("des")) sp.des = r.str("des");
                 if (r.has("cover")) sp.cover = r.str("cover");
                 if (r.has("type")) sp.type = (int) Math.max(0, Math.min(2, r.lng("type")));
+                // The app's album editor sends neither; a caller may sell the album (1 whole, 2 by
+                // program) at price.
+                if (r.has("pay_type")) sp.payType = (int) Math.max(0, Math.min(2, r.lng("pay_type")));
+                if (r.has("price")) sp.price = r.str("price");
                 return Json.obj("id", sp.id);
             }
         });
@@ -370,6 +378,36 @@ public final class ListenApi {
             return null;
         });
         s.route("program/set_program_down_state", r -> null);
+
+        // ---------- buying ----------
+        s.route("pay/get_special_buy_info", r -> {
+            long me = uidOf(r);
+            synchronized (db) {
+                Special sp = db.specials.get(r.lng("special_id"));
+                if (sp == null) throw new ApiError(0, "专辑不存在");
+                String total = priceOf(sp, programsOfSpecial(db, sp.id).size());
+                return Json.obj("total_price", total, "total_price_old", total, "total_custom_price", sp.price, "total_custom_price_old", sp.price,
+                        "single_price", sp.price, "single_price_old", sp.price, "is_buy", sp.buyers.contains(me));
+            }
+        });
+        s.route("pay/buy_special_program", r -> {
+            State.Account me = r.me();
+            synchronized (db) {
+                Special sp = db.specials.get(r.lng("operation_id"));
+                if (sp == null) throw new ApiError(0, "专辑不存在");
+                if (sp.payType == 0 || sp.uid == me.uid) throw new ApiError(0, "无需购买");
+                String price = r.lng("type") == 1 ? priceOf(sp, programsOfSpecial(db, sp.id).size()) : sp.price;
+                // Nobody has coins here: recharging never completes (the pay stand-in answers
+                // unpaid), so anything with a price is refused for want of balance.
+                if (toDouble(price) > 0) throw new ApiError(-7, "金币余额不足，请先充值");
+                if (r.lng("type") == 1) sp.buyers.add(me.uid);
+                else {
+                    Program p = db.programs.get(r.lng("role_id"));
+                    if (p != null) p.buyers.add(me.uid);
+                }
+            }
+            return null;
+        });
 
         // ---------- collect / praise / likes ----------
         s.route("useraction/collect", r -> {
@@ -673,6 +711,21 @@ public final class ListenApi {
     }
 
     static final Comparator<Program> NEWEST = Comparator.comparingLong((Program p) -> -p.releaseTms).thenComparingLong(p -> -p.id);
+
+    static double toDouble(String v) {
+        try {
+            return Double.parseDouble(v.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** A whole album's price: its price, or for an album sold by program the price of each. */
+    static String priceOf(Special sp, int programs) {
+        if (sp.payType != 2) return sp.price;
+        double total = toDouble(sp.price) * programs;
+        return total == Math.rint(total) ? String.valueOf((long) total) : String.valueOf(total);
+    }
 
     static long uidOf(Req r) {
         return r.user == null ? 0 : r.user.uid;

@@ -57,6 +57,7 @@ public class StubServer {
         MeApi.register(this);
         ImApi.register(this);
         LiveListApi.register(this);
+        AudioToolApi.register(this);
         push = new PushServer(this, port + 1);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

@@ -68,7 +68,7 @@ public abstract class WaveformController implements WaveformView.WaveformListene
         targetOffset = 0;
     }
 
-    public void setBgData2(ArrayList<Short> data) {
+    public void loadWaveform(ArrayList<Short> data) {
         LogUtil.verbose("jimwind", "waveform ctrl setBgData");
         // Resetting before setBgData means the delayed onDataChanged starts from offset 0.
         resetState();

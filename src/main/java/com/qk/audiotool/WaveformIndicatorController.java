@@ -118,7 +118,7 @@ public class WaveformIndicatorController extends WaveformController implements I
         }
     }
 
-    public float getIndicatorCenter() {
+    public float getIndicatorX() {
         return indicateView.getX() + indicateView.getMeasuredWidth() * 0.5F;
     }
 

@@ -15,7 +15,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import unnamed.AudioUtils;
-import unnamed.DpUtils;
+import unnamed.ScreenUtil;
 import unnamed.LogUtil;
 
 public class WaveformView extends View {
@@ -134,7 +134,7 @@ public class WaveformView extends View {
         dashedPaint.setStrokeWidth(1);
         dashedPaint.setAntiAlias(true);
         dashedPaint.setPathEffect(new DashPathEffect(
-                new float[]{DpUtils.toPx(context, 4), DpUtils.toPx(context, 4)}, 1));
+                new float[]{ScreenUtil.dp2px(context, 4), ScreenUtil.dp2px(context, 4)}, 1));
 
         // 4. 文字画笔
         textPaint = new Paint();
@@ -142,7 +142,7 @@ public class WaveformView extends View {
         textPaint.setStrokeWidth(1);
         textPaint.setAntiAlias(true);
         textPaint.setFilterBitmap(true);
-        textPaint.setTextSize(DpUtils.toPx(context, 9));
+        textPaint.setTextSize(ScreenUtil.dp2px(context, 9));
         textPaint.setStyle(Paint.Style.FILL);//填充
 
         // 5. 时间组间隔画笔
@@ -165,19 +165,19 @@ public class WaveformView extends View {
         });
 
         // Style parameters
-        marginLeft = DpUtils.toPx(context, 15);
-        marginRight = DpUtils.toPx(context, 15);
-        textMarginTop = DpUtils.toPx(context, 12);
-        labelSpacing = DpUtils.toPx(context, 10);
-        smallGap = DpUtils.toPx(context, 7);
-        minBarHeight = DpUtils.toPx(context, 5);
-        strokeInset = DpUtils.toPx(context, 2);
+        marginLeft = ScreenUtil.dp2px(context, 15);
+        marginRight = ScreenUtil.dp2px(context, 15);
+        textMarginTop = ScreenUtil.dp2px(context, 12);
+        labelSpacing = ScreenUtil.dp2px(context, 10);
+        smallGap = ScreenUtil.dp2px(context, 7);
+        minBarHeight = ScreenUtil.dp2px(context, 5);
+        strokeInset = ScreenUtil.dp2px(context, 2);
     }
 
     /**
      * Clear display list.
      */
-    public void clearBgData() {
+    public void clearWave() {
         bgData.clear();
         // Unlike setBgData, this reports 0 at once and requests no redraw.
         if (listener != null) {
@@ -188,7 +188,7 @@ public class WaveformView extends View {
     /**
      * Clear display list.
      */
-    public void clearRecordData() {
+    public void resetWave() {
         recordData.clear();
         invalidate();
     }

@@ -209,7 +209,7 @@ public class LiveListAdapter extends RecyclerViewAdapter<LiveListBean> {
             public void run() {
                 // Preset close reasons are loaded off the UI thread. The dialog itself must be
                 // built on the UI thread.
-                final List<String> list = LiveRoomManager.getInstance().getTextList(3);
+                final List<String> list = LiveRoomManager.getInstance().getPromptList(3);
 
                 activity.cancelLoadingDialog();
                 activity.runOnUiThread(new Runnable() {

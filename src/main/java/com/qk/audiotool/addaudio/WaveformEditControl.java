@@ -91,7 +91,7 @@ public class WaveformEditControl implements WaveformView.TouchListener {
       LogUtil.verbose("jimwind", msg);
   }
 
-  public void setListener(EditListener listener) {
+  public void setEditListener(EditListener listener) {
     this.listener = listener;
   }
 

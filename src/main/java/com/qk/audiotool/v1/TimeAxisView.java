@@ -12,7 +12,7 @@ import com.qk.audiotool.R;
 
 import unnamed.AudioUtils;
 import unnamed.ScreenUtil;
-import unnamed.Logger;
+import unnamed.LogUtil;
 
 public class TimeAxisView extends View {
 
@@ -69,7 +69,7 @@ public class TimeAxisView extends View {
         canvas.drawColor(axisColor);
 
 
-        Logger.verbose(TAG, "TimeAxis onDraw startMillisecond " + startMillisecond);
+        LogUtil.verbose(TAG, "TimeAxis onDraw startMillisecond " + startMillisecond);
 
         // 画刻度和时间
         if (lastZoom != AudioUtils.dpScale) {
@@ -87,7 +87,7 @@ public class TimeAxisView extends View {
             }
         }
 
-        Logger.info(TAG, "TimeAxis onDraw mSecondsPerDot " + secondsPerDot);
+        LogUtil.info(TAG, "TimeAxis onDraw mSecondsPerDot " + secondsPerDot);
 
 
         // 每隔 mSecondsPerDot 画一个刻度

@@ -5,7 +5,7 @@ import com.qk.lib.common.BaseApplication;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.Logger;
+import unnamed.LogUtil;
 
 /**
  * 标记一段波形（左右标记点）的数据类
@@ -82,7 +82,7 @@ public class AudioWaveformData implements Cloneable, Serializable {
      * Logs on every call.
      */
     public void setWaveformOffsetMs(int waveformOffsetMs) {
-        Logger.info("dev_user","setWaveformOffsetMs " + waveformOffsetMs);
+        LogUtil.info("dev_user","setWaveformOffsetMs " + waveformOffsetMs);
         this.waveformOffsetMs = waveformOffsetMs;
     }
 

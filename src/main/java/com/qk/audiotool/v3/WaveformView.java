@@ -79,7 +79,7 @@ public class WaveformView extends View {
 		startOffset = (int) ScreenUtil.dp2px(40.0F);
 	}
 
-	public void clearData() {
+	public void clear() {
 		LogUtil.info(tag, "clearData size " + "mTotalFrames " + totalFrames.size() + " mRecordData " + recordData.size());
 		totalFrames.clear();
 		recordData.clear();
@@ -260,7 +260,7 @@ public class WaveformView extends View {
 		invalidate();
 	}
 
-	public boolean isEnd() {
+	public boolean isAtEnd() {
 		LogUtil.info(tag, "isEnd : " + playingMillisecond + " " + totalDuration);
 		return playingMillisecond >= totalDuration;
 	}

@@ -22,7 +22,7 @@ public class OpenSeatTask extends HttpLoadHelper {
     @Override
     public Object loadData() {
         // Reads the adapter's seatIndex now, not when the button was tapped.
-        return LiveRoomManager.getInstance().updateIntFlag(auditListener.adapter.seatIndex);
+        return LiveRoomManager.getInstance().anchorJoinSeat(auditListener.adapter.seatIndex);
     }
 
     @Override

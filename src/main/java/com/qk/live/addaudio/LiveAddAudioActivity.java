@@ -217,7 +217,7 @@ public class LiveAddAudioActivity extends BaseActivity {
         // One report per entry of selectedMusic, e.g. three songs give three reportMusicAdd(1)
         // calls.
         for (com.qk.live.room.music.LiveMusicBean bean : selectedMusic) {
-            LiveRoomManager.getInstance().reportMusicAdd(1);
+            LiveRoomManager.getInstance().postRequest(1);
         }
 
         // The stored list is always cleared. Only a non-empty selectedMusic is saved again and

@@ -25,34 +25,34 @@ public final class LiveActivityAddAudioBinding implements ViewBinding {
     public final RootFrameLayout root;
 
     @NonNull
-    public final FrameLayout menuUsbPc;
+    public final FrameLayout vMask;
 
     @NonNull
-    public final TextView tvMenuCancel;
+    public final TextView vCancel;
 
     @NonNull
-    public final TextView tvMenuRefresh;
+    public final TextView vConfirm;
 
     @NonNull
-    public final HorizontalMenuView vMenuAudioLocation;
+    public final HorizontalMenuView menuView;
 
     @NonNull
-    public final View vMenuLine;
+    public final View vLine;
 
     @NonNull
-    public final MyViewPager vpAddAudio;
+    public final MyViewPager viewPager;
 
     public LiveActivityAddAudioBinding(@NonNull RootFrameLayout root,
-            @NonNull FrameLayout menuUsbPc, @NonNull TextView tvMenuCancel,
-            @NonNull TextView tvMenuRefresh, @NonNull HorizontalMenuView vMenuAudioLocation,
-            @NonNull View vMenuLine, @NonNull MyViewPager vpAddAudio) {
+            @NonNull FrameLayout vMask, @NonNull TextView vCancel,
+            @NonNull TextView vConfirm, @NonNull HorizontalMenuView menuView,
+            @NonNull View vLine, @NonNull MyViewPager viewPager) {
         this.root = root;
-        this.menuUsbPc = menuUsbPc;
-        this.tvMenuCancel = tvMenuCancel;
-        this.tvMenuRefresh = tvMenuRefresh;
-        this.vMenuAudioLocation = vMenuAudioLocation;
-        this.vMenuLine = vMenuLine;
-        this.vpAddAudio = vpAddAudio;
+        this.vMask = vMask;
+        this.vCancel = vCancel;
+        this.vConfirm = vConfirm;
+        this.menuView = menuView;
+        this.vLine = vLine;
+        this.viewPager = viewPager;
     }
 
     @Override
@@ -90,45 +90,45 @@ public final class LiveActivityAddAudioBinding implements ViewBinding {
         // missing view in field order.
         missingId: {
             id = R.id.menu_usb_pc;
-            FrameLayout menuUsbPc = ViewBindings.findChildViewById(rootView, id);
-            if (menuUsbPc == null) {
+            FrameLayout vMask = ViewBindings.findChildViewById(rootView, id);
+            if (vMask == null) {
                 break missingId;
             }
 
             id = R.id.tv_menu_cancel;
-            TextView tvMenuCancel = ViewBindings.findChildViewById(rootView, id);
-            if (tvMenuCancel == null) {
+            TextView vCancel = ViewBindings.findChildViewById(rootView, id);
+            if (vCancel == null) {
                 break missingId;
             }
 
             id = R.id.tv_menu_refresh;
-            TextView tvMenuRefresh = ViewBindings.findChildViewById(rootView, id);
-            if (tvMenuRefresh == null) {
+            TextView vConfirm = ViewBindings.findChildViewById(rootView, id);
+            if (vConfirm == null) {
                 break missingId;
             }
 
             id = R.id.v_menu_audio_location;
-            HorizontalMenuView vMenuAudioLocation = ViewBindings.findChildViewById(rootView, id);
-            if (vMenuAudioLocation == null) {
+            HorizontalMenuView menuView = ViewBindings.findChildViewById(rootView, id);
+            if (menuView == null) {
                 break missingId;
             }
 
             id = R.id.v_menu_line;
-            View vMenuLine = ViewBindings.findChildViewById(rootView, id);
-            if (vMenuLine == null) {
+            View vLine = ViewBindings.findChildViewById(rootView, id);
+            if (vLine == null) {
                 break missingId;
             }
 
             id = R.id.vp_add_audio;
-            MyViewPager vpAddAudio = ViewBindings.findChildViewById(rootView, id);
-            if (vpAddAudio == null) {
+            MyViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+            if (viewPager == null) {
                 break missingId;
             }
 
             // The cast requires the layout root to be a RootFrameLayout. Any other root type
             // throws ClassCastException.
-            return new LiveActivityAddAudioBinding((RootFrameLayout) rootView, menuUsbPc,
-                    tvMenuCancel, tvMenuRefresh, vMenuAudioLocation, vMenuLine, vpAddAudio);
+            return new LiveActivityAddAudioBinding((RootFrameLayout) rootView, vMask,
+                    vCancel, vConfirm, menuView, vLine, viewPager);
         }
         // getResourceName gives the full name, such as package:id/tv_menu_cancel, so the message
         // shows which view was missing.

@@ -76,7 +76,7 @@ public class LiveManagerActivity extends BaseActivity {
 									public void run() {
 										// 6：取消管理员
 										boolean isSuccess = dataSource
-												.sendRequest(user.uid, 6, null, 0L);
+												.submitAction(user.uid, 6, null, 0L);
 										if(isSuccess) {
 											dismissLoadingDialog();
 											runOnUiThread(new Runnable() {
@@ -124,7 +124,7 @@ public class LiveManagerActivity extends BaseActivity {
 						final LiveUserBean bean = LiveRoomManager.getInstance().getUserBrief(uid, true);
 						if (bean != null) {
 							// 5：设为管理员
-							boolean isSuccess = dataSource.sendRequest(bean.uid, 5, null, 0L);
+							boolean isSuccess = dataSource.submitAction(bean.uid, 5, null, 0L);
 							if (isSuccess) {
 								runOnUiThread(new Runnable() {
 

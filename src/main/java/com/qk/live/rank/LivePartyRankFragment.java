@@ -219,7 +219,7 @@ public class LivePartyRankFragment extends BaseFragment implements XRecyclerView
                         return;
                     }
                     ((LiveRoomActivity) activity).modeView.roomFunc
-                            .showUserCard(mData.uid, mData.name, mData.head, mData.role, false);
+                            .sendGiftToUserNamed(mData.uid, mData.name, mData.head, mData.role, false);
                     Map<String, String> map = new HashMap<>();
                     map.put("room_id", LiveRoomManager.getInstance().getRoomIdString());
                     map.put("user_id", String.valueOf(mData.uid));

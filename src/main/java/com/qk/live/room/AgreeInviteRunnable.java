@@ -14,6 +14,6 @@ class AgreeInviteRunnable implements Runnable {
     @Override
     public void run() {
         // Action 12 accepts the hosting invitation
-        listener.host.party.apiManager.sendRoomAction(listener.host.message.uid, 12, 0, null);
+        listener.host.party.apiManager.operateCall(listener.host.message.uid, 12, 0, null);
     }
 }

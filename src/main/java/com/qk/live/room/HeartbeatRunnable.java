@@ -29,7 +29,7 @@ public class HeartbeatRunnable implements Runnable {
 
     private void runParty() {
         try {
-            LiveHeartBean bean = starter.party.apiManager.heartbeat(starter.party.roomInfo.id, 0L);
+            LiveHeartBean bean = starter.party.apiManager.getHeartInfoBy(starter.party.roomInfo.id, 0L);
             // The room may have closed during the blocking call, so an inactive party gets no mode
             // update on either path.
             if (!starter.party.checkActive()) {
@@ -64,7 +64,7 @@ public class HeartbeatRunnable implements Runnable {
                     scheduler.space.effectManager.refresh();
                     // spaceMin is only updated and saved together with a mode change.
                     scheduler.space.roomInfo.spaceMin = heartBean.spaceMin;
-                    scheduler.space.apiManager.saveSpaceMin(scheduler.space.roomId, scheduler.space.roomInfo.spaceMin);
+                    scheduler.space.apiManager.notifyRoomStatus(scheduler.space.roomId, scheduler.space.roomInfo.spaceMin);
                 }
             }
 

@@ -18,7 +18,7 @@ public class InviteSendTask implements Runnable {
     @Override
     public void run() {
         LiveRoomManager manager = LiveModeViewNormal.getDataManager(clickListener.itemListener.dialogTask.loadTask.normal);
-        if (manager.inviteUser(clickListener.itemListener.dialogTask.loadTask.normal.roomId, clickListener.itemListener.bean.uid, 2, 0))
+        if (manager.sendLiveInvite(clickListener.itemListener.dialogTask.loadTask.normal.roomId, clickListener.itemListener.bean.uid, 2, 0))
             ToastUtil.show("已邀请");
 
         clickListener.itemListener.dialogTask.loadTask.normal.hideLoading();

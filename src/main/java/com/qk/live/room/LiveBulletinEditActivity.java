@@ -225,7 +225,7 @@ public class LiveBulletinEditActivity extends BaseActivity {
             @Override
             public Object loadData() {
                 // Unchanged fields are passed as null.
-                return LiveRoomManager.getInstance().updateZStr(UserSession.getUid(),
+                return LiveRoomManager.getInstance().updateLiveInfo(UserSession.getUid(),
                         (hasTitleField && !nt.equals(originalTitle)) ? nt : null,
                         !nb.equals(originalBulletin) ? nb : null, liveMode);
             }

@@ -32,7 +32,7 @@ public class LiveExitRunnable implements Runnable {
         this.view.handler.removeCallbacksAndMessages(null);
         LiveControl.exitRoom();
         if (this.view.roomFunc != null) {
-            this.view.roomFunc.stop();
+            this.view.roomFunc.dismissAll();
         }
         if (this.view.effectManager != null) {
             this.view.effectManager.release();
@@ -48,7 +48,7 @@ public class LiveExitRunnable implements Runnable {
         LiveWebDialogHelper.getInstance().dismissAll();
         this.view.clearRoomState();
         if (this.normalEnd) {
-            this.view.apiManager.setLiveState(2);
+            this.view.apiManager.postRequest(2);
             // Stays null when roomInfo is not OK; LiveOverResultHandler then exits with a toast if
             // loading also fails.
             LiveOverBean localLiveOverBean = null;

@@ -364,7 +364,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             new HttpLoadHelper(activity, "关注中...") {
                 @Override
                 public Object loadData() {
-                    return LiveModeView.this.apiManager.followRoom(LiveModeView.this.roomInfo.roomId, 1);
+                    return LiveModeView.this.apiManager.switchFollow(LiveModeView.this.roomInfo.roomId, 1);
                 }
 
                 @Override
@@ -488,7 +488,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                 try {
                     // updateUserState code 8 for this action. muteUser uses code 3 on
                     // roomInfo.uid.
-                    apiManager.updateUserState(targetUid, 8, 0, null);
+                    apiManager.operateCall(targetUid, 8, 0, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -529,7 +529,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             @Override
             public void run() {
                 try {
-                    apiManager.updateUserState(roomInfo.uid, 3, 0, null);
+                    apiManager.operateCall(roomInfo.uid, 3, 0, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -824,7 +824,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
 
                 @Override
                 public Object loadData() {
-                    return LiveRoomManager.getInstance().getFollowState(uid);
+                    return LiveRoomManager.getInstance().getStateCode(uid);
                 }
 
                 @Override
@@ -884,7 +884,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     }
 
     public synchronized void setRoomType(int type) {
-        roomFunc.setRoomType(type);
+        roomFunc.startHitCountdown(type);
     }
 
     public void hideLoading() {
@@ -1855,7 +1855,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     }
 
     public void openRoomMenu() {
-        roomFunc.showRoomMenu(true);
+        roomFunc.showFansClubDialog(true);
     }
 
     @Override
@@ -1874,7 +1874,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     }
 
     public void openRoomMenu(boolean flag) {
-        roomFunc.showRoomMenu(true, flag);
+        roomFunc.showFansClubDialogAndJoin(true, flag);
     }
 
     @Override
@@ -3071,7 +3071,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             }
         } else {
             // Quick exit applies only to a back press, and only when not linking.
-            if (apiManager.quickExit && fromBack && !linking) {
+            if (apiManager.clickBackExit && fromBack && !linking) {
                 leaveRoom();
                 return;
             }
@@ -3269,7 +3269,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                 @Override
                 public void run() {
                     // updateUserState code 6 reports the own mic as open and 7 as closed.
-                    apiManager.updateUserState(roomId, open ? 6 : 7, 0, null);
+                    apiManager.operateCall(roomId, open ? 6 : 7, 0, null);
                     micSyncing = false;
                     // 同步期间状态又变了，再同步一次
                     if (selfMicOpen != open) {

@@ -339,7 +339,7 @@ public class LiveModeViewEmotion extends LiveModeView {
                     // applies for the mic.
                     if (roomInfo.callList != null && roomInfo.callList.size() > position) {
                         LiveUserBean callUser = roomInfo.callList.get(position);
-                        roomFunc.showUserCard(callUser.uid, callUser.name, callUser.head,
+                        roomFunc.sendGiftToUserNamed(callUser.uid, callUser.name, callUser.head,
                                 callUser.role, callUser.isMystery);
                     } else {
                         onApplyMic();
@@ -486,7 +486,7 @@ public class LiveModeViewEmotion extends LiveModeView {
         new HttpLoadHelper(activity, false) {
             @Override
             public Object loadData() {
-                return roomApi.getPartyRankAll();
+                return roomApi.getPerformGuestsInfo();
             }
 
             @Override
@@ -1010,7 +1010,7 @@ public class LiveModeViewEmotion extends LiveModeView {
     public BaseDialog2 callDialog;
 
     public void reportRoomOnline() {
-        roomApi.checkFlagByType(1, roomInfo.uid);
+        roomApi.reportStay(1, roomInfo.uid);
     }
 
     public void initMoreInfo() {

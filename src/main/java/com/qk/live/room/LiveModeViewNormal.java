@@ -1535,7 +1535,7 @@ public class LiveModeViewNormal extends LiveModeView {
         // roomInfo and the manager's roomBean must refer to the same object before the layout
         // refresh reads it.
         roomInfo = roomBean;
-        dataManager.roomBean = roomBean;
+        dataManager.currentRoom = roomBean;
         setupLayout(true);
         LogUtil.info(tag, "onRecoverLive success");
     }
@@ -1981,7 +1981,7 @@ public class LiveModeViewNormal extends LiveModeView {
                 setRoomType(-1);
                 break;
             case 107: {
-                roomFunc.controller.updateState(-1);
+                roomFunc.micDialog.setHitCountdown(-1);
                 break;
             }
         }
@@ -2296,7 +2296,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         return;
                     if (roomInfo.callList != null && roomInfo.callList.size() > pos) {
                         LiveUserBean userBean = roomInfo.callList.get(pos);
-                        roomFunc.showUserCard(userBean.uid, userBean.name, userBean.head, userBean.role, userBean.isMystery);
+                        roomFunc.sendGiftToUserNamed(userBean.uid, userBean.name, userBean.head, userBean.role, userBean.isMystery);
                         Map<String, String> params = new HashMap<>();
                         params.put("user_id", String.valueOf(userBean.uid));
                         params.put("room_id", String.valueOf(roomInfo.id));
@@ -2331,7 +2331,7 @@ public class LiveModeViewNormal extends LiveModeView {
                     // of opening a user card.
                     if (roomInfo.callList != null && roomInfo.callList.size() > pos) {
                         LiveUserBean userBean = roomInfo.callList.get(pos);
-                        roomFunc.showUserCard(userBean.uid, userBean.name, userBean.head, userBean.role, userBean.isMystery);
+                        roomFunc.sendGiftToUserNamed(userBean.uid, userBean.name, userBean.head, userBean.role, userBean.isMystery);
                         Map<String, String> params = new HashMap<>();
                         params.put("user_id", String.valueOf(userBean.uid));
                         params.put("room_id", String.valueOf(roomInfo.id));
@@ -2419,7 +2419,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                             map.put("type", "1");
                                             map.put("room_id", String.valueOf(roomInfo.id));
                                             EventLogger.logWithParams("live_room_click_pinch_effect_btn", map);
-                                            roomFunc.openFansClub();
+                                            roomFunc.showFansClubDialog(true);
                                         }
                                     }, true).show();
                                     builder.put("status", "4");
@@ -2445,7 +2445,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         return;
                     if (roomInfo.callList != null && roomInfo.callList.size() > pos) {
                         LiveUserBean userBean = roomInfo.callList.get(pos);
-                        roomFunc.showUserCard(userBean.uid, userBean.name, userBean.head, userBean.role, userBean.isMystery);
+                        roomFunc.sendGiftToUserNamed(userBean.uid, userBean.name, userBean.head, userBean.role, userBean.isMystery);
                         Map<String, String> params = new HashMap<>();
                         params.put("user_id", String.valueOf(userBean.uid));
                         params.put("room_id", String.valueOf(roomInfo.id));
@@ -2517,7 +2517,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                             map.put("type", "1");
                                             map.put("room_id", String.valueOf(roomInfo.id));
                                             EventLogger.logWithParams("live_room_click_pinch_effect_btn", map);
-                                            roomFunc.openFansClub();
+                                            roomFunc.showFansClubDialog(true);
                                         }
                                     }, true).show();
                                     builder.put("status", "4");
@@ -3831,7 +3831,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                 ThreadPoolUtil.execute(new Runnable() {
                                     public void run() {
                                         try {
-                                            LiveModeViewNormal.getDataManager(LiveModeViewNormal.this).sendRoomCommand(roomId, 8, 0, null);
+                                            LiveModeViewNormal.getDataManager(LiveModeViewNormal.this).operateCall(roomId, 8, 0, null);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -4039,8 +4039,8 @@ public class LiveModeViewNormal extends LiveModeView {
                                     chatChannelNode.put("name", message.name);
                                     chatChannelNode.put("head", message.head);
                                     chatChannelNode.put("content", message.content);
-                                    getDataManager(LiveModeViewNormal.this).recommendData = chatChannelNode;
-                                    getDataManager(LiveModeViewNormal.this).recommendUid = message.uid;
+                                    getDataManager(LiveModeViewNormal.this).lastJson = chatChannelNode;
+                                    getDataManager(LiveModeViewNormal.this).extraUid = message.uid;
                                     openConversation();
                                     if (roomFunc != null) {
                                         try {
@@ -4048,7 +4048,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                             // dialog or chat list dialog is open. Its own catch
                                             // keeps a failure here from being reported as a
                                             // failure of the conversation opening above.
-                                            if (roomFunc.chatDialog != null || roomFunc.chatListDialog != null) {
+                                            if (roomFunc.privateChatDialog != null || roomFunc.userCardDialog != null) {
                                                 EventPoster.getDefault().post(new EventBean("conversation_dialog_recommend", chatChannelNode));
                                             }
                                         } catch (Exception e) {
@@ -4137,7 +4137,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     @Override
                                     public void run() {
                                         if (getDataManager(LiveModeViewNormal.this)
-                                                .stopLive(LiveModeViewNormal.this.roomId, true, 1, -1L)) {
+                                                .exitLive(LiveModeViewNormal.this.roomId, true, 1, -1L)) {
                                             getDurationDialog(LiveModeViewNormal.this).cancel();
                                             LiveModeViewNormal.this.exitRoom(null, true);
                                             LogUtil.info(LiveModeViewNormal.this.tag,
@@ -4395,7 +4395,7 @@ public class LiveModeViewNormal extends LiveModeView {
             ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (getDataManager(LiveModeViewNormal.this).updateCallState(roomInfo.uid, 4, 0, null)) {
+                    if (getDataManager(LiveModeViewNormal.this).operateCall(roomInfo.uid, 4, 0, null)) {
                         runOnUi(new Runnable() {
                             @Override
                             public void run() {

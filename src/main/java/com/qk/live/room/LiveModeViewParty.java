@@ -216,7 +216,7 @@ public class LiveModeViewParty extends LiveModeView {
         new HttpLoadHelper(activity, false) {
             @Override
             public Object loadData() {
-                return apiManager.getMoreInfo();
+                return apiManager.getMoreBean();
             }
 
             @Override
@@ -437,7 +437,7 @@ public class LiveModeViewParty extends LiveModeView {
             @Nullable
             @Override
             public Object loadData() {
-                return LiveRoomManager.getInstance().getLockState();
+                return LiveRoomManager.getInstance().getRoomPassword();
             }
 
             @Override
@@ -927,7 +927,7 @@ public class LiveModeViewParty extends LiveModeView {
                 setRoomType(-1);
                 break;
             case 107:
-                roomFunc.giftPanel.selectTab(-1);
+                roomFunc.micDialog.setHitCountdown(-1);
                 break;
         }
     }
@@ -965,7 +965,7 @@ public class LiveModeViewParty extends LiveModeView {
 
                                 @Override
                                 public Object loadData() {
-                                    return apiManager.seatOperate(roomInfo.uid, 19, null, 0L);
+                                    return apiManager.submitAction(roomInfo.uid, 19, null, 0L);
                                 }
 
                                 @Override
@@ -1052,7 +1052,7 @@ public class LiveModeViewParty extends LiveModeView {
                                     new HttpLoadHelper(activity, "正在操作...") {
                                         @Override
                                         public Object loadData() {
-                                            return apiManager.seatOperate(0L, 16, null, 9L);
+                                            return apiManager.submitAction(0L, 16, null, 9L);
                                         }
 
                                         @Override
@@ -1072,7 +1072,7 @@ public class LiveModeViewParty extends LiveModeView {
                                 new HttpLoadHelper(activity, "正在操作...") {
                                     @Override
                                     public Object loadData() {
-                                        return apiManager.seatOperate(0L, 15, null, 9L);
+                                        return apiManager.submitAction(0L, 15, null, 9L);
                                     }
 
                                     @Override
@@ -1484,7 +1484,7 @@ public class LiveModeViewParty extends LiveModeView {
                         new HttpLoadHelper(activity, "关闭中...") {
                             @Override
                             public Object loadData() {
-                                return apiManager.closePk(2);
+                                return apiManager.openPartyPk(2);
                             }
 
                             @Override
@@ -1730,7 +1730,7 @@ public class LiveModeViewParty extends LiveModeView {
                 final BaseBean resultBean = apiManager.applyCall(roomInfo.uid, applyingMic ? 2 : 1, 0L, null, pendingSeatOrder);
                 if (resultBean.isOK()) {
                     applyingMic = !applyingMic;
-                    return apiManager.getCallList();
+                    return apiManager.getRoomUsers();
                 } else if (resultBean.getRC() == -1006) {
                     MiscUtils.runOnUiDelayed(new Runnable() {
                         @Override
@@ -1858,7 +1858,7 @@ public class LiveModeViewParty extends LiveModeView {
                             public void run() {
                                 // The follow state is fetched on the pool thread before the
                                 // activity check.
-                                int followState = LiveRoomManager.getInstance().getFollowState(liveMsg.uid);
+                                int followState = LiveRoomManager.getInstance().getStateCode(liveMsg.uid);
                                 if (!checkActive()) {
                                     return;
                                 }
@@ -2038,7 +2038,7 @@ public class LiveModeViewParty extends LiveModeView {
                                 if (live && liveMsg.micChanged) {
                                     setAnchorMic(liveMsg.micOn);
                                     if (!liveMsg.micOn) {
-                                        roomFunc.closeMicPanel();
+                                        roomFunc.cancelMusicDialog();
                                     }
                                 }
                             }
@@ -2394,7 +2394,7 @@ public class LiveModeViewParty extends LiveModeView {
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        apiManager.callOperate(roomInfo.uid, 3, 0, null);
+                                                        apiManager.operateCall(roomInfo.uid, 3, 0, null);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
@@ -2837,9 +2837,9 @@ public class LiveModeViewParty extends LiveModeView {
             @Override
             public Object loadData() {
                 // closing selects 20 (leave host) and otherwise 19 (take host).
-                final BaseBean resultBean = apiManager.hostOperate(roomInfo.uid, closing ? 20 : 19, 0L, null);
+                final BaseBean resultBean = apiManager.requestBaseBeanWithMode(roomInfo.uid, closing ? 20 : 19, 0L, null);
                 if (resultBean.isOK()) {
-                    return apiManager.getCallList();
+                    return apiManager.getRoomUsers();
                 } else if (resultBean.getRC() == -1006) {
                     MiscUtils.runOnUiDelayed(new Runnable() {
                         @Override
@@ -2856,7 +2856,7 @@ public class LiveModeViewParty extends LiveModeView {
             @Override
             public void loadOK(View view, Object obj) {
                 if (MusicPlayer.playing && MusicPlayer.currentIndex >= 0) {
-                    roomFunc.stopMusic();
+                    roomFunc.cancelMusicDialog();
                 }
             }
         };
@@ -3112,7 +3112,7 @@ public class LiveModeViewParty extends LiveModeView {
                         // With notify true, the server must confirm the leave before any local mic
                         // or seat state is torn down. The request runs on the thread pool, not on
                         // the caller's thread.
-                        if (apiManager.callOperate(roomInfo.uid, 4, 0, null)) {
+                        if (apiManager.operateCall(roomInfo.uid, 4, 0, null)) {
                             if (!checkActive()) {
                                 return;
                             }
@@ -3180,7 +3180,7 @@ public class LiveModeViewParty extends LiveModeView {
 
             @Override
             public Object loadData() {
-                return apiManager.getCallList();
+                return apiManager.getRoomUsers();
             }
 
             @Override
@@ -3259,7 +3259,7 @@ public class LiveModeViewParty extends LiveModeView {
                                         final BaseBean resultBean = apiManager.applyCall(roomInfo.uid, bossSelf ? 4 : 1, 0L, null, 9);
                                         if (resultBean.isOK()) {
                                             bossApplyPending = !bossSelf;
-                                            return apiManager.getCallList();
+                                            return apiManager.getRoomUsers();
                                         } else if (resultBean.getRC() == -1006) {
                                             MiscUtils.runOnUiDelayed(new Runnable() {
                                                 @Override
@@ -3362,7 +3362,7 @@ public class LiveModeViewParty extends LiveModeView {
 
                             @Override
                             public Object loadData() {
-                                return apiManager.getCallList();
+                                return apiManager.getRoomUsers();
                             }
 
                             @Override

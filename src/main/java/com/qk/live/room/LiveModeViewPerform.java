@@ -672,7 +672,7 @@ public class LiveModeViewPerform extends LiveModeView{
                                     @Override
                                     public void run() {
                                         try {
-                                            liveManager.updateD3Flag(roomId,8,0,null);
+                                            liveManager.operateCall(roomId,8,0,null);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -690,7 +690,7 @@ public class LiveModeViewPerform extends LiveModeView{
                                                     ThreadPoolUtil.execute(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            liveManager.updateD3Flag(msg.targetUid, 9,0,null);
+                                                            liveManager.operateCall(msg.targetUid, 9,0,null);
                                                         }
                                                     });
                                                 }
@@ -700,7 +700,7 @@ public class LiveModeViewPerform extends LiveModeView{
                                                     ThreadPoolUtil.execute(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            liveManager.updateD3Flag(msg.targetUid, 8,0,null);
+                                                            liveManager.operateCall(msg.targetUid, 8,0,null);
                                                         }
                                                     });
                                                 }
@@ -729,7 +729,7 @@ public class LiveModeViewPerform extends LiveModeView{
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        liveManager.updateD3Flag(roomInfo.uid,3,0,null);
+                                                        liveManager.operateCall(roomInfo.uid,3,0,null);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
@@ -930,7 +930,7 @@ public class LiveModeViewPerform extends LiveModeView{
     }
 
     public void sendJoinPerform(){
-        liveManager.checkFlagByType(1,roomInfo.uid);
+        liveManager.reportStay(1,roomInfo.uid);
     }
 
     public void updateAnchorInfo(){
@@ -1219,7 +1219,7 @@ public class LiveModeViewPerform extends LiveModeView{
                 public void run() {
                     // The leave request is a network call on the pool. On success the UI work is
                     // posted back to the main thread.
-                    if(liveManager.updateD3Flag(roomInfo.uid,4,0,null)){
+                    if(liveManager.operateCall(roomInfo.uid,4,0,null)){
                         runOnUi(new Runnable() {
                             @Override
                             public void run() {

@@ -360,7 +360,7 @@ public class LiveModeViewSpace extends LiveModeView {
 		roomDetail.shareTitle = roomInfo.shareTitle;
 		roomDetail.shareContent = roomInfo.shareContent;
 		roomInfo = roomDetail;
-		apiManager.room = roomInfo;
+		apiManager.currentRoom = roomInfo;
 		setupLayout(true);
 		LogUtil.info(logTag, "onRecoverLive success");
 	}
@@ -906,7 +906,7 @@ public class LiveModeViewSpace extends LiveModeView {
 	public final void onSeatClicked(int index) {
 		LiveRoomSeatBean bean = roomInfo.seat[index];
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("room_id", "" + LiveRoomManager.getInstance().getRoomId());
+		params.put("room_id", "" + LiveRoomManager.getInstance().getRoomShowId());
 		// Status "1" in the log means the seat is occupied (state 2).
 		params.put("status", bean.state == 2 ? "1" : "0");
 		params.put("num", "" + bean.getOrder());
@@ -1391,7 +1391,7 @@ public class LiveModeViewSpace extends LiveModeView {
 	}
 
 	public synchronized void syncSpaceMin() {
-		apiManager.updateSpaceMin(roomId, roomInfo.spaceMin);
+		apiManager.notifyRoomStatus(roomId, roomInfo.spaceMin);
 	}
 
 	public final void updatePoints() {
@@ -1749,7 +1749,7 @@ public class LiveModeViewSpace extends LiveModeView {
 									updateSeatLayout();
 									effectManager.reset();
 									roomInfo.spaceMin = msg.spaceMin;
-									apiManager.updateSpaceMin(roomId, roomInfo.spaceMin);
+									apiManager.notifyRoomStatus(roomId, roomInfo.spaceMin);
 								}
 								// Only lists of 1 to 8 seats are applied. An empty or larger list
 								// leaves the current seats as they are.
@@ -1804,7 +1804,7 @@ public class LiveModeViewSpace extends LiveModeView {
 
 							@Override
 							public void run() {
-								roomFunc.showHotRank(msg);
+								roomFunc.handleMessage(msg);
 							}
 						});
 						break;
@@ -1812,7 +1812,7 @@ public class LiveModeViewSpace extends LiveModeView {
 						runOnUi(new Runnable() {
 							@Override
 							public void run() {
-								roomFunc.showGiftFps(msg.content);
+								roomFunc.showTip(msg.content);
 							}
 						});
 						break;

@@ -166,7 +166,7 @@ public class LiveRoomFragment extends BaseFragment {
 
                         } else {
                             //需要显示结束界面
-                            LiveOverBean overBean = liveRoomManager.getLiveOver(null);
+                            LiveOverBean overBean = liveRoomManager.loadOverBean(null);
                             if (overBean.isOK()) {
                                 mHandler.post(new Runnable() {
                                     @Override

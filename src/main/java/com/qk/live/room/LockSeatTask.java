@@ -31,7 +31,7 @@ public class LockSeatTask extends HttpLoadHelper {
             return seatCallback.space.apiManager.operateSeat(seatCallback.index + 1, 0);
         }
         // Operation 15 locks the seat; the server counts seats from 1
-        return callback.party.apiManager.operateSeat(0L, 15, null, callback.position + 1);
+        return callback.party.apiManager.submitAction(0L, 15, null, callback.position + 1);
     }
 
     @Override

@@ -13,6 +13,6 @@ public class MicApplyTask implements Runnable {
      */
     @Override
     public void run() {
-        LiveModeViewNormal.getDataManager(rejectListener.inviteTask.normal).replyMicInvite(rejectListener.inviteTask.effect.inviteId, 9, 0, null);
+        LiveModeViewNormal.getDataManager(rejectListener.inviteTask.normal).operateCall(rejectListener.inviteTask.effect.inviteId, 9, 0, null);
     }
 }

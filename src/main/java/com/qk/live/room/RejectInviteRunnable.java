@@ -14,6 +14,6 @@ class RejectInviteRunnable implements Runnable {
     @Override
     public void run() {
         // Action 13 declines the hosting invitation
-        listener.host.party.apiManager.sendRoomAction(listener.host.message.uid, 13, 0, null);
+        listener.host.party.apiManager.operateCall(listener.host.message.uid, 13, 0, null);
     }
 }

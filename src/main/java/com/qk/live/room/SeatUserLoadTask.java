@@ -49,7 +49,7 @@ public class SeatUserLoadTask extends HttpLoadHelper {
                 return;
             }
             // Read from apiManager after the call, not from the response bean.
-            int i = space.apiManager.relationType;
+            int i = space.apiManager.followState;
             // 1 shows the follow prompt (status "2"), 2 shows the private-chat prompt (status
             // "3"), and 3 behaves like the own room. Any other value does nothing and logs
             // nothing.

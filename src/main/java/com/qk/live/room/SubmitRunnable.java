@@ -30,7 +30,7 @@ public class SubmitRunnable implements Runnable {
                 }
             }
         } else {
-            if (view.apiManager.superOperate(view.roomId,
+            if (view.apiManager.updateLiveSettings(view.roomId,
                     loader.targetId, loader.mode, 0L, text, level, 0)) {
                 ToastUtil.show(loader.actionName + "成功");
             }

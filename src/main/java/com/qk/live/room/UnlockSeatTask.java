@@ -26,7 +26,7 @@ public class UnlockSeatTask extends HttpLoadHelper {
             return seatActionCallback.space.apiManager.operateSeat(seatActionCallback.index + 1, 1);
         }
         // Operation 16 unlocks the seat; the server counts seats from 1
-        return listener.party.apiManager.operateSeat(0L, 16, null, listener.position + 1);
+        return listener.party.apiManager.submitAction(0L, 16, null, listener.position + 1);
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class ActivityMaterialRecordBinding implements ViewBinding {
   public final LinearLayout layoutTop;
 
   @NonNull
-  public final LinearLayout layoutBottom;
+  public final LinearLayout layoutAction;
 
   @NonNull
   public final SeekBar seekBar;
@@ -67,7 +67,7 @@ public final class ActivityMaterialRecordBinding implements ViewBinding {
   public final SeekBar seekBarVolume;
 
   @NonNull
-  public final MarqueeText marqueeTitle;
+  public final MarqueeText textMusic;
 
   @NonNull
   public final TextView textLabel1;
@@ -117,7 +117,7 @@ public final class ActivityMaterialRecordBinding implements ViewBinding {
   public final LinearLayout layoutSection3;
 
   @NonNull
-  public final LinearLayout layoutSection4;
+  public final LinearLayout layoutRuleTip;
 
   @NonNull
   public final LinearLayout layoutSection5;
@@ -148,8 +148,8 @@ public final class ActivityMaterialRecordBinding implements ViewBinding {
       @NonNull ImageView imageLeft, @NonNull ImageView imageCenter, @NonNull ImageView imageRight,
       @NonNull ImageView imageBottomLeft, @NonNull ImageView imageBottomRight,
       @NonNull SimpleDraweeView draweeCover, @NonNull LinearLayout layoutTop,
-      @NonNull LinearLayout layoutBottom, @NonNull SeekBar seekBar, @NonNull SeekBar seekBarVolume,
-      @NonNull MarqueeText marqueeTitle, @NonNull TextView textLabel1, @NonNull TextView textLabel2,
+      @NonNull LinearLayout layoutAction, @NonNull SeekBar seekBar, @NonNull SeekBar seekBarVolume,
+      @NonNull MarqueeText textMusic, @NonNull TextView textLabel1, @NonNull TextView textLabel2,
       @NonNull TextView textLabel3, @NonNull TextView textLabel4, @NonNull TextView textLabel5,
       @NonNull TextView textLabel6, @NonNull TextView textLabel7, @NonNull TextView textLabel8,
       @NonNull TextView textLabel9, @NonNull FrameLayout frameMain,
@@ -158,7 +158,7 @@ public final class ActivityMaterialRecordBinding implements ViewBinding {
       @NonNull LinearLayout layoutSection2,
       @NonNull ImageView imagePen,
       @NonNull LinearLayout layoutSection3,
-      @NonNull LinearLayout layoutSection4,
+      @NonNull LinearLayout layoutRuleTip,
       @NonNull LinearLayout layoutSection5,
       @NonNull LinearLayout layoutSection6,
       @NonNull TextView textSection,
@@ -175,10 +175,10 @@ public final class ActivityMaterialRecordBinding implements ViewBinding {
     this.imageRight = imageRight;
     this.draweeCover = draweeCover;
     this.layoutTop = layoutTop;
-    this.layoutBottom = layoutBottom;
+    this.layoutAction = layoutAction;
     this.seekBar = seekBar;
     this.seekBarVolume = seekBarVolume;
-    this.marqueeTitle = marqueeTitle;
+    this.textMusic = textMusic;
     this.textLabel1 = textLabel1;
     this.textLabel2 = textLabel2;
     this.textLabel3 = textLabel3;
@@ -196,7 +196,7 @@ public final class ActivityMaterialRecordBinding implements ViewBinding {
     // The imageSection field is filled from the parameter named imagePen.
     this.imageSection = imagePen;
     this.layoutSection3 = layoutSection3;
-    this.layoutSection4 = layoutSection4;
+    this.layoutRuleTip = layoutRuleTip;
     this.layoutSection5 = layoutSection5;
     this.layoutSection6 = layoutSection6;
     this.textSection = textSection;
@@ -304,8 +304,8 @@ public final class ActivityMaterialRecordBinding implements ViewBinding {
       }
 
       id = R.id.layout_bottom;
-      LinearLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
-      if (layoutBottom == null) {
+      LinearLayout layoutAction = ViewBindings.findChildViewById(rootView, id);
+      if (layoutAction == null) {
         break missingId;
       }
 
@@ -322,8 +322,8 @@ public final class ActivityMaterialRecordBinding implements ViewBinding {
       }
 
       id = R.id.marquee_title;
-      MarqueeText marqueeTitle = ViewBindings.findChildViewById(rootView, id);
-      if (marqueeTitle == null) {
+      MarqueeText textMusic = ViewBindings.findChildViewById(rootView, id);
+      if (textMusic == null) {
         break missingId;
       }
 
@@ -428,8 +428,8 @@ public final class ActivityMaterialRecordBinding implements ViewBinding {
       }
 
       id = R.id.layout_section_4;
-      LinearLayout layoutSection4 = ViewBindings.findChildViewById(rootView, id);
-      if (layoutSection4 == null) {
+      LinearLayout layoutRuleTip = ViewBindings.findChildViewById(rootView, id);
+      if (layoutRuleTip == null) {
         break missingId;
       }
 
@@ -479,10 +479,10 @@ public final class ActivityMaterialRecordBinding implements ViewBinding {
       // Arguments follow the constructor's parameter order, not the field order.
       return new ActivityMaterialRecordBinding((RootRelativeLayout) rootView, editText, draweeImage,
           imageLeft, imageCenter, imageRight, imageBottomLeft, imageBottomRight, draweeCover,
-          layoutTop, layoutBottom, seekBar, seekBarVolume, marqueeTitle, textLabel1, textLabel2,
+          layoutTop, layoutAction, seekBar, seekBarVolume, textMusic, textLabel1, textLabel2,
           textLabel3, textLabel4, textLabel5, textLabel6, textLabel7, textLabel8, textLabel9,
           frameMain, layoutPanel, scrollContent, layoutSection1, layoutSection2, imageSection,
-          layoutSection3, layoutSection4, layoutSection5, layoutSection6, textSection, layoutSection7,
+          layoutSection3, layoutRuleTip, layoutSection5, layoutSection6, textSection, layoutSection7,
           imagePen2, frameOverlay, waveform);
     }
     // id still holds the ID that failed last, because every check assigns id before the lookup.

@@ -24,7 +24,7 @@ public final class ActivityMaterialRecordContentBinding implements ViewBinding {
   public final RootRelativeLayout root;
 
   @NonNull
-  public final EditText editText;
+  public final EditText contentInput;
 
   @NonNull
   public final SimpleDraweeView draweeImage;
@@ -33,10 +33,10 @@ public final class ActivityMaterialRecordContentBinding implements ViewBinding {
   public final TextView textTitle;
 
   public ActivityMaterialRecordContentBinding(@NonNull RootRelativeLayout root,
-      @NonNull EditText editText, @NonNull SimpleDraweeView draweeImage,
+      @NonNull EditText contentInput, @NonNull SimpleDraweeView draweeImage,
       @NonNull TextView textTitle) {
     this.root = root;
-    this.editText = editText;
+    this.contentInput = contentInput;
     this.draweeImage = draweeImage;
     this.textTitle = textTitle;
   }
@@ -70,8 +70,8 @@ public final class ActivityMaterialRecordContentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.editText;
-      EditText editText = ViewBindings.findChildViewById(rootView, id);
-      if (editText == null) {
+      EditText contentInput = ViewBindings.findChildViewById(rootView, id);
+      if (contentInput == null) {
         break missingId;
       }
 
@@ -89,7 +89,7 @@ public final class ActivityMaterialRecordContentBinding implements ViewBinding {
       }
 
       // The layout root must be a RootRelativeLayout, or this cast throws a ClassCastException.
-      return new ActivityMaterialRecordContentBinding((RootRelativeLayout) rootView, editText,
+      return new ActivityMaterialRecordContentBinding((RootRelativeLayout) rootView, contentInput,
           draweeImage, textTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -33,55 +33,55 @@ public final class ActivityRadioProgramRecordBinding implements ViewBinding {
     public final RootFrameLayout rootView;
 
     @NonNull
-    public final ImageView leftIcon;
+    public final ImageView ivRestart;
 
     @NonNull
-    public final ImageView rightIcon;
+    public final ImageView ivListen;
 
     @NonNull
-    public final FrameLayout frameOne;
+    public final FrameLayout layoutBottom;
 
     @NonNull
-    public final FrameLayout frameTwo;
+    public final FrameLayout layoutTape;
 
     @NonNull
     public final FrameLayout frameThree;
 
     @NonNull
-    public final ImageView iconOne;
+    public final ImageView ivAddAudio;
 
     @NonNull
-    public final ImageView iconTwo;
+    public final ImageView ivTape;
 
     @NonNull
-    public final ImageView iconThree;
+    public final ImageView ivLeftReel;
 
     @NonNull
-    public final ImageView iconFour;
+    public final ImageView ivRightReel;
 
     @NonNull
-    public final LinearLayout controlLayout;
+    public final LinearLayout layoutTop;
 
     @NonNull
-    public final ImageView iconFive;
+    public final ImageView ivRecord;
 
     @NonNull
-    public final TextView textLabel1;
+    public final TextView tvListen;
 
     @NonNull
-    public final TextView textLabel2;
+    public final TextView tvRecordState;
 
     @NonNull
-    public final TextView textLabel3;
+    public final TextView tvRecordTip;
 
     @NonNull
-    public final TextView textLabel4;
+    public final TextView tvRestart;
 
     @NonNull
-    public final TextView textLabel5;
+    public final TextView tvTime;
 
     @NonNull
-    public final TextView textLabel6;
+    public final TextView tvToEdit;
 
     @NonNull
     public final TextView textLabel7;
@@ -104,46 +104,46 @@ public final class ActivityRadioProgramRecordBinding implements ViewBinding {
      * match the call in bind.
      */
     public ActivityRadioProgramRecordBinding(@NonNull RootFrameLayout rootView,
-                                             @NonNull ImageView leftIcon,
-                                             @NonNull ImageView rightIcon,
-                                             @NonNull FrameLayout frameOne,
-                                             @NonNull FrameLayout frameTwo,
+                                             @NonNull ImageView ivRestart,
+                                             @NonNull ImageView ivListen,
+                                             @NonNull FrameLayout layoutBottom,
+                                             @NonNull FrameLayout layoutTape,
                                              @NonNull FrameLayout frameThree,
-                                             @NonNull ImageView iconOne,
-                                             @NonNull ImageView iconTwo,
-                                             @NonNull ImageView iconThree,
-                                             @NonNull ImageView iconFour,
-                                             @NonNull LinearLayout controlLayout,
-                                             @NonNull ImageView iconFive,
-                                             @NonNull TextView textLabel1,
-                                             @NonNull TextView textLabel2,
-                                             @NonNull TextView textLabel3,
-                                             @NonNull TextView textLabel4,
-                                             @NonNull TextView textLabel5,
-                                             @NonNull TextView textLabel6,
+                                             @NonNull ImageView ivAddAudio,
+                                             @NonNull ImageView ivTape,
+                                             @NonNull ImageView ivLeftReel,
+                                             @NonNull ImageView ivRightReel,
+                                             @NonNull LinearLayout layoutTop,
+                                             @NonNull ImageView ivRecord,
+                                             @NonNull TextView tvListen,
+                                             @NonNull TextView tvRecordState,
+                                             @NonNull TextView tvRecordTip,
+                                             @NonNull TextView tvRestart,
+                                             @NonNull TextView tvTime,
+                                             @NonNull TextView tvToEdit,
                                              @NonNull TextView textLabel7,
                                              @NonNull TextView textLabel8,
                                              @NonNull AudioView audioView,
                                              @NonNull IndicateView indicateView,
                                              @NonNull WaveformView waveformView) {
         this.rootView = rootView;
-        this.leftIcon = leftIcon;
-        this.rightIcon = rightIcon;
-        this.frameOne = frameOne;
-        this.frameTwo = frameTwo;
+        this.ivRestart = ivRestart;
+        this.ivListen = ivListen;
+        this.layoutBottom = layoutBottom;
+        this.layoutTape = layoutTape;
         this.frameThree = frameThree;
-        this.iconOne = iconOne;
-        this.iconTwo = iconTwo;
-        this.iconThree = iconThree;
-        this.iconFour = iconFour;
-        this.controlLayout = controlLayout;
-        this.iconFive = iconFive;
-        this.textLabel1 = textLabel1;
-        this.textLabel2 = textLabel2;
-        this.textLabel3 = textLabel3;
-        this.textLabel4 = textLabel4;
-        this.textLabel5 = textLabel5;
-        this.textLabel6 = textLabel6;
+        this.ivAddAudio = ivAddAudio;
+        this.ivTape = ivTape;
+        this.ivLeftReel = ivLeftReel;
+        this.ivRightReel = ivRightReel;
+        this.layoutTop = layoutTop;
+        this.ivRecord = ivRecord;
+        this.tvListen = tvListen;
+        this.tvRecordState = tvRecordState;
+        this.tvRecordTip = tvRecordTip;
+        this.tvRestart = tvRestart;
+        this.tvTime = tvTime;
+        this.tvToEdit = tvToEdit;
         this.textLabel7 = textLabel7;
         this.textLabel8 = textLabel8;
         this.audioView = audioView;
@@ -196,56 +196,56 @@ public final class ActivityRadioProgramRecordBinding implements ViewBinding {
         int id = 2131296442;
         // A view found under this id but of another class throws ClassCastException at this
         // assignment, not the missing-view exception.
-        ImageView leftIcon = ViewBindings.findChildViewById(rootView, id);
-        if (leftIcon != null) {
+        ImageView ivRestart = ViewBindings.findChildViewById(rootView, id);
+        if (ivRestart != null) {
             id = 2131296443;
-            ImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
-            if (rightIcon != null) {
+            ImageView ivListen = ViewBindings.findChildViewById(rootView, id);
+            if (ivListen != null) {
                 id = 2131296637;
-                FrameLayout frameOne = ViewBindings.findChildViewById(rootView, id);
-                if (frameOne != null) {
+                FrameLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
+                if (layoutBottom != null) {
                     id = 2131296642;
-                    FrameLayout frameTwo = ViewBindings.findChildViewById(rootView, id);
-                    if (frameTwo != null) {
+                    FrameLayout layoutTape = ViewBindings.findChildViewById(rootView, id);
+                    if (layoutTape != null) {
                         id = 2131296656;
                         FrameLayout frameThree = ViewBindings.findChildViewById(rootView, id);
                         if (frameThree != null) {
                             id = 2131297040;
-                            ImageView iconOne = ViewBindings.findChildViewById(rootView, id);
-                            if (iconOne != null) {
+                            ImageView ivAddAudio = ViewBindings.findChildViewById(rootView, id);
+                            if (ivAddAudio != null) {
                                 id = 2131297369;
-                                ImageView iconTwo = ViewBindings.findChildViewById(rootView, id);
-                                if (iconTwo != null) {
+                                ImageView ivTape = ViewBindings.findChildViewById(rootView, id);
+                                if (ivTape != null) {
                                     id = 2131297370;
-                                    ImageView iconThree = ViewBindings.findChildViewById(rootView, id);
-                                    if (iconThree != null) {
+                                    ImageView ivLeftReel = ViewBindings.findChildViewById(rootView, id);
+                                    if (ivLeftReel != null) {
                                         id = 2131297371;
-                                        ImageView iconFour = ViewBindings.findChildViewById(rootView, id);
-                                        if (iconFour != null) {
+                                        ImageView ivRightReel = ViewBindings.findChildViewById(rootView, id);
+                                        if (ivRightReel != null) {
                                             id = 2131297481;
-                                            LinearLayout controlLayout = ViewBindings.findChildViewById(rootView, id);
-                                            if (controlLayout != null) {
+                                            LinearLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
+                                            if (layoutTop != null) {
                                                 id = 2131297739;
-                                                ImageView iconFive = ViewBindings.findChildViewById(rootView, id);
-                                                if (iconFive != null) {
+                                                ImageView ivRecord = ViewBindings.findChildViewById(rootView, id);
+                                                if (ivRecord != null) {
                                                     id = 2131298019;
-                                                    TextView textLabel1 = ViewBindings.findChildViewById(rootView, id);
-                                                    if (textLabel1 != null) {
+                                                    TextView tvListen = ViewBindings.findChildViewById(rootView, id);
+                                                    if (tvListen != null) {
                                                         id = 2131298020;
-                                                        TextView textLabel2 = ViewBindings.findChildViewById(rootView, id);
-                                                        if (textLabel2 != null) {
+                                                        TextView tvRecordState = ViewBindings.findChildViewById(rootView, id);
+                                                        if (tvRecordState != null) {
                                                             id = 2131298039;
-                                                            TextView textLabel3 = ViewBindings.findChildViewById(rootView, id);
-                                                            if (textLabel3 != null) {
+                                                            TextView tvRecordTip = ViewBindings.findChildViewById(rootView, id);
+                                                            if (tvRecordTip != null) {
                                                                 id = 2131298214;
-                                                                TextView textLabel4 = ViewBindings.findChildViewById(rootView, id);
-                                                                if (textLabel4 != null) {
+                                                                TextView tvRestart = ViewBindings.findChildViewById(rootView, id);
+                                                                if (tvRestart != null) {
                                                                     id = 2131298577;
-                                                                    TextView textLabel5 = ViewBindings.findChildViewById(rootView, id);
-                                                                    if (textLabel5 != null) {
+                                                                    TextView tvTime = ViewBindings.findChildViewById(rootView, id);
+                                                                    if (tvTime != null) {
                                                                         id = 2131298579;
-                                                                        TextView textLabel6 = ViewBindings.findChildViewById(rootView, id);
-                                                                        if (textLabel6 != null) {
+                                                                        TextView tvToEdit = ViewBindings.findChildViewById(rootView, id);
+                                                                        if (tvToEdit != null) {
                                                                             id = 2131298580;
                                                                             TextView textLabel7 = ViewBindings.findChildViewById(rootView, id);
                                                                             if (textLabel7 != null) {
@@ -269,11 +269,11 @@ public final class ActivityRadioProgramRecordBinding implements ViewBinding {
                                                                                                 // lookups succeeded. A different root class throws
                                                                                                 // ClassCastException here, after every child was
                                                                                                 // already found.
-                                                                                                return new ActivityRadioProgramRecordBinding((RootFrameLayout) rootView, leftIcon, rightIcon,
-                                                                                                        frameOne, frameTwo, frameThree, iconOne, iconTwo,
-                                                                                                        iconThree, iconFour, controlLayout, iconFive,
-                                                                                                        textLabel1, textLabel2, textLabel3, textLabel4,
-                                                                                                        textLabel5, textLabel6, textLabel7, textLabel8,
+                                                                                                return new ActivityRadioProgramRecordBinding((RootFrameLayout) rootView, ivRestart, ivListen,
+                                                                                                        layoutBottom, layoutTape, frameThree, ivAddAudio, ivTape,
+                                                                                                        ivLeftReel, ivRightReel, layoutTop, ivRecord,
+                                                                                                        tvListen, tvRecordState, tvRecordTip, tvRestart,
+                                                                                                        tvTime, tvToEdit, textLabel7, textLabel8,
                                                                                                         audioView, indicateView, waveformView);
                                                                                             }
                                                                                         }

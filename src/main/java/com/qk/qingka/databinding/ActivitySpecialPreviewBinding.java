@@ -42,10 +42,10 @@ public final class ActivitySpecialPreviewBinding implements ViewBinding {
   public final SimpleDraweeView background;
 
   @NonNull
-  public final SimpleDraweeView cardBg;
+  public final SimpleDraweeView avatarImage;
 
   @NonNull
-  public final SimpleDraweeView cardHead;
+  public final SimpleDraweeView backgroundImage;
 
   @NonNull
   public final SimpleDraweeView cardVideo;
@@ -72,7 +72,7 @@ public final class ActivitySpecialPreviewBinding implements ViewBinding {
   public final RelativeLayout layoutCenter;
 
   @NonNull
-  public final NestedScrollView layoutContainer;
+  public final NestedScrollView scrollContainer;
 
   @NonNull
   public final SimpleDraweeView layoutContent;
@@ -84,16 +84,16 @@ public final class ActivitySpecialPreviewBinding implements ViewBinding {
   public final TextView layoutItem12;
 
   @NonNull
-  public final TextView layoutItem2;
+  public final TextView nameText;
 
   @NonNull
-  public final TextView layoutItem3;
+  public final TextView statusText;
 
   @NonNull
-  public final TextView layoutItem4;
+  public final TextView subtitleText;
 
   @NonNull
-  public final TextView layoutItem5;
+  public final TextView descriptionText;
 
   @NonNull
   public final TextView layoutItem6;
@@ -126,7 +126,7 @@ public final class ActivitySpecialPreviewBinding implements ViewBinding {
   public final RelativeLayout layoutMenu;
 
   @NonNull
-  public final LinearLayout layoutNav1;
+  public final LinearLayout followLayout;
 
   @NonNull
   public final LinearLayout layoutNav2;
@@ -141,7 +141,7 @@ public final class ActivitySpecialPreviewBinding implements ViewBinding {
   public final LinearLayout layoutNav5;
 
   @NonNull
-  public final RelativeLayout layoutTop;
+  public final RelativeLayout reportLayout;
 
   @NonNull
   public final LinearLayout playItem;
@@ -151,29 +151,29 @@ public final class ActivitySpecialPreviewBinding implements ViewBinding {
 
   public ActivitySpecialPreviewBinding(@NonNull RootRelativeLayout rootView,
       @NonNull RootRelativeLayout root, @NonNull SimpleDraweeView background,
-      @NonNull SimpleDraweeView cardBg, @NonNull SimpleDraweeView cardHead,
+      @NonNull SimpleDraweeView avatarImage, @NonNull SimpleDraweeView backgroundImage,
       @NonNull SimpleDraweeView cardVideo, @NonNull SimpleDraweeView cardVipBg,
       @NonNull ImageView cardVipIcon, @NonNull ImageView cardVipIconSmall,
       @NonNull ImageView cardVipIconSmallLabel, @NonNull ImageView cardVipIconSmallText,
       @NonNull RelativeLayout layoutBottom, @NonNull RelativeLayout layoutCenter,
-      @NonNull NestedScrollView layoutContainer, @NonNull SimpleDraweeView layoutContent,
-      @NonNull TextView layoutItem11, @NonNull TextView layoutItem12, @NonNull TextView layoutItem2,
-      @NonNull TextView layoutItem3, @NonNull TextView layoutItem4,
-      @NonNull TextView layoutItem5, @NonNull TextView layoutItem6, @NonNull TextView layoutItem7,
+      @NonNull NestedScrollView scrollContainer, @NonNull SimpleDraweeView layoutContent,
+      @NonNull TextView layoutItem11, @NonNull TextView layoutItem12, @NonNull TextView nameText,
+      @NonNull TextView statusText, @NonNull TextView subtitleText,
+      @NonNull TextView descriptionText, @NonNull TextView layoutItem6, @NonNull TextView layoutItem7,
       @NonNull TextView layoutItem8, @NonNull TextView layoutItem9,
       @NonNull MarqueeText layoutItemInfo, @NonNull TextView layoutItemInfo10,
       @NonNull TextView layoutItemInfo14, @NonNull TextView layoutItemInfo15,
       @NonNull ImageView layoutItemInfo16, @NonNull RelativeLayout layoutMenu,
-      @NonNull LinearLayout layoutNav1, @NonNull LinearLayout layoutNav2,
+      @NonNull LinearLayout followLayout, @NonNull LinearLayout layoutNav2,
       @NonNull LinearLayout layoutNav3, @NonNull LinearLayout layoutNav4,
       @NonNull LinearLayout layoutNav5,
-      @NonNull RelativeLayout layoutTop, @NonNull LinearLayout playItem,
+      @NonNull RelativeLayout reportLayout, @NonNull LinearLayout playItem,
       @NonNull RelativeLayout playTop) {
     this.rootView = rootView;
     this.root = root;
     this.background = background;
-    this.cardBg = cardBg;
-    this.cardHead = cardHead;
+    this.avatarImage = avatarImage;
+    this.backgroundImage = backgroundImage;
     this.cardVideo = cardVideo;
     this.cardVipBg = cardVipBg;
     this.cardVipIcon = cardVipIcon;
@@ -182,14 +182,14 @@ public final class ActivitySpecialPreviewBinding implements ViewBinding {
     this.cardVipIconSmallText = cardVipIconSmallText;
     this.layoutBottom = layoutBottom;
     this.layoutCenter = layoutCenter;
-    this.layoutContainer = layoutContainer;
+    this.scrollContainer = scrollContainer;
     this.layoutContent = layoutContent;
     this.layoutItem11 = layoutItem11;
     this.layoutItem12 = layoutItem12;
-    this.layoutItem2 = layoutItem2;
-    this.layoutItem3 = layoutItem3;
-    this.layoutItem4 = layoutItem4;
-    this.layoutItem5 = layoutItem5;
+    this.nameText = nameText;
+    this.statusText = statusText;
+    this.subtitleText = subtitleText;
+    this.descriptionText = descriptionText;
     this.layoutItem6 = layoutItem6;
     this.layoutItem7 = layoutItem7;
     this.layoutItem8 = layoutItem8;
@@ -200,12 +200,12 @@ public final class ActivitySpecialPreviewBinding implements ViewBinding {
     this.layoutItemInfo15 = layoutItemInfo15;
     this.layoutItemInfo16 = layoutItemInfo16;
     this.layoutMenu = layoutMenu;
-    this.layoutNav1 = layoutNav1;
+    this.followLayout = followLayout;
     this.layoutNav2 = layoutNav2;
     this.layoutNav3 = layoutNav3;
     this.layoutNav4 = layoutNav4;
     this.layoutNav5 = layoutNav5;
-    this.layoutTop = layoutTop;
+    this.reportLayout = reportLayout;
     this.playItem = playItem;
     this.playTop = playTop;
   }
@@ -275,14 +275,14 @@ public final class ActivitySpecialPreviewBinding implements ViewBinding {
       }
 
       id = R.id.card_bg;
-      SimpleDraweeView cardBg = ViewBindings.findChildViewById(rootView, id);
-      if (cardBg == null) {
+      SimpleDraweeView avatarImage = ViewBindings.findChildViewById(rootView, id);
+      if (avatarImage == null) {
         break missingId;
       }
 
       id = R.id.card_head;
-      SimpleDraweeView cardHead = ViewBindings.findChildViewById(rootView, id);
-      if (cardHead == null) {
+      SimpleDraweeView backgroundImage = ViewBindings.findChildViewById(rootView, id);
+      if (backgroundImage == null) {
         break missingId;
       }
 
@@ -335,8 +335,8 @@ public final class ActivitySpecialPreviewBinding implements ViewBinding {
       }
 
       id = R.id.layout_container;
-      NestedScrollView layoutContainer = ViewBindings.findChildViewById(rootView, id);
-      if (layoutContainer == null) {
+      NestedScrollView scrollContainer = ViewBindings.findChildViewById(rootView, id);
+      if (scrollContainer == null) {
         break missingId;
       }
 
@@ -359,26 +359,26 @@ public final class ActivitySpecialPreviewBinding implements ViewBinding {
       }
 
       id = R.id.layout_item_2;
-      TextView layoutItem2 = ViewBindings.findChildViewById(rootView, id);
-      if (layoutItem2 == null) {
+      TextView nameText = ViewBindings.findChildViewById(rootView, id);
+      if (nameText == null) {
         break missingId;
       }
 
       id = R.id.layout_item_3;
-      TextView layoutItem3 = ViewBindings.findChildViewById(rootView, id);
-      if (layoutItem3 == null) {
+      TextView statusText = ViewBindings.findChildViewById(rootView, id);
+      if (statusText == null) {
         break missingId;
       }
 
       id = R.id.layout_item_4;
-      TextView layoutItem4 = ViewBindings.findChildViewById(rootView, id);
-      if (layoutItem4 == null) {
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.layout_item_5;
-      TextView layoutItem5 = ViewBindings.findChildViewById(rootView, id);
-      if (layoutItem5 == null) {
+      TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
+      if (descriptionText == null) {
         break missingId;
       }
 
@@ -445,8 +445,8 @@ public final class ActivitySpecialPreviewBinding implements ViewBinding {
       }
 
       id = R.id.layout_nav_1;
-      LinearLayout layoutNav1 = ViewBindings.findChildViewById(rootView, id);
-      if (layoutNav1 == null) {
+      LinearLayout followLayout = ViewBindings.findChildViewById(rootView, id);
+      if (followLayout == null) {
         break missingId;
       }
 
@@ -475,8 +475,8 @@ public final class ActivitySpecialPreviewBinding implements ViewBinding {
       }
 
       id = R.id.layout_top;
-      RelativeLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
-      if (layoutTop == null) {
+      RelativeLayout reportLayout = ViewBindings.findChildViewById(rootView, id);
+      if (reportLayout == null) {
         break missingId;
       }
 
@@ -494,13 +494,13 @@ public final class ActivitySpecialPreviewBinding implements ViewBinding {
 
       // The first argument is the same object as root, cast a second time.
       return new ActivitySpecialPreviewBinding((RootRelativeLayout) rootView, root, background,
-          cardBg, cardHead, cardVideo, cardVipBg, cardVipIcon, cardVipIconSmall,
-          cardVipIconSmallLabel, cardVipIconSmallText, layoutBottom, layoutCenter, layoutContainer,
-          layoutContent, layoutItem11, layoutItem12, layoutItem2, layoutItem3,
-          layoutItem4, layoutItem5, layoutItem6, layoutItem7, layoutItem8, layoutItem9,
+          avatarImage, backgroundImage, cardVideo, cardVipBg, cardVipIcon, cardVipIconSmall,
+          cardVipIconSmallLabel, cardVipIconSmallText, layoutBottom, layoutCenter, scrollContainer,
+          layoutContent, layoutItem11, layoutItem12, nameText, statusText,
+          subtitleText, descriptionText, layoutItem6, layoutItem7, layoutItem8, layoutItem9,
           layoutItemInfo, layoutItemInfo10, layoutItemInfo14, layoutItemInfo15, layoutItemInfo16,
-          layoutMenu, layoutNav1, layoutNav2, layoutNav3, layoutNav4, layoutNav5,
-          layoutTop, playItem, playTop);
+          layoutMenu, followLayout, layoutNav2, layoutNav3, layoutNav4, layoutNav5,
+          reportLayout, playItem, playTop);
     }
     // Reached only through a break, so id holds the resource id of the view that was not found.
     // getResourceName turns it into its full package:type/entry name for the message.

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.qk.lib.common.view.EasyPickerView;
+import com.qk.qingka.view.EasyPickerView;
 
 /**
  * Holds the views of one inflated picker dialog layout; every field refers into the same tree as

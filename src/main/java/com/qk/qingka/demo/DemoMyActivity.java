@@ -86,8 +86,8 @@ public class DemoMyActivity extends MyActivity {
 	public void onDataBound(Object result) {
 		// The cast requires fetchData to return a DemoMyInfo.
 		this.info = (DemoMyInfo)result;
-		ImageUtil.loadHeadCircle(binding.ivMyHead, this.info.head);
-		binding.tvMyName.setText(this.info.name);
+		ImageUtil.loadHeadCircle(binding.ivHead, this.info.head);
+		binding.tvName.setText(this.info.name);
 
 		// The name is set directly and then again through uiHandler. what = 0 must match the case
 		// in handleUiMessage.
@@ -102,7 +102,7 @@ public class DemoMyActivity extends MyActivity {
 		// Only what 0 is handled, and its obj must be a String. Any other message is ignored.
 		switch (msg.what) {
 			case 0: {
-				binding.tvMyName.setText((String)msg.obj);
+				binding.tvName.setText((String)msg.obj);
 			}
 			break;
 		}

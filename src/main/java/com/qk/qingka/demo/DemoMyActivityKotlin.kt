@@ -55,7 +55,7 @@ class DemoMyActivityKotlin : BaseActivity() {
         super.onCreate(savedInstanceState)
         mBinding = ActivityDemoBinding.inflate(layoutInflater)
         // mBinding is lateinit, so the views are only usable after this point in onCreate.
-        setContentViewBinding(mBinding)
+        initBindingLayout(mBinding)
     }
 
     override fun onResume() {
@@ -83,7 +83,7 @@ class DemoMyActivityKotlin : BaseActivity() {
     override fun onDataBound(obj: Any?) {
         info = obj as DemoMyInfo
 
-        ImageUtil.showGlideHeadDefault(mBinding.ivHead, info?.head)
+        ImageUtil.loadHeadCircle(mBinding.ivHead, info?.head)
         mBinding.tvName.text = info?.name
     }
 
@@ -154,7 +154,7 @@ class DemoMyActivityKotlin : BaseActivity() {
     }
 
     override fun fetchData(): Any {
-        return logic.getDemoInfoByGson(mUid)
+        return logic.fetchDemoInfo(mUid)
     }
 
 

@@ -63,7 +63,7 @@ public class TestMemoryActivity extends MyActivity {
     }
 
     /**
-     * Each press adds another animated view. Views pile up in chartLayout until clean removes
+     * Each press adds another animated view. Views pile up in memoryParent until clean removes
      * them. Test5 does the same thing.
      */
     public void onClickTest4(View view) {
@@ -74,7 +74,7 @@ public class TestMemoryActivity extends MyActivity {
 
         iv.setAdjustViewBounds(true);
         iv.setScaleType(ImageView.ScaleType.FIT_START);
-        binding.chartLayout.addView(iv, params);
+        binding.memoryParent.addView(iv, params);
         ImageUtil.setImageResourceAnimated(iv, R.drawable.gif_choose_hongbao);
     }
 
@@ -86,7 +86,7 @@ public class TestMemoryActivity extends MyActivity {
 
         iv.setAdjustViewBounds(true);
         iv.setScaleType(ImageView.ScaleType.FIT_START);
-        binding.chartLayout.addView(iv, params);
+        binding.memoryParent.addView(iv, params);
         ImageUtil.setImageResourceAnimated(iv, R.drawable.gif_choose_hongbao);
     }
 
@@ -102,7 +102,7 @@ public class TestMemoryActivity extends MyActivity {
         }
         bitmaps.clear();
 
-        binding.chartLayout.removeAllViews();
+        binding.memoryParent.removeAllViews();
         System.gc();
     }
 }

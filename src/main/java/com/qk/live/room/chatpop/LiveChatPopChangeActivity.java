@@ -137,7 +137,7 @@ public class LiveChatPopChangeActivity extends BaseActivity {
                 new HttpLoadHelper(activity, false) {
                     @Override
                     public Object loadData() {
-                        return LiveRoomManager.getInstance().fetchStatus(15, selectedId);
+                        return LiveRoomManager.getInstance().sendSelfAction(15, selectedId);
                     }
 
                     @Override

@@ -1264,7 +1264,7 @@ public class LiveGiftDialog extends BaseDialogFragment {
             @Nullable
             @Override
             public Object loadData() {
-                return LiveRoomManager.getInstance().getLoadSpeakersByUid(UserSession.getUid());
+                return LiveRoomManager.getInstance().loadSpeaker(UserSession.getUid());
             }
 
             @Override

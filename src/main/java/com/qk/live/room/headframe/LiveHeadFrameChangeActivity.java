@@ -94,7 +94,7 @@ public class LiveHeadFrameChangeActivity extends BaseActivity {
                 new HttpLoadHelper(LiveHeadFrameChangeActivity.this.activity, false) {
                     @Override
                     public Object loadData() {
-                        return LiveRoomManager.getInstance().fetchStatusCode(14, LiveHeadFrameChangeActivity.this.headFrameId, LiveHeadFrameChangeActivity.this.decorateId);
+                        return LiveRoomManager.getInstance().sendSelfAction(14, LiveHeadFrameChangeActivity.this.headFrameId, LiveHeadFrameChangeActivity.this.decorateId);
                     }
 
                     @Override

@@ -66,7 +66,7 @@ public class LiveUserManageFragment extends BaseFragment {
                 new HttpLoadHelper(activity, false) {
                     @Override
                     public Object loadData() {
-                        return LiveRoomManager.getInstance().getPerformGuests(0L);
+                        return LiveRoomManager.getInstance().getUserPerformGuests(0L);
                     }
 
                     @Override

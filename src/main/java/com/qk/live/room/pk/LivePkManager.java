@@ -569,7 +569,7 @@ public class LivePkManager {
                                 qualifyDialog.show();
                             }
                         } else {
-                            liveView.roomFunc.showUserDialogWithCallback(uid, null, null, 4, false, new ResultCallback5() {
+                            liveView.roomFunc.showUserCard(uid, null, null, 4, false, new ResultCallback5() {
                                 @Override
                                 public void result(String result) {
                                     if (recordDialog != null) {
@@ -848,7 +848,7 @@ public class LivePkManager {
                 if (liveView.live) {
                     liveView.toggleMic();
                 } else {
-                    liveView.roomFunc.showUserDialog(liveView.roomInfo.uid, liveView.roomInfo.name,
+                    liveView.roomFunc.sendGiftToUserNamed(liveView.roomInfo.uid, liveView.roomInfo.name,
                             liveView.roomInfo.head, 2, false);
                 }
             }
@@ -879,7 +879,7 @@ public class LivePkManager {
                     name = null;
                     head = null;
                 }
-                liveView.roomFunc.showUserDialog(uid, name, head, 4, false);
+                liveView.roomFunc.sendGiftToUserNamed(uid, name, head, 4, false);
             }
         });
         skillsView1.setOnClickListener(new View.OnClickListener() {
@@ -1541,7 +1541,7 @@ public class LivePkManager {
         new HttpLoadHelper(activity, false) {
             @Override
             public Object loadData() {
-                return liveApi.updateXFlag(uid, status);
+                return liveApi.setAnchorMute(uid, status);
             }
 
             @Override

@@ -101,7 +101,7 @@ public class LiveQuickChatActivity extends BaseActivity implements ItemClickList
         }
 
         // Runs after every OK result, even for a request code not handled above.
-        LiveRoomManager.getInstance().sendRequest(2);
+        LiveRoomManager.getInstance().postRequest(2);
     }
 
     public void onClickAdd(View view) {

@@ -98,7 +98,7 @@ public class LiveSkinChangeActivity extends BaseActivity {
 
     @Override
     public Object fetchData() {
-        return skinService.getSkinListAll();
+        return skinService.getSkinList();
     }
 
 

@@ -43,13 +43,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AppUtils;
 import unnamed.AsyncLoadHelper;
 import unnamed.AudioFileUtils;
-import unnamed.AudioPlayer;
+import unnamed.AudioPlayerHelper;
 import unnamed.AudioScanner;
 import unnamed.ConfirmDialog;
 import unnamed.ContentRepository;
-import unnamed.DimenUtil;
 import unnamed.DownloadHelper3;
-import unnamed.DownloadTypeUtil;
+import unnamed.DownloadType;
 import unnamed.EventLogger;
 import unnamed.FileUtil;
 import unnamed.ItemClickListener;
@@ -68,7 +67,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
     private final String tag4 = "AudioFragment";
 
     private AudioScanner listLoader;
-    private AudioPlayer player;
+    private AudioPlayerHelper player;
     private boolean canRefresh = true;
     private int pageIndex = 1;
     private final int pageSize = 25;
@@ -406,7 +405,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
         initRecyclerView();
         if (!isOnline) {
             FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) binding.recyclerView.getLayoutParams();
-            frameLayoutParams.bottomMargin = DimenUtil.dp2px(activity, 100);
+            frameLayoutParams.bottomMargin = ScreenUtil.dp2px(activity, 100);
             binding.recyclerView.setLayoutParams(frameLayoutParams);
             binding.firstLayout.setVisibility(View.VISIBLE);
         }
@@ -441,8 +440,8 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
         LogUtil.info(tag4, "onCreate " + isOnline + " " + isSingle);
         binding = FragmentAudioToolAddaudioBinding.inflate(getLayoutInflater());
         init(binding);
-        player = new AudioPlayer();
-        player.setListener(new AudioPlayer.PlayerListener() {
+        player = new AudioPlayerHelper();
+        player.setListener(new AudioPlayerHelper.Listener() {
             @Override
             public void onStop(int position) {
                 ((AddAudioActivity) activity).stopPlayback();
@@ -581,7 +580,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
             }
 
             int curType = intent.getIntExtra("TYPE", 0);
-            if (!DownloadTypeUtil.isSupportedType(curType)) {
+            if (!DownloadType.isValid(curType)) {
                 return;
             }
 
@@ -759,7 +758,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
 
             // 压缩波动至最妥高度
             LogUtil.info(tag4, "LoadMp3Thread_ allFrames size:" + allFrames.size());
-            int maxHeight = DimenUtil.dp2px(getActivity(), 25);
+            int maxHeight = ScreenUtil.dp2px(getActivity(), 25);
             short rawMaxHeight = (short) 0;
             for (int i = 0; i < allFrames.size(); i++) {
                 if (allFrames.get(i) > rawMaxHeight) {

@@ -18,9 +18,9 @@ import com.qk.qingka.R;
 import java.util.List;
 
 import unnamed.ScreenUtil;
-import unnamed.ImageLoadUtil;
+import unnamed.ImageUtil;
 import unnamed.LogUtil;
-import unnamed.TimeFormatUtil;
+import unnamed.TimeFormatter;
 import unnamed.ToastUtil;
 
 /**
@@ -58,7 +58,7 @@ public class AudioListAdapter extends RecyclerViewAdapter<AudioInfo> {
         if (downloadMode) {
             holder.setTextValue(R.id.audioTitle, info.name);
             holder.setTextValue(R.id.audioDesc, info.author_name);
-            holder.setTextValue(R.id.audioTime, TimeFormatUtil.formatTime(info.time));
+            holder.setTextValue(R.id.audioTime, TimeFormatter.formatDuration(info.time));
             holder.setVisible(R.id.downloadBtn, View.INVISIBLE);
 
             CustomCircleProgressBar progressBar = (CustomCircleProgressBar) holder.findView(R.id.progressBar);
@@ -82,12 +82,12 @@ public class AudioListAdapter extends RecyclerViewAdapter<AudioInfo> {
                 progressBar.setVisibility(View.INVISIBLE);
                 holder.setVisible(R.id.del_btn, View.VISIBLE);
             }
-            ImageLoadUtil.setPlaceholder(holder.findView(R.id.coverView), R.drawable.ic_default_cover);
-            ImageLoadUtil.loadImage(holder.findView(R.id.coverView), info.cover);
+            ImageUtil.setPlaceholderResource(holder.findView(R.id.coverView), R.drawable.ic_default_cover);
+            ImageUtil.loadSimple(holder.findView(R.id.coverView), info.cover);
         } else {
             holder.setTextValue(R.id.audioTitle, info.getTitle());
             holder.setTextValue(R.id.audioDesc, info.getArtist());
-            holder.setTextValue(R.id.audioTime, TimeFormatUtil.formatTime(info.getDuration()));
+            holder.setTextValue(R.id.audioTime, TimeFormatter.formatDuration(info.getDuration()));
             holder.setVisible(R.id.del_btn, View.VISIBLE);
             ((SimpleDraweeView)holder.findView(R.id.coverView)).setActualImageResource(R.drawable.ic_default_cover);
         }
@@ -252,7 +252,7 @@ public class AudioListAdapter extends RecyclerViewAdapter<AudioInfo> {
             case 5:
                 LogUtil.info("添加音乐", "PAYLOADS_PLAYING " + info.getPlayMilliseconds());
                 WaveformEditView waveformEditView = (WaveformEditView) holder.findView(R.id.mWaveformEditView);
-                waveformEditView.getTime().setText(TimeFormatUtil.formatTime(info.getPlayMilliseconds()));
+                waveformEditView.getTime().setText(TimeFormatter.formatDuration(info.getPlayMilliseconds()));
                 // A controller exists only once the row has been bound while checked.
                 if (waveformEditView.getCtrl() != null) {
                     waveformEditView.getCtrl().setPlayPosition(info.getPlayMilliseconds());

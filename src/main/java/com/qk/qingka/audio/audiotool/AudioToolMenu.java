@@ -10,11 +10,11 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 
 import com.qk.audiotool.databinding.ViewAudioToolMenuV2Binding;
-import com.qk.audiotool.v2.Track;
+import com.qk.audiotool.v2.WaveformEditControl;
 import com.qk.qingka.R;
 
 import unnamed.ScreenUtil;
-import unnamed.StatUtil;
+import unnamed.EventLogger;
 
 /**
  * Bottom bar with two states: reset shows only add-music, while setTrack shows the volume, pitch,
@@ -22,7 +22,7 @@ import unnamed.StatUtil;
  */
 public class AudioToolMenu extends FrameLayout implements View.OnClickListener {
 
-    public Track track;
+    public WaveformEditControl track;
     public AudioToolMenuListener listener;
 
     public ViewAudioToolMenuV2Binding binding;
@@ -70,31 +70,31 @@ public class AudioToolMenu extends FrameLayout implements View.OnClickListener {
                 if (listener != null) {
                     listener.onAddMusicClick();
                 }
-                StatUtil.logEvent("radio_edit_click_bottom_add_music");
+                EventLogger.logEvent("radio_edit_click_bottom_add_music");
                 break;
             case R.id.menu_volume:
                 if (listener != null) {
                     listener.onVolumeClick(track);
                 }
-                StatUtil.logEvent("radio_edit_click_volume_btn");
+                EventLogger.logEvent("radio_edit_click_volume_btn");
                 break;
             case R.id.menu_pitch:
                 if (listener != null) {
                     listener.onToneClick(track);
                 }
-                StatUtil.logEvent("radio_edit_click_tone_btn");
+                EventLogger.logEvent("radio_edit_click_tone_btn");
                 break;
             case R.id.menu_cut:
                 if (listener != null) {
                     listener.onCutClick(track);
                 }
-                StatUtil.logEvent("radio_edit_click_cut_btn");
+                EventLogger.logEvent("radio_edit_click_cut_btn");
                 break;
             case R.id.menu_delete:
                 if (listener != null) {
                     listener.onDeleteClick(track);
                 }
-                StatUtil.logEvent("radio_edit_click_delete_btn");
+                EventLogger.logEvent("radio_edit_click_delete_btn");
                 break;
             case R.id.menu_copy:
                 if (listener != null) {
@@ -108,7 +108,7 @@ public class AudioToolMenu extends FrameLayout implements View.OnClickListener {
         this.listener = listener;
     }
 
-    public void setTrack(Track track) {
+    public void setTrack(WaveformEditControl track) {
         // Also makes the bar itself visible; reset leaves the bar's own visibility alone.
         setVisibility(VISIBLE);
         this.track = track;
@@ -123,10 +123,10 @@ public class AudioToolMenu extends FrameLayout implements View.OnClickListener {
 
     public interface AudioToolMenuListener {
         void onAddMusicClick();
-        void onVolumeClick(Track track);
-        void onToneClick(Track track);
-        void onCutClick(Track track);
-        void onDeleteClick(Track track);
-        void onEditClick(Track track);
+        void onVolumeClick(WaveformEditControl track);
+        void onToneClick(WaveformEditControl track);
+        void onCutClick(WaveformEditControl track);
+        void onDeleteClick(WaveformEditControl track);
+        void onEditClick(WaveformEditControl track);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.qk.audiotool.v2.Track;
+import com.qk.audiotool.v2.WaveformEditControl;
 import com.qk.qingka.R;
 
 import unnamed.ScreenUtil;
@@ -25,7 +25,7 @@ import unnamed.LogUtil;
 public class AudioToolMenuSub extends FrameLayout {
     public final String tag = AudioToolMenuSub.class.getSimpleName();
 
-    public Track track;
+    public WaveformEditControl track;
     public Context context;
     public View root;
     public View closeArea;
@@ -174,7 +174,7 @@ public class AudioToolMenuSub extends FrameLayout {
     }
 
 
-    public void showPitch(Track track, float value) {
+    public void showPitch(WaveformEditControl track, float value) {
         this.track = track;
         setVisibility(VISIBLE);
         titleText.setText("声调");
@@ -188,7 +188,7 @@ public class AudioToolMenuSub extends FrameLayout {
         updatePitchLabel(pos);
     }
 
-    public void showVolume(Track track, float volume) {
+    public void showVolume(WaveformEditControl track, float volume) {
         this.track = track;
         setVisibility(VISIBLE);
         titleText.setText("音量");
@@ -222,8 +222,8 @@ public class AudioToolMenuSub extends FrameLayout {
     }
 
     public interface SubMenuListener {
-        void onVolumeChanged(Track track, float volume);
-        void onPitchChanged(Track track, float pitch);
+        void onVolumeChanged(WaveformEditControl track, float volume);
+        void onPitchChanged(WaveformEditControl track, float pitch);
         void onTrackingChanged(boolean tracking);
     }
 }

@@ -16,11 +16,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.qk.lib.common.bean.EventBean;
-import com.qk.lib.common.view.EasyPickerView;
+import com.qk.qingka.view.EasyPickerView;
 import com.qk.qingka.R;
 import com.qk.qingka.bean.TagBean;
 import com.qk.qingka.databinding.ActivityCreateRadioAlbumBinding;
 import com.qk.qingka.main.activity.MyActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +30,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppEventBus;
 import unnamed.BaseDialog2;
 import unnamed.ConfirmDialog;
 import unnamed.ContentRepository;
@@ -305,7 +306,7 @@ public class CreateRadioAlbumActivity extends MyActivity {
                     Intent intent = new Intent();
                     intent.putExtra("name", title);
                     setResult(Activity.RESULT_OK, intent);
-                    AppEventBus.getDefault().post(new EventBean("publish_radio_program", null, null, true));
+                    EventBus.getDefault().post(new EventBean("publish_radio_program", null, null, true));
                     finish();
                 }
             }
@@ -474,9 +475,9 @@ public class CreateRadioAlbumActivity extends MyActivity {
                 }
             }
         });
-        font1.setOnScrollChangedListener(new EasyPickerView.OnScrollChangedListener() {
+        font1.setOnScrollChangedListener(new EasyPickerView.PickerScrollListener() {
             @Override
-            public void onScrollChanged(int oldScrollY) {
+            public void onScrolling(int oldScrollY) {
                 // The value passed in is used directly as the first-level index.
                 typeName = font1List.get(oldScrollY);
                 List<String> font2List = categoryMap.get(typeName);
@@ -485,7 +486,7 @@ public class CreateRadioAlbumActivity extends MyActivity {
             }
 
             @Override
-            public void onScrollFinished(int oldScrollY) {
+            public void onSelected(int oldScrollY) {
             }
         });
         EventLogger.logEvent("create_album_click_choose_classify_btn");

@@ -49,13 +49,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AudioDecoder;
+import unnamed.Mp3Decoder;
 import unnamed.AudioEffectParam;
 import unnamed.AudioFileUtils;
-import unnamed.AudioRecorder;
+import unnamed.PcmRecorder;
 import unnamed.AudioWaveformLoader;
 import unnamed.BackgroundTask;
 import unnamed.BgmPlayer;
@@ -68,7 +69,7 @@ import unnamed.KeyboardHeightHelper;
 import unnamed.KeyboardHeightProvider;
 import unnamed.LogUtil;
 import unnamed.PermissionUtils;
-import unnamed.RecordFileUtils;
+import unnamed.FileUtil;
 import unnamed.ScreenUtil;
 import unnamed.ShortAudioPrefs;
 import unnamed.StatusBarHelper;
@@ -79,7 +80,6 @@ import unnamed.AppConfigStore;
 import unnamed.AppUtils;
 import unnamed.WavWriter;
 import unnamed.BaseDialog2;
-import unnamed.EventBusUtil;
 
 public class MaterialRecordActivity extends MyActivity implements View.OnClickListener {
 
@@ -106,7 +106,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
     public MaterialBean material;
     public RadioProgramDraftBean draft;
     public AudioInfo bgmInfo;
-    public AudioRecorder recorder;
+    public PcmRecorder recorder;
     public String pcmPath;
     public String wavPath;
     public int status = STATUS_IDLE;
@@ -318,7 +318,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                 binding.textLabel3.setText(material.contentTemplate);
             }
         }
-        AudioRecorder.clearCache("");
+        PcmRecorder.clearCache("");
         // Material background music is fetched only for a new recording that has network access. A
         // draft brings its own bgmInfo from checkIntent.
         if (draft == null && material.bgm != null && AppUtils.isNetworkAvailable(self, false)) {
@@ -327,7 +327,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
             // A cached download is reused only if the decoded PCM beside it is also valid.
             // Otherwise the old files are deleted and the download starts again.
             if (DownloadHelper3.isDownloaded(material.bgm.id, material.bgm.url)
-                    && RecordFileUtils.isValidFile(AudioFileUtils.getPcmFilePath(material.bgm.getPath()))) {
+                    && FileUtil.isValidFile(AudioFileUtils.getPcmFilePath(material.bgm.getPath()))) {
                 bgmInfo = material.bgm;
                 LogUtil.info(TAG, "bgm download exist");
             } else {
@@ -366,7 +366,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                                 new BackgroundTask() {
                                     @Override
                                     public void doTask() {
-                                        AudioDecoder decoder = new AudioDecoder(audio.getPath());
+                                        Mp3Decoder decoder = new Mp3Decoder(audio.getPath());
                                         AudioBean bean = decoder.decode(AudioFileUtils.getPcmFilePath(audio.getPath()), AudioFileUtils.getTempPcmFilePath(audio.getPath()));
                                         if (isFinishing()) return;
                                         // Checked again after decoding, because the music may have
@@ -410,7 +410,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                 DownloadHelper3.startDownload(self, bgmDownload, true);
             }
         }
-        wavPath = RecordFileUtils.buildPath(String.valueOf(MyInfo.getUid()), "wav");
+        wavPath = FileUtil.newFilePath(String.valueOf(MyInfo.getUid()), "wav");
         // The runnable runs on the UI thread after this method has returned, so the recorder
         // created below is already assigned when it calls setHeadsetConnected.
         uiHandler.postDelayed(new Runnable() {
@@ -419,7 +419,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                 AudioManager audioManager = (AudioManager) self.getSystemService(AUDIO_SERVICE);
                 boolean present = audioManager.isWiredHeadsetOn() || audioManager.isBluetoothA2dpOn();
                 if (present) {
-                    recorder.setHeadsetConnected(true);
+                    recorder.setHeadsetOn(true);
                 } else {
                     if (AppConfigStore.needHeadsetPrompt()) {
                         new ConfirmDialog(self, true, "温馨提示", "戴上耳机录制更清晰哦~", "不再提醒", new View.OnClickListener() {
@@ -429,14 +429,14 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                             }
                         }, "知道了", null, true).show();
                     }
-                    recorder.setHeadsetConnected(false);
+                    recorder.setHeadsetOn(false);
                 }
             }
         }, 1000L);
-        recorder = new AudioRecorder(String.valueOf(MyInfo.getUid()));
-        recorder.setListener(new AudioRecorder.RecordListener() {
+        recorder = new PcmRecorder(String.valueOf(MyInfo.getUid()));
+        recorder.setListener(new PcmRecorder.Callback() {
             @Override
-            public void onRecording(final ArrayList<Short> samples, final int durationMs) {
+            public void onRecordData(final ArrayList<Short> samples, final int durationMs) {
                 LogUtil.info(TAG, "onRecording totalMS " + durationMs);
                 totalMs = durationMs;
                 runOnUiThread(new Runnable() {
@@ -454,7 +454,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
             }
 
             @Override
-            public void onRecordFinished(String path) {
+            public void onRecordFile(String path) {
                 LogUtil.info(TAG, "onRecord file " + path);
                 pcmPath = path;
                 // After the recorder finishes, the waveform is rebuilt from the file. pcmLoaded is
@@ -541,7 +541,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
         intentFilter.addAction(AudioManager.ACTION_HEADSET_PLUG);
         intentFilter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
         // Registered only after recorder exists, because the receiver calls
-        // recorder.setHeadsetConnected on every matching broadcast.
+        // recorder.setHeadsetOn on every matching broadcast.
         registerReceiver(headsetReceiver, intentFilter);
     }
 
@@ -557,9 +557,9 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                     // For ACTION_HEADSET_PLUG, "state" is 1 when plugged and 0 when unplugged. A
                     // broadcast without the extra leaves the recorder's setting unchanged.
                     if (state == 1) {
-                        recorder.setHeadsetConnected(true);
+                        recorder.setHeadsetOn(true);
                     } else if (state == 0) {
-                        recorder.setHeadsetConnected(false);
+                        recorder.setHeadsetOn(false);
                     }
                 }
             } else if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
@@ -569,9 +569,9 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                 // counts as connected.
                 int a2dp = adapter.getProfileConnectionState(BluetoothProfile.HEADSET);
                 if (a2dp == BluetoothProfile.STATE_DISCONNECTED) {
-                    recorder.setHeadsetConnected(false);
+                    recorder.setHeadsetOn(false);
                 } else {
-                    recorder.setHeadsetConnected(true);
+                    recorder.setHeadsetOn(true);
                 }
             }
         }
@@ -587,7 +587,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
             @Override
             public void run() {
                 recorder.prepareDraft();
-                final String pcmPath = RecordFileUtils.buildPath(String.valueOf(MyInfo.getUid()), "pcm");
+                final String pcmPath = FileUtil.newFilePath(String.valueOf(MyInfo.getUid()), "pcm");
                 try {
                     File src = new File(wavPath);
                     FileInputStream fis = new FileInputStream(src);
@@ -628,7 +628,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                         public void run() {
                             pcmData.clear();
                             pcmData.addAll(waveform);
-                            totalMs = recorder.loadPcm(path, waveform);
+                            totalMs = recorder.loadDraft(path, waveform);
                             loadRecordedPcm();
                             waveView.startPlaybackAt(totalMs);
                             // A loaded draft opens in the paused-recording state, so the user can
@@ -747,7 +747,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                                             // Duration is recomputed from the trimmed file, so the
                                             // later resume and the background offset both use the
                                             // shortened length.
-                                            totalMs = recorder.loadPcm(pcmPath, pcmData);
+                                            totalMs = recorder.loadDraft(pcmPath, pcmData);
                                             self.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -755,7 +755,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                                                     pcmLoaded = false;
                                                     loadRecordedPcm();
                                                     waveView.startPlaybackAt(totalMs);
-                                                    recorder.resumeRecording();
+                                                    recorder.resume();
                                                     if (bgmInfo != null) {
                                                         String path = AudioFileUtils.getPcmFilePath(bgmInfo.getPath());
                                                         // Music resumes at its crop point plus the audio
@@ -776,7 +776,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                     }, true).show();
                 } else {
                     // The cursor is already at the end, so recording appends without trimming.
-                    recorder.resumeRecording();
+                    recorder.resume();
                     if (bgmInfo != null) {
                         String path = AudioFileUtils.getPcmFilePath(bgmInfo.getPath());
                         bgmPlayer.prepare(path, 0, bgmInfo.cropMilliseconds + totalMs);
@@ -790,7 +790,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
             }
             case STATUS_RECORD_PAUSED: {
                 //录制中点击暂停
-                recorder.pauseRecording();
+                recorder.pause();
                 if (bgmInfo != null) {
                     bgmPlayer.pause();
                 }
@@ -877,7 +877,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
         binding.waveform.clear();
         updateTime(totalMs, 3600000);
         if (!TextUtils.isEmpty(pcmPath)) {
-            RecordFileUtils.deleteFile(pcmPath);
+            FileUtil.deleteFile(pcmPath);
             pcmPath = "";
         }
         totalMs = 0;
@@ -903,7 +903,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                     // starts, so both begin in the same handler tick.
                     bgmPlayer.prepare(path, 0, bgmInfo.cropMilliseconds);
                 }
-                recorder.startRecording();
+                recorder.start();
                 setStatus(STATUS_RECORD_PAUSED);
             }
         }
@@ -1178,7 +1178,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
             mixParams.delays[1] = 0f;
             mixParams.milliseconds[1] = totalMs;
         }
-        final String dryAudioPath = RecordFileUtils.buildPath(String.valueOf(MyInfo.getUid()), "mp3");
+        final String dryAudioPath = FileUtil.newFilePath(String.valueOf(MyInfo.getUid()), "mp3");
 
         // The MP3 of the dry voice is encoded on its own thread. The publish screen is started
         // without waiting for it and receives only the output path.
@@ -1212,7 +1212,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 // Leaving discards the recorded PCM file.
-                RecordFileUtils.deleteFile(pcmPath);
+                FileUtil.deleteFile(pcmPath);
                 finish();
             }
         }, "继续录制", null, true).show();
@@ -1242,8 +1242,8 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
             }
             case 2: {
                 clearRecording();
-                RecordFileUtils.deleteFile(pcmPath);
-                EventBusUtil.getDefault().post(new EventBean("publish_radio_program", null, null, true));
+                FileUtil.deleteFile(pcmPath);
+                EventBus.getDefault().post(new EventBean("publish_radio_program", null, null, true));
                 setResult(RESULT_OK);
                 finish();
                 break;

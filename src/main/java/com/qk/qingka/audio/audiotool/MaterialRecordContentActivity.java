@@ -36,7 +36,7 @@ public class MaterialRecordContentActivity extends MyActivity {
     @SuppressLint("SetTextI18n")
     @Override
     public void initView() {
-        setTitleInfo("素材投稿", "完成");
+        showTitleWithData("素材投稿", "完成");
         binding.contentInput.setVisibility(View.VISIBLE);
         new DialogHolder(self).showDialog(new VoiceDialog.DialogListener() {
             @Override

@@ -44,11 +44,10 @@ import java.io.ObjectInputStream;
 import java.util.ArrayList;
 
 import unnamed.AudioFileUtils;
-import unnamed.AudioPathUtils;
+import unnamed.FileUtil;
 import unnamed.AudioUtils;
 import unnamed.BaseDialog2;
 import unnamed.ConfirmDialog;
-import unnamed.DpUtil;
 import unnamed.EventLogger;
 import unnamed.LogUtil;
 import unnamed.Mp3Decoder;
@@ -226,7 +225,7 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
             }
 
             @Override
-            public void onWaveformMoveEnd(AudioWaveformData touchedData, AudioWaveformData originData, float eventY, int offsetDifference) {
+            public void onTouchEnd(AudioWaveformData touchedData, AudioWaveformData originData, float eventY, int offsetDifference) {
                 int index = -1;
                 for (int i = 0; i < editControls.size(); i++) {
                     if (editControls.get(i) == editControl) {
@@ -362,7 +361,7 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
             }
 
             @Override
-            public void onStartMarkerTouched(AudioWaveformData audioWaveformData, boolean startMarkerTouch, int offsetMs) {
+            public void onMarkerEnd(AudioWaveformData audioWaveformData, boolean startMarkerTouch, int offsetMs) {
                 if(startMarkerTouch){
                     boolean stand0 = false;
                     for (int i = 0; i < editControls.size(); i++) {//校验是否存在从0开始的音轨
@@ -738,7 +737,7 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
                 isMix = false;
             }
 
-            dryAudioPath = AudioPathUtils.buildPath(String.valueOf(MyInfo.getUid()), "mp3");
+            dryAudioPath = FileUtil.newFilePath(String.valueOf(MyInfo.getUid()), "mp3");
             // The raw recording PCM is encoded to MP3 (44100 Hz, 2 channels, 128 kbps) on a
             // background thread. The publish screen starts without waiting for it. When isMix is
             // false, dryAudioPath is still passed but nothing is written to it here.
@@ -787,7 +786,7 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
                 bean.setRecord(true);
                 bean.setSampleRate(44100);
                 bean.setChannels(2);
-                String path = AudioPathUtils.buildPath(String.valueOf(MyInfo.getUid()), "wav");
+                String path = FileUtil.newFilePath(String.valueOf(MyInfo.getUid()), "wav");
                 bean.setPath(path);
                 loadRecordFile(bean);
                 // The track is drawn from the PCM right away, while the WAV file at bean's path is
@@ -946,11 +945,11 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
         trackContainer = (LinearLayout) findViewById(R.id.ll_track_container);
         TextView bgmText = new TextView(context);
         LinearLayout.LayoutParams bgText_layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        bgText_layoutParams.height = DpUtil.dpToPx(context, 50);
+        bgText_layoutParams.height = ScreenUtil.dp2px(context, 50);
         bgText_layoutParams.width = screenWidth / 2;
         bgmText.setGravity(Gravity.CENTER_VERTICAL);
-        bgmText.setCompoundDrawablePadding(DpUtil.dpToPx(context, 8));
-        bgmText.setPadding(DpUtil.dpToPx(context, 11), 0, 0, 0);
+        bgmText.setCompoundDrawablePadding(ScreenUtil.dp2px(context, 8));
+        bgmText.setPadding(ScreenUtil.dp2px(context, 11), 0, 0, 0);
         bgmText.setLayoutParams(bgText_layoutParams);
         bgmText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1405,7 +1404,7 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
                 audioBean2.print();
                 LogUtil.info(tag, "loadMp3ByMPG123 mp3 size=" + allFrames2.size());
 
-                int px = DpUtil.dpToPx(context, waveformMaxDp);
+                int px = ScreenUtil.dp2px(context, waveformMaxDp);
                 LogUtil.verbose(tag, "loadMp3ByMPG123 max " + px);
                 short max = 0;
                 for (int i = 0; i < allFrames2.size(); i++) {
@@ -1442,7 +1441,7 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
                 @Override
                 public void onFramesRead(ArrayList<Short> frames, long readSizeInBytes) {
                     LogUtil.info(tag, "loadRecordFile allFrames.size " + frames.size() + " totalReadSizeInBytes " + readSizeInBytes);
-                    int px = DpUtil.dpToPx(context, waveformMaxDp);
+                    int px = ScreenUtil.dp2px(context, waveformMaxDp);
                     audioBean.setFrames(frames);
 
                     short max = 0;
@@ -1555,15 +1554,15 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
         layoutParams2.leftMargin = screenWidth / 2;
         // Positions are taken from the scroll view's location in the window, minus the status bar
         // height. The tip sits 100 dp below the scroll view's top and the arrow 150 dp below it.
-        layoutParams2.topMargin = location[1] + DpUtil.dpToPx(context, 100) - ScreenUtil.statusBarHeight;
+        layoutParams2.topMargin = location[1] + ScreenUtil.dp2px(context, 100) - ScreenUtil.statusBarHeight;
         v.setLayoutParams(layoutParams2);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) dialog.findViewById(R.id.iv_add_bgm).getLayoutParams();
-        layoutParams.leftMargin = screenWidth / 2 - DpUtil.dpToPx(context, 22);
-        layoutParams.topMargin = location[1] + DpUtil.dpToPx(context, 150) - ScreenUtil.statusBarHeight;
+        layoutParams.leftMargin = screenWidth / 2 - ScreenUtil.dp2px(context, 22);
+        layoutParams.topMargin = location[1] + ScreenUtil.dp2px(context, 150) - ScreenUtil.statusBarHeight;
         dialog.findViewById(R.id.iv_add_bgm).setLayoutParams(layoutParams);
 
-        rectView.highlight(v, DpUtil.dpToPx(context, 5), DpUtil.dpToPx(context, 5));
+        rectView.highlight(v, ScreenUtil.dp2px(context, 5), ScreenUtil.dp2px(context, 5));
 
         v.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1595,15 +1594,15 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
         final View v = dialog.findViewById(R.id.tv_add_bgm);
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) v.getLayoutParams();
         layoutParams2.leftMargin = screenWidth / 2;
-        layoutParams2.topMargin = location[1] + DpUtil.dpToPx(context, 100) - ScreenUtil.statusBarHeight;
+        layoutParams2.topMargin = location[1] + ScreenUtil.dp2px(context, 100) - ScreenUtil.statusBarHeight;
         v.setLayoutParams(layoutParams2);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) dialog.findViewById(R.id.iv_add_bgm).getLayoutParams();
-        layoutParams.leftMargin = screenWidth / 2 - DpUtil.dpToPx(context, 22);
-        layoutParams.topMargin = location[1] + DpUtil.dpToPx(context, 150) - ScreenUtil.statusBarHeight;
+        layoutParams.leftMargin = screenWidth / 2 - ScreenUtil.dp2px(context, 22);
+        layoutParams.topMargin = location[1] + ScreenUtil.dp2px(context, 150) - ScreenUtil.statusBarHeight;
         dialog.findViewById(R.id.iv_add_bgm).setLayoutParams(layoutParams);
 
-        rectView.highlight(v, DpUtil.dpToPx(context, 5), DpUtil.dpToPx(context, 5));
+        rectView.highlight(v, ScreenUtil.dp2px(context, 5), ScreenUtil.dp2px(context, 5));
 
         v.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1641,15 +1640,15 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
         final View v = dialog.findViewById(R.id.tv_add_bgm);
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) v.getLayoutParams();
         layoutParams2.leftMargin = screenWidth / 2;
-        layoutParams2.topMargin = location[1] + DpUtil.dpToPx(context, 100) - ScreenUtil.statusBarHeight;
+        layoutParams2.topMargin = location[1] + ScreenUtil.dp2px(context, 100) - ScreenUtil.statusBarHeight;
         v.setLayoutParams(layoutParams2);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) dialog.findViewById(R.id.iv_add_bgm).getLayoutParams();
-        layoutParams.leftMargin = screenWidth / 2 - DpUtil.dpToPx(context, 62);
-        layoutParams.topMargin = location[1] + DpUtil.dpToPx(context, 150) - ScreenUtil.statusBarHeight;
+        layoutParams.leftMargin = screenWidth / 2 - ScreenUtil.dp2px(context, 62);
+        layoutParams.topMargin = location[1] + ScreenUtil.dp2px(context, 150) - ScreenUtil.statusBarHeight;
         dialog.findViewById(R.id.iv_add_bgm).setLayoutParams(layoutParams);
 
-        rectView.highlight(v, DpUtil.dpToPx(context, 5), DpUtil.dpToPx(context, 5));
+        rectView.highlight(v, ScreenUtil.dp2px(context, 5), ScreenUtil.dp2px(context, 5));
 
         v.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,7 +61,7 @@ import unnamed.JumpHelper;
 import unnamed.ThreadPoolUtil;
 import unnamed.ContentRepository;
 import unnamed.StatusBarHelper;
-import unnamed.PcmConverter;
+import unnamed.WavWriter;
 import unnamed.ImageSelectHelper;
 import unnamed.ImageUtil;
 import unnamed.BaseDialog2;
@@ -310,8 +310,8 @@ public class RadioProgramPublishActivity extends MyActivity {
                 @Override
                 public void run() {
                     mixParams.paths[0] = FileUtil.newFilePath(String.valueOf(MyInfo.getUid()), "wav");
-                    PcmConverter converter = new PcmConverter(44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
-                    converter.convert(recordPcmPath, mixParams.paths[0]);
+                    WavWriter converter = new WavWriter(44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
+                    converter.write(recordPcmPath, mixParams.paths[0]);
                     // The dry audio points at the mix output path, so both uploads read the same
                     // file. The exception is when needMix is false: Wav2Mp3Runnable then replaces
                     // dryAudioPath with a copy.

@@ -33,6 +33,8 @@ import com.qk.qingka.main.account.MyInfo;
 import com.qk.qingka.main.activity.MyActivity;
 import com.qk.qingka.module.program.RadioProgramDraftBean;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -45,7 +47,6 @@ import unnamed.AudioUtils;
 import unnamed.AudioWaveformLoader;
 import unnamed.ConfirmDialog;
 import unnamed.DialogHelper;
-import unnamed.EventCenter;
 import unnamed.EventLogger;
 import unnamed.FileUtil;
 import unnamed.HttpManager;
@@ -776,7 +777,7 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
             if (resultCode == Activity.RESULT_OK) { // 发布成功
                 resetRecord();
                 FileUtil.deleteFile(recordPcmPath);
-                EventCenter.getInstance().post(new EventBean("publish_radio_program", null, null, true));
+                EventBus.getDefault().post(new EventBean("publish_radio_program", null, null, true));
                 setResult(Activity.RESULT_OK);
                 finish();
             } else {
@@ -806,7 +807,7 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
             if (resultCode == Activity.RESULT_OK) { // 发布成功
                 resetRecord();
                 FileUtil.deleteFile(recordPcmPath);
-                EventCenter.getInstance().post(new EventBean("publish_radio_program", null, null, true));
+                EventBus.getDefault().post(new EventBean("publish_radio_program", null, null, true));
                 setResult(Activity.RESULT_OK);
                 finish();
             } else {
@@ -970,7 +971,7 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
             return;
         }
         switch (v.getId()) {
-            case R.id.bt_action: // 重录
+            case R.id.btn_1: // 重录
                 if (getRecordStatus() == stateCompleted
                         || getRecordStatus() == stateRecording
                         || getRecordStatus() == stateRecordPaused
@@ -1028,7 +1029,7 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
                 }
 
                 break;
-            case R.id.ibtn_listen: // 试听
+            case R.id.btn_2: // 试听
                 if (getRecordStatus() == stateIdle) {
                     return;
                 }
@@ -1064,10 +1065,10 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
                 }
 
                 break;
-            case R.id.ibtn_record: // 录音
+            case R.id.iv_radio_program_record_five: // 录音
                 toggleRecord();
                 break;
-            case R.id.iv_add_audio: {
+            case R.id.iv_radio_program_record_one: {
                 EventLogger.logEvent("radio_record_click_add_audio_btn");
                 if (getRecordStatus() == stateRecording) {
                     continuePending = true;
@@ -1082,7 +1083,7 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
                 overridePendingTransition(R.anim.slide_in_right, 0);
                 break;
             }
-            case R.id.tv_edit: {
+            case R.id.tv_label6: {
                 long clickTime = System.currentTimeMillis();
                 if (clickTime - lastTopRightClickTime <= 1000L) {
                     return;
@@ -1427,7 +1428,7 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
             // 继续录音
             recorder.resume();
             setRecordStatus(stateRecording);
-            EventLogger.logEvent("radio_record_click_record_btn", "type", "2");
+            EventLogger.logEventWithParam("radio_record_click_record_btn", "type", "2");
         } else if (getRecordStatus() == statePlayPaused) {
             // 播放暂停时继续录音
             if (totalRecordMillis >= 3600000) {
@@ -1436,14 +1437,14 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
             recorder.resume();
             player.stop();
             setRecordStatus(stateRecording);
-            EventLogger.logEvent("radio_record_click_record_btn", "type", "2");
+            EventLogger.logEventWithParam("radio_record_click_record_btn", "type", "2");
         } else if (getRecordStatus() == stateSeeking) {
             if (totalRecordMillis >= 3600000) {
                 return;
             }
             recorder.resume();
             setRecordStatus(stateRecording);
-            EventLogger.logEvent("radio_record_click_record_btn", "type", "2");
+            EventLogger.logEventWithParam("radio_record_click_record_btn", "type", "2");
         } else if (getRecordStatus() == stateIdle) {
             // 开始录音
             if (binding.audioView.getVisibility() == View.VISIBLE) {
@@ -1451,7 +1452,7 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
             }
             recorder.start();
             setRecordStatus(stateRecording);
-            EventLogger.logEvent("radio_record_click_record_btn", "type", "1");
+            EventLogger.logEventWithParam("radio_record_click_record_btn", "type", "1");
             binding.tvRecordTip.setVisibility(View.INVISIBLE);
             binding.tvTime.setVisibility(View.VISIBLE);
         } else if (getRecordStatus() == stateCompleted) {
@@ -1466,7 +1467,7 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
                     if (totalRecordMillis >= 3600000) {
                         return;
                     }
-                    EventLogger.logEvent("radio_record_click_record_btn", "type", "2");
+                    EventLogger.logEventWithParam("radio_record_click_record_btn", "type", "2");
                     if (binding.audioView.getVisibility() == View.VISIBLE) {
                         PcmRecorder.setBackgroundDb(binding.audioView.getDb());
                     }

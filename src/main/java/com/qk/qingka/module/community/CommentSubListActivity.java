@@ -182,7 +182,7 @@ public class CommentSubListActivity extends MyActivity {
             public void onLoadMore() {
                 new AsyncLoadHelper(self, recyclerView, false) {
                     @Override
-                    public Object requestData() {
+                    public Object loadData() {
                         // Paging cursor is the tms of the last loaded reply; 0 when the list is
                         // empty asks for the first page.
                         CommentBean lastComment = adapter.getLastData();
@@ -202,7 +202,7 @@ public class CommentSubListActivity extends MyActivity {
             public void onRefresh() {
                 new AsyncLoadHelper(self, recyclerView, true) {
                     @Override
-                    public Object requestData() {
+                    public Object loadData() {
                         return CommentRepository.getInstance()
                                 .loadCommentPage(contentId, commentId, 0L);
                     }

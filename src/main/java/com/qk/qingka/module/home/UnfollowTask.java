@@ -21,7 +21,7 @@ public class UnfollowTask extends HttpLoadHelper {
 
     @Override
     public Object loadData() {
-        return LiveRoomManager.getInstance().updateRoomFollow(clickListener.longClickListener.anchor.roomId, 2);
+        return LiveRoomManager.getInstance().switchFollow(clickListener.longClickListener.anchor.roomId, 2);
     }
 
     @Override

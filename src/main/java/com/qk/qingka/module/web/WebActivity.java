@@ -652,13 +652,13 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
         } else {
             switch (type) {
                 case 3:
-                    setTitleEnabled(false);
+                    showRightWhite(false);
                     WebRouter.getInstance()
                             .openUrlWithTitle(self, HttpManager.buildUrl("app/level_privilege/general_user.html"), "等级特权");//跳入等级特权
                     break;
                 case 2://跳入背包
                     EventLogger.logEvent("me_backpack_click_enter_effect");
-                    setTitleEnabled(false);
+                    showRightWhite(false);
                     CommonJump.jumpToChannel(self, CommonHttpManager.encryptParams("app/back_pack_v600/category.html?type=2"), 4 );
                     break;
                 case 4://进场斗咖
@@ -1128,7 +1128,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
             try {
                 if (!TextUtils.isEmpty(url)) {
                     if (url.startsWith("qk")) {//以qk开头url
-                        DownloadHelper2.findMainActivity().handleAction(self, url.substring(url.indexOf("?") + 1));
+                        DownloadHelper2.findMainActivity().handleScheme(url.substring(url.indexOf("?") + 1));
                         return true;
                     } else if(url.contains("wx.tenpay.com")){//判断微信支付
                         Map<String, String> extraHeaders = new HashMap<>();
@@ -1179,7 +1179,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
                     } else if(url.contains("https://api.megvii.com/faceid/lite/do")){
                         PermissionUtils.requestCameraPermission(self, 0);
 
-                        updateTitleText("身份验证");
+                        setTitle("身份验证");
                         loadUrlWithSid(url,false);
                         return true;
                     }else {

@@ -1,0 +1,91 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in server part: the recording tool (audio-tool). Works on the albums and programs that
+ * ListenApi stores (publishing itself is ListenApi's program/release_voice and
+ * program/edit_radio_special_info; uploads are file/httpupload).
+ * <ul>
+ * <li>program/get_bgm_list {page from 1}: list of background music {id, name, url, cover,
+ * author_name, time: duration ms}, 20 a page, newest first. The library is the audio of the
+ * programs users have published.</li>
+ * <li>program/get_radio_program_edit: special_list (the signed-in user's albums, as SpecialBean
+ * reads them) and cat_list (program categories {name, sub_list [{id, name}]}: the album types with
+ * the server's labels as sub-categories; a sub-category id is type * 100 + label index + 1).</li>
+ * <li>program/get_radio_special_edit_info {special_id}: title, des, cover, type, sub_type and
+ * type_list {type, name, sub_type_list} of one of the user's albums; an unknown album is refused.</li>
+ * </ul>
+ */
+public final class AudioToolApi {
+    private AudioToolApi() {
+    }
+
+    static final int PAGE_SIZE = 20;
+
+    static void register(StubServer s) {
+        final State st = s.state;
+        final ListenApi.Store db = ListenApi.store(s);
+
+        s.route("program/get_bgm_list", r -> {
+            r.me();
+            int page = (int) Math.max(1, r.lng("page"));
+            List<Object> list = new ArrayList<>();
+            synchronized (db) {
+                List<ListenApi.Program> programs = new ArrayList<>(db.programs.values());
+                programs.sort(ListenApi.NEWEST);
+                for (int i = (page - 1) * PAGE_SIZE; i < Math.min(programs.size(), page * PAGE_SIZE); i++) {
+                    ListenApi.Program p = programs.get(i);
+                    State.Account owner = st.byUid(p.uid);
+                    list.add(Json.obj("id", p.id, "name", p.title, "url", p.audioUrl, "cover", p.cover,
+                            "author_name", owner == null ? "" : owner.name(), "time", p.audioDur));
+                }
+            }
+            return Json.obj("list", list);
+        });
+
+        s.route("program/get_radio_program_edit", r -> {
+            State.Account me = r.me();
+            List<Object> specials = new ArrayList<>();
+            synchronized (db) {
+                for (ListenApi.Special sp : db.specials.values()) {
+                    if (sp.uid == me.uid) specials.add(ListenApi.specialJson(st, db, sp, me.uid));
+                }
+            }
+            List<Object> cats = new ArrayList<>();
+            for (int t = 0; t < ListenApi.TYPE_NAMES.length; t++) {
+                List<Object> subs = new ArrayList<>();
+                for (int i = 0; i < st.labels.size(); i++) {
+                    subs.add(Json.obj("id", t * 100 + i + 1, "name", st.labels.get(i)));
+                }
+                cats.add(Json.obj("name", ListenApi.TYPE_NAMES[t], "sub_list", subs));
+            }
+            return Json.obj("special_list", specials, "cat_list", cats);
+        });
+
+        s.route("program/get_radio_special_edit_info", r -> {
+            State.Account me = r.me();
+            synchronized (db) {
+                ListenApi.Special sp = db.specials.get(r.lng("special_id"));
+                if (sp == null || sp.uid != me.uid) throw new ApiError(0, "专辑不存在");
+                Map<String, Object> out = Json.obj("title", sp.title, "des", sp.des, "cover", sp.cover,
+                        "type", sp.type, "sub_type", 0, "type_list", typeList(st));
+                return out;
+            }
+        });
+    }
+
+    private static List<Object> typeList(State st) {
+        List<Object> types = new ArrayList<>();
+        for (int t = 0; t < ListenApi.TYPE_NAMES.length; t++) {
+            List<Object> subs = new ArrayList<>();
+            for (int i = 0; i < st.labels.size(); i++) {
+                subs.add(Json.obj("type", t * 100 + i + 1, "name", st.labels.get(i), "icon_url", ""));
+            }
+            types.add(Json.obj("type", t, "name", ListenApi.TYPE_NAMES[t], "icon_url", "", "sub_type_list", subs));
+        }
+        return types;
+    }
+}
