@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Static helpers over PreferenceStore keys for live-room prompts and settings. Most "is" flags
+ * Static helpers over SharedPrefs keys for live-room prompts and settings. Most "is" flags
  * read true until the matching clear call writes false, so each prompt keeps showing until it is
  * cleared once.
  */
@@ -21,13 +21,13 @@ public class LiveSettings {
      */
     public static void setChatNotices(long roomId, List<String> notices) {
         if (notices == null || notices.size() == 0) {
-            PreferenceStore.putString("live_chat_notice_" + roomId, "");
+            SharedPrefs.putString("live_chat_notice_" + roomId, "");
         } else {
             JSONArray contentArray = new JSONArray();
             for (String string : notices) {
                 contentArray.put(string);
             }
-            PreferenceStore.putString("live_chat_notice_" + roomId, contentArray.toString());
+            SharedPrefs.putString("live_chat_notice_" + roomId, contentArray.toString());
         }
     }
 
@@ -36,7 +36,7 @@ public class LiveSettings {
      * fails to parse. Callers must null-check.
      */
     public static List<String> getChatNotices(long roomId) {
-        String stringJson = PreferenceStore.getString("live_chat_notice_" + roomId);
+        String stringJson = SharedPrefs.getString("live_chat_notice_" + roomId);
         if (TextUtils.isEmpty(stringJson)) {
             return null;
         }
@@ -81,27 +81,27 @@ public class LiveSettings {
     private static final String CRQ_5196 = "live_network_bgm";
 
     public static boolean isFlipHappy() {
-        return PreferenceStore.getBoolean(CRQ_5071_2, true);
+        return SharedPrefs.getBoolean(CRQ_5071_2, true);
     }
 
     public static void clearFlipHappy() {
-        PreferenceStore.putBoolean(CRQ_5071_2, false);
+        SharedPrefs.putBoolean(CRQ_5071_2, false);
     }
 
     public static boolean isWorkshopLead() {
-        return PreferenceStore.getBoolean(CRQ_5143, true);
+        return SharedPrefs.getBoolean(CRQ_5143, true);
     }
 
     public static void clearWorkshopLead() {
-        PreferenceStore.putBoolean(CRQ_5143, false);
+        SharedPrefs.putBoolean(CRQ_5143, false);
     }
 
     public static boolean isWorkshopLeadGuide() {
-        return PreferenceStore.getBoolean(CRQ_5143_2, true);
+        return SharedPrefs.getBoolean(CRQ_5143_2, true);
     }
 
     public static void clearWorkshopLeadGuide() {
-        PreferenceStore.putBoolean(CRQ_5143_2, false);
+        SharedPrefs.putBoolean(CRQ_5143_2, false);
     }
 
     /**
@@ -109,7 +109,7 @@ public class LiveSettings {
      * result.
      */
     public static boolean isWorkshopLeadAmuse() {
-        return PreferenceStore.getBoolean(CRQ_5143_3, true);
+        return SharedPrefs.getBoolean(CRQ_5143_3, true);
     }
 
     /**
@@ -124,69 +124,69 @@ public class LiveSettings {
     }
 
     public static boolean isStartPricePrompt() {
-        return PreferenceStore.getBoolean(CRQ_5132, true);
+        return SharedPrefs.getBoolean(CRQ_5132, true);
     }
 
     public static void clearStartPricePrompt() {
-        PreferenceStore.putBoolean(CRQ_5132, false);
+        SharedPrefs.putBoolean(CRQ_5132, false);
     }
 
     public static boolean isSpaceOnlineShare() {
-        return PreferenceStore.getBoolean(CRQ_5071_3, true);
+        return SharedPrefs.getBoolean(CRQ_5071_3, true);
     }
 
     public static void clearSpaceOnlineShare() {
-        PreferenceStore.putBoolean(CRQ_5071_3, false);
+        SharedPrefs.putBoolean(CRQ_5071_3, false);
     }
 
     public static boolean isWallGuide() {
-        return PreferenceStore.getBoolean(CRQ_5071_4, true);
+        return SharedPrefs.getBoolean(CRQ_5071_4, true);
     }
 
     public static void clearWallGuide() {
-        PreferenceStore.putBoolean(CRQ_5071_4, false);
+        SharedPrefs.putBoolean(CRQ_5071_4, false);
     }
 
     public static boolean isMuteNew() {
-        return PreferenceStore.getBoolean(CRQ_5071_5, true);
+        return SharedPrefs.getBoolean(CRQ_5071_5, true);
     }
 
     public static void clearMuteNew() {
-        PreferenceStore.putBoolean(CRQ_5071_5, false);
+        SharedPrefs.putBoolean(CRQ_5071_5, false);
     }
 
     public static boolean isOtherMutePassive() {
-        return PreferenceStore.getBoolean(CRQ_5071_6, true);
+        return SharedPrefs.getBoolean(CRQ_5071_6, true);
     }
 
     public static void clearOtherMutePassive() {
-        PreferenceStore.putBoolean(CRQ_5071_6, false);
+        SharedPrefs.putBoolean(CRQ_5071_6, false);
     }
 
     public static boolean isOtherMuteSelf() {
-        return PreferenceStore.getBoolean(CRQ_5071_7, true);
+        return SharedPrefs.getBoolean(CRQ_5071_7, true);
     }
 
     public static void clearOtherMuteSelf() {
-        PreferenceStore.putBoolean(CRQ_5071_7, false);
+        SharedPrefs.putBoolean(CRQ_5071_7, false);
     }
 
     //房间管理
     public static boolean isRoomManage() {
-        return PreferenceStore.getBoolean(CRQ_5071_8, true);
+        return SharedPrefs.getBoolean(CRQ_5071_8, true);
     }
 
     public static void clearRoomManage() {
-        PreferenceStore.putBoolean(CRQ_5071_8, false);
+        SharedPrefs.putBoolean(CRQ_5071_8, false);
     }
 
     //更多背包引导
     public static boolean isMoreBackpackGuide() {
-        return PreferenceStore.getBoolean(CRQ_5113, true);
+        return SharedPrefs.getBoolean(CRQ_5113, true);
     }
 
     public static void clearMoreBackpackGuide() {
-        PreferenceStore.putBoolean(CRQ_5113, false);
+        SharedPrefs.putBoolean(CRQ_5113, false);
     }
 
     /**
@@ -194,35 +194,35 @@ public class LiveSettings {
      * isGuideEmojiShown works the same way.
      */
     public static boolean isPrepareOpenInput() {
-        return PreferenceStore.getBoolean("live_prepare_open_input", false);
+        return SharedPrefs.getBoolean("live_prepare_open_input", false);
     }
 
     public static void markPrepareOpenInputShown() {
-        PreferenceStore.putBoolean("live_prepare_open_input", true);
+        SharedPrefs.putBoolean("live_prepare_open_input", true);
     }
 
     public static boolean isLuckyAwardFirst() {
-        return PreferenceStore.getBoolean(CRQ_5071_9, true);
+        return SharedPrefs.getBoolean(CRQ_5071_9, true);
     }
 
     public static void clearLuckyAwardFirst() {
-        PreferenceStore.putBoolean(CRQ_5071_9, false);
+        SharedPrefs.putBoolean(CRQ_5071_9, false);
     }
 
     public static String getLuckyAward() {
-        return PreferenceStore.getString("live_lucky_award");
+        return SharedPrefs.getString("live_lucky_award");
     }
 
     public static void setLuckyAward(String luckyAward) {
-        PreferenceStore.putString("live_lucky_award", luckyAward);
+        SharedPrefs.putString("live_lucky_award", luckyAward);
     }
 
     public static boolean isGuideEmojiShown() {
-        return PreferenceStore.getBoolean("live_guide_emoji", false);
+        return SharedPrefs.getBoolean("live_guide_emoji", false);
     }
 
     public static void markGuideEmojiShown() {
-        PreferenceStore.putBoolean("live_guide_emoji", true);
+        SharedPrefs.putBoolean("live_guide_emoji", true);
     }
 
     /**
@@ -230,46 +230,46 @@ public class LiveSettings {
      * methods below that have no matching "is" method.
      */
     public static void markGuideVersionShown() {
-        PreferenceStore.putBoolean("live_guide_version", true);
+        SharedPrefs.putBoolean("live_guide_version", true);
     }
 
     public static void markGuideVersionAnchorShown() {
-        PreferenceStore.putBoolean("live_guide_version_anchor", true);
+        SharedPrefs.putBoolean("live_guide_version_anchor", true);
     }
 
     public static void markGuideVersion527Shown() {
-        PreferenceStore.putBoolean("live_guide_version_527", true);
+        SharedPrefs.putBoolean("live_guide_version_527", true);
     }
 
     public static void markGuideVersionAnchor527Shown() {
-        PreferenceStore.putBoolean("live_guide_version_anchor_527", true);
+        SharedPrefs.putBoolean("live_guide_version_anchor_527", true);
     }
 
     /**
      * Defaults to off. Unlike the one-way guide flags, the setter can write either value.
      */
     public static boolean isNetworkBgm() {
-        return PreferenceStore.getBoolean(CRQ_5196, false);
+        return SharedPrefs.getBoolean(CRQ_5196, false);
     }
 
     public static void setNetworkBgm(boolean enabled) {
-        PreferenceStore.putBoolean(CRQ_5196, enabled);
+        SharedPrefs.putBoolean(CRQ_5196, enabled);
     }
 
     public static void markPlay5282Shown() {
-        PreferenceStore.putBoolean("live_play_5282", true);
+        SharedPrefs.putBoolean("live_play_5282", true);
     }
 
     public static void markLuckyDraw5282Shown() {
-        PreferenceStore.putBoolean("live_lucky_draw_5282", true);
+        SharedPrefs.putBoolean("live_lucky_draw_5282", true);
     }
 
     public static boolean isInterstitialPass() {
-        return PreferenceStore.getBoolean(CRQ_5071_1, true);
+        return SharedPrefs.getBoolean(CRQ_5071_1, true);
     }
 
     public static void clearInterstitialPass() {
-        PreferenceStore.putBoolean(CRQ_5071_1, false);
+        SharedPrefs.putBoolean(CRQ_5071_1, false);
     }
 
     /**
@@ -277,18 +277,18 @@ public class LiveSettings {
      * own key string.
      */
     public static long getConsumerDayTime() {
-        return PreferenceStore.getLong("consumer_day_time", 0L);
+        return SharedPrefs.getLong("consumer_day_time", 0L);
     }
 
     public static void setConsumerDayTime(long consumerDayTime) {
-        PreferenceStore.putLong("consumer_day_time", consumerDayTime);
+        SharedPrefs.putLong("consumer_day_time", consumerDayTime);
     }
 
     public static long getConsumerMonthTime() {
-        return PreferenceStore.getLong("consumer_mouth_time", 0L);
+        return SharedPrefs.getLong("consumer_mouth_time", 0L);
     }
 
     public static void setConsumerMonthTime(long consumerMonthTime) {
-        PreferenceStore.putLong("consumer_mouth_time", consumerMonthTime);
+        SharedPrefs.putLong("consumer_mouth_time", consumerMonthTime);
     }
 }

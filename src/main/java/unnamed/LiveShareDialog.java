@@ -133,7 +133,7 @@ public class LiveShareDialog extends BaseDialog2 {
         params.put("official", room.isQK ? "1" : "0");
         params.put("room_id", String.valueOf(room.id));
         params.put("source", source);
-        EventLogger.logEventParams(eventName, params);
+        EventLogger.logEventWithParams(eventName, params);
     }
 
     public void bind(LiveRoomBean room, String eventName) {

@@ -49,7 +49,7 @@ public class MyRealNameVerifyTask extends HttpLoadHelper {
             String token = data.optString("token");
             // biz_no is stored on the repository because this task passes no bizNo to the caller's
             // listener. A retry overwrites it.
-            UserInfoRepository.getInstance().verifyIconUnused = data.optString("biz_no");
+            UserInfoRepository.getInstance().extraInfo = data.optString("biz_no");
             RPConfig.Builder builder = new RPConfig.Builder();
             builder.setNeedSound(true);
             RPVerify.startByNative(hostActivity, token, builder.build(), listener);

@@ -38,7 +38,7 @@ public class RealNameStartTask extends HttpLoadHelper {
             String token = data.optString("token");
             // Replaces the biz_no stored by the first attempt, so later lookups see this retry's
             // value.
-            UserInfoRepository.getInstance().verifyIconUnused = data.optString("biz_no");
+            UserInfoRepository.getInstance().extraInfo = data.optString("biz_no");
             RPConfig.Builder builder = new RPConfig.Builder();
             builder.setNeedSound(true);
             RPVerify.startByNative(clickListener.task.hostActivity, token, builder.build(), clickListener.task.listener);

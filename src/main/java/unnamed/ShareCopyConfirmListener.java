@@ -17,6 +17,6 @@ public class ShareCopyConfirmListener implements View.OnClickListener {
         Map<String, String> params = new HashMap<>();
         params.put("type", "1");
         params.put("room_id", String.valueOf(task.clickListener.shareDialog.room.id));
-        EventLogger.logEventParams("click_live_room_share_copy_link_affirm_popup", params);
+        EventLogger.logEventWithParams("click_live_room_share_copy_link_affirm_popup", params);
     }
 }

@@ -37,7 +37,7 @@ public class WeiboShareHelper {
         return isInstalled;
     }
 
-    public static void shareWebPage(Activity en, ItemMoveListener callback, String title, String txt, Bitmap bitmap, String url, String imgUrl) {
+    public static void shareWeiboLink(Activity en, ItemMoveListener callback, String title, String txt, Bitmap bitmap, String url, String imgUrl) {
         if (!checkInstalled(en, true)) {
             callback.onItemMove(3, 0);
             return;
@@ -57,7 +57,7 @@ public class WeiboShareHelper {
         sendWebpageMessage(en, callback, title, txt, bitmap);
     }
 
-    public static void shareImageAndText(Activity en, ItemMoveListener callback, String title, String txt, Bitmap bitmap) {
+    public static void shareWeiboText(Activity en, ItemMoveListener callback, String title, String txt, Bitmap bitmap) {
         if (!checkInstalled(en, true)) {
             callback.onItemMove(3, 0);
             return;

@@ -58,6 +58,7 @@ public class StubServer {
         ImApi.register(this);
         LiveListApi.register(this);
         AudioToolApi.register(this);
+        CommunityApi.register(this);
         push = new PushServer(this, port + 1);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -105,6 +106,8 @@ public class StubServer {
                 byte[] body = state.files.get(path.substring(7));
                 ex.sendResponseHeaders(200, body.length);
                 ex.getResponseBody().write(body);
+            } else if (CommunityApi.page(this, ex, path)) {
+                // a web page (CommunityApi)
             } else if (path.startsWith("/s/") && state.shortUrls.containsKey(path.substring(3))) {
                 ex.getResponseHeaders().set("Location", state.shortUrls.get(path.substring(3)));
                 ex.sendResponseHeaders(302, -1);

@@ -32,7 +32,7 @@ class DemoMyActivityKotlin : BaseActivity() {
     private var mUid: Long = 0
     private var info: DemoMyInfo? = null
 
-    companion object
+    companion object {}
 
     override fun playExitAnimation() {
         super.playExitAnimation()

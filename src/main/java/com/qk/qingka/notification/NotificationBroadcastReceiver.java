@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.qk.qingka.module.program.ProgramPlayer;
 
 import unnamed.LiveRoomManager;
-import unnamed.NotificationHelper;
+import unnamed.PlayStatusNotifier;
 
 public class NotificationBroadcastReceiver extends BroadcastReceiver {
     public final String tag = getClass().getSimpleName();
@@ -28,12 +28,12 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             case "com.qk.qingka.notification.close":
                 // "close" removes the notification, pauses playback and refreshes live rooms.
                 // "cancel" only removes the notification and leaves playback running.
-                NotificationHelper.getInstance().cancel();//cancel notification
+                PlayStatusNotifier.getInstance().clear();//cancel notification
                 ProgramPlayer.getInstance().pauseOrCancel();
                 LiveRoomManager.getInstance().refreshLiveRooms();
                 break;
             case "com.qk.qingka.notification.cancel":
-                NotificationHelper.getInstance().cancel();
+                PlayStatusNotifier.getInstance().clear();
                 break;
             case "com.qk.qingka.notification.back":
                 ProgramPlayer.getInstance().playPrevious();

@@ -45,4 +45,5 @@ public class LivePkActionBean extends BaseBean {
     public String segmentUrl;
     public String segmentName;
     public int segmentLevel;
+    public int segmentPoint;//段位积分
 }

@@ -15,6 +15,7 @@ import androidx.core.app.ActivityCompat;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.qk.lib.common.image.select.ImageSelectActivity;
 import com.qk.lib.common.view.MyGridView;
+import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
 import java.io.File;
@@ -427,14 +428,14 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.activity_report);
+        setContentLayout(R.layout.activity_report);
     }
 
     /**
      * Ordinary report mode uses four report categories, and its titles read 举报 and 提交.
      */
     public final void initReportView() {
-        setTitleInfo("举报", "提交");
+        showTitleWithData("举报", "提交");
         findViewById(R.id.report_layout).setVisibility(View.VISIBLE);
         reportOptionView1 = (ImageView) findViewById(R.id.icon1);
         reportOptionView2 = (ImageView) findViewById(R.id.icon2);
@@ -453,7 +454,7 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
      * punishAdapter in onClickTopRight.
      */
     public final void initSuperView() {
-        showTitleWithData("", "超管处理", "提交");
+        setTitleInfo("", "超管处理", "提交");
         findViewById(R.id.super_option_layout).setVisibility(View.VISIBLE);
         findViewById(R.id.super_layout).setVisibility(View.VISIBLE);
         superOptionView1 = (ImageView) findViewById(R.id.icon5);

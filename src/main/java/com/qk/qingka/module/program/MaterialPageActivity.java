@@ -127,7 +127,7 @@ public class MaterialPageActivity extends MyActivity implements XRecyclerView.Lo
             firstLoad = false;
             showTitleMessage(material.title);//标题
             binding.fansText.setText(material.contentTemplate);//详细简介
-            ViewHelper.limitHeight(binding.fansText, ScreenUtil.dp2px(110), Color.WHITE, 0);
+            ViewHelper.applyGradientColor(binding.fansText, ScreenUtil.dp2px(110), Color.WHITE, 0);
             if (!TextUtils.isEmpty(material.catName)) {
                 binding.descText.setText(material.catName);//分类
                 binding.descText.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import com.qk.audiotool.addaudio.AudioInfo;
 import java.util.ArrayList;
 
 import unnamed.AnalyticsHelper;
-import unnamed.Logger;
+import unnamed.LogUtil;
 import unnamed.ToastUtil;
 
 /**
@@ -131,7 +131,7 @@ public abstract class EditAdapter<T> extends RecyclerView.Adapter {
                         boolean isEditable = true;
                         if (data.get(position) instanceof AudioInfo) {
                             AudioInfo tempInfo = (AudioInfo) data.get(position);
-                            Logger.info(tag, "onClick PreDelete " + position + " " + tempInfo.name);
+                            LogUtil.info(tag, "onClick PreDelete " + position + " " + tempInfo.name);
                             if (tempInfo.getPlayMilliseconds() > tempInfo.cropMilliseconds) {
                                 isEditable = false;
                                 // An AudioInfo row whose play time is past its crop time is
@@ -161,7 +161,7 @@ public abstract class EditAdapter<T> extends RecyclerView.Adapter {
         viewHolder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.info(tag, "vDelete " + viewHolder.content.getLeft());
+                LogUtil.info(tag, "vDelete " + viewHolder.content.getLeft());
                 // A click is ignored while content sits right of 0, i.e. the left menu is showing;
                 // only a row slid left can delete.
                 if (viewHolder.content.getLeft() > 0) {

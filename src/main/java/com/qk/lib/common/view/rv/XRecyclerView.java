@@ -2,6 +2,7 @@ package com.qk.lib.common.view.rv;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -112,6 +113,22 @@ public class XRecyclerView extends RecyclerView {
      */
     public void setFooterHeight(int height) {
         footerView.addSpacer(height);
+    }
+
+    /**
+     * 列表项之间的分隔高度: an empty strip of the given height below each item; the header and
+     * footer get none.
+     */
+    public void setDividerHeight(final int height) {
+        addItemDecoration(new ItemDecoration() {
+            @Override
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull State state) {
+                int position = parent.getChildAdapterPosition(view);
+                if (wrapAdapter != null && !wrapAdapter.isWrapPosition(position)) {
+                    outRect.bottom = height;
+                }
+            }
+        });
     }
 
     /**

@@ -1,0 +1,116 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in server part: web pages and reports (part community).
+ * <ul>
+ * <li>GET &lt;web host&gt;/qklive/app/... .html (HttpManager.buildUrl("app/...") with the web host
+ * pointed here): a plain page. It names the page from its path, greets the user whose session the
+ * app appends as sid=Base64(sid) (WebActivity.loadUrlWithSid), says how many pages this session
+ * opened, and offers the JS bridge calls the app adds as "qk" (closeWebPage, getUserInfo,
+ * shareToThirdPlatform, jumpToAppModule, pushToNextPageWithUrl).</li>
+ * <li>report/report_user {des_uid, record_id, type, album: extra, song_name: categories, singer:
+ * reason, photo_urls, app_ver: punish type, device: punish days} (ReportUserActivity through
+ * ReportManager): stores the report; data report_id and report_num, the reports this user made
+ * on des_uid.</li>
+ * </ul>
+ */
+public final class CommunityApi {
+    private CommunityApi() {
+    }
+
+    public static final class Report {
+        public final long id, fromUid, desUid, recordId, type;
+        public final String extra, categories, reason;
+        public final List<Object> photos;
+        public final long time = System.currentTimeMillis();
+
+        Report(long id, long fromUid, Req r) {
+            this.id = id;
+            this.fromUid = fromUid;
+            desUid = r.lng("des_uid");
+            recordId = r.lng("record_id");
+            type = r.lng("type");
+            extra = r.str("album");
+            categories = r.str("song_name");
+            reason = r.str("singer");
+            photos = r.list("photo_urls");
+        }
+    }
+
+    public static final List<Report> reports = new ArrayList<>();
+    /** Pages served per session, for the page's own count. */
+    private static final Map<String, Integer> pageViews = new java.util.HashMap<>();
+
+    static void register(StubServer s) {
+        s.route("report/report_user", r -> {
+            State.Account me = r.me();
+            if (r.lng("des_uid") <= 0) throw new ApiError(0, "举报对象有误");
+            synchronized (reports) {
+                Report rep = new Report(reports.size() + 1, me.uid, r);
+                reports.add(rep);
+                int num = 0;
+                for (Report x : reports) if (x.fromUid == me.uid && x.desUid == rep.desUid) num++;
+                StubServer.log("report uid=" + me.uid + " des_uid=" + rep.desUid + " type=" + rep.type + " " + rep.categories);
+                return Json.obj("report_id", rep.id, "report_num", num);
+            }
+        });
+    }
+
+    /** Serves a web page for a GET of an .html path under /qklive/; false for any other path. */
+    static boolean page(StubServer s, HttpExchange ex, String path) throws Exception {
+        if (!path.startsWith("/qklive/") || !path.endsWith(".html")) return false;
+        String sid = "";
+        String query = ex.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String kv : query.split("&")) {
+                if (kv.startsWith("sid=")) {
+                    try {
+                        sid = new String(Base64.getMimeDecoder().decode(kv.substring(4).replace("%2B", "+").replace("%2F", "/").replace("%3D", "=")), StandardCharsets.UTF_8);
+                    } catch (IllegalArgumentException ignore) {
+                    }
+                }
+            }
+        }
+        State.Account user = null;
+        if (!sid.isEmpty()) {
+            try {
+                user = s.state.resolve(sid);
+            } catch (ApiError ignore) {
+            }
+        }
+        int views;
+        synchronized (pageViews) {
+            views = pageViews.merge(sid, 1, Integer::sum);
+        }
+        String name = path.substring(path.lastIndexOf('/') + 1, path.length() - 5);
+        String who = user == null ? "未登录" : esc(user.name()) + "（" + user.uid + "）";
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(name) + "</title></head><body>"
+                + "<h3>" + esc(name) + "</h3>"
+                + "<p id=\"user\">" + who + "</p>"
+                + "<p id=\"views\">本次已打开" + views + "个页面</p>"
+                + "<button onclick=\"document.getElementById('user').innerText=qk.getUserInfo()\">我的信息</button>"
+                + "<button onclick=\"qk.shareToThirdPlatform(JSON.stringify({rc:1,url:location.href,title:document.title}))\">分享</button>"
+                + "<button onclick=\"qk.jumpToAppModule(JSON.stringify({module:41}))\">我的作品</button>"
+                + "<button onclick=\"qk.pushToNextPageWithUrl(location.href)\">新页面</button>"
+                + "<button onclick=\"qk.closeWebPage()\">关闭</button>"
+                + "</body></html>";
+        byte[] body = html.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        ex.sendResponseHeaders(200, body.length);
+        ex.getResponseBody().write(body);
+        StubServer.log("page " + path + " uid=" + (user == null ? 0 : user.uid));
+        return true;
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
