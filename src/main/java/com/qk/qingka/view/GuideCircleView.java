@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import unnamed.Logger;
+import unnamed.LogUtil;
 
 public class GuideCircleView extends FrameLayout {
 
@@ -79,7 +79,7 @@ public class GuideCircleView extends FrameLayout {
         maskBitmap.eraseColor(Color.TRANSPARENT);
         maskCanvas.drawColor(maskColor);
         maskCanvas.drawCircle(centerX, centerY, radius, maskPaint);
-        Logger.log("onDraw",centerX+" "+centerY+" "+radius);
+        LogUtil.info("onDraw",centerX+" "+centerY+" "+radius);
         canvas.drawBitmap(maskBitmap, 0, 0, null);
         // Keeps redrawing every 3000 ms for as long as the view draws.
         postInvalidateDelayed(3000);
