@@ -28,7 +28,7 @@ public class AnchorMuteTask extends HttpLoadHelper {
     @Override
     public void loadOK(View view, Object obj) {
         if (((Boolean) obj).booleanValue()) {
-            LiveRoomBean liveRoomBean = UserProfileDialog.getModeView(this.anchorListener.menuListener.task.dialog).roomBean;
+            LiveRoomBean liveRoomBean = UserProfileDialog.getModeView(this.anchorListener.menuListener.task.dialog).roomInfo;
             AnchorMuteClickListener anchorMuteClickListener = this.anchorListener;
             // The menu reads isAnchorPassMute on its next open, so this keeps its text in step.
             liveRoomBean.isAnchorPassMute = !anchorMuteClickListener.soundOn;

@@ -21,7 +21,7 @@ public class InviteGuestTask extends HttpLoadHelper {
     public Object loadData() {
         // Voice rooms and other modes use different request calls. loadOK casts either result to
         // BaseBean, so both must return one.
-        return UserProfileDialog.getModeView(this.clickListener.menuListener.task.dialog).isVoiceRoom ? LiveRoomManager.getInstance().spaceHandleMic(this.clickListener.menuListener.task.uid, 0) : LiveRoomManager.getInstance().requestWithMode(this.clickListener.menuListener.task.uid, 1, null, 0L);
+        return UserProfileDialog.getModeView(this.clickListener.menuListener.task.dialog).isSpace ? LiveRoomManager.getInstance().spaceHandleMic(this.clickListener.menuListener.task.uid, 0) : LiveRoomManager.getInstance().requestWithMode(this.clickListener.menuListener.task.uid, 1, null, 0L);
     }
 
     @Override

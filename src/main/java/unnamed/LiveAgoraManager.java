@@ -117,6 +117,9 @@ public class LiveAgoraManager {
     public static void stopMusic() {
     }
 
+    public static void setMusicVolume(int volume) {
+    }
+
     public static void setVoiceType(int voiceType) {
     }
 
@@ -141,8 +144,8 @@ public class LiveAgoraManager {
             if (activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 missing.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
-            // RECORD_AUDIO is required only while audio recording is enabled in LiveSettings.
-            if (LiveSettings.getInstance().isAudioRecordEnabled() && activity.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
+            // RECORD_AUDIO is required only in the user's own room.
+            if (LiveRoomManager.getInstance().isSelfRoom() && activity.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
                 missing.add("android.permission.RECORD_AUDIO");
             }
             if (activity.checkSelfPermission("android.permission.WAKE_LOCK") != 0) {

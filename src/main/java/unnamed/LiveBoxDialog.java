@@ -38,7 +38,8 @@ import java.util.List;
 import java.util.Map;
 
 public class LiveBoxDialog extends BaseDialog2 {
-    private TextView goldView, diamondView, openView, boxDetailView, boxName, giftNumView, userName, giftLeftView;
+    TextView goldView, diamondView;
+    private TextView openView, boxDetailView, boxName, giftNumView, userName, giftLeftView;
     private RecyclerView boxList, giftRecycler, userList;
     private SimpleDraweeView activeImage, headImage;
     private LiveBoxAdapter boxAdapter;

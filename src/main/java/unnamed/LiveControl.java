@@ -57,8 +57,8 @@ public class LiveControl {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // This anonymous SessionCallback overrides nothing.
-                        SessionCallback cl = new SessionCallback(){
+                        // This anonymous VoiceCallback overrides nothing.
+                        VoiceCallback cl = new VoiceCallback(){
                         };
                         LiveAgoraManager.init(activity.getApplicationContext(), cl);
                     }
@@ -70,7 +70,7 @@ public class LiveControl {
                     public void run() {
                         LiveTrtcManager.init(activity.getApplicationContext(), new TrtcCallback() {
                             @Override
-                            public void onInitResult(boolean success) {
+                            public void onInit(boolean success) {
                                 // Every result checks getCallback() first, since exitRoom clears
                                 // it while SDK results may still arrive.
                                 if (getCallback() != null) {
@@ -79,7 +79,7 @@ public class LiveControl {
                             }
 
                             @Override
-                            public void onEnterRoomResult(boolean success, final String roomId) {
+                            public void onEnterRoom(boolean success, final String roomId) {
                                 if (getCallback() != null) {
                                     // Success is reported through the path that matches the
                                     // current mode; failure is posted to the view thread and goes
@@ -114,21 +114,21 @@ public class LiveControl {
                             }
 
                             @Override
-                            public void onLinkResult(boolean success, String roomId) {
+                            public void onCallIn(boolean success, String roomId) {
                                 if (getCallback() != null) {
                                     getCallback().onMicUpResult(success, roomId);
                                 }
                             }
 
                             @Override
-                            public void onExitRoomResult(boolean success, String info) {
+                            public void onMusicComplete(boolean success, String info) {
                                 if (getCallback() != null) {
                                     getCallback().onDisconnect();
                                 }
                             }
 
                             @Override
-                            public void onCallStateChange(boolean success, String state) {
+                            public void onCallOut(boolean success, String state) {
                                 if (getCallback() != null) {
                                     getCallback().onMicDownResult(success, state);
                                 }
@@ -382,7 +382,7 @@ public class LiveControl {
         LogUtil.info("LiveControl","stopMusic");
         switch (liveType) {
             case 3:
-                LiveAgoraManager.stopMusicPlayback();
+                LiveAgoraManager.stopMusic();
                 break;
             case 4:
                 LiveTrtcManager.stopMusic();

@@ -90,6 +90,12 @@ public class LiveFansClubDialog extends BaseDialog2 implements View.OnClickListe
         this.suppressJoinPrompt = suppress;
     }
 
+    private ResultCallback5 callback;
+
+    public void setCallback(ResultCallback5 callback) {
+        this.callback = callback;
+    }
+
     public LiveFansClubDialog(LiveRoomActivity activity, boolean canBack, int theme) {
         super(activity, canBack, theme);
         this.activity = activity;

@@ -102,6 +102,16 @@ public class LiveMusicDialog extends BaseDialog2 implements View.OnClickListener
         playButton.setSelected(MusicPlayer.playing);
     }
 
+    /**
+     * Resumes the selected track if it is paused, then redraws the list and play button.
+     */
+    public void resume() {
+        if (!MusicPlayer.playing && MusicPlayer.playAt(MusicPlayer.currentIndex)) {
+            musicAdapter.notifyDataSetChanged();
+            playButton.setSelected(MusicPlayer.playing);
+        }
+    }
+
     //加载歌单
     public void loadMusicList() {
         List<LiveMusicBean> musicList = MusicPlayer.getMusicList(true);

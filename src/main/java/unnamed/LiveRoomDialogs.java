@@ -270,8 +270,8 @@ public class LiveRoomDialogs {
     //福袋
     public void refreshBagState() {
         if (boxDialog != null && boxDialog.isShowing()) {
-            boxDialog.goldText.setText(String.valueOf(UserSession.getGold()));
-            boxDialog.diamondText.setText(String.valueOf(UserSession.getDiamond()));
+            boxDialog.goldView.setText(String.valueOf(UserSession.getGold()));
+            boxDialog.diamondView.setText(String.valueOf(UserSession.getDiamond()));
         }
     }
 

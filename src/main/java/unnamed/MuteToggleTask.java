@@ -51,7 +51,7 @@ public class MuteToggleTask extends HttpLoadHelper {
             if (((Boolean) ret).booleanValue()) {
                 Map<String, String> params = new HashMap<>();
                 params.put("type", this.muteListener.soundOn ? "5" : "4");
-                params.put("room_id", String.valueOf(UserProfileDialog.getModeView(this.muteListener.menuListener.task.dialog).roomBean.id));
+                params.put("room_id", String.valueOf(UserProfileDialog.getModeView(this.muteListener.menuListener.task.dialog).roomInfo.id));
                 params.put("user_id", String.valueOf(this.muteListener.menuListener.user.uid));
                 EventLogger.logEventWithParams("live_room_click_profile_card_more_pop", params);
                 this.muteListener.menuListener.task.dialog.cancel();

@@ -19,13 +19,13 @@ public class RoomEntryTask extends HttpLoadHelper {
 
     @Override
     public Object loadData() {
-        return LiveRoomManager.getInstance().checkEnterRoom(listener.message.targetUid, false, listener.adapter.liveView.isSpaceStation ? 10001 : 0);
+        return LiveRoomManager.getInstance().checkEnterRoom(listener.message.targetUid, false, listener.adapter.liveView.isSpace ? 10001 : 0);
     }
 
     @Override
     public void loadOK(View v, Object data) {
         if ((Boolean) data) {
-            listener.adapter.liveView.switchRoomById(listener.message.targetUid);
+            listener.adapter.liveView.switchRoom(listener.message.targetUid);
         } else {
             listener.adapter.liveView.openRoomWithMsg(listener.message.targetUid, listener.message.targetName);
         }

@@ -12,7 +12,7 @@ import com.qk.qingka.bean.TypeBean;
 import com.qk.qingka.databinding.ActivityRegisterLableBinding;
 import com.qk.qingka.main.account.MyInfo;
 import com.qk.qingka.main.activity.MyActivity;
-import com.qk.qingka.module.profile.ProfileInfo;
+import com.qk.qingka.module.profile.ProfileBean;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -202,10 +202,10 @@ public class RegisterLabelActivity extends MyActivity {
                 // Only a positive tms counts as success. It, the head URL and sex are written to
                 // the local profile before the main screen opens.
                 if (tms > 0) {
-                    ProfileInfo my = MyInfo.getProfile();
+                    ProfileBean my = MyInfo.getProfile();
                     my.tms = tms;
                     my.head = head;
-                    my.sex = sex;
+                    my.gender = sex;
                     my.saveProfile();
 
                     binding.layoutLoading.setVisibility(View.VISIBLE);
