@@ -30,28 +30,28 @@ public class ComeSvgaParseCompletion implements SVGAParser.ParseCompletion {
         loadTask.finished = true;
         logger.debug("showComeEffectSvgaAnim", "onComplete");
         try {
-            ComeEffectHolder.getComeText(loadTask.holder).setWidth(ScreenUtil.dp2px(256.0F));
-            ComeEffectHolder.getComeText(loadTask.holder).setHeight(ScreenUtil.dp2px(24.0F));
-            SVGADynamicEntity svgaDynamic = SvgaLoader.createDynamicEntity(ComeEffectHolder.getComeText(loadTask.holder), "name");
+            loadTask.holder.comeText.setWidth(ScreenUtil.dp2px(256.0F));
+            loadTask.holder.comeText.setHeight(ScreenUtil.dp2px(24.0F));
+            SVGADynamicEntity svgaDynamic = SvgaLoader.createDynamicEntity(loadTask.holder.comeText, "name");
             SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity, svgaDynamic);
-            ComeEffectHolder.getComeSvga(loadTask.holder).setImageDrawable(svgaDrawable);
-            ComeEffectHolder.getComeSvga(loadTask.holder).setCallback(new SvgaCallback(this));
-            ComeEffectHolder.getComeSvga(loadTask.holder).setOnClickListener(new SvgaClickListener(this));
-            ComeEffectHolder.getComeText(loadTask.holder).setVisibility(View.INVISIBLE);
-            ComeEffectHolder.getComeBg(loadTask.holder).setVisibility(View.GONE);
-            ComeEffectHolder.getComeSvga(loadTask.holder).setVisibility(View.VISIBLE);
-            ComeEffectHolder.getComeSvga(loadTask.holder).startAnimation();
+            loadTask.holder.comeSvga.setImageDrawable(svgaDrawable);
+            loadTask.holder.comeSvga.setCallback(new SvgaCallback(this));
+            loadTask.holder.comeSvga.setOnClickListener(new SvgaClickListener(this));
+            loadTask.holder.comeText.setVisibility(View.INVISIBLE);
+            loadTask.holder.comeBg.setVisibility(View.GONE);
+            loadTask.holder.comeSvga.setVisibility(View.VISIBLE);
+            loadTask.holder.comeSvga.startAnimation();
 
-            ComeEffectHolder.getComeView(loadTask.holder).setVisibility(View.VISIBLE);
+            loadTask.holder.comeView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            ComeEffectHolder.getComeView(loadTask.holder).setVisibility(View.GONE);
+            loadTask.holder.comeView.setVisibility(View.GONE);
             try {
-                ComeEffectHolder.getComeSvga(loadTask.holder).stopAnimation();
+                loadTask.holder.comeSvga.stopAnimation();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
             e.printStackTrace();
-            ComeEffectHolder.setComeShowing(loadTask.holder, false);
+            loadTask.holder.comeShowing = false;
             loadTask.holder.showComeEffect(null);
             logger.addError("onComplete Exception " + e.toString());
             logger.submit("showComeEffectSvgaAnim");
@@ -60,12 +60,12 @@ public class ComeSvgaParseCompletion implements SVGAParser.ParseCompletion {
 
     @Override
     public void onError() {
-        ComeEffectHolder.getComeView(loadTask.holder).setVisibility(View.GONE);
+        loadTask.holder.comeView.setVisibility(View.GONE);
         if (loadTask.finished) {
             return;
         }
         loadTask.finished = true;
-        ComeEffectHolder.setComeShowing(loadTask.holder, false);
+        loadTask.holder.comeShowing = false;
         loadTask.holder.showComeEffect(null);
         logger.addErrorStep("showComeEffectSvgaAnim", "onError");
         logger.submit("showComeEffectSvgaAnim");

@@ -508,7 +508,7 @@ public class LiveDialogs {
             public void onClick(View view) {
                 Map tracatMap = new HashMap();
                 if(type == 1) {
-                    tracatMap.put("room_id",String.valueOf(normal.roomBean.id));
+                    tracatMap.put("room_id",String.valueOf(normal.roomInfo.id));
                     tracatMap.put("type","0");
                     EventLogger.logEventWithParams("click_live_line_pk_invite_btn",tracatMap);
                     //拒绝
@@ -520,7 +520,7 @@ public class LiveDialogs {
                     if (normal.pkManager != null) {
                         normal.pkManager.sendQualifyAction(6, message.inviteId);
                     }
-                    tracatMap.put("room_id",String.valueOf(normal.roomBean.id));
+                    tracatMap.put("room_id",String.valueOf(normal.roomInfo.id));
                     tracatMap.put("type","0");
                     EventLogger.logEventWithParams(type == 2 ? "click_live_room_rank_match_invite_popup" : "click_live_room_rank_match_revenge_invite_popup",tracatMap);
                 }
@@ -533,14 +533,14 @@ public class LiveDialogs {
                 Map tracatMap = new HashMap();
                 //同意
                 if(type == 1) {
-                    tracatMap.put("room_id",String.valueOf(normal.roomBean.id));
+                    tracatMap.put("room_id",String.valueOf(normal.roomInfo.id));
                     tracatMap.put("type","1");
                     EventLogger.logEventWithParams("click_live_line_pk_invite_btn",tracatMap);
                     if (normal.pkManager != null) {
                         normal.pkManager.sendPkAction(7, 0L, null);
                     }
                 }else if(type == 2 ||  type == 3){
-                    tracatMap.put("room_id",String.valueOf(normal.roomBean.id));
+                    tracatMap.put("room_id",String.valueOf(normal.roomInfo.id));
                     tracatMap.put("type","1");
                     EventLogger.logEventWithParams(type == 2 ? "click_live_room_rank_match_invite_popup" : "click_live_room_rank_match_revenge_invite_popup",tracatMap);
                     if (normal.pkManager != null) {
@@ -1372,7 +1372,7 @@ public class LiveDialogs {
                 if (TextUtils.isEmpty(bean.charge_url)) {
                     ActivityRouter.openCharge("");
                 } else {
-                    LiveWebDialogHelper.getInstance().openUrl(activity, bean.charge_url);
+                    LiveWebDialogHelper.getInstance().showToast(activity, bean.charge_url);
                 }
                 dialog.cancel();
             }

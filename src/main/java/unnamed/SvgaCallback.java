@@ -18,13 +18,13 @@ public class SvgaCallback implements SVGACallback {
     @Override
     public void onFinished() {
         completion.logger.debug("showComeEffectSvgaAnim", "onComplete onFinished");
-        ComeEffectHolder.getComeView(completion.loadTask.holder).setVisibility(View.GONE);
+        completion.loadTask.holder.comeView.setVisibility(View.GONE);
         try {
-            ComeEffectHolder.getComeSvga(completion.loadTask.holder).stopAnimation();
+            completion.loadTask.holder.comeSvga.stopAnimation();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ComeEffectHolder.setComeShowing(completion.loadTask.holder, false);
+        completion.loadTask.holder.comeShowing = false;
         completion.loadTask.holder.showComeEffect(null);
     }
 

@@ -11,7 +11,7 @@ public class SvgaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LiveRoomDialogs roomDialogs = ComeEffectHolder.getLiveView(completion.loadTask.holder).roomFunc;
+        LiveRoomDialogs roomDialogs = completion.loadTask.holder.liveView.roomFunc;
         LiveMessage message = completion.loadTask.message;
         roomDialogs.sendGiftToUserNamed(message.uid, message.name, message.head, message.giftCount, message.fromBackpack);
     }

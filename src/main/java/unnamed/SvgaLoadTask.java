@@ -5,11 +5,11 @@ import com.opensource.svgaplayer.SVGAParser;
 import java.net.URL;
 
 public class SvgaLoadTask implements Runnable {
-    public final ComeEffectHolder holder;
+    public final LiveEffectController holder;
     public final LiveMessage message;
     public boolean finished;
 
-    public SvgaLoadTask(ComeEffectHolder holder, LiveMessage message) {
+    public SvgaLoadTask(LiveEffectController holder, LiveMessage message) {
         this.holder = holder;
         this.message = message;
     }
@@ -19,7 +19,7 @@ public class SvgaLoadTask implements Runnable {
         DebugLogger logger = new DebugLogger();
         try {
             logger.debug("showComeEffectSvgaAnim", "load url " + message.svgaUrl);
-            SVGAParser parser = new SVGAParser(ComeEffectHolder.getActivity(holder));
+            SVGAParser parser = new SVGAParser(holder.activity);
             parser.decodeFromURL(new URL(message.svgaUrl), new ComeSvgaParseCompletion(this, logger), null);
             // wait up to 20 seconds for the parser callbacks to finish
             long currentTime = System.currentTimeMillis();
@@ -32,7 +32,7 @@ public class SvgaLoadTask implements Runnable {
             }
             if (!finished) {
                 finished = true;
-                ComeEffectHolder.setComeShowing(holder, false);
+                holder.comeShowing = false;
                 holder.showComeEffect(null);
                 logger.addErrorStep("showComeEffectSvgaAnim", "overtime");
                 logger.submit("showComeEffectSvgaAnim");
@@ -41,7 +41,7 @@ public class SvgaLoadTask implements Runnable {
             e.printStackTrace();
             if (!finished) {
                 finished = true;
-                ComeEffectHolder.setComeShowing(holder, false);
+                holder.comeShowing = false;
                 holder.showComeEffect(null);
                 logger.addError("Exception " + e.toString());
                 logger.submit("showComeEffectSvgaAnim");

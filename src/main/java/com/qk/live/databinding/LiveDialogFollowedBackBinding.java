@@ -25,13 +25,13 @@ public final class LiveDialogFollowedBackBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final RecyclerView rcvFollowBack;
+  public final RecyclerView rcvGift;
 
   @NonNull
-  public final TextView tvCommit;
+  public final TextView tvSend;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView tvTip;
 
   @NonNull
   public final LinearLayout vBg;
@@ -40,12 +40,12 @@ public final class LiveDialogFollowedBackBinding implements ViewBinding {
   public final ImageView vClose;
 
   public LiveDialogFollowedBackBinding(@NonNull RelativeLayout rootView,
-      @NonNull RecyclerView rcvFollowBack, @NonNull TextView tvCommit, @NonNull TextView tvTitle,
+      @NonNull RecyclerView rcvGift, @NonNull TextView tvSend, @NonNull TextView tvTip,
       @NonNull LinearLayout vBg, @NonNull ImageView vClose) {
     this.rootView = rootView;
-    this.rcvFollowBack = rcvFollowBack;
-    this.tvCommit = tvCommit;
-    this.tvTitle = tvTitle;
+    this.rcvGift = rcvGift;
+    this.tvSend = tvSend;
+    this.tvTip = tvTip;
     this.vBg = vBg;
     this.vClose = vClose;
   }
@@ -81,20 +81,20 @@ public final class LiveDialogFollowedBackBinding implements ViewBinding {
     missingId: {
       // Children are checked in constructor order, and only the first missing one is reported.
       id = R.id.rcv_follow_back;
-      RecyclerView rcvFollowBack = ViewBindings.findChildViewById(rootView, id);
-      if (rcvFollowBack == null) {
+      RecyclerView rcvGift = ViewBindings.findChildViewById(rootView, id);
+      if (rcvGift == null) {
         break missingId;
       }
 
       id = R.id.tv_commit;
-      TextView tvCommit = ViewBindings.findChildViewById(rootView, id);
-      if (tvCommit == null) {
+      TextView tvSend = ViewBindings.findChildViewById(rootView, id);
+      if (tvSend == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
+      TextView tvTip = ViewBindings.findChildViewById(rootView, id);
+      if (tvTip == null) {
         break missingId;
       }
 
@@ -111,8 +111,8 @@ public final class LiveDialogFollowedBackBinding implements ViewBinding {
       }
 
       // The root must itself be a RelativeLayout, or this cast throws ClassCastException.
-      return new LiveDialogFollowedBackBinding((RelativeLayout) rootView, rcvFollowBack, tvCommit,
-          tvTitle, vBg, vClose);
+      return new LiveDialogFollowedBackBinding((RelativeLayout) rootView, rcvGift, tvSend,
+          tvTip, vBg, vClose);
     }
     // Turns the id into its full resource name, so the message names the view.
     String missingId = rootView.getResources().getResourceName(id);

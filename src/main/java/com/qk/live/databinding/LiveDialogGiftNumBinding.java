@@ -22,16 +22,16 @@ public final class LiveDialogGiftNumBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final View bgView;
+  public final View vOutside;
 
   @NonNull
-  public final LinearLayout giftNumLayout;
+  public final LinearLayout llNum;
 
-  public LiveDialogGiftNumBinding(@NonNull RelativeLayout rootView, @NonNull View bgView,
-      @NonNull LinearLayout giftNumLayout) {
+  public LiveDialogGiftNumBinding(@NonNull RelativeLayout rootView, @NonNull View vOutside,
+      @NonNull LinearLayout llNum) {
     this.rootView = rootView;
-    this.bgView = bgView;
-    this.giftNumLayout = giftNumLayout;
+    this.vOutside = vOutside;
+    this.llNum = llNum;
   }
 
   @Override
@@ -62,20 +62,20 @@ public final class LiveDialogGiftNumBinding implements ViewBinding {
     int id;
     // Views are checked in declared order, so only the first missing id is reported.
     missingId: {
-      View bgView = ViewBindings.findChildViewById(rootView, R.id.v_bg);
-      if (bgView == null) {
+      View vOutside = ViewBindings.findChildViewById(rootView, R.id.v_bg);
+      if (vOutside == null) {
         id = R.id.v_bg;
         break missingId;
       }
 
-      LinearLayout giftNumLayout = ViewBindings.findChildViewById(rootView, R.id.v_gift_num);
-      if (giftNumLayout == null) {
+      LinearLayout llNum = ViewBindings.findChildViewById(rootView, R.id.v_gift_num);
+      if (llNum == null) {
         id = R.id.v_gift_num;
         break missingId;
       }
 
       // Throws ClassCastException if the layout root is not a RelativeLayout.
-      return new LiveDialogGiftNumBinding((RelativeLayout) rootView, bgView, giftNumLayout);
+      return new LiveDialogGiftNumBinding((RelativeLayout) rootView, vOutside, llNum);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

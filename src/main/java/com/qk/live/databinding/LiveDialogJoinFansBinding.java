@@ -27,7 +27,7 @@ public final class LiveDialogJoinFansBinding implements ViewBinding {
   public final SimpleDraweeView ivGift;
 
   @NonNull
-  public final TextView tvCommit;
+  public final TextView tvJoin;
 
   @NonNull
   public final TextView tvGiftName;
@@ -36,15 +36,15 @@ public final class LiveDialogJoinFansBinding implements ViewBinding {
   public final ImageView vClose;
 
   /**
-   * Parameter order matters here: tvCommit and tvGiftName are both TextViews, so swapping them
+   * Parameter order matters here: tvJoin and tvGiftName are both TextViews, so swapping them
    * still compiles.
    */
   public LiveDialogJoinFansBinding(@NonNull FrameLayout rootView,
-      @NonNull SimpleDraweeView ivGift, @NonNull TextView tvCommit,
+      @NonNull SimpleDraweeView ivGift, @NonNull TextView tvJoin,
       @NonNull TextView tvGiftName, @NonNull ImageView vClose) {
     this.rootView = rootView;
     this.ivGift = ivGift;
-    this.tvCommit = tvCommit;
+    this.tvJoin = tvJoin;
     this.tvGiftName = tvGiftName;
     this.vClose = vClose;
   }
@@ -83,8 +83,8 @@ public final class LiveDialogJoinFansBinding implements ViewBinding {
         break missingId;
       }
 
-      TextView tvCommit = ViewBindings.findChildViewById(rootView, R.id.tv_commit);
-      if (tvCommit == null) {
+      TextView tvJoin = ViewBindings.findChildViewById(rootView, R.id.tv_commit);
+      if (tvJoin == null) {
         id = R.id.tv_commit;
         break missingId;
       }
@@ -102,7 +102,7 @@ public final class LiveDialogJoinFansBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout root is not a FrameLayout.
-      return new LiveDialogJoinFansBinding((FrameLayout) rootView, ivGift, tvCommit, tvGiftName,
+      return new LiveDialogJoinFansBinding((FrameLayout) rootView, ivGift, tvJoin, tvGiftName,
           vClose);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.qk.live.R;
 
 /**
- * Binds live_dialog_live_exit. ivClose and vClose come from different ids, iv_close and v_close,
+ * Binds live_dialog_live_exit. vThird and vClose come from different ids, iv_close and v_close,
  * and are distinct views.
  */
 public final class LiveDialogLiveExitBinding implements ViewBinding {
@@ -23,32 +23,32 @@ public final class LiveDialogLiveExitBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView ivClose;
+  public final ImageView vThird;
 
   @NonNull
-  public final ImageView ivExit;
+  public final ImageView vSecond;
 
   @NonNull
-  public final ImageView ivMin;
+  public final ImageView vFirst;
 
   @NonNull
   public final View vClose;
 
   @NonNull
-  public final LinearLayout vExitClose;
+  public final LinearLayout vOptional;
 
   /**
-   * ivClose, ivExit and ivMin share a type, so the compiler does not check their argument order.
+   * vThird, vSecond and vFirst share a type, so the compiler does not check their argument order.
    */
   public LiveDialogLiveExitBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView ivClose, @NonNull ImageView ivExit, @NonNull ImageView ivMin,
-      @NonNull View vClose, @NonNull LinearLayout vExitClose) {
+      @NonNull ImageView vThird, @NonNull ImageView vSecond, @NonNull ImageView vFirst,
+      @NonNull View vClose, @NonNull LinearLayout vOptional) {
     this.rootView = rootView;
-    this.ivClose = ivClose;
-    this.ivExit = ivExit;
-    this.ivMin = ivMin;
+    this.vThird = vThird;
+    this.vSecond = vSecond;
+    this.vFirst = vFirst;
     this.vClose = vClose;
-    this.vExitClose = vExitClose;
+    this.vOptional = vOptional;
   }
 
   @Override
@@ -79,20 +79,20 @@ public final class LiveDialogLiveExitBinding implements ViewBinding {
     int id;
     // The first absent id, in declared order, ends the block and is reported by name.
     missingId: {
-      ImageView ivClose = ViewBindings.findChildViewById(rootView, R.id.iv_close);
-      if (ivClose == null) {
+      ImageView vThird = ViewBindings.findChildViewById(rootView, R.id.iv_close);
+      if (vThird == null) {
         id = R.id.iv_close;
         break missingId;
       }
 
-      ImageView ivExit = ViewBindings.findChildViewById(rootView, R.id.iv_exit);
-      if (ivExit == null) {
+      ImageView vSecond = ViewBindings.findChildViewById(rootView, R.id.iv_exit);
+      if (vSecond == null) {
         id = R.id.iv_exit;
         break missingId;
       }
 
-      ImageView ivMin = ViewBindings.findChildViewById(rootView, R.id.iv_min);
-      if (ivMin == null) {
+      ImageView vFirst = ViewBindings.findChildViewById(rootView, R.id.iv_min);
+      if (vFirst == null) {
         id = R.id.iv_min;
         break missingId;
       }
@@ -103,15 +103,15 @@ public final class LiveDialogLiveExitBinding implements ViewBinding {
         break missingId;
       }
 
-      LinearLayout vExitClose = ViewBindings.findChildViewById(rootView, R.id.v_exit_close);
-      if (vExitClose == null) {
+      LinearLayout vOptional = ViewBindings.findChildViewById(rootView, R.id.v_exit_close);
+      if (vOptional == null) {
         id = R.id.v_exit_close;
         break missingId;
       }
 
       // Throws ClassCastException if the layout root is not a ConstraintLayout.
-      return new LiveDialogLiveExitBinding((ConstraintLayout) rootView, ivClose, ivExit, ivMin,
-          vClose, vExitClose);
+      return new LiveDialogLiveExitBinding((ConstraintLayout) rootView, vThird, vSecond, vFirst,
+          vClose, vOptional);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -23,22 +23,22 @@ public final class LiveDialogNoPayGuideBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final SimpleDraweeView ivNextIcon;
+  public final SimpleDraweeView ivNext;
 
   @NonNull
-  public final SimpleDraweeView ivUrl;
+  public final SimpleDraweeView ivCurrent;
 
   @NonNull
-  public final TextView tvCommit;
+  public final TextView tvReceive;
 
   @NonNull
-  public final TextView tvFind;
+  public final TextView tvCurrentTip;
 
   @NonNull
-  public final TextView tvName;
+  public final TextView tvCurrentName;
 
   @NonNull
-  public final TextView tvNextName;
+  public final TextView tvNextTip;
 
   @NonNull
   public final TextView tvTitle;
@@ -53,17 +53,17 @@ public final class LiveDialogNoPayGuideBinding implements ViewBinding {
    * Takes views already looked up; bind is the path that checks each one is present.
    */
   public LiveDialogNoPayGuideBinding(@NonNull LinearLayout rootView,
-      @NonNull SimpleDraweeView ivNextIcon, @NonNull SimpleDraweeView ivUrl,
-      @NonNull TextView tvCommit, @NonNull TextView tvFind, @NonNull TextView tvName,
-      @NonNull TextView tvNextName, @NonNull TextView tvTitle, @NonNull ImageView vClose,
+      @NonNull SimpleDraweeView ivNext, @NonNull SimpleDraweeView ivCurrent,
+      @NonNull TextView tvReceive, @NonNull TextView tvCurrentTip, @NonNull TextView tvCurrentName,
+      @NonNull TextView tvNextTip, @NonNull TextView tvTitle, @NonNull ImageView vClose,
       @NonNull LinearLayout vNext) {
     this.rootView = rootView;
-    this.ivNextIcon = ivNextIcon;
-    this.ivUrl = ivUrl;
-    this.tvCommit = tvCommit;
-    this.tvFind = tvFind;
-    this.tvName = tvName;
-    this.tvNextName = tvNextName;
+    this.ivNext = ivNext;
+    this.ivCurrent = ivCurrent;
+    this.tvReceive = tvReceive;
+    this.tvCurrentTip = tvCurrentTip;
+    this.tvCurrentName = tvCurrentName;
+    this.tvNextTip = tvNextTip;
     this.tvTitle = tvTitle;
     this.vClose = vClose;
     this.vNext = vNext;
@@ -103,38 +103,38 @@ public final class LiveDialogNoPayGuideBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_next_icon;
-      SimpleDraweeView ivNextIcon = ViewBindings.findChildViewById(rootView, id);
-      if (ivNextIcon == null) {
+      SimpleDraweeView ivNext = ViewBindings.findChildViewById(rootView, id);
+      if (ivNext == null) {
         break missingId;
       }
 
       id = R.id.iv_url;
-      SimpleDraweeView ivUrl = ViewBindings.findChildViewById(rootView, id);
-      if (ivUrl == null) {
+      SimpleDraweeView ivCurrent = ViewBindings.findChildViewById(rootView, id);
+      if (ivCurrent == null) {
         break missingId;
       }
 
       id = R.id.tv_commit;
-      TextView tvCommit = ViewBindings.findChildViewById(rootView, id);
-      if (tvCommit == null) {
+      TextView tvReceive = ViewBindings.findChildViewById(rootView, id);
+      if (tvReceive == null) {
         break missingId;
       }
 
       id = R.id.tv_find;
-      TextView tvFind = ViewBindings.findChildViewById(rootView, id);
-      if (tvFind == null) {
+      TextView tvCurrentTip = ViewBindings.findChildViewById(rootView, id);
+      if (tvCurrentTip == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = ViewBindings.findChildViewById(rootView, id);
-      if (tvName == null) {
+      TextView tvCurrentName = ViewBindings.findChildViewById(rootView, id);
+      if (tvCurrentName == null) {
         break missingId;
       }
 
       id = R.id.tv_next_name;
-      TextView tvNextName = ViewBindings.findChildViewById(rootView, id);
-      if (tvNextName == null) {
+      TextView tvNextTip = ViewBindings.findChildViewById(rootView, id);
+      if (tvNextTip == null) {
         break missingId;
       }
 
@@ -157,8 +157,8 @@ public final class LiveDialogNoPayGuideBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout, or the cast throws even when every child was found.
-      return new LiveDialogNoPayGuideBinding((LinearLayout) rootView, ivNextIcon, ivUrl, tvCommit,
-          tvFind, tvName, tvNextName, tvTitle, vClose, vNext);
+      return new LiveDialogNoPayGuideBinding((LinearLayout) rootView, ivNext, ivCurrent, tvReceive,
+          tvCurrentTip, tvCurrentName, tvNextTip, tvTitle, vClose, vNext);
     }
     // Id still holds the lookup that failed, so the message names that view and no other.
     String missingId = rootView.getResources().getResourceName(id);

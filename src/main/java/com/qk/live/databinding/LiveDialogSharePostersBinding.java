@@ -25,64 +25,64 @@ public final class LiveDialogSharePostersBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView ivBg;
+  public final ImageView backgroundImage;
 
   @NonNull
-  public final ImageView ivCard;
+  public final ImageView cardImage;
 
   @NonNull
-  public final SimpleDraweeView ivCover;
+  public final SimpleDraweeView coverImage;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView titleText;
 
   @NonNull
-  public final ImageView vClose;
+  public final ImageView closeButton;
 
   @NonNull
-  public final ConstraintLayout vPostCard;
+  public final ConstraintLayout postCardLayout;
 
   @NonNull
-  public final RelativeLayout vQqFriend;
+  public final RelativeLayout qqFriendLayout;
 
   @NonNull
-  public final RelativeLayout vQqZone;
+  public final RelativeLayout qqZoneLayout;
 
   @NonNull
-  public final RelativeLayout vSina;
+  public final RelativeLayout sinaLayout;
 
   @NonNull
-  public final RelativeLayout vUpload;
+  public final RelativeLayout uploadLayout;
 
   @NonNull
-  public final RelativeLayout vWechatCircle;
+  public final RelativeLayout wechatCircleLayout;
 
   @NonNull
-  public final RelativeLayout vWechatFriend;
+  public final RelativeLayout wechatFriendLayout;
 
   /**
    * Assigns the views as given without checking them. bind is the path that guarantees they came
    * from this layout.
    */
-  public LiveDialogSharePostersBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivBg,
-      @NonNull ImageView ivCard, @NonNull SimpleDraweeView ivCover, @NonNull TextView tvTitle,
-      @NonNull ImageView vClose, @NonNull ConstraintLayout vPostCard,
-      @NonNull RelativeLayout vQqFriend, @NonNull RelativeLayout vQqZone,
-      @NonNull RelativeLayout vSina, @NonNull RelativeLayout vUpload,
-      @NonNull RelativeLayout vWechatCircle, @NonNull RelativeLayout vWechatFriend) {
+  public LiveDialogSharePostersBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView backgroundImage,
+      @NonNull ImageView cardImage, @NonNull SimpleDraweeView coverImage, @NonNull TextView titleText,
+      @NonNull ImageView closeButton, @NonNull ConstraintLayout postCardLayout,
+      @NonNull RelativeLayout qqFriendLayout, @NonNull RelativeLayout qqZoneLayout,
+      @NonNull RelativeLayout sinaLayout, @NonNull RelativeLayout uploadLayout,
+      @NonNull RelativeLayout wechatCircleLayout, @NonNull RelativeLayout wechatFriendLayout) {
     this.rootView = rootView;
-    this.ivBg = ivBg;
-    this.ivCard = ivCard;
-    this.ivCover = ivCover;
-    this.tvTitle = tvTitle;
-    this.vClose = vClose;
-    this.vPostCard = vPostCard;
-    this.vQqFriend = vQqFriend;
-    this.vQqZone = vQqZone;
-    this.vSina = vSina;
-    this.vUpload = vUpload;
-    this.vWechatCircle = vWechatCircle;
-    this.vWechatFriend = vWechatFriend;
+    this.backgroundImage = backgroundImage;
+    this.cardImage = cardImage;
+    this.coverImage = coverImage;
+    this.titleText = titleText;
+    this.closeButton = closeButton;
+    this.postCardLayout = postCardLayout;
+    this.qqFriendLayout = qqFriendLayout;
+    this.qqZoneLayout = qqZoneLayout;
+    this.sinaLayout = sinaLayout;
+    this.uploadLayout = uploadLayout;
+    this.wechatCircleLayout = wechatCircleLayout;
+    this.wechatFriendLayout = wechatFriendLayout;
   }
 
   @Override
@@ -122,84 +122,84 @@ public final class LiveDialogSharePostersBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_bg;
-      ImageView ivBg = ViewBindings.findChildViewById(rootView, id);
-      if (ivBg == null) {
+      ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
+      if (backgroundImage == null) {
         break missingId;
       }
 
       id = R.id.iv_card;
-      ImageView ivCard = ViewBindings.findChildViewById(rootView, id);
-      if (ivCard == null) {
+      ImageView cardImage = ViewBindings.findChildViewById(rootView, id);
+      if (cardImage == null) {
         break missingId;
       }
 
       id = R.id.iv_cover;
-      SimpleDraweeView ivCover = ViewBindings.findChildViewById(rootView, id);
-      if (ivCover == null) {
+      SimpleDraweeView coverImage = ViewBindings.findChildViewById(rootView, id);
+      if (coverImage == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       id = R.id.v_close;
-      ImageView vClose = ViewBindings.findChildViewById(rootView, id);
-      if (vClose == null) {
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.v_post_card;
-      // vPostCard is a separate ConstraintLayout below the root. Both share that type, so the
+      // postCardLayout is a separate ConstraintLayout below the root. Both share that type, so the
       // lookup alone does not tell them apart.
-      ConstraintLayout vPostCard = ViewBindings.findChildViewById(rootView, id);
-      if (vPostCard == null) {
+      ConstraintLayout postCardLayout = ViewBindings.findChildViewById(rootView, id);
+      if (postCardLayout == null) {
         break missingId;
       }
 
       id = R.id.v_qq_friend;
-      RelativeLayout vQqFriend = ViewBindings.findChildViewById(rootView, id);
-      if (vQqFriend == null) {
+      RelativeLayout qqFriendLayout = ViewBindings.findChildViewById(rootView, id);
+      if (qqFriendLayout == null) {
         break missingId;
       }
 
       id = R.id.v_qq_zone;
-      RelativeLayout vQqZone = ViewBindings.findChildViewById(rootView, id);
-      if (vQqZone == null) {
+      RelativeLayout qqZoneLayout = ViewBindings.findChildViewById(rootView, id);
+      if (qqZoneLayout == null) {
         break missingId;
       }
 
       id = R.id.v_sina;
-      RelativeLayout vSina = ViewBindings.findChildViewById(rootView, id);
-      if (vSina == null) {
+      RelativeLayout sinaLayout = ViewBindings.findChildViewById(rootView, id);
+      if (sinaLayout == null) {
         break missingId;
       }
 
       id = R.id.v_upload;
-      RelativeLayout vUpload = ViewBindings.findChildViewById(rootView, id);
-      if (vUpload == null) {
+      RelativeLayout uploadLayout = ViewBindings.findChildViewById(rootView, id);
+      if (uploadLayout == null) {
         break missingId;
       }
 
       id = R.id.v_wechat_circle;
-      RelativeLayout vWechatCircle = ViewBindings.findChildViewById(rootView, id);
-      if (vWechatCircle == null) {
+      RelativeLayout wechatCircleLayout = ViewBindings.findChildViewById(rootView, id);
+      if (wechatCircleLayout == null) {
         break missingId;
       }
 
       id = R.id.v_wechat_friend;
-      RelativeLayout vWechatFriend = ViewBindings.findChildViewById(rootView, id);
-      if (vWechatFriend == null) {
+      RelativeLayout wechatFriendLayout = ViewBindings.findChildViewById(rootView, id);
+      if (wechatFriendLayout == null) {
         break missingId;
       }
 
       // The root cast to ConstraintLayout comes last. A different root type passes every child
       // lookup and then throws ClassCastException.
-      return new LiveDialogSharePostersBinding((ConstraintLayout) rootView, ivBg, ivCard, ivCover,
-          tvTitle, vClose, vPostCard, vQqFriend, vQqZone, vSina, vUpload, vWechatCircle,
-          vWechatFriend);
+      return new LiveDialogSharePostersBinding((ConstraintLayout) rootView, backgroundImage, cardImage, coverImage,
+          titleText, closeButton, postCardLayout, qqFriendLayout, qqZoneLayout, sinaLayout, uploadLayout, wechatCircleLayout,
+          wechatFriendLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

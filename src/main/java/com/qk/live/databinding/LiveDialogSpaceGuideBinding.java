@@ -23,41 +23,41 @@ public final class LiveDialogSpaceGuideBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final View vBase;
+  public final View baseView;
 
   @NonNull
-  public final TextView vShapeGuideOk;
+  public final TextView shapeGuideOkText;
 
   @NonNull
-  public final ImageView vSpaceGuide1;
+  public final ImageView spaceGuideImage1;
 
   @NonNull
-  public final ImageView vSpaceGuide2;
+  public final ImageView spaceGuideImage2;
 
   @NonNull
-  public final ImageView vSpaceGuide3;
+  public final ImageView spaceGuideImage3;
 
   @NonNull
-  public final ImageView vSpaceGuide4;
+  public final ImageView spaceGuideImage4;
 
   @NonNull
-  public final ImageView vSpaceGuide5;
+  public final ImageView spaceGuideImage5;
 
   /**
    * Keeps the views exactly as passed. No lookup or validation happens here.
    */
-  public LiveDialogSpaceGuideBinding(@NonNull ConstraintLayout rootView, @NonNull View vBase,
-      @NonNull TextView vShapeGuideOk, @NonNull ImageView vSpaceGuide1,
-      @NonNull ImageView vSpaceGuide2, @NonNull ImageView vSpaceGuide3,
-      @NonNull ImageView vSpaceGuide4, @NonNull ImageView vSpaceGuide5) {
+  public LiveDialogSpaceGuideBinding(@NonNull ConstraintLayout rootView, @NonNull View baseView,
+      @NonNull TextView shapeGuideOkText, @NonNull ImageView spaceGuideImage1,
+      @NonNull ImageView spaceGuideImage2, @NonNull ImageView spaceGuideImage3,
+      @NonNull ImageView spaceGuideImage4, @NonNull ImageView spaceGuideImage5) {
     this.rootView = rootView;
-    this.vBase = vBase;
-    this.vShapeGuideOk = vShapeGuideOk;
-    this.vSpaceGuide1 = vSpaceGuide1;
-    this.vSpaceGuide2 = vSpaceGuide2;
-    this.vSpaceGuide3 = vSpaceGuide3;
-    this.vSpaceGuide4 = vSpaceGuide4;
-    this.vSpaceGuide5 = vSpaceGuide5;
+    this.baseView = baseView;
+    this.shapeGuideOkText = shapeGuideOkText;
+    this.spaceGuideImage1 = spaceGuideImage1;
+    this.spaceGuideImage2 = spaceGuideImage2;
+    this.spaceGuideImage3 = spaceGuideImage3;
+    this.spaceGuideImage4 = spaceGuideImage4;
+    this.spaceGuideImage5 = spaceGuideImage5;
   }
 
   @Override
@@ -94,52 +94,52 @@ public final class LiveDialogSpaceGuideBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      // vBase is typed as plain View, so any view class with this id satisfies the lookup.
+      // baseView is typed as plain View, so any view class with this id satisfies the lookup.
       id = R.id.v_base;
-      View vBase = ViewBindings.findChildViewById(rootView, id);
-      if (vBase == null) {
+      View baseView = ViewBindings.findChildViewById(rootView, id);
+      if (baseView == null) {
         break missingId;
       }
 
       id = R.id.v_shape_guide_ok;
-      TextView vShapeGuideOk = ViewBindings.findChildViewById(rootView, id);
-      if (vShapeGuideOk == null) {
+      TextView shapeGuideOkText = ViewBindings.findChildViewById(rootView, id);
+      if (shapeGuideOkText == null) {
         break missingId;
       }
 
       id = R.id.v_space_guide_1;
-      ImageView vSpaceGuide1 = ViewBindings.findChildViewById(rootView, id);
-      if (vSpaceGuide1 == null) {
+      ImageView spaceGuideImage1 = ViewBindings.findChildViewById(rootView, id);
+      if (spaceGuideImage1 == null) {
         break missingId;
       }
 
       id = R.id.v_space_guide_2;
-      ImageView vSpaceGuide2 = ViewBindings.findChildViewById(rootView, id);
-      if (vSpaceGuide2 == null) {
+      ImageView spaceGuideImage2 = ViewBindings.findChildViewById(rootView, id);
+      if (spaceGuideImage2 == null) {
         break missingId;
       }
 
       id = R.id.v_space_guide_3;
-      ImageView vSpaceGuide3 = ViewBindings.findChildViewById(rootView, id);
-      if (vSpaceGuide3 == null) {
+      ImageView spaceGuideImage3 = ViewBindings.findChildViewById(rootView, id);
+      if (spaceGuideImage3 == null) {
         break missingId;
       }
 
       id = R.id.v_space_guide_4;
-      ImageView vSpaceGuide4 = ViewBindings.findChildViewById(rootView, id);
-      if (vSpaceGuide4 == null) {
+      ImageView spaceGuideImage4 = ViewBindings.findChildViewById(rootView, id);
+      if (spaceGuideImage4 == null) {
         break missingId;
       }
 
       id = R.id.v_space_guide_5;
-      ImageView vSpaceGuide5 = ViewBindings.findChildViewById(rootView, id);
-      if (vSpaceGuide5 == null) {
+      ImageView spaceGuideImage5 = ViewBindings.findChildViewById(rootView, id);
+      if (spaceGuideImage5 == null) {
         break missingId;
       }
 
       // The cast to ConstraintLayout happens only after all seven children are found.
-      return new LiveDialogSpaceGuideBinding((ConstraintLayout) rootView, vBase, vShapeGuideOk,
-          vSpaceGuide1, vSpaceGuide2, vSpaceGuide3, vSpaceGuide4, vSpaceGuide5);
+      return new LiveDialogSpaceGuideBinding((ConstraintLayout) rootView, baseView, shapeGuideOkText,
+          spaceGuideImage1, spaceGuideImage2, spaceGuideImage3, spaceGuideImage4, spaceGuideImage5);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -199,7 +199,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     public boolean isAnchor;
     public int roomState;
     public boolean isRelayMode;
-    public BaseDialog2 commonDialog;
+    public BaseDialog2 bulletinDialog;
     public boolean isParty;
     public TextView bulletinView;
     public boolean isModeFour;
@@ -453,10 +453,10 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             if (room.isFollowShowFansClubTip && !room.isJoinFansClub) {
                 room.isFollowShowFansClubTip = true;
                 long now = System.currentTimeMillis();
-                long lastShowTime = LiveSpCache.getFansClubTipTime();
+                long lastShowTime = LiveSpCache.getJoinFansClubTms();
                 // 每天只提示一次
                 if (lastShowTime == 0L || !TimeFormatter.isSameDay(now, lastShowTime)) {
-                    LiveSpCache.setFansClubTipTime(now);
+                    LiveSpCache.setJoinFansClubPromptTms(now);
                     showFansClubDialog(false);
                 }
             }
@@ -898,7 +898,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         chatPanel.reset();
     }
 
-    public void hideMusic() {
+    public void hideRoom() {
         musicPlaying = false;
         musicPanel.setRootVisibility(View.GONE);
         roomFunc.cancelMusicDialog();
@@ -1465,7 +1465,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     }
 
     public void updateMicState(boolean off, boolean self) {
-        onMicStateChanged(off, self);
+        onMicChanged(off, self);
     }
 
     public void updateScrollEnabled() {
@@ -2539,7 +2539,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         return UserSession.isVisitor();
     }
 
-    public void onNotice(LiveMessage msg) {
+    public void showNotice(LiveMessage msg) {
         // Only one subType-1 notice dialog is shown at a time. Another arriving while one is
         // showing is ignored.
         if (msg.subType == 1) {
@@ -2579,7 +2579,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         }
     }
 
-    public void initLive() {
+    public void initRoom() {
         if (!checkActive()) {
             LogUtil.assertLog("房间", "直播SDK初始化 & 获取直播间信息 同步开始 old");
             return;
@@ -2835,7 +2835,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         musicPanel.setRootVisibility(!hide && live ? View.VISIBLE : View.GONE);
     }
 
-    public void toggleAnchorMic() {
+    public void toggleMic() {
         if (!checkActive()) {
             return;
         }
@@ -2848,9 +2848,9 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                 if (matchView != null && matchView.getVisibility() == View.VISIBLE) {
                     LivePkManager current = pkManager;
                     if (current.currentTalk != null) {
-                        current.setTalkMic(UserSession.getUid(), 2);
+                        current.sendVoiceSwitch(UserSession.getUid(), 2);
                     } else if (current.qualifyingPk != null) {
-                        current.setQualifyingMic(2);
+                        current.sendTalkVoiceSwitch(2);
                     }
                 }
             }
@@ -2862,9 +2862,9 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                 if (matchView != null && matchView.getVisibility() == View.VISIBLE) {
                     LivePkManager current = pkManager;
                     if (current.currentTalk != null) {
-                        current.setTalkMic(UserSession.getUid(), 1);
+                        current.sendVoiceSwitch(UserSession.getUid(), 1);
                     } else if (current.qualifyingPk != null) {
-                        current.setQualifyingMic(1);
+                        current.sendTalkVoiceSwitch(1);
                     }
                 }
             }
@@ -2941,7 +2941,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                 LivePkManager manager = pkManager;
                 // An anchor cannot close during a PK or a qualifying match. This code expects
                 // pkManager to exist, which initSubViews ensures for anchor mode.
-                if (manager.pkInfo != null) {
+                if (manager.currentPk != null) {
                     ToastUtil.show("请先结束当前PK~");
                     return;
                 }
@@ -3294,7 +3294,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                 view.setVisibility(View.GONE);
             }
         }
-        EnterEffectPlayer.warmUp(msg);
+        EnterEffectPlayer.prepareEffect(msg);
         if (msg.type == 12) {
             if (msg.uid == UserSession.getUid() || msg.targetUid == UserSession.getUid()) {
                 AppUtils.vibrate3(activity, 200L);
@@ -3409,7 +3409,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         if (requireLogin(null, null, null, params)) {
             return;
         }
-        MiscUtils.followUser(activity, roomInfo.uid, true, 0, new Runnable() {
+        MiscUtils.toggleFollow(activity, roomInfo.uid, true, 0, new Runnable() {
             @Override
             public void run() {
                 // A super follow is recorded as followState 3. isFollowed treats both 2 and 3 as
@@ -3448,10 +3448,10 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     public void onRoomShown() {
     }
 
-    public void onLiveStateChanged(boolean state) {
+    public void onPkStateChange(boolean state) {
     }
 
     public abstract void setAnchorMic(boolean start);
 
-    public abstract void onMicStateChanged(boolean off, boolean self);
+    public abstract void onMicChanged(boolean off, boolean self);
 }

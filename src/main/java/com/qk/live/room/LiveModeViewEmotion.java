@@ -375,7 +375,7 @@ public class LiveModeViewEmotion extends LiveModeView {
         followView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                followAndNotify(null);
+                followAnchor(null);
                 getGuestsList();
             }
         });

@@ -197,7 +197,7 @@ public class LiveModeViewNormal extends LiveModeView {
      * Static pass-through accessors follow. Each one reads or writes one field of the given
      * instance, or forwards to one of its methods. The setters return the value they wrote.
      */
-    public static TextView getUserCountText(LiveModeViewNormal normal) {
+    public static TextView getUserCountView(LiveModeViewNormal normal) {
         return normal.userCountText;
     }
 
@@ -217,8 +217,8 @@ public class LiveModeViewNormal extends LiveModeView {
         return normal.verticalScroll;
     }
 
-    public static void callUpdateRank(LiveModeViewNormal normal, String rankOrder, String rankValue) {
-        normal.updateRank(rankOrder, rankValue);
+    public static void applyRankOrder(LiveModeViewNormal normal, String rankOrder, String rankValue) {
+        normal.updateRankInfo(rankOrder, rankValue);
     }
 
     public static SimpleDraweeView[] getFansAvatars(LiveModeViewNormal normal) {
@@ -263,8 +263,8 @@ public class LiveModeViewNormal extends LiveModeView {
         return normal.coverImage;
     }
 
-    public static void callUpdateLayout(LiveModeViewNormal normal, boolean first, boolean second, boolean third) {
-        normal.updateLayout(first, second, third);
+    public static void applyStateFlags(LiveModeViewNormal normal, boolean first, boolean second, boolean third) {
+        normal.applyMicSettings(first, second, third);
     }
 
     public static View getCloseView(LiveModeViewNormal normal) {
@@ -817,7 +817,7 @@ public class LiveModeViewNormal extends LiveModeView {
         return liveModeViewNormal.anchorFrame;
     }
 
-    public static LiveRoomMoreInfoBean getMoreInfo2(LiveModeViewNormal liveModeViewNormal) {
+    public static LiveRoomMoreInfoBean getMoreInfoBean(LiveModeViewNormal liveModeViewNormal) {
         return liveModeViewNormal.moreInfo;
     }
 
@@ -826,7 +826,7 @@ public class LiveModeViewNormal extends LiveModeView {
         return popupController;
     }
 
-    public static LiveRoomMoreInfoBean setMoreInfo(LiveModeViewNormal liveModeViewNormal, LiveRoomMoreInfoBean moreInfo) {
+    public static LiveRoomMoreInfoBean setMoreInfoBean(LiveModeViewNormal liveModeViewNormal, LiveRoomMoreInfoBean moreInfo) {
         liveModeViewNormal.moreInfo = moreInfo;
         return moreInfo;
     }
@@ -900,7 +900,7 @@ public class LiveModeViewNormal extends LiveModeView {
         liveModeViewNormal.initRewardAnimations();
     }
 
-    public static void triggerAnchorLevelUpdate(LiveModeViewNormal liveModeViewNormal, int level) {
+    public static void setAnchorLevel(LiveModeViewNormal liveModeViewNormal, int level) {
         liveModeViewNormal.setAnchorLevel(level);
     }
 
@@ -1734,26 +1734,26 @@ public class LiveModeViewNormal extends LiveModeView {
     public synchronized void refreshAnchorMicState() {
         // The role comes from comparing the room owner uid with the session uid. Losing the anchor
         // role mutes the mic and hides the anchor tag.
-        if (isAnchor && roomBean.uid != UserSession.getUid()) {
+        if (isAnchor && roomInfo.uid != UserSession.getUid()) {
             isAnchor = false;
             setAnchorMic(isAnchor);
             roomInfoView.getAnchorTagView().setVisibility(View.GONE);
             LiveControl.setAnchor(false);
             setMicMute(true);
-        } else if ((anchorChanged || !isAnchor) && roomBean.uid == UserSession.getUid()) {
+        } else if ((anchorChanged || !isAnchor) && roomInfo.uid == UserSession.getUid()) {
             anchorChanged = false;
             isAnchor = true;
             isCalling = false;
             micClosed = false;
             callRequested = false;
             setAnchorMic(isAnchor);
-            if (!roomBean.isQK) {
+            if (!roomInfo.isQK) {
                 if (pkManager != null) {
                     // The voice switch is sent only in non-QK rooms that have a PK manager. Talk
                     // takes precedence over qualifying.
-                    if (roomBean.talkInfo != null) {
+                    if (roomInfo.talkInfo != null) {
                         pkManager.sendVoiceSwitch(UserSession.getUid(), 1);
-                    } else if (roomBean.qualifyingInfo != null) {
+                    } else if (roomInfo.qualifyingInfo != null) {
                         pkManager.sendTalkVoiceSwitch(1);
                     }
                 }
@@ -1772,7 +1772,7 @@ public class LiveModeViewNormal extends LiveModeView {
             anchorToolView.setVisibility(View.VISIBLE);
             roomInfoView.getAudienceView().setVisibility(View.GONE);
             // In QK rooms the anchor gets the audience toolbar.
-            if (roomBean.isQK) {
+            if (roomInfo.isQK) {
                 bottomToolbar.setAnchorToolsVisibility(View.GONE);
                 bottomToolbar.setAudienceToolsVisibility(View.VISIBLE);
             } else {
@@ -1781,25 +1781,25 @@ public class LiveModeViewNormal extends LiveModeView {
             }
         } else {
             // The follow button is hidden when followState is greater than 1.
-            followButton.setVisibility(roomBean.followState > 1 ? View.GONE : View.VISIBLE);
+            followButton.setVisibility(roomInfo.followState > 1 ? View.GONE : View.VISIBLE);
             updateAudienceViews();
             bottomToolbar.setAnchorToolsVisibility(View.GONE);
             bottomToolbar.setAudienceToolsVisibility(View.VISIBLE);
             anchorToolView.setVisibility(View.GONE);
             roomInfoView.getAudienceView().setVisibility(View.VISIBLE);
         }
-        if (isAnchor && !roomBean.isQK) {
+        if (isAnchor && !roomInfo.isQK) {
             anchorInfoView.setVisibility(View.VISIBLE);
         } else {
             anchorInfoView.setVisibility(View.GONE);
         }
 
         //刷新游戏面板
-        if (gamePanel != null) {
+        if (giftManager != null) {
             // The game panel buttons are refreshed only while the panel is on screen.
-            if (gamePanel.rootView != null) {
-                if (gamePanel.rootView.getVisibility() == View.VISIBLE) {
-                    gamePanel.updateButtons();
+            if (giftManager.rootView != null) {
+                if (giftManager.rootView.getVisibility() == View.VISIBLE) {
+                    giftManager.updateButtons();
                 }
             }
         }
@@ -1825,7 +1825,7 @@ public class LiveModeViewNormal extends LiveModeView {
             case 102:
                 // The 1 s tick keeps running only while the room has a start time. Once start is 0
                 // or less it is not re-posted and has to be started again from outside.
-                if (roomBean.start > 0L) {
+                if (roomInfo.start > 0L) {
                     try {
                         if (pkManager != null) {
                             pkManager.tickRandomCarousel();
@@ -1835,14 +1835,14 @@ public class LiveModeViewNormal extends LiveModeView {
                         }
                         updateLiveDuration();
                         roomFunc.onTick();
-                        interactiveManager.updateTime(getSysTms() - roomBean.start);
+                        interactiveManager.updateTime(getSysTms() - roomInfo.start);
                         messageListener.refresh();
                         listenController.refresh();
                         updateCountdown();
                         dismissCountdownDialogs();
                         updateCountdown2();
-                        if (gamePanel != null) {
-                            gamePanel.updateCountdownText();
+                        if (giftManager != null) {
+                            giftManager.updateCountdownText();
                         }
                         updateGuideCountdown();
                         // countdownStartTime is reset to 0 before the animation starts, so the
@@ -1862,7 +1862,7 @@ public class LiveModeViewNormal extends LiveModeView {
                 }
                 break;
             case 103:
-                if (roomBean.start > 0L) {
+                if (roomInfo.start > 0L) {
                     try {
                         audioHelper.refreshVolume();
                     } catch (Exception e) {
@@ -1882,7 +1882,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         public void run() {
                             try {
                                 //同步数据
-                                final LiveCallStateBean bean = LiveModeViewNormal.getDataManager(LiveModeViewNormal.this).getCallState(roomBean.id, micClosed);
+                                final LiveCallStateBean bean = LiveModeViewNormal.getDataManager(LiveModeViewNormal.this).getCallState(roomInfo.id, micClosed);
                                 // Active and calling state are checked again after the request,
                                 // because either can change while the request is in flight.
                                 if (checkActive()) {
@@ -1908,14 +1908,14 @@ public class LiveModeViewNormal extends LiveModeView {
                                                     }
                                                 });
                                             } else {
-                                                if (roomBean.callList != null) {
+                                                if (roomInfo.callList != null) {
                                                     try {
-                                                        int size = roomBean.callList.size();
+                                                        int size = roomInfo.callList.size();
                                                         for (int i = 0; i < size; i++) {
                                                             // The index into callList is also used as the seat
                                                             // index into headerViews and micBackgrounds, so the
                                                             // list order must match the seat views.
-                                                            final LiveUserBean user = roomBean.callList.get(i);
+                                                            final LiveUserBean user = roomInfo.callList.get(i);
                                                             if (user.uid == UserSession.getUid()) {
                                                                 if (user.isMute != bean.isMute) {
                                                                     user.isMute = bean.isMute;
@@ -1991,7 +1991,7 @@ public class LiveModeViewNormal extends LiveModeView {
         new HttpLoadHelper(activity, false) {
             @Override
             public Object loadData() {
-                return LiveModeViewNormal.getDataManager(LiveModeViewNormal.this).getTalkSyncRoom(roomBean.id);
+                return LiveModeViewNormal.getDataManager(LiveModeViewNormal.this).getTalkSyncRoom(roomInfo.id);
             }
 
             @Override
@@ -2065,7 +2065,7 @@ public class LiveModeViewNormal extends LiveModeView {
     public void initSubViews() {
         super.initSubViews();
         // The overtime reminder is scheduled only for the user's own non-QK room.
-        if (ownRoom && !roomBean.isQK)
+        if (ownRoom && !roomInfo.isQK)
             scheduleOvertimeReminder();
         loadAllMoreInfo();
         interactiveManager.init();
@@ -2109,13 +2109,13 @@ public class LiveModeViewNormal extends LiveModeView {
         // This is 0 for the anchor and 5 for everyone else.
         LiveGameMicrophoneView.restCount = isAnchor ? 0 : 5;
         // A gameStatus of 1 restores the running game's panel, seats and this user's apply state.
-        if (roomBean.gameStatus == 1) {
-            gamePanel.setPanelState(roomBean.gameStatus);
-            gamePanel.updateSeatInfo(roomBean.gameUserHead, roomBean.gameUserUid, roomBean.gameApplyNum);
-            gamePanel.applying = roomBean.gameApplyStatus == 1;
+        if (roomInfo.gameStatus == 1) {
+            giftManager.setPanelState(roomInfo.gameStatus);
+            giftManager.updateSeatInfo(roomInfo.gameUserHead, roomInfo.gameUserUid, roomInfo.gameApplyNum);
+            giftManager.applying = roomInfo.gameApplyStatus == 1;
             updateGameViews();
         }
-        gamePanel.setMinimizeListener(new ResultCallback5() {
+        giftManager.setMinimizeListener(new ResultCallback5() {
             @Override
             public void result(String param) {
                 LiveModeViewNormal.triggerUpdateGameViews(LiveModeViewNormal.this);
@@ -2144,9 +2144,9 @@ public class LiveModeViewNormal extends LiveModeView {
 
         // Mic settings depend on whether there are callers, an active talk, and a PK or qualifying
         // match.
-        boolean b = roomBean.callList != null && roomBean.callList.size() > 0;
-        boolean b2 = roomBean.talkInfo != null;
-        boolean b3 = roomBean.pkInfo != null || roomBean.qualifyingInfo != null;
+        boolean b = roomInfo.callList != null && roomInfo.callList.size() > 0;
+        boolean b2 = roomInfo.talkInfo != null;
+        boolean b3 = roomInfo.pkInfo != null || roomInfo.qualifyingInfo != null;
         applyMicSettings(b, b2, b3);
     }
 
@@ -2192,7 +2192,7 @@ public class LiveModeViewNormal extends LiveModeView {
             //刷新PK
             if (pkManager.currentTalk != null || pkManager.qualifyingPk != null) {
                 if (pkManager.leftVolumeView != null) {
-                    updateVolumeView(pkManager.leftVolumeView, roomBean.qid);
+                    updateVolumeView(pkManager.leftVolumeView, roomInfo.qid);
                 }
                 if (pkManager.rightVolumeView != null && pkManager.currentTalk != null) {
                     updateVolumeView(pkManager.rightVolumeView, pkManager.currentTalk.qid);
@@ -2203,7 +2203,7 @@ public class LiveModeViewNormal extends LiveModeView {
                 return;
             }
         }
-        updateVolumeView(roomInfoView.getVolumeView(), roomBean.qid);
+        updateVolumeView(roomInfoView.getVolumeView(), roomInfo.qid);
     }
 
     public TextView performTimeText;
@@ -2215,6 +2215,7 @@ public class LiveModeViewNormal extends LiveModeView {
     public long taskOpenTime;
     //连麦列表
     public View callListTopView;
+    public View callListView;
     public TextView fansTipText;
     public SimpleDraweeView[] avatarViews1;
     public SVGAFrescoView[] effectViews;
@@ -2300,9 +2301,9 @@ public class LiveModeViewNormal extends LiveModeView {
                         Map<String, String> params = new HashMap<>();
                         params.put("user_id", String.valueOf(userBean.uid));
                         params.put("room_id", String.valueOf(roomInfo.id));
-                        EventLogger.logWithParams("live_room_click_interactive_head", params);
+                        EventLogger.logEventWithParams("live_room_click_interactive_head", params);
                     } else {
-                        EventLogger.logWithParam("live_room_click_apply_interactive_seat", "room_id", String.valueOf(roomInfo.id));
+                        EventLogger.logEventWithParam("live_room_click_apply_interactive_seat", "room_id", String.valueOf(roomInfo.id));
                         onApplyMic();
                     }
                 }
@@ -2335,9 +2336,9 @@ public class LiveModeViewNormal extends LiveModeView {
                         Map<String, String> params = new HashMap<>();
                         params.put("user_id", String.valueOf(userBean.uid));
                         params.put("room_id", String.valueOf(roomInfo.id));
-                        EventLogger.logWithParams("live_room_click_interactive_head", params);
+                        EventLogger.logEventWithParams("live_room_click_interactive_head", params);
                     } else {
-                        EventLogger.logWithParam("live_room_click_apply_interactive_seat", "room_id", String.valueOf(roomInfo.id));
+                        EventLogger.logEventWithParam("live_room_click_apply_interactive_seat", "room_id", String.valueOf(roomInfo.id));
                         onApplyMic();
                     }
                 }
@@ -2393,7 +2394,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     // double-tap time.
                                     effectManager.playPinchEffect(LiveModeViewNormal.getAvatarViews1(LiveModeViewNormal.this)[pos]);
                                     builder.put("status", "1");
-                                    EventLogger.logWithParams("live_room_click_user_head_pinch_effect", builder);
+                                    EventLogger.logEventWithParams("live_room_click_user_head_pinch_effect", builder);
                                 } else if (bean.getRC() == -1007) {
                                     new ConfirmDialog(activity, true, "10金币开通权限", bean.getError(), "稍后考虑", new View.OnClickListener() {
                                         @Override
@@ -2401,7 +2402,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                             Map<String, String> map = new HashMap<String, String>();
                                             map.put("type", "0");
                                             map.put("room_id", String.valueOf(roomInfo.id));
-                                            EventLogger.logWithParams("live_room_click_pinch_effect_btn", map);
+                                            EventLogger.logEventWithParams("live_room_click_pinch_effect_btn", map);
                                         }
                                     }, "加入粉丝团", new View.OnClickListener() {
                                         @Override
@@ -2414,16 +2415,16 @@ public class LiveModeViewNormal extends LiveModeView {
                                             // type 3 and tag 3. The map is then replaced, so the
                                             // second event carries only type 1 and room_id, with
                                             // no tag.
-                                            EventLogger.logWithParams("live_room_click_click_pinch_effect_btn", map);
+                                            EventLogger.logEventWithParams("live_room_click_click_pinch_effect_btn", map);
                                             map = new HashMap<String, String>();
                                             map.put("type", "1");
                                             map.put("room_id", String.valueOf(roomInfo.id));
-                                            EventLogger.logWithParams("live_room_click_pinch_effect_btn", map);
+                                            EventLogger.logEventWithParams("live_room_click_pinch_effect_btn", map);
                                             roomFunc.showFansClubDialog(true);
                                         }
                                     }, true).show();
                                     builder.put("status", "4");
-                                    EventLogger.logWithParams("live_room_click_user_head_pinch_effect", builder);
+                                    EventLogger.logEventWithParams("live_room_click_user_head_pinch_effect", builder);
 
                                 } else
                                     bean.promptError();
@@ -2449,9 +2450,9 @@ public class LiveModeViewNormal extends LiveModeView {
                         Map<String, String> params = new HashMap<>();
                         params.put("user_id", String.valueOf(userBean.uid));
                         params.put("room_id", String.valueOf(roomInfo.id));
-                        EventLogger.logWithParams("live_room_click_interactive_head", params);
+                        EventLogger.logEventWithParams("live_room_click_interactive_head", params);
                     } else {
-                        EventLogger.logWithParam("live_room_click_apply_interactive_seat", "room_id", String.valueOf(roomInfo.id));
+                        EventLogger.logEventWithParam("live_room_click_apply_interactive_seat", "room_id", String.valueOf(roomInfo.id));
                         onApplyMic();
                     }
                 }
@@ -2495,7 +2496,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                 if (bean.isOK()) {
                                     effectManager.playPinchEffect(LiveModeViewNormal.getAvatarViews(LiveModeViewNormal.this)[pos]);
                                     builder.put("status", "1");
-                                    EventLogger.logWithParams("live_room_click_user_head_pinch_effect", builder);
+                                    EventLogger.logEventWithParams("live_room_click_user_head_pinch_effect", builder);
                                 } else if (bean.getRC() == -1007) {
                                     new ConfirmDialog(activity, true, "10金币开通权限", bean.getError(), "稍后考虑", new View.OnClickListener() {
                                         @Override
@@ -2503,7 +2504,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                             Map<String, String> map = new HashMap<String, String>();
                                             map.put("type", "0");
                                             map.put("room_id", String.valueOf(roomInfo.id));
-                                            EventLogger.logWithParams("live_room_click_pinch_effect_btn", map);
+                                            EventLogger.logEventWithParams("live_room_click_pinch_effect_btn", map);
                                         }
                                     }, "加入粉丝团", new View.OnClickListener() {
                                         @Override
@@ -2512,16 +2513,16 @@ public class LiveModeViewNormal extends LiveModeView {
                                             map.put("type", "3");
                                             map.put("tag", "3");
                                             map.put("room_id", String.valueOf(roomInfo.id));
-                                            EventLogger.logWithParams("live_room_click_click_pinch_effect_btn", map);
+                                            EventLogger.logEventWithParams("live_room_click_click_pinch_effect_btn", map);
                                             map = new HashMap<String, String>();
                                             map.put("type", "1");
                                             map.put("room_id", String.valueOf(roomInfo.id));
-                                            EventLogger.logWithParams("live_room_click_pinch_effect_btn", map);
+                                            EventLogger.logEventWithParams("live_room_click_pinch_effect_btn", map);
                                             roomFunc.showFansClubDialog(true);
                                         }
                                     }, true).show();
                                     builder.put("status", "4");
-                                    EventLogger.logWithParams("live_room_click_user_head_pinch_effect", builder);
+                                    EventLogger.logEventWithParams("live_room_click_user_head_pinch_effect", builder);
 
                                 } else
                                     bean.promptError();
@@ -2569,11 +2570,11 @@ public class LiveModeViewNormal extends LiveModeView {
         callView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.log("live_room_click_star_passport_btn");
+                EventLogger.logEvent("live_room_click_star_passport_btn");
                 // When the cached more-info or its pass_info is null, the click only logs the
-                // event. Each getMoreInfo2 call reads the field again.
-                if (LiveModeViewNormal.getMoreInfo2(LiveModeViewNormal.this) != null && LiveModeViewNormal.getMoreInfo2(LiveModeViewNormal.this).pass_info != null)
-                    LiveWebDialogHelper.getInstance().showNoBgWebDialog(activity, LiveModeViewNormal.getMoreInfo2(LiveModeViewNormal.this).pass_info.url, "", 0);
+                // event. Each getMoreInfoBean call reads the field again.
+                if (LiveModeViewNormal.getMoreInfoBean(LiveModeViewNormal.this) != null && LiveModeViewNormal.getMoreInfoBean(LiveModeViewNormal.this).pass_info != null)
+                    LiveWebDialogHelper.getInstance().showNoBgWebDialog(activity, LiveModeViewNormal.getMoreInfoBean(LiveModeViewNormal.this).pass_info.url, "", 0);
             }
         });
 
@@ -2611,7 +2612,7 @@ public class LiveModeViewNormal extends LiveModeView {
         bottomBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.logWithParam("live_room_click_top_task_panel_btn", "type", "1");
+                EventLogger.logEventWithParam("live_room_click_top_task_panel_btn", "type", "1");
                 LiveModeViewNormal.getBaseTaskView(LiveModeViewNormal.this).setVisibility(View.GONE);
                 // A pivot value of 0 resolves to 0 px, so the view grows from its own top-left
                 // corner, scaling from 0 to full size on both axes.
@@ -2642,8 +2643,8 @@ public class LiveModeViewNormal extends LiveModeView {
                                 LiveRoomMoreInfoBean bean = (LiveRoomMoreInfoBean) obj;
                                 // task_popup is written into the cached more-info only when that
                                 // cache exists. The task list below is updated either way.
-                                if (LiveModeViewNormal.getMoreInfo2(LiveModeViewNormal.this) != null)
-                                    LiveModeViewNormal.getMoreInfo2(LiveModeViewNormal.this).task_popup = bean.task_popup;
+                                if (LiveModeViewNormal.getMoreInfoBean(LiveModeViewNormal.this) != null)
+                                    LiveModeViewNormal.getMoreInfoBean(LiveModeViewNormal.this).task_popup = bean.task_popup;
                                 // If task_popup or task_list is null, nothing changes and both
                                 // views keep their current visibility. task_award == 1 shows both
                                 // views; any other value hides both.
@@ -2667,7 +2668,7 @@ public class LiveModeViewNormal extends LiveModeView {
         findViewById(R.id.v_anchor_task_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.logWithParam("live_room_click_top_task_panel_btn", "type", "2");
+                EventLogger.logEventWithParam("live_room_click_top_task_panel_btn", "type", "2");
                 LiveModeViewNormal.triggerRefreshPanel(LiveModeViewNormal.this);
             }
         });
@@ -2679,7 +2680,7 @@ public class LiveModeViewNormal extends LiveModeView {
         bottomBar2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.logWithParam("live_room_click_rank_contrabution", "room_id", String.valueOf(roomInfo.id));
+                EventLogger.logEventWithParam("live_room_click_rank_contrabution", "room_id", String.valueOf(roomInfo.id));
                 // The contribution rank click logs the event with room_id, then calls
                 // refreshBottomState.
                 refreshBottomState();
@@ -2694,7 +2695,7 @@ public class LiveModeViewNormal extends LiveModeView {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("room_id", String.valueOf(roomInfo.id));
                 map.put("type", "1");
-                EventLogger.logWithParams("live_room_click_more", map);
+                EventLogger.logEventWithParams("live_room_click_more", map);
                 showModeDialog();
             }
         });
@@ -2704,7 +2705,7 @@ public class LiveModeViewNormal extends LiveModeView {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("room_id", String.valueOf(roomInfo.id));
                 map.put("type", "2");
-                EventLogger.logWithParams("live_room_click_more", map);
+                EventLogger.logEventWithParams("live_room_click_more", map);
                 // The shop page is opened with roomInfo.littleShopId and littleShopPath as they
                 // stand at click time.
                 CommonJump.jumpToWeb(activity, roomInfo.littleShopId, roomInfo.littleShopPath);
@@ -2715,7 +2716,7 @@ public class LiveModeViewNormal extends LiveModeView {
         anchorInfoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.logWithParam("live_room_click_online_num", "room_id", String.valueOf(roomInfo.id));
+                EventLogger.logEventWithParam("live_room_click_online_num", "room_id", String.valueOf(roomInfo.id));
                 // Only the page path goes through encryptParams. room_id and tab=2 are appended to
                 // its result afterwards.
                 LiveWebDialogHelper.getInstance().showNoBgWebDialog(activity, CommonHttpManager.encryptParams("app/broadcastRoom_rankList/index.html") + "?room_id=" + roomInfo.id + "&tab=2", "", 0);
@@ -2724,7 +2725,7 @@ public class LiveModeViewNormal extends LiveModeView {
         findViewById(R.id.ll_notice_board).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.logWithParam("live_room_click_notice", "room_id", String.valueOf(roomInfo.id));
+                EventLogger.logEventWithParam("live_room_click_notice", "room_id", String.valueOf(roomInfo.id));
                 showBulletin(false);
             }
         });
@@ -2738,7 +2739,7 @@ public class LiveModeViewNormal extends LiveModeView {
             taskView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventLogger.log("click_anchor_task_btn");
+                    EventLogger.logEvent("click_anchor_task_btn");
                     boolean notLogin = checkLogin(v, null);
                     if (notLogin) {
                         return;
@@ -2879,14 +2880,14 @@ public class LiveModeViewNormal extends LiveModeView {
                 // "1") and by a successful invite (type "2").
                 builder.put("content_id", String.valueOf(LiveModeViewNormal.getLastShowTime(LiveModeViewNormal.this)));
                 builder.put("type", "1");
-                EventLogger.logWithParams("call_of_attraction_anchor_pop_off", builder);
+                EventLogger.logEventWithParams("call_of_attraction_anchor_pop_off", builder);
             }
         });
 
         findViewById(R.id.tv_first_commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.logWithParam("call_of_attraction_anchor_click_pop_btn", "content_id", String.valueOf(LiveModeViewNormal.getLastShowTime(LiveModeViewNormal.this)));
+                EventLogger.logEventWithParam("call_of_attraction_anchor_click_pop_btn", "content_id", String.valueOf(LiveModeViewNormal.getLastShowTime(LiveModeViewNormal.this)));
                 new HttpLoadHelper(activity, "邀请中...") {
                     @Nullable
                     @Override
@@ -2905,7 +2906,7 @@ public class LiveModeViewNormal extends LiveModeView {
                             Map<String, String> builder = new HashMap<>();
                             builder.put("content_id", String.valueOf(LiveModeViewNormal.getLastShowTime(LiveModeViewNormal.this)));
                             builder.put("type", "2");
-                            EventLogger.logWithParams("call_of_attraction_anchor_pop_off", builder);
+                            EventLogger.logEventWithParams("call_of_attraction_anchor_pop_off", builder);
                         }
                     }
                 };
@@ -3744,7 +3745,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                                     dialog.findViewById(R.id.v_select).setEnabled(checked[0]);
 
                                                     map.put("type", "2");
-                                                    EventLogger.logEventParams("live_room_click_active_day_hint_popup", map);
+                                                    EventLogger.logEventWithParams("live_room_click_active_day_hint_popup", map);
                                                 }
                                             });
                                             dialog.findViewById(R.id.v_know).setOnClickListener(new View.OnClickListener() {
@@ -3757,7 +3758,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                                         LiveSpCache.disablePrompt();
                                                     }
                                                     map.put("type", "1");
-                                                    EventLogger.logEventParams("live_room_click_active_day_hint_popup", map);
+                                                    EventLogger.logEventWithParams("live_room_click_active_day_hint_popup", map);
                                                     dialog.dismiss();
                                                 }
                                             });
@@ -3944,8 +3945,8 @@ public class LiveModeViewNormal extends LiveModeView {
                                 // text and loads openIcon. Any other subType shows the content
                                 // with closeIcon.
                                 if (roomInfo.interstellarSwitch) {
-                                    if (getMoreInfo(LiveModeViewNormal.this) != null && getMoreInfo(LiveModeViewNormal.this).pass_info != null) {
-                                        getMoreInfo(LiveModeViewNormal.this).pass_info.sub_type = message.subType;
+                                    if (getMoreInfoBean(LiveModeViewNormal.this) != null && getMoreInfoBean(LiveModeViewNormal.this).pass_info != null) {
+                                        getMoreInfoBean(LiveModeViewNormal.this).pass_info.sub_type = message.subType;
                                     }
 
                                     getPassInfoText(LiveModeViewNormal.this).setText(message.subType == 1 ? "" : message.content);
@@ -4019,7 +4020,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                             Map<String, String> map = new HashMap<>();
                                             map.put("content_id", String.valueOf(getLastShowTime(LiveModeViewNormal.this)));
                                             map.put("type", "3");
-                                            EventLogger.logEventParams("call_of_attraction_anchor_pop_off", map);
+                                            EventLogger.logEventWithParams("call_of_attraction_anchor_pop_off", map);
                                         }
                                     }, 5000L);
                                 }

@@ -2491,10 +2491,10 @@ public class LiveModeViewParty extends LiveModeView {
         EventLogger.logEventWithParam("live_room_click_notice",
                 "room_id", String.valueOf(roomInfo.id));
 
-        if (dialogW == null) {
-            dialogW = new BaseDialog2(activity, true, R.layout.live_dialog_bulletin_party);
-            dialogW.setTopStyle();
-            Window window = dialogW.getWindow();
+        if (bulletinDialog == null) {
+            bulletinDialog = new BaseDialog2(activity, true, R.layout.live_dialog_bulletin_party);
+            bulletinDialog.setTopStyle();
+            Window window = bulletinDialog.getWindow();
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);
             window.setDimAmount(0);
@@ -2503,9 +2503,9 @@ public class LiveModeViewParty extends LiveModeView {
             // when the dialog is first built.
             float y = findViewById(R.id.ll_notice_board).getBottom();
             window.getAttributes().y = (int) y;
-            noticeTitleText = (TextView) dialogW.findViewById(R.id.tv_title);
-            bulletinView = (TextView) dialogW.findViewById(R.id.tv_bulletin);
-            bulletinTopView = dialogW.findViewById(R.id.v_bulletin_top);
+            noticeTitleText = (TextView) bulletinDialog.findViewById(R.id.tv_title);
+            bulletinView = (TextView) bulletinDialog.findViewById(R.id.tv_bulletin);
+            bulletinTopView = bulletinDialog.findViewById(R.id.v_bulletin_top);
             bulletinView.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -2525,14 +2525,14 @@ public class LiveModeViewParty extends LiveModeView {
         noticeTitleText.setText(roomInfo.partyNoticeTitle);
         bulletinTopView.setVisibility(View.VISIBLE);
         refreshBulletin();
-        dialogW.show();
+        bulletinDialog.show();
         if (autoHide) {
             postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
                     if (!pendingEnter) {
-                        dialogW.cancel();
+                        bulletinDialog.cancel();
                     }
                 }
             }, 3000);

@@ -270,7 +270,7 @@ public class LiveModeViewPerform extends LiveModeView{
         followView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                followAndNotify(null);
+                followAnchor(null);
                 // The guest list is reloaded after following so its follow states match.
                 getGuestsList();
             }
@@ -531,7 +531,7 @@ public class LiveModeViewPerform extends LiveModeView{
                             @Override
                             public void run() {
                                 try {
-                                    if(canShowMessage(msg)){
+                                    if(handleEffectMsg(msg)){
                                         msgPanel.refreshList();
                                     }
                                 } catch (Exception e) {

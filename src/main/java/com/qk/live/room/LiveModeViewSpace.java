@@ -362,7 +362,7 @@ public class LiveModeViewSpace extends LiveModeView {
 		roomInfo = roomDetail;
 		apiManager.currentRoom = roomInfo;
 		setupLayout(true);
-		LogUtil.info(logTag, "onRecoverLive success");
+		LogUtil.info(tag, "onRecoverLive success");
 	}
 
 	public synchronized void startMySeatSync(LiveRoomSeatBean bean) {
@@ -377,7 +377,7 @@ public class LiveModeViewSpace extends LiveModeView {
 			lastTime = 10 * 1000;
 		}
 		handler.sendEmptyMessageDelayed(104, lastTime);
-		LogUtil.info(logTag, "启动我的连麦状态更新");
+		LogUtil.info(tag, "启动我的连麦状态更新");
 	}
 
 	public synchronized void leaveSeat(boolean isForce, boolean locked, final int index) {
@@ -852,7 +852,7 @@ public class LiveModeViewSpace extends LiveModeView {
 		try {
 			// count is used as the delay in milliseconds before the heartbeat runs.
 			handler.postDelayed(new HeartbeatScheduler(this,count), count);
-			LogUtil.info(logTag, "heartbeat " + count);
+			LogUtil.info(tag, "heartbeat " + count);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -933,7 +933,7 @@ public class LiveModeViewSpace extends LiveModeView {
 
 	// 101: effect tick, 104: my seat state sync, 105: volume refresh
 	@Override
-	public void handleMessage(Message message) {
+	public void handleMsg(Message message) {
 		if (!checkActive()) {
 			return;
 		}
@@ -942,7 +942,7 @@ public class LiveModeViewSpace extends LiveModeView {
 			switch (what) {
 				case 104:
 					if (linking) {
-						LogUtil.info(logTag, "我的连麦状态更新");
+						LogUtil.info(tag, "我的连麦状态更新");
 						ThreadPoolUtil.execute(new Runnable() {
 							@Override
 							public void run() {
@@ -953,7 +953,7 @@ public class LiveModeViewSpace extends LiveModeView {
 									// reschedule at 926, which is the only way the 104 polling
 									// loop ends.
 									if (!checkActive() || !linking) {
-										LogUtil.info(logTag, "我的连麦状态更新 : 停止");
+										LogUtil.info(tag, "我的连麦状态更新 : 停止");
 										return;
 									}
 									if (state != null) {
@@ -965,7 +965,7 @@ public class LiveModeViewSpace extends LiveModeView {
 										// local state is brought in line with a forced leave on
 										// the UI thread.
 										if (state.state == 0) {
-											LogUtil.info(logTag, "我的连麦状态更新 : 纠正为已下麦");
+											LogUtil.info(tag, "我的连麦状态更新 : 纠正为已下麦");
 											runOnUi(new Runnable() {
 												@Override
 												public void run() {
@@ -984,7 +984,7 @@ public class LiveModeViewSpace extends LiveModeView {
 												// are left alone.
 												if (mySeat.isMute != state.isMute) {
 													mySeat.isMute = state.isMute;
-													LogUtil.info(logTag, "我的连麦状态更新 : 纠正为" + (state.isMute ? "被禁音" : "未禁音"));
+													LogUtil.info(tag, "我的连麦状态更新 : 纠正为" + (state.isMute ? "被禁音" : "未禁音"));
 													runOnUi(new Runnable() {
 														@Override
 														public void run() {
@@ -997,14 +997,14 @@ public class LiveModeViewSpace extends LiveModeView {
 														}
 													});
 												} else {
-													LogUtil.info(logTag, "我的连麦状态更新 : 无需纠正");
+													LogUtil.info(tag, "我的连麦状态更新 : 无需纠正");
 												}
 											} else {
-												LogUtil.info(logTag, "我的连麦状态更新 : 无需纠正");
+												LogUtil.info(tag, "我的连麦状态更新 : 无需纠正");
 											}
 										}
 									} else {
-										LogUtil.info(logTag, "我的连麦状态更新 : 失败");
+										LogUtil.info(tag, "我的连麦状态更新 : 失败");
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -1017,7 +1017,7 @@ public class LiveModeViewSpace extends LiveModeView {
 						});
 						break;
 					}
-					LogUtil.info(logTag, "我的连麦状态更新 : 停止");
+					LogUtil.info(tag, "我的连麦状态更新 : 停止");
 					break;
 				case 105:
 					refreshVolumes();
@@ -1413,7 +1413,7 @@ public class LiveModeViewSpace extends LiveModeView {
 							@Override
 							public void result(String value) {
 								bean.isBusy = wantMuted;
-								LogUtil.info(logTag, "纠正忙碌状态 : " + wantMuted);
+								LogUtil.info(tag, "纠正忙碌状态 : " + wantMuted);
 							}
 						});
 					}
@@ -1629,7 +1629,7 @@ public class LiveModeViewSpace extends LiveModeView {
 							pendingUrl = msg.content;
 						}
 						exitRoom("房间已关闭", true);
-						LogUtil.info(logTag, "exit : msg.type == 23");
+						LogUtil.info(tag, "exit : msg.type == 23");
 						break;
 					case 21:
 						if (msg.showType == 1 || msg.showType == 3)
@@ -1826,7 +1826,7 @@ public class LiveModeViewSpace extends LiveModeView {
 						break;
 					case 32:
 						exitRoom("你已被踢出房间", false);
-						LogUtil.info(logTag, "exit : 8");
+						LogUtil.info(tag, "exit : 8");
 						break;
 					case 33:
 						runOnUi(new Runnable() {

@@ -71,7 +71,7 @@ import unnamed.RecyclerUtil;
 import unnamed.MiscUtils;
 import unnamed.ToastUtil;
 import unnamed.MicrophoneGamePanel;
-import unnamed.TimedFlag;
+import unnamed.TimeItem;
 import unnamed.LiveTrtcManager;
 
 /**
@@ -306,7 +306,7 @@ public class LivePkManager {
     }
 
     public void onPkButtonClick() {
-        MicrophoneGamePanel gamePanel = liveView.gamePanel;
+        MicrophoneGamePanel gamePanel = liveView.giftManager;
         if (gamePanel != null) {
             View panelView = gamePanel.panelView;
             // Any game panel, visible or minimized, blocks starting a talk or qualifying match.
@@ -328,7 +328,7 @@ public class LivePkManager {
         // talk-invite flow, which starts in targeted mode.
         if (liveView.inputEnabled) {
             try {
-                EventLogger.logEvent("click_live_room_rank_match_btn", "room_id", String.valueOf(liveView.roomInfo.id));
+                EventLogger.logEventWithParam("click_live_room_rank_match_btn", "room_id", String.valueOf(liveView.roomInfo.id));
             } catch (Exception e) {
             }
             // When the minimized bar is showing, the existing dialog is reshown. Otherwise a new
@@ -443,7 +443,7 @@ public class LivePkManager {
         TextView rankIndex = (TextView) dialog.findViewById(R.id.tv_rank);
         SimpleDraweeView myHead = (SimpleDraweeView) dialog.findViewById(R.id.iv_head);
         ((TextView) dialog.findViewById(R.id.tv_name)).setText(UserSession.getName());
-        LiveViewBinder.bindUserLevel(UserSession.getLevel(), dialog.findViewById(R.id.v_level));
+        LiveViewBinder.showUserLevel(UserSession.getLevel(), dialog.findViewById(R.id.v_level));
         TextView contribValue = (TextView) dialog.findViewById(R.id.tv_count);
         new HttpLoadHelper(activity, false) {
             @Override
@@ -551,11 +551,11 @@ public class LivePkManager {
             @Override
             public void onClick(View view) {
                 try {
-                    EventLogger.logEvent("click_live_room_rank_match_record_btn", "room_id", String.valueOf(liveView.roomInfo.id));
+                    EventLogger.logEventWithParam("click_live_room_rank_match_record_btn", "room_id", String.valueOf(liveView.roomInfo.id));
                 } catch (Exception e) {
                 }
                 qualifyDialog.cancel();
-                recordDialog = LiveDialogs.createRecordDialog(activity, new ResultCallback5() {
+                recordDialog = LiveDialogs.showQualifyingRankDialog(activity, new ResultCallback5() {
                     @Override
                     public void result(String result) {
                         // A negative uid means back to the qualifying dialog. Any other uid opens
@@ -587,7 +587,7 @@ public class LivePkManager {
             @Override
             public void onClick(View view) {
                 try {
-                    EventLogger.logEvent("click_live_room_rank_match_rule_btn", "room_id", String.valueOf(liveView.roomInfo.id));
+                    EventLogger.logEventWithParam("click_live_room_rank_match_rule_btn", "room_id", String.valueOf(liveView.roomInfo.id));
                 } catch (Exception e) {
                 }
                 LiveWebDialogHelper.getInstance().showWebDialog((LiveRoomActivity) activity,
@@ -604,7 +604,7 @@ public class LivePkManager {
                     Map<String, String> params = new HashMap<>();
                     params.put("room_id", String.valueOf(liveView.roomInfo.id));
                     params.put("status", qualifyingOn ? "1" : "0");
-                    EventLogger.logEventParams("click_live_room_rank_match_switch_btn", params);
+                    EventLogger.logEventWithParams("click_live_room_rank_match_switch_btn", params);
                 } catch (Exception e) {
                 }
             }
@@ -621,7 +621,7 @@ public class LivePkManager {
                 // server.
                 randomEndTms = 0L;
                 try {
-                    EventLogger.logEvent("click_live_room_rank_match_matching_back_btn", "room_id", String.valueOf(liveView.roomInfo.id));
+                    EventLogger.logEventWithParam("click_live_room_rank_match_matching_back_btn", "room_id", String.valueOf(liveView.roomInfo.id));
                 } catch (Exception e) {
                 }
             }
@@ -648,7 +648,7 @@ public class LivePkManager {
                         Map<String, String> params = new HashMap<>();
                         params.put("room_id", String.valueOf(liveView.roomInfo.id));
                         params.put("type", "1");
-                        EventLogger.logEventParams("click_live_room_rank_match_matching_btn", params);
+                        EventLogger.logEventWithParams("click_live_room_rank_match_matching_btn", params);
                     } catch (Exception e) {
                     }
                 } else if (qualifyRandomView.getVisibility() == View.VISIBLE) {
@@ -658,7 +658,7 @@ public class LivePkManager {
                         Map<String, String> params = new HashMap<>();
                         params.put("room_id", String.valueOf(liveView.roomInfo.id));
                         params.put("type", "0");
-                        EventLogger.logEventParams("click_live_room_rank_match_matching_btn", params);
+                        EventLogger.logEventWithParams("click_live_room_rank_match_matching_btn", params);
                     } catch (Exception e) {
                     }
                 }
@@ -689,7 +689,7 @@ public class LivePkManager {
                         Map<String, String> params = new HashMap<>();
                         params.put("room_id", String.valueOf(liveView.roomInfo.id));
                         params.put("type", String.valueOf(matchMode));
-                        EventLogger.logEventParams("click_live_line_min_connecting_btn", params);
+                        EventLogger.logEventWithParams("click_live_line_min_connecting_btn", params);
                     } catch (Exception e) {
                     }
                 } else if (qualifyDialog != null && randomEndTms > 0L) {
@@ -704,15 +704,15 @@ public class LivePkManager {
             @Override
             public void onClick(View view) {
                 try {
-                    EventLogger.logEvent("click_live_line_close_btn", "room_id", String.valueOf(liveView.roomInfo.id));
+                    EventLogger.logEventWithParam("click_live_line_close_btn", "room_id", String.valueOf(liveView.roomInfo.id));
                 } catch (Exception e) {
                 }
-                new ConfirmDialog(liveView.activityRef, true, null, "\u786e\u8ba4\u5173\u95ed\u8fde\u7ebf\uff1f",
+                new ConfirmDialog(liveView.activity, true, null, "\u786e\u8ba4\u5173\u95ed\u8fde\u7ebf\uff1f",
                         "\u53d6\u6d88", "\u786e\u8ba4", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         try {
-                            EventLogger.logEvent("click_live_line_close_affirm_btn", "room_id", String.valueOf(liveView.roomInfo.id));
+                            EventLogger.logEventWithParam("click_live_line_close_affirm_btn", "room_id", String.valueOf(liveView.roomInfo.id));
                         } catch (Exception e) {
                         }
                         if (currentTalk != null) {
@@ -739,7 +739,7 @@ public class LivePkManager {
                         sendPkAction(9, 0L, null);
                         params.put("type", "1");
                     }
-                    EventLogger.logEventParams("click_live_room_pk_end_close_btn", params);
+                    EventLogger.logEventWithParams("click_live_room_pk_end_close_btn", params);
                 } catch (Exception e) {
                 }
             }
@@ -766,7 +766,7 @@ public class LivePkManager {
             @Override
             public void onClick(View view) {
                 try {
-                    EventLogger.logEvent("click_live_line_start_pk_btn", "room_id", String.valueOf(liveView.roomInfo.id));
+                    EventLogger.logEventWithParam("click_live_line_start_pk_btn", "room_id", String.valueOf(liveView.roomInfo.id));
                 } catch (Exception e) {
                 }
                 sendPkAction(1, 0L, null);
@@ -776,7 +776,7 @@ public class LivePkManager {
             @Override
             public void onClick(View view) {
                 try {
-                    EventLogger.logEvent("click_live_line_follow_anchor_btn", "room_id", String.valueOf(liveView.roomInfo.id));
+                    EventLogger.logEventWithParam("click_live_line_follow_anchor_btn", "room_id", String.valueOf(liveView.roomInfo.id));
                 } catch (Exception e) {
                 }
                 long uid = 0L;
@@ -785,7 +785,7 @@ public class LivePkManager {
                 } else if (qualifyingPk != null) {
                     uid = qualifyingPk.uid;
                 }
-                MiscUtils.follow(activity, uid, true, 0, new Runnable() {
+                MiscUtils.toggleFollow(activity, uid, true, 0, new Runnable() {
                     @Override
                     public void run() {
                         ToastUtil.show("\u5173\u6ce8\u6210\u529f");
@@ -799,7 +799,7 @@ public class LivePkManager {
         pkPanel.findViewById(R.id.v_talk_mute_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                muteDialog = LiveDialogs.createMuteDialog(activity, 22, otherMuted, new ResultCallback5() {
+                muteDialog = LiveDialogs.showTalkMuteDialog(activity, 22, otherMuted, new ResultCallback5() {
                     @Override
                     public void result(String result) {
                         if (otherMuted) {
@@ -819,7 +819,7 @@ public class LivePkManager {
         pkMuteMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                muteDialog = LiveDialogs.createMuteDialog(activity, 34, otherMuted, new ResultCallback5() {
+                muteDialog = LiveDialogs.showTalkMuteDialog(activity, 34, otherMuted, new ResultCallback5() {
                     @Override
                     public void result(String result) {
                         if (qualifyingPk != null) {
@@ -842,7 +842,7 @@ public class LivePkManager {
                     Map<String, String> params = new HashMap<>();
                     params.put("room_id", String.valueOf(liveView.roomInfo.id));
                     params.put("type", "1");
-                    EventLogger.logEventParams("click_live_line_anchor_head", params);
+                    EventLogger.logEventWithParams("click_live_line_anchor_head", params);
                 } catch (Exception e) {
                 }
                 if (liveView.live) {
@@ -860,7 +860,7 @@ public class LivePkManager {
                     Map<String, String> params = new HashMap<>();
                     params.put("room_id", String.valueOf(liveView.roomInfo.id));
                     params.put("type", "2");
-                    EventLogger.logEventParams("click_live_line_anchor_head", params);
+                    EventLogger.logEventWithParams("click_live_line_anchor_head", params);
                 } catch (Exception e) {
                 }
                 long uid;
@@ -886,7 +886,7 @@ public class LivePkManager {
             @Override
             public void onClick(View view) {
                 if (qualifySkills != null && !TextUtils.isEmpty(qualifySkills.skillsContent1)) {
-                    skillsDialog = LiveDialogs.createSkillsDialog(activity, 1, qualifySkills.skillsContent1);
+                    skillsDialog = LiveDialogs.showQualifySkillsDialog(activity, 1, qualifySkills.skillsContent1);
                     skillsDialog.show();
                 }
             }
@@ -895,7 +895,7 @@ public class LivePkManager {
             @Override
             public void onClick(View view) {
                 if (qualifySkills != null && !TextUtils.isEmpty(qualifySkills.skillsContent2)) {
-                    skillsDialog = LiveDialogs.createSkillsDialog(activity, 2, qualifySkills.skillsContent2);
+                    skillsDialog = LiveDialogs.showQualifySkillsDialog(activity, 2, qualifySkills.skillsContent2);
                     skillsDialog.show();
                 }
             }
@@ -905,7 +905,7 @@ public class LivePkManager {
                 @Override
                 public void onClick(View view) {
                     try {
-                        EventLogger.logEvent("click_live_line_pk_open_user_rank", "room_id", String.valueOf(liveView.roomInfo.id));
+                        EventLogger.logEventWithParam("click_live_line_pk_open_user_rank", "room_id", String.valueOf(liveView.roomInfo.id));
                     } catch (Exception e) {
                     }
                     showRankDialog(liveView.roomInfo.uid, liveView.roomInfo.name, qualifyingPk != null ? 1 : 0);
@@ -915,7 +915,7 @@ public class LivePkManager {
                 @Override
                 public void onClick(View view) {
                     try {
-                        EventLogger.logEvent("click_live_line_pk_open_user_rank", "room_id", String.valueOf(liveView.roomInfo.id));
+                        EventLogger.logEventWithParam("click_live_line_pk_open_user_rank", "room_id", String.valueOf(liveView.roomInfo.id));
                     } catch (Exception e) {
                     }
                     if (currentTalk != null) {
@@ -1408,7 +1408,7 @@ public class LivePkManager {
                         ImageUtil.loadHeadCircle(matchUserHead, matchedUser.head);
                         matchUserName.setText(matchedUser.name);
                         CommonViewHelper.setGenderIcon(matchedUser.sex, sexIcon);
-                        LiveViewBinder.bindAnchorLevel(matchedUser.anchorLevel, levelAnchorView);
+                        LiveViewBinder.showAnchorLevel(matchedUser.anchorLevel, levelAnchorView);
                         matchEndTms = bean.endTms;
                         randomMatchEndTms = 0L;
                         matchListView.setVisibility(View.GONE);
@@ -1422,14 +1422,14 @@ public class LivePkManager {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public void showPunishSettingDialog(List<TimedFlag> datas) {
+    public void showPunishSettingDialog(List<TimeItem> datas) {
         // With no server options, 5, 10 and 15 are offered with 10 preselected. These values are
         // copied into punishDuration as they are.
         if (datas == null || datas.size() == 0) {
             datas = new ArrayList<>();
-            datas.add(new TimedFlag(5L, false));
-            datas.add(new TimedFlag(10L, true));
-            datas.add(new TimedFlag(15L, false));
+            datas.add(new TimeItem(5L, false));
+            datas.add(new TimeItem(10L, true));
+            datas.add(new TimeItem(15L, false));
         }
         // If several entries are enabled, the last one wins. If none are, punishDuration keeps its
         // previous value, which starts at 10.
@@ -1470,7 +1470,7 @@ public class LivePkManager {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     try {
-                        EventLogger.logEvent("click_live_line_pk_punish_text", "room_id", String.valueOf(liveView.roomInfo.id));
+                        EventLogger.logEventWithParam("click_live_line_pk_punish_text", "room_id", String.valueOf(liveView.roomInfo.id));
                     } catch (Exception e) {
                     }
                 }
@@ -1481,8 +1481,8 @@ public class LivePkManager {
         });
         RecyclerView timeList = (RecyclerView) punishDialog.findViewById(R.id.rcv_pk_time);
         RecyclerUtil.createHorizontalLinear(timeList, true);
-        final List<TimedFlag> timeDatas = datas;
-        RecyclerViewAdapter<TimedFlag> timeAdapter = new LivePkTimeAdapter(activity, new ResultCallback5() {
+        final List<TimeItem> timeDatas = datas;
+        RecyclerViewAdapter<TimeItem> timeAdapter = new LivePkTimeAdapter(activity, new ResultCallback5() {
             @Override
             public void result(String result) {
                 for (int i = 0; i < timeDatas.size(); i++) {
@@ -1506,16 +1506,16 @@ public class LivePkManager {
                     Map<String, String> params = new HashMap<>();
                     params.put("room_id", String.valueOf(liveView.roomInfo.id));
                     params.put("label", punishDuration + "\u5206\u949f");
-                    EventLogger.logEventParams("click_live_line_pk_affirm_btn", params);
+                    EventLogger.logEventWithParams("click_live_line_pk_affirm_btn", params);
                 } catch (Exception e) {
                 }
-                String text = AppUtils.filterText(editText.getText().toString(), false);
+                String text = AppUtils.trimText(editText.getText().toString(), false);
                 if (TextUtils.isEmpty(text)) {
                     ToastUtil.show("\u8bf7\u8f93\u5165\u60e9\u7f5a\u5185\u5bb9");
                     return;
                 }
                 // Empty text after filtering is rejected before anything is sent.
-                sendPkAction(6, punishDuration, AppUtils.filterText(text, false));
+                sendPkAction(6, punishDuration, AppUtils.trimText(text, false));
             }
         });
         punishDialog.show();
@@ -1535,7 +1535,7 @@ public class LivePkManager {
             } else if (qualifyingPk != null) {
                 params.put("type", "3");
             }
-            EventLogger.logEventParams("click_live_line_voice_switch_btn", params);
+            EventLogger.logEventWithParams("click_live_line_voice_switch_btn", params);
         } catch (Exception e) {
         }
         new HttpLoadHelper(activity, false) {
@@ -1586,7 +1586,7 @@ public class LivePkManager {
         talkAcceptDialog = new BaseDialog2(activity, false, R.layout.live_dialog_talk_accept);
         ImageUtil.loadHeadCircle(talkAcceptDialog.findViewById(R.id.iv_head), message.head);
         ((TextView) talkAcceptDialog.findViewById(R.id.tv_name)).setText(message.name);
-        LiveViewBinder.bindAnchorLevel(message.anchorLevel, talkAcceptDialog.findViewById(R.id.v_level_anchor));
+        LiveViewBinder.showAnchorLevel(message.anchorLevel, talkAcceptDialog.findViewById(R.id.v_level_anchor));
         // 拒绝
         talkAcceptDialog.findViewById(R.id.tv_left).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1595,14 +1595,14 @@ public class LivePkManager {
                     Map<String, String> params = new HashMap<>();
                     params.put("room_id", String.valueOf(liveView.roomInfo.id));
                     params.put("type", "0");
-                    EventLogger.logEventParams("click_live_line_invite_btn", params);
+                    EventLogger.logEventWithParams("click_live_line_invite_btn", params);
                 } catch (Exception e) {
                 }
                 sendTalkAction(8, message.uid, null);
                 talkAcceptDialog.cancel();
             }
         });
-        talkAcceptDialog.findViewById(R.id.tv_ok).setOnClickListener(new TalkAcceptClickListener(this, message));
+        talkAcceptDialog.findViewById(R.id.tv_ok).setOnClickListener(new InviteClickListener(this, message));
         talkAcceptDialog.show();
     }
 
@@ -1667,7 +1667,7 @@ public class LivePkManager {
             @Override
             public void onClick(View view) {
                 try {
-                    EventLogger.logEvent("click_live_line_rule_btn", "room_id", String.valueOf(liveView.roomInfo.id));
+                    EventLogger.logEventWithParam("click_live_line_rule_btn", "room_id", String.valueOf(liveView.roomInfo.id));
                 } catch (Exception e) {
                 }
                 CommonJump.openWeb(activity, CommonHttpManager.encryptParams("app/qk_fresh/live_pkrule.html"),
@@ -1679,7 +1679,7 @@ public class LivePkManager {
             @Override
             public void onClick(View view) {
                 try {
-                    EventLogger.logEvent("click_live_line_named_user_btn", "room_id", String.valueOf(liveView.roomInfo.id));
+                    EventLogger.logEventWithParam("click_live_line_named_user_btn", "room_id", String.valueOf(liveView.roomInfo.id));
                 } catch (Exception e) {
                 }
                 matchMode = 1;
@@ -1692,7 +1692,7 @@ public class LivePkManager {
             @Override
             public void onClick(View view) {
                 try {
-                    EventLogger.logEvent("click_live_line_random_match_btn", "room_id", String.valueOf(liveView.roomInfo.id));
+                    EventLogger.logEventWithParam("click_live_line_random_match_btn", "room_id", String.valueOf(liveView.roomInfo.id));
                 } catch (Exception e) {
                 }
                 matchMode = 2;
@@ -1708,7 +1708,7 @@ public class LivePkManager {
                     Map<String, String> params = new HashMap<>();
                     params.put("room_id", String.valueOf(liveView.roomInfo.id));
                     params.put("status", String.valueOf(canTalk ? 0 : 1));
-                    EventLogger.logEventParams("click_live_line_switch_btn", params);
+                    EventLogger.logEventWithParams("click_live_line_switch_btn", params);
                 } catch (Exception e) {
                 }
                 canTalk = !canTalk;
@@ -1728,7 +1728,7 @@ public class LivePkManager {
                     titleText.setText("\u76f4\u64ad\u8fde\u7ebf");
                     rightButtonText.setText("\u4e0b\u4e00\u6b65");
                     try {
-                        EventLogger.logEvent("click_live_line_named_user_back_btn", "room_id", String.valueOf(liveView.roomInfo.id));
+                        EventLogger.logEventWithParam("click_live_line_named_user_back_btn", "room_id", String.valueOf(liveView.roomInfo.id));
                     } catch (Exception e) {
                     }
                 } else if (randomNoUserView.getVisibility() == View.VISIBLE) {
@@ -1740,7 +1740,7 @@ public class LivePkManager {
                     titleText.setText("\u76f4\u64ad\u8fde\u7ebf");
                     rightButtonText.setText("\u4e0b\u4e00\u6b65");
                     try {
-                        EventLogger.logEvent("click_live_line_random_match_back_btn", "room_id", String.valueOf(liveView.roomInfo.id));
+                        EventLogger.logEventWithParam("click_live_line_random_match_back_btn", "room_id", String.valueOf(liveView.roomInfo.id));
                     } catch (Exception e) {
                     }
                 }
@@ -1756,7 +1756,7 @@ public class LivePkManager {
                         params.put("room_id", String.valueOf(liveView.roomInfo.id));
                         params.put("status", String.valueOf(canTalk ? 1 : 0));
                         params.put("type", String.valueOf(matchMode == 1 ? 0 : 1));
-                        EventLogger.logEventParams("click_live_line_next_btn", params);
+                        EventLogger.logEventWithParams("click_live_line_next_btn", params);
                     } catch (Exception e) {
                     }
                     if (!canTalk) {
@@ -1804,7 +1804,7 @@ public class LivePkManager {
                 } else if (matchListView.getVisibility() == View.VISIBLE) {
                     if (matchMode == 1) {
                         try {
-                            EventLogger.logEvent("click_live_line_named_user_start_btn", "room_id", String.valueOf(liveView.roomInfo.id));
+                            EventLogger.logEventWithParam("click_live_line_named_user_start_btn", "room_id", String.valueOf(liveView.roomInfo.id));
                         } catch (Exception e) {
                         }
                         if (matchedUser == null) {
@@ -1816,7 +1816,7 @@ public class LivePkManager {
                 } else if (matchUserView.getVisibility() == View.VISIBLE) {
                     if (matchMode == 1) {
                         try {
-                            EventLogger.logEvent("click_live_line_named_user_cancel_btn", "room_id", String.valueOf(liveView.roomInfo.id));
+                            EventLogger.logEventWithParam("click_live_line_named_user_cancel_btn", "room_id", String.valueOf(liveView.roomInfo.id));
                         } catch (Exception e) {
                         }
                         matchUserView.setVisibility(View.GONE);
@@ -1831,7 +1831,7 @@ public class LivePkManager {
                     sendTalkAction(10, 0L, null);
                 } else if (userRandomView.getVisibility() == View.VISIBLE) {
                     try {
-                        EventLogger.logEvent("click_live_line_random_match_cancel_btn", "room_id", String.valueOf(liveView.roomInfo.id));
+                        EventLogger.logEventWithParam("click_live_line_random_match_cancel_btn", "room_id", String.valueOf(liveView.roomInfo.id));
                     } catch (Exception e) {
                     }
                     sendTalkAction(10, 0L, null);
@@ -1844,7 +1844,7 @@ public class LivePkManager {
                     rightButtonText.setText("\u4e0b\u4e00\u6b65");
                 } else if (randomNoUserView.getVisibility() == View.VISIBLE) {
                     try {
-                        EventLogger.logEvent("click_live_line_random_match_again_btn", "room_id", String.valueOf(liveView.roomInfo.id));
+                        EventLogger.logEventWithParam("click_live_line_random_match_again_btn", "room_id", String.valueOf(liveView.roomInfo.id));
                     } catch (Exception e) {
                     }
                     sendTalkAction(5, 0L, null);
@@ -1902,7 +1902,7 @@ public class LivePkManager {
                 ImageUtil.loadHeadCircle(matchUserHead, bean.head);
                 matchUserName.setText(matchedUser.name);
                 CommonViewHelper.setGenderIcon(matchedUser.sex, sexIcon);
-                LiveViewBinder.bindAnchorLevel(matchedUser.anchorLevel, levelAnchorView);
+                LiveViewBinder.showAnchorLevel(matchedUser.anchorLevel, levelAnchorView);
                 matchEndTms = bean.endTms;
                 rightButtonText.setText("\u53d6\u6d88\u8fde\u7ebf");
                 titleText.setText("\u6307\u5b9a\u7528\u6237\u8fde\u7ebf");
@@ -2158,9 +2158,9 @@ public class LivePkManager {
             otherSelfText.setVisibility(View.VISIBLE);
             // Each tip is marked as shown as soon as it appears. The LiveSettings check then
             // decides whether later updates show it again. The tip hides after 5 s.
-            if (showList && LiveSettings.shouldShowOtherMuteTip()) {
+            if (showList && LiveSettings.isOtherMuteSelf()) {
                 otherMuteView.setVisibility(View.VISIBLE);
-                LiveSettings.markOtherMuteTipShown();
+                LiveSettings.clearOtherMuteSelf();
                 liveView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -2178,9 +2178,9 @@ public class LivePkManager {
             rightMuteIcon.setVisibility(View.VISIBLE);
             otherPassivityText.setVisibility(View.VISIBLE);
             otherMuted = true;
-            if (showList && LiveSettings.shouldShowPassivityMuteTip()) {
+            if (showList && LiveSettings.isOtherMutePassive()) {
                 otherMuteView.setVisibility(View.VISIBLE);
-                LiveSettings.markPassivityMuteTipShown();
+                LiveSettings.clearOtherMutePassive();
                 liveView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -2201,7 +2201,7 @@ public class LivePkManager {
         if (!TextUtils.isEmpty(qid)) {
             // The other room's audio is muted when either side has been passively muted (value 2),
             // and unmuted otherwise. A missing qid skips this step.
-            LiveControl.muteRoom(qid, mineMutePassivity == 2 || otherMutePassivity == 2);
+            LiveControl.setUserMuteRemoteAudio(qid, mineMutePassivity == 2 || otherMutePassivity == 2);
         }
     }
 
@@ -2519,14 +2519,14 @@ public class LivePkManager {
                         if (!TextUtils.isEmpty(qualifySkills.skillsName1)) {
                             ImageUtil.loadSimple(skillsIcon1, qualifySkills.skillsUrl1);
                             skillsText1.setText(qualifySkills.skillsName1);
-                            skillsDialog = LiveDialogs.createSkillsDialog(activity, 1, qualifySkills.skillsContent1);
+                            skillsDialog = LiveDialogs.showQualifySkillsDialog(activity, 1, qualifySkills.skillsContent1);
                             skillsDialog.show();
                             skillsView1.setVisibility(View.VISIBLE);
                         }
                         if (!TextUtils.isEmpty(qualifySkills.skillsName2)) {
                             ImageUtil.loadSimple(skillsIcon2, qualifySkills.skillsUrl2);
                             skillsText2.setText(qualifySkills.skillsName2);
-                            skillsDialog = LiveDialogs.createSkillsDialog(activity, 2, qualifySkills.skillsContent2);
+                            skillsDialog = LiveDialogs.showQualifySkillsDialog(activity, 2, qualifySkills.skillsContent2);
                             skillsDialog.show();
                             skillsView2.setVisibility(View.VISIBLE);
                         }
@@ -2584,14 +2584,14 @@ public class LivePkManager {
                     // The result dialog is only shown for live events. With force, as in
                     // restoreRoomState, only the icons and streaks are restored.
                     if (!force) {
-                        resultDialog = LiveDialogs.createQualifyResultDialog(activity, bean.result1, liveView);
+                        resultDialog = LiveDialogs.showQualifyResultDialog(activity, bean.result1, liveView);
                         resultDialog.show();
                     }
                     leftStreakText.setVisibility(View.GONE);
                     rightStreakText.setVisibility(View.GONE);
                 } else if (bean.result1 != null && bean.result2 != null) {
                     if (!force) {
-                        resultDialog = LiveDialogs.createQualifyResultDialog(activity, bean.result1, liveView);
+                        resultDialog = LiveDialogs.showQualifyResultDialog(activity, bean.result1, liveView);
                         resultDialog.show();
                     }
                     if (bean.result1.successResult == 1 && bean.result1.winningStreak > 0) {
@@ -2885,7 +2885,7 @@ public class LivePkManager {
                         // starts. The mute dialog is then opened with the other side unmuted.
                         sendVoiceSwitch(UserSession.getUid(), liveView.callMicOn ? 1 : 2);
                         otherMuted = false;
-                        muteDialog = LiveDialogs.createMuteDialog(activity, 22, false, new ResultCallback5() {
+                        muteDialog = LiveDialogs.showTalkMuteDialog(activity, 22, false, new ResultCallback5() {
                             @Override
                             public void result(String result) {
                                 if (otherMuted) {
@@ -2990,7 +2990,7 @@ public class LivePkManager {
                     ImageUtil.loadHeadCircle(matchUserHead, bean.head);
                     matchUserName.setText(bean.name);
                     CommonViewHelper.setGenderIcon(bean.gender, sexIcon);
-                    LiveViewBinder.bindAnchorLevel(bean.anchorLevel, levelAnchorView);
+                    LiveViewBinder.showAnchorLevel(bean.anchorLevel, levelAnchorView);
                     matchUserTime.setText("3s\u540e\u8fdb\u5165\u8fde\u7ebf");
                     rightButtonText.setEnabled(false);
                     liveView.postDelayed(new Runnable() {
@@ -3038,7 +3038,7 @@ public class LivePkManager {
                     ImageUtil.loadHeadCircle(matchUserHead, matchedUser.head);
                     matchUserName.setText(matchedUser.name);
                     CommonViewHelper.setGenderIcon(matchedUser.sex, sexIcon);
-                    LiveViewBinder.bindAnchorLevel(matchedUser.anchorLevel, levelAnchorView);
+                    LiveViewBinder.showAnchorLevel(matchedUser.anchorLevel, levelAnchorView);
                     matchWaitText.setText("\u5339\u914d\u6210\u529f\uff0c\u6b63\u5728\u63a5\u901a\u4e2d\u2026");
                     matchUserTime.setText("3s\u540e\u8fdb\u5165\u8fde\u7ebf");
                     rightButtonText.setEnabled(false);
