@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.qk.lib.common.BaseApplication;
 import com.qk.lib.common.base.BaseActivity;
 
 import java.lang.ref.WeakReference;
@@ -357,4 +358,23 @@ public class ActivityStack {
         return null;
     }
 
+
+    /**
+     * Brings an open screen back to the front of its task, without a new instance.
+     */
+    public static void moveToFront(BaseActivity activity) {
+        Intent intent = new Intent(activity, activity.getClass());
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Shows the phone's home screen; the app's task stays as it is.
+     */
+    public static void goHome() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        BaseApplication.instance.startActivity(intent);
+    }
 }

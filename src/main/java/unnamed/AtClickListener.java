@@ -32,19 +32,19 @@ public class AtClickListener implements View.OnClickListener {
         if (loadTask.dialog.modeView.pkManager != null) {
             // A current PK user takes priority over a pending one. uidPK stays 0 if neither
             // exists.
-            if (loadTask.dialog.modeView.pkManager.pkUser != null) {
-                uidPK = loadTask.dialog.modeView.pkManager.pkUser.uid;
-            } else if (loadTask.dialog.modeView.pkManager.pkPendingUser != null) {
-                uidPK = loadTask.dialog.modeView.pkManager.pkPendingUser.uid;
+            if (loadTask.dialog.modeView.pkManager.currentTalk != null) {
+                uidPK = loadTask.dialog.modeView.pkManager.currentTalk.uid;
+            } else if (loadTask.dialog.modeView.pkManager.qualifyingPk != null) {
+                uidPK = loadTask.dialog.modeView.pkManager.qualifyingPk.uid;
             }
         }
         // Switches rooms only when not live and the card shows the PK user. Otherwise it mentions
         // the user, and it does nothing if there is no chat panel.
         if (uidPK > 0 && uidPK == loadTask.uid && !loadTask.dialog.modeView.live) {
-            loadTask.dialog.modeView.switchRoomWithCode(uidPK, "14");
+            loadTask.dialog.modeView.switchRoom(uidPK, "14");
         } else {
             if (loadTask.dialog.modeView.chatPanel != null) {
-                loadTask.dialog.modeView.chatPanel.atUser(user.name);
+                loadTask.dialog.modeView.chatPanel.mentionUser(user.name);
             }
         }
     }

@@ -29,7 +29,7 @@ public abstract class BaseRequest<T> {
      */
     public final String getRequestDataError(String field) {
         String.format("%s %s", "absent", field);
-        Logger2.log();
+        gj0.b(field);
         return this.context.getString(R.string.gt3_request_data_error);
     }
 

@@ -22,7 +22,7 @@ public class BlockCancelListener implements View.OnClickListener {
         // Uses the same type "3" as the confirm button, so the event name is what tells them
         // apart.
         map.put("type", "3"); // 日志
-        map.put("room_id", blockClickListener.profileMenu.loadTask.dialog.modeView.roomInfo.id + ""); // 日志
+        map.put("room_id", blockClickListener.profileMenu.task.dialog.modeView.roomInfo.id + ""); // 日志
         map.put("user_id", blockClickListener.profileMenu.user.uid + ""); // 日志
         EventLogger.logEventWithParams("live_room_click_profile_card_more_pop_cancel_btn", map); // 日志
 

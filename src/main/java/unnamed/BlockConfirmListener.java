@@ -21,10 +21,10 @@ public class BlockConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         Map<String, String> map = new HashMap<>(); // 日志
         map.put("type", "3"); // 日志
-        map.put("room_id", blockClickListener.profileMenu.loadTask.dialog.modeView.roomInfo.id + ""); // 日志
+        map.put("room_id", blockClickListener.profileMenu.task.dialog.modeView.roomInfo.id + ""); // 日志
         map.put("user_id", blockClickListener.profileMenu.user.uid + ""); // 日志
         EventLogger.logEventWithParams("live_room_click_profile_card_more_pop_confirm_btn", map); // 日志
 
-        new BlockTask(this, blockClickListener.profileMenu.loadTask.dialog.activity, "正在踢出...");
+        new BlockTask(this, blockClickListener.profileMenu.task.dialog.activity, "正在踢出...");
     }
 }

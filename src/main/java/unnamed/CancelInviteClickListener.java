@@ -12,6 +12,6 @@ public class CancelInviteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Like InviteClickListener, this starts the request without a confirmation dialog.
-        new CancelInviteTask(this, UserProfileDialog.getActivity(menu.card.dialog), "邀请中...");
+        new CancelInviteTask(this, UserProfileDialog.getActivity(menu.task.dialog), "邀请中...");
     }
 }

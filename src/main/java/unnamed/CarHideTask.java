@@ -17,6 +17,6 @@ public class CarHideTask implements Runnable {
         // Final step: hides carHide and clears the car-man image, then reports onFinish(true).
         carManSlide.carManStarter.carEffect.carHide.setVisibility(View.GONE);
         ImageUtil.clearImage(carManSlide.carManStarter.carEffect.carManImage);
-        carManSlide.carManStarter.carEffect.callback.onFinish(true);
+        carManSlide.carManStarter.carEffect.callback.onResult(true);
     }
 }

@@ -13,6 +13,6 @@ public class ClearHeartClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Runs the clear request only after the user confirms in ClearHeartDialogListener's
         // dialog.
-        new ClearHeartTask(this, UserProfileDialog.getActivity(clearHeartDialog.menu.card.dialog), "正在清空...");
+        new ClearHeartTask(this, UserProfileDialog.getActivity(clearHeartDialog.menu.task.dialog), "正在清空...");
     }
 }

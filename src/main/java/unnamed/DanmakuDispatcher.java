@@ -148,7 +148,7 @@ public final class DanmakuDispatcher {
     /**
      * im消息转弹幕消息并且投递
      */
-    public void dispatchMessage(LiveMessage liveMessage) {
+    public void show(LiveMessage liveMessage) {
         DanmakuInfo dankuInfo = new DanmakuInfo();
         dankuInfo.avatar = liveMessage.head;
         dankuInfo.name = liveMessage.name;

@@ -72,15 +72,15 @@ public class EnterEffectPlayer {
     /**
      * Delayed steps go through postDelayed, so they never run when liveModeView is null.
      */
-    public static void runDelayed(EnterEffectPlayer player, int delay, Runnable runnable) {
+    public static void postDelayed(EnterEffectPlayer player, int delay, Runnable runnable) {
         player.postDelayed(delay, runnable);
     }
 
-    public static void movePositions(EnterEffectPlayer player, View view, int[] delays, float[] xRatios, float[] yRatios, int index) {
+    public static void placeStep(EnterEffectPlayer player, View view, int[] delays, float[] xRatios, float[] yRatios, int index) {
         player.moveToPositions(view, delays, xRatios, yRatios, index);
     }
 
-    public static void animateScale(EnterEffectPlayer player, View view, int mode) {
+    public static void playScaleEffect(EnterEffectPlayer player, View view, int mode) {
         player.playScale(view, mode);
     }
 
@@ -208,11 +208,11 @@ public class EnterEffectPlayer {
                         ImageUtil.setImageResource(imageView, R.drawable.live_ic_enter_effect_100_4);
                         // The image changes 150 ms after the slide ends, and the arrow launches
                         // 850 ms after that.
-                        EnterEffectPlayer.runDelayed(EnterEffectPlayer.this, 150, new Runnable() {
+                        EnterEffectPlayer.postDelayed(EnterEffectPlayer.this, 150, new Runnable() {
                             @Override
                             public void run() {
                                 ImageUtil.setImageResource(imageView, R.drawable.live_ic_enter_effect_100_5);
-                                EnterEffectPlayer.runDelayed(EnterEffectPlayer.this, 850, new Runnable() {
+                                EnterEffectPlayer.postDelayed(EnterEffectPlayer.this, 850, new Runnable() {
                                     @Override
                                     public void run() {
                                         ImageUtil.setBackgroundOrClear(arrowView, R.drawable.live_ic_enter_effect_100_8);
@@ -450,7 +450,7 @@ public class EnterEffectPlayer {
                         R.drawable.live_ic_enter_effect_200_2_13, R.drawable.live_ic_enter_effect_200_2_14,
                         R.drawable.live_ic_enter_effect_200_2_15, R.drawable.live_ic_enter_effect_200_2_16,
                         R.drawable.live_ic_enter_effect_200_2_17, 0};
-                FrameAnimator.play(frameView, frames, 100, 3000);
+                AnimationUtil.playFrames(frameView, frames, 100, 3000);
             }
 
             @Override
@@ -568,7 +568,7 @@ public class EnterEffectPlayer {
                 R.drawable.live_ic_enter_effect_400_bg_13, R.drawable.live_ic_enter_effect_400_bg_14,
                 R.drawable.live_ic_enter_effect_400_bg_15, R.drawable.live_ic_enter_effect_400_bg_16,
                 R.drawable.live_ic_enter_effect_400_bg_17};
-        FrameAnimator.play(bgView, frames, 100, 0);
+        AnimationUtil.playFrames(bgView, frames, 100, 0);
         // The car fades in 1000 ms after the start, independently of the man's 3000 ms slide. Like
         // every delayed step, it is skipped when liveModeView is null.
         postDelayed(1000, new Runnable() {
@@ -718,7 +718,7 @@ public class EnterEffectPlayer {
             // When the room is inactive or effects are disabled, every waiting entry and the new
             // one are dropped, not kept for later. Any exception while reading these flags, such
             // as a null liveModeView, drops only the new entry and leaves the queue as it was.
-            if (!modeView.isRoomActive || !modeView.isEffectEnabled) {
+            if (!modeView.effectReady || !modeView.effectAllowed) {
                 this.queue.clear();
                 return;
             }
@@ -745,7 +745,7 @@ public class EnterEffectPlayer {
                 LiveMessage next = this.queue.remove(0);
                 playEffect(this.activity, next, new AnimationCallback() {
                     @Override
-                    public void onFinish(boolean finished) {
+                    public void onResult(boolean finished) {
                         // The flag is cleared before the re-entrant call. Otherwise that call
                         // would see an effect still playing and return without starting the next
                         // entry.
@@ -870,6 +870,6 @@ public class EnterEffectPlayer {
         }
         // The callback is handed to SvgaLoadRunnable, so the queue advances on SVGA entries only when
         // that task reports completion.
-        TaskExecutor.execute(new SvgaLoadRunnable(this, liveMessage, view, svgaImageView, animationCallback));
+        ThreadPoolUtil.execute(new SvgaLoadRunnable(this, liveMessage, view, svgaImageView, animationCallback));
     }
 }

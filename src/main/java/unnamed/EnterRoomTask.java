@@ -19,7 +19,7 @@ public class EnterRoomTask extends HttpLoadHelper {
 
     @Override
     public Object loadData() {
-        return LiveRoomManager.getInstance().checkEnterRoom(listener.message.targetUid, false, listener.adapter.liveView.isSpaceStation ? 10001 : 0);
+        return LiveRoomManager.getInstance().checkEnterRoom(listener.message.targetUid, false, listener.adapter.liveView.isSpace ? 10001 : 0);
     }
 
     @Override

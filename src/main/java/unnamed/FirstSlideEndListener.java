@@ -25,7 +25,7 @@ public class FirstSlideEndListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Example: screen 1080 and viewWidth 580 move from 500 to 200. Fill-after keeps 200 until
         // the next animation starts.
-        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, ScreenUtil.screenWidth - effect101StartListener.viewWidth, Animation.ABSOLUTE, (ScreenUtil.screenWidth - effect101StartListener.viewWidth) / 2.5f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, ScreenUtil.screenWidth - effect101StartListener.offset, Animation.ABSOLUTE, (ScreenUtil.screenWidth - effect101StartListener.offset) / 2.5f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
         translateAnimation.setDuration(1500);
         translateAnimation.setFillAfter(true);
         translateAnimation.setInterpolator(new LinearInterpolator());

@@ -4,9 +4,9 @@ package unnamed;
  * Follow success callback. Marks the message followed so the rebound row shows the followed mark.
  */
 public class FollowRunnable implements Runnable {
-    private final FollowClickListener listener;
+    private final MsgFollowClickListener listener;
 
-    public FollowRunnable(FollowClickListener listener) {
+    public FollowRunnable(MsgFollowClickListener listener) {
         this.listener = listener;
     }
 
@@ -14,7 +14,7 @@ public class FollowRunnable implements Runnable {
     public void run() {
         listener.message.isFollowed = true;
         listener.adapter.notifyDataSetChanged();
-        listener.adapter.liveView.updateFollowState(listener.message.userId, 2);
-        listener.adapter.liveView.showFansClubTip();
+        listener.adapter.liveView.updateFollowState(listener.message.uid, 2);
+        listener.adapter.liveView.checkFansClubTip();
     }
 }

@@ -29,7 +29,7 @@ public class FollowSuccessTask implements Runnable {
             if (followClickListener.loadTask.dialog.modeView.isHostUid(followClickListener.loadTask.uid)) {
                 followClickListener.loadTask.dialog.modeView.roomInfo.followState = followClickListener.user.flwState;
                 followClickListener.loadTask.dialog.modeView.followView.setVisibility(View.GONE);
-                followClickListener.loadTask.dialog.modeView.showFansClubTip();
+                followClickListener.loadTask.dialog.modeView.checkFansClubTip();
             }
             if (followClickListener.loadTask.dialog.modeView.pkManager != null) {
                 followClickListener.loadTask.dialog.modeView.pkManager.refreshFollowState();

@@ -209,7 +209,7 @@ public class GeetestController {
         com.geetest.sdk.b client = captchaSdk.c;
         U session = client.c_3;
         if ((session != null) && (session.e != null)) {
-            Logger2.log("api2接口错误，错误码为：209-->API2 Result Error !");
+            gj0.b("api2接口错误，错误码为：209-->API2 Result Error !");
             long l = System.currentTimeMillis() - client.c_3.g;
             String s = client.c_3.f.challenge;
             com.geetest.sdk.j controller = client.c_3.e;

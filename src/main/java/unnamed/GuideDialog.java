@@ -195,7 +195,7 @@ public class GuideDialog extends BaseDialog2 {
 
         findViewById(R.id.v_double_click).setOnTouchListener(new TapCounterTouchListener(new TapCounterTouchListener.TapCallbackAdapter() {
             @Override
-            public void onTap() {
+            public void onDoubleTap() {
                 if(liveModeView.isAnchor && !liveModeView.roomInfo.isQK) {
                     final Map<String, String> p = new HashMap<>();
                     p.put("room_id", String.valueOf(liveModeView.roomInfo.id));
@@ -218,7 +218,7 @@ public class GuideDialog extends BaseDialog2 {
                             public void loadOK(View v, Object obj) {
                                 BaseBean info = (BaseBean) obj;
                                 if (info.isOK()) {
-                                    liveModeView.effectManager.applyEffect(liveModeView.liveInfoHelper.getUid());
+                                    liveModeView.effectManager.showAnchorShake(liveModeView.liveInfoHelper.getAnchorShakeView());
                                     p.put("status", "1");
                                     EventLogger.logEventWithParams("live_room_click_user_head_pinch_effect", p);
                                 } else if (info.getRC() == -1007) {
@@ -242,7 +242,8 @@ public class GuideDialog extends BaseDialog2 {
                                             p2.put("type", "1");
                                             p2.put("room_id", String.valueOf(liveModeView.roomInfo.id));
                                             EventLogger.logEventWithParams("live_room_click_pinch_effect_btn", p2);
-                                            liveModeView.roomFunc.openRoomTools();
+                                            liveModeView.roomFunc.showFansClubDialog(true);
+
                                         }
                                     }, true).show();
 

@@ -17,7 +17,7 @@ public class HeadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Logs the room id, then opens the detail page by the task's uid, with the name taken from
         // the user bean.
-        EventLogger.logEventWithParam("live_room_click_profile_card_head", "room_id", String.valueOf(UserProfileDialog.getModeView(this.task.dialog).roomBean.id));
-        UserProfileDialog.getModeView(this.task.dialog).openUserDetail(this.task.uid, this.user.name);
+        EventLogger.logEventWithParam("live_room_click_profile_card_head", "room_id", String.valueOf(UserProfileDialog.getModeView(this.task.dialog).roomInfo.id));
+        UserProfileDialog.getModeView(this.task.dialog).openRoomWithMsg(this.task.uid, this.user.name);
     }
 }

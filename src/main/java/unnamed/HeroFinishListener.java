@@ -32,7 +32,7 @@ public class HeroFinishListener implements Animation.AnimationListener {
         
         // onFinish(true) is called only after hideView is gone and all five landing images are
         // cleared.
-        landingSequenceListener.callback.onFinish(true);
+        landingSequenceListener.callback.onResult(true);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class HideAvatarEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        Effect101StartListener startListener = effect101FadeRunnable.listener.runnable.startListener;
-        ImageUtil.clearBackground(startListener.glowView);
+        Effect101StartListener startListener = effect101FadeRunnable.seaListener.slideListener.startListener;
+        ImageUtil.clearBackground(startListener.islandView);
     }
 
     @Override

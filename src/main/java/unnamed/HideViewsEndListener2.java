@@ -22,9 +22,9 @@ public class HideViewsEndListener2 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        effect101FadeRunnable.listener.runnable.startListener.bodyView.setVisibility(View.GONE);
-        Effect101StartListener startListener = effect101FadeRunnable.listener.runnable.startListener;
-        ImageUtil.clearImages(startListener.starView1, startListener.starView2);
+        effect101FadeRunnable.seaListener.slideListener.startListener.boatView.setVisibility(View.GONE);
+        Effect101StartListener startListener = effect101FadeRunnable.seaListener.slideListener.startListener;
+        ImageUtil.clearImages(startListener.seaWaveView, startListener.waveImage);
     }
 
     @Override

@@ -26,52 +26,52 @@ public class HttpRequester {
 
     public boolean cancelled = false;
 
-    public <T> void enqueueRequest(final d<T> rpBaseRequest, j4<T> mainThreadCallback) {
+    public <T> void enqueueRequest(final BaseRequest<T> rpBaseRequest, ResultCallback2<T> mainThreadCallback) {
         // May only be called on the main thread; any other thread throws. The work itself is
-        // handed to k4.
+        // handed to TaskExecutor.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new RuntimeException("This thread(non_ui) forbids invoke.");
         } else {
-            kc wrappedCallback = kc.b(mainThreadCallback);
-            k4.a().b(new xm0(this, rpBaseRequest, wrappedCallback));
+            MainThreadCallback<T> wrappedCallback = MainThreadCallback.wrap(mainThreadCallback);
+            TaskExecutor.getInstance().execute(new ArgRunnable(this, rpBaseRequest, wrappedCallback));
         }
     }
 
 
-    public <T> void executeRequest(d<T> rpBaseRequest, j4<T> rpCallback) {
+    public <T> void executeRequest(BaseRequest<T> rpBaseRequest, ResultCallback2<T> rpCallback) {
         // This call blocks until the response arrives, so calling it on the main thread throws.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new RuntimeException("This thread(ui) forbids invoke.");
         } else {
-            gj0.b(rpBaseRequest.g + " REQUEST START");
-            gj0.b(rpBaseRequest.g + " REQUEST URL: " + rpBaseRequest.a);
+            gj0.b(rpBaseRequest.tag + " REQUEST START");
+            gj0.b(rpBaseRequest.tag + " REQUEST URL: " + rpBaseRequest.content);
             System.currentTimeMillis();
             // When xk0.a fails, the request records -1 with a string resource message, and the
-            // callback fires at once with its c, d and e fields.
-            if (!xk0.a(rpBaseRequest.b)) {
+            // callback fires at once with its code, message and result.
+            if (!xk0.a(rpBaseRequest.context)) {
                 String.format("Network Not Avaliable");
-                rpBaseRequest.d(-1, rpBaseRequest.b.getString(R.string.gt3_request_net_erroe));
+                rpBaseRequest.setCodeAndMessage(-1, rpBaseRequest.context.getString(R.string.gt3_request_net_erroe));
                 if (rpCallback != null) {
                     try {
-                        rpCallback.a(rpBaseRequest.c, rpBaseRequest.d, rpBaseRequest.e);
+                        rpCallback.onResult(rpBaseRequest.code, rpBaseRequest.message, rpBaseRequest.result);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
                 }
                 return;
             } else {
-                // f is cleared so a body left from an earlier run is never resent.
-                rpBaseRequest.f = null;
+                // data is cleared so a body left from an earlier run is never resent.
+                rpBaseRequest.data = null;
                 byte[] dataStr = null;
                 try {
-                    JSONObject dataJson = rpBaseRequest.b();
+                    JSONObject dataJson = rpBaseRequest.getJsonParams();
                     String jsonStr = null;
                     if (dataJson != null) {
                         jsonStr = dataJson.toString();
                     }
-                    // When h is set, the body comes from vi0.k. If that throws or returns null,
+                    // When cancelled is set, the body comes from vi0.k. If that throws or returns null,
                     // the plain JSON bytes are used; with no JSON, the body stays null.
-                    if (rpBaseRequest.h) {
+                    if (rpBaseRequest.cancelled) {
                         byte[] temp = null;
                         try {
                             temp = vi0.k(jsonStr.getBytes());
@@ -80,14 +80,14 @@ public class HttpRequester {
                             gj0.b(e.toString());
                         }
                         if (temp != null) {
-                            rpBaseRequest.f = temp;
-                            dataStr = rpBaseRequest.f;
+                            rpBaseRequest.data = temp;
+                            dataStr = rpBaseRequest.data;
                         }
                     }
                     if (dataStr == null) {
                         if (!TextUtils.isEmpty(jsonStr)) {
                             dataStr = jsonStr.getBytes();
-                            rpBaseRequest.f = dataStr;
+                            rpBaseRequest.data = dataStr;
                         }
                     }
                 } catch (Exception e3) {
@@ -100,8 +100,8 @@ public class HttpRequester {
                     gj0.b("request cancel");
                     return;
                 }
-                String response = wd0.a(rpBaseRequest.a, rpBaseRequest.f(), rpBaseRequest.g(), dataStr, rpBaseRequest.g);
-                gj0.b(rpBaseRequest.g + "REQUEST END");
+                String response = wd0.a(rpBaseRequest.content, rpBaseRequest.getHeaders(), rpBaseRequest.isValid(), dataStr, rpBaseRequest.tag);
+                gj0.b(rpBaseRequest.tag + "REQUEST END");
 
                 // A cancel during the call discards the response, and again no callback fires.
                 if (this.cancelled) {
@@ -111,41 +111,41 @@ public class HttpRequester {
                 // An empty response and the prefixed error text both record -2. For the prefixed
                 // text, everything after the prefix becomes the message.
                 if (TextUtils.isEmpty(response)) {
-                    rpBaseRequest.d(-2, "response null!");
-                    gj0.b(rpBaseRequest.g + " parse error: response null!");
+                    rpBaseRequest.setCodeAndMessage(-2, "response null!");
+                    gj0.b(rpBaseRequest.tag + " parse error: response null!");
                 } else if (response.startsWith("GT3_Error_Info: ")) {
                     response = response.replace("GT3_Error_Info: ", "");
-                    rpBaseRequest.d(-2, response);
-                    gj0.b(rpBaseRequest.g + " parse error: response null!");
+                    rpBaseRequest.setCodeAndMessage(-2, response);
+                    gj0.b(rpBaseRequest.tag + " parse error: response null!");
                 } else {
                     String decrypt = response;
                     // Every parenthesis is removed, so a wrapped body like ({"result":1}) becomes
                     // {"result":1}.
                     String resultJsonStr = decrypt.replace("(", "").replace(")", "");
                     if (TextUtils.isEmpty(resultJsonStr)) {
-                        rpBaseRequest.d(-2, "decrypt error: " + resultJsonStr);
+                        rpBaseRequest.setCodeAndMessage(-2, "decrypt error: " + resultJsonStr);
                     } else {
                         try {
                             JSONObject resultJson = new JSONObject(resultJsonStr);
                             // optInt yields 0 when "result" is absent.
                             int code = resultJson.optInt("result");
-                            jv holder = new jv<>(null, null);
-                            // e decides success. On failure holder.a becomes the -2 message; on
+                            ResultPair<String, T> holder = new ResultPair<>(null, null);
+                            // parseResponse decides success. On failure holder.first becomes the -2 message; on
                             // success code, message and result are stored.
-                            if (!rpBaseRequest.e(code, holder, resultJson)) {
-                                String val = (String) holder.a;
-                                rpBaseRequest.d(-2, val);
+                            if (!rpBaseRequest.parseResponse(code, holder, resultJson)) {
+                                String val = (String) holder.first;
+                                rpBaseRequest.setCodeAndMessage(-2, val);
                             } else {
-                                String message = (String) holder.a;
-                                Object result = holder.b;
-                                rpBaseRequest.c = code;
-                                rpBaseRequest.d = message;
-                                rpBaseRequest.e = result;
+                                String message = (String) holder.first;
+                                T result = holder.second;
+                                rpBaseRequest.code = code;
+                                rpBaseRequest.message = message;
+                                rpBaseRequest.result = result;
                             }
                         } catch (JSONException e4) {
                             e4.printStackTrace();
-                            rpBaseRequest.d(-2, "parse json error：" + resultJsonStr + " Exception: " + e4.toString());
-                            gj0.b(rpBaseRequest.g + " parse error: " + e4.toString());
+                            rpBaseRequest.setCodeAndMessage(-2, "parse json error：" + resultJsonStr + " Exception: " + e4.toString());
+                            gj0.b(rpBaseRequest.tag + " parse error: " + e4.toString());
                         }
                     }
                 }
@@ -154,7 +154,7 @@ public class HttpRequester {
             // rethrown.
             if (rpCallback != null) {
                 try {
-                    rpCallback.a(rpBaseRequest.c, rpBaseRequest.d, rpBaseRequest.e);
+                    rpCallback.onResult(rpBaseRequest.code, rpBaseRequest.message, rpBaseRequest.result);
                 } catch (Exception e5) {
                     e5.printStackTrace();
                 }

@@ -391,6 +391,22 @@ public class ImageUtil {
         }
     }
 
+    public static void hideView(View view) {
+        try {
+            view.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void enableHardwareLayer(View... views) {
+        for (View v : views) {
+            if (v != null) {
+                v.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+            }
+        }
+    }
+
     public static void clearImage(ImageView imageView) {
         try {
             imageView.setImageDrawable(null);

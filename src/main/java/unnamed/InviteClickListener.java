@@ -13,6 +13,6 @@ public class InviteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sends the invite at once, with no confirmation dialog.
-        new InviteTask(this, UserProfileDialog.getActivity(menu.card.dialog), "邀请中...");
+        new InviteTask(this, UserProfileDialog.getActivity(menu.task.dialog), "邀请中...");
     }
 }

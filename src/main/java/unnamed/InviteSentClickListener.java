@@ -13,6 +13,6 @@ public class InviteSentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sends immediately, without a confirmation dialog.
-        new InviteSentTask(this, UserProfileDialog.getActivity(menu.card.dialog), "正在发送邀请...");
+        new InviteSentTask(this, UserProfileDialog.getActivity(menu.task.dialog), "正在发送邀请...");
     }
 }

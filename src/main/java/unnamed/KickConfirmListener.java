@@ -21,10 +21,10 @@ public class KickConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         Map<String, String> map = new HashMap<>(); // 日志
         map.put("type", "4"); // 日志
-        map.put("room_id", kickClickListener.profileMenu.loadTask.dialog.modeView.roomInfo.id + ""); // 日志
-        map.put("user_id", kickClickListener.profileMenu.user.uid + ""); // 日志
+        map.put("room_id", kickClickListener.menu.task.dialog.modeView.roomInfo.id + ""); // 日志
+        map.put("user_id", kickClickListener.menu.user.uid + ""); // 日志
         EventLogger.logEventWithParams("live_room_click_profile_card_more_pop_confirm_btn", map); // 日志
 
-        new KickTask(this, kickClickListener.profileMenu.loadTask.dialog.activity, "正在操作...");
+        new KickTask(this, kickClickListener.menu.task.dialog.activity, "正在操作...");
     }
 }

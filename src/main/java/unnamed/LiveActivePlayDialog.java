@@ -26,7 +26,7 @@ public class LiveActivePlayDialog extends BaseDialog2 {
     private LiveActivePlayAdapter adapter;
     private LiveActivePlayBean activePlayBean;
     private BaseActivity activity;
-    private LiveModeView modeView;
+    public LiveModeView modeView;
     //防止连点的标记
     private boolean submitting;
 

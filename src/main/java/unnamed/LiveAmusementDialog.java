@@ -85,7 +85,7 @@ public class LiveAmusementDialog extends BaseDialog2 {
             if (activity.checkVisitorWithTracking(null, null, null, map)) {
               return;
             }
-            ((LiveModeViewNormal) modeView).listenController.listenReward.startListenReward();
+            ((LiveModeViewNormal) modeView).listenController.gameHelper.onRewardClick();
             break;
           case 5://插话大师
             EventLogger.logEventWithParam("live_room_game_insert_microphone", "room_id",
@@ -243,7 +243,7 @@ public class LiveAmusementDialog extends BaseDialog2 {
           items.add(new LiveAmusementBean(3, R.drawable.live_ic_amusement_red_packet, "发红包"));
         }
         // Mode 0 assumes the normal mode view. Any other kind of view throws here.
-        if (((LiveModeViewNormal) modeView).listenController.enabled) {
+        if (((LiveModeViewNormal) modeView).listenController.hasReward) {
           items.add(new LiveAmusementBean(4, R.drawable.live_ic_amusement_listen_reward, "收听奖励"));
         }
         if (modeView.roomInfo.isShowGame) {

@@ -2119,6 +2119,20 @@ public class LiveApi {
      * giftLastCTime is sent as "type". anchorId, uid and myuid fill anchor_uid, des_uid and
      * src_uid.
      */
+    public static String inviteUserToSeat(long anchorId, long uid, long myuid, int type) {
+        try {
+            JSONObject json = CommonHttpManager.buildVersionJson();
+            json.put("anchor_uid", anchorId);
+            json.put("des_uid", uid);
+            json.put("src_uid", myuid);
+            json.put("type", type);
+            return CommonHttpManager.buildUrl("live/invite_user_seat", json);
+        } catch (Exception ignore) {
+            ignore.printStackTrace();
+            return "";
+        }
+    }
+
     public static String handleUserAction(long anchorId, long uid, long myuid, int giftLastCTime) {
         try {
             JSONObject json = CommonHttpManager.buildVersionJson();

@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class LiveBottomMoreDialog extends BaseDialog2 {
     public List<LiveBottomMoreBean> items = new ArrayList<>();
-    public MoreGridAdapter adapter;
+    public LiveMoreAdapter adapter;
     public int roomType;
     public LiveModeViewParty liveView;
     public LiveBottomMoreBean musicItem;
@@ -129,7 +129,7 @@ public class LiveBottomMoreDialog extends BaseDialog2 {
      */
     public final void buildItems() {
         if (roomType == 1 || roomType == 4) {
-            items.add(new LiveBottomMoreBean(13, "房间设置", R.drawable.live_ic_more_room_manage, LiveSettings.isRoomManageNew()));
+            items.add(new LiveBottomMoreBean(13, "房间设置", R.drawable.live_ic_more_room_manage, LiveSettings.isRoomManage()));
         }
         items.add(new LiveBottomMoreBean(3, "头像装饰", R.drawable.live_ic_more_head, false));
         items.add(new LiveBottomMoreBean(8, "进场特效", R.drawable.live_ic_more_enter_effect, false));
@@ -151,9 +151,9 @@ public class LiveBottomMoreDialog extends BaseDialog2 {
         }
         GridView gv = findViewById(R.id.gv_live_bottom_more);
         gv.setNumColumns(4);
-        adapter = new MoreGridAdapter((BaseActivity) activity);
+        adapter = new LiveMoreAdapter((BaseActivity) activity);
         gv.setAdapter(adapter);
-        adapter.setDataList(items);
+        adapter.setData(items);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -179,30 +179,30 @@ public class LiveBottomMoreDialog extends BaseDialog2 {
                         }
                         break;
                     case 3:
-                        getLiveView(LiveBottomMoreDialog.this).startIntent(
+                        getLiveView(LiveBottomMoreDialog.this).startActivitySafely(
                                 new Intent(getHeadFrameActivity(LiveBottomMoreDialog.this), LiveHeadFrameChangeActivity.class).putExtra("skin", getLiveView(LiveBottomMoreDialog.this).skinUrl)
                                         .putExtra("is_qk", getLiveView(LiveBottomMoreDialog.this).roomInfo.isQK)
                         );
                         break;
                     case 4:
-                        getLiveView(LiveBottomMoreDialog.this).startIntent(
+                        getLiveView(LiveBottomMoreDialog.this).startActivitySafely(
                                 new Intent(getSkinActivity(LiveBottomMoreDialog.this), LiveSkinChangeActivity.class)
                         );
                         break;
                     case 5:
-                        getLiveView(LiveBottomMoreDialog.this).startIntent(
+                        getLiveView(LiveBottomMoreDialog.this).startActivitySafely(
                                 new Intent(getCoverActivity(LiveBottomMoreDialog.this), LiveCoverDecorateActivity.class).putExtra("cover", getLiveView(LiveBottomMoreDialog.this).roomInfo.coverUrl)
                         );
                         break;
                     case 6:
-                        getLiveView(LiveBottomMoreDialog.this).startIntent(
+                        getLiveView(LiveBottomMoreDialog.this).startActivitySafely(
                                 new Intent(getChatPopActivity(LiveBottomMoreDialog.this), LiveChatPopChangeActivity.class).putExtra("skin", getLiveView(LiveBottomMoreDialog.this).skinUrl)
                                         .putExtra("is_qk", getLiveView(LiveBottomMoreDialog.this).roomInfo.isQK)
                         );
                         break;
                     case 7:
                         // Request code 101 marks this result when it returns to the host.
-                        getLiveView(LiveBottomMoreDialog.this).startIntentForResult(new Intent(getQuickChatActivity(LiveBottomMoreDialog.this), LiveQuickChatActivity.class).putExtra("uid", getLiveView(LiveBottomMoreDialog.this).roomId),
+                        getLiveView(LiveBottomMoreDialog.this).startActivityForResultSafely(new Intent(getQuickChatActivity(LiveBottomMoreDialog.this), LiveQuickChatActivity.class).putExtra("uid", getLiveView(LiveBottomMoreDialog.this).roomId),
                                 101);
                         break;
                     case 8:
@@ -236,15 +236,15 @@ public class LiveBottomMoreDialog extends BaseDialog2 {
                         setRoomManageDialog(LiveBottomMoreDialog.this, LiveRoomManageDialog.newInstance());
                         // The last flag is true only for room type 1.
                         getRoomManageDialog(LiveBottomMoreDialog.this).setPermissions(getLiveView(LiveBottomMoreDialog.this).isParty, getLiveView(LiveBottomMoreDialog.this).roomInfo.isQK, getRoomType(LiveBottomMoreDialog.this) == 1);
-                        getRoomManageDialog(LiveBottomMoreDialog.this).setListener(new AchvResultCallback() {
+                        getRoomManageDialog(LiveBottomMoreDialog.this).setListener(new AudioEffectParam() {
                             @Override
                             public void onResult(boolean b) {
                                 getLiveView(LiveBottomMoreDialog.this).setLockVisible(b);
                             }
                         });
                         getRoomManageDialog(LiveBottomMoreDialog.this).show(getLiveView(LiveBottomMoreDialog.this).activity);
-                        if (LiveSettings.isRoomManageNew()) {
-                            LiveSettings.clearRoomManageNew();
+                        if (LiveSettings.isRoomManage()) {
+                            LiveSettings.clearRoomManage();
                         }
                         break;
                     case 14:
@@ -276,9 +276,9 @@ public class LiveBottomMoreDialog extends BaseDialog2 {
                         EventLogger.logEventWithParams("click_live_room_create_workshop_btn", param);
                         // Swaps the entry at this position for a badge-free copy. This relies on
                         // items and the adapter's list sharing positions.
-                        if (LiveSettings.isGuideNew()) {
+                        if (LiveSettings.isWorkshopLeadGuide()) {
                             getItems(LiveBottomMoreDialog.this).set(position, new LiveBottomMoreBean(17, "图鉴收集", R.drawable.live_ic_bottom_guide, false));
-                            adapter.setDataList(getItems(LiveBottomMoreDialog.this));
+                            adapter.setData(getItems(LiveBottomMoreDialog.this));
                         }
                         LiveWebDialogHelper.getInstance().showNoBgWebDialogWithCallback(getLiveView(LiveBottomMoreDialog.this).activity, CommonHttpManager.encryptParams("app/create_workshop/collect_book.html?room_id=" + getLiveView(LiveBottomMoreDialog.this).roomInfo.id), "", 520, new ResultCallback5() {
                             @Override
@@ -301,7 +301,7 @@ public class LiveBottomMoreDialog extends BaseDialog2 {
                             }
                         });
                         // Cleared once the web dialog is requested, whatever result comes back.
-                        LiveSettings.clearGuideNew();
+                        LiveSettings.clearWorkshopLeadGuide();
                         break;
                     case 18:
                         new ProfileCardPicker(getLiveView(LiveBottomMoreDialog.this).activity, true, R.layout.live_dialog_data_card).show();
@@ -361,7 +361,7 @@ public class LiveBottomMoreDialog extends BaseDialog2 {
         if (musicItem == null) {
             musicItem = new LiveBottomMoreBean(15, "音乐播放", R.drawable.live_ic_user_music, false);
         }
-        if (liveView.finished) {
+        if (liveView.musicBarShown) {
             // Only the last slot is checked, so the music entry has to stay at the end or it would
             // be added twice.
             if (items.get(items.size() - 1) != musicItem) {
@@ -391,7 +391,7 @@ public class LiveBottomMoreDialog extends BaseDialog2 {
                 items.get(i).isNew = LiveSettings.isMuteNew();
             }
             if (items.get(i).id == 13) {
-                items.get(i).isNew = LiveSettings.isRoomManageNew();
+                items.get(i).isNew = LiveSettings.isRoomManage();
             }
         }
         // No null check here, so this must only be called after buildItems.

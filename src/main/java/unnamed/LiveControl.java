@@ -324,10 +324,10 @@ public class LiveControl {
         LogUtil.info("LiveControl","playAudioEffect : " + index);
         switch (liveType) {
             case 3:
-                // index must lie inside AudioEffectIds.ids, or this throws.
-                return LiveAgoraManager.playAudioEffect(AudioEffectIds.ids[index], param);
+                // index must lie inside AudioEffectRes.ids, or this throws.
+                return LiveAgoraManager.playAudioEffect(AudioEffectRes.ids[index], param);
             case 4:
-                return LiveTrtcManager.playAudioEffect(AudioEffectIds.ids[index], param);
+                return LiveTrtcManager.playAudioEffect(AudioEffectRes.ids[index], param);
         }
         return false;
     }

@@ -1810,7 +1810,7 @@ public class LiveDialogs {
                 // closes on every tap, and the send tasks ignore their results.
                 switch (guideAward.type) {
                     case 1: //消息框
-                        normal.chatPanel.showInput();
+                        normal.chatPanel.openInput(100);
                         EventLogger.logEventWithParam("live_room_click_message_frame_award_pop_up", "type", "1");
                         break;
                     case 2: //头像框

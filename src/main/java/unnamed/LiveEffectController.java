@@ -121,6 +121,10 @@ public class LiveEffectController {
     public static final int[] noResIds = {};
 
     public RankUpHelper rankUpHelper;
+    /**
+     * 段位升级提示队列；rankUpHelper 逐条取出交给 showRankUp。
+     */
+    public List<LiveMessage> rankUpQueue;
 
     public LiveAnimBigGift bigGiftAnim;
 
@@ -199,6 +203,7 @@ public class LiveEffectController {
         this.liveView = liveView;
         this.mode = mode;
         dialogs = new ArrayList<>();
+        rankUpQueue = new ArrayList<>();
 
         initSmallGiftViews();//初始化小礼物特效
 
@@ -602,7 +607,7 @@ public class LiveEffectController {
     /**
      * 设置小礼物特效的上边距
      */
-    public void setSmallGiftTopMargin(int topMargin) {
+    public void setBottomOffset(int topMargin) {
         if (mode == 0) {
             if (smallGiftViews != null) {
                 LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) (smallGiftViews[0].getLayoutParams());
@@ -794,7 +799,7 @@ public class LiveEffectController {
         //关闭特效
         try {
             // Switching effects off also drops every entry already waiting.
-            if (!liveView.effectsEnabled) {
+            if (!liveView.effectAllowed) {
                 comeQueue.clear();
                 return;
             }
@@ -921,7 +926,7 @@ public class LiveEffectController {
     public synchronized void enqueueLevelUp(LiveMessage msg) {
         if (levelUpManager == null)
             levelUpManager = new EnterEffectPlayer(activity, liveView);
-        levelUpManager.enqueue(msg);
+        levelUpManager.addEnterEffect(msg);
     }
 
     /**
@@ -1727,9 +1732,9 @@ public class LiveEffectController {
             return;
         }
         try {
-            if (!TextUtils.isEmpty(msg.rankText)) {
+            if (!TextUtils.isEmpty(msg.rankUp)) {
                 //段位升级文本
-                rankUpText.setText(msg.rankText);
+                rankUpText.setText(msg.rankUp);
 
                 LiveViewBinder.showAnchorLevel(msg.anchorLevel, rankUpLevelIcon);
 
@@ -1864,7 +1869,7 @@ public class LiveEffectController {
     /**
      * 播放礼物特效队列
      */
-    public void playSmallGiftQueue() {
+    public void resume() {
         // Two-slot banner mode. Each call is one tick of a small state machine per slot. The wait
         // count is 1 on the tick a gift enters and 2 on a combo. It grows by one every tick,
         // triggers the exit animation at 6 and frees the slot once it passes 6. A gift with no
@@ -2145,7 +2150,7 @@ public class LiveEffectController {
      * @param msg      礼物消息
      */
     public final void updateSmallGiftSlot(final int position, int waitNum, final LiveEffectMsg msg) {
-        // Draws one slot for the tick value from playSmallGiftQueue. Only 1 (enter), 2 (combo) and
+        // Draws one slot for the tick value from resume. Only 1 (enter), 2 (combo) and
         // 6 (exit) do anything; any other value leaves the slot as it is.
         if (waitNum == 1) {
             ImageUtil.loadHeadCircle(smallGiftHeads[position], msg.head);
@@ -2289,7 +2294,7 @@ public class LiveEffectController {
 
         //关闭特效
         try {
-            if (!liveView.effectsEnabled) {
+            if (!liveView.effectAllowed) {
                 broadcastQueue.clear();
                 return;
             }
@@ -2483,12 +2488,12 @@ public class LiveEffectController {
     /**
      * Mode 3 only has a queue to clear. Mode 100 is not handled here and keeps its queue.
      */
-    public void clearSmallGifts() {
+    public void pause() {
         switch (mode) {
             case 0:
             case 2:
             case 4:
-                // After this reset, the next tick of playSmallGiftQueue treats the slot as free.
+                // After this reset, the next tick of resume treats the slot as free.
                 if (leftPendingMsg != null) {
                     leftPendingMsg = null;
                     leftWaitCount = 0;

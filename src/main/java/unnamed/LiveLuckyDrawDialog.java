@@ -50,6 +50,7 @@ import org.jetbrains.annotations.NotNull;
  * only when at least nine prizes come back.
  */
 public class LiveLuckyDrawDialog extends BaseDialog2 implements BuyCallback {
+    private static final String TAG = LiveLuckyDrawDialog.class.getSimpleName();
     public final LiveRoomActivity activity;
     /**
      * Shared by the 1, 10 and 50 draw buttons, so a tap on any of them blocks all three for one
@@ -89,7 +90,7 @@ public class LiveLuckyDrawDialog extends BaseDialog2 implements BuyCallback {
     public LiveLuckyExchangeDialog exchangeDialog;
     public LiveLuckyDebrisDialog couponDialog;
 
-    public LuckyAwardListDialog progressDialog;
+    public LuckyAwardDialog progressDialog;
     public LuckyAwardDialog drawDialog;
     public LuckyDrawProgressDialog ticketDialog;
     public LuckyDrawBuyDialog awardDialog;
@@ -215,8 +216,8 @@ public class LiveLuckyDrawDialog extends BaseDialog2 implements BuyCallback {
         ticketDialog = new LuckyDrawProgressDialog(activity, true);
         ticketDialog.initWindow(-1.0F, false);
 
-        progressDialog = new LuckyAwardListDialog(activity, true, this);
-        progressDialog.setLayoutWidth(-1.0F, false);
+        progressDialog = new LuckyAwardDialog(activity, true, this);
+        progressDialog.initWindow(-1.0F, false);
 
         awardDialog = new LuckyDrawBuyDialog(activity, true, this);
         awardDialog.initWindow(-1.0F, false);
@@ -287,7 +288,7 @@ public class LiveLuckyDrawDialog extends BaseDialog2 implements BuyCallback {
                 if (recordDialog == null) {
                     recordDialog = new LiveRecordDialog(activity, true);
                 }
-                recordDialog.setupWindow();
+                recordDialog.initWindow();
                 recordDialog.loadRecords();
             }
         });
@@ -437,15 +438,15 @@ public class LiveLuckyDrawDialog extends BaseDialog2 implements BuyCallback {
                                 if (couponDialog == null) {
                                     couponDialog = new LiveLuckyDebrisDialog(activity, true);
                                 }
-                                couponDialog.setLayoutWidth(-1.0F, false);
+                                couponDialog.initWindow(-1.0F, false);
                                 couponDialog.showRemain(info.remain_num);
                             } else {
                                 if (exchangeDialog == null) {
                                     exchangeDialog = new LiveLuckyExchangeDialog(LiveLuckyDrawDialog.this.activity, true);
                                 }
                                 exchangeDialog.initWindow(-1.0F, false);
-                                exchangeDialog.setExchangeInfo(info);
-                                exchangeDialog.setOnExchangeListener(new ResultCallback4<Integer>() {
+                                exchangeDialog.bindInfo(info);
+                                exchangeDialog.setCallback(new ResultCallback4<Integer>() {
                                     @Override
                                     public void result(Integer num) {
                                         // Adds exchanged draws locally instead of reloading. The
@@ -728,7 +729,7 @@ public class LiveLuckyDrawDialog extends BaseDialog2 implements BuyCallback {
                     }
                     if (activeDialog == null) {
                         activeDialog = new WebDialog2(activity, true, R.layout.live_dialog_web_rule_lucky_active);
-                        activeDialog.setupWindow();
+                        activeDialog.initWindow();
                     }
                 } else {
                     findViewById(R.id.v_active).setVisibility(View.GONE);
@@ -780,7 +781,7 @@ public class LiveLuckyDrawDialog extends BaseDialog2 implements BuyCallback {
                     // When the guide is not available, the award list dialog opens instead of the
                     // new-award popup.
                     if (!LiveSettings.isLiveGuideAvailable()) {
-                        progressDialog.showAwardList(null, 0, 3);
+                        progressDialog.showAwards(null, 0, 3);
                     } else {
                         showNewAwards();
                     }
@@ -885,7 +886,7 @@ public class LiveLuckyDrawDialog extends BaseDialog2 implements BuyCallback {
             ruleDialog.setupWindow();
             ruleDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
-        ruleDialog.showPage();
+        ruleDialog.showWindow();
     }
 
     /**
@@ -966,7 +967,7 @@ public class LiveLuckyDrawDialog extends BaseDialog2 implements BuyCallback {
         svgaDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                callback.onAnimationDone(true);
+                callback.onResult(true);
             }
         });
         svgaDialog.setOnShowListener(new DialogInterface.OnShowListener() {

@@ -19,7 +19,7 @@ public class LiveLuckyExchangeDialog extends BaseDialog2 {
     public TextView goPlayView, exchangeButton, currentFragmentView, fragmentCountView, couponCountView, tipsView, titleView;
     public SimpleDraweeView fragmentIconView, couponIconView;
     public int couponsNum, debrisNum;
-    public LuckyAwardDialog awardDialog;
+    public LiveLuckyDebrisDialog awardDialog;
     public ResultCallback4<Integer> callback;
 
     public LiveLuckyExchangeDialog(final LiveRoomActivity context, boolean cancelable) {
@@ -42,7 +42,7 @@ public class LiveLuckyExchangeDialog extends BaseDialog2 {
                 Map<String, String> params = new HashMap<>();
                 // "0" marks the close button and "1" marks the exchange button.
                 params.put("type", "0");
-                params.put("room_id", String.valueOf(context.modeView.roomBean.id));
+                params.put("room_id", String.valueOf(context.modeView.roomInfo.id));
                 EventLogger.logEventWithParams("game_magic_world_debris_exchange", params);
                 dismiss();
             }
@@ -52,7 +52,7 @@ public class LiveLuckyExchangeDialog extends BaseDialog2 {
             public void onClick(View v) {
                 Map<String, String> params = new HashMap<>();
                 params.put("type", "1");
-                params.put("room_id", String.valueOf(context.modeView.roomBean.id));
+                params.put("room_id", String.valueOf(context.modeView.roomInfo.id));
                 EventLogger.logEventWithParams("game_magic_world_debris_exchange", params);
 
                 // With no coupons, no server call is made. The award dialog is shown with the
@@ -60,9 +60,9 @@ public class LiveLuckyExchangeDialog extends BaseDialog2 {
                 if (couponsNum <= 0) {
                     // Created lazily on first use and reused on later clicks.
                     if (awardDialog == null)
-                        awardDialog = new LuckyAwardDialog(context, true);
+                        awardDialog = new LiveLuckyDebrisDialog(context, true);
                     awardDialog.initWindow(-1.0F, false);
-                    awardDialog.bindDebrisCount(debrisNum);
+                    awardDialog.showRemain(debrisNum);
                     dismiss();
                     return;
                 }

@@ -153,21 +153,21 @@ public class LiveMoreDialog extends BaseDialog2 {
                     case 3:
                         params.put("type", "头像装饰");
                         EventLogger.logEventWithParams("live_room_click_more_panel_btn", params);
-                        liveModeView.startIntent(new Intent(activity, LiveHeadFrameChangeActivity.class)
+                        liveModeView.startActivitySafely(new Intent(activity, LiveHeadFrameChangeActivity.class)
                                 .putExtra("skin", liveModeView.skinUrl).putExtra("is_qk", liveModeView.roomInfo.isQK)
                         );
                         break;
                     case 5:
                         params.put("type", "聊天气泡");
                         EventLogger.logEventWithParams("live_room_click_more_panel_btn", params);
-                        liveModeView.startIntent(new Intent(activity, LiveChatPopChangeActivity.class)
+                        liveModeView.startActivitySafely(new Intent(activity, LiveChatPopChangeActivity.class)
                                 .putExtra("skin", liveModeView.skinUrl).putExtra("is_qk", liveModeView.roomInfo.isQK)
                         );
                         break;
                     case 6:
                         params.put("type", "快捷消息");
                         EventLogger.logEventWithParams("live_room_click_more_panel_btn", params);
-                        liveModeView.startIntentForResult(new Intent(activity, LiveQuickChatActivity.class)
+                        liveModeView.startActivityForResultSafely(new Intent(activity, LiveQuickChatActivity.class)
                                 .putExtra("uid", liveModeView.roomId), 101);
                         break;
                     case 7:
@@ -178,7 +178,7 @@ public class LiveMoreDialog extends BaseDialog2 {
                     case 8: // 公告板
                         params.put("type", "公告板");
                         EventLogger.logEventWithParams("live_room_click_more_panel_btn", params);
-                        new RoomNoticeDialog(activity, true, R.layout.live_dialog_room_notice).show();
+                        new BulletinEditDialog(activity, true, R.layout.live_dialog_room_notice).show();
                         break;
                     case 20: //贴纸
                     {
@@ -205,7 +205,7 @@ public class LiveMoreDialog extends BaseDialog2 {
                     case 4:
                         params.put("type", "换肤");
                         EventLogger.logEventWithParams("live_room_click_more_panel_btn", params);
-                        liveModeView.startIntent(new Intent(activity, LiveSkinChangeActivity.class));
+                        liveModeView.startActivitySafely(new Intent(activity, LiveSkinChangeActivity.class));
                         break;
                     case 21:
                         params.put("type", "资料卡装饰");
@@ -261,12 +261,12 @@ public class LiveMoreDialog extends BaseDialog2 {
                                     @Override
                                     public void run() {
                                         if ("1".equals(value)) {
-                                            liveModeView.openRoomTools();
+                                            liveModeView.openAmusement();
                                         }
                                     }
                                 });
-                                if (LiveWebDialogHelper.getInstance().liveWebDialog != null) {
-                                    LiveWebDialogHelper.getInstance().liveWebDialog.cancel();
+                                if (LiveWebDialogHelper.getInstance().dialog != null) {
+                                    LiveWebDialogHelper.getInstance().dialog.cancel();
                                 }
                             }
                         });
@@ -281,8 +281,9 @@ public class LiveMoreDialog extends BaseDialog2 {
                     case 13:    // 房间设置
                         manageDialog = LiveRoomManageDialog.newInstance();
                         // The third argument is true only for roomType 1 or 2.
-                        manageDialog.setRoomInfo(liveModeView.roomNumber, liveModeView.roomInfo.isQK, roomType == 1 || roomType == 2);
-                        manageDialog.setAnchorLevel(liveModeView.roomInfo.anchorLevel);
+                        manageDialog.setPermissions(liveModeView.isParty, liveModeView.roomInfo.isQK, roomType == 1 || roomType == 2);
+                        manageDialog.setBgId(liveModeView.roomInfo.anchorLevel);
+
                         manageDialog.show(liveModeView.activity);
                         break;
                     case 19:

@@ -29,7 +29,7 @@ public class LiveMoreDialog2 extends BaseDialog2 {
 
     public LiveModeViewSpace roomSpace;
     public int roomType;
-    public MoreGridAdapter adapter;
+    public LiveMoreAdapter adapter;
     public LiveRoomManageDialog manageDialog;
     public List<LiveBottomMoreBean> items = new ArrayList();
     public LiveBottomMoreBean micItem;
@@ -95,9 +95,9 @@ public class LiveMoreDialog2 extends BaseDialog2 {
 
         GridView gridView = findViewById(R.id.gv_live_bottom_more);
         gridView.setNumColumns(4);
-        adapter = new MoreGridAdapter((BaseActivity) activity);
+        adapter = new LiveMoreAdapter((BaseActivity) activity);
         gridView.setAdapter(adapter);
-        adapter.setItems(items);
+        adapter.setData(items);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
@@ -106,7 +106,7 @@ public class LiveMoreDialog2 extends BaseDialog2 {
                 hashMap.put("room_id", String.valueOf(roomSpace.roomInfo.id));
                 // Dispatch goes by item id, not position, because the item set varies by room type
                 // and the mic item shifts everything by one.
-                switch (adapter.items.get(i).id) {
+                switch (adapter.dataList.get(i).id) {
                     case 1:
                         hashMap.put("type", "麦克风");
                         LiveMoreDialog2.this.toggleMic();
@@ -121,7 +121,7 @@ public class LiveMoreDialog2 extends BaseDialog2 {
                         break;
                     case 4:
                         hashMap.put("type", "头像装饰");
-                        roomSpace.startIntent(new Intent(activity, LiveHeadFrameChangeActivity.class).putExtra("skin", roomSpace.skinUrl).putExtra("is_qk", roomSpace.roomInfo.isQK));
+                        roomSpace.startActivitySafely(new Intent(activity, LiveHeadFrameChangeActivity.class).putExtra("skin", roomSpace.skinUrl).putExtra("is_qk", roomSpace.roomInfo.isQK));
                         break;
                     case 5:
                         hashMap.put("type", "进场铭牌");
@@ -133,12 +133,12 @@ public class LiveMoreDialog2 extends BaseDialog2 {
                         break;
                     case 7:
                         hashMap.put("type", "聊天气泡");
-                        roomSpace.startIntent(new Intent(activity, LiveChatPopChangeActivity.class).putExtra("skin", roomSpace.skinUrl).putExtra("is_qk", roomSpace.roomInfo.isQK));
+                        roomSpace.startActivitySafely(new Intent(activity, LiveChatPopChangeActivity.class).putExtra("skin", roomSpace.skinUrl).putExtra("is_qk", roomSpace.roomInfo.isQK));
                         break;
                     case 8:
                         hashMap.put("type", "快捷消息");
                         // Request code 101 identifies the quick-message result when it comes back.
-                        roomSpace.startIntentForResult(new Intent(activity, LiveQuickChatActivity.class).putExtra("uid", roomSpace.roomId), 101);
+                        roomSpace.startActivityForResultSafely(new Intent(activity, LiveQuickChatActivity.class).putExtra("uid", roomSpace.roomId), 101);
                         break;
                     case 9:
                         hashMap.put("type", "管理员");

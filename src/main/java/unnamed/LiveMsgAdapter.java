@@ -150,7 +150,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
 
             // This one layout holds every variant (text, emoji, follow prompt, air ticket, game),
             // so the binding below toggles them instead of relying on separate view types.
-            if (liveView.isPartyMode) {
+            if (liveView.isParty) {
                 convertView = inflater.inflate(R.layout.live_item_message_party, parent, false);
                 holder.tvRole = convertView.findViewById(R.id.tv_role);
                 holder.vLevel = convertView.findViewById(R.id.v_level);
@@ -222,7 +222,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
 
                         // Perform styling is applied only when the row is inflated, so it is
                         // neither reapplied nor undone when the row is rebound.
-                        if (liveView.isPerformMode || liveView.isPerformStyle) {
+                        if (liveView.isRelayMode || liveView.isModeFour) {
                             holder.tvAction.setBackgroundResource(R.drawable.live_bg_perform_follow);
                             holder.tvAction.setTextColor(0xFF52381A);
                             holder.vFollows.setBackgroundResource(R.drawable.live_shape_msg_bg);
@@ -237,7 +237,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                         holder.tvAction = convertView.findViewById(R.id.tv_action);
                         holder.vFollows = convertView.findViewById(R.id.v_follows);
 
-                        if (liveView.isPerformMode || liveView.isPerformStyle) {
+                        if (liveView.isRelayMode || liveView.isModeFour) {
                             holder.tvAction.setBackgroundResource(R.drawable.live_bg_perform_follow);
                             holder.tvAction.setTextColor(0xFF52381A);
                             holder.vFollows.setBackgroundResource(R.drawable.live_shape_msg_bg);
@@ -361,7 +361,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
             });
         }
         // Party-mode binding. Role 7 has an empty label and shows only its icon background.
-        if (liveView.isPartyMode) {
+        if (liveView.isParty) {
             String role = null;
             int rIcon = 0;
             switch (msg.roleType) {
@@ -517,7 +517,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                         LiveModeView v = liveView;
                         if (v != null && v.effectManager != null) {
                             holder.ivGame.setVisibility(View.VISIBLE);
-                            liveView.effectManager.setImage(msg.effectUrl, holder.ivGame);
+                            liveView.effectManager.startGameAnim(msg.gameBean, holder.ivGame);
                         }
                     } else {
                         holder.ivGame.setVisibility(View.GONE);
@@ -550,7 +550,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
             // Non-party binding. Perform rows show only the head and name. The full header (frame,
             // badges, role, medals) is bound only outside perform mode and only for layouts with a
             // head.
-            if (liveView.isPerformMode || liveView.isPerformStyle) {
+            if (liveView.isRelayMode || liveView.isModeFour) {
                 if (holder.tvName != null) {
                     ImageUtil.loadHeadCircle(holder.ivHead, msg.head);
                     holder.tvName.setText(msg.name);
@@ -601,7 +601,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                     case 2:
                         // Same role table as party mode, except that space-station rooms relabel
                         // anchor and owner and role 7 gets no tag.
-                        role = liveView.isSpaceStation ? "站长" : "主播";
+                        role = liveView.isSpace ? "站长" : "主播";
                         rIcon = R.drawable.live_shape_msg_role_anchor;
                         break;
                     case 3:
@@ -613,7 +613,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                         rIcon = R.drawable.live_shape_msg_role_super;
                         break;
                     case 6:
-                        role = liveView.isSpaceStation ? "站长" : "房主";
+                        role = liveView.isSpace ? "站长" : "房主";
                         rIcon = R.drawable.live_shape_msg_role_anchor;
                         break;
                 }
@@ -677,7 +677,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                 case 1:
                 case 7:
                     CommonViewHelper.highlightTextColor(holder.tvContent, msg.content,
-                            liveView.isPerformMode || liveView.isPerformStyle ? 0xFFE8C69B : ColorCache.getYellowColor(), "#");
+                            liveView.isRelayMode || liveView.isModeFour ? 0xFFE8C69B : ColorCache.getYellowColor(), "#");
                     break;
                 case 2: {
                     if (msg.subType == 2 && msg.uid != UserSession.getUid()) {
@@ -689,7 +689,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                 }
                 case 3:
                     holder.tvContent.setText(msg.content);
-                    TextStyler.applyRichText(activity, holder.tvContent, msg.richText, 0xFFFFFFFF, msg.textColor);
+                    TextStyler.applyRichText(activity, holder.tvContent, msg.popUrl, 0xFFFFFFFF, msg.textColor);
                     break;
                 case 4: {
                     // subType 102 swaps the text for the rank-medal line. Both branches set both
@@ -724,7 +724,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                     ImageUtil.loadHeadCircle(holder.larAnchorHead, msg.targetHead);
                     holder.larUserName.setText(msg.srcName);
                     holder.larAnchorName.setText(msg.targetName);
-                    holder.vAirTicketClick.setOnClickListener(new RoomEntryClickListener(this, msg));
+                    holder.vAirTicketClick.setOnClickListener(new EnterRoomClickListener(this, msg));
                     break;
                 case 12:
                 case 13:
@@ -781,7 +781,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                     holder.tvWealth.setText(msg.giftName);
                     break;
                 case 16:
-                    liveView.effectManager.setImage(msg.effectUrl, holder.ivGame);
+                    liveView.effectManager.startGameAnim(msg.gameBean, holder.ivGame);
                     break;
                 default:
                     break;
@@ -791,7 +791,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                 holder.vWealthLevel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        liveView.refreshRoomInfo();
+                        liveView.openRoomMenu();
                     }
                 });
             }
@@ -809,7 +809,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                         EventLogger.logEventWithParams("live_room_chat_long_press", params);
 
                         List<String> items;
-                        if (msg.type == 3 && (liveView.roomInfo.role == 5 || UserSession.isAdmin() || (liveView.isHost && liveView.isPerformMode))) {
+                        if (msg.type == 3 && (liveView.roomInfo.role == 5 || UserSession.isAdmin() || (liveView.live && liveView.isRelayMode))) {
                             items = Arrays.asList("复制消息内容", "删除此条消息");
                         } else {
                             items = Arrays.asList("复制消息内容");
@@ -839,7 +839,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                                                 public void run() {
                                                     if (liveView.roomInfo.role == 5) {
                                                         LiveRoomManager.getInstance().sendLiveInvite(liveView.roomId, liveView.roomId, 3, msg.sequence);
-                                                    } else if (liveView.isHost && liveView.isPerformMode) {
+                                                    } else if (liveView.live && liveView.isRelayMode) {
                                                         LiveRoomManager.getInstance().submitAction(liveView.roomId, 22, null, msg.sequence);
                                                     } else {
                                                         LiveRoomManager.getInstance().updateLiveSettings(liveView.roomId, liveView.roomId, 15, msg.sequence, null, 0, 0);
@@ -864,7 +864,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                 final ViewHolder holderRef = holder;
                 holder.ivHead.setOnTouchListener(new TapCounterTouchListener(new TapCounterTouchListener.TapCallbackAdapter() {
                     @Override
-                    public void onShortPress() {
+                    public void onSingleTap() {
                         Map<String, String> params = new HashMap<>();
                         params.put("user_id", msg.uid + "");
                         params.put("room_id", liveView.roomInfo.id + "");
@@ -890,15 +890,15 @@ public class LiveMsgAdapter extends BaseListAdapter {
                                 e.printStackTrace();
                             }
 
-                            liveView.chatPanel.insertMention(msg.name);
+                            liveView.chatPanel.mentionUser(msg.name);
                         }
                     }
 
                     @Override
-                    public void onPinch() {
+                    public void onDoubleTap() {
                         // Pinch is allowed in space-station rooms, or where pinch is enabled and
                         // the room's isQK flag is off.
-                        if ((liveView.pinchEnabled && !liveView.roomInfo.isQK) || liveView.isSpaceStation) {
+                        if ((liveView.isAnchor && !liveView.roomInfo.isQK) || liveView.isSpace) {
                             final Map<String, String> params = new HashMap<>();
                             params.put("room_id", String.valueOf(liveView.roomInfo.id));
                             params.put("user_id", String.valueOf(msg.uid));
@@ -916,7 +916,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                             // follow-then-shake; state 2 offers a private chat. The logged status
                             // records the path taken: 1 shaken, 2 follow offered, 3 chat offered,
                             // 4 fans club offered.
-                            if (liveView.isSpaceStation) {
+                            if (liveView.isSpace) {
                                 new HttpLoadHelper(activity, false) {
 
                                     @Override
@@ -928,7 +928,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                                     public void loadOK(View v, Object data) {
                                         BaseBean result = (BaseBean) data;
                                         if (result.isOK()) {
-                                            if (liveView.isHost) {
+                                            if (liveView.live) {
                                                 liveView.effectManager.shakeView(holderRef.vMsgHead);
                                                 params.put("status", "1");
                                                 EventLogger.logEventWithParams("live_room_click_user_head_pinch_effect", params);
@@ -982,7 +982,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                                                                 params2.put("room_id", String.valueOf(liveView.roomInfo.id));
                                                                 EventLogger.logEventWithParams("live_room_click_click_pinch_effect_btn", params2);
 
-                                                                liveView.sendRoomCommand(msg.uid, msg.name, msg.head);
+                                                                liveView.showUserCard(msg.uid, msg.name, msg.head);
                                                             }
                                                         }, true);
                                                 dialog.show();
@@ -1014,7 +1014,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                                             liveView.effectManager.shakeView(holderRef.vMsgHead);
                                             params.put("status", "1");
                                             EventLogger.logEventWithParams("live_room_click_user_head_pinch_effect", params);
-                                        } else if (result.getRC() == -1007 && !liveView.isSpaceStation) {
+                                        } else if (result.getRC() == -1007 && !liveView.isSpace) {
                                             ConfirmDialog dialog = new ConfirmDialog(activity, true, "10金币开通权限", result.getError(), "稍后考虑",
                                                     new View.OnClickListener() {
                                                         @Override
@@ -1032,7 +1032,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                                                     params.put("room_id", String.valueOf(liveView.roomInfo.id));
                                                     EventLogger.logEventWithParams("live_room_click_pinch_effect_btn", params);
 
-                                                    liveView.fansClubHelper.showJoin();
+                                                    liveView.showFansClubDialog(true);
                                                 }
                                             }, true);
                                             dialog.show();
@@ -1074,7 +1074,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
             holder.tvName.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    liveView.chatPanel.insertMention(msg.name);
+                    liveView.chatPanel.mentionUser(msg.name);
                     return true;
                 }
             });
@@ -1092,7 +1092,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
                     holder.tvAction.setEnabled(true);
                     holder.tvAction.setText("关注");
                     holder.ivFollowed.setVisibility(View.GONE);
-                    holder.tvAction.setOnClickListener(new FollowClickListener(this, msg));
+                    holder.tvAction.setOnClickListener(new MsgFollowClickListener(this, msg));
                 }
             }
             if (msg.type == 9) {

@@ -129,13 +129,13 @@ public class LiveMsgListManager {
             liveView.findViewById(R.id.v_msg_list_dialog_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    hideDialog();
+                    collapse();
                 }
             });
             liveView.findViewById(R.id.v_msg_list_dialog_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    hideDialog();
+                    collapse();
                 }
             });
         }
@@ -143,7 +143,7 @@ public class LiveMsgListManager {
 
     public void forwardMessage(LiveMessage msg) {
         if (adapter != null) {
-            adapter.forwardMessage(msg);
+            adapter.removeMessage(msg);
         }
     }
 
@@ -176,7 +176,7 @@ public class LiveMsgListManager {
         return listView;
     }
 
-    public void hideDialog() {
+    public void collapse() {
         // Does nothing without a dialog or when it is already gone, so repeated cancel and close
         // clicks have no further effect.
         if (dialogView == null || dialogView.getVisibility() == View.GONE) {
@@ -203,7 +203,7 @@ public class LiveMsgListManager {
             }
 
             for (LiveMessage msg : list) {
-                msg.ftids = liveView.convertFtids(msg.uid, msg.ftids);
+                msg.role = liveView.resolveRole(msg.uid, msg.role);
                 if (liveView.isSpace) {
                     // Type 3 messages with a positive userId that is not the current user are
                     // dropped. Those from the current user or with userId <= 0 are kept.
@@ -235,7 +235,7 @@ public class LiveMsgListManager {
         scrollToBottomDelayed(0);
     }
 
-    public boolean isDialogShown() {
+    public boolean isExpanded() {
         return dialogView != null && dialogView.getVisibility() == View.VISIBLE;
     }
 
@@ -485,7 +485,7 @@ public class LiveMsgListManager {
     /**
      * 未跟随底部时只刷新并显示新消息提示（自己发的或消息过多时除外），否则滚动到底部
      */
-    public void onNewMessage(LiveMessage msg, boolean atBottom) {
+    public void onMessage(LiveMessage msg, boolean atBottom) {
         msg.prepare();
         messages.add(msg);
 

@@ -451,13 +451,13 @@ public class LiveRedPacketDialog extends BaseDialog2 {
                             break;
                         case -1005://需要送礼
                             ToastUtil.show("送礼可领取礼物红包");
-                            modeView.roomFunc.showGift();
+                            modeView.roomFunc.refreshGiftState();
                             modeView.sendGift(1, 0L);
                             break;
                         case -1006://需要加入粉丝团
                             ToastUtil.show("加入粉丝团可领取粉丝团红包");
                             modeView.roomFunc.showFansClubDialog(true);
-                            modeView.refreshRoomInfo();
+                            modeView.refreshRoomPanels();
                             break;
                         case -1007:
                             data.promptError();
@@ -497,7 +497,7 @@ public class LiveRedPacketDialog extends BaseDialog2 {
         };
     }
 
-    public void show2(LiveRedPacketBean bean) {
+    public void showRedPacket(LiveRedPacketBean bean) {
         if (!modeView.checkActive()) {
             return;
         }

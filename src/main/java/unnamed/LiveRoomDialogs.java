@@ -334,9 +334,9 @@ public class LiveRoomDialogs {
         }
     }
 
-    public void refreshOnlineList() {
+    public void refreshPanel() {
         if (micDialog != null) {
-            micDialog.refreshOnline();
+            micDialog.updateCountdown();
         }
     }
 
@@ -344,9 +344,9 @@ public class LiveRoomDialogs {
         if (micDialog != null) {
             // The host's status is passed with false; everyone else's with true.
             if (roomView.isHostUid(bean.uid)) {
-                micDialog.updateUser(bean.status, false);
+                micDialog.applyAward(bean.luckyAward, false);
             } else {
-                micDialog.updateUser(bean.status, true);
+                micDialog.applyAward(bean.luckyAward, true);
             }
         }
     }
@@ -924,7 +924,7 @@ public class LiveRoomDialogs {
     public void showInviteDialog() {
         if (inviteDialog == null) {
             inviteDialog = new FriendInviteDialog(roomView.activity, roomView, true);
-            inviteDialog.setupWindow();
+            inviteDialog.initWindow();
             inviteDialog.initData();
         }
         inviteDialog.show();
@@ -1182,12 +1182,12 @@ public class LiveRoomDialogs {
         map.put("type", "1");
         map.put("room_id", String.valueOf(roomView.roomInfo.id));
         EventLogger.logEventWithParams("click_live_room_create_workshop_btn", map);
-        workshopDialog.showDialog();
+        workshopDialog.reloadWorkshop();
     }
 
     public void showTip(String des) {
         if (workshopDialog != null) {
-            workshopDialog.updateText(des);
+            workshopDialog.updateWorkshopMessage(des);
         }
     }
 

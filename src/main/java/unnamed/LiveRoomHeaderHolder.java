@@ -86,7 +86,7 @@ public class LiveRoomHeaderHolder{
             anchorNameView = roomView.findViewById(R.id.tv_anchor_name);
             anchorHeadView.setOnTouchListener(new TapCounterTouchListener(new TapCounterTouchListener.TapCallbackAdapter() {
                 @Override
-                public void onTap() {
+                public void onSingleTap() {
                     EventLogger.logEventWithParam("live_room_click_anchor_head", "room_id", String.valueOf(roomView.roomInfo.id));
                     // A broadcasting anchor outside relay mode toggles the mic. Party rooms send
                     // request mode 19 when roomInfo.uid is 0, whose result is ignored, and
@@ -129,7 +129,7 @@ public class LiveRoomHeaderHolder{
                 }
 
                 @Override
-                public void onPinch() {
+                public void onDoubleTap() {
                     //捏一捏
                     if (roomView.isAnchor && !roomView.roomInfo.isQK) {
                         Map<String, String> params = new HashMap<>();
@@ -154,7 +154,7 @@ public class LiveRoomHeaderHolder{
                                 BaseBean dataBean = (BaseBean) result;
                                 if (dataBean.isOK()) {
                                     if (roomView.effectManager != null) {
-                                        roomView.effectManager.playShake(anchorShakeView);
+                                        roomView.effectManager.shakeView(anchorShakeView);
                                     }
                                     params.put("status", "1");
                                     EventLogger.logEventWithParams("live_room_click_user_head_pinch_effect", params);
@@ -372,7 +372,7 @@ public class LiveRoomHeaderHolder{
                             if (actionText.getText().toString().equals("下麦")) {
                                 if (roomView.linking) {
                                     //已经在上麦了,主动下麦
-                                    roomView.setMicState(true, true);
+                                    roomView.updateMicState(true, true);
                                     callDialog.cancel();
                                 } else {
                                     //没有上麦,刷新文案
@@ -559,17 +559,17 @@ public class LiveRoomHeaderHolder{
         final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
         dialog.initWindow();
         dialog.matchWidth();
-        final View[] layouts = new View[]{binding.applyLayout1, binding.applyLayout2, binding.applyLayout3, binding.applyLayout4, binding.applyLayout5, binding.applyLayout6, binding.applyLayout7, binding.applyLayout8};
-        final TextView[] texts = new TextView[]{binding.applyText1, binding.applyText2, binding.applyText3, binding.applyText4, binding.applyText5, binding.applyText6, binding.applyText7, binding.applyText8};
-        View[] lines = new View[]{binding.line1, binding.line2, binding.line3, binding.line4, binding.line5, binding.line6, binding.line7};
+        final View[] layouts = new View[]{binding.vApply1, binding.vApply2, binding.vApply3, binding.vApply4, binding.vApply5, binding.vApply6, binding.vApply7, binding.vApply8};
+        final TextView[] texts = new TextView[]{binding.tvApply1, binding.tvApply2, binding.tvApply3, binding.tvApply4, binding.tvApply5, binding.tvApply6, binding.tvApply7, binding.tvApply8};
+        View[] lines = new View[]{binding.vLine1, binding.vLine2, binding.vLine3, binding.vLine4, binding.vLine5, binding.vLine6, binding.vLine7};
         // The title uses seatNumber, while the cancel event logs seatBean.getOrder().
-        binding.seatText.setText(seatNumber + "号麦");
+        binding.tvSeat.setText(seatNumber + "号麦");
         // Row 2 follows the local wantMuted flag, and row 6 follows the seat's own isMute flag.
         texts[2].setText(roomView.wantMuted ? "开麦" : "关麦");
         texts[6].setText(seatBean.isMute ? "座位开麦" : "禁麦座位");
 
 
-        binding.cancelText.setOnClickListener(new View.OnClickListener() {
+        binding.vCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();

@@ -1224,6 +1224,13 @@ public class LiveRoomManager extends ComponentBase {
         return CommonHttpManager.checkResponse(LiveApi.handleUserAction(liveUid, uid, UserSession.getUid(), type), true);
     }
 
+    /**
+     * type 1 invites the user to the emotion seat, 2 to the perform seat (the card's two menu items).
+     */
+    public boolean sendInvite(long uid, int type) {
+        return CommonHttpManager.checkResponse(LiveApi.inviteUserToSeat(liveUid, uid, UserSession.getUid(), type), true);
+    }
+
     public boolean inviteFirstUser(long uid) {
         return CommonHttpManager.checkResponse(LiveApi.markUser(UserSession.getUid(), uid), true);
     }

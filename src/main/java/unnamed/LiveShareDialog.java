@@ -36,7 +36,7 @@ public class LiveShareDialog extends BaseDialog2 {
                 if (step == 1) {
                     if (modeView == null) return;
                     if (!modeView.checkActive()) return;
-                    modeView.pkEnded = true;
+                    modeView.stayReported = true;
                     ThreadPoolUtil.execute(new Runnable() {
                         @Override
                         public void run() {

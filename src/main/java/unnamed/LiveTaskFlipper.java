@@ -36,7 +36,7 @@ public class LiveTaskFlipper {
      * 任务列表，最新的在最上面（index == 0）
      */
     public List<LiveRoomMoreInfoBean.LiveTaskPopupBean.LiveTaskListBean> tasks = new ArrayList<>();
-    public StringResultCallback listener;
+    public ResultCallback5 listener;
     /**
      * 当前滚到的任务index
      */
@@ -55,7 +55,8 @@ public class LiveTaskFlipper {
         initViews();
     }
 
-    public void setListener(StringResultCallback listener) {
+    public void setListener(ResultCallback5 listener) {
+
         this.listener = listener;
     }
 

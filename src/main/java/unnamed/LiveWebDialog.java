@@ -64,7 +64,7 @@ public class LiveWebDialog extends WebDialog {
             LiveSettings.markLuckyDraw5282Shown();
             if (liveModeView.chatPanel != null)
                 liveModeView.chatPanel.updateRedPoint();
-            liveModeView.roomFunc.hideRoom();
+            liveModeView.roomFunc.showMagicWorld(false);
         }
     }
 

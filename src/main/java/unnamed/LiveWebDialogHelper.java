@@ -25,7 +25,7 @@ public class LiveWebDialogHelper extends ComponentBase {
     }
 
     @Override
-    public void release() {
+    public void run2() {
         dismissDialog();
     }
 
@@ -40,7 +40,7 @@ public class LiveWebDialogHelper extends ComponentBase {
     public void showWebDialog(LiveRoomActivity context, String url, String data) {
         if(dialog == null) {
             dialog = new WebDialog(context, true, R.layout.live_dialog_web);
-            dialog.init();
+            dialog.initWindow();
         }
 
         if(TextUtils.isEmpty(url))
@@ -51,7 +51,7 @@ public class LiveWebDialogHelper extends ComponentBase {
     public void showWebNormalDialog(LiveRoomActivity context, String url, String data) {
         if(dialog == null) {
             dialog = new WebDialog(context, true, R.layout.live_dialog_web_normal);
-            dialog.init();
+            dialog.initWindow();
         }
 
         if(TextUtils.isEmpty(url))
@@ -62,7 +62,7 @@ public class LiveWebDialogHelper extends ComponentBase {
     public void showRuleDialog(LiveRoomActivity context, String url, String data) {
         if(dialog == null) {
             dialog = new WebDialog(context, true, R.layout.live_dialog_web_rule);
-            dialog.init();
+            dialog.initWindow();
         }
 
         if(TextUtils.isEmpty(url))
@@ -74,7 +74,7 @@ public class LiveWebDialogHelper extends ComponentBase {
     public void showNoBgWebDialog(LiveRoomActivity context, String url, String data, int gravity) {
         if(dialog == null) {
             dialog = new WebDialog(context, true, R.layout.live_dialog_web_no_bg, gravity);
-            dialog.init();
+            dialog.initWindow();
         }
 
         if(TextUtils.isEmpty(url))
@@ -87,7 +87,7 @@ public class LiveWebDialogHelper extends ComponentBase {
         // Always builds a new dialog so the given callback is attached; any earlier dialog in the
         // field is replaced.
         dialog = new WebDialog(context, true, R.layout.live_dialog_web_no_bg, gravity, resultCallback5);
-        dialog.init();
+        dialog.initWindow();
 
         if(TextUtils.isEmpty(url))
             dialog.show();

@@ -54,7 +54,7 @@ public class Logger {
         }
     }
 
-    public static void logPlain(String tag, String msg) {
+    public static void log(String tag, String msg) {
         if (enabled) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(tag);

@@ -27,7 +27,7 @@ public class LuckyResultView {
     private TextView firstAwardText;
     private TextView secondAwardText;
 
-    private List<String> results = new ArrayList<String>();
+    public List<String> results = new ArrayList<String>();
 
     private int nextIndex;
 

@@ -25,7 +25,7 @@ public class ManagerCancelClickListener implements View.OnClickListener {
         } else {
             params.put("type", "1");
         }
-        params.put("room_id", String.valueOf(UserProfileDialog.getModeView(this.toggleListener.menuListener.task.dialog).roomBean.id));
+        params.put("room_id", String.valueOf(UserProfileDialog.getModeView(this.toggleListener.menuListener.task.dialog).roomInfo.id));
         params.put("user_id", String.valueOf(this.toggleListener.menuListener.user.uid));
         EventLogger.logEventWithParams("live_room_click_profile_card_more_pop_cancel_btn", params);
     }

@@ -24,11 +24,11 @@ public class ManagerToggleClickListener implements View.OnClickListener {
         if (!this.setManager) {
             Map<String, String> params = new HashMap<>();
             params.put("type", "2");
-            params.put("room_id", String.valueOf(UserProfileDialog.getModeView(this.menuListener.task.dialog).roomBean.id));
+            params.put("room_id", String.valueOf(UserProfileDialog.getModeView(this.menuListener.task.dialog).roomInfo.id));
             params.put("user_id", String.valueOf(this.menuListener.user.uid));
             EventLogger.logEventWithParams("live_room_click_profile_card_more_pop", params);
         }
         // The question is a prefix, the user name and a suffix, e.g. "是否将" + name + "设置成管理员？".
-        new ConfirmDialog(UserProfileDialog.getActivity(this.menuListener.task.dialog), true, (String) null, UserProfileDialog.getModeView(this.menuListener.task.dialog).buildConfirmMessage(this.setManager ? "是否将" : "是否取消", this.menuListener.user.name, this.setManager ? "设置成管理员？" : "的管理员权限？"), "取消", new ManagerCancelClickListener(this), "确定", new ManagerConfirmClickListener(this), true).show();
+        new ConfirmDialog(UserProfileDialog.getActivity(this.menuListener.task.dialog), true, (String) null, UserProfileDialog.getModeView(this.menuListener.task.dialog).buildColoredText(this.setManager ? "是否将" : "是否取消", this.menuListener.user.name, this.setManager ? "设置成管理员？" : "的管理员权限？"), "取消", new ManagerCancelClickListener(this), "确定", new ManagerConfirmClickListener(this), true).show();
     }
 }

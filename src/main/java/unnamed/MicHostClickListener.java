@@ -12,6 +12,6 @@ public class MicHostClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Starts the request only after confirmation in MicHostDialogListener's dialog.
-        new MicHostTask(this, UserProfileDialog.getActivity(micHostDialog.menu.card.dialog), "正在操作...");
+        new MicHostTask(this, UserProfileDialog.getActivity(micHostDialog.menu.task.dialog), "正在操作...");
     }
 }

@@ -21,10 +21,10 @@ public class MicHostDialogListener implements View.OnClickListener {
         BaseDialog2 dialog;
         // Both branches attach the same MicHostClickListener. Only the prompt text differs.
         if (selfMode)
-            dialog = new ConfirmDialog(UserProfileDialog.getActivity(menu.card.dialog), true, null, "是否自己上麦主持？", "取消", "确定", new MicHostClickListener(this), true);
+            dialog = new ConfirmDialog(UserProfileDialog.getActivity(menu.task.dialog), true, null, "是否自己上麦主持？", "取消", "确定", new MicHostClickListener(this), true);
         else
-            dialog = new ConfirmDialog(UserProfileDialog.getActivity(menu.card.dialog), true, null,
-                    UserProfileDialog.getModeView(menu.card.dialog).buildColoredText("是否邀请", menu.user.name, "上麦主持？"),
+            dialog = new ConfirmDialog(UserProfileDialog.getActivity(menu.task.dialog), true, null,
+                    UserProfileDialog.getModeView(menu.task.dialog).buildColoredText("是否邀请", menu.user.name, "上麦主持？"),
                     "取消", "确定", new MicHostClickListener(this), true);
         dialog.show();
     }

@@ -12,6 +12,6 @@ public class MicHostInviteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Starts the request only after confirmation. selfMode is read from the dialog listener.
-        new MicHostInviteTask(this, UserProfileDialog.getActivity(micHostInviteDialog.menu.card.dialog), "正在操作...");
+        new MicHostInviteTask(this, UserProfileDialog.getActivity(micHostInviteDialog.menu.task.dialog), "正在操作...");
     }
 }

@@ -21,10 +21,10 @@ public class MicHostInviteDialogListener implements View.OnClickListener {
     public void onClick(View v) {
         SpannableString desc;
         if (selfMode)
-            desc = UserProfileDialog.getModeView(menu.card.dialog).buildColoredText("是否请离", menu.user.name, "并由自己直播");
+            desc = UserProfileDialog.getModeView(menu.task.dialog).buildColoredText("是否请离", menu.user.name, "并由自己直播");
         else
-            desc = UserProfileDialog.getModeView(menu.card.dialog).buildColoredText("是否邀请", menu.user.name, "上麦直播？");
+            desc = UserProfileDialog.getModeView(menu.task.dialog).buildColoredText("是否邀请", menu.user.name, "上麦直播？");
         // One confirm listener serves both modes. The task reads selfMode again to pick the uid.
-        new ConfirmDialog(UserProfileDialog.getActivity(menu.card.dialog), true, null, desc, "取消", "确定", new MicHostInviteClickListener(this), true).show();
+        new ConfirmDialog(UserProfileDialog.getActivity(menu.task.dialog), true, null, desc, "取消", "确定", new MicHostInviteClickListener(this), true).show();
     }
 }

@@ -162,8 +162,8 @@ public class MicrophoneGamePanel {
         // When this user holds the seat, game activity and gift effects are turned off and the
         // gift switch is hidden for the whole run.
         if (microphoneView.hitCheckEnabled) {
-            modeView.activity.setGameActive(false);
-            modeView.giftEffectEnabled = false;
+            modeView.activity.setScrollEnabled(false);
+            modeView.effectAllowed = false;
         }
         // roundLog is a StringBuffer because worker threads and the main thread both append to it,
         // and its methods are synchronized. It holds comma-separated timestamps for the round
@@ -218,7 +218,7 @@ public class MicrophoneGamePanel {
     public void updateSwitchState() {
         // ARGB colors: purple when the switch is on, grey when it is off.
         switchText.setTextColor(giftEffectSwitch.isChecked() ? 0xFF5619B2 : 0xFFA9A9A9);
-        modeView.giftEffectEnabled = giftEffectSwitch.isChecked();
+        modeView.effectAllowed = giftEffectSwitch.isChecked();
     }
 
     /**
@@ -238,7 +238,7 @@ public class MicrophoneGamePanel {
     public void setPanelState(int state) {
         currentRound = 1;
         ready = true;
-        modeView.giftEffectEnabled = true;
+        modeView.effectAllowed = true;
         roundLog.setLength(0);
         // The ViewStub is replaced when it inflates, so initViews must run only once. Every caller
         // checks panelView for null first.
@@ -335,7 +335,7 @@ public class MicrophoneGamePanel {
             }
         } else {
             microphoneView.hitCheckEnabled = false;
-            modeView.setLandscape();
+            modeView.updateScrollEnabled();
             switchLayout.setVisibility(View.VISIBLE);
             exitText.setVisibility(View.GONE);
             if (modeView.ownRoom) {
@@ -388,7 +388,7 @@ public class MicrophoneGamePanel {
                 EventLogger.logEventWithParam("game_insert_microphone_apply_btn","room_id",modeView.roomInfo.id+"");
                 if (applyDialog == null) {
                     applyDialog = new LiveGameApplyDialog(activity, true, R.layout.live_dialog_game_apply_list);
-                    applyDialog.prepare();
+                    applyDialog.initWindow();
                 }
                 applyDialog.loadRankList();
                 applyDialog.show();
@@ -467,7 +467,7 @@ public class MicrophoneGamePanel {
                         }
 
                     });
-                    rankDialog.prepare();
+                    rankDialog.initWindow();
                 }
                 rankDialog.loadRank();
                 rankDialog.show();
@@ -644,9 +644,9 @@ public class MicrophoneGamePanel {
                 resetRound();
             }
         });
-        microphoneView.setOnPointBiuFinishedListener(new OnPointBiuFinishedListener() {
+        microphoneView.setOnPointBiuFinishedListener(new PointBiuListener() {
             @Override
-            public void onPointBiuFinished(int biuCount, int propCount) {
+            public void onPointBiu(int biuCount, int propCount) {
                 updateScoreText(biuCount, propCount);
                 if (microphoneView.hitCheckEnabled) {
                     // Each finished shot adds its time to the seated player's log.

@@ -145,7 +145,7 @@ public class MusicControlPanel {
                     // This toast branch is taken only when isAnchor is true and live is false.
                     if (!(liveModeView.live || !liveModeView.isAnchor)) {
                         ToastUtil.show("仅主播可以播放");
-                    } else if (liveModeView.isParty && liveModeView.micMuted) {
+                    } else if (liveModeView.isParty && liveModeView.micClosedByHost) {
                         ToastUtil.show("您已被闭麦，当前不能播放音乐");
                     } else {
                         liveModeView.playMusic();
@@ -159,7 +159,7 @@ public class MusicControlPanel {
                     EventLogger.logEventWithParam("live_room_click_tuning_btn", "room_id", String.valueOf(liveRoomBean.id));
                     if (!(liveModeView.live || !liveModeView.isAnchor)) {
                         ToastUtil.show("仅主播可以播放");
-                    } else if (liveModeView.isParty && liveModeView.micMuted) {
+                    } else if (liveModeView.isParty && liveModeView.micClosedByHost) {
                         ToastUtil.show("您已被闭麦，当前不能播放音乐");
                     } else {
                         liveModeView.playMusic();

@@ -18,7 +18,7 @@ public class MuteCancelClickListener implements View.OnClickListener {
         // from confirm.
         Map<String, String> param = new HashMap<>();
         param.put("type", "5");
-        param.put("room_id", String.valueOf(UserProfileDialog.getModeView(mute.menu.card.dialog).roomInfo.id));
+        param.put("room_id", String.valueOf(UserProfileDialog.getModeView(mute.menu.task.dialog).roomInfo.id));
         param.put("user_id", String.valueOf(mute.menu.user.uid));
         EventLogger.logEventWithParams("live_room_click_profile_card_more_pop_cancel_btn", param);
     }

@@ -18,9 +18,9 @@ public class MuteConfirmClickListener implements View.OnClickListener {
         // not the request later succeeds.
         Map<String, String> param = new HashMap<>();
         param.put("type", "5");
-        param.put("room_id", String.valueOf(UserProfileDialog.getModeView(mute.menu.card.dialog).roomInfo.id));
+        param.put("room_id", String.valueOf(UserProfileDialog.getModeView(mute.menu.task.dialog).roomInfo.id));
         param.put("user_id", String.valueOf(mute.menu.user.uid));
         EventLogger.logEventWithParams("live_room_click_profile_card_more_pop_confirm_btn", param);
-        new MuteTask(this, UserProfileDialog.getActivity(mute.menu.card.dialog), "正在操作...");
+        new MuteTask(this, UserProfileDialog.getActivity(mute.menu.task.dialog), "正在操作...");
     }
 }

@@ -42,7 +42,7 @@ public class PrivateChatClickListener implements View.OnClickListener {
         // built-in message if it is empty.
         if (user.is_can_chat) {
             EventLogger.logEventWithParams("enter_private_chat_page", map1);// 日志
-            loadTask.dialog.modeView.sendRoomCommand(loadTask.uid, user.name, user.head);
+            loadTask.dialog.modeView.showUserCard(loadTask.uid, user.name, user.head);
         } else
             ToastUtil.show(TextUtils.isEmpty(user.no_chat_des) ? "暂无权限与此人聊天，或者对方已将你拉黑" : user.no_chat_des);
     }

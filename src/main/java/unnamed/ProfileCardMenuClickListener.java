@@ -57,7 +57,7 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
         View giveView = this.task.dialog.findViewById(R.id.v_give);
         View giveLine = this.task.dialog.findViewById(R.id.v_give_line);
         if (this.showGive) {
-            giveView.setOnClickListener(new GiveClickListener(this));
+            giveView.setOnClickListener(new FanPageClickListener(this));
             giveView.setVisibility(View.VISIBLE);
             giveLine.setVisibility(View.VISIBLE);
         } else {
@@ -79,10 +79,10 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
         if (this.showAnchor) {
             // onLive can be true only when the mode is anchor and the target is on live; for any
             // other viewer it is false.
-            boolean onLive = UserProfileDialog.getModeView(this.task.dialog).isAnchor && UserProfileDialog.getModeView(this.task.dialog).isOnLive(this.task.uid);
-            if (UserProfileDialog.getModeView(this.task.dialog).isHostMode) {
+            boolean onLive = UserProfileDialog.getModeView(this.task.dialog).isAnchor && UserProfileDialog.getModeView(this.task.dialog).isHostUid(this.task.uid);
+            if (UserProfileDialog.getModeView(this.task.dialog).isParty) {
                 anchorView.setText(onLive ? "上麦主持" : "邀请主持");
-                anchorView.setOnClickListener(new HostInviteClickListener(this, onLive));
+                anchorView.setOnClickListener(new MicHostDialogListener(this, onLive));
             } else {
                 // Outside host mode a non-anchor viewer always sees "邀请接档", still wired to
                 // LiveInviteClickListener with onLive false.
@@ -91,7 +91,7 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
                 } else {
                     anchorView.setText("邀请接档");
                 }
-                anchorView.setOnClickListener(new LiveInviteClickListener(this, onLive));
+                anchorView.setOnClickListener(new MicHostInviteDialogListener(this, onLive));
             }
             anchorView.setVisibility(View.VISIBLE);
             anchorLine.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
         View roomView = this.task.dialog.findViewById(R.id.v_room);
         View roomLine = this.task.dialog.findViewById(R.id.v_room_line);
         if (this.showRoom) {
-            roomView.setOnClickListener(new RoomClickListener(this));
+            roomView.setOnClickListener(new InviteSentClickListener(this));
             roomView.setVisibility(View.VISIBLE);
             roomLine.setVisibility(View.VISIBLE);
         } else {
@@ -135,19 +135,19 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
         }
         TextView micView = (TextView) this.task.dialog.findViewById(R.id.tv_mic);
         View micLine = this.task.dialog.findViewById(R.id.v_mic_line);
-        LiveUserBean micUser = UserProfileDialog.getModeView(this.task.dialog).findMicUser(this.task.uid);
-        LiveUserBean guestUser = UserProfileDialog.getModeView(this.task.dialog).findGuestUser(this.task.uid);
+        LiveUserBean micUser = UserProfileDialog.getModeView(this.task.dialog).findSeat(this.task.uid);
+        LiveUserBean guestUser = UserProfileDialog.getModeView(this.task.dialog).findCallUser(this.task.uid);
         String soundOnText = "打开声音";
         // The mic item shows for a mic or guest seat user, or for the room owner while in host
         // mode.
         if (this.showMic && (micUser != null || guestUser != null
-                || this.task.uid == UserProfileDialog.getModeView(this.task.dialog).roomBean.uid && UserProfileDialog.getModeView(this.task.dialog).isHostMode)) {
+                || this.task.uid == UserProfileDialog.getModeView(this.task.dialog).roomInfo.uid && UserProfileDialog.getModeView(this.task.dialog).isParty)) {
             // The user sits on a mic seat, or is the room owner hosting: take the current mute state from the seat
             if (micUser != null || guestUser != null) {
                 // A mic seat wins over a guest seat when both are found.
                 this.user.isMute = micUser != null ? micUser.isMute : guestUser.isMute;
-            } else if (this.task.uid == UserProfileDialog.getModeView(this.task.dialog).roomBean.uid && UserProfileDialog.getModeView(this.task.dialog).isHostMode && UserProfileDialog.getModeView(this.task.dialog).hostSeat != null) {
-                this.user.isMute = UserProfileDialog.getModeView(this.task.dialog).hostSeat.getMuteIcon().getVisibility() == View.VISIBLE;
+            } else if (this.task.uid == UserProfileDialog.getModeView(this.task.dialog).roomInfo.uid && UserProfileDialog.getModeView(this.task.dialog).isParty && UserProfileDialog.getModeView(this.task.dialog).liveInfoHelper != null) {
+                this.user.isMute = UserProfileDialog.getModeView(this.task.dialog).liveInfoHelper.getMicOffView().getVisibility() == View.VISIBLE;
             }
             boolean isMute = this.user.isMute;
             micView.setText(!isMute ? "关闭声音" : soundOnText);
@@ -156,8 +156,8 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
             micView.setOnClickListener(new MuteToggleClickListener(this, isMute));
             micView.setVisibility(View.VISIBLE);
             micLine.setVisibility(View.VISIBLE);
-        } else if (this.task.isTargetAnchor && (UserProfileDialog.getModeView(this.task.dialog).isLinkMode || UserProfileDialog.getModeView(this.task.dialog).isGuestMode)) {
-            boolean isAnchorPassMute = UserProfileDialog.getModeView(this.task.dialog).roomBean.isAnchorPassMute;
+        } else if (this.task.isSelfCard && (UserProfileDialog.getModeView(this.task.dialog).isRelayMode || UserProfileDialog.getModeView(this.task.dialog).isModeFour)) {
+            boolean isAnchorPassMute = UserProfileDialog.getModeView(this.task.dialog).roomInfo.isAnchorPassMute;
             micView.setText(!isAnchorPassMute ? "关闭声音" : soundOnText);
             micView.setOnClickListener(new AnchorMuteClickListener(this, isAnchorPassMute));
             micView.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
         View callOutView = this.task.dialog.findViewById(R.id.v_call_out);
         View callOutLine = this.task.dialog.findViewById(R.id.v_call_out_line);
         if (this.showCallOut) {
-            callOutView.setOnClickListener(new CallOutClickListener(this));
+            callOutView.setOnClickListener(new RemoveMicClickListener(this));
             callOutView.setVisibility(View.VISIBLE);
             callOutLine.setVisibility(View.VISIBLE);
         } else {
@@ -179,7 +179,7 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
         View blackView = this.task.dialog.findViewById(R.id.v_black);
         View blackLine = this.task.dialog.findViewById(R.id.v_black_line);
         if (this.showBlack) {
-            blackView.setOnClickListener(new BlackClickListener(this));
+            blackView.setOnClickListener(new BlockClickListener(this));
             blackView.setVisibility(View.VISIBLE);
             blackLine.setVisibility(View.VISIBLE);
         } else {
@@ -191,7 +191,7 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
         if (this.showKick) {
             // Only voice rooms change the text; other rooms keep whatever text the view already
             // has.
-            if (UserProfileDialog.getModeView(this.task.dialog).isVoiceRoom) {
+            if (UserProfileDialog.getModeView(this.task.dialog).isSpace) {
                 kickView.setText("踢出房间");
             }
             kickView.setOnClickListener(new KickClickListener(this));
@@ -206,7 +206,7 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
         // Emotion and perform set only a listener when shown. Their visibility stays as the layout
         // or an earlier pass left it.
         if (this.showEmotion) {
-            emotionView.setOnClickListener(new EmotionClickListener(this));
+            emotionView.setOnClickListener(new CancelInviteClickListener(this));
         } else {
             emotionView.setVisibility(View.GONE);
             emotionLine.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
         TextView performView = (TextView) this.task.dialog.findViewById(R.id.tv_perform);
         View performLine = this.task.dialog.findViewById(R.id.v_perform_line);
         if (this.showPerform) {
-            performView.setOnClickListener(new PerformClickListener(this));
+            performView.setOnClickListener(new InviteClickListener(this));
         } else {
             performView.setVisibility(View.GONE);
             performLine.setVisibility(View.GONE);
@@ -226,8 +226,8 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
         if (this.showGag) {
             boolean gag = true;
             if (this.user.isGag) {
-                if (!UserProfileDialog.getModeView(this.task.dialog).isAnchor && !UserProfileDialog.getModeView(this.task.dialog).isSuperManager) {
-                    if (this.task.allowAnonymous || UserProfileDialog.getModeView(this.task.dialog).roomBean.role == 3) {
+                if (!UserProfileDialog.getModeView(this.task.dialog).isAnchor && !UserProfileDialog.getModeView(this.task.dialog).ownRoom) {
+                    if (this.task.isAdmin || UserProfileDialog.getModeView(this.task.dialog).roomInfo.role == 3) {
                         gag = false;
                     }
                 } else {
@@ -235,7 +235,7 @@ public class ProfileCardMenuClickListener implements View.OnClickListener {
                 }
             }
             gagView.setText(gag ? "禁言" : "解除禁言");
-            gagView.setOnClickListener(new GagClickListener(this, gag));
+            gagView.setOnClickListener(new MuteClickListener(this, gag));
             gagView.setVisibility(View.VISIBLE);
         } else {
             gagView.setVisibility(View.GONE);

@@ -146,7 +146,7 @@ public class ProfileCardPicker extends BaseDialog2 {
                     // The colour arrives without a leading '#', so one is prepended for
                     // Color.parseColor. Without a colour, no style is applied.
                     if (!TextUtils.isEmpty(userData.suidContentColor)) {
-                        SuidViewHelper.applyStyle((BaseActivity) ProfileCardPicker.this.activity, suidView, userData.suidImage2x, Color.parseColor("#" + userData.suidContentColor), 0);
+                        SuidBadge.show((BaseActivity) ProfileCardPicker.this.activity, suidView, userData.suidImage2x, Color.parseColor("#" + userData.suidContentColor), 0);
                     }
                     suidView.setVisibility(View.VISIBLE);
                     uidView.setText("");

@@ -21,7 +21,7 @@ public class RemoveMicCancelListener implements View.OnClickListener {
         // Cancel and confirm both log type "2", so only the event name tells them apart.
         Map<String, String> map = new HashMap<>(); // 日志
         map.put("type", "2"); // 日志
-        map.put("room_id", removeMicClickListener.profileMenu.loadTask.dialog.modeView.roomInfo.id + ""); // 日志
+        map.put("room_id", removeMicClickListener.profileMenu.task.dialog.modeView.roomInfo.id + ""); // 日志
         map.put("user_id", removeMicClickListener.profileMenu.user.uid + ""); // 日志
         EventLogger.logEventWithParams("live_room_click_profile_card_more_pop_cancel_btn", map); // 日志
 

@@ -18,16 +18,16 @@ public class ReportCallback implements ItemClickListener {
         if (which == 0) {
             EventLogger.logEventWithParam("live_room_click_profile_card_report_pop", "type", "1");
             UserCardLoadTask userCardLoadTask = this.reportListener.task;
-            ActivityRouter.openReportUser(userCardLoadTask.uid, 1, this.name, "", UserProfileDialog.getModeView(userCardLoadTask.dialog).roomId, this.reportListener.task.allowAnonymous, -1);
+            ActivityRouter.openReportUser(userCardLoadTask.uid, 1, this.name, "", UserProfileDialog.getModeView(userCardLoadTask.dialog).roomId, this.reportListener.task.isAdmin, -1);
         } else if (which == 1) {
             EventLogger.logEventWithParam("live_room_click_profile_card_report_pop", "type", "2");
             // The dialog is created once per mode view and then reused; each use resets its target
             // to this user.
-            if (UserProfileDialog.getModeView(this.reportListener.task.dialog).reportDialog == null) {
-                UserProfileDialog.getModeView(this.reportListener.task.dialog).reportDialog = new ReportDialog(UserProfileDialog.getActivity(this.reportListener.task.dialog), UserProfileDialog.getActivity(this.reportListener.task.dialog).roomInfo, this.reportListener.task.allowAnonymous);
+            if (UserProfileDialog.getModeView(this.reportListener.task.dialog).pickerHelper == null) {
+                UserProfileDialog.getModeView(this.reportListener.task.dialog).pickerHelper = new ReportDialog(UserProfileDialog.getActivity(this.reportListener.task.dialog), UserProfileDialog.getModeView(this.reportListener.task.dialog), this.reportListener.task.isAdmin);
             }
-            UserProfileDialog.getModeView(this.reportListener.task.dialog).reportDialog.setReportTarget(this.reportListener.task.uid, this.name);
-            UserProfileDialog.getModeView(this.reportListener.task.dialog).reportDialog.show();
+            UserProfileDialog.getModeView(this.reportListener.task.dialog).pickerHelper.setReportTarget(this.reportListener.task.uid, this.name);
+            UserProfileDialog.getModeView(this.reportListener.task.dialog).pickerHelper.show();
             // The card closes only after the report dialog is shown.
             this.reportListener.task.dialog.cancel();
         }

@@ -21,10 +21,10 @@ public class ReportClickListener implements View.OnClickListener {
         EventLogger.logEvent("live_room_click_profile_card_report");
         Map map = new HashMap();
         map.put("from", "直播间_资料卡举报");
-        map.put("room_id", "" + UserProfileDialog.getModeView(this.task.dialog).roomBean.id);
+        map.put("room_id", "" + UserProfileDialog.getModeView(this.task.dialog).roomInfo.id);
         // If interceptAction returns true, no report query runs. The map gives it the source label
         // and the room id.
-        if (!UserProfileDialog.getModeView(this.task.dialog).interceptAction(view, null, null, map)) {
+        if (!UserProfileDialog.getModeView(this.task.dialog).requireLogin(view, null, null, map)) {
             String name = this.user.name;
             // The name is read once and passed to both the query and the callback, so both see the
             // same value.

@@ -17,7 +17,7 @@ public class RoomEntryClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (adapter.liveView.isLive) {
+        if (adapter.liveView.live) {
             ToastUtil.show("别闹，你正在直播呢");
         } else if (adapter.liveView.roomId == message.targetUid) {
             ToastUtil.show("你已在当前直播间了哦～");

@@ -24,7 +24,7 @@ public class SecondSlideEndListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // X is held where the previous slide ended, so there is no sideways jump. Example: screen
         // 1080 and viewWidth 580 give 200.
-        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, (ScreenUtil.screenWidth - firstSlideEndListener.effect101StartListener.viewWidth) / 2.5f, Animation.ABSOLUTE, (ScreenUtil.screenWidth - firstSlideEndListener.effect101StartListener.viewWidth) / 2.5f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, (ScreenUtil.screenWidth - firstSlideEndListener.effect101StartListener.offset) / 2.5f, Animation.ABSOLUTE, (ScreenUtil.screenWidth - firstSlideEndListener.effect101StartListener.offset) / 2.5f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f);
         translateAnimation.setDuration(500);
         translateAnimation.setFillAfter(true);
         translateAnimation.setInterpolator(new LinearInterpolator());

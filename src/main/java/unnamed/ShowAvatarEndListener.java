@@ -19,16 +19,16 @@ public class ShowAvatarEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        ImageUtil.setBackgroundOrClear(effect101FadeRunnable.listener.runnable.startListener.bgView, R.drawable.live_ic_enter_effect_101_1_0);
+        ImageUtil.setBackgroundOrClear(effect101FadeRunnable.seaListener.slideListener.startListener.flagView, R.drawable.live_ic_enter_effect_101_1_0);
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        effect101FadeRunnable.listener.runnable.startListener.sparkView.setVisibility(View.GONE);
-        Effect101StartListener startListener = effect101FadeRunnable.listener.runnable.startListener;
-        ImageUtil.clearBackground(startListener.bgView);
+        effect101FadeRunnable.seaListener.slideListener.startListener.hatView.setVisibility(View.GONE);
+        Effect101StartListener startListener = effect101FadeRunnable.seaListener.slideListener.startListener;
+        ImageUtil.clearBackground(startListener.flagView);
         // Reported last, after the views are hidden and cleared.
-        effect101FadeRunnable.listener.runnable.startListener.callback.onResult(true);
+        effect101FadeRunnable.seaListener.slideListener.startListener.callback.onResult(true);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class SmallStarHideListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Clears the small star's images once its return slide ends, so the star does not stay on
         // screen.
-        ImageUtil.clearImages(smallStarSlide.starSlide.enter.smallStar);
+        ImageUtil.clearImages(smallStarSlide.starSlide.enterListener.slideStarView);
     }
 
     @Override

@@ -34,12 +34,12 @@ public class SmallStarSlideListener implements Animation.AnimationListener {
         smallStarAnim.setStartOffset(1200);
         smallStarAnim.setInterpolator(new LinearInterpolator());
         smallStarAnim.setAnimationListener(new SmallStarHideListener(this));
-        starSlide.enter.smallStar.startAnimation(smallStarAnim);
+        starSlide.enterListener.slideStarView.startAnimation(smallStarAnim);
     }
 
     @Override
     public void onAnimationStart(Animation animation) {
-        ImageUtil.setBackgroundOrClear(starSlide.enter.smallStar, R.drawable.live_ic_enter_effect_401_star_small);
+        ImageUtil.setBackgroundOrClear(starSlide.enterListener.slideStarView, R.drawable.live_ic_enter_effect_401_star_small);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class StarFourShowTask implements Runnable {
     @Override
     public void run() {
         // The fourth star's background is set before the scale effect starts on the same view.
-        ImageUtil.setBackgroundOrClear(enter.starFour, R.drawable.live_ic_enter_effect_401_star_4);
-        EnterEffectPlayer.playScaleEffect(enter.player, enter.starFour, 0);
+        ImageUtil.setBackgroundOrClear(enter.star4View, R.drawable.live_ic_enter_effect_401_star_4);
+        EnterEffectPlayer.playScaleEffect(enter.player, enter.star4View, 0);
     }
 }

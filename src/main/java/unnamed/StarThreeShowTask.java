@@ -15,7 +15,7 @@ public class StarThreeShowTask implements Runnable {
     @Override
     public void run() {
         // The third star's background is set before the scale effect starts on the same view.
-        ImageUtil.setBackgroundOrClear(enter.starThree, R.drawable.live_ic_enter_effect_401_star_3);
-        EnterEffectPlayer.playScaleEffect(enter.player, enter.starThree, 0);
+        ImageUtil.setBackgroundOrClear(enter.star3View, R.drawable.live_ic_enter_effect_401_star_3);
+        EnterEffectPlayer.playScaleEffect(enter.player, enter.star3View, 0);
     }
 }

@@ -15,7 +15,7 @@ public class StarTwoShowTask implements Runnable {
     @Override
     public void run() {
         // The second star's background is set before the scale effect starts on the same view.
-        ImageUtil.setBackgroundOrClear(enter.starTwo, R.drawable.live_ic_enter_effect_401_star_2);
-        EnterEffectPlayer.playScaleEffect(enter.player, enter.starTwo, 0);
+        ImageUtil.setBackgroundOrClear(enter.star2View, R.drawable.live_ic_enter_effect_401_star_2);
+        EnterEffectPlayer.playScaleEffect(enter.player, enter.star2View, 0);
     }
 }

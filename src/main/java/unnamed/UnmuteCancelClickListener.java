@@ -18,7 +18,7 @@ public class UnmuteCancelClickListener implements View.OnClickListener {
         // under the confirm event name instead.
         Map<String, String> param = new HashMap<>();
         param.put("type", "6");
-        param.put("room_id", String.valueOf(UserProfileDialog.getModeView(mute.menu.card.dialog).roomInfo.id));
+        param.put("room_id", String.valueOf(UserProfileDialog.getModeView(mute.menu.task.dialog).roomInfo.id));
         param.put("user_id", String.valueOf(mute.menu.user.uid));
         EventLogger.logEventWithParams("live_room_click_profile_card_more_pop_cancel_btn", param);
     }

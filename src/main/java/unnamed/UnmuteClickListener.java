@@ -12,6 +12,6 @@ public class UnmuteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reached only from the admin-mode unmute confirmation in MuteClickListener.
-        new UnmuteTask(this, UserProfileDialog.getActivity(mute.menu.card.dialog), "正在操作...");
+        new UnmuteTask(this, UserProfileDialog.getActivity(mute.menu.task.dialog), "正在操作...");
     }
 }

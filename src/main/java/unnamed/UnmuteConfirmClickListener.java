@@ -18,9 +18,9 @@ public class UnmuteConfirmClickListener implements View.OnClickListener {
         // confirmed.
         Map<String, String> param = new HashMap<>();
         param.put("type", "6");
-        param.put("room_id", String.valueOf(UserProfileDialog.getModeView(mute.menu.card.dialog).roomInfo.id));
+        param.put("room_id", String.valueOf(UserProfileDialog.getModeView(mute.menu.task.dialog).roomInfo.id));
         param.put("user_id", String.valueOf(mute.menu.user.uid));
         EventLogger.logEventWithParams("live_room_click_profile_card_more_pop_confirm_btn", param);
-        new UnmuteConfirmTask(this, UserProfileDialog.getActivity(mute.menu.card.dialog), "正在操作...");
+        new UnmuteConfirmTask(this, UserProfileDialog.getActivity(mute.menu.task.dialog), "正在操作...");
     }
 }

@@ -735,4 +735,13 @@ public class UserInfoRepository extends ComponentBase {
 
 
 
+
+    public CallCostInfo getCallCostInfo() {
+        CallCostInfo info = CommonHttpManager.parseGson(CallCostInfo.class, ApiRequests.send("call/get_call_cost", "uid", MyInfo.getUid()), true);
+        return info != null && info.isOK() ? info : null;
+    }
+
+    public boolean saveCallCost(int callCost, int state, String startTime, String endTime, String intro) {
+        return CommonHttpManager.checkResponse(ApiRequests.send("call/set_call_cost", "uid", MyInfo.getUid(), "cost", callCost, "state", state, "start_time", startTime, "end_time", endTime, "intro", intro), true);
+    }
 }

@@ -75,37 +75,37 @@ public class UserProfileDialog extends BaseDialog2 {
      * users the tap listeners are set to null, so taps do nothing until new ones are bound.
      */
     public final void updateCardViews(boolean isSelf, String name, String head) {
-        ImageUtil.clearImages(binding.ivCardBg, binding.ivHeadFrame);
+        ImageUtil.clearImages(binding.ivBg, binding.ivHeadFrame);
 
-        binding.vEffect.reset();
-        binding.vHeadEffect.reset();
+        binding.ivHeadDecorate.clear();
+        binding.ivHeadFrame.clear();
 
         binding.tvAt.setVisibility(View.GONE);
-        binding.vBadges.setVisibility(View.GONE);
+        binding.vMarkList.setVisibility(View.GONE);
         binding.tvName.setText(name);
         binding.tvName.setTextColor(0xffffffff);
         ImageUtil.loadHeadCircle(binding.ivHead, head);
-        binding.vExtraInfo.setVisibility(View.INVISIBLE);
+        binding.vMeWealth.getRoot().setVisibility(View.INVISIBLE);
 
-        binding.vDetail.setVisibility(View.INVISIBLE);
+        binding.vStar.setVisibility(View.INVISIBLE);
         if (isSelf) {
             binding.tvAt.setVisibility(View.GONE);
 
-            binding.vActions.setVisibility(View.INVISIBLE);
+            binding.llUserBottom.setVisibility(View.INVISIBLE);
 
             binding.tvReport.setVisibility(View.GONE);
         } else {
             binding.tvAt.setVisibility(View.VISIBLE);
             binding.tvAt.setTextColor(0xff999999);
 
-            binding.vActions.setVisibility(View.VISIBLE);
+            binding.llUserBottom.setVisibility(View.VISIBLE);
 
             binding.tvReport.setVisibility(View.VISIBLE);
 
             binding.tvFollow.setOnClickListener(null);
-            binding.tvChat.setOnClickListener(null);
+            binding.tvMessage.setOnClickListener(null);
             binding.tvProfile.setOnClickListener(null);
-            binding.tvMore.setOnClickListener(null);
+            binding.ivMore.setOnClickListener(null);
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
+import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
@@ -96,7 +97,7 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
         giftTextViews = listOf(dialogBinding.tvGift1, dialogBinding.tvGift2, dialogBinding.tvGift3)
         //获得的礼物
         giftAdapter = LiveWorkshopGiftAdapter(activity)
-        RecyclerUtil.createVerticalLinear(dialogBinding.rcvGift, isHor = true)
+        RecyclerUtil.createVerticalLinear(dialogBinding.rcvGift, true)
         dialogBinding.rcvGift.adapter = giftAdapter
 
         //消息滚动
@@ -205,9 +206,9 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
             )
             // The workshop closes first; the callback reopens it after a 200 ms delay.
             cancel()
-            liveModeView.openMagicWorldCb {
+            liveModeView.openMagicWorldWithCb {
                 liveModeView.postDelayed({
-                    val isShowDialog = liveModeView.roomFunc.dialogFragment?.dialog?.isShowing
+                    val isShowDialog = liveModeView.roomFunc.giftDialog?.dialog?.isShowing
 
                     // Reloads when the room function dialog is absent (null) or not showing
                     // (false). It does not reload when that dialog is still showing.
@@ -406,7 +407,7 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
             // already been made visible.
             parser.decodeFromAssets(svgaName!!, object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
-                    LogUtil.info(logTag, "playSVGA onComplete")
+                    LogUtil.info(className, "playSVGA onComplete")
                     // The fireplace SVGA is hidden only once the commit animation has decoded, so
                     // the two never play at the same time.
                     if (b == 2) {
@@ -419,13 +420,13 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
                 }
 
                 override fun onError() {
-                    LogUtil.info(logTag, "playSVGA onError")
+                    LogUtil.info(className, "playSVGA onError")
                 }
-            })
+            }, null)
         } catch (e: Exception) {
             e.printStackTrace()
             //SVGA播放失败
-            LogUtil.info(logTag, "playSVGA Exception")
+            LogUtil.info(className, "playSVGA Exception")
         }
     }
 
@@ -442,7 +443,7 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
         // Types 2, 3, 4 and 6 must be closed with their button, so both outside-cancel and the
         // baseView tap below are disabled for them.
         val tipDialog = BaseDialog2(liveModeView.activity, isOutsideFinish, tipDialogBinding.root)
-        tipDialog.setBackgroundAlpha(0.5f, false)
+        tipDialog.initWindow(0.5f, false)
         //弹窗的不同处理情况
         when (type) {
             5 -> {
@@ -567,7 +568,7 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
                     // and reloads the data.
                     cancel()
                     //打开魔法世界
-                    liveModeView.openMagicWorldCb {
+                    liveModeView.openMagicWorldWithCb {
                         reloadWorkshop()
                     }
                 }
@@ -650,7 +651,7 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
             false,
             successDialogBinding.root
         )
-        tipDialog.setBackgroundAlpha(0.5f, false)
+        tipDialog.initWindow(0.5f, false)
         //弹窗的不同处理情况
         if (successBean.is_success) {
             //成功的title content all显示，失败为 single 右上角x和success
@@ -671,9 +672,9 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
             if (successBean.list != null) {
                 // A single gift gets a one-column grid; two or more get two columns.
                 if (successBean.list.size == 1) {
-                    RecyclerUtil.setupGridLayout(successDialogBinding.successRecycler, isVer = true, 1)
+                    RecyclerUtil.setupGridLayout(successDialogBinding.successRecycler, true, 1)
                 } else
-                    RecyclerUtil.setupGridLayout(successDialogBinding.successRecycler, isVer = true, 2)
+                    RecyclerUtil.setupGridLayout(successDialogBinding.successRecycler, true, 2)
 
                 val giftAdapter = LiveWorkshopSuccessAdapter(liveModeView.activity)
                 successDialogBinding.successRecycler.adapter = giftAdapter
@@ -789,7 +790,7 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
         super.show()
 
         // The first-time guide is delayed 300 ms so it opens after this dialog.
-        if (LiveSettings.isWorkshopLead) {
+        if (LiveSettings.isWorkshopLead()) {
             liveModeView.postDelayed({ showTipDialog(6, null) }, 300L)
         }
         val extraData: HashMap<String, String> = HashMap()
@@ -799,7 +800,7 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
     }
 
     //获取工坊信息 打开dialog和重开dialog都要显示
-    private fun reloadWorkshop() {
+    fun reloadWorkshop() {
         // show() runs first, so the open event is logged and the first-time guide is scheduled on
         // every reload.
         show()
@@ -1082,5 +1083,32 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
             //单条滚动
             messageScroller?.addResults(workshopDetail!!.workshop_msg_list)
         }
+    }
+
+    /**
+     * 提交动画(2)播完接着播锻造动画(0)；锻造动画播完恢复可取消，有结果就显示锻造结果，否则恢复秘籍显示
+     */
+    class SvgaPlayCallback(private val dialog: WorkshopDialog, private val mode: Int) : SVGACallback {
+        override fun onPause() {}
+
+        override fun onFinished() {
+            when (mode) {
+                2 -> dialog.playSvga(dialog.forgingSvga, dialog.dialogBinding.ivSvgaBg, 0)
+                0 -> {
+                    dialog.dialogBinding.ivSvgaBg.visibility = View.GONE
+                    dialog.setDialogCancelable(true)
+                    val result = dialog.forgingResult
+                    if (result != null && result.isOK) {
+                        dialog.showForgingResult(result)
+                    } else {
+                        dialog.selectManual(dialog.selectedIndex)
+                    }
+                }
+            }
+        }
+
+        override fun onRepeat() {}
+
+        override fun onStep(frame: Int, percentage: Double) {}
     }
 }

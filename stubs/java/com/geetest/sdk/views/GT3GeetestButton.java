@@ -19,4 +19,9 @@ public class GT3GeetestButton extends LinearLayout {
     public GT3GeetestButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    // Takes the app's captcha controller (unnamed.GeetestController); a click starts no check, so it
+    // is not kept.
+    public void setGeetestUtils(Object geetestUtils) {
+    }
 }

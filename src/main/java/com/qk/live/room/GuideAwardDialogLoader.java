@@ -30,6 +30,6 @@ public class GuideAwardDialogLoader extends HttpLoadHelper {
     public void loadOK(View view, Object obj) {
         LiveGuideAwardBean bean = (LiveGuideAwardBean) obj;
         LiveModeViewNormal liveModeViewNormal = task.host;
-        LiveDialogs.showFollowedBackDialog(liveModeViewNormal.activity, liveModeViewNormal, bean, new GuideAwardDialogCallback(this)).show();
+        LiveDialogs.showFollowBackDialog(liveModeViewNormal.activity, liveModeViewNormal, bean, new GuideAwardDialogCallback(this)).show();
     }
 }

@@ -13,6 +13,6 @@ public class GuideAwardRewardCallback implements Runnable {
         // Uses the uid the loader captured, not the current room's. Follow state 2 is set before
         // the tip shows.
         loader.callback.dialogLoader.task.host.updateFollowState(loader.uid, 2);
-        loader.callback.dialogLoader.task.host.showFansClubTip();
+        loader.callback.dialogLoader.task.host.checkFansClubTip();
     }
 }

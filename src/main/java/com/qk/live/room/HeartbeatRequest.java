@@ -17,7 +17,7 @@ public class HeartbeatRequest implements Runnable {
             LiveHeartBean heartBean = LiveModeViewNormal.getDataManager(heartbeat.owner)
                                                         .getHeartInfoBy(
                                                                 heartbeat.owner.roomInfo.id,
-                                                                heartbeat.owner.pkManager.pkBean != null
+                                                                heartbeat.owner.pkManager.currentPk != null
                                                                 ? 1L
                                                                 : 0L
                                                         );
@@ -29,7 +29,7 @@ public class HeartbeatRequest implements Runnable {
             int nextSecond = heartBean.nextSecond;
             // The server's nextSecond is passed on unchanged.
             heartbeat.owner.setRoomMode(nextSecond);
-            heartbeat.owner.onActiveChanged(false, heartBean.activeInfo);
+            heartbeat.owner.updateActive(false, heartBean.activeInfo);
             heartbeat.owner.showPkStatus(false, heartBean.h5ActivityUrl, heartBean.h5ActivityUrl2, null, null);
             if (heartbeat.owner.pkManager != null) {
                 LiveModeViewNormal.resetState(heartbeat.owner);

@@ -60,8 +60,8 @@ public class HeartbeatRunnable implements Runnable {
                 // The server switched the room mode: rebuild the seat layout
                 if (scheduler.space.roomInfo.roomMode != heartBean.roomMode) {
                     scheduler.space.roomInfo.roomMode = heartBean.roomMode;
-                    LiveModeViewSpace.updateSeatLayoutByMode(scheduler.space);
-                    scheduler.space.effectManager.refresh();
+                    scheduler.space.updateSeatLayout();
+                    scheduler.space.effectManager.initSmallGiftViews();
                     // spaceMin is only updated and saved together with a mode change.
                     scheduler.space.roomInfo.spaceMin = heartBean.spaceMin;
                     scheduler.space.apiManager.notifyRoomStatus(scheduler.space.roomId, scheduler.space.roomInfo.spaceMin);

@@ -41,11 +41,11 @@ public class LiveExitRunnable implements Runnable {
             this.view.effectManager = null;
         }
         if (this.view.interactiveManager != null) {
-            this.view.interactiveManager.destroy();
+            this.view.interactiveManager.release();
             this.view.interactiveManager = null;
         }
         this.view.hideLoading();
-        LiveWebDialogHelper.getInstance().dismissAll();
+        LiveWebDialogHelper.getInstance().dismissDialog();
         this.view.clearRoomState();
         if (this.normalEnd) {
             this.view.apiManager.postRequest(2);

@@ -76,29 +76,29 @@ import unnamed.ConfirmDialog;
 import unnamed.DanmakuDispatcher;
 import unnamed.DebugLogger;
 import unnamed.AppUtils;
+import unnamed.DialogFactory;
 import unnamed.DialogHelper;
 import unnamed.EnterEffectPlayer;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.EventLogger;
-import unnamed.ExitMenuDialog;
 import unnamed.FollowCallback;
-import unnamed.FollowHelper;
 import unnamed.HttpLoadHelper;
 import unnamed.ImageUtil;
 import unnamed.InteractiveManager;
 import unnamed.ItemClickListener;
+import unnamed.JumpHelper;
 import unnamed.LiveChatPanel;
 import unnamed.LiveControl;
+import unnamed.LiveDialogs;
 import unnamed.LiveEffectController;
-import unnamed.LiveFloatHelper;
 import unnamed.LiveHotMoreHelper;
 import unnamed.LiveMessage;
-import unnamed.LiveMinimizeState;
 import unnamed.LiveMsgListManager;
 import unnamed.LiveMsgLogic;
 import unnamed.LiveNoticeBanner;
 import unnamed.LiveRedPacketManager;
 import unnamed.LiveRoomDialogs;
+import unnamed.LiveRoomEntry;
 import unnamed.LiveRoomHeaderHolder;
 import unnamed.LiveRoomManager;
 import unnamed.LiveSpCache;
@@ -110,7 +110,7 @@ import unnamed.MiscUtils;
 import unnamed.MusicControlPanel;
 import unnamed.PermissionUtils;
 import unnamed.ReportDialog;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback4;
 import unnamed.ScreenUtil;
 import unnamed.ResultCallback5;
 import unnamed.SvgaLoader;
@@ -225,6 +225,8 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     public int defaultMic;
     public int bgIndex;
     public boolean isActive;
+    public boolean inputEnabled;
+    public boolean isLiveAndOpenVip;
 
     /**
      * msgInit through msgStop are handler message ids sent in initSubViews and handled by the
@@ -467,7 +469,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         if (!checkActive()) {
             return;
         }
-        if (!PermissionUtils.requestPermission(activity, 103, true)) {
+        if (!PermissionUtils.requestRecordAudioPermission(activity, 103, true)) {
             return;
         }
         // The target defaults to the host uid. If the guest dialog is open, its result uid is used
@@ -518,7 +520,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         if (!checkActive()) {
             return;
         }
-        if (!PermissionUtils.requestPermission(activity, 102, true)) {
+        if (!PermissionUtils.requestRecordAudioPermission(activity, 102, true)) {
             return;
         }
         Dialog dialog = kickDialog;
@@ -867,7 +869,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             index++;
             bgIndex = index;
         }
-        SvgaLoader.load((SVGAImageView) findViewById(R.id.iv_svga_test), url, false, 1, true,
+        SvgaLoader.loadSvgaInternal((SVGAImageView) findViewById(R.id.iv_svga_test), url, false, 1, true,
                 new SvgaLoader.SvgaLoadCallback() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
@@ -895,7 +897,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     }
 
     public void resetChatPanel() {
-        chatPanel.reset();
+        chatPanel.refresh();
     }
 
     public void hideRoom() {
@@ -991,8 +993,19 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             return;
         }
         refreshRoomPanels();
-        roomFunc.refreshTaskState();
-        roomFunc.refreshActivityState();
+        roomFunc.refreshFollowState();
+        roomFunc.refreshFansClubDialog();
+        onResumeLive();
+    }
+
+    public void onResumeLive() {
+    }
+
+    public void refreshBottomState() {
+    }
+
+    public void refreshDecor() {
+        liveInfoHelper.applyForMic();
     }
 
     public void updateVolume(SVGALiveVolumeView view, LiveCircleVolume volumeView, String qid) {
@@ -1051,7 +1064,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
 
     public void openRoomWithMsg(long uid, String msg) {
         updateHint();
-        ActivityRouter.openRoom(uid, msg, true);
+        ActivityRouter.openProfileByNameFromLive(uid, msg, true);
     }
 
     public void applyMoreInfo(LiveMoreBean bean) {
@@ -1753,11 +1766,11 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         // An entry with no effect id and no SVGA only queues a notice. An entry with an effect
         // plays it, and also queues a notice when a coming background is set.
         if (msg.enterEffectId <= 0 && TextUtils.isEmpty(msg.enterEffectSvgaUrl)) {
-            effectManager.enqueueNotice(msg);
+            effectManager.enqueueLevelUp(msg);
         } else {
             effectManager.showComeEffect(msg);
             if (!TextUtils.isEmpty(msg.comingBgSvga) || !TextUtils.isEmpty(msg.comingBgUrl)) {
-                effectManager.enqueueNotice(msg);
+                effectManager.enqueueLevelUp(msg);
             }
         }
     }
@@ -1956,7 +1969,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             findViewById(R.id.v_call).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onCallClick();
+                    onApplyMic();
                 }
             });
         }
@@ -2017,7 +2030,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         danmuHelper = new DanmakuDispatcher(activity);
         danmuView = (DanMuView) findViewById(R.id.v_danmaku_container_room);
         danmuView.init();
-        danmuHelper.bindView(danmuView);
+        danmuHelper.addListener(danmuView);
     }
 
     public void showFansClubDialog(boolean show) {
@@ -2191,7 +2204,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                         apiManager.exitLive(roomId, false, isSpace ? roomInfo.id : -1L);
                         exitRoom("连接错误" + roomInfo.mode + " " + mode, false);
                         LogUtil.assertLog("房间", "退出房间");
-                        AnalyticsHelper.reportError("LiveModeView getLiveInfo",
+                        AnalyticsHelper.logEvent("LiveModeView getLiveInfo",
                                 "直播模式错误" + roomInfo.mode + " " + mode);
                         return;
                     }
@@ -2203,7 +2216,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                         apiManager.exitLive(roomId, false, isSpace ? roomInfo.id : -1L);
                         exitRoom("连接异常" + roomInfo.mode + " " + mode, false);
                         LogUtil.assertLog("房间", "退出房间");
-                        AnalyticsHelper.reportError("LiveModeView getLiveInfo",
+                        AnalyticsHelper.logEvent("LiveModeView getLiveInfo",
                                 "派对模式错误" + roomInfo.mode + " " + mode);
                         return;
                     }
@@ -2551,7 +2564,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             // A missing or non-positive countdown becomes 60 s on test channels and 300 s
             // elsewhere.
             if (countdown <= 0L) {
-                if (ChannelInfo.isTestChannel) {
+                if (ChannelInfo.isSpecialChannel) {
                     countdown = 60L;
                 } else {
                     countdown = 300L;
@@ -2590,13 +2603,13 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         LiveControl.init(activity, this, this, roomId);
         getLiveInfo();
         long start = 0L;
-        if (ChannelInfo.isTestChannel) {
+        if (ChannelInfo.isSpecialChannel) {
             start = System.currentTimeMillis();
         }
         LogUtil.assertLog("房间", "渲染直播模式-开始");
         ((ViewStub) findViewById(R.id.vs_body)).inflate();
         ScreenUtil.resetTopMargin(findViewById(R.id.v_top));
-        if (ChannelInfo.isTestChannel) {
+        if (ChannelInfo.isSpecialChannel) {
             LogUtil.assertLog("房间", "渲染直播模式-结束-耗时：" + (System.currentTimeMillis() - start));
         }
     }
@@ -2648,7 +2661,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             ToastUtil.show("申请连麦中，无法最小化");
             return;
         }
-        final BaseActivity topActivity = ActivityStack.getTopActivity();
+        final BaseActivity topActivity = ActivityStack.getPreviousActivity();
         if (topActivity != null && !topActivity.isFinishing()) {
             ActivityStack.moveToFront(topActivity);
         } else {
@@ -2664,7 +2677,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             public void onAnimationEnd(Animator animation) {
                 decorView.setVisibility(View.GONE);
                 decorView.setY(0.0F);
-                LiveFloatHelper.show(activity, -1, -1, false, false);
+                JumpHelper.openMainTabFull(activity, -1, -1, false, false);
                 Activity previous = topActivity;
                 if (previous != null && !previous.isFinishing()) {
                     Intent intent = new Intent(activity, topActivity.getClass());
@@ -2675,7 +2688,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                     int noAnim = R.anim.common_no_anim;
                     activity.overridePendingTransition(noAnim, noAnim);
                 }
-                LiveMinimizeState.minimizeTime = System.currentTimeMillis();
+                LiveRoomEntry.lastExitTime = System.currentTimeMillis();
             }
 
             @Override
@@ -2694,7 +2707,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     }
 
     public void playGiftEffect(LiveMessage msg) {
-        effectManager.playGiftEffect(msg);
+        handleEffectMsg(msg);
     }
 
     @Override
@@ -2823,11 +2836,11 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         }
     }
 
-    public void openTaskPanel() {
+    public void openRoomTools() {
         if (requireLogin(null, null, null, null)) {
             return;
         }
-        roomFunc.showTaskPanel();
+        roomFunc.showGuideStep();
     }
 
     public void setLiveMusicHide(boolean hide) {
@@ -2842,7 +2855,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         if (callMicOn) {
             LivePkManager manager = pkManager;
             if (manager != null) {
-                View matchView = manager.matchView;
+                View matchView = manager.pkPanel;
                 // When the PK match view is showing, the PK side is told first: code 1 opens the
                 // mic and 2 closes it. A current talk takes precedence over a qualifying match.
                 if (matchView != null && matchView.getVisibility() == View.VISIBLE) {
@@ -2858,7 +2871,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         } else {
             LivePkManager manager = pkManager;
             if (manager != null) {
-                View matchView = manager.matchView;
+                View matchView = manager.pkPanel;
                 if (matchView != null && matchView.getVisibility() == View.VISIBLE) {
                     LivePkManager current = pkManager;
                     if (current.currentTalk != null) {
@@ -2988,7 +3001,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                     }
                 }, true).show();
             } else if (isParty) {
-                ExitMenuDialog.create(activity, new ResultCallback<Integer>() {
+                LiveDialogs.showLiveExitDialog(activity, new ResultCallback4<Integer>() {
                     @Override
                     public void result(Integer value) {
                         int type = value;
@@ -3232,7 +3245,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
      * Exit menu result 1 minimizes and 2 leaves, confirming first when linking.
      */
     private void showExitMenu() {
-        ExitMenuDialog.create(activity, new ResultCallback<Integer>() {
+        LiveDialogs.showLiveExitDialog(activity, new ResultCallback4<Integer>() {
             @Override
             public void result(Integer value) {
                 int type = value;
@@ -3280,7 +3293,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         }
     }
 
-    public synchronized void onLiveMessage(LiveMessage msg) {
+    public synchronized void onMessage(LiveMessage msg) {
         int type = msg.type;
         // Message types above 16 are ignored entirely.
         if (type > 16) {
@@ -3300,7 +3313,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                 AppUtils.vibrate3(activity, 200L);
             }
             if (msg.targetUid == roomId && ownRoom && isAnchor && !roomInfo.isQK) {
-                effectManager.showAnchorShake(liveInfoHelper.getAnchorShakeView());
+                effectManager.shakeView(liveInfoHelper.getAnchorShakeView());
             }
             msg.handled = true;
         }
@@ -3349,7 +3362,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         manager.update(show, bean);
     }
 
-    public void onCallClick() {
+    public void onApplyMic() {
         EventLogger.logEventWithParam(live ? "live_room_click_choose_interactive" : "live_room_click_apply_interactive",
                 "room_id", String.valueOf(roomInfo.id));
         liveInfoHelper.showCallList();
@@ -3372,7 +3385,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         });
     }
 
-    public void switchRoom(long uid) {
+    public void switchRoomById(long uid) {
         switchRoom(uid, null, true);
     }
 
@@ -3414,7 +3427,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             public void run() {
                 // A super follow is recorded as followState 3. isFollowed treats both 2 and 3 as
                 // followed.
-                roomInfo.followState = FollowHelper.isSuperFollow() ? 3 : 2;
+                roomInfo.followState = DialogFactory.isMutualFollow() ? 3 : 2;
                 followView.setVisibility(View.GONE);
                 FollowCallback cb = callback;
                 if (cb != null) {

@@ -28,7 +28,6 @@ import unnamed.ImageUtil;
 import unnamed.ListenRewardManager;
 import unnamed.LiveDialogs;
 import unnamed.LiveMoreDialog;
-import unnamed.LiveNoticeFlipper;
 import unnamed.LiveRoomManager;
 import unnamed.LiveTaskFlipper;
 import unnamed.LiveWebDialogHelper;
@@ -62,7 +61,7 @@ import com.qk.live.room.pk.LivePkBean;
 import com.qk.live.room.pk.LivePkManager;
 import unnamed.AnalyticsHelper;
 import unnamed.LiveControl;
-import unnamed.LiveInteractiveManager;
+import unnamed.InteractiveManager;
 import unnamed.UserSession;
 import android.os.Message;
 import android.view.ViewTreeObserver;
@@ -90,7 +89,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 import unnamed.ChannelInfo;
 import unnamed.TimeFormatter;
-import unnamed.EventPoster;
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -130,7 +129,6 @@ public class LiveModeViewNormal extends LiveModeView {
     public TextView anchorNameText;
     public EasyLayoutScroll verticalScroll;
     public View gameView;
-    public LiveNoticeFlipper noticeFlipper;
     public View extraView;
     public EasyLayoutScroll taskScroll;
     public float popY;
@@ -167,6 +165,11 @@ public class LiveModeViewNormal extends LiveModeView {
     public TextView liveTitleText;
     public long pkEndTime;
     public int micStateFlag;
+    public int volumeLevel;
+    public int retryCount;
+    public boolean pendingEnter;
+    public boolean anchorChanged;
+
     public long anchorId;
     public View skinContainer;
     public String anchorName;
@@ -206,10 +209,10 @@ public class LiveModeViewNormal extends LiveModeView {
     }
 
     public static SimpleDraweeView getPassIconView(LiveModeViewNormal normal) {
-        return normal.passIconView;
+        return normal.anchorAvatar;
     }
 
-    public static boolean callIsPkSupported(LiveModeViewNormal normal) {
+    public static boolean isShowingRank(LiveModeViewNormal normal) {
         return normal.isPkSupported();
     }
 
@@ -221,45 +224,50 @@ public class LiveModeViewNormal extends LiveModeView {
         normal.updateRankInfo(rankOrder, rankValue);
     }
 
-    public static SimpleDraweeView[] getFansAvatars(LiveModeViewNormal normal) {
-        return normal.fansAvatars;
+    public static SimpleDraweeView[] getAvatarViews1(LiveModeViewNormal normal) {
+        return normal.avatarViews1;
     }
 
-    public static Dialog getActiveDialog(LiveModeViewNormal normal) {
+    public static SimpleDraweeView[] getAvatarViews(LiveModeViewNormal normal) {
+        return normal.avatarViews;
+    }
+
+    public static Dialog getDurationDialog(LiveModeViewNormal normal) {
         return normal.activeDialog;
     }
 
-    public static Dialog setActiveDialog(LiveModeViewNormal normal, Dialog dialog) {
+    public static Dialog setDurationDialog(LiveModeViewNormal normal, Dialog dialog) {
         normal.activeDialog = dialog;
         return dialog;
     }
 
-    public static void callDismissDialogs(LiveModeViewNormal normal) {
-        normal.dismissDialogs();
+    public static void continueLive(LiveModeViewNormal normal) {
+        normal.activeDialog.cancel();
+        normal.scheduleLiveDurationReminder();
     }
 
-    public static void callRefreshSeats(LiveModeViewNormal normal) {
-        normal.refreshSeats();
+    public static void reloadRoom(LiveModeViewNormal normal) {
+        normal.refreshMicList();
     }
 
     public static void callRefreshTopView(LiveModeViewNormal normal) {
-        normal.refreshTopView();
+        normal.updateHostAndPk();
     }
 
-    public static long getLastActionTime(LiveModeViewNormal normal) {
+    public static long getLastUpdateTime(LiveModeViewNormal normal) {
         return normal.lastActionTime;
     }
 
-    public static long setLastActionTime(LiveModeViewNormal normal, long time) {
+    public static long setLastUpdateTime(LiveModeViewNormal normal, long time) {
         normal.lastActionTime = time;
         return time;
     }
 
-    public static ImageView getFansImage(LiveModeViewNormal normal) {
+    public static ImageView getRightIcon(LiveModeViewNormal normal) {
         return normal.fansImage;
     }
 
-    public static ImageView getCoverImage(LiveModeViewNormal normal) {
+    public static ImageView getLeftIcon(LiveModeViewNormal normal) {
         return normal.coverImage;
     }
 
@@ -268,8 +276,41 @@ public class LiveModeViewNormal extends LiveModeView {
     }
 
     public static View getCloseView(LiveModeViewNormal normal) {
-        return normal.closeView;
+        return normal.performBeginView;
     }
+
+    public static TextView getRankText(LiveModeViewNormal normal) {
+        return normal.performBeginText;
+    }
+
+    public static TextView getNoticeText(LiveModeViewNormal normal) {
+        return normal.performTimeText;
+    }
+
+    public static View getPassportView(LiveModeViewNormal normal) {
+        return normal.passportView;
+    }
+
+    public static View getSideView(LiveModeViewNormal normal) {
+        return normal.fansGuideView;
+    }
+
+    public static SimpleDraweeView getPassIcon(LiveModeViewNormal normal) {
+        return normal.coverImage2;
+    }
+
+    public static TextView getPassSubTitle(LiveModeViewNormal normal) {
+        return normal.fansTipText;
+    }
+
+    public static TextView getPassTimeText(LiveModeViewNormal normal) {
+        return normal.fansCountText;
+    }
+
+    public static View getExtraView(LiveModeViewNormal normal) {
+        return normal.extraView;
+    }
+
 
     public static TextView getStatusText(LiveModeViewNormal normal) {
         return normal.statusText;
@@ -288,7 +329,7 @@ public class LiveModeViewNormal extends LiveModeView {
     }
 
     public static View getTalkView(LiveModeViewNormal normal) {
-        return normal.talkView;
+        return normal.contentView;
     }
 
     public static long setAnchorId(LiveModeViewNormal normal, long id) {
@@ -302,50 +343,44 @@ public class LiveModeViewNormal extends LiveModeView {
     }
 
     public static void callUpdateMicState(LiveModeViewNormal normal, int state) {
-        normal.updateMicState(state);
+        normal.toggleMicBusy(state);
     }
 
     public static long setTaskShowTime(LiveModeViewNormal normal, long time) {
-        normal.taskShowTime = time;
+        normal.countdownStartTime = time;
         return time;
     }
 
-    public static int setTipDialogState(LiveModeViewNormal normal, int state) {
-        normal.tipDialogState = state;
+    public static int setPendingLevel(LiveModeViewNormal normal, int state) {
+        normal.micStateFlag = state;
         return state;
     }
 
     public static LiveTaskFlipper getTaskListAdapter(LiveModeViewNormal normal) {
-        return normal.taskListAdapter;
+        return normal.bottomPanel;
     }
 
-    public static BaseDialog2 getTipDialog(LiveModeViewNormal normal) {
-        return normal.tipDialog;
+    public static BaseDialog2 getPassDialog(LiveModeViewNormal normal) {
+        return normal.passDialog;
     }
 
-    public static View getTaskAwardView(LiveModeViewNormal normal) {
-        return normal.taskAwardView;
-    }
 
-    public static BaseDialog2 setTipDialog(LiveModeViewNormal normal, BaseDialog2 dialog) {
-        normal.tipDialog = dialog;
+    public static BaseDialog2 setPassDialog(LiveModeViewNormal normal, BaseDialog2 dialog) {
+        normal.passDialog = dialog;
         return dialog;
     }
 
-    public static View getTaskAwardTipView(LiveModeViewNormal normal) {
-        return normal.taskAwardTipView;
-    }
 
-    public static int setGuideDialogState(LiveModeViewNormal normal, int state) {
-        normal.guideDialogState = state;
+    public static int setPendingRank(LiveModeViewNormal normal, int state) {
+        normal.pendingRank = state;
         return state;
     }
 
     public static LiveMoveLinearlayout getPopLayout(LiveModeViewNormal normal) {
-        return normal.popLayout;
+        return normal.moveLayout;
     }
 
-    public static BaseDialog2 getGuideDialog(LiveModeViewNormal normal) {
+    public static BaseDialog2 getTaskDialog(LiveModeViewNormal normal) {
         return normal.guideDialog;
     }
 
@@ -353,7 +388,7 @@ public class LiveModeViewNormal extends LiveModeView {
         return normal.popY;
     }
 
-    public static BaseDialog2 setGuideDialog(LiveModeViewNormal normal, BaseDialog2 dialog) {
+    public static BaseDialog2 setTaskDialog(LiveModeViewNormal normal, BaseDialog2 dialog) {
         normal.guideDialog = dialog;
         return dialog;
     }
@@ -375,7 +410,7 @@ public class LiveModeViewNormal extends LiveModeView {
         return normal.rankNameText;
     }
 
-    public static View getBottomBarView(LiveModeViewNormal normal) {
+    public static View getLightGuideView(LiveModeViewNormal normal) {
         return normal.bottomBarView;
     }
 
@@ -387,7 +422,7 @@ public class LiveModeViewNormal extends LiveModeView {
         return normal.guideView;
     }
 
-    public static View getGameContainer(LiveModeViewNormal normal) {
+    public static View getTaskView(LiveModeViewNormal normal) {
         return normal.gameContainer;
     }
 
@@ -416,7 +451,7 @@ public class LiveModeViewNormal extends LiveModeView {
                 // controller exists.
                 inputEnabled = bean.isQualifyingOpen;
                 if(modeController!=null)
-                    modeController.refreshPkItem();
+                    modeController.updatePkItem();
                 roomInfo.littleShopUrl = bean.littleShopUrl;
                 roomInfo.littleShopId = bean.littleShopId;
                 roomInfo.littleShopPath = bean.littleShopPath;
@@ -480,11 +515,11 @@ public class LiveModeViewNormal extends LiveModeView {
                 // A positive endTms shows the PK entry and stores its end time, anchor id and
                 // anchor name. A value of 0 leaves the entry and the stored values as they were.
                 if(bean.endTms > 0L){
-                    getPkEntryView(LiveModeViewNormal.this).setVisibility(View.VISIBLE);
-                    ImageUtil.loadSimple(getPkIconView(LiveModeViewNormal.this),bean.url);
-                    setPkEndTime(LiveModeViewNormal.this, bean.endTms);
+                    getPkRankView(LiveModeViewNormal.this).setVisibility(View.VISIBLE);
+                    ImageUtil.loadSimple(getAvatarImage(LiveModeViewNormal.this),bean.url);
+                    setLastPkTime(LiveModeViewNormal.this, bean.endTms);
                     setAnchorId(LiveModeViewNormal.this, bean.anchorId);
-                    setAnchorName(LiveModeViewNormal.this, bean.anchorName);
+                    setPendingText(LiveModeViewNormal.this, bean.anchorName);
                 }
                 // The little shop opens only for the audience in a non-QK room whose response has
                 // a shop URL.
@@ -566,8 +601,8 @@ public class LiveModeViewNormal extends LiveModeView {
                 ) {
                     getTaskListAdapter(LiveModeViewNormal.this).addTasks(getMoreInfoBean(LiveModeViewNormal.this).task_popup.task_list);
                     if (getMoreInfoBean(LiveModeViewNormal.this).task_popup.task_award == 1) {
-                        getTaskAwardView(LiveModeViewNormal.this).setVisibility(View.VISIBLE);
-                        getTaskAwardTipView(LiveModeViewNormal.this).setVisibility(View.VISIBLE);
+                        getTaskView(LiveModeViewNormal.this).setVisibility(View.VISIBLE);
+                        getGuideView(LiveModeViewNormal.this).setVisibility(View.VISIBLE);
                     }
                     // Only an anchor in a non-QK room with no talk or qualifying info gets the
                     // talk view, and the call list must be present but empty. A null call list
@@ -626,11 +661,12 @@ public class LiveModeViewNormal extends LiveModeView {
                             if (followView.getVisibility() == View.VISIBLE) {
                                 roomInfo.isFollowShowFansClubTip = true;
                             } else {
-                                showFansTip(false);
+                                roomFunc.showFansClubTip(false);
                             }
                         } else if (more.fansTipType == 1) {
-                            showFansTip(true);
+                            roomFunc.showFansClubTip(true);
                         }
+
                     }
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) roomFunc.getFansLayout().getLayoutParams();
                     int fansItemWidth = ScreenUtil.dp2px(34.0F);
@@ -712,7 +748,7 @@ public class LiveModeViewNormal extends LiveModeView {
                     return;
                 final LiveMoreBean more = (LiveMoreBean) result;
                 // The rank order is applied only while the horizontal scroll is not visible.
-                if (getHorizontalScroll(LiveModeViewNormal.this).getVisibility() != View.VISIBLE) {
+                if (horizontalScroll.getVisibility() != View.VISIBLE) {
                     applyRankOrder(LiveModeViewNormal.this, more.rankOrder, more.rankValue);
                 }
                 if (!TextUtils.isEmpty(more.rankUp) && !roomInfo.isQK)
@@ -725,8 +761,9 @@ public class LiveModeViewNormal extends LiveModeView {
                             public void run() {
                                 if (!TextUtils.isEmpty(more.rankUp)) {
                                     LiveMessage liveMessage = new LiveMessage();
-                                    liveMessage.text = more.rankUp;
-                                    liveMessage.level = roomInfo.anchorLevel;
+                                    liveMessage.rankUp = more.rankUp;
+                                    liveMessage.anchorLevel = roomInfo.anchorLevel;
+
                                     effectManager.msgQueue.add(liveMessage);
                                 }
                             }
@@ -865,15 +902,15 @@ public class LiveModeViewNormal extends LiveModeView {
         liveModeViewNormal.scheduleCountdownTick();
     }
 
-    public static TextView getRankText2(LiveModeViewNormal liveModeViewNormal) {
+    public static TextView getPopText(LiveModeViewNormal liveModeViewNormal) {
         return liveModeViewNormal.rankText2;
     }
 
-    public static View getRankPanel(LiveModeViewNormal liveModeViewNormal) {
+    public static View getPopBackground(LiveModeViewNormal liveModeViewNormal) {
         return liveModeViewNormal.chargeView;
     }
 
-    public static void applyPopBackground(LiveModeViewNormal liveModeViewNormal, View view, String str) {
+    public static void loadPopBackground(LiveModeViewNormal liveModeViewNormal, View view, String str) {
         liveModeViewNormal.setPopBackground(view, str);
     }
 
@@ -896,7 +933,7 @@ public class LiveModeViewNormal extends LiveModeView {
     /**
      * This runs initRewardAnimations.
      */
-    public static void triggerUpdateRank(LiveModeViewNormal liveModeViewNormal) {
+    public static void showLittleShop(LiveModeViewNormal liveModeViewNormal) {
         liveModeViewNormal.initRewardAnimations();
     }
 
@@ -1093,13 +1130,13 @@ public class LiveModeViewNormal extends LiveModeView {
         }
         if (1 == roomInfo.showGuide) {
             GuideDialog guideDialog = new GuideDialog(activity, this.ownRoom, false);
-            guideDialog.configure(true, false);
+            guideDialog.initWindow(true, false);
             guideDialog.show();
             guideDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface arg0) {
                     final GuideDialog guideDialog2 = new GuideDialog(LiveModeViewNormal.this, activity, false, false);
-                    guideDialog2.configure(true, false);
+                    guideDialog2.initWindow(true, false);
                     guideDialog2.show();
                     guideDialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -1214,7 +1251,7 @@ public class LiveModeViewNormal extends LiveModeView {
         // 先刷新主播信息
         dataManager.notifyRoomStatus(roomId, roomInfo.head);
 
-        liveInfoHelper.setActive(true);
+        liveInfoHelper.refreshAnchorInfo(true);
 
         // 如果在PK中，重绘PK头像
         if (pkManager.currentTalk != null) {
@@ -1342,10 +1379,10 @@ public class LiveModeViewNormal extends LiveModeView {
 
         // Runs once per pause, since the flag is cleared. It resends with count 0 and resets the
         // activity source.
-        if (h5Paused) {
+        if (needRefresh) {
             sendGiftWithCount(defaultMic, 0L, dataManager.enterType);
             activity.source = 0;
-            h5Paused = false;
+            needRefresh = false;
         }
     }
 
@@ -1369,12 +1406,12 @@ public class LiveModeViewNormal extends LiveModeView {
                     @Nullable
                     @Override
                     public Object loadData() {
-                        return LiveModeViewNormal.accessDataManager(LiveModeViewNormal.this).updateZFlag();
+                        return LiveModeViewNormal.getDataManager(LiveModeViewNormal.this).updateZFlag();
                     }
 
                     @Override
                     public void loadOK(View view, Object data) {
-                        LiveModeViewNormal.setPendingAnchorId(LiveModeViewNormal.this, 0L);
+                        lastCheckMillis = 0;
                     }
                 };
             }
@@ -1439,7 +1476,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         // mic off. The mic is reopened only when the user has not chosen busy.
                         if (info.isBusy != wantMuted) {
                             info.isBusy = wantMuted;
-                            syncAnchorState();
+                            syncSelfMic();
                         }
                         if (info.isMute) {
                             setCallMic(false, false);
@@ -1466,7 +1503,7 @@ public class LiveModeViewNormal extends LiveModeView {
                 if (i < userList.size()) {
                     LiveUserBean info = userList.get(i);
 
-                    ImageUtil.loadHeadCircle(fansAvatars[i], info.head);
+                    ImageUtil.loadHeadCircle(avatarViews1[i], info.head);
                     ImageUtil.loadHeadCircle(avatarViews[i], info.head);
                     giftEffects[i].loadImage(info.headFrame, ImageView.ScaleType.FIT_CENTER);
                     bubbleEffects[i].loadImage(info.headDecorate, ImageView.ScaleType.FIT_CENTER);
@@ -1480,7 +1517,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         volumeLevel = i;
                     }
                 } else {
-                    ImageUtil.clearImage(fansAvatars[i]);
+                    ImageUtil.clearImage(avatarViews1[i]);
                     ImageUtil.clearImage(avatarViews[i]);
                     giftEffects[i].clear();
                     bubbleEffects[i].clear();
@@ -1495,7 +1532,7 @@ public class LiveModeViewNormal extends LiveModeView {
 
         updateGuideVisibility(userList);
 
-        onMicListUpdated();
+        syncMicList();
     }
 
     @Override
@@ -1505,7 +1542,7 @@ public class LiveModeViewNormal extends LiveModeView {
 
     // 恢复直播后沿用旧房间信息中的字段
     @Override
-    public void onRecoverLive(LiveRoomBean roomBean) {
+    public void onRoomInfoLoaded(LiveRoomBean roomBean) {
         // The new bean takes these values from the previous room info so level, rank, share, and
         // entry settings survive the swap.
         LiveRoomBean oldInfo = roomInfo;
@@ -1623,7 +1660,7 @@ public class LiveModeViewNormal extends LiveModeView {
 
     // 上麦或下麦或禁言
     public final void applyMicSettings(boolean onMic, boolean mute, boolean outRoom) {
-        LiveInteractiveManager manager = interactiveManager;
+        InteractiveManager manager = interactiveManager;
         if (manager != null) {
             manager.updateMicState(onMic, mute, outRoom);
         }
@@ -1737,15 +1774,15 @@ public class LiveModeViewNormal extends LiveModeView {
         if (isAnchor && roomInfo.uid != UserSession.getUid()) {
             isAnchor = false;
             setAnchorMic(isAnchor);
-            roomInfoView.getAnchorTagView().setVisibility(View.GONE);
+            liveInfoHelper.getAnchorTagView().setVisibility(View.GONE);
             LiveControl.setAnchor(false);
             setMicMute(true);
         } else if ((anchorChanged || !isAnchor) && roomInfo.uid == UserSession.getUid()) {
             anchorChanged = false;
             isAnchor = true;
-            isCalling = false;
-            micClosed = false;
-            callRequested = false;
+            linking = false;
+            wantMuted = false;
+            applyingMic = false;
             setAnchorMic(isAnchor);
             if (!roomInfo.isQK) {
                 if (pkManager != null) {
@@ -1761,32 +1798,32 @@ public class LiveModeViewNormal extends LiveModeView {
             LiveControl.setAnchor(true);
             setMicMute(true);
         }
-        refreshSession();
-        bottomToolbar.refresh();
+        resetChatPanel();
+        chatPanel.refresh();
         if (isAnchor) {
-            followButton.setVisibility(View.GONE);
+            followView.setVisibility(View.GONE);
             roomFunc.getMenuView().setVisibility(View.GONE);
             if (!bannerHidden) {
                 topBanner.setMode(0);
             }
             anchorToolView.setVisibility(View.VISIBLE);
-            roomInfoView.getAudienceView().setVisibility(View.GONE);
+            liveInfoHelper.getAudienceView().setVisibility(View.GONE);
             // In QK rooms the anchor gets the audience toolbar.
             if (roomInfo.isQK) {
-                bottomToolbar.setAnchorToolsVisibility(View.GONE);
-                bottomToolbar.setAudienceToolsVisibility(View.VISIBLE);
+                chatPanel.setAnchorToolsVisibility(View.GONE);
+                chatPanel.setAudienceToolsVisibility(View.VISIBLE);
             } else {
-                bottomToolbar.setAudienceToolsVisibility(View.GONE);
-                bottomToolbar.setAnchorToolsVisibility(View.VISIBLE);
+                chatPanel.setAudienceToolsVisibility(View.GONE);
+                chatPanel.setAnchorToolsVisibility(View.VISIBLE);
             }
         } else {
             // The follow button is hidden when followState is greater than 1.
-            followButton.setVisibility(roomInfo.followState > 1 ? View.GONE : View.VISIBLE);
-            updateAudienceViews();
-            bottomToolbar.setAnchorToolsVisibility(View.GONE);
-            bottomToolbar.setAudienceToolsVisibility(View.VISIBLE);
+            followView.setVisibility(roomInfo.followState > 1 ? View.GONE : View.VISIBLE);
+            showAnchorInfo();
+            chatPanel.setAnchorToolsVisibility(View.GONE);
+            chatPanel.setAudienceToolsVisibility(View.VISIBLE);
             anchorToolView.setVisibility(View.GONE);
-            roomInfoView.getAudienceView().setVisibility(View.VISIBLE);
+            liveInfoHelper.getAudienceView().setVisibility(View.VISIBLE);
         }
         if (isAnchor && !roomInfo.isQK) {
             anchorInfoView.setVisibility(View.VISIBLE);
@@ -1813,7 +1850,8 @@ public class LiveModeViewNormal extends LiveModeView {
             return;
         switch (msg.what) {
             case 101:
-                if (effectVisible && effectReady) {
+                if (effectAllowed && effectReady) {
+
                     effectManager.resume();
                 } else {
                     effectManager.pause();
@@ -1830,14 +1868,15 @@ public class LiveModeViewNormal extends LiveModeView {
                         if (pkManager != null) {
                             pkManager.tickRandomCarousel();
                             pkManager.updateTimers();
-                            pkManager.updateCountdowns();
+                            pkManager.updateMatchTimers();
                             pkManager.updateQualifyCountdown();
                         }
                         updateLiveDuration();
                         roomFunc.onTick();
                         interactiveManager.updateTime(getSysTms() - roomInfo.start);
-                        messageListener.refresh();
-                        listenController.refresh();
+                        messageListener.updateCountdown();
+                        listenController.advanceProgress();
+
                         updateCountdown();
                         dismissCountdownDialogs();
                         updateCountdown2();
@@ -1864,7 +1903,7 @@ public class LiveModeViewNormal extends LiveModeView {
             case 103:
                 if (roomInfo.start > 0L) {
                     try {
-                        audioHelper.refreshVolume();
+                        audioHelper.tick();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1873,20 +1912,20 @@ public class LiveModeViewNormal extends LiveModeView {
                 break;
             case 104:
                 // Polls my own call state on a worker thread. Each round re-posts 104 itself, so
-                // the loop ends only when the room goes inactive or isCalling turns false; those
+                // the loop ends only when the room goes inactive or linking turns false; those
                 // paths return before re-posting.
-                if (isCalling) {
+                if (linking) {
                     LogUtil.info(tag, "我的连麦状态更新");
                     ThreadPoolUtil.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 //同步数据
-                                final LiveCallStateBean bean = LiveModeViewNormal.getDataManager(LiveModeViewNormal.this).getCallState(roomInfo.id, micClosed);
+                                final LiveCallStateBean bean = LiveModeViewNormal.getDataManager(LiveModeViewNormal.this).getCallState(roomInfo.id, wantMuted);
                                 // Active and calling state are checked again after the request,
                                 // because either can change while the request is in flight.
                                 if (checkActive()) {
-                                    if (isCalling) {
+                                    if (linking) {
                                         if (bean != null) {
                                             // The server sends seconds and this converts them to
                                             // milliseconds for the next delay. For example, 15
@@ -1925,9 +1964,9 @@ public class LiveModeViewNormal extends LiveModeView {
                                                                         @Override
                                                                         public void run() {
                                                                             try {
-                                                                                updateMicIcon(headerViews[index], micBackgrounds[index], micClosed, user.isMute, user.uid == UserSession.getUid());
+                                                                                updateMicIcon(headerViews[index], micBackgrounds[index], wantMuted, user.isMute, user.uid == UserSession.getUid());
                                                                                 //刷新声音
-                                                                                if (!micClosed && !user.isMute) {
+                                                                                if (!wantMuted && !user.isMute) {
                                                                                     setCallMic(true, false);
                                                                                 } else {
                                                                                     setCallMic(false, false);
@@ -1991,7 +2030,8 @@ public class LiveModeViewNormal extends LiveModeView {
         new HttpLoadHelper(activity, false) {
             @Override
             public Object loadData() {
-                return LiveModeViewNormal.getDataManager(LiveModeViewNormal.this).getTalkSyncRoom(roomInfo.id);
+                return LiveModeViewNormal.getDataManager(LiveModeViewNormal.this).getTalkSync(roomInfo.id);
+
             }
 
             @Override
@@ -2006,7 +2046,7 @@ public class LiveModeViewNormal extends LiveModeView {
                     if (b) {
                         inputEnabled = d.isQualifyingOpen;
                         if (modeController != null) {
-                            modeController.refreshPkItem();
+                            modeController.updatePkItem();
                         }
                     }
                     // The timestamp is recorded before the changes are applied, so a response that
@@ -2066,7 +2106,7 @@ public class LiveModeViewNormal extends LiveModeView {
         super.initSubViews();
         // The overtime reminder is scheduled only for the user's own non-QK room.
         if (ownRoom && !roomInfo.isQK)
-            scheduleOvertimeReminder();
+            scheduleLiveDurationReminder();
         loadAllMoreInfo();
         interactiveManager.init();
         //监听消息列表的位置
@@ -2104,7 +2144,7 @@ public class LiveModeViewNormal extends LiveModeView {
             }
         });
 
-        initPanels();
+        showBottomBar();
 
         // This is 0 for the anchor and 5 for everyone else.
         LiveGameMicrophoneView.restCount = isAnchor ? 0 : 5;
@@ -2126,7 +2166,7 @@ public class LiveModeViewNormal extends LiveModeView {
         // switching. It starts at 3 and ticks down.
         if (!showGuideDialogIfNeeded()) {
             //开始倒数
-            if (fromSwitch && isAnchor) {
+            if (isNew && isAnchor) {
                 // The empty listener consumes taps so they do not reach the views under the
                 // countdown label.
                 countdownLabel.setOnClickListener(new View.OnClickListener() {
@@ -2171,7 +2211,7 @@ public class LiveModeViewNormal extends LiveModeView {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    LiveModeViewNormal.getTaskListAdapter(LiveModeViewNormal.this).refresh();
+                    LiveModeViewNormal.getTaskListAdapter(LiveModeViewNormal.this).stopFlipping();
                 }
 
                 @Override
@@ -2199,11 +2239,11 @@ public class LiveModeViewNormal extends LiveModeView {
                 } else if (pkManager.rightVolumeView != null && pkManager.qualifyingPk != null) {
                     updateVolumeView(pkManager.rightVolumeView, pkManager.qualifyingPk.qid);
                 }
-                updateVolumeView(roomInfoView.getVolumeView(), null);
+                updateVolumeView(liveInfoHelper.getVolumeView(), null);
                 return;
             }
         }
-        updateVolumeView(roomInfoView.getVolumeView(), roomInfo.qid);
+        updateVolumeView(liveInfoHelper.getVolumeView(), roomInfo.qid);
     }
 
     public TextView performTimeText;
@@ -2322,7 +2362,7 @@ public class LiveModeViewNormal extends LiveModeView {
             avatarViews1[i].setOnTouchListener(new TapCounterTouchListener(new TapCounterTouchListener.TapCallbackAdapter() {
 
                 @Override
-                public void onTap() {
+                public void onSingleTap() {
                     // Only the tap path is gated by checkActive(). The long-press and double-tap
                     // paths run without it.
                     if (!checkActive())
@@ -2441,7 +2481,7 @@ public class LiveModeViewNormal extends LiveModeView {
             avatarViews[i].setOnTouchListener(new TapCounterTouchListener(new TapCounterTouchListener.TapCallbackAdapter() {
 
                 @Override
-                public void onTap() {
+                public void onSingleTap() {
                     if (!checkActive())
                         return;
                     if (roomInfo.callList != null && roomInfo.callList.size() > pos) {
@@ -2602,7 +2642,7 @@ public class LiveModeViewNormal extends LiveModeView {
         gameContainer = findViewById(R.id.v_anchor_task_point);
         // The flipper's result callback triggers the same panel refresh as the close button below.
         bottomPanel = new LiveTaskFlipper(activity, verticalScroll);
-        bottomPanel.setListener(new ResultCallback() {
+        bottomPanel.setListener(new ResultCallback5() {
             @Override
             public void result(String obj) {
                 LiveModeViewNormal.triggerRefreshPanel(LiveModeViewNormal.this);
@@ -2613,7 +2653,7 @@ public class LiveModeViewNormal extends LiveModeView {
             @Override
             public void onClick(View v) {
                 EventLogger.logEventWithParam("live_room_click_top_task_panel_btn", "type", "1");
-                LiveModeViewNormal.getBaseTaskView(LiveModeViewNormal.this).setVisibility(View.GONE);
+                LiveModeViewNormal.getBottomBar(LiveModeViewNormal.this).setVisibility(View.GONE);
                 // A pivot value of 0 resolves to 0 px, so the view grows from its own top-left
                 // corner, scaling from 0 to full size on both axes.
                 ScaleAnimation animation = new ScaleAnimation(0, 1.0f, 0, 1.0f, Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f);
@@ -2625,7 +2665,7 @@ public class LiveModeViewNormal extends LiveModeView {
 
                 // This records the current wall-clock time in milliseconds when the small task bar
                 // is expanded.
-                LiveModeViewNormal.setTaskCountdown(LiveModeViewNormal.this, System.currentTimeMillis());
+                LiveModeViewNormal.setTaskShowTime(LiveModeViewNormal.this, System.currentTimeMillis());
                 // The fetch is posted 500 ms after the click, which is after the 300 ms scale
                 // animation has finished.
                 handler.postDelayed(new Runnable() {
@@ -2811,7 +2851,7 @@ public class LiveModeViewNormal extends LiveModeView {
             }
         }, 2000);
 
-        moveLayout.setResultListener(new ResultCallback() {
+        moveLayout.setResultListener(new ResultCallback5() {
             @Override
             public void result(String obj) {
                 // The sticker editor opens only in the user's own room. A null noteList shows a
@@ -2984,16 +3024,16 @@ public class LiveModeViewNormal extends LiveModeView {
      * Every exception is printed and swallowed, so one bad message never reaches the caller.
      */
     @Override
-    public void onRoomMessage(final LiveMessage message) {
+    public void onLiveMessage(final LiveMessage message) {
         if (!checkActive()) {
             return;
         }
         try {
-            LiveActiveBean cfg = message.activeBean;
+            LiveActiveBean cfg = message.activityBean;
             // The active bean is applied before the type is looked at, so it takes effect even for
             // types that no branch handles.
             if (cfg != null) {
-                onActiveChanged(true, cfg);
+                updateActive(true, cfg);
             }
             if ((message.type >= 1 && message.type <= 20) || (message.type >= 1001 && message.type <= 2000)) {
                 runOnUi(new Runnable() {
@@ -3003,7 +3043,7 @@ public class LiveModeViewNormal extends LiveModeView {
                             // Types 1, 3, 4 and 7 clear the pending anchor id before onMessage
                             // sees the message.
                             if (message.type == 1 || message.type == 3 || message.type == 4 || message.type == 7) {
-                                setPendingAnchorId(LiveModeViewNormal.this, 0L);
+                                lastCheckMillis = 0;
                             }
                             if (message.type == 1001) {
                                 // A random-gift message of type 1001 is delivered only to a
@@ -3028,11 +3068,11 @@ public class LiveModeViewNormal extends LiveModeView {
                 // Codes inside the range that have no case here are ignored.
                 switch (message.type) {
                     case 21: {
-                        int s = message.callState;
+                        int s = message.showNum;
                         // Only call states 2 and 3 are forwarded, and the helper is called on the
                         // current thread, not posted.
                         if (s == 2 || s == 3) {
-                            this.mainHelper.onCallMessage(message);
+                            this.mainHelper.enqueueNotice(message);
                         }
                         break;
                     }
@@ -3078,15 +3118,15 @@ public class LiveModeViewNormal extends LiveModeView {
                         ThreadPoolUtil.execute(new Runnable() {
                             public void run() {
                                 try {
-                                    int stateCode = LiveRoomManager.getInstance().getStateCode(message.anchorUid);
+                                    int stateCode = LiveRoomManager.getInstance().getStateCode(message.uid);
                                     if (!checkActive()) {
                                         return;
                                     }
 
                                     roomInfo.followState = stateCode;
                                     roomInfo.title = message.content;
-                                    roomInfo.uid = message.anchorUid;
-                                    roomInfo.qid = message.anchorQid;
+                                    roomInfo.uid = message.uid;
+                                    roomInfo.qid = message.qid;
                                     // The PC check is refreshed only for a viewer, not while this
                                     // side is live.
                                     if (!live) {
@@ -3133,7 +3173,7 @@ public class LiveModeViewNormal extends LiveModeView {
                     case 23:
                         // Close reason 11 leaves the room open. The return exits onRoomMessage
                         // entirely, so nothing below runs.
-                        if (message.closeReason == 11) {
+                        if (message.reason == 11) {
                             return;
                         }
 
@@ -3213,7 +3253,7 @@ public class LiveModeViewNormal extends LiveModeView {
                     case 2012:
                         // A head-frame change applies only when the message names this room's
                         // anchor.
-                        if (isAnchor(message.anchorUid)) {
+                        if (isHostUid(message.uid)) {
                             runOnUi(new Runnable() {
                                 public void run() {
                                     try {
@@ -3231,7 +3271,7 @@ public class LiveModeViewNormal extends LiveModeView {
                             public void run() {
                                 try {
                                     roomInfo.skinType = message.skinType;
-                                    updateSkin(message.skinUrl, message.skinColor, message.skinTextColor);
+                                    updateSkin(message.skinUrl, message.skinUrls, message.skinTime);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3246,8 +3286,8 @@ public class LiveModeViewNormal extends LiveModeView {
                             runOnUi(new Runnable() {
                                 public void run() {
                                     try {
-                                        interactiveManager.update(message.interactiveFirst);
-                                        interactiveManager.update(message.interactiveSecond);
+                                        interactiveManager.update(message.buff);
+                                        interactiveManager.update(message.buff2);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -3263,7 +3303,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     // The effect is appended to effectQueue and the queue is then
                                     // started, so it waits behind any effects already queued.
                                     LiveEffectMsg playBean = new LiveEffectMsg(2);
-                                    playBean.svgaUrl = message.resourceUrl;
+                                    playBean.svgaUrl = message.svgaUrl;
                                     playBean.svgaName = message.svgaName;
                                     playBean.svgaDes = message.svgaDes;
                                     effectQueue.add(playBean);
@@ -3279,7 +3319,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         runOnUi(new Runnable() {
                             public void run() {
                                 try {
-                                    effectManager.handleEffect(message);
+                                    playGiftEffect(message);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3292,6 +3332,7 @@ public class LiveModeViewNormal extends LiveModeView {
                             public void run() {
                                 try {
                                     danmuHelper.show(message);
+
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3303,7 +3344,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         runOnUi(new Runnable() {
                             public void run() {
                                 try {
-                                    audioHelper.play(message.soundData);
+                                    audioHelper.addPacket(message.redPacket);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3330,7 +3371,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     // The anchor level is set before its effect is queued.
                                     setAnchorLevel(LiveModeViewNormal.this, message.anchorLevel);
                                     LiveEffectMsg playBean = new LiveEffectMsg(2);
-                                    playBean.svgaUrl = message.resourceUrl;
+                                    playBean.svgaUrl = message.svgaUrl;
                                     playBean.svgaName = message.svgaName;
                                     playBean.svgaDes = message.svgaDes;
                                     effectQueue.add(playBean);
@@ -3349,7 +3390,7 @@ public class LiveModeViewNormal extends LiveModeView {
                     case 2031: {
                         // Profile updates for any other anchor are ignored. The fields are written
                         // here, before posting, so the runnable reads the new values.
-                        if (message.anchorUid != roomInfo.uid) {
+                        if (message.uid != roomInfo.uid) {
                             return;
                         }
 
@@ -3357,7 +3398,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         roomInfo.head = message.head;
                         roomInfo.headFrame = message.headFrame;
                         roomInfo.headDecorate = message.headDecorate;
-                        roomInfo.anchorSound = message.resourceUrl;
+                        roomInfo.anchorSound = message.svgaUrl;
                         runOnUi(new Runnable() {
                             public void run() {
                                 try {
@@ -3375,13 +3416,13 @@ public class LiveModeViewNormal extends LiveModeView {
                         runOnUi(new Runnable() {
                             public void run() {
                                 try {
-                                    applyRankOrder(LiveModeViewNormal.this, message.rankList, message.rankType);
+                                    applyRankOrder(LiveModeViewNormal.this, message.rankOrder, message.rankValue);
                                     // The notice is queued only once endTime has passed by
                                     // getSysTms and there is notice text. For example, endTime
                                     // 1000 and sysTms 1200 give -200, which is ≤ 0, so it is
                                     // queued. The current anchor level is copied onto the message
                                     // first.
-                                    if (message.endTime - LiveModeViewNormal.this.getSysTms() <= 0L && !TextUtils.isEmpty(message.noticeText)) {
+                                    if (message.time - LiveModeViewNormal.this.getSysTms() <= 0L && !TextUtils.isEmpty(message.rankUp)) {
                                         message.anchorLevel = roomInfo.anchorLevel;
                                         effectManager.noticeQueue.add(message);
                                     }
@@ -3445,7 +3486,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                         ToastUtil.show("您被请离游戏位");
                                     }
 
-                                    giftManager.updateSeatInfo(message.head, message.anchorUid, message.count);
+                                    giftManager.updateSeatInfo(message.head, message.targetUid, message.userNum);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3462,8 +3503,8 @@ public class LiveModeViewNormal extends LiveModeView {
                                 try {
                                     // Round times are applied only while hit checking is off and
                                     // the list is non-empty.
-                                    if (giftManager != null && giftManager.microphoneView != null && !giftManager.microphoneView.hitCheckEnabled && message.roundTimes != null && message.roundTimes.size() > 0) {
-                                        giftManager.setRoundTimes(message.roundTimes);
+                                    if (giftManager != null && giftManager.microphoneView != null && !giftManager.microphoneView.hitCheckEnabled && message.angleList != null && message.angleList.size() > 0) {
+                                        giftManager.setRoundTimes(message.angleList);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -3476,7 +3517,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         runOnUi(new Runnable() {
                             public void run() {
                                 try {
-                                    giftManager.countDownEndTime = message.countDownEndTime;
+                                    giftManager.countDownEndTime = message.gameOutpostTms;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3485,17 +3526,17 @@ public class LiveModeViewNormal extends LiveModeView {
                         });
                         break;
                     case 2047:
-                        runOnUi(new PkStatsTask(this, message));
+                        runOnUi(new PkStateUpdater(this, message));
                         break;
                     case 2048:
-                        runOnUi(new PkMatchTask(this, message));
+                        runOnUi(new PkConnectTask(this, message));
                         break;
                     case 2049:
                         runOnUi(new Runnable() {
                             public void run() {
                                 try {
                                     // Types 2049 and 2052 perform the same PK info update.
-                                    pkManager.updatePkInfo(message.pkData, message.pkTalkData, message.pkTeamA, message.pkTeamB);
+                                    pkManager.updateRankHeads(message.minePkRank, message.otherPkRank, message.minePkRankUids, message.otherPkRankUids);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3507,7 +3548,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         runOnUi(new Runnable() {
                             public void run() {
                                 try {
-                                    pkManager.showPkResult(message.resultData, message.resultScore, message.resultRank, message.resultText, true, message.resultExtra);
+                                    pkManager.applyMuteState(message.mineMute, message.mineMutePassivity, message.otherMute, message.otherMutePassivity, true, message.isPassive);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3516,13 +3557,13 @@ public class LiveModeViewNormal extends LiveModeView {
                         });
                         break;
                     case 2051:
-                        runOnUi(new PkEndTask(this, message));
+                        runOnUi(new PkQueueTask(this, message));
                         break;
                     case 2052: {
                         runOnUi(new Runnable() {
                             public void run() {
                                 try {
-                                    pkManager.updatePkInfo(message.pkData, message.pkTalkData, message.pkTeamA, message.pkTeamB);
+                                    pkManager.updateRankHeads(message.minePkRank, message.otherPkRank, message.minePkRankUids, message.otherPkRankUids);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3537,9 +3578,9 @@ public class LiveModeViewNormal extends LiveModeView {
                                 try {
                                     // Input is enabled only when inputSwitch is exactly 1. Any
                                     // other value disables it.
-                                    inputEnabled = message.inputSwitch == 1;
+                                    inputEnabled = message.state == 1;
                                     if (modeController != null) {
-                                        modeController.refreshPkItem();
+                                        modeController.updatePkItem();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -3557,7 +3598,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         runOnUi(new Runnable() {
                             public void run() {
                                 try {
-                                    pkManager.showQualifyingResult(message.resultData, message.resultScore, message.resultRank, message.resultText, true, message.resultExtra);
+                                    pkManager.applyQualifyMute(message.mineMute, message.mineMutePassivity, message.otherMute, message.otherMutePassivity, true, message.isPassive);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3596,7 +3637,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     // This queues the same kind of effect as above, but built as
                                     // LiveEffectMsg(3).
                                     LiveEffectMsg effectBean = new LiveEffectMsg(3);
-                                    effectBean.svgaUrl = message.resourceUrl;
+                                    effectBean.svgaUrl = message.svgaUrl;
                                     effectBean.svgaName = message.svgaName;
                                     effectBean.svgaDes = message.svgaDes;
                                     effectQueue.add(effectBean);
@@ -3613,7 +3654,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         runOnUi(new Runnable() {
                             public void run() {
                                 try {
-                                    audioHelper.play(message.soundData);
+                                    audioHelper.addPacket(message.redPacket);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -3638,24 +3679,24 @@ public class LiveModeViewNormal extends LiveModeView {
                                 // stored again on every message, before the visibility decision.
                                 postDelayed(new Runnable() {
                                     public void run() {
-                                        setMoveLayoutY(LiveModeViewNormal.this, getTalkAnchorView(LiveModeViewNormal.this).getY());
+                                        setPopY(LiveModeViewNormal.this, getPassportView(LiveModeViewNormal.this).getY());
                                         // Empty content hides the floating layout.
                                         if (TextUtils.isEmpty(message.content)) {
-                                            getMoveLayout(LiveModeViewNormal.this).setVisibility(View.GONE);
+                                            getPopLayout(LiveModeViewNormal.this).setVisibility(View.GONE);
                                         } else {
                                             // The layout is repositioned only when it was hidden,
                                             // so a layout already on screen keeps its current
                                             // place. With dp2px(174) = 522 px on a 1080 px wide
                                             // screen, x is 558.
-                                            if (getMoveLayout(LiveModeViewNormal.this).getVisibility() == View.GONE) {
-                                                getMoveLayout(LiveModeViewNormal.this).setX(ScreenUtil.screenWidth - ScreenUtil.dp2px(174.0F));
-                                                getMoveLayout(LiveModeViewNormal.this).setY(getMoveLayoutY(LiveModeViewNormal.this));
+                                            if (getPopLayout(LiveModeViewNormal.this).getVisibility() == View.GONE) {
+                                                getPopLayout(LiveModeViewNormal.this).setX(ScreenUtil.screenWidth - ScreenUtil.dp2px(174.0F));
+                                                getPopLayout(LiveModeViewNormal.this).setY(getPopY(LiveModeViewNormal.this));
                                             }
-                                            getMoveLayout(LiveModeViewNormal.this).setVisibility(View.VISIBLE);
-                                            getTipText(LiveModeViewNormal.this).setText(message.content);
-                                            loadTipIcon(LiveModeViewNormal.this, getTipIcon(LiveModeViewNormal.this), message.iconUrl);
+                                            getPopLayout(LiveModeViewNormal.this).setVisibility(View.VISIBLE);
+                                            getPopText(LiveModeViewNormal.this).setText(message.content);
+                                            loadPopBackground(LiveModeViewNormal.this, getPopBackground(LiveModeViewNormal.this), message.popUrl);
                                             // A missing text color falls back to white.
-                                            getTipText(LiveModeViewNormal.this).setTextColor(Color.parseColor(TextUtils.isEmpty(message.textColor) ? "#ffffff" : message.textColor));
+                                            getPopText(LiveModeViewNormal.this).setTextColor(Color.parseColor(TextUtils.isEmpty(message.popColor) ? "#ffffff" : message.popColor));
                                         }
                                     }
                                 }, 500L);
@@ -3668,29 +3709,30 @@ public class LiveModeViewNormal extends LiveModeView {
                                 // The avatar, last PK time, anchor id and pending text are all
                                 // taken from this message each time it arrives.
                                 getPkRankView(LiveModeViewNormal.this).setVisibility(View.VISIBLE);
-                                ImageUtil.loadSimple(getAvatarImage(LiveModeViewNormal.this), message.avatarUrl);
-                                setLastPkTime(LiveModeViewNormal.this, message.lastPkTime);
+                                ImageUtil.loadSimple(getAvatarImage(LiveModeViewNormal.this), message.url);
+                                setLastPkTime(LiveModeViewNormal.this, message.endTms);
                                 setAnchorId(LiveModeViewNormal.this, message.anchorId);
-                                setPendingText(LiveModeViewNormal.this, message.pendingText);
+                                setPendingText(LiveModeViewNormal.this, message.anchorName);
                             }
                         });
                         break;
                     case 2071:
                         runOnUi(new Runnable() {
                             public void run() {
-                                showRoomNotice(message);
+                                showNotice(message);
                             }
                         });
                         break;
                     case 2072:
-                        runOnUi(new NoticeUpdateTask(this, message));
+                        runOnUi(new QuestionShowTask(this, message));
                         break;
                 }
             } else if (message.type >= 31 && message.type <= 1000) {
                 switch (message.type) {
                     case 31:
                         // The chat panel's server time is taken from the message's endTime field.
-                        chatPanel.serverTime = message.endTime;
+                        chatPanel.muteEndTime = message.time;
+
                         break;
                     case 32:
                         // When content is empty, a fixed kick text is used. This exit passes
@@ -3713,7 +3755,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                             muteUser();
                                         }
                                     }, false);
-                                    kickDialog.setCloseButton(null, true);
+                                    kickDialog.setCloseListener(null, true);
                                     kickDialog.show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -3730,7 +3772,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     // prompt has not been turned off. Every other subType goes to
                                     // showNotice.
                                     if (message.subType == 2) {
-                                        if (live && !LiveSpCache.isPromptDisabled()) {
+                                        if (live && !LiveSpCache.isEffectiveDay()) {
                                             final ConfirmDialog dialog = (new ConfirmDialog(activity, false, R.layout.live_dialog_effective_day_prompt, false, "今日未完成1个直播有效天", message.content, null, null, null, null, false));
                                             // A one-element array holds the checkbox state so the
                                             // anonymous listeners can change it. It starts
@@ -3755,7 +3797,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                                     // was unchecked at dismissal. The shared map is
                                                     // reused and this click logs type "1".
                                                     if (!checked[0]) {
-                                                        LiveSpCache.disablePrompt();
+                                                        LiveSpCache.markEffectiveDay();
                                                     }
                                                     map.put("type", "1");
                                                     EventLogger.logEventWithParams("live_room_click_active_day_hint_popup", map);
@@ -3785,7 +3827,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         });
                         break;
                     case 36:
-                        UserSession.setPower(message.userStatus);
+                        UserSession.setPower(message.userInfo);
                         break;
                     case 37:
                         // The apply count is always stored, but the badge is refreshed only while
@@ -3840,7 +3882,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     }
                                 });
                             } else {
-                                runOnUi(new ForbidNoticeTask(this, message));
+                                runOnUi(new MicInviteDialogTask(this, message));
                             }
                         }
                         break;
@@ -3855,7 +3897,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     // one. Other subtypes do nothing.
                                     int status = message.subType;
                                     if (status == 0) {
-                                        pkManager.onMatchResult(message);
+                                        pkManager.showInviteDialog(message);
                                     } else if (status == 1) {
                                         LiveDialogs.showPkAcceptDialog(activity, 1, LiveModeViewNormal.this, message).show();
                                     } else if (status == 2) {
@@ -3905,7 +3947,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         break;
                     case 51:
                         // The PK notice is handled directly on the calling thread.
-                        handlePkNotice();
+                        confirmLiveStart();
                         break;
                     case 53:
                         runOnUi(new Runnable() {
@@ -3913,11 +3955,11 @@ public class LiveModeViewNormal extends LiveModeView {
                                 if (message.subType == 1) {
                                     // Each subType's dialog is shown only when its stored prompt
                                     // time is not today. Subtypes other than 1 and 2 show nothing.
-                                    if (!TimeFormatter.isToday(LiveSettings.getTypeOnePromptTime())) {
+                                    if (!TimeFormatter.isToday(LiveSettings.getConsumerDayTime())) {
                                         LiveDialogs.showConsumerDialog(activity, 1, message.content).show();
                                     }
                                 } else if (message.subType == 2) {
-                                    if (!TimeFormatter.isToday(LiveSettings.getTypeTwoPromptTime())) {
+                                    if (!TimeFormatter.isToday(LiveSettings.getConsumerMonthTime())) {
                                         LiveDialogs.showConsumerDialog(activity, 2, message.content).show();
                                     }
                                 }
@@ -3930,7 +3972,7 @@ public class LiveModeViewNormal extends LiveModeView {
                             public void run() {
                                 // This effect carries no svgaDes, unlike the other queued effects.
                                 LiveEffectMsg playBean = new LiveEffectMsg(4);
-                                playBean.svgaUrl = message.resourceUrl;
+                                playBean.svgaUrl = message.svgaUrl;
                                 playBean.svgaName = message.svgaName;
                                 effectQueue.add(playBean);
                                 playEffectQueue(false);
@@ -3950,7 +3992,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     }
 
                                     getPassInfoText(LiveModeViewNormal.this).setText(message.subType == 1 ? "" : message.content);
-                                    ImageUtil.loadSimple(getAnchorAvatar(LiveModeViewNormal.this), message.subType == 1 ? message.openIcon : message.closeIcon);
+                                    ImageUtil.loadSimple(getPassIconView(LiveModeViewNormal.this), message.subType == 1 ? message.receiveIcon : message.rankIcon);
                                 }
 
                                 updateInterstellarView();
@@ -3963,7 +4005,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                 // The task list is replaced only when both the popup and its list
                                 // are present.
                                 if (message.taskPopup != null && message.taskPopup.task_list != null) {
-                                    getTaskListAdapter(LiveModeViewNormal.this).setTaskList(message.taskPopup.task_list);
+                                    getTaskListAdapter(LiveModeViewNormal.this).addTasks(message.taskPopup.task_list);
                                 }
 
                                 // The talk view is shown only in a live, non-QK room with no talk
@@ -3974,10 +4016,10 @@ public class LiveModeViewNormal extends LiveModeView {
                                     && roomInfo.callList != null && roomInfo.callList.size() == 0) {
                                     getBottomBar(LiveModeViewNormal.this).setVisibility(View.GONE);
                                     getTalkView(LiveModeViewNormal.this).setVisibility(View.VISIBLE);
-                                    setTaskCountdown(LiveModeViewNormal.this, System.currentTimeMillis());
+                                    setTaskShowTime(LiveModeViewNormal.this, System.currentTimeMillis());
                                 } else {
                                     getBottomBar(LiveModeViewNormal.this).setVisibility(View.GONE);
-                                    setTaskCountdown(LiveModeViewNormal.this, 0L);
+                                    setTaskShowTime(LiveModeViewNormal.this, 0L);
                                 }
 
                                 // The task and guide views are shown only when task_award is 1. A
@@ -4005,8 +4047,8 @@ public class LiveModeViewNormal extends LiveModeView {
                                     getPassSubTitle(LiveModeViewNormal.this).setText(message.name);
                                     getPassTimeText(LiveModeViewNormal.this).setText(message.content);
                                     CommonViewHelper.setGenderIcon(message.gender, getExtraView(LiveModeViewNormal.this));
-                                    getHourRankText(LiveModeViewNormal.this).setBackgroundResource(message.userKind == 1 ? R.drawable.live_shape_ff9f50_80ffbc6b : R.drawable.live_shape_e681ff_80ffa3a3);
-                                    getHourRankText(LiveModeViewNormal.this).setText(message.userKind == 1 ? "回归" : "新人");
+                                    getHourRankText(LiveModeViewNormal.this).setBackgroundResource(message.userType == 1 ? R.drawable.live_shape_ff9f50_80ffbc6b : R.drawable.live_shape_e681ff_80ffa3a3);
+                                    getHourRankText(LiveModeViewNormal.this).setText(message.userType == 1 ? "回归" : "新人");
                                     getSideView(LiveModeViewNormal.this).setVisibility(View.VISIBLE);
                                     // The side view slides in from a 192 dp offset over 1000 ms
                                     // and is hidden again 5000 ms later.
@@ -4042,7 +4084,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     chatChannelNode.put("content", message.content);
                                     getDataManager(LiveModeViewNormal.this).lastJson = chatChannelNode;
                                     getDataManager(LiveModeViewNormal.this).extraUid = message.uid;
-                                    openConversation();
+                                    openPrivateMessage();
                                     if (roomFunc != null) {
                                         try {
                                             // The recommendation event is posted only when a chat
@@ -4050,7 +4092,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                             // keeps a failure here from being reported as a
                                             // failure of the conversation opening above.
                                             if (roomFunc.privateChatDialog != null || roomFunc.userCardDialog != null) {
-                                                EventPoster.getDefault().post(new EventBean("conversation_dialog_recommend", chatChannelNode));
+                                                EventBus.getDefault().post(new EventBean("conversation_dialog_recommend", chatChannelNode));
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -4086,7 +4128,7 @@ public class LiveModeViewNormal extends LiveModeView {
     public synchronized void startLinkMic(boolean forcePublish) {
         wantMuted = false;
         linking = true;
-        setLandscape();
+        updateScrollEnabled();
         applyingMic = false;
         LiveControl.callIn();
         // wantMuted was cleared just above, so the first argument reduces to !forcePublish. With
@@ -4229,7 +4271,7 @@ public class LiveModeViewNormal extends LiveModeView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The more-dialog receives results before the superclass, and only if it has been created.
         if (modeController != null) {
-            modeController.forwardActivityResult(requestCode, resultCode, data);
+            modeController.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -4335,7 +4377,7 @@ public class LiveModeViewNormal extends LiveModeView {
             // The bulletin dialog is built once and reused. Later calls only refresh its title and
             // text.
             bulletinDialog = new BaseDialog2(activity, true, R.layout.live_dialog_bulletin_normal);
-            bulletinDialog.applyStyle();
+            bulletinDialog.setTransparentBg();
             final Window window = bulletinDialog.getWindow();
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setDimAmount(0);
@@ -4390,7 +4432,7 @@ public class LiveModeViewNormal extends LiveModeView {
         }
         linking = false;
 
-        setLandscape();
+        updateScrollEnabled();
         if (fromApply) {
             showLoading("正在下麦...", false);
             ThreadPoolUtil.execute(new Runnable() {
@@ -4430,7 +4472,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         // On server failure the linked state is restored, so the user stays on the
                         // mic and can retry.
                         linking = true;
-                        setLandscape();
+                        updateScrollEnabled();
                         ToastUtil.show("下麦失败");
                         hideLoading();
                     }
@@ -4488,7 +4530,7 @@ public class LiveModeViewNormal extends LiveModeView {
         } else {
             setCallMic(true, false);
         }
-        syncAnchorState();
+        syncSelfMic();
     }
 
     public void showModeDialog() {
@@ -4513,7 +4555,7 @@ public class LiveModeViewNormal extends LiveModeView {
         // retryCount holds the type the cached dialog was built with. The dialog is reused only
         // while the type is unchanged and is rebuilt otherwise.
         if (current != null && retryCount == type) {
-            current.refreshMicItem();
+            current.updateMicItem();
             modeController.show();
         } else {
             retryCount = type;

@@ -193,6 +193,9 @@ public class LiveModeViewParty extends LiveModeView {
     public long lastExpressionTime;
     public boolean expressionBusy;
     public boolean hostFlag;
+    public boolean closing;
+    public boolean pendingEnter;
+    public boolean pending;
 
     public View liveCanHostView;
     public View hostCenterView;
@@ -228,11 +231,11 @@ public class LiveModeViewParty extends LiveModeView {
                 applyMoreInfo(info);
                 // Counts of 9999 or more are shown as "9999+".
                 userNumText.setText(String.valueOf(roomInfo.userCount >= 9999 ? "9999+" : roomInfo.userCount));
-                liveInfoHelper.setMoreLoaded(true);
+                liveInfoHelper.openHeatPage(true);
 
                 // The charge dialog is shown only to visitors in someone else's room, outside
                 // visitor mode, when chargeShow is positive.
-                if (!ownRoom && !checkVisitorMode() && info.chargeShow > 0) {
+                if (!ownRoom && !isNotLogin() && info.chargeShow > 0) {
                     DialogFactory.showChargeDialog(activity, 110);
                 }
 
@@ -386,7 +389,7 @@ public class LiveModeViewParty extends LiveModeView {
 
             @Override
             public Object loadData() {
-                return apiManager.sendExpression(type);
+                return apiManager.inviteUser(type);
             }
 
             @Override
@@ -464,11 +467,11 @@ public class LiveModeViewParty extends LiveModeView {
             setAnchorMic(false);
             liveInfoHelper.getMicOffView().setVisibility(View.GONE);
             LiveControl.setAnchor(false);
-            smallGiftEnabled = true;
+            effectReady = true;
             setMicMute(true);
             hideRoom();
-        } else if ((active || !live) && roomInfo.uid == UserSession.getUid()) {
-            active = false;
+        } else if ((isNew || !live) && roomInfo.uid == UserSession.getUid()) {
+            isNew = false;
             live = true;
             linking = false;
             wantMuted = false;
@@ -476,8 +479,8 @@ public class LiveModeViewParty extends LiveModeView {
             setAnchorMic(true);
             LiveControl.setAnchor(true);
             setMicMute(true);
-            musicBar.setState(0);
-            finished = true;
+            musicPanel.setRootVisibility(View.VISIBLE);
+            musicBarShown = true;
         }
         refreshOnlineView();
         chatPanel.refresh();
@@ -834,12 +837,12 @@ public class LiveModeViewParty extends LiveModeView {
                     }
                 }
                 updateBlackHoleCountdown();
-                interactiveManager.updateLiveTime(getSysTms() - roomInfo.start);
+                interactiveManager.updateTime(getSysTms() - roomInfo.start);
                 handler.sendEmptyMessageDelayed(102, 1000);
                 break;
             case 105:
                 refreshSeatVolumes();
-                roomActivityPanel.refresh();
+                audioHelper.tick();
                 handler.sendEmptyMessageDelayed(105, 500);
                 break;
             case 104:
@@ -916,10 +919,10 @@ public class LiveModeViewParty extends LiveModeView {
                 }
                 break;
             case 101:
-                if (smallGiftEnabled) {
-                    effectManager.playSmallGiftQueue();
+                if (effectReady) {
+                    effectManager.resume();
                 } else {
-                    effectManager.clearSmallGifts();
+                    effectManager.pause();
                 }
                 handler.sendEmptyMessageDelayed(101, 200);
                 break;
@@ -936,8 +939,8 @@ public class LiveModeViewParty extends LiveModeView {
     public void initSubViews() {
         super.initSubViews();
         loadRoomMoreInfo();
-        interactiveManager.load();
-        startRoomTasks();
+        interactiveManager.init();
+        showBottomBar();
         refreshOnlineView();
     }
 
@@ -1190,7 +1193,7 @@ public class LiveModeViewParty extends LiveModeView {
                     @Override
                     public boolean onLongClick(View v) {
                         LiveUserBean seat = roomInfo.seat[finalI2];
-                        chatPanel.mention(seat.name);
+                        chatPanel.mentionUser(seat.name);
                         return true;
                     }
                 });
@@ -1517,7 +1520,7 @@ public class LiveModeViewParty extends LiveModeView {
             public void onClick(View v) {
                 EventLogger.logEventWithParam("live_room_party_click_left_bottom_emoticon_btn",
                         "room_id", String.valueOf(roomInfo.id));
-                roomFunc.showEmojiPanel();
+                chatPanel.openEmojiTab(1);
             }
         });
 
@@ -1608,8 +1611,8 @@ public class LiveModeViewParty extends LiveModeView {
         applyingMic = false;
         LiveControl.callIn();
         setCallMic(!wantMuted && !seat.isMute, true);
-        musicBar.setState(0);
-        finished = true;
+        musicPanel.setRootVisibility(View.VISIBLE);
+        musicBarShown = true;
         // The 104 poll interval defaults to 10 s until a server response sets lastTime.
         if (lastTime <= 0) {
             lastTime = 10 * 1000;
@@ -1732,14 +1735,14 @@ public class LiveModeViewParty extends LiveModeView {
                     applyingMic = !applyingMic;
                     return apiManager.getRoomUsers();
                 } else if (resultBean.getRC() == -1006) {
-                    MiscUtils.runOnUiDelayed(new Runnable() {
+                    MiscUtils.postToMainDelayed(new Runnable() {
                         @Override
                         public void run() {
                             new ConfirmDialog(activity, true, null, resultBean.getError(), "确认").show();
                         }
                     }, 0L);
                 } else if (resultBean.getRC() == -1001) {
-                    MiscUtils.runOnUiDelayed(new Runnable() {
+                    MiscUtils.postToMainDelayed(new Runnable() {
                         @Override
                         public void run() {
                             new ConfirmDialog(activity, true, "温馨提示",
@@ -1769,7 +1772,7 @@ public class LiveModeViewParty extends LiveModeView {
     }
 
     @Override
-    public void handlePartyMessage(final LiveMessage liveMsg) {
+    public void onLiveMessage(final LiveMessage liveMsg) {
         if (!checkActive()) {
             return;
         }
@@ -1800,15 +1803,15 @@ public class LiveModeViewParty extends LiveModeView {
             } else if (type >= 21 && type <= 30 || type >= 2001 && type <= 3000) {
                 switch (type) {
                     case 21:
-                        if (liveMsg.enterType == 1 || liveMsg.enterType == 3) {
-                            enterEffectPanel.show(liveMsg);
+                        if (liveMsg.noticeType == 1 || liveMsg.noticeType == 3) {
+                            mainHelper.enqueueNotice(liveMsg);
                         }
                         break;
                     case 23:
                         // The server's close reason is kept only in debug builds, for the room
                         // owner, or for role 1.
                         if (DebugConfig.isDebug || ownRoom || roomInfo.role == 1) {
-                            closeReason = liveMsg.content;
+                            pendingUrl = liveMsg.content;
                         }
                         exitRoom("房间已关闭", true);
                         LogUtil.info(tag, "exit : msg.type == 23");
@@ -1950,8 +1953,8 @@ public class LiveModeViewParty extends LiveModeView {
                             @Override
                             public void run() {
                                 try {
-                                    if (acceptRoomMessage(liveMsg)) {
-                                        roomMessagePanel.refresh();
+                                    if (handleEffectMsg(liveMsg)) {
+                                        msgPanel.refreshIfFollowing();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1960,7 +1963,7 @@ public class LiveModeViewParty extends LiveModeView {
                         });
                         break;
                     case 2022:
-                        showPopup(true, null, null, liveMsg.popupTitle, liveMsg.popupContent);
+                        showPkStatus(true, null, null, liveMsg.h5Activities, liveMsg.h5Activities2);
                         break;
                     case 2031:
                         // An update for a user who is no longer the host is ignored. return leaves
@@ -2103,7 +2106,7 @@ public class LiveModeViewParty extends LiveModeView {
                         runOnUi(new Runnable() {
                             @Override
                             public void run() {
-                                handleRoomNotice(liveMsg);
+                                showNotice(liveMsg);
                             }
                         });
                         break;
@@ -2140,8 +2143,8 @@ public class LiveModeViewParty extends LiveModeView {
                                 @Override
                                 public void run() {
                                     try {
-                                        interactiveManager.update(liveMsg.interactiveInfo);
-                                        interactiveManager.update(liveMsg.interactiveExtra);
+                                        interactiveManager.update(liveMsg.buff);
+                                        interactiveManager.update(liveMsg.buff2);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -2154,7 +2157,7 @@ public class LiveModeViewParty extends LiveModeView {
                             @Override
                             public void run() {
                                 try {
-                                    partyEventPanel.handle(liveMsg);
+                                    danmuHelper.show(liveMsg);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2166,7 +2169,7 @@ public class LiveModeViewParty extends LiveModeView {
                             @Override
                             public void run() {
                                 try {
-                                    roomActivityPanel.update(liveMsg.activityInfo);
+                                    audioHelper.addPacket(liveMsg.redPacket);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2178,7 +2181,7 @@ public class LiveModeViewParty extends LiveModeView {
                             @Override
                             public void run() {
                                 try {
-                                    liveInfoHelper.updateHeader(liveMsg.headerInfo, liveMsg.headerExtra);
+                                    liveInfoHelper.setHeatLevel(liveMsg.heatLevel, liveMsg.heatValue);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2219,7 +2222,7 @@ public class LiveModeViewParty extends LiveModeView {
                                 resetBestUserView();
                                 resetPkWeaponsView();
                                 refreshHeadViews();
-                                effectManager.reset();
+                                effectManager.initSmallGiftViews();
                                 // These volume sizes must match the head sizes set by resizeSeats:
                                 // 44/64 dp in PK mode, 52/72 dp otherwise.
                                 for (int i = 0; i < 8; i++) {
@@ -2281,7 +2284,7 @@ public class LiveModeViewParty extends LiveModeView {
                                 roomInfo.bestUserName = liveMsg.name;
                                 roomInfo.bestUserHead = liveMsg.head;
                                 refreshBestUserView();
-                                LiveDialogs.showBestUserTip(activity, roomInfo.bestUserHead, roomInfo.bestUserName).show();
+                                LiveDialogs.showBestUserShowDialog(activity, roomInfo.bestUserHead, roomInfo.bestUserName).show();
                             }
                         });
                         break;
@@ -2322,13 +2325,13 @@ public class LiveModeViewParty extends LiveModeView {
                                         // plain result dialog is shown with an empty name and head
                                         // instead of the win list.
                                         if (!redWin && !blueWin) {
-                                            LiveDialogs.showPkResultDialog(activity, "", "", liveMsg.pkResult).show();
+                                            LiveDialogs.showOverDrawDialog(activity, "", "", liveMsg.pkResult).show();
                                         } else {
-                                            LiveDialogs.showPkWinDialog(activity, liveMsg.pkResult, liveMsg.pkWinList).show();
+                                            LiveDialogs.showOverWinDialog(activity, liveMsg.pkResult, liveMsg.pkWinList).show();
                                         }
                                     }
                                 } else if (result == 3) {
-                                    LiveDialogs.showPkResultDialog(activity, liveMsg.name, liveMsg.head, result).show();
+                                    LiveDialogs.showOverDrawDialog(activity, liveMsg.name, liveMsg.head, result).show();
                                 }
                                 refreshPkViews();
                                 resetBestUserView();
@@ -2349,7 +2352,7 @@ public class LiveModeViewParty extends LiveModeView {
                     case 41:
                         if (!live) {
                             // Type 41 is handled only on devices that are not the live host.
-                            runOnUi(new PartyMessageTask(this, liveMsg));
+                            runOnUi(new InviteHostDialogRunnable(this, liveMsg));
                         }
                         break;
                     case 47:
@@ -2357,7 +2360,7 @@ public class LiveModeViewParty extends LiveModeView {
                         hostFlag = roomInfo.isHost = liveMsg.isHost;
                         break;
                     case 51:
-                        reloadRoom();
+                        confirmLiveStart();
                         break;
                     case 54:
                         runOnUi(new Runnable() {
@@ -2369,12 +2372,12 @@ public class LiveModeViewParty extends LiveModeView {
                                 msg.svgaUrl = liveMsg.svgaUrl;
                                 msg.svgaName = liveMsg.svgaName;
                                 effectQueue.add(msg);
-                                showNextEffect(false);
+                                playEffectQueue(false);
                             }
                         });
                         break;
                     case 31:
-                        chatPanel.speakInterval = liveMsg.time;
+                        chatPanel.muteEndTime = liveMsg.time;
                         break;
                     case 32:
                         exitRoom("你已被踢出房间", false);
@@ -2413,7 +2416,7 @@ public class LiveModeViewParty extends LiveModeView {
                             @Override
                             public void run() {
                                 try {
-                                    handleCallMessage(liveMsg);
+                                    showNotice(liveMsg);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2493,7 +2496,7 @@ public class LiveModeViewParty extends LiveModeView {
 
         if (bulletinDialog == null) {
             bulletinDialog = new BaseDialog2(activity, true, R.layout.live_dialog_bulletin_party);
-            bulletinDialog.setTopStyle();
+            bulletinDialog.initWindow(-1F, false);
             Window window = bulletinDialog.getWindow();
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);
@@ -2596,7 +2599,7 @@ public class LiveModeViewParty extends LiveModeView {
                 setCallMic(true, false);
             }
             updateMicIcon(seatMicStateViews[seat.index], null, wantMuted, seat.isMute, seat.uid == UserSession.getUid());
-            syncAnchorState();
+            syncSelfMic();
         }
 
         if (roomInfo.bossUid == UserSession.getUid()) {
@@ -2650,13 +2653,13 @@ public class LiveModeViewParty extends LiveModeView {
 
         // The menu dialog is reused only while the mode is unchanged. Any change of role or room
         // builds a new one, so the items always match the mode.
-        if (moreMenuDialog != null && menuMode == mode && lastMenuMode == mode) {
+        if (moreMenuDialog != null && panelIndex == mode && lastMenuMode == mode) {
             moreMenuDialog.onViewReady();
             moreMenuDialog.refreshMusicItem();
             moreMenuDialog.refreshItems();
             moreMenuDialog.show();
         } else {
-            menuMode = mode;
+            panelIndex = mode;
             lastMenuMode = mode;
             moreMenuDialog = new LiveBottomMoreDialog(activity, mode, this);
             moreMenuDialog.show();
@@ -2737,11 +2740,11 @@ public class LiveModeViewParty extends LiveModeView {
                     break;
                 case 1:
                     new ConfirmDialog(activity, true, null, "是否解锁麦位?", null, null,
-                            new SeatUnlockListener(this, seatPose, seat), true).show();
+                            new UnlockSeatClickListener(this, seatPose, seat), true).show();
                     break;
                 case 0:
                     LiveDialogs.showPartyExitDialog(activity, Arrays.asList("锁定麦位"),
-                            new SeatLockCallback(this, seatPose, seat)).show();
+                            new LockSeatCallback(this, seatPose, seat)).show();
                     break;
             }
         }
@@ -2792,9 +2795,9 @@ public class LiveModeViewParty extends LiveModeView {
         if (!(index < 0 || index > 8)) {
             try {
                 if (index == 0) {
-                    effectManager.showGame(game, anchorGameImage);
+                    effectManager.startGameAnim(game, anchorGameImage);
                 } else if (roomInfo.seat[index - 1].state == 2) {
-                    effectManager.showGame(game, seatGameImages[index - 1]);
+                    effectManager.startGameAnim(game, seatGameImages[index - 1]);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2841,7 +2844,7 @@ public class LiveModeViewParty extends LiveModeView {
                 if (resultBean.isOK()) {
                     return apiManager.getRoomUsers();
                 } else if (resultBean.getRC() == -1006) {
-                    MiscUtils.runOnUiDelayed(new Runnable() {
+                    MiscUtils.postToMainDelayed(new Runnable() {
                         @Override
                         public void run() {
                             new ConfirmDialog(activity, true, null, resultBean.getError(), "确认").show();
@@ -2867,12 +2870,12 @@ public class LiveModeViewParty extends LiveModeView {
         // the points view is hidden.
         if (roomInfo.uid != 0) {
             apiManager.notifyRoomStatus(this.roomId, roomInfo.head);
-            liveInfoHelper.setEmptyHost(false);
+            liveInfoHelper.refreshAnchorInfo(false);
 
             anchorPointView.setVisibility(View.VISIBLE);
         } else {
             apiManager.notifyRoomStatus(this.roomId, roomInfo.coverUrl);
-            ImageUtil.clearImages(liveInfoHelper.getHeadView());
+            ImageUtil.clearImages(liveInfoHelper.getAnchorHeadView());
             liveInfoHelper.getAnchorNameView().setText("主持位");
 
             anchorPointView.setVisibility(View.GONE);
@@ -3083,8 +3086,8 @@ public class LiveModeViewParty extends LiveModeView {
                 // The call mic opens only if neither the user's busy flag nor the server mute
                 // holds it off.
                 setCallMic(!wantMuted && !roomInfo.bossMute, true);
-                musicBar.setState(0);
-                finished = true;
+                musicPanel.setRootVisibility(View.VISIBLE);
+                musicBarShown = true;
                 if (lastTime <= 0) {
                     lastTime = 10 * 1000;
                 }
@@ -3140,7 +3143,7 @@ public class LiveModeViewParty extends LiveModeView {
                             });
                             // This runs right after posting the teardown, not after it has run on
                             // the UI.
-                            closeActivityQuietly();
+                            cancelLoading();
                         } else {
                             linking = true;
                             ToastUtil.show("下麦失败");
@@ -3190,7 +3193,7 @@ public class LiveModeViewParty extends LiveModeView {
                 // and then reused. The button texts below are set again on every open.
                 if (liveInfoHelper.callDialog == null) {
                     liveInfoHelper.callDialog = new BaseDialog2(activity, true, R.layout.live_dialog_party_call_list);
-                    liveInfoHelper.callDialog.setBottomStyle();
+                    liveInfoHelper.callDialog.initWindow();
                     callListAdapter = new CallListAdapter2(activity,
                             (TextView) liveInfoHelper.callDialog.findViewById(R.id.tv_list_no), callList, live || ownRoom);
                     callListAdapter.setListener(new CallListAdapter2.CallListener() {
@@ -3261,14 +3264,14 @@ public class LiveModeViewParty extends LiveModeView {
                                             bossApplyPending = !bossSelf;
                                             return apiManager.getRoomUsers();
                                         } else if (resultBean.getRC() == -1006) {
-                                            MiscUtils.runOnUiDelayed(new Runnable() {
+                                            MiscUtils.postToMainDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     new ConfirmDialog(activity, true, null, resultBean.getError(), "确认").show();
                                                 }
                                             }, 0L);
                                         } else if (resultBean.getRC() == -1001) {
-                                            MiscUtils.runOnUiDelayed(new Runnable() {
+                                            MiscUtils.postToMainDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     new ConfirmDialog(activity, true, "温馨提示",
@@ -3494,7 +3497,7 @@ public class LiveModeViewParty extends LiveModeView {
                     if (ls.isBusy != wantMuted) {
                         ls.isBusy = wantMuted;
                         LogUtil.info(tag, "纠正忙碌状态 : " + wantMuted);
-                        syncAnchorState();
+                        syncSelfMic();
                     }
                     // A server mute always turns the call mic off. The mic is turned back on only
                     // when neither the server mute nor the user's own choice (wantMuted) holds it

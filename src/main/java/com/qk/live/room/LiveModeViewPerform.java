@@ -162,11 +162,11 @@ public class LiveModeViewPerform extends LiveModeView{
     }
 
     @Override
-    public void showInputPanel(String text) {
+    public void openChatInput() {
         // The input panel is not opened while the side panel is showing.
         if(sideSlipView != null && sideSlipView.isShowing())
             return;
-        super.showInputPanel(text);
+        super.openChatInput();
     }
 
     @Override
@@ -233,11 +233,11 @@ public class LiveModeViewPerform extends LiveModeView{
     }
 
     @Override
-    public void onRoomReady() {
-        super.onRoomReady();
+    public void initSubViews() {
+        super.initSubViews();
         loadMoreInfo();
-        roomHelper.init();
-        afterEnterRoom();
+        interactiveManager.init();
+        showBottomBar();
         // The join is sent 2 s after the room is ready and off the UI thread. A failure is only
         // logged.
         postDelayed(new Runnable() {
@@ -474,11 +474,11 @@ public class LiveModeViewPerform extends LiveModeView{
     }
 
     @Override
-    public void handleServerMsg(final LiveMessage msg) {
+    public void onLiveMessage(final LiveMessage msg) {
         if(!checkActive())
             return;
         try {
-            int code = msg.code;
+            int code = msg.type;
             // Codes 1–20 and 1001–2000 go to onMessage on the UI thread. 21–30 and 2001–3000, and
             // 31–1000, are handled below. Anything else, including 0, negatives and codes over
             // 3000, is dropped.
@@ -522,7 +522,7 @@ public class LiveModeViewPerform extends LiveModeView{
                         runOnUi(new Runnable() {
                             @Override
                             public void run() {
-                                handleEffect(msg);
+                                showNotice(msg);
                             }
                         });
                         break;
@@ -532,7 +532,7 @@ public class LiveModeViewPerform extends LiveModeView{
                             public void run() {
                                 try {
                                     if(handleEffectMsg(msg)){
-                                        msgPanel.refreshList();
+                                        msgPanel.refreshIfFollowing();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -545,7 +545,7 @@ public class LiveModeViewPerform extends LiveModeView{
                             @Override
                             public void run() {
                                 try {
-                                    effectManager.addMessage(msg);
+                                    playGiftEffect(msg);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -557,7 +557,7 @@ public class LiveModeViewPerform extends LiveModeView{
                             @Override
                             public void run() {
                                 try {
-                                    danmuHelper.showDanmu(msg);
+                                    danmuHelper.show(msg);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -569,7 +569,7 @@ public class LiveModeViewPerform extends LiveModeView{
                             @Override
                             public void run() {
                                 try {
-                                    msgPanel.handleMessage(msg);
+                                    msgPanel.addMessage(msg);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -605,7 +605,7 @@ public class LiveModeViewPerform extends LiveModeView{
                                     if(live){
                                         showCountdownDialog(6,msg.uid);
                                     }else{
-                                        if(msg.subCode ==1){
+                                        if(msg.subType ==1){
                                             showCountdownDialog(2,msg.uid);
                                         }else {
                                             switchRoomById(msg.roomId);
@@ -642,7 +642,7 @@ public class LiveModeViewPerform extends LiveModeView{
                         break;
                     case 23:
                         //退出直播间
-                        if(ChannelInfo.specialFlag || ownRoom || roomInfo.role == 1)
+                        if(ChannelInfo.isSpecialChannel || ownRoom || roomInfo.role == 1)
                             pendingUrl = msg.content;
                         // A host in their own room closes the mic before leaving. A host in
                         // someone else's room stays. Every viewer exits.
@@ -654,13 +654,13 @@ public class LiveModeViewPerform extends LiveModeView{
                         }else {
                             exitRoom("房间已关闭",true);
                         }
-                        LogUtil.info(tag,"exit : "+msg.subCode);
+                        LogUtil.info(tag,"exit : "+msg.subType);
                         break;
                 }
             } else if(code>=31 && code <=1000){
                 switch (code) {
                     case 31:
-                        chatPanel.setTimestamp(msg.time);
+                        chatPanel.muteEndTime = msg.time;
                         break;
                     case 41:
                         // Only viewers react. In their own room the request is accepted at once
@@ -748,7 +748,7 @@ public class LiveModeViewPerform extends LiveModeView{
                             @Override
                             public void run() {
                                 try {
-                                    int state = msg.subCode;
+                                    int state = msg.subType;
                                     // subCode 101 and 102 both set a new end time and clear the
                                     // next-entry time. Only 101 also shows the end-time dialog,
                                     // and any other subCode is ignored.
@@ -1127,8 +1127,8 @@ public class LiveModeViewPerform extends LiveModeView{
             setAnchorMic(false);
             LiveControl.setAnchor(false);
             effectPaused = true;
-        }else if ((active || !live) && roomInfo.uid == UserSession.getUid()){
-            active = false;
+        }else if ((isNew || !live) && roomInfo.uid == UserSession.getUid()){
+            isNew = false;
             live = true;
             linking = false;
             wantMuted = false;
@@ -1141,18 +1141,18 @@ public class LiveModeViewPerform extends LiveModeView{
             closeView.setVisibility(View.GONE);
             closeImage.setVisibility(View.GONE);
             followView.setVisibility(View.GONE);
-            if(!musicHidden){
-                musicBar.setMode(0);
+            if(!barShow){
+                musicPanel.setRootVisibility(View.VISIBLE);
                 musicButton.setVisibility(View.VISIBLE);
             }
             // While live, the input box is shown and the bar hidden unless roomInfo.isQK is set,
             // in which case it is the reverse.
             if(!roomInfo.isQK){
-                chatPanel.setInputVisible(View.VISIBLE);
-                chatPanel.setBarVisible(View.GONE);
+                chatPanel.setAnchorToolsVisibility(View.VISIBLE);
+                chatPanel.setAudienceToolsVisibility(View.GONE);
             }else {
-                chatPanel.setInputVisible(View.GONE);
-                chatPanel.setBarVisible(View.VISIBLE);
+                chatPanel.setAnchorToolsVisibility(View.GONE);
+                chatPanel.setAudienceToolsVisibility(View.VISIBLE);
             }
         }else {
             if(ownRoom){
@@ -1172,8 +1172,8 @@ public class LiveModeViewPerform extends LiveModeView{
             }
             hideRoom();
             musicButton.setVisibility(View.GONE);
-            chatPanel.setInputVisible(View.GONE);
-            chatPanel.setBarVisible(View.VISIBLE);
+            chatPanel.setAnchorToolsVisibility(View.GONE);
+            chatPanel.setAudienceToolsVisibility(View.VISIBLE);
             liveInfoHelper.getAnchorNameView().setVisibility(View.VISIBLE);
         }
     }
@@ -1245,7 +1245,7 @@ public class LiveModeViewPerform extends LiveModeView{
                                 }
                             }
                         });
-                        closeActivityQuietly();
+                        cancelLoading();
                     }else {
                         linking =true;
                         ToastUtil.show("下麦失败");

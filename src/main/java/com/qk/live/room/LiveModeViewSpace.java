@@ -160,6 +160,20 @@ public class LiveModeViewSpace extends LiveModeView {
 		super(context, attrs);
 	}
 
+	public static int setApplySeatIndex(LiveModeViewSpace space, int index) {
+		space.applySeatIndex = index;
+		return index;
+	}
+
+	public static LiveSpaceOnlineDialog getOnlineDialog(LiveModeViewSpace space) {
+		return space.onlineDialog;
+	}
+
+	public static LiveSpaceOnlineDialog setOnlineDialog(LiveModeViewSpace space, LiveSpaceOnlineDialog dialog) {
+		space.onlineDialog = dialog;
+		return dialog;
+	}
+
 	public DecimalFormat decimalFormat = new DecimalFormat("0.0");
 
 	private void getMoreInfo() {
@@ -275,7 +289,7 @@ public class LiveModeViewSpace extends LiveModeView {
 
 			@Override
 			public Object loadData() {
-				return apiManager.playGame(type);
+				return apiManager.inviteUser(type);
 			}
 
 			@Override
@@ -371,7 +385,7 @@ public class LiveModeViewSpace extends LiveModeView {
 		applyingMic = false;
 		LiveControl.callIn();
 		setCallMic((!wantMuted && !bean.isMute), true);
-		finished = true;
+		musicBarShown = true;
 		// If no server interval is known yet, the first 104 poll waits 10 seconds.
 		if (lastTime <= 0) {
 			lastTime = 10 * 1000;
@@ -429,7 +443,7 @@ public class LiveModeViewSpace extends LiveModeView {
 								}
 							}
 						});
-						closeActivityQuietly();
+						cancelLoading();
 					} else {
 						linking = true;
 						ToastUtil.show("下麦失败");
@@ -534,7 +548,7 @@ public class LiveModeViewSpace extends LiveModeView {
 		// seat array has that same size, so taps in a hidden layout do nothing.
 		for (int i = 0; i < 5; i++) {
 			final int seatIndex = i;
-			seatHeadFive[i].setOnTouchListener(new TapCounterTouchListener(new TapCounterTouchListener.Callback() {
+			seatHeadFive[i].setOnTouchListener(new TapCounterTouchListener(new TapCounterTouchListener.TapCallbackAdapter() {
 				@Override
 				public void onSingleTap() {
 					onSeatClicked(seatIndex);
@@ -549,11 +563,11 @@ public class LiveModeViewSpace extends LiveModeView {
 
 							@Override
 							public void result(String value) {
-								effectManager.playHeadEffect(seatHeadFive[seatIndex]);
+								effectManager.shakeView(seatHeadFive[seatIndex]);
 								if(!TextUtils.isEmpty(bean.headFrame))
-								effectManager.playHeadEffect(seatHeadFrameFive[seatIndex]);
+								effectManager.shakeView(seatHeadFrameFive[seatIndex]);
 								if(!TextUtils.isEmpty(bean.headDecorate))
-								effectManager.playHeadEffect(seatHeadDecorateFive[seatIndex]);
+								effectManager.shakeView(seatHeadDecorateFive[seatIndex]);
 							}
 						});
 					}
@@ -588,7 +602,7 @@ public class LiveModeViewSpace extends LiveModeView {
 
 		for (int i = 0; i < 2; i++) {
 			final int seatIndex = i;
-			seatHeadTwo[i].setOnTouchListener(new TapCounterTouchListener(new TapCounterTouchListener.Callback() {
+			seatHeadTwo[i].setOnTouchListener(new TapCounterTouchListener(new TapCounterTouchListener.TapCallbackAdapter() {
 				@Override
 				public void onSingleTap() {
 					onSeatClicked(seatIndex);
@@ -603,11 +617,11 @@ public class LiveModeViewSpace extends LiveModeView {
 
 							@Override
 							public void result(String value) {
-								effectManager.playHeadEffect(seatHeadTwo[seatIndex]);
+								effectManager.shakeView(seatHeadTwo[seatIndex]);
 								if(!TextUtils.isEmpty(bean.headFrame))
-								effectManager.playHeadEffect(seatHeadFrameTwo[seatIndex]);
+								effectManager.shakeView(seatHeadFrameTwo[seatIndex]);
 								if(!TextUtils.isEmpty(bean.headDecorate))
-								effectManager.playHeadEffect(seatHeadDecorateTwo[seatIndex]);
+								effectManager.shakeView(seatHeadDecorateTwo[seatIndex]);
 							}
 						});
 					}
@@ -639,7 +653,7 @@ public class LiveModeViewSpace extends LiveModeView {
 
 		for (int i = 0; i < 8; i++) {
 			final int seatIndex = i;
-			seatHeadEight[i].setOnTouchListener(new TapCounterTouchListener(new TapCounterTouchListener.Callback() {
+			seatHeadEight[i].setOnTouchListener(new TapCounterTouchListener(new TapCounterTouchListener.TapCallbackAdapter() {
 				@Override
 				public void onSingleTap() {
 					onSeatClicked(seatIndex);
@@ -654,11 +668,11 @@ public class LiveModeViewSpace extends LiveModeView {
 
 							@Override
 							public void result(String value) {
-								effectManager.playHeadEffect(seatHeadEight[seatIndex]);
+								effectManager.shakeView(seatHeadEight[seatIndex]);
 								if(!TextUtils.isEmpty(bean.headFrame))
-								effectManager.playHeadEffect(seatHeadFrameEight[seatIndex]);
+								effectManager.shakeView(seatHeadFrameEight[seatIndex]);
 								if(!TextUtils.isEmpty(bean.headDecorate))
-								effectManager.playHeadEffect(seatHeadDecorateEight[seatIndex]);
+								effectManager.shakeView(seatHeadDecorateEight[seatIndex]);
 							}
 						});
 					}
@@ -884,10 +898,10 @@ public class LiveModeViewSpace extends LiveModeView {
 				}
 			}
 		}
-		// The menu dialog is rebuilt only when the user type changes. retryCount holds the type of
+		// The menu dialog is rebuilt only when the user type changes. panelIndex holds the type of
 		// the last dialog built. Otherwise the same dialog is refreshed and shown again.
-		if (micMenuDialog == null || retryCount != type) {
-			retryCount = type;
+		if (micMenuDialog == null || panelIndex != type) {
+			panelIndex = type;
 			micMenuDialog = new LiveMoreDialog2(activity, type, this);
 			micMenuDialog.show();
 		} else {
@@ -928,7 +942,7 @@ public class LiveModeViewSpace extends LiveModeView {
 			return;
 		}
 		// The menu takes the 1-based seat number.
-		liveInfoHelper.showSeatMenu(ownRoom, index + 1, bean, new SeatMenuCallback(this, bean, index));
+		liveInfoHelper.showSeatActionDialog(ownRoom, index + 1, bean, new SeatActionCallback(this, bean, index));
 	}
 
 	// 101: effect tick, 104: my seat state sync, 105: volume refresh
@@ -1021,13 +1035,13 @@ public class LiveModeViewSpace extends LiveModeView {
 					break;
 				case 105:
 					refreshVolumes();
-					anchorHeader.refreshVolume();
+					audioHelper.tick();
 					// Volume refresh repeats every 500 ms once started.
 					handler.sendEmptyMessageDelayed(105, 500);
 					break;
 				case 106:
 					// Message 106 is not rescheduled here.
-					handleTimer(-1);
+					setRoomType(-1);
 					break;
 				default:
 					break;
@@ -1035,10 +1049,10 @@ public class LiveModeViewSpace extends LiveModeView {
 		} else {
 			// Message 101 repeats every 200 ms and ticks the effect manager in either its playing
 			// or idle mode.
-			if (effectPlaying) {
-				effectManager.tickPlaying();
+			if (effectReady) {
+				effectManager.resume();
 			} else {
-				effectManager.tickIdle();
+				effectManager.pause();
 			}
 			handler.sendEmptyMessageDelayed(101, 200);
 		}
@@ -1048,7 +1062,7 @@ public class LiveModeViewSpace extends LiveModeView {
 	public void initViews() {
 		super.initViews();
 
-		activity.setSwipeEnabled(false);
+		activity.setFlagH(false);
 		bindSeatViews();
 		findViewById(R.id.ll_notice_board).setOnClickListener(new OnClickListener() {
 
@@ -1231,17 +1245,17 @@ public class LiveModeViewSpace extends LiveModeView {
 
 			@Override
 			public void onClick(View v) {
-				minimizeRoom();
+				minimize();
 			}
 		});
 
 		if (ownRoom) {
 			anchorCallView.setVisibility(View.VISIBLE);
-			musicBar.setBarVisibility(View.VISIBLE);
+			musicPanel.setRootVisibility(View.VISIBLE);
 			followView.setVisibility(View.GONE);
 		} else {
 			anchorCallView.setVisibility(View.GONE);
-			musicBar.setBarVisibility(View.GONE);
+			musicPanel.setRootVisibility(View.GONE);
 		}
 
 		anchorCallView.setOnClickListener(new OnClickListener() {
@@ -1307,13 +1321,13 @@ public class LiveModeViewSpace extends LiveModeView {
 		if(!linking){
 			return;
 		}
-		if(sending){
+		if(micSyncing){
 			return ;
 		}
 		// Only one busy-state request runs at a time. Calls made while one is pending are dropped,
 		// not queued. The worker clears the flag as soon as the server answers, whatever the
 		// result, and before the callback runs.
-		sending = true;
+		micSyncing = true;
 		final boolean _wantMuted = wantMuted;
 
 		ThreadPoolUtil.execute(new Runnable() {
@@ -1327,11 +1341,11 @@ public class LiveModeViewSpace extends LiveModeView {
 				// The server numbers seats from 1, so local index 2 is sent as 3. When no seat is
 				// mine, 0 is sent.
 				boolean ret = apiManager.updateSeatBusy(callSeat != null ? callSeat.index + 1 : 0, _wantMuted ? 1 : 0);
-				sending = false;
+				micSyncing = false;
 				if (ret) {
 					cb.result("");
 					if(wantMuted != _wantMuted){
-						syncAnchorState();
+						syncSelfMic();
 					}
 				}
 			}
@@ -1471,7 +1485,7 @@ public class LiveModeViewSpace extends LiveModeView {
 	}
 
 	@Override
-	public void handleRoomMsg(final LiveMessage msg) {
+	public void onLiveMessage(final LiveMessage msg) {
 		if (!checkActive()) {
 			return;
 		}
@@ -1526,7 +1540,7 @@ public class LiveModeViewSpace extends LiveModeView {
 							public void run() {
 								try {
 									if (handleEffectMsg(msg)) {
-										msgPanel.refresh();
+										msgPanel.refreshIfFollowing();
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -1632,8 +1646,8 @@ public class LiveModeViewSpace extends LiveModeView {
 						LogUtil.info(tag, "exit : msg.type == 23");
 						break;
 					case 21:
-						if (msg.showType == 1 || msg.showType == 3)
-							mainHelper.showShareMessage(msg);
+						if (msg.noticeType == 1 || msg.noticeType == 3)
+							mainHelper.enqueueNotice(msg);
 						break;
 					case 2018:
 						runOnUi(new Runnable() {
@@ -1641,7 +1655,7 @@ public class LiveModeViewSpace extends LiveModeView {
 							@Override
 							public void run() {
 								try {
-									noticeHelper.handle(msg);
+									danmuHelper.show(msg);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -1654,7 +1668,7 @@ public class LiveModeViewSpace extends LiveModeView {
 							@Override
 							public void run() {
 								try {
-									anchorHeader.update(msg.headerData);
+									audioHelper.addPacket(msg.redPacket);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -1747,7 +1761,7 @@ public class LiveModeViewSpace extends LiveModeView {
 									}
 									roomInfo.roomMode = msg.roomMode;
 									updateSeatLayout();
-									effectManager.reset();
+									effectManager.initSmallGiftViews();
 									roomInfo.spaceMin = msg.spaceMin;
 									apiManager.notifyRoomStatus(roomId, roomInfo.spaceMin);
 								}
@@ -1822,7 +1836,7 @@ public class LiveModeViewSpace extends LiveModeView {
 			} else if (msg.type >= 31 && msg.type <= 1000) {
 				switch (msg.type) {
 					case 31:
-						chatPanel.sendInterval = msg.sendInterval;
+						chatPanel.muteEndTime = msg.time;
 						break;
 					case 32:
 						exitRoom("你已被踢出房间", false);
@@ -1916,7 +1930,7 @@ public class LiveModeViewSpace extends LiveModeView {
 						}
 						break;
 					case 51:
-						reloadRoom();
+						confirmLiveStart();
 						break;
 					case 54:
 						runOnUi(new Runnable() {
@@ -1984,10 +1998,10 @@ public class LiveModeViewSpace extends LiveModeView {
 	}
 
 	@Override
-	public void onLiveStart() {
-		super.onLiveStart();
+	public void initSubViews() {
+		super.initSubViews();
 		refreshMoreInfo();
-		startRefreshLoop();
+		showBottomBar();
 	}
 
 	public final void loadRecommendList() {
@@ -2129,11 +2143,11 @@ public class LiveModeViewSpace extends LiveModeView {
 				LiveRoomSeatBean seat = roomInfo.seat[i];
 				if (seat.uid == msg.targetUid) {
 					// getOrder() is 1-based, so seat number 3 uses view index 2.
-					effectManager.playHeadEffect(seatHeadTwo[seat.getOrder() - 1]);
+					effectManager.shakeView(seatHeadTwo[seat.getOrder() - 1]);
 					if(!TextUtils.isEmpty(seat.headFrame))
-					effectManager.playHeadEffect(seatHeadFrameTwo[seat.getOrder() - 1]);
+					effectManager.shakeView(seatHeadFrameTwo[seat.getOrder() - 1]);
 					if(!TextUtils.isEmpty(seat.headDecorate))
-					effectManager.playHeadEffect(seatHeadDecorateTwo[seat.getOrder() - 1]);
+					effectManager.shakeView(seatHeadDecorateTwo[seat.getOrder() - 1]);
 				}
 			}
 		}
@@ -2141,11 +2155,11 @@ public class LiveModeViewSpace extends LiveModeView {
 			for (int i = 0; i < roomInfo.seat.length; i++) {
 				LiveRoomSeatBean seat = roomInfo.seat[i];
 				if (seat.uid == msg.targetUid) {
-					effectManager.playHeadEffect(seatHeadFive[seat.getOrder() - 1]);
+					effectManager.shakeView(seatHeadFive[seat.getOrder() - 1]);
 					if(!TextUtils.isEmpty(seat.headFrame))
-					effectManager.playHeadEffect(seatHeadFrameFive[seat.getOrder() - 1]);
+					effectManager.shakeView(seatHeadFrameFive[seat.getOrder() - 1]);
 					if(!TextUtils.isEmpty(seat.headDecorate))
-					effectManager.playHeadEffect(seatHeadDecorateFive[seat.getOrder() - 1]);
+					effectManager.shakeView(seatHeadDecorateFive[seat.getOrder() - 1]);
 				}
 			}
 		}
@@ -2153,11 +2167,11 @@ public class LiveModeViewSpace extends LiveModeView {
 			for (int i = 0; i < roomInfo.seat.length; i++) {
 				LiveRoomSeatBean seat = roomInfo.seat[i];
 				if (seat.uid == msg.targetUid) {
-					effectManager.playHeadEffect(seatHeadEight[seat.getOrder() - 1]);
+					effectManager.shakeView(seatHeadEight[seat.getOrder() - 1]);
 					if(!TextUtils.isEmpty(seat.headFrame))
-					effectManager.playHeadEffect(seatHeadFrameEight[seat.getOrder() - 1]);
+					effectManager.shakeView(seatHeadFrameEight[seat.getOrder() - 1]);
 					if(!TextUtils.isEmpty(seat.headDecorate))
-					effectManager.playHeadEffect(seatHeadDecorateEight[seat.getOrder() - 1]);
+					effectManager.shakeView(seatHeadDecorateEight[seat.getOrder() - 1]);
 				}
 			}
 		}
@@ -2270,7 +2284,7 @@ public class LiveModeViewSpace extends LiveModeView {
 		EventLogger.logEventWithParam("space_station_interact_btn", "room_id", String.valueOf(roomInfo.id));
 		if (interactDialog == null) {
 			interactDialog = new SpaceGiftDialog(activity, true);
-			interactDialog.setOnUserSelected(new ResultCallback4<Long>() {
+			interactDialog.setCallback(new ResultCallback4<Long>() {
 
 				@Override
 				public void result(Long value) {
@@ -2292,7 +2306,7 @@ public class LiveModeViewSpace extends LiveModeView {
 		for (int i = 0; i < list.size(); i++) {
 			list.get(i).isChecked = i == 0;
 		}
-		interactDialog.setSeatList(list);
+		interactDialog.loadPanelData(list);
 		interactDialog.show();
 	}
 

@@ -31,7 +31,7 @@ public class LiveSdkInitRunnable implements Runnable {
             if ((ChannelInfo.isSpecialChannel) && (!TextUtils.isEmpty(this.errorMsg))) {
                 new ConfirmDialog(view.activity, false, "内部版本错误提示", this.errorMsg, "知道了", new RetryClickListener(this), true).show();
             } else {
-                view.sdkErrorMsg = "连接房间失败，请稍后重试";
+                view.sdkTip = "连接房间失败，请稍后重试";
                 view.sdkSuccess = false;
                 // sdkReady becomes true even on failure, marking init as finished; sdkSuccess
                 // false carries the outcome.

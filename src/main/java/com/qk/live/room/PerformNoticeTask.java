@@ -57,12 +57,13 @@ public class PerformNoticeTask implements Runnable {
                     }
                     // Both the PK toast and the game-panel warning apply to codes 2 and 3. In a
                     // party room only the toast shows; otherwise only the owner sees the dialog.
-                    if (host.pkManager.pkBean != null
+                    if (host.pkManager.currentTalk != null
                             && host.live) {
                         ToastUtil.show("演出前5分钟将自动关闭连线");
                     }
                     if (host.giftManager.panelView != null && host.giftManager.panelView.getVisibility() == View.VISIBLE) {
-                        if (host.giftManager.msgSync.isParty) {
+                        if (host.isParty) {
+
                             ToastUtil.show("演出即将开始，请尽快结束游戏,公演前5分钟将自动关闭游戏");
                         }else if (host.ownRoom) {
                             ConfirmDialog confirmDialog = new ConfirmDialog(host.activity, false, "演出提示", "演出即将开始\n请尽快关闭游戏 避免影响用户体验\n（公演开始前5分钟将自动关闭游戏）", "知道了");

@@ -30,6 +30,6 @@ public class PrivateChatClickListener implements android.view.View.OnClickListen
         hashMap2.put("from", String.valueOf(8));
         EventLogger.logEventWithParams("enter_private_chat_page", hashMap2);
         // Hands the seat user's uid, name and head to the room after both events are logged.
-        loadTask.space.sendRoomCommand(loadTask.seat.uid, loadTask.seat.name, loadTask.seat.head);
+        loadTask.space.showUserCard(loadTask.seat.uid, loadTask.seat.name, loadTask.seat.head);
     }
 }

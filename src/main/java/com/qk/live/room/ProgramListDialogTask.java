@@ -71,7 +71,7 @@ public class ProgramListDialogTask implements Runnable {
                     int day = c.get(Calendar.DAY_OF_MONTH);
                     int h = c.get(Calendar.HOUR_OF_DAY);
                     int m = c.get(Calendar.MINUTE);
-                    int day2 = TimeFormatter.getDay(MiscUtils.currentTime());
+                    int day2 = TimeFormatter.getDay(MiscUtils.getServerTime());
                     TextView tv_time = (TextView) v.findViewById(R.id.tv_time);
                     tv_time.setText((day2 == day ? "今天" : "明天") + (h < 10 ? "0" + h : h) + ":" + (m < 10 ? "0" + m : m));
                 } else

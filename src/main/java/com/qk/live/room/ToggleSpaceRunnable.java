@@ -23,11 +23,11 @@ public class ToggleSpaceRunnable implements Runnable {
             // Only modes 5, 2 and 8 have per-seat arrays; seat.index must fall inside the array of
             // the current mode. Other modes only change the flag and setCallMic.
             if (resultCallback.space.roomInfo.roomMode == 5) {
-                LiveModeViewSpace.getVolumeFive(resultCallback.space)[resultCallback.seat.index].j();
+                resultCallback.space.volumeFive[resultCallback.seat.index].stop();
             } else if (resultCallback.space.roomInfo.roomMode == 2) {
-                LiveModeViewSpace.getVolumeTwo(resultCallback.space)[resultCallback.seat.index].j();
+                resultCallback.space.volumeTwo[resultCallback.seat.index].stop();
             } else if (resultCallback.space.roomInfo.roomMode == 8) {
-                LiveModeViewSpace.getVolumeEight(resultCallback.space)[resultCallback.seat.index].j();
+                resultCallback.space.volumeEight[resultCallback.seat.index].stop();
             }
         } else {
             resultCallback.space.setCallMic(true, false);
@@ -35,7 +35,7 @@ public class ToggleSpaceRunnable implements Runnable {
 
         // Same mode dispatch as above, each mode using its own icon array.
         if (resultCallback.space.roomInfo.roomMode == 5) {
-            View callMicImage = LiveModeViewSpace.getCallMicStateFive(resultCallback.space)[resultCallback.seat.index];
+            View callMicImage = resultCallback.space.callMicStateFive[resultCallback.seat.index];
             // Receives wantMuted as it stands after the flip.
             boolean wantMicEnabled = resultCallback.space.wantMuted;
             boolean muted = resultCallback.seat.isMute;
@@ -45,7 +45,7 @@ public class ToggleSpaceRunnable implements Runnable {
             long currentUserId = UserSession.getUid();
             resultCallback.space.updateMicIcon(callMicImage, null, wantMicEnabled, muted, uid == currentUserId);
         } else if (resultCallback.space.roomInfo.roomMode == 2) {
-            View callMicImage = LiveModeViewSpace.getCallMicStateTwo(resultCallback.space)[resultCallback.seat.index];
+            View callMicImage = resultCallback.space.callMicStateTwo[resultCallback.seat.index];
             boolean wantMicEnabled = resultCallback.space.wantMuted;
             boolean muted = resultCallback.seat.isMute;
             long uid = resultCallback.seat.uid;
@@ -53,7 +53,7 @@ public class ToggleSpaceRunnable implements Runnable {
 
             resultCallback.space.updateMicIcon(callMicImage, null, wantMicEnabled, muted, uid == currentUserId);
         } else if (resultCallback.space.roomInfo.roomMode == 8) {
-            View callMicImage = LiveModeViewSpace.getCallMicStateEight(resultCallback.space)[resultCallback.seat.index];
+            View callMicImage = resultCallback.space.callMicStateEight[resultCallback.seat.index];
             boolean wantMicEnabled = resultCallback.space.wantMuted;
             boolean muted = resultCallback.seat.isMute;
             long uid = resultCallback.seat.uid;

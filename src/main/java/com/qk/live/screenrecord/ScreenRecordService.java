@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 import com.qk.live.R;
 
 import unnamed.LogUtil;
-import unnamed.ScreenRecordManager;
+import unnamed.ReportDialog;
 
 /**
  * Foreground service for screen recording. Its only other job is to hand one "started"
@@ -27,9 +27,9 @@ public class ScreenRecordService extends Service {
      * Static handoff slot. start sets it, onStartCommand fires it at most once and clears it, and
      * stop clears it.
      */
-    public static ScreenRecordManager recordCallback;
+    public static ReportDialog recordCallback;
 
-    public static void start(Context context, ScreenRecordManager callback) {
+    public static void start(Context context, ReportDialog callback) {
         recordCallback = callback;
 
         Intent service = new Intent(context, ScreenRecordService.class);

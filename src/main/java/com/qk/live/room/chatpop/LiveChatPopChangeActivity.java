@@ -164,13 +164,13 @@ public class LiveChatPopChangeActivity extends BaseActivity {
             }
         });
 
-        binding.vChat.vHead.ivAvatar.setImageResource(R.drawable.common_ic_msg_sys_qk);
-        binding.vChat.vInfo.tvName.setText("官方团队");
-        binding.vChat.vInfo.tvRole.setText("超管");
-        binding.vChat.vInfo.tvRole.setBackgroundResource(R.drawable.live_shape_msg_role_super);
-        binding.vChat.vInfo.vLevel.vLevelContent.setVisibility(View.GONE);
-        binding.vChat.vInfo.vMedal.setVisibility(View.GONE);
-        binding.vChat.tvContent.setText(AppInfo.isFlagApp() ? "欢迎来到FLag声音宇宙~" : "主播大大，你很棒棒哦");
+        binding.vChat.msgHead.ivHead.setImageResource(R.drawable.common_ic_msg_sys_qk);
+        binding.vChat.msgUser.tvName.setText("官方团队");
+        binding.vChat.msgUser.tvRole.setText("超管");
+        binding.vChat.msgUser.tvRole.setBackgroundResource(R.drawable.live_shape_msg_role_super);
+        binding.vChat.msgUser.wealth.getRoot().setVisibility(View.GONE);
+        binding.vChat.msgUser.userTags.setVisibility(View.GONE);
+        binding.vChat.content.setText(AppInfo.isFlagApp() ? "欢迎来到FLag声音宇宙~" : "主播大大，你很棒棒哦");
     }
 
     public final void buildPages(int id) {
@@ -272,7 +272,7 @@ public class LiveChatPopChangeActivity extends BaseActivity {
     public void showSelectedBubble(LiveChatPopBean.ChatPopBean chatPopBean) {
         // Kept so that an expired bubble can be removed from chatPopList after a save attempt.
         this.selectedBean = chatPopBean;
-        setBubbleBackground(binding.vChat.tvContent, chatPopBean.url, Color.WHITE, chatPopBean.colorChat);
+        setBubbleBackground(binding.vChat.content, chatPopBean.url, Color.WHITE, chatPopBean.colorChat);
     }
 
     public void setBubbleBackground(final TextView textView, String url, final int defaultTextColor, final int textColor) {

@@ -472,14 +472,14 @@ public class LiveGiftDialog extends BaseDialogFragment {
                         // Locked fans-club gifts are checked before the general lock. They close
                         // the panel, while other locked gifts only show their lock text and leave
                         // the panel open. Members see the server's lock text. Non-members get the
-                        // join prompt and setRoomMicOn(true).
+                        // join prompt and showFansClubDialog(true).
                         if (mLiveGiftBean.is_fans_gift && !TextUtils.isEmpty(mLiveGiftBean.lock)) {
                             dismiss();
                             if (mIsFansMember) {
                                 ToastUtil.show(mLiveGiftBean.lock);
                             } else {
                                 ToastUtil.show("加入粉丝团解锁专属礼物");
-                                vMode.setRoomMicOn(true);
+                                vMode.showFansClubDialog(true);
                             }
                             return;
                         }
@@ -604,10 +604,10 @@ public class LiveGiftDialog extends BaseDialogFragment {
                     EventLogger.logEventWithParams("live_room_click_gift_panel_h5", extra);
                     ShareBean share = mWebBean.share;
                     if (share != null) {
-                        CommonJump.openWebWithShare(activity, -1, mWebBean.web_url, mWebBean.web_title, 0, 0, 0L,
+                        CommonJump.jumpToTopic(activity, -1, mWebBean.web_url, mWebBean.web_title, 0, 0, 0L,
                                 share.title, share.content, share.image_url, share.web_url);
                     } else {
-                        CommonJump.openWeb(activity, mWebBean.web_url, mWebBean.web_title);
+                        CommonJump.jumpToProfile(activity, mWebBean.web_url, mWebBean.web_title);
                     }
                     dismiss();
                 }

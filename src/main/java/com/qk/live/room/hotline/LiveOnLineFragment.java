@@ -40,20 +40,20 @@ public class LiveOnLineFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        RecyclerUtil.createVerticalLinear(binding.recyclerView, true);
+        RecyclerUtil.createVerticalLinear(binding.onlineRecycler, true);
         // The adapter receives shareCallback as it is at this moment. A later setShareCallback
         // reaches only the share button handler below.
         adapter = new LiveOnlineAdapter((BaseActivity) getActivity(), shareCallback);
-        binding.recyclerView.setAdapter(adapter);
+        binding.onlineRecycler.setAdapter(adapter);
         // Pull-to-refresh is off. onRefresh and setCountCallback still reload from the first page.
-        binding.recyclerView.setPullRefreshEnabled(false);
+        binding.onlineRecycler.setPullRefreshEnabled(false);
     }
 
     @Override
     public void load() {
         loading(null);
 
-        binding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+        binding.onlineRecycler.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onLoadMore() {
                 // Appends the next page, starting after the last loaded row's tms.
@@ -66,7 +66,7 @@ public class LiveOnLineFragment extends BaseFragment {
             }
         });
 
-        binding.shareView.setOnClickListener(new View.OnClickListener() {
+        binding.shareText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -100,7 +100,7 @@ public class LiveOnLineFragment extends BaseFragment {
 
     //获取在线人
     public final void fetchOnlineUsers(final boolean refresh) {
-        new AsyncLoadHelper(activity, binding.recyclerView, refresh) {
+        new AsyncLoadHelper(activity, binding.onlineRecycler, refresh) {
             @Override
             public Object loadData() {
                 // Paging is by cursor. A refresh starts at 0, and a load-more passes the tms of
@@ -118,13 +118,13 @@ public class LiveOnLineFragment extends BaseFragment {
                 if (refresh) {
                     // The empty view shows only for a non-null, empty list. A null list hides it.
                     if (bean != null && bean.list != null && bean.list.size() <= 0) {
-                        binding.emptyView.setVisibility(View.VISIBLE);
+                        binding.loadingNothingLayout.setVisibility(View.VISIBLE);
                     } else {
-                        binding.emptyView.setVisibility(View.GONE);
+                        binding.loadingNothingLayout.setVisibility(View.GONE);
                     }
-                    adapter.loadDataAndSetLoadMoreEnabled(binding.recyclerView, bean.list);
+                    adapter.loadDataAndSetLoadMoreEnabled(binding.onlineRecycler, bean.list);
                 } else {
-                    adapter.addDataAndSetLoadMoreEnabled(binding.recyclerView, bean.list);
+                    adapter.addDataAndSetLoadMoreEnabled(binding.onlineRecycler, bean.list);
                 }
             }
         };
@@ -145,10 +145,10 @@ public class LiveOnLineFragment extends BaseFragment {
     public void updateUI(Object object) {
         LiveOnlineBean bean = (LiveOnlineBean) object;
         if (bean != null && bean.list != null && bean.list.size() <= 0) {
-            binding.emptyView.setVisibility(View.VISIBLE);
+            binding.loadingNothingLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.emptyView.setVisibility(View.GONE);
+            binding.loadingNothingLayout.setVisibility(View.GONE);
         }
-        adapter.loadDataAndSetLoadMoreEnabled(binding.recyclerView, bean.list);
+        adapter.loadDataAndSetLoadMoreEnabled(binding.onlineRecycler, bean.list);
     }
 }

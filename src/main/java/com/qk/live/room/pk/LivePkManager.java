@@ -929,7 +929,7 @@ public class LivePkManager {
         talkRuleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommonJump.openWeb(activity, CommonHttpManager.encryptParams("app/qk_fresh/live_pkrule.html"),
+                CommonJump.jumpToProfile(activity, CommonHttpManager.encryptParams("app/qk_fresh/live_pkrule.html"),
                         "\u76f4\u64ad\u8fde\u7ebf\u89c4\u5219");
             }
         });
@@ -940,7 +940,7 @@ public class LivePkManager {
                     LiveWebDialogHelper.getInstance().showWebDialog((LiveRoomActivity) activity,
                             CommonHttpManager.encryptParams("app/qk_protocol/pk_rank_rule.html"), "");
                 } else {
-                    CommonJump.openWeb(activity, CommonHttpManager.encryptParams("app/qk_fresh/live_pkrule.html"),
+                    CommonJump.jumpToProfile(activity, CommonHttpManager.encryptParams("app/qk_fresh/live_pkrule.html"),
                             "\u76f4\u64ad\u8fde\u7ebf\u89c4\u5219");
                 }
             }
@@ -1670,7 +1670,7 @@ public class LivePkManager {
                     EventLogger.logEventWithParam("click_live_line_rule_btn", "room_id", String.valueOf(liveView.roomInfo.id));
                 } catch (Exception e) {
                 }
-                CommonJump.openWeb(activity, CommonHttpManager.encryptParams("app/qk_fresh/live_pkrule.html"),
+                CommonJump.jumpToProfile(activity, CommonHttpManager.encryptParams("app/qk_fresh/live_pkrule.html"),
                         "\u76f4\u64ad\u8fde\u7ebf\u89c4\u5219");
             }
         });
@@ -1765,7 +1765,7 @@ public class LivePkManager {
                     }
                     // With the talk confirm view showing, the user must confirm before moving on.
                     // Both paths then open the same next page.
-                    if (liveView.talkConfirmView.getVisibility() == View.VISIBLE) {
+                    if (liveView.callCountView.getVisibility() == View.VISIBLE) {
                         new ConfirmDialog(activity, false, "",
                                 "\u8fde\u7ebf\u63a5\u901a\u540e\u4f1a\u8bf7\u79bb\u8fde\u9ea6\u7684\u7528\u6237",
                                 "\u53d6\u6d88", "\u786e\u8ba4", new View.OnClickListener() {
@@ -3015,7 +3015,7 @@ public class LivePkManager {
             } else if (matchMode == 2) {
                 // In random mode the dialog is only brought back if the room is visible to the
                 // user.
-                if (!pkDialog.isShowing() && liveView.visibleToUser) {
+                if (!pkDialog.isShowing() && liveView.canShow) {
                     pkDialog.show();
                     pkFirstView.setVisibility(View.GONE);
                     userRandomView.setVisibility(View.VISIBLE);

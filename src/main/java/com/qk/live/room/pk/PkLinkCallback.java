@@ -26,6 +26,6 @@ public class PkLinkCallback implements ResultCallback5 {
     @Override
     public void result(String value) {
         dialog.cancel();
-        manager.liveView.pkTopIcon.requestLink(Long.parseLong(value), null, null, 4, false, new PkLinkRetryCallback(this));
+        manager.liveView.roomFunc.showUserCard(Long.parseLong(value), null, null, 4, false, new PkLinkRetryCallback(this));
     }
 }

@@ -36,7 +36,6 @@ import unnamed.CallManager;
 import unnamed.CallRecordReporter;
 import unnamed.CallSession;
 import unnamed.CallStatusReporter;
-import unnamed.ConfigManager;
 import unnamed.ConfirmDialog;
 import unnamed.TimeFormatter;
 import unnamed.EmotionTagParser;
@@ -48,6 +47,7 @@ import unnamed.ScreenUtil;
 import unnamed.ToastUtil;
 import unnamed.ThreadPoolUtil;
 import com.qk.qingka.main.account.MyInfo;
+import com.qk.qingka.module.program.ProgramPlayer;
 
 /**
  * Full-screen one-to-one voice call. It moves through idle, dialing, ringing and connected, and
@@ -333,7 +333,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
                     case 1: {
                         // call timer tick, once per second
                         if (callSeconds > 0) {
-                            timeText.setText(TimeFormatter.formatDuration(callSeconds));
+                            timeText.setText(TimeFormatter.formatDuration(callSeconds * 1000L));
                             if (!callSession.outgoing) {
                                 // report the ongoing call every 30 seconds
                                 if (callSeconds % 30 == 0) {
@@ -480,7 +480,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
 
     @Override
     public void onViewReady() {
-        ConfigManager.getInstance().reload();
+        ProgramPlayer.getInstance().pauseOrCancel();
         // The peer's details are shown before the permission check. If checkPermissions returns
         // false, onRequestPermissionsResult starts the call instead.
         setCallState(callSession.outgoing ? STATE_IDLE : STATE_RINGING);

@@ -24,19 +24,18 @@ import unnamed.ChatMessage;
 import unnamed.GiftItem;
 import unnamed.GiftManager;
 import com.qk.qingka.module.profile.ProfileBean;
-import unnamed.ChatSummary;
-import unnamed.ChatSummaryManager;
-import unnamed.CallRecordReporter;
+import com.qk.qingka.im.conversation.ConversationBean;
+import unnamed.ConversationManager;
+import unnamed.ChatMsgManager;
+import unnamed.MessageActionCallback;
 import unnamed.ToastUtil;
 import unnamed.BaseDialog2;
 import unnamed.ConfirmDialog;
 import unnamed.ThreadPoolUtil;
 import unnamed.ScreenUtil;
 import unnamed.EventLogger;
-import unnamed.HistoryStore;
-import unnamed.MessageSender;
 import unnamed.TaskUtil;
-import unnamed.MyInfo;
+import com.qk.qingka.main.account.MyInfo;
 import unnamed.MiscUtils;
 
 /**
@@ -71,15 +70,14 @@ public class GiftShopActivity extends MyActivity {
 
 	@Override
 	public void initView() {
-		initTopBar("礼物商城", R.drawable.btn_gift_charge);
+		showTitleWithData("礼物商城", R.drawable.btn_gift_charge);
 
 		goldText = (TextView) findViewById(R.id.tv_gold);
 		giftContainer = (LinearLayout) findViewById(R.id.v_list);
 	}
 
-	@Override
 	protected void showEmptyView() {
-		configEmptyView(null, false, R.drawable.ic_list_gift_no, "暂无商品");
+		showEmptyView(null, R.drawable.ic_list_gift_no, "暂无商品");
 	}
 
 	@Override
@@ -100,19 +98,24 @@ public class GiftShopActivity extends MyActivity {
 	}
 
 	@Override
-	protected void computeItemHeight() {
+	public void onPreInit() {
 		// Each row is a third of the screen width less 40dp, plus 10dp. For example, at 1080px
 		// wide and 3x density: (1080 - 120) / 3 + 30 = 350px.
 		itemHeight = (ScreenUtil.screenWidth - ScreenUtil.dp2px(40)) / 3 + ScreenUtil.dp2px(10);
 	}
 
 	@Override
-	protected Object loadListData() {
+	public void onViewReady() {
+		loadAsync(null);
+	}
+
+	@Override
+	protected Object fetchData() {
 		return giftManager.getShopGifts(targetUid);
 	}
 
 	@Override
-	protected void fillGiftList(Object data) {
+	public void onDataBound(Object data) {
 		List<GiftItem> list = (List<GiftItem>) data;
 		goldText.setText(Integer.toString(MyInfo.gold));
 
@@ -327,7 +330,7 @@ public class GiftShopActivity extends MyActivity {
 									return;
 								} else {
 									receiverName = info.name;
-									receiverHeadUrl = info.headUrl;
+									receiverHeadUrl = info.head;
 								}
 							}
 							final String content = contentEdit.getText().toString();
@@ -338,15 +341,15 @@ public class GiftShopActivity extends MyActivity {
 								final int points = gift.price * 10 * i;
 								ChatMessage giftMessage = new ChatMessage(targetUid, 0, 0, MiscUtils.getServerTime(), 5, 1, true,
 										giftContent, gift.iconUrl, "", 0, gift.name + " x" + i, "+" + points);
-								MessageSender.send(giftMessage);
+								ChatMsgManager.getInstance().sendMsg(giftMessage);
 								// Push the message into the open chat with the receiver, if any
-								if (CallRecordReporter.getInstance().chatListener != null
-										&& CallRecordReporter.getInstance().chatUid == targetUid) {
+								if (ChatMsgManager.getInstance().chatListeners != null
+										&& ChatMsgManager.getInstance().currentChatId == targetUid) {
 									EventLogger.logEvent("ok_sendgift_sucess_from_chat");
 									try {
 										// Exceptions are swallowed so that a failing chat view
 										// does not stop the summary from being saved.
-										CallRecordReporter.getInstance().chatListener.addMessage(giftMessage);
+										for (MessageActionCallback listener : ChatMsgManager.getInstance().chatListeners) listener.onNewMessage(giftMessage);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -358,11 +361,11 @@ public class GiftShopActivity extends MyActivity {
 								if (!TextUtils.isEmpty(content)) {
 									textMessage = new ChatMessage(targetUid, 0, 0, MiscUtils.getServerTime(), 1, 1, true, content, "",
 											"", 0, "", "");
-									MessageSender.send(textMessage);
-									if (CallRecordReporter.getInstance().chatListener != null
-											&& CallRecordReporter.getInstance().chatUid == targetUid) {
+									ChatMsgManager.getInstance().sendMsg(textMessage);
+									if (ChatMsgManager.getInstance().chatListeners != null
+											&& ChatMsgManager.getInstance().currentChatId == targetUid) {
 										try {
-											CallRecordReporter.getInstance().chatListener.addMessage(textMessage);
+											for (MessageActionCallback listener : ChatMsgManager.getInstance().chatListeners) listener.onNewMessage(textMessage);
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
@@ -370,12 +373,10 @@ public class GiftShopActivity extends MyActivity {
 								} else {
 									textMessage = giftMessage;
 								}
-								ChatSummary summary = new ChatSummary(textMessage.uid, textMessage.state, textMessage.type,
-										receiverName, receiverHeadUrl, content.length() > 0 ? content : giftContent, "");
-								summary.history = HistoryStore.get(targetUid);
-								ChatSummaryManager.getInstance().save(summary);
-								CallRecordReporter.getInstance().refresh();
-								CallRecordReporter.getInstance().notifyChanged(3);
+								ConversationBean summary = new ConversationBean(textMessage.conversationUid, 0, textMessage.cmId,
+										receiverName, receiverHeadUrl, content.length() > 0 ? content : giftContent, textMessage.cmId, textMessage.state, "");
+								ConversationManager.getInstance().updateConversation(summary);
+								ChatMsgManager.getInstance().notifyConversationCallbacks(0, targetUid);
 							}
 							// The gold display is refreshed on the UI thread whether or not the
 							// send succeeded.

@@ -1,13 +1,14 @@
 package com.qk.qingka.module.home;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 import com.qk.qingka.view.BounceScrollView;
-import com.qk.qingka.view.ViewPagerIndicator;
+import com.qk.lib.common.view.HorizontalMenuView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,7 +16,6 @@ import java.util.List;
 
 import unnamed.FootprintPageFactory;
 import unnamed.PageFragment;
-import unnamed.PageFragmentAdapter;
 
 /**
  * Shows three footprint pages in a ViewPager under a tab indicator.
@@ -23,11 +23,11 @@ import unnamed.PageFragmentAdapter;
 public class FootprintActivity extends MyActivity {
 
     private BounceScrollView scrollView;
-    private ViewPagerIndicator indicator;
+    private HorizontalMenuView indicator;
     private ViewPager viewPager;
 
     private List<PageFragment> pages = new ArrayList<>();
-    private PageFragmentAdapter pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private List<String> tabTitles = Arrays.asList("直播", "电台", "精品");
 
     @Override
@@ -41,17 +41,17 @@ public class FootprintActivity extends MyActivity {
         showTitleMessage("我的足迹");
         scrollView = (BounceScrollView) findViewById(R.id.id_scrollview);
         viewPager = (ViewPager) findViewById(R.id.id_vp);
-        indicator = (ViewPagerIndicator) findViewById(R.id.footprint_indicator);
+        indicator = (HorizontalMenuView) findViewById(R.id.footprint_indicator);
 
         initPages();
         // The tab count of 3 must match the three pages built in initPages and the three entries
         // in tabTitles. Adding a page means changing all three.
-        indicator.setTabCount(3);
-        indicator.setTabItemTitles(tabTitles);
+        indicator.tabCount = 3;
+        indicator.setTabTitles(tabTitles);
 
         // initPages has already run, so pagerAdapter is built by this point.
         viewPager.setAdapter(pagerAdapter);
-        indicator.setupWithPager(viewPager, scrollView, 0);
+        indicator.setViewPager(viewPager);
     }
 
     private void initPages() {
@@ -59,7 +59,7 @@ public class FootprintActivity extends MyActivity {
         pages.add(FootprintPageFactory.create(2));
         pages.add(FootprintPageFactory.create(3));
 
-        pagerAdapter = new PageFragmentAdapter(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public int getCount() {

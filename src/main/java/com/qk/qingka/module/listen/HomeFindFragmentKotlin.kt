@@ -35,7 +35,7 @@ class HomeFindFragmentKotlin : MyFragment() {
 
     override fun initView() {
         super.initView()
-        val statusBarHeight = ScreenUtil.applyStatusBarHeight(rootView?.findViewById<View>(R.id.titleBar))
+        val statusBarHeight = ScreenUtil.applyStatusBarHeight(v?.findViewById<View>(R.id.titleBar))
         initTitle(null, "发现", null)
         val layoutParams = mBinding.contentLayout.layoutParams as FrameLayout.LayoutParams
         // The content sits below the status bar plus a 44dp title bar. For example, 72px +
@@ -98,11 +98,11 @@ class HomeFindFragmentKotlin : MyFragment() {
 
             3 -> {
                 EventLogger.logEvent("click_find_top_like")
-                // Only likes and recent listening are blocked while in a live room. The room check
-                // runs before the visitor check, so a visitor in a room sees the room tip rather
+                // Only likes and recent listening are blocked in young mode. That check runs before
+                // the visitor check, so a visitor in young mode sees the young-mode page rather
                 // than the visitor prompt.
-                if (LiveRoomStatus.isInRoom()) {
-                    LiveRoomStatus.showInRoomTip(activity)
+                if (LiveRoomStatus.isRestricted()) {
+                    LiveRoomStatus.showRestrictedDialog(activity)
                     return
                 }
                 stat["from"] = "来听_我的喜欢"
@@ -114,8 +114,8 @@ class HomeFindFragmentKotlin : MyFragment() {
 
             4 -> {
                 EventLogger.logEvent("click_find_top_recent_listen")
-                if (LiveRoomStatus.isInRoom()) {
-                    LiveRoomStatus.showInRoomTip(activity)
+                if (LiveRoomStatus.isRestricted()) {
+                    LiveRoomStatus.showRestrictedDialog(activity)
                     return
                 }
                 stat["from"] = "来听_最近收听"

@@ -47,13 +47,13 @@ public class CallCostActivity extends MyActivity {
     }
 
     @Override
-    protected void adjustLayout() {
+    public void onPreInit() {
         ScreenUtil.adaptLayoutParams(findViewById(R.id.v_banner).getLayoutParams(), 0, 300);
     }
 
     @Override
     protected void initView() {
-        setTopBar("取消", "通话特权", "保存");
+        setTitleInfo("取消", "通话特权", "保存");
         callCountView = (TextView) findViewById(R.id.tv_call_count);
         totalTimeView = (TextView) findViewById(R.id.tv_total_time);
         scoreView = (TextView) findViewById(R.id.tv_score);
@@ -95,7 +95,7 @@ public class CallCostActivity extends MyActivity {
 
     @Override
     public void onViewReady() {
-        startFetch((View) null);
+        loadAsync((View) null);
     }
 
     @Override
@@ -261,12 +261,12 @@ public class CallCostActivity extends MyActivity {
             @Override
             public void run() {
                 if (anchorInfo.saveCallCost(callCost, state, startTime, endTime, intro)) {
-                    onTaskSuccess();
+                    dismissLoadingDialog();
                     // The page closes only after the server accepts the save. On failure the edits
                     // stay in place for another try.
                     finish();
                 } else {
-                    onTaskFailed();
+                    dismissLoadingDialog();
                 }
             }
         });

@@ -26,7 +26,7 @@ import java.util.TimerTask;
  * 直播间屏幕录制管理类
  * 提供屏幕录制功能，包括录制控制、时长管理、UI交互等
  */
-public class ScreenRecordManager {
+public class ReportDialog {
 
     final String logTag = "ScreenRecordManager";
 
@@ -153,7 +153,7 @@ public class ScreenRecordManager {
      * startRecording builds the recorder from that result. stopCode is -1 while recording, 0 when
      * abandoned and 1 when finished; only 1 is reported.
      */
-    public ScreenRecordManager(BaseActivity activity, LiveModeView liveModeView, boolean anchorMode) {
+    public ReportDialog(BaseActivity activity, LiveModeView liveModeView, boolean anchorMode) {
         this.activity = activity;
         this.liveModeView = liveModeView;
         this.anchorMode = anchorMode;
@@ -181,7 +181,7 @@ public class ScreenRecordManager {
                 public void onClick(View v) {
                     // Nothing starts when the audio permission check with request code 104 returns
                     // false.
-                    if (!PermissionChecker.requestRecordAudioPermission(activity, 104, true)) {
+                    if (!PermissionUtils.requestRecordAudioPermission(activity, 104, true)) {
                         return;
                     }
                     startOrRetry();
@@ -247,7 +247,7 @@ public class ScreenRecordManager {
      * @param roomId    房间ID
      * @param sessionId 会话ID
      */
-    public void setRoomInfo(long roomId, String sessionId) {
+    public void setReportTarget(long roomId, String sessionId) {
         this.roomId = roomId;
         this.sessionId = sessionId;
     }
@@ -466,7 +466,7 @@ public class ScreenRecordManager {
                     if (stopCode == 1) {
                         // Code 1 comes from the 10 s limit or a stop after 3 s; stops with code 0
                         // are never reported.
-                        EventTracker.openReportUser(roomId, 1, sessionId, fileTag, liveModeView.roomId, anchorMode, -1);
+                        ActivityRouter.openReportUser(roomId, 1, sessionId, fileTag, liveModeView.roomId, anchorMode, -1);
                     }
                 }
             }
