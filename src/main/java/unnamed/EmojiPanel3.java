@@ -391,7 +391,7 @@ public class EmojiPanel3 implements AdapterView.OnItemClickListener {
             if (position < sectionPageCounts[0]) {
                 view = inflater.inflate(R.layout.live_page_emoji, null);
                 ((GridView) view).setNumColumns(7);
-                ((GridView) view).setAdapter(new EmojiGridAdapter(context, position, 20));
+                ((GridView) view).setAdapter(new PageGridAdapter(context, position, 20));
             } else {
                 // 具体是哪一个表情包
                 int pos = position;

@@ -218,7 +218,7 @@ public class GuideDialog extends BaseDialog2 {
                             public void loadOK(View v, Object obj) {
                                 BaseBean info = (BaseBean) obj;
                                 if (info.isOK()) {
-                                    liveModeView.effectManager.showAnchorShake(liveModeView.liveInfoHelper.getAnchorShakeView());
+                                    liveModeView.effectManager.shakeView(liveModeView.liveInfoHelper.getAnchorShakeView());
                                     p.put("status", "1");
                                     EventLogger.logEventWithParams("live_room_click_user_head_pinch_effect", p);
                                 } else if (info.getRC() == -1007) {

@@ -93,7 +93,7 @@ public class LiveH5ActiveManager {
         LogUtil.info("LiveH5ActiveUrlManager","UserAgent:"+webSettings.getUserAgentString());
         webView.setWebChromeClient(new ActiveChromeClient());
         webView.setWebViewClient(new ActiveWebViewClient());
-        webView.addJavascriptInterface(new JsBridge((LiveRoomActivity) activity,this), "qk");
+        webView.addJavascriptInterface(new JsBridge((LiveRoomActivity) activity, null, null), "qk");
     }
 
     private class ActiveChromeClient extends WebChromeClient {

@@ -15,8 +15,8 @@ public class ConnectEnterAction implements Runnable {
     @Override
     public void run() {
         try {
-            task.host.pkManager.refreshPkState(task.message.linkPkBean);
-            task.host.msgPanel.scheduleRefresh(300);
+            task.host.pkManager.applyTalkState(task.message.linkPkBean);
+            task.host.msgPanel.scheduleScrollLater(300);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,7 +32,7 @@ public class HeartbeatRequest implements Runnable {
             heartbeat.owner.updateActive(false, heartBean.activeInfo);
             heartbeat.owner.showPkStatus(false, heartBean.h5ActivityUrl, heartBean.h5ActivityUrl2, null, null);
             if (heartbeat.owner.pkManager != null) {
-                LiveModeViewNormal.resetState(heartbeat.owner);
+                LiveModeViewNormal.callRefreshTopView(heartbeat.owner);
             }
             heartbeat.owner.listenController.updateReward(heartBean.listenReward);
         } catch (Exception e) {

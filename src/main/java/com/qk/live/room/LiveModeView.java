@@ -91,6 +91,7 @@ import unnamed.LiveChatPanel;
 import unnamed.LiveControl;
 import unnamed.LiveDialogs;
 import unnamed.LiveEffectController;
+import unnamed.LiveH5ActiveManager;
 import unnamed.LiveHotMoreHelper;
 import unnamed.LiveMessage;
 import unnamed.LiveMsgListManager;
@@ -3360,6 +3361,32 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             return;
         }
         manager.update(show, bean);
+    }
+
+    public LiveH5ActiveManager h5ActiveManager;
+
+    /**
+     * 红匣礼匣 H5 活动入口. The heartbeat passes the two activity urls (locked false); message 2022
+     * passes the activity lists (locked true), which are pushed into the loaded pages. The manager
+     * is made on first use, and only where the layout holds the v_all_active views.
+     */
+    public void showPkStatus(final boolean locked, final String url1, final String url2,
+                             final String activeLists1, final String activeLists2) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (h5ActiveManager == null && findViewById(R.id.v_all_active) != null) {
+                        h5ActiveManager = new LiveH5ActiveManager(LiveModeView.this);
+                    }
+                    if (h5ActiveManager != null) {
+                        h5ActiveManager.updateActive(locked, url1, url2, activeLists1, activeLists2);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     public void onApplyMic() {

@@ -528,7 +528,7 @@ public class LiveModeViewNormal extends LiveModeView {
                 applyMoreInfo(bean);
                 roomInfo.skinType = bean.skinType;
                 updateSkin(bean.skinUrl, bean.skinUrlList, bean.skinTime);
-                setAnchorLevel(LiveModeViewNormal.this, bean.anchorLevel);
+                applyLevelUpdate(LiveModeViewNormal.this, bean.anchorLevel);
                 listenController.setReward(bean.listenReward);
                 // Counts of 9999 or more show as the fixed text "9999+", and smaller counts show
                 // the raw number. For example, 12345 gives "9999+" and 42 gives "42". The ternary
@@ -755,7 +755,7 @@ public class LiveModeViewNormal extends LiveModeView {
                     try {
                         // The queue is cleared at once, and the rank-up message is queued 5 s
                         // later. Anything already pending in the queue is discarded.
-                        effectManager.msgQueue.clear();
+                        effectManager.rankUpQueue.clear();
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -764,7 +764,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     liveMessage.rankUp = more.rankUp;
                                     liveMessage.anchorLevel = roomInfo.anchorLevel;
 
-                                    effectManager.msgQueue.add(liveMessage);
+                                    effectManager.rankUpQueue.add(liveMessage);
                                 }
                             }
                         }
@@ -937,7 +937,7 @@ public class LiveModeViewNormal extends LiveModeView {
         liveModeViewNormal.initRewardAnimations();
     }
 
-    public static void setAnchorLevel(LiveModeViewNormal liveModeViewNormal, int level) {
+    public static void applyLevelUpdate(LiveModeViewNormal liveModeViewNormal, int level) {
         liveModeViewNormal.setAnchorLevel(level);
     }
 
@@ -974,8 +974,8 @@ public class LiveModeViewNormal extends LiveModeView {
             else
                 roomFunc.getBottomContainer().setVisibility(View.GONE);
             gameView.setVisibility(View.VISIBLE);
-            // While a gift is being sent, the message panel stays hidden even with a game on.
-            msgPanel.setVisibility(LiveModeViewNormal.this.giftManager.sending ? View.GONE : View.VISIBLE);
+            // With a game on, the message-list entry shows unless the game panel is minimized.
+            msgPanel.setEnterVisibility(LiveModeViewNormal.this.giftManager.minimized ? View.GONE : View.VISIBLE);
         } else {
             if (roomInfo.isQK) {
                 qkTagView.setVisibility(View.VISIBLE);
@@ -983,8 +983,8 @@ public class LiveModeViewNormal extends LiveModeView {
                 roomFunc.getBottomContainer().setVisibility(View.VISIBLE);
             }
             gameView.setVisibility(View.GONE);
-            msgPanel.setVisibility(View.GONE);
-            msgPanel.refresh();
+            msgPanel.setEnterVisibility(View.GONE);
+            msgPanel.refreshIfFollowing();
         }
         // Guide visibility is updated in both branches.
         updateGuideVisibility(roomInfo.callList);
@@ -1000,9 +1000,9 @@ public class LiveModeViewNormal extends LiveModeView {
                     // In the last five minutes (under 300 s) on the live side, the gift panel is
                     // closed and any current PK or talk is sent action 9.
                     if (secondsLeft < 300) {
-                        View giftView = giftManager.giftView;
+                        View giftView = giftManager.panelView;
                         if (giftView != null && giftView.getVisibility() == View.VISIBLE) {
-                            giftManager.hideGiftPanel();
+                            giftManager.requestQuit();
                         }
                         if (pkManager.currentPk != null) {
                             if (pkManager.closePkText != null && pkManager.closePkText.getVisibility() == View.VISIBLE) {
@@ -1141,7 +1141,7 @@ public class LiveModeViewNormal extends LiveModeView {
                     guideDialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface arg0) {
-                            LiveModeViewNormal.this.liveInfoHelper.setFlag(true);
+                            LiveModeViewNormal.this.liveInfoHelper.openHeatPage(true);
                             if (LiveSettings.isWorkshopLeadAmuse() && !LiveModeViewNormal.this.live) {
                                 LiveModeViewNormal.this.roomFunc.showGuideStep();
                             }
@@ -1165,7 +1165,7 @@ public class LiveModeViewNormal extends LiveModeView {
                 decrementCountdownSeconds(LiveModeViewNormal.this);
                 if (getCountdownSeconds(LiveModeViewNormal.this) <= 0) {
                     getCountdownText(LiveModeViewNormal.this).setVisibility(View.GONE);
-                    liveInfoHelper.setFlag(true);
+                    liveInfoHelper.openHeatPage(true);
                 }
                 else {
                     getCountdownText(LiveModeViewNormal.this).setText(String.valueOf(getCountdownSeconds(LiveModeViewNormal.this)));
@@ -1406,7 +1406,7 @@ public class LiveModeViewNormal extends LiveModeView {
                     @Nullable
                     @Override
                     public Object loadData() {
-                        return LiveModeViewNormal.getDataManager(LiveModeViewNormal.this).updateZFlag();
+                        return LiveModeViewNormal.getDataManager(LiveModeViewNormal.this).checkUser();
                     }
 
                     @Override
@@ -1774,7 +1774,7 @@ public class LiveModeViewNormal extends LiveModeView {
         if (isAnchor && roomInfo.uid != UserSession.getUid()) {
             isAnchor = false;
             setAnchorMic(isAnchor);
-            liveInfoHelper.getAnchorTagView().setVisibility(View.GONE);
+            liveInfoHelper.getMicOffView().setVisibility(View.GONE);
             LiveControl.setAnchor(false);
             setMicMute(true);
         } else if ((anchorChanged || !isAnchor) && roomInfo.uid == UserSession.getUid()) {
@@ -1803,11 +1803,11 @@ public class LiveModeViewNormal extends LiveModeView {
         if (isAnchor) {
             followView.setVisibility(View.GONE);
             roomFunc.getMenuView().setVisibility(View.GONE);
-            if (!bannerHidden) {
-                topBanner.setMode(0);
+            if (!barShow) {
+                musicPanel.setRootVisibility(View.VISIBLE);
             }
-            anchorToolView.setVisibility(View.VISIBLE);
-            liveInfoHelper.getAudienceView().setVisibility(View.GONE);
+            panelView.setVisibility(View.VISIBLE);
+            liveInfoHelper.getAnchorNameView().setVisibility(View.GONE);
             // In QK rooms the anchor gets the audience toolbar.
             if (roomInfo.isQK) {
                 chatPanel.setAnchorToolsVisibility(View.GONE);
@@ -1822,8 +1822,8 @@ public class LiveModeViewNormal extends LiveModeView {
             showAnchorInfo();
             chatPanel.setAnchorToolsVisibility(View.GONE);
             chatPanel.setAudienceToolsVisibility(View.VISIBLE);
-            anchorToolView.setVisibility(View.GONE);
-            liveInfoHelper.getAudienceView().setVisibility(View.VISIBLE);
+            panelView.setVisibility(View.GONE);
+            liveInfoHelper.getAnchorNameView().setVisibility(View.VISIBLE);
         }
         if (isAnchor && !roomInfo.isQK) {
             anchorInfoView.setVisibility(View.VISIBLE);
@@ -1834,8 +1834,8 @@ public class LiveModeViewNormal extends LiveModeView {
         //刷新游戏面板
         if (giftManager != null) {
             // The game panel buttons are refreshed only while the panel is on screen.
-            if (giftManager.rootView != null) {
-                if (giftManager.rootView.getVisibility() == View.VISIBLE) {
+            if (giftManager.panelView != null) {
+                if (giftManager.panelView.getVisibility() == View.VISIBLE) {
                     giftManager.updateButtons();
                 }
             }
@@ -2128,7 +2128,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         lastTop = t;
                         // The bottom offset is 0 with the top bar shown, 28 dp with the PK panel
                         // shown, and 20 dp otherwise.
-                        if (topBarView.getVisibility() == View.VISIBLE) {
+                        if (findViewById(R.id.v_top).getVisibility() == View.VISIBLE) {
                             effectManager.setBottomOffset(0);
                         } else {
                             if (pkManager.pkPanel != null && pkManager.pkPanel.getVisibility() == View.VISIBLE) {
@@ -2432,7 +2432,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     // effect plays on whichever head sits at this seat index when
                                     // the response arrives. The uid sent was captured at
                                     // double-tap time.
-                                    effectManager.playPinchEffect(LiveModeViewNormal.getAvatarViews1(LiveModeViewNormal.this)[pos]);
+                                    effectManager.shakeView(LiveModeViewNormal.getAvatarViews1(LiveModeViewNormal.this)[pos]);
                                     builder.put("status", "1");
                                     EventLogger.logEventWithParams("live_room_click_user_head_pinch_effect", builder);
                                 } else if (bean.getRC() == -1007) {
@@ -2534,7 +2534,7 @@ public class LiveModeViewNormal extends LiveModeView {
                             public void loadOK(View loadingView, Object obj) {
                                 BaseBean bean = (BaseBean) obj;
                                 if (bean.isOK()) {
-                                    effectManager.playPinchEffect(LiveModeViewNormal.getAvatarViews(LiveModeViewNormal.this)[pos]);
+                                    effectManager.shakeView(LiveModeViewNormal.getAvatarViews(LiveModeViewNormal.this)[pos]);
                                     builder.put("status", "1");
                                     EventLogger.logEventWithParams("live_room_click_user_head_pinch_effect", builder);
                                 } else if (bean.getRC() == -1007) {
@@ -2626,6 +2626,8 @@ public class LiveModeViewNormal extends LiveModeView {
         });
 
         nameView = findViewById(R.id.tv_live_time);
+        // The anchor's music button, as in the perform room.
+        panelView = findViewById(R.id.iv_live_music2);
         horizontalScroll = findViewById(R.id.v_anchor_rank);
         horizontalScroll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3046,10 +3048,10 @@ public class LiveModeViewNormal extends LiveModeView {
                                 lastCheckMillis = 0;
                             }
                             if (message.type == 1001) {
-                                // A random-gift message of type 1001 is delivered only to a
+                                // A mystery-user message of type 1001 is delivered only to a
                                 // logged-in user. Otherwise it is dropped without notice, while
-                                // non-random ones always pass.
-                                if (!message.isRandomGift) {
+                                // other ones always pass.
+                                if (!message.isMystery) {
                                     onMessage(message);
                                 } else {
                                     if (UserSession.isLoggedIn()) {
@@ -3369,7 +3371,7 @@ public class LiveModeViewNormal extends LiveModeView {
                             public void run() {
                                 try {
                                     // The anchor level is set before its effect is queued.
-                                    setAnchorLevel(LiveModeViewNormal.this, message.anchorLevel);
+                                    applyLevelUpdate(LiveModeViewNormal.this, message.anchorLevel);
                                     LiveEffectMsg playBean = new LiveEffectMsg(2);
                                     playBean.svgaUrl = message.svgaUrl;
                                     playBean.svgaName = message.svgaName;
@@ -3385,7 +3387,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         break;
                     case 2022:
                         // The PK status is shown directly on the calling thread, not posted.
-                        showPkStatus(true, null, null, message.pkInfo, message.qualifyingInfo);
+                        showPkStatus(true, null, null, message.h5Activities, message.h5Activities2);
                         break;
                     case 2031: {
                         // Profile updates for any other anchor are ignored. The fields are written
@@ -3424,7 +3426,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     // first.
                                     if (message.time - LiveModeViewNormal.this.getSysTms() <= 0L && !TextUtils.isEmpty(message.rankUp)) {
                                         message.anchorLevel = roomInfo.anchorLevel;
-                                        effectManager.noticeQueue.add(message);
+                                        effectManager.rankUpQueue.add(message);
                                     }
 
                                     // The hour-rank listener is optional and is bound only when
@@ -3458,14 +3460,14 @@ public class LiveModeViewNormal extends LiveModeView {
                         runOnUi(new Runnable() {
                             public void run() {
                                 try {
-                                    giftManager.refresh(true, true);
+                                    giftManager.setMinimized(true, true);
                                     // Status 1 updates the status without a reset. Any other
                                     // status resets the gift manager first.
                                     if (roomInfo.gameStatus == 1) {
-                                        giftManager.updateStatus(roomInfo.gameStatus);
+                                        giftManager.setPanelState(roomInfo.gameStatus);
                                     } else if (giftManager != null) {
-                                        giftManager.reset();
-                                        giftManager.updateStatus(roomInfo.gameStatus);
+                                        giftManager.resetGame();
+                                        giftManager.setPanelState(roomInfo.gameStatus);
                                     }
 
                                     triggerUpdateGameViews(LiveModeViewNormal.this);
@@ -3932,7 +3934,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     // Only subTypes 0, 1 and 3 are handled. Any other value is
                                     // ignored.
                                     if (status == 0) {
-                                        pkManager.startPk();
+                                        pkManager.onPkButtonClick();
                                     } else if (status == 1) {
                                         ToastUtil.show("对方正在专心的通话呢，暂时没空PK哦");
                                     } else if (status == 3) {
@@ -4570,7 +4572,7 @@ public class LiveModeViewNormal extends LiveModeView {
         if (roomInfo.isQK) {
             ToastUtil.show("官方直播间暂不开放PK功能");
         } else {
-            pkManager.startPk();
+            pkManager.onPkButtonClick();
         }
     }
 }

@@ -16,7 +16,7 @@ public class MicAcceptClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        inviteTask.normal.guestDialog.acceptInvite(inviteTask.effect.inviteId);
+        inviteTask.normal.guestDialog.result = inviteTask.effect.inviteId;
         inviteTask.normal.blockUser();
     }
 }

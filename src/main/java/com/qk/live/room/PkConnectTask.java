@@ -28,7 +28,7 @@ public class PkConnectTask implements Runnable {
         try {
             LiveModeViewNormal.setLastUpdateTime(host, message.updateTime);
             if (message.linkPkBean != null) {
-                host.pkManager.startPkConnect(message.linkPkBean);
+                host.pkManager.applyMatchSuccess(message.linkPkBean);
                 if (message.linkPkBean.state == 1) {
                     // countdown notices before entering the link
                     host.postDelayed(new ConnectCallListCheck(this), 3000L);
@@ -48,7 +48,7 @@ public class PkConnectTask implements Runnable {
                         // non-empty; a null list counts as empty.
                         LiveModeViewNormal.applyStateFlags(host, callList != null && callList.size() > 0, false, false);
                     }
-                    host.pkManager.refreshPkState(message.linkPkBean);
+                    host.pkManager.applyTalkState(message.linkPkBean);
                     if (message.linkPkBean.state == 3 && host.ownRoom) {
                         // Unlinks only from the host's own room, unlike PkQueueTask, which unlinks
                         // whenever the host is live.

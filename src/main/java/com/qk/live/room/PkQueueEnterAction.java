@@ -14,8 +14,8 @@ public class PkQueueEnterAction implements Runnable {
     @Override
     public void run() {
         try {
-            task.host.pkManager.updatePkState(task.message.rankPkBean, false);
-            task.host.msgPanel.scheduleRefresh(300);
+            task.host.pkManager.applyQualifyState(task.message.rankPkBean, false);
+            task.host.msgPanel.scheduleScrollLater(300);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ public class PkQueueTask implements Runnable {
     public void run() {
         try {
             if (message.rankPkBean != null) {
-                host.pkManager.startPkQueue(message.rankPkBean);
+                host.pkManager.showQualifyMatch(message.rankPkBean);
                 if (message.rankPkBean.state == 1) {
                     // countdown notices before entering the ranked PK
                     host.postDelayed(new PkQueueCheck(this), 5000L);
@@ -45,7 +45,7 @@ public class PkQueueTask implements Runnable {
                         // The first flag is true only for a non-null, non-empty call list.
                         LiveModeViewNormal.applyStateFlags(host, callList != null && callList.size() > 0, false, false);
                     }
-                    host.pkManager.updatePkState(message.rankPkBean, false);
+                    host.pkManager.applyQualifyState(message.rankPkBean, false);
                     // Unlinks whenever the host is live, not only in its own room.
                     if (message.rankPkBean.state == 3 && host.live) {
                         LiveControl.unlinkRoom(false);
