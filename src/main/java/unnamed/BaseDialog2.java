@@ -166,7 +166,8 @@ public class BaseDialog2 extends Dialog {
         View v = findViewById(R.id.tv_content);
         if (v instanceof TextView) {
             ((TextView) v).setText(content);
-            v.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
+            // Only a missing content hides the view: an empty one may be filled in by the caller.
+            v.setVisibility(content == null ? View.GONE : View.VISIBLE);
         }
         return this;
     }

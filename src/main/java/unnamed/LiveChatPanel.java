@@ -136,7 +136,17 @@ public class LiveChatPanel implements EmojiPanel3.EmojiSelectListener {
     @Override
     public void onEmojiSelected(Object emoji) {
         if (emoji instanceof String) {
-            inputText.getText().insert(inputText.getSelectionStart(), (String) emoji);
+            int start = inputText.getSelectionStart();
+            if ("删除".equals(emoji)) {
+                // The delete cell removes the emoji or character before the cursor.
+                if (start > 1 && emojiPanel.isValidChar(inputText.getText().charAt(start - 1))) {
+                    inputText.getText().delete(start - 2, start);
+                } else if (start > 0) {
+                    inputText.getText().delete(start - 1, start);
+                }
+            } else {
+                inputText.getText().insert(start, (String) emoji);
+            }
         }
     }
 

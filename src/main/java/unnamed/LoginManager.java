@@ -268,12 +268,12 @@ public class LoginManager extends ComponentBase {
      * 注册并登陆
      */
     public RegisterBean registerAndLogin(int type, String account, String pwOrToken, String unionid, String phone,
-                                         String code, String email, String emailCode, String headUrl, String birthday, int sex, String nickName) {
-        return registerAndLoginFull(type, account, pwOrToken, unionid, phone, code, email, emailCode, headUrl, birthday, sex, nickName, null, 0);
+                                         String email, String nickName, String srcHeadUrl, String headUrl, String birthday, int sex, String code) {
+        return registerAndLoginFull(type, account, pwOrToken, unionid, phone, email, nickName, srcHeadUrl, headUrl, birthday, sex, code, null, 0);
     }
 
     public RegisterBean registerAndLoginFull(int type, String account, String pwOrToken, String unionid, String phone,
-                                         String code, String email, String emailCode, String headUrl, String birthday, int sex, String nickName, String password, int needPasswrod) {
+                                         String email, String nickName, String srcHeadUrl, String headUrl, String birthday, int sex, String code, String password, int needPasswrod) {
         long uid = 0; // 登录类型为 21 时带上已保存账号中的 uid
         // Same saved-uid rule as loginWithType: only used for saved login type 21.
         if (AppConfigStore.getLoginType() == 21) {
@@ -283,7 +283,7 @@ public class LoginManager extends ComponentBase {
                 e.printStackTrace();
             }
         }
-        String json = ApiRequests.register(type, uid, account, pwOrToken, unionid, phone, code, email, emailCode, headUrl, birthday, sex, nickName,password, needPasswrod);
+        String json = ApiRequests.register(type, uid, account, pwOrToken, unionid, phone, code, email, null, headUrl, birthday, sex, nickName,password, needPasswrod);
         RegisterBean errInfo = new RegisterBean();
         if (CommonHttpManager.checkRC(errInfo, json, true)) {
             JSONObject jo = HttpManager.parseResponse(json);

@@ -20,6 +20,9 @@ import java.util.Map;
  * reason, photo_urls, app_ver: punish type, device: punish days} (ReportUserActivity through
  * ReportManager): stores the report; data report_id and report_num, the reports this user made
  * on des_uid.</li>
+ * <li>the comment answers of ListenApi (comment lists, replies, release_comment) also carry each
+ * comment's anchor {uid, name, head, vip_status, verify_icon}: the commenter, as the comment rows
+ * (CommentListAdapter) read it.</li>
  * </ul>
  */
 public final class CommunityApi {
@@ -50,6 +53,7 @@ public final class CommunityApi {
     private static final Map<String, Integer> pageViews = new java.util.HashMap<>();
 
     static void register(StubServer s) {
+        commentAnchors(s);
         s.route("report/report_user", r -> {
             State.Account me = r.me();
             if (r.lng("des_uid") <= 0) throw new ApiError(0, "举报对象有误");
@@ -62,6 +66,33 @@ public final class CommunityApi {
                 return Json.obj("report_id", rep.id, "report_num", num);
             }
         });
+    }
+
+    /** Wraps the comment routes so each comment also carries its commenter as anchor. */
+    static void commentAnchors(StubServer s) {
+        for (String api : new String[]{"comment/get_comment_list", "comment/v520/get_comment_list", "comment/get_sub_comment_list",
+                "comment/v520/get_sub_comment_list", "comment/release_comment", "comment/get_main_comment"}) {
+            StubServer.Handler h = s.routes.get(api);
+            if (h != null) s.route(api, r -> withAnchors(s.state, h.handle(r)));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object withAnchors(State st, Object o) {
+        if (o instanceof Map) {
+            Map<String, Object> m = (Map<String, Object>) o;
+            for (Object v : m.values()) withAnchors(st, v);
+            if (m.containsKey("content") && m.containsKey("uid") && !m.containsKey("anchor")) {
+                State.Account a = st.byUid(((Number) m.get("uid")).longValue());
+                synchronized (st) {
+                    m.put("anchor", Json.obj("uid", m.get("uid"), "name", a == null ? "" : a.profile.get("name"),
+                            "head", a == null ? "" : a.profile.get("head"), "vip_status", false, "verify_icon", ""));
+                }
+            }
+        } else if (o instanceof List) {
+            for (Object v : (List<Object>) o) withAnchors(st, v);
+        }
+        return o;
     }
 
     /** Serves a web page for a GET of an .html path under /qklive/; false for any other path. */

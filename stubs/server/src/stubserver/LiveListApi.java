@@ -98,6 +98,13 @@ public final class LiveListApi {
     public final Map<Long, LinkedHashMap<Long, Long>> fansClubs = new LinkedHashMap<>();
     private final List<Gift> gifts = new ArrayList<>();
 
+    private static final Map<StubServer, LiveListApi> INSTANCES = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** This part of server s (tests read the stored state through it). */
+    public static LiveListApi of(StubServer s) {
+        return INSTANCES.get(s);
+    }
+
     private LiveListApi(StubServer server) {
         this.server = server;
         this.st = server.state;
@@ -105,6 +112,7 @@ public final class LiveListApi {
 
     static void register(StubServer s) {
         LiveListApi api = new LiveListApi(s);
+        INSTANCES.put(s, api);
         s.route("live/flag120/get_live_list", api::liveList);
         s.route("flag/live/get_live_auth", r -> {
             State.Account me = r.me();

@@ -10,11 +10,14 @@ import java.util.Map;
  * phone would receive it. type 1 is the sign-in code.</li>
  * <li>login/login {type, uid, account, pwd, unionid, is_auto}: type 7 signs in with account = phone
  * and pwd = the type-1 code (or, with is_auto, the refresh_token last handed out); a phone without
- * an account gets one. type 0 signs in with phone or uid and password. Answers profile, sid,
+ * an account gets one, or, with {@link #signUpAtSignIn} off, is answered profile uid 0 (not
+ * registered: the app goes on to login/register with the same code, which stays in force).
+ * type 0 signs in with phone or uid and password. Answers profile, sid,
  * ss_config (the push link), is_pwd, refresh_token, user_config, is_super.</li>
- * <li>login/register {type, account, pwd, phone, code, name, gender, birthday, head, password, ...}</li>
- * <li>login/check_vcode {phone, code, type}, login/logout, login/submit_new_password {account, code
- * (a type-2 code), pwd}.</li>
+ * <li>login/register {type, account, pwd, phone, code, name, gender, birthday, head, password, ...}:
+ * edit_flag 1 while the profile has no gender yet (the app then asks for it).</li>
+ * <li>login/check_vcode {phone, code, type}, login/logout, login/submit_new_password {account, pwd}:
+ * for an account whose phone passed check_vcode with a type-3 (forgot password) code.</li>
  * <li>login/login type 21: the visitor account (uid from 100000000001) the device sends back in uid,
  * else a new one. Sign-in answers also carry phone_state (the account has a phone).</li>
  * <li>login/get_label_list: the labels a new user picks from: list of {id, name, icon}.</li>
@@ -28,8 +31,12 @@ public final class LoginApi {
     private LoginApi() {
     }
 
+    /** Whether login/login type 7 makes an account for an unknown phone (the tests' sign-in). */
+    public static volatile boolean signUpAtSignIn = true;
+
     static void register(StubServer s) {
         State st = s.state;
+        java.util.Set<String> resetVerified = java.util.concurrent.ConcurrentHashMap.newKeySet();
         s.route("login/get_vcode", r -> {
             String phone = r.str("phone");
             if (!phone.matches("1\\d{10}")) throw new ApiError(0, "请输入正确的手机号");
@@ -39,6 +46,7 @@ public final class LoginApi {
         });
         s.route("login/check_vcode", r -> {
             if (!st.takeCode(r.str("phone"), r.lng("type"), r.str("code"))) throw new ApiError(0, "验证码错误");
+            if (r.lng("type") == 3) resetVerified.add(r.str("phone"));
             return null;
         });
         s.route("login/login", r -> {
@@ -50,6 +58,9 @@ public final class LoginApi {
                 a = st.byPhone(account);
                 if (r.bool("is_auto")) {
                     if (a == null || a.refreshToken.isEmpty() || !a.refreshToken.equals(pwd)) throw new ApiError(0, "登录已过期，请重新登录");
+                } else if (a == null && !signUpAtSignIn) {
+                    if (!pwd.equals(st.lastCode(account, 1))) throw new ApiError(0, "验证码错误");
+                    return Json.obj("profile", Json.obj("uid", 0));
                 } else {
                     if (!st.takeCode(account, 1, pwd)) throw new ApiError(0, "验证码错误");
                     if (a == null) a = st.createAccount(account);
@@ -80,7 +91,10 @@ public final class LoginApi {
                 if (!r.str("password").isEmpty()) a.password = r.str("password");
                 a.profile.put("tms", System.currentTimeMillis());
             }
-            return signIn(s, a, isNew);
+            Map<String, Object> answer = signIn(s, a, isNew);
+            Object gender = a.profile.get("gender");
+            answer.put("edit_flag", gender instanceof Number && ((Number) gender).longValue() != 0 ? 0 : 1);
+            return answer;
         });
         s.route("login/logout", r -> {
             st.endSession(r.sid);
@@ -89,7 +103,7 @@ public final class LoginApi {
         s.route("login/submit_new_password", r -> {
             State.Account a = st.byAccount(r.str("account"));
             if (a == null) throw new ApiError(0, "账号不存在");
-            if (!st.takeCode(a.phone, 2, r.str("code"))) throw new ApiError(0, "验证码错误");
+            if (!resetVerified.remove(a.phone)) throw new ApiError(0, "请先验证手机号");
             synchronized (st) {
                 a.password = r.str("pwd");
             }

@@ -4,7 +4,10 @@ import android.content.Context;
 
 import com.qk.lib.common.BaseApplication;
 
+import com.qk.qingka.main.account.MyInfo;
+
 import unnamed.AppBridges;
+import unnamed.ChannelInfo;
 import unnamed.AppModuleRegistry;
 import unnamed.CommonHttpManager;
 import unnamed.CrashHandler;
@@ -15,6 +18,7 @@ import unnamed.LogUtil;
 import unnamed.OaidHolder;
 import unnamed.OuidSdk;
 import unnamed.ScreenUtil;
+import unnamed.StatsAgent;
 
 /**
  * App的Application：只做不涉及个人信息的初始化，其余在用户同意隐私政策后由启动页调用
@@ -66,6 +70,8 @@ public class MyApplication extends BaseApplication {
      */
     public void initThirdSdk() {
         LogUtil.info(tag, "initThirdSdk");
+        // The app's own statistics; its events go to the app's API host.
+        StatsAgent.init(this, getPackageName(), ChannelInfo.getChannel(), MyInfo.getUid(), DeviceInfo2.getDid(), CommonHttpManager.debugEnabled);
         OuidSdk.init(this);
         if (OuidSdk.isSupported()) {
             OaidHolder.setOaid(OuidSdk.getOuid(this));
