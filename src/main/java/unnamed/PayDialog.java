@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.qk.lib.common.base.BaseActivity;
 import com.qk.lib.common.base.BaseBean;
+import com.qk.qingka.R;
 import com.qk.qingka.main.account.MyInfo;
 import com.qk.qingka.module.pay.PayTypeBean;
 
@@ -73,6 +74,7 @@ public class PayDialog extends BaseDialog2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_pay_confirm);
 
         titleText = findViewById(2131298493);
         payAmountText = findViewById(2131298494);

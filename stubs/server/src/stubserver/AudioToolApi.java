@@ -17,6 +17,9 @@ import java.util.Map;
  * the server's labels as sub-categories; a sub-category id is type * 100 + label index + 1).</li>
  * <li>program/get_radio_special_edit_info {special_id}: title, des, cover, type, sub_type and
  * type_list {type, name, sub_type_list} of one of the user's albums; an unknown album is refused.</li>
+ * <li>program/get_user_program_info {page: the owner's uid, sort_type: 0, else the release time
+ * the last page ended at}: program_list, the owner's published programs (the works list), newest
+ * first, 20 a page.</li>
  * </ul>
  */
 public final class AudioToolApi {
@@ -64,6 +67,7 @@ public final class AudioToolApi {
             }
             return Json.obj("special_list", specials, "cat_list", cats);
         });
+        registerWorks(s);
 
         s.route("program/get_radio_special_edit_info", r -> {
             State.Account me = r.me();
@@ -73,6 +77,23 @@ public final class AudioToolApi {
                 Map<String, Object> out = Json.obj("title", sp.title, "des", sp.des, "cover", sp.cover,
                         "type", sp.type, "sub_type", 0, "type_list", typeList(st));
                 return out;
+            }
+        });
+    }
+
+    static void registerWorks(StubServer s) {
+        final ListenApi.Store db = ListenApi.store(s);
+        s.route("program/get_user_program_info", r -> {
+            long me = r.me().uid;
+            long owner = r.lng("page") > 0 ? r.lng("page") : me;
+            long cursor = r.lng("sort_type");
+            List<ListenApi.Program> out = new ArrayList<>();
+            synchronized (db) {
+                for (ListenApi.Program p : db.programs.values()) {
+                    if (p.uid == owner && (cursor <= 0 || p.releaseTms < cursor)) out.add(p);
+                }
+                out.sort(ListenApi.NEWEST);
+                return Json.obj("program_list", ListenApi.programJsonList(s.state, db, out.subList(0, Math.min(PAGE_SIZE, out.size())), me));
             }
         });
     }

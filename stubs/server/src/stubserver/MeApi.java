@@ -22,7 +22,7 @@ import java.util.Map;
  * <li>setting/get_privacy_info, setting/set_follow_list_privacy {type}, setting/set_fans_list_privacy
  * {type}: 1 private, 2 public (0 never set).</li>
  * <li>pay/get_my_wallet; pay/get_gold_tabs (no gift-pack tabs); pay/get_gold_charge_list (remain_gold,
- * the offers, pay_type); pay/generate_order_id and pay/trade_pay make an unpaid order (nothing here
+ * the offers in fen, pay_type); pay/generate_order_id {operation_id 0, content: offer id} and pay/trade_pay make an unpaid order (nothing here
  * can pay it, so gold never changes); pay/get_after_pay_popup refuses an unpaid order;
  * pay/get_pay_tip.</li>
  * <li>pay/get_coupon_list; pay/get_dhfan_buy_info {author_id}: the fan-club offers; pay/buy_dhfan
@@ -40,6 +40,7 @@ import java.util.Map;
  */
 public final class MeApi {
     static final int PAGE = 20;
+    /** Recharge offers in yuan; the app reads prices in fen. */
     static final int[] OFFER_PRICES = {6, 30, 68, 128, 328, 648};
     static final String[] COVER_NAMES = {"星空", "海边", "森林", "城市"};
     static final String PIXEL_PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
@@ -52,7 +53,6 @@ public final class MeApi {
         int followPrivacy;
         int fansPrivacy;
         long fansReadTms;
-        long gold;
         int diamond;
         long points;
         int coupons;
@@ -75,6 +75,8 @@ public final class MeApi {
 
     static void register(StubServer s) {
         State st = s.state;
+        // Gold is the one balance the live room spends (LiveRoomApi.gold).
+        LiveRoomApi room = LiveRoomApi.of(s);
         Map<Long, Mine> mine = new HashMap<>();
         Map<String, Order> orders = new HashMap<>();
         /** When a follows b: "a>b" -> ms. */
@@ -195,7 +197,7 @@ public final class MeApi {
             State.Account me = r.me();
             synchronized (st) {
                 Mine m = mine(mine, me.uid);
-                return Json.obj("gold", String.valueOf(m.gold), "diamond", m.diamond, "coupon", m.coupons, "points", m.points,
+                return Json.obj("gold", String.valueOf(gold(room, me.uid)), "diamond", m.diamond, "coupon", m.coupons, "points", m.points,
                         "money", "0", "has_recharge_today", false, "points_url", "", "banner_list", new ArrayList<>());
             }
         });
@@ -207,18 +209,21 @@ public final class MeApi {
             State.Account me = r.me();
             List<Object> list = new ArrayList<>();
             for (int i = 0; i < OFFER_PRICES.length; i++) {
-                list.add(Json.obj("id", i + 1, "name", OFFER_PRICES[i] * 10 + "金豆", "price", OFFER_PRICES[i], "icon", "",
+                list.add(Json.obj("id", i + 1, "name", OFFER_PRICES[i] * 10 + "金豆", "price", OFFER_PRICES[i] * 100, "icon", "",
                         "note", "", "respect_info", ""));
             }
             synchronized (st) {
-                long gold = mine(mine, me.uid).gold;
+                long gold = gold(room, me.uid);
                 return Json.obj("remain_gold", gold, "remain_gold_new", String.valueOf(gold), "list", list,
                         "pay_type", java.util.Arrays.asList(Json.obj("id", 2), Json.obj("id", 3)));
             }
         });
         StubServer.Handler order = r -> {
             State.Account me = r.me();
-            long price = r.has("price") ? r.lng("price") : r.lng("amount");
+            long offer = r.lng("content");
+            // The charge screen names its offer in content (ChargeBean.id); its price is the offer's.
+            long price = r.lng("operation_id") == 0 && offer >= 1 && offer <= OFFER_PRICES.length ? OFFER_PRICES[(int) offer - 1] * 100L
+                    : r.has("price") ? r.lng("price") : r.lng("amount");
             long payType = r.lng("pay_type");
             if (price <= 0) throw new ApiError(0, "金额有误");
             if (payType != 1 && payType != 2) throw new ApiError(0, "不支持的支付方式");
@@ -226,7 +231,7 @@ public final class MeApi {
             synchronized (st) {
                 orders.put(id, new Order(me.uid, price));
             }
-            StubServer.log("order " + id + " for uid " + me.uid + ": " + price + " yuan, unpaid");
+            StubServer.log("order " + id + " for uid " + me.uid + ": " + price + " fen, unpaid");
             if (payType == 1) return Json.obj("order_id", id, "order_str", "order_id=" + id, "alipay_params", "order_id=" + id);
             return Json.obj("order_id", id, "weixin", Json.obj("time_stamp", String.valueOf(System.currentTimeMillis() / 1000),
                     "nonce_str", st.randomHex(8), "package", "Sign=WXPay", "pay_sign", st.randomHex(16), "prepay_id", id, "partner_id", "0"));
@@ -262,7 +267,7 @@ public final class MeApi {
                     (o[1] == 1 ? t1 : o[1] == 2 ? t2 : t3).add(Json.obj("id", o[0], "name", o[2] + "天", "des", "", "price", o[3], "up_price", -1, "disable", false));
                 }
                 return Json.obj("head", anchor.profile.get("head"), "name", anchor.profile.get("name"), "up_des", "",
-                        "dhfan_level", 0, "gold", String.valueOf(m.gold), "t1_list", t1, "t2_list", t2, "t3_list", t3,
+                        "dhfan_level", 0, "gold", String.valueOf(gold(room, me.uid)), "t1_list", t1, "t2_list", t2, "t3_list", t3,
                         "auto_buy", false, "state_des", "");
             }
         });
@@ -275,10 +280,9 @@ public final class MeApi {
                 if (o[0] == id) offer = o;
             }
             if (offer == null) throw new ApiError(0, "商品不存在");
-            synchronized (st) {
-                Mine m = mine(mine, me.uid);
-                if (m.gold < offer[3]) throw new ApiError(-7, "金豆不足，请先充值");
-                m.gold -= offer[3];
+            synchronized (room) {
+                if (gold(room, me.uid) < offer[3]) throw new ApiError(-7, "金豆不足，请先充值");
+                room.gold.put(me.uid, gold(room, me.uid) - offer[3]);
             }
             return null;
         });
@@ -400,6 +404,12 @@ public final class MeApi {
 
     static Mine mine(Map<Long, Mine> mine, long uid) {
         return mine.computeIfAbsent(uid, k -> new Mine());
+    }
+
+    static long gold(LiveRoomApi room, long uid) {
+        synchronized (room) {
+            return room.gold.getOrDefault(uid, 0L);
+        }
     }
 
     static int privacy(long type) {

@@ -66,37 +66,37 @@ public class AudioToolMenu extends FrameLayout implements View.OnClickListener {
         // Stat events are logged even with no listener. menu_copy logs none and reports through
         // onEditClick.
         switch (v.getId()) {
-            case R.id.menu_music:
+            case R.id.v_menu_music:
                 if (listener != null) {
                     listener.onAddMusicClick();
                 }
                 EventLogger.logEvent("radio_edit_click_bottom_add_music");
                 break;
-            case R.id.menu_volume:
+            case R.id.v_menu_volume:
                 if (listener != null) {
                     listener.onVolumeClick(track);
                 }
                 EventLogger.logEvent("radio_edit_click_volume_btn");
                 break;
-            case R.id.menu_pitch:
+            case R.id.v_menu_pitch:
                 if (listener != null) {
                     listener.onToneClick(track);
                 }
                 EventLogger.logEvent("radio_edit_click_tone_btn");
                 break;
-            case R.id.menu_cut:
+            case R.id.v_menu_cut:
                 if (listener != null) {
                     listener.onCutClick(track);
                 }
                 EventLogger.logEvent("radio_edit_click_cut_btn");
                 break;
-            case R.id.menu_delete:
+            case R.id.v_menu_delete:
                 if (listener != null) {
                     listener.onDeleteClick(track);
                 }
                 EventLogger.logEvent("radio_edit_click_delete_btn");
                 break;
-            case R.id.menu_copy:
+            case R.id.v_menu_copy:
                 if (listener != null) {
                     listener.onEditClick(track);
                 }

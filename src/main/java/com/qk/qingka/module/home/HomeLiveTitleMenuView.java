@@ -31,7 +31,7 @@ public class HomeLiveTitleMenuView extends TitleMenuView {
     @Override
     public void addTab(final int position, String title) {
         View view = View.inflate(getContext(), R.layout.view_live_title_menu_item, null);
-        TextView textView = view.findViewById(R.id.titleView);
+        TextView textView = view.findViewById(R.id.tv_title);
         // Measure at selected size first and normal size last, so the text view is left at the
         // normal size it starts in.
         textView.setTextSize(selectedTextSize);

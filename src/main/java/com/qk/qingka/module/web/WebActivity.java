@@ -985,9 +985,9 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             ConfirmDialog dialog = new ConfirmDialog(WebActivity.this.self, true, null, message, "确定");
-            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onCancel(DialogInterface dialog) {
+                public void onDismiss(DialogInterface dialog) {
                     result.confirm();
                 }
             });
