@@ -9,11 +9,12 @@ public class LikeTask extends HttpLoadHelper {
     public final LikeClickListener listener;
 
     public LikeTask(LikeClickListener listener, BaseActivity activity, boolean needVisitor) {
-        super(activity, needVisitor);
         this.listener = listener;
         // The target state is taken from the view at construction, so the request flips what the
         // user saw when tapping.
         newLikeState = !listener.bar.likeView.isSelected();
+        // Started only now: loadData runs on a pool thread and reads the fields above.
+        loading(activity, 0, needVisitor, null, null, true, null);
     }
 
     @Override

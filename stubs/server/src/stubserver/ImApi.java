@@ -29,6 +29,7 @@ import java.util.WeakHashMap;
  * (0: newest).</li>
  * <li>profile/get_follow_list_by_uids {uid, type, tms}: 1 mutual, 2 follows, 3 fans, 4 loyal fans;
  * 20 from cursor tms, the last entry's tms is the next cursor (0 at the end).</li>
+ * <li>profile/get_online_status {des_uid}: online_status 1 while that user holds the push link.</li>
  * <li>call/get_hotline_list {tms}: users one can call (20 after uid tms); call/create_call
  * {des_uid}: call_id; call/update_call_status {call_id, status 1 ended unanswered, 2 talking, 3
  * ended}; call/submit_score {call_id, score 1-5} after a call that was talking.</li>
@@ -92,6 +93,7 @@ public final class ImApi {
         s.route("ntm/im/recall_msg", r -> im.recall(r.me(), r.lng("msg_id")));
         s.route("ntm/im/get_sys_msg_list", r -> im.sysList(r.me().uid, r.lng("des_uid"), r.lng("tms")));
         s.route("ntm/im/get_dynamic_msg_list", r -> im.dynamicList(r.me().uid, (int) r.lng("type"), r.lng("tms")));
+        s.route("profile/get_online_status", r -> Json.obj("online_status", s.push.isOnline(r.lng("des_uid")) ? 1 : 0));
         s.route("call/get_hotline_list", r -> im.hotlines(r.me(), r.lng("tms")));
         s.route("call/create_call", r -> im.createCall(r.me(), r.lng("des_uid")));
         s.route("call/update_call_status", r -> im.callStatus(r.me().uid, r.lng("call_id"), (int) r.lng("status")));

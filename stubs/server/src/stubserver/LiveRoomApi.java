@@ -19,9 +19,11 @@ import java.util.WeakHashMap;
  * <li>flag/live/enter_live {des_uid, invisible}: joins the room (members, push room) and answers the
  * room as LiveRoomManager.enterLive reads it; the others get an entry message (type 5).</li>
  * <li>live/exit_live {src_uid, des_uid}: leaves the room (the anchor leaving closes it).</li>
- * <li>live/live_heartbeat {uid}: keeps the caller in the room; answers hbi, the next beat in s.</li>
+ * <li>live/live_heartbeat {uid: the caller, id: the room's own id}: keeps the caller in the room
+ * (its last beat in {@link Room#beats}); answers hbi, the next beat in s.</li>
  * <li>live/live_history_msg {uid}: the room's last messages as msg_history.</li>
  * <li>flag/live/room_user_list {uid}: the room's members.</li>
+ * <li>live/get_live_more_info {src_uid, des_uid: the anchor, id}: user_count, the members in the room.</li>
  * <li>api/gift/getGiftPanel, api/gift/getInteractionGiftPanel: the gifts and the caller's balance.</li>
  * <li>live/live_give, api/gift/liveGiveGift: sends a gift; a gift beyond the caller's balance is
  * refused with rc -7 (recharge). Balances start at 0 and are only what {@link #gold} holds: no
@@ -50,6 +52,8 @@ public final class LiveRoomApi {
         public final boolean[] lockedSeats = new boolean[SEATS];
         public final LinkedHashSet<Long> muted = new LinkedHashSet<>();
         public final List<Map<String, Object>> history = new ArrayList<>();
+        /** Each member's last heartbeat, ms. */
+        public final Map<Long, Long> beats = new LinkedHashMap<>();
 
         Room(long anchor, long id) {
             this.anchor = anchor;
@@ -85,8 +89,9 @@ public final class LiveRoomApi {
         s.route("live/live_heartbeat", r -> {
             State.Account me = r.me();
             synchronized (api) {
-                Room room = api.room(r.lng("uid"));
+                Room room = api.byId(r.lng("id"));
                 room.members.add(me.uid);
+                room.beats.put(me.uid, System.currentTimeMillis());
             }
             return Json.obj("hbi", HEARTBEAT_SECONDS);
         });
@@ -105,6 +110,12 @@ public final class LiveRoomApi {
                 for (long uid : api.room(r.lng("uid")).members) list.add(api.user(uid));
             }
             return Json.obj("list", list);
+        });
+        s.route("live/get_live_more_info", r -> {
+            r.me();
+            synchronized (api) {
+                return Json.obj("user_count", api.room(r.lng("des_uid")).members.size());
+            }
         });
         s.route("api/gift/getGiftPanel", api::giftPanel);
         s.route("api/gift/getInteractionGiftPanel", api::giftPanel);
@@ -132,6 +143,12 @@ public final class LiveRoomApi {
         Room room = rooms.get(anchor);
         if (room == null) throw new ApiError(-1001, "直播已结束");
         return room;
+    }
+
+    /** The open room whose own id is id; rc -1001 when none is. */
+    private synchronized Room byId(long id) {
+        for (Room room : rooms.values()) if (room.id == id) return room;
+        throw new ApiError(-1001, "直播已结束");
     }
 
     private Object willEnter(Req r) {

@@ -104,6 +104,20 @@ public class PushServer {
         return ++lastMsgId;
     }
 
+    /** Whether uid holds an authenticated push link now. */
+    public synchronized boolean isOnline(long uid) {
+        return online.containsKey(uid);
+    }
+
+    /** Closes uid's push link, as a lost network does. */
+    public void drop(long uid) {
+        Conn c;
+        synchronized (this) {
+            c = online.remove(uid);
+        }
+        if (c != null) c.close();
+    }
+
     /** Puts uid in room roomId, so that it gets the room's 3701 messages. */
     public synchronized void joinRoom(long uid, long roomId) {
         rooms.computeIfAbsent(roomId, k -> new LinkedHashSet<>()).add(uid);

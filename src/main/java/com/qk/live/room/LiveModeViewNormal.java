@@ -1015,18 +1015,18 @@ public class LiveModeViewNormal extends LiveModeView {
                     // Above 3 s the close view shows mm:ss; for 3, 2 and 1 it is hidden and the
                     // bare seconds go to hintText instead.
                     if (secondsLeft > 3) {
-                        closeView2.setVisibility(View.VISIBLE);
+                        performBeginView.setVisibility(View.VISIBLE);
                         // Hours are dropped from the display, so 125 s shows "02:05" and 3725 s
                         // also shows "02:05".
                         int min = secondsLeft / 60 % 60;
                         int sec = secondsLeft % 60;
                         String text = (min < 10 ? "0" + min : "" + min) + ":"
                                 + (sec < 10 ? "0" + sec : "" + sec);
-                        noticeText.setText(text);
+                        performTimeText.setText(text);
                     } else {
-                        closeView2.setVisibility(View.GONE);
-                        hintText.setText(secondsLeft + "");
-                        hintText.setVisibility(View.VISIBLE);
+                        performBeginView.setVisibility(View.GONE);
+                        performBeginLastText.setText(secondsLeft + "");
+                        performBeginLastText.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // The viewer side only reacts in the last 5 s, by showing the update-time
@@ -1054,8 +1054,8 @@ public class LiveModeViewNormal extends LiveModeView {
                 roomInfo.performTime = 0L;
             }
         } else {
-            if (closeView2.getVisibility() == View.VISIBLE)
-                closeView2.setVisibility(View.GONE);
+            if (performBeginView.getVisibility() == View.VISIBLE)
+                performBeginView.setVisibility(View.GONE);
         }
     }
 
@@ -1505,8 +1505,8 @@ public class LiveModeViewNormal extends LiveModeView {
 
                     ImageUtil.loadHeadCircle(avatarViews1[i], info.head);
                     ImageUtil.loadHeadCircle(avatarViews[i], info.head);
-                    giftEffects[i].loadImage(info.headFrame, ImageView.ScaleType.FIT_CENTER);
-                    bubbleEffects[i].loadImage(info.headDecorate, ImageView.ScaleType.FIT_CENTER);
+                    effectViews[i].loadImage(info.headFrame, ImageView.ScaleType.FIT_CENTER);
+                    decorationViews[i].loadImage(info.headDecorate, ImageView.ScaleType.FIT_CENTER);
                     updateMicIcon(headerViews[i], micBackgrounds[i], info.isBusy, info.isMute, info.uid == UserSession.getUid());
                     micNameTexts[i].setText(info.name);
                     volumeViews[i].setVideoUrl(info.soundSvga);
@@ -1519,8 +1519,8 @@ public class LiveModeViewNormal extends LiveModeView {
                 } else {
                     ImageUtil.clearImage(avatarViews1[i]);
                     ImageUtil.clearImage(avatarViews[i]);
-                    giftEffects[i].clear();
-                    bubbleEffects[i].clear();
+                    effectViews[i].clear();
+                    decorationViews[i].clear();
                     headerViews[i].setBackground(null);
                     micBackgrounds[i].setBackground(null);
                     micNameTexts[i].setText("");
@@ -2753,7 +2753,7 @@ public class LiveModeViewNormal extends LiveModeView {
                 CommonJump.jumpToWeb(activity, roomInfo.littleShopId, roomInfo.littleShopPath);
             }
         });
-        timerText = (TextView) findViewById(R.id.tv_user_num);
+        userCountText = (TextView) findViewById(R.id.tv_user_num);
         anchorInfoView = findViewById(R.id.v_online);
         anchorInfoView.setOnClickListener(new View.OnClickListener() {
             @Override

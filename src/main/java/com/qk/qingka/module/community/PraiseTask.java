@@ -11,8 +11,9 @@ public class PraiseTask extends HttpLoadHelper {
     private final PraiseClickListener listener;
 
     public PraiseTask(PraiseClickListener listener, BaseActivity activity, boolean canCancel) {
-        super(activity, canCancel);
+        // Set before loading starts: loadData runs on a pool thread and reads it.
         this.listener = listener;
+        loading(activity, 0, canCancel, null, null, true, null);
     }
 
     @Override

@@ -1,0 +1,82 @@
+package com.qk.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.qk.live.livemanager.LiveManagerActivity;
+
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.LiveListApi;
+import stubserver.State;
+
+/** Live manager: the anchor's room managers, listed, added by uid and removed on long press. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LiveManagerTest {
+    @Before
+    public void setUp() throws Exception {
+        LiveApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        LiveApp.server.stop();
+    }
+
+    @Test
+    public void listAddAndRemoveManagers() throws Exception {
+        State.Account old = LiveApp.server.state.createAccount("13800000011");
+        State.Account added = LiveApp.server.state.createAccount("13800000012");
+        State.Account me = LiveApp.signIn("13900000003");
+        LiveListApi api = LiveListApi.of(LiveApp.server);
+        synchronized (api) {
+            api.managers.put(me.uid, new LinkedHashSet<>(Arrays.asList(old.uid)));
+        }
+        LiveManagerActivity page = Robolectric.buildActivity(LiveManagerActivity.class, new Intent()).setup().get();
+        LiveApp.settle();
+        ListView list = page.findViewById(R.id.lv_content);
+        assertEquals(1, list.getAdapter().getCount());
+        assertNotNull(LiveApp.find(list, "用户0011"));
+
+        ((EditText) page.findViewById(R.id.et_uid)).setText(String.valueOf(added.uid));
+        page.onClickAdd(null);
+        LiveApp.settle();
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        synchronized (api) {
+            assertEquals(new LinkedHashSet<>(Arrays.asList(old.uid, added.uid)), api.managers.get(me.uid));
+        }
+        assertEquals(2, list.getAdapter().getCount());
+
+        // long press the old manager (now second), confirm
+        int pos = 1;
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(pos), pos, pos);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        LiveApp.find(dialog.getWindow().getDecorView(), "确定").performClick();
+        LiveApp.settle();
+        synchronized (api) {
+            assertEquals(new LinkedHashSet<>(Arrays.asList(added.uid)), api.managers.get(me.uid));
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        assertNull(LiveApp.find(list, "用户0011"));
+        assertNotNull(LiveApp.find(list, "用户0012"));
+    }
+}

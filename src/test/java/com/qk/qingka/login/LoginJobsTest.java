@@ -1,0 +1,281 @@
+package com.qk.qingka.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qk.qingka.R;
+
+import com.qk.qingka.main.LauncherActivity;
+import com.qk.qingka.main.MainActivity;
+import com.qk.qingka.main.account.MyInfo;
+import com.qk.qingka.module.setting.SettingBindMobileActivity;
+import com.qk.qingka.module.setting.SettingNewPwdActivity;
+import com.qk.qingka.module.setting.SettingVerifyPhoneCodeActivity;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.LoginApi;
+import stubserver.StubServer;
+import unnamed.ActivityStack;
+import unnamed.AppConfigStore;
+import unnamed.HttpManager;
+
+/** The sign-in jobs of issue 8, from the launcher through the login screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    static final int PORT = 18510;
+    StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(PORT, "stubs/native/http-key.properties");
+        System.load(new File("target/native/libQKJni.so").getAbsolutePath());
+        AppConfigStore.setHttpHostXs("http://127.0.0.1:" + PORT + "/");
+        AppConfigStore.setHttpWebXs("http://127.0.0.1:" + PORT + "/");
+        LauncherActivity.isFirst = true;
+        LauncherActivity.isConfigInitialized = false;
+        AppConfigStore.setGuidePrivacyPolicyShown();
+        HttpManager.setSessionId("");
+        // A fresh process: no screens left from the last test.
+        if (ActivityStack.activities != null) ActivityStack.activities.clear();
+    }
+
+    @After
+    public void tearDown() {
+        LoginApi.signUpAtSignIn = true;
+        server.stop();
+    }
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(60);
+        }
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The signed-out start: the launcher opens the login screen; the agreement box ticked. */
+    static LoginActivity startToLogin() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        settle();
+        LoginActivity login = open(LoginActivity.class, nextStarted());
+        login.binding.layout.performClick();
+        return login;
+    }
+
+    @Test
+    public void phoneSignInWithTheSmsCodeReachesTheMainScreenSignedIn() throws Exception {
+        LoginActivity login = startToLogin();
+        login.binding.editText.setText("13912340001");
+        assertEquals("139 1234 0001", login.binding.editText.getText().toString());
+        login.binding.textView.performClick();
+        settle();
+        String code = server.state.lastCode("13912340001", 1);
+        assertNotNull(code);
+        LoginCodeActivity codeScreen = open(LoginCodeActivity.class, nextStarted());
+        codeScreen.editText.setText(code);
+        settle();
+        assertSignedInAtMain("13912340001");
+    }
+
+    /** The main screen opened, holding the server's session of phone's account. */
+    void assertSignedInAtMain(String phone) {
+        Intent main = nextStarted();
+        assertNotNull(main);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(server.state.byPhone(phone).uid, MyInfo.getUid());
+        assertEquals(server.state.sidByUid.get(MyInfo.getUid()), HttpManager.getSessionId());
+    }
+
+    @Test
+    public void unagreedTermsMalformedPhoneAndWrongCodeAreRefusedWithTheirMessages() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        settle();
+        LoginActivity login = open(LoginActivity.class, nextStarted());
+        login.binding.editText.setText("13912340002");
+        login.binding.textView.performClick();
+        settle();
+        assertEquals("请先勾选同意", ShadowToast.getTextOfLatestToast());
+        login.binding.layout.performClick();
+        login.binding.editText.setText("23912340002");
+        login.binding.textView.performClick();
+        settle();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(server.state.lastCode("23912340002", 1));
+        assertNull(nextStarted());
+
+        login.binding.editText.setText("13912340002");
+        login.binding.textView.performClick();
+        settle();
+        LoginCodeActivity codeScreen = open(LoginCodeActivity.class, nextStarted());
+        String code = server.state.lastCode("13912340002", 1);
+        codeScreen.editText.setText(code.equals("000000") ? "111111" : "000000");
+        settle();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", codeScreen.editText.getText().toString());
+        assertNull(nextStarted());
+        assertEquals("", HttpManager.getSessionId());
+    }
+
+    @Test
+    public void passwordSignInShowsTheServersMessageForAWrongPasswordAndSignsInWithTheRightOne() throws Exception {
+        server.state.createAccount("13912340003").password = "pass1234";
+        LoginActivity login = startToLogin();
+        login.presenter.loginBinding.pwdLogin.performClick();
+        LoginPwdActivity pwd = open(LoginPwdActivity.class, nextStarted());
+        pwd.loginPwdBinding.phoneEdit.setText("13912340003");
+        pwd.loginPwdBinding.passwordEdit.setText("wrong999");
+        pwd.loginPwdBinding.loginText.performClick();
+        settle();
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+        pwd.loginPwdBinding.passwordEdit.setText("pass1234");
+        pwd.loginPwdBinding.loginText.performClick();
+        settle();
+        assertSignedInAtMain("13912340003");
+    }
+
+    @Test
+    public void aNewPhoneRegistersThroughGenderAndLabelsAndEndsSignedIn() throws Exception {
+        LoginApi.signUpAtSignIn = false;
+        LoginActivity login = startToLogin();
+        login.binding.editText.setText("13912340004");
+        login.binding.textView.performClick();
+        settle();
+        LoginCodeActivity codeScreen = open(LoginCodeActivity.class, nextStarted());
+        codeScreen.editText.setText(server.state.lastCode("13912340004", 1));
+        settle();
+        RegisterInfoActivity info = open(RegisterInfoActivity.class, nextStarted());
+        assertTrue(codeScreen.isFinishing());
+        assertTrue(!info.findViewById(R.id.submit_view).isEnabled());
+        info.findViewById(R.id.male_select_image).performClick();
+        info.findViewById(R.id.submit_view).performClick();
+        settle();
+        assertEquals(1L, ((Number) server.state.byPhone("13912340004").profile.get("gender")).longValue());
+        RegisterLabelActivity labels = open(RegisterLabelActivity.class, nextStarted());
+        RecyclerView list = labels.binding.recyclerView;
+        assertEquals(server.state.labels.size(), list.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            list.getChildAt(i).findViewById(R.id.item_click_view).performClick();
+        }
+        assertTrue(labels.binding.firstTextView.isEnabled());
+        labels.binding.firstTextView.performClick();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertSignedInAtMain("13912340004");
+        assertEquals(1, MyInfo.getProfile().gender);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetBySmsCodeAndTheNewOneSignsIn() throws Exception {
+        server.state.createAccount("13912340005").password = "old12345";
+        LoginActivity login = startToLogin();
+        login.presenter.loginBinding.pwdLogin.performClick();
+        LoginPwdActivity pwd = open(LoginPwdActivity.class, nextStarted());
+        pwd.loginPwdBinding.forgotPwdText.performClick();
+        SettingBindMobileActivity phoneScreen = open(SettingBindMobileActivity.class, nextStarted());
+        phoneScreen.binding.editText.setText("13912340005");
+        phoneScreen.binding.textView.performClick();
+        settle();
+        String code = server.state.lastCode("13912340005", 3);
+        assertNotNull(code);
+        SettingVerifyPhoneCodeActivity codeScreen = open(SettingVerifyPhoneCodeActivity.class, nextStarted());
+        codeScreen.binding.codeView.editText.setText(code);
+        settle();
+        SettingNewPwdActivity newPwd = open(SettingNewPwdActivity.class, nextStarted());
+        newPwd.binding.passwordInput.setText("new12345");
+        newPwd.onClickSubmit(newPwd.binding.textTwo);
+        settle();
+        assertEquals("new12345", server.state.byPhone("13912340005").password);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        pwd = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
+        pwd.loginPwdBinding.phoneEdit.setText("13912340005");
+        pwd.loginPwdBinding.passwordEdit.setText("new12345");
+        pwd.loginPwdBinding.loginText.performClick();
+        settle();
+        assertSignedInAtMain("13912340005");
+    }
+
+    @Test
+    public void weChatQqAndWeiboButtonsShowWhatTheAppShowsWithoutThoseApps() throws Exception {
+        LoginActivity login = startToLogin();
+        login.presenter.loginBinding.wechatLogin.performClick();
+        settle();
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+
+        login.presenter.loginBinding.qqLogin.performClick();
+        Activity qq = open(com.qk.qingka.third.qq.TencentLoginActivity.class, nextStarted());
+        assertEquals("取消授权", ShadowToast.getTextOfLatestToast());
+        assertTrue(qq.isFinishing());
+
+        login.presenter.loginBinding.weiboLogin.performClick();
+        Activity weibo = open(com.qk.qingka.third.sina.SinaLoginActivity.class, nextStarted());
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("授权失败"));
+        assertTrue(weibo.isFinishing());
+        assertEquals("", HttpManager.getSessionId());
+    }
+
+    @Test
+    public void visitorBrowsesSignedInAsVisitorAndAnAccountActionOpensSignIn() throws Exception {
+        LoginActivity login = startToLogin();
+        login.presenter.loginBinding.visitorLogin.performClick();
+        settle();
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(server.state.byUid(MyInfo.getUid()).visitor);
+        assertTrue(MyInfo.isVisitorMode());
+
+        com.qk.qingka.module.profile.ProfileActivity profile = Robolectric.buildActivity(com.qk.qingka.module.profile.ProfileActivity.class,
+                new Intent().putExtra("uid", server.state.createAccount("13912340006").uid)).setup().get();
+        settle();
+        nextStarted();
+        profile.toggleFollow(true);
+        settle();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(server.state.list(server.state.follows, MyInfo.getUid()).isEmpty());
+    }
+
+    @Test
+    public void faceLivenessStartIsRefusedByItsLicenceAndShowsTheFailureToast() throws Exception {
+        LoginActivity login = startToLogin();
+        com.example.face.Start.setFaceStart(login);
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) settle();
+        assertEquals("授权失败，请检查网络是否正常", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
+}

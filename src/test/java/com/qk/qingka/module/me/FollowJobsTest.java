@@ -1,0 +1,80 @@
+package com.qk.qingka.module.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.qk.qingka.module.profile.ProfileActivity;
+import com.qk.qingka.module.setting.SettingBlackActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class FollowJobsTest {
+    final MeJobs t = new MeJobs();
+
+    @Before
+    public void setUp() throws Exception {
+        t.start();
+    }
+
+    @After
+    public void tearDown() {
+        t.server.stop();
+    }
+
+    @Test
+    public void followAndUnfollowFromAnotherUsersProfile() throws Exception {
+        State.Account me = t.signIn("13800005321");
+        State.Account other = t.other("13800005322", "主播乙");
+        ProfileActivity page = MeJobs.open(ProfileActivity.class, new Intent().putExtra("uid", other.uid));
+        assertEquals("主播乙", page.binding.fansText.getText().toString());
+        assertEquals("关注", page.binding.locationText.getText().toString());
+
+        page.binding.locationText.performClick();
+        MeJobs.settle();
+        assertTrue(t.server.state.set(t.server.state.follows, me.uid).contains(other.uid));
+        assertEquals("已关注", page.binding.locationText.getText().toString());
+
+        Thread.sleep(1100); // the button takes one tap a second (ClickListener, wall clock)
+        page.binding.locationText.performClick();
+        MeJobs.settle();
+        assertTrue(MeJobs.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "忍痛取消"));
+        MeJobs.settle();
+        assertFalse(t.server.state.set(t.server.state.follows, me.uid).contains(other.uid));
+        assertEquals("关注", page.binding.locationText.getText().toString());
+    }
+
+    @Test
+    public void blacklistShowsTheBlockedUserAndTakesThemBack() throws Exception {
+        State.Account me = t.signIn("13800005325");
+        State.Account other = t.other("13800005326", "黑名单丁");
+        t.server.state.set(t.server.state.blacklists, me.uid).add(other.uid); // as the chat's "拉黑" does
+        SettingBlackActivity black = MeJobs.open(SettingBlackActivity.class);
+        assertTrue(MeJobs.texts(black).contains("黑名单丁"));
+        assertTrue(MeJobs.click(black.getWindow().getDecorView(), "黑名单丁"));
+        MeJobs.settle();
+        assertTrue(MeJobs.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
+        MeJobs.settle();
+        assertFalse(t.server.state.set(t.server.state.blacklists, me.uid).contains(other.uid));
+        assertFalse(MeJobs.texts(black).contains("黑名单丁"));
+    }
+
+    @Test
+    public void fansListShowsWhoFollowsMe() throws Exception {
+        State.Account me = t.signIn("13800005323");
+        State.Account fan = t.other("13800005324", "粉丝丙");
+        t.server.state.set(t.server.state.follows, fan.uid).add(me.uid);
+        MyFansActivity fans = MeJobs.open(MyFansActivity.class);
+        assertTrue(MeJobs.texts(fans).contains("粉丝丙"));
+    }
+}

@@ -1,0 +1,64 @@
+package com.qk.qingka.module.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.qk.qingka.R;
+import com.qk.qingka.main.MainActivity;
+import com.qk.qingka.main.RealTabHost;
+import com.qk.qingka.module.contact.ContactActivity;
+import com.qk.qingka.module.setting.SettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.State;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class MeTabJobsTest {
+    final MeJobs t = new MeJobs();
+
+    @Before
+    public void setUp() throws Exception {
+        t.start();
+    }
+
+    @After
+    public void tearDown() {
+        t.server.stop();
+    }
+
+    @Test
+    public void meTabShowsNameAndCountsAndOpensEntries() throws Exception {
+        State.Account me = t.signIn("13800005301");
+        me.profile.put("name", "小明");
+        State.Account fan = t.other("13800005302", "粉丝甲");
+        t.server.state.set(t.server.state.follows, fan.uid).add(me.uid);
+        MainActivity main = MeJobs.open(MainActivity.class);
+        main.binding.tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        MeJobs.settle();
+        TextView name = main.findViewById(R.id.coin_text);
+        assertEquals("小明", name.getText().toString());
+        assertEquals("1", ((TextView) main.findViewById(R.id.fans_count_text)).getText().toString());
+        assertEquals("0", ((TextView) main.findViewById(R.id.balance_text)).getText().toString());
+        assertTrue(MeJobs.texts(main).contains("我的钱包"));
+        MeJobs.nextStarted(); // drop what the start itself opened
+
+        main.findViewById(R.id.menu_layout_two).performClick();
+        assertEquals(MyFansActivity.class.getName(), MeJobs.nextScreen());
+        main.findViewById(R.id.menu_layout_four).performClick();
+        Intent follows = MeJobs.nextStarted();
+        assertEquals(ContactActivity.class.getName(), follows.getComponent().getClassName());
+        assertEquals(2, follows.getIntExtra("type", 0));
+        main.findViewById(R.id.crown_image).performClick();
+        assertEquals(SettingActivity.class.getName(), MeJobs.nextScreen());
+    }
+}

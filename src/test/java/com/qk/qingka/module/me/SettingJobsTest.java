@@ -1,0 +1,123 @@
+package com.qk.qingka.module.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.qk.qingka.R;
+import com.qk.qingka.main.MainActivity;
+import com.qk.qingka.main.RealTabHost;
+import com.qk.qingka.module.setting.SettingAccountAndSecurityActivity;
+import com.qk.qingka.module.setting.SettingActivity;
+import com.qk.qingka.module.setting.SettingModifyPwdActivity;
+import com.qk.qingka.module.young.YoungOpenActivity;
+import com.qk.qingka.module.young.YoungOpenedActivity;
+import com.qk.qingka.module.young.YoungPwdActivity;
+import com.qk.qingka.module.young.YoungPwdConfirmActivity;
+import com.qk.qingka.module.young.YoungUnavailableActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+
+import unnamed.LiveRoomStatus;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class SettingJobsTest {
+    final MeJobs t = new MeJobs();
+
+    @Before
+    public void setUp() throws Exception {
+        t.start();
+    }
+
+    @After
+    public void tearDown() {
+        t.server.stop();
+    }
+
+    /** Types the code into a password screen and taps next; the screen it opens. */
+    static Intent enter(Activity screen, String code) throws Exception {
+        ((android.widget.EditText) screen.findViewById(R.id.pwdInput)).setText(code);
+        assertTrue(MeJobs.click(screen.getWindow().getDecorView(), "下一步"));
+        MeJobs.settle();
+        return MeJobs.nextStarted();
+    }
+
+    @Test
+    public void changePasswordFromAccountAndSecurityNeedsTheOldOne() throws Exception {
+        State.Account me = t.server.state.createAccount("13800005342");
+        me.password = "oldpass1";
+        t.signIn("13800005342");
+        SettingAccountAndSecurityActivity security = MeJobs.open(SettingAccountAndSecurityActivity.class);
+        assertTrue(MeJobs.texts(security).contains("修改密码"));
+        assertTrue(MeJobs.click(security.getWindow().getDecorView(), "密码设置"));
+        Intent next = MeJobs.nextStarted();
+        assertEquals(SettingModifyPwdActivity.class.getName(), next.getComponent().getClassName());
+        SettingModifyPwdActivity modify = MeJobs.open(SettingModifyPwdActivity.class, next);
+
+        modify.binding.newPasswordInput.setText("wrongold");
+        modify.binding.oldPasswordInput.setText("newpass2");
+        assertTrue(MeJobs.click(modify.getWindow().getDecorView(), "提交"));
+        MeJobs.settle();
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("oldpass1", me.password);
+
+        modify.binding.newPasswordInput.setText("oldpass1");
+        assertTrue(MeJobs.click(modify.getWindow().getDecorView(), "提交"));
+        MeJobs.settle();
+        assertEquals("newpass2", me.password);
+        assertTrue(MeJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码修改成功，请重新登录"));
+    }
+
+    @Test
+    public void youngModeOnWithPasswordLocksAndOffNeedsTheSamePassword() throws Exception {
+        t.signIn("13800005341");
+        MainActivity main = MeJobs.open(MainActivity.class);
+        main.binding.tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        MeJobs.settle();
+        SettingActivity setting = MeJobs.open(SettingActivity.class);
+        while (MeJobs.nextStarted() != null) ;
+        setting.onClickYoung(null);
+        Intent next = MeJobs.nextStarted();
+        assertEquals(YoungOpenActivity.class.getName(), next.getComponent().getClassName());
+        YoungOpenActivity open = MeJobs.open(YoungOpenActivity.class, next);
+        assertTrue(MeJobs.click(open.getWindow().getDecorView(), "开启青少年模式"));
+        next = MeJobs.nextStarted();
+        assertEquals(YoungPwdActivity.class.getName(), next.getComponent().getClassName());
+        next = enter(MeJobs.open(YoungPwdActivity.class, next), "2580");
+        assertEquals(YoungPwdConfirmActivity.class.getName(), next.getComponent().getClassName());
+        next = enter(MeJobs.open(YoungPwdConfirmActivity.class, next), "2580");
+        assertEquals(YoungOpenedActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(LiveRoomStatus.isRestricted());
+
+        // locked: the Me tab's fans entry opens the "unavailable" screen instead
+        main.findViewById(R.id.menu_layout_two).performClick();
+        next = MeJobs.nextStarted();
+        assertEquals(YoungUnavailableActivity.class.getName(), next.getComponent().getClassName());
+        YoungUnavailableActivity locked = MeJobs.open(YoungUnavailableActivity.class, next);
+        assertTrue(MeJobs.click(locked.getWindow().getDecorView(), "去关闭青少年模式"));
+        YoungOpenedActivity opened = MeJobs.open(YoungOpenedActivity.class, MeJobs.nextStarted());
+        assertTrue(MeJobs.click(opened.getWindow().getDecorView(), "关闭青少年模式"));
+        Intent toConfirm = MeJobs.nextStarted();
+        YoungPwdConfirmActivity confirm = MeJobs.open(YoungPwdConfirmActivity.class, toConfirm);
+        assertEquals(null, enter(confirm, "1111"));
+        assertEquals("输入密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(LiveRoomStatus.isRestricted());
+
+        next = enter(confirm, "2580");
+        assertFalse(LiveRoomStatus.isRestricted());
+        assertEquals(YoungOpenActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,57 @@
+package com.qk.qingka.module.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.qk.qingka.module.pay.ChargeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.LiveRoomApi;
+import stubserver.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+    final MeJobs t = new MeJobs();
+
+    @Before
+    public void setUp() throws Exception {
+        t.start();
+    }
+
+    @After
+    public void tearDown() {
+        t.server.stop();
+    }
+
+    @Test
+    public void walletShowsBalanceAndUnpaidRechargeLeavesIt() throws Exception {
+        State.Account me = t.signIn("13800005331");
+        LiveRoomApi.of(t.server).gold.put(me.uid, 520L);
+        MyWalletActivity wallet = MeJobs.open(MyWalletActivity.class);
+        assertEquals("520", wallet.binding.secondItemText.getText().toString());
+
+        // The wallet's recharge button goes through ARouter ("/activity/charge", jump_from).
+        ChargeActivity charge = MeJobs.open(ChargeActivity.class, new Intent().putExtra("jump_from", "我的钱包页"));
+        assertEquals("520", charge.binding.titleTextView.getText().toString());
+        assertTrue(MeJobs.click(charge.getWindow().getDecorView(), "立即充值"));
+        MeJobs.settle();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(MeJobs.texts(pay.getWindow().getDecorView()).contains("支付：¥6.00"));
+        assertTrue(MeJobs.click(pay.getWindow().getDecorView(), "确认支付"));
+        MeJobs.settle();
+        // the pay stand-in answers unpaid: the charge screen offers to buy again
+        assertTrue(MeJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("购买失败"));
+        assertEquals(520L, (long) LiveRoomApi.of(t.server).gold.get(me.uid));
+        wallet = MeJobs.open(MyWalletActivity.class);
+        assertEquals("520", wallet.binding.secondItemText.getText().toString());
+    }
+}
