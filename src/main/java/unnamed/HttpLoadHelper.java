@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -15,8 +17,8 @@ public abstract class HttpLoadHelper {
     private static final String TAG = "MyHttpHelp";
 
     /**
-     * Every constructor except the no-arg one starts loading at once. loadData then runs on a pool
-     * thread, possibly before subclass field initializers have run.
+     * Every constructor except the no-arg one starts loading; loadData runs on a pool thread once
+     * the main looper gets to it.
      */
     public HttpLoadHelper(BaseActivity activity, int retryCount, boolean whenFailAlert, final View failView, String msg, final boolean isHttpDialogCancelable) {
         loading(activity, retryCount, whenFailAlert, failView, msg, isHttpDialogCancelable, null);
@@ -121,7 +123,9 @@ public abstract class HttpLoadHelper {
         if (whenFailAlert && activity != null) {
             activity.showLoadingMessage(msg);
         }
-        ThreadPoolUtil.execute(new Runnable() {
+        // Started from the main looper, after the subclass constructor that called this has set
+        // its fields: a named subclass assigns them only after super() returns.
+        new Handler(Looper.getMainLooper()).post(() -> ThreadPoolUtil.execute(new Runnable() {
             // The counter is per run. With retryCount 2, loadData is called at most 3 times.
             int curRetryCount = retryCount;
 
@@ -202,7 +206,7 @@ public abstract class HttpLoadHelper {
                 }
 
             }
-        });
+        }));
     }
 
 }

@@ -24,7 +24,8 @@ import java.util.WeakHashMap;
  * <li>live/live_history_msg {uid}: the room's last messages as msg_history.</li>
  * <li>flag/live/room_user_list {uid}: the room's members.</li>
  * <li>live/get_live_more_info {src_uid, des_uid: the anchor, id}: user_count, the members in the room.</li>
- * <li>api/gift/getGiftPanel, api/gift/getInteractionGiftPanel: the gifts and the caller's balance.</li>
+ * <li>api/gift/getGiftPanel, api/gift/getInteractionGiftPanel, live/v529/get_gift_panel: the gifts and
+ * the caller's balance.</li>
  * <li>live/live_give, api/gift/liveGiveGift: sends a gift; a gift beyond the caller's balance is
  * refused with rc -7 (recharge). Balances start at 0 and are only what {@link #gold} holds: no
  * payment is made here.</li>
@@ -115,6 +116,15 @@ public final class LiveRoomApi {
             r.me();
             synchronized (api) {
                 return Json.obj("user_count", api.room(r.lng("des_uid")).members.size());
+            }
+        });
+        s.route("live/v529/get_gift_panel", r -> {
+            State.Account me = r.me();
+            List<Object> gifts = new ArrayList<>();
+            for (Object[] g : GIFTS) gifts.add(Json.obj("id", g[0], "name", g[1], "url", "", "price", g[2], "hit_time", 0));
+            Map<String, Object> type = Json.obj("type_id", 1, "type_name", "礼物", "gift_list", gifts);
+            synchronized (api) {
+                return Json.obj("gold", api.gold.getOrDefault(me.uid, 0L), "diamond", 0, "type_content", type, "type_list", List.of(type));
             }
         });
         s.route("api/gift/getGiftPanel", api::giftPanel);

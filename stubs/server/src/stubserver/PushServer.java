@@ -23,7 +23,8 @@ import java.util.Map;
  * <li>1002 heartbeat: 2002.</li>
  * <li>1301 chat {cm_id, des_uid, type, content}: 2301 {cm_id, msg_id, content} to the sender (rc
  * -30104 when the receiver has blacklisted the sender), stored by ImApi, 3301 to the receiver.</li>
- * <li>1701 live-room chat {cm_id, des_uid = room}: 2701 to the sender, 3701 to the room's members
+ * <li>1701 live-room chat {cm_id, des_uid = room}: 2701 to the sender (rc -30701 for a muted member, 0
+ * for an empty message), the chat LiveRoomApi stored as 3701 to the room's members
  * ({@link #joinRoom}).</li>
  * <li>4901 reply to a pushed message: nothing to answer.</li>
  * </ul>
@@ -256,15 +257,15 @@ public class PushServer {
 
     private void liveChat(Conn c, Map<String, Object> in) {
         long room = in.get("des_uid") instanceof Number ? ((Number) in.get("des_uid")).longValue() : 0;
-        long msgId = nextMsgId();
-        c.write(Json.obj("msg_code", 2701, "rc", 1, "data", Json.obj("cm_id", in.get("cm_id"), "msg_id", msgId)));
-        joinRoom(c.uid, room);
         Map<String, Object> msg;
-        synchronized (server.state) {
-            State.Account from = server.state.byUid(c.uid);
-            msg = Json.obj("msg_id", msgId, "sid", room, "room_id", room, "src_uid", c.uid, "name", from.profile.get("name"),
-                    "head", from.profile.get("head"), "content", in.get("content"), "tms", System.currentTimeMillis());
+        try {
+            msg = LiveRoomApi.of(server).chat(c.uid, room, (String) in.get("content"));
+        } catch (ApiError e) {
+            c.write(Json.obj("msg_code", 2701, "rc", e.rc, "error", e.getMessage(), "data", Json.obj("cm_id", in.get("cm_id"))));
+            return;
         }
+        c.write(Json.obj("msg_code", 2701, "rc", 1, "data", Json.obj("cm_id", in.get("cm_id"), "msg_id", msg.get("msg_id"))));
+        joinRoom(c.uid, room);
         List<Long> members;
         synchronized (this) {
             members = new ArrayList<>(rooms.get(room));

@@ -26,6 +26,10 @@ public class TRTCCloud {
     }
 
     public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
+        // No audio link to make: the room is entered at once (a result > 0 is the time it took).
+        if (listener != null) {
+            listener.onEnterRoom(0);
+        }
     }
 
     public void exitRoom() {

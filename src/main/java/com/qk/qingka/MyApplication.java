@@ -2,6 +2,7 @@ package com.qk.qingka;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.qk.lib.common.BaseApplication;
 
 import com.qk.qingka.main.account.MyInfo;
@@ -51,6 +52,8 @@ public class MyApplication extends BaseApplication {
         // builds web addresses through HttpManager.
         AppBridges.registerAll();
         AppModuleRegistry.registerProviders();
+        // Screens opened by path (ActivityRouter, @Route)
+        ARouter.init(this);
         // 图片库需在任何SimpleDraweeView创建前初始化
         ImageUtil.initFresco(this);
         ScreenUtil.initScreenParams(this);

@@ -32,6 +32,7 @@ public class SysMsg extends BaseBean {
 		this.sid = sid;
 		this.uid = uid;
 		this.tms = tms;
+		setDataStr(data.toString());
 		// absent string keys become "" and absent numbers 0 through the opt getters, never null
 		name = data.optString("name");
 		head = data.optString("head");
