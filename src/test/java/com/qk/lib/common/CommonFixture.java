@@ -1,0 +1,173 @@
+package com.qk.lib.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qk.lib.common.base.BaseBean;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ListenApi;
+import stubserver.State;
+import stubserver.StubServer;
+import unnamed.ApiRequests;
+import unnamed.AppConfigStore;
+import unnamed.HttpManager;
+import unnamed.LoginManager;
+
+/** Shared by the lib-common and community job tests: the stand-in server on 18580, a signed-in user, content. */
+public final class CommonFixture {
+    public static final int PORT = 18580;
+    public StubServer server;
+    public final ListenApi.Store db;
+
+    public CommonFixture() throws Exception {
+        server = StubServer.start(PORT, "stubs/native/http-key.properties");
+        db = ListenApi.store(server);
+        try {
+            System.load(new File("target/native/libQKJni.so").getAbsolutePath());
+        } catch (UnsatisfiedLinkError e) {
+            // already loaded by the sandbox of another graphics mode: that sandbox signs requests, this one may not
+        }
+        AppConfigStore.setHttpHostXs(server.baseUrl());
+        AppConfigStore.setHttpWebXs(server.baseUrl());
+        AppConfigStore.setGuidePrivacyPolicyShown();
+        HttpManager.updateHosts(false);
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Signs in through the app's LoginManager; answers the uid. */
+    public long signIn(String phone) throws Exception {
+        ApiRequests.getVcode(phone, 1, 0, 0);
+        BaseBean result = LoginManager.getInstance().loginWithType(7, phone, server.state.lastCode(phone, 1), null);
+        assertEquals(1, result.getRC());
+        return server.state.byPhone(phone).uid;
+    }
+
+    /** A program of an anchor, for comments to hang on. */
+    public ListenApi.Program program(String anchorPhone, String title) {
+        State.Account a = server.state.byPhone(anchorPhone);
+        if (a == null) a = server.state.createAccount(anchorPhone);
+        synchronized (db) {
+            ListenApi.Program p = new ListenApi.Program();
+            p.id = db.programs.size() + 700;
+            p.uid = a.uid;
+            p.title = title;
+            p.releaseTms = System.currentTimeMillis();
+            db.programs.put(p.id, p);
+            return p;
+        }
+    }
+
+    /** A top comment on a program by the account of the phone, tms apart by one second each. */
+    public ListenApi.Comment comment(ListenApi.Program p, String phone, String content, long tms) {
+        State.Account a = server.state.byPhone(phone);
+        if (a == null) a = server.state.createAccount(phone);
+        synchronized (db) {
+            ListenApi.Comment c = new ListenApi.Comment();
+            c.id = 5000 + db.comments.size();
+            c.type = 2;
+            c.contentId = p.id;
+            c.uid = a.uid;
+            c.content = content;
+            c.tms = tms;
+            db.comments.put(c.id, c);
+            return c;
+        }
+    }
+
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper (and lets background HTTP threads work) until the condition holds, at most 8 s. */
+    public static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 160; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts the activity the intent names, as the phone would. */
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T a = Robolectric.buildActivity(c, intent).setup().get();
+        settle();
+        return a;
+    }
+
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** The visible view showing exactly this text, or null. */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView v = find(((ViewGroup) view).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing the text, or the nearest clickable parent of it. */
+    public static boolean click(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        return v != null && v.performClick();
+    }
+
+    /**
+     * Robolectric's own TabHost shadow hangs the tab indicators on the TabHost instead of its
+     * TabWidget, as no phone does; these empty shadows let the real TabHost run (main screen).
+     */
+    @org.robolectric.annotation.Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
+        @org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
+        public static class Spec {
+        }
+    }
+
+    public static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+}

@@ -1,0 +1,60 @@
+package com.qk.live.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.qk.live.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.State;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LiveRoomEnterTest {
+    LiveRoomJobs jobs;
+
+    @Before
+    public void setUp() throws Exception {
+        jobs = new LiveRoomJobs();
+    }
+
+    @After
+    public void tearDown() {
+        jobs.stop();
+    }
+
+    /** Enter from the live list: host, seat, messages and heartbeat shown and kept; back leaves the room. */
+    @Test
+    public void enterShowsRoomAndLeaves() throws Exception {
+        State.Account me = jobs.signIn("13800000001");
+        jobs.openRoom(0);
+        State.Account guest = jobs.account("13900000002", "麦上嘉宾");
+        jobs.room().seats[0] = guest.uid;
+        jobs.rooms.chat(guest.uid, jobs.host.uid, "晚上好呀");
+
+        LiveRoomActivity room = jobs.enter();
+
+        assertEquals("小夜主播", LiveRoomJobs.text(room.modeView, R.id.tv_anchor_name));
+        assertEquals("麦上嘉宾", LiveRoomJobs.text(room.modeView, R.id.tv_call_name_1));
+        assertTrue(String.valueOf(LiveRoomJobs.messages(room)), String.valueOf(LiveRoomJobs.messages(room)).contains("晚上好呀"));
+        assertTrue(jobs.room().members.contains(me.uid));
+        assertEquals(String.valueOf(jobs.room().members.size()), LiveRoomJobs.text(room.modeView, R.id.tv_user_num));
+        assertTrue("heartbeat", jobs.room().beats.containsKey(me.uid));
+
+        room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        LiveRoomJobs.settle(5);
+        assertTrue("exit menu", LiveRoomJobs.clickInDialog(R.id.iv_exit));
+        LiveRoomJobs.settle(20);
+        assertTrue(room.isFinishing());
+        assertFalse(jobs.room().members.contains(me.uid));
+    }
+}

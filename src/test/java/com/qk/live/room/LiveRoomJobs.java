@@ -1,0 +1,167 @@
+package com.qk.live.room;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import com.tencent.trtc.TRTCCloud;
+
+import stubserver.LiveRoomApi;
+import stubserver.State;
+import stubserver.StubServer;
+import unnamed.ApiRequests;
+import unnamed.AppConfigStore;
+import unnamed.HttpManager;
+import unnamed.LiveRoomEntry;
+import unnamed.LoginManager;
+
+/** Shared steps of the room's job tests: the stand-in server, sign-in, a host's open room, entering it. */
+final class LiveRoomJobs {
+    static final int PORT = 18560;
+
+    final StubServer server;
+    final LiveRoomApi rooms;
+    State.Account me;
+    State.Account host;
+    ActivityController<LiveRoomActivity> controller;
+
+    LiveRoomJobs() throws Exception {
+        server = StubServer.start(PORT, "stubs/native/http-key.properties");
+        rooms = LiveRoomApi.of(server);
+        System.load(new File("target/native/libQKJni.so").getAbsolutePath());
+        AppConfigStore.setHttpHostXs("http://127.0.0.1:" + PORT + "/");
+        AppConfigStore.setHttpWebXs("http://127.0.0.1:" + PORT + "/");
+        HttpManager.updateHosts(false);
+    }
+
+    /** Signs in through the app's own LoginManager with the SMS code the server issued. */
+    State.Account signIn(String phone) {
+        ApiRequests.getVcode(phone, 1, 0, 0);
+        int rc = LoginManager.getInstance().loginWithType(7, phone, server.state.lastCode(phone, 1), "").getRC();
+        if (rc != 1) throw new AssertionError("sign-in rc " + rc);
+        me = server.state.byPhone(phone);
+        return me;
+    }
+
+    /** Another account opens its room of the given mode. */
+    State.Account openRoom(int mode) {
+        host = account("13900000001", "小夜主播");
+        rooms.open(host, mode, "主播的房间", "", "欢迎来到直播间");
+        return host;
+    }
+
+    /** Another account on the server, as if it had signed in elsewhere. */
+    State.Account account(String phone, String name) {
+        State.Account a = server.state.createAccount(phone);
+        a.profile.put("name", name);
+        return a;
+    }
+
+    LiveRoomApi.Room room() {
+        return rooms.rooms.get(host.uid);
+    }
+
+    /** The texts the room's message list shows, item by item. */
+    static List<String> messages(LiveRoomActivity room) {
+        ListView list = room.modeView.findViewById(com.qk.live.R.id.lv_content);
+        List<String> out = new ArrayList<>();
+        if (list.getAdapter() == null) return out;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            List<String> t = new ArrayList<>();
+            texts(list.getAdapter().getView(i, null, list), t);
+            out.add(String.join(" ", t));
+        }
+        return out;
+    }
+
+    /** Clicks the view with this id in the newest showing dialog that holds one; false when none does. */
+    static boolean clickInDialog(int id) {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View v = shown.get(i).isShowing() ? shown.get(i).findViewById(id) : null;
+            if (v != null) return v.performClick();
+        }
+        return false;
+    }
+
+    /** Clicks the visible text in the newest showing dialog that shows it. */
+    static boolean clickInDialog(String text) {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && click(shown.get(i).getWindow().getDecorView(), text)) return true;
+        }
+        return false;
+    }
+
+    static boolean click(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (click(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Enters the host's room as the live list does (LiveListAdapter.openLive) and follows the started screen. */
+    LiveRoomActivity enter() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveRoomEntry.lastClickTime = 0;
+        LiveRoomEntry.startLiveRoom(list, host.uid, false, false, 1, 0, "3", null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller = Robolectric.buildActivity(LiveRoomActivity.class, next).setup();
+        settle(10);
+        sdkEntered(controller.get());
+        settle(30);
+        return controller.get();
+    }
+
+    /** The streaming SDK's stand-in answers nothing: report the entry as the SDK does once it has entered. */
+    static void sdkEntered(LiveRoomActivity room) {
+        TRTCCloud sdk = TRTCCloud.sharedInstance(room);
+        if (sdk.listener != null && room.modeView != null && !room.modeView.sdkReady) sdk.listener.onEnterRoom(100);
+    }
+
+    void stop() {
+        try {
+            if (controller != null) controller.pause().stop().destroy();
+        } catch (Throwable ignored) {
+        }
+        // Statics outlive the test in Robolectric's sandbox: forget the room as leaving it does.
+        unnamed.LiveRoomManager.getInstance().liveUid = 0;
+        server.stop();
+    }
+
+    static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(30);
+        }
+    }
+
+    static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package com.qk.qingka.module.community;
+
+import static com.qk.lib.common.CommonFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qk.lib.common.CommonFixture;
+import com.qk.qingka.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ListenApi;
+import unnamed.AppConfigStore;
+import unnamed.HttpManager;
+import unnamed.JumpHelper;
+
+/**
+ * Community comment lists (issue 15) as the BaseActivity screen that loads off the main thread and
+ * the XRecyclerView list of issue 7: result, empty view, network-error view and retry, pull to
+ * refresh, next page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class CommentListJobsTest {
+    CommonFixture f;
+
+    @Before
+    public void setUp() throws Exception {
+        f = new CommonFixture();
+    }
+
+    @After
+    public void tearDown() {
+        f.stop();
+    }
+
+    /** Opens the list as the program page's "all comments" does (JumpHelper.openCommentList). */
+    static CommentListActivity openList(long programId) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpHelper.openCommentList(host, -1, 2, programId, 0, 2);
+        return open(nextStarted());
+    }
+
+    @Test
+    public void listShowsTheServersCommentsOrTheEmptyView() throws Exception {
+        ListenApi.Program p = f.program("13900000001", "晚安电台");
+        ListenApi.Program silent = f.program("13900000001", "无人评论");
+        long now = System.currentTimeMillis();
+        f.comment(p, "13900000002", "第一条评论", now - 2000);
+        f.comment(p, "13900000003", "第二条评论", now - 1000);
+        f.signIn("13800000011");
+
+        CommentListActivity a = openList(p.id);
+        List<String> shown = texts(root(a));
+        assertTrue(shown.toString(), shown.contains("全部评论(2)") && shown.contains("第一条评论") && shown.contains("第二条评论"));
+        assertTrue(shown.indexOf("第二条评论") < shown.indexOf("第一条评论"));
+        assertEquals(View.GONE, a.findViewById(R.id.in_loading).getVisibility());
+
+        CommentListActivity empty = openList(silent.id);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.in_loading).getVisibility());
+        assertTrue(texts(root(empty)).contains("暂无内容"));
+        assertEquals(0, empty.adapter.getItemCount());
+    }
+
+    @Test
+    public void serverDownShowsTheNetworkErrorViewAndRetryLoads() throws Exception {
+        ListenApi.Program p = f.program("13900000001", "晚安电台");
+        f.comment(p, "13900000002", "重试后可见", System.currentTimeMillis());
+        f.signIn("13800000011");
+        // nothing listens on the app host any more
+        AppConfigStore.setHttpHostXs("http://127.0.0.1:9/");
+        HttpManager.updateHosts(false);
+
+        CommentListActivity a = openList(p.id);
+        View loading = a.findViewById(R.id.in_loading);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        List<String> shown = texts(loading);
+        assertTrue(shown.toString(), shown.contains("服务器好像在开小差") && shown.contains("重新加载"));
+        assertEquals(0, a.adapter.getItemCount());
+
+        AppConfigStore.setHttpHostXs(f.server.baseUrl());
+        HttpManager.updateHosts(false);
+        assertTrue(click(loading, "重新加载"));
+        settle();
+        assertEquals(View.GONE, loading.getVisibility());
+        assertTrue(texts(root(a)).contains("重试后可见"));
+    }
+
+    @Test
+    public void pullToRefreshShowsNewCommentsAndTheEndLoadsTheNextPage() throws Exception {
+        ListenApi.Program p = f.program("13900000001", "晚安电台");
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 25; i++) f.comment(p, "13900000002", "评论" + i, now - 100000 + i * 1000);
+        f.signIn("13800000011");
+
+        CommentListActivity a = openList(p.id);
+        assertEquals(20, a.adapter.getItemCount());
+        assertTrue(texts(root(a)).contains("全部评论(25)"));
+
+        // next page: scroll to the end of the list
+        a.recyclerView.smoothScrollToPosition(a.recyclerView.getAdapter().getItemCount() + 1);
+        assertTrue(until(() -> a.adapter.getItemCount() == 25));
+        assertEquals("评论1", a.adapter.getLastData().content);
+
+        // pull to refresh: a new comment shows on top
+        f.comment(p, "13900000003", "刚发的评论", System.currentTimeMillis());
+        a.recyclerView.scrollToPosition(0);
+        settle();
+        drag(a.recyclerView, 900);
+        until(() -> a.adapter.getItemCount() == 20);
+        assertTrue(texts(root(a)).contains("全部评论(26)"));
+        assertTrue(texts(root(a)).contains("刚发的评论"));
+        assertEquals(20, a.adapter.getItemCount());
+    }
+
+    @Test
+    public void commentIsPostedEmptyIsRefusedAndACommentIsPraised() throws Exception {
+        ListenApi.Program p = f.program("13900000001", "晚安电台");
+        ListenApi.Comment other = f.comment(p, "13900000002", "别人的评论", System.currentTimeMillis() - 5000);
+        long me = f.signIn("13800000011");
+        CommentListActivity a = openList(p.id);
+
+        // whitespace only: the bar refuses and nothing reaches the server
+        a.presenter.commentInput.setText("   ");
+        assertTrue(a.findViewById(R.id.send_btn).performClick());
+        settle();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, f.db.comments.size());
+
+        a.presenter.commentInput.setText("真好听");
+        assertTrue(a.findViewById(R.id.send_btn).performClick());
+        assertTrue(until(() -> texts(root(a)).contains("全部评论(2)")));
+        ListenApi.Comment mine = null;
+        for (ListenApi.Comment c : f.db.comments.values()) if (c.uid == me) mine = c;
+        assertEquals("真好听", mine.content);
+        assertEquals(p.id, mine.contentId);
+        assertTrue(texts(root(a)).indexOf("真好听") < texts(root(a)).indexOf("别人的评论"));
+        assertEquals("", a.presenter.commentInput.getText().toString());
+
+        // praise the other comment from its row
+        assertTrue(row(a, "别人的评论").findViewById(R.id.praise).performClick());
+        assertTrue(until(() -> other.praisers.contains(me)));
+        until(() -> false);
+        View again = row(a, "别人的评论");
+        assertEquals("1", ((TextView) again.findViewById(R.id.praise)).getText().toString());
+        assertTrue(again.findViewById(R.id.praise).isSelected());
+    }
+
+    /** The list row showing the text. */
+    static View row(CommentListActivity a, String text) {
+        View v = find(a.recyclerView, text);
+        while (v.getParent() != a.recyclerView) v = (View) v.getParent();
+        return v;
+    }
+
+    static void drag(View v, int dy) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, 100 + dy * i / 10f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100 + dy, 0));
+    }
+}

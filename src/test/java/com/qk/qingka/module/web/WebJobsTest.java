@@ -1,0 +1,119 @@
+package com.qk.qingka.module.web;
+
+import static com.qk.lib.common.CommonFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.util.Base64;
+
+import com.qk.lib.common.CommonFixture;
+import com.qk.qingka.module.me.MyWorksActivity;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import com.tencent.smtt.export.external.interfaces.JsResult;
+
+import unnamed.HttpManager;
+import unnamed.WebJsInterface;
+import unnamed.WebRouter;
+
+/** Web pages of the app's web host and their JS bridge (issue 15). */
+@RunWith(RobolectricTestRunner.class)
+public class WebJobsTest {
+    CommonFixture f;
+
+    @Before
+    public void setUp() throws Exception {
+        f = new CommonFixture();
+    }
+
+    @After
+    public void tearDown() {
+        f.stop();
+    }
+
+    static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void webPageOfTheWebHostOpensWithTheSessionAndItsBridgeReachesTheApp() throws Exception {
+        long uid = f.signIn("13800000011");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebRouter.getInstance().openUrl(host, HttpManager.buildUrl("app/level/my_level.html"));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        WebActivity a = open(intent);
+
+        // the X5 view runs on the system WebView when no X5 core is installed
+        ShadowWebView web = shadowOf((android.webkit.WebView) a.webView.getView());
+        String loaded = web.getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(f.server.baseUrl() + "qklive/app/level/my_level.html?sid="));
+        String sid = new String(Base64.decode(loaded.substring(loaded.indexOf("sid=") + 4), Base64.DEFAULT));
+        assertEquals(f.server.state.sidByUid.get(uid), sid);
+        // what the WebView shows: the page greets the signed-in user and offers the bridge calls
+        String page = get(loaded);
+        assertTrue(page, page.contains("用户0011（" + uid + "）"));
+        assertTrue(page.contains("qk.getUserInfo()") && page.contains("qk.closeWebPage()") && page.contains("qk.jumpToAppModule("));
+
+        WebJsInterface qk = (WebJsInterface) web.getJavascriptInterface("qk");
+        assertNotNull(qk);
+        JSONObject me = new JSONObject(qk.getUserInfo());
+        assertEquals(uid, me.getLong("uid"));
+        assertEquals("用户0011", me.getString("name"));
+
+        qk.jumpToAppModule("{\"module\":41}");
+        settle();
+        assertEquals(MyWorksActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        qk.shareToThirdPlatform(new JSONObject().put("rc", 1).put("url", loaded).put("title", "my_level").toString());
+        settle();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share != null && share.isShowing());
+        share.dismiss();
+
+        // window.alert of the page: the app's ConfirmDialog with the message
+        final boolean[] confirmed = {false};
+        JsResult result = new JsResult() {
+            @Override
+            public void confirm() {
+                confirmed[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+            }
+        };
+        assertTrue(a.webView.getWebChromeClient().onJsAlert(a.webView, loaded, "页面提示", result));
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(texts(alert.getWindow().getDecorView()).contains("页面提示"));
+        assertTrue(click(alert.getWindow().getDecorView(), "确定"));
+        settle();
+        assertTrue(!alert.isShowing() && confirmed[0]);
+
+        qk.closeWebPage();
+        settle();
+        assertTrue(a.isFinishing());
+    }
+}
