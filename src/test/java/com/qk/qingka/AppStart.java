@@ -32,14 +32,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
+import unnamed.ApiRequests;
 import unnamed.AppConfigStore;
+import unnamed.HttpManager;
+import unnamed.LoginManager;
 
 /**
  * The start command's host part (README, "Start"): Robolectric stands in for the phone. Starts the
  * stand-in API server in this process, stores the app's own host setting pointing at it, starts the
  * manifest's launcher as a phone does, follows the screens it opens, prints each with its visible
  * texts and saves the last one as target/start/screen.png.
- *   mvn -q test -Dtest=AppStart [-Dstart.port=18480] [-Dstart.agree=true] [-Dstart.link=qk://...]
+ *   mvn -q test -Dtest=AppStart [-Dstart.port=18480] [-Dstart.agree=true] [-Dstart.phone=13800000000] [-Dstart.link=qk://...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +55,14 @@ public class AppStart {
         StubServer server = StubServer.start(port, "stubs/native/http-key.properties");
         AppConfigStore.setHttpHostXs("http://127.0.0.1:" + port + "/");
         AppConfigStore.setHttpWebXs("http://127.0.0.1:" + port + "/");
+        String phone = System.getProperty("start.phone");
+        if (phone != null) {
+            // A signed-in user: consent given before, signed in with the SMS code the server logs.
+            AppConfigStore.setGuidePrivacyPolicyShown();
+            HttpManager.updateHosts(false);
+            ApiRequests.getVcode(phone, 1, 0, 0);
+            LoginManager.getInstance().loginWithType(7, phone, server.state.lastCode(phone, 1), null);
+        }
         String link = System.getProperty("start.link");
         Intent intent = link == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         Activity activity = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();

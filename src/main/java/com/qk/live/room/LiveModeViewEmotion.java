@@ -86,6 +86,8 @@ public class LiveModeViewEmotion extends LiveModeView {
     public View musicIcon2View;
     public boolean dialogDismissed;
     public boolean inviteHandled;
+    /* 自己所在的连麦位 */
+    public int volumeLevel;
     public LinearLayoutManager guestsLayoutManager;
 
     public LiveModeViewEmotion(Context context, AttributeSet attrs) {
@@ -218,9 +220,9 @@ public class LiveModeViewEmotion extends LiveModeView {
         }
         switch (msg.what) {
             case 101:
-                // This re-applies pause or resume every 200 ms from effectSuspended, so a change
+                // This re-applies pause or resume every 200 ms from effectPaused, so a change
                 // to that flag takes effect within one tick.
-                if (effectSuspended) {
+                if (effectPaused) {
                     effectManager.pause();
                 } else
                     effectManager.resume();
@@ -263,7 +265,7 @@ public class LiveModeViewEmotion extends LiveModeView {
         super.initSubViews();
         initMoreInfo();
         interactiveManager.init();
-        initBottomBar();
+        showBottomBar();
         // The online report waits 2000 ms and then runs on the pool thread; its failures are only
         // logged.
         postDelayed(new Runnable() {
@@ -358,7 +360,7 @@ public class LiveModeViewEmotion extends LiveModeView {
                     } else {
                         if (roomInfo.callList != null && roomInfo.callList.size() > position) {
                             LiveUserBean callUser = roomInfo.callList.get(position);
-                            chatPanel.atUser(callUser.name);
+                            chatPanel.mentionUser(callUser.name);
                         }
                     }
                 }
@@ -431,7 +433,7 @@ public class LiveModeViewEmotion extends LiveModeView {
             @Override
             public void onClick(View v) {
                 if (sideSlipView != null) {
-                    sideSlipView.close();
+                    sideSlipView.slideIn();
                 }
             }
         });
@@ -448,9 +450,9 @@ public class LiveModeViewEmotion extends LiveModeView {
             public void onClick(View v) {
                 if (sideSlipView != null) {
                     if (sideSlipView.isShowing()) {
-                        sideSlipView.close();
+                        sideSlipView.slideIn();
                     } else {
-                        sideSlipView.open();
+                        sideSlipView.slideOut();
                     }
                 }
             }
@@ -515,7 +517,7 @@ public class LiveModeViewEmotion extends LiveModeView {
     }
 
     @Override
-    public void onMessage(LiveMessage msg) {
+    public void onLiveMessage(LiveMessage msg) {
         if (!checkActive()) {
             return;
         }
@@ -529,7 +531,7 @@ public class LiveModeViewEmotion extends LiveModeView {
                     @Override
                     public void run() {
                         try {
-                            addChatMsg(msg);
+                            onMessage(msg);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -559,7 +561,7 @@ public class LiveModeViewEmotion extends LiveModeView {
                     case 23:
                         //房间关闭
                         if (DebugConfig.isDebug || ownRoom || roomInfo.role == 1) {
-                            exitReason = msg.content;
+                            pendingUrl = msg.content;
                         }
                         if (live) {
                             if (ownRoom) {
@@ -590,7 +592,7 @@ public class LiveModeViewEmotion extends LiveModeView {
                             @Override
                             public void run() {
                                 try {
-                                    msgPanel.addMsg(msg);
+                                    msgPanel.addMessage(msg);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -617,7 +619,7 @@ public class LiveModeViewEmotion extends LiveModeView {
                             public void run() {
                                 try {
                                     if (handleEffectMsg(msg)) {
-                                        msgPanel.refresh();
+                                        msgPanel.refreshIfFollowing();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -631,7 +633,7 @@ public class LiveModeViewEmotion extends LiveModeView {
                             @Override
                             public void run() {
                                 try {
-                                    effectManager.addCombo(msg);
+                                    playGiftEffect(msg);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -703,7 +705,7 @@ public class LiveModeViewEmotion extends LiveModeView {
                 switch (type) {
                     case 31:
                         //force mute
-                        chatPanel.muteTime = msg.time;
+                        chatPanel.muteEndTime = msg.time;
                         break;
                     case 32:
                         //kicked
@@ -941,7 +943,7 @@ public class LiveModeViewEmotion extends LiveModeView {
                                 }, "充值", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        ActivityRouter.toRecharge("公演_购买本场付费直播");
+                                        ActivityRouter.openCharge("公演_购买本场付费直播");
                                         exitRoom(null, false);
                                     }
                                 }, true).show();
@@ -1041,12 +1043,12 @@ public class LiveModeViewEmotion extends LiveModeView {
         } else {
             setCallMic(true, false);
         }
-        syncAnchorState();
+        syncSelfMic();
     }
 
     public void syncAnchorInfo() {
         roomApi.notifyRoomStatus(roomId, roomInfo.head);
-        liveInfoHelper.updateInfo(false);
+        liveInfoHelper.refreshAnchorInfo(false);
     }
 
     public final void updateAnchorMicIcon() {
@@ -1085,7 +1087,7 @@ public class LiveModeViewEmotion extends LiveModeView {
                         // set.
                         if (user.isBusy != wantMuted) {
                             user.isBusy = wantMuted;
-                            syncAnchorState();
+                            syncSelfMic();
                         }
                         if (user.isMute) {
                             setCallMic(false, false);
@@ -1167,17 +1169,17 @@ public class LiveModeViewEmotion extends LiveModeView {
     public synchronized void updateRoleUi() {
 
         // If the host changed away from the current user, the anchor steps down: the mic closes,
-        // the anchor role is dropped, and effectSuspended makes message 101 pause effects.
+        // the anchor role is dropped, and effectPaused makes message 101 pause effects.
         if (live && roomInfo.uid != UserSession.getUid()) {
             live = false;
             setAnchorMic(false);
             LiveControl.setAnchor(false);
-            effectSuspended = true;
-        } else if (active || !live) {
+            effectPaused = true;
+        } else if (isNew || !live) {
             // The current user becomes the anchor. Any guest call state is cleared first, so the
             // seat logic does not treat the anchor as a linked guest.
             if (roomInfo.uid == UserSession.getUid()) {
-                active = false;
+                isNew = false;
                 live = true;
                 linking = false;
                 wantMuted = false;
@@ -1186,22 +1188,22 @@ public class LiveModeViewEmotion extends LiveModeView {
                 LiveControl.setAnchor(true);
             }
         }
-        chatPanel.reset();
+        chatPanel.refresh();
         if (live) {
             closeView.setVisibility(View.GONE);
             performCloseView.setVisibility(View.GONE);
             followView.setVisibility(View.GONE);
-            if (!musicHidden) {
-                musicBar.setVisibility(View.VISIBLE);
+            if (!barShow) {
+                musicPanel.setRootVisibility(View.VISIBLE);
                 musicIcon2View.setVisibility(View.VISIBLE);
             }
             // When isQK is true, the voice entry replaces the gift entry.
             if (!roomInfo.isQK) {
-                chatPanel.setGiftVisibility(View.VISIBLE);
-                chatPanel.setVoiceVisibility(View.GONE);
+                chatPanel.setAnchorToolsVisibility(View.VISIBLE);
+                chatPanel.setAudienceToolsVisibility(View.GONE);
             } else {
-                chatPanel.setGiftVisibility(View.GONE);
-                chatPanel.setVoiceVisibility(View.VISIBLE);
+                chatPanel.setAnchorToolsVisibility(View.GONE);
+                chatPanel.setAudienceToolsVisibility(View.VISIBLE);
             }
             if (!callMicOn) {
                 muteIcon.setImageResource(R.drawable.live_ic_bottom_menu_mute_on);
@@ -1220,10 +1222,10 @@ public class LiveModeViewEmotion extends LiveModeView {
             followView.setVisibility(roomInfo.followState <= 1 ? View.VISIBLE : View.GONE);
             hideRoom();
             musicIcon2View.setVisibility(View.GONE);
-            chatPanel.setGiftVisibility(View.GONE);
-            chatPanel.setVoiceVisibility(View.VISIBLE);
+            chatPanel.setAnchorToolsVisibility(View.GONE);
+            chatPanel.setAudienceToolsVisibility(View.VISIBLE);
 
-            liveInfoHelper.getView().setVisibility(View.VISIBLE);
+            liveInfoHelper.getAnchorNameView().setVisibility(View.VISIBLE);
             updateMuteIcon();
         }
     }
@@ -1322,7 +1324,7 @@ public class LiveModeViewEmotion extends LiveModeView {
                         });
                         // This runs on the worker thread right after the UI block is posted. It
                         // does not wait for that block to finish.
-                        closeActivityQuietly();
+                        cancelLoading();
                     } else {
                         linking = true;
                         ToastUtil.show("下麦失败");

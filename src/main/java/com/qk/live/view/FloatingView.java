@@ -156,7 +156,7 @@ public class FloatingView extends RelativeLayout {
                         && (Math.abs(downX - event.getX()) < Math.abs(downY - event.getY()))) {
                     LogUtil.info("FloatingView","touch_feedback WaveformGroup onInterceptTouchEvent check move");
                     // liveModeView must be set before the first move reaches this point.
-                    if (liveModeView.musicBar != null && liveModeView.musicBar.getMusicVisibility() == View.VISIBLE) {
+                    if (liveModeView.musicPanel != null && liveModeView.musicPanel.getMusicVisibility() == View.VISIBLE) {
                         return true;
                     }
                 }

@@ -16,7 +16,7 @@ import com.qk.live.room.LiveModeView;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.LiveHelper;
+import unnamed.LiveRoomDialogs;
 import unnamed.LiveRoomEntry;
 import unnamed.LiveViewBinder;
 import unnamed.ToastUtil;
@@ -31,7 +31,7 @@ public class LiveHourRankAdapter extends RecyclerViewAdapter<LiveHourBean.Anchor
      * uses both.
      */
     public LiveModeView modeView;
-    public LiveHelper liveHelper;
+    public LiveRoomDialogs liveHelper;
 
     @Override
     public int getItemViewLayoutId(int viewType, LiveHourBean.AnchorHourBean item) {
@@ -91,7 +91,7 @@ public class LiveHourRankAdapter extends RecyclerViewAdapter<LiveHourBean.Anchor
             public void onClick(View v) {
                 try {
                     Map<String, String> m = new HashMap<>();
-                    liveHelper.showUserInf(anchor.uid);
+                    liveHelper.showUserCard(anchor.uid, anchor.name, anchor.head);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -166,7 +166,9 @@ public class EasyLayoutScroll extends ViewFlipper {
 
     @Override
     public void showNext() {
-        if (allBanChange)
+        // With no children, SDK 35's ViewAnimator divides by the child count: screens start
+        // flipping before their items arrive.
+        if (allBanChange || getChildCount() == 0)
             return;
         // The listener runs before the switch, while the old child is still displayed.
         if (onShowViewListener!=null)
