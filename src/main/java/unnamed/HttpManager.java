@@ -374,6 +374,8 @@ public class HttpManager {
     public static String buildParams(String urlNew, JSONObject param) {
         // 1: 参数加上sign和t
         try {
+            // A request sent again after a new sign-in still holds its first sign: not signed.
+            param.remove("sign");
             param.put("t", MiscUtils.getServerTime());
             param.put("sign", buildSign(param, getKey()));
         } catch (JSONException e1) {

@@ -49,7 +49,8 @@ import java.util.Set;
  * theme_playbill_list, live_list, party_list; search/search_content {key_word, type 0 users, 1
  * programs, 2 albums, 3 playbills, 4 live, 5 party, page}; an empty keyword is refused;
  * search/submit_search_action.</li>
- * <li>pay/get_special_buy_info {special_id}: total_price, single_price...; pay/buy_special_program
+ * <li>pay/get_special_buy_info {special_id}: total_price, single_price, cur_buy_num, total_buy_num,
+ * special_member_benefit (the dialog's texts)...; pay/buy_special_program
  * {type 1 whole album / 2 programs, operation_id: album, role_id: program}: rc -7 (no balance) for
  * anything with a price, as no recharge ever completes.</li>
  * <li>program/check_program_down {id}: rc 1 when the user may download (free, bought or own),
@@ -385,9 +386,16 @@ public final class ListenApi {
             synchronized (db) {
                 Special sp = db.specials.get(r.lng("special_id"));
                 if (sp == null) throw new ApiError(0, "专辑不存在");
-                String total = priceOf(sp, programsOfSpecial(db, sp.id).size());
+                List<Program> programs = programsOfSpecial(db, sp.id);
+                String total = priceOf(sp, programs.size());
+                int bought = 0;
+                for (Program p : programs) if (p.buyers.contains(me)) bought++;
+                // cur_buy_num: the programs the user bought; total_buy_num: those left to buy;
+                // special_member_benefit: the texts of the buy dialog (no member discounts here).
                 return Json.obj("total_price", total, "total_price_old", total, "total_custom_price", sp.price, "total_custom_price_old", sp.price,
-                        "single_price", sp.price, "single_price_old", sp.price, "is_buy", sp.buyers.contains(me));
+                        "single_price", sp.price, "single_price_old", sp.price, "is_buy", sp.buyers.contains(me),
+                        "cur_buy_num", bought, "total_buy_num", sp.buyers.contains(me) ? 0 : programs.size() - bought,
+                        "special_member_benefit", Json.obj("text", "", "tail_name", "", "discount_text", "", "buy_text", "确认购买"));
             }
         });
         s.route("pay/buy_special_program", r -> {

@@ -271,6 +271,10 @@ public class ProgramPageActivity extends MyActivity implements ListLoadCallback 
         // 打开页面时播放器已经是这个节目就直接显示它的完整信息
         if (playerManager.pageInfo != null && playerManager.pageInfo.program != null && playerManager.pageInfo.program.id == program.id) {
             onPageInfoChanged(playerManager.pageInfo);
+            // 页面打开前播放器已要求购买（onBuyRequired 已经错过）时在这里补上
+            if (playerManager.pageInfo.isUpdateOK && !playerManager.isActive() && playerManager.pageInfo.program.uid != MyInfo.getUid() && ProgramPurchase.isPurchaseRequired(playerManager.special, playerManager.pageInfo.program)) {
+                onBuyRequired();
+            }
         }
         onPlayStateChanged(playerManager.playState);
     }
