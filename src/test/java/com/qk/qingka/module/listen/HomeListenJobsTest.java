@@ -1,0 +1,60 @@
+package com.qk.qingka.module.listen;
+
+import static com.qk.qingka.module.listen.ListenFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.qk.qingka.bean.ProgramBean;
+import com.qk.qingka.main.MainActivity;
+import com.qk.qingka.module.program.ProgramPageActivity;
+
+import com.qk.qingka.main.RealTabHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Home (issue 9): the listen tab's sections from the server, and a program opened from a list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class HomeListenJobsTest {
+    ListenFixture f;
+
+    @Before
+    public void setUp() throws Exception {
+        f = new ListenFixture();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        f.stop();
+    }
+
+    @Test
+    public void listenTabShowsServerSectionsAndOpensAProgram() throws Exception {
+        f.album("13900000001", "主播甲", 0, "夜色电台", "第一期 晚安", "第二期 星空");
+        f.album("13900000001", "主播甲", 0, "午后电台", "午后一期");
+        f.album("13900000002", "主播乙", 2, "三国有声书", "第一回");
+        f.signIn("13800000011");
+        MainActivity main = main();
+        View top = main.getWindow().getDecorView();
+        assertTrue(texts(top).toString(), find(top, " 推荐 ") != null && find(top, " 电台 ") != null);
+        View root = listenLists(main);
+        for (String text : new String[]{"最新节目", "第一期 晚安", "热门专辑", "夜色电台", "主播推荐", "主播甲"}) {
+            assertNotNull(text, seek(root, text));
+        }
+
+        assertTrue(click(root, "第二期 星空"));
+        settle();
+        Intent page = nextStarted();
+        assertEquals(ProgramPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(f.program("第二期 星空").id, ((ProgramBean) page.getSerializableExtra("program")).id);
+    }
+}
