@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -125,7 +123,7 @@ public abstract class HttpLoadHelper {
         }
         // Started from the main looper, after the subclass constructor that called this has set
         // its fields: a named subclass assigns them only after super() returns.
-        new Handler(Looper.getMainLooper()).post(() -> ThreadPoolUtil.execute(new Runnable() {
+        MiscUtils.postToMain(() -> ThreadPoolUtil.execute(new Runnable() {
             // The counter is per run. With retryCount 2, loadData is called at most 3 times.
             int curRetryCount = retryCount;
 

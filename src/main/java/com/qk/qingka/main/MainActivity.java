@@ -26,6 +26,7 @@ import com.qk.qingka.tcp.TcpService;
 
 import org.json.JSONObject;
 
+import unnamed.ActivityStack;
 import unnamed.ActivityRouter;
 import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
@@ -300,10 +301,7 @@ public class MainActivity extends MyActivity {
             ToastUtil.show("再按一次返回键切换到桌面");
             lastBackPressTime = System.currentTimeMillis();
         } else {
-            Intent intent = new Intent(Intent.ACTION_MAIN);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.addCategory(Intent.CATEGORY_HOME);
-            startActivity(intent);
+            ActivityStack.goHome();
         }
     }
 }
