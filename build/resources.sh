@@ -23,6 +23,8 @@ for d in $T/aar/*/; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$dest"
   done
   [ "$dest" = $T/test-classes ] && continue
+  # the support library's classes serve ARouter alone; androidx's resources stand for theirs
+  case "$name" in support-*) continue ;; esac
   [ -d "$d"res ] && [ -n "$(ls -A "$d"res)" ] && res+=(-S "${d}res")
   pkg=$(grep -o 'package="[^"]*"' "$d"AndroidManifest.xml | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && packages="$packages:$pkg"

@@ -23,6 +23,14 @@ import java.util.Map;
  * <li>the comment answers of ListenApi (comment lists, replies, release_comment) also carry each
  * comment's anchor {uid, name, head, vip_status, verify_icon}: the commenter, as the comment rows
  * (CommentListAdapter) read it.</li>
+ * <li>useraction/collect ("喜欢") and useraction/praise of a program (type 2) or album (type 3), and
+ * comment/release_comment on one, also leave the content's owner a dynamic notice (ImApi.dynamicMessage: 0 like, 1 comment) with
+ * the content as audio_book, as the owner's likes / comments lists (DynamicMsgActivity) read them;
+ * none for one's own content.</li>
+ * <li>report/report_content {type, id, content: reason} (the comment menu's 举报): stores the
+ * report in {@link #contentReports}.</li>
+ * <li>profile/get_follow_list {uid, type, tms} (the demo screens' follow list): answered as ImApi's
+ * profile/get_follow_list_by_uids.</li>
  * </ul>
  */
 public final class CommunityApi {
@@ -52,8 +60,20 @@ public final class CommunityApi {
     /** Pages served per session, for the page's own count. */
     private static final Map<String, Integer> pageViews = new java.util.HashMap<>();
 
+    public static final List<Map<String, Object>> contentReports = new ArrayList<>();
+
     static void register(StubServer s) {
         commentAnchors(s);
+        dynamicNotices(s);
+        s.routes.putIfAbsent("profile/get_follow_list", s.routes.get("profile/get_follow_list_by_uids"));
+        s.route("report/report_content", r -> {
+            State.Account me = r.me();
+            if (r.str("content").isEmpty()) throw new ApiError(0, "请选择举报原因");
+            synchronized (contentReports) {
+                contentReports.add(Json.obj("uid", me.uid, "type", r.lng("type"), "id", r.lng("id"), "content", r.str("content")));
+            }
+            return null;
+        });
         s.route("report/report_user", r -> {
             State.Account me = r.me();
             if (r.lng("des_uid") <= 0) throw new ApiError(0, "举报对象有误");
@@ -66,6 +86,44 @@ public final class CommunityApi {
                 return Json.obj("report_id", rep.id, "report_num", num);
             }
         });
+    }
+
+    /** Wraps collect, praise and release_comment: a like or comment on someone's program / album notifies its owner. */
+    static void dynamicNotices(StubServer s) {
+        ListenApi.Store db = ListenApi.store(s);
+        for (String api : new String[]{"useraction/collect", "useraction/praise"}) {
+            StubServer.Handler like = s.routes.get(api);
+            s.route(api, r -> {
+                Object out = like.handle(r);
+                if (r.bool("is_collect") || r.bool("is_praise")) notice(s, db, r.me().uid, 0, (int) r.lng("type"), r.lng("id"), "");
+                return out;
+            });
+        }
+        StubServer.Handler release = s.routes.get("comment/release_comment");
+        s.route("comment/release_comment", r -> {
+            Object out = release.handle(r);
+            notice(s, db, r.me().uid, 1, (int) r.lng("type"), r.lng("id"), r.str("content").trim());
+            return out;
+        });
+    }
+
+    private static void notice(StubServer s, ListenApi.Store db, long from, int kind, int type, long id, String content) {
+        Map<String, Object> book;
+        long owner;
+        synchronized (db) {
+            if (type == 2 && db.programs.containsKey(id)) {
+                ListenApi.Program p = db.programs.get(id);
+                owner = p.uid;
+                book = Json.obj("type", 3, "program", ListenApi.programJson(s.state, db, p, owner));
+            } else if (type == 3 && db.specials.containsKey(id)) {
+                ListenApi.Special sp = db.specials.get(id);
+                owner = sp.uid;
+                book = Json.obj("type", 4, "special", ListenApi.specialJson(s.state, db, sp, owner));
+            } else {
+                return;
+            }
+        }
+        if (owner != from) ImApi.dynamicMessage(s, owner, kind, from, content, book);
     }
 
     /** Wraps the comment routes so each comment also carries its commenter as anchor. */

@@ -30,6 +30,8 @@ import java.util.WeakHashMap;
  * <li>profile/get_follow_list_by_uids {uid, type, tms}: 1 mutual, 2 follows, 3 fans, 4 loyal fans;
  * 20 from cursor tms, the last entry's tms is the next cursor (0 at the end).</li>
  * <li>profile/get_online_status {des_uid}: online_status 1 while that user holds the push link.</li>
+ * <li>profile/get_simple_user_info: the caller's data for customer service: name, phone, qy_gid
+ * (empty: the app's default group), vip_level, user_level, wealth_level, anchor_level.</li>
  * <li>call/get_hotline_list {tms}: users one can call (20 after uid tms); call/create_call
  * {des_uid}: call_id; call/update_call_status {call_id, status 1 ended unanswered, 2 talking, 3
  * ended}; call/submit_score {call_id, score 1-5} after a call that was talking.</li>
@@ -98,7 +100,39 @@ public final class ImApi {
         s.route("call/create_call", r -> im.createCall(r.me(), r.lng("des_uid")));
         s.route("call/update_call_status", r -> im.callStatus(r.me().uid, r.lng("call_id"), (int) r.lng("status")));
         s.route("call/submit_score", r -> im.callScore(r.me().uid, r.lng("call_id"), r.lng("score")));
+        s.route("profile/get_simple_user_info", r -> im.serviceUser(r.me()));
         s.route("profile/get_follow_list_by_uids", r -> im.followList(r.me(), r.has("uid") ? r.lng("uid") : 0, (int) r.lng("type"), r.lng("tms")));
+    }
+
+    /**
+     * The stored name of an upload (StubServer's file/httpupload): a chat image (type 4) as
+     * &lt;w&gt;x&lt;h&gt;.jpg and a chat voice (type 5) as &lt;ms&gt;.amr, as the app reads size and length from the
+     * url (MiscUtils.parseImageWidth, DownloadHelper2.parseIdBeforeDot); other uploads keep name.
+     */
+    public static String uploadName(Object type, String name, byte[] file) {
+        int t = type instanceof Number ? ((Number) type).intValue() : 0;
+        try {
+            if (t == 4) {
+                java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file));
+                if (img != null) return img.getWidth() + "x" + img.getHeight() + ".jpg";
+            } else if (t == 5 && new String(file, 0, Math.min(6, file.length), java.nio.charset.StandardCharsets.ISO_8859_1).equals("#!AMR\n")) {
+                // AMR-NB: 20 ms a frame; the frame's size from its mode (table header byte)
+                int[] sizes = {12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0, 0};
+                int frames = 0;
+                for (int i = 6; i < file.length; frames++) i += 1 + sizes[(file[i] >> 3) & 0x0F];
+                return frames * 20 + ".amr";
+            }
+        } catch (Exception ignore) {
+        }
+        return name;
+    }
+
+    private Object serviceUser(State.Account me) {
+        synchronized (server.state) {
+            return Json.obj("qy_gid", "", "phone", me.phone, "name", me.name(), "vip_level", String.valueOf(me.profile.getOrDefault("vip_level", 0)),
+                    "user_level", me.profile.getOrDefault("level", 1), "wealth_level", me.profile.getOrDefault("wealth_level", 0),
+                    "anchor_level", me.profile.getOrDefault("anchor_level", 0));
+        }
     }
 
     private static String display(int type, String content) {
@@ -402,6 +436,12 @@ public final class ImApi {
         long id = ++lastCallId;
         calls.put(id, new long[]{me.uid, des, 0, 0});
         return Json.obj("call_id", id);
+    }
+
+    /** A call as stored: {caller, callee, status, score}; null when there is none. */
+    public synchronized long[] callRecord(long id) {
+        long[] c = calls.get(id);
+        return c == null ? null : c.clone();
     }
 
     private synchronized long[] call(long me, long id) {

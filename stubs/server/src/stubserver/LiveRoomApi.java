@@ -29,6 +29,11 @@ import java.util.WeakHashMap;
  * <li>live/live_give, api/gift/liveGiveGift: sends a gift; a gift beyond the caller's balance is
  * refused with rc -7 (recharge). Balances start at 0 and are only what {@link #gold} holds: no
  * payment is made here.</li>
+ * <li>flag/user/profile_card {des_uid, live_flow_id: the room's own id}: des_uid's card in that room
+ * (role 1 anchor / 3 manager, gag, follow state).</li>
+ * <li>live/anchor_action {anchor_uid, des_uid, type, id}: by the anchor (or a manager), 7 kicks des_uid
+ * out (push type 32 to it; it can't enter again), 10 / 11 mutes / unmutes des_uid's chat (push type
+ * 31 with chat_tms, the mute's end); 5 / 6 (managers) are LiveListApi's.</li>
  * </ul>
  * Room messages go out as push frames 3701 (LiveMsgLogic.parseLiveMsg): anchor_uid, type, uid,
  * name, head, content, msg_id, time. {@link #chat} builds a chat frame (type 3) for the push link.
@@ -37,6 +42,7 @@ public final class LiveRoomApi {
     private static final Map<StubServer, LiveRoomApi> INSTANCES = Collections.synchronizedMap(new WeakHashMap<>());
     private static final int HEARTBEAT_SECONDS = 30;
     private static final int SEATS = 8;
+    private static final long MUTE_MS = 3600_000L;
     /** The gifts on sale: id, name, price in gold. */
     private static final Object[][] GIFTS = {{1, "鲜花", 0}, {2, "棒棒糖", 1}, {3, "爱心", 10}, {4, "火箭", 100}};
 
@@ -52,6 +58,8 @@ public final class LiveRoomApi {
         public final long[] seats = new long[SEATS];
         public final boolean[] lockedSeats = new boolean[SEATS];
         public final LinkedHashSet<Long> muted = new LinkedHashSet<>();
+        /** Members kicked out: they can't come back while the room stays open. */
+        public final LinkedHashSet<Long> kicked = new LinkedHashSet<>();
         public final List<Map<String, Object>> history = new ArrayList<>();
         /** Each member's last heartbeat, ms. */
         public final Map<Long, Long> beats = new LinkedHashMap<>();
@@ -130,6 +138,8 @@ public final class LiveRoomApi {
         s.route("api/gift/getGiftPanel", api::giftPanel);
         s.route("api/gift/getInteractionGiftPanel", api::giftPanel);
         s.route("live/live_give", r -> api.give(r.me(), r.lng("anchor_uid"), r.lng("des_uid"), (int) r.lng("gift_id"), (int) r.lng("gift_num")));
+        s.route("flag/user/profile_card", r -> api.card(r.me(), r.lng("des_uid"), r.lng("live_flow_id")));
+        s.route("live/anchor_action", r -> api.anchorAction(r.me(), r.lng("anchor_uid"), r.lng("des_uid"), (int) r.lng("type")));
         s.route("api/gift/liveGiveGift", r -> api.give(r.me(), r.lng("anchorUid"), r.lng("desUid"), (int) r.lng("giftId"), (int) r.lng("giftNum")));
     }
 
@@ -190,6 +200,7 @@ public final class LiveRoomApi {
         Map<String, Object> out;
         synchronized (this) {
             room = room(anchor);
+            if (room.kicked.contains(me.uid)) throw new ApiError(0, "你已被踢出房间");
             room.members.add(me.uid);
             others = new ArrayList<>(room.members);
             others.remove(me.uid);
@@ -308,9 +319,65 @@ public final class LiveRoomApi {
         synchronized (this) {
             room = rooms.get(anchor);
             if (room == null) throw new ApiError(0, "直播已结束");
-            if (room.muted.contains(uid)) throw new ApiError(-30701, "你已被禁言");
+            if (room.muted.contains(uid)) throw new ApiError(-70101, "你已被禁言", Json.obj("chat_tms", System.currentTimeMillis() + MUTE_MS));
         }
         return record(room, message(room, 3, server.state.byUid(uid), content));
+    }
+
+    /** des's card in the room whose own id is roomId, as the caller sees it. */
+    private Object card(State.Account me, long des, long roomId) {
+        Map<String, Object> out = user(des);
+        State st = server.state;
+        Room room = byId(roomId);
+        LiveListApi list = LiveListApi.of(server);
+        boolean manager;
+        synchronized (list) {
+            manager = list.managers.getOrDefault(room.anchor, new LinkedHashSet<>()).contains(des);
+        }
+        synchronized (this) {
+            out.put("role", des == room.anchor ? 1 : manager ? 3 : 0);
+            out.put("gag", room.muted.contains(des));
+        }
+        synchronized (st) {
+            out.put("flw_state", ProfileApi.followState(st, me.uid, des) == 0 ? 1 : 2);
+        }
+        return out;
+    }
+
+    /** me's action on des in the room of anchor (me being the anchor or a manager of it). */
+    public Object anchorAction(State.Account me, long des, int type) {
+        return anchorAction(me, me.uid, des, type);
+    }
+
+    private Object anchorAction(State.Account me, long anchor, long des, int type) {
+        Room room = room(anchor);
+        LiveListApi list = LiveListApi.of(server);
+        synchronized (list) {
+            if (me.uid != anchor && !list.managers.getOrDefault(anchor, new LinkedHashSet<>()).contains(me.uid)) throw new ApiError(0, "没有权限");
+        }
+        State.Account target = server.state.byUid(des);
+        if (target == null || des == anchor) throw new ApiError(0, "用户不存在");
+        switch (type) {
+            case 7:
+                synchronized (this) {
+                    room.kicked.add(des);
+                }
+                server.push.send(des, 3701, message(room, 32, target, "你已被踢出房间"));
+                leave(des, anchor);
+                return null;
+            case 10:
+            case 11:
+                Map<String, Object> msg = message(room, 31, target, "");
+                synchronized (this) {
+                    if (type == 10) room.muted.add(des);
+                    else room.muted.remove(des);
+                }
+                msg.put("chat_tms", type == 10 ? System.currentTimeMillis() + MUTE_MS : 0L);
+                server.push.send(des, 3701, msg);
+                return null;
+            default:
+                throw new ApiError(0, "暂不支持该操作");
+        }
     }
 
     /** A room message of the given type from a. */

@@ -20,7 +20,7 @@ import java.util.Map;
  * <li>profile/get_fans_list {des_uid, tms, type}: followers newest first, 20 a page before tms;
  * type 1 lists the new ones only (new_list).</li>
  * <li>setting/get_privacy_info, setting/set_follow_list_privacy {type}, setting/set_fans_list_privacy
- * {type}: 1 private, 2 public (0 never set).</li>
+ * {type}: 1 hidden, 0 shown (the settings switches and the profile page read it so).</li>
  * <li>pay/get_my_wallet; pay/get_gold_tabs (no gift-pack tabs); pay/get_gold_charge_list (remain_gold,
  * the offers in fen, pay_type); pay/generate_order_id {operation_id 0, content: offer id} and pay/trade_pay make an unpaid order (nothing here
  * can pay it, so gold never changes); pay/get_after_pay_popup refuses an unpaid order;
@@ -413,7 +413,7 @@ public final class MeApi {
     }
 
     static int privacy(long type) {
-        if (type != 1 && type != 2) throw new ApiError(0, "参数有误");
+        if (type != 0 && type != 1) throw new ApiError(0, "参数有误");
         return (int) type;
     }
 

@@ -16,6 +16,8 @@ import java.util.Map;
  * <li>profile/get_follow_state {des_uid}: state 0 none, 1 I follow, 2 follows me, 3 both.</li>
  * <li>useraction/black {des_uid, type}: type 1 blacklists (and unfollows), 2 takes off.</li>
  * <li>setting/get_black_list: list of {uid, name, head, gender, tms}.</li>
+ * <li>profile/get_visitor_record_list {des_uid: the tms of the last one shown, 0 from the newest}: who
+ * opened my profile page (get_profile of another user counts as a visit), newest first, 20 a page.</li>
  * </ul>
  */
 public final class ProfileApi {
@@ -26,6 +28,8 @@ public final class ProfileApi {
 
     static void register(StubServer s) {
         State st = s.state;
+        /** Visits of each user's profile page: uid -> visitor uid -> last visit ms. */
+        Map<Long, Map<Long, Long>> visits = new java.util.HashMap<>();
         s.route("profile/get_simple_profile", r -> {
             State.Account a = account(st, r.lng("uid"));
             synchronized (st) {
@@ -37,6 +41,11 @@ public final class ProfileApi {
             State.Account me = r.me();
             State.Account a = account(st, r.has("des_uid") ? r.lng("des_uid") : me.uid);
             synchronized (st) {
+                if (a.uid != me.uid) {
+                    Map<Long, Long> v = visits.computeIfAbsent(a.uid, k -> new LinkedHashMap<>());
+                    v.remove(me.uid);
+                    v.put(me.uid, System.currentTimeMillis());
+                }
                 Map<String, Object> p = new LinkedHashMap<>(a.profile);
                 int state = followState(st, me.uid, a.uid);
                 p.put("follow_state", state);
@@ -80,6 +89,31 @@ public final class ProfileApi {
                 }
             }
             return null;
+        });
+        s.route("profile/get_visitor_record_list", r -> {
+            State.Account me = r.me();
+            long before = r.lng("des_uid");
+            long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            synchronized (st) {
+                List<Map.Entry<Long, Long>> all = new ArrayList<>(visits.getOrDefault(me.uid, new LinkedHashMap<>()).entrySet());
+                java.util.Collections.reverse(all);
+                List<Object> list = new ArrayList<>();
+                int todayNum = 0;
+                boolean done = true;
+                for (Map.Entry<Long, Long> e : all) {
+                    if (e.getValue() >= today) todayNum++;
+                    if (before > 0 && e.getValue() >= before) continue;
+                    if (list.size() == 20) {
+                        done = false;
+                        continue;
+                    }
+                    Map<String, Object> p = st.byUid(e.getKey()).profile;
+                    list.add(Json.obj("uid", e.getKey(), "name", p.get("name"), "head", p.get("head"), "gender", p.get("gender"),
+                            "note", p.getOrDefault("note", ""), "tms", e.getValue(), "type", 0, "level", 0, "anchor_level", 0));
+                }
+                return Json.obj("total_num", all.size(), "today_num", todayNum, "vip_status", false, "vip_level", 0,
+                        "show_load_more", false, "done", done, "list", list);
+            }
         });
         s.route("setting/get_black_list", r -> {
             State.Account me = r.me();

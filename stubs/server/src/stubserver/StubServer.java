@@ -59,6 +59,8 @@ public class StubServer {
         LiveListApi.register(this);
         AudioToolApi.register(this);
         CommunityApi.register(this);
+        MoneyApi.register(this);
+        LiveFeatureApi.register(this);
         push = new PushServer(this, port + 1);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

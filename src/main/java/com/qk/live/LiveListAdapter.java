@@ -109,7 +109,7 @@ public class LiveListAdapter extends RecyclerViewAdapter<LiveListBean> {
                     // Example: for [live, banner, live, live], position 3 gets index 2 and goes in
                     // the right column.
                     int index = 1;
-                    for (int i = 0; i < getCount(); i++) {
+                    for (int i = getHeaderViewCount(); i < getItemCount(); i++) {
                         if (i == position) {
                             break;
                         }

@@ -25,7 +25,7 @@ import unnamed.LoginManager;
 
 /** Shared steps of the live-module tests: the stand-in server, sign-in through LoginManager, the looper. */
 final class LiveApp {
-    static final int PORT = 18550;
+    static final int PORT = 18640;
     static StubServer server;
 
     static StubServer start() throws Exception {

@@ -30,7 +30,7 @@ import unnamed.LoginManager;
 
 /** Shared by the lib-common and community job tests: the stand-in server on 18580, a signed-in user, content. */
 public final class CommonFixture {
-    public static final int PORT = 18580;
+    public static final int PORT = 18670;
     public StubServer server;
     public final ListenApi.Store db;
 

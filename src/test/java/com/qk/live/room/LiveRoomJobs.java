@@ -32,7 +32,7 @@ import unnamed.LoginManager;
 
 /** Shared steps of the room's job tests: the stand-in server, sign-in, a host's open room, entering it. */
 final class LiveRoomJobs {
-    static final int PORT = 18560;
+    static final int PORT = 18650;
 
     final StubServer server;
     final LiveRoomApi rooms;
@@ -123,9 +123,21 @@ final class LiveRoomJobs {
 
     /** Enters the host's room as the live list does (LiveListAdapter.openLive) and follows the started screen. */
     LiveRoomActivity enter() throws Exception {
+        return start(false);
+    }
+
+    /** The signed-in account opens its own room of that mode and enters it as its host, as LivePrepareActivity does. */
+    LiveRoomActivity enterOwnRoom(int mode) throws Exception {
+        host = me;
+        rooms.open(me, mode, "我的房间", "", "");
+        return start(true);
+    }
+
+    private LiveRoomActivity start(boolean create) throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         LiveRoomEntry.lastClickTime = 0;
-        LiveRoomEntry.startLiveRoom(list, host.uid, false, false, 1, 0, "3", null);
+        if (create) LiveRoomEntry.startLiveRoom(list, me.uid, true, false, 0, 0, "10", null);
+        else LiveRoomEntry.startLiveRoom(list, host.uid, false, false, 1, 0, "3", null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(LiveRoomActivity.class, next).setup();
         settle(10);
@@ -138,6 +150,43 @@ final class LiveRoomJobs {
     static void sdkEntered(LiveRoomActivity room) {
         TRTCCloud sdk = TRTCCloud.sharedInstance(room);
         if (sdk.listener != null && room.modeView != null && !room.modeView.sdkReady) sdk.listener.onEnterRoom(100);
+    }
+
+    /** Another member in the host's room with a push link of its own; {@link Peer#heard} holds the room messages it gets. */
+    Peer peer(State.Account a) throws Exception {
+        Peer p = new Peer(a, server.state.newSession(a));
+        rooms.rooms.get(host.uid).members.add(a.uid);
+        server.push.joinRoom(a.uid, host.uid);
+        return p;
+    }
+
+    final class Peer {
+        final List<String> heard = java.util.Collections.synchronizedList(new ArrayList<>());
+        final java.net.Socket socket = new java.net.Socket("127.0.0.1", PORT + 1);
+
+        Peer(State.Account a, String sid) throws Exception {
+            socket.getOutputStream().write(("{\"msg_code\":1101,\"data\":{\"sid\":\"" + sid + "\"}}\0").getBytes("UTF-8"));
+            Thread t = new Thread(() -> {
+                try {
+                    java.io.InputStream in = socket.getInputStream();
+                    java.io.ByteArrayOutputStream frame = new java.io.ByteArrayOutputStream();
+                    for (int b; (b = in.read()) != -1; ) {
+                        if (b != 0) {
+                            frame.write(b);
+                            continue;
+                        }
+                        org.json.JSONObject f = new org.json.JSONObject(frame.toString("UTF-8"));
+                        frame.reset();
+                        if (f.optInt("msg_code") == 3701) heard.add(f.getJSONObject("data").optString("content"));
+                    }
+                } catch (Exception ignored) {
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+            settle(3);
+            if (!server.push.isOnline(a.uid)) throw new AssertionError("peer's push link");
+        }
     }
 
     void stop() {

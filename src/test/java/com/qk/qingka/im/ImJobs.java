@@ -35,7 +35,7 @@ import unnamed.LoginManager;
 
 /** Shared steps of the im part's job tests: the stand-in server, sign-in, a second user's push link, views. */
 public class ImJobs {
-    public static final int PORT = 18540;
+    public static final int PORT = 18630;
     public StubServer server;
     /** The app's local message store and managers outlive a test in the sandbox: each test gets new uids. */
     static int runs;

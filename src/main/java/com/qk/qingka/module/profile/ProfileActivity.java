@@ -384,7 +384,7 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
 
     public final void bindProfile(boolean isNewData) {
         binding.fansText.setText(profile.name);
-        showTitleMessage(profile.name);
+        setTitle(profile.name);
         CommonViewHelper.setGenderIcon(profile.gender, binding.separatorView);
 
         // 头像长按
@@ -929,7 +929,7 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
                 // Profile edit (request 2) redraws name, title, avatar and long-press info from
                 // the current profile bean.
                 binding.fansText.setText(profile.name);
-                showTitleMessage(profile.name);
+                setTitle(profile.name);
                 ImageUtil.loadHeadCircle(binding.avatarImage, profile.head);
                 ProfileDataManager.getInstance().bindLongClickInfo(this, binding.avatarImage, userId, profile.name);
                 break;

@@ -324,6 +324,7 @@ public class ProfileEditActivity extends MyActivity {
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK) {
+                    profile.note = MyInfo.getProfile().note;
                     if (!TextUtils.isEmpty(profile.note)) {
                         binding.saveText.setText("修改个性签名");
                         binding.locationText.setText(profile.note);
@@ -331,7 +332,6 @@ public class ProfileEditActivity extends MyActivity {
                         binding.saveText.setText("添加个性签名");
                         binding.locationText.setText("这个人很懒，什么也没留下...");
                     }
-                    profile.note = MyInfo.getProfile().note;
                     profile.tms = MyInfo.getProfile().tms;
                     profile.saveProfile();
                     setResult(RESULT_OK);

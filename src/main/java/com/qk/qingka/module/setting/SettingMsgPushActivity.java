@@ -166,7 +166,7 @@ public class SettingMsgPushActivity extends MyActivity {
             finish();
 
         } else {
-            final boolean enable = !binding.switchToggle.isChecked();
+            final boolean enable = binding.switchToggle.isChecked();
             new HttpLoadHelper(self, "设置中...") {
                 @Override
                 public Object loadData() {

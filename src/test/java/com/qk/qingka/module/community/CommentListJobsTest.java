@@ -2,9 +2,11 @@ package com.qk.qingka.module.community;
 
 import static com.qk.lib.common.CommonFixture.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,7 +15,9 @@ import android.widget.TextView;
 import com.qk.lib.common.CommonFixture;
 import com.qk.qingka.R;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.CommunityApi;
 import stubserver.ListenApi;
 import unnamed.AppConfigStore;
 import unnamed.HttpManager;
@@ -159,6 +165,58 @@ public class CommentListJobsTest {
         View again = row(a, "别人的评论");
         assertEquals("1", ((TextView) again.findViewById(R.id.praise)).getText().toString());
         assertTrue(again.findViewById(R.id.praise).isSelected());
+    }
+
+    /**
+     * The comment menus (common list dialogs, issue 7): on another's comment 回复 / 举报 (then the
+     * reasons), on one's own 回复 / 删除; each item does its job against the server.
+     */
+    @Test
+    public void commentMenusReplyReportAndDelete() throws Exception {
+        ListenApi.Program p = f.program("13900000001", "晚安电台");
+        long now = System.currentTimeMillis();
+        ListenApi.Comment other = f.comment(p, "13900000002", "别人的评论", now - 5000);
+        f.server.state.byPhone("13900000002").profile.put("name", "小明");
+        ListenApi.Comment old = f.comment(p, "13800000011", "我的旧评论", now - 1000);
+        long me = f.signIn("13800000011");
+        CommentListActivity a = openList(p.id);
+
+        assertTrue(row(a, "别人的评论").findViewById(R.id.operation).performClick());
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals(java.util.Arrays.asList("回复", "举报"), texts(menu.getWindow().getDecorView()));
+        assertTrue(click(menu.getWindow().getDecorView(), "举报"));
+        assertFalse(menu.isShowing());
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        assertTrue(click(reasons.getWindow().getDecorView(), "发布广告骚扰信息"));
+        assertTrue(until(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
+        Map<String, Object> report = CommunityApi.contentReports.get(CommunityApi.contentReports.size() - 1);
+        assertEquals(Arrays.asList(me, 4L, other.id, "发布广告骚扰信息"),
+                Arrays.asList(report.get("uid"), report.get("type"), report.get("id"), report.get("content")));
+
+        assertTrue(row(a, "别人的评论").findViewById(R.id.operation).performClick());
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "回复"));
+        assertEquals("回复@小明", a.presenter.commentInput.getHint().toString());
+        a.presenter.commentInput.setText("谢谢");
+        assertTrue(a.findViewById(R.id.send_btn).performClick());
+        ListenApi.Comment[] reply = {null};
+        assertTrue(until(() -> {
+            synchronized (f.db) {
+                for (ListenApi.Comment c : f.db.comments.values()) if ("谢谢".equals(c.content)) reply[0] = c;
+            }
+            return reply[0] != null;
+        }));
+        assertEquals(other.id, reply[0].parentId);
+        settle();
+
+        int before = a.commentInfo.commentNum;
+        assertTrue(row(a, "我的旧评论").findViewById(R.id.operation).performClick());
+        Dialog mine = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("回复", "删除"), texts(mine.getWindow().getDecorView()));
+        assertTrue(click(mine.getWindow().getDecorView(), "删除"));
+        assertTrue(until(() -> !f.db.comments.containsKey(old.id)));
+        assertTrue(until(() -> find(a.recyclerView, "我的旧评论") == null));
+        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(root(a)).contains("全部评论(" + (before - 1) + ")"));
     }
 
     /** The list row showing the text. */

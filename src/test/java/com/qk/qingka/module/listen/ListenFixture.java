@@ -50,7 +50,11 @@ final class ListenFixture {
     final ListenApi.Store db;
 
     ListenFixture() throws Exception {
-        server = StubServer.start(PORT, "stubs/native/http-key.properties");
+        this(PORT);
+    }
+
+    ListenFixture(int port) throws Exception {
+        server = StubServer.start(port, "stubs/native/http-key.properties");
         db = ListenApi.store(server);
         System.load(new File("target/native/libQKJni.so").getAbsolutePath());
         AppConfigStore.setHttpHostXs(server.baseUrl());

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.qk.qingka.R;
+import com.qk.qingka.im.chat.ChatActivity;
 import com.qk.qingka.module.profile.ProfileActivity;
+import com.qk.qingka.module.setting.SettingActivity;
 import com.qk.qingka.module.setting.SettingBlackActivity;
 
 import org.junit.After;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
@@ -24,7 +28,7 @@ public class FollowJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        t.start();
+        t.start(18614);
     }
 
     @After
@@ -76,5 +80,47 @@ public class FollowJobsTest {
         t.server.state.set(t.server.state.follows, fan.uid).add(me.uid);
         MyFansActivity fans = MeJobs.open(MyFansActivity.class);
         assertTrue(MeJobs.texts(fans).contains("粉丝丙"));
+    }
+
+    @Test
+    public void blacklistingFromTheChatUnfollowsAndShowsInSettings() throws Exception {
+        State.Account me = t.signIn("13800005327");
+        State.Account other = t.other("13800005328", "拉黑戊");
+        t.server.state.set(t.server.state.follows, me.uid).add(other.uid);
+        ChatActivity chat = MeJobs.open(ChatActivity.class, new Intent().putExtra("type", 0).putExtra("uid", other.uid)
+                .putExtra("name", "拉黑戊").putExtra("head", ""));
+        chat.onClickTopRight2(null); // the chat's "more" menu
+        chat.moreDialog.findViewById(R.id.tv_pop_block).performClick();
+        assertTrue(MeJobs.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        MeJobs.settle();
+        assertEquals("已添加至黑名单", ShadowToast.getTextOfLatestToast());
+        assertTrue(t.server.state.set(t.server.state.blacklists, me.uid).contains(other.uid));
+        assertFalse(t.server.state.set(t.server.state.follows, me.uid).contains(other.uid));
+        assertTrue(MeJobs.texts(MeJobs.open(SettingBlackActivity.class)).contains("拉黑戊"));
+    }
+
+    @Test
+    public void fansListHiddenInSettingsIsRefusedOnMyProfileToOthers() throws Exception {
+        State.Account me = t.signIn("13800005329");
+        SettingActivity setting = MeJobs.open(SettingActivity.class);
+        assertFalse(setting.binding.switchOne.isChecked());
+        setting.binding.switchOne.performClick(); // hide my fans list
+        MeJobs.settle();
+        setting = MeJobs.open(SettingActivity.class);
+        assertTrue(setting.binding.switchOne.isChecked());
+        setting.binding.switchOne.performClick(); // shown again
+        MeJobs.settle();
+        setting = MeJobs.open(SettingActivity.class);
+        assertFalse(setting.binding.switchOne.isChecked());
+        setting.binding.switchOne.performClick(); // and hidden
+        MeJobs.settle();
+
+        t.signIn("13800005330");
+        ProfileActivity page = MeJobs.open(ProfileActivity.class, new Intent().putExtra("uid", me.uid));
+        page.binding.infoContainer.performClick();
+        assertEquals("由于该用户隐私设置，粉丝列表不可见", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, MeJobs.nextScreen());
+        page.binding.bottomContainer.performClick(); // the follows list stays open to all
+        assertTrue(MeJobs.nextScreen().endsWith("ContactActivity"));
     }
 }

@@ -33,10 +33,15 @@ public class MeJobs {
     public StubServer server;
 
     public void start() throws Exception {
-        server = StubServer.start(PORT, "stubs/native/http-key.properties");
+        start(PORT);
+    }
+
+    /** The server on a port of the caller's own (each helper has its range). */
+    public void start(int port) throws Exception {
+        server = StubServer.start(port, "stubs/native/http-key.properties");
         System.load(new File("target/native/libQKJni.so").getAbsolutePath());
-        AppConfigStore.setHttpHostXs("http://127.0.0.1:" + PORT + "/");
-        AppConfigStore.setHttpWebXs("http://127.0.0.1:" + PORT + "/");
+        AppConfigStore.setHttpHostXs("http://127.0.0.1:" + port + "/");
+        AppConfigStore.setHttpWebXs("http://127.0.0.1:" + port + "/");
         AppConfigStore.setGuidePrivacyPolicyShown();
         HttpManager.updateHosts(false);
     }

@@ -10,6 +10,8 @@ import com.qk.qingka.R;
 import com.qk.qingka.main.MainActivity;
 import com.qk.qingka.main.RealTabHost;
 import com.qk.qingka.module.contact.ContactActivity;
+import com.qk.qingka.module.profile.ProfileActivity;
+import com.qk.qingka.module.profile.ProfileNameActivity;
 import com.qk.qingka.module.setting.SettingActivity;
 
 import org.junit.After;
@@ -28,7 +30,7 @@ public class MeTabJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        t.start();
+        t.start(18610);
     }
 
     @After
@@ -60,5 +62,33 @@ public class MeTabJobsTest {
         assertEquals(2, follows.getIntExtra("type", 0));
         main.findViewById(R.id.crown_image).performClick();
         assertEquals(SettingActivity.class.getName(), MeJobs.nextScreen());
+    }
+
+    @Test
+    public void visitorEntryListsWhoOpenedMyProfileAndDefaultNameAsksForOne() throws Exception {
+        State.Account me = t.signIn("13800005303");
+        me.profile.put("name", "用户5303"); // the default name a new account gets
+        State.Account guest = t.other("13800005304", "来访者");
+        t.signIn("13800005304");
+        MeJobs.open(ProfileActivity.class, new Intent().putExtra("uid", me.uid));
+
+        t.signIn("13800005303");
+        MainActivity main = MeJobs.open(MainActivity.class);
+        main.binding.tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        MeJobs.settle();
+        while (MeJobs.nextStarted() != null) ;
+        TextView name = main.findViewById(R.id.coin_text);
+        assertEquals("点击设置昵称", name.getText().toString());
+        name.performClick();
+        Intent toName = MeJobs.nextStarted();
+        assertEquals(ProfileNameActivity.class.getName(), toName.getComponent().getClassName());
+        assertEquals("用户5303", toName.getStringExtra("name"));
+
+        assertTrue(MeJobs.click(main.getWindow().getDecorView(), "访客记录"));
+        Intent toVisitors = MeJobs.nextStarted();
+        assertEquals(VisitorActivity.class.getName(), toVisitors.getComponent().getClassName());
+        VisitorActivity visitors = MeJobs.open(VisitorActivity.class, toVisitors);
+        assertEquals("1", visitors.binding.titleView.getText().toString());
+        assertTrue(MeJobs.texts(visitors).contains("来访者"));
     }
 }

@@ -7,14 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qk.qingka.R;
+import com.qk.qingka.module.profile.ProfileActivity;
+import com.qk.qingka.module.profile.ProfileCoverActivity;
 import com.qk.qingka.module.profile.ProfileEditActivity;
 import com.qk.qingka.module.profile.ProfileNameActivity;
+import com.qk.qingka.module.profile.ProfileNoteActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
@@ -25,7 +34,7 @@ public class ProfileJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        t.start();
+        t.start(18612);
     }
 
     @After
@@ -60,5 +69,72 @@ public class ProfileJobsTest {
         shadowOf(edit).receiveResult(toName, Activity.RESULT_OK, shadowOf(name).getResultIntent());
         MeJobs.settle();
         assertEquals("新名字", edit.binding.birthdayText.getText().toString());
+    }
+
+    @Test
+    public void ownProfileShowsMyNameNoteAndCountsAndOpensTheEditor() throws Exception {
+        State.Account me = t.signIn("13800005312");
+        me.profile.put("name", "我自己");
+        me.profile.put("note", "每天听一点");
+        State.Account fan = t.other("13800005313", "粉丝戊");
+        t.server.state.set(t.server.state.follows, fan.uid).add(me.uid);
+        ProfileActivity page = MeJobs.open(ProfileActivity.class); // no uid: one's own page
+        assertEquals("我自己", page.binding.fansText.getText().toString());
+        assertEquals("1", page.binding.signatureText.getText().toString());
+        assertEquals("0", page.binding.constellationText.getText().toString());
+        assertTrue(MeJobs.texts(page).contains("每天听一点"));
+        assertTrue(MeJobs.click(page.getWindow().getDecorView(), "编辑资料"));
+        assertEquals(ProfileEditActivity.class.getName(), MeJobs.nextScreen());
+    }
+
+    @Test
+    public void noteIsSavedAndShownAgain() throws Exception {
+        State.Account me = t.signIn("13800005314");
+        me.profile.put("note", "旧签名");
+        ProfileEditActivity edit = MeJobs.open(ProfileEditActivity.class);
+        assertEquals("旧签名", edit.binding.locationText.getText().toString());
+        edit.onClickNote(null);
+        Intent toNote = MeJobs.nextStarted();
+        assertEquals(ProfileNoteActivity.class.getName(), toNote.getComponent().getClassName());
+        ProfileNoteActivity note = MeJobs.open(ProfileNoteActivity.class, toNote);
+        assertEquals("旧签名", note.noteEdit.getText().toString());
+        note.noteEdit.setText("新的个性签名");
+        assertTrue(MeJobs.click(note.getWindow().getDecorView(), "保存"));
+        MeJobs.settle();
+        assertEquals("新的个性签名", me.profile.get("note"));
+        assertTrue(note.isFinishing());
+        shadowOf(edit).receiveResult(toNote, Activity.RESULT_OK, null);
+        MeJobs.settle();
+        assertEquals("新的个性签名", edit.binding.locationText.getText().toString());
+        // and the profile page shows it too
+        assertTrue(MeJobs.texts(MeJobs.open(ProfileActivity.class)).contains("新的个性签名"));
+    }
+
+    @Test
+    public void presetCoverIsSavedAndShownSelected() throws Exception {
+        State.Account me = t.signIn("13800005315");
+        ProfileEditActivity edit = MeJobs.open(ProfileEditActivity.class);
+        edit.onClickCover(null);
+        Intent toCover = MeJobs.nextStarted();
+        assertEquals(ProfileCoverActivity.class.getName(), toCover.getComponent().getClassName());
+        ProfileCoverActivity cover = MeJobs.open(ProfileCoverActivity.class, toCover);
+        assertEquals("森林", cover.coverBean.mList.get(2).name);
+        useCover(cover, 2);
+        assertTrue(MeJobs.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        MeJobs.settle();
+        assertEquals(3, ((Number) me.profile.get("cover")).intValue());
+        assertTrue(String.valueOf(me.profile.get("cover_url")).endsWith("files/cover_3.png"));
+        assertEquals(Activity.RESULT_OK, shadowOf(cover).getResultCode());
+        // opened again, the chosen cover is the selected one
+        assertEquals(3, MeJobs.open(ProfileCoverActivity.class).coverAdapter.selectedId);
+    }
+
+    /** Taps the "use" button of the cover at position. */
+    static void useCover(ProfileCoverActivity cover, int position) {
+        RecyclerView list = cover.binding.recyclerView;
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        assertTrue(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_show).performClick());
     }
 }

@@ -12,7 +12,11 @@ import com.qk.qingka.main.MainActivity;
 import com.qk.qingka.main.RealTabHost;
 import com.qk.qingka.module.setting.SettingAccountAndSecurityActivity;
 import com.qk.qingka.module.setting.SettingActivity;
+import com.qk.qingka.module.setting.SettingAboutActivity;
 import com.qk.qingka.module.setting.SettingModifyPwdActivity;
+import com.qk.qingka.module.setting.SettingMsgPushActivity;
+import com.qk.qingka.module.setting.SettingMsgPushSetActivity;
+import com.qk.qingka.module.web.WebActivity;
 import com.qk.qingka.module.young.YoungOpenActivity;
 import com.qk.qingka.module.young.YoungOpenedActivity;
 import com.qk.qingka.module.young.YoungPwdActivity;
@@ -39,7 +43,7 @@ public class SettingJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        t.start();
+        t.start(18616);
     }
 
     @After
@@ -119,5 +123,58 @@ public class SettingJobsTest {
         next = enter(confirm, "2580");
         assertFalse(LiveRoomStatus.isRestricted());
         assertEquals(YoungOpenActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void pushSwitchAndQuietHoursAreSavedOnTheServer() throws Exception {
+        State.Account me = t.signIn("13800005343");
+        SettingActivity setting = MeJobs.open(SettingActivity.class);
+        while (MeJobs.nextStarted() != null) ;
+        setting.onClickPushSet(null);
+        SettingMsgPushSetActivity pushSet = MeJobs.open(SettingMsgPushSetActivity.class, MeJobs.nextStarted());
+        assertEquals("开启", pushSet.binding.titleText.getText().toString());
+        pushSet.onClickPush(null);
+        Intent next = MeJobs.nextStarted();
+        assertEquals(SettingMsgPushActivity.class.getName(), next.getComponent().getClassName());
+        SettingMsgPushActivity push = MeJobs.open(SettingMsgPushActivity.class, next);
+        assertTrue(push.binding.switchToggle.isChecked());
+
+        push.binding.switchToggle.performClick();
+        MeJobs.settle();
+        assertFalse(me.pushApns);
+        assertFalse(push.binding.switchToggle.isChecked());
+
+        // quiet hours 22:00 for 8 hours, saved on leaving; push stays off
+        push.binding.seekBarSecond.setProgress(22);
+        push.binding.seekBarFirst.setProgress(8);
+        assertEquals("今天22:00-明天06:00", push.binding.textThird.getText().toString());
+        push.onClickBack(false);
+        MeJobs.settle();
+        assertEquals("22-8", me.restTime);
+        assertFalse(me.pushApns);
+        assertEquals("勿扰时段设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(push.isFinishing());
+        assertEquals("关闭", MeJobs.open(SettingMsgPushSetActivity.class).binding.titleText.getText().toString());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheAgreements() throws Exception {
+        t.signIn("13800005344");
+        SettingActivity setting = MeJobs.open(SettingActivity.class);
+        while (MeJobs.nextStarted() != null) ;
+        setting.onClickAbout(null);
+        Intent next = MeJobs.nextStarted();
+        assertEquals(SettingAboutActivity.class.getName(), next.getComponent().getClassName());
+        SettingAboutActivity about = MeJobs.open(SettingAboutActivity.class, next);
+        String version = ((android.widget.TextView) about.findViewById(R.id.about_version)).getText().toString();
+        assertTrue(version, version.matches("[vV]\\d.*"));
+        about.onClickAgreement(null);
+        next = MeJobs.nextStarted();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        String url = next.getStringExtra("url");
+        assertTrue(url, url.startsWith("http://127.0.0.1:18616/") && url.contains("app/qk_protocol/user_protocol.html"));
+        assertEquals("用户协议", next.getStringExtra("title"));
+        about.onClickPrivacyPolicy(null);
+        assertTrue(MeJobs.nextStarted().getStringExtra("url").contains("app/qk_protocol/yinsi.html"));
     }
 }

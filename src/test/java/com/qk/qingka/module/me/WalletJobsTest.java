@@ -24,7 +24,7 @@ public class WalletJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        t.start();
+        t.start(18620);
     }
 
     @After

@@ -1,0 +1,291 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Stand-in server part: the live room's features (PK, red packet, lucky draw, box, music and the others).
+ * Gold is the room part's ({@link LiveRoomApi#gold}); this part keeps its own state per server in {@link #of}.
+ * <ul>
+ * <li>live/v421/get_red_packet_type {uid, mode}: the red packet types and their limits.</li>
+ * <li>live/v421/send_red_packet {anchor_uid, gold, count, skin_id, type_id, time}: charges the
+ * sender's gold (rc -7 when short, -1002 when the room is closed) and lays the packet in the room.</li>
+ * <li>live/get_live_red_packet_list {des_uid}: the room's packets, with the caller's state.</li>
+ * <li>live/v421/grab_red_packet {anchor_uid, id}: the caller's share, added to its gold.</li>
+ * <li>live/get_award_info: the lucky draw's prizes and the caller's draw count.</li>
+ * <li>live/v320/get_live_over_info {anchor_uid, id}: the ended room's summary (the last one seen
+ * open) and the anchors still live.</li>
+ * <li>live/get_live_box_list {anchor_uid}: the boxes (福袋) and the caller's gold;
+ * live/live_open_box {des_uid, id, num}: charges num boxes (rc -7 when short) and gives each box's
+ * gifts in turn (the caller's opens so far pick the next), kept in {@link #boxRewards}.</li>
+ * <li>live/talking_action {anchor_uid: the caller's room, type, des_uid, talk_switch, search}: the
+ * anchors' link (PK). 1 opens it: whether the caller takes links and the other open anchors who do;
+ * 2/3 turn taking links on/off; 4 finds open anchors by name; 10 cancels. Only in one's own room.</li>
+ * </ul>
+ */
+public final class LiveFeatureApi {
+    private static final Map<StubServer, LiveFeatureApi> INSTANCES = Collections.synchronizedMap(new WeakHashMap<>());
+    /** The red packet types: id, name, description, max gold, max count, delay s, timed gold, timed count. */
+    private static final Object[][] PACKET_TYPES = {
+            {1, "普通红包", "所有人都可以抢", 10000, 100, 60, 100, 10},
+            {2, "关注红包", "关注主播后可以抢", 10000, 100, 180, 200, 20}};
+    /** The lucky draw's prizes: id, name, gold. */
+    private static final Object[][] AWARDS = {{1, "鲜花", 0}, {2, "棒棒糖", 1}, {3, "爱心", 10}, {4, "火箭", 100}, {5, "城堡", 500}, {6, "游艇", 1000}, {7, "飞船", 5000},
+            {8, "城市", 10000}, {9, "星球", 20000}};
+
+    public static final class Packet {
+        public final int id;
+        public final long anchor;
+        public final long sender;
+        public final int gold;
+        public final int count;
+        public final String type;
+        /** Each taker's share. */
+        public final Map<Long, Integer> taken = new LinkedHashMap<>();
+
+        Packet(int id, long anchor, long sender, int gold, int count, String type) {
+            this.id = id;
+            this.anchor = anchor;
+            this.sender = sender;
+            this.gold = gold;
+            this.count = count;
+            this.type = type;
+        }
+
+        int left() {
+            int sum = 0;
+            for (int g : taken.values()) sum += g;
+            return gold - sum;
+        }
+    }
+
+    private final StubServer server;
+    /** Red packets by id, in sending order. */
+    public final Map<Integer, Packet> packets = new LinkedHashMap<>();
+    /** Each account's lucky draw count. */
+    public final Map<Long, Integer> draws = new LinkedHashMap<>();
+    /** Each room as last seen open, by anchor, for its summary once it has ended. */
+    private final Map<Long, LiveRoomApi.Room> seen = new LinkedHashMap<>();
+    /** The boxes: id, name, price in gold, the gifts (name) they give in turn. */
+    private static final Object[][] BOXES = {{1, "幸运福袋", 10, new String[]{"鲜花", "棒棒糖", "爱心"}}, {2, "豪华福袋", 100, new String[]{"爱心", "火箭"}}};
+    /** The gifts each account has had from boxes, in order. */
+    public final Map<Long, List<String>> boxRewards = new LinkedHashMap<>();
+    /** Anchors who have turned taking links (PK) off; the others take them. */
+    public final java.util.Set<Long> linkOff = new java.util.LinkedHashSet<>();
+    private int nextPacket = 1;
+
+    private LiveFeatureApi(StubServer server) {
+        this.server = server;
+    }
+
+    public static LiveFeatureApi of(StubServer s) {
+        return INSTANCES.get(s);
+    }
+
+    static void register(StubServer s) {
+        LiveFeatureApi api = new LiveFeatureApi(s);
+        INSTANCES.put(s, api);
+        s.route("live/v421/get_red_packet_type", r -> {
+            r.me();
+            List<Object> list = new ArrayList<>();
+            for (Object[] t : PACKET_TYPES) {
+                list.add(Json.obj("id", t[0], "name", t[1], "des", t[2], "now_max_gold", t[3], "now_max_num", t[4],
+                        "time", t[5], "time_gold", t[6], "time_num", t[7]));
+            }
+            return Json.obj("list", list, "skin_id", 0, "skin_name", "默认皮肤");
+        });
+        s.route("live/v421/send_red_packet", api::sendPacket);
+        s.route("live/get_live_red_packet_list", r -> {
+            State.Account me = r.me();
+            long anchor = r.lng("des_uid");
+            api.room(anchor);
+            List<Object> list = new ArrayList<>();
+            synchronized (api) {
+                for (Packet p : api.packets.values()) {
+                    if (p.anchor != anchor) continue;
+                    State.Account from = s.state.byUid(p.sender);
+                    int state = p.taken.containsKey(me.uid) ? 1 : p.taken.size() >= p.count ? 3 : 0;
+                    list.add(Json.obj("id", p.id, "uid", p.sender, "name", from == null ? "" : from.name(),
+                            "head", from == null ? "" : from.profile.get("head"), "type_name", p.type, "state", state, "is_now", true));
+                }
+            }
+            return Json.obj("list", list);
+        });
+        s.route("live/v421/grab_red_packet", api::grabPacket);
+        s.route("live/get_award_info", r -> {
+            State.Account me = r.me();
+            List<Object> list = new ArrayList<>();
+            for (Object[] a : AWARDS) list.add(Json.obj("id", a[0], "name", a[1], "gold", a[2], "icon", "", "price", a[2]));
+            synchronized (api) {
+                return Json.obj("award_list", list, "num", api.draws.getOrDefault(me.uid, 0), "result_list", new ArrayList<>(),
+                        "luck_award", Json.obj("id", 0, "name", "幸运大奖", "total_luck_num", 0, "cur_luck_num", 0));
+            }
+        });
+        s.route("live/v320/get_live_over_info", api::over);
+        s.route("live/talking_action", api::talk);
+        s.route("live/get_live_box_list", r -> {
+            State.Account me = r.me();
+            List<Object> list = new ArrayList<>();
+            for (Object[] b : BOXES) {
+                List<Object> gifts = new ArrayList<>();
+                for (String g : (String[]) b[3]) gifts.add(Json.obj("name", g, "icon", ""));
+                list.add(Json.obj("id", b[0], "name", b[1], "price", b[2], "price_type", 0, "des", "开启可得" + String.join("、", (String[]) b[3]), "gift_list", gifts));
+            }
+            LiveRoomApi rooms = LiveRoomApi.of(s);
+            synchronized (rooms) {
+                return Json.obj("list", list, "gold", rooms.gold.getOrDefault(me.uid, 0L), "diamond", 0);
+            }
+        });
+        s.route("live/live_open_box", api::openBox);
+    }
+
+    /** The open room of anchor (kept as last seen); rc -1001 when it is closed. */
+    private LiveRoomApi.Room room(long anchor) {
+        LiveRoomApi rooms = LiveRoomApi.of(server);
+        synchronized (rooms) {
+            LiveRoomApi.Room room = rooms.rooms.get(anchor);
+            if (room == null) throw new ApiError(-1001, "直播已结束");
+            synchronized (this) {
+                seen.put(anchor, room);
+            }
+            return room;
+        }
+    }
+
+    private Object sendPacket(Req r) {
+        State.Account me = r.me();
+        long anchor = r.lng("anchor_uid");
+        int gold = (int) r.lng("gold");
+        int count = (int) r.lng("count");
+        Object[] type = null;
+        for (Object[] t : PACKET_TYPES) if ((Integer) t[0] == r.lng("type_id")) type = t;
+        if (type == null) throw new ApiError(0, "红包类型有误");
+        if (gold <= 0 || count <= 0 || count > gold || gold > (Integer) type[3] || count > (Integer) type[4]) throw new ApiError(0, "红包金额或个数有误");
+        LiveRoomApi rooms = LiveRoomApi.of(server);
+        Packet p;
+        synchronized (rooms) {
+            if (!rooms.rooms.containsKey(anchor)) throw new ApiError(-1002, "主播关播了");
+            long have = rooms.gold.getOrDefault(me.uid, 0L);
+            if (have < gold) throw new ApiError(-7, "金币不足");
+            rooms.gold.put(me.uid, have - gold);
+            synchronized (this) {
+                p = new Packet(nextPacket++, anchor, me.uid, gold, count, (String) type[1]);
+                packets.put(p.id, p);
+            }
+        }
+        return Json.obj("id", p.id);
+    }
+
+    private Object grabPacket(Req r) {
+        State.Account me = r.me();
+        LiveRoomApi rooms = LiveRoomApi.of(server);
+        int share;
+        synchronized (rooms) {
+            synchronized (this) {
+                Packet p = packets.get((int) r.lng("id"));
+                if (p == null || !rooms.rooms.containsKey(p.anchor)) throw new ApiError(0, "红包已结束");
+                if (p.taken.containsKey(me.uid)) throw new ApiError(0, "你已经抢过这个红包了");
+                if (p.taken.size() >= p.count) throw new ApiError(0, "红包已被抢光");
+                int left = p.left();
+                int takersLeft = p.count - p.taken.size();
+                // the last taker gets the rest; others an even share of what is left
+                share = takersLeft == 1 ? left : Math.max(1, left / takersLeft);
+                p.taken.put(me.uid, share);
+            }
+            rooms.gold.put(me.uid, rooms.gold.getOrDefault(me.uid, 0L) + share);
+        }
+        return Json.obj("gold", share, "grab_num", share);
+    }
+
+    private Object over(Req r) {
+        State.Account me = r.me();
+        long anchor = r.lng("anchor_uid");
+        LiveRoomApi rooms = LiveRoomApi.of(server);
+        LiveRoomApi.Room room;
+        List<Object> hot = new ArrayList<>();
+        synchronized (rooms) {
+            room = rooms.rooms.get(anchor);
+            for (LiveRoomApi.Room open : rooms.rooms.values()) {
+                if (open.anchor == anchor) continue;
+                State.Account a = server.state.byUid(open.anchor);
+                hot.add(Json.obj("uid", open.anchor, "name", a == null ? "" : a.name(), "title", open.title, "cover", open.cover, "mode", open.mode));
+            }
+        }
+        synchronized (this) {
+            if (room == null) room = seen.get(anchor);
+        }
+        if (room == null) throw new ApiError(0, "直播不存在");
+        State st = server.state;
+        synchronized (st) {
+            State.Account host = st.byUid(anchor);
+            return Json.obj("is_qk", false, "title", room.title, "uid", anchor, "head", host == null ? "" : host.profile.get("head"),
+                    "name", host == null ? "" : host.name(), "is_follow", st.set(st.follows, me.uid).contains(anchor),
+                    "start_tms", room.start, "end_tms", System.currentTimeMillis(), "user_num", room.members.size(),
+                    "new_fans_num", 0, "live_point", 0, "room_id", room.id, "list_hot", hot);
+        }
+    }
+
+    private Object talk(Req r) {
+        State.Account me = r.me();
+        int type = (int) r.lng("type");
+        LiveRoomApi rooms = LiveRoomApi.of(server);
+        List<Long> open = new ArrayList<>();
+        synchronized (rooms) {
+            if (!rooms.rooms.containsKey(me.uid)) throw new ApiError(0, "请先开播");
+            for (LiveRoomApi.Room room : rooms.rooms.values()) if (room.anchor != me.uid && room.mode == 0) open.add(room.anchor);
+        }
+        synchronized (this) {
+            if (type == 2) linkOff.remove(me.uid);
+            else if (type == 3) linkOff.add(me.uid);
+            else if (type != 1 && type != 4 && type != 10) throw new ApiError(0, "暂不支持该操作");
+            open.removeAll(linkOff);
+        }
+        String search = r.str("search");
+        List<Object> users = new ArrayList<>();
+        State st = server.state;
+        synchronized (st) {
+            for (long uid : open) {
+                State.Account a = st.byUid(uid);
+                if (a == null || type == 4 && !a.name().contains(search)) continue;
+                users.add(Json.obj("uid", uid, "qid", String.valueOf(uid), "name", a.name(), "head", a.profile.get("head"),
+                        "gender", a.profile.get("gender"), "level", a.profile.get("level")));
+            }
+        }
+        synchronized (this) {
+            return Json.obj("is_can_talk", !linkOff.contains(me.uid), "match_rule", 1, "end_tms", 0, "user_list", users);
+        }
+    }
+
+    private Object openBox(Req r) {
+        State.Account me = r.me();
+        Object[] box = null;
+        for (Object[] b : BOXES) if ((Integer) b[0] == r.lng("id")) box = b;
+        if (box == null) throw new ApiError(0, "福袋不存在");
+        int num = Math.max(1, (int) r.lng("num"));
+        long cost = (long) (Integer) box[2] * num;
+        LiveRoomApi rooms = LiveRoomApi.of(server);
+        List<Object> rewards = new ArrayList<>();
+        long left;
+        synchronized (rooms) {
+            if (!rooms.rooms.containsKey(r.lng("des_uid"))) throw new ApiError(-1001, "直播已结束");
+            long have = rooms.gold.getOrDefault(me.uid, 0L);
+            if (have < cost) throw new ApiError(-7, "金币不足，请充值");
+            left = have - cost;
+            rooms.gold.put(me.uid, left);
+            synchronized (this) {
+                List<String> mine = boxRewards.computeIfAbsent(me.uid, k -> new ArrayList<>());
+                String[] gifts = (String[]) box[3];
+                for (int i = 0; i < num; i++) {
+                    String g = gifts[mine.size() % gifts.length];
+                    mine.add(g);
+                    rewards.add(Json.obj("reward_name", g, "reward_url", "", "reward_num", 1, "head", me.profile.get("head")));
+                }
+            }
+        }
+        return Json.obj("gold", left, "reward_list", rewards);
+    }
+}

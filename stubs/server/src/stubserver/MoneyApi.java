@@ -1,0 +1,121 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Stand-in server part: wallet, income, VIP and shop calls. Gold is LiveRoomApi's; nothing here adds
+ * any, and no payment is made.
+ * <ul>
+ * <li>gift/get_shop_gift_list {to_uid} (GiftManager.getShopGifts): the gift shop's gifts
+ * {id, name, price, icon_url, can_attach_message} and the caller's gold.</li>
+ * <li>gift/give_gift {to_uid, gift_id, count, content}: pays count x price in gold (rc -7 when there
+ * is not enough), adds the gifts to the receiver's {@link #received}; answers the gold left.</li>
+ * <li>live/get_gift_center {uid} (gift wall, profile): the gifts uid received, total_num the kinds,
+ * gift_list [{gift_id, gift_name, gift_pic, gift_num}] in first-received order.</li>
+ * <li>pay/use_redeem_code {code} (ExchangeCenterActivity): a code of {@link #redeemCodes} is used up
+ * and answers use_info, what it gives; any other code is refused.</li>
+ * <li>profile/get_alipay_auth_info (Alipay binding of the income page): auth_info for the Alipay
+ * SDK, naming a target id kept per account; the SDK's stand-in never grants it.</li>
+ * </ul>
+ */
+public final class MoneyApi {
+    private static final Map<StubServer, MoneyApi> INSTANCES = Collections.synchronizedMap(new WeakHashMap<>());
+    /** The gift shop's gifts: id, name, price in gold. */
+    static final Object[][] SHOP_GIFTS = {{11, "玫瑰", 1}, {12, "爱心", 10}, {13, "钻戒", 520}};
+
+    /** Received gifts: receiver uid to gift id to count, in first-received order. */
+    public final Map<Long, Map<Integer, Long>> received = new HashMap<>();
+    /** Redeem codes not used yet: code to what it gives. */
+    public final Map<String, String> redeemCodes = new HashMap<>();
+    /** Used codes: code to the uid that used it. */
+    public final Map<String, Long> usedCodes = new HashMap<>();
+    /** Alipay binding: uid to the target id of its auth_info. */
+    public final Map<Long, String> alipayTargets = new HashMap<>();
+
+    private MoneyApi() {
+    }
+
+    public static MoneyApi of(StubServer s) {
+        return INSTANCES.get(s);
+    }
+
+    static void register(StubServer s) {
+        MoneyApi api = new MoneyApi();
+        INSTANCES.put(s, api);
+        State st = s.state;
+        LiveRoomApi room = LiveRoomApi.of(s);
+
+        s.route("gift/get_shop_gift_list", r -> {
+            State.Account me = r.me();
+            ProfileApi.account(st, r.lng("to_uid"));
+            List<Object> list = new ArrayList<>();
+            for (Object[] g : SHOP_GIFTS) {
+                list.add(Json.obj("id", g[0], "name", g[1], "price", g[2], "icon_url", "", "can_attach_message", true));
+            }
+            return Json.obj("gold", MeApi.gold(room, me.uid), "list", list);
+        });
+        s.route("gift/give_gift", r -> {
+            State.Account me = r.me();
+            long to = ProfileApi.account(st, r.lng("to_uid")).uid;
+            Object[] gift = shopGift((int) r.lng("gift_id"));
+            long count = r.lng("count");
+            if (gift == null) throw new ApiError(0, "礼物不存在");
+            if (count <= 0 || count > 999) throw new ApiError(0, "数量有误");
+            long cost = (Integer) gift[2] * count;
+            long left;
+            synchronized (room) {
+                long have = MeApi.gold(room, me.uid);
+                if (have < cost) throw new ApiError(-7, "金币不足，请充值");
+                left = have - cost;
+                room.gold.put(me.uid, left);
+            }
+            synchronized (api) {
+                api.received.computeIfAbsent(to, k -> new LinkedHashMap<>()).merge((Integer) gift[0], count, Long::sum);
+            }
+            return Json.obj("gold", left);
+        });
+        s.route("live/get_gift_center", r -> {
+            r.me();
+            long uid = ProfileApi.account(st, r.lng("uid")).uid;
+            List<Object> list = new ArrayList<>();
+            synchronized (api) {
+                for (Map.Entry<Integer, Long> e : api.received.getOrDefault(uid, Collections.emptyMap()).entrySet()) {
+                    list.add(Json.obj("gift_id", e.getKey(), "gift_name", shopGift(e.getKey())[1], "gift_pic", "", "gift_num", e.getValue()));
+                }
+            }
+            return Json.obj("total_num", list.size(), "gift_list", list);
+        });
+        s.route("pay/use_redeem_code", r -> {
+            State.Account me = r.me();
+            String code = r.str("code").trim();
+            synchronized (api) {
+                String gives = api.redeemCodes.remove(code);
+                if (gives == null) throw new ApiError(0, api.usedCodes.containsKey(code) ? "兑换码已使用" : "兑换码错误，请核对后重试");
+                api.usedCodes.put(code, me.uid);
+                return Json.obj("use_info", "已获得" + gives);
+            }
+        });
+        s.route("profile/get_alipay_auth_info", r -> {
+            State.Account me = r.me();
+            String target;
+            synchronized (api) {
+                target = api.alipayTargets.computeIfAbsent(me.uid, k -> st.randomHex(8));
+            }
+            return Json.obj("auth_info", "apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get&biz_type=openservice"
+                    + "&product_id=APP_FAST_LOGIN&scope=kuaijie&auth_type=AUTHACCOUNT&target_id=" + target);
+        });
+    }
+
+    static Object[] shopGift(int id) {
+        for (Object[] g : SHOP_GIFTS) {
+            if ((Integer) g[0] == id) return g;
+        }
+        return null;
+    }
+}
