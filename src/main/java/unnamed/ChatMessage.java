@@ -32,8 +32,6 @@ public class ChatMessage {
     public String prompt;
     public String info;
     public int extra;
-    public String privatePhotoUrl;
-    public int privatePhotoId;
     public String notice;
     public boolean deleted;
     public boolean sending;

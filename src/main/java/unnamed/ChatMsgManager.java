@@ -305,15 +305,15 @@ public class ChatMsgManager extends ComponentBase {
             bean.content = body.optString("content");
             bean.prompt = body.optString("prompt");
 
-            // For types 2 and 6 the content doubles as the photo URL. Type 6 also parses an id
-            // from that URL.
+            // For types 2 and 6 the content is the image or voice URL; the voice length (ms) is
+            // parsed from that URL.
             switch (bean.type) {
                 case 2:
                     bean.picUrl = bean.content;
                     break;
                 case 6:
-                    bean.privatePhotoUrl = bean.content;
-                    bean.privatePhotoId = DownloadHelper2.parseIdBeforeDot(bean.privatePhotoUrl);
+                    bean.voiceUrl = bean.content;
+                    bean.voiceTime = DownloadHelper2.parseIdBeforeDot(bean.voiceUrl);
                     break;
                 default:
                     break;

@@ -17,11 +17,22 @@ import java.util.WeakHashMap;
  * <li>live/get_live_red_packet_list {des_uid}: the room's packets, with the caller's state.</li>
  * <li>live/v421/grab_red_packet {anchor_uid, id}: the caller's share, added to its gold.</li>
  * <li>live/get_award_info: the lucky draw's prizes and the caller's draw count.</li>
+ * <li>live/progress_award {count}: draws count times with the caller's draws (rc -1002 when it has too
+ * few); the prizes come round the list in turn and are kept in {@link #drawn}.</li>
  * <li>live/v320/get_live_over_info {anchor_uid, id}: the ended room's summary (the last one seen
  * open) and the anchors still live.</li>
  * <li>live/get_live_box_list {anchor_uid}: the boxes (福袋) and the caller's gold;
  * live/live_open_box {des_uid, id, num}: charges num boxes (rc -7 when short) and gives each box's
  * gifts in turn (the caller's opens so far pick the next), kept in {@link #boxRewards}.</li>
+ * <li>live/get_pop_list, live/get_head_frame_list: the chat bubbles / head frames and decorations
+ * and the caller's choice; live/user_action type 15 {id} chooses a bubble, type 14 {id, id2} a head
+ * frame and decoration (0 for none; rc -1004 for one not on offer). Other user_action types go to
+ * the handler registered before this part, if any.</li>
+ * <li>live/get_emoji_list: the emoji packages (pkg_list) the room's chat panel offers.</li>
+ * <li>live/get_live_listen_reward_info: the listen rewards and the caller's listening time (from
+ * its first ask, or {@link #listenSince}); live/accept_live_listen_reward {id} claims one that is
+ * due (rc -1002 when not yet). {@link #currentReward} is the caller's next one, as the room's
+ * more-info answers it (listen_reward).</li>
  * <li>live/talking_action {anchor_uid: the caller's room, type, des_uid, talk_switch, search}: the
  * anchors' link (PK). 1 opens it: whether the caller takes links and the other open anchors who do;
  * 2/3 turn taking links on/off; 4 finds open anchors by name; 10 cancels. Only in one's own room.</li>
@@ -68,12 +79,29 @@ public final class LiveFeatureApi {
     public final Map<Integer, Packet> packets = new LinkedHashMap<>();
     /** Each account's lucky draw count. */
     public final Map<Long, Integer> draws = new LinkedHashMap<>();
+    /** The prizes each account has drawn, in order. */
+    public final Map<Long, List<String>> drawn = new LinkedHashMap<>();
     /** Each room as last seen open, by anchor, for its summary once it has ended. */
     private final Map<Long, LiveRoomApi.Room> seen = new LinkedHashMap<>();
     /** The boxes: id, name, price in gold, the gifts (name) they give in turn. */
     private static final Object[][] BOXES = {{1, "幸运福袋", 10, new String[]{"鲜花", "棒棒糖", "爱心"}}, {2, "豪华福袋", 100, new String[]{"爱心", "火箭"}}};
     /** The gifts each account has had from boxes, in order. */
     public final Map<Long, List<String>> boxRewards = new LinkedHashMap<>();
+    /** Chat bubbles and head frames / decorations on offer: id, name. */
+    private static final Object[][] BUBBLES = {{1, "星空气泡"}, {2, "樱花气泡"}};
+    private static final Object[][] FRAMES = {{1, "金色头像框"}, {2, "银色头像框"}};
+    private static final Object[][] DECORATIONS = {{11, "小皇冠"}};
+    /** The picture emojis of the room's emoji package: id, name. */
+    private static final Object[][] EMOJIS = {{1, "比心"}, {2, "鼓掌"}, {3, "晚安"}};
+    /** The listen rewards: id, listening s needed, gift, count. */
+    private static final Object[][] REWARDS = {{1, 60, "鲜花", 1}, {2, 300, "棒棒糖", 2}, {3, 900, "爱心", 1}};
+    /** When each account started listening (ms), and the rewards it has claimed. */
+    public final Map<Long, Long> listenSince = new LinkedHashMap<>();
+    public final Map<Long, java.util.Set<Integer>> claimed = new LinkedHashMap<>();
+    /** Each account's chosen bubble, head frame and decoration. */
+    public final Map<Long, Integer> bubble = new LinkedHashMap<>();
+    public final Map<Long, Integer> headFrame = new LinkedHashMap<>();
+    public final Map<Long, Integer> decoration = new LinkedHashMap<>();
     /** Anchors who have turned taking links (PK) off; the others take them. */
     public final java.util.Set<Long> linkOff = new java.util.LinkedHashSet<>();
     private int nextPacket = 1;
@@ -125,6 +153,24 @@ public final class LiveFeatureApi {
                         "luck_award", Json.obj("id", 0, "name", "幸运大奖", "total_luck_num", 0, "cur_luck_num", 0));
             }
         });
+        s.route("live/progress_award", r -> {
+            State.Account me = r.me();
+            int count = (int) r.lng("count");
+            if (count <= 0) throw new ApiError(0, "召唤次数有误");
+            List<Object> list = new ArrayList<>();
+            synchronized (api) {
+                int have = api.draws.getOrDefault(me.uid, 0);
+                if (have < count) throw new ApiError(-1002, "召唤券不足");
+                api.draws.put(me.uid, have - count);
+                List<String> mine = api.drawn.computeIfAbsent(me.uid, k -> new ArrayList<>());
+                for (int i = 0; i < count; i++) {
+                    Object[] a = AWARDS[mine.size() % AWARDS.length];
+                    mine.add((String) a[1]);
+                    list.add(Json.obj("id", a[0], "name", a[1], "gold", a[2], "icon", "", "num", 1, "is_luck", false));
+                }
+                return Json.obj("num", have - count, "list", list);
+            }
+        });
         s.route("live/v320/get_live_over_info", api::over);
         s.route("live/talking_action", api::talk);
         s.route("live/get_live_box_list", r -> {
@@ -141,6 +187,61 @@ public final class LiveFeatureApi {
             }
         });
         s.route("live/live_open_box", api::openBox);
+        s.route("live/get_pop_list", r -> {
+            State.Account me = r.me();
+            synchronized (api) {
+                return Json.obj("id", api.bubble.getOrDefault(me.uid, 0), "list", catalog(BUBBLES, s, "pop"));
+            }
+        });
+        s.route("live/get_head_frame_list", r -> {
+            State.Account me = r.me();
+            synchronized (api) {
+                return Json.obj("id", api.headFrame.getOrDefault(me.uid, 0), "list", catalog(FRAMES, s, "frame"),
+                        "decorate_id", api.decoration.getOrDefault(me.uid, 0), "decorate_list", catalog(DECORATIONS, s, "decorate"));
+            }
+        });
+        s.route("live/get_emoji_list", r -> {
+            r.me();
+            List<Object> emojis = new ArrayList<>();
+            for (Object[] e : EMOJIS) emojis.add(Json.obj("id", e[0], "name", e[1], "type", 2, "url", s.baseUrl() + "files/emoji" + e[0] + ".png"));
+            return Json.obj("pkg_list", List.of(Json.obj("type", 2, "icon_url", s.baseUrl() + "files/emoji_pkg.png", "emoji_list", emojis)));
+        });
+        s.route("live/get_live_listen_reward_info", r -> {
+            State.Account me = r.me();
+            List<Object> list = new ArrayList<>();
+            synchronized (api) {
+                for (Object[] w : REWARDS) list.add(api.reward(me.uid, w));
+            }
+            return Json.obj("listen_reward_list", list);
+        });
+        s.route("live/accept_live_listen_reward", r -> {
+            State.Account me = r.me();
+            synchronized (api) {
+                for (Object[] w : REWARDS) {
+                    if ((Integer) w[0] != r.lng("id")) continue;
+                    if ((Integer) api.reward(me.uid, w).get("state") != 1) throw new ApiError(-1002, "还未达到领取条件");
+                    api.claimed.computeIfAbsent(me.uid, k -> new java.util.LinkedHashSet<>()).add((Integer) w[0]);
+                    return Json.obj("id", w[0], "reward_num", w[3]);
+                }
+            }
+            throw new ApiError(0, "奖励不存在");
+        });
+        StubServer.Handler before = s.routes.get("live/user_action");
+        s.route("live/user_action", r -> {
+            int type = (int) r.lng("type");
+            if (type == 15) return api.choose(r.me(), api.bubble, BUBBLES, (int) r.lng("id"));
+            if (type == 14) {
+                State.Account me = r.me();
+                synchronized (api) {
+                    if (!offered(FRAMES, (int) r.lng("id")) || !offered(DECORATIONS, (int) r.lng("id2"))) throw new ApiError(-1004, "选择的头像装饰已过期");
+                    api.headFrame.put(me.uid, (int) r.lng("id"));
+                    api.decoration.put(me.uid, (int) r.lng("id2"));
+                }
+                return null;
+            }
+            if (before != null) return before.handle(r);
+            throw new ApiError(0, "接口未实现：live/user_action " + type);
+        });
     }
 
     /** The open room of anchor (kept as last seen); rc -1001 when it is closed. */
@@ -287,5 +388,45 @@ public final class LiveFeatureApi {
             }
         }
         return Json.obj("gold", left, "reward_list", rewards);
+    }
+
+    private static List<Object> catalog(Object[][] items, StubServer s, String kind) {
+        List<Object> list = new ArrayList<>();
+        for (Object[] i : items) {
+            String url = s.baseUrl() + "files/" + kind + i[0] + ".png";
+            list.add(Json.obj("id", i[0], "name", i[1], "url", url, "url_android", url, "url_android3", url, "tms", 0));
+        }
+        return list;
+    }
+
+    private static boolean offered(Object[][] items, int id) {
+        if (id == 0) return true;
+        for (Object[] i : items) if ((Integer) i[0] == id) return true;
+        return false;
+    }
+
+    private synchronized Object choose(State.Account me, Map<Long, Integer> choice, Object[][] items, int id) {
+        if (!offered(items, id)) throw new ApiError(-1004, "已过期");
+        choice.put(me.uid, id);
+        return null;
+    }
+
+    /** uid's listen reward w: state 0 listening, 1 due, 2 claimed. */
+    private Map<String, Object> reward(long uid, Object[] w) {
+        long since = listenSince.computeIfAbsent(uid, k -> System.currentTimeMillis());
+        int listened = (int) ((System.currentTimeMillis() - since) / 1000);
+        int total = (Integer) w[1];
+        boolean done = claimed.getOrDefault(uid, java.util.Collections.emptySet()).contains((Integer) w[0]);
+        return Json.obj("id", w[0], "state", done ? 2 : listened >= total ? 1 : 0, "cur_time", Math.min(listened, total),
+                "total_time", total, "reward_num", w[3], "reward_url", server.baseUrl() + "files/gift_" + w[2] + ".png");
+    }
+
+    /** uid's next listen reward not yet claimed, or null when all are. */
+    public synchronized Map<String, Object> currentReward(long uid) {
+        for (Object[] w : REWARDS) {
+            Map<String, Object> m = reward(uid, w);
+            if ((Integer) m.get("state") != 2) return m;
+        }
+        return null;
     }
 }

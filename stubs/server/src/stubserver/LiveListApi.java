@@ -31,7 +31,8 @@ import java.util.Map;
  * <li>live/v528/get_rank_list {uid: anchor, type 5 today / else this week, cat 0 senders / 1
  * receivers}: the party ranks of that room (list, mine_gold, mine_index, total).</li>
  * <li>live/get_live_top_hour_info {des_uid}: the anchors by gold received this hour (hot_list),
- * with des_uid's own points and place.</li>
+ * with des_uid's own points and place, and for the room's rank panel rank_order, rank_value, time
+ * (the hour's end), rank, rank_type and rank_up_points.</li>
  * <li>live/get_profit_list {anchor_uid, type 0 gifts / 1 per fan, tms}: the anchor's income in the
  * open room, newest first, 20 a page before tms; points.</li>
  * <li>live/get_fans_club_page {anchor_uid}, live/fans_club_join {anchor_uid}: an anchor's fan club
@@ -59,12 +60,12 @@ public final class LiveListApi {
             {103L, "K歌", new String[]{"麦序K歌，轮流唱起来", "欢乐K歌房，来一首"}}};
 
     /** One gift that went through: when, in whose room, from, to, gold spent, what. */
-    static final class Gift {
+    public static final class Gift {
         final long time = System.currentTimeMillis();
         final long anchor, from, to, gold;
         final String name;
 
-        Gift(long anchor, long from, long to, long gold, String name) {
+        public Gift(long anchor, long from, long to, long gold, String name) {
             this.anchor = anchor;
             this.from = from;
             this.to = to;
@@ -96,7 +97,8 @@ public final class LiveListApi {
     public final Map<Long, LinkedHashSet<Long>> managers = new LinkedHashMap<>();
     /** Fan-club members by anchor uid, with the time each joined. */
     public final Map<Long, LinkedHashMap<Long, Long>> fansClubs = new LinkedHashMap<>();
-    private final List<Gift> gifts = new ArrayList<>();
+    /** The gifts that went through, oldest first (the ranks and the income read them). */
+    public final List<Gift> gifts = new ArrayList<>();
 
     private static final Map<StubServer, LiveListApi> INSTANCES = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
@@ -486,8 +488,13 @@ public final class LiveListApi {
                 place = i + 1;
             }
         }
+        long gap = place > 1 ? (Long) ((Map<?, ?>) list.get(place - 2)).get("points") - points : 0;
+        String up = place > 1 ? "距上一名差" + gap : place == 1 ? "本小时" + points + "魅力值" : "";
+        // the room's rank panel (LiveMoreBean): place and what it takes to move up
         return Json.obj("type", 1, "anchor_type", 1, "end_tms", hour + 3600000L, "hot_list", list, "hot_des", "本小时收到礼物最多的主播",
-                "anchor_points", points, "anchor_rank", place, "is_show_rookie", false);
+                "anchor_points", points, "anchor_rank", place, "is_show_rookie", false,
+                "rank_order", place > 0 ? "小时榜第" + place + "名" : "小时榜未上榜", "rank_value", up, "rank_up", "",
+                "time", hour + 3600000L, "rank", place, "rank_type", place > 0 && place <= 3 ? place : 0, "rank_up_points", up);
     }
 
     private Object profit(Req r) {

@@ -33,7 +33,17 @@ import java.util.WeakHashMap;
  * (role 1 anchor / 3 manager, gag, follow state).</li>
  * <li>live/anchor_action {anchor_uid, des_uid, type, id}: by the anchor (or a manager), 7 kicks des_uid
  * out (push type 32 to it; it can't enter again), 10 / 11 mutes / unmutes des_uid's chat (push type
- * 31 with chat_tms, the mute's end); 5 / 6 (managers) are LiveListApi's.</li>
+ * 31 with chat_tms, the mute's end); seats: 1 invites des_uid to a seat (push type 33), 3 / 4 turns
+ * des_uid's seat sound off / on, 15 / 16 locks / unlocks seat number id; 5 / 6 (managers) are
+ * LiveListApi's.</li>
+ * <li>live/user_action {anchor_uid, type, order}: the caller's seat: 1 takes seat number order (the
+ * first free one for 0), 3 takes the first free seat on an invitation, 4 leaves the seat. A seat that
+ * changes goes to the room as push type 2004 {seat_list}.</li>
+ * <li>profile/get_custom_profile {uid, key_list} (the room's user card; registered only when no other
+ * part registers it): uid's name, head, gender and follow_state.</li>
+ * <li>live/get_hotline_user_list {anchor_uid}: the guests on the seats (the call list).</li>
+ * <li>live/update_hotline_state {anchor_uid}: the caller's seat: state 1 seated / 0 not, mute, time
+ * (s to the next poll).</li>
  * </ul>
  * Room messages go out as push frames 3701 (LiveMsgLogic.parseLiveMsg): anchor_uid, type, uid,
  * name, head, content, msg_id, time. {@link #chat} builds a chat frame (type 3) for the push link.
@@ -57,6 +67,10 @@ public final class LiveRoomApi {
         public final LinkedHashSet<Long> members = new LinkedHashSet<>();
         public final long[] seats = new long[SEATS];
         public final boolean[] lockedSeats = new boolean[SEATS];
+        /** Seats whose sound the anchor turned off. */
+        public final boolean[] mutedSeats = new boolean[SEATS];
+        /** Members the anchor invited to a seat who haven't answered yet. */
+        public final LinkedHashSet<Long> invited = new LinkedHashSet<>();
         public final LinkedHashSet<Long> muted = new LinkedHashSet<>();
         /** Members kicked out: they can't come back while the room stays open. */
         public final LinkedHashSet<Long> kicked = new LinkedHashSet<>();
@@ -139,7 +153,33 @@ public final class LiveRoomApi {
         s.route("api/gift/getInteractionGiftPanel", api::giftPanel);
         s.route("live/live_give", r -> api.give(r.me(), r.lng("anchor_uid"), r.lng("des_uid"), (int) r.lng("gift_id"), (int) r.lng("gift_num")));
         s.route("flag/user/profile_card", r -> api.card(r.me(), r.lng("des_uid"), r.lng("live_flow_id")));
-        s.route("live/anchor_action", r -> api.anchorAction(r.me(), r.lng("anchor_uid"), r.lng("des_uid"), (int) r.lng("type")));
+        s.route("live/anchor_action", r -> api.anchorAction(r.me(), r.lng("anchor_uid"), r.lng("des_uid"), (int) r.lng("type"), r.lng("id")));
+        s.routes.putIfAbsent("profile/get_custom_profile", r -> {
+            State.Account me = r.me();
+            Map<String, Object> out = api.user(r.lng("uid"));
+            synchronized (s.state) {
+                out.put("follow_state", ProfileApi.followState(s.state, me.uid, r.lng("uid")));
+            }
+            return out;
+        });
+        s.route("live/user_action", r -> api.userAction(r.me(), r.lng("anchor_uid"), (int) r.lng("type"), (int) r.lng("order")));
+        s.route("live/get_hotline_user_list", r -> {
+            r.me();
+            Room room = api.room(r.lng("anchor_uid"));
+            List<Object> list = new ArrayList<>();
+            synchronized (api) {
+                for (int i = 0; i < SEATS; i++) if (room.seats[i] != 0) list.add(api.seatJson(room, i));
+            }
+            return Json.obj("list", list);
+        });
+        s.route("live/update_hotline_state", r -> {
+            State.Account me = r.me();
+            Room room = api.room(r.lng("anchor_uid"));
+            synchronized (api) {
+                int i = api.seatOf(room, me.uid);
+                return Json.obj("state", i < 0 ? 0 : 1, "mute", i >= 0 && room.mutedSeats[i], "time", 10);
+            }
+        });
         s.route("api/gift/liveGiveGift", r -> api.give(r.me(), r.lng("anchorUid"), r.lng("desUid"), (int) r.lng("giftId"), (int) r.lng("giftNum")));
     }
 
@@ -229,12 +269,7 @@ public final class LiveRoomApi {
         }
         if (room.mode == 3) {
             List<Object> seats = new ArrayList<>();
-            for (int i = 0; i < SEATS; i++) {
-                Map<String, Object> seat = room.seats[i] == 0 ? Json.obj("state", room.lockedSeats[i] ? 1 : 0) : user(room.seats[i]);
-                if (room.seats[i] != 0) seat.put("state", 2);
-                seat.put("order", i + 1);
-                seats.add(seat);
-            }
+            for (int i = 0; i < SEATS; i++) seats.add(seatJson(room, i));
             out.put("room_id", room.id);
             out.put("seat_list", seats);
         } else {
@@ -346,18 +381,51 @@ public final class LiveRoomApi {
 
     /** me's action on des in the room of anchor (me being the anchor or a manager of it). */
     public Object anchorAction(State.Account me, long des, int type) {
-        return anchorAction(me, me.uid, des, type);
+        return anchorAction(me, me.uid, des, type, 0);
     }
 
-    private Object anchorAction(State.Account me, long anchor, long des, int type) {
+    public Object anchorAction(State.Account me, long des, int type, long id) {
+        return anchorAction(me, me.uid, des, type, id);
+    }
+
+    private Object anchorAction(State.Account me, long anchor, long des, int type, long id) {
         Room room = room(anchor);
         LiveListApi list = LiveListApi.of(server);
         synchronized (list) {
             if (me.uid != anchor && !list.managers.getOrDefault(anchor, new LinkedHashSet<>()).contains(me.uid)) throw new ApiError(0, "没有权限");
         }
+        if (type == 15 || type == 16) {
+            if (id < 1 || id > SEATS) throw new ApiError(0, "麦位不存在");
+            synchronized (this) {
+                if (room.seats[(int) id - 1] != 0) throw new ApiError(0, "该麦位已有人");
+                room.lockedSeats[(int) id - 1] = type == 15;
+            }
+            pushSeat(room, (int) id - 1, me);
+            return null;
+        }
         State.Account target = server.state.byUid(des);
         if (target == null || des == anchor) throw new ApiError(0, "用户不存在");
         switch (type) {
+            case 1:
+                synchronized (this) {
+                    if (!room.members.contains(des)) throw new ApiError(0, "该用户不在房间");
+                    if (seatOf(room, des) >= 0) throw new ApiError(0, "该用户已在麦上");
+                    room.invited.add(des);
+                }
+                Map<String, Object> invite = message(room, 33, target, "");
+                invite.put("name", me.name());
+                server.push.send(des, 3701, invite);
+                return null;
+            case 3:
+            case 4:
+                int seat;
+                synchronized (this) {
+                    seat = seatOf(room, des);
+                    if (seat < 0) throw new ApiError(0, "该用户不在麦上");
+                    room.mutedSeats[seat] = type == 3;
+                }
+                pushSeat(room, seat, me);
+                return null;
             case 7:
                 synchronized (this) {
                     room.kicked.add(des);
@@ -378,6 +446,63 @@ public final class LiveRoomApi {
             default:
                 throw new ApiError(0, "暂不支持该操作");
         }
+    }
+
+    /** The caller's own seat in the room of anchor: 1 take seat order (0: the first free), 3 take one on an invitation, 4 leave. */
+    private Object userAction(State.Account me, long anchor, int type, int order) {
+        Room room = room(anchor);
+        int seat;
+        synchronized (this) {
+            seat = seatOf(room, me.uid);
+            if (type == 1 || type == 3) {
+                if (seat >= 0) throw new ApiError(0, "你已在麦上");
+                if (type == 3 && !room.invited.remove(me.uid)) throw new ApiError(0, "邀请已失效");
+                if (type == 3 || order == 0) {
+                    for (int i = SEATS - 1; i >= 0; i--) if (room.seats[i] == 0 && !room.lockedSeats[i]) seat = i;
+                    if (seat < 0) throw new ApiError(0, "麦位已满");
+                } else {
+                    if (order < 1 || order > SEATS) throw new ApiError(0, "麦位不存在");
+                    seat = order - 1;
+                    if (room.lockedSeats[seat]) throw new ApiError(0, "该麦位已锁定");
+                    if (room.seats[seat] != 0) throw new ApiError(0, "该麦位已有人");
+                }
+                room.seats[seat] = me.uid;
+                room.mutedSeats[seat] = false;
+            } else if (type == 4) {
+                if (seat < 0) throw new ApiError(0, "你不在麦上");
+                room.seats[seat] = 0;
+                room.mutedSeats[seat] = false;
+            } else {
+                throw new ApiError(0, "暂不支持该操作");
+            }
+        }
+        pushSeat(room, seat, me);
+        return Json.obj("is_applying", false, "tip", "");
+    }
+
+    /** Seat i (0-based) as the app reads it: state 0 free / 1 locked / 2 taken, order, the user and mute. */
+    private synchronized Map<String, Object> seatJson(Room room, int i) {
+        Map<String, Object> seat = room.seats[i] == 0 ? Json.obj("state", room.lockedSeats[i] ? 1 : 0) : user(room.seats[i]);
+        if (room.seats[i] != 0) seat.put("state", 2);
+        seat.put("order", i + 1);
+        seat.put("mute", room.mutedSeats[i]);
+        return seat;
+    }
+
+    private synchronized int seatOf(Room room, long uid) {
+        for (int i = 0; i < SEATS; i++) if (room.seats[i] == uid) return i;
+        return -1;
+    }
+
+    /** Tells the room's members that seat i changed (type 2004). */
+    private void pushSeat(Room room, int i, State.Account by) {
+        Map<String, Object> msg = message(room, 2004, by, "");
+        List<Long> members;
+        synchronized (this) {
+            msg.put("seat_list", List.of(seatJson(room, i)));
+            members = new ArrayList<>(room.members);
+        }
+        push(room, members, msg);
     }
 
     /** A room message of the given type from a. */

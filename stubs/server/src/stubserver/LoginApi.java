@@ -15,11 +15,12 @@ import java.util.Map;
  * type 0 signs in with phone or uid and password. Answers profile, sid,
  * ss_config (the push link), is_pwd, refresh_token, user_config, is_super.</li>
  * <li>login/register {type, account, pwd, phone, code, name, gender, birthday, head, password, ...}:
- * edit_flag 1 while the profile has no gender yet (the app then asks for it).</li>
+ * code is the phone's type-1 or type-4 (bind-phone screens) code. edit_flag 1 while the profile has no gender yet
+ * (the app then asks for it).</li>
  * <li>login/check_vcode {phone, code, type}, login/logout, login/submit_new_password {account, pwd}:
  * for an account whose phone passed check_vcode with a type-3 (forgot password) code.</li>
- * <li>login/login type 21: the visitor account (uid from 100000000001) the device sends back in uid,
- * else a new one. Sign-in answers also carry phone_state (the account has a phone).</li>
+ * <li>login/login type 21: the visitor account (uid from 100000000001) the device sends back in uid
+ * (or, signing in again with the saved account, in account), else a new one. Sign-in answers also carry phone_state (the account has a phone).</li>
  * <li>login/get_label_list: the labels a new user picks from: list of {id, name, icon}.</li>
  * <li>setting/unregister {pwd: a type-10 code}: unregisters the signed-in account (is_unregister);
  * login/get_unregister_info {uid}: token and content (the date the cooling-off ends);
@@ -69,8 +70,9 @@ public final class LoginApi {
                 a = st.byAccount(account);
                 if (a == null || a.password.isEmpty() || !a.password.equals(pwd)) throw new ApiError(0, "账号或密码错误");
             } else if (type == 21) {
-                // visitor: the visitor account this device had (LoginManager sends its uid), else a new one
-                a = st.byUid(r.lng("uid"));
+                // visitor: the visitor account this device had (LoginManager sends its uid; the
+                // saved-account sign-in sends it as account), else a new one
+                a = st.byUid(r.lng("uid") != 0 ? r.lng("uid") : r.lng("account"));
                 if (a == null || !a.visitor) a = st.createVisitor();
             } else {
                 throw new ApiError(0, "当前版本不支持此登录方式");
@@ -79,7 +81,8 @@ public final class LoginApi {
         });
         s.route("login/register", r -> {
             String phone = r.str("phone").isEmpty() ? r.str("account") : r.str("phone");
-            if (!st.takeCode(phone, 1, r.str("code"))) throw new ApiError(0, "验证码错误");
+            // a type-1 (sign-in) code, or a type-4 (bind) code from the bind-phone screens
+            if (!st.takeCode(phone, 1, r.str("code")) && !st.takeCode(phone, 4, r.str("code"))) throw new ApiError(0, "验证码错误");
             State.Account a = st.byPhone(phone);
             boolean isNew = a == null;
             if (isNew) a = st.createAccount(phone);
@@ -103,7 +106,7 @@ public final class LoginApi {
         s.route("login/submit_new_password", r -> {
             State.Account a = st.byAccount(r.str("account"));
             if (a == null) throw new ApiError(0, "账号不存在");
-            if (!resetVerified.remove(a.phone)) throw new ApiError(0, "请先验证手机号");
+            if (!a.password.isEmpty() && !resetVerified.remove(a.phone)) throw new ApiError(0, "请先验证手机号");
             synchronized (st) {
                 a.password = r.str("pwd");
             }

@@ -234,7 +234,7 @@ public final class MeApi {
             StubServer.log("order " + id + " for uid " + me.uid + ": " + price + " fen, unpaid");
             if (payType == 1) return Json.obj("order_id", id, "order_str", "order_id=" + id, "alipay_params", "order_id=" + id);
             return Json.obj("order_id", id, "weixin", Json.obj("time_stamp", String.valueOf(System.currentTimeMillis() / 1000),
-                    "nonce_str", st.randomHex(8), "package", "Sign=WXPay", "pay_sign", st.randomHex(16), "prepay_id", id, "partner_id", "0"));
+                    "nonce_str", st.randomHex(8), "package", "Sign=WXPay", "pkg", "Sign=WXPay", "pay_sign", st.randomHex(16), "prepay_id", id, "partner_id", "0"));
         };
         s.route("pay/generate_order_id", order);
         s.route("pay/trade_pay", order);

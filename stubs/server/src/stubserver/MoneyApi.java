@@ -20,6 +20,9 @@ import java.util.WeakHashMap;
  * gift_list [{gift_id, gift_name, gift_pic, gift_num}] in first-received order.</li>
  * <li>pay/use_redeem_code {code} (ExchangeCenterActivity): a code of {@link #redeemCodes} is used up
  * and answers use_info, what it gives; any other code is refused.</li>
+ * <li>pay/sign_agreement {operation_id: the page's type, content: its product_id, pay_type 1 Alipay / 2 WeChat, remark}
+ * (the VIP centre's auto-renewal, PayManager.createOrderAndPay): keeps an unsigned agreement in
+ * {@link #agreements} and answers the SDK's sign parameters; no SDK here can sign it.</li>
  * <li>profile/get_alipay_auth_info (Alipay binding of the income page): auth_info for the Alipay
  * SDK, naming a target id kept per account; the SDK's stand-in never grants it.</li>
  * </ul>
@@ -35,6 +38,8 @@ public final class MoneyApi {
     public final Map<String, String> redeemCodes = new HashMap<>();
     /** Used codes: code to the uid that used it. */
     public final Map<String, Long> usedCodes = new HashMap<>();
+    /** Auto-renewal agreements, none ever signed: agreement id to {uid, operation_id, content}. */
+    public final Map<String, long[]> agreements = new LinkedHashMap<>();
     /** Alipay binding: uid to the target id of its auth_info. */
     public final Map<Long, String> alipayTargets = new HashMap<>();
 
@@ -100,6 +105,21 @@ public final class MoneyApi {
                 api.usedCodes.put(code, me.uid);
                 return Json.obj("use_info", "已获得" + gives);
             }
+        });
+        s.route("pay/sign_agreement", r -> {
+            State.Account me = r.me();
+            long operation = r.lng("operation_id");
+            long payType = r.lng("pay_type");
+            if (operation <= 0 || r.lng("content") <= 0) throw new ApiError(0, "商品不存在");
+            if (payType != 1 && payType != 2) throw new ApiError(0, "不支持的支付方式");
+            String id = "AG" + System.currentTimeMillis() + st.randomHex(3);
+            synchronized (api) {
+                api.agreements.put(id, new long[]{me.uid, operation, r.lng("content")});
+            }
+            StubServer.log("agreement " + id + " for uid " + me.uid + ": " + operation + "/" + r.lng("content") + ", unsigned");
+            if (payType == 1) return Json.obj("ali_sign_params", "agreement_no=" + id);
+            return Json.obj("weixin", Json.obj("time_stamp", String.valueOf(System.currentTimeMillis() / 1000), "nonce_str", st.randomHex(8),
+                    "pkg", "Sign=WXPay", "pay_sign", st.randomHex(16), "prepay_id", id, "partner_id", "0"));
         });
         s.route("profile/get_alipay_auth_info", r -> {
             State.Account me = r.me();

@@ -23,7 +23,7 @@ import java.util.Map;
  * <li>1002 heartbeat: 2002.</li>
  * <li>1301 chat {cm_id, des_uid, type, content}: 2301 {cm_id, msg_id, content} to the sender (rc
  * -30104 when the receiver has blacklisted the sender), stored by ImApi, 3301 to the receiver.</li>
- * <li>1701 live-room chat {cm_id, des_uid = room}: 2701 to the sender (rc -30701 for a muted member, 0
+ * <li>1701 live-room chat {cm_id, des_uid = room}: 2701 to the sender (rc -70101 with chat_tms for a muted member, 0
  * for an empty message), the chat LiveRoomApi stored as 3701 to the room's members
  * ({@link #joinRoom}).</li>
  * <li>4901 reply to a pushed message: nothing to answer.</li>
@@ -255,16 +255,19 @@ public class PushServer {
         send(des, 3301, msg);
     }
 
+    @SuppressWarnings("unchecked")
     private void liveChat(Conn c, Map<String, Object> in) {
         long room = in.get("des_uid") instanceof Number ? ((Number) in.get("des_uid")).longValue() : 0;
         Map<String, Object> msg;
         try {
             msg = LiveRoomApi.of(server).chat(c.uid, room, (String) in.get("content"));
         } catch (ApiError e) {
-            c.write(Json.obj("msg_code", 2701, "rc", e.rc, "error", e.getMessage(), "data", Json.obj("cm_id", in.get("cm_id"))));
+            Map<String, Object> ack = Json.obj("cm_id", in.get("cm_id"));
+            if (e.data instanceof Map) ack.putAll((Map<String, Object>) e.data);
+            c.write(Json.obj("msg_code", 2701, "rc", e.rc, "error", e.getMessage(), "data", ack));
             return;
         }
-        c.write(Json.obj("msg_code", 2701, "rc", 1, "data", Json.obj("cm_id", in.get("cm_id"), "msg_id", msg.get("msg_id"))));
+        c.write(Json.obj("msg_code", 2701, "rc", 1, "data", Json.obj("cm_id", in.get("cm_id"))));
         joinRoom(c.uid, room);
         List<Long> members;
         synchronized (this) {

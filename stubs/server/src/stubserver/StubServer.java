@@ -197,9 +197,9 @@ public class StubServer {
             Map<String, Object> params = Json.parseObject(new String(body, 0, bar, StandardCharsets.UTF_8));
             State.Account user = new Req("file/httpupload", params, sid.isEmpty() ? null : state.resolve(sid), sid).me();
             String name = String.valueOf(params.getOrDefault("name", "file"));
-            String id = state.randomHex(8) + "_" + new File(name).getName();
             byte[] file = new byte[body.length - bar - 1];
             System.arraycopy(body, bar + 1, file, 0, file.length);
+            String id = state.randomHex(8) + "_" + ImApi.uploadName(params.get("type"), new File(name).getName(), file);
             synchronized (state) {
                 state.files.put(id, file);
             }

@@ -52,11 +52,22 @@ final class LiveApp {
         return a;
     }
 
+    /** Stops the server and forgets the room, as leaving it does (statics outlive the test in Robolectric's sandbox). */
+    static void stop() {
+        unnamed.LiveRoomManager.getInstance().liveUid = 0;
+        server.stop();
+    }
+
     /** Enters the host's room as the live list does (LiveRoomEntry) and builds the started room screen. */
     static com.qk.live.room.LiveRoomActivity enterRoom(long host) throws Exception {
+        return enterRoom(host, false);
+    }
+
+    /** As enterRoom; isCreate true enters one's own open room as its host (as LivePrepareActivity does). */
+    static com.qk.live.room.LiveRoomActivity enterRoom(long host, boolean isCreate) throws Exception {
         Activity list = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
         unnamed.LiveRoomEntry.lastClickTime = 0;
-        unnamed.LiveRoomEntry.startLiveRoom(list, host, false, false, 1, 0, "3", null);
+        unnamed.LiveRoomEntry.startLiveRoom(list, host, isCreate, false, 1, 0, "3", null);
         com.qk.live.room.LiveRoomActivity room = org.robolectric.Robolectric.buildActivity(com.qk.live.room.LiveRoomActivity.class, nextStarted()).setup().get();
         settle();
         // the streaming SDK's stand-in answers nothing: report the entry as the SDK does
@@ -80,6 +91,20 @@ final class LiveApp {
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);
+        return out;
+    }
+
+    /** The texts of each data row a RecyclerView's adapter binds, whether or not the list has room to draw it. */
+    @SuppressWarnings("unchecked")
+    static List<String> rows(androidx.recyclerview.widget.RecyclerView list) {
+        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> a =
+                (androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>) list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; a != null && i < a.getItemCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            out.add(String.join(" ", texts(h.itemView)));
+        }
         return out;
     }
 

@@ -39,7 +39,7 @@ public class LiveManagerTest {
 
     @After
     public void tearDown() {
-        LiveApp.server.stop();
+        LiveApp.stop();
     }
 
     @Test

@@ -48,7 +48,7 @@ public class LivePrepareTest {
         LiveApp.start();
         me = LiveApp.signIn("13900000002");
         synchronized (LiveApp.server.state) {
-            me.profile.put("head", "http://127.0.0.1:18550/files/head.png");
+            me.profile.put("head", "http://127.0.0.1:" + LiveApp.PORT + "/files/head.png");
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -61,7 +61,7 @@ public class LivePrepareTest {
 
     @After
     public void tearDown() {
-        LiveApp.server.stop();
+        LiveApp.stop();
     }
 
     LiveRoomApi.Room room() {

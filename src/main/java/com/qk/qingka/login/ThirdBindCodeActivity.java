@@ -92,7 +92,7 @@ public class ThirdBindCodeActivity extends MyActivity {
 
         // A signed-in account with no phone only needs binding. Any other state goes through
         // registration with the third-party profile.
-        if (UserIdProvider.hasUserId() && !UserIdProvider.isPhoneBound()) {
+        if (UserIdProvider.hasUserId() && !UserIdProvider.isVisitor()) {
             new HttpLoadHelper(this, "正在绑定...") {
                 @Override
                 public Object loadData() {

@@ -131,7 +131,7 @@ public class ThirdBindMobileActivity extends MyActivity {
         // A signed-in account without a phone cannot back out and is logged out instead. A bound
         // account simply closes the screen.
         if (UserIdProvider.hasUserId()) {
-            if(!UserIdProvider.isPhoneBound())
+            if(!UserIdProvider.isVisitor())
                 DownloadHelper2.logoutAndExit(self);
             else
                 finish();

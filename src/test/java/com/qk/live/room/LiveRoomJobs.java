@@ -130,6 +130,8 @@ final class LiveRoomJobs {
     LiveRoomActivity enterOwnRoom(int mode) throws Exception {
         host = me;
         rooms.open(me, mode, "我的房间", "", "");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.WAKE_LOCK, android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
         return start(true);
     }
 

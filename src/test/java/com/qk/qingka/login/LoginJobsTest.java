@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.qk.qingka.login.LoginJobs.nextStarted;
+import static com.qk.qingka.login.LoginJobs.open;
+import static com.qk.qingka.login.LoginJobs.settle;
+import static com.qk.qingka.login.LoginJobs.startToLogin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +47,7 @@ import unnamed.HttpManager;
 /** The sign-in jobs of issue 8, from the launcher through the login screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
-    static final int PORT = 18510;
+    static final int PORT = 18680;
     StubServer server;
 
     @Before
@@ -64,34 +68,6 @@ public class LoginJobsTest {
     public void tearDown() {
         LoginApi.signUpAtSignIn = true;
         server.stop();
-    }
-
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(60);
-        }
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return activity;
-    }
-
-    /** The signed-out start: the launcher opens the login screen; the agreement box ticked. */
-    static LoginActivity startToLogin() throws Exception {
-        Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        settle();
-        LoginActivity login = open(LoginActivity.class, nextStarted());
-        login.binding.layout.performClick();
-        return login;
     }
 
     @Test
@@ -144,6 +120,8 @@ public class LoginJobsTest {
         settle();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", codeScreen.editText.getText().toString());
+        codeScreen.submitLogin();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
         assertEquals("", HttpManager.getSessionId());
     }

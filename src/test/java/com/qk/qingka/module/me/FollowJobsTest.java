@@ -80,6 +80,11 @@ public class FollowJobsTest {
         t.server.state.set(t.server.state.follows, fan.uid).add(me.uid);
         MyFansActivity fans = MeJobs.open(MyFansActivity.class);
         assertTrue(MeJobs.texts(fans).contains("粉丝丙"));
+        fans.findViewById(R.id.iv_head).performClick(); // the head opens their profile (ARouter)
+        MeJobs.settle();
+        Intent profile = MeJobs.nextStarted();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(fan.uid, profile.getLongExtra("uid", 0));
     }
 
     @Test
@@ -122,5 +127,18 @@ public class FollowJobsTest {
         assertEquals(null, MeJobs.nextScreen());
         page.binding.bottomContainer.performClick(); // the follows list stays open to all
         assertTrue(MeJobs.nextScreen().endsWith("ContactActivity"));
+    }
+
+    @Test
+    public void followIsRefusedWhenTheyBlacklistedMe() throws Exception {
+        State.Account me = t.signIn("13800005331");
+        State.Account other = t.other("13800005332", "拉黑我的");
+        t.server.state.set(t.server.state.blacklists, other.uid).add(me.uid);
+        ProfileActivity page = MeJobs.open(ProfileActivity.class, new Intent().putExtra("uid", other.uid));
+        page.binding.locationText.performClick();
+        MeJobs.settle();
+        assertEquals("你已被对方拉黑", ShadowToast.getTextOfLatestToast());
+        assertFalse(t.server.state.set(t.server.state.follows, me.uid).contains(other.uid));
+        assertEquals("关注", page.binding.locationText.getText().toString());
     }
 }

@@ -38,7 +38,14 @@ public class MeJobs {
 
     /** The server on a port of the caller's own (each helper has its range). */
     public void start(int port) throws Exception {
-        server = StubServer.start(port, "stubs/native/http-key.properties");
+        for (int i = 0; server == null; i++) {
+            try {
+                server = StubServer.start(port, "stubs/native/http-key.properties");
+            } catch (java.net.BindException e) { // the last test's push link may still be closing
+                if (i == 20) throw e;
+                Thread.sleep(250);
+            }
+        }
         System.load(new File("target/native/libQKJni.so").getAbsolutePath());
         AppConfigStore.setHttpHostXs("http://127.0.0.1:" + port + "/");
         AppConfigStore.setHttpWebXs("http://127.0.0.1:" + port + "/");

@@ -62,6 +62,15 @@ public class MeTabJobsTest {
         assertEquals(2, follows.getIntExtra("type", 0));
         main.findViewById(R.id.crown_image).performClick();
         assertEquals(SettingActivity.class.getName(), MeJobs.nextScreen());
+        // through ARouter: one's own profile from the head, and the wallet entry
+        main.findViewById(R.id.footer_layout).performClick();
+        MeJobs.settle();
+        Intent profile = MeJobs.nextStarted();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(me.uid, profile.getLongExtra("uid", 0));
+        assertTrue(MeJobs.click(main.getWindow().getDecorView(), "我的钱包"));
+        MeJobs.settle();
+        assertEquals(MyWalletActivity.class.getName(), MeJobs.nextScreen());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.qk.qingka.module.setting.SettingAboutActivity;
 import com.qk.qingka.module.setting.SettingModifyPwdActivity;
 import com.qk.qingka.module.setting.SettingMsgPushActivity;
 import com.qk.qingka.module.setting.SettingMsgPushSetActivity;
+import com.qk.qingka.module.setting.SettingNewPwdActivity;
 import com.qk.qingka.module.web.WebActivity;
 import com.qk.qingka.module.young.YoungOpenActivity;
 import com.qk.qingka.module.young.YoungOpenedActivity;
@@ -83,6 +84,27 @@ public class SettingJobsTest {
         MeJobs.settle();
         assertEquals("newpass2", me.password);
         assertTrue(MeJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码修改成功，请重新登录"));
+    }
+
+    @Test
+    public void firstPasswordIsSetFromAccountAndSecurity() throws Exception {
+        State.Account me = t.signIn("13800005345"); // signed in by SMS code, no password yet
+        SettingAccountAndSecurityActivity security = MeJobs.open(SettingAccountAndSecurityActivity.class);
+        assertTrue(MeJobs.click(security.getWindow().getDecorView(), "密码设置"));
+        MeJobs.settle();
+        Intent next = MeJobs.nextStarted();
+        assertEquals(SettingNewPwdActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800005345", next.getStringExtra("phone"));
+        SettingNewPwdActivity set = MeJobs.open(SettingNewPwdActivity.class, next);
+        set.binding.passwordInput.setText("abc12");
+        set.onClickSubmit(null);
+        MeJobs.settle();
+        assertEquals("密码为至少6位数字或字母", ShadowToast.getTextOfLatestToast());
+        set.binding.passwordInput.setText("abc123");
+        set.onClickSubmit(null);
+        MeJobs.settle();
+        assertEquals("abc123", me.password);
+        assertTrue(MeJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码设置成功，请重新登录"));
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.qk.qingka.main.MainActivity;
+import com.qk.qingka.main.RealTabHost;
 import com.qk.qingka.module.pay.ChargeActivity;
 
 import org.junit.After;
@@ -13,18 +15,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.LiveRoomApi;
 import stubserver.State;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class WalletJobsTest {
     final MeJobs t = new MeJobs();
 
     @Before
     public void setUp() throws Exception {
-        t.start(18620);
+        t.start(18627);
     }
 
     @After
@@ -36,11 +40,22 @@ public class WalletJobsTest {
     public void walletShowsBalanceAndUnpaidRechargeLeavesIt() throws Exception {
         State.Account me = t.signIn("13800005331");
         LiveRoomApi.of(t.server).gold.put(me.uid, 520L);
-        MyWalletActivity wallet = MeJobs.open(MyWalletActivity.class);
+        MainActivity main = MeJobs.open(MainActivity.class);
+        main.binding.tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        MeJobs.settle();
+        while (MeJobs.nextStarted() != null) ; // drop what the start itself opened
+        // the Me tab's wallet entry and the wallet's recharge button go through ARouter
+        assertTrue(MeJobs.click(main.getWindow().getDecorView(), "我的钱包"));
+        Intent next = MeJobs.nextStarted();
+        assertEquals(MyWalletActivity.class.getName(), next.getComponent().getClassName());
+        MyWalletActivity wallet = MeJobs.open(MyWalletActivity.class, next);
         assertEquals("520", wallet.binding.secondItemText.getText().toString());
 
-        // The wallet's recharge button goes through ARouter ("/activity/charge", jump_from).
-        ChargeActivity charge = MeJobs.open(ChargeActivity.class, new Intent().putExtra("jump_from", "我的钱包页"));
+        wallet.binding.balanceText.performClick();
+        next = MeJobs.nextStarted();
+        assertEquals(ChargeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("我的钱包页", next.getStringExtra("jump_from"));
+        ChargeActivity charge = MeJobs.open(ChargeActivity.class, next);
         assertEquals("520", charge.binding.titleTextView.getText().toString());
         assertTrue(MeJobs.click(charge.getWindow().getDecorView(), "立即充值"));
         MeJobs.settle();

@@ -1,0 +1,89 @@
+package com.qk.live.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.qk.live.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.State;
+
+import unnamed.TcpManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LiveRoomChatTest {
+    LiveRoomJobs jobs;
+
+    @Before
+    public void setUp() throws Exception {
+        jobs = new LiveRoomJobs();
+    }
+
+    @After
+    public void tearDown() {
+        TcpManager.closeConnection(0);
+        jobs.stop();
+    }
+
+    /** A chat message goes out over the push link and shows in the room's messages; an empty one is not sent. */
+    @Test
+    public void sendChatShowsForMembers() throws Exception {
+        jobs.signIn("13800000001");
+        TcpManager.connectNow(RuntimeEnvironment.getApplication());
+        jobs.openRoom(0);
+        LiveRoomActivity room = jobs.enter();
+        LiveRoomJobs.Peer other = jobs.peer(jobs.account("13900000003", "另一位听众"));
+        int before = LiveRoomJobs.messages(room).size();
+
+        room.modeView.findViewById(R.id.v_user_chat_enter).performClick();
+        EditText input = room.modeView.findViewById(R.id.et_chat);
+        assertEquals(View.VISIBLE, room.modeView.findViewById(R.id.v_keyboard).getVisibility());
+        input.setText("   ");
+        room.modeView.findViewById(R.id.v_send).performClick();
+        LiveRoomJobs.settle(10);
+        assertEquals(before, LiveRoomJobs.messages(room).size());
+        assertTrue(other.heard.isEmpty());
+
+        input.setText("主播晚上好");
+        room.modeView.findViewById(R.id.v_send).performClick();
+        LiveRoomJobs.settle(15);
+        assertTrue(String.valueOf(LiveRoomJobs.messages(room)), String.valueOf(LiveRoomJobs.messages(room)).contains("主播晚上好"));
+        assertEquals(List.of("主播晚上好"), other.heard);
+    }
+
+    /** A member the host muted: the room warns on send and the server passes the message to nobody. */
+    @Test
+    public void mutedMembersMessageIsRefused() throws Exception {
+        State.Account me = jobs.signIn("13800000001");
+        TcpManager.connectNow(RuntimeEnvironment.getApplication());
+        jobs.openRoom(0);
+        LiveRoomActivity room = jobs.enter();
+        LiveRoomJobs.Peer other = jobs.peer(jobs.account("13900000003", "另一位听众"));
+        jobs.rooms.anchorAction(jobs.host, me.uid, 10);
+        LiveRoomJobs.settle(5);
+
+        room.modeView.findViewById(R.id.v_user_chat_enter).performClick();
+        ((EditText) room.modeView.findViewById(R.id.et_chat)).setText("我被禁言了吗");
+        room.modeView.findViewById(R.id.v_send).performClick();
+        LiveRoomJobs.settle(15);
+
+        assertEquals("禁言中，别人看不到你的消息", ShadowToast.getTextOfLatestToast());
+        assertTrue(other.heard.isEmpty());
+        assertFalse(String.valueOf(jobs.room().history).contains("我被禁言了吗"));
+    }
+}

@@ -1,0 +1,156 @@
+package com.qk.live.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qk.live.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+import unnamed.TcpManager;
+
+/** The party room's seats. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LiveRoomSeatTest {
+    LiveRoomJobs jobs;
+
+    @Before
+    public void setUp() throws Exception {
+        jobs = new LiveRoomJobs();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        TcpManager.closeConnection(0);
+        jobs.stop();
+    }
+
+    /** A member taps a free seat and sits on it (the whole room is told), then leaves it from the call list. */
+    @Test
+    public void takeSeatAndLeaveIt() throws Exception {
+        State.Account me = jobs.signIn("13800000001");
+        me.profile.put("name", "听众小王");
+        TcpManager.connectNow(RuntimeEnvironment.getApplication());
+        jobs.openRoom(3);
+        LiveRoomActivity room = jobs.enter();
+        LiveModeViewParty party = (LiveModeViewParty) room.modeView;
+
+        party.seatHeadViews[1].performClick();
+        LiveRoomJobs.settle(15);
+        assertEquals(me.uid, jobs.room().seats[1]);
+        assertEquals("听众小王", LiveRoomJobs.text(party, R.id.tv_seat_name_2));
+
+        Dialog calls = callList(party);
+        assertEquals("嘉宾下麦", LiveRoomJobs.text(calls.getWindow().getDecorView(), R.id.v_user_call));
+        calls.findViewById(R.id.v_user_call).performClick();
+        LiveRoomJobs.settle(15);
+        assertEquals("已下麦", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, jobs.room().seats[1]);
+        assertEquals("2号麦", LiveRoomJobs.text(party, R.id.tv_seat_name_2));
+    }
+
+    /** The host locks a free seat and unlocks it, and turns a seated guest's sound off and on from the guest's card. */
+    @Test
+    public void hostLocksUnlocksAndMutesSeats() throws Exception {
+        jobs.signIn("13800000001");
+        TcpManager.connectNow(RuntimeEnvironment.getApplication());
+        State.Account guest = jobs.account("13900000002", "麦上嘉宾");
+        guest.profile.put("head", "http://127.0.0.1:" + LiveRoomJobs.PORT + "/files/head.png");
+        jobs.rooms.open(jobs.me, 3, "我的房间", "", "");
+        jobs.host = jobs.me;
+        jobs.room().members.add(guest.uid);
+        jobs.room().seats[0] = guest.uid;
+        LiveRoomActivity room = jobs.enterOwnRoom(3);
+        LiveModeViewParty party = (LiveModeViewParty) room.modeView;
+
+        party.seatHeadViews[2].performClick();
+        LiveRoomJobs.settle(3);
+        assertTrue(LiveRoomJobs.clickInDialog("锁定麦位"));
+        LiveRoomJobs.settle(10);
+        assertEquals("已锁定", ShadowToast.getTextOfLatestToast());
+        assertTrue(jobs.room().lockedSeats[2]);
+
+        party.seatHeadViews[2].performClick();
+        LiveRoomJobs.settle(3);
+        assertTrue(LiveRoomJobs.clickInDialog("确定"));
+        LiveRoomJobs.settle(10);
+        assertEquals("已解锁", ShadowToast.getTextOfLatestToast());
+        assertFalse(jobs.room().lockedSeats[2]);
+
+        guestCardItem(party, R.id.tv_mic, "关闭声音");
+        assertEquals("已关闭此嘉宾的声音", ShadowToast.getTextOfLatestToast());
+        assertTrue(jobs.room().mutedSeats[0]);
+
+        guestCardItem(party, R.id.tv_mic, "打开声音");
+        assertEquals("已打开此嘉宾声音", ShadowToast.getTextOfLatestToast());
+        assertFalse(jobs.room().mutedSeats[0]);
+    }
+
+    /**
+     * The host invites a member to a seat (as the card's invite does; the host reaches a seatless
+     * member's card only from the web online list): the member's room asks, and agreeing seats the member.
+     */
+    @Test
+    public void invitedMemberAgreesAndTakesSeat() throws Exception {
+        State.Account me = jobs.signIn("13800000001");
+        TcpManager.connectNow(RuntimeEnvironment.getApplication());
+        jobs.openRoom(3);
+        LiveRoomActivity room = jobs.enter();
+
+        jobs.rooms.anchorAction(jobs.host, me.uid, 1, 0);
+        LiveRoomJobs.settle(10);
+        assertTrue(jobs.room().invited.contains(me.uid));
+        assertTrue(LiveRoomJobs.clickInDialog("同意"));
+        LiveRoomJobs.settle(15);
+
+        assertEquals(me.uid, jobs.room().seats[0]);
+        assertEquals(me.name(), LiveRoomJobs.text(room.modeView, R.id.tv_seat_name_1));
+    }
+
+    /** Opens the call list with the bottom bar's call button. */
+    static Dialog callList(LiveModeViewParty party) throws Exception {
+        party.findViewById(R.id.v_call).performClick();
+        LiveRoomJobs.settle(10);
+        assertNotNull(party.liveInfoHelper.callDialog);
+        assertTrue(party.liveInfoHelper.callDialog.isShowing());
+        return party.liveInfoHelper.callDialog;
+    }
+
+    /** From the call list, opens the first guest's card, its menu, and clicks the item of that id showing that text. */
+    static void guestCardItem(LiveModeViewParty party, int item, String text) throws Exception {
+        ListView list = callList(party).findViewById(R.id.lv_content);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.v_base).performClick();
+        LiveRoomJobs.settle(10);
+        Dialog card = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.v_menu_list) != null) card = d;
+        if (card == null) throw new AssertionError("no card");
+        card.findViewById(R.id.iv_more).performClick();
+        TextView v = card.findViewById(item);
+        assertEquals(View.VISIBLE, v.getVisibility());
+        assertEquals(text, v.getText().toString());
+        v.performClick();
+        LiveRoomJobs.settle(10);
+    }
+}

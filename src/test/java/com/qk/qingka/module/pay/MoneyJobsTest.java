@@ -1,0 +1,143 @@
+package com.qk.qingka.module.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import com.qk.qingka.R;
+import com.qk.qingka.main.MainActivity;
+import com.qk.qingka.main.RealTabHost;
+import com.qk.qingka.module.me.MeJobs;
+import com.qk.qingka.module.me.MyWalletActivity;
+import com.qk.qingka.module.web.WebActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import stubserver.LiveRoomApi;
+import stubserver.MoneyApi;
+import stubserver.State;
+import unnamed.WebJsInterface;
+
+/** Income and coupons from the wallet, the VIP centre's purchase, the fan-club offers (issue 10). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class MoneyJobsTest {
+    final MeJobs t = new MeJobs();
+
+    @Before
+    public void setUp() throws Exception {
+        t.start(18625);
+    }
+
+    @After
+    public void tearDown() {
+        t.server.stop();
+    }
+
+    static void installAlipay() {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+    }
+
+    /** Opens the web page the intent names; its web view. */
+    static android.webkit.WebView web(Intent intent, String page) throws Exception {
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        WebActivity a = MeJobs.open(WebActivity.class, intent);
+        android.webkit.WebView view = (android.webkit.WebView) a.webView.getView();
+        assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().contains("qklive/app/" + page + "?sid="));
+        return view;
+    }
+
+    @Test
+    public void walletOpensCouponsAndIncomeWhoseAlipayBindingIsNotGranted() throws Exception {
+        State.Account me = t.signIn("13800006251");
+        MyWalletActivity wallet = MeJobs.open(MyWalletActivity.class);
+        assertEquals("0张", wallet.binding.pointsText.getText().toString());
+        wallet.binding.fifthRow.performClick();
+        Intent coupons = MeJobs.nextStarted();
+        assertEquals(CouponsActivity.class.getName(), coupons.getComponent().getClassName());
+        CouponsActivity list = MeJobs.open(CouponsActivity.class, coupons);
+        assertTrue(MeJobs.texts(list).containsAll(java.util.Arrays.asList("优惠券", "未使用", "已使用", "已过期")));
+
+        // income: the points row opens the income page of the web host
+        assertEquals(View.VISIBLE, wallet.binding.seventhRow.getVisibility());
+        wallet.binding.seventhRow.performClick();
+        WebJsInterface qk = (WebJsInterface) shadowOf(web(MeJobs.nextStarted(), "point_income/my_income_500.html")).getJavascriptInterface("qk");
+        // the page's Alipay binding: refused at once without the Alipay app
+        qk.jumpToAppModule("{\"module\":39}");
+        MeJobs.settle();
+        assertEquals("未安装支付宝", ShadowToast.getTextOfLatestToast());
+        assertTrue(MoneyApi.of(t.server).alipayTargets.isEmpty());
+        // with it: the auth info comes from the server, and the SDK stand-in does not grant it
+        installAlipay();
+        qk.jumpToAppModule("{\"module\":39}");
+        MeJobs.settle();
+        assertTrue(MoneyApi.of(t.server).alipayTargets.containsKey(me.uid));
+        assertEquals("支付宝授权失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void vipCentreFromTheMeTabOrdersAndThePayStandInAnswersUnpaid() throws Exception {
+        t.signIn("13800006252");
+        installAlipay();
+        MainActivity main = MeJobs.open(MainActivity.class);
+        main.binding.tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        MeJobs.settle();
+        while (MeJobs.nextStarted() != null) ;
+        assertTrue(MeJobs.click(main.getWindow().getDecorView(), "会员中心"));
+        android.webkit.WebView view = web(MeJobs.nextStarted(), "vip_center_v600/index.html");
+        ShadowWebView web = shadowOf(view);
+        WebJsInterface qk = (WebJsInterface) web.getJavascriptInterface("qk");
+
+        // the page's buy button: product, amount in fen, Alipay
+        qk.webPayOrder(new JSONObject().put("product_id", 3).put("type", 1800).put("pay_type", 1).toString());
+        MeJobs.settle();
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("javascript:call_back_result({\"rc\":0})", web.getLastLoadedUrl());
+        // auto-renewal: the server keeps an agreement that the pay stand-in does not sign
+        view.loadUrl("about:blank");
+        qk.webPayOrder(new JSONObject().put("product_id", 3).put("type", 1800).put("pay_type", 1).put("is_continue", 1).toString());
+        MeJobs.settle();
+        assertEquals("签约未完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("javascript:call_back_result({\"rc\":0})", web.getLastLoadedUrl());
+        assertEquals(1, MoneyApi.of(t.server).agreements.size());
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void fanClubBuyShowsTheOffersAndWithoutGoldSendsToRecharge() throws Exception {
+        State.Account me = t.signIn("13800006253");
+        State.Account anchor = t.other("13800006254", "主播乙");
+        // the profile's and the web page's fan-club entry: ARouter "/activity/dhfan_buy"
+        DHFanLevelBuyActivity buy = MeJobs.open(DHFanLevelBuyActivity.class,
+                new Intent().putExtra("anchor_uid", anchor.uid).putExtra("room_id", 0L));
+        assertEquals("主播乙", buy.binding.tvName.getText().toString());
+        assertEquals("我的余额：0金币", buy.binding.tvBalance.getText().toString());
+        // opens on tier 2: its one offer
+        assertTrue(MeJobs.texts(buy).toString(), MeJobs.texts(buy).containsAll(java.util.Arrays.asList("30天", "980")));
+        buy.binding.btnTier1.performClick();
+        MeJobs.settle();
+        assertTrue(MeJobs.texts(buy).toString(), MeJobs.texts(buy).containsAll(java.util.Arrays.asList("7天", "70", "300")));
+        assertEquals("立即开通", buy.binding.btnBuy.getText().toString());
+
+        buy.binding.btnBuy.performClick();
+        MeJobs.settle();
+        // not enough gold: the recharge screen, whose pay stand-in answers unpaid (WalletJobsTest)
+        assertEquals(ChargeActivity.class.getName(), MeJobs.nextScreen());
+        assertEquals(0L, (long) LiveRoomApi.of(t.server).gold.getOrDefault(me.uid, 0L));
+    }
+}
