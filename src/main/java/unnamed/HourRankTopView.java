@@ -122,20 +122,20 @@ public class HourRankTopView {
 
         updateCountdown();
 
-        long remain = msg.hourRankEndTms - liveView.getSysTms();
+        long remain = msg.time - liveView.getSysTms();
         if (remain > 0) {
-            if (msg.hourRankNum > 0 && msg.hourRankTitleType > 0) {
+            if (msg.rank > 0 && msg.rankType > 0) {
                 upTitleView.setVisibility(View.VISIBLE);
-                numText.setText(Integer.toString(msg.hourRankNum));
-                setRankIcon(msg.hourRankTitleType);
+                numText.setText(Integer.toString(msg.rank));
+                setRankIcon(msg.rankType);
             } else {
                 // INVISIBLE keeps the title's layout space, unlike GONE.
                 upTitleView.setVisibility(View.INVISIBLE);
                 setRankIcon(0);
             }
-            if (!TextUtils.isEmpty(msg.hourRankUpTip)) {
+            if (!TextUtils.isEmpty(msg.rankUpPoints)) {
                 moreArrow.setVisibility(View.VISIBLE);
-                upText.setText(msg.hourRankUpTip);
+                upText.setText(msg.rankUpPoints);
             } else {
                 moreArrow.setVisibility(View.INVISIBLE);
                 setExpanded(0);
@@ -181,7 +181,7 @@ public class HourRankTopView {
         if (currentRank == null) {
             return;
         }
-        long remain = currentRank.hourRankEndTms - liveView.getSysTms();
+        long remain = currentRank.time - liveView.getSysTms();
         if (remain > 0) {
             timeText.setText(formatTime(remain));
         } else {

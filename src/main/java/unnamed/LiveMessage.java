@@ -138,10 +138,6 @@ public class LiveMessage {
     public int heatValue;
     public String highlightContent;
     public String honor;
-    public long hourRankEndTms;
-    public int hourRankNum;
-    public int hourRankTitleType;
-    public String hourRankUpTip;
     public String iconUrl;
     public int id;
     public int index;

@@ -41,9 +41,8 @@ import java.util.Map;
  * <li>Room settings: live/get_live_base_info {anchor_uid} (title, notice, cover),
  * live/update_room_title_cover {cover_url, title, notice}, live/party/set_party_password,
  * live/party/is_party_secret (password, is_secret); for the space station
- * api/room/show/getUserList, api/room/show/getTitleNotice, api/room/show/updateTitleNotice and
- * api/room/show/changeMode {roomMode 101/102/103, password}, registered only when the room part has
- * not registered them.</li>
+ * api/room/show/getUserList, api/room/show/getTitleNotice and api/room/show/updateTitleNotice,
+ * registered only when the room part has not registered them (changeMode is the room part's).</li>
  * </ul>
  */
 public final class LiveListApi {
@@ -85,7 +84,6 @@ public final class LiveListApi {
         long tagId;
         String tagName = "";
         String password = "";
-        int spaceMode = 103;
         int coverStatus;
     }
 
@@ -190,20 +188,6 @@ public final class LiveListApi {
             }
         });
         s.routes.putIfAbsent("api/room/show/updateTitleNotice", r -> api.updateRoom(r.me(), r.lng("roomOwnerId"), r.str("title"), r.str("notice"), null));
-        s.routes.putIfAbsent("api/room/show/changeMode", r -> {
-            State.Account me = r.me();
-            LiveRoomApi.Room room = api.ownRoom(me, r.lng("roomOwnerId"));
-            int mode = (int) r.lng("roomMode");
-            if (mode < 101 || mode > 103) throw new ApiError(0, "房间模式有误");
-            String pwd = r.str("password");
-            if (!pwd.isEmpty() && !pwd.matches("\\d{4}")) throw new ApiError(0, "请输入4位密码");
-            synchronized (api) {
-                RoomMeta m = api.meta(room.anchor);
-                m.spaceMode = mode;
-                m.password = pwd;
-            }
-            return null;
-        });
     }
 
     private LiveRoomApi roomApi() {

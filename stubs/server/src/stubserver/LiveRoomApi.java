@@ -2,6 +2,7 @@ package stubserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -18,17 +19,20 @@ import java.util.WeakHashMap;
  * sliding, by position among the open rooms; rc -1001 when it is not open.</li>
  * <li>flag/live/enter_live {des_uid, invisible}: joins the room (members, push room) and answers the
  * room as LiveRoomManager.enterLive reads it; the others get an entry message (type 5).</li>
- * <li>live/exit_live {src_uid, des_uid}: leaves the room (the anchor leaving closes it).</li>
+ * <li>live/exit_live {src_uid, des_uid}: leaves the room (the anchor leaving closes it and tells the
+ * members, type 23).</li>
  * <li>live/live_heartbeat {uid: the caller, id: the room's own id}: keeps the caller in the room
  * (its last beat in {@link Room#beats}); answers hbi, the next beat in s.</li>
  * <li>live/live_history_msg {uid}: the room's last messages as msg_history.</li>
  * <li>flag/live/room_user_list {uid}: the room's members.</li>
- * <li>live/get_live_more_info {src_uid, des_uid: the anchor, id}: user_count, the members in the room.</li>
+ * <li>live/get_live_more_info {src_uid, des_uid: the anchor, id}: user_count, the members in the room;
+ * listen_reward, the caller's next listen reward (LiveFeatureApi).</li>
  * <li>api/gift/getGiftPanel, api/gift/getInteractionGiftPanel, live/v529/get_gift_panel: the gifts and
  * the caller's balance.</li>
  * <li>live/live_give, api/gift/liveGiveGift: sends a gift; a gift beyond the caller's balance is
  * refused with rc -7 (recharge). Balances start at 0 and are only what {@link #gold} holds: no
- * payment is made here.</li>
+ * payment is made here. The room then gets the anchor's place in this hour's rank by gold received
+ * (type 2032: rank, rank_type, time = the hour's end, rank_up_points).</li>
  * <li>flag/user/profile_card {des_uid, live_flow_id: the room's own id}: des_uid's card in that room
  * (role 1 anchor / 3 manager, gag, follow state).</li>
  * <li>live/anchor_action {anchor_uid, des_uid, type, id}: by the anchor (or a manager), 7 kicks des_uid
@@ -44,6 +48,11 @@ import java.util.WeakHashMap;
  * <li>live/get_hotline_user_list {anchor_uid}: the guests on the seats (the call list).</li>
  * <li>live/update_hotline_state {anchor_uid}: the caller's seat: state 1 seated / 0 not, mute, time
  * (s to the next poll).</li>
+ * <li>The space station (mode 100), entered with source 10001 (camelCase keys, roomOwnerId the anchor):
+ * api/room/show/isSecret (isSecret 1 when the room has a password), api/room/show/willEnter,
+ * api/room/show/enter (roomMode 101/102/103 and its 2/5/8 seats as chairList), api/room/show/heartBeat
+ * (hbi, roomMode), api/room/show/getHistoryMsg (msgHistory), api/room/show/roomMoreInfo (userNum, pwd
+ * for the anchor), api/room/show/exit and api/room/show/changeMode {roomMode, password} (the anchor's).</li>
  * </ul>
  * Room messages go out as push frames 3701 (LiveMsgLogic.parseLiveMsg): anchor_uid, type, uid,
  * name, head, content, msg_id, time. {@link #chat} builds a chat frame (type 3) for the push link.
@@ -77,6 +86,9 @@ public final class LiveRoomApi {
         public final List<Map<String, Object>> history = new ArrayList<>();
         /** Each member's last heartbeat, ms. */
         public final Map<Long, Long> beats = new LinkedHashMap<>();
+        /** A space station's (mode 100) seat mode, 101 / 102 / 103 for 2 / 5 / 8 seats, and its password. */
+        public int roomMode = 103;
+        public String password = "";
 
         Room(long anchor, long id) {
             this.anchor = anchor;
@@ -135,9 +147,10 @@ public final class LiveRoomApi {
             return Json.obj("list", list);
         });
         s.route("live/get_live_more_info", r -> {
-            r.me();
+            long me = r.me().uid;
             synchronized (api) {
-                return Json.obj("user_count", api.room(r.lng("des_uid")).members.size());
+                return Json.obj("user_count", api.room(r.lng("des_uid")).members.size(),
+                        "listen_reward", LiveFeatureApi.of(s).currentReward(me));
             }
         });
         s.route("live/v529/get_gift_panel", r -> {
@@ -181,6 +194,55 @@ public final class LiveRoomApi {
             }
         });
         s.route("api/gift/liveGiveGift", r -> api.give(r.me(), r.lng("anchorUid"), r.lng("desUid"), (int) r.lng("giftId"), (int) r.lng("giftNum")));
+        s.route("api/room/show/isSecret", r -> {
+            r.me();
+            synchronized (api) {
+                return Json.obj("isSecret", api.room(r.lng("roomOwnerId")).password.isEmpty() ? 0 : 1);
+            }
+        });
+        s.route("api/room/show/willEnter", api::spaceWillEnter);
+        s.route("api/room/show/enter", api::spaceEnter);
+        s.route("api/room/show/heartBeat", r -> {
+            State.Account me = r.me();
+            synchronized (api) {
+                Room room = api.room(r.lng("roomOwnerId"));
+                room.members.add(me.uid);
+                room.beats.put(me.uid, System.currentTimeMillis());
+                return Json.obj("hbi", HEARTBEAT_SECONDS, "roomMode", room.roomMode);
+            }
+        });
+        s.route("api/room/show/getHistoryMsg", r -> {
+            r.me();
+            List<Object> list = new ArrayList<>();
+            synchronized (api) {
+                for (Map<String, Object> m : api.room(r.lng("roomOwnerId")).history) list.add(Json.obj("data", m));
+            }
+            return Json.obj("msgHistory", list);
+        });
+        s.route("api/room/show/roomMoreInfo", r -> {
+            State.Account me = r.me();
+            synchronized (api) {
+                Room room = api.room(r.lng("roomOwnerId"));
+                return Json.obj("userNum", room.members.size(), "heatLevel", 1, "pwd", me.uid == room.anchor ? room.password : "");
+            }
+        });
+        s.route("api/room/show/exit", r -> {
+            api.leave(r.me().uid, r.lng("roomOwnerId"));
+            return null;
+        });
+        s.route("api/room/show/changeMode", r -> {
+            State.Account me = r.me();
+            int mode = (int) r.lng("roomMode");
+            String pwd = r.str("password");
+            if (mode < 101 || mode > 103) throw new ApiError(0, "房间模式有误");
+            if (!pwd.isEmpty() && !pwd.matches("\\d{4}")) throw new ApiError(0, "请输入4位密码");
+            synchronized (api) {
+                Room room = api.room(me.uid);
+                room.roomMode = mode;
+                room.password = mode == 101 ? pwd : "";
+            }
+            return null;
+        });
     }
 
     /** Opens a's room, or updates it when it is open already. */
@@ -253,6 +315,37 @@ public final class LiveRoomApi {
         return out;
     }
 
+    private Object spaceWillEnter(Req r) {
+        State.Account me = r.me();
+        Room room = room(r.lng("roomOwnerId"));
+        return Json.obj("liveUid", room.anchor, "type", 4, "appId", "", "myQid", String.valueOf(me.uid), "sig", "", "audioLevel", 0,
+                "streamId", "room_" + room.anchor, "push", false, "secret", !room.password.isEmpty(), "mode", room.mode, "ispay", false, "title", room.title, "price", 0);
+    }
+
+    /** Joins a space station as {@link #enter} does, answered with its seats (chairList) by its seat mode. */
+    private Object spaceEnter(Req r) {
+        State.Account me = r.me();
+        Room room;
+        List<Long> others;
+        Map<String, Object> out;
+        synchronized (this) {
+            room = room(r.lng("roomOwnerId"));
+            if (room.kicked.contains(me.uid)) throw new ApiError(0, "你已被踢出房间");
+            room.members.add(me.uid);
+            others = new ArrayList<>(room.members);
+            others.remove(me.uid);
+            Map<String, Object> normal = roomJson(room, me);
+            List<Object> chairs = new ArrayList<>();
+            for (int i = 0; i < (room.roomMode == 101 ? 2 : room.roomMode == 102 ? 5 : 8); i++) chairs.add(seatJson(room, i));
+            out = Json.obj("roomShowId", String.valueOf(room.id), "roomId", String.valueOf(room.id), "roomMode", room.roomMode, "chairList", chairs,
+                    "mode", room.mode, "roomNotice", room.notice, "roomTitle", room.title, "followState", normal.get("follow_state"), "role", normal.get("role"),
+                    "roomOwnerId", room.anchor, "roomOwnerQid", normal.get("anchor_qid"), "roomOwnerName", normal.get("anchor_name"), "roomOwnerHead", normal.get("anchor_head"));
+        }
+        server.push.joinRoom(me.uid, room.anchor);
+        push(room, others, record(room, message(room, 5, me, me.name() + " 进入直播间")));
+        return out;
+    }
+
     private Map<String, Object> roomJson(Room room, State.Account me) {
         State st = server.state;
         State.Account host = st.byUid(room.anchor);
@@ -265,7 +358,8 @@ public final class LiveRoomApi {
                     "anchor_uid", room.anchor, "anchor_qid", String.valueOf(room.anchor),
                     "anchor_name", host == null ? "" : host.name(), "anchor_head", host == null ? "" : host.profile.get("head"),
                     "anchor_gender", host == null ? 0 : host.profile.get("gender"),
-                    "my_name", me.name(), "my_head", me.profile.get("head"), "level", me.profile.get("level"));
+                    "my_name", me.name(), "my_head", me.profile.get("head"), "level", me.profile.get("level"),
+                    "red_packet_open", true);
         }
         if (room.mode == 3) {
             List<Object> seats = new ArrayList<>();
@@ -290,20 +384,28 @@ public final class LiveRoomApi {
         }
     }
 
-    /** uid leaves the room of anchor; the anchor leaving closes it. */
+    /** uid leaves the room of anchor; the anchor leaving closes it, and the members are told (type 23). */
     public void leave(long uid, long anchor) {
+        Room room;
+        List<Long> members = new ArrayList<>();
         synchronized (this) {
-            Room room = rooms.get(anchor);
+            room = rooms.get(anchor);
             if (room == null) return;
             room.members.remove(uid);
             for (int i = 0; i < SEATS; i++) if (room.seats[i] == uid) room.seats[i] = 0;
             if (uid == anchor) {
                 rooms.remove(anchor);
+                members.addAll(room.members);
                 StubServer.log("live room " + room.id + " closed");
             }
         }
+        if (!members.isEmpty()) push(room, members, message(room, 23, server.state.byUid(anchor), ""));
         server.push.leaveRoom(uid, anchor);
     }
+
+    /** Gold each anchor received in the hour that ends at hourEnd. */
+    private final Map<Long, Long> hourGold = new HashMap<>();
+    private long hourEnd;
 
     private Object giftPanel(Req r) {
         State.Account me = r.me();
@@ -341,6 +443,27 @@ public final class LiveRoomApi {
         msg.put("target_name", name);
         msg.put("gift_name", gift[1]);
         push(room, members, record(room, msg));
+        // the anchor's place in this hour's rank by gold received (type 2032)
+        long end = (System.currentTimeMillis() / 3600000L + 1) * 3600000L;
+        int rank = 1;
+        long mine, above = 0;
+        synchronized (this) {
+            if (end != hourEnd) {
+                hourGold.clear();
+                hourEnd = end;
+            }
+            mine = hourGold.merge(anchor, cost, Long::sum);
+            for (long g : hourGold.values()) {
+                if (g > mine) {
+                    rank++;
+                    if (above == 0 || g < above) above = g;
+                }
+            }
+        }
+        Map<String, Object> hour = message(room, 2032, server.state.byUid(anchor), "");
+        hour.putAll(Json.obj("rank", rank, "rank_type", Math.min(rank, 4), "time", end,
+                "rank_up_points", rank == 1 ? "" : "距上一名还差" + (above - mine)));
+        push(room, members, hour);
         return Json.obj("gold", left, "diamond", 0, "num", num);
     }
 

@@ -27,7 +27,7 @@ import java.util.Map;
  * pay/get_pay_tip.</li>
  * <li>pay/get_coupon_list; pay/get_dhfan_buy_info {author_id}: the fan-club offers; pay/buy_dhfan
  * {author_id, pay_way: offer id} pays with gold, rc -7 when there is not enough (it never is, as
- * recharge never completes); profile/get_my_fans_club, profile/get_my_join_fans_club_list.</li>
+ * recharge never completes); the fan clubs themselves are LiveListApi's.</li>
  * <li>setting/get_account_bind_info, setting/get_my_mobile, setting/bind_mobile {code: phone, pwd: its
  * type-4 code, type: 1 to take a phone from another account, else rc -1008}, setting/send_email_code
  * {ua: mailbox, code: purpose}, setting/check_email_code {ua: mailbox, email: the code, code: purpose
@@ -285,14 +285,6 @@ public final class MeApi {
                 room.gold.put(me.uid, gold(room, me.uid) - offer[3]);
             }
             return null;
-        });
-        s.route("profile/get_my_fans_club", r -> {
-            State.Account me = r.me();
-            return Json.obj("audit_status", 0, "can_set_name", true, "name", me.profile.get("name") + "的粉丝团", "list", new ArrayList<>());
-        });
-        s.route("profile/get_my_join_fans_club_list", r -> {
-            r.me();
-            return Json.obj("list", new ArrayList<>());
         });
 
         s.route("setting/get_account_bind_info", r -> {

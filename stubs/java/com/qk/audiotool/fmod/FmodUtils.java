@@ -1,8 +1,9 @@
 // Stand-in for the FMOD audio engine wrapper (com.qk.audiotool.fmod.FmodUtils over FMOD's native
 // library), which no registry serves. A plain stand-in that lets the mix run and says so in the log:
 // saveEffects mixes the 16-bit WAV/PCM inputs (volume, start position, delay, end) into a 44100 Hz
-// stereo WAV with FMOD's 68-byte header, leaving out inputs it cannot read (MP3 and others) and
-// ignoring pitch; effects plays nothing and only reports progress in real time until the end or stop.
+// stereo WAV with FMOD's 68-byte header, reading MP3 through the app's mpg123 decoder
+// (unnamed.Mp3Decoder), leaving out inputs it cannot read and ignoring pitch; effects plays nothing
+// and only reports progress in real time until the end or stop.
 package com.qk.audiotool.fmod;
 
 import android.util.Log;
@@ -188,9 +189,10 @@ public class FmodUtils {
         for (int i = 0; i < 4; i++) b[off + i] = (byte) (v >> (8 * i));
     }
 
-    /** A 16-bit PCM input: a WAV file (any header) or raw 44100 Hz stereo PCM. */
+    /** A 16-bit PCM input: a WAV file (any header), raw 44100 Hz stereo PCM or an MP3 decoded to it. */
     private static final class Track {
         RandomAccessFile file;
+        java.io.File temp;
         long dataStart, dataFrames;
         int channels = 2, rate = RATE;
         float volume = 1f;
@@ -237,6 +239,12 @@ public class FmodUtils {
                 } else if (path.toLowerCase().endsWith(".pcm")) {
                     t.dataStart = 0;
                     t.dataFrames = t.file.length() / 4;
+                } else if (path.toLowerCase().endsWith(".mp3")) {
+                    t.close();
+                    java.io.File pcm = java.io.File.createTempFile("fmod", ".pcm");
+                    new unnamed.Mp3Decoder(path).decode(pcm.getPath(), pcm.getPath() + ".tmp");
+                    t = open(pcm.getPath());
+                    t.temp = pcm;
                 } else {
                     t.close();
                     return null;
@@ -278,6 +286,7 @@ public class FmodUtils {
                 if (file != null) file.close();
             } catch (IOException ignore) {
             }
+            if (temp != null) temp.delete();
         }
     }
 }

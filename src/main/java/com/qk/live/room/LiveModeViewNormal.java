@@ -2985,7 +2985,6 @@ public class LiveModeViewNormal extends LiveModeView {
     public View interstellarView;
     public SimpleDraweeView interstellarIcon;
     public View taskView;
-    public View bulletinView;
     public TextView moveLayoutText;
     public EasyLayoutScroll noticeScroll;
     public EasyLayoutScroll rankScroll;

@@ -26,6 +26,7 @@ import com.qk.qingka.tcp.TcpService;
 
 import org.json.JSONObject;
 
+import unnamed.RecyclerUtil;
 import unnamed.ActivityStack;
 import unnamed.ActivityRouter;
 import unnamed.EventLogger;
@@ -111,6 +112,7 @@ public class MainActivity extends MyActivity {
 
         // 侧滑：最近收听
         historyAdapter = new RecentListenAdapter(self, 2);
+        RecyclerUtil.createVerticalLinear(binding.xRecyclerView, true);
         binding.xRecyclerView.setAdapter(historyAdapter);
 
         // 节目播放条显示在Tab上方

@@ -3,6 +3,7 @@ package com.qk.live.room;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.tencent.trtc.TRTCCloud;
 
@@ -189,6 +191,108 @@ final class LiveRoomJobs {
             settle(3);
             if (!server.push.isOnline(a.uid)) throw new AssertionError("peer's push link");
         }
+    }
+
+    /** Signs in as a viewer and enters another account's open room of the given mode. */
+    LiveRoomActivity enter(int mode) throws Exception {
+        signIn("13800000001");
+        openRoom(mode);
+        return enter();
+    }
+
+    /** Signs in and starts one's own room of the given mode, as the prepare screen does once the server has opened it. */
+    LiveRoomActivity startOwn(int mode) throws Exception {
+        signIn("13800000001");
+        return enterOwnRoom(mode);
+    }
+
+    /**
+     * Enters uid's space station (mode 100) as the program does, through LiveRoomEntry.enterRoomWithPassword
+     * (another's room: the password check first; one's own: straight in), both with source 10001.
+     */
+    LiveRoomActivity enterSpace(long uid) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.WAKE_LOCK, android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        com.qk.lib.common.base.BaseActivity from = Robolectric.buildActivity(com.qk.lib.common.base.BaseActivity.class).setup().get();
+        LiveRoomEntry.lastClickTime = 0;
+        LiveRoomEntry.enterRoomWithPassword(from, uid, "");
+        settle(10);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) throw new AssertionError("the room didn't open");
+        controller = Robolectric.buildActivity(LiveRoomActivity.class, next).setup();
+        settle(10);
+        sdkEntered(controller.get());
+        settle(30);
+        return controller.get();
+    }
+
+    /** The next screen the app started, built and shown. */
+    static <T extends Activity> T follow(Class<T> type) throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) throw new AssertionError("no screen started");
+        if (!type.getName().equals(next.getComponent().getClassName())) throw new AssertionError("started " + next.getComponent());
+        T a = Robolectric.buildActivity(type, next).setup().get();
+        settle(15);
+        return a;
+    }
+
+    /** The newest showing dialog holding a view of this id. */
+    static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
+        }
+        throw new AssertionError("no dialog with that view");
+    }
+
+    /** Lays a list out and clicks its item showing text; false when none does. */
+    static boolean clickItem(ViewGroup list, String text) throws InterruptedException {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                boolean clicked = list.getChildAt(i).performClick();
+                settle(3);
+                return clicked;
+            }
+        }
+        return false;
+    }
+
+    /** Clicks the item of an adapter view (a grid, a list) that shows text, as a tap on it does; false when none does. */
+    static boolean clickAdapterItem(android.widget.AdapterView<?> list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                boolean clicked = list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                settle(5);
+                return clicked;
+            }
+        }
+        return false;
+    }
+
+    /** The first view of that type under root, after laying root out. */
+    static <T extends View> T first(View root, Class<T> type) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return find(root, type);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T t = find(((ViewGroup) view).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        texts(view, out);
+        return out;
     }
 
     void stop() {

@@ -580,7 +580,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
             }
 
             int curType = intent.getIntExtra("TYPE", 0);
-            if (!DownloadType.isValid(curType)) {
+            if (curType != DownloadType.MATERIAL) {
                 return;
             }
 

@@ -26,7 +26,7 @@ import unnamed.LoginManager;
 
 /** Shared steps of the audio-tool job tests: the stand-in server, sign-in, the looper, fields. */
 public class AudioJobs {
-    public static final int PORT = 18570;
+    public static final int PORT = 18690;
     public StubServer server;
 
     public void start() throws Exception {
@@ -83,11 +83,16 @@ public class AudioJobs {
 
     /** A recording as the recorder writes it (44100 Hz, stereo, 16 bit PCM): a tone of ms length. */
     public static File tonePcm(int ms) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rec-" + ms + ".pcm");
+        return tonePcm(ms, 8000);
+    }
+
+    /** The same at amplitude amp (0: silence). */
+    public static File tonePcm(int ms, int amp) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rec-" + ms + "-" + amp + ".pcm");
         int frames = (int) (44100L * ms / 1000);
         byte[] b = new byte[frames * 4];
         for (int i = 0; i < frames; i++) {
-            short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / 44100.0));
+            short v = (short) (amp * Math.sin(2 * Math.PI * 440 * i / 44100.0));
             for (int c = 0; c < 2; c++) {
                 b[i * 4 + c * 2] = (byte) v;
                 b[i * 4 + c * 2 + 1] = (byte) (v >> 8);

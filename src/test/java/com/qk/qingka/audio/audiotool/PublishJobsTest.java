@@ -71,7 +71,7 @@ public class PublishJobsTest {
     @Test
     public void encodeAndPublishThenListedInWorks() throws Exception {
         State.Account me = t.signIn("13800005721");
-        album(me, "我的电台");
+        ListenApi.Special sp = album(me, "我的电台");
         RadioProgramPublishActivity a = openPublish(11000);
         assertEquals("合成成功", a.binding.textLabel10.getText().toString());
         // the mix was encoded by LAME: an MP3 (frame sync) of about 11 s at 128 kbps
@@ -95,6 +95,8 @@ public class PublishJobsTest {
         ListenApi.Program p = programs(t).get(0);
         assertEquals("第一期节目", p.title);
         assertEquals(me.uid, p.uid);
+        assertEquals(sp.id, p.specialId); // the channel: the album preselected on the screen
+        assertEquals(sp.cover, p.cover); // no cover picked: the album's
         assertEquals(11000, p.audioDur);
         assertFalse(p.audioUrl.isEmpty());
 

@@ -1,0 +1,106 @@
+package com.qk.live.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.qk.live.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.State;
+
+/** The space station (mode 100) and the live dialogs that only it opens: online members, room settings, room mode. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LiveRoomSpaceTest {
+    LiveRoomJobs jobs;
+
+    @Before
+    public void setUp() throws Exception {
+        jobs = new LiveRoomJobs();
+    }
+
+    @After
+    public void tearDown() {
+        jobs.stop();
+    }
+
+    /** A viewer enters another's space station (its eight seats as the server holds them) and opens its online members from the room's count: the room's members from the server. */
+    @Test
+    public void onlineMembersFromTheRoom() throws Exception {
+        jobs.signIn("13800000001");
+        jobs.openRoom(100);
+        State.Account guest = jobs.account("13900000002", "月亮旅人");
+        jobs.room().members.add(guest.uid);
+        jobs.room().seats[0] = guest.uid;
+        LiveRoomActivity room = jobs.enterSpace(jobs.host.uid);
+        assertTrue(room.modeView instanceof LiveModeViewSpace);
+        assertEquals("月亮旅人", LiveRoomJobs.text(room.modeView, R.id.tv_seat_name_eight_1));
+
+        room.modeView.findViewById(R.id.v_online).performClick();
+        LiveRoomJobs.settle(10);
+        android.app.Dialog online = LiveRoomJobs.dialogWith(R.id.rcv_space_online);
+        assertEquals(" (2)", LiveRoomJobs.text(online.getWindow().getDecorView(), R.id.tv_title_num));
+        java.util.List<String> rows = LiveRoomJobs.texts(LiveRoomJobs.first(online.findViewById(R.id.rcv_space_online), androidx.recyclerview.widget.RecyclerView.class));
+        assertTrue(rows.toString(), rows.contains("月亮旅人") && rows.contains(jobs.me.name()));
+    }
+
+    /** The host opens the room settings from the more panel: the title and notice from the server; saving a new title stores it. */
+    @Test
+    public void roomSettingsFromTheMorePanel() throws Exception {
+        State.Account me = jobs.signIn("13800000001");
+        jobs.host = me;
+        jobs.rooms.open(me, 100, "星际茶话会", "", "每晚九点开聊");
+        LiveRoomActivity room = jobs.enterSpace(me.uid);
+
+        room.modeView.findViewById(R.id.v_more).performClick();
+        LiveRoomJobs.settle(3);
+        assertTrue(LiveRoomJobs.clickAdapterItem((GridView) LiveRoomJobs.dialogWith(R.id.gv_live_bottom_more).findViewById(R.id.gv_live_bottom_more), "房间设置"));
+        LiveRoomJobs.settle(10);
+        View settings = LiveRoomJobs.dialogWith(R.id.et_name).getWindow().getDecorView();
+        assertEquals("星际茶话会", LiveRoomJobs.text(settings, R.id.et_name));
+        assertEquals("每晚九点开聊", LiveRoomJobs.text(settings, R.id.et_content));
+        assertEquals("主题墙", LiveRoomJobs.text(settings, R.id.tv_content));
+
+        ((EditText) settings.findViewById(R.id.et_name)).setText("周末星际茶话会");
+        settings.findViewById(R.id.tv_commit).performClick();
+        LiveRoomJobs.settle(10);
+        assertEquals("周末星际茶话会", jobs.room().title);
+        assertEquals("每晚九点开聊", jobs.room().notice);
+    }
+
+    /** The host opens the mode settings from the more panel: the room's two-seat mode and password from the server; choosing eight seats stores it. */
+    @Test
+    public void roomModeSettingsFromTheMorePanel() throws Exception {
+        State.Account me = jobs.signIn("13800000001");
+        jobs.host = me;
+        jobs.rooms.open(me, 100, "双人电台", "", "");
+        jobs.room().roomMode = 101;
+        jobs.room().password = "2468";
+        LiveRoomActivity room = jobs.enterSpace(me.uid);
+
+        room.modeView.findViewById(R.id.v_more).performClick();
+        LiveRoomJobs.settle(3);
+        assertTrue(LiveRoomJobs.clickAdapterItem((GridView) LiveRoomJobs.dialogWith(R.id.gv_live_bottom_more).findViewById(R.id.gv_live_bottom_more), "模式设置"));
+        LiveRoomJobs.settle(10);
+        View mode = LiveRoomJobs.dialogWith(R.id.v_mode2).getWindow().getDecorView();
+        assertEquals("固定两麦位，适合CP扩列", LiveRoomJobs.text(mode, R.id.tv_detail));
+        assertEquals(View.VISIBLE, mode.findViewById(R.id.v_mode_change2).getVisibility());
+        assertEquals("2468", LiveRoomJobs.text(mode, R.id.et_pwd));
+
+        mode.findViewById(R.id.v_mode8).performClick();
+        mode.findViewById(R.id.tv_commit).performClick();
+        LiveRoomJobs.settle(10);
+        assertEquals(103, jobs.room().roomMode);
+        assertEquals("", jobs.room().password);
+    }
+}
