@@ -78,6 +78,7 @@ public class DownloadHelper3 {
     public static void deleteFiles(long id, String url) {
         new File(getFilePath(id, url)).delete();
         getTempFile(id, url).delete();
+        DownloadDatabase.deleteDownloadInfo(id, url);
     }
 
     /**

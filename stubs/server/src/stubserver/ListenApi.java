@@ -903,8 +903,11 @@ public final class ListenApi {
         j.put("review_state", 2);
         j.put("downloadable", 1);
         j.put("special_name", sp == null ? "" : sp.title);
+        // play_tms: where the user stopped (ms into the audio); listen_tms: when they last started it.
         Map<Long, Long> records = db.records.get(me);
-        if (records != null && records.containsKey(p.id)) j.put("listen_tms", records.get(p.id));
+        if (records != null && records.containsKey(p.id)) j.put("play_tms", records.get(p.id));
+        Map<Long, Long> recent = db.recentListens.get(me);
+        if (recent != null && recent.containsKey(p.id)) j.put("listen_tms", recent.get(p.id));
         if (a != null) j.put("anchor", anchorJson(st, db, p.uid, me));
         return j;
     }

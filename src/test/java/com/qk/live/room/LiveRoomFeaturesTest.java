@@ -277,9 +277,15 @@ public class LiveRoomFeaturesTest {
         });
         LiveRoomActivity room = jobs.enter(0);
         for (int i = 0; i < 20 && !((com.qk.live.room.LiveModeViewNormal) room.modeView).listenController.hasReward; i++) LiveRoomJobs.settle(1);
-        // the amusement button shows the due reward; a tap on it opens the rewards
+        // the amusement button turns between the due reward (a tap opens the rewards) and the panel's entry
         room.modeView.findViewById(R.id.v_amusement).performClick();
         LiveRoomJobs.settle(10);
+        for (Dialog d : new java.util.ArrayList<>(org.robolectric.shadows.ShadowDialog.getShownDialogs())) {
+            if (d.isShowing() && d.findViewById(R.id.rv_amusement) != null) {
+                assertTrue(LiveRoomJobs.clickItem(d.findViewById(R.id.rv_amusement), "收听奖励"));
+                LiveRoomJobs.settle(10);
+            }
+        }
 
         Dialog rewards = LiveRoomJobs.dialogWith(R.id.rv_content);
         androidx.recyclerview.widget.RecyclerView list = rewards.findViewById(R.id.rv_content);

@@ -1,0 +1,88 @@
+package com.qk.qingka.module.listen;
+
+import static com.qk.qingka.module.listen.ListenFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.qk.qingka.download.DownloadManagerActivity;
+import com.qk.qingka.download.DownloadService;
+import com.qk.qingka.main.MainActivity;
+import com.qk.qingka.main.RealTabHost;
+import com.qk.qingka.module.program.ProgramPageActivity;
+
+import stubserver.ListenApi;
+import unnamed.DownloadHelper3;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Downloads (issue 9): the program page's download button fetches the audio from the server; the
+ * download manager (which the audiobook page's menu opens) lists it and deletes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class DownloadJobsTest {
+    ListenFixture f;
+
+    @Before
+    public void setUp() throws Exception {
+        f = new ListenFixture(18606);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        f.stop();
+    }
+
+    @Test
+    public void downloadAProgramListItAndDeleteIt() throws Exception {
+        f.album("13900000001", "主播甲", 0, "夜色电台", "第一期 晚安", "第二期 星空");
+        f.playable();
+        f.signIn("13800000071");
+        MainActivity main = main();
+        ProgramPageActivity page = openFromHome(main, "第二期 星空");
+        page.playerBinding.downloadButton.performClick();
+        settle();
+        assertEquals("已加入下载", ShadowToast.getTextOfLatestToast());
+        // the phone starts the download service the page asked for
+        Intent svc;
+        while ((svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (svc.getComponent().getClassName().equals(DownloadService.class.getName())) {
+                Robolectric.buildService(DownloadService.class, svc).create().startCommand(0, 1);
+            }
+        }
+        for (int i = 0; i < 5; i++) {
+            settle();
+            Thread.sleep(200);
+        }
+        // the download manager lists it among the downloaded programs
+        DownloadManagerActivity dm = Robolectric.buildActivity(DownloadManagerActivity.class, new Intent()).setup().get();
+        settle();
+        assertNotNull(find(dm.completedList, "第二期 星空"));
+        ListenApi.Program p = f.program("第二期 星空");
+        assertTrue(DownloadHelper3.isDownloaded(p.id, p.audioUrl));
+        // delete it as the manager does: delete mode, select the row, the bottom bar's delete
+        dm.findViewById(com.qk.qingka.R.id.delete_bar).performClick();
+        assertTrue(click(dm.completedList, "第二期 星空"));
+        assertTrue(click(dm.getWindow().getDecorView(), "Bottom delete"));
+        settle();
+        assertNull(find(dm.completedList, "第二期 星空"));
+        assertFalse(DownloadHelper3.isDownloaded(p.id, p.audioUrl));
+        assertNotNull(find(dm.getWindow().getDecorView(), "还没有下载任何节目"));
+    }
+}
