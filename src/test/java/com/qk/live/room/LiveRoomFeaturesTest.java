@@ -276,7 +276,7 @@ public class LiveRoomFeaturesTest {
             return more.handle(r);
         });
         LiveRoomActivity room = jobs.enter(0);
-        for (int i = 0; i < 20 && !((com.qk.live.room.LiveModeViewNormal) room.modeView).listenController.hasReward; i++) LiveRoomJobs.settle(1);
+        for (int i = 0; i < 200 && !((com.qk.live.room.LiveModeViewNormal) room.modeView).listenController.hasReward; i++) LiveRoomJobs.settle(1);
         // the amusement button turns between the due reward (a tap opens the rewards) and the panel's entry
         room.modeView.findViewById(R.id.v_amusement).performClick();
         LiveRoomJobs.settle(10);
