@@ -23,7 +23,7 @@ import java.util.Set;
  * needed). Answers list (awards, none) and id.</li>
  * <li>home/get_tabs: default_id, tab_list {id, tab_name, bg_url}: 推荐 plus 电台/课程/有声书 for
  * the album types that have programs. home/get_tab_contents {tab_id}: list of home sections
- * (newest programs, hot albums, anchors). home/get_sign_in_red_point: is_red_point.</li>
+ * (推荐: first the seeded banners; newest programs, hot albums, anchors). home/get_sign_in_red_point: is_red_point.</li>
  * <li>program/get_program_info {id, special_id, get_special}: program, special, program_list (the
  * album's programs), main_comment, share; rc -1001 for an unknown program.
  * program/get_special_info, program/get_special_program_list {special_id}: special / list.
@@ -130,6 +130,9 @@ public final class ListenApi {
 
     static final String[] TYPE_NAMES = {"电台", "课程", "有声书"};
 
+    /** The 推荐 tab's banners: id, title, page of the web host (qklive/...) the banner opens. */
+    static final Object[][] BANNERS = {{1, "听书卡", "app/activity/card.html"}};
+
     private static final Map<StubServer, Store> STORES = Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
     public static Store store(StubServer s) {
@@ -235,6 +238,14 @@ public final class ListenApi {
             long me = uidOf(r);
             int type = (int) r.lng("tab_id") - 10;
             List<Object> list = new ArrayList<>();
+            if (r.lng("tab_id") == 1) {
+                List<Object> banners = new ArrayList<>();
+                for (Object[] b : BANNERS) {
+                    banners.add(Json.obj("id", b[0], "pic", s.baseUrl() + "files/banner" + b[0] + ".png", "jump",
+                            Json.obj("type", 3, "h5", Json.obj("web_url", s.baseUrl() + "qklive/" + b[2], "web_title", b[1]))));
+                }
+                list.add(Json.obj("id", 4, "type", 1, "title", "", "more_btn", false, "banner_list", banners));
+            }
             synchronized (db) {
                 List<Program> programs = type >= 0 ? programsOfType(db, type) : new ArrayList<>(db.programs.values());
                 programs.sort(NEWEST);
@@ -852,6 +863,15 @@ public final class ListenApi {
         j.put("praise_num", c.praisers.size());
         j.put("is_praise", c.praisers.contains(me));
         j.put("reply_num", c.parentId == 0 ? replies(db, c.id).size() : 0);
+        // the most praised reply (the earliest of equals) shows under the comment in the lists
+        Comment hot = null;
+        for (Comment reply : c.parentId == 0 ? replies(db, c.id) : new ArrayList<Comment>()) if (hot == null || reply.praisers.size() > hot.praisers.size()) hot = reply;
+        if (hot != null) {
+            State.Account ha = st.byUid(hot.uid);
+            synchronized (st) {
+                j.put("hot_reply", Json.obj("name", ha == null ? "" : ha.name(), "head", ha == null ? "" : ha.profile.get("head"), "content", hot.content, "praise_num", hot.praisers.size()));
+            }
+        }
         return j;
     }
 
@@ -936,6 +956,7 @@ public final class ListenApi {
         j.put("pay_type", sp.payType);
         j.put("price", sp.price);
         j.put("is_buy", sp.buyers.contains(me));
+        j.put("special_member_benefit", Json.obj("text", "", "tail_name", ""));
         j.put("collect_num", sp.collectors.size());
         j.put("is_collect", sp.collectors.contains(me));
         j.put("comment_num", countComments(db, 3, sp.id));

@@ -36,6 +36,12 @@ import java.util.WeakHashMap;
  * <li>live/talking_action {anchor_uid: the caller's room, type, des_uid, talk_switch, search}: the
  * anchors' link (PK). 1 opens it: whether the caller takes links and the other open anchors who do;
  * 2/3 turn taking links on/off; 4 finds open anchors by name; 10 cancels. Only in one's own room.</li>
+ * <li>api/style/skin/list {uid, room_type}: the room skins (skin_list: skin_type 1 on offer, 2 the
+ * caller's uploaded backgrounds) with the one its room wears (select_status 1);
+ * api/style/skin/wear {skin_id}: the caller's room wears it ({@link #skin}; the room is told, type
+ * 2013 skin_url / skin_type; the room's more-info carries it, {@link #skinOf});
+ * api/style/skin/custom {skin_url}: keeps an uploaded picture as the caller's background;
+ * api/style/skin/remove {skin_id}: drops one not worn.</li>
  * </ul>
  */
 public final class LiveFeatureApi {
@@ -105,6 +111,12 @@ public final class LiveFeatureApi {
     /** Anchors who have turned taking links (PK) off; the others take them. */
     public final java.util.Set<Long> linkOff = new java.util.LinkedHashSet<>();
     private int nextPacket = 1;
+    /** The room skins on offer: id, name. */
+    private static final Object[][] SKINS = {{1, "星空皮肤"}, {2, "海岸皮肤"}, {3, "森林皮肤"}};
+    /** The skin each anchor's room wears (none: the default background), and each account's uploaded backgrounds by id (from 101). */
+    public final Map<Long, Long> skin = new LinkedHashMap<>();
+    public final Map<Long, Map<Long, String>> customSkins = new LinkedHashMap<>();
+    private long nextSkin = 101;
 
     private LiveFeatureApi(StubServer server) {
         this.server = server;
@@ -225,6 +237,48 @@ public final class LiveFeatureApi {
                 }
             }
             throw new ApiError(0, "奖励不存在");
+        });
+        s.route("api/style/skin/list", r -> {
+            State.Account me = r.me();
+            List<Object> list = new ArrayList<>();
+            synchronized (api) {
+                long worn = api.skin.getOrDefault(me.uid, 0L);
+                List<Long> ids = new ArrayList<>();
+                for (Object[] k : SKINS) ids.add(((Integer) k[0]).longValue());
+                ids.addAll(api.customSkins.getOrDefault(me.uid, Map.of()).keySet());
+                for (long id : ids) {
+                    String url = api.skinUrl(me.uid, id);
+                    list.add(Json.obj("id", id, "skin_id", id, "name", id > 100 ? "" : SKINS[(int) id - 1][1], "url", url, "effect", url,
+                            "skin_type", id > 100 ? 2 : 1, "audit_status", 1, "select_status", id == worn ? 1 : 0, "expire_desc", ""));
+                }
+            }
+            return Json.obj("skin_list", list);
+        });
+        s.route("api/style/skin/wear", r -> {
+            State.Account me = r.me();
+            long id = r.lng("skin_id");
+            synchronized (api) {
+                if (api.skinUrl(me.uid, id) == null) throw new ApiError(0, "皮肤不存在");
+                api.skin.put(me.uid, id);
+            }
+            LiveRoomApi.of(s).tell(me, api.skinOf(me.uid));
+            return null;
+        });
+        s.route("api/style/skin/custom", r -> {
+            State.Account me = r.me();
+            if (r.str("skin_url").isEmpty()) throw new ApiError(0, "请上传背景图片");
+            synchronized (api) {
+                api.customSkins.computeIfAbsent(me.uid, k -> new LinkedHashMap<>()).put(api.nextSkin++, r.str("skin_url"));
+            }
+            return null;
+        });
+        s.route("api/style/skin/remove", r -> {
+            State.Account me = r.me();
+            synchronized (api) {
+                if (api.skin.getOrDefault(me.uid, 0L) == r.lng("skin_id")) throw new ApiError(0, "使用中的背景不能移除");
+                if (api.customSkins.getOrDefault(me.uid, new LinkedHashMap<>()).remove(r.lng("skin_id")) == null) throw new ApiError(0, "背景不存在");
+            }
+            return null;
         });
         StubServer.Handler before = s.routes.get("live/user_action");
         s.route("live/user_action", r -> {
@@ -409,6 +463,19 @@ public final class LiveFeatureApi {
         if (!offered(items, id)) throw new ApiError(-1004, "已过期");
         choice.put(me.uid, id);
         return null;
+    }
+
+    /** The picture of skin id as owner may wear it, or null when owner can't. */
+    private String skinUrl(long owner, long id) {
+        if (id >= 1 && id <= SKINS.length) return server.baseUrl() + "files/skin" + id + ".png";
+        return customSkins.getOrDefault(owner, Map.of()).get(id);
+    }
+
+    /** The skin anchor's room wears, as the room reads it (type 2013 and the more-info): skin_url ("" for none), skin_type. */
+    public synchronized Map<String, Object> skinOf(long anchor) {
+        long id = skin.getOrDefault(anchor, 0L);
+        String url = skinUrl(anchor, id);
+        return Json.obj("type", 2013, "skin_url", url == null ? "" : url, "skin_type", id > 100 ? 2 : 1);
     }
 
     /** uid's listen reward w: state 0 listening, 1 due, 2 claimed. */

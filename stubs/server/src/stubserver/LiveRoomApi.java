@@ -149,8 +149,11 @@ public final class LiveRoomApi {
         s.route("live/get_live_more_info", r -> {
             long me = r.me().uid;
             synchronized (api) {
-                return Json.obj("user_count", api.room(r.lng("des_uid")).members.size(),
+                Map<String, Object> out = Json.obj("user_count", api.room(r.lng("des_uid")).members.size(),
                         "listen_reward", LiveFeatureApi.of(s).currentReward(me));
+                out.putAll(LiveFeatureApi.of(s).skinOf(r.lng("des_uid")));
+                out.remove("type");
+                return out;
             }
         });
         s.route("live/v529/get_gift_panel", r -> {
@@ -230,6 +233,7 @@ public final class LiveRoomApi {
             api.leave(r.me().uid, r.lng("roomOwnerId"));
             return null;
         });
+        s.route("api/room/action/ownerInviteMike", r -> api.anchorAction(r.me(), r.lng("roomOwnerId"), r.lng("desUid"), 1, r.lng("order")));
         s.route("api/room/show/changeMode", r -> {
             State.Account me = r.me();
             int mode = (int) r.lng("roomMode");
@@ -625,6 +629,20 @@ public final class LiveRoomApi {
             msg.put("seat_list", List.of(seatJson(room, i)));
             members = new ArrayList<>(room.members);
         }
+        push(room, members, msg);
+    }
+
+    /** Tells the members of a's open room (if it is open) the room message {type, ...} in m. */
+    public void tell(State.Account a, Map<String, Object> m) {
+        Room room;
+        List<Long> members;
+        synchronized (this) {
+            room = rooms.get(a.uid);
+            if (room == null) return;
+            members = new ArrayList<>(room.members);
+        }
+        Map<String, Object> msg = message(room, (Integer) m.get("type"), a, "");
+        msg.putAll(m);
         push(room, members, msg);
     }
 

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.LiveRoomApi;
 import stubserver.State;
+import unnamed.AppInfo;
 import unnamed.LiveRoomManager;
 
 /** Prepare a live: the screen LivePrepareTask opens with the server's prepare info. */
@@ -52,16 +53,30 @@ public class LivePrepareTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // as LivePrepareTask: the prepare info from the server, then the screen with it as "info"
+        page = open();
+    }
+
+    /** As LivePrepareTask: the prepare info from the server, then the screen with it as "info". */
+    LivePrepareActivity open() throws Exception {
         LivePrepareBean info = LiveRoomManager.getInstance().getPrepareInfo();
-        page = Robolectric.buildActivity(LivePrepareActivity.class,
+        LivePrepareActivity a = Robolectric.buildActivity(LivePrepareActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LivePrepareActivity.class).putExtra("info", info)).setup().get();
         LiveApp.settle();
+        return a;
     }
 
     @After
     public void tearDown() {
+        AppInfo.flavor = 0;
         LiveApp.stop();
+    }
+
+    /** Runs the main looper until done holds, at most 200 rounds. */
+    static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Thread.sleep(30);
+        }
     }
 
     LiveRoomApi.Room room() {
@@ -106,6 +121,42 @@ public class LivePrepareTest {
         assertEquals(me.uid, next.getLongExtra("uid", 0));
         assertTrue("opens as its host", next.getBooleanExtra("is_create", false));
         assertTrue(page.isFinishing());
+    }
+
+    /** 派对模式：切到「派对」、选派对标签、写标题，开始派对；服务器以模式3开房，房间以主播身份作为派对房打开。 */
+    @Test
+    public void partyModeStartOpensPartyRoomAsHost() throws Exception {
+        AppInfo.flavor = 3; // the 直播/派对 switch shows only in this flavour (and when the server allows party)
+        page = open();
+        View party = LiveApp.find(page.binding.tbPartyMode, "派对");
+        while (party.getParent() != page.binding.tbPartyMode.tabContainer) party = (View) party.getParent();
+        party.findViewById(com.qk.lib.common.R.id.v_body).performClick();
+        assertEquals("开始派对", page.binding.vStart.getText().toString());
+        until(() -> page.prepareInfo.mPartyTagTypeList != null);
+        // tag: the party tags from the server; pick 交友 (the cover is the party cover the server gave)
+        page.findViewById(R.id.tv_tag).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View tag = LiveApp.find(dialog.getWindow().getDecorView(), "交友");
+        while (!(tag.getTag() instanceof com.qk.live.bean.LivePrepareTagTypeBean)) tag = (View) tag.getParent();
+        tag.performClick();
+        dialog.findViewById(R.id.v_ok).performClick();
+        page.binding.etTitle.setText("周末交友派对快来玩");
+        page.findViewById(R.id.v_start).performClick();
+        until(() -> room() != null && page.isFinishing());
+        LiveRoomApi.Room room = room();
+        assertNotNull("room opened on the server", room);
+        assertEquals("party room", 3, room.mode);
+        assertEquals("周末交友派对快来玩", room.title);
+        assertEquals(me.profile.get("head"), room.cover);
+        assertEquals(java.util.Collections.singletonList(101L), unnamed.LiveSpCache.getPartyPrepareTagIds());
+        Intent next = LiveApp.nextStarted();
+        assertEquals(LiveRoomActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("opens as its host", next.getBooleanExtra("is_create", false));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WAKE_LOCK, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        LiveRoomActivity opened = Robolectric.buildActivity(LiveRoomActivity.class, next).setup().get();
+        until(() -> opened.modeView != null);
+        assertTrue(String.valueOf(opened.modeView), opened.modeView instanceof com.qk.live.room.LiveModeViewParty);
+        assertTrue("party room, entered as its host", opened.modeView.isParty && opened.modeView.ownRoom && opened.isAnchor && opened.modeView.isNew);
     }
 
     @Test

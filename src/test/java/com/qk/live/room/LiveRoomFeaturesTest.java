@@ -335,6 +335,32 @@ public class LiveRoomFeaturesTest {
         assertEquals(android.view.View.VISIBLE, pk.findViewById(R.id.v_pk_first).getVisibility());
     }
 
+    /** Own room's more menu → 房间设置 → 房间背景: the server's skins; the picked one is worn (kept by the server) and the room shows it. */
+    @Test
+    public void roomSkinIsPickedAndWorn() throws Exception {
+        LiveRoomActivity room = jobs.startOwn(0);
+        TcpManager.connectNow(RuntimeEnvironment.getApplication());
+        LiveRoomJobs.settle(10);
+        openMore(room, "房间设置");
+        LiveRoomJobs.settle(10);
+        LiveRoomJobs.dialogWith(R.id.v_room_bg).findViewById(R.id.v_room_bg).performClick();
+        LiveRoomJobs.settle(10);
+
+        Dialog bg = LiveRoomJobs.dialogWith(R.id.rcv_bg);
+        android.view.ViewGroup list = LiveRoomJobs.first(bg.findViewById(R.id.rcv_bg), androidx.recyclerview.widget.RecyclerView.class);
+        android.view.View pick = null;
+        for (int i = 0; i < list.getChildCount(); i++) if (LiveRoomJobs.texts(list.getChildAt(i)).contains("海岸皮肤")) pick = list.getChildAt(i);
+        assertTrue(LiveRoomJobs.texts(list).toString(), pick != null);
+        pick.findViewById(R.id.v_bg).performClick();
+        bg.findViewById(R.id.v_commit).performClick();
+        String url = jobs.server.baseUrl() + "files/skin2.png";
+        LiveRoomJobs.until(() -> url.equals(room.modeView.skinUrl));
+
+        assertEquals(2L, (long) LiveFeatureApi.of(jobs.server).skin.get(jobs.me.uid));
+        assertEquals(url, room.modeView.skinUrl);
+        assertEquals("更换成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** Opens the room's more menu and taps the item showing text. */
     static void openMore(LiveRoomActivity room, String text) throws Exception {
         room.modeView.findViewById(R.id.v_more).performClick();

@@ -74,8 +74,11 @@ public class LiveRoomGiftTest {
         LiveRoomJobs.settle(15);
 
         assertEquals(50L, (long) jobs.rooms.gold.get(me.uid));
-        // The recharge screen itself opens by ARouter path, whose route tables Robolectric can't load.
         assertEquals("金币不足，请充值", ShadowToast.getTextOfLatestToast());
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(com.qk.qingka.module.pay.ChargeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("直播间_礼物赠送", next.getStringExtra("jump_from"));
     }
 
     static Dialog openPanel(LiveRoomActivity room) throws Exception {

@@ -166,6 +166,8 @@ final class LiveRoomJobs {
 
     final class Peer {
         final List<String> heard = java.util.Collections.synchronizedList(new ArrayList<>());
+        /** The types of the room messages it gets, in order. */
+        final List<Integer> types = java.util.Collections.synchronizedList(new ArrayList<>());
         final java.net.Socket socket = new java.net.Socket("127.0.0.1", PORT + 1);
 
         Peer(State.Account a, String sid) throws Exception {
@@ -181,7 +183,9 @@ final class LiveRoomJobs {
                         }
                         org.json.JSONObject f = new org.json.JSONObject(frame.toString("UTF-8"));
                         frame.reset();
-                        if (f.optInt("msg_code") == 3701) heard.add(f.getJSONObject("data").optString("content"));
+                        if (f.optInt("msg_code") != 3701) continue;
+                        types.add(f.getJSONObject("data").optInt("type"));
+                        heard.add(f.getJSONObject("data").optString("content"));
                     }
                 } catch (Exception ignored) {
                 }
@@ -224,6 +228,11 @@ final class LiveRoomJobs {
         sdkEntered(controller.get());
         settle(30);
         return controller.get();
+    }
+
+    /** Settles until ok holds, up to 200 rounds. */
+    static void until(java.util.function.BooleanSupplier ok) throws InterruptedException {
+        for (int i = 0; i < 200 && !ok.getAsBoolean(); i++) settle(1);
     }
 
     /** The next screen the app started, built and shown. */

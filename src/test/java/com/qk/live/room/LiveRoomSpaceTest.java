@@ -103,4 +103,32 @@ public class LiveRoomSpaceTest {
         assertEquals(103, jobs.room().roomMode);
         assertEquals("", jobs.room().password);
     }
+
+    /** The host taps an empty seat → 邀请上麦 → the online list's row: the server keeps the invite and the member's push link gets it (type 33). */
+    @Test
+    public void hostInvitesAMemberToAnEmptySeat() throws Exception {
+        State.Account me = jobs.signIn("13800000001");
+        jobs.host = me;
+        jobs.rooms.open(me, 100, "星际茶话会", "", "");
+        State.Account guest = jobs.account("13900000002", "月亮旅人");
+        LiveRoomJobs.Peer member = jobs.peer(guest);
+        LiveRoomActivity room = jobs.enterSpace(me.uid);
+
+        View seat = room.modeView.findViewById(R.id.iv_seat_head_eight_2);
+        long t = android.os.SystemClock.uptimeMillis();
+        seat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        seat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        LiveRoomJobs.settle(5);
+        assertTrue(LiveRoomJobs.clickInDialog(R.id.v_apply_4));
+        LiveRoomJobs.settle(10);
+        android.view.ViewGroup rows = LiveRoomJobs.first(LiveRoomJobs.dialogWith(R.id.rcv_space_online).findViewById(R.id.rcv_space_online), androidx.recyclerview.widget.RecyclerView.class);
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) if (LiveRoomJobs.texts(rows.getChildAt(i)).contains("月亮旅人")) row = rows.getChildAt(i);
+        assertTrue(LiveRoomJobs.texts(rows).toString(), row != null);
+        row.findViewById(R.id.tv_commit).performClick();
+        LiveRoomJobs.until(() -> member.types.contains(33));
+
+        assertTrue(jobs.room().invited.contains(guest.uid));
+        assertTrue(member.types.contains(33));
+    }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.qk.lib.common.base.BaseBean;
+import com.qk.qingka.main.LauncherActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -19,8 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.State;
 import stubserver.StubServer;
+import unnamed.ActivityStack;
 import unnamed.ApiRequests;
 import unnamed.AppConfigStore;
+import unnamed.ClientReporter;
 import unnamed.HttpManager;
 import unnamed.LoginManager;
 
@@ -39,6 +42,20 @@ public class AudioJobs {
         HttpManager.updateHosts(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Starts the app as the program starts (the launcher: among its first steps it syncs the client
+     * settings, system/sync_config); the screen it opens next is dropped.
+     */
+    public static void launch() throws Exception {
+        LauncherActivity.isFirst = true;
+        LauncherActivity.isConfigInitialized = false;
+        ClientReporter.instance = null; // a fresh process: no sync made yet
+        if (ActivityStack.activities != null) ActivityStack.activities.clear();
+        Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        while (nextStarted() != null) ;
     }
 
     public State.Account signIn(String phone) throws Exception {
@@ -114,6 +131,19 @@ public class AudioJobs {
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** Clicks the visible text view under v showing text (or the row around it that takes the click); false when there is none. */
+    public static boolean click(android.view.View v, String text) {
+        if (v.getVisibility() != android.view.View.VISIBLE) return false;
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            while (!v.hasOnClickListeners() && v.getParent() instanceof android.view.View) v = (android.view.View) v.getParent();
+            return v.performClick();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (click(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")

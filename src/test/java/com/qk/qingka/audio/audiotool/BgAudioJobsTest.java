@@ -86,7 +86,10 @@ public class BgAudioJobsTest {
     public void addBackgroundAudioSetVolumeAndMix() throws Exception {
         t.signIn("13800005741");
         publishedBgm();
-        ShortAudioPrefs.setNetworkBgmEnabled(true); // as the client config turns it on
+        // the app starts: the launcher's sync of the client settings turns the music library on
+        assertFalse(ShortAudioPrefs.isNetworkBgmEnabled());
+        AudioJobs.launch();
+        AudioJobs.waitFor(ShortAudioPrefs::isNetworkBgmEnabled);
         // a 12 s recording of silence: all the mix holds is the music
         com.qk.audiotool.RecordAudioParams params = new com.qk.audiotool.RecordAudioParams();
         params.setRecordPCM(AudioJobs.tonePcm(12000, 0).getAbsolutePath());

@@ -2,21 +2,38 @@ package com.qk.qingka.audio.audiotool;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qk.lib.common.image.crop.SingleCropActivity;
+import com.qk.lib.common.image.select.ImageSelectActivity;
+import com.qk.qingka.module.me.MyWorksActivity;
 
 import com.qk.qingka.R;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ListenApi;
@@ -67,11 +84,30 @@ public class PublishJobsTest {
         }
     }
 
-    /** Encode to MP3 through LameUtil and publish: an empty title is refused; the program then stands in the user's works. */
+    /** A photo of the device (random pixels, so its JPEG is not too small for the upload's check). */
+    static File photo() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
+        Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        Random random = new Random(3);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) b.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
+        }
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /**
+     * Encode to MP3 through LameUtil and publish with a title, a cover picked and cropped, and the
+     * channel chosen in the album dialog: an empty title is refused; the program then stands in the
+     * user's works ("去看我的作品").
+     */
     @Test
     public void encodeAndPublishThenListedInWorks() throws Exception {
         State.Account me = t.signIn("13800005721");
-        ListenApi.Special sp = album(me, "我的电台");
+        album(me, "我的电台");
+        ListenApi.Special sp = album(me, "晚安电台");
         RadioProgramPublishActivity a = openPublish(11000);
         assertEquals("合成成功", a.binding.textLabel10.getText().toString());
         // the mix was encoded by LAME: an MP3 (frame sync) of about 11 s at 128 kbps
@@ -89,20 +125,57 @@ public class PublishJobsTest {
         AudioJobs.settle(5);
         assertTrue(programs(t).isEmpty());
 
+        // channel: the first album stands preselected; the album dialog's row picks the second
+        assertEquals("我的电台", a.binding.textLabel12.getText().toString());
+        a.findViewById(R.id.fl_special).performClick();
+        Dialog albums = ShadowDialog.getLatestDialog();
+        RecyclerView rv = albums.findViewById(R.id.rv_content);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.main_ly_album).performClick(); // after the "create" row
+        assertFalse(albums.isShowing());
+        assertEquals("晚安电台", a.binding.textLabel12.getText().toString());
+
+        // cover: tap it, 相册, pick a photo, crop it; it is uploaded and shown
+        a.binding.coverImage.performClick();
+        assertTrue(AudioJobs.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册"));
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(ImageSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("url", photo().getPath()));
+        ShadowActivity.IntentForResult[] crop = new ShadowActivity.IntentForResult[1];
+        AudioJobs.waitFor(() -> (crop[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
+        SingleCropActivity c = AudioJobs.open(SingleCropActivity.class, new Intent(crop[0].intent));
+        c.findViewById(R.id.save).performClick();
+        shadowOf(a).receiveResult(crop[0].intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        AudioJobs.waitFor(() -> a.coverUrl != null);
+        String cover = a.coverUrl;
+        assertTrue(cover, t.server.state.files.containsKey(cover.substring(cover.lastIndexOf('/') + 1)));
+        assertEquals(View.VISIBLE, a.binding.textLabel7.getVisibility());
+
         ((EditText) a.binding.contentEdit).setText("第一期节目");
         a.findViewById(R.id.v_publish).performClick();
         AudioJobs.waitFor(() -> !programs(t).isEmpty());
         ListenApi.Program p = programs(t).get(0);
         assertEquals("第一期节目", p.title);
         assertEquals(me.uid, p.uid);
-        assertEquals(sp.id, p.specialId); // the channel: the album preselected on the screen
-        assertEquals(sp.cover, p.cover); // no cover picked: the album's
+        assertEquals(sp.id, p.specialId); // the channel picked
+        assertEquals(cover, p.cover); // the cover picked
         assertEquals(11000, p.audioDur);
         assertFalse(p.audioUrl.isEmpty());
 
-        // the works list (its own load, as the works screen's program tab makes it) holds the program
-        com.qk.lib.common.base.BaseList<com.qk.qingka.bean.ProgramBean> works = unnamed.ContentRepository.getInstance().getProgramListPage(me.uid, 0, 0, 0, true);
-        assertEquals(1, works.size());
-        assertEquals("第一期节目", works.get(0).title);
+        // "去看我的作品": the works screen's program tab lists the new program
+        AudioJobs.waitFor(() -> a.binding.panelLayout.getVisibility() == View.VISIBLE);
+        while (AudioJobs.nextStarted() != null) ; // the picker and crop screens
+        assertTrue(AudioJobs.click(a.getWindow().getDecorView(), "Goto my works"));
+        Intent works = AudioJobs.nextStarted();
+        assertEquals(MyWorksActivity.class.getName(), works.getComponent().getClassName());
+        MyWorksActivity w = AudioJobs.open(MyWorksActivity.class, works);
+        RecyclerView list = ((com.qk.qingka.databinding.FragmentProgramManageBinding) AudioJobs.field(w.fragments.get(0), "binding")).programList;
+        AudioJobs.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        List<String> shown = new ArrayList<>();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        AudioJobs.collect(list, shown);
+        assertTrue(shown.toString(), shown.contains("第一期节目"));
     }
 }

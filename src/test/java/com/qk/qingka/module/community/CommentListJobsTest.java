@@ -219,6 +219,43 @@ public class CommentListJobsTest {
         assertTrue(texts(root(a)).contains("全部评论(" + (before - 1) + ")"));
     }
 
+    /** A comment with replies: its row opens the reply list, which shows them and posts a reply. */
+    @Test
+    public void replyListShowsTheRepliesAndPostsOne() throws Exception {
+        ListenApi.Program p = f.program("13900000001", "晚安电台");
+        long now = System.currentTimeMillis();
+        ListenApi.Comment top = f.comment(p, "13900000002", "有回复的评论", now - 5000);
+        f.server.state.byPhone("13900000002").profile.put("name", "小明");
+        for (String text : new String[]{"第一条回复", "第二条回复"}) {
+            f.comment(p, "13900000003", text, now - (text.startsWith("第一") ? 4000 : 3000)).parentId = top.id;
+        }
+        long me = f.signIn("13800000011");
+        CommentListActivity list = openList(p.id);
+
+        View replies = row(list, "有回复的评论").findViewById(R.id.hot_reply_layout);
+        assertEquals(View.VISIBLE, replies.getVisibility());
+        assertTrue(texts(replies).containsAll(Arrays.asList("2条回复", "第一条回复")));
+        assertTrue(replies.performClick());
+        android.content.Intent intent = nextStarted();
+        assertEquals(top.id, intent.getLongExtra("comment_id", 0));
+        CommentSubListActivity sub = open(intent);
+        List<String> shown = texts(root(sub));
+        assertTrue(shown.toString(), shown.contains("回复(2)") && shown.contains("有回复的评论")
+                && shown.contains("回复小明：第一条回复") && shown.contains("回复小明：第二条回复"));
+
+        sub.replyPanel.commentInput.setText("我也说一句");
+        assertTrue(sub.findViewById(R.id.send_btn).performClick());
+        ListenApi.Comment[] posted = {null};
+        assertTrue(until(() -> {
+            synchronized (f.db) {
+                for (ListenApi.Comment c : f.db.comments.values()) if ("我也说一句".equals(c.content)) posted[0] = c;
+            }
+            return posted[0] != null && texts(root(sub)).contains("回复(3)");
+        }));
+        assertEquals(Arrays.asList(me, top.id, p.id), Arrays.asList(posted[0].uid, posted[0].parentId, posted[0].contentId));
+        assertTrue(texts(root(sub)).contains("回复小明：我也说一句"));
+    }
+
     /** The list row showing the text. */
     static View row(CommentListActivity a, String text) {
         View v = find(a.recyclerView, text);

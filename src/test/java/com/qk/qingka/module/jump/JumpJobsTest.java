@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.qk.lib.common.CommonFixture;
+import com.qk.qingka.R;
 import com.qk.qingka.main.LauncherActivity;
 import com.qk.qingka.main.MainActivity;
+import com.qk.qingka.module.home.HomeFragment;
 import com.qk.qingka.module.program.SpecialPageActivity;
 import com.qk.qingka.module.web.WebActivity;
 
@@ -78,5 +82,36 @@ public class JumpJobsTest {
         main.handlePush(19, new JSONObject().put("jump", new JSONObject().put("type", 99)).toString());
         settle();
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The home's 推荐 tab shows the server's banner; a click opens the web page its jump names. */
+    @Test
+    public void homeBannerShowsAndOpensThePageItsJumpNames() throws Exception {
+        MainActivity main = open(new Intent().setClass(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class));
+        HomeFragment home = (HomeFragment) main.getTabPage(0);
+        View[] item = {null};
+        assertTrue(until(() -> {
+            View tab = home.fragments.get(home.binding.viewPager.getCurrentItem()).getView();
+            View banner = tab == null ? null : tab.findViewById(R.id.rvBanner);
+            item[0] = banner != null && banner.getVisibility() == View.VISIBLE ? clickable(banner) : null;
+            return item[0] != null;
+        }));
+        assertTrue(item[0].performClick());
+        settle();
+        Intent web = started(WebActivity.class);
+        assertEquals(f.server.baseUrl() + "qklive/app/activity/card.html", web.getStringExtra("url"));
+        assertEquals("听书卡", web.getStringExtra("title"));
+    }
+
+    /** The first view under v that takes clicks (the banner's picture). */
+    static View clickable(View v) {
+        if (v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) v).getChildAt(i));
+                if (c != null) return c;
+            }
+        }
+        return null;
     }
 }

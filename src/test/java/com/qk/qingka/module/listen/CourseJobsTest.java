@@ -7,13 +7,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.qk.qingka.R;
 import com.qk.qingka.main.MainActivity;
-import com.qk.qingka.module.program.ProgramPageActivity;
-import com.qk.qingka.module.program.ProgramPlayer;
+import com.qk.qingka.module.home.HomeSubFragment;
+import com.qk.qingka.module.pay.ChargeActivity;
+import com.qk.qingka.module.program.SpecialPageActivity;
 
 import com.qk.qingka.main.RealTabHost;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +33,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ListenApi;
+import stubserver.StubServer;
 
-/** Courses (issue 9): a paid course asks to be bought; buying finds no coins; it stays locked. */
+/** Courses (issue 9): the 课程 tab lists the courses, a course's page shows it; buying without coins sends to recharge, it stays locked. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+// a tall screen: the tab's whole list on it at once
+@Config(qualifiers = "h1600dp", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class CourseJobsTest {
     ListenFixture f;
 
@@ -42,26 +53,73 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void buyingACourseWithoutCoinsIsRefusedAndTheCourseStaysLocked() throws Exception {
-        ListenApi.Special course = f.album("13900000003", "讲师丙", 1, "摄影入门课", "第一课 构图");
+    public void courseListAndPageShowAndBuyingWithoutCoinsSendsToRechargeAndTheCourseStaysLocked() throws Exception {
+        ListenApi.Special course = f.album("13900000003", "讲师丙", 1, "摄影入门课", "第一课 构图", "第二课 光线");
         course.payType = 1;
         course.price = "9.9";
-        f.playable();
+        // the row lists courses from three on
+        f.album("13900000003", "讲师丙", 1, "写作入门课", "第一讲 开头");
+        f.album("13900000005", "讲师戊", 1, "英语口语课", "第一讲 问候");
+        f.album("13900000004", "主播丁", 0, "深夜电台", "第一期 夜话");
         long me = f.signIn("13800000031");
+        // the buy requests the server gets (its answer stays its own)
+        List<Long> buys = new CopyOnWriteArrayList<>();
+        StubServer.Handler buy = f.server.routes.get("pay/buy_special_program");
+        f.server.route("pay/buy_special_program", r -> {
+            buys.add(r.lng("operation_id"));
+            return buy.handle(r);
+        });
         MainActivity main = main();
-        ProgramPageActivity page = openFromHome(main, "第一课 构图");
 
-        // the player asks for the course to be bought instead of playing it
-        Dialog buy = ShadowDialog.getLatestDialog();
-        assertTrue(buy.isShowing());
-        assertFalse(ProgramPlayer.getInstance().playing);
-        assertEquals("播放", page.playerBinding.playButton.getText().toString());
-
-        buy.findViewById(R.id.tv_ok).performClick();
+        // the listen tab's title menu: 课程 (home/get_tab_contents tab_id 11)
+        assertTrue(click(main.getWindow().getDecorView(), " 课程 "));
         settle();
+        View courses = null;
+        for (int i = 0; i < 200 && (courses == null || find(courses, "热门专辑") == null); i++) {
+            courses = courseTab(main.getSupportFragmentManager());
+            settle(1);
+        }
+        assertNotNull(courses);
+        // the courses only (the radio album stays on 电台)
+        List<String> listed = texts(courses);
+        assertTrue(listed.toString(), listed.containsAll(List.of("热门专辑", "摄影入门课", "写作入门课", "英语口语课")));
+        assertFalse(listed.contains("深夜电台"));
+        assertTrue(click(courses, "摄影入门课"));
+        settle();
+        Intent next = nextStarted();
+        assertEquals(SpecialPageActivity.class.getName(), next.getComponent().getClassName());
+        SpecialPageActivity page = open(next);
+        // the course's page (program/get_special_info, get_special_program_list)
+        View pageView = page.getWindow().getDecorView();
+        List<String> shown = texts(pageView);
+        assertTrue(shown.toString(), shown.contains("摄影入门课") && shown.contains("摄影入门课的介绍"));
+        assertNotNull(seek(pageView, "第一课 构图"));
+        assertNotNull(seek(pageView, "第二课 光线"));
+
+        // buy it: the confirm dialog, then the server refuses for want of coins
+        assertEquals(View.VISIBLE, page.buyButton.getVisibility());
+        page.buyButton.performClick();
+        settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals("摄影入门课", ((android.widget.TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
+        confirm.findViewById(R.id.tv_ok).performClick();
+        for (int i = 0; i < 200 && buys.isEmpty(); i++) settle(1);
+        settle();
+        assertEquals(List.of(course.id), buys);
         assertFalse(course.buyers.contains(me));
-        assertFalse(ProgramPlayer.getInstance().playing);
-        // No coins: the app then sends the user to recharge by ARouter path, whose route tables
-        // Robolectric can't load.
+        // ActivityRouter.openCharge("课程购买"): ARouter's /activity/charge
+        assertEquals(ChargeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(View.VISIBLE, page.buyButton.getVisibility());
+    }
+
+    /** The 课程 tab's page of the home lists. */
+    static View courseTab(FragmentManager fm) {
+        for (Fragment fr : fm.getFragments()) {
+            if (fr instanceof HomeSubFragment && ((HomeSubFragment) fr).tab.id == 11 && fr.getView() != null) return fr.getView();
+            View v = fr.isAdded() ? courseTab(fr.getChildFragmentManager()) : null;
+            if (v != null) return v;
+        }
+        return null;
     }
 }

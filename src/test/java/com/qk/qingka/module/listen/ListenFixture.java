@@ -156,7 +156,11 @@ final class ListenFixture {
     }
 
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
+        settle(25);
+    }
+
+    static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(20);
         }
