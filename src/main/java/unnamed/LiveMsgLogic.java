@@ -863,7 +863,7 @@ public class LiveMsgLogic extends ComponentBase {
                 case 24:
                 case 37: {
                     // user_num is required for types 24 and 37.
-                    liveMessage.userNum = json.getInt("user_num");
+                    liveMessage.count = liveMessage.callApplyCount = liveMessage.userNum = json.getInt("user_num");
                     return liveMessage;
                 }
                 case 26: {

@@ -20,6 +20,9 @@ import java.util.Map;
  * <li>program/get_user_program_info {page: the owner's uid, sort_type: 0, else the release time
  * the last page ended at}: program_list, the owner's published programs (the works list), newest
  * first, 20 a page.</li>
+ * <li>program/count_program_num, program/count_special_num: num, the signed-in user's programs or
+ * albums; program/v540/get_user_special_list {uid: the owner, type: 0, else the tms the last page
+ * ended at}: list, the owner's albums with their tms (release time), newest first, 20 a page.</li>
  * </ul>
  */
 public final class AudioToolApi {
@@ -95,6 +98,41 @@ public final class AudioToolApi {
                 out.sort(ListenApi.NEWEST);
                 return Json.obj("program_list", ListenApi.programJsonList(s.state, db, out.subList(0, Math.min(PAGE_SIZE, out.size())), me));
             }
+        });
+        s.route("program/count_program_num", r -> {
+            long me = r.me().uid;
+            int num = 0;
+            synchronized (db) {
+                for (ListenApi.Program p : db.programs.values()) if (p.uid == me) num++;
+            }
+            return Json.obj("num", num);
+        });
+        s.route("program/count_special_num", r -> {
+            long me = r.me().uid;
+            int num = 0;
+            synchronized (db) {
+                for (ListenApi.Special sp : db.specials.values()) if (sp.uid == me) num++;
+            }
+            return Json.obj("num", num);
+        });
+        s.route("program/v540/get_user_special_list", r -> {
+            long me = r.me().uid;
+            long owner = r.lng("uid") > 0 ? r.lng("uid") : me;
+            long cursor = r.lng("type");
+            List<ListenApi.Special> out = new ArrayList<>();
+            List<Object> list = new ArrayList<>();
+            synchronized (db) {
+                for (ListenApi.Special sp : db.specials.values()) {
+                    if (sp.uid == owner && (cursor <= 0 || sp.releaseTms < cursor)) out.add(sp);
+                }
+                out.sort((a, b) -> Long.compare(b.releaseTms, a.releaseTms));
+                for (ListenApi.Special sp : out.subList(0, Math.min(PAGE_SIZE, out.size()))) {
+                    Map<String, Object> j = ListenApi.specialJson(s.state, db, sp, me);
+                    j.put("tms", sp.releaseTms);
+                    list.add(j);
+                }
+            }
+            return Json.obj("list", list);
         });
     }
 

@@ -22,11 +22,16 @@ import java.util.WeakHashMap;
  * <li>live/exit_live {src_uid, des_uid}: leaves the room (the anchor leaving closes it and tells the
  * members, type 23).</li>
  * <li>live/live_heartbeat {uid: the caller, id: the room's own id}: keeps the caller in the room
- * (its last beat in {@link Room#beats}); answers hbi, the next beat in s.</li>
+ * (its last beat in {@link Room#beats}); answers hbi, the next beat in s, and listen_reward, the
+ * caller's next listen reward (none when all are claimed).</li>
  * <li>live/live_history_msg {uid}: the room's last messages as msg_history.</li>
  * <li>flag/live/room_user_list {uid}: the room's members.</li>
  * <li>live/get_live_more_info {src_uid, des_uid: the anchor, id}: user_count, the members in the room;
  * listen_reward, the caller's next listen reward (LiveFeatureApi).</li>
+ * <li>live/get_live_fans_info {des_uid: the anchor}: its fan club (LiveListApi's) as the room shows it:
+ * fans_club_num, join_fans_club (the caller), fans_list.</li>
+ * <li>live/submit_host_switch {anchor_uid, type}: the anchor's own microphone on (1) / off (2).</li>
+ * <li>live/get_live_all_activity: no activities, buffs or coupons (the server runs none).</li>
  * <li>api/gift/getGiftPanel, api/gift/getInteractionGiftPanel, live/v529/get_gift_panel: the gifts and
  * the caller's balance.</li>
  * <li>live/live_give, api/gift/liveGiveGift: sends a gift; a gift beyond the caller's balance is
@@ -80,6 +85,8 @@ public final class LiveRoomApi {
         public final boolean[] mutedSeats = new boolean[SEATS];
         /** Members the anchor invited to a seat who haven't answered yet. */
         public final LinkedHashSet<Long> invited = new LinkedHashSet<>();
+        /** A space station's seat applications waiting for the anchor: applicant to seat number (0: any). */
+        public final Map<Long, Integer> applied = new LinkedHashMap<>();
         public final LinkedHashSet<Long> muted = new LinkedHashSet<>();
         /** Members kicked out: they can't come back while the room stays open. */
         public final LinkedHashSet<Long> kicked = new LinkedHashSet<>();
@@ -88,6 +95,8 @@ public final class LiveRoomApi {
         public final Map<Long, Long> beats = new LinkedHashMap<>();
         /** A space station's (mode 100) seat mode, 101 / 102 / 103 for 2 / 5 / 8 seats, and its password. */
         public int roomMode = 103;
+        /** The anchor's own microphone turned off (live/submit_host_switch type 2). */
+        public boolean anchorMicOff;
         public String password = "";
 
         Room(long anchor, long id) {
@@ -128,7 +137,10 @@ public final class LiveRoomApi {
                 room.members.add(me.uid);
                 room.beats.put(me.uid, System.currentTimeMillis());
             }
-            return Json.obj("hbi", HEARTBEAT_SECONDS);
+            Map<String, Object> out = Json.obj("hbi", HEARTBEAT_SECONDS);
+            Map<String, Object> reward = LiveFeatureApi.of(s).currentReward(me.uid);
+            if (reward != null) out.put("listen_reward", reward);
+            return out;
         });
         s.route("live/live_history_msg", r -> {
             r.me();
@@ -164,6 +176,36 @@ public final class LiveRoomApi {
             synchronized (api) {
                 return Json.obj("gold", api.gold.getOrDefault(me.uid, 0L), "diamond", 0, "type_content", type, "type_list", List.of(type));
             }
+        });
+        s.route("live/get_live_fans_info", r -> {
+            long me = r.me().uid;
+            LiveListApi list = LiveListApi.of(s);
+            List<Long> fans;
+            synchronized (list) {
+                fans = new ArrayList<>(list.fansClubs.getOrDefault(r.lng("des_uid"), new LinkedHashMap<>()).keySet());
+            }
+            List<Object> out = new ArrayList<>();
+            for (long uid : fans) {
+                Map<String, Object> u = api.user(uid);
+                out.add(Json.obj("uid", uid, "name", u.get("name"), "head", u.get("head"), "dhfan_level", 0, "is_mystery", false));
+            }
+            return Json.obj("fans_club_num", fans.size(), "join_fans_club", fans.contains(me), "dhfan_level", 0, "fans_list", out);
+        });
+        s.route("live/submit_host_switch", r -> {
+            State.Account me = r.me();
+            int type = (int) r.lng("type");
+            if (type != 1 && type != 2) throw new ApiError(0, "暂不支持该操作");
+            synchronized (api) {
+                Room room = api.room(r.lng("anchor_uid"));
+                if (room.anchor != me.uid) throw new ApiError(0, "没有权限");
+                room.anchorMicOff = type == 2;
+            }
+            return null;
+        });
+        // The server runs no room activities, buffs or coupons: none to answer.
+        s.route("live/get_live_all_activity", r -> {
+            r.me();
+            return Json.obj("coupon_count", 0);
         });
         s.route("api/gift/getGiftPanel", api::giftPanel);
         s.route("api/gift/getInteractionGiftPanel", api::giftPanel);
@@ -226,7 +268,8 @@ public final class LiveRoomApi {
             State.Account me = r.me();
             synchronized (api) {
                 Room room = api.room(r.lng("roomOwnerId"));
-                return Json.obj("userNum", room.members.size(), "heatLevel", 1, "pwd", me.uid == room.anchor ? room.password : "");
+                return Json.obj("userNum", room.members.size(), "heatLevel", 1, "pwd", me.uid == room.anchor ? room.password : "",
+                        "applyNum", me.uid == room.anchor ? room.applied.size() : 0);
             }
         });
         s.route("api/room/show/exit", r -> {
@@ -234,6 +277,20 @@ public final class LiveRoomApi {
             return null;
         });
         s.route("api/room/action/ownerInviteMike", r -> api.anchorAction(r.me(), r.lng("roomOwnerId"), r.lng("desUid"), 1, r.lng("order")));
+        s.route("api/room/action/userApplyMike", r -> api.spaceApply(r.me(), r.lng("roomOwnerId"), (int) r.lng("order")));
+        s.route("api/room/action/ownerAgreeMike", r -> api.spaceAgree(r.me(), r.lng("desUid")));
+        s.route("api/room/action/userAgreeMike", r -> api.spaceSeat(r.me(), r.lng("roomOwnerId"), 3, 0));
+        s.route("api/room/action/ownerUpMike", r -> api.spaceSeat(r.me(), r.me().uid, 1, (int) r.lng("order")));
+        s.route("api/room/action/ownerMikeOper", r -> api.spaceSeatOper(r.me(), (int) r.lng("order"), (int) r.lng("type")));
+        s.route("api/room/action/userLeaveMike", r -> api.spaceSeat(r.me(), r.lng("roomOwnerId"), 4, 0));
+        s.route("api/room/action/getApplyMikeList", r -> {
+            State.Account me = r.me();
+            List<Object> list = new ArrayList<>();
+            synchronized (api) {
+                for (long uid : api.room(me.uid).applied.keySet()) list.add(api.user(uid));
+            }
+            return Json.obj("list", list);
+        });
         s.route("api/room/show/changeMode", r -> {
             State.Account me = r.me();
             int mode = (int) r.lng("roomMode");
@@ -340,7 +397,7 @@ public final class LiveRoomApi {
             others.remove(me.uid);
             Map<String, Object> normal = roomJson(room, me);
             List<Object> chairs = new ArrayList<>();
-            for (int i = 0; i < (room.roomMode == 101 ? 2 : room.roomMode == 102 ? 5 : 8); i++) chairs.add(seatJson(room, i));
+            for (int i = 0; i < spaceSeats(room); i++) chairs.add(seatJson(room, i));
             out = Json.obj("roomShowId", String.valueOf(room.id), "roomId", String.valueOf(room.id), "roomMode", room.roomMode, "chairList", chairs,
                     "mode", room.mode, "roomNotice", room.notice, "roomTitle", room.title, "followState", normal.get("follow_state"), "role", normal.get("role"),
                     "roomOwnerId", room.anchor, "roomOwnerQid", normal.get("anchor_qid"), "roomOwnerName", normal.get("anchor_name"), "roomOwnerHead", normal.get("anchor_head"));
@@ -577,6 +634,10 @@ public final class LiveRoomApi {
 
     /** The caller's own seat in the room of anchor: 1 take seat order (0: the first free), 3 take one on an invitation, 4 leave. */
     private Object userAction(State.Account me, long anchor, int type, int order) {
+        return userAction(me, anchor, type, order, true);
+    }
+
+    private Object userAction(State.Account me, long anchor, int type, int order, boolean tell) {
         Room room = room(anchor);
         int seat;
         synchronized (this) {
@@ -603,8 +664,91 @@ public final class LiveRoomApi {
                 throw new ApiError(0, "暂不支持该操作");
             }
         }
-        pushSeat(room, seat, me);
+        if (tell) pushSeat(room, seat, me);
         return Json.obj("is_applying", false, "tip", "");
+    }
+
+    /** me applies for seat order (0: any) of anchor's space station; the anchor gets the applicants' count (type 37, user_num). */
+    private Object spaceApply(State.Account me, long anchor, int order) {
+        Room room = room(anchor);
+        int count;
+        synchronized (this) {
+            if (seatOf(room, me.uid) >= 0) throw new ApiError(0, "你已在麦上");
+            if (order < 0 || order > spaceSeats(room)) throw new ApiError(0, "麦位不存在");
+            if (order > 0 && room.lockedSeats[order - 1]) throw new ApiError(0, "该麦位已锁定");
+            room.applied.put(me.uid, order);
+            count = room.applied.size();
+        }
+        Map<String, Object> msg = message(room, 37, me, "");
+        msg.put("user_num", count);
+        server.push.send(anchor, 3701, msg);
+        return null;
+    }
+
+    /** The anchor me seats des, who applied for a seat of its space station. */
+    public Object spaceAgree(State.Account me, long des) {
+        Room room = room(me.uid);
+        Integer order;
+        synchronized (this) {
+            order = room.applied.remove(des);
+            if (order == null) throw new ApiError(0, "申请已失效");
+        }
+        return spaceSeat(server.state.byUid(des), me.uid, 1, order);
+    }
+
+    /** a's own seat in anchor's space station, as {@link #userAction} (1 take, 3 on an invitation, 4 leave); the room gets all seats (type 2064). */
+    private Object spaceSeat(State.Account a, long anchor, int type, int order) {
+        Room room = room(anchor);
+        synchronized (this) {
+            if (type != 4 && order == 0) {
+                int free = -1;
+                for (int i = spaceSeats(room) - 1; i >= 0; i--) if (room.seats[i] == 0 && !room.lockedSeats[i]) free = i;
+                if (free < 0) throw new ApiError(0, "麦位已满");
+                if (type == 3 && seatOf(room, a.uid) < 0 && !room.invited.remove(a.uid)) throw new ApiError(0, "邀请已失效");
+                type = 1;
+                order = free + 1;
+            }
+            if (order > spaceSeats(room)) throw new ApiError(0, "麦位不存在");
+            room.applied.remove(a.uid);
+        }
+        userAction(a, anchor, type, order, false);
+        spaceTell(room, a);
+        return null;
+    }
+
+    /** The anchor me's operation on seat order of its space station: 0 / 1 lock / unlock it, 2 / 3 turn its sound off / on, 4 takes its user off. */
+    private Object spaceSeatOper(State.Account me, int order, int type) {
+        Room room = room(me.uid);
+        synchronized (this) {
+            if (order < 1 || order > spaceSeats(room)) throw new ApiError(0, "麦位不存在");
+            int i = order - 1;
+            if (type <= 1 && room.seats[i] != 0) throw new ApiError(0, "该麦位已有人");
+            if (type == 4 && room.seats[i] == 0) throw new ApiError(0, "该麦位没有人");
+            if (type > 4) throw new ApiError(0, "暂不支持该操作");
+            if (type <= 1) room.lockedSeats[i] = type == 0;
+            else if (type <= 3) room.mutedSeats[i] = type == 2;
+            else room.seats[i] = 0;
+        }
+        spaceTell(room, me);
+        return null;
+    }
+
+    /** Tells the space station's members all its seats (type 2064 {room_mode, chair_list}). */
+    private void spaceTell(Room room, State.Account a) {
+        Map<String, Object> msg = message(room, 2064, a, "");
+        List<Object> chairs = new ArrayList<>();
+        List<Long> members;
+        synchronized (this) {
+            for (int i = 0; i < spaceSeats(room); i++) chairs.add(seatJson(room, i));
+            msg.put("room_mode", room.roomMode);
+            msg.put("chair_list", chairs);
+            members = new ArrayList<>(room.members);
+        }
+        push(room, members, msg);
+    }
+
+    private static int spaceSeats(Room room) {
+        return room.roomMode == 101 ? 2 : room.roomMode == 102 ? 5 : 8;
     }
 
     /** Seat i (0-based) as the app reads it: state 0 free / 1 locked / 2 taken, order, the user and mute. */

@@ -21,7 +21,6 @@ import java.util.Map;
 
 import stubserver.Json;
 import stubserver.LiveFeatureApi;
-import stubserver.StubServer;
 import unnamed.TcpManager;
 
 /** The room's features, each opened from the room as the program opens it, each doing its server round. */
@@ -270,12 +269,12 @@ public class LiveRoomFeaturesTest {
     @Test
     public void listenRewardIsClaimed() throws Exception {
         // the listener has been listening for two minutes when the room first asks
-        StubServer.Handler more = jobs.server.routes.get("live/get_live_more_info");
-        jobs.server.route("live/get_live_more_info", r -> {
-            LiveFeatureApi.of(jobs.server).listenSince.putIfAbsent(r.me().uid, System.currentTimeMillis() - 120000L);
-            return more.handle(r);
-        });
-        LiveRoomActivity room = jobs.enter(0);
+        jobs.signIn("13800000001");
+        jobs.openRoom(0);
+        synchronized (LiveFeatureApi.of(jobs.server)) {
+            LiveFeatureApi.of(jobs.server).listenSince.put(jobs.me.uid, System.currentTimeMillis() - 120000L);
+        }
+        LiveRoomActivity room = jobs.enter();
         for (int i = 0; i < 200 && !((com.qk.live.room.LiveModeViewNormal) room.modeView).listenController.hasReward; i++) LiveRoomJobs.settle(1);
         // the amusement button turns between the due reward (a tap opens the rewards) and the panel's entry
         room.modeView.findViewById(R.id.v_amusement).performClick();

@@ -215,7 +215,7 @@ final class LiveRoomJobs {
      * (another's room: the password check first; one's own: straight in), both with source 10001.
      */
     LiveRoomActivity enterSpace(long uid) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.WAKE_LOCK, android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
         com.qk.lib.common.base.BaseActivity from = Robolectric.buildActivity(com.qk.lib.common.base.BaseActivity.class).setup().get();
         LiveRoomEntry.lastClickTime = 0;

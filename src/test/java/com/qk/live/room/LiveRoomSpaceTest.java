@@ -31,6 +31,7 @@ public class LiveRoomSpaceTest {
 
     @After
     public void tearDown() {
+        unnamed.TcpManager.closeConnection(0);
         jobs.stop();
     }
 
@@ -130,5 +131,94 @@ public class LiveRoomSpaceTest {
 
         assertTrue(jobs.room().invited.contains(guest.uid));
         assertTrue(member.types.contains(33));
+    }
+
+    /** The texts of the dialogs showing now. */
+    static java.util.List<String> shownTexts() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) if (d.isShowing()) out.addAll(LiveRoomJobs.texts(d.getWindow().getDecorView()));
+        return out;
+    }
+
+    /** Taps a seat's head as a finger does (the seats listen for touches). */
+    static void tapSeat(LiveRoomActivity room, int id) throws InterruptedException {
+        View seat = room.modeView.findViewById(id);
+        long t = android.os.SystemClock.uptimeMillis();
+        seat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        seat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        LiveRoomJobs.settle(5);
+    }
+
+    /** A member taps an empty seat → 申请上麦: the host gets the application; once the host agrees the seat shows the member; the member taps it → 下麦 and the seat is free again. */
+    @Test
+    public void memberTakesASeatAndLeavesIt() throws Exception {
+        jobs.signIn("13800000001");
+        unnamed.TcpManager.connectNow(org.robolectric.RuntimeEnvironment.getApplication());
+        jobs.openRoom(100);
+        LiveRoomActivity room = jobs.enterSpace(jobs.host.uid);
+        LiveRoomJobs.until(() -> jobs.server.push.isOnline(jobs.me.uid));
+
+        tapSeat(room, R.id.iv_seat_head_eight_3);
+        assertTrue(LiveRoomJobs.clickInDialog(R.id.v_apply_1));
+        LiveRoomJobs.until(() -> jobs.room().applied.containsKey(jobs.me.uid));
+        assertEquals(Integer.valueOf(3), jobs.room().applied.get(jobs.me.uid));
+
+        jobs.rooms.spaceAgree(jobs.host, jobs.me.uid);
+        LiveRoomJobs.until(() -> jobs.me.name().equals(LiveRoomJobs.text(room.modeView, R.id.tv_seat_name_eight_3)));
+        assertEquals(jobs.me.uid, jobs.room().seats[2]);
+        assertEquals(jobs.me.name(), LiveRoomJobs.text(room.modeView, R.id.tv_seat_name_eight_3));
+
+        tapSeat(room, R.id.iv_seat_head_eight_3);
+        assertTrue(LiveRoomJobs.clickInDialog(R.id.v_apply_2));
+        LiveRoomJobs.until(() -> jobs.room().seats[2] == 0);
+        assertEquals(0, jobs.room().seats[2]);
+        LiveRoomJobs.until(() -> org.robolectric.shadows.ShadowToast.showedToast("已下麦"));
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("已下麦"));
+        assertEquals("3号麦", LiveRoomJobs.text(room.modeView, R.id.tv_seat_name_eight_3));
+    }
+
+    /** The host invites the member (the member's app gets type 33): it shows the invitation; 同意 seats the member. */
+    @Test
+    public void memberAcceptsTheHostsInvite() throws Exception {
+        jobs.signIn("13800000001");
+        unnamed.TcpManager.connectNow(org.robolectric.RuntimeEnvironment.getApplication());
+        jobs.openRoom(100);
+        LiveRoomActivity room = jobs.enterSpace(jobs.host.uid);
+        LiveRoomJobs.until(() -> jobs.server.push.isOnline(jobs.me.uid));
+
+        jobs.rooms.anchorAction(jobs.host, jobs.me.uid, 1);
+        LiveRoomJobs.until(() -> shownTexts().contains("小夜主播邀请你上麦,是否接受？"));
+        assertTrue(shownTexts().toString(), shownTexts().contains("小夜主播邀请你上麦,是否接受？"));
+        assertTrue(LiveRoomJobs.clickInDialog("同意"));
+        LiveRoomJobs.until(() -> jobs.me.name().equals(LiveRoomJobs.text(room.modeView, R.id.tv_seat_name_eight_1)));
+        assertEquals(jobs.me.uid, jobs.room().seats[0]);
+        assertTrue(jobs.room().invited.isEmpty());
+        assertEquals(jobs.me.name(), LiveRoomJobs.text(room.modeView, R.id.tv_seat_name_eight_1));
+    }
+
+    /** The host taps an empty seat → 锁定座位: the server locks it and the members get the seats (type 2064); tapping it again → 打开座位 → 确定 unlocks it. */
+    @Test
+    public void hostLocksAndUnlocksASeat() throws Exception {
+        State.Account me = jobs.signIn("13800000001");
+        jobs.host = me;
+        jobs.rooms.open(me, 100, "星际茶话会", "", "");
+        LiveRoomJobs.Peer member = jobs.peer(jobs.account("13900000002", "月亮旅人"));
+        LiveRoomActivity room = jobs.enterSpace(me.uid);
+
+        tapSeat(room, R.id.iv_seat_head_eight_4);
+        assertTrue(LiveRoomJobs.clickInDialog(R.id.v_apply_6));
+        LiveRoomJobs.until(() -> member.types.contains(2064) && room.modeView.roomInfo.seat[3].state == 1);
+        assertTrue(member.types.contains(2064));
+        assertTrue(jobs.room().lockedSeats[3]);
+        assertEquals(1, room.modeView.roomInfo.seat[3].state);
+
+        tapSeat(room, R.id.iv_seat_head_eight_4);
+        assertTrue(LiveRoomJobs.clickInDialog(R.id.v_apply_6));
+        LiveRoomJobs.settle(3);
+        assertTrue(LiveRoomJobs.clickInDialog(R.id.tv_ok));
+        LiveRoomJobs.until(() -> !jobs.room().lockedSeats[3]);
+        assertTrue(!jobs.room().lockedSeats[3]);
+        LiveRoomJobs.until(() -> room.modeView.roomInfo.seat[3].state == 0);
+        assertEquals(0, room.modeView.roomInfo.seat[3].state);
     }
 }

@@ -177,5 +177,16 @@ public class PublishJobsTest {
         list.layout(0, 0, 1080, 1920);
         AudioJobs.collect(list, shown);
         assertTrue(shown.toString(), shown.contains("第一期节目"));
+        // 专辑页：我的专辑和数目
+        AudioJobs.waitFor(() -> AudioJobs.field(w.fragments.get(1), "binding") != null
+                && ((com.qk.qingka.databinding.FragmentProgramManageBinding) AudioJobs.field(w.fragments.get(1), "binding")).programList.getAdapter().getItemCount() > 0);
+        com.qk.qingka.databinding.FragmentProgramManageBinding albumTab = (com.qk.qingka.databinding.FragmentProgramManageBinding) AudioJobs.field(w.fragments.get(1), "binding");
+        AudioJobs.waitFor(() -> albumTab.countText.getText().toString().equals("2个专辑"));
+        assertEquals("2个专辑", albumTab.countText.getText().toString());
+        shown.clear();
+        albumTab.programList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        albumTab.programList.layout(0, 0, 1080, 1920);
+        AudioJobs.collect(albumTab.programList, shown);
+        assertTrue(shown.toString(), shown.contains("晚安电台"));
     }
 }
