@@ -646,7 +646,7 @@ public final class LiveRoomApi {
                 if (seat >= 0) throw new ApiError(0, "你已在麦上");
                 if (type == 3 && !room.invited.remove(me.uid)) throw new ApiError(0, "邀请已失效");
                 if (type == 3 || order == 0) {
-                    for (int i = SEATS - 1; i >= 0; i--) if (room.seats[i] == 0 && !room.lockedSeats[i]) seat = i;
+                    seat = firstFree(room, SEATS);
                     if (seat < 0) throw new ApiError(0, "麦位已满");
                 } else {
                     if (order < 1 || order > SEATS) throw new ApiError(0, "麦位不存在");
@@ -701,8 +701,7 @@ public final class LiveRoomApi {
         Room room = room(anchor);
         synchronized (this) {
             if (type != 4 && order == 0) {
-                int free = -1;
-                for (int i = spaceSeats(room) - 1; i >= 0; i--) if (room.seats[i] == 0 && !room.lockedSeats[i]) free = i;
+                int free = firstFree(room, spaceSeats(room));
                 if (free < 0) throw new ApiError(0, "麦位已满");
                 if (type == 3 && seatOf(room, a.uid) < 0 && !room.invited.remove(a.uid)) throw new ApiError(0, "邀请已失效");
                 type = 1;
@@ -745,6 +744,12 @@ public final class LiveRoomApi {
             members = new ArrayList<>(room.members);
         }
         push(room, members, msg);
+    }
+
+    /** The first of room's first n seats that is neither taken nor locked, -1 when none is. */
+    private static int firstFree(Room room, int n) {
+        for (int i = 0; i < n; i++) if (room.seats[i] == 0 && !room.lockedSeats[i]) return i;
+        return -1;
     }
 
     private static int spaceSeats(Room room) {
