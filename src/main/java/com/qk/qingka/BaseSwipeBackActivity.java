@@ -2,7 +2,7 @@ package com.qk.qingka;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -55,7 +55,6 @@ public abstract class BaseSwipeBackActivity extends AppCompatActivity implements
 		slidingHelper.onPostCreate(savedInstanceState);
 	}
 
-	@Override
 	public boolean h() {
 		return true;
 	}

@@ -40,8 +40,6 @@ public class TestActivity extends MyActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Runs before setContentLayout, so the page shows without a title bar.
-        setTitleBarEnabled(false);
         setContentLayout(R.layout.activity_test);
     }
 }

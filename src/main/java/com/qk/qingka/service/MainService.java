@@ -19,37 +19,37 @@ public class MainService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		Logger.d(tag, "onBind");
+		Logger.log(tag, "onBind");
 		return binder;
 	}
 
 	@Override
 	public void onRebind(Intent intent) {
 		super.onRebind(intent);
-		Logger.d(tag, "onRebind");
+		Logger.log(tag, "onRebind");
 	}
 
 	@Override
 	public boolean onUnbind(Intent intent) {
-		Logger.d(tag, "onUnbind");
+		Logger.log(tag, "onUnbind");
 		return super.onUnbind(intent);
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Logger.d(tag, "onStartCommand flags = " + flags + " startId = " + startId);
+		Logger.log(tag, "onStartCommand flags = " + flags + " startId = " + startId);
 		return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Logger.d(tag, "onCreate");
+		Logger.log(tag, "onCreate");
 	}
 
 	@Override
 	public void onDestroy() {
-		Logger.d(tag, "onDestroy");
+		Logger.log(tag, "onDestroy");
 		super.onDestroy();
 	}
 

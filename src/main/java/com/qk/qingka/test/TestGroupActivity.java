@@ -30,25 +30,25 @@ public class TestGroupActivity extends BaseActivity {
         // Both views are registered, so setShown acts on them together. The single-view buttons
         // change visibility without going through the toggler.
         visibilityGroup = new ViewToggler();
-        visibilityGroup.addSlideView(binding.firstText);
-        visibilityGroup.addSlideView(binding.secondText);
+        visibilityGroup.addSlideView(binding.one);
+        visibilityGroup.addSlideView(binding.three);
     }
 
     public void onClick1Visible(View view) {
-        binding.firstText.setVisibility(View.VISIBLE);
+        binding.one.setVisibility(View.VISIBLE);
     }
 
     public void onClick1Gone(View view) {
-        binding.firstText.setVisibility(View.GONE);
+        binding.one.setVisibility(View.GONE);
 
     }
 
     public void onClick2Visible(View view) {
-        binding.secondText.setVisibility(View.VISIBLE);
+        binding.three.setVisibility(View.VISIBLE);
     }
 
     public void onClick2Gone(View view) {
-        binding.secondText.setVisibility(View.GONE);
+        binding.three.setVisibility(View.GONE);
     }
 
     public void onClickGroupVisible(View view) {

@@ -12,11 +12,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qk.qingka.R;
+import com.qk.qingka.main.account.MyInfo;
 import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.ConfirmDialog;
 import unnamed.ToastUtil;
-import unnamed.MyInfo;
 
 /**
  * Edits a single notice. Type 0 adds a new one and any other type edits the one at "index". The
@@ -81,7 +81,7 @@ public class LiveChatNoticeEditActivity extends MyActivity {
 			}
 		});
 		// VIP users get Integer.MAX_VALUE as the limit. Everyone else is capped at 100 characters.
-		final int limit = MyInfo.isVip() ? Integer.MAX_VALUE : 100;
+		final int limit = MyInfo.getProfile().isVip() ? Integer.MAX_VALUE : 100;
 		contentInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(limit)});
 		contentInput.addTextChangedListener(new TextWatcher() {
 			@Override
