@@ -14,12 +14,15 @@ import java.util.Map;
  * room's settings. Paths and fields are the ones unnamed.LiveApi sends and the com.qk.live beans read.
  * <ul>
  * <li>live/flag120/get_live_list {type, is_load_more}: the open rooms, type 1 (热门) all of them,
- * type 3 (派对) the party rooms (mode 3); type 0 is type 1. type_list, banner_list, live_list,
- * live_num.</li>
+ * type 3 (派对) the party rooms (mode 3); type 0 is type 1; a space station (mode 100) is in neither
+ * (its own pages enter it, with source 10001). type_list, banner_list, live_list, live_num.</li>
+ * <li>home/get_follow_anchor_list {uids, page}: the followed anchors, 20 a page, live ones first;
+ * uid_list the ones still to come, sent back as uids. flag/live/get_follow_live_flag: has_live, one
+ * of them is live.</li>
  * <li>flag/live/get_live_auth: live_status 1; auth_state follows the real-name check, which only
  * the verification SDK can pass (never, here), so it stays 0.</li>
  * <li>live/get_live_prepare_info: live_uid when the caller's room is open (the app enters it), else
- * the last title, cover and share choice per mode (LivePrepareBean), the tags and is_party.</li>
+ * mode 0 (the normal room), the last title, cover and share choice per mode (LivePrepareBean), the tags and is_party.</li>
  * <li>flag/live/get_tag_list {room_type}: 0 the live tags, 1 the party tags (new_tag_list).</li>
  * <li>live/create_live_index {mode, cover, title, notice, tag_id, honor, price, share_type} and
  * live/create_party_room_flow {cover, title, tag_id, tag_name, share_type} (mode 3): open the
@@ -34,7 +37,7 @@ import java.util.Map;
  * with des_uid's own points and place, and for the room's rank panel rank_order, rank_value, time
  * (the hour's end), rank, rank_type and rank_up_points.</li>
  * <li>live/get_profit_list {anchor_uid, type 0 gifts / 1 per fan, tms}: the anchor's income in the
- * open room, newest first, 20 a page before tms; points.</li>
+ * open room, newest first, 20 a page before tms (per fan: by gold, dated by the fan's last gift); points.</li>
  * <li>live/get_fans_club_page {anchor_uid}, live/fans_club_join {anchor_uid}: an anchor's fan club
  * and joining it (free; the iron-fan tiers are MeApi's pay/buy_dhfan, which nothing can pay);
  * profile/get_my_join_fans_club_list and profile/get_my_fans_club answer from these joins.</li>
@@ -119,6 +122,13 @@ public final class LiveListApi {
             return Json.obj("apply_state", 0, "auth_state", 0, "live", api.openRoom(me.uid) != null, "live_status", 1);
         });
         s.route("live/get_live_prepare_info", api::prepareInfo);
+        s.route("home/get_follow_anchor_list", api::followAnchors);
+        s.route("flag/live/get_follow_live_flag", r -> {
+            State.Account me = r.me();
+            boolean live = false;
+            for (long uid : api.st.list(api.st.follows, me.uid)) live |= api.listedRoom(uid) != null;
+            return Json.obj("has_live", live);
+        });
         s.route("flag/live/get_tag_list", r -> {
             r.me();
             return Json.obj("new_tag_list", tags(r.lng("room_type") == 0 ? LIVE_TAGS : PARTY_TAGS));
@@ -204,6 +214,12 @@ public final class LiveListApi {
         }
     }
 
+    /** The open room of anchor that the live lists hold (a space station is entered from its own pages), or null. */
+    private LiveRoomApi.Room listedRoom(long anchor) {
+        LiveRoomApi.Room room = openRoom(anchor);
+        return room == null || room.mode == 100 ? null : room;
+    }
+
     private LiveRoomApi.Room room(long anchor) {
         LiveRoomApi.Room room = openRoom(anchor);
         if (room == null) throw new ApiError(-1001, "直播已结束");
@@ -268,7 +284,7 @@ public final class LiveListApi {
         List<Object> list = new ArrayList<>();
         for (int i = open.size() - 1; i >= 0; i--) {
             LiveRoomApi.Room room = open.get(i);
-            if (type == 3 && room.mode != 3) continue;
+            if ((type == 3 && room.mode != 3) || room.mode == 100) continue;
             State.Account host = st.byUid(room.anchor);
             Map<String, Object> item;
             synchronized (rooms) {
@@ -293,6 +309,42 @@ public final class LiveListApi {
         return out;
     }
 
+    /**
+     * The followed anchors, those live first, then newest follow first; uids: the ones still to
+     * show (the last page's uid_list), none for the first page. A page of 20, uid_list the rest.
+     */
+    private Object followAnchors(Req r) {
+        State.Account me = r.me();
+        List<Long> uids = new ArrayList<>();
+        for (Object o : r.list("uids")) uids.add(((Number) o).longValue());
+        if (uids.isEmpty()) {
+            List<Long> follows = st.list(st.follows, me.uid);
+            java.util.Collections.reverse(follows);
+            for (long uid : follows) if (listedRoom(uid) != null) uids.add(uid);
+            for (long uid : follows) if (!uids.contains(uid)) uids.add(uid);
+        }
+        List<Object> list = new ArrayList<>();
+        while (!uids.isEmpty() && list.size() < PAGE) {
+            long uid = uids.remove(0);
+            State.Account a = st.byUid(uid);
+            if (a == null) continue;
+            LiveRoomApi.Room room = listedRoom(uid);
+            Map<String, Object> item = user(uid);
+            synchronized (st) {
+                item.put("note", a.profile.getOrDefault("note", ""));
+                item.put("type", a.banned ? -1 : 0);
+            }
+            item.put("live", room != null);
+            if (room != null) {
+                synchronized (roomApi()) {
+                    item.putAll(Json.obj("room_id", room.id, "cover", room.cover, "heat_value", room.members.size(), "time_des", "直播中"));
+                }
+            }
+            list.add(item);
+        }
+        return Json.obj("list", list, "uid_list", uids);
+    }
+
     private Object prepareInfo(Req r) {
         State.Account me = r.me();
         if (openRoom(me.uid) != null) return Json.obj("live_uid", me.uid);
@@ -303,7 +355,7 @@ public final class LiveListApi {
                 head = me.profile.get("head");
             }
             String cover = p.cover.isEmpty() ? String.valueOf(head) : p.cover;
-            return Json.obj("live_uid", 0, "is_qk", false, "mode", 1, "cover1", cover, "title", p.title,
+            return Json.obj("live_uid", 0, "is_qk", false, "mode", 0, "cover1", cover, "title", p.title,
                     "cover2", p.partyCover.isEmpty() ? cover : p.partyCover, "title2", p.partyTitle, "notice", "",
                     "new_anchor", p.title.isEmpty() && p.partyTitle.isEmpty(), "is_party", true,
                     "real_name", "", "id_number", "", "phone", me.phone, "need_rp_reason", "",
@@ -492,8 +544,12 @@ public final class LiveListApi {
             List<Map.Entry<Long, Long>> fans = sums(g -> g.anchor == anchor && g.to == anchor && g.time >= room.start, true);
             for (Map.Entry<Long, Long> e : fans) {
                 Map<String, Object> u = user(e.getKey());
+                long last = 0;
+                synchronized (this) {
+                    for (Gift g : gifts) if (g.anchor == anchor && g.to == anchor && g.from == e.getKey()) last = g.time;
+                }
                 list.add(Json.obj("name", u.get("name"), "head", u.get("head"), "profit_point", String.valueOf(e.getValue()),
-                        "profit_name", "", "tms", 0, "time", 0));
+                        "profit_name", "", "tms", (int) (last / 1000), "time", last));
                 points += e.getValue();
             }
         } else {

@@ -12,13 +12,14 @@ import java.util.Map;
  * AccountBindBean, BindPhoneInfo, MyAuthInfo).
  * <ul>
  * <li>profile/get_my_info: the signed-in user's name, head, levels, follow and fan counts, new fans
- * since the fans list was last read (follow_me_add), bind_des while no phone is bound.</li>
+ * since the fans list was last read (follow_me_add), the fan clubs joined (fans_club_num), visitors
+ * since the visitor list was last read (visitor_add), bind_des while no phone is bound.</li>
  * <li>profile/get_edit_profile: name, head, gender, birthday, note, album [{url, state}].</li>
  * <li>profile/get_profile_cover_list: the preset covers (served as files) and the selected one; custom
  * covers need VIP (diy false). The choice is saved through profile/update_profile {cover, cover_url}.</li>
  * <li>useraction/follow {des_uid, type}: type 3 follows, 4 unfollows; answers both (mutual).</li>
- * <li>profile/get_fans_list {des_uid, tms, type}: followers newest first, 20 a page before tms;
- * type 1 lists the new ones only (new_list).</li>
+ * <li>profile/get_fans_list {des_uid, tms, type}: followers newest first, 20 a page before tms; one's
+ * own new ones (since the list was last read) in new_list, the others in list; type 1: new_list only.</li>
  * <li>setting/get_privacy_info, setting/set_follow_list_privacy {type}, setting/set_fans_list_privacy
  * {type}: 1 hidden, 0 shown (the settings switches and the profile page read it so).</li>
  * <li>pay/get_my_wallet; pay/get_gold_tabs (no gift-pack tabs); pay/get_gold_charge_list (remain_gold,
@@ -53,6 +54,7 @@ public final class MeApi {
         int followPrivacy;
         int fansPrivacy;
         long fansReadTms;
+        long visitorsReadTms;
         int diamond;
         long points;
         int coupons;
@@ -82,8 +84,25 @@ public final class MeApi {
         /** When a follows b: "a>b" -> ms. */
         Map<String, Long> followTms = new HashMap<>();
 
+        // The visitors are ProfileApi's; reading their first page marks them seen (visitor_add).
+        StubServer.Handler visitors = s.routes.get("profile/get_visitor_record_list");
+        s.route("profile/get_visitor_record_list", r -> {
+            Object out = visitors.handle(r);
+            if (r.lng("des_uid") == 0) {
+                synchronized (st) {
+                    mine(mine, r.me().uid).visitorsReadTms = System.currentTimeMillis();
+                }
+            }
+            return out;
+        });
         s.route("profile/get_my_info", r -> {
             State.Account me = r.me();
+            int clubs = joinedClubs(s, me.uid);
+            long seen;
+            synchronized (st) {
+                seen = mine(mine, me.uid).visitorsReadTms;
+            }
+            int visitorAdd = newVisitors(visitors, r, seen);
             synchronized (st) {
                 Mine m = mine(mine, me.uid);
                 Map<String, Object> p = me.profile;
@@ -91,7 +110,7 @@ public final class MeApi {
                         "gender", p.get("gender"), "level", p.getOrDefault("level", 1), "anchor_level", p.getOrDefault("anchor_level", 0),
                         "is_anchor", false, "my_follow_num", st.set(st.follows, me.uid).size(),
                         "follow_me_num", followers(st, me.uid).size(), "follow_me_add", newFollowers(st, followTms, me.uid, m.fansReadTms).size(),
-                        "fans_club_num", 0, "visitor_add", 0, "hide_id_list", new ArrayList<>(), "version_url", "",
+                        "fans_club_num", clubs, "visitor_add", visitorAdd, "hide_id_list", new ArrayList<>(), "version_url", "",
                         "bind_des", me.phone.isEmpty() ? "绑定手机号，保障账号安全" : "",
                         "is_default_name", String.valueOf(p.get("name")).startsWith("用户") || String.valueOf(p.get("name")).startsWith("游客"),
                         "is_default_head", String.valueOf(p.getOrDefault("head", "")).isEmpty(),
@@ -162,12 +181,15 @@ public final class MeApi {
                 List<Long> fans = followers(st, uid);
                 List<Object> list = new ArrayList<>();
                 List<Object> fresh = new ArrayList<>();
-                if (type != 1) list = page(st, followTms, fans, uid, before, me.uid, true);
                 if (uid == me.uid) {
                     List<Long> added = newFollowers(st, followTms, uid, m.fansReadTms);
                     fresh = page(st, followTms, added, uid, type == 1 ? before : 0, me.uid, true);
                     if (type != 1 && before == 0) m.fansReadTms = System.currentTimeMillis();
                 }
+                // list holds the fans that new_list does not (the fans page shows new_list first)
+                List<Long> rest = new ArrayList<>(fans);
+                for (Object f : fresh) rest.remove(((Map<?, ?>) f).get("uid"));
+                if (type != 1) list = page(st, followTms, rest, uid, before, me.uid, true);
                 return Json.obj("num", fans.size(), "tms2", m.fansReadTms, "list", list, "new_list", fresh);
             }
         });
@@ -394,6 +416,33 @@ public final class MeApi {
         });
     }
 
+    /** How many fan clubs uid has joined (LiveListApi keeps them). */
+    static int joinedClubs(StubServer s, long uid) {
+        LiveListApi live = LiveListApi.of(s);
+        int n = 0;
+        synchronized (live) {
+            for (Map<Long, Long> club : live.fansClubs.values()) if (club.containsKey(uid)) n++;
+        }
+        return n;
+    }
+
+    /** How many visits to the caller's profile came after since, read page by page from ProfileApi's visitor list. */
+    @SuppressWarnings("unchecked")
+    static int newVisitors(StubServer.Handler visitors, Req r, long since) throws Exception {
+        int n = 0;
+        long before = 0;
+        while (true) {
+            Map<String, Object> q = Json.obj("des_uid", before);
+            List<Object> page = (List<Object>) ((Map<String, Object>) visitors.handle(new Req(r.api, q, r.user, r.sid))).get("list");
+            for (Object v : page) {
+                before = ((Number) ((Map<String, Object>) v).get("tms")).longValue();
+                if (before <= since) return n;
+                n++;
+            }
+            if (page.isEmpty()) return n;
+        }
+    }
+
     static Mine mine(Map<Long, Mine> mine, long uid) {
         return mine.computeIfAbsent(uid, k -> new Mine());
     }
@@ -439,7 +488,8 @@ public final class MeApi {
 
     /**
      * One page of users, newest relation first, older than before (0: from the newest). incoming: the
-     * listed users follow uid, else uid follows them. is_flw tells whether viewer follows each.
+     * listed users follow uid, else uid follows them. is_flw (the fans rows' button): 1 viewer does not follow
+ * them, 2 follows, 3 both follow each other.
      */
     static List<Object> page(State st, Map<String, Long> followTms, List<Long> uids, long uid, long before, long viewer, boolean incoming) {
         List<long[]> rows = new ArrayList<>();
@@ -455,7 +505,7 @@ public final class MeApi {
             if (a == null) continue;
             Map<String, Object> p = a.profile;
             out.add(Json.obj("uid", a.uid, "name", p.get("name"), "head", p.get("head"), "gender", p.get("gender"),
-                    "note", p.getOrDefault("note", ""), "tms", row[1], "type", 0, "is_flw", st.set(st.follows, viewer).contains(a.uid) ? 1 : 0,
+                    "note", p.getOrDefault("note", ""), "tms", row[1], "type", 0, "is_flw", !st.set(st.follows, viewer).contains(a.uid) ? 1 : st.set(st.follows, a.uid).contains(viewer) ? 3 : 2,
                     "verify_icon", "", "vip_icon", "", "vip_level", 0, "vip_status", false));
         }
         return out;

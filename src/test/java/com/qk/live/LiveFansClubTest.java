@@ -70,6 +70,29 @@ public class LiveFansClubTest {
         assertTrue(LiveApp.rows(list).toString(), LiveApp.rows(list).get(0).contains("用户0021"));
     }
 
+    /** Another user's fan-club page (as the profile's fan entry opens it): join, and the page shows the club and its count. */
+    @Test
+    public void joinFromFansClubPageShowsClubAndCount() throws Exception {
+        State.Account host = LiveApp.server.state.createAccount("13800000023");
+        host.profile.put("name", "主播丁");
+        State.Account me = LiveApp.signIn("13900000006");
+        com.qk.qingka.module.profile.ProfileFansClubActivity page = Robolectric.buildActivity(com.qk.qingka.module.profile.ProfileFansClubActivity.class,
+                new Intent().putExtra("anchor_uid", host.uid)).setup().get();
+        LiveApp.settle();
+        View root = page.getWindow().getDecorView();
+        View join = LiveApp.find(root, "加入粉丝团");
+        assertNotNull("the join button shows", join);
+        ((View) join.getParent()).performClick();
+        LiveApp.settle();
+        synchronized (LiveListApi.of(LiveApp.server)) {
+            assertTrue(LiveListApi.of(LiveApp.server).fansClubs.get(host.uid).containsKey(me.uid));
+        }
+        assertNotNull("the club's badge", LiveApp.find(root, "主播丁的粉丝团"));
+        assertEquals("1", page.binding.tvFansCount.getText().toString());
+        assertTrue(LiveApp.texts(root).contains("粉丝团成员 "));
+        assertEquals(View.GONE, page.binding.viewFansClubJoin.getVisibility());
+    }
+
     /** The iron-fan tier costs: with no gold the purchase is refused and the recharge screen opens; nothing is paid. */
     @Test
     public void ironFanWithoutGoldGoesToRecharge() throws Exception {

@@ -27,7 +27,7 @@ public final class ActivityProfileFansClubBinding implements ViewBinding {
 
     @NonNull public final SimpleDraweeView ivAnchorHead;
 
-    @NonNull public final ImageView viewFansClubBadge;
+    @NonNull public final LinearLayout viewFansClubBadge;
 
     @NonNull public final ImageView viewHelp;
 
@@ -92,7 +92,7 @@ public final class ActivityProfileFansClubBinding implements ViewBinding {
     public ActivityProfileFansClubBinding(
         @NonNull RootRelativeLayout rootLayout,
         @NonNull SimpleDraweeView ivAnchorHead,
-        @NonNull ImageView viewFansClubBadge,
+        @NonNull LinearLayout viewFansClubBadge,
         @NonNull ImageView viewHelp,
         @NonNull RecyclerView rvFans,
         @NonNull RecyclerView rvPrivilege,
@@ -209,7 +209,7 @@ public final class ActivityProfileFansClubBinding implements ViewBinding {
             }
 
             id = 2131296977;
-            ImageView viewFansClubBadge = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout viewFansClubBadge = ViewBindings.findChildViewById(rootView, id);
             if (viewFansClubBadge == null) {
                 break missingId;
             }

@@ -77,9 +77,17 @@ public class FollowJobsTest {
     public void fansListShowsWhoFollowsMe() throws Exception {
         State.Account me = t.signIn("13800005323");
         State.Account fan = t.other("13800005324", "粉丝丙");
-        t.server.state.set(t.server.state.follows, fan.uid).add(me.uid);
+        t.server.state.set(t.server.state.follows, t.other("13800005330", "老粉").uid).add(me.uid);
+        t.signIn("13800005324");
+        unnamed.ApiRequests.followOrLike(fan.uid, me.uid, "", 3, 0); // a new fan, since the list was last read
+        t.signIn("13800005323");
         MyFansActivity fans = MeJobs.open(MyFansActivity.class);
-        assertTrue(MeJobs.texts(fans).contains("粉丝丙"));
+        // the new fan first, then the others, each once
+        assertEquals(java.util.Arrays.asList("粉丝丙", "老粉"), MeJobs.texts(fans).stream().filter(s -> s.equals("粉丝丙") || s.equals("老粉")).collect(java.util.stream.Collectors.toList()));
+        // following back from the row's button
+        assertTrue(MeJobs.click(fans.getWindow().getDecorView(), "关注"));
+        MeJobs.settle();
+        assertTrue(t.server.state.set(t.server.state.follows, me.uid).contains(fan.uid));
         fans.findViewById(R.id.iv_head).performClick(); // the head opens their profile (ARouter)
         MeJobs.settle();
         Intent profile = MeJobs.nextStarted();
