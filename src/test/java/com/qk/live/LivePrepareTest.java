@@ -115,12 +115,17 @@ public class LivePrepareTest {
         assertNotNull("room opened on the server", room);
         assertEquals("点歌台开张啦快来听", room.title);
         assertEquals(cover, room.cover);
+        assertEquals("the normal room", 0, room.mode);
         Intent next = LiveApp.nextStarted();
         assertNotNull(next);
         assertEquals(LiveRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(me.uid, next.getLongExtra("uid", 0));
         assertTrue("opens as its host", next.getBooleanExtra("is_create", false));
         assertTrue(page.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WAKE_LOCK, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        LiveRoomActivity opened = Robolectric.buildActivity(LiveRoomActivity.class, next).setup().get();
+        until(() -> opened.modeView != null);
+        assertTrue("the room opens: " + opened.modeView, opened.modeView instanceof com.qk.live.room.LiveModeViewNormal);
     }
 
     /** 派对模式：切到「派对」、选派对标签、写标题，开始派对；服务器以模式3开房，房间以主播身份作为派对房打开。 */
