@@ -71,6 +71,31 @@ public class LiveRanksTest {
         assertTrue(url, url.startsWith("http://127.0.0.1:" + LiveApp.PORT + "/") && url.contains("party_roomRank.html?room_id=" + roomId + "&tab=0"));
     }
 
+    /** The host's income: the profit button opens it, its 铁粉 tab lists each fan's gold dated by the fan's last gift. */
+    @Test
+    public void hostIncomeListsFansWithTheirGiftTime() throws Exception {
+        State.Account host = LiveApp.anchor("13800000045", 0, "收益房间");
+        State.Account fan = LiveApp.server.state.createAccount("13800000046");
+        LiveListApi api = LiveListApi.of(LiveApp.server);
+        synchronized (api) {
+            api.gifts.add(new LiveListApi.Gift(host.uid, fan.uid, host.uid, 520, "玫瑰 x52"));
+        }
+        LiveApp.signIn("13800000045");
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.WAKE_LOCK, android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        LiveRoomActivity room = LiveApp.enterRoom(host.uid, true);
+        room.modeView.findViewById(R.id.v_profit).performClick();
+        LiveApp.settle();
+        View root = ((androidx.fragment.app.DialogFragment) room.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.qk.live.view.dialog.LiveIncomeDialogKotlin).findFirst().get()).getDialog().getWindow().getDecorView();
+        View tab = LiveApp.find(root, "铁粉");
+        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
+        tab.performClick();
+        LiveApp.settle();
+        List<String> texts = LiveApp.texts(root);
+        assertTrue(texts.toString(), texts.contains("用户0046") && texts.contains("520") && texts.contains("刚刚"));
+    }
+
     /** Every text under view, shown or not (the panel flips through its rows). */
     static void all(View view, List<String> out) {
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
