@@ -66,8 +66,7 @@ public class SettingJobsTest {
         me.password = "oldpass1";
         t.signIn("13800005342");
         SettingAccountAndSecurityActivity security = MeJobs.open(SettingAccountAndSecurityActivity.class);
-        assertTrue(MeJobs.texts(security).contains("修改密码"));
-        assertTrue(MeJobs.click(security.getWindow().getDecorView(), "密码设置"));
+        assertTrue(MeJobs.click(security.getWindow().getDecorView(), "修改密码"));
         Intent next = MeJobs.nextStarted();
         assertEquals(SettingModifyPwdActivity.class.getName(), next.getComponent().getClassName());
         SettingModifyPwdActivity modify = MeJobs.open(SettingModifyPwdActivity.class, next);
@@ -90,18 +89,16 @@ public class SettingJobsTest {
     public void firstPasswordIsSetFromAccountAndSecurity() throws Exception {
         State.Account me = t.signIn("13800005345"); // signed in by SMS code, no password yet
         SettingAccountAndSecurityActivity security = MeJobs.open(SettingAccountAndSecurityActivity.class);
-        assertTrue(MeJobs.click(security.getWindow().getDecorView(), "密码设置"));
+        assertTrue(MeJobs.click(security.getWindow().getDecorView(), "设置密码"));
         MeJobs.settle();
         Intent next = MeJobs.nextStarted();
         assertEquals(SettingNewPwdActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800005345", next.getStringExtra("phone"));
         SettingNewPwdActivity set = MeJobs.open(SettingNewPwdActivity.class, next);
         set.binding.passwordInput.setText("abc12");
-        set.onClickSubmit(null);
-        MeJobs.settle();
-        assertEquals("密码为至少6位数字或字母", ShadowToast.getTextOfLatestToast());
+        assertFalse("under 6: 提交 stays off", set.binding.textTwo.isEnabled());
         set.binding.passwordInput.setText("abc123");
-        set.onClickSubmit(null);
+        assertTrue(MeJobs.click(set.getWindow().getDecorView(), "提交"));
         MeJobs.settle();
         assertEquals("abc123", me.password);
         assertTrue(MeJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码设置成功，请重新登录"));
@@ -115,7 +112,7 @@ public class SettingJobsTest {
         MeJobs.settle();
         SettingActivity setting = MeJobs.open(SettingActivity.class);
         while (MeJobs.nextStarted() != null) ;
-        setting.onClickYoung(null);
+        assertTrue(MeJobs.click(setting.getWindow().getDecorView(), "青少年模式"));
         Intent next = MeJobs.nextStarted();
         assertEquals(YoungOpenActivity.class.getName(), next.getComponent().getClassName());
         YoungOpenActivity open = MeJobs.open(YoungOpenActivity.class, next);
@@ -152,10 +149,10 @@ public class SettingJobsTest {
         State.Account me = t.signIn("13800005343");
         SettingActivity setting = MeJobs.open(SettingActivity.class);
         while (MeJobs.nextStarted() != null) ;
-        setting.onClickPushSet(null);
+        assertTrue(MeJobs.click(setting.getWindow().getDecorView(), "推送设置"));
         SettingMsgPushSetActivity pushSet = MeJobs.open(SettingMsgPushSetActivity.class, MeJobs.nextStarted());
         assertEquals("开启", pushSet.binding.titleText.getText().toString());
-        pushSet.onClickPush(null);
+        assertTrue(MeJobs.click(pushSet.getWindow().getDecorView(), "消息推送"));
         Intent next = MeJobs.nextStarted();
         assertEquals(SettingMsgPushActivity.class.getName(), next.getComponent().getClassName());
         SettingMsgPushActivity push = MeJobs.open(SettingMsgPushActivity.class, next);
@@ -184,19 +181,19 @@ public class SettingJobsTest {
         t.signIn("13800005344");
         SettingActivity setting = MeJobs.open(SettingActivity.class);
         while (MeJobs.nextStarted() != null) ;
-        setting.onClickAbout(null);
+        assertTrue(MeJobs.click(setting.getWindow().getDecorView(), "关于"));
         Intent next = MeJobs.nextStarted();
         assertEquals(SettingAboutActivity.class.getName(), next.getComponent().getClassName());
         SettingAboutActivity about = MeJobs.open(SettingAboutActivity.class, next);
         String version = ((android.widget.TextView) about.findViewById(R.id.about_version)).getText().toString();
         assertTrue(version, version.matches("[vV]\\d.*"));
-        about.onClickAgreement(null);
+        assertTrue(MeJobs.click(about.getWindow().getDecorView(), "用户协议"));
         next = MeJobs.nextStarted();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         String url = next.getStringExtra("url");
         assertTrue(url, url.startsWith("http://127.0.0.1:18616/") && url.contains("app/qk_protocol/user_protocol.html"));
         assertEquals("用户协议", next.getStringExtra("title"));
-        about.onClickPrivacyPolicy(null);
+        assertTrue(MeJobs.click(about.getWindow().getDecorView(), "隐私政策"));
         assertTrue(MeJobs.nextStarted().getStringExtra("url").contains("app/qk_protocol/yinsi.html"));
     }
 }

@@ -69,22 +69,22 @@ public class AuthJobsTest {
         AuthActivity auth = MeJobs.open(AuthActivity.class, next);
         assertTrue(auth.binding.labelThree.getText().toString().contains("验证码发送至绑定手机号"));
         View root = auth.getWindow().getDecorView();
-        assertTrue(MeJobs.click(root, "Get code"));
+        assertTrue(MeJobs.click(root, "获取验证码"));
         MeJobs.settle();
         auth.binding.editOne.setText(t.server.state.lastCode(me.phone, 5));
-        assertTrue(MeJobs.click(root, "Next"));
+        assertTrue(MeJobs.click(root, "下一步"));
         MeJobs.settle();
         assertEquals(View.VISIBLE, auth.binding.layoutFour.getVisibility());
 
         auth.binding.editThree.setText("张三");
         auth.binding.editTwo.setText("11010519491231002X");
-        assertTrue(MeJobs.click(root, "Next"));
+        assertTrue(MeJobs.click(root, "下一步"));
         MeJobs.settle();
         assertEquals("同意授权，并继续", auth.binding.textView.getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         auth.binding.checkBox.setChecked(true);
-        assertTrue(MeJobs.click(root, "Next"));
+        assertTrue(MeJobs.click(root, "同意授权，并继续"));
         MeJobs.settle();
         // the verification stand-in never passes: the page stays, nothing else opens
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("认证失败"));
@@ -114,24 +114,24 @@ public class AuthJobsTest {
         State.Account me = t.signIn("13800006203");
         AuthActivity auth = MeJobs.open(AuthActivity.class, new Intent().putExtra("source_type", 2));
         View root = auth.getWindow().getDecorView();
-        assertTrue(MeJobs.click(root, "Get code"));
+        assertTrue(MeJobs.click(root, "获取验证码"));
         MeJobs.settle();
         String code = t.server.state.lastCode(me.phone, 5);
         auth.binding.editOne.setText(code.equals("000000") ? "111111" : "000000");
-        assertTrue(MeJobs.click(root, "Next"));
+        assertTrue(MeJobs.click(root, "下一步"));
         MeJobs.settle();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, auth.binding.layoutThree.getVisibility());
         assertEquals(auth.initialStep + 1, auth.step);
 
         auth.binding.editOne.setText(code);
-        assertTrue(MeJobs.click(root, "Next"));
+        assertTrue(MeJobs.click(root, "下一步"));
         MeJobs.settle();
         assertEquals(auth.initialStep + 2, auth.step);
         // a check digit that does not fit: nothing is sent, the step stays
         auth.binding.editThree.setText("张三");
         auth.binding.editTwo.setText("110105194912310021");
-        assertTrue(MeJobs.click(root, "Next"));
+        assertTrue(MeJobs.click(root, "下一步"));
         MeJobs.settle();
         assertEquals(auth.initialStep + 2, auth.step);
         assertEquals(View.VISIBLE, auth.binding.layoutFour.getVisibility());
