@@ -48,7 +48,7 @@ public class ProfileJobsTest {
         me.profile.put("name", "旧名字");
         ProfileEditActivity edit = MeJobs.open(ProfileEditActivity.class);
         assertEquals("旧名字", edit.binding.birthdayText.getText().toString());
-        edit.onClickName(null);
+        edit.binding.birthdayText.performClick(); // the name row
         Intent toName = MeJobs.nextStarted();
         assertEquals(ProfileNameActivity.class.getName(), toName.getComponent().getClassName());
         ProfileNameActivity name = MeJobs.open(ProfileNameActivity.class, toName);
@@ -93,7 +93,7 @@ public class ProfileJobsTest {
         me.profile.put("note", "旧签名");
         ProfileEditActivity edit = MeJobs.open(ProfileEditActivity.class);
         assertEquals("旧签名", edit.binding.locationText.getText().toString());
-        edit.onClickNote(null);
+        edit.binding.locationText.performClick(); // the note
         Intent toNote = MeJobs.nextStarted();
         assertEquals(ProfileNoteActivity.class.getName(), toNote.getComponent().getClassName());
         ProfileNoteActivity note = MeJobs.open(ProfileNoteActivity.class, toNote);
@@ -114,7 +114,7 @@ public class ProfileJobsTest {
     public void presetCoverIsSavedAndShownSelected() throws Exception {
         State.Account me = t.signIn("13800005315");
         ProfileEditActivity edit = MeJobs.open(ProfileEditActivity.class);
-        edit.onClickCover(null);
+        edit.binding.avatarImage.performClick(); // the cover
         Intent toCover = MeJobs.nextStarted();
         assertEquals(ProfileCoverActivity.class.getName(), toCover.getComponent().getClassName());
         ProfileCoverActivity cover = MeJobs.open(ProfileCoverActivity.class, toCover);
