@@ -44,6 +44,10 @@ public class MeTabJobsTest {
         me.profile.put("name", "小明");
         State.Account fan = t.other("13800005302", "粉丝甲");
         t.server.state.set(t.server.state.follows, fan.uid).add(me.uid);
+        stubserver.LiveListApi clubs = stubserver.LiveListApi.of(t.server);
+        synchronized (clubs) { // joined one anchor's fan club
+            clubs.fansClubs.computeIfAbsent(t.other("13800005305", "主播").uid, k -> new java.util.LinkedHashMap<>()).put(me.uid, 1L);
+        }
         MainActivity main = MeJobs.open(MainActivity.class);
         main.binding.tabHost.getTabWidget().getChildTabViewAt(3).performClick();
         MeJobs.settle();
@@ -51,6 +55,7 @@ public class MeTabJobsTest {
         assertEquals("小明", name.getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.fans_count_text)).getText().toString());
         assertEquals("0", ((TextView) main.findViewById(R.id.balance_text)).getText().toString());
+        assertEquals("1", ((TextView) main.findViewById(R.id.work_count_text)).getText().toString());
         assertTrue(MeJobs.texts(main).contains("我的钱包"));
         MeJobs.nextStarted(); // drop what the start itself opened
 
@@ -93,11 +98,19 @@ public class MeTabJobsTest {
         assertEquals(ProfileNameActivity.class.getName(), toName.getComponent().getClassName());
         assertEquals("用户5303", toName.getStringExtra("name"));
 
+        androidx.recyclerview.widget.RecyclerView services = main.findViewById(R.id.third_list);
+        String badge = null;
+        for (int i = 0; i < services.getChildCount(); i++) {
+            android.view.View item = services.getChildAt(i);
+            if ("访客记录".contentEquals(((TextView) item.findViewById(R.id.title)).getText())) badge = ((TextView) item.findViewById(R.id.tip_text)).getText().toString();
+        }
+        assertEquals("one new visitor", "1", badge);
         assertTrue(MeJobs.click(main.getWindow().getDecorView(), "访客记录"));
         Intent toVisitors = MeJobs.nextStarted();
         assertEquals(VisitorActivity.class.getName(), toVisitors.getComponent().getClassName());
         VisitorActivity visitors = MeJobs.open(VisitorActivity.class, toVisitors);
         assertEquals("1", visitors.binding.titleView.getText().toString());
         assertTrue(MeJobs.texts(visitors).contains("来访者"));
+        assertEquals("seen", 0, unnamed.UserInfoRepository.getInstance().updateMyInfo(true).visitor_add);
     }
 }
