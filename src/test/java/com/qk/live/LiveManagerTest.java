@@ -58,7 +58,7 @@ public class LiveManagerTest {
         assertNotNull(LiveApp.find(list, "用户0011"));
 
         ((EditText) page.findViewById(R.id.et_uid)).setText(String.valueOf(added.uid));
-        page.onClickAdd(null);
+        LiveApp.find(page.getWindow().getDecorView(), "添加").performClick();
         LiveApp.settle();
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         synchronized (api) {
