@@ -65,6 +65,7 @@ public class VerificationCodeView extends FrameLayout {
         editText.setCursorVisible(false);
         editText.setBackground(null);
         editText.setTextColor(0);
+        editText.setHint("请输入验证码");
         addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         editText.addTextChangedListener(new TextWatcher() {
             @Override
