@@ -114,7 +114,7 @@ public class CallServiceJobsTest {
         t.signIn("13800005501");
         // 设置页“意见反馈”：取客服资料后交给客服 SDK；替身设置用户失败（408），不打开客服页
         SettingActivity setting = ImJobs.open(SettingActivity.class, new Intent());
-        assertTrue(ImJobs.click(setting.getWindow().getDecorView(), "Qk"));
+        assertTrue(ImJobs.click(setting.getWindow().getDecorView(), "意见反馈"));
         ImJobs.settle();
         assertEquals("跳转失败，请稍后再试（408）", ShadowToast.getTextOfLatestToast());
         assertNull(ImJobs.nextStarted());
