@@ -192,6 +192,16 @@ public class DownloadHelper2 {
 
                 bactivity.dismissLoadingDialog();
                 relogin(2, "");
+                // relogin leaves the screens as they are when no main screen exists (signed out,
+                // as at the end of a forgotten password): the login screen opens as relogin's does.
+                if (!ActivityStack.checkMainActivityExist()) {
+                    MiscUtils.postToMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            LoginManager.getInstance().gotoLoginPage(bactivity, "");
+                        }
+                    });
+                }
             }
         });
     }

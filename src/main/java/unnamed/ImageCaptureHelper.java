@@ -1,12 +1,13 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import com.qk.lib.common.image.crop.SingleCropActivity;
 
@@ -79,10 +80,11 @@ public class ImageCaptureHelper {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (imgFileUri != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    ContentValues contentValues = new ContentValues(1);
-                    contentValues.put(MediaStore.Images.Media.DATA, imgFileUri.getPath());
-                    Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    // The camera writes into the file through the app's FileProvider: the media
+                    // store takes no file path (DATA) from an app of this target SDK.
+                    Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(imgFileUri.getPath()));
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                    takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 } else {
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imgFileUri);
                 }

@@ -38,8 +38,10 @@ import java.util.WeakHashMap;
  * </ul>
  * System accounts (10000 and 11000-11999 open the app's system message page): their messages come
  * from {@link #systemMessage}, which other parts call when an event concerns the user (wallet,
- * VIP, gift, radio); each account gets a welcome message from 10000 at its first conversation list.
- * {@link #dynamicMessage} adds a like / comment / follow notice.
+ * VIP, gift, radio); each account finds a welcome message from 10000 in its first conversation
+ * list (stored there, not pushed: the list already counts it). {@link #dynamicMessage} adds a like /
+ * comment / follow notice: {@link #newFan} when someone follows (MeApi), {@link #giftReceived} a
+ * gift's message from 礼物消息 (LiveRoomApi).
  */
 public final class ImApi {
     /** Reading the system accounts: uid, name. */
@@ -214,7 +216,7 @@ public final class ImApi {
 
     private synchronized Object conversationList(State.Account me, long since) {
         if (welcomed.add(me.uid)) {
-            systemMessage(server, me.uid, 10000L, "欢迎你，" + me.name() + "！有任何问题都可以在这里找到我们。");
+            storeSystemMessage(me.uid, 10000L, "欢迎你，" + me.name() + "！有任何问题都可以在这里找到我们。");
         }
         List<Object> list = new ArrayList<>();
         for (Conv c : convs.values()) {
@@ -347,33 +349,49 @@ public final class ImApi {
      * user's conversation list, and pushed now (3319).
      */
     public static void systemMessage(StubServer s, long uid, long sysUid, String content) {
-        ImApi im = of(s);
+        s.push.send(uid, 3319, of(s).storeSystemMessage(uid, sysUid, content));
+    }
+
+    /** The system message stored for get_sys_msg_list and counted in uid's conversation list. */
+    private synchronized Map<String, Object> storeSystemMessage(long uid, long sysUid, String content) {
         String name = systemName(sysUid);
         if (name == null) throw new IllegalArgumentException("not a system account: " + sysUid);
-        Map<String, Object> msg;
-        synchronized (im) {
-            long tms = System.currentTimeMillis();
-            msg = Json.obj("msg_id", s.push.nextMsgId(), "src_uid", sysUid, "des_uid", uid, "tms", tms, "msg_time", tms,
-                    "name", name, "head", "", "content", content);
-            im.sysMsgs.add(msg);
-            Conv c = im.conv(uid, sysUid, 1);
-            c.name = name;
-            c.content = content;
-            c.num++;
-            im.touch(c, tms);
-        }
-        s.push.send(uid, 3319, msg);
+        long tms = System.currentTimeMillis();
+        Map<String, Object> msg = Json.obj("msg_id", server.push.nextMsgId(), "src_uid", sysUid, "des_uid", uid, "tms", tms, "msg_time", tms,
+                "name", name, "head", "", "content", content);
+        sysMsgs.add(msg);
+        Conv c = conv(uid, sysUid, 1);
+        c.name = name;
+        c.content = content;
+        c.num++;
+        touch(c, tms);
+        return msg;
     }
 
     /**
-     * A dynamic notice for uid (type 0 like, 1 comment, 2 new fan) from fromUid; audioBook is the
-     * liked or commented program ({type, program}) for types 0 and 1. Pushed now (3320).
+     * fanUid now follows uid: the new-fan notice (type 2). Sent from another thread, as the follow
+     * route holds the state's lock, which this part takes only after its own.
+     */
+    public static void newFan(StubServer s, long uid, long fanUid) {
+        java.util.concurrent.ForkJoinPool.commonPool().execute(() -> dynamicMessage(s, uid, 2, fanUid, "关注了你", null));
+    }
+
+    /** A gift from a user to uid: the message of 礼物消息 (11003). */
+    public static void giftReceived(StubServer s, long uid, State.Account from, String gift, int num) {
+        if (uid != from.uid) systemMessage(s, uid, 11003L, from.name() + "送给你" + num + "个" + gift);
+    }
+
+    /**
+     * A dynamic notice for uid (type 0 like, 1 comment, 2 new fan) from fromUid, dated (release_tms,
+     * the rows' date) now; audioBook is the liked or commented program ({type, program}) for types 0
+     * and 1. Pushed now (3320).
      */
     public static void dynamicMessage(StubServer s, long uid, int type, long fromUid, String content, Map<String, Object> audioBook) {
         ImApi im = of(s);
         Map<String, Object> p = im.profileOf(fromUid);
+        long tms = System.currentTimeMillis();
         Map<String, Object> msg = Json.obj("des_uid", uid, "type", type, "uid", fromUid, "name", p.get("name"), "head", p.get("head"),
-                "content", content, "tms", System.currentTimeMillis(), "num", 1);
+                "content", content, "tms", tms, "release_tms", tms, "num", 1);
         if (audioBook != null) msg.put("audio_book", audioBook);
         synchronized (im) {
             im.dynamics.add(msg);

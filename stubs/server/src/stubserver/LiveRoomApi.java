@@ -504,6 +504,7 @@ public final class LiveRoomApi {
         msg.put("target_name", name);
         msg.put("gift_name", gift[1]);
         push(room, members, record(room, msg));
+        ImApi.giftReceived(server, to, me, (String) gift[1], num);
         // the anchor's place in this hour's rank by gold received (type 2032)
         long end = (System.currentTimeMillis() / 3600000L + 1) * 3600000L;
         int rank = 1;

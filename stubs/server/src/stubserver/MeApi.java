@@ -143,6 +143,7 @@ public final class MeApi {
             synchronized (st) {
                 if (type == 3) {
                     if (st.set(st.blacklists, des).contains(me.uid)) throw new ApiError(0, "对方已将你拉黑，无法关注");
+                    if (!st.set(st.follows, me.uid).contains(des)) ImApi.newFan(s, des, me.uid);
                     if (st.set(st.follows, me.uid).add(des)) followTms.put(me.uid + ">" + des, System.currentTimeMillis());
                     st.set(st.blacklists, me.uid).remove(des);
                 } else {

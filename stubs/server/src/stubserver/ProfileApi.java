@@ -12,16 +12,21 @@ import java.util.Map;
  * <li>profile/get_profile {des_uid}: the whole profile (also nested as profile) and follow_state; for
  * the profile page flw_state (1 not following, 2 following, 3 both), black_state (1: they blacklisted
  * me), can_chat, my_follow_num, follow_me_num, qk_auth_des.</li>
- * <li>profile/update_profile {profile: {...}}: takes the known profile fields; answers tms.</li>
- * <li>profile/get_follow_state {des_uid}: state 0 none, 1 I follow, 2 follows me, 3 both.</li>
+ * <li>profile/update_profile {profile: {...}}: takes the known profile fields, and labels (the ids the
+ * register label screen picked, as a JSON list string), whose names become the profile's hobbies
+ * (space-separated, as ProfileBean reads them); answers tms.</li>
+ * <li>profile/get_follow_state {des_uid}: state 1 not following, 2 following, 3 both.</li>
  * <li>useraction/black {des_uid, type}: type 1 blacklists (and unfollows), 2 takes off.</li>
  * <li>setting/get_black_list: list of {uid, name, head, gender, tms}.</li>
  * <li>profile/get_visitor_record_list {des_uid: the tms of the last one shown, 0 from the newest}: who
  * opened my profile page (get_profile of another user counts as a visit), newest first, 20 a page.</li>
+ * <li>profile/get_name_modify_text: text, the rename screen's tip. live/get_mystery_info: the
+ * settings' privacy switches: no mystery-man privilege here (mystery_switch, mystery_auth false),
+ * wealth_hide from the profile's hide_wealth.</li>
  * </ul>
  */
 public final class ProfileApi {
-    private static final String[] EDITABLE = {"name", "head", "gender", "birthday", "des", "city", "job", "hobbies", "height", "voice", "qq", "wechat", "emo_state", "note", "album", "src_head", "trade_id", "cover", "cover_url"};
+    private static final String[] EDITABLE = {"name", "head", "gender", "birthday", "des", "city", "job", "hobbies", "height", "voice", "qq", "wechat", "emo_state", "note", "album", "src_head", "trade_id", "cover", "cover_url", "labels"};
 
     private ProfileApi() {
     }
@@ -47,10 +52,9 @@ public final class ProfileApi {
                     v.put(me.uid, System.currentTimeMillis());
                 }
                 Map<String, Object> p = new LinkedHashMap<>(a.profile);
-                int state = followState(st, me.uid, a.uid);
-                p.put("follow_state", state);
+                p.put("follow_state", followState(st, me.uid, a.uid));
                 // The profile page (ProfileDataManager.fillProfile) reads these and the nested profile.
-                p.put("flw_state", (state & 1) == 0 ? 1 : state == 3 ? 3 : 2);
+                p.put("flw_state", flwState(st, me.uid, a.uid));
                 p.put("black_state", st.set(st.blacklists, a.uid).contains(me.uid) ? 1 : 0);
                 p.put("can_chat", true);
                 p.put("my_follow_num", st.set(st.follows, a.uid).size());
@@ -71,12 +75,13 @@ public final class ProfileApi {
                 for (String k : EDITABLE) {
                     if (in.containsKey(k)) me.profile.put(k, in.get(k));
                 }
+                if (in.containsKey("labels")) me.profile.put("hobbies", labelNames(st, String.valueOf(in.get("labels"))));
                 long tms = System.currentTimeMillis();
                 me.profile.put("tms", tms);
                 return Json.obj("tms", tms);
             }
         });
-        s.route("profile/get_follow_state", r -> Json.obj("state", followState(st, r.me().uid, r.lng("des_uid"))));
+        s.route("profile/get_follow_state", r -> Json.obj("state", flwState(st, r.me().uid, r.lng("des_uid"))));
         s.route("useraction/black", r -> {
             State.Account me = r.me();
             long des = account(st, r.lng("des_uid")).uid;
@@ -115,6 +120,17 @@ public final class ProfileApi {
                         "show_load_more", false, "done", done, "list", list);
             }
         });
+        s.route("profile/get_name_modify_text", r -> {
+            r.me();
+            return Json.obj("text", "修改后的昵称将展示在你的主页、评论和直播间");
+        });
+        s.route("live/get_mystery_info", r -> {
+            State.Account me = r.me();
+            synchronized (st) {
+                return Json.obj("mystery_switch", false, "mystery_status", false, "mystery_auth", false,
+                        "wealth_hide", Boolean.TRUE.equals(me.profile.get("hide_wealth")), "loudspeaker_num", 0, "content", "", "pic", "");
+            }
+        });
         s.route("setting/get_black_list", r -> {
             State.Account me = r.me();
             List<Object> list = new ArrayList<>();
@@ -132,6 +148,24 @@ public final class ProfileApi {
         State.Account a = st.byUid(uid);
         if (a == null) throw new ApiError(0, "用户不存在");
         return a;
+    }
+
+    /** The follow state in the app's scale: 1 not following, 2 following, 3 both. */
+    static int flwState(State st, long me, long other) {
+        int state = followState(st, me, other);
+        return (state & 1) == 0 ? 1 : state == 3 ? 3 : 2;
+    }
+
+    /** The names of the label ids in ids (login/get_label_list numbers them from 1), space-separated. */
+    static String labelNames(State st, String ids) {
+        StringBuilder names = new StringBuilder();
+        synchronized (st) {
+            for (String id : ids.split("\\D+")) {
+                int i = id.isEmpty() ? 0 : Integer.parseInt(id);
+                if (i >= 1 && i <= st.labels.size()) names.append(names.length() > 0 ? " " : "").append(st.labels.get(i - 1));
+            }
+        }
+        return names.toString();
     }
 
     static int followState(State st, long me, long other) {

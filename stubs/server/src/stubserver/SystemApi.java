@@ -16,6 +16,9 @@ import java.util.WeakHashMap;
  * <li>system/get_short_url {url}: a short link that answers with a redirect to url.</li>
  * <li>system/sync_config: the client settings of {@link Config}: is_network_bgm and
  * whchat_filter_list [{host, keyword}]; no sign-in needed (the launcher asks at start).</li>
+ * <li>system/check_update: update 0, as this server offers no newer build; system/get_sophix_info:
+ * rc 1, hot-fix queries on (the hot-fix stand-in finds no patch); system/get_open_ad: rc -1001, no
+ * launch ad. None needs a sign-in.</li>
  * </ul>
  */
 public final class SystemApi {
@@ -50,6 +53,11 @@ public final class SystemApi {
                 c.wxpayFilter.forEach((host, keyword) -> filters.add(Json.obj("host", host, "keyword", keyword)));
                 return Json.obj("is_network_bgm", c.networkBgm, "whchat_filter_list", filters);
             }
+        });
+        s.route("system/check_update", r -> Json.obj("update", 0));
+        s.route("system/get_sophix_info", r -> null);
+        s.route("system/get_open_ad", r -> {
+            throw new ApiError(-1001, "暂无广告");
         });
         s.route("system/get_short_url", r -> {
             String url = r.str("url");
