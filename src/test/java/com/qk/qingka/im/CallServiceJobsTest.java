@@ -92,17 +92,17 @@ public class CallServiceJobsTest {
         call.onCallEstablish(CallEngine.toCallId(callId));
         ImJobs.settle();
         assertEquals(2, ImApi.of(t.server).callRecord(callId)[2]);
-        call.findViewById(R.id.v_call_menu).performClick();
+        assertTrue(ImJobs.click(call.findViewById(R.id.v_call_menu), "挂断"));
         ImJobs.settle();
         assertEquals(3, ImApi.of(t.server).callRecord(callId)[2]);
         // 接通过的通话挂断后打开评分页
         Intent next = ImJobs.nextStarted();
         assertEquals(CallScoreActivity.class.getName(), next.getComponent().getClassName());
         CallScoreActivity score = ImJobs.open(CallScoreActivity.class, next);
-        assertTrue(ImJobs.click(score.getWindow().getDecorView(), "Submit"));
+        assertTrue(ImJobs.click(score.getWindow().getDecorView(), "提交"));
         assertEquals("给个评分吧", ShadowToast.getTextOfLatestToast());
         ((RatingBar) score.findViewById(R.id.ratingbar_score)).setRating(4);
-        assertTrue(ImJobs.click(score.getWindow().getDecorView(), "Submit"));
+        assertTrue(ImJobs.click(score.getWindow().getDecorView(), "提交"));
         ImJobs.settle();
         assertEquals(4, ImApi.of(t.server).callRecord(callId)[3]);
         assertTrue(score.isFinishing());

@@ -91,7 +91,7 @@ public class ChatMediaJobsTest {
         try (ImJobs.Peer p = t.new Peer(amy)) {
             ChatActivity chat = openChat(me, amy);
             // 切到语音，按住说话约 1.5 秒后松开
-            chat.findViewById(R.id.btn_mode).performClick();
+            chat.findViewById(R.id.iv_chat_2).performClick();
             ImJobs.settle();
             assertEquals(View.VISIBLE, chat.binding.relativeLayout1.getVisibility());
             chat.binding.divider2.performLongClick();
@@ -128,7 +128,7 @@ public class ChatMediaJobsTest {
         try (ImJobs.Peer p = t.new Peer(amy)) {
             ChatActivity chat = openChat(me, amy);
             // 相册选一张 300x200 的照片
-            assertTrue(ImJobs.click(chat.getWindow().getDecorView(), "Album"));
+            assertTrue(ImJobs.click(chat.getWindow().getDecorView(), "相册"));
             ImJobs.settle();
             ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
             assertEquals(ImageSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
@@ -169,16 +169,16 @@ public class ChatMediaJobsTest {
         t.startApp();
         ChatActivity chat = ImJobs.open(ChatActivity.class, new Intent().putExtra("type", 0).putExtra("uid", amy.uid)
                 .putExtra("name", "小艾").putExtra("head", ""));
-        chat.findViewById(R.id.btn_mode).performClick();
+        chat.findViewById(R.id.iv_chat_2).performClick();
         ImJobs.settle();
         assertEquals("互相关注才可以使用呦", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, chat.binding.relativeLayout1.getVisibility());
-        assertTrue(ImJobs.click(chat.getWindow().getDecorView(), "Album"));
+        assertTrue(ImJobs.click(chat.getWindow().getDecorView(), "相册"));
         ImJobs.settle();
         assertNull(shadowOf(chat).getNextStartedActivityForResult());
         // 互相关注后可以按住说话；不到半秒就松开的录音不发
         t.server.state.set(t.server.state.follows, amy.uid).add(me.uid);
-        chat.findViewById(R.id.btn_mode).performClick();
+        chat.findViewById(R.id.iv_chat_2).performClick();
         ImJobs.settle();
         assertEquals(View.VISIBLE, chat.binding.relativeLayout1.getVisibility());
         int files = t.server.state.files.size();
