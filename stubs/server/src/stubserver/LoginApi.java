@@ -8,7 +8,7 @@ import java.util.Map;
  * <ul>
  * <li>login/get_vcode {phone, type, uid, bind_type}: a code for (phone, type), logged here as the
  * phone would receive it. type 1 is the sign-in code; type 11 (changing the phone) only for the
- * signed-in user's own phone.</li>
+ * phone of the account uid.</li>
  * <li>login/login {type, uid, account, pwd, unionid, is_auto}: type 7 signs in with account = phone
  * and pwd = the type-1 code (or, with is_auto, the refresh_token last handed out); a phone without
  * an account gets one, or, with {@link #signUpAtSignIn} off, is answered profile uid 0 (not
@@ -42,8 +42,9 @@ public final class LoginApi {
         s.route("login/get_vcode", r -> {
             String phone = r.str("phone");
             if (!phone.matches("1\\d{10}")) throw new ApiError(0, "请输入正确的手机号");
-            // type 11: the signed-in user's own phone, checked before it is changed
-            if (r.lng("type") == 11 && !phone.equals(r.me().phone)) throw new ApiError(0, "请输入当前绑定的手机号");
+            // type 11: the phone of the account uid (the signed-in user; signed requests carry no
+            // session), checked before it is changed
+            if (r.lng("type") == 11 && (st.byUid(r.lng("uid")) == null || !phone.equals(st.byUid(r.lng("uid")).phone))) throw new ApiError(0, "请输入当前绑定的手机号");
             String code = st.issueCode(phone, r.lng("type"));
             StubServer.log("SMS code for " + phone + " (type " + r.lng("type") + "): " + code);
             return null;

@@ -161,6 +161,39 @@ public class ChatMediaJobsTest {
     }
 
     @Test
+    public void photoTakenWithTheCameraIsSent() throws Exception {
+        State.Account me = t.signIn("13800005541");
+        State.Account amy = t.other("13800005542", "小艾");
+        // a camera app on the phone
+        Intent capture = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(capture, camera);
+        try (ImJobs.Peer p = t.new Peer(amy)) {
+            ChatActivity chat = openChat(me, amy);
+            assertTrue(ImJobs.click(chat.getWindow().getDecorView(), "拍照"));
+            ImJobs.settle();
+            ShadowActivity.IntentForResult shot = shadowOf(chat).getNextStartedActivityForResult();
+            assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+            // the camera writes its picture into the file the app offered
+            Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+            Random random = new Random(11);
+            for (int x = 0; x < 160; x++) {
+                for (int y = 0; y < 120; y++) bitmap.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
+            }
+            try (FileOutputStream out = new FileOutputStream(chat.chatPresenter.photoFile)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(chat).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+            ImJobs.settle();
+            assertEquals(1, rows(chat, R.id.item_lv_chat_msg_image_layout).size());
+            assertEquals(2, p.read(3301).getJSONObject("data").getInt("type"));
+        }
+    }
+
+    @Test
     public void voiceAndPhotosNeedMutualFollowAndShortVoiceIsDropped() throws Exception {
         State.Account me = t.signIn("13800005511");
         State.Account amy = t.other("13800005512", "小艾");

@@ -70,6 +70,11 @@ public class ImJobs {
         return main;
     }
 
+    /** A request of another user to the server, as that user's phone sends it; the answer's data. */
+    public Object as(State.Account who, String api, Object... params) throws Exception {
+        return server.routes.get(api).handle(new stubserver.Req(api, stubserver.Json.obj(params), who, ""));
+    }
+
     public State.Account other(String phone, String name) {
         State.Account a = server.state.createAccount(phone);
         a.profile.put("name", name);
@@ -132,6 +137,12 @@ public class ImJobs {
         T a = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
         settle();
         return a;
+    }
+
+    /** The chat with peer, opened as the message list's row opens it. */
+    public static com.qk.qingka.im.chat.ChatActivity openChat(State.Account peer) throws InterruptedException {
+        return open(com.qk.qingka.im.chat.ChatActivity.class, new Intent().putExtra("type", 0).putExtra("uid", peer.uid)
+                .putExtra("name", peer.name()).putExtra("head", ""));
     }
 
     public static Intent nextStarted() {

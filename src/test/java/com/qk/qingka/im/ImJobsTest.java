@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.qk.qingka.R;
 import com.qk.qingka.main.RealTabHost;
@@ -20,6 +21,7 @@ import com.qk.qingka.im.dynamic.DynamicMsgActivity;
 import com.qk.qingka.im.sys.SysMsgActivity;
 import com.qk.qingka.module.call.HotlineActivity;
 import com.qk.qingka.module.contact.ContactActivity;
+import com.qk.qingka.module.me.MyFansActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ImApi;
+import stubserver.LiveRoomApi;
 import stubserver.Json;
 import stubserver.State;
 import unnamed.ChatMsgManager;
@@ -84,8 +87,7 @@ public class ImJobsTest {
         State.Account amy = t.other("13800005412", "小艾");
         t.startApp();
         try (ImJobs.Peer p = t.new Peer(amy)) {
-            ChatActivity chat = ImJobs.open(ChatActivity.class, new Intent().putExtra("type", 0).putExtra("uid", amy.uid)
-                    .putExtra("name", "小艾").putExtra("head", ""));
+            ChatActivity chat = ImJobs.openChat(amy);
             // 空消息不发
             chat.findViewById(R.id.v_send).performClick();
             ImJobs.settle();
@@ -164,7 +166,55 @@ public class ImJobsTest {
         next = ImJobs.nextStarted();
         assertEquals(DynamicMsgActivity.class.getName(), next.getComponent().getClassName());
         DynamicMsgActivity likes = ImJobs.open(DynamicMsgActivity.class, next);
-        assertTrue(ImJobs.texts(likes).toString(), ImJobs.texts(likes).contains("小波"));
+        assertTrue(ImJobs.texts(likes).toString(), ImJobs.texts(likes).containsAll(Arrays.asList("小波", "刚刚")));
+    }
+
+    @Test
+    public void messageCentresFillFromWhatOtherUsersDoAndTheWelcomeCountsOnce() throws Exception {
+        State.Account me = t.signIn("13800005521");
+        State.Account amy = t.other("13800005522", "小艾");
+        // 推送链路连上之前，消息页已列出欢迎消息；开着的消息页随推送更新
+        MsgActivity msg = ImJobs.open(MsgActivity.class, new Intent());
+        t.startApp();
+        // 小艾关注了我，又在我的直播间送我两颗爱心
+        t.as(amy, "useraction/follow", "des_uid", me.uid, "type", 3);
+        LiveRoomApi.of(t.server).open(me, 1, "晚安电台", "", "");
+        LiveRoomApi.of(t.server).gold.put(amy.uid, 100L);
+        t.as(amy, "live/live_give", "anchor_uid", me.uid, "des_uid", me.uid, "gift_id", 3, "gift_num", 2);
+        ImJobs.settle();
+        assertEquals("1", msg.binding.textSecond.getText().toString());
+        View gifts = null, welcome = null;
+        for (int i = 0; i < msg.binding.recyclerView.getChildCount(); i++) {
+            View row = msg.binding.recyclerView.getChildAt(i);
+            if (ImJobs.texts(row).contains("礼物消息")) gifts = row;
+            if (ImJobs.texts(row).contains("系统消息")) welcome = row;
+        }
+        assertTrue(ImJobs.texts(gifts).toString(), ImJobs.texts(gifts).containsAll(Arrays.asList("小艾送给你2个爱心", "1")));
+        assertEquals("1", ((TextView) welcome.findViewById(R.id.new_msg_num)).getText().toString());
+        // 新增粉丝：点开是我的粉丝页，列着小艾
+        assertTrue(ImJobs.click(msg.binding.layoutBar, "新增粉丝"));
+        Intent next = ImJobs.nextStarted();
+        assertEquals(MyFansActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(ImJobs.texts(ImJobs.open(MyFansActivity.class, next)).contains("小艾"));
+    }
+
+    @Test
+    public void chatTitleOffersFollowUntilFollowedAndTheOtherSideGetsItsNewFan() throws Exception {
+        State.Account me = t.signIn("13800005531");
+        State.Account amy = t.other("13800005532", "小艾");
+        try (ImJobs.Peer p = t.new Peer(amy)) {
+            ChatActivity chat = ImJobs.openChat(amy);
+            TextView follow = chat.findViewById(R.id.tv_top_right);
+            assertEquals(View.VISIBLE, follow.getVisibility());
+            assertEquals("关注", follow.getText().toString());
+            follow.performClick();
+            ImJobs.settle();
+            assertTrue(t.server.state.set(t.server.state.follows, me.uid).contains(amy.uid));
+            assertEquals(View.GONE, follow.getVisibility());
+            JSONObject fan = p.read(3320).getJSONObject("data");
+            assertEquals(2, fan.getInt("type"));
+            assertEquals(me.uid, fan.getLong("uid"));
+        }
     }
 
     @Test

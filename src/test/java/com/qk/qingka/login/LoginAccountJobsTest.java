@@ -19,6 +19,8 @@ import com.qk.qingka.main.RealTabHost;
 import com.qk.qingka.main.account.MyInfo;
 import com.qk.qingka.module.setting.SettingAccountAndSecurityActivity;
 import com.qk.qingka.module.setting.SettingActivity;
+import com.qk.qingka.module.setting.SettingBindMobileActivity;
+import com.qk.qingka.module.setting.SettingVerifyPhoneCodeActivity;
 import com.qk.qingka.module.unregister.UnregisterResultActivity;
 import com.qk.qingka.module.unregister.VerifyIdentidyActivity;
 import com.qk.qingka.module.web.WebActivity;
@@ -179,6 +181,36 @@ public class LoginAccountJobsTest {
         settle();
         assertFalse(me.unregistered);
         assertEquals("账户恢复成功", result.binding.textView4.getText().toString());
+    }
+
+    @Test
+    public void changingThePhoneSendsTheOldNumbersCodeOnlyToTheSignedInUsersOwnPhone() throws Exception {
+        signIn("13912340016");
+        server.state.createAccount("13912340017");
+        SettingBindMobileActivity change = Robolectric.buildActivity(SettingBindMobileActivity.class).setup().get();
+        change.binding.editText.setText("13912340017");
+        change.binding.textView.performClick();
+        settle();
+        assertEquals("请输入当前绑定的手机号", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(server.state.lastCode("13912340017", 11));
+        assertNull(started(SettingVerifyPhoneCodeActivity.class));
+        change.binding.editText.setText("13912340016");
+        change.binding.textView.performClick();
+        settle();
+        assertNotNull(server.state.lastCode("13912340016", 11));
+        assertNotNull(started(SettingVerifyPhoneCodeActivity.class));
+    }
+
+    @Test
+    public void settingsShowThePrivacySwitchesAndTheUpdateCheckAsTheServerAnswers() throws Exception {
+        signIn("13912340018");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settle();
+        // no mystery-man privilege: its row stays hidden
+        assertEquals(android.view.View.GONE, settings.binding.layoutTwo.getVisibility());
+        settings.onClickUpdate(null);
+        settle();
+        assertEquals("当前已是最新版本", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

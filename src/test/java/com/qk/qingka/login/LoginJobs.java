@@ -36,6 +36,17 @@ public class LoginJobs {
         return activity;
     }
 
+    /** The boxes a user types into, top to bottom as the screen shows them. */
+    public static java.util.List<android.widget.EditText> boxes(android.view.View view) {
+        java.util.List<android.widget.EditText> out = new java.util.ArrayList<>();
+        if (view.getVisibility() != android.view.View.VISIBLE) return out;
+        if (view instanceof android.widget.EditText) out.add((android.widget.EditText) view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) out.addAll(boxes(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
     /** The signed-out start: the launcher opens the login screen; the agreement box ticked. */
     public static LoginActivity startToLogin() throws Exception {
         Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup();

@@ -1,6 +1,7 @@
 package com.qk.qingka.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,20 +14,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qk.qingka.R;
+import com.qk.qingka.im.ImJobs;
 
 import com.qk.qingka.main.LauncherActivity;
 import com.qk.qingka.main.MainActivity;
 import com.qk.qingka.main.account.MyInfo;
+import com.qk.qingka.module.profile.ProfileBean;
 import com.qk.qingka.module.setting.SettingBindMobileActivity;
 import com.qk.qingka.module.setting.SettingNewPwdActivity;
 import com.qk.qingka.module.setting.SettingVerifyPhoneCodeActivity;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Json;
 import stubserver.LoginApi;
+import stubserver.Req;
+import stubserver.State;
 import stubserver.StubServer;
 import unnamed.ActivityStack;
 import unnamed.AppConfigStore;
@@ -132,14 +141,18 @@ public class LoginJobsTest {
         LoginActivity login = startToLogin();
         login.presenter.loginBinding.pwdLogin.performClick();
         LoginPwdActivity pwd = open(LoginPwdActivity.class, nextStarted());
-        pwd.loginPwdBinding.phoneEdit.setText("13912340003");
-        pwd.loginPwdBinding.passwordEdit.setText("wrong999");
-        pwd.loginPwdBinding.loginText.performClick();
+        // the first box asks for the phone, the second hides the password as it is typed
+        List<EditText> boxes = LoginJobs.boxes(pwd.getWindow().getDecorView());
+        assertTrue(boxes.get(0).getHint().toString().contains("手机号"));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, boxes.get(1).getInputType());
+        boxes.get(0).setText("13912340003");
+        boxes.get(1).setText("wrong999");
+        assertTrue(ImJobs.click(pwd.getWindow().getDecorView(), "登录"));
         settle();
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
-        pwd.loginPwdBinding.passwordEdit.setText("pass1234");
-        pwd.loginPwdBinding.loginText.performClick();
+        boxes.get(1).setText("pass1234");
+        assertTrue(ImJobs.click(pwd.getWindow().getDecorView(), "登录"));
         settle();
         assertSignedInAtMain("13912340003");
     }
@@ -175,6 +188,13 @@ public class LoginJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertSignedInAtMain("13912340004");
         assertEquals(1, MyInfo.getProfile().gender);
+        // the server keeps the three labels; the profile carries their names
+        State.Account me = server.state.byPhone("13912340004");
+        assertEquals("[1,2,3]", String.valueOf(me.profile.get("labels")).replace(" ", ""));
+        ProfileBean seen = new ProfileBean();
+        seen.getProfile(false, new org.json.JSONObject((java.util.Map<?, ?>) server.routes.get("profile/get_profile")
+                        .handle(new Req("profile/get_profile", Json.obj("des_uid", me.uid), server.state.createAccount("13912340009"), ""))).getJSONObject("profile"));
+        assertEquals(java.util.Arrays.asList("情感", "故事", "助眠"), seen.getHobbiesList());
     }
 
     @Test
@@ -198,7 +218,12 @@ public class LoginJobsTest {
         newPwd.onClickSubmit(newPwd.binding.textTwo);
         settle();
         assertEquals("new12345", server.state.byPhone("13912340005").password);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // 密码设置成功，请重新登录 -> 确定: the login screen opens, the reset screens close
+        assertTrue(ImJobs.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        settle();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(newPwd.isFinishing() && codeScreen.isFinishing() && phoneScreen.isFinishing());
+        assertFalse(login.isFinishing());
 
         pwd = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
         pwd.loginPwdBinding.phoneEdit.setText("13912340005");
