@@ -32,7 +32,7 @@ import java.util.Map;
  * <li>setting/get_account_bind_info, setting/get_my_mobile, setting/bind_mobile {code: phone, pwd: its
  * type-4 code, type: 1 to take a phone from another account, else rc -1008}, setting/send_email_code
  * {ua: mailbox, code: purpose}, setting/check_email_code {ua: mailbox, email: the code, code: purpose
- * (0 binds it)}, setting/get_my_email {ua: phone}, setting/update_password {code: old, pwd: new},
+ * (0 binds it)}, setting/get_my_email {ua: phone; signed out too, as the mailbox reset asks}, setting/update_password {code: old, pwd: new},
  * setting/set_apns {push_apns, start_time, end_time}.</li>
  * <li>profile/get_auth_state, profile/check_voice_auth, profile/submit_face_auth {name, id_number},
  * profile/get_ali_face_token, profile/get_ali_face_back: the real-name check is the verification
@@ -338,9 +338,10 @@ public final class MeApi {
             return null;
         });
         s.route("setting/send_email_code", r -> {
-            State.Account me = r.me();
             String mail = r.str("ua");
             long type = r.lng("code");
+            // Only binding (0) is the signed-in user's; a reset by mailbox comes signed out.
+            State.Account me = type == 0 ? r.me() : null;
             if (!mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new ApiError(0, "请输入正确的邮箱");
             synchronized (st) {
                 State.Account owner = byEmail(st, mine, mail);
@@ -352,19 +353,17 @@ public final class MeApi {
             return null;
         });
         s.route("setting/check_email_code", r -> {
-            State.Account me = r.me();
             String mail = r.str("ua");
             long type = r.lng("code");
             if (!st.takeCode("mail:" + mail, type, r.str("email"))) throw new ApiError(0, "验证码错误");
             if (type == 0) {
                 synchronized (st) {
-                    mine(mine, me.uid).email = mail;
+                    mine(mine, r.me().uid).email = mail;
                 }
             }
             return null;
         });
         s.route("setting/get_my_email", r -> {
-            r.me();
             synchronized (st) {
                 State.Account a = st.byPhone(r.str("ua"));
                 return Json.obj("actul_email", a == null ? "" : mine(mine, a.uid).email);

@@ -213,6 +213,7 @@ public class LoginJobsTest {
         SettingVerifyPhoneCodeActivity codeScreen = open(SettingVerifyPhoneCodeActivity.class, nextStarted());
         codeScreen.binding.codeView.editText.setText(code);
         settle();
+        assertFalse(ShadowToast.showedToast("请先登录")); // its mailbox lookup goes signed out
         SettingNewPwdActivity newPwd = open(SettingNewPwdActivity.class, nextStarted());
         newPwd.binding.passwordInput.setText("new12345");
         newPwd.onClickSubmit(newPwd.binding.textTwo);
