@@ -239,7 +239,7 @@ public class PcmRecorder {
             FileOutputStream out = null;
             try {
                 audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
-                        AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, Math.max(minSize, chunkShorts * 4));
+                        AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, (Math.max(minSize, chunkShorts * 4) + 3) / 4 * 4); // 整帧（双声道 16 位 4 字节）
                 if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                     LogUtil.warn(TAG, "AudioRecord not initialized");
                     recording = false;

@@ -16,7 +16,8 @@ import java.util.Map;
  * reads them) and cat_list (program categories {name, sub_list [{id, name}]}: the album types with
  * the server's labels as sub-categories; a sub-category id is type * 100 + label index + 1).</li>
  * <li>program/get_radio_special_edit_info {special_id}: title, des, cover, type, sub_type and
- * type_list {type, name, sub_type_list} of one of the user's albums; an unknown album is refused.</li>
+ * type_list {type, name, sub_type_list} of one of the user's albums; an unknown album is refused;
+ * special_id 0 (a new album) answers an empty album with the type_list.</li>
  * <li>program/get_user_program_info {page: the owner's uid, sort_type: 0, else the release time
  * the last page ended at}: program_list, the owner's published programs (the works list), newest
  * first, 20 a page.</li>
@@ -75,8 +76,8 @@ public final class AudioToolApi {
         s.route("program/get_radio_special_edit_info", r -> {
             State.Account me = r.me();
             synchronized (db) {
-                ListenApi.Special sp = db.specials.get(r.lng("special_id"));
-                if (sp == null || sp.uid != me.uid) throw new ApiError(0, "专辑不存在");
+                ListenApi.Special sp = r.lng("special_id") > 0 ? db.specials.get(r.lng("special_id")) : new ListenApi.Special();
+                if (sp == null || (sp.id > 0 && sp.uid != me.uid)) throw new ApiError(0, "专辑不存在");
                 Map<String, Object> out = Json.obj("title", sp.title, "des", sp.des, "cover", sp.cover,
                         "type", sp.type, "sub_type", 0, "type_list", typeList(st));
                 return out;

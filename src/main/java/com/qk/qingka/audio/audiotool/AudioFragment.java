@@ -273,7 +273,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
     }
 
     private int offsetForHeader(int position) {
-        return position + 1;
+        return position; // 列表的数据观察者已为头部加 1
     }
 
     private void playAudio(int position) {

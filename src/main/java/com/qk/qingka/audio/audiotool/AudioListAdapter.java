@@ -217,9 +217,10 @@ public class AudioListAdapter extends RecyclerViewAdapter<AudioInfo> {
         }
 
         AudioInfo info = getItem(position);
-        // Only the first payload is read, and it must be an Integer or the cast throws. Payloads
-        // merged after it are dropped.
-        int payload = (int) payloads.get(0);
+        // Each payload must be an Integer or the cast throws. RecyclerView merges the payloads of
+        // updates made before the next layout; they are applied in order.
+        for (Object each : payloads) {
+        int payload = (int) each;
         LogUtil.info(TAG, "onBindViewHolder " + position + " " + payload);
         // Payload codes: 1 decode state, 2 play icon, 3 download progress, 4 selection mark, 5
         // play position, 6 tvAdd.
@@ -285,6 +286,7 @@ public class AudioListAdapter extends RecyclerViewAdapter<AudioInfo> {
             case 6:
                 holder.setVisible(R.id.tvAdd, info.isChecked ? View.VISIBLE : View.GONE);
                 break;
+        }
         }
 
     }

@@ -166,7 +166,7 @@ public class PublishJobsTest {
         // "去看我的作品": the works screen's program tab lists the new program
         AudioJobs.waitFor(() -> a.binding.panelLayout.getVisibility() == View.VISIBLE);
         while (AudioJobs.nextStarted() != null) ; // the picker and crop screens
-        assertTrue(AudioJobs.click(a.getWindow().getDecorView(), "Goto my works"));
+        assertTrue(AudioJobs.click(a.getWindow().getDecorView(), "去看我的作品"));
         Intent works = AudioJobs.nextStarted();
         assertEquals(MyWorksActivity.class.getName(), works.getComponent().getClassName());
         MyWorksActivity w = AudioJobs.open(MyWorksActivity.class, works);

@@ -6,18 +6,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * The microphone for the recording tests: Robolectric's AudioRecord stand-in, but with a minimum
- * buffer of whole frames (as a phone reports; the stock stand-in's 22050 bytes is no multiple of a
- * 4-byte stereo frame, which AudioRecord refuses) and a 440 Hz tone as the samples.
+ * The microphone for the recording tests: Robolectric's AudioRecord stand-in (its minimum buffer
+ * of 22050 bytes is no multiple of a 4-byte stereo frame, as the phone's stand-in reports it), with
+ * a 440 Hz tone as the samples.
  */
 @Implements(AudioRecord.class)
 public class ShadowMicRecord {
     private static long phase;
-
-    @Implementation
-    protected static int native_get_min_buff_size(int sampleRate, int channelCount, int audioFormat) {
-        return sampleRate / 10 * Math.max(1, channelCount) * 2;
-    }
 
     @Implementation
     protected int native_start(int syncEvent, int sessionId) {
