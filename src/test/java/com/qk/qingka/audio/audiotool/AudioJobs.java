@@ -18,6 +18,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.ListenApi;
 import stubserver.State;
 import stubserver.StubServer;
 import unnamed.ActivityStack;
@@ -32,6 +33,21 @@ public class AudioJobs {
     public static final int PORT = 18690;
     public StubServer server;
 
+    /**
+     * The microphone: Robolectric's AudioRecord stand-in, the phone's stand-in of the start command
+     * (its minimum buffer, 22050 bytes, is no multiple of a 4-byte stereo frame), with a 440 Hz
+     * tone as the samples.
+     */
+    static final org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource MIC = new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+        long phase;
+
+        @Override
+        public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+            for (int i = 0; i < size; i++) data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * (phase++ / 2) / 44100.0));
+            return size;
+        }
+    };
+
     public void start() throws Exception {
         server = StubServer.start(PORT, "stubs/native/http-key.properties");
         System.load(new File("target/native/libQKJni.so").getAbsolutePath());
@@ -40,6 +56,7 @@ public class AudioJobs {
         AppConfigStore.setHttpWebXs("http://127.0.0.1:" + PORT + "/");
         AppConfigStore.setGuidePrivacyPolicyShown();
         HttpManager.updateHosts(false);
+        org.robolectric.shadows.ShadowAudioRecord.setSource(MIC);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -56,6 +73,27 @@ public class AudioJobs {
         Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         while (nextStarted() != null) ;
+    }
+
+    /** Another user's published program: a 6 s 440 Hz tone as MP3 (the library is the programs' audio). */
+    public void publishedBgm() throws Exception {
+        State.Account other = server.state.createAccount("13800005742");
+        other.profile.put("name", "配乐人");
+        File mp3 = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bgm.mp3");
+        com.qk.audiotool.lame.LameUtil.init(44100, 2, 44100, 128, 7);
+        com.qk.audiotool.lame.LameUtil.encodeFile(AudioJobs.tonePcm(6000).getAbsolutePath(), mp3.getAbsolutePath());
+        server.state.files.put("bgm4001.mp3", java.nio.file.Files.readAllBytes(mp3.toPath()));
+        ListenApi.Store db = ListenApi.store(server);
+        synchronized (db) {
+            ListenApi.Program p = new ListenApi.Program();
+            p.id = 4001;
+            p.uid = other.uid;
+            p.title = "轻音乐";
+            p.audioUrl = server.baseUrl() + "files/bgm4001.mp3";
+            p.audioDur = 6000;
+            p.releaseTms = System.currentTimeMillis();
+            db.programs.put(p.id, p);
+        }
     }
 
     public State.Account signIn(String phone) throws Exception {
@@ -82,6 +120,19 @@ public class AudioJobs {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The request for a screen of class cls that a started for a result (waited for; earlier requests for others dropped). */
+    public static org.robolectric.shadows.ShadowActivity.IntentForResult forResult(Activity a, Class<?> cls) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] r = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult i; (i = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+                if (i.intent.getComponent() != null && cls.getName().equals(i.intent.getComponent().getClassName())) r[0] = i;
+            }
+            return r[0] != null;
+        });
+        org.junit.Assert.assertNotNull(cls.getName(), r[0]);
+        return r[0];
+    }
+
     /** Waits (real time, the looper kept running) until the condition holds or 20 s pass. */
     public static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
@@ -91,11 +142,41 @@ public class AudioJobs {
         settle(3);
     }
 
-    /** A clicked control that drops taps within 600 ms of the last one: wait that out first. */
+    /**
+     * Taps a control a user sees (shown, with a size), as a finger does: through the window at
+     * its middle. A control that drops taps within 600 ms of the last one: that is waited out first.
+     */
     public static void tap(android.view.View v) throws Exception {
         Thread.sleep(700);
-        v.performClick();
+        int[] at = shown(v);
+        touch(v, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
         settle(3);
+    }
+
+    /** Where v stands in its window; it must be shown with a size, its middle inside the window. */
+    public static int[] shown(android.view.View v) {
+        org.junit.Assert.assertTrue(v + " is shown", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        org.junit.Assert.assertTrue(v + " is in the window", at[0] + v.getWidth() / 2 < v.getRootView().getWidth() && at[1] + v.getHeight() / 2 < v.getRootView().getHeight());
+        return at;
+    }
+
+    /** A finger down and up at x, y of the window that holds v. */
+    public static void touch(android.view.View v, float x, float y) {
+        drag(v, x, y, x, y);
+    }
+
+    /** A finger put down at x0, y0 of the window that holds v, moved slowly to x1, y1 and lifted. */
+    public static void drag(android.view.View v, float x0, float y0, float x1, float y1) {
+        android.view.View root = v.getRootView();
+        long t0 = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10 && (x0 != x1 || y0 != y1); i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 100 * i, android.view.MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + (x0 != x1 || y0 != y1 ? 1600 : 50), android.view.MotionEvent.ACTION_UP, x1, y1, 0));
+        shadowOf(Looper.getMainLooper()).idle(); // the view's posted click
     }
 
     /** A recording as the recorder writes it (44100 Hz, stereo, 16 bit PCM): a tone of ms length. */
@@ -133,12 +214,13 @@ public class AudioJobs {
         }
     }
 
-    /** Clicks the visible text view under v showing text (or the row around it that takes the click); false when there is none. */
+    /** Taps the visible text view under v showing text (or the row around it that takes the tap); false when there is none. */
     public static boolean click(android.view.View v, String text) {
         if (v.getVisibility() != android.view.View.VISIBLE) return false;
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
-            while (!v.hasOnClickListeners() && v.getParent() instanceof android.view.View) v = (android.view.View) v.getParent();
-            return v.performClick();
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()) && v.getWidth() > 0) {
+            int[] at = shown(v);
+            touch(v, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+            return true;
         }
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (click(((android.view.ViewGroup) v).getChildAt(i), text)) return true;

@@ -11,14 +11,12 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qk.audiotool.fmod.FmodUtils;
-import com.qk.audiotool.lame.LameUtil;
 import com.qk.audiotool.v2.FmodMixParams;
 import com.qk.audiotool.v2.WaveformEditControl;
 import com.qk.qingka.R;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,12 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.ListenApi;
-import stubserver.State;
 import unnamed.ShortAudioPrefs;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = ShadowMicRecord.class)
 public class BgAudioJobsTest {
     final AudioJobs t = new AudioJobs();
 
@@ -48,31 +43,8 @@ public class BgAudioJobsTest {
         t.server.stop();
     }
 
-    /** Another user's published program: a 6 s 440 Hz tone as MP3 (the library is the programs' audio). */
-    void publishedBgm() throws Exception {
-        State.Account other = t.server.state.createAccount("13800005742");
-        other.profile.put("name", "配乐人");
-        File mp3 = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bgm.mp3");
-        LameUtil.init(44100, 2, 44100, 128, 7);
-        LameUtil.encodeFile(AudioJobs.tonePcm(6000).getAbsolutePath(), mp3.getAbsolutePath());
-        t.server.state.files.put("bgm4001.mp3", Files.readAllBytes(mp3.toPath()));
-        ListenApi.Store db = ListenApi.store(t.server);
-        synchronized (db) {
-            ListenApi.Program p = new ListenApi.Program();
-            p.id = 4001;
-            p.uid = other.uid;
-            p.title = "轻音乐";
-            p.audioUrl = t.server.baseUrl() + "files/bgm4001.mp3";
-            p.audioDur = 6000;
-            p.releaseTms = System.currentTimeMillis();
-            db.programs.put(p.id, p);
-        }
-    }
-
     static View rowView(AudioFragment f, int id) throws Exception {
         RecyclerView rv = ((com.qk.qingka.databinding.FragmentAudioToolAddaudioBinding) AudioJobs.field(f, "binding")).recyclerView;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(1); // after the list's header
         return h == null ? null : h.itemView.findViewById(id);
     }
@@ -85,7 +57,7 @@ public class BgAudioJobsTest {
     @Test
     public void addBackgroundAudioSetVolumeAndMix() throws Exception {
         t.signIn("13800005741");
-        publishedBgm();
+        t.publishedBgm();
         // the app starts: the launcher's sync of the client settings turns the music library on
         assertFalse(ShortAudioPrefs.isNetworkBgmEnabled());
         AudioJobs.launch();
@@ -98,7 +70,7 @@ public class BgAudioJobsTest {
         AudioJobs.waitFor(() -> ed.editControls.size() == 1 && ed.wavReady);
 
         LinearLayout tracks = ed.findViewById(R.id.ll_track_container);
-        tracks.getChildAt(tracks.getChildCount() - 1).performClick(); // "添加"
+        AudioJobs.tap(tracks.getChildAt(tracks.getChildCount() - 1)); // "添加"
         org.robolectric.shadows.ShadowActivity.IntentForResult req = shadowOf(ed).getNextStartedActivityForResult();
         assertEquals(AddAudioActivity.class.getName(), req.intent.getComponent().getClassName());
 
@@ -116,7 +88,7 @@ public class BgAudioJobsTest {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
-        rowView(online, R.id.v_audio_check).performClick();
+        AudioJobs.tap(rowView(online, R.id.v_audio_check));
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(service);
         Robolectric.buildService(com.qk.qingka.download.DownloadService.class, service).create().startCommand(0, 1);
@@ -125,7 +97,7 @@ public class BgAudioJobsTest {
         assertEquals(2, item.decode_state);
         View use = rowView(online, R.id.tvAdd);
         assertEquals(View.VISIBLE, use.getVisibility());
-        use.performClick(); // "使用"
+        AudioJobs.tap(use); // "使用"
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 
@@ -137,25 +109,25 @@ public class BgAudioJobsTest {
         assertTrue(bg.getSelectedData().isSelect());
 
         // volume: the bottom menu's 音量 opens the bar at 100 %; slide it to the middle of the lower half
-        ed.audioToolMenu.findViewById(R.id.v_menu_volume).performClick();
+        AudioJobs.tap(ed.audioToolMenu.findViewById(R.id.v_menu_volume));
         assertEquals(View.VISIBLE, ed.audioToolMenuSub.getVisibility());
         assertEquals(50, ed.audioToolMenuSub.volumeSeekBar.getProgress());
         ed.audioToolMenuSub.volumeSeekBar.setProgress(25);
         assertEquals(0.5f, bg.getSelectedData().getVolume(), 0.001f);
 
         // preview: play runs the mix from the playhead, the time moves on, a second tap stops it
-        ed.findViewById(R.id.iv_play).performClick();
+        AudioJobs.tap(ed.findViewById(R.id.iv_play));
         AudioJobs.waitFor(() -> ed.playTimeText.getText().toString().startsWith("00:02"));
         assertTrue(FmodUtils.getInstance(null).isPlaying());
         assertTrue(ed.playTimeText.getText().toString(), ed.playTimeText.getText().toString().endsWith("/00:12"));
-        ed.findViewById(R.id.iv_play).performClick();
+        AudioJobs.tap(ed.findViewById(R.id.iv_play));
         AudioJobs.waitFor(() -> !ed.isPlaying);
         assertFalse(FmodUtils.getInstance(null).isPlaying());
 
         // next: the publish screen mixes both tracks
         android.widget.TextView next = ed.findViewById(R.id.tv_top_right);
         assertEquals("下一步", next.getText().toString());
-        next.performClick();
+        AudioJobs.tap(next);
         Intent pubIntent = shadowOf(ed).getNextStartedActivityForResult().intent;
         FmodMixParams mix = (FmodMixParams) pubIntent.getSerializableExtra("mix_params");
         assertEquals(2, mix.getSize());

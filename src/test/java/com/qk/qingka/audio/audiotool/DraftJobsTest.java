@@ -14,10 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMicRecord.class)
 public class DraftJobsTest {
     final AudioJobs t = new AudioJobs();
 
@@ -40,7 +38,7 @@ public class DraftJobsTest {
         RadioProgramPublishActivity pub = AudioJobs.open(RadioProgramPublishActivity.class, it);
         AudioJobs.waitFor(() -> pub.mixReady);
         ((EditText) pub.binding.contentEdit).setText("草稿一");
-        pub.onClickSaveDraft(null);
+        assertTrue(AudioJobs.click(pub.getWindow().getDecorView(), "存草稿"));
         assertTrue(pub.isFinishing());
         Intent next = AudioJobs.nextStarted();
         assertEquals(RadioProgramDraftActivity.class.getName(), next.getComponent().getClassName());
@@ -50,7 +48,7 @@ public class DraftJobsTest {
         AudioJobs.waitFor(() -> AudioJobs.texts(drafts).contains("草稿一"));
         assertTrue(AudioJobs.texts(drafts).toString(), AudioJobs.texts(drafts).contains("草稿一"));
         View cont = drafts.findViewById(R.id.btn_continue_recording);
-        cont.performClick();
+        AudioJobs.tap(cont);
         Intent reopen = org.robolectric.Shadows.shadowOf(drafts).getNextStartedActivityForResult().intent;
         assertEquals(RadioProgramRecordActivity.class.getName(), reopen.getComponent().getClassName());
 

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = ShadowMicRecord.class)
 public class EditJobsTest {
     final AudioJobs t = new AudioJobs();
 
@@ -44,10 +43,10 @@ public class EditJobsTest {
         return a;
     }
 
+    /** A finger's tap on v at x (from its left), through the window. */
     static void tap(View v, float x) {
-        long now = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, v.getHeight() / 2f, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, v.getHeight() / 2f, 0));
+        int[] at = AudioJobs.shown(v);
+        AudioJobs.touch(v, at[0] + x, at[1] + v.getHeight() / 2f);
     }
 
     /** Moves the playhead as a scrub of the timeline does. */
@@ -83,13 +82,13 @@ public class EditJobsTest {
 
         // a cut at the clip's edge would leave a piece of no length: refused
         scrub(a, 0);
-        cut.performClick();
+        AudioJobs.tap(cut);
         assertEquals("当前位置不能分割", ShadowToast.getTextOfLatestToast());
         assertEquals("[0,12000]", spans(track));
 
         // cut at 5 s: two pieces
         scrub(a, 5000);
-        cut.performClick();
+        AudioJobs.tap(cut);
         AudioJobs.settle(3);
         assertEquals("[0,5000][5000,12000]", spans(track));
 
@@ -97,7 +96,7 @@ public class EditJobsTest {
         tap(wave, wave.getWidth() / 2f + 40);
         AudioJobs.settle(3);
         assertSame(track.getWaveforms().get(1), track.getSelectedData());
-        copy.performClick();
+        AudioJobs.tap(copy);
         AudioJobs.settle(5);
         assertEquals("[0,5000][5000,12000][12000,19000]", spans(track));
         assertEquals(19000, a.totalMixMs);
