@@ -1069,20 +1069,22 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
             return;
         }
         lastClickTime = ts;
+        // The views the binding gives a click: the record button, 完成 and 重录 of a paused
+        // recording, 重新录制 and 发布 of the edit panel, play, the music bar and its delete.
         switch (v.getId()) {
-            case R.id.layout_section3: {
+            case R.id.image_left_bottom: {
                 toggleRecord();
                 break;
             }
-            case R.id.frame_main: {
+            case R.id.layout_section_3: {
                 doneRecording();
                 break;
             }
-            case R.id.layout_section7: {
+            case R.id.layout_bottom: {
                 reRecord(true);
                 break;
             }
-            case R.id.text_label6: {
+            case R.id.layout_section_7: {
                 reRecord(false);
                 break;
             }
@@ -1090,7 +1092,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                 togglePlay();
                 break;
             }
-            case R.id.textLabel6: {
+            case R.id.text_label_6: {
                 publishRecording();
                 break;
             }
@@ -1098,7 +1100,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                 deleteBgm();
                 break;
             }
-            case R.id.text_label5: {
+            case R.id.frame_main: {
                 openAddAudio();
                 break;
             }

@@ -5,7 +5,10 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 
 import com.qk.audiotool.RecordAudioParams;
+import com.qk.qingka.bean.MaterialBean;
+import com.qk.qingka.databinding.ActivityMaterialRecordBinding;
 import com.qk.qingka.databinding.ActivityRadioProgramRecordBinding;
+import com.qk.qingka.main.account.MyInfo;
 
 import java.io.File;
 
@@ -65,6 +68,34 @@ public class RecordJobsTest {
         assertTrue("recorded " + ms, ms >= 10000 && ms < 13000);
         // 44100 Hz, stereo, 16 bit: 176.4 bytes a millisecond, all of both sessions in one file
         assertEquals(ms, new File(params.getRecordPCM()).length() / 176.4, 60);
+    }
+
+    /**
+     * Record on a material, as its page opens the recorder ("material"): the record button counts
+     * down and records, a second tap pauses; 完成 opens the edit panel, 发布 the publish screen with
+     * the recording and the material.
+     */
+    @Test
+    public void recordOnMaterialAndGoOnToPublish() throws Exception {
+        t.signIn("13800005702");
+        MaterialBean material = new MaterialBean(MyInfo.getUid(), false);
+        material.id = 7;
+        material.title = "晚风";
+        material.contentTemplate = "晚风吹过山岗";
+        MaterialRecordActivity a = AudioJobs.open(MaterialRecordActivity.class, new Intent().putExtra("material", material));
+        ActivityMaterialRecordBinding b = AudioJobs.field(a, "binding");
+        assertEquals("晚风吹过山岗", b.textLabel3.getText().toString());
+        AudioJobs.tap(b.imageBottomLeft); // 开始录制: 3, 2, 1, then it records
+        AudioJobs.waitFor(() -> "暂停录制".contentEquals(b.textLabel7.getText()));
+        AudioJobs.waitFor(() -> a.totalMs >= 11000); // real time
+        AudioJobs.tap(b.imageBottomLeft);
+        assertEquals("继续录制", b.textLabel7.getText().toString());
+        AudioJobs.tap(b.layoutSection3); // 完成
+        AudioJobs.tap(b.textLabel6); // 发布
+        Intent next = AudioJobs.nextStarted();
+        assertEquals(RadioProgramPublishActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(a.totalMs, next.getIntExtra("time", 0));
+        assertEquals(7, ((MaterialBean) next.getSerializableExtra("material")).id);
     }
 
     static Object shadowNext(RadioProgramRecordActivity a) {
