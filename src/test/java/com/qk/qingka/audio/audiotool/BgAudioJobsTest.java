@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,8 +49,8 @@ public class BgAudioJobsTest {
     }
 
     /**
-     * Background audio: from the editor's "添加", pick the server's music (the library tab lists it),
-     * download it and use it; it becomes a second track; its volume is set to 50 % on the volume
+     * Background audio: from the guide over a first opened editor ("点这里添加配乐"), pick the
+     * server's music (the library tab lists it), download it and use it; it becomes a second track; its volume is set to 50 % on the volume
      * bar; the preview runs; the mix made for publishing holds the music at that volume.
      */
     @Test
@@ -69,8 +68,7 @@ public class BgAudioJobsTest {
         RadioProgramEditActivity ed = AudioJobs.open(RadioProgramEditActivity.class, new Intent().putExtra("params", params));
         AudioJobs.waitFor(() -> ed.editControls.size() == 1 && ed.wavReady);
 
-        LinearLayout tracks = ed.findViewById(R.id.ll_track_container);
-        AudioJobs.tap(tracks.getChildAt(tracks.getChildCount() - 1)); // "添加"
+        EditJobsTest.closeGuide("点这里添加配乐"); // the guide over a first opened editor adds music
         org.robolectric.shadows.ShadowActivity.IntentForResult req = shadowOf(ed).getNextStartedActivityForResult();
         assertEquals(AddAudioActivity.class.getName(), req.intent.getComponent().getClassName());
 

@@ -40,7 +40,16 @@ public class EditJobsTest {
         params.setTotalRecordMillisecond(ms);
         RadioProgramEditActivity a = AudioJobs.open(RadioProgramEditActivity.class, new Intent().putExtra("params", params));
         AudioJobs.waitFor(() -> a.editControls.size() == 1 && a.wavReady);
+        closeGuide("知道了");
         return a;
+    }
+
+    /** The guide over a first opened editor: taps its word (知道了 closes it). */
+    static void closeGuide(String word) {
+        android.app.Dialog guide = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        assertTrue(AudioJobs.click(guide.getWindow().getDecorView(), word));
+        assertFalse(guide.isShowing());
     }
 
     /** A finger's tap on v at x (from its left), through the window. */

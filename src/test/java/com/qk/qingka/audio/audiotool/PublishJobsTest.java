@@ -217,6 +217,7 @@ public class PublishJobsTest {
 
         // record on the phone's own microphone stand-in
         RadioProgramRecordActivity rec = AudioJobs.open(RadioProgramRecordActivity.class, next[0]);
+        RecordJobsTest.closeHeadsetTip();
         ActivityRadioProgramRecordBinding rb = AudioJobs.field(rec, "binding");
         AudioJobs.tap(rb.ivRecord);
         assertEquals("暂停录制", rb.tvRecordState.getText().toString());
@@ -227,6 +228,7 @@ public class PublishJobsTest {
         // edit: a tap on the clip selects it; dragging the timeline moves the playhead to 5 s
         RadioProgramEditActivity ed = AudioJobs.open(RadioProgramEditActivity.class, new Intent(edit.intent));
         AudioJobs.waitFor(() -> ed.editControls.size() == 1 && ed.wavReady);
+        EditJobsTest.closeGuide("知道了");
         WaveformEditControl track = ed.editControls.get(0);
         int ms = track.getWaveforms().get(0).getEndMs();
         assertEquals(11000, ms, 600);

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobsTest {
@@ -37,6 +38,7 @@ public class RecordJobsTest {
     public void recordStartPauseResumeStop() throws Exception {
         t.signIn("13800005701");
         RadioProgramRecordActivity a = AudioJobs.open(RadioProgramRecordActivity.class, new Intent());
+        closeHeadsetTip();
         ActivityRadioProgramRecordBinding b = AudioJobs.field(a, "binding");
         assertEquals("开始录制", b.tvRecordState.getText().toString());
 
@@ -96,6 +98,14 @@ public class RecordJobsTest {
         assertEquals(RadioProgramPublishActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(a.totalMs, next.getIntExtra("time", 0));
         assertEquals(7, ((MaterialBean) next.getSerializableExtra("material")).id);
+    }
+
+    /** The tip a second after the recorder opens without a headset: 知道了. */
+    static void closeHeadsetTip() throws Exception {
+        AudioJobs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.view.View tip = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AudioJobs.click(tip, "知道了"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     static Object shadowNext(RadioProgramRecordActivity a) {
