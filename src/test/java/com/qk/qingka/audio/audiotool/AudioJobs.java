@@ -23,9 +23,7 @@ import stubserver.State;
 import stubserver.StubServer;
 import unnamed.ActivityStack;
 import unnamed.ApiRequests;
-import unnamed.AppConfigStore;
 import unnamed.ClientReporter;
-import unnamed.HttpManager;
 import unnamed.LoginManager;
 
 /** Shared steps of the audio-tool job tests: the stand-in server, sign-in, the looper, fields. */
@@ -49,13 +47,10 @@ public class AudioJobs {
     };
 
     public void start() throws Exception {
-        server = StubServer.start(PORT, "stubs/native/http-key.properties");
-        System.load(new File("target/native/libQKJni.so").getAbsolutePath());
+        com.qk.qingka.module.me.MeJobs app = new com.qk.qingka.module.me.MeJobs();
+        app.start(PORT); // the server (once the last test's push link is closed), the app's host setting
+        server = app.server;
         System.load(new File("target/native/libmp3lame.so").getAbsolutePath());
-        AppConfigStore.setHttpHostXs("http://127.0.0.1:" + PORT + "/");
-        AppConfigStore.setHttpWebXs("http://127.0.0.1:" + PORT + "/");
-        AppConfigStore.setGuidePrivacyPolicyShown();
-        HttpManager.updateHosts(false);
         org.robolectric.shadows.ShadowAudioRecord.setSource(MIC);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
