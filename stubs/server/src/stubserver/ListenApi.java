@@ -31,8 +31,10 @@ import java.util.Set;
  * program/get_hot_radio_program_list: program_list by plays.</li>
  * <li>program/submit_play_info {cat: program id, source, program_id: position ms, index: 1 start,
  * 0 stop, 2 end, 3 still playing}: a start counts a play and files the program in the user's
- * recent listens. program/get_recent_listen_info {tms}: audio_book_list (type 3), newest first,
- * older than tms when tms is set; program/delete_recent_listen {list: program ids}.</li>
+ * recent listens; what the position moved on since the last start or still-playing report adds to
+ * the user's time listened. program/get_recent_listen_info {tms}: audio_book_list (type 3), newest
+ * first, older than tms when tms is set; listen_tms: the time listened in all (ms);
+ * program/delete_recent_listen {list: program ids}.</li>
  * <li>useraction/collect {is_collect, type 2 program, 3 album, 10 theme playbill, id},
  * useraction/praise {is_praise, type 2 program, 4 comment, id}. Likes:
  * program/get_user_radio_program_info {special_id: uid, page: 2 liked (else published), type:
@@ -116,6 +118,10 @@ public final class ListenApi {
         public final Map<Long, LinkedHashMap<Long, Long>> recentListens = new LinkedHashMap<>();
         /** uid -> program id -> last position in ms. */
         public final Map<Long, Map<Long, Long>> records = new LinkedHashMap<>();
+        /** uid -> {program id, position} of the last start or still-playing report. */
+        final Map<Long, long[]> playingFrom = new LinkedHashMap<>();
+        /** uid -> time listened in all, ms. */
+        public final Map<Long, Long> listened = new LinkedHashMap<>();
         /** uid -> anchor uid -> when the user last entered the anchor's room. */
         public final Map<Long, LinkedHashMap<Long, Long>> footprints = new LinkedHashMap<>();
         /** uid -> albums collected -> when. */
@@ -337,7 +343,11 @@ public final class ListenApi {
                 if (p == null) throw new ApiError(-1001, "节目已下架");
                 long action = r.lng("index");
                 if (me > 0) {
-                    db.records.computeIfAbsent(me, k -> new LinkedHashMap<>()).put(p.id, r.lng("program_id"));
+                    long position = r.lng("program_id");
+                    db.records.computeIfAbsent(me, k -> new LinkedHashMap<>()).put(p.id, position);
+                    long[] from = db.playingFrom.remove(me);
+                    if (from != null && from[0] == p.id && position > from[1]) db.listened.merge(me, position - from[1], Long::sum);
+                    if (action == 1 || action == 3) db.playingFrom.put(me, new long[]{p.id, position});
                 }
                 if (action == 1) {
                     p.playNum++;
@@ -354,8 +364,9 @@ public final class ListenApi {
             State.Account me = r.me();
             long cursor = r.lng("tms");
             List<Object> list = new ArrayList<>();
-            long last = 0;
+            long listened;
             synchronized (db) {
+                listened = db.listened.getOrDefault(me.uid, 0L);
                 List<Map.Entry<Long, Long>> recent = new ArrayList<>(db.recentListens.getOrDefault(me.uid, new LinkedHashMap<>()).entrySet());
                 Collections.reverse(recent);
                 for (Map.Entry<Long, Long> e : recent) {
@@ -363,11 +374,10 @@ public final class ListenApi {
                     Program p = db.programs.get(e.getKey());
                     if (p == null) continue;
                     list.add(Json.obj("type", 3, "tms", e.getValue(), "program", programJson(st, db, p, me.uid)));
-                    last = e.getValue();
                     if (list.size() >= 20) break;
                 }
             }
-            return Json.obj("audio_book_list", list, "listen_tms", last);
+            return Json.obj("audio_book_list", list, "listen_tms", listened);
         });
         s.route("program/delete_recent_listen", r -> {
             State.Account me = r.me();

@@ -1325,6 +1325,11 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
         } else if (!userDismissed && PushSettings.isNetworkProgramEnabled() && AppUtils.getNetworkType(BaseApplication.appContext) == 1) {
             showNetworkDialogs();
             updatePlayState(2);
+            // 上一个节目的播放器已停止，不留着它，确认后重新准备
+            if (mediaPlayer != null) {
+                releasePlayer();
+                mediaPlayer = null;
+            }
             return;
         }
         updatePlayState(0);

@@ -98,12 +98,12 @@ public class CourseJobsTest {
 
         // buy it: the confirm dialog, then the server refuses for want of coins
         assertEquals(View.VISIBLE, page.buyButton.getVisibility());
-        page.buyButton.performClick();
+        tap(page.buyButton);
         settle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         assertEquals("摄影入门课", ((android.widget.TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
-        confirm.findViewById(R.id.tv_ok).performClick();
+        tap(confirm.findViewById(R.id.tv_ok));
         for (int i = 0; i < 200 && buys.isEmpty(); i++) settle(1);
         settle();
         assertEquals(List.of(course.id), buys);

@@ -56,10 +56,17 @@ public class DownloadJobsTest {
         f.signIn("13800000071");
         MainActivity main = main();
         ProgramPageActivity page = openFromHome(main, "第二期 星空");
-        page.playerBinding.downloadButton.performClick();
+        tap(page.playerBinding.downloadButton);
         settle();
         assertEquals("已加入下载", ShadowToast.getTextOfLatestToast());
-        // the phone starts the download service the page asked for
+        // the manager opened while the download waits lists it under 正在下载
+        DownloadManagerActivity dm = Robolectric.buildActivity(DownloadManagerActivity.class, new Intent()).setup().get();
+        settle();
+        View screen = dm.getWindow().getDecorView();
+        assertTrue(click(screen, "正在下载"));
+        settle();
+        assertNotNull(seek(dm.downloadingContainer, "第二期 星空"));
+        // the phone starts the download service the page asked for; when done it moves to 已下载
         Intent svc;
         while ((svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (svc.getComponent().getClassName().equals(DownloadService.class.getName())) {
@@ -70,16 +77,16 @@ public class DownloadJobsTest {
             settle();
             Thread.sleep(200);
         }
-        // the download manager lists it among the downloaded programs
-        DownloadManagerActivity dm = Robolectric.buildActivity(DownloadManagerActivity.class, new Intent()).setup().get();
+        assertNull(find(dm.downloadingContainer, "第二期 星空"));
+        assertTrue(click(screen, "已下载"));
         settle();
-        assertNotNull(find(dm.completedList, "第二期 星空"));
+        assertNotNull(seek(dm.completedList, "第二期 星空"));
         ListenApi.Program p = f.program("第二期 星空");
         assertTrue(DownloadHelper3.isDownloaded(p.id, p.audioUrl));
-        // delete it as the manager does: delete mode, select the row, the bottom bar's delete
-        dm.findViewById(com.qk.qingka.R.id.delete_bar).performClick();
+        // delete it as a user does: 批量删除, select the row, the bottom bar's 删除
+        assertTrue(click(screen, "批量删除"));
         assertTrue(click(dm.completedList, "第二期 星空"));
-        assertTrue(click(dm.getWindow().getDecorView(), "Bottom delete"));
+        assertTrue(click(screen, "删除"));
         settle();
         assertNull(find(dm.completedList, "第二期 星空"));
         assertFalse(DownloadHelper3.isDownloaded(p.id, p.audioUrl));

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.qk.qingka.R;
@@ -15,8 +18,11 @@ import com.qk.qingka.main.RealTabHost;
 import com.qk.qingka.main.account.MyInfo;
 import com.qk.qingka.module.footprint.FootprintActivity;
 import com.qk.qingka.module.home.HomeFragment;
+import com.qk.qingka.module.me.RecentListenActivity;
+import com.qk.qingka.module.program.ProgramPageActivity;
 import com.qk.qingka.module.profile.ProfileActivity;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 
 import org.junit.After;
@@ -27,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubserver.ListenApi;
+import unnamed.TimeFormatter;
 
 /**
  * History (issue 9): recently listened (the home's menu icon opens the side drawer), footprints
@@ -69,7 +76,7 @@ public class HistoryJobsTest {
     public void recentlyListenedShowsInTheHomeDrawer() throws Exception {
         main = main();
         HomeFragment home = (HomeFragment) main.getTabPage(0);
-        assertTrue(home.binding.menuIcon.performClick());
+        tap(home.binding.menuIcon);
         settle();
         View drawer = main.findViewById(R.id.x_recycler_view);
         assertNotNull(seek(drawer, "第一期 晚安"));
@@ -78,12 +85,30 @@ public class HistoryJobsTest {
     }
 
     @Test
+    public void recentListenShowsTheTimeListenedInAll() throws Exception {
+        f.playable();
+        main = main();
+        ProgramPageActivity page = openFromHome(main, "第二期 星空");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        tap(page.playerBinding.playButton);
+        settle();
+        long listened = f.db.listened.get(me);
+        assertTrue(String.valueOf(listened), listened >= 180000 && listened < 240000);
+        // opened as the find page's 最近收听 entry opens it
+        RecentListenActivity recent = open(new Intent(main, RecentListenActivity.class));
+        View root = recent.getWindow().getDecorView();
+        assertNotNull(texts(root).toString(), find(root, "收听时长：" + TimeFormatter.formatListenDuration(listened)));
+        assertNotNull(seek(root, "第二期 星空"));
+        assertNotNull(seek(root, "第一期 晚安"));
+    }
+
+    @Test
     public void footprintsListTheRoomsEntered() throws Exception {
         MyInfo.saveSuper(true);
         main = main();
         assertTrue(click(main.getWindow().getDecorView(), "直播"));
         settle();
-        assertTrue(main.getTabPage(1).getView().findViewById(R.id.v_home_live_left).performClick());
+        tap(main.getTabPage(1).getView().findViewById(R.id.v_home_live_left));
         settle();
         Intent intent = nextStarted();
         assertEquals(FootprintActivity.class.getName(), intent.getComponent().getClassName());
@@ -99,14 +124,14 @@ public class HistoryJobsTest {
         main = main();
         assertTrue(click(main.getWindow().getDecorView(), "我的"));
         settle();
-        assertTrue(main.getTabPage(3).getView().findViewById(R.id.footer_layout).performClick());
+        tap(main.getTabPage(3).getView().findViewById(R.id.footer_layout));
         settle();
         Intent intent = nextStarted();
         assertEquals(ProfileActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(me, intent.getLongExtra("uid", 0));
         ProfileActivity profile = open(intent);
         View root = profile.getWindow().getDecorView();
-        assertTrue(((View) find(root, "喜欢").getParent()).findViewById(R.id.v_body).performClick());
+        tap(((View) find(root, "喜欢").getParent()).findViewById(R.id.v_body));
         settle();
         assertNotNull(seek(root, "第二期 星空"));
         assertNull(find(root, "第一期 晚安"));

@@ -8,11 +8,13 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -217,14 +219,15 @@ final class ListenFixture {
      */
     static TextView seek(View root, String text) {
         TextView v = find(root, text);
-        if (v != null) return v;
+        if (v != null && onScreen(v)) return v;
         for (RecyclerView rv : lists(root, new ArrayList<>())) {
             if (rv.getLayoutManager() == null) continue;
             boolean across = rv.getLayoutManager().canScrollHorizontally();
             for (int step = 0; step < 60; step++) {
                 for (int c = 0; c < rv.getChildCount(); c++) {
+                    if (!onScreen(rv.getChildAt(c))) continue;
                     v = seek(rv.getChildAt(c), text);
-                    if (v != null) return v;
+                    if (v != null && onScreen(v)) return v;
                 }
                 if (across ? !rv.canScrollHorizontally(1) : !rv.canScrollVertically(1)) break;
                 rv.scrollBy(across ? Math.max(1, rv.getWidth() / 2) : 0, across ? 0 : Math.max(1, rv.getHeight() / 2));
@@ -243,10 +246,35 @@ final class ListenFixture {
         return out;
     }
 
+    /** Taps the control as a user does: it shows on the screen, with a size and a word or an image. */
+    static void tap(View v) {
+        String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.toString();
+        assertTrue(name + " is not on the screen", onScreen(v));
+        assertTrue(name + " shows nothing", v instanceof TextView ? ((TextView) v).getText().length() > 0
+                : v instanceof ImageView ? ((ImageView) v).getDrawable() != null || v.getBackground() != null : v.getBackground() != null || !texts(v).isEmpty());
+        assertTrue(name, v.performClick());
+        // the phone's frames: a pager scrolls to the page a tab picks as it is drawn
+        View window = v.getRootView();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            window.draw(new Canvas());
+        }
+    }
+
+    static boolean onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = v.getRootView();
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+                && at[0] + v.getWidth() > 0 && at[0] < window.getWidth() && at[1] + v.getHeight() > 0 && at[1] < window.getHeight();
+    }
+
     /** Clicks the view showing the text, or the nearest clickable parent of it. */
     static boolean click(View root, String text) {
         View v = seek(root, text);
         while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        return v != null && v.performClick();
+        if (v == null) return false;
+        tap(v);
+        return true;
     }
 }

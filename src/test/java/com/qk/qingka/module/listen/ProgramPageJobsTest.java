@@ -6,6 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.qk.qingka.main.MainActivity;
@@ -19,8 +24,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ListenApi;
@@ -63,30 +70,53 @@ public class ProgramPageJobsTest {
         assertTrue(f.db.recentListens.get(me).containsKey(program.id));
         assertEquals(1, program.playNum);
 
-        page.playerBinding.playButton.performClick();
+        tap(page.playerBinding.playButton);
         settle();
         assertEquals("播放", page.playerBinding.playButton.getText().toString());
         assertFalse(ProgramPlayer.getInstance().mediaPlayer.isPlaying());
 
-        page.playerBinding.playButton.performClick();
+        tap(page.playerBinding.playButton);
         settle();
         assertEquals("暂停", page.playerBinding.playButton.getText().toString());
         assertTrue(ProgramPlayer.getInstance().mediaPlayer.isPlaying());
+
+        // the main screen's play bar pauses it too
+        tap(main.playerView.binding.nextButton);
+        settle();
+        assertFalse(ProgramPlayer.getInstance().mediaPlayer.isPlaying());
+        assertEquals("播放", page.playerBinding.playButton.getText().toString());
+    }
+
+    @Test
+    public void onMobileDataThePlayerAsksBeforeStreaming() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        page = openFromHome(main, "第一期 晚安");
+        // the page opens after the player asked (no page to ask on yet): play asks again
+        assertFalse(ProgramPlayer.getInstance().isActive());
+        tap(page.playerBinding.playButton);
+        settle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(find(dialog, "当前为非WiFi网络，播放将消耗流量"));
+        tap(find(dialog, "继续播放"));
+        settle();
+        assertTrue(ProgramPlayer.getInstance().mediaPlayer.isPlaying());
+        assertEquals(f.program("第一期 晚安").id, ProgramPlayer.getInstance().programId);
     }
 
     @Test
     public void praiseCollectAndShareTheProgram() throws Exception {
-        page.playerBinding.praiseButton.performClick();
+        tap(page.playerBinding.praiseButton);
         settle();
         assertTrue(program.praisers.contains(me));
         assertEquals("已赞 1", page.playerBinding.praiseButton.getText().toString());
 
-        page.playerBinding.collectButton.performClick();
+        tap(page.playerBinding.collectButton);
         settle();
         assertTrue(program.collectors.containsKey(me));
         assertTrue(page.playerBinding.collectButton.getText().toString().startsWith("已喜欢"));
 
-        page.playerBinding.shareButton.performClick();
+        tap(page.playerBinding.shareButton);
         settle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -102,7 +132,7 @@ public class ProgramPageJobsTest {
         earlier.tms = System.currentTimeMillis();
         f.db.comments.put(earlier.id, earlier);
 
-        page.playerBinding.commentButton.performClick();
+        tap(page.playerBinding.commentButton);
         settle();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(seek(sheet, "第一条评论"));
@@ -110,13 +140,13 @@ public class ProgramPageJobsTest {
         assertTrue(click(sheet, "听了这么久，说点什么吧"));
         settle();
         View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        input.findViewById(com.qk.qingka.R.id.dialog_select_song_tv_submit).performClick();
+        tap(input.findViewById(com.qk.qingka.R.id.dialog_select_song_tv_submit));
         settle();
         assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
         assertEquals(1, f.db.comments.size());
 
         ((android.widget.EditText) input.findViewById(com.qk.qingka.R.id.input)).setText("真好听");
-        input.findViewById(com.qk.qingka.R.id.dialog_select_song_tv_submit).performClick();
+        tap(input.findViewById(com.qk.qingka.R.id.dialog_select_song_tv_submit));
         settle();
         assertEquals(2, f.db.comments.size());
         assertNotNull(seek(sheet, "真好听"));

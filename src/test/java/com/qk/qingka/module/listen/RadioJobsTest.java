@@ -89,7 +89,7 @@ public class RadioJobsTest {
     @Test
     public void radioTabOpensTheRecommendedChannels() throws Exception {
         View more = ((View) seek(radioTab, "热门专辑").getParent()).findViewById(R.id.tv_more);
-        assertTrue(more.performClick());
+        tap(more);
         settle();
         Intent intent = nextStarted();
         assertEquals(ThemePlaybillPageActivity.class.getName(), intent.getComponent().getClassName());

@@ -44,9 +44,9 @@ public class RankJobsTest {
     public void liveTabRankEntryOpensTheRankPage() throws Exception {
         long uid = f.signIn("13800000072");
         MainActivity main = main();
-        main.binding.tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        tap(main.binding.tabHost.getTabWidget().getChildTabViewAt(1));
         settle();
-        main.getTabPage(1).getView().findViewById(R.id.v_home_live_more).performClick();
+        tap(main.getTabPage(1).getView().findViewById(R.id.v_home_live_more));
         settle();
         Intent intent = nextStarted();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());

@@ -52,7 +52,7 @@ public class SearchJobsTest {
         f.signIn("13800000051");
         MainActivity main = main();
         HomeFragment home = (HomeFragment) main.getTabPage(0);
-        assertTrue(home.binding.contentLayout.performClick());
+        tap(home.binding.contentLayout);
         settle();
         Intent intent = nextStarted();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
