@@ -15,7 +15,8 @@ import java.util.Map;
  * pointed here): a plain page. It names the page from its path, greets the user whose session the
  * app appends as sid=Base64(sid) (WebActivity.loadUrlWithSid), says how many pages this session
  * opened, and offers the JS bridge calls the app adds as "qk" (closeWebPage, getUserInfo,
- * shareToThirdPlatform, jumpToAppModule, pushToNextPageWithUrl).</li>
+ * shareToThirdPlatform, jumpToAppModule, pushToNextPageWithUrl); the unregister notice
+ * (account/logout_know.html) also offers 申请注销, the bridge's module 35.</li>
  * <li>report/report_user {des_uid, record_id, type, album: extra, song_name: categories, singer:
  * reason, photo_urls, app_ver: punish type, device: punish days} (ReportUserActivity through
  * ReportManager): stores the report; data report_id and report_num, the reports this user made
@@ -185,6 +186,9 @@ public final class CommunityApi {
                 + "<h3>" + esc(name) + "</h3>"
                 + "<p id=\"user\">" + who + "</p>"
                 + "<p id=\"views\">本次已打开" + views + "个页面</p>"
+                // the unregister notice (settings' account page) goes on to the unregister screens (module 35)
+                + ("logout_know".equals(name) ? "<p>注销后账号的资料、作品和资产都将清除，无法找回。</p>"
+                        + "<button onclick=\"qk.jumpToAppModule(JSON.stringify({module:35}))\">申请注销</button>" : "")
                 + "<button onclick=\"document.getElementById('user').innerText=qk.getUserInfo()\">我的信息</button>"
                 + "<button onclick=\"qk.shareToThirdPlatform(JSON.stringify({rc:1,url:location.href,title:document.title}))\">分享</button>"
                 + "<button onclick=\"qk.jumpToAppModule(JSON.stringify({module:41}))\">我的作品</button>"

@@ -1,13 +1,16 @@
 package com.qk.lib.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qk.lib.common.base.BaseBean;
@@ -153,7 +156,44 @@ public final class CommonFixture {
     public static boolean click(View root, String text) {
         View v = find(root, text);
         while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        return v != null && v.performClick();
+        if (v == null) return false;
+        tap(v);
+        return true;
+    }
+
+    /** Taps the control as a user does: it shows on the screen, with a size and a word or an image. */
+    public static void tap(View v) {
+        // a user taps what the last frame showed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.toString();
+        assertTrue(name + " is not on the screen", onScreen(v));
+        assertTrue(name + " shows nothing", showsSomething(v));
+        assertTrue(name, v.performClick());
+        // the phone's frames: a pager scrolls to the page a tab picks as it is drawn
+        View window = v.getRootView();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            window.draw(new Canvas());
+        }
+    }
+
+    /** A word, an image or a background of its own or of a view inside it. */
+    static boolean showsSomething(View v) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v.getBackground() != null || v instanceof TextView && ((TextView) v).getText().length() > 0
+                || v instanceof ImageView && ((ImageView) v).getDrawable() != null) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (showsSomething(((ViewGroup) v).getChildAt(i))) return true;
+        }
+        return false;
+    }
+
+    public static boolean onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = v.getRootView();
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+                && at[0] + v.getWidth() > 0 && at[0] < window.getWidth() && at[1] + v.getHeight() > 0 && at[1] < window.getHeight();
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.qk.lib.common.CommonFixture;
 import com.qk.lib.common.base.BaseBean;
 import com.qk.qingka.im.MsgActivity;
 import com.qk.qingka.login.LoginActivity;
@@ -77,7 +78,10 @@ public class LauncherJobsTest {
     }
 
     static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            CommonFixture.tap(view);
+            return true;
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 if (click(((ViewGroup) view).getChildAt(i), text)) return true;
@@ -130,7 +134,7 @@ public class LauncherJobsTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         settle();
         for (int i = MainActivity.tabTitles.length - 1; i >= 0; i--) {
-            activity.binding.tabHost.getTabWidget().getChildTabViewAt(i).performClick();
+            CommonFixture.tap(activity.binding.tabHost.getTabWidget().getChildTabViewAt(i));
             settle();
             Fragment page = activity.getSupportFragmentManager().findFragmentByTag(MainActivity.tabTitles[i]);
             assertNotNull(MainActivity.tabTitles[i], page);

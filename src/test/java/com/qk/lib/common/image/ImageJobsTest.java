@@ -185,7 +185,7 @@ public class ImageJobsTest {
         assertEquals(400, a.croppedBitmap.getWidth());
         assertEquals(300, a.croppedBitmap.getHeight());
 
-        assertTrue(a.findViewById(R.id.save).performClick());
+        tap(a.findViewById(R.id.save));
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(Uri.fromFile(dst).toString(), shadowOf(a).getResultIntent().getAction());

@@ -143,13 +143,13 @@ public class CommentListJobsTest {
 
         // whitespace only: the bar refuses and nothing reaches the server
         a.presenter.commentInput.setText("   ");
-        assertTrue(a.findViewById(R.id.send_btn).performClick());
+        tap(a.findViewById(R.id.send_btn));
         settle();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertEquals(1, f.db.comments.size());
 
         a.presenter.commentInput.setText("真好听");
-        assertTrue(a.findViewById(R.id.send_btn).performClick());
+        tap(a.findViewById(R.id.send_btn));
         assertTrue(until(() -> texts(root(a)).contains("全部评论(2)")));
         ListenApi.Comment mine = null;
         for (ListenApi.Comment c : f.db.comments.values()) if (c.uid == me) mine = c;
@@ -159,7 +159,7 @@ public class CommentListJobsTest {
         assertEquals("", a.presenter.commentInput.getText().toString());
 
         // praise the other comment from its row
-        assertTrue(row(a, "别人的评论").findViewById(R.id.praise).performClick());
+        tap(row(a, "别人的评论").findViewById(R.id.praise));
         assertTrue(until(() -> other.praisers.contains(me)));
         until(() -> false);
         View again = row(a, "别人的评论");
@@ -181,7 +181,7 @@ public class CommentListJobsTest {
         long me = f.signIn("13800000011");
         CommentListActivity a = openList(p.id);
 
-        assertTrue(row(a, "别人的评论").findViewById(R.id.operation).performClick());
+        tap(row(a, "别人的评论").findViewById(R.id.operation));
         Dialog menu = ShadowDialog.getLatestDialog();
         assertEquals(java.util.Arrays.asList("回复", "举报"), texts(menu.getWindow().getDecorView()));
         assertTrue(click(menu.getWindow().getDecorView(), "举报"));
@@ -193,11 +193,11 @@ public class CommentListJobsTest {
         assertEquals(Arrays.asList(me, 4L, other.id, "发布广告骚扰信息"),
                 Arrays.asList(report.get("uid"), report.get("type"), report.get("id"), report.get("content")));
 
-        assertTrue(row(a, "别人的评论").findViewById(R.id.operation).performClick());
+        tap(row(a, "别人的评论").findViewById(R.id.operation));
         assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "回复"));
         assertEquals("回复@小明", a.presenter.commentInput.getHint().toString());
         a.presenter.commentInput.setText("谢谢");
-        assertTrue(a.findViewById(R.id.send_btn).performClick());
+        tap(a.findViewById(R.id.send_btn));
         ListenApi.Comment[] reply = {null};
         assertTrue(until(() -> {
             synchronized (f.db) {
@@ -209,7 +209,7 @@ public class CommentListJobsTest {
         settle();
 
         int before = a.commentInfo.commentNum;
-        assertTrue(row(a, "我的旧评论").findViewById(R.id.operation).performClick());
+        tap(row(a, "我的旧评论").findViewById(R.id.operation));
         Dialog mine = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("回复", "删除"), texts(mine.getWindow().getDecorView()));
         assertTrue(click(mine.getWindow().getDecorView(), "删除"));
@@ -235,7 +235,7 @@ public class CommentListJobsTest {
         View replies = row(list, "有回复的评论").findViewById(R.id.hot_reply_layout);
         assertEquals(View.VISIBLE, replies.getVisibility());
         assertTrue(texts(replies).containsAll(Arrays.asList("2条回复", "第一条回复")));
-        assertTrue(replies.performClick());
+        tap(replies);
         android.content.Intent intent = nextStarted();
         assertEquals(top.id, intent.getLongExtra("comment_id", 0));
         CommentSubListActivity sub = open(intent);
@@ -244,7 +244,7 @@ public class CommentListJobsTest {
                 && shown.contains("回复小明：第一条回复") && shown.contains("回复小明：第二条回复"));
 
         sub.replyPanel.commentInput.setText("我也说一句");
-        assertTrue(sub.findViewById(R.id.send_btn).performClick());
+        tap(sub.findViewById(R.id.send_btn));
         ListenApi.Comment[] posted = {null};
         assertTrue(until(() -> {
             synchronized (f.db) {

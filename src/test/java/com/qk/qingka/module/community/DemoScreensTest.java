@@ -79,14 +79,14 @@ public class DemoScreensTest {
         DebugMenu.bindDebugPanel(bar, false);
         assertEquals(View.VISIBLE, bar.getVisibility());
 
-        assertTrue(bar.findViewById(R.id.tv_debug_demo).performClick());
+        tap(bar.findViewById(R.id.tv_debug_demo));
         Dialog menu = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("样式演示", "Kotlin演示", "Test内存占用"), texts(menu.getWindow().getDecorView()));
         menuItem("样式演示");
         DemoStylesActivity styles = open(nextStarted());
         assertTrue(texts(root(styles)).contains("样式演示"));
 
-        bar.findViewById(R.id.tv_debug_demo).performClick();
+        tap(bar.findViewById(R.id.tv_debug_demo));
         menuItem("Test内存占用");
         TestMemoryActivity memory = open(nextStarted());
         assertTrue(click(root(memory), "Test2"));
@@ -96,7 +96,7 @@ public class DemoScreensTest {
         assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
 
         // the Kotlin demo shows my profile; its name leads to the simple demos and their follow list
-        bar.findViewById(R.id.tv_debug_demo).performClick();
+        tap(bar.findViewById(R.id.tv_debug_demo));
         menuItem("Kotlin演示");
         Intent next = nextStarted();
         assertEquals(DemoMyActivityKotlin.class.getName(), next.getComponent().getClassName());
@@ -114,7 +114,7 @@ public class DemoScreensTest {
         assertEquals(DemoMyActivitySimple2.class.getName(), shadowOf(simple1).getNextStartedActivity().getComponent().getClassName());
 
         // the action menu's push-intent generator
-        assertTrue(bar.findViewById(R.id.tv_debug_action).performClick());
+        tap(bar.findViewById(R.id.tv_debug_action));
         menuItem("生成个推intent");
         DemoGetGetuiActionActivity getui = open(nextStarted());
         assertTrue(texts(root(getui)).contains("生成个推scheme"));
@@ -134,7 +134,7 @@ public class DemoScreensTest {
         DebugMenu.bindDebugPanel(bar, false);
         String before = unnamed.AppConfigStore.getHttpHostXx();
 
-        assertTrue(bar.findViewById(R.id.tv_debug_host).performClick());
+        tap(bar.findViewById(R.id.tv_debug_host));
         Dialog ask = ShadowDialog.getLatestDialog();
         java.util.List<String> shown = texts(ask.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("环境切换") && shown.contains("否") && shown.contains("是")
@@ -143,7 +143,7 @@ public class DemoScreensTest {
         settle();
         assertTrue(!ask.isShowing() && ShadowDialog.getLatestDialog() == ask);
 
-        bar.findViewById(R.id.tv_debug_host).performClick();
+        tap(bar.findViewById(R.id.tv_debug_host));
         menuItem("是");
         Dialog hosts = ShadowDialog.getLatestDialog();
         assertTrue(texts(hosts.getWindow().getDecorView()).contains("手动输入线下地址"));

@@ -96,7 +96,7 @@ public class JumpJobsTest {
             item[0] = banner != null && banner.getVisibility() == View.VISIBLE ? clickable(banner) : null;
             return item[0] != null;
         }));
-        assertTrue(item[0].performClick());
+        tap(item[0]);
         settle();
         Intent web = started(WebActivity.class);
         assertEquals(f.server.baseUrl() + "qklive/app/activity/card.html", web.getStringExtra("url"));

@@ -8,17 +8,16 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qk.lib.common.CommonFixture;
 import com.qk.lib.common.base.BaseBean;
 import com.qk.qingka.main.MainActivity;
 import com.qk.qingka.module.program.ProgramPageActivity;
@@ -246,27 +245,12 @@ final class ListenFixture {
         return out;
     }
 
-    /** Taps the control as a user does: it shows on the screen, with a size and a word or an image. */
     static void tap(View v) {
-        String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.toString();
-        assertTrue(name + " is not on the screen", onScreen(v));
-        assertTrue(name + " shows nothing", v instanceof TextView ? ((TextView) v).getText().length() > 0
-                : v instanceof ImageView ? ((ImageView) v).getDrawable() != null || v.getBackground() != null : v.getBackground() != null || !texts(v).isEmpty());
-        assertTrue(name, v.performClick());
-        // the phone's frames: a pager scrolls to the page a tab picks as it is drawn
-        View window = v.getRootView();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            window.draw(new Canvas());
-        }
+        CommonFixture.tap(v);
     }
 
     static boolean onScreen(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        View window = v.getRootView();
-        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
-                && at[0] + v.getWidth() > 0 && at[0] < window.getWidth() && at[1] + v.getHeight() > 0 && at[1] < window.getHeight();
+        return CommonFixture.onScreen(v);
     }
 
     /** Clicks the view showing the text, or the nearest clickable parent of it. */

@@ -13,6 +13,8 @@ import android.util.Base64;
 
 import com.qk.lib.common.CommonFixture;
 import com.qk.qingka.module.me.MyWorksActivity;
+import com.qk.qingka.module.setting.SettingAccountAndSecurityActivity;
+import com.qk.qingka.module.unregister.VerifyIdentidyActivity;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -87,11 +89,17 @@ public class WebJobsTest {
         settle();
         assertEquals(MyWorksActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
+        // the page's 分享 button: the share dialog offers its targets and cancel
+        assertTrue(page.contains("qk.shareToThirdPlatform("));
         qk.shareToThirdPlatform(new JSONObject().put("rc", 1).put("url", loaded).put("title", "my_level").toString());
         settle();
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share != null && share.isShowing());
-        share.dismiss();
+        for (String target : new String[]{"微信好友", "朋友圈", "QQ好友", "QQ空间", "微博"}) {
+            assertTrue(target, onScreen(find(share.getWindow().getDecorView(), target)));
+        }
+        assertTrue(click(share.getWindow().getDecorView(), "取消"));
+        assertTrue(!share.isShowing());
 
         // window.alert of the page: the app's ConfirmDialog with the message
         final boolean[] confirmed = {false};
@@ -106,6 +114,7 @@ public class WebJobsTest {
             }
         };
         assertTrue(a.webView.getWebChromeClient().onJsAlert(a.webView, loaded, "页面提示", result));
+        settle();
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(texts(alert.getWindow().getDecorView()).contains("页面提示"));
         assertTrue(click(alert.getWindow().getDecorView(), "确定"));
@@ -115,5 +124,21 @@ public class WebJobsTest {
         qk.closeWebPage();
         settle();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theUnregisterNoticeOfTheSettingsLeadsOnToTheUnregisterScreens() throws Exception {
+        f.signIn("13800000012");
+        SettingAccountAndSecurityActivity settings = Robolectric.buildActivity(SettingAccountAndSecurityActivity.class).setup().get();
+        assertTrue(click(root(settings), "注销账号"));
+        WebActivity a = open(shadowOf(settings).getNextStartedActivity());
+        String loaded = shadowOf((android.webkit.WebView) a.webView.getView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("app/account/logout_know.html"));
+        // the page's 申请注销 button calls the bridge's module 35
+        String page = get(loaded);
+        assertTrue(page, page.contains(">申请注销</button>") && page.contains("qk.jumpToAppModule(JSON.stringify({module:35}))"));
+        ((WebJsInterface) shadowOf((android.webkit.WebView) a.webView.getView()).getJavascriptInterface("qk")).jumpToAppModule("{\"module\":35}");
+        settle();
+        assertEquals(VerifyIdentidyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
