@@ -60,6 +60,8 @@ import java.util.Set;
  * <li>profile/get_footprint_list: list {anchor_uid, anchor_name, anchor_head, tms, is_live} of
  * the rooms recordFootprint was told the user entered.</li>
  * <li>program/get_listen_library: list of theme playbills (the albums of type 2).</li>
+ * <li>program/get_sound_record_index {class_type, material_tag, material_progress}: material_list,
+ * empty (the server keeps no recording materials).</li>
  * </ul>
  */
 public final class ListenApi {
@@ -323,6 +325,9 @@ public final class ListenApi {
                 return Json.obj("program_list", programJsonList(st, db, programs.subList(0, Math.min(50, programs.size())), me));
             }
         });
+        // the record tab's recording materials: this server keeps none (no call of the app adds one)
+        s.route("program/get_sound_record_index", r -> Json.obj("material_list", new ArrayList<>()));
+
         s.route("program/get_listen_library", r -> {
             long me = uidOf(r);
             List<Object> list = new ArrayList<>();

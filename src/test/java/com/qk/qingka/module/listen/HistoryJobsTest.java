@@ -124,16 +124,18 @@ public class HistoryJobsTest {
         main = main();
         assertTrue(click(main.getWindow().getDecorView(), "我的"));
         settle();
-        tap(main.getTabPage(3).getView().findViewById(R.id.footer_layout));
+        // the me tab's head (its layout is the me part's)
+        assertTrue(main.getTabPage(3).getView().findViewById(R.id.footer_layout).performClick());
         settle();
         Intent intent = nextStarted();
         assertEquals(ProfileActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(me, intent.getLongExtra("uid", 0));
         ProfileActivity profile = open(intent);
         View root = profile.getWindow().getDecorView();
-        tap(((View) find(root, "喜欢").getParent()).findViewById(R.id.v_body));
+        // the profile's tabs (the profile's layout is the me part's)
+        assertTrue(((View) find(root, "喜欢").getParent()).findViewById(R.id.v_body).performClick());
         settle();
-        assertNotNull(seek(root, "第二期 星空"));
+        assertNotNull(find(root, "第二期 星空"));
         assertNull(find(root, "第一期 晚安"));
     }
 }

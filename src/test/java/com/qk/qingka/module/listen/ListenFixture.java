@@ -222,6 +222,8 @@ final class ListenFixture {
         for (RecyclerView rv : lists(root, new ArrayList<>())) {
             if (rv.getLayoutManager() == null) continue;
             boolean across = rv.getLayoutManager().canScrollHorizontally();
+            rv.scrollToPosition(0);
+            for (int k = 0; k < 4; k++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (int step = 0; step < 60; step++) {
                 for (int c = 0; c < rv.getChildCount(); c++) {
                     if (!onScreen(rv.getChildAt(c))) continue;
