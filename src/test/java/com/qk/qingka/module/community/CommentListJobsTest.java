@@ -256,6 +256,21 @@ public class CommentListJobsTest {
         assertTrue(texts(root(sub)).contains("回复小明：我也说一句"));
     }
 
+    /** Reporting a user (the report screen the menus open): tick the reasons, 提交; the server files it. */
+    @Test
+    public void reportAUserWithTheReasonsTicked() throws Exception {
+        long other = f.server.state.createAccount("13900000005").uid;
+        long me = f.signIn("13800000015");
+        unnamed.ActivityRouter.openReportUser(other, 1, "小红", "", 0, false, -1);
+        Activity a = open(nextStarted());
+        assertTrue(click(root(a), "人身攻击"));
+        assertTrue(click(root(a), "发布广告骚扰信息"));
+        assertTrue(click(root(a), "提交"));
+        assertTrue(until(() -> !CommunityApi.reports.isEmpty()));
+        CommunityApi.Report report = CommunityApi.reports.get(CommunityApi.reports.size() - 1);
+        assertEquals(Arrays.asList(me, other, "人身攻击#发布广告骚扰信息"), Arrays.asList(report.fromUid, report.desUid, report.categories));
+    }
+
     /** The list row showing the text. */
     static View row(CommentListActivity a, String text) {
         View v = find(a.recyclerView, text);
