@@ -60,6 +60,8 @@ import java.util.Set;
  * <li>profile/get_footprint_list: list {anchor_uid, anchor_name, anchor_head, tms, is_live} of
  * the rooms recordFootprint was told the user entered.</li>
  * <li>program/get_listen_library: list of theme playbills (the albums of type 2).</li>
+ * <li>program/get_audiobook_page_info {id: tms cursor}: audio_book_list (type 3) of the audiobook
+ * albums' programs, newest first; the 推荐 tab's second banner opens this page (jump 15).</li>
  * <li>program/get_sound_record_index {class_type, material_tag, material_progress}: material_list,
  * empty (the server keeps no recording materials).</li>
  * </ul>
@@ -138,8 +140,8 @@ public final class ListenApi {
 
     static final String[] TYPE_NAMES = {"电台", "课程", "有声书"};
 
-    /** The 推荐 tab's banners: id, title, page of the web host (qklive/...) the banner opens. */
-    static final Object[][] BANNERS = {{1, "听书卡", "app/activity/card.html"}};
+    /** The 推荐 tab's banners: id, title, page of the web host (qklive/...) the banner opens, or null for the audiobook page (jump 15). */
+    static final Object[][] BANNERS = {{1, "听书卡", "app/activity/card.html"}, {2, "听书时间", null}};
 
     private static final Map<StubServer, Store> STORES = Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
@@ -249,8 +251,8 @@ public final class ListenApi {
             if (r.lng("tab_id") == 1) {
                 List<Object> banners = new ArrayList<>();
                 for (Object[] b : BANNERS) {
-                    banners.add(Json.obj("id", b[0], "pic", s.baseUrl() + "files/banner" + b[0] + ".png", "jump",
-                            Json.obj("type", 3, "h5", Json.obj("web_url", s.baseUrl() + "qklive/" + b[2], "web_title", b[1]))));
+                    banners.add(Json.obj("id", b[0], "pic", s.baseUrl() + "files/banner" + b[0] + ".png", "jump", b[2] == null ? Json.obj("type", 15, "jump_id", 0)
+                            : Json.obj("type", 3, "h5", Json.obj("web_url", s.baseUrl() + "qklive/" + b[2], "web_title", b[1]))));
                 }
                 list.add(Json.obj("id", 4, "type", 1, "title", "", "more_btn", false, "banner_list", banners));
             }
@@ -325,6 +327,23 @@ public final class ListenApi {
                 return Json.obj("program_list", programJsonList(st, db, programs.subList(0, Math.min(50, programs.size())), me));
             }
         });
+        // the audiobook page (听书时间): the audiobook albums' programs, newest first, older than id (a tms) when set
+        s.route("program/get_audiobook_page_info", r -> {
+            long me = uidOf(r);
+            long cursor = r.lng("id");
+            List<Object> list = new ArrayList<>();
+            synchronized (db) {
+                List<Program> programs = programsOfType(db, 2);
+                programs.sort(NEWEST);
+                for (Program p : programs) {
+                    if (cursor > 0 && p.releaseTms >= cursor) continue;
+                    list.add(Json.obj("type", 3, "tms", p.releaseTms, "program", programJson(st, db, p, me)));
+                    if (list.size() >= 20) break;
+                }
+            }
+            return Json.obj("banner_list", new ArrayList<>(), "audio_book_list", list, "type_list", new ArrayList<>());
+        });
+
         // the record tab's recording materials: this server keeps none (no call of the app adds one)
         s.route("program/get_sound_record_index", r -> Json.obj("material_list", new ArrayList<>()));
 

@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.qk.qingka.download.DownloadManagerActivity;
 import com.qk.qingka.download.DownloadService;
 import com.qk.qingka.main.MainActivity;
 import com.qk.qingka.main.RealTabHost;
+import com.qk.qingka.module.program.AudiobookActivity;
 import com.qk.qingka.module.program.ProgramPageActivity;
 
 import stubserver.ListenApi;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Downloads (issue 9): the program page's download button fetches the audio from the server; the
- * download manager (which the audiobook page's menu opens) lists it and deletes it.
+ * download manager (which the audiobook page's title opens) lists it and deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -59,9 +61,24 @@ public class DownloadJobsTest {
         tap(page.playerBinding.downloadButton);
         settle();
         assertEquals("已加入下载", ShadowToast.getTextOfLatestToast());
-        // the manager opened while the download waits lists it under 正在下载
-        DownloadManagerActivity dm = Robolectric.buildActivity(DownloadManagerActivity.class, new Intent()).setup().get();
-        settle();
+        // the manager, opened while the download waits: the 推荐 tab's banner 听书时间 opens the
+        // audiobook page, whose title's download icon opens it; the download shows under 正在下载
+        page.finish();
+        View banner = listenLists(main).findViewById(com.qk.qingka.R.id.rvBanner);
+        Intent next = null;
+        for (int turn = 0; turn < 4 && (next == null || !next.getComponent().getClassName().equals(AudiobookActivity.class.getName())); turn++) {
+            swipe(banner, -banner.getWidth() / 2);
+            ViewGroup pages = (ViewGroup) ((ViewGroup) banner).getChildAt(0);
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                int[] at = new int[2];
+                pages.getChildAt(i).getLocationInWindow(at);
+                if (at[0] >= 0 && at[0] < banner.getWidth() / 2) tap(pages.getChildAt(i));
+            }
+            next = nextStarted();
+        }
+        AudiobookActivity books = open(next);
+        tap(books.findViewById(com.qk.qingka.R.id.iv_top_right));
+        DownloadManagerActivity dm = open(nextStarted());
         View screen = dm.getWindow().getDecorView();
         assertTrue(click(screen, "正在下载"));
         settle();

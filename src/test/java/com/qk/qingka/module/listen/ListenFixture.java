@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -249,6 +251,19 @@ final class ListenFixture {
 
     static void tap(View v) {
         CommonFixture.tap(v);
+    }
+
+    /** A finger drawn across the view by dx, then the frames that follow. */
+    static void swipe(View v, int dx) {
+        long t = SystemClock.uptimeMillis();
+        int y = v.getHeight() / 2, x = dx < 0 ? v.getWidth() - 10 : 10;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x + dx, y, 0));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            v.getRootView().draw(new android.graphics.Canvas());
+        }
     }
 
     static boolean onScreen(View v) {
