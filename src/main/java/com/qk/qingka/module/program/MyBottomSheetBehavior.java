@@ -1,5 +1,7 @@
 package com.qk.qingka.module.program;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +22,14 @@ public class MyBottomSheetBehavior extends BottomSheetBehavior<View> {
         public abstract void onSlide(@NonNull View bottomSheet, float slideOffset);
 
         public abstract void onStateChanged(@NonNull View bottomSheet, int newState, int offset);
+    }
+
+    public MyBottomSheetBehavior() {
+    }
+
+    /** As the layout names it (app:layout_behavior), with its peek height. */
+    public MyBottomSheetBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**

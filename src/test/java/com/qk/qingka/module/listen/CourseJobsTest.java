@@ -93,6 +93,8 @@ public class CourseJobsTest {
         View pageView = page.getWindow().getDecorView();
         List<String> shown = texts(pageView);
         assertTrue(shown.toString(), shown.contains("摄影入门课") && shown.contains("摄影入门课的介绍"));
+        // the programs' sheet, drawn up from where it peeks
+        swipe(page.bottomSheetView, 0, -pageView.getHeight() / 2);
         assertNotNull(seek(pageView, "第一课 构图"));
         assertNotNull(seek(pageView, "第二课 光线"));
 

@@ -253,13 +253,15 @@ final class ListenFixture {
         CommonFixture.tap(v);
     }
 
-    /** A finger drawn across the view by dx, then the frames that follow. */
-    static void swipe(View v, int dx) {
+    /** A finger drawn across the view by dx, dy, then the frames that follow. */
+    static void swipe(View v, int dx, int dy) {
         long t = SystemClock.uptimeMillis();
-        int y = v.getHeight() / 2, x = dx < 0 ? v.getWidth() - 10 : 10;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x + dx, y, 0));
+        // from the view's parent, which hands the touch on to the view or lets the view's behaviour take it
+        View window = (View) v.getParent();
+        int x = v.getLeft() + (dx < 0 ? v.getWidth() - 10 : dx > 0 ? 10 : v.getWidth() / 2), y = v.getTop() + (dy < 0 ? 20 : v.getHeight() / 2);
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             v.getRootView().draw(new android.graphics.Canvas());
