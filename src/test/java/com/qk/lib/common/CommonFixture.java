@@ -180,7 +180,7 @@ public final class CommonFixture {
     /** A word, an image or a background of its own or of a view inside it. */
     static boolean showsSomething(View v) {
         if (v.getVisibility() != View.VISIBLE) return false;
-        if (v.getBackground() != null || v instanceof TextView && (((TextView) v).getText().length() > 0 || ((TextView) v).getHint() != null && ((TextView) v).getHint().length() > 0)
+        if (v.getBackground() != null || v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof android.widget.EditText && ((TextView) v).getHint() != null && ((TextView) v).getHint().length() > 0)
                 || v instanceof ImageView && ((ImageView) v).getDrawable() != null) return true;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (showsSomething(((ViewGroup) v).getChildAt(i))) return true;
