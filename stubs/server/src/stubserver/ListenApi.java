@@ -31,8 +31,10 @@ import java.util.Set;
  * program/get_hot_radio_program_list: program_list by plays.</li>
  * <li>program/submit_play_info {cat: program id, source, program_id: position ms, index: 1 start,
  * 0 stop, 2 end, 3 still playing}: a start counts a play and files the program in the user's
- * recent listens. program/get_recent_listen_info {tms}: audio_book_list (type 3), newest first,
- * older than tms when tms is set; program/delete_recent_listen {list: program ids}.</li>
+ * recent listens; what the position moved on since the last start or still-playing report adds to
+ * the user's time listened. program/get_recent_listen_info {tms}: audio_book_list (type 3), newest
+ * first, older than tms when tms is set; listen_tms: the time listened in all (ms);
+ * program/delete_recent_listen {list: program ids}.</li>
  * <li>useraction/collect {is_collect, type 2 program, 3 album, 10 theme playbill, id},
  * useraction/praise {is_praise, type 2 program, 4 comment, id}. Likes:
  * program/get_user_radio_program_info {special_id: uid, page: 2 liked (else published), type:
@@ -58,6 +60,10 @@ import java.util.Set;
  * <li>profile/get_footprint_list: list {anchor_uid, anchor_name, anchor_head, tms, is_live} of
  * the rooms recordFootprint was told the user entered.</li>
  * <li>program/get_listen_library: list of theme playbills (the albums of type 2).</li>
+ * <li>program/get_audiobook_page_info {id: tms cursor}: audio_book_list (type 3) of the audiobook
+ * albums' programs, newest first; the 推荐 tab's second banner opens this page (jump 15).</li>
+ * <li>program/get_sound_record_index {class_type, material_tag, material_progress}: material_list,
+ * empty (the server keeps no recording materials).</li>
  * </ul>
  */
 public final class ListenApi {
@@ -116,6 +122,10 @@ public final class ListenApi {
         public final Map<Long, LinkedHashMap<Long, Long>> recentListens = new LinkedHashMap<>();
         /** uid -> program id -> last position in ms. */
         public final Map<Long, Map<Long, Long>> records = new LinkedHashMap<>();
+        /** uid -> {program id, position} of the last start or still-playing report. */
+        final Map<Long, long[]> playingFrom = new LinkedHashMap<>();
+        /** uid -> time listened in all, ms. */
+        public final Map<Long, Long> listened = new LinkedHashMap<>();
         /** uid -> anchor uid -> when the user last entered the anchor's room. */
         public final Map<Long, LinkedHashMap<Long, Long>> footprints = new LinkedHashMap<>();
         /** uid -> albums collected -> when. */
@@ -130,8 +140,8 @@ public final class ListenApi {
 
     static final String[] TYPE_NAMES = {"电台", "课程", "有声书"};
 
-    /** The 推荐 tab's banners: id, title, page of the web host (qklive/...) the banner opens. */
-    static final Object[][] BANNERS = {{1, "听书卡", "app/activity/card.html"}};
+    /** The 推荐 tab's banners: id, title, page of the web host (qklive/...) the banner opens, or null for the audiobook page (jump 15). */
+    static final Object[][] BANNERS = {{1, "听书卡", "app/activity/card.html"}, {2, "听书时间", null}};
 
     private static final Map<StubServer, Store> STORES = Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
@@ -241,8 +251,8 @@ public final class ListenApi {
             if (r.lng("tab_id") == 1) {
                 List<Object> banners = new ArrayList<>();
                 for (Object[] b : BANNERS) {
-                    banners.add(Json.obj("id", b[0], "pic", s.baseUrl() + "files/banner" + b[0] + ".png", "jump",
-                            Json.obj("type", 3, "h5", Json.obj("web_url", s.baseUrl() + "qklive/" + b[2], "web_title", b[1]))));
+                    banners.add(Json.obj("id", b[0], "pic", s.baseUrl() + "files/banner" + b[0] + ".png", "jump", b[2] == null ? Json.obj("type", 15, "jump_id", 0)
+                            : Json.obj("type", 3, "h5", Json.obj("web_url", s.baseUrl() + "qklive/" + b[2], "web_title", b[1]))));
                 }
                 list.add(Json.obj("id", 4, "type", 1, "title", "", "more_btn", false, "banner_list", banners));
             }
@@ -317,6 +327,26 @@ public final class ListenApi {
                 return Json.obj("program_list", programJsonList(st, db, programs.subList(0, Math.min(50, programs.size())), me));
             }
         });
+        // the audiobook page (听书时间): the audiobook albums' programs, newest first, older than id (a tms) when set
+        s.route("program/get_audiobook_page_info", r -> {
+            long me = uidOf(r);
+            long cursor = r.lng("id");
+            List<Object> list = new ArrayList<>();
+            synchronized (db) {
+                List<Program> programs = programsOfType(db, 2);
+                programs.sort(NEWEST);
+                for (Program p : programs) {
+                    if (cursor > 0 && p.releaseTms >= cursor) continue;
+                    list.add(Json.obj("type", 3, "tms", p.releaseTms, "program", programJson(st, db, p, me)));
+                    if (list.size() >= 20) break;
+                }
+            }
+            return Json.obj("banner_list", new ArrayList<>(), "audio_book_list", list, "type_list", new ArrayList<>());
+        });
+
+        // the record tab's recording materials: this server keeps none (no call of the app adds one)
+        s.route("program/get_sound_record_index", r -> Json.obj("material_list", new ArrayList<>()));
+
         s.route("program/get_listen_library", r -> {
             long me = uidOf(r);
             List<Object> list = new ArrayList<>();
@@ -337,7 +367,11 @@ public final class ListenApi {
                 if (p == null) throw new ApiError(-1001, "节目已下架");
                 long action = r.lng("index");
                 if (me > 0) {
-                    db.records.computeIfAbsent(me, k -> new LinkedHashMap<>()).put(p.id, r.lng("program_id"));
+                    long position = r.lng("program_id");
+                    db.records.computeIfAbsent(me, k -> new LinkedHashMap<>()).put(p.id, position);
+                    long[] from = db.playingFrom.remove(me);
+                    if (from != null && from[0] == p.id && position > from[1]) db.listened.merge(me, position - from[1], Long::sum);
+                    if (action == 1 || action == 3) db.playingFrom.put(me, new long[]{p.id, position});
                 }
                 if (action == 1) {
                     p.playNum++;
@@ -354,8 +388,9 @@ public final class ListenApi {
             State.Account me = r.me();
             long cursor = r.lng("tms");
             List<Object> list = new ArrayList<>();
-            long last = 0;
+            long listened;
             synchronized (db) {
+                listened = db.listened.getOrDefault(me.uid, 0L);
                 List<Map.Entry<Long, Long>> recent = new ArrayList<>(db.recentListens.getOrDefault(me.uid, new LinkedHashMap<>()).entrySet());
                 Collections.reverse(recent);
                 for (Map.Entry<Long, Long> e : recent) {
@@ -363,11 +398,10 @@ public final class ListenApi {
                     Program p = db.programs.get(e.getKey());
                     if (p == null) continue;
                     list.add(Json.obj("type", 3, "tms", e.getValue(), "program", programJson(st, db, p, me.uid)));
-                    last = e.getValue();
                     if (list.size() >= 20) break;
                 }
             }
-            return Json.obj("audio_book_list", list, "listen_tms", last);
+            return Json.obj("audio_book_list", list, "listen_tms", listened);
         });
         s.route("program/delete_recent_listen", r -> {
             State.Account me = r.me();

@@ -93,17 +93,19 @@ public class CourseJobsTest {
         View pageView = page.getWindow().getDecorView();
         List<String> shown = texts(pageView);
         assertTrue(shown.toString(), shown.contains("摄影入门课") && shown.contains("摄影入门课的介绍"));
+        // the programs' sheet, drawn up from where it peeks
+        swipe(page.bottomSheetView, 0, -pageView.getHeight() / 2);
         assertNotNull(seek(pageView, "第一课 构图"));
         assertNotNull(seek(pageView, "第二课 光线"));
 
         // buy it: the confirm dialog, then the server refuses for want of coins
         assertEquals(View.VISIBLE, page.buyButton.getVisibility());
-        page.buyButton.performClick();
+        tap(page.buyButton);
         settle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         assertEquals("摄影入门课", ((android.widget.TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
-        confirm.findViewById(R.id.tv_ok).performClick();
+        tap(confirm.findViewById(R.id.tv_ok));
         for (int i = 0; i < 200 && buys.isEmpty(); i++) settle(1);
         settle();
         assertEquals(List.of(course.id), buys);

@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.qk.qingka.download.DownloadManagerActivity;
 import com.qk.qingka.download.DownloadService;
 import com.qk.qingka.main.MainActivity;
 import com.qk.qingka.main.RealTabHost;
+import com.qk.qingka.module.program.AudiobookActivity;
 import com.qk.qingka.module.program.ProgramPageActivity;
 
 import stubserver.ListenApi;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Downloads (issue 9): the program page's download button fetches the audio from the server; the
- * download manager (which the audiobook page's menu opens) lists it and deletes it.
+ * download manager (which the audiobook page's title opens) lists it and deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -56,10 +58,34 @@ public class DownloadJobsTest {
         f.signIn("13800000071");
         MainActivity main = main();
         ProgramPageActivity page = openFromHome(main, "第二期 星空");
-        page.playerBinding.downloadButton.performClick();
+        tap(page.playerBinding.downloadButton);
         settle();
         assertEquals("已加入下载", ShadowToast.getTextOfLatestToast());
-        // the phone starts the download service the page asked for
+        // the manager, opened while the download waits: the 推荐 tab's banner 听书时间 opens the
+        // audiobook page, whose title's download icon opens it; the download shows under 正在下载
+        page.finish();
+        ((androidx.recyclerview.widget.RecyclerView) listenLists(main).findViewById(com.qk.qingka.R.id.xrv_content)).scrollToPosition(0);
+        settle();
+        View banner = listenLists(main).findViewById(com.qk.qingka.R.id.rvBanner);
+        Intent next = null;
+        for (int turn = 0; turn < 4 && (next == null || !next.getComponent().getClassName().equals(AudiobookActivity.class.getName())); turn++) {
+            swipe(banner, -banner.getWidth() / 2, 0);
+            ViewGroup pages = (ViewGroup) ((ViewGroup) banner).getChildAt(0);
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                int[] at = new int[2];
+                pages.getChildAt(i).getLocationInWindow(at);
+                if (at[0] >= 0 && at[0] < banner.getWidth() / 2) tap(pages.getChildAt(i));
+            }
+            next = nextStarted();
+        }
+        AudiobookActivity books = open(next);
+        tap(books.findViewById(com.qk.qingka.R.id.iv_top_right));
+        DownloadManagerActivity dm = open(nextStarted());
+        View screen = dm.getWindow().getDecorView();
+        assertTrue(click(screen, "正在下载"));
+        settle();
+        assertNotNull(seek(dm.downloadingContainer, "第二期 星空"));
+        // the phone starts the download service the page asked for; when done it moves to 已下载
         Intent svc;
         while ((svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (svc.getComponent().getClassName().equals(DownloadService.class.getName())) {
@@ -70,16 +96,16 @@ public class DownloadJobsTest {
             settle();
             Thread.sleep(200);
         }
-        // the download manager lists it among the downloaded programs
-        DownloadManagerActivity dm = Robolectric.buildActivity(DownloadManagerActivity.class, new Intent()).setup().get();
+        assertNull(find(dm.downloadingContainer, "第二期 星空"));
+        assertTrue(click(screen, "已下载"));
         settle();
-        assertNotNull(find(dm.completedList, "第二期 星空"));
+        assertNotNull(seek(dm.completedList, "第二期 星空"));
         ListenApi.Program p = f.program("第二期 星空");
         assertTrue(DownloadHelper3.isDownloaded(p.id, p.audioUrl));
-        // delete it as the manager does: delete mode, select the row, the bottom bar's delete
-        dm.findViewById(com.qk.qingka.R.id.delete_bar).performClick();
+        // delete it as a user does: 批量删除, select the row, the bottom bar's 删除
+        assertTrue(click(screen, "批量删除"));
         assertTrue(click(dm.completedList, "第二期 星空"));
-        assertTrue(click(dm.getWindow().getDecorView(), "Bottom delete"));
+        assertTrue(click(screen, "删除"));
         settle();
         assertNull(find(dm.completedList, "第二期 星空"));
         assertFalse(DownloadHelper3.isDownloaded(p.id, p.audioUrl));

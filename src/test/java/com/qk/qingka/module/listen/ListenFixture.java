@@ -11,12 +11,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qk.lib.common.CommonFixture;
 import com.qk.lib.common.base.BaseBean;
 import com.qk.qingka.main.MainActivity;
 import com.qk.qingka.module.program.ProgramPageActivity;
@@ -217,14 +220,17 @@ final class ListenFixture {
      */
     static TextView seek(View root, String text) {
         TextView v = find(root, text);
-        if (v != null) return v;
+        if (v != null && onScreen(v)) return v;
         for (RecyclerView rv : lists(root, new ArrayList<>())) {
             if (rv.getLayoutManager() == null) continue;
             boolean across = rv.getLayoutManager().canScrollHorizontally();
+            rv.scrollToPosition(0);
+            for (int k = 0; k < 4; k++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (int step = 0; step < 60; step++) {
                 for (int c = 0; c < rv.getChildCount(); c++) {
+                    if (!onScreen(rv.getChildAt(c))) continue;
                     v = seek(rv.getChildAt(c), text);
-                    if (v != null) return v;
+                    if (v != null && onScreen(v)) return v;
                 }
                 if (across ? !rv.canScrollHorizontally(1) : !rv.canScrollVertically(1)) break;
                 rv.scrollBy(across ? Math.max(1, rv.getWidth() / 2) : 0, across ? 0 : Math.max(1, rv.getHeight() / 2));
@@ -243,10 +249,35 @@ final class ListenFixture {
         return out;
     }
 
+    static void tap(View v) {
+        CommonFixture.tap(v);
+    }
+
+    /** A finger drawn across the view by dx, dy, then the frames that follow. */
+    static void swipe(View v, int dx, int dy) {
+        long t = SystemClock.uptimeMillis();
+        // from the view's parent, which hands the touch on to the view or lets the view's behaviour take it
+        View window = (View) v.getParent();
+        int x = v.getLeft() + (dx < 0 ? v.getWidth() - 10 : dx > 0 ? 10 : v.getWidth() / 2), y = v.getTop() + (dy < 0 ? 20 : v.getHeight() / 2);
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            v.getRootView().draw(new android.graphics.Canvas());
+        }
+    }
+
+    static boolean onScreen(View v) {
+        return CommonFixture.onScreen(v);
+    }
+
     /** Clicks the view showing the text, or the nearest clickable parent of it. */
     static boolean click(View root, String text) {
         View v = seek(root, text);
         while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        return v != null && v.performClick();
+        if (v == null) return false;
+        tap(v);
+        return true;
     }
 }
