@@ -810,7 +810,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
         //设置标题栏
         if (!TextUtils.isEmpty(shareTitle)) {
             setTitleInfoFull("", title, R.drawable.share_btn_icon, R.drawable.more_tab_icon);
-            findViewById(R.id.title_right_lay).setTag("share");
+            findViewById(R.id.iv_top_right).setTag("share");
         } else if (!TextUtils.isEmpty(jumpUrl) && (jumpIconId > 0 || !TextUtils.isEmpty(jumpName))) {
             if (jumpIconId > 0) {//图片不为空则设为图片
                 showTitleWithData(title, jumpIconId);

@@ -141,4 +141,18 @@ public class WebJobsTest {
         settle();
         assertEquals(VerifyIdentidyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aPageOpenedWithItsShareSharesFromTheTitlesShareIcon() throws Exception {
+        f.signIn("13800000013");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebRouter.getInstance().startWebWithShareText(host, -1, HttpManager.buildUrl("app/activity/card.html"), "听书卡", 0, 0, 0,
+                "听书卡", "来听书", "", HttpManager.buildUrl("app/activity/card.html"));
+        WebActivity a = open(shadowOf(host).getNextStartedActivity());
+        tap(a.findViewById(com.qk.qingka.R.id.iv_top_right));
+        settle();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share != null && share.isShowing());
+        assertTrue(onScreen(find(share.getWindow().getDecorView(), "朋友圈")));
+    }
 }
