@@ -65,6 +65,8 @@ import java.util.WeakHashMap;
 public final class LiveRoomApi {
     private static final Map<StubServer, LiveRoomApi> INSTANCES = Collections.synchronizedMap(new WeakHashMap<>());
     private static final int HEARTBEAT_SECONDS = 30;
+    /** The streaming service's app id the rooms are entered with (a number: LiveTrtcManager parses it). */
+    private static final String SDK_APP_ID = "1400000001";
     private static final int SEATS = 8;
     private static final long MUTE_MS = 3600_000L;
     /** The gifts on sale: id, name, price in gold. */
@@ -348,7 +350,7 @@ public final class LiveRoomApi {
             }
         }
         Long balance = gold.get(me.uid);
-        Map<String, Object> out = Json.obj("live_uid", room.anchor, "type", 4, "appid", "", "my_qid", String.valueOf(me.uid),
+        Map<String, Object> out = Json.obj("live_uid", room.anchor, "type", 4, "appid", SDK_APP_ID, "my_qid", String.valueOf(me.uid),
                 "sig", "", "audio_level", 0, "stream_id", "room_" + room.anchor, "push", false, "secret", false,
                 "mode", room.mode, "ispay", false, "title", room.title, "price", 0);
         if (balance != null) out.put("gold", balance);
@@ -379,7 +381,7 @@ public final class LiveRoomApi {
     private Object spaceWillEnter(Req r) {
         State.Account me = r.me();
         Room room = room(r.lng("roomOwnerId"));
-        return Json.obj("liveUid", room.anchor, "type", 4, "appId", "", "myQid", String.valueOf(me.uid), "sig", "", "audioLevel", 0,
+        return Json.obj("liveUid", room.anchor, "type", 4, "appId", SDK_APP_ID, "myQid", String.valueOf(me.uid), "sig", "", "audioLevel", 0,
                 "streamId", "room_" + room.anchor, "push", false, "secret", !room.password.isEmpty(), "mode", room.mode, "ispay", false, "title", room.title, "price", 0);
     }
 

@@ -21,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.tencent.trtc.TRTCCloud;
-
 import stubserver.LiveRoomApi;
 import stubserver.State;
 import stubserver.StubServer;
@@ -144,16 +142,8 @@ final class LiveRoomJobs {
         else LiveRoomEntry.startLiveRoom(list, host.uid, false, false, 1, 0, "3", null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(LiveRoomActivity.class, next).setup();
-        settle(10);
-        sdkEntered(controller.get());
-        settle(30);
+        settle(40);
         return controller.get();
-    }
-
-    /** The streaming SDK's stand-in answers nothing: report the entry as the SDK does once it has entered. */
-    static void sdkEntered(LiveRoomActivity room) {
-        TRTCCloud sdk = TRTCCloud.sharedInstance(room);
-        if (sdk.listener != null && room.modeView != null && !room.modeView.sdkReady) sdk.listener.onEnterRoom(100);
     }
 
     /** Another member in the host's room with a push link of its own; {@link Peer#heard} holds the room messages it gets. */
@@ -224,9 +214,7 @@ final class LiveRoomJobs {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null) throw new AssertionError("the room didn't open");
         controller = Robolectric.buildActivity(LiveRoomActivity.class, next).setup();
-        settle(10);
-        sdkEntered(controller.get());
-        settle(30);
+        settle(40);
         return controller.get();
     }
 
