@@ -1991,14 +1991,15 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                     }
                 }
             });
-        } else {
-            findViewById(R.id.v_give).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    openGiftDialog();
-                }
-            });
         }
+        // The audience's gift button, in every mode: a normal room shows it to its members
+        // (LiveModeViewNormal.refreshAnchorMicState) and v_profit to its host.
+        findViewById(R.id.v_give).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openGiftDialog();
+            }
+        });
         if (isParty || isSpace) {
             findViewById(R.id.v_amusement).setOnClickListener(new View.OnClickListener() {
                 @Override
