@@ -47,6 +47,8 @@ public class LiveRoomHeaderHolder{
 
     public BaseDialog2 callDialog;
     public CallListAdapter callAdapter;
+    // The party room's call list (LiveModeViewParty builds it); callDialog is the normal room's.
+    public BaseDialog2 callListDialog;
     public TextView actionText;
 
 

@@ -1037,8 +1037,8 @@ public class LiveModeViewParty extends LiveModeView {
                                 if (((BaseBean) obj).isOK()) {
                                     bossApplyPending = true;
                                     ToastUtil.show("申请成功");
-                                    if (liveInfoHelper.callDialog != null) {
-                                        liveInfoHelper.callDialog.cancel();
+                                    if (liveInfoHelper.callListDialog != null) {
+                                        liveInfoHelper.callListDialog.cancel();
                                     }
                                 }
                             }
@@ -1762,8 +1762,8 @@ public class LiveModeViewParty extends LiveModeView {
                 if (!menuApplyView.isEnabled() && menuCallView.isEnabled()) {
                     callListAdapter.showList((BaseList) obj, true);
                 }
-                if (liveInfoHelper.callDialog != null) {
-                    liveInfoHelper.callDialog.cancel();
+                if (liveInfoHelper.callListDialog != null) {
+                    liveInfoHelper.callListDialog.cancel();
                 }
                 userCallText.setText(applyingMic ? "取消申请" : "嘉宾连麦");
                 liveInfoHelper.actionText.setText(applyingMic ? "取消申请" : "嘉宾连麦");
@@ -3191,32 +3191,32 @@ public class LiveModeViewParty extends LiveModeView {
                 BaseList callList = (BaseList) obj;
                 // The call-list dialog and its click listeners are built only on the first open
                 // and then reused. The button texts below are set again on every open.
-                if (liveInfoHelper.callDialog == null) {
-                    liveInfoHelper.callDialog = new BaseDialog2(activity, true, R.layout.live_dialog_party_call_list);
-                    liveInfoHelper.callDialog.initWindow();
+                if (liveInfoHelper.callListDialog == null) {
+                    liveInfoHelper.callListDialog = new BaseDialog2(activity, true, R.layout.live_dialog_party_call_list);
+                    liveInfoHelper.callListDialog.initWindow();
                     callListAdapter = new CallListAdapter2(activity,
-                            (TextView) liveInfoHelper.callDialog.findViewById(R.id.tv_list_no), callList, live || ownRoom);
+                            (TextView) liveInfoHelper.callListDialog.findViewById(R.id.tv_list_no), callList, live || ownRoom);
                     callListAdapter.setListener(new CallListAdapter2.CallListener() {
                         @Override
                         public void onSendGift(long uid) {
-                            liveInfoHelper.callDialog.dismiss();
+                            liveInfoHelper.callListDialog.dismiss();
                             sendGift(defaultMic, uid);
                         }
 
                         @Override
                         public void onProfileClick(long uid, int role) {
-                            liveInfoHelper.callDialog.dismiss();
+                            liveInfoHelper.callListDialog.dismiss();
                             openUserCard(uid, role);
                         }
                     });
-                    ListView listView = (ListView) liveInfoHelper.callDialog.findViewById(R.id.lv_content);
+                    ListView listView = (ListView) liveInfoHelper.callListDialog.findViewById(R.id.lv_content);
                     listView.setAdapter(callListAdapter);
-                    liveInfoHelper.actionText = (TextView) liveInfoHelper.callDialog.findViewById(R.id.tv_action);
-                    liveCanHostView = liveInfoHelper.callDialog.findViewById(R.id.v_live_can_host);
-                    hostCallText = (TextView) liveInfoHelper.callDialog.findViewById(R.id.v_host_call);
-                    userCallText = (TextView) liveInfoHelper.callDialog.findViewById(R.id.v_user_call);
-                    hostCenterView = liveInfoHelper.callDialog.findViewById(R.id.v_host_center);
-                    liveInfoHelper.callDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                    liveInfoHelper.actionText = (TextView) liveInfoHelper.callListDialog.findViewById(R.id.tv_action);
+                    liveCanHostView = liveInfoHelper.callListDialog.findViewById(R.id.v_live_can_host);
+                    hostCallText = (TextView) liveInfoHelper.callListDialog.findViewById(R.id.v_host_call);
+                    userCallText = (TextView) liveInfoHelper.callListDialog.findViewById(R.id.v_user_call);
+                    hostCenterView = liveInfoHelper.callListDialog.findViewById(R.id.v_host_center);
+                    liveInfoHelper.callListDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialog) {
                             try {
@@ -3246,8 +3246,8 @@ public class LiveModeViewParty extends LiveModeView {
                                     public void loadOK(View view, Object obj) {
                                         if (((BaseBean) obj).isOK()) {
                                             bossApplyPending = false;
-                                            if (liveInfoHelper.callDialog != null) {
-                                                liveInfoHelper.callDialog.cancel();
+                                            if (liveInfoHelper.callListDialog != null) {
+                                                liveInfoHelper.callListDialog.cancel();
                                             }
                                         }
                                     }
@@ -3289,8 +3289,8 @@ public class LiveModeViewParty extends LiveModeView {
                                         if (!menuApplyView.isEnabled() && menuCallView.isEnabled()) {
                                             callListAdapter.showList((BaseList) obj, true);
                                         }
-                                        if (liveInfoHelper.callDialog != null) {
-                                            liveInfoHelper.callDialog.cancel();
+                                        if (liveInfoHelper.callListDialog != null) {
+                                            liveInfoHelper.callListDialog.cancel();
                                         }
                                     }
                                 };
@@ -3307,7 +3307,7 @@ public class LiveModeViewParty extends LiveModeView {
                                         "room_id", String.valueOf(roomInfo.id));
                                 if (linking) {
                                     onMicChanged(true, true);
-                                    liveInfoHelper.callDialog.cancel();
+                                    liveInfoHelper.callListDialog.cancel();
                                 } else {
                                     userCallText.setText("嘉宾连麦");
                                     ToastUtil.show("已下麦");
@@ -3351,8 +3351,8 @@ public class LiveModeViewParty extends LiveModeView {
                     }
                     liveCanHostView.setVisibility(View.VISIBLE);
                 }
-                menuApplyView = liveInfoHelper.callDialog.findViewById(R.id.v_menu_apply);
-                menuCallView = liveInfoHelper.callDialog.findViewById(R.id.v_menu_call);
+                menuApplyView = liveInfoHelper.callListDialog.findViewById(R.id.v_menu_apply);
+                menuCallView = liveInfoHelper.callListDialog.findViewById(R.id.v_menu_call);
                 // The apply list is the default tab: menuApplyView disabled, menuCallView enabled.
                 menuApplyView.setEnabled(false);
                 menuCallView.setEnabled(true);
@@ -3455,7 +3455,7 @@ public class LiveModeViewParty extends LiveModeView {
                                             @Override
                                             public void onClick(View view) {
                                                 onMicChanged(true, true);
-                                                liveInfoHelper.callDialog.cancel();
+                                                liveInfoHelper.callListDialog.cancel();
                                             }
                                         }, true).show();
                                     } else {
@@ -3474,7 +3474,7 @@ public class LiveModeViewParty extends LiveModeView {
                         });
                     }
                 }
-                liveInfoHelper.callDialog.show();
+                liveInfoHelper.callListDialog.show();
             }
         };
     }

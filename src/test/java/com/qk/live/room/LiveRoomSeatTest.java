@@ -132,9 +132,9 @@ public class LiveRoomSeatTest {
     static Dialog callList(LiveModeViewParty party) throws Exception {
         party.findViewById(R.id.v_call).performClick();
         LiveRoomJobs.settle(10);
-        assertNotNull(party.liveInfoHelper.callDialog);
-        assertTrue(party.liveInfoHelper.callDialog.isShowing());
-        return party.liveInfoHelper.callDialog;
+        assertNotNull(party.liveInfoHelper.callListDialog);
+        assertTrue(party.liveInfoHelper.callListDialog.isShowing());
+        return party.liveInfoHelper.callListDialog;
     }
 
     /** From the call list, opens the first guest's card, its menu, and clicks the item of that id showing that text. */
