@@ -42,6 +42,7 @@ import java.util.WeakHashMap;
  * 2013 skin_url / skin_type; the room's more-info carries it, {@link #skinOf});
  * api/style/skin/custom {skin_url}: keeps an uploaded picture as the caller's background;
  * api/style/skin/remove {skin_id}: drops one not worn.</li>
+ * <li>api/room/guide/gift: the new listener's guide award (the server gives none) and the caller's gold.</li>
  * </ul>
  */
 public final class LiveFeatureApi {
@@ -279,6 +280,14 @@ public final class LiveFeatureApi {
                 if (api.customSkins.getOrDefault(me.uid, new LinkedHashMap<>()).remove(r.lng("skin_id")) == null) throw new ApiError(0, "背景不存在");
             }
             return null;
+        });
+        // The guide award (the box of a new listener): the server gives none, so no gift is due or next.
+        s.route("api/room/guide/gift", r -> {
+            State.Account me = r.me();
+            LiveRoomApi rooms = LiveRoomApi.of(s);
+            synchronized (rooms) {
+                return Json.obj("gold", rooms.gold.getOrDefault(me.uid, 0L), "diamond", 0, "end", 0, "giftList", new ArrayList<>());
+            }
         });
         StubServer.Handler before = s.routes.get("live/user_action");
         s.route("live/user_action", r -> {

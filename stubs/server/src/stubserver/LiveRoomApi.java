@@ -16,7 +16,8 @@ import java.util.WeakHashMap;
  * <li>live/create_live_index {mode, title, cover, notice}: opens the caller's room (registered only
  * when no other part registers the path); answers id, live_uid, mode, title.</li>
  * <li>live/will_enter_live {des_uid, is_slide, slide_index}: the room to enter, by anchor or, when
- * sliding, by position among the open rooms; rc -1001 when it is not open.</li>
+ * sliding, by position among the open rooms, with the streaming app id it is entered with; rc -1001
+ * when it is not open.</li>
  * <li>flag/live/enter_live {des_uid, invisible}: joins the room (members, push room) and answers the
  * room as LiveRoomManager.enterLive reads it; the others get an entry message (type 5).</li>
  * <li>live/exit_live {src_uid, des_uid}: leaves the room (the anchor leaving closes it and tells the
@@ -32,6 +33,13 @@ import java.util.WeakHashMap;
  * fans_club_num, join_fans_club (the caller), fans_list.</li>
  * <li>live/submit_host_switch {anchor_uid, type}: the anchor's own microphone on (1) / off (2).</li>
  * <li>live/get_live_all_activity: no activities, buffs or coupons (the server runs none).</li>
+ * <li>flag/live/room_more_info {anchor_id}: the room's star pass, tasks and interstellar link (the
+ * server runs none).</li>
+ * <li>live/get_wealth_info {des_uid}: des_uid's wealth (wealth_info), a level for each 100 gold it has
+ * given in gifts ({@link #spent}).</li>
+ * <li>flag/light/light_gift_info {anchor_id}: anchor_id's gift wall, the gifts on sale it has received
+ * ({@link #lit}) and the next to receive.</li>
+ * <li>infosubmit/submit_user_action {action, id}: a tap the app reports; nothing is kept.</li>
  * <li>api/gift/getGiftPanel, api/gift/getInteractionGiftPanel, live/v529/get_gift_panel: the gifts and
  * the caller's balance.</li>
  * <li>live/live_give, api/gift/liveGiveGift: sends a gift; a gift beyond the caller's balance is
@@ -112,6 +120,10 @@ public final class LiveRoomApi {
     public final Map<Long, Room> rooms = new LinkedHashMap<>();
     /** Gold the server holds for each account; none is added here. */
     public final Map<Long, Long> gold = new LinkedHashMap<>();
+    /** Gold each account has given in gifts (its wealth). */
+    public final Map<Long, Long> spent = new LinkedHashMap<>();
+    /** The gifts each account has received, by id (its gift wall). */
+    public final Map<Long, LinkedHashSet<Integer>> lit = new LinkedHashMap<>();
     private long nextRoomId = 1001;
 
     private LiveRoomApi(StubServer server) {
@@ -208,6 +220,24 @@ public final class LiveRoomApi {
         s.route("live/get_live_all_activity", r -> {
             r.me();
             return Json.obj("coupon_count", 0);
+        });
+        // The room's extras the server runs none of: no star pass, no anchor tasks, no interstellar link.
+        s.route("flag/live/room_more_info", r -> {
+            r.me();
+            api.room(r.lng("anchor_id"));
+            return Json.obj("interstellar_switch", false);
+        });
+        s.route("live/get_wealth_info", r -> {
+            r.me();
+            return Json.obj("loudspeaker_num", 0, "wealth_info", api.wealth(r.lng("des_uid")));
+        });
+        s.route("flag/light/light_gift_info", r -> {
+            r.me();
+            return api.giftWall(r.lng("anchor_id"));
+        });
+        s.route("infosubmit/submit_user_action", r -> {
+            r.me();
+            return null;
         });
         s.route("api/gift/getGiftPanel", api::giftPanel);
         s.route("api/gift/getInteractionGiftPanel", api::giftPanel);
@@ -496,6 +526,8 @@ public final class LiveRoomApi {
             if (have < cost) throw new ApiError(-7, "金币不足，请充值");
             left = have - cost;
             if (cost > 0) gold.put(me.uid, left);
+            spent.merge(me.uid, cost, Long::sum);
+            lit.computeIfAbsent(target > 0 ? target : anchor, k -> new LinkedHashSet<>()).add(giftId);
             members = new ArrayList<>(room.members);
         }
         long to = target > 0 ? target : anchor;
@@ -528,6 +560,28 @@ public final class LiveRoomApi {
                 "rank_up_points", rank == 1 ? "" : "距上一名还差" + (above - mine)));
         push(room, members, hour);
         return Json.obj("gold", left, "diamond", 0, "num", num);
+    }
+
+    /** uid's wealth: a level for each 100 gold given in gifts. */
+    private synchronized Map<String, Object> wealth(long uid) {
+        long given = spent.getOrDefault(uid, 0L);
+        long level = given / 100;
+        return Json.obj("level", level, "wealth_level", level, "wealth", given, "start_wealth", level * 100, "next_wealth", (level + 1) * 100,
+                "title", "财富等级", "content", "再送" + ((level + 1) * 100 - given) + "金币升级", "url", "", "wealth_icon", "", "level_icon", "", "is_max", false);
+    }
+
+    /** uid's gift wall: the gifts on sale it has received, and the next one to receive. */
+    private Map<String, Object> giftWall(long uid) {
+        Map<String, Object> out = user(uid);
+        synchronized (this) {
+            LinkedHashSet<Integer> got = lit.getOrDefault(uid, new LinkedHashSet<>());
+            Object[] next = null;
+            for (Object[] g : GIFTS) if (next == null && !got.contains((Integer) g[0])) next = g;
+            out.putAll(Json.obj("light_count", got.size(), "light_total", GIFTS.length, "light_status", next == null ? 1 : 0,
+                    "light_index_name", "礼物墙", "light_title", next == null ? "礼物墙已全部点亮" : "收到" + next[1] + "即可点亮",
+                    "gift_id", next == null ? 0 : next[0], "gift_name", next == null ? "" : next[1], "gift_icon", "", "light_image", "", "light_new", 0));
+        }
+        return out;
     }
 
     /**
