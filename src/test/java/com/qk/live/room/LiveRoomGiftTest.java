@@ -81,8 +81,11 @@ public class LiveRoomGiftTest {
         assertEquals("直播间_礼物赠送", next.getStringExtra("jump_from"));
     }
 
+    /** Opens the gift panel with the room's gift button, the one a member sees. */
     static Dialog openPanel(LiveRoomActivity room) throws Exception {
-        room.modeView.findViewById(R.id.v_profit).performClick();
+        View give = room.modeView.findViewById(R.id.v_give);
+        assertTrue(give.isShown());
+        give.performClick();
         LiveRoomJobs.settle(15);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.tv_give) != null) return d;
