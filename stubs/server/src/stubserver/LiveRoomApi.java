@@ -449,9 +449,9 @@ public final class LiveRoomApi {
                     "live_time", room.start, "notice", room.notice, "is_show_notice", !room.notice.isEmpty(),
                     "role", me.uid == room.anchor ? 1 : 0, "follow_state", follow,
                     "anchor_uid", room.anchor, "anchor_qid", String.valueOf(room.anchor),
-                    "anchor_name", host == null ? "" : host.name(), "anchor_head", host == null ? "" : host.profile.get("head"),
+                    "anchor_name", host == null ? "" : host.name(), "anchor_head", head(host),
                     "anchor_gender", host == null ? 0 : host.profile.get("gender"),
-                    "my_name", me.name(), "my_head", me.profile.get("head"), "level", me.profile.get("level"),
+                    "my_name", me.name(), "my_head", head(me), "level", me.profile.get("level"),
                     "red_packet_open", true);
         }
         if (room.mode == 3) {
@@ -467,12 +467,21 @@ public final class LiveRoomApi {
         return out;
     }
 
+    /**
+     * a's head picture; an account without one of its own has the default one, as the real server
+     * answers it (the room's user card fetches a head it lacks again and again).
+     */
+    String head(State.Account a) {
+        Object h = a == null ? null : a.profile.get("head");
+        return h == null || h.toString().isEmpty() ? server.baseUrl() + "files/head_default.png" : h.toString();
+    }
+
     private Map<String, Object> user(long uid) {
         State st = server.state;
         synchronized (st) {
             State.Account a = st.byUid(uid);
             return Json.obj("uid", uid, "qid", String.valueOf(uid), "name", a == null ? "" : a.name(),
-                    "head", a == null ? "" : a.profile.get("head"), "gender", a == null ? 0 : a.profile.get("gender"),
+                    "head", head(a), "gender", a == null ? 0 : a.profile.get("gender"),
                     "level", a == null ? 0 : a.profile.get("level"));
         }
     }
@@ -855,7 +864,7 @@ public final class LiveRoomApi {
     private Map<String, Object> message(Room room, int type, State.Account a, String content) {
         synchronized (server.state) {
             return Json.obj("anchor_uid", room.anchor, "type", type, "msg_id", server.push.nextMsgId(),
-                    "uid", a.uid, "name", a.name(), "head", a.profile.get("head"), "level", a.profile.get("level"),
+                    "uid", a.uid, "name", a.name(), "head", head(a), "level", a.profile.get("level"),
                     "content", content, "time", System.currentTimeMillis());
         }
     }
