@@ -65,7 +65,8 @@ import java.util.WeakHashMap;
  * api/room/show/isSecret (isSecret 1 when the room has a password), api/room/show/willEnter,
  * api/room/show/enter (roomMode 101/102/103 and its 2/5/8 seats as chairList), api/room/show/heartBeat
  * (hbi, roomMode), api/room/show/getHistoryMsg (msgHistory), api/room/show/roomMoreInfo (userNum, pwd
- * for the anchor), api/room/show/exit and api/room/show/changeMode {roomMode, password} (the anchor's).</li>
+ * for the anchor), api/room/show/exit and api/room/show/changeMode {roomMode, password} (the anchor's; the
+ * room gets its seats in the new mode, type 2064).</li>
  * </ul>
  * Room messages go out as push frames 3701 (LiveMsgLogic.parseLiveMsg): anchor_uid, type, uid,
  * name, head, content, msg_id, time. {@link #chat} builds a chat frame (type 3) for the push link.
@@ -329,11 +330,13 @@ public final class LiveRoomApi {
             String pwd = r.str("password");
             if (mode < 101 || mode > 103) throw new ApiError(0, "房间模式有误");
             if (!pwd.isEmpty() && !pwd.matches("\\d{4}")) throw new ApiError(0, "请输入4位密码");
+            Room room;
             synchronized (api) {
-                Room room = api.room(me.uid);
+                room = api.room(me.uid);
                 room.roomMode = mode;
                 room.password = mode == 101 ? pwd : "";
             }
+            api.spaceTell(room, me);
             return null;
         });
     }

@@ -57,14 +57,20 @@ public class HeartbeatRunnable implements Runnable {
             }
 
             if (heartBean != null) {
-                // The server switched the room mode: rebuild the seat layout
+                // The server switched the room mode: rebuild the seat layout, on the main thread
+                // as views are
                 if (scheduler.space.roomInfo.roomMode != heartBean.roomMode) {
-                    scheduler.space.roomInfo.roomMode = heartBean.roomMode;
-                    scheduler.space.updateSeatLayout();
-                    scheduler.space.effectManager.initSmallGiftViews();
-                    // spaceMin is only updated and saved together with a mode change.
-                    scheduler.space.roomInfo.spaceMin = heartBean.spaceMin;
-                    scheduler.space.apiManager.notifyRoomStatus(scheduler.space.roomId, scheduler.space.roomInfo.spaceMin);
+                    scheduler.space.runOnUi(new Runnable() {
+                        @Override
+                        public void run() {
+                            scheduler.space.roomInfo.roomMode = heartBean.roomMode;
+                            scheduler.space.updateSeatLayout();
+                            scheduler.space.effectManager.initSmallGiftViews();
+                            // spaceMin is only updated and saved together with a mode change.
+                            scheduler.space.roomInfo.spaceMin = heartBean.spaceMin;
+                            scheduler.space.apiManager.notifyRoomStatus(scheduler.space.roomId, scheduler.space.roomInfo.spaceMin);
+                        }
+                    });
                 }
             }
 
