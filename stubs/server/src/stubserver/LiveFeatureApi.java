@@ -35,7 +35,9 @@ import java.util.WeakHashMap;
  * more-info answers it (listen_reward).</li>
  * <li>live/talking_action {anchor_uid: the caller's room, type, des_uid, talk_switch, search}: the
  * anchors' link (PK). 1 opens it: whether the caller takes links and the other open anchors who do;
- * 2/3 turn taking links on/off; 4 finds open anchors by name; 10 cancels. Only in one's own room.</li>
+ * 2/3 turn taking links on/off; 4 finds open anchors by name; 6 invites des_uid, one of them, to a
+ * link ({@link #linkInvites}; end_tms, when the invitation runs out); 10 cancels it. Only in one's
+ * own room.</li>
  * <li>api/style/skin/list {uid, room_type}: the room skins (skin_list: skin_type 1 on offer, 2 the
  * caller's uploaded backgrounds) with the one its room wears (select_status 1);
  * api/style/skin/wear {skin_id}: the caller's room wears it ({@link #skin}; the room is told, type
@@ -111,6 +113,9 @@ public final class LiveFeatureApi {
     public final Map<Long, Integer> decoration = new LinkedHashMap<>();
     /** Anchors who have turned taking links (PK) off; the others take them. */
     public final java.util.Set<Long> linkOff = new java.util.LinkedHashSet<>();
+    /** An anchor's link invitation to another open anchor, waiting for an answer. */
+    public final Map<Long, Long> linkInvites = new LinkedHashMap<>();
+    private static final long LINK_INVITE_MS = 30_000L;
     private int nextPacket = 1;
     /** The room skins on offer: id, name. */
     private static final Object[][] SKINS = {{1, "星空皮肤"}, {2, "海岸皮肤"}, {3, "森林皮肤"}};
@@ -402,11 +407,18 @@ public final class LiveFeatureApi {
             if (!rooms.rooms.containsKey(me.uid)) throw new ApiError(0, "请先开播");
             for (LiveRoomApi.Room room : rooms.rooms.values()) if (room.anchor != me.uid && room.mode == 0) open.add(room.anchor);
         }
+        long end = 0;
         synchronized (this) {
             if (type == 2) linkOff.remove(me.uid);
             else if (type == 3) linkOff.add(me.uid);
-            else if (type != 1 && type != 4 && type != 10) throw new ApiError(0, "暂不支持该操作");
+            else if (type == 10) linkInvites.remove(me.uid);
+            else if (type != 1 && type != 4 && type != 6) throw new ApiError(0, "暂不支持该操作");
             open.removeAll(linkOff);
+            if (type == 6) {
+                if (!open.contains(r.lng("des_uid"))) throw new ApiError(0, "对方已下播或未开启连线");
+                linkInvites.put(me.uid, r.lng("des_uid"));
+                end = System.currentTimeMillis() + LINK_INVITE_MS;
+            }
         }
         String search = r.str("search");
         List<Object> users = new ArrayList<>();
@@ -420,7 +432,7 @@ public final class LiveFeatureApi {
             }
         }
         synchronized (this) {
-            return Json.obj("is_can_talk", !linkOff.contains(me.uid), "match_rule", 1, "end_tms", 0, "user_list", users);
+            return Json.obj("is_can_talk", !linkOff.contains(me.uid), "match_rule", 1, "end_tms", end, "user_list", users);
         }
     }
 
