@@ -29,6 +29,7 @@ public class LiveRoomEnterTest {
 
     @After
     public void tearDown() {
+        unnamed.TcpManager.closeConnection(0);
         jobs.stop();
     }
 
@@ -52,9 +53,23 @@ public class LiveRoomEnterTest {
 
         room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         LiveRoomJobs.settle(5);
-        assertTrue("exit menu", LiveRoomJobs.clickInDialog(R.id.iv_exit));
+        LiveRoomJobs.tap(LiveRoomJobs.dialogWith(R.id.iv_exit).findViewById(R.id.iv_exit));
         LiveRoomJobs.settle(20);
         assertTrue(room.isFinishing());
         assertFalse(jobs.room().members.contains(me.uid));
+    }
+
+    /** The host's own room: a member who comes in shows in the host's messages (entry message, type 5). */
+    @Test
+    public void hostSeesWhoComesIn() throws Exception {
+        jobs.signIn("13800000001");
+        unnamed.TcpManager.connectNow(org.robolectric.RuntimeEnvironment.getApplication());
+        LiveRoomActivity room = jobs.enterOwnRoom(0);
+        State.Account guest = jobs.account("13900000002", "新来的听众");
+        jobs.server.routes.get("flag/live/enter_live").handle(new stubserver.Req("flag/live/enter_live",
+                new java.util.HashMap<>(java.util.Map.of("des_uid", jobs.me.uid)), guest, jobs.server.state.newSession(guest)));
+        LiveRoomJobs.settle(15);
+
+        assertTrue(String.valueOf(LiveRoomJobs.messages(room)), LiveRoomJobs.messages(room).contains("新来的听众 新来的听众 进入直播间"));
     }
 }

@@ -1,6 +1,7 @@
 package com.qk.live.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -124,6 +125,30 @@ public class LiveRoomFeaturesTest {
         android.widget.ListView list = pk.findViewById(R.id.lv_content);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(LiveRoomJobs.texts(list.getAdapter().getView(0, null, list)).contains("对面主播"));
+
+        // the anchor picked from the list (the row a user sees) and invited: the server keeps the invitation
+        LiveRoomJobs.tap(list.getChildAt(0));
+        LiveRoomJobs.tap(pk.findViewById(R.id.tv_right));
+        LiveRoomJobs.settle(10);
+        assertEquals(other.uid, (long) LiveFeatureApi.of(jobs.server).linkInvites.get(jobs.me.uid));
+        assertEquals("对面主播", LiveRoomJobs.text(pk.getWindow().getDecorView(), R.id.tv_match_user_name));
+    }
+
+    /** The host ends the room with the close button: the server closes it and the host sees the room-over summary; closing that leaves. */
+    @Test
+    public void hostEndsTheRoomAndSeesItsSummary() throws Exception {
+        LiveRoomActivity room = jobs.startOwn(0);
+        LiveRoomJobs.tap(room.modeView.findViewById(R.id.v_close));
+        LiveRoomJobs.settle(3);
+        assertTrue(LiveRoomJobs.clickInDialog("确认关播"));
+        LiveRoomJobs.settle(15);
+
+        assertFalse(jobs.rooms.rooms.containsKey(jobs.me.uid));
+        Dialog over = LiveRoomJobs.dialogWith(R.id.tv_num);
+        assertEquals("我的房间", LiveRoomJobs.text(over.getWindow().getDecorView(), R.id.tv_title));
+        LiveRoomJobs.tap(over.findViewById(R.id.v_close));
+        LiveRoomJobs.settle(5);
+        assertTrue(room.isFinishing());
     }
 
     /** The notice board: tapping it shows the room's notice as the server gave it on entry. */

@@ -53,10 +53,13 @@ public class LiveRoomGiftTest {
         Dialog panel = openPanel(room);
         assertEquals("50", LiveRoomJobs.text(panel.getWindow().getDecorView(), R.id.tv_gold));
         pick(panel, "爱心");
-        panel.findViewById(R.id.tv_give).performClick();
+        LiveRoomJobs.tap(panel.findViewById(R.id.tv_give));
         LiveRoomJobs.settle(15);
 
         assertEquals(40L, (long) jobs.rooms.gold.get(me.uid));
+        // the panel closes; the gold left shows by the room's send-again button
+        assertTrue(room.modeView.findViewById(R.id.tv_gift_hit_gold).isShown());
+        assertEquals("40", LiveRoomJobs.text(room.modeView, R.id.tv_gift_hit_gold));
         assertTrue(String.valueOf(LiveRoomJobs.messages(room)), String.valueOf(LiveRoomJobs.messages(room)).contains("爱心"));
     }
 
@@ -83,9 +86,7 @@ public class LiveRoomGiftTest {
 
     /** Opens the gift panel with the room's gift button, the one a member sees. */
     static Dialog openPanel(LiveRoomActivity room) throws Exception {
-        View give = room.modeView.findViewById(R.id.v_give);
-        assertTrue(give.isShown());
-        give.performClick();
+        LiveRoomJobs.tap(room.modeView.findViewById(R.id.v_give));
         LiveRoomJobs.settle(15);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.tv_give) != null) return d;

@@ -117,6 +117,12 @@ final class LiveRoomJobs {
         return false;
     }
 
+    /** Taps a control as a user does: it shows, with a size a finger finds (8dp at least). */
+    static void tap(View v) {
+        if (!v.isShown() || v.getWidth() < 16 || v.getHeight() < 16) throw new AssertionError("a user can't see " + v);
+        v.performClick();
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

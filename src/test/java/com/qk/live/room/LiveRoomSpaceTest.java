@@ -1,6 +1,7 @@
 package com.qk.live.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,9 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.State;
+import unnamed.TcpManager;
 
 /** The space station (mode 100) and the live dialogs that only it opens: online members, room settings, room mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,15 +82,17 @@ public class LiveRoomSpaceTest {
         assertEquals("每晚九点开聊", jobs.room().notice);
     }
 
-    /** The host opens the mode settings from the more panel: the room's two-seat mode and password from the server; choosing eight seats stores it. */
+    /** The host opens the mode settings from the more panel: the room's two-seat mode and password from the server; choosing eight seats stores it and the room shows eight seats. */
     @Test
     public void roomModeSettingsFromTheMorePanel() throws Exception {
         State.Account me = jobs.signIn("13800000001");
+        TcpManager.connectNow(RuntimeEnvironment.getApplication());
         jobs.host = me;
         jobs.rooms.open(me, 100, "双人电台", "", "");
         jobs.room().roomMode = 101;
         jobs.room().password = "2468";
         LiveRoomActivity room = jobs.enterSpace(me.uid);
+        assertTrue(room.modeView.findViewById(R.id.v_seat_two).isShown());
 
         room.modeView.findViewById(R.id.v_more).performClick();
         LiveRoomJobs.settle(3);
@@ -103,6 +108,16 @@ public class LiveRoomSpaceTest {
         LiveRoomJobs.settle(10);
         assertEquals(103, jobs.room().roomMode);
         assertEquals("", jobs.room().password);
+        assertFalse(room.modeView.findViewById(R.id.v_seat_two).isShown());
+        assertEquals("8号麦", LiveRoomJobs.text(room.modeView, R.id.tv_seat_name_eight_8));
+        assertTrue(room.modeView.findViewById(R.id.tv_seat_name_eight_8).isShown());
+
+        // a mode the room learns from its heartbeat (the next beat, 30 s on) is laid out too
+        jobs.room().roomMode = 102;
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        LiveRoomJobs.settle(10);
+        assertTrue(room.modeView.findViewById(R.id.tv_seat_name_five_5).isShown());
+        assertFalse(room.modeView.findViewById(R.id.tv_seat_name_eight_8).isShown());
     }
 
     /** The host taps an empty seat → 邀请上麦 → the online list's row: the server keeps the invite and the member's push link gets it (type 33). */
