@@ -11,7 +11,10 @@ import java.util.WeakHashMap;
  * Stand-in server part: the live room's features (PK, red packet, lucky draw, box, music and the others).
  * Gold is the room part's ({@link LiveRoomApi#gold}); this part keeps its own state per server in {@link #of}.
  * <ul>
- * <li>live/v421/get_red_packet_type {uid, mode}: the red packet types and their limits.</li>
+ * <li>live/v421/get_red_packet_type {uid, mode}: the red packet types and their limits, and the
+ * caller's skin; live/v421/get_red_packet_skin: the skins (state 1 in use, 0 free to use, 2 members
+ * only); live/v421/use_red_packet_skin {skin_id}: uses one ({@link #packetSkin}; rc -1001 for a
+ * members' one).</li>
  * <li>live/v421/send_red_packet {anchor_uid, gold, count, skin_id, type_id, time}: charges the
  * sender's gold (rc -7 when short, -1002 when the room is closed) and lays the packet in the room.</li>
  * <li>live/get_live_red_packet_list {des_uid}: the room's packets, with the caller's state.</li>
@@ -53,6 +56,8 @@ public final class LiveFeatureApi {
     private static final Object[][] PACKET_TYPES = {
             {1, "普通红包", "所有人都可以抢", 10000, 100, 60, 100, 10},
             {2, "关注红包", "关注主播后可以抢", 10000, 100, 180, 200, 20}};
+    /** The red packet skins: id, name, text colour, description, for members only. */
+    private static final Object[][] PACKET_SKINS = {{1, "福气红包", "#FFFFE082", "人人可用的红包皮肤", false}, {2, "锦鲤红包", "#FFFFFFFF", "会员专享的红包皮肤", true}};
     /** The lucky draw's prizes: id, name, gold. */
     private static final Object[][] AWARDS = {{1, "鲜花", 0}, {2, "棒棒糖", 1}, {3, "爱心", 10}, {4, "火箭", 100}, {5, "城堡", 500}, {6, "游艇", 1000}, {7, "飞船", 5000},
             {8, "城市", 10000}, {9, "星球", 20000}};
@@ -123,6 +128,8 @@ public final class LiveFeatureApi {
     public final Map<Long, Long> skin = new LinkedHashMap<>();
     public final Map<Long, Map<Long, String>> customSkins = new LinkedHashMap<>();
     private long nextSkin = 101;
+    /** The red packet skin each account uses (none: the default). */
+    public final Map<Long, Integer> packetSkin = new LinkedHashMap<>();
 
     private LiveFeatureApi(StubServer server) {
         this.server = server;
@@ -142,7 +149,32 @@ public final class LiveFeatureApi {
                 list.add(Json.obj("id", t[0], "name", t[1], "des", t[2], "now_max_gold", t[3], "now_max_num", t[4],
                         "time", t[5], "time_gold", t[6], "time_num", t[7]));
             }
-            return Json.obj("list", list, "skin_id", 0, "skin_name", "默认皮肤");
+            synchronized (api) {
+                int skin = api.packetSkin.getOrDefault(r.me().uid, 0);
+                return Json.obj("list", list, "skin_id", skin, "skin_name", skin == 0 ? "默认皮肤" : PACKET_SKINS[skin - 1][1]);
+            }
+        });
+        // The skins: state 1 the one in use, 0 one the caller may use, 2 one for members only.
+        s.route("live/v421/get_red_packet_skin", r -> {
+            State.Account me = r.me();
+            List<Object> list = new ArrayList<>();
+            synchronized (api) {
+                for (Object[] k : PACKET_SKINS) {
+                    int state = api.packetSkin.getOrDefault(me.uid, 0) == (Integer) k[0] ? 1 : (Boolean) k[4] ? 2 : 0;
+                    list.add(Json.obj("id", k[0], "name", k[1], "text_color", k[2], "url", "", "des", k[3], "time", 0, "state", state));
+                }
+            }
+            return Json.obj("list", list);
+        });
+        s.route("live/v421/use_red_packet_skin", r -> {
+            State.Account me = r.me();
+            int id = (int) r.lng("skin_id");
+            if (id < 1 || id > PACKET_SKINS.length) throw new ApiError(0, "皮肤不存在");
+            if ((Boolean) PACKET_SKINS[id - 1][4]) throw new ApiError(-1001, "开通会员后可使用");
+            synchronized (api) {
+                api.packetSkin.put(me.uid, id);
+            }
+            return null;
         });
         s.route("live/v421/send_red_packet", api::sendPacket);
         s.route("live/get_live_red_packet_list", r -> {
