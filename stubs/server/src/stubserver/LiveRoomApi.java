@@ -55,7 +55,7 @@ import java.util.WeakHashMap;
  * LiveListApi's.</li>
  * <li>live/user_action {anchor_uid, type, order}: the caller's seat: 1 takes seat number order (the
  * first free one for 0), 3 takes the first free seat on an invitation, 4 leaves the seat. A seat that
- * changes goes to the room as push type 2004 {seat_list}.</li>
+ * changes goes to the room as push type 2004 {seat_list} (a party room) or 22 {call_list} (another).</li>
  * <li>profile/get_custom_profile {uid, key_list} (the room's user card; registered only when no other
  * part registers it): uid's name, head, gender and follow_state.</li>
  * <li>live/get_hotline_user_list {anchor_uid}: the guests on the seats (the call list).</li>
@@ -463,11 +463,21 @@ public final class LiveRoomApi {
             out.put("room_id", room.id);
             out.put("seat_list", seats);
         } else {
-            List<Object> calls = new ArrayList<>();
-            for (long uid : room.seats) if (uid != 0) calls.add(user(uid));
-            out.put("call_list", calls);
+            out.put("call_list", callList(room));
         }
         return out;
+    }
+
+    /** The guests on the seats of a room other than a party's, as its call list (mute: their seat's sound is off). */
+    private List<Object> callList(Room room) {
+        List<Object> calls = new ArrayList<>();
+        for (int i = 0; i < room.seats.length; i++) {
+            if (room.seats[i] == 0) continue;
+            Map<String, Object> u = user(room.seats[i]);
+            u.put("mute", room.mutedSeats[i]);
+            calls.add(u);
+        }
+        return calls;
     }
 
     /**
@@ -838,12 +848,13 @@ public final class LiveRoomApi {
         return -1;
     }
 
-    /** Tells the room's members that seat i changed (type 2004). */
+    /** Tells the room's members that seat i changed: a party room by the seat (type 2004), another by its call list (type 22). */
     private void pushSeat(Room room, int i, State.Account by) {
-        Map<String, Object> msg = message(room, 2004, by, "");
+        Map<String, Object> msg = message(room, room.mode == 3 ? 2004 : 22, by, "");
         List<Long> members;
         synchronized (this) {
-            msg.put("seat_list", List.of(seatJson(room, i)));
+            if (room.mode == 3) msg.put("seat_list", List.of(seatJson(room, i)));
+            else msg.put("call_list", callList(room));
             members = new ArrayList<>(room.members);
         }
         push(room, members, msg);
