@@ -72,4 +72,17 @@ public class LiveRoomEnterTest {
 
         assertTrue(String.valueOf(LiveRoomJobs.messages(room)), LiveRoomJobs.messages(room).contains("新来的听众 新来的听众 进入直播间"));
     }
+
+    /** A show (mode 2) opens with its controls; the heart vote with none left says so. */
+    @Test
+    public void showOpensAndVotes() throws Exception {
+        jobs.signIn("13800000001");
+        jobs.openRoom(2);
+        LiveRoomActivity room = jobs.enter();
+
+        assertEquals("小夜主播", LiveRoomJobs.text(room.modeView, R.id.tv_anchor_name));
+        LiveRoomJobs.tap(room.modeView.findViewById(R.id.v_heart));
+        LiveRoomJobs.settle(5);
+        assertEquals("今日心动票已送完", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -128,6 +128,45 @@ public class LiveRoomSeatTest {
         assertEquals(me.name(), LiveRoomJobs.text(room.modeView, R.id.tv_seat_name_1));
     }
 
+    /** The normal room: a member applies from the call button's list, sits on the first seat, and leaves it from the same list. */
+    @Test
+    public void normalRoomMemberTakesAndLeavesASeat() throws Exception {
+        LiveRoomActivity room = applyForSeat(0);
+        assertEquals(jobs.me.uid, jobs.room().seats[0]);
+        assertEquals(jobs.me.name(), LiveRoomJobs.text(room.modeView, R.id.tv_call_name_1));
+
+        LiveRoomJobs.dialogWith(R.id.tv_action).cancel();
+        LiveRoomJobs.tap(room.modeView.findViewById(R.id.v_call));
+        LiveRoomJobs.settle(10);
+        TextView action = room.modeView.liveInfoHelper.actionText; // the list's own button (its rows hold a tv_action too)
+        assertEquals("下麦", action.getText().toString());
+        LiveRoomJobs.tap(action);
+        LiveRoomJobs.settle(15);
+        assertEquals(0, jobs.room().seats[0]);
+    }
+
+    /** The emotion room (mode 4), its own seats: a member who applies sits on the first one. */
+    @Test
+    public void emotionRoomMemberTakesASeat() throws Exception {
+        LiveRoomActivity room = applyForSeat(4);
+        assertEquals(jobs.me.uid, jobs.room().seats[0]);
+        assertTrue(room.modeView.findViewById(R.id.v_seat_1).isShown());
+        assertEquals(jobs.me.name(), LiveRoomJobs.text(room.modeView, R.id.tv_call_name_1));
+    }
+
+    /** A member enters a room of that mode and applies with the call list's button (the stand-in seats an applicant at once). */
+    LiveRoomActivity applyForSeat(int mode) throws Exception {
+        jobs.signIn("13800000001");
+        TcpManager.connectNow(RuntimeEnvironment.getApplication());
+        jobs.openRoom(mode);
+        LiveRoomActivity room = jobs.enter();
+        LiveRoomJobs.tap(room.modeView.findViewById(R.id.v_call));
+        LiveRoomJobs.settle(10);
+        LiveRoomJobs.tap(LiveRoomJobs.dialogWith(R.id.tv_action).findViewById(R.id.tv_action));
+        LiveRoomJobs.settle(15);
+        return room;
+    }
+
     /** Opens the call list with the bottom bar's call button. */
     static Dialog callList(LiveModeViewParty party) throws Exception {
         party.findViewById(R.id.v_call).performClick();
