@@ -47,6 +47,9 @@ import java.util.WeakHashMap;
  * 2013 skin_url / skin_type; the room's more-info carries it, {@link #skinOf});
  * api/style/skin/custom {skin_url}: keeps an uploaded picture as the caller's background;
  * api/style/skin/remove {skin_id}: drops one not worn.</li>
+ * <li>api/style/profile_card/list: the profile card backgrounds (select_status 1 the caller's);
+ * api/style/profile_card/wear {profile_card_id}: the caller's card wears it ({@link #card}; the room's
+ * user card shows it as bg_url).</li>
  * <li>api/room/guide/gift: the new listener's guide award (the server gives none) and the caller's gold.</li>
  * </ul>
  */
@@ -130,6 +133,10 @@ public final class LiveFeatureApi {
     private long nextSkin = 101;
     /** The red packet skin each account uses (none: the default). */
     public final Map<Long, Integer> packetSkin = new LinkedHashMap<>();
+    /** The profile card backgrounds on offer: id, name. */
+    private static final Object[][] CARDS = {{1, "星河资料卡"}, {2, "晚霞资料卡"}};
+    /** The profile card background each account wears (none: the plain card). */
+    public final Map<Long, Integer> card = new LinkedHashMap<>();
 
     private LiveFeatureApi(StubServer server) {
         this.server = server;
@@ -300,6 +307,26 @@ public final class LiveFeatureApi {
                 api.skin.put(me.uid, id);
             }
             LiveRoomApi.of(s).tell(me, api.skinOf(me.uid));
+            return null;
+        });
+        // The profile card backgrounds, select_status 1 the one the caller wears; wearing one shows it on the caller's card (bg_url).
+        s.route("api/style/profile_card/list", r -> {
+            List<Object> list = new ArrayList<>();
+            synchronized (api) {
+                int worn = api.card.getOrDefault(r.me().uid, 0);
+                for (Object[] c : CARDS) {
+                    list.add(Json.obj("profile_card_id", c[0], "name", c[1], "effect", api.cardUrl((Integer) c[0]), "style", 1,
+                            "expire_desc", "", "expire_status", 0, "select_status", c[0].equals(worn) ? 1 : 0));
+                }
+            }
+            return Json.obj("list", list);
+        });
+        s.route("api/style/profile_card/wear", r -> {
+            int id = (int) r.lng("profile_card_id");
+            if (id < 1 || id > CARDS.length) throw new ApiError(0, "资料卡不存在");
+            synchronized (api) {
+                api.card.put(r.me().uid, id);
+            }
             return null;
         });
         s.route("api/style/skin/custom", r -> {
@@ -522,6 +549,16 @@ public final class LiveFeatureApi {
     private String skinUrl(long owner, long id) {
         if (id >= 1 && id <= SKINS.length) return server.baseUrl() + "files/skin" + id + ".png";
         return customSkins.getOrDefault(owner, Map.of()).get(id);
+    }
+
+    /** The picture of profile card background id (none for 0). */
+    private String cardUrl(int id) {
+        return id == 0 ? "" : server.baseUrl() + "files/card" + id + ".png";
+    }
+
+    /** The background uid's profile card wears, as the room's user card reads it (bg_url; "" for the plain card). */
+    public synchronized String cardOf(long uid) {
+        return cardUrl(card.getOrDefault(uid, 0));
     }
 
     /** The skin anchor's room wears, as the room reads it (type 2013 and the more-info): skin_url ("" for none), skin_type. */

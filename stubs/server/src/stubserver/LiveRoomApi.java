@@ -46,7 +46,7 @@ import java.util.WeakHashMap;
  * refused with rc -7 (recharge). Balances start at 0 and are only what {@link #gold} holds: no
  * payment is made here. The room then gets the anchor's place in this hour's rank by gold received
  * (type 2032: rank, rank_type, time = the hour's end, rank_up_points).</li>
- * <li>flag/user/profile_card {des_uid, live_flow_id: the room's own id}: des_uid's card in that room
+ * <li>flag/user/profile_card {des_uid, live_flow_id: the room's own id}: des_uid's card in that room (bg_url: the background it wears)
  * (role 1 anchor / 3 manager, gag, follow state).</li>
  * <li>live/anchor_action {anchor_uid, des_uid, type, id}: by the anchor (or a manager), 7 kicks des_uid
  * out (push type 32 to it; it can't enter again), 10 / 11 mutes / unmutes des_uid's chat (push type
@@ -638,6 +638,7 @@ public final class LiveRoomApi {
         synchronized (st) {
             out.put("flw_state", ProfileApi.followState(st, me.uid, des) == 0 ? 1 : 2);
         }
+        out.put("bg_url", LiveFeatureApi.of(server).cardOf(des));
         return out;
     }
 
