@@ -367,15 +367,11 @@ public class LiveRoomFeaturesTest {
         LiveRoomJobs.settle(10);
         openMore(room, "房间设置");
         LiveRoomJobs.settle(10);
-        LiveRoomJobs.dialogWith(R.id.v_room_bg).findViewById(R.id.v_room_bg).performClick();
+        LiveRoomJobs.tap(LiveRoomJobs.dialogWith(R.id.v_room_bg).findViewById(R.id.v_room_bg));
         LiveRoomJobs.settle(10);
 
         Dialog bg = LiveRoomJobs.dialogWith(R.id.rcv_bg);
-        android.view.ViewGroup list = LiveRoomJobs.first(bg.findViewById(R.id.rcv_bg), androidx.recyclerview.widget.RecyclerView.class);
-        android.view.View pick = null;
-        for (int i = 0; i < list.getChildCount(); i++) if (LiveRoomJobs.texts(list.getChildAt(i)).contains("海岸皮肤")) pick = list.getChildAt(i);
-        assertTrue(LiveRoomJobs.texts(list).toString(), pick != null);
-        pick.findViewById(R.id.v_bg).performClick();
+        rowShowing(bg.findViewById(R.id.rcv_bg), "海岸皮肤").findViewById(R.id.v_bg).performClick();
         bg.findViewById(R.id.v_commit).performClick();
         String url = jobs.server.baseUrl() + "files/skin2.png";
         LiveRoomJobs.until(() -> url.equals(room.modeView.skinUrl));
@@ -385,12 +381,34 @@ public class LiveRoomFeaturesTest {
         assertEquals("更换成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** More → 资料卡 (it threw on opening): the server's card backgrounds; picking one and 使用 wears it. */
+    @Test
+    public void memberWearsAProfileCard() throws Exception {
+        LiveRoomActivity room = jobs.enter(0);
+        openMore(room, "资料卡");
+        LiveRoomJobs.settle(12);
+        Dialog picker = LiveRoomJobs.dialogWith(R.id.rcv_card);
+        LiveRoomJobs.tap(rowShowing(picker.findViewById(R.id.rcv_card), "晚霞资料卡").findViewById(R.id.v_base));
+        LiveRoomJobs.tap(picker.findViewById(R.id.v_commit));
+        LiveRoomJobs.settle(12);
+
+        assertEquals("提交成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(2, (int) LiveFeatureApi.of(jobs.server).card.get(jobs.me.uid));
+    }
+
     /** Opens the room's more menu and taps the item showing text. */
     static void openMore(LiveRoomActivity room, String text) throws Exception {
         room.modeView.findViewById(R.id.v_more).performClick();
         LiveRoomJobs.settle(5);
         assertTrue(clickGridItem(LiveRoomJobs.dialogWith(R.id.gv_live_bottom_more).findViewById(R.id.gv_live_bottom_more), text));
         LiveRoomJobs.settle(3);
+    }
+
+    /** The row of a (laid out) recycler view that shows text. */
+    static android.view.View rowShowing(android.view.View recycler, String text) {
+        android.view.ViewGroup list = LiveRoomJobs.first(recycler, androidx.recyclerview.widget.RecyclerView.class);
+        for (int i = 0; i < list.getChildCount(); i++) if (LiveRoomJobs.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        throw new AssertionError(LiveRoomJobs.texts(list).toString());
     }
 
     /** Clicks the grid's item showing text. */

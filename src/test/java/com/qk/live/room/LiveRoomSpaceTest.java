@@ -76,7 +76,7 @@ public class LiveRoomSpaceTest {
         assertEquals("主题墙", LiveRoomJobs.text(settings, R.id.tv_content));
 
         ((EditText) settings.findViewById(R.id.et_name)).setText("周末星际茶话会");
-        settings.findViewById(R.id.tv_commit).performClick();
+        LiveRoomJobs.tap(settings.findViewById(R.id.tv_commit));
         LiveRoomJobs.settle(10);
         assertEquals("周末星际茶话会", jobs.room().title);
         assertEquals("每晚九点开聊", jobs.room().notice);
@@ -103,8 +103,8 @@ public class LiveRoomSpaceTest {
         assertEquals(View.VISIBLE, mode.findViewById(R.id.v_mode_change2).getVisibility());
         assertEquals("2468", LiveRoomJobs.text(mode, R.id.et_pwd));
 
-        mode.findViewById(R.id.v_mode8).performClick();
-        mode.findViewById(R.id.tv_commit).performClick();
+        LiveRoomJobs.tap(mode.findViewById(R.id.v_mode8));
+        LiveRoomJobs.tap(mode.findViewById(R.id.tv_commit));
         LiveRoomJobs.settle(10);
         assertEquals(103, jobs.room().roomMode);
         assertEquals("", jobs.room().password);
