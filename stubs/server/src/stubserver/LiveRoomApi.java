@@ -50,9 +50,10 @@ import java.util.WeakHashMap;
  * (role 1 anchor / 3 manager, gag, follow state).</li>
  * <li>live/anchor_action {anchor_uid, des_uid, type, id}: by the anchor (or a manager), 7 kicks des_uid
  * out (push type 32 to it; it can't enter again), 10 / 11 mutes / unmutes des_uid's chat (push type
- * 31 with chat_tms, the mute's end); seats: 1 invites des_uid to a seat (push type 33), 3 / 4 turns
+ * 31 with chat_tms, the mute's end; 11 lets a kicked member back too); seats: 1 invites des_uid to a seat (push type 33), 3 / 4 turns
  * des_uid's seat sound off / on, 15 / 16 locks / unlocks seat number id; 5 / 6 (managers) are
  * LiveListApi's.</li>
+ * <li>live/about_room_list {anchor_uid, type}: the host's user lists, 1 the managers, 2 the members kicked out.</li>
  * <li>live/user_action {anchor_uid, type, order}: the caller's seat: 1 takes seat number order (the
  * first free one for 0), 3 takes the first free seat on an invitation, 4 leaves the seat. A seat that
  * changes goes to the room as push type 2004 {seat_list} (a party room) or 22 {call_list} (another).</li>
@@ -252,6 +253,29 @@ public final class LiveRoomApi {
                 out.put("follow_state", ProfileApi.followState(s.state, me.uid, r.lng("uid")));
             }
             return out;
+        });
+        // The host's user lists: type 1 the room's managers, 2 the members kicked out.
+        s.route("live/about_room_list", r -> {
+            r.me();
+            Room room = api.room(r.lng("anchor_uid"));
+            List<Long> uids = new ArrayList<>();
+            if (r.lng("type") == 1) {
+                LiveListApi list = LiveListApi.of(s);
+                synchronized (list) {
+                    uids.addAll(list.managers.getOrDefault(room.anchor, new LinkedHashSet<>()));
+                }
+            } else if (r.lng("type") == 2) {
+                synchronized (api) {
+                    uids.addAll(room.kicked);
+                }
+            }
+            List<Object> users = new ArrayList<>();
+            for (long uid : uids) {
+                Map<String, Object> u = api.user(uid);
+                u.put("sex", u.get("gender"));
+                users.add(u);
+            }
+            return Json.obj("list", users);
         });
         s.route("live/user_action", r -> api.userAction(r.me(), r.lng("anchor_uid"), (int) r.lng("type"), (int) r.lng("order")));
         s.route("live/get_hotline_user_list", r -> {
@@ -702,6 +726,7 @@ public final class LiveRoomApi {
                 synchronized (this) {
                     if (type == 10) room.muted.add(des);
                     else room.muted.remove(des);
+                    if (type == 11) room.kicked.remove(des);
                 }
                 msg.put("chat_tms", type == 10 ? System.currentTimeMillis() + MUTE_MS : 0L);
                 server.push.send(des, 3701, msg);
