@@ -93,6 +93,41 @@ public class LiveRoomManageTest {
         assertFalse(jobs.room().members.contains(me.uid));
     }
 
+    /** The party host's more → 用户管理: the 踢出 tab lists the member kicked out, and 取消 lets the member back in. */
+    @Test
+    public void hostLetsAKickedMemberBack() throws Exception {
+        jobs.signIn("13800000001");
+        State.Account guest = jobs.account("13900000002", "被踢的听众");
+        LiveRoomActivity room = jobs.enterOwnRoom(3);
+        jobs.room().kicked.add(guest.uid);
+        LiveRoomFeaturesTest.openMore(room, "用户管理");
+        LiveRoomJobs.settle(10);
+
+        View manage = LiveRoomJobs.dialogWith(R.id.view_pager).getWindow().getDecorView();
+        LiveRoomJobs.tapText(manage, "踢出");
+        LiveRoomJobs.settle(10);
+        View row = null;
+        for (View v : rows(manage)) if (LiveRoomJobs.texts(v).contains("被踢的听众")) row = v;
+        assertTrue(LiveRoomJobs.texts(manage).toString(), row != null);
+        LiveRoomJobs.tapText(row, "取消");
+        LiveRoomJobs.settle(10);
+
+        assertEquals("已取消", ShadowToast.getTextOfLatestToast());
+        assertFalse(jobs.room().kicked.contains(guest.uid));
+    }
+
+    /** The shown rows of the user lists (the pages' recycler views) under root. */
+    static java.util.List<View> rows(View root) {
+        java.util.List<View> out = new java.util.ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) return out;
+        if (root instanceof androidx.recyclerview.widget.RecyclerView) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) out.add(((android.view.ViewGroup) root).getChildAt(i));
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) out.addAll(rows(((android.view.ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+
     /** A viewer follows the host with the room's follow button. */
     @Test
     public void followHostFromRoom() throws Exception {
@@ -101,8 +136,7 @@ public class LiveRoomManageTest {
         LiveRoomActivity room = jobs.enter();
 
         View follow = room.modeView.findViewById(R.id.v_follow_anchor);
-        assertEquals(View.VISIBLE, follow.getVisibility());
-        follow.performClick();
+        LiveRoomJobs.tap(follow);
         LiveRoomJobs.settle(10);
 
         assertTrue(jobs.server.state.set(jobs.server.state.follows, me.uid).contains(jobs.host.uid));
