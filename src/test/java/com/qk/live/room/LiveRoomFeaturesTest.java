@@ -215,7 +215,7 @@ public class LiveRoomFeaturesTest {
         Dialog box = LiveRoomJobs.dialogWith(R.id.tv_open);
         assertEquals("50", ((android.widget.TextView) box.findViewById(R.id.tv_gold)).getText().toString());
         assertEquals("【幸运福袋】：", ((android.widget.TextView) box.findViewById(R.id.tv_box_name)).getText().toString());
-        box.findViewById(R.id.tv_open).performClick();
+        LiveRoomJobs.tap(box.findViewById(R.id.tv_open));
         LiveRoomJobs.settle(15);
 
         assertEquals(40L, (long) jobs.rooms.gold.get(jobs.me.uid));
@@ -317,7 +317,7 @@ public class LiveRoomFeaturesTest {
         list.layout(0, 0, 720, 400);
         android.widget.TextView ok = list.getChildAt(0).findViewById(R.id.v_ok);
         assertEquals("领取", ok.getText().toString());
-        ok.performClick();
+        LiveRoomJobs.tap(ok);
         LiveRoomJobs.settle(10);
         assertTrue(LiveFeatureApi.of(jobs.server).claimed.get(jobs.me.uid).contains(1));
     }
