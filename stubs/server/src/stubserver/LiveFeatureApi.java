@@ -11,7 +11,10 @@ import java.util.WeakHashMap;
  * Stand-in server part: the live room's features (PK, red packet, lucky draw, box, music and the others).
  * Gold is the room part's ({@link LiveRoomApi#gold}); this part keeps its own state per server in {@link #of}.
  * <ul>
- * <li>live/v421/get_red_packet_type {uid, mode}: the red packet types and their limits.</li>
+ * <li>live/v421/get_red_packet_type {uid, mode}: the red packet types and their limits, and the
+ * caller's skin; live/v421/get_red_packet_skin: the skins (state 1 in use, 0 free to use, 2 members
+ * only); live/v421/use_red_packet_skin {skin_id}: uses one ({@link #packetSkin}; rc -1001 for a
+ * members' one).</li>
  * <li>live/v421/send_red_packet {anchor_uid, gold, count, skin_id, type_id, time}: charges the
  * sender's gold (rc -7 when short, -1002 when the room is closed) and lays the packet in the room.</li>
  * <li>live/get_live_red_packet_list {des_uid}: the room's packets, with the caller's state.</li>
@@ -35,13 +38,19 @@ import java.util.WeakHashMap;
  * more-info answers it (listen_reward).</li>
  * <li>live/talking_action {anchor_uid: the caller's room, type, des_uid, talk_switch, search}: the
  * anchors' link (PK). 1 opens it: whether the caller takes links and the other open anchors who do;
- * 2/3 turn taking links on/off; 4 finds open anchors by name; 10 cancels. Only in one's own room.</li>
+ * 2/3 turn taking links on/off; 4 finds open anchors by name; 6 invites des_uid, one of them, to a
+ * link ({@link #linkInvites}; end_tms, when the invitation runs out); 10 cancels it. Only in one's
+ * own room.</li>
  * <li>api/style/skin/list {uid, room_type}: the room skins (skin_list: skin_type 1 on offer, 2 the
  * caller's uploaded backgrounds) with the one its room wears (select_status 1);
  * api/style/skin/wear {skin_id}: the caller's room wears it ({@link #skin}; the room is told, type
  * 2013 skin_url / skin_type; the room's more-info carries it, {@link #skinOf});
  * api/style/skin/custom {skin_url}: keeps an uploaded picture as the caller's background;
  * api/style/skin/remove {skin_id}: drops one not worn.</li>
+ * <li>api/style/profile_card/list: the profile card backgrounds (select_status 1 the caller's);
+ * api/style/profile_card/wear {profile_card_id}: the caller's card wears it ({@link #card}; the room's
+ * user card shows it as bg_url).</li>
+ * <li>api/room/guide/gift: the new listener's guide award (the server gives none) and the caller's gold.</li>
  * </ul>
  */
 public final class LiveFeatureApi {
@@ -50,6 +59,8 @@ public final class LiveFeatureApi {
     private static final Object[][] PACKET_TYPES = {
             {1, "普通红包", "所有人都可以抢", 10000, 100, 60, 100, 10},
             {2, "关注红包", "关注主播后可以抢", 10000, 100, 180, 200, 20}};
+    /** The red packet skins: id, name, text colour, description, for members only. */
+    private static final Object[][] PACKET_SKINS = {{1, "福气红包", "#FFFFE082", "人人可用的红包皮肤", false}, {2, "锦鲤红包", "#FFFFFFFF", "会员专享的红包皮肤", true}};
     /** The lucky draw's prizes: id, name, gold. */
     private static final Object[][] AWARDS = {{1, "鲜花", 0}, {2, "棒棒糖", 1}, {3, "爱心", 10}, {4, "火箭", 100}, {5, "城堡", 500}, {6, "游艇", 1000}, {7, "飞船", 5000},
             {8, "城市", 10000}, {9, "星球", 20000}};
@@ -110,6 +121,9 @@ public final class LiveFeatureApi {
     public final Map<Long, Integer> decoration = new LinkedHashMap<>();
     /** Anchors who have turned taking links (PK) off; the others take them. */
     public final java.util.Set<Long> linkOff = new java.util.LinkedHashSet<>();
+    /** An anchor's link invitation to another open anchor, waiting for an answer. */
+    public final Map<Long, Long> linkInvites = new LinkedHashMap<>();
+    private static final long LINK_INVITE_MS = 30_000L;
     private int nextPacket = 1;
     /** The room skins on offer: id, name. */
     private static final Object[][] SKINS = {{1, "星空皮肤"}, {2, "海岸皮肤"}, {3, "森林皮肤"}};
@@ -117,6 +131,12 @@ public final class LiveFeatureApi {
     public final Map<Long, Long> skin = new LinkedHashMap<>();
     public final Map<Long, Map<Long, String>> customSkins = new LinkedHashMap<>();
     private long nextSkin = 101;
+    /** The red packet skin each account uses (none: the default). */
+    public final Map<Long, Integer> packetSkin = new LinkedHashMap<>();
+    /** The profile card backgrounds on offer: id, name. */
+    private static final Object[][] CARDS = {{1, "星河资料卡"}, {2, "晚霞资料卡"}};
+    /** The profile card background each account wears (none: the plain card). */
+    public final Map<Long, Integer> card = new LinkedHashMap<>();
 
     private LiveFeatureApi(StubServer server) {
         this.server = server;
@@ -136,7 +156,32 @@ public final class LiveFeatureApi {
                 list.add(Json.obj("id", t[0], "name", t[1], "des", t[2], "now_max_gold", t[3], "now_max_num", t[4],
                         "time", t[5], "time_gold", t[6], "time_num", t[7]));
             }
-            return Json.obj("list", list, "skin_id", 0, "skin_name", "默认皮肤");
+            synchronized (api) {
+                int skin = api.packetSkin.getOrDefault(r.me().uid, 0);
+                return Json.obj("list", list, "skin_id", skin, "skin_name", skin == 0 ? "默认皮肤" : PACKET_SKINS[skin - 1][1]);
+            }
+        });
+        // The skins: state 1 the one in use, 0 one the caller may use, 2 one for members only.
+        s.route("live/v421/get_red_packet_skin", r -> {
+            State.Account me = r.me();
+            List<Object> list = new ArrayList<>();
+            synchronized (api) {
+                for (Object[] k : PACKET_SKINS) {
+                    int state = api.packetSkin.getOrDefault(me.uid, 0) == (Integer) k[0] ? 1 : (Boolean) k[4] ? 2 : 0;
+                    list.add(Json.obj("id", k[0], "name", k[1], "text_color", k[2], "url", "", "des", k[3], "time", 0, "state", state));
+                }
+            }
+            return Json.obj("list", list);
+        });
+        s.route("live/v421/use_red_packet_skin", r -> {
+            State.Account me = r.me();
+            int id = (int) r.lng("skin_id");
+            if (id < 1 || id > PACKET_SKINS.length) throw new ApiError(0, "皮肤不存在");
+            if ((Boolean) PACKET_SKINS[id - 1][4]) throw new ApiError(-1001, "开通会员后可使用");
+            synchronized (api) {
+                api.packetSkin.put(me.uid, id);
+            }
+            return null;
         });
         s.route("live/v421/send_red_packet", api::sendPacket);
         s.route("live/get_live_red_packet_list", r -> {
@@ -264,6 +309,26 @@ public final class LiveFeatureApi {
             LiveRoomApi.of(s).tell(me, api.skinOf(me.uid));
             return null;
         });
+        // The profile card backgrounds, select_status 1 the one the caller wears; wearing one shows it on the caller's card (bg_url).
+        s.route("api/style/profile_card/list", r -> {
+            List<Object> list = new ArrayList<>();
+            synchronized (api) {
+                int worn = api.card.getOrDefault(r.me().uid, 0);
+                for (Object[] c : CARDS) {
+                    list.add(Json.obj("profile_card_id", c[0], "name", c[1], "effect", api.cardUrl((Integer) c[0]), "style", 1,
+                            "expire_desc", "", "expire_status", 0, "select_status", c[0].equals(worn) ? 1 : 0));
+                }
+            }
+            return Json.obj("list", list);
+        });
+        s.route("api/style/profile_card/wear", r -> {
+            int id = (int) r.lng("profile_card_id");
+            if (id < 1 || id > CARDS.length) throw new ApiError(0, "资料卡不存在");
+            synchronized (api) {
+                api.card.put(r.me().uid, id);
+            }
+            return null;
+        });
         s.route("api/style/skin/custom", r -> {
             State.Account me = r.me();
             if (r.str("skin_url").isEmpty()) throw new ApiError(0, "请上传背景图片");
@@ -279,6 +344,14 @@ public final class LiveFeatureApi {
                 if (api.customSkins.getOrDefault(me.uid, new LinkedHashMap<>()).remove(r.lng("skin_id")) == null) throw new ApiError(0, "背景不存在");
             }
             return null;
+        });
+        // The guide award (the box of a new listener): the server gives none, so no gift is due or next.
+        s.route("api/room/guide/gift", r -> {
+            State.Account me = r.me();
+            LiveRoomApi rooms = LiveRoomApi.of(s);
+            synchronized (rooms) {
+                return Json.obj("gold", rooms.gold.getOrDefault(me.uid, 0L), "diamond", 0, "end", 0, "giftList", new ArrayList<>());
+            }
         });
         StubServer.Handler before = s.routes.get("live/user_action");
         s.route("live/user_action", r -> {
@@ -393,11 +466,18 @@ public final class LiveFeatureApi {
             if (!rooms.rooms.containsKey(me.uid)) throw new ApiError(0, "请先开播");
             for (LiveRoomApi.Room room : rooms.rooms.values()) if (room.anchor != me.uid && room.mode == 0) open.add(room.anchor);
         }
+        long end = 0;
         synchronized (this) {
             if (type == 2) linkOff.remove(me.uid);
             else if (type == 3) linkOff.add(me.uid);
-            else if (type != 1 && type != 4 && type != 10) throw new ApiError(0, "暂不支持该操作");
+            else if (type == 10) linkInvites.remove(me.uid);
+            else if (type != 1 && type != 4 && type != 6) throw new ApiError(0, "暂不支持该操作");
             open.removeAll(linkOff);
+            if (type == 6) {
+                if (!open.contains(r.lng("des_uid"))) throw new ApiError(0, "对方已下播或未开启连线");
+                linkInvites.put(me.uid, r.lng("des_uid"));
+                end = System.currentTimeMillis() + LINK_INVITE_MS;
+            }
         }
         String search = r.str("search");
         List<Object> users = new ArrayList<>();
@@ -411,7 +491,7 @@ public final class LiveFeatureApi {
             }
         }
         synchronized (this) {
-            return Json.obj("is_can_talk", !linkOff.contains(me.uid), "match_rule", 1, "end_tms", 0, "user_list", users);
+            return Json.obj("is_can_talk", !linkOff.contains(me.uid), "match_rule", 1, "end_tms", end, "user_list", users);
         }
     }
 
@@ -469,6 +549,16 @@ public final class LiveFeatureApi {
     private String skinUrl(long owner, long id) {
         if (id >= 1 && id <= SKINS.length) return server.baseUrl() + "files/skin" + id + ".png";
         return customSkins.getOrDefault(owner, Map.of()).get(id);
+    }
+
+    /** The picture of profile card background id (none for 0). */
+    private String cardUrl(int id) {
+        return id == 0 ? "" : server.baseUrl() + "files/card" + id + ".png";
+    }
+
+    /** The background uid's profile card wears, as the room's user card reads it (bg_url; "" for the plain card). */
+    public synchronized String cardOf(long uid) {
+        return cardUrl(card.getOrDefault(uid, 0));
     }
 
     /** The skin anchor's room wears, as the room reads it (type 2013 and the more-info): skin_url ("" for none), skin_type. */

@@ -16,7 +16,8 @@ import java.util.WeakHashMap;
  * <li>live/create_live_index {mode, title, cover, notice}: opens the caller's room (registered only
  * when no other part registers the path); answers id, live_uid, mode, title.</li>
  * <li>live/will_enter_live {des_uid, is_slide, slide_index}: the room to enter, by anchor or, when
- * sliding, by position among the open rooms; rc -1001 when it is not open.</li>
+ * sliding, by position among the open rooms, with the streaming app id it is entered with; rc -1001
+ * when it is not open.</li>
  * <li>flag/live/enter_live {des_uid, invisible}: joins the room (members, push room) and answers the
  * room as LiveRoomManager.enterLive reads it; the others get an entry message (type 5).</li>
  * <li>live/exit_live {src_uid, des_uid}: leaves the room (the anchor leaving closes it and tells the
@@ -32,22 +33,30 @@ import java.util.WeakHashMap;
  * fans_club_num, join_fans_club (the caller), fans_list.</li>
  * <li>live/submit_host_switch {anchor_uid, type}: the anchor's own microphone on (1) / off (2).</li>
  * <li>live/get_live_all_activity: no activities, buffs or coupons (the server runs none).</li>
+ * <li>flag/live/room_more_info {anchor_id}: the room's star pass, tasks and interstellar link (the
+ * server runs none).</li>
+ * <li>live/get_wealth_info {des_uid}: des_uid's wealth (wealth_info), a level for each 100 gold it has
+ * given in gifts ({@link #spent}).</li>
+ * <li>flag/light/light_gift_info {anchor_id}: anchor_id's gift wall, the gifts on sale it has received
+ * ({@link #lit}) and the next to receive.</li>
+ * <li>infosubmit/submit_user_action {action, id}: a tap the app reports; nothing is kept.</li>
  * <li>api/gift/getGiftPanel, api/gift/getInteractionGiftPanel, live/v529/get_gift_panel: the gifts and
  * the caller's balance.</li>
  * <li>live/live_give, api/gift/liveGiveGift: sends a gift; a gift beyond the caller's balance is
  * refused with rc -7 (recharge). Balances start at 0 and are only what {@link #gold} holds: no
  * payment is made here. The room then gets the anchor's place in this hour's rank by gold received
  * (type 2032: rank, rank_type, time = the hour's end, rank_up_points).</li>
- * <li>flag/user/profile_card {des_uid, live_flow_id: the room's own id}: des_uid's card in that room
+ * <li>flag/user/profile_card {des_uid, live_flow_id: the room's own id}: des_uid's card in that room (bg_url: the background it wears)
  * (role 1 anchor / 3 manager, gag, follow state).</li>
  * <li>live/anchor_action {anchor_uid, des_uid, type, id}: by the anchor (or a manager), 7 kicks des_uid
  * out (push type 32 to it; it can't enter again), 10 / 11 mutes / unmutes des_uid's chat (push type
- * 31 with chat_tms, the mute's end); seats: 1 invites des_uid to a seat (push type 33), 3 / 4 turns
+ * 31 with chat_tms, the mute's end; 11 lets a kicked member back too); seats: 1 invites des_uid to a seat (push type 33), 3 / 4 turns
  * des_uid's seat sound off / on, 15 / 16 locks / unlocks seat number id; 5 / 6 (managers) are
  * LiveListApi's.</li>
+ * <li>live/about_room_list {anchor_uid, type}: the host's user lists, 1 the managers, 2 the members kicked out.</li>
  * <li>live/user_action {anchor_uid, type, order}: the caller's seat: 1 takes seat number order (the
  * first free one for 0), 3 takes the first free seat on an invitation, 4 leaves the seat. A seat that
- * changes goes to the room as push type 2004 {seat_list}.</li>
+ * changes goes to the room as push type 2004 {seat_list} (a party room) or 22 {call_list} (another).</li>
  * <li>profile/get_custom_profile {uid, key_list} (the room's user card; registered only when no other
  * part registers it): uid's name, head, gender and follow_state.</li>
  * <li>live/get_hotline_user_list {anchor_uid}: the guests on the seats (the call list).</li>
@@ -57,7 +66,8 @@ import java.util.WeakHashMap;
  * api/room/show/isSecret (isSecret 1 when the room has a password), api/room/show/willEnter,
  * api/room/show/enter (roomMode 101/102/103 and its 2/5/8 seats as chairList), api/room/show/heartBeat
  * (hbi, roomMode), api/room/show/getHistoryMsg (msgHistory), api/room/show/roomMoreInfo (userNum, pwd
- * for the anchor), api/room/show/exit and api/room/show/changeMode {roomMode, password} (the anchor's).</li>
+ * for the anchor), api/room/show/exit and api/room/show/changeMode {roomMode, password} (the anchor's; the
+ * room gets its seats in the new mode, type 2064).</li>
  * </ul>
  * Room messages go out as push frames 3701 (LiveMsgLogic.parseLiveMsg): anchor_uid, type, uid,
  * name, head, content, msg_id, time. {@link #chat} builds a chat frame (type 3) for the push link.
@@ -65,6 +75,8 @@ import java.util.WeakHashMap;
 public final class LiveRoomApi {
     private static final Map<StubServer, LiveRoomApi> INSTANCES = Collections.synchronizedMap(new WeakHashMap<>());
     private static final int HEARTBEAT_SECONDS = 30;
+    /** The streaming service's app id the rooms are entered with (a number: LiveTrtcManager parses it). */
+    private static final String SDK_APP_ID = "1400000001";
     private static final int SEATS = 8;
     private static final long MUTE_MS = 3600_000L;
     /** The gifts on sale: id, name, price in gold. */
@@ -110,6 +122,10 @@ public final class LiveRoomApi {
     public final Map<Long, Room> rooms = new LinkedHashMap<>();
     /** Gold the server holds for each account; none is added here. */
     public final Map<Long, Long> gold = new LinkedHashMap<>();
+    /** Gold each account has given in gifts (its wealth). */
+    public final Map<Long, Long> spent = new LinkedHashMap<>();
+    /** The gifts each account has received, by id (its gift wall). */
+    public final Map<Long, LinkedHashSet<Integer>> lit = new LinkedHashMap<>();
     private long nextRoomId = 1001;
 
     private LiveRoomApi(StubServer server) {
@@ -207,6 +223,24 @@ public final class LiveRoomApi {
             r.me();
             return Json.obj("coupon_count", 0);
         });
+        // The room's extras the server runs none of: no star pass, no anchor tasks, no interstellar link.
+        s.route("flag/live/room_more_info", r -> {
+            r.me();
+            api.room(r.lng("anchor_id"));
+            return Json.obj("interstellar_switch", false);
+        });
+        s.route("live/get_wealth_info", r -> {
+            r.me();
+            return Json.obj("loudspeaker_num", 0, "wealth_info", api.wealth(r.lng("des_uid")));
+        });
+        s.route("flag/light/light_gift_info", r -> {
+            r.me();
+            return api.giftWall(r.lng("anchor_id"));
+        });
+        s.route("infosubmit/submit_user_action", r -> {
+            r.me();
+            return null;
+        });
         s.route("api/gift/getGiftPanel", api::giftPanel);
         s.route("api/gift/getInteractionGiftPanel", api::giftPanel);
         s.route("live/live_give", r -> api.give(r.me(), r.lng("anchor_uid"), r.lng("des_uid"), (int) r.lng("gift_id"), (int) r.lng("gift_num")));
@@ -219,6 +253,29 @@ public final class LiveRoomApi {
                 out.put("follow_state", ProfileApi.followState(s.state, me.uid, r.lng("uid")));
             }
             return out;
+        });
+        // The host's user lists: type 1 the room's managers, 2 the members kicked out.
+        s.route("live/about_room_list", r -> {
+            r.me();
+            Room room = api.room(r.lng("anchor_uid"));
+            List<Long> uids = new ArrayList<>();
+            if (r.lng("type") == 1) {
+                LiveListApi list = LiveListApi.of(s);
+                synchronized (list) {
+                    uids.addAll(list.managers.getOrDefault(room.anchor, new LinkedHashSet<>()));
+                }
+            } else if (r.lng("type") == 2) {
+                synchronized (api) {
+                    uids.addAll(room.kicked);
+                }
+            }
+            List<Object> users = new ArrayList<>();
+            for (long uid : uids) {
+                Map<String, Object> u = api.user(uid);
+                u.put("sex", u.get("gender"));
+                users.add(u);
+            }
+            return Json.obj("list", users);
         });
         s.route("live/user_action", r -> api.userAction(r.me(), r.lng("anchor_uid"), (int) r.lng("type"), (int) r.lng("order")));
         s.route("live/get_hotline_user_list", r -> {
@@ -297,11 +354,13 @@ public final class LiveRoomApi {
             String pwd = r.str("password");
             if (mode < 101 || mode > 103) throw new ApiError(0, "房间模式有误");
             if (!pwd.isEmpty() && !pwd.matches("\\d{4}")) throw new ApiError(0, "请输入4位密码");
+            Room room;
             synchronized (api) {
-                Room room = api.room(me.uid);
+                room = api.room(me.uid);
                 room.roomMode = mode;
                 room.password = mode == 101 ? pwd : "";
             }
+            api.spaceTell(room, me);
             return null;
         });
     }
@@ -348,7 +407,7 @@ public final class LiveRoomApi {
             }
         }
         Long balance = gold.get(me.uid);
-        Map<String, Object> out = Json.obj("live_uid", room.anchor, "type", 4, "appid", "", "my_qid", String.valueOf(me.uid),
+        Map<String, Object> out = Json.obj("live_uid", room.anchor, "type", 4, "appid", SDK_APP_ID, "my_qid", String.valueOf(me.uid),
                 "sig", "", "audio_level", 0, "stream_id", "room_" + room.anchor, "push", false, "secret", false,
                 "mode", room.mode, "ispay", false, "title", room.title, "price", 0);
         if (balance != null) out.put("gold", balance);
@@ -379,7 +438,7 @@ public final class LiveRoomApi {
     private Object spaceWillEnter(Req r) {
         State.Account me = r.me();
         Room room = room(r.lng("roomOwnerId"));
-        return Json.obj("liveUid", room.anchor, "type", 4, "appId", "", "myQid", String.valueOf(me.uid), "sig", "", "audioLevel", 0,
+        return Json.obj("liveUid", room.anchor, "type", 4, "appId", SDK_APP_ID, "myQid", String.valueOf(me.uid), "sig", "", "audioLevel", 0,
                 "streamId", "room_" + room.anchor, "push", false, "secret", !room.password.isEmpty(), "mode", room.mode, "ispay", false, "title", room.title, "price", 0);
     }
 
@@ -417,9 +476,9 @@ public final class LiveRoomApi {
                     "live_time", room.start, "notice", room.notice, "is_show_notice", !room.notice.isEmpty(),
                     "role", me.uid == room.anchor ? 1 : 0, "follow_state", follow,
                     "anchor_uid", room.anchor, "anchor_qid", String.valueOf(room.anchor),
-                    "anchor_name", host == null ? "" : host.name(), "anchor_head", host == null ? "" : host.profile.get("head"),
+                    "anchor_name", host == null ? "" : host.name(), "anchor_head", head(host),
                     "anchor_gender", host == null ? 0 : host.profile.get("gender"),
-                    "my_name", me.name(), "my_head", me.profile.get("head"), "level", me.profile.get("level"),
+                    "my_name", me.name(), "my_head", head(me), "level", me.profile.get("level"),
                     "red_packet_open", true);
         }
         if (room.mode == 3) {
@@ -428,11 +487,30 @@ public final class LiveRoomApi {
             out.put("room_id", room.id);
             out.put("seat_list", seats);
         } else {
-            List<Object> calls = new ArrayList<>();
-            for (long uid : room.seats) if (uid != 0) calls.add(user(uid));
-            out.put("call_list", calls);
+            out.put("call_list", callList(room));
         }
         return out;
+    }
+
+    /** The guests on the seats of a room other than a party's, as its call list (mute: their seat's sound is off). */
+    private List<Object> callList(Room room) {
+        List<Object> calls = new ArrayList<>();
+        for (int i = 0; i < room.seats.length; i++) {
+            if (room.seats[i] == 0) continue;
+            Map<String, Object> u = user(room.seats[i]);
+            u.put("mute", room.mutedSeats[i]);
+            calls.add(u);
+        }
+        return calls;
+    }
+
+    /**
+     * a's head picture; an account without one of its own has the default one, as the real server
+     * answers it (the room's user card fetches a head it lacks again and again).
+     */
+    String head(State.Account a) {
+        Object h = a == null ? null : a.profile.get("head");
+        return h == null || h.toString().isEmpty() ? server.baseUrl() + "files/head_default.png" : h.toString();
     }
 
     private Map<String, Object> user(long uid) {
@@ -440,7 +518,7 @@ public final class LiveRoomApi {
         synchronized (st) {
             State.Account a = st.byUid(uid);
             return Json.obj("uid", uid, "qid", String.valueOf(uid), "name", a == null ? "" : a.name(),
-                    "head", a == null ? "" : a.profile.get("head"), "gender", a == null ? 0 : a.profile.get("gender"),
+                    "head", head(a), "gender", a == null ? 0 : a.profile.get("gender"),
                     "level", a == null ? 0 : a.profile.get("level"));
         }
     }
@@ -494,6 +572,8 @@ public final class LiveRoomApi {
             if (have < cost) throw new ApiError(-7, "金币不足，请充值");
             left = have - cost;
             if (cost > 0) gold.put(me.uid, left);
+            spent.merge(me.uid, cost, Long::sum);
+            lit.computeIfAbsent(target > 0 ? target : anchor, k -> new LinkedHashSet<>()).add(giftId);
             members = new ArrayList<>(room.members);
         }
         long to = target > 0 ? target : anchor;
@@ -529,6 +609,28 @@ public final class LiveRoomApi {
         return Json.obj("gold", left, "diamond", 0, "num", num);
     }
 
+    /** uid's wealth: a level for each 100 gold given in gifts. */
+    private synchronized Map<String, Object> wealth(long uid) {
+        long given = spent.getOrDefault(uid, 0L);
+        long level = given / 100;
+        return Json.obj("level", level, "wealth_level", level, "wealth", given, "start_wealth", level * 100, "next_wealth", (level + 1) * 100,
+                "title", "财富等级", "content", "再送" + ((level + 1) * 100 - given) + "金币升级", "url", "", "wealth_icon", "", "level_icon", "", "is_max", false);
+    }
+
+    /** uid's gift wall: the gifts on sale it has received, and the next one to receive. */
+    private Map<String, Object> giftWall(long uid) {
+        Map<String, Object> out = user(uid);
+        synchronized (this) {
+            LinkedHashSet<Integer> got = lit.getOrDefault(uid, new LinkedHashSet<>());
+            Object[] next = null;
+            for (Object[] g : GIFTS) if (next == null && !got.contains((Integer) g[0])) next = g;
+            out.putAll(Json.obj("light_count", got.size(), "light_total", GIFTS.length, "light_status", next == null ? 1 : 0,
+                    "light_index_name", "礼物墙", "light_title", next == null ? "礼物墙已全部点亮" : "收到" + next[1] + "即可点亮",
+                    "gift_id", next == null ? 0 : next[0], "gift_name", next == null ? "" : next[1], "gift_icon", "", "light_image", "", "light_new", 0));
+        }
+        return out;
+    }
+
     /**
      * The push frame of uid's chat in the room of anchor, stored in the room's history; rc -30701
      * when uid is muted in that room, 0 for an empty message or a room that is not open.
@@ -561,6 +663,7 @@ public final class LiveRoomApi {
         synchronized (st) {
             out.put("flw_state", ProfileApi.followState(st, me.uid, des) == 0 ? 1 : 2);
         }
+        out.put("bg_url", LiveFeatureApi.of(server).cardOf(des));
         return out;
     }
 
@@ -624,6 +727,7 @@ public final class LiveRoomApi {
                 synchronized (this) {
                     if (type == 10) room.muted.add(des);
                     else room.muted.remove(des);
+                    if (type == 11) room.kicked.remove(des);
                 }
                 msg.put("chat_tms", type == 10 ? System.currentTimeMillis() + MUTE_MS : 0L);
                 server.push.send(des, 3701, msg);
@@ -771,12 +875,13 @@ public final class LiveRoomApi {
         return -1;
     }
 
-    /** Tells the room's members that seat i changed (type 2004). */
+    /** Tells the room's members that seat i changed: a party room by the seat (type 2004), another by its call list (type 22). */
     private void pushSeat(Room room, int i, State.Account by) {
-        Map<String, Object> msg = message(room, 2004, by, "");
+        Map<String, Object> msg = message(room, room.mode == 3 ? 2004 : 22, by, "");
         List<Long> members;
         synchronized (this) {
-            msg.put("seat_list", List.of(seatJson(room, i)));
+            if (room.mode == 3) msg.put("seat_list", List.of(seatJson(room, i)));
+            else msg.put("call_list", callList(room));
             members = new ArrayList<>(room.members);
         }
         push(room, members, msg);
@@ -800,7 +905,7 @@ public final class LiveRoomApi {
     private Map<String, Object> message(Room room, int type, State.Account a, String content) {
         synchronized (server.state) {
             return Json.obj("anchor_uid", room.anchor, "type", type, "msg_id", server.push.nextMsgId(),
-                    "uid", a.uid, "name", a.name(), "head", a.profile.get("head"), "level", a.profile.get("level"),
+                    "uid", a.uid, "name", a.name(), "head", head(a), "level", a.profile.get("level"),
                     "content", content, "time", System.currentTimeMillis());
         }
     }

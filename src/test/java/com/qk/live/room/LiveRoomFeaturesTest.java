@@ -1,6 +1,7 @@
 package com.qk.live.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -124,6 +125,30 @@ public class LiveRoomFeaturesTest {
         android.widget.ListView list = pk.findViewById(R.id.lv_content);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(LiveRoomJobs.texts(list.getAdapter().getView(0, null, list)).contains("对面主播"));
+
+        // the anchor picked from the list (the row a user sees) and invited: the server keeps the invitation
+        LiveRoomJobs.tap(list.getChildAt(0));
+        LiveRoomJobs.tap(pk.findViewById(R.id.tv_right));
+        LiveRoomJobs.settle(10);
+        assertEquals(other.uid, (long) LiveFeatureApi.of(jobs.server).linkInvites.get(jobs.me.uid));
+        assertEquals("对面主播", LiveRoomJobs.text(pk.getWindow().getDecorView(), R.id.tv_match_user_name));
+    }
+
+    /** The host ends the room with the close button: the server closes it and the host sees the room-over summary; closing that leaves. */
+    @Test
+    public void hostEndsTheRoomAndSeesItsSummary() throws Exception {
+        LiveRoomActivity room = jobs.startOwn(0);
+        LiveRoomJobs.tap(room.modeView.findViewById(R.id.v_close));
+        LiveRoomJobs.settle(3);
+        assertTrue(LiveRoomJobs.clickInDialog("确认关播"));
+        LiveRoomJobs.settle(15);
+
+        assertFalse(jobs.rooms.rooms.containsKey(jobs.me.uid));
+        Dialog over = LiveRoomJobs.dialogWith(R.id.tv_num);
+        assertEquals("我的房间", LiveRoomJobs.text(over.getWindow().getDecorView(), R.id.tv_title));
+        LiveRoomJobs.tap(over.findViewById(R.id.v_close));
+        LiveRoomJobs.settle(5);
+        assertTrue(room.isFinishing());
     }
 
     /** The notice board: tapping it shows the room's notice as the server gave it on entry. */
@@ -190,7 +215,7 @@ public class LiveRoomFeaturesTest {
         Dialog box = LiveRoomJobs.dialogWith(R.id.tv_open);
         assertEquals("50", ((android.widget.TextView) box.findViewById(R.id.tv_gold)).getText().toString());
         assertEquals("【幸运福袋】：", ((android.widget.TextView) box.findViewById(R.id.tv_box_name)).getText().toString());
-        box.findViewById(R.id.tv_open).performClick();
+        LiveRoomJobs.tap(box.findViewById(R.id.tv_open));
         LiveRoomJobs.settle(15);
 
         assertEquals(40L, (long) jobs.rooms.gold.get(jobs.me.uid));
@@ -292,7 +317,7 @@ public class LiveRoomFeaturesTest {
         list.layout(0, 0, 720, 400);
         android.widget.TextView ok = list.getChildAt(0).findViewById(R.id.v_ok);
         assertEquals("领取", ok.getText().toString());
-        ok.performClick();
+        LiveRoomJobs.tap(ok);
         LiveRoomJobs.settle(10);
         assertTrue(LiveFeatureApi.of(jobs.server).claimed.get(jobs.me.uid).contains(1));
     }
@@ -342,15 +367,11 @@ public class LiveRoomFeaturesTest {
         LiveRoomJobs.settle(10);
         openMore(room, "房间设置");
         LiveRoomJobs.settle(10);
-        LiveRoomJobs.dialogWith(R.id.v_room_bg).findViewById(R.id.v_room_bg).performClick();
+        LiveRoomJobs.tap(LiveRoomJobs.dialogWith(R.id.v_room_bg).findViewById(R.id.v_room_bg));
         LiveRoomJobs.settle(10);
 
         Dialog bg = LiveRoomJobs.dialogWith(R.id.rcv_bg);
-        android.view.ViewGroup list = LiveRoomJobs.first(bg.findViewById(R.id.rcv_bg), androidx.recyclerview.widget.RecyclerView.class);
-        android.view.View pick = null;
-        for (int i = 0; i < list.getChildCount(); i++) if (LiveRoomJobs.texts(list.getChildAt(i)).contains("海岸皮肤")) pick = list.getChildAt(i);
-        assertTrue(LiveRoomJobs.texts(list).toString(), pick != null);
-        pick.findViewById(R.id.v_bg).performClick();
+        rowShowing(bg.findViewById(R.id.rcv_bg), "海岸皮肤").findViewById(R.id.v_bg).performClick();
         bg.findViewById(R.id.v_commit).performClick();
         String url = jobs.server.baseUrl() + "files/skin2.png";
         LiveRoomJobs.until(() -> url.equals(room.modeView.skinUrl));
@@ -360,12 +381,34 @@ public class LiveRoomFeaturesTest {
         assertEquals("更换成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** More → 资料卡 (it threw on opening): the server's card backgrounds; picking one and 使用 wears it. */
+    @Test
+    public void memberWearsAProfileCard() throws Exception {
+        LiveRoomActivity room = jobs.enter(0);
+        openMore(room, "资料卡");
+        LiveRoomJobs.settle(12);
+        Dialog picker = LiveRoomJobs.dialogWith(R.id.rcv_card);
+        LiveRoomJobs.tap(rowShowing(picker.findViewById(R.id.rcv_card), "晚霞资料卡").findViewById(R.id.v_base));
+        LiveRoomJobs.tap(picker.findViewById(R.id.v_commit));
+        LiveRoomJobs.settle(12);
+
+        assertEquals("提交成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(2, (int) LiveFeatureApi.of(jobs.server).card.get(jobs.me.uid));
+    }
+
     /** Opens the room's more menu and taps the item showing text. */
     static void openMore(LiveRoomActivity room, String text) throws Exception {
         room.modeView.findViewById(R.id.v_more).performClick();
         LiveRoomJobs.settle(5);
         assertTrue(clickGridItem(LiveRoomJobs.dialogWith(R.id.gv_live_bottom_more).findViewById(R.id.gv_live_bottom_more), text));
         LiveRoomJobs.settle(3);
+    }
+
+    /** The row of a (laid out) recycler view that shows text. */
+    static android.view.View rowShowing(android.view.View recycler, String text) {
+        android.view.ViewGroup list = LiveRoomJobs.first(recycler, androidx.recyclerview.widget.RecyclerView.class);
+        for (int i = 0; i < list.getChildCount(); i++) if (LiveRoomJobs.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        throw new AssertionError(LiveRoomJobs.texts(list).toString());
     }
 
     /** Clicks the grid's item showing text. */

@@ -21,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.tencent.trtc.TRTCCloud;
-
 import stubserver.LiveRoomApi;
 import stubserver.State;
 import stubserver.StubServer;
@@ -119,6 +117,32 @@ final class LiveRoomJobs {
         return false;
     }
 
+    /** Taps a control as a user does: it shows, with a size a finger finds (8dp at least). */
+    static void tap(View v) {
+        if (!v.isShown() || v.getWidth() < 16 || v.getHeight() < 16) throw new AssertionError("a user can't see " + v);
+        v.performClick();
+    }
+
+    /** Taps the control that shows text under root: the text itself or the nearest clickable view holding it. */
+    static void tapText(View root, String text) {
+        View v = shown(root, text);
+        while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        if (v == null) throw new AssertionError("nothing a user can tap shows " + text + " in " + texts(root));
+        tap(v);
+    }
+
+    private static View shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = shown(((ViewGroup) view).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -144,16 +168,8 @@ final class LiveRoomJobs {
         else LiveRoomEntry.startLiveRoom(list, host.uid, false, false, 1, 0, "3", null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(LiveRoomActivity.class, next).setup();
-        settle(10);
-        sdkEntered(controller.get());
-        settle(30);
+        settle(40);
         return controller.get();
-    }
-
-    /** The streaming SDK's stand-in answers nothing: report the entry as the SDK does once it has entered. */
-    static void sdkEntered(LiveRoomActivity room) {
-        TRTCCloud sdk = TRTCCloud.sharedInstance(room);
-        if (sdk.listener != null && room.modeView != null && !room.modeView.sdkReady) sdk.listener.onEnterRoom(100);
     }
 
     /** Another member in the host's room with a push link of its own; {@link Peer#heard} holds the room messages it gets. */
@@ -224,9 +240,7 @@ final class LiveRoomJobs {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null) throw new AssertionError("the room didn't open");
         controller = Robolectric.buildActivity(LiveRoomActivity.class, next).setup();
-        settle(10);
-        sdkEntered(controller.get());
-        settle(30);
+        settle(40);
         return controller.get();
     }
 
