@@ -377,6 +377,7 @@ public final class LiveRoomApi {
         room.title = title;
         room.cover = cover;
         room.notice = notice;
+        a.profile.put("is_anchor", true); // an account that has opened a room is an anchor: its profile shows its fan club
         StubServer.log("live room " + room.id + " opened by uid=" + a.uid);
         return Json.obj("id", room.id, "live_uid", a.uid, "mode", mode, "title", title);
     }

@@ -70,14 +70,20 @@ public class LiveFansClubTest {
         assertTrue(LiveApp.rows(list).toString(), LiveApp.rows(list).get(0).contains("用户0021"));
     }
 
-    /** Another user's fan-club page (as the profile's fan entry opens it): join, and the page shows the club and its count. */
+    /** An anchor's profile shows its fan-club entry, which opens the club's page: join, and the page shows the club and its count. */
     @Test
     public void joinFromFansClubPageShowsClubAndCount() throws Exception {
-        State.Account host = LiveApp.server.state.createAccount("13800000023");
+        State.Account host = LiveApp.anchor("13800000023", 0, "主播丁的直播");
         host.profile.put("name", "主播丁");
         State.Account me = LiveApp.signIn("13900000006");
-        com.qk.qingka.module.profile.ProfileFansClubActivity page = Robolectric.buildActivity(com.qk.qingka.module.profile.ProfileFansClubActivity.class,
-                new Intent().putExtra("anchor_uid", host.uid)).setup().get();
+        com.qk.qingka.module.profile.ProfileActivity profile = Robolectric.buildActivity(com.qk.qingka.module.profile.ProfileActivity.class,
+                new Intent().putExtra("uid", host.uid)).setup().visible().get();
+        LiveApp.settle();
+        while (LiveApp.nextStarted() != null) ;
+        com.qk.lib.common.CommonFixture.tap(profile.findViewById(com.qk.qingka.R.id.ll_fans_club_join));
+        Intent toClub = LiveApp.nextStarted();
+        assertEquals(com.qk.qingka.module.profile.ProfileFansClubActivity.class.getName(), toClub.getComponent().getClassName());
+        com.qk.qingka.module.profile.ProfileFansClubActivity page = Robolectric.buildActivity(com.qk.qingka.module.profile.ProfileFansClubActivity.class, toClub).setup().get();
         LiveApp.settle();
         View root = page.getWindow().getDecorView();
         View join = LiveApp.find(root, "加入粉丝团");

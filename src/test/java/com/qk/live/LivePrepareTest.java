@@ -161,7 +161,7 @@ public class LivePrepareTest {
         LiveRoomActivity opened = Robolectric.buildActivity(LiveRoomActivity.class, next).setup().get();
         until(() -> opened.modeView != null);
         assertTrue(String.valueOf(opened.modeView), opened.modeView instanceof com.qk.live.room.LiveModeViewParty);
-        assertTrue("party room, entered as its host", opened.modeView.isParty && opened.modeView.ownRoom && opened.isAnchor && opened.modeView.isNew);
+        assertTrue("party room, entered as its host, live", opened.modeView.isParty && opened.modeView.ownRoom && opened.isAnchor && opened.modeView.live);
     }
 
     @Test
