@@ -54,7 +54,8 @@ import java.util.Set;
  * <li>pay/get_special_buy_info {special_id}: total_price, single_price, cur_buy_num, total_buy_num,
  * special_member_benefit (the dialog's texts)...; pay/buy_special_program
  * {type 1 whole album / 2 programs, operation_id: album, role_id: program}: rc -7 (no balance) for
- * anything with a price, as no recharge ever completes.</li>
+ * anything with a price, as no recharge ever completes. pay/get_buy_special_list {des_uid: tms
+ * cursor}: list, the albums the user bought (whole or a program of), with buy_num.</li>
  * <li>program/check_program_down {id}: rc 1 when the user may download (free, bought or own),
  * -1004 otherwise; program/set_program_down_state.</li>
  * <li>profile/get_footprint_list: list {anchor_uid, anchor_name, anchor_head, tms, is_live} of
@@ -460,6 +461,28 @@ public final class ListenApi {
                 }
             }
             return null;
+        });
+
+        // the albums the user bought (the audiobook page's 我的购买): bought whole or by program,
+        // newest first, older than des_uid (the last row's tms) when set; buy_num: their buyers
+        s.route("pay/get_buy_special_list", r -> {
+            State.Account me = r.me();
+            long cursor = r.lng("des_uid");
+            List<Object> list = new ArrayList<>();
+            synchronized (db) {
+                List<Special> specials = new ArrayList<>(db.specials.values());
+                specials.sort(Comparator.comparingLong((Special x) -> -x.releaseTms));
+                for (Special sp : specials) {
+                    Set<Long> buyers = new LinkedHashSet<>(sp.buyers);
+                    for (Program p : programsOfSpecial(db, sp.id)) buyers.addAll(p.buyers);
+                    if (!buyers.contains(me.uid) || cursor > 0 && sp.releaseTms >= cursor) continue;
+                    Map<String, Object> j = specialJson(st, db, sp, me.uid);
+                    j.put("buy_num", buyers.size());
+                    list.add(j);
+                    if (list.size() >= 20) break;
+                }
+            }
+            return Json.obj("list", list);
         });
 
         // ---------- collect / praise / likes ----------

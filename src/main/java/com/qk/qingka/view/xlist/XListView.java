@@ -95,7 +95,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         footerContent = footerView.findViewById(R.id.xlistview_footer_content);
         footerHint = (TextView) footerView.findViewById(R.id.xlistview_footer_hint_textview);
         footerProgress = footerView.findViewById(R.id.xlistview_footer_progress);
-        footerView.setOnClickListener(new OnClickListener() {
+        footerContent.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 startLoadMore();

@@ -4,6 +4,7 @@ import static com.qk.qingka.module.listen.ListenFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,7 +17,9 @@ import androidx.fragment.app.FragmentManager;
 import com.qk.qingka.R;
 import com.qk.qingka.main.MainActivity;
 import com.qk.qingka.module.home.HomeSubFragment;
+import com.qk.qingka.module.me.MyBuySpecialActivity;
 import com.qk.qingka.module.pay.ChargeActivity;
+import com.qk.qingka.module.program.AudiobookActivity;
 import com.qk.qingka.module.program.SpecialPageActivity;
 
 import com.qk.qingka.main.RealTabHost;
@@ -35,7 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.ListenApi;
 import stubserver.StubServer;
 
-/** Courses (issue 9): the 课程 tab lists the courses, a course's page shows it; buying without coins sends to recharge, it stays locked. */
+/**
+ * Courses (issue 9): the 课程 tab lists the courses, a course's page shows it; buying without coins sends to recharge, it stays locked.
+ * The albums bought show under the audiobook page's 我的购买.
+ */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen: the tab's whole list on it at once
 @Config(qualifiers = "h1600dp", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -113,6 +119,29 @@ public class CourseJobsTest {
         // ActivityRouter.openCharge("课程购买"): ARouter's /activity/charge
         assertEquals(ChargeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(View.VISIBLE, page.buyButton.getVisibility());
+    }
+
+    @Test
+    public void theAudiobookPagesBuyIconListsTheAlbumsTheUserBought() throws Exception {
+        ListenApi.Special book = f.album("13900000006", "主播己", 2, "长夜有声书", "第一章 起");
+        book.payType = 1;
+        book.price = "19.9";
+        f.album("13900000006", "主播己", 2, "未买的有声书", "第一章 承");
+        long me = f.signIn("13800000032");
+        // bought earlier: no coins can be had here, so the server's record of the purchase stands in for it
+        synchronized (f.db) {
+            book.buyers.add(me);
+        }
+        // 听书时间's title: 我的购买 (pay/get_buy_special_list)
+        AudiobookActivity books = audiobookPage(main());
+        tap(books.findViewById(R.id.iv_top_right_2));
+        Intent next = nextStarted();
+        assertEquals(MyBuySpecialActivity.class.getName(), next.getComponent().getClassName());
+        MyBuySpecialActivity bought = open(next);
+        View screen = bought.getWindow().getDecorView();
+        assertNotNull(seek(screen, "长夜有声书"));
+        assertNotNull(find(screen, "已购:1"));
+        assertNull(find(screen, "未买的有声书"));
     }
 
     /** The 课程 tab's page of the home lists. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.qk.qingka.download.DownloadManagerActivity;
 import com.qk.qingka.download.DownloadService;
@@ -64,21 +63,7 @@ public class DownloadJobsTest {
         // the manager, opened while the download waits: the 推荐 tab's banner 听书时间 opens the
         // audiobook page, whose title's download icon opens it; the download shows under 正在下载
         page.finish();
-        ((androidx.recyclerview.widget.RecyclerView) listenLists(main).findViewById(com.qk.qingka.R.id.xrv_content)).scrollToPosition(0);
-        settle();
-        View banner = listenLists(main).findViewById(com.qk.qingka.R.id.rvBanner);
-        Intent next = null;
-        for (int turn = 0; turn < 4 && (next == null || !next.getComponent().getClassName().equals(AudiobookActivity.class.getName())); turn++) {
-            swipe(banner, -banner.getWidth() / 2, 0);
-            ViewGroup pages = (ViewGroup) ((ViewGroup) banner).getChildAt(0);
-            for (int i = 0; i < pages.getChildCount(); i++) {
-                int[] at = new int[2];
-                pages.getChildAt(i).getLocationInWindow(at);
-                if (at[0] >= 0 && at[0] < banner.getWidth() / 2) tap(pages.getChildAt(i));
-            }
-            next = nextStarted();
-        }
-        AudiobookActivity books = open(next);
+        AudiobookActivity books = audiobookPage(main);
         tap(books.findViewById(com.qk.qingka.R.id.iv_top_right));
         DownloadManagerActivity dm = open(nextStarted());
         View screen = dm.getWindow().getDecorView();

@@ -132,8 +132,8 @@ public class HistoryJobsTest {
         assertEquals(me, intent.getLongExtra("uid", 0));
         ProfileActivity profile = open(intent);
         View root = profile.getWindow().getDecorView();
-        // the profile's tabs (the profile's layout is the me part's)
-        assertTrue(((View) find(root, "喜欢").getParent()).findViewById(R.id.v_body).performClick());
+        // the profile's tabs
+        tap((View) find(root, "喜欢").getParent());
         settle();
         assertNotNull(find(root, "第二期 星空"));
         assertNull(find(root, "第一期 晚安"));

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qk.lib.common.CommonFixture;
 import com.qk.lib.common.base.BaseBean;
 import com.qk.qingka.main.MainActivity;
+import com.qk.qingka.module.program.AudiobookActivity;
 import com.qk.qingka.module.program.ProgramPageActivity;
 import com.qk.qingka.module.program.ProgramPlayer;
 
@@ -149,6 +150,30 @@ final class ListenFixture {
         Intent page = nextStarted();
         assertEquals(ProgramPageActivity.class.getName(), page.getComponent().getClassName());
         return open(page);
+    }
+
+    /** The audiobook page (听书时间), as a user opens it: the 推荐 tab's banner that shows it, swiped to and tapped. */
+    static AudiobookActivity audiobookPage(MainActivity main) throws Exception {
+        return bannerPage(main, AudiobookActivity.class);
+    }
+
+    /** The screen a banner of the 推荐 tab opens: the banners swiped through, the one in view tapped, until it starts. */
+    static <T extends Activity> T bannerPage(MainActivity main, Class<T> page) throws Exception {
+        ((RecyclerView) listenLists(main).findViewById(com.qk.qingka.R.id.xrv_content)).scrollToPosition(0);
+        settle();
+        View banner = listenLists(main).findViewById(com.qk.qingka.R.id.rvBanner);
+        Intent next = null;
+        for (int turn = 0; turn < 8 && (next == null || !next.getComponent().getClassName().equals(page.getName())); turn++) {
+            swipe(banner, -banner.getWidth() / 2, 0);
+            ViewGroup pages = (ViewGroup) ((ViewGroup) banner).getChildAt(0);
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                int[] at = new int[2];
+                pages.getChildAt(i).getLocationInWindow(at);
+                if (at[0] >= 0 && at[0] < banner.getWidth() / 2) tap(pages.getChildAt(i));
+            }
+            next = nextStarted();
+        }
+        return open(next);
     }
 
     ListenApi.Program program(String title) {
