@@ -62,7 +62,13 @@ import java.util.Set;
  * the rooms recordFootprint was told the user entered.</li>
  * <li>program/get_listen_library: list of theme playbills (the albums of type 2).</li>
  * <li>program/get_audiobook_page_info {id: tms cursor}: audio_book_list (type 3) of the audiobook
- * albums' programs, newest first; the 推荐 tab's second banner opens this page (jump 15).</li>
+ * albums' programs, newest first, type_list (有声书 while audiobook albums exist); the 推荐 tab's
+ * second banner opens this page (jump 15). program/get_audiobook_type_list {type: album type, cat:
+ * tms cursor}: title, is_rank, list (the type's albums).</li>
+ * <li>The 推荐 tab's other banners: program/get_daily_recommend_detail {id: a day's start, 0 the
+ * newest}: the programs released that day, date_tms_list (the days with programs);
+ * program/get_sleep_page_info: title, list (a theme a radio album with its program_list);
+ * program/get_sound_type_list: list {type, name, theme_playbill_list: the playbills 1 and 2}.</li>
  * <li>program/get_sound_record_index {class_type, material_tag, material_progress}: material_list,
  * empty (the server keeps no recording materials).</li>
  * </ul>
@@ -141,8 +147,11 @@ public final class ListenApi {
 
     static final String[] TYPE_NAMES = {"电台", "课程", "有声书"};
 
-    /** The 推荐 tab's banners: id, title, page of the web host (qklive/...) the banner opens, or null for the audiobook page (jump 15). */
-    static final Object[][] BANNERS = {{1, "听书卡", "app/activity/card.html"}, {2, "听书时间", null}};
+    /**
+     * The 推荐 tab's banners: id, title, page of the web host (qklive/...) the banner opens, or the
+     * jump type it opens: 15 the audiobook page, 13 the daily recommend, 14 the sleep page, 12 the playbill list.
+     */
+    static final Object[][] BANNERS = {{1, "听书卡", "app/activity/card.html"}, {2, "听书时间", 15}, {3, "每日推荐", 13}, {4, "助眠", 14}, {5, "优质播单", 12}};
 
     private static final Map<StubServer, Store> STORES = Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
@@ -252,7 +261,7 @@ public final class ListenApi {
             if (r.lng("tab_id") == 1) {
                 List<Object> banners = new ArrayList<>();
                 for (Object[] b : BANNERS) {
-                    banners.add(Json.obj("id", b[0], "pic", s.baseUrl() + "files/banner" + b[0] + ".png", "jump", b[2] == null ? Json.obj("type", 15, "jump_id", 0)
+                    banners.add(Json.obj("id", b[0], "pic", s.baseUrl() + "files/banner" + b[0] + ".png", "jump", !(b[2] instanceof String) ? Json.obj("type", b[2], "jump_id", 0)
                             : Json.obj("type", 3, "h5", Json.obj("web_url", s.baseUrl() + "qklive/" + b[2], "web_title", b[1]))));
                 }
                 list.add(Json.obj("id", 4, "type", 1, "title", "", "more_btn", false, "banner_list", banners));
@@ -342,7 +351,69 @@ public final class ListenApi {
                     if (list.size() >= 20) break;
                 }
             }
-            return Json.obj("banner_list", new ArrayList<>(), "audio_book_list", list, "type_list", new ArrayList<>());
+            List<Object> types = new ArrayList<>();
+            synchronized (db) {
+                // its icon: the cover of its newest album
+                List<Special> books = specialsOfType(db, 2);
+                books.sort(Comparator.comparingLong((Special x) -> -x.releaseTms));
+                if (!books.isEmpty()) types.add(Json.obj("id", 2, "name", TYPE_NAMES[2], "icon", books.get(0).cover));
+            }
+            return Json.obj("banner_list", new ArrayList<>(), "audio_book_list", list, "type_list", types);
+        });
+        // a type of the audiobook page (the album type): its albums, newest first, older than cat (a tms) when set
+        s.route("program/get_audiobook_type_list", r -> {
+            long me = uidOf(r);
+            int type = (int) r.lng("type");
+            long cursor = r.lng("cat");
+            if (type < 0 || type >= TYPE_NAMES.length) throw new ApiError(0, "分类不存在");
+            List<Special> page = new ArrayList<>();
+            synchronized (db) {
+                List<Special> specials = specialsOfType(db, type);
+                specials.sort(Comparator.comparingLong((Special x) -> -x.releaseTms));
+                for (Special sp : specials) {
+                    if (cursor > 0 && sp.releaseTms >= cursor) continue;
+                    page.add(sp);
+                    if (page.size() >= 20) break;
+                }
+                return Json.obj("title", TYPE_NAMES[type], "is_rank", false, "list", specialJsonList(st, db, page, me));
+            }
+        });
+        // the sleep page (助眠): a theme a radio album, with its programs
+        s.route("program/get_sleep_page_info", r -> {
+            long me = uidOf(r);
+            List<Object> list = new ArrayList<>();
+            synchronized (db) {
+                for (Special sp : specialsOfType(db, 0)) {
+                    List<Program> programs = programsOfSpecial(db, sp.id);
+                    if (!programs.isEmpty()) list.add(Json.obj("id", sp.id, "title", sp.title, "cover", sp.cover, "program_list", programJsonList(st, db, programs, me)));
+                }
+            }
+            return Json.obj("title", "助眠", "list", list);
+        });
+        // the playbill list (优质播单): one sound type, the server's theme playbills (see get_theme_playbill_detail)
+        s.route("program/get_sound_type_list", r -> {
+            List<Object> list = new ArrayList<>();
+            synchronized (db) {
+                if (!db.programs.isEmpty()) list.add(Json.obj("type", 0, "name", "全部", "icon_url", "",
+                        "theme_playbill_list", List.of(Json.obj("id", 1, "title", "热门专辑"), Json.obj("id", 2, "title", "最新节目"))));
+            }
+            return Json.obj("list", list);
+        });
+        // the daily recommend: the programs released on a day (id: the day's start, 0 the newest), the days that have programs, oldest first
+        s.route("program/get_daily_recommend_detail", r -> {
+            long me = uidOf(r);
+            synchronized (db) {
+                java.util.TreeMap<Long, List<Program>> days = new java.util.TreeMap<>();
+                for (Program p : db.programs.values()) days.computeIfAbsent(dayOf(p.releaseTms), k -> new ArrayList<>()).add(p);
+                long day = r.lng("id") > 0 ? r.lng("id") : days.isEmpty() ? dayOf(System.currentTimeMillis()) : days.lastKey();
+                List<Program> programs = days.getOrDefault(day, new ArrayList<>());
+                programs.sort(NEWEST);
+                String cover = programs.isEmpty() ? "" : programs.get(0).cover;
+                Map<String, Object> out = Json.obj("daily_id", day, "date_tms", day, "title", "每日推荐", "cover", cover,
+                        "program_list", programJsonList(st, db, programs, me), "date_tms_list", new ArrayList<>(days.keySet()));
+                out.put("share", share(s, "每日推荐", "", cover, "daily/" + day));
+                return out;
+            }
         });
 
         // the record tab's recording materials: this server keeps none (no call of the app adds one)
@@ -787,6 +858,17 @@ public final class ListenApi {
     }
 
     static final Comparator<Program> NEWEST = Comparator.comparingLong((Program p) -> -p.releaseTms).thenComparingLong(p -> -p.id);
+
+    /** The start of the local day of tms. */
+    static long dayOf(long tms) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(tms);
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
 
     static double toDouble(String v) {
         try {
