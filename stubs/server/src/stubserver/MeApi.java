@@ -11,7 +11,7 @@ import java.util.Map;
  * app's beans read (MeBean, ProfileEditBean, MyFansNewInfo, ContactBean, WalletBean, ChargeBean,
  * AccountBindBean, BindPhoneInfo, MyAuthInfo).
  * <ul>
- * <li>profile/get_my_info: the signed-in user's name, head, levels, follow and fan counts, new fans
+ * <li>profile/get_my_info: the signed-in user's name, head, levels, is_anchor (the account's profile), follow and fan counts, new fans
  * since the fans list was last read (follow_me_add), the fan clubs joined (fans_club_num), visitors
  * since the visitor list was last read (visitor_add), bind_des while no phone is bound.</li>
  * <li>profile/get_edit_profile: name, head, gender, birthday, note, album [{url, state}].</li>
@@ -108,7 +108,7 @@ public final class MeApi {
                 Map<String, Object> p = me.profile;
                 Map<String, Object> out = Json.obj("uid", me.uid, "suid", 0, "name", p.get("name"), "head", p.get("head"),
                         "gender", p.get("gender"), "level", p.getOrDefault("level", 1), "anchor_level", p.getOrDefault("anchor_level", 0),
-                        "is_anchor", false, "my_follow_num", st.set(st.follows, me.uid).size(),
+                        "is_anchor", p.getOrDefault("is_anchor", false), "my_follow_num", st.set(st.follows, me.uid).size(),
                         "follow_me_num", followers(st, me.uid).size(), "follow_me_add", newFollowers(st, followTms, me.uid, m.fansReadTms).size(),
                         "fans_club_num", clubs, "visitor_add", visitorAdd, "hide_id_list", new ArrayList<>(), "version_url", "",
                         "bind_des", me.phone.isEmpty() ? "绑定手机号，保障账号安全" : "",

@@ -63,18 +63,18 @@ public class AccountBindJobsTest {
         SettingAccountBindActivity bind = openBind();
         assertEquals("更换", bind.binding.labelFour.getText().toString());
         assertEquals("138****5351", bind.binding.labelThree.getText().toString());
-        bind.binding.labelFour.performClick();
+        MeJobs.tap(bind.binding.labelFour);
 
         SettingBindMobileActivity old = follow(SettingBindMobileActivity.class); // the old number first
         old.binding.editText.setText("13800005351");
-        old.binding.textView.performClick();
+        MeJobs.tap(old.binding.textView);
         MeJobs.settle();
         SettingVerifyPhoneCodeActivity verifyOld = follow(SettingVerifyPhoneCodeActivity.class);
         typeCode(verifyOld, t.server.state.lastCode("13800005351", 11));
 
         SettingBindMobileActivity fresh = follow(SettingBindMobileActivity.class);
         fresh.binding.editText.setText("13900005352");
-        fresh.binding.textView.performClick();
+        MeJobs.tap(fresh.binding.textView);
         MeJobs.settle();
         SettingVerifyPhoneCodeActivity verifyNew = follow(SettingVerifyPhoneCodeActivity.class);
         typeCode(verifyNew, "000000".equals(t.server.state.lastCode("13900005352", 4)) ? "111111" : "000000");
@@ -90,14 +90,14 @@ public class AccountBindJobsTest {
     public void mailBoxIsBoundAfterThePhoneCodeAndItsOwnCode() throws Exception {
         t.signIn("13800005353");
         SettingAccountBindActivity bind = openBind();
-        bind.binding.labelTwo.performClick(); // 绑定 (mail box)
+        MeJobs.tap(bind.binding.labelTwo); // 绑定 (mail box)
         MeJobs.settle();
         SettingVerifyPhoneCodeActivity verify = follow(SettingVerifyPhoneCodeActivity.class);
         typeCode(verify, t.server.state.lastCode("13800005353", 11));
 
         SettingBindMailBoxActivity mail = follow(SettingBindMailBoxActivity.class);
         mail.binding.editText.setText("me@example.com");
-        mail.binding.textView.performClick();
+        MeJobs.tap(mail.binding.textView);
         MeJobs.settle();
         SettingVerifyMailBoxCodeActivity code = follow(SettingVerifyMailBoxCodeActivity.class);
         String sent = t.server.state.lastCode("mail:me@example.com", 0);
@@ -115,7 +115,7 @@ public class AccountBindJobsTest {
         // straight to the new number, as the old-number check opens it (type 1)
         SettingBindMobileActivity fresh = MeJobs.open(SettingBindMobileActivity.class, new Intent().putExtra("type", 1));
         fresh.binding.editText.setText("13900005355");
-        fresh.binding.textView.performClick();
+        MeJobs.tap(fresh.binding.textView);
         MeJobs.settle();
         SettingVerifyPhoneCodeActivity verify = follow(SettingVerifyPhoneCodeActivity.class);
         String code = t.server.state.lastCode("13900005355", 4);

@@ -44,13 +44,13 @@ public class FollowJobsTest {
         assertEquals("主播乙", page.binding.fansText.getText().toString());
         assertEquals("关注", page.binding.locationText.getText().toString());
 
-        page.binding.locationText.performClick();
+        MeJobs.tap(page.binding.locationText);
         MeJobs.settle();
         assertTrue(t.server.state.set(t.server.state.follows, me.uid).contains(other.uid));
         assertEquals("已关注", page.binding.locationText.getText().toString());
 
         Thread.sleep(1100); // the button takes one tap a second (ClickListener, wall clock)
-        page.binding.locationText.performClick();
+        MeJobs.tap(page.binding.locationText);
         MeJobs.settle();
         assertTrue(MeJobs.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "忍痛取消"));
         MeJobs.settle();
@@ -88,7 +88,7 @@ public class FollowJobsTest {
         assertTrue(MeJobs.click(fans.getWindow().getDecorView(), "关注"));
         MeJobs.settle();
         assertTrue(t.server.state.set(t.server.state.follows, me.uid).contains(fan.uid));
-        fans.findViewById(R.id.iv_head).performClick(); // the head opens their profile (ARouter)
+        MeJobs.tap(fans.findViewById(R.id.iv_head)); // the head opens their profile (ARouter)
         MeJobs.settle();
         Intent profile = MeJobs.nextStarted();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
@@ -103,7 +103,7 @@ public class FollowJobsTest {
         ChatActivity chat = MeJobs.open(ChatActivity.class, new Intent().putExtra("type", 0).putExtra("uid", other.uid)
                 .putExtra("name", "拉黑戊").putExtra("head", ""));
         chat.onClickTopRight2(null); // the chat's "more" menu
-        chat.moreDialog.findViewById(R.id.tv_pop_block).performClick();
+        MeJobs.tap(chat.moreDialog.findViewById(R.id.tv_pop_block));
         assertTrue(MeJobs.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         MeJobs.settle();
         assertEquals("已添加至黑名单", ShadowToast.getTextOfLatestToast());
@@ -117,23 +117,23 @@ public class FollowJobsTest {
         State.Account me = t.signIn("13800005329");
         SettingActivity setting = MeJobs.open(SettingActivity.class);
         assertFalse(setting.binding.switchOne.isChecked());
-        setting.binding.switchOne.performClick(); // hide my fans list
+        MeJobs.tap(setting.binding.switchOne); // hide my fans list
         MeJobs.settle();
         setting = MeJobs.open(SettingActivity.class);
         assertTrue(setting.binding.switchOne.isChecked());
-        setting.binding.switchOne.performClick(); // shown again
+        MeJobs.tap(setting.binding.switchOne); // shown again
         MeJobs.settle();
         setting = MeJobs.open(SettingActivity.class);
         assertFalse(setting.binding.switchOne.isChecked());
-        setting.binding.switchOne.performClick(); // and hidden
+        MeJobs.tap(setting.binding.switchOne); // and hidden
         MeJobs.settle();
 
         t.signIn("13800005330");
         ProfileActivity page = MeJobs.open(ProfileActivity.class, new Intent().putExtra("uid", me.uid));
-        page.binding.infoContainer.performClick();
+        MeJobs.tap(page.binding.infoContainer);
         assertEquals("由于该用户隐私设置，粉丝列表不可见", ShadowToast.getTextOfLatestToast());
         assertEquals(null, MeJobs.nextScreen());
-        page.binding.bottomContainer.performClick(); // the follows list stays open to all
+        MeJobs.tap(page.binding.bottomContainer); // the follows list stays open to all
         assertTrue(MeJobs.nextScreen().endsWith("ContactActivity"));
     }
 
@@ -143,7 +143,7 @@ public class FollowJobsTest {
         State.Account other = t.other("13800005332", "拉黑我的");
         t.server.state.set(t.server.state.blacklists, other.uid).add(me.uid);
         ProfileActivity page = MeJobs.open(ProfileActivity.class, new Intent().putExtra("uid", other.uid));
-        page.binding.locationText.performClick();
+        MeJobs.tap(page.binding.locationText);
         MeJobs.settle();
         assertEquals("你已被对方拉黑", ShadowToast.getTextOfLatestToast());
         assertFalse(t.server.state.set(t.server.state.follows, me.uid).contains(other.uid));

@@ -95,13 +95,14 @@ public class MeJobs {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    /** Taps the shown text: the nearest view from it upwards that listens for taps (a list row). */
+    /** Taps the shown text as a user does: the nearest view from it upwards that listens for taps (a list row). */
     public static boolean click(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return false;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View v = view;
             while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-            return v.performClick();
+            tap(v);
+            return true;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -109,6 +110,12 @@ public class MeJobs {
             }
         }
         return false;
+    }
+
+    /** Scrolls the control into sight, as a user does, and taps it (CommonFixture.tap: it shows, with a size). */
+    public static void tap(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        com.qk.lib.common.CommonFixture.tap(v);
     }
 
     public static List<String> texts(View view) {

@@ -10,6 +10,7 @@ import com.qk.qingka.R;
 import com.qk.qingka.main.MainActivity;
 import com.qk.qingka.main.RealTabHost;
 import com.qk.qingka.module.contact.ContactActivity;
+import com.qk.qingka.module.me.fansclub.FansClubActivity;
 import com.qk.qingka.module.profile.ProfileActivity;
 import com.qk.qingka.module.profile.ProfileNameActivity;
 import com.qk.qingka.module.setting.SettingActivity;
@@ -45,11 +46,13 @@ public class MeTabJobsTest {
         State.Account fan = t.other("13800005302", "粉丝甲");
         t.server.state.set(t.server.state.follows, fan.uid).add(me.uid);
         stubserver.LiveListApi clubs = stubserver.LiveListApi.of(t.server);
-        synchronized (clubs) { // joined one anchor's fan club
+        me.profile.put("is_anchor", true);
+        synchronized (clubs) { // joined one anchor's fan club; the fan joined mine
             clubs.fansClubs.computeIfAbsent(t.other("13800005305", "主播").uid, k -> new java.util.LinkedHashMap<>()).put(me.uid, 1L);
+            clubs.fansClubs.computeIfAbsent(me.uid, k -> new java.util.LinkedHashMap<>()).put(fan.uid, 1L);
         }
         MainActivity main = MeJobs.open(MainActivity.class);
-        main.binding.tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        MeJobs.tap(main.binding.tabHost.getTabWidget().getChildTabViewAt(3));
         MeJobs.settle();
         TextView name = main.findViewById(R.id.coin_text);
         assertEquals("小明", name.getText().toString());
@@ -59,16 +62,16 @@ public class MeTabJobsTest {
         assertTrue(MeJobs.texts(main).contains("我的钱包"));
         MeJobs.nextStarted(); // drop what the start itself opened
 
-        main.findViewById(R.id.menu_layout_two).performClick();
+        MeJobs.tap(main.findViewById(R.id.menu_layout_two));
         assertEquals(MyFansActivity.class.getName(), MeJobs.nextScreen());
-        main.findViewById(R.id.menu_layout_four).performClick();
+        MeJobs.tap(main.findViewById(R.id.menu_layout_four));
         Intent follows = MeJobs.nextStarted();
         assertEquals(ContactActivity.class.getName(), follows.getComponent().getClassName());
         assertEquals(2, follows.getIntExtra("type", 0));
-        main.findViewById(R.id.crown_image).performClick();
+        MeJobs.tap(main.findViewById(R.id.crown_image));
         assertEquals(SettingActivity.class.getName(), MeJobs.nextScreen());
         // through ARouter: one's own profile from the head, and the wallet entry
-        main.findViewById(R.id.footer_layout).performClick();
+        MeJobs.tap(main.findViewById(R.id.footer_layout));
         MeJobs.settle();
         Intent profile = MeJobs.nextStarted();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
@@ -76,6 +79,12 @@ public class MeTabJobsTest {
         assertTrue(MeJobs.click(main.getWindow().getDecorView(), "我的钱包"));
         MeJobs.settle();
         assertEquals(MyWalletActivity.class.getName(), MeJobs.nextScreen());
+        // an anchor's 粉丝团: the club it leads, with its member
+        MeJobs.tap(main.findViewById(R.id.menu_layout_three));
+        Intent club = MeJobs.nextStarted();
+        assertTrue(club.getBooleanExtra("is_anchor", false));
+        FansClubActivity page = MeJobs.open(FansClubActivity.class, club);
+        assertTrue(MeJobs.texts(page).toString(), MeJobs.texts(page).containsAll(java.util.Arrays.asList("当前粉丝数量：1人", "粉丝甲")));
     }
 
     @Test
@@ -88,12 +97,12 @@ public class MeTabJobsTest {
 
         t.signIn("13800005303");
         MainActivity main = MeJobs.open(MainActivity.class);
-        main.binding.tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        MeJobs.tap(main.binding.tabHost.getTabWidget().getChildTabViewAt(3));
         MeJobs.settle();
         while (MeJobs.nextStarted() != null) ;
         TextView name = main.findViewById(R.id.coin_text);
         assertEquals("点击设置昵称", name.getText().toString());
-        name.performClick();
+        MeJobs.tap(name);
         Intent toName = MeJobs.nextStarted();
         assertEquals(ProfileNameActivity.class.getName(), toName.getComponent().getClassName());
         assertEquals("用户5303", toName.getStringExtra("name"));

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qk.qingka.R;
@@ -48,7 +46,7 @@ public class ProfileJobsTest {
         me.profile.put("name", "旧名字");
         ProfileEditActivity edit = MeJobs.open(ProfileEditActivity.class);
         assertEquals("旧名字", edit.binding.birthdayText.getText().toString());
-        edit.binding.birthdayText.performClick(); // the name row
+        MeJobs.tap(edit.binding.birthdayText); // the name row
         Intent toName = MeJobs.nextStarted();
         assertEquals(ProfileNameActivity.class.getName(), toName.getComponent().getClassName());
         ProfileNameActivity name = MeJobs.open(ProfileNameActivity.class, toName);
@@ -93,7 +91,7 @@ public class ProfileJobsTest {
         me.profile.put("note", "旧签名");
         ProfileEditActivity edit = MeJobs.open(ProfileEditActivity.class);
         assertEquals("旧签名", edit.binding.locationText.getText().toString());
-        edit.binding.locationText.performClick(); // the note
+        MeJobs.tap(edit.binding.locationText); // the note
         Intent toNote = MeJobs.nextStarted();
         assertEquals(ProfileNoteActivity.class.getName(), toNote.getComponent().getClassName());
         ProfileNoteActivity note = MeJobs.open(ProfileNoteActivity.class, toNote);
@@ -114,7 +112,7 @@ public class ProfileJobsTest {
     public void presetCoverIsSavedAndShownSelected() throws Exception {
         State.Account me = t.signIn("13800005315");
         ProfileEditActivity edit = MeJobs.open(ProfileEditActivity.class);
-        edit.binding.avatarImage.performClick(); // the cover
+        MeJobs.tap(edit.binding.avatarImage); // the cover
         Intent toCover = MeJobs.nextStarted();
         assertEquals(ProfileCoverActivity.class.getName(), toCover.getComponent().getClassName());
         ProfileCoverActivity cover = MeJobs.open(ProfileCoverActivity.class, toCover);
@@ -130,11 +128,10 @@ public class ProfileJobsTest {
     }
 
     /** Taps the "use" button of the cover at position. */
-    static void useCover(ProfileCoverActivity cover, int position) {
+    static void useCover(ProfileCoverActivity cover, int position) throws InterruptedException {
         RecyclerView list = cover.binding.recyclerView;
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        assertTrue(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_show).performClick());
+        MeJobs.settle();
+        MeJobs.tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_show));
     }
 }

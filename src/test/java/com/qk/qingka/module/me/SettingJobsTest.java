@@ -108,7 +108,7 @@ public class SettingJobsTest {
     public void youngModeOnWithPasswordLocksAndOffNeedsTheSamePassword() throws Exception {
         t.signIn("13800005341");
         MainActivity main = MeJobs.open(MainActivity.class);
-        main.binding.tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        MeJobs.tap(main.binding.tabHost.getTabWidget().getChildTabViewAt(3));
         MeJobs.settle();
         SettingActivity setting = MeJobs.open(SettingActivity.class);
         while (MeJobs.nextStarted() != null) ;
@@ -126,7 +126,7 @@ public class SettingJobsTest {
         assertTrue(LiveRoomStatus.isRestricted());
 
         // locked: the Me tab's fans entry opens the "unavailable" screen instead
-        main.findViewById(R.id.menu_layout_two).performClick();
+        MeJobs.tap(main.findViewById(R.id.menu_layout_two));
         next = MeJobs.nextStarted();
         assertEquals(YoungUnavailableActivity.class.getName(), next.getComponent().getClassName());
         YoungUnavailableActivity locked = MeJobs.open(YoungUnavailableActivity.class, next);
@@ -158,7 +158,7 @@ public class SettingJobsTest {
         SettingMsgPushActivity push = MeJobs.open(SettingMsgPushActivity.class, next);
         assertTrue(push.binding.switchToggle.isChecked());
 
-        push.binding.switchToggle.performClick();
+        MeJobs.tap(push.binding.switchToggle);
         MeJobs.settle();
         assertFalse(me.pushApns);
         assertFalse(push.binding.switchToggle.isChecked());

@@ -41,7 +41,7 @@ public class WalletJobsTest {
         State.Account me = t.signIn("13800005331");
         LiveRoomApi.of(t.server).gold.put(me.uid, 520L);
         MainActivity main = MeJobs.open(MainActivity.class);
-        main.binding.tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        MeJobs.tap(main.binding.tabHost.getTabWidget().getChildTabViewAt(3));
         MeJobs.settle();
         while (MeJobs.nextStarted() != null) ; // drop what the start itself opened
         // the Me tab's wallet entry and the wallet's recharge button go through ARouter
@@ -51,7 +51,7 @@ public class WalletJobsTest {
         MyWalletActivity wallet = MeJobs.open(MyWalletActivity.class, next);
         assertEquals("520", wallet.binding.secondItemText.getText().toString());
 
-        wallet.binding.balanceText.performClick();
+        MeJobs.tap(wallet.binding.balanceText);
         next = MeJobs.nextStarted();
         assertEquals(ChargeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("我的钱包页", next.getStringExtra("jump_from"));

@@ -46,7 +46,7 @@ public class AuthJobsTest {
 
     static View meTab() throws Exception {
         MainActivity main = MeJobs.open(MainActivity.class);
-        main.binding.tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        MeJobs.tap(main.binding.tabHost.getTabWidget().getChildTabViewAt(3));
         MeJobs.settle();
         while (MeJobs.nextStarted() != null) ; // drop what the start itself opened
         return main.getWindow().getDecorView();

@@ -15,6 +15,7 @@ import com.qk.qingka.module.gift.GiftShopActivity;
 import com.qk.qingka.module.listen.ExchangeCenterActivity;
 import com.qk.qingka.module.me.GiftWallActivity;
 import com.qk.qingka.module.me.MeJobs;
+import com.qk.qingka.module.profile.ProfileActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +61,7 @@ public class GiftJobsTest {
         assertTrue(MeJobs.click(root, "爱心"));
         Dialog give = ShadowDialog.getLatestDialog();
         ((TextView) give.findViewById(R.id.et_count)).setText("2");
-        give.findViewById(R.id.btn_give).performClick();
+        MeJobs.tap(give.findViewById(R.id.btn_give));
         MeJobs.settle();
         assertEquals(80L, (long) LiveRoomApi.of(t.server).gold.get(me.uid));
         assertEquals("80", ((TextView) shop.findViewById(R.id.tv_gold)).getText().toString());
@@ -73,8 +74,12 @@ public class GiftJobsTest {
         assertEquals(ChargeActivity.class.getName(), MeJobs.nextScreen());
         assertEquals(80L, (long) LiveRoomApi.of(t.server).gold.get(me.uid));
 
-        // the receiver's gift wall, as the profile's gift entry opens it
-        GiftWallActivity wall = MeJobs.open(GiftWallActivity.class, new Intent().putExtra("uid", friend.uid));
+        // the receiver's gift wall, from the 礼物墙 row of their profile's 资料 tab
+        ProfileActivity profile = MeJobs.open(ProfileActivity.class, new Intent().putExtra("uid", friend.uid));
+        MeJobs.tap(profile.findViewById(R.id.tv_works));
+        Intent toWall = MeJobs.nextStarted();
+        assertEquals(friend.uid, toWall.getLongExtra("uid", 0));
+        GiftWallActivity wall = MeJobs.open(GiftWallActivity.class, toWall);
         assertEquals("1", wall.totalNumText.getText().toString());
         assertTrue(MeJobs.texts(wall).containsAll(java.util.Arrays.asList("爱心", "x2")));
     }
@@ -84,13 +89,9 @@ public class GiftJobsTest {
         t.signIn("13800006233");
         MoneyApi.of(t.server).redeemCodes.put("QK2026CARD", "听书卡7天");
         MainActivity main = MeJobs.open(MainActivity.class);
-        main.binding.tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        MeJobs.tap(main.binding.tabHost.getTabWidget().getChildTabViewAt(3));
         MeJobs.settle();
         while (MeJobs.nextStarted() != null) ;
-        // the Me tab's plain layout (view_me_body) lays out only each grid's first row: bring the
-        // service grid's last entry into view
-        ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.third_list)).scrollToPosition(6);
-        MeJobs.settle();
         assertTrue(MeJobs.texts(main).toString(), MeJobs.click(main.getWindow().getDecorView(), "兑换中心"));
         Intent next = MeJobs.nextStarted();
         assertEquals(ExchangeCenterActivity.class.getName(), next.getComponent().getClassName());
@@ -128,12 +129,12 @@ public class GiftJobsTest {
         TextView count = give.findViewById(R.id.et_count);
         count.setText("");
         assertEquals("0", count.getText().toString());
-        give.findViewById(R.id.btn_give).performClick();
+        MeJobs.tap(give.findViewById(R.id.btn_give));
         assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
 
         count.setText("3");
         assertEquals("30", ((TextView) give.findViewById(R.id.tv_price)).getText().toString());
-        give.findViewById(R.id.btn_give).performClick();
+        MeJobs.tap(give.findViewById(R.id.btn_give));
         Dialog refuse = ShadowDialog.getLatestDialog();
         assertTrue(MeJobs.texts(refuse.getWindow().getDecorView()).contains("余额不足，请充值"));
         refuse.dismiss();
@@ -141,7 +142,7 @@ public class GiftJobsTest {
         // the balance was spent elsewhere meanwhile: the server refuses, nothing reaches the receiver
         LiveRoomApi.of(t.server).gold.put(me.uid, 5L);
         count.setText("2");
-        give.findViewById(R.id.btn_give).performClick();
+        MeJobs.tap(give.findViewById(R.id.btn_give));
         MeJobs.settle();
         assertEquals("金币不足，请充值", ShadowToast.getTextOfLatestToast());
         assertEquals(5L, (long) LiveRoomApi.of(t.server).gold.get(me.uid));

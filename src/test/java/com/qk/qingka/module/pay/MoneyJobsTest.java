@@ -67,7 +67,7 @@ public class MoneyJobsTest {
         State.Account me = t.signIn("13800006251");
         MyWalletActivity wallet = MeJobs.open(MyWalletActivity.class);
         assertEquals("0张", wallet.binding.pointsText.getText().toString());
-        wallet.binding.fifthRow.performClick();
+        MeJobs.tap(wallet.binding.fifthRow);
         Intent coupons = MeJobs.nextStarted();
         assertEquals(CouponsActivity.class.getName(), coupons.getComponent().getClassName());
         CouponsActivity list = MeJobs.open(CouponsActivity.class, coupons);
@@ -75,7 +75,7 @@ public class MoneyJobsTest {
 
         // income: the points row opens the income page of the web host
         assertEquals(View.VISIBLE, wallet.binding.seventhRow.getVisibility());
-        wallet.binding.seventhRow.performClick();
+        MeJobs.tap(wallet.binding.seventhRow);
         WebJsInterface qk = (WebJsInterface) shadowOf(web(MeJobs.nextStarted(), "point_income/my_income_500.html")).getJavascriptInterface("qk");
         // the page's Alipay binding: refused at once without the Alipay app
         qk.jumpToAppModule("{\"module\":39}");
@@ -95,7 +95,7 @@ public class MoneyJobsTest {
         t.signIn("13800006252");
         installAlipay();
         MainActivity main = MeJobs.open(MainActivity.class);
-        main.binding.tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        MeJobs.tap(main.binding.tabHost.getTabWidget().getChildTabViewAt(3));
         MeJobs.settle();
         while (MeJobs.nextStarted() != null) ;
         assertTrue(MeJobs.click(main.getWindow().getDecorView(), "会员中心"));
@@ -118,7 +118,6 @@ public class MoneyJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "h1200dp")
     public void fanClubBuyShowsTheOffersAndWithoutGoldSendsToRecharge() throws Exception {
         State.Account me = t.signIn("13800006253");
         State.Account anchor = t.other("13800006254", "主播乙");
@@ -129,12 +128,12 @@ public class MoneyJobsTest {
         assertEquals("我的余额：0金币", buy.binding.tvBalance.getText().toString());
         // opens on tier 2: its one offer
         assertTrue(MeJobs.texts(buy).toString(), MeJobs.texts(buy).containsAll(java.util.Arrays.asList("30天", "980")));
-        buy.binding.btnTier1.performClick();
+        MeJobs.tap(buy.binding.btnTier1);
         MeJobs.settle();
         assertTrue(MeJobs.texts(buy).toString(), MeJobs.texts(buy).containsAll(java.util.Arrays.asList("7天", "70", "300")));
         assertEquals("立即开通", buy.binding.btnBuy.getText().toString());
 
-        buy.binding.btnBuy.performClick();
+        MeJobs.tap(buy.binding.btnBuy);
         MeJobs.settle();
         // not enough gold: the recharge screen, whose pay stand-in answers unpaid (WalletJobsTest)
         assertEquals(ChargeActivity.class.getName(), MeJobs.nextScreen());
