@@ -29,6 +29,9 @@ import java.util.Map;
  * <li>pay/get_coupon_list; pay/get_dhfan_buy_info {author_id}: the fan-club offers; pay/buy_dhfan
  * {author_id, pay_way: offer id} pays with gold, rc -7 when there is not enough (it never is, as
  * recharge never completes); the fan clubs themselves are LiveListApi's.</li>
+ * <li>profile/open_dhfan: an anchor (the profile's is_anchor) opens its iron fans, answering their name
+ * (empty for others); profile/get_my_dhfan: open, name, and no iron fans either way (medal_list,
+ * dhfan_list), as none is ever paid for; profile/get_honor_medal_info: no medals (none is earned here).</li>
  * <li>setting/get_account_bind_info, setting/get_my_mobile, setting/bind_mobile {code: phone, pwd: its
  * type-4 code, type: 1 to take a phone from another account, else rc -1008}, setting/send_email_code
  * {ua: mailbox, code: purpose}, setting/check_email_code {ua: mailbox, email: the code, code: purpose
@@ -60,6 +63,7 @@ public final class MeApi {
         int coupons;
         String realName = "";
         String idNumber = "";
+        boolean dhfanOpen;
     }
 
     static final class Order {
@@ -308,6 +312,29 @@ public final class MeApi {
                 room.gold.put(me.uid, gold(room, me.uid) - offer[3]);
             }
             return null;
+        });
+
+        // Iron fans: an anchor opens them; being one is paid (pay/buy_dhfan), which records none here.
+        s.route("profile/open_dhfan", r -> {
+            State.Account me = r.me();
+            synchronized (st) {
+                boolean anchor = Boolean.TRUE.equals(me.profile.get("is_anchor"));
+                if (anchor) mine(mine, me.uid).dhfanOpen = true;
+                return Json.obj("name", anchor ? me.name() + "的铁杆粉丝" : "");
+            }
+        });
+        s.route("profile/get_my_dhfan", r -> {
+            State.Account me = r.me();
+            synchronized (st) {
+                return Json.obj("open", mine(mine, me.uid).dhfanOpen, "name", me.name() + "的铁杆粉丝",
+                        "medal_list", new ArrayList<>(), "dhfan_list", new ArrayList<>());
+            }
+        });
+        // Nothing here earns a medal.
+        s.route("profile/get_honor_medal_info", r -> {
+            r.me();
+            return Json.obj("total", 0, "achv_point", false, "active_point", false,
+                    "achv_list", new ArrayList<>(), "active_list", new ArrayList<>(), "cur_list", new ArrayList<>());
         });
 
         s.route("setting/get_account_bind_info", r -> {

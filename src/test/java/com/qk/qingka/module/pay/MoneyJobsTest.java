@@ -11,6 +11,9 @@ import android.view.View;
 import com.qk.qingka.R;
 import com.qk.qingka.main.MainActivity;
 import com.qk.qingka.main.RealTabHost;
+import com.qk.qingka.module.me.DHFanActivity;
+import com.qk.qingka.module.me.DHFanNameActivity;
+import com.qk.qingka.module.me.DHFanOpenActivity;
 import com.qk.qingka.module.me.MeJobs;
 import com.qk.qingka.module.me.MyWalletActivity;
 import com.qk.qingka.module.web.WebActivity;
@@ -138,5 +141,32 @@ public class MoneyJobsTest {
         // not enough gold: the recharge screen, whose pay stand-in answers unpaid (WalletJobsTest)
         assertEquals(ChargeActivity.class.getName(), MeJobs.nextScreen());
         assertEquals(0L, (long) LiveRoomApi.of(t.server).gold.getOrDefault(me.uid, 0L));
+    }
+
+    @Test
+    public void incomePageOpensIronFansWhichAnAnchorOpens() throws Exception {
+        State.Account me = t.signIn("13800006255");
+        me.profile.put("is_anchor", true);
+        MyWalletActivity wallet = MeJobs.open(MyWalletActivity.class);
+        MeJobs.tap(wallet.binding.seventhRow);
+        WebJsInterface qk = (WebJsInterface) shadowOf(web(MeJobs.nextStarted(), "point_income/my_income_500.html")).getJavascriptInterface("qk");
+        qk.jumpToAppModule("{\"module\":4}"); // the page's 铁杆粉丝 entry
+        MeJobs.settle();
+        Intent toFans = MeJobs.nextStarted();
+        assertEquals(DHFanActivity.class.getName(), toFans.getComponent().getClassName());
+        DHFanActivity fans = MeJobs.open(DHFanActivity.class, toFans);
+        assertEquals("未开通", fans.titleView.getText().toString());
+        // not opened yet: the open screen comes on top; its button waits for the agreement
+        DHFanOpenActivity open = MeJobs.open(DHFanOpenActivity.class, MeJobs.nextStarted());
+        MeJobs.tap(open.agreeCheckBox);
+        while (MeJobs.nextStarted() != null) ; // the agreement's page
+        MeJobs.tap(open.confirmButton);
+        MeJobs.settle();
+        Intent toName = MeJobs.nextStarted();
+        assertEquals(DHFanNameActivity.class.getName(), toName.getComponent().getClassName());
+        assertEquals(me.name() + "的铁杆粉丝", toName.getStringExtra("name"));
+        fans = MeJobs.open(DHFanActivity.class);
+        assertEquals(me.name() + "的铁杆粉丝", fans.titleView.getText().toString());
+        assertEquals(null, MeJobs.nextScreen());
     }
 }
