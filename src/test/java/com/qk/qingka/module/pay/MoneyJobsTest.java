@@ -168,5 +168,10 @@ public class MoneyJobsTest {
         fans = MeJobs.open(DHFanActivity.class);
         assertEquals(me.name() + "的铁杆粉丝", fans.titleView.getText().toString());
         assertEquals(null, MeJobs.nextScreen());
+        // the page's 荣誉勋章 entry: none is earned here
+        qk.jumpToAppModule("{\"module\":26}");
+        MeJobs.settle();
+        com.qk.qingka.module.me.HonorMedalActivity medals = MeJobs.open(com.qk.qingka.module.me.HonorMedalActivity.class, MeJobs.nextStarted());
+        assertEquals("0", medals.totalText.getText().toString());
     }
 }
