@@ -11,6 +11,9 @@ import android.view.View;
 import com.qk.qingka.R;
 import com.qk.qingka.main.MainActivity;
 import com.qk.qingka.main.RealTabHost;
+import com.qk.qingka.module.me.DHFanActivity;
+import com.qk.qingka.module.me.DHFanNameActivity;
+import com.qk.qingka.module.me.DHFanOpenActivity;
 import com.qk.qingka.module.me.MeJobs;
 import com.qk.qingka.module.me.MyWalletActivity;
 import com.qk.qingka.module.web.WebActivity;
@@ -67,7 +70,7 @@ public class MoneyJobsTest {
         State.Account me = t.signIn("13800006251");
         MyWalletActivity wallet = MeJobs.open(MyWalletActivity.class);
         assertEquals("0张", wallet.binding.pointsText.getText().toString());
-        wallet.binding.fifthRow.performClick();
+        MeJobs.tap(wallet.binding.fifthRow);
         Intent coupons = MeJobs.nextStarted();
         assertEquals(CouponsActivity.class.getName(), coupons.getComponent().getClassName());
         CouponsActivity list = MeJobs.open(CouponsActivity.class, coupons);
@@ -75,7 +78,7 @@ public class MoneyJobsTest {
 
         // income: the points row opens the income page of the web host
         assertEquals(View.VISIBLE, wallet.binding.seventhRow.getVisibility());
-        wallet.binding.seventhRow.performClick();
+        MeJobs.tap(wallet.binding.seventhRow);
         WebJsInterface qk = (WebJsInterface) shadowOf(web(MeJobs.nextStarted(), "point_income/my_income_500.html")).getJavascriptInterface("qk");
         // the page's Alipay binding: refused at once without the Alipay app
         qk.jumpToAppModule("{\"module\":39}");
@@ -95,7 +98,7 @@ public class MoneyJobsTest {
         t.signIn("13800006252");
         installAlipay();
         MainActivity main = MeJobs.open(MainActivity.class);
-        main.binding.tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        MeJobs.tap(main.binding.tabHost.getTabWidget().getChildTabViewAt(3));
         MeJobs.settle();
         while (MeJobs.nextStarted() != null) ;
         assertTrue(MeJobs.click(main.getWindow().getDecorView(), "会员中心"));
@@ -118,7 +121,6 @@ public class MoneyJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "h1200dp")
     public void fanClubBuyShowsTheOffersAndWithoutGoldSendsToRecharge() throws Exception {
         State.Account me = t.signIn("13800006253");
         State.Account anchor = t.other("13800006254", "主播乙");
@@ -129,15 +131,47 @@ public class MoneyJobsTest {
         assertEquals("我的余额：0金币", buy.binding.tvBalance.getText().toString());
         // opens on tier 2: its one offer
         assertTrue(MeJobs.texts(buy).toString(), MeJobs.texts(buy).containsAll(java.util.Arrays.asList("30天", "980")));
-        buy.binding.btnTier1.performClick();
+        MeJobs.tap(buy.binding.btnTier1);
         MeJobs.settle();
         assertTrue(MeJobs.texts(buy).toString(), MeJobs.texts(buy).containsAll(java.util.Arrays.asList("7天", "70", "300")));
         assertEquals("立即开通", buy.binding.btnBuy.getText().toString());
 
-        buy.binding.btnBuy.performClick();
+        MeJobs.tap(buy.binding.btnBuy);
         MeJobs.settle();
         // not enough gold: the recharge screen, whose pay stand-in answers unpaid (WalletJobsTest)
         assertEquals(ChargeActivity.class.getName(), MeJobs.nextScreen());
         assertEquals(0L, (long) LiveRoomApi.of(t.server).gold.getOrDefault(me.uid, 0L));
+    }
+
+    @Test
+    public void incomePageOpensIronFansWhichAnAnchorOpens() throws Exception {
+        State.Account me = t.signIn("13800006255");
+        me.profile.put("is_anchor", true);
+        MyWalletActivity wallet = MeJobs.open(MyWalletActivity.class);
+        MeJobs.tap(wallet.binding.seventhRow);
+        WebJsInterface qk = (WebJsInterface) shadowOf(web(MeJobs.nextStarted(), "point_income/my_income_500.html")).getJavascriptInterface("qk");
+        qk.jumpToAppModule("{\"module\":4}"); // the page's 铁杆粉丝 entry
+        MeJobs.settle();
+        Intent toFans = MeJobs.nextStarted();
+        assertEquals(DHFanActivity.class.getName(), toFans.getComponent().getClassName());
+        DHFanActivity fans = MeJobs.open(DHFanActivity.class, toFans);
+        assertEquals("未开通", fans.titleView.getText().toString());
+        // not opened yet: the open screen comes on top; its button waits for the agreement
+        DHFanOpenActivity open = MeJobs.open(DHFanOpenActivity.class, MeJobs.nextStarted());
+        MeJobs.tap(open.agreeCheckBox);
+        while (MeJobs.nextStarted() != null) ; // the agreement's page
+        MeJobs.tap(open.confirmButton);
+        MeJobs.settle();
+        Intent toName = MeJobs.nextStarted();
+        assertEquals(DHFanNameActivity.class.getName(), toName.getComponent().getClassName());
+        assertEquals(me.name() + "的铁杆粉丝", toName.getStringExtra("name"));
+        fans = MeJobs.open(DHFanActivity.class);
+        assertEquals(me.name() + "的铁杆粉丝", fans.titleView.getText().toString());
+        assertEquals(null, MeJobs.nextScreen());
+        // the page's 荣誉勋章 entry: none is earned here
+        qk.jumpToAppModule("{\"module\":26}");
+        MeJobs.settle();
+        com.qk.qingka.module.me.HonorMedalActivity medals = MeJobs.open(com.qk.qingka.module.me.HonorMedalActivity.class, MeJobs.nextStarted());
+        assertEquals("0", medals.totalText.getText().toString());
     }
 }
