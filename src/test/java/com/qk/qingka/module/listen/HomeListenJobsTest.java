@@ -3,6 +3,7 @@ package com.qk.qingka.module.listen;
 import static com.qk.qingka.module.listen.ListenFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,7 +11,11 @@ import android.view.View;
 
 import com.qk.qingka.bean.ProgramBean;
 import com.qk.qingka.main.MainActivity;
+import com.qk.qingka.module.program.AudiobookActivity;
+import com.qk.qingka.module.program.AudiobookTypeListActivity;
+import com.qk.qingka.module.program.ProgramDailyRecommendActivity;
 import com.qk.qingka.module.program.ProgramPageActivity;
+import com.qk.qingka.module.program.ThemePlaybillListActivity;
 
 import com.qk.qingka.main.RealTabHost;
 
@@ -56,5 +61,28 @@ public class HomeListenJobsTest {
         Intent page = nextStarted();
         assertEquals(ProgramPageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(f.program("第二期 星空").id, ((ProgramBean) page.getSerializableExtra("program")).id);
+    }
+
+    @Test
+    public void theBannersOpenTheirPagesWithTheServersPrograms() throws Exception {
+        f.album("13900000001", "主播甲", 0, "夜色电台", "第一期 晚安");
+        f.album("13900000002", "主播乙", 2, "三国有声书", "第一回");
+        f.signIn("13800000012");
+        MainActivity main = main();
+        // 每日推荐: the day's programs
+        View screen = bannerPage(main, ProgramDailyRecommendActivity.class).getWindow().getDecorView();
+        assertNotNull(texts(screen).toString(), seek(screen, "第一期 晚安"));
+        assertNotNull(seek(screen, "第一回"));
+        // 听书时间: its type 有声书 lists the audiobook albums
+        AudiobookActivity books = audiobookPage(main);
+        tap(((View) seek(books.getWindow().getDecorView(), "有声书").getParent()).findViewById(com.qk.qingka.R.id.icon));
+        Intent next = nextStarted();
+        assertEquals(AudiobookTypeListActivity.class.getName(), next.getComponent().getClassName());
+        screen = open(next).getWindow().getDecorView();
+        assertNotNull(seek(screen, "三国有声书"));
+        assertNull(find(screen, "夜色电台"));
+        // 优质播单: the playbills, the first (热门专辑) open
+        screen = bannerPage(main, ThemePlaybillListActivity.class).getWindow().getDecorView();
+        assertNotNull(seek(screen, "夜色电台"));
     }
 }
