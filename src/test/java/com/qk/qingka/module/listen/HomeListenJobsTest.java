@@ -83,6 +83,7 @@ public class HomeListenJobsTest {
         assertNull(find(screen, "夜色电台"));
         // 优质播单: the playbills, the first (热门专辑) open
         screen = bannerPage(main, ThemePlaybillListActivity.class).getWindow().getDecorView();
+        assertTrue(texts(screen).toString(), onScreen(find(screen, "全部")) && onScreen(find(screen, "热门专辑")));
         assertNotNull(seek(screen, "夜色电台"));
     }
 }
