@@ -53,6 +53,8 @@ import java.util.WeakHashMap;
  * 31 with chat_tms, the mute's end; 11 lets a kicked member back too); seats: 1 invites des_uid to a seat (push type 33), 3 / 4 turns
  * des_uid's seat sound off / on, 15 / 16 locks / unlocks seat number id; 5 / 6 (managers) are
  * LiveListApi's.</li>
+ * <li>live/get_live_perform_guests_list {anchor_uid, mode}: room_service (the room's title), guests_list: the anchors of the open rooms
+ * of that mode, the room's own performing.</li>
  * <li>live/about_room_list {anchor_uid, type}: the host's user lists, 1 the managers, 2 the members kicked out.</li>
  * <li>live/user_action {anchor_uid, type, order}: the caller's seat: 1 takes seat number order (the
  * first free one for 0), 3 takes the first free seat on an invitation, 4 leaves the seat. A seat that
@@ -253,6 +255,29 @@ public final class LiveRoomApi {
                 out.put("follow_state", ProfileApi.followState(s.state, me.uid, r.lng("uid")));
             }
             return out;
+        });
+        // A show's or emotion room's guests (the side list): the anchors of the open rooms of that mode, the room's own performing;
+        // follow_state 1 not following, 2 following (GuestsAdapter)
+        s.route("live/get_live_perform_guests_list", r -> {
+            State.Account me = r.me();
+            Room room = api.room(r.lng("anchor_uid"));
+            List<Object> guests = new ArrayList<>();
+            List<Room> open;
+            synchronized (api) {
+                open = new ArrayList<>(api.rooms.values());
+            }
+            for (Room o : open) {
+                if (o.mode != r.lng("mode")) continue;
+                Map<String, Object> g = api.user(o.anchor);
+                g.put("is_live", true);
+                g.put("is_performing", o == room);
+                g.put("index", guests.size());
+                g.put("time_interval", "");
+                g.put("introduction", o.title);
+                g.put("follow_state", (ProfileApi.followState(s.state, me.uid, o.anchor) & 1) == 0 ? 1 : 2);
+                guests.add(g);
+            }
+            return Json.obj("room_service", room.title, "list", new ArrayList<>(), "list_party", new ArrayList<>(), "guests_list", guests);
         });
         // The host's user lists: type 1 the room's managers, 2 the members kicked out.
         s.route("live/about_room_list", r -> {

@@ -152,6 +152,10 @@ public class LiveRoomSeatTest {
         assertEquals(jobs.me.uid, jobs.room().seats[0]);
         assertTrue(room.modeView.findViewById(R.id.v_seat_1).isShown());
         assertEquals(jobs.me.name(), LiveRoomJobs.text(room.modeView, R.id.tv_call_name_1));
+        // the side list of the emotion rooms: its title and the host's room, performing
+        com.qk.live.room.LiveModeViewEmotion emotion = (com.qk.live.room.LiveModeViewEmotion) room.modeView;
+        assertEquals(jobs.room().title, emotion.sideTitleView.getText().toString());
+        assertEquals(1, emotion.guestsAdapter.getItemCount());
     }
 
     /** A member enters a room of that mode and applies with the call list's button (the stand-in seats an applicant at once). */
