@@ -254,6 +254,10 @@ public class CommentListJobsTest {
         }));
         assertEquals(Arrays.asList(me, top.id, p.id), Arrays.asList(posted[0].uid, posted[0].parentId, posted[0].contentId));
         assertTrue(texts(root(sub)).contains("回复小明：我也说一句"));
+        // the comment's 关注 follows its author
+        long author = f.server.state.byPhone("13900000002").uid;
+        tap(sub.findViewById(R.id.item_follow));
+        assertTrue(until(() -> f.server.state.set(f.server.state.follows, me).contains(author)));
     }
 
     /** Reporting a user (the report screen the menus open): tick the reasons, 提交; the server files it. */
