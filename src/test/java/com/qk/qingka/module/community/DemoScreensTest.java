@@ -89,9 +89,9 @@ public class DemoScreensTest {
         tap(bar.findViewById(R.id.tv_debug_demo));
         menuItem("Test内存占用");
         TestMemoryActivity memory = open(nextStarted());
-        assertTrue(click(root(memory), "Test2"));
+        assertTrue(click(root(memory), "测试2"));
         assertEquals(1, TestMemoryActivity.bitmaps.size());
-        assertTrue(click(root(memory), "Test clean"));
+        assertTrue(click(root(memory), "清理"));
         assertEquals(0, TestMemoryActivity.bitmaps.size());
         assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
 
