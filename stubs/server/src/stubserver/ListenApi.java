@@ -67,6 +67,7 @@ import java.util.Set;
  * tms cursor}: title, is_rank, list (the type's albums).</li>
  * <li>The 推荐 tab's other banners: program/get_daily_recommend_detail {id: a day's start, 0 the
  * newest}: the programs released that day, date_tms_list (the days with programs);
+ * program/get_sleep_page_info: title, list (a theme a radio album with its program_list);
  * program/get_sound_type_list: list {type, name, theme_playbill_list: the playbills 1 and 2}.</li>
  * <li>program/get_sound_record_index {class_type, material_tag, material_progress}: material_list,
  * empty (the server keeps no recording materials).</li>
@@ -148,9 +149,9 @@ public final class ListenApi {
 
     /**
      * The 推荐 tab's banners: id, title, page of the web host (qklive/...) the banner opens, or the
-     * jump type it opens: 15 the audiobook page, 13 the daily recommend, 12 the playbill list.
+     * jump type it opens: 15 the audiobook page, 13 the daily recommend, 14 the sleep page, 12 the playbill list.
      */
-    static final Object[][] BANNERS = {{1, "听书卡", "app/activity/card.html"}, {2, "听书时间", 15}, {3, "每日推荐", 13}, {5, "优质播单", 12}};
+    static final Object[][] BANNERS = {{1, "听书卡", "app/activity/card.html"}, {2, "听书时间", 15}, {3, "每日推荐", 13}, {4, "助眠", 14}, {5, "优质播单", 12}};
 
     private static final Map<StubServer, Store> STORES = Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
@@ -376,6 +377,18 @@ public final class ListenApi {
                 }
                 return Json.obj("title", TYPE_NAMES[type], "is_rank", false, "list", specialJsonList(st, db, page, me));
             }
+        });
+        // the sleep page (助眠): a theme a radio album, with its programs
+        s.route("program/get_sleep_page_info", r -> {
+            long me = uidOf(r);
+            List<Object> list = new ArrayList<>();
+            synchronized (db) {
+                for (Special sp : specialsOfType(db, 0)) {
+                    List<Program> programs = programsOfSpecial(db, sp.id);
+                    if (!programs.isEmpty()) list.add(Json.obj("id", sp.id, "title", sp.title, "cover", sp.cover, "program_list", programJsonList(st, db, programs, me)));
+                }
+            }
+            return Json.obj("title", "助眠", "list", list);
         });
         // the playbill list (优质播单): one sound type, the server's theme playbills (see get_theme_playbill_detail)
         s.route("program/get_sound_type_list", r -> {

@@ -15,6 +15,7 @@ import com.qk.qingka.module.program.AudiobookActivity;
 import com.qk.qingka.module.program.AudiobookTypeListActivity;
 import com.qk.qingka.module.program.ProgramDailyRecommendActivity;
 import com.qk.qingka.module.program.ProgramPageActivity;
+import com.qk.qingka.module.program.RelievePressureActivity;
 import com.qk.qingka.module.program.ThemePlaybillListActivity;
 
 import com.qk.qingka.main.RealTabHost;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Home (issue 9): the listen tab's sections from the server, and a program opened from a list. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +87,12 @@ public class HomeListenJobsTest {
         screen = bannerPage(main, ThemePlaybillListActivity.class).getWindow().getDecorView();
         assertTrue(texts(screen).toString(), onScreen(find(screen, "全部")) && onScreen(find(screen, "热门专辑")));
         assertNotNull(seek(screen, "夜色电台"));
+        // 助眠: the radio albums' programs, no audiobook. Its background pans to and fro for ever
+        // (a view animation, which the duration scale leaves running): frames only as the clock moves
+        ShadowChoreographer.setPaused(true);
+        screen = bannerPage(main, RelievePressureActivity.class).getWindow().getDecorView();
+        assertNotNull(texts(screen).toString(), find(screen, "助眠"));
+        assertNotNull(seek(screen, "第一期 晚安"));
+        assertNull(find(screen, "第一回"));
     }
 }
