@@ -125,22 +125,10 @@ final class LiveRoomJobs {
 
     /** Taps the control that shows text under root: the text itself or the nearest clickable view holding it. */
     static void tapText(View root, String text) {
-        View v = shown(root, text);
+        View v = com.qk.lib.common.CommonFixture.find(root, text);
         while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         if (v == null) throw new AssertionError("nothing a user can tap shows " + text + " in " + texts(root));
         tap(v);
-    }
-
-    private static View shown(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = shown(((ViewGroup) view).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     static String text(View root, int id) {
