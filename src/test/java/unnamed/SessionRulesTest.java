@@ -17,7 +17,7 @@ import stubserver.StubServer;
 /**
  * The session rules every signed-in job rests on (HttpManager.postWithSession): an expired session
  * signs in again with the saved account and the request goes through; a sign-in on another device
- * ends this one.
+ * ends this one, a renewal from the same phone keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRulesTest {
@@ -51,6 +51,11 @@ public class SessionRulesTest {
         assertEquals(1, followStateRc());
         assertNotEquals(old, HttpManager.getSessionId());
         assertEquals(server.state.sidByUid.get(MyInfo.getUid()), HttpManager.getSessionId());
+        // the push link renews too: from the same phone that keeps the session, whichever lands first
+        String renewed = HttpManager.getSessionId();
+        assertEquals(true, LoginManager.getInstance().loginWithSavedAccount());
+        assertEquals(renewed, HttpManager.getSessionId());
+        assertEquals(1, followStateRc());
     }
 
     @Test

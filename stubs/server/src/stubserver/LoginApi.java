@@ -81,7 +81,7 @@ public final class LoginApi {
             } else {
                 throw new ApiError(0, "当前版本不支持此登录方式");
             }
-            return signIn(s, a, false);
+            return signIn(s, r, a, false);
         });
         s.route("login/register", r -> {
             String phone = r.str("phone").isEmpty() ? r.str("account") : r.str("phone");
@@ -98,7 +98,7 @@ public final class LoginApi {
                 if (!r.str("password").isEmpty()) a.password = r.str("password");
                 a.profile.put("tms", System.currentTimeMillis());
             }
-            Map<String, Object> answer = signIn(s, a, isNew);
+            Map<String, Object> answer = signIn(s, r, a, isNew);
             Object gender = a.profile.get("gender");
             answer.put("edit_flag", gender instanceof Number && ((Number) gender).longValue() != 0 ? 0 : 1);
             return answer;
@@ -166,12 +166,18 @@ public final class LoginApi {
         return a;
     }
 
-    /** The sign-in answer for a, with a new session; an unregistered account is refused with -10. */
-    static Map<String, Object> signIn(StubServer s, State.Account a, boolean isNew) {
+    /**
+     * The sign-in answer for a, with the session of the device the request names (version.did);
+     * an unregistered account is refused with -10.
+     */
+    static Map<String, Object> signIn(StubServer s, Req r, State.Account a, boolean isNew) {
         if (a.banned) throw new ApiError(-2, "账号已被封禁");
         if (a.unregistered) throw new ApiError(-10, "账号已注销", Json.obj("uid", a.uid));
-        String sid = s.state.newSession(a);
+        String sid = s.state.newSession(a, String.valueOf(r.obj("version").get("did")));
         synchronized (s.state) {
+            // a new refresh token at each sign-in but the automatic one, whose answer the app
+            // keeps only the session of
+            if (!r.bool("is_auto") || a.refreshToken.isEmpty()) a.refreshToken = s.state.randomHex(16);
             return Json.obj("profile", new java.util.LinkedHashMap<>(a.profile), "sid", sid,
                     "ss_config", Json.obj("ip", "127.0.0.1", "port", s.push.port),
                     "is_pwd", !a.password.isEmpty(), "refresh_token", a.refreshToken,

@@ -62,6 +62,8 @@ public class State {
     public final Map<String, Long> uidByPhone = new HashMap<>();
     public final Map<String, Long> uidBySid = new HashMap<>();
     public final Map<Long, String> sidByUid = new HashMap<>();
+    /** The device (version.did) each session signed in from. */
+    final Map<String, String> didBySid = new HashMap<>();
     /** Sessions ended by a newer sign-in of the same account: "signed in elsewhere" (-3). */
     public final Set<String> replacedSids = new HashSet<>();
     public final Map<String, Code> codes = new HashMap<>();
@@ -138,7 +140,19 @@ public class State {
         String sid = randomHex(16);
         uidBySid.put(sid, a.uid);
         sidByUid.put(a.uid, sid);
-        a.refreshToken = randomHex(16);
+        return sid;
+    }
+
+    /**
+     * A sign-in of a from device did: while that device's session is in force it stays (the app's
+     * own renewals, from its HTTP calls and its push link, each get it); a sign-in from another
+     * device starts a new one.
+     */
+    public synchronized String newSession(Account a, String did) {
+        String live = sidByUid.get(a.uid);
+        if (live != null && did.equals(didBySid.get(live))) return live;
+        String sid = newSession(a);
+        didBySid.put(sid, did);
         return sid;
     }
 
