@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
+import com.qk.lib.common.CommonFixture;
 import com.qk.live.R;
 
 import org.junit.After;
@@ -85,5 +86,27 @@ public class LiveRoomChatTest {
         assertEquals("禁言中，别人看不到你的消息", ShadowToast.getTextOfLatestToast());
         assertTrue(other.heard.isEmpty());
         assertFalse(String.valueOf(jobs.room().history).contains("我被禁言了吗"));
+    }
+
+    /** A member's name tapped in the messages opens the private chat with them: their online status shows, the list has a height, a letter sent reaches them. */
+    @Test
+    public void nameInMessagesOpensPrivateChat() throws Exception {
+        jobs.signIn("13800000001");
+        TcpManager.connectNow(RuntimeEnvironment.getApplication());
+        jobs.openRoom(0);
+        State.Account guest = jobs.account("13900000003", "另一位听众");
+        jobs.rooms.chat(guest.uid, jobs.host.uid, "晚上好呀");
+        LiveRoomActivity room = jobs.enter();
+        LiveRoomJobs.Peer other = jobs.peer(guest);
+
+        assertTrue(CommonFixture.click(room.modeView, "另一位听众"));
+        LiveRoomJobs.settle(15);
+        View chat = LiveRoomJobs.dialogWith(R.id.et_msg).getWindow().getDecorView();
+        assertEquals("在线", LiveRoomJobs.text(chat, R.id.liveLeaveMessageCount));
+        assertTrue(chat.findViewById(R.id.lv_content).getHeight() > 0);
+        ((EditText) chat.findViewById(R.id.et_msg)).setText("私下问个好");
+        CommonFixture.tap(chat.findViewById(R.id.v_send));
+        LiveRoomJobs.settle(10);
+        assertEquals(List.of("私下问个好"), other.letters);
     }
 }

@@ -170,6 +170,8 @@ final class LiveRoomJobs {
 
     final class Peer {
         final List<String> heard = java.util.Collections.synchronizedList(new ArrayList<>());
+        /** The private messages it gets (3301), in order. */
+        final List<String> letters = java.util.Collections.synchronizedList(new ArrayList<>());
         /** The types of the room messages it gets, in order. */
         final List<Integer> types = java.util.Collections.synchronizedList(new ArrayList<>());
         final java.net.Socket socket = new java.net.Socket("127.0.0.1", PORT + 1);
@@ -187,6 +189,7 @@ final class LiveRoomJobs {
                         }
                         org.json.JSONObject f = new org.json.JSONObject(frame.toString("UTF-8"));
                         frame.reset();
+                        if (f.optInt("msg_code") == 3301) letters.add(f.getJSONObject("data").optString("content"));
                         if (f.optInt("msg_code") != 3701) continue;
                         types.add(f.getJSONObject("data").optInt("type"));
                         heard.add(f.getJSONObject("data").optString("content"));
