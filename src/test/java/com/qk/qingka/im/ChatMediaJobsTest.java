@@ -1,6 +1,7 @@
 package com.qk.qingka.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.qk.lib.common.CommonFixture;
 import com.qk.lib.common.image.select.ImageSelectActivity;
 import com.qk.qingka.R;
 import com.qk.qingka.im.chat.ChatActivity;
@@ -24,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -121,28 +124,33 @@ public class ChatMediaJobsTest {
         }
     }
 
+    /** 相册选一张 300x200 的照片; the photo's file. */
+    static File pickPhoto(ChatActivity chat) throws Exception {
+        assertTrue(CommonFixture.click(chat.getWindow().getDecorView(), "相册"));
+        ImJobs.settle();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(ImageSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        Random random = new Random(7);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 200; y++) bitmap.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
+        }
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("url", photo.getPath()));
+        ImJobs.settle();
+        return photo;
+    }
+
     @Test
     public void imageMessageSendsAndShows() throws Exception {
         State.Account me = t.signIn("13800005471");
         State.Account amy = t.other("13800005472", "小艾");
         try (ImJobs.Peer p = t.new Peer(amy)) {
             ChatActivity chat = openChat(me, amy);
-            // 相册选一张 300x200 的照片
-            assertTrue(ImJobs.click(chat.getWindow().getDecorView(), "相册"));
-            ImJobs.settle();
-            ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-            assertEquals(ImageSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
-            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-            Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-            Random random = new Random(7);
-            for (int x = 0; x < 300; x++) {
-                for (int y = 0; y < 200; y++) bitmap.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
-            }
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("url", photo.getPath()));
-            ImJobs.settle();
+            File photo = pickPhoto(chat);
             assertEquals(1, rows(chat, R.id.item_lv_chat_msg_image_layout).size());
             // 上传后把图片地址发给对方
             JSONObject sent = p.read(3301).getJSONObject("data");
@@ -157,6 +165,64 @@ public class ChatMediaJobsTest {
             p.read(2301);
             ImJobs.settle();
             assertEquals(2, rows(chat, R.id.item_lv_chat_msg_image_layout).size());
+        }
+    }
+
+    /** The row the chat's list shows with view id shown; the first, or null. */
+    static View shown(ChatActivity chat, int id) {
+        ListView list = chat.binding.listView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(id).getVisibility() == View.VISIBLE) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Whether the row's head stands on the right half of the row, beyond its bubble, or on the left before it. */
+    static boolean onRight(View row) {
+        View head = row.findViewById(R.id.item_lv_chat_msg_ic_head), bubble = row.findViewById(R.id.item_lv_chat_msg_bubble);
+        int[] h = new int[2], b = new int[2];
+        head.getLocationInWindow(h);
+        bubble.getLocationInWindow(b);
+        assertTrue(CommonFixture.onScreen(head) && CommonFixture.onScreen(bubble) && (b[0] >= h[0] + head.getWidth() || h[0] >= b[0] + bubble.getWidth()));
+        return h[0] > row.getWidth() / 2;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void eachRowShowsOnlyItsOwnContentOnItsSide() throws Exception {
+        State.Account me = t.signIn("13800005551");
+        State.Account amy = t.other("13800005552", "小艾");
+        try (ImJobs.Peer p = t.new Peer(amy)) {
+            ChatActivity chat = openChat(me, amy);
+            for (String text : new String[]{"第一条", "第二条：我想听《夜读》"}) {
+                chat.binding.inputEditText.setText(text);
+                CommonFixture.tap(chat.findViewById(R.id.v_send));
+                ImJobs.settle();
+            }
+            // 按住说话 2 秒，再从相册发一张照片；小艾回一句
+            CommonFixture.tap(chat.findViewById(R.id.iv_chat_2));
+            chat.binding.divider2.performLongClick();
+            ImJobs.settle();
+            Thread.sleep(2000);
+            long now = SystemClock.uptimeMillis();
+            chat.binding.divider2.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 20f, 20f, 0));
+            ImJobs.settle();
+            pickPhoto(chat);
+            p.say(me.uid, "好的");
+            ImJobs.settle();
+            // 语音一行只有时长，图片一行没有字；自己的在右，小艾的在左
+            View voice = shown(chat, R.id.item_lv_chat_msg_voice_layout), picture = shown(chat, R.id.item_lv_chat_msg_image_layout);
+            List<String> words = ImJobs.texts(voice.findViewById(R.id.content_layout));
+            assertTrue(words.toString(), words.size() == 1 && words.get(0).matches("\\d+\""));
+            assertTrue(ImJobs.texts(picture.findViewById(R.id.content_layout)).isEmpty());
+            assertTrue(onRight(voice) && onRight(picture) && onRight(shown(chat, R.id.item_lv_chat_msg_text_layout)));
+            ListView list = chat.binding.listView;
+            View reply = list.getChildAt(list.getChildCount() - 1);
+            assertEquals(Arrays.asList("好的"), ImJobs.texts(reply.findViewById(R.id.content_layout)));
+            assertFalse(onRight(reply));
+            // 点图片看大图
+            CommonFixture.tap(picture.findViewById(R.id.item_lv_chat_msg_bubble));
+            assertEquals(com.qk.lib.common.image.ImageBrowseActivity.class.getName(), ImJobs.nextStarted().getComponent().getClassName());
         }
     }
 
