@@ -220,6 +220,11 @@ public class ChatMediaJobsTest {
             View reply = list.getChildAt(list.getChildCount() - 1);
             assertEquals(Arrays.asList("好的"), ImJobs.texts(reply.findViewById(R.id.content_layout)));
             assertFalse(onRight(reply));
+            // 点语音播放：这一行还在，图标动起来
+            CommonFixture.tap(voice.findViewById(R.id.item_lv_chat_msg_bubble));
+            ImJobs.settle();
+            View playing = shown(chat, R.id.item_lv_chat_msg_voice_layout);
+            assertTrue(((android.widget.ImageView) playing.findViewById(R.id.item_lv_chat_msg_voice_icon)).getDrawable() instanceof android.graphics.drawable.AnimationDrawable);
             // 点图片看大图
             CommonFixture.tap(picture.findViewById(R.id.item_lv_chat_msg_bubble));
             assertEquals(com.qk.lib.common.image.ImageBrowseActivity.class.getName(), ImJobs.nextStarted().getComponent().getClassName());
