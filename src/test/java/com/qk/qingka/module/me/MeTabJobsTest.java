@@ -88,6 +88,7 @@ public class MeTabJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void visitorEntryListsWhoOpenedMyProfileAndDefaultNameAsksForOne() throws Exception {
         State.Account me = t.signIn("13800005303");
         me.profile.put("name", "用户5303"); // the default name a new account gets
@@ -121,5 +122,11 @@ public class MeTabJobsTest {
         assertEquals("1", visitors.binding.titleView.getText().toString());
         assertTrue(MeJobs.texts(visitors).contains("来访者"));
         assertEquals("seen", 0, unnamed.UserInfoRepository.getInstance().updateMyInfo(true).visitor_add);
+        // the service grid's last row on a phone: 客服中心 and 兑换中心 too
+        assertTrue(MeJobs.click(main.getWindow().getDecorView(), "客服中心"));
+        Intent help = MeJobs.nextStarted();
+        assertTrue(help.getStringExtra("url"), help.getStringExtra("url").contains("app/mine/help_feedback.html"));
+        assertTrue(MeJobs.click(main.getWindow().getDecorView(), "兑换中心"));
+        assertEquals(com.qk.qingka.module.listen.ExchangeCenterActivity.class.getName(), MeJobs.nextScreen());
     }
 }
