@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.qk.qingka.R;
 import com.qk.qingka.databinding.FragmentChargeListBinding;
@@ -48,6 +49,13 @@ public class ChargeListFragment extends MyFragment {
     public void initView() {
         RecyclerUtil.setupGridLayout(binding.recyclerView, false, 3);
         adapter = new ChargeAdapter(activity);
+        // The last option is as wide as two columns (ChargeAdapter.lastColumnWidth).
+        ((GridLayoutManager) binding.recyclerView.getLayoutManager()).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return position == adapter.getCount() - 1 ? 2 : 1;
+            }
+        });
         binding.recyclerView.setAdapter(adapter);
         // Buys whichever option the adapter currently has selected.
         binding.emptyText.setOnClickListener(new View.OnClickListener() {

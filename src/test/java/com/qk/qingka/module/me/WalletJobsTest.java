@@ -37,6 +37,7 @@ public class WalletJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void walletShowsBalanceAndUnpaidRechargeLeavesIt() throws Exception {
         State.Account me = t.signIn("13800005331");
         LiveRoomApi.of(t.server).gold.put(me.uid, 520L);
@@ -57,6 +58,12 @@ public class WalletJobsTest {
         assertEquals("我的钱包页", next.getStringExtra("jump_from"));
         ChargeActivity charge = MeJobs.open(ChargeActivity.class, next);
         assertEquals("520", charge.binding.titleTextView.getText().toString());
+        android.view.ViewGroup offers = charge.findViewById(com.qk.qingka.R.id.rv_charge);
+        assertEquals(6, offers.getChildCount());
+        for (int i = 0; i < offers.getChildCount(); i++) { // every offer within the screen's width
+            android.view.View offer = offers.getChildAt(i);
+            assertTrue(MeJobs.texts(offer).toString(), offer.getLeft() >= 0 && offer.getRight() <= offers.getWidth());
+        }
         assertTrue(MeJobs.click(charge.getWindow().getDecorView(), "立即充值"));
         MeJobs.settle();
         Dialog pay = ShadowDialog.getLatestDialog();
