@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.viewbinding.ViewBinding;
 
 import com.qk.lib.common.R;
@@ -299,8 +303,31 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         return checkVisitorAction(parent, extra, listener, null, null);
     }
 
+    /**
+     * A colour that stands out from the bar's ground colours the right text. One in the ground's
+     * own shade (a page's background colour, or white on a light bar) becomes the text's ground, and
+     * the text is dark (white on a dark colour) with the colour's alpha, so a dimmed state still shows.
+     */
     public void setTitleMode(int mode) {
-        CommonViewHelper2.setTopRightTextColor(findViewById(R.id.v_title), mode);
+        View title = findViewById(R.id.v_title);
+        TextView tv = title.findViewById(R.id.tv_top_right);
+        int ground = Color.WHITE;
+        for (View v = tv; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) v.getBackground()).getColor()) == 255) {
+                ground = ((ColorDrawable) v.getBackground()).getColor();
+                break;
+            }
+        }
+        if (tv == null || ColorUtils.calculateContrast(mode, ground) >= 2) {
+            CommonViewHelper2.setTopRightTextColor(title, mode);
+            return;
+        }
+        GradientDrawable pill = new GradientDrawable();
+        pill.setColor(mode | 0xFF000000);
+        pill.setCornerRadius(ScreenUtil.dp2px(14));
+        tv.setBackground(pill);
+        tv.setPadding(ScreenUtil.dp2px(10), ScreenUtil.dp2px(4), ScreenUtil.dp2px(10), ScreenUtil.dp2px(4));
+        tv.setTextColor(Color.alpha(mode) << 24 | (ColorUtils.calculateLuminance(mode | 0xFF000000) > 0.5 ? 0x333333 : 0xFFFFFF));
     }
 
     /**
