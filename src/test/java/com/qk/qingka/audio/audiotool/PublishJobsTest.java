@@ -78,6 +78,16 @@ public class PublishJobsTest {
         }
     }
 
+    /** The title bar's right word shows and stands out from its ground (its own, else the page's). */
+    static void assertRightReadable(Activity a) {
+        android.widget.TextView tv = a.findViewById(R.id.tv_top_right);
+        AudioJobs.shown(tv);
+        android.graphics.drawable.Drawable g = tv.getBackground() != null ? tv.getBackground() : a.getWindow().getDecorView().getBackground();
+        int ground = g instanceof android.graphics.drawable.GradientDrawable ? ((android.graphics.drawable.GradientDrawable) g).getColor().getDefaultColor()
+                : ((android.graphics.drawable.ColorDrawable) g).getColor();
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(tv.getCurrentTextColor(), ground) >= 3);
+    }
+
     /** The publish screen as the record screen opens it ("下一步" after recording). */
     static RadioProgramPublishActivity openPublish(int ms) throws Exception {
         Intent it = new Intent().putExtra("record_pcm", AudioJobs.tonePcm(ms).getAbsolutePath())
@@ -177,6 +187,7 @@ public class PublishJobsTest {
         Intent works = AudioJobs.nextStarted();
         assertEquals(MyWorksActivity.class.getName(), works.getComponent().getClassName());
         MyWorksActivity w = AudioJobs.open(MyWorksActivity.class, works);
+        assertRightReadable(w); // 草稿箱
         RecyclerView list = ((com.qk.qingka.databinding.FragmentProgramManageBinding) AudioJobs.field(w.fragments.get(0), "binding")).programList;
         AudioJobs.waitFor(() -> list.getAdapter().getItemCount() > 0);
         List<String> shown = new ArrayList<>();
@@ -289,6 +300,7 @@ public class PublishJobsTest {
         assertTrue(AudioJobs.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "创建专辑"));
         ShadowActivity.IntentForResult create = AudioJobs.forResult(pub, CreateRadioAlbumActivity.class);
         CreateRadioAlbumActivity album = AudioJobs.open(CreateRadioAlbumActivity.class, new Intent(create.intent));
+        assertRightReadable(album); // 预览
         ActivityCreateRadioAlbumBinding ab = AudioJobs.field(album, "binding");
         ab.titleInput.setText("新专辑");
         AudioJobs.tap(ab.categoryText);
