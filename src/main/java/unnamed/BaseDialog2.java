@@ -24,7 +24,7 @@ public class BaseDialog2 extends Dialog {
     public Object result;
 
     public BaseDialog2(Activity activity, boolean cancelable) {
-        super(activity, R.style.CommonDialogTheme);
+        super(activity, R.style.CommonDialogTheme_Light);
         this.activity = activity;
         this.className = getClass().getSimpleName();
         this.tag = className;
@@ -36,7 +36,7 @@ public class BaseDialog2 extends Dialog {
      * resId 为布局时作为内容；为样式时作为弹窗主题，内容由调用方再设置。
      */
     public BaseDialog2(Activity activity, boolean cancelable, int resId) {
-        super(activity, isStyle(activity, resId) ? resId : R.style.CommonDialogTheme);
+        super(activity, isStyle(activity, resId) ? resId : R.style.CommonDialogTheme_Light);
         this.activity = activity;
         this.className = getClass().getSimpleName();
         this.tag = className;
@@ -260,6 +260,18 @@ public class BaseDialog2 extends Dialog {
 
     public Object getResult() {
         return result;
+    }
+
+    /** 布局根铺满宽度时窗口也铺满宽度，否则浮动窗口只有布局中最宽的非铺满控件那么宽 */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        Window window = getWindow();
+        View root = window == null ? null : ((ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0);
+        if (root != null && root.getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT
+                && window.getAttributes().width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, window.getAttributes().height);
+        }
     }
 
     @Override
