@@ -115,6 +115,7 @@ public class LiveRoomFeaturesTest {
         jobs.rooms.open(other, 0, "对面的房间", "", "");
         room.modeView.findViewById(R.id.v_more).performClick();
         LiveRoomJobs.settle(5);
+        assertFalse(LiveRoomJobs.dialogWith(R.id.gv_live_bottom_more).findViewById(R.id.gv_live_bottom_more).canScrollVertically(1)); // all items show, new dots too
         assertTrue(clickGridItem(LiveRoomJobs.dialogWith(R.id.gv_live_bottom_more).findViewById(R.id.gv_live_bottom_more), "直播连线"));
         LiveRoomJobs.settle(15);
 
