@@ -48,6 +48,7 @@ public class GiftJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void giftShopSendsWithGoldAndTheGiftWallShowsIt() throws Exception {
         State.Account me = t.signIn("13800006231");
         State.Account friend = t.other("13800006232", "小红");
@@ -61,6 +62,13 @@ public class GiftJobsTest {
 
         assertTrue(MeJobs.click(root, "爱心"));
         Dialog give = ShadowDialog.getLatestDialog();
+        // on a phone the give dialog is a card of the screen's width, its note box and 赠送 readable
+        float dp = shop.getResources().getDisplayMetrics().density;
+        TextView note = give.findViewById(R.id.et_content), send = give.findViewById(R.id.btn_give);
+        assertTrue(give.getWindow().getDecorView().getWidth() >= 300 * dp);
+        assertTrue(note.getWidth() >= 260 * dp && note.getHeight() >= 36 * dp && send.getWidth() >= 260 * dp && send.getHeight() >= 40 * dp);
+        // the card is white: the gift's name draws dark on it
+        assertTrue(Color.luminance(((TextView) give.findViewById(R.id.tv_name)).getCurrentTextColor()) < 0.3f);
         ((TextView) give.findViewById(R.id.et_count)).setText("2");
         MeJobs.tap(give.findViewById(R.id.btn_give));
         MeJobs.settle();
@@ -148,28 +156,5 @@ public class GiftJobsTest {
         assertEquals("金币不足，请充值", ShadowToast.getTextOfLatestToast());
         assertEquals(5L, (long) LiveRoomApi.of(t.server).gold.get(me.uid));
         assertTrue(MoneyApi.of(t.server).received.isEmpty());
-    }
-
-    /** On a phone the give dialog is a card of the screen's width: its note box and 赠送 are readable and 赠送 gives. */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void giveDialogIsReadableOnAPhone() throws Exception {
-        State.Account me = t.signIn("13800006238");
-        State.Account friend = t.other("13800006239", "小紫");
-        LiveRoomApi.of(t.server).gold.put(me.uid, 100L);
-        GiftShopActivity shop = MeJobs.open(GiftShopActivity.class,
-                new Intent().putExtra("uid", friend.uid).putExtra("name", "小紫").putExtra("head", ""));
-        assertTrue(MeJobs.click(shop.getWindow().getDecorView(), "爱心"));
-        Dialog give = ShadowDialog.getLatestDialog();
-        float dp = shop.getResources().getDisplayMetrics().density;
-        TextView note = give.findViewById(R.id.et_content), send = give.findViewById(R.id.btn_give);
-        assertTrue(give.getWindow().getDecorView().getWidth() >= 300 * dp);
-        assertTrue(note.getWidth() >= 260 * dp && note.getHeight() >= 36 * dp && send.getWidth() >= 260 * dp && send.getHeight() >= 40 * dp);
-        // the card is white: the gift's name draws dark on it
-        assertTrue(Color.luminance(((TextView) give.findViewById(R.id.tv_name)).getCurrentTextColor()) < 0.3f);
-        note.setText("生日快乐");
-        MeJobs.tap(send);
-        MeJobs.settle();
-        assertEquals(90L, (long) LiveRoomApi.of(t.server).gold.get(me.uid));
     }
 }
