@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -16,9 +17,11 @@ import android.widget.TextView;
 import com.qk.lib.common.base.BaseBean;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -209,5 +212,18 @@ public final class CommonFixture {
 
     public static View root(Activity a) {
         return a.getWindow().getDecorView();
+    }
+
+    /** A photo of random pixels (so its JPEG is not too small for the uploads' checks) written to f. */
+    public static File photo(File f, int width, int height, Bitmap.CompressFormat format) throws Exception {
+        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Random random = new Random(7);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) b.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
+        }
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(format, 90, out);
+        }
+        return f;
     }
 }

@@ -23,12 +23,10 @@ import com.qk.qingka.im.chat.ChatActivity;
 import com.qk.qingka.main.RealTabHost;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -130,15 +128,7 @@ public class ChatMediaJobsTest {
         ImJobs.settle();
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(ImageSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        Random random = new Random(7);
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 200; y++) bitmap.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
-        }
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = CommonFixture.photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"), 300, 200, Bitmap.CompressFormat.PNG);
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("url", photo.getPath()));
         ImJobs.settle();
         return photo;
@@ -249,14 +239,7 @@ public class ChatMediaJobsTest {
             ShadowActivity.IntentForResult shot = shadowOf(chat).getNextStartedActivityForResult();
             assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
             // the camera writes its picture into the file the app offered
-            Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
-            Random random = new Random(11);
-            for (int x = 0; x < 160; x++) {
-                for (int y = 0; y < 120; y++) bitmap.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
-            }
-            try (FileOutputStream out = new FileOutputStream(chat.chatPresenter.photoFile)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
+            CommonFixture.photo(chat.chatPresenter.photoFile, 160, 120, Bitmap.CompressFormat.JPEG);
             shadowOf(chat).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
             ImJobs.settle();
             assertEquals(1, rows(chat, R.id.item_lv_chat_msg_image_layout).size());

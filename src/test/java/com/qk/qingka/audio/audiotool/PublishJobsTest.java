@@ -16,6 +16,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qk.audiotool.v2.WaveformEditControl;
+import com.qk.lib.common.CommonFixture;
 import com.qk.lib.common.image.crop.SingleCropActivity;
 import com.qk.lib.common.image.select.ImageSelectActivity;
 import com.qk.qingka.R;
@@ -28,10 +29,8 @@ import com.qk.qingka.module.me.MyWorksActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,18 +103,9 @@ public class PublishJobsTest {
         }
     }
 
-    /** A photo of the device (random pixels, so its JPEG is not too small for the upload's check). */
+    /** A photo of the device. */
     static File photo() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
-        Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        Random random = new Random(3);
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 300; y++) b.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
-        }
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
+        return CommonFixture.photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png"), 300, 300, Bitmap.CompressFormat.PNG);
     }
 
     /**
