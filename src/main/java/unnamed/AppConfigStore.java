@@ -82,6 +82,14 @@ public class AppConfigStore {
         PublicDbStore.putString("http_plug_xs", httpPlugXs);
     }
 
+    public static String getHttpStoreXs() {
+        return PublicDbStore.getString("http_store_xs");
+    }
+
+    public static void setHttpStoreXs(String httpStoreXs) {
+        PublicDbStore.putString("http_store_xs", httpStoreXs);
+    }
+
     public static String getHttpWebXs() {
         return PublicDbStore.getString("http_web_xs");
     }

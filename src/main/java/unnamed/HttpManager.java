@@ -167,8 +167,10 @@ public class HttpManager {
 
     public static boolean hostsUpdated;
 
+    /** The stored store host (public store key http_store_xs), else the default. */
     public static String getStoreHost() {
-        return "https://store.service.example/";
+        String host = AppConfigStore.getHttpStoreXs();
+        return TextUtils.isEmpty(host) ? "https://store.service.example/" : host;
     }
 
     /**

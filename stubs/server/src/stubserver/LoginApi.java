@@ -21,7 +21,9 @@ import java.util.Map;
  * <li>login/check_vcode {phone, code, type}, login/logout, login/submit_new_password {account, pwd}:
  * for an account whose phone passed check_vcode with a type-3 (forgot password) code.</li>
  * <li>login/login type 21: the visitor account (uid from 100000000001) the device sends back in uid
- * (or, signing in again with the saved account, in account), else a new one. Sign-in answers also carry phone_state (the account has a phone).</li>
+ * (or, signing in again with the saved account, in account), else a new one. Sign-in answers also carry phone_state (the account has a phone).
+ * Each sign-in keeps the request's version block (app version, channel) as the account's device
+ * (SystemApi.Reports#devices).</li>
  * <li>login/get_label_list: the labels a new user picks from: list of {id, name, icon}.</li>
  * <li>setting/unregister {pwd: a type-10 code}: unregisters the signed-in account (is_unregister);
  * login/get_unregister_info {uid}: token and content (the date the cooling-off ends);
@@ -174,6 +176,7 @@ public final class LoginApi {
         if (a.banned) throw new ApiError(-2, "账号已被封禁");
         if (a.unregistered) throw new ApiError(-10, "账号已注销", Json.obj("uid", a.uid));
         String sid = s.state.newSession(a, String.valueOf(r.obj("version").get("did")));
+        SystemApi.device(s, a.uid, r.obj("version"), null);
         synchronized (s.state) {
             // a new refresh token at each sign-in but the automatic one, whose answer the app
             // keeps only the session of

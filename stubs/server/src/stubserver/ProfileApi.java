@@ -23,6 +23,10 @@ import java.util.Map;
  * <li>profile/get_name_modify_text: text, the rename screen's tip. live/get_mystery_info: the
  * settings' privacy switches: no mystery-man privilege here (mystery_switch, mystery_auth false),
  * wealth_hide from the profile's hide_wealth.</li>
+ * <li>profile/get_mobile_info {des_uid} (the user lookup of staff and room admins: a profile's or a
+ * room member's long press): des_uid's device as the server knows it (SystemApi.Reports#devices):
+ * user (游客, 主播 or 普通用户), ct, os, version, channel (its first), cur_channel (its latest),
+ * live_ct 0 (phone), device, screen, operator, net (from its last device report, else empty).</li>
  * </ul>
  */
 public final class ProfileApi {
@@ -131,6 +135,27 @@ public final class ProfileApi {
                         "wealth_hide", Boolean.TRUE.equals(me.profile.get("hide_wealth")), "loudspeaker_num", 0, "content", "", "pic", "");
             }
         });
+        s.route("profile/get_mobile_info", r -> {
+            r.me();
+            State.Account a = account(st, r.lng("des_uid"));
+            SystemApi.Reports rep = SystemApi.reports(s);
+            Map<String, Object> version, mobile;
+            Object channel0;
+            synchronized (rep) {
+                Map<String, Object> d = rep.devices.getOrDefault(a.uid, new LinkedHashMap<>());
+                version = obj(d.get("version"));
+                mobile = obj(d.get("mobile"));
+                channel0 = d.getOrDefault("channel0", "");
+            }
+            String user;
+            synchronized (st) {
+                user = a.visitor ? "游客" : Boolean.TRUE.equals(a.profile.get("is_anchor")) ? "主播" : "普通用户";
+            }
+            return Json.obj("user", user, "agent", "", "ct", version.getOrDefault("ct", 0), "os", mobile.getOrDefault("os", ""),
+                    "version", version.getOrDefault("cv", ""), "channel", channel0, "cur_channel", version.getOrDefault("channel", ""),
+                    "live_ct", 0, "device", mobile.getOrDefault("device", ""), "screen", mobile.getOrDefault("screen", ""),
+                    "operator", mobile.getOrDefault("operator", ""), "net", mobile.getOrDefault("net", ""));
+        });
         s.route("setting/get_black_list", r -> {
             State.Account me = r.me();
             List<Object> list = new ArrayList<>();
@@ -142,6 +167,11 @@ public final class ProfileApi {
             }
             return Json.obj("list", list);
         });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> obj(Object o) {
+        return o instanceof Map ? (Map<String, Object>) o : new LinkedHashMap<>();
     }
 
     static State.Account account(State st, long uid) {

@@ -22,8 +22,9 @@ import java.util.concurrent.Executors;
  * (HttpManager.buildParams); the session comes in the sid header / JSESSIONID cookie
  * (BitmapFetcher). Answers {"rc", "msg", "data": AES(JSON)}: rc 1 ok, -1 session expired, -2
  * banned, -3 signed in elsewhere, 0 refused with msg.</li>
- * <li>POST /file/httpupload: params text, '|', file bytes (UploadHelper); GET /files/&lt;id&gt;;
- * GET /s/&lt;id&gt; redirects a short link.</li>
+ * <li>POST /file/httpupload: params text, '|', file bytes (UploadHelper); POST /store/upload:
+ * multipart/form-data with the params as field param and the file as field file
+ * (BitmapFetcher.postNamedFile); GET /files/&lt;id&gt;; GET /s/&lt;id&gt; redirects a short link.</li>
  * <li>the push link on the next port (PushServer).</li>
  * </ul>
  * Each API path is one handler in {@link #routes}; LoginApi, ProfileApi and SystemApi add theirs.
@@ -104,6 +105,8 @@ public class StubServer {
                 reply(ex, 200, api(path.substring(5, path.length() - 5), readAll(ex.getRequestBody()), sessionOf(ex)));
             } else if (path.equals("/file/httpupload")) {
                 reply(ex, 200, upload(readAll(ex.getRequestBody()), sessionOf(ex)));
+            } else if (path.equals("/store/upload")) {
+                reply(ex, 200, storeUpload(readAll(ex.getRequestBody()), ex.getRequestHeaders().getFirst("Content-Type"), sessionOf(ex)));
             } else if (path.startsWith("/files/") && state.files.containsKey(path.substring(7))) {
                 byte[] body = state.files.get(path.substring(7));
                 ex.sendResponseHeaders(200, body.length);
@@ -192,23 +195,50 @@ public class StubServer {
     private String upload(byte[] body, String sid) {
         int bar = 0;
         while (bar < body.length && body[bar] != '|') bar++;
+        if (bar == body.length) return envelope("file/httpupload", 0, "上传内容有误", null);
+        byte[] file = new byte[body.length - bar - 1];
+        System.arraycopy(body, bar + 1, file, 0, file.length);
+        return keep("file/httpupload", new String(body, 0, bar, StandardCharsets.UTF_8), file, sid);
+    }
+
+    /** store/upload: the multipart fields param (the params text) and file; answers the file's url. */
+    private String storeUpload(byte[] body, String contentType, String sid) {
+        String boundary = contentType == null || !contentType.contains("boundary=") ? "" : contentType.substring(contentType.indexOf("boundary=") + 9);
+        String params = null;
+        byte[] file = null;
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String dash = "--" + boundary;
+        int at = boundary.isEmpty() ? -1 : text.indexOf(dash);
+        while (at >= 0) {
+            int head = text.indexOf("\r\n\r\n", at);
+            int next = head < 0 ? -1 : text.indexOf("\r\n" + dash, head);
+            if (next < 0) break;
+            String headers = text.substring(at, head);
+            byte[] part = java.util.Arrays.copyOfRange(body, head + 4, next);
+            if (headers.contains("name=\"param\"")) params = new String(part, StandardCharsets.UTF_8);
+            else if (headers.contains("name=\"file\"")) file = part;
+            at = next + 2;
+        }
+        if (params == null || file == null) return envelope("store/upload", 0, "上传内容有误", null);
+        return keep("store/upload", params, file, sid);
+    }
+
+    /** Keeps an uploaded file under a new id for the session's user; the answer with its url. */
+    private String keep(String api, String paramsText, byte[] file, String sid) {
         try {
-            if (bar == body.length) throw new ApiError(0, "上传内容有误");
-            Map<String, Object> params = Json.parseObject(new String(body, 0, bar, StandardCharsets.UTF_8));
-            State.Account user = new Req("file/httpupload", params, sid.isEmpty() ? null : state.resolve(sid), sid).me();
+            Map<String, Object> params = Json.parseObject(paramsText);
+            State.Account user = new Req(api, params, sid.isEmpty() ? null : state.resolve(sid), sid).me();
             String name = String.valueOf(params.getOrDefault("name", "file"));
-            byte[] file = new byte[body.length - bar - 1];
-            System.arraycopy(body, bar + 1, file, 0, file.length);
             String id = state.randomHex(8) + "_" + ImApi.uploadName(params.get("type"), new File(name).getName(), file);
             synchronized (state) {
                 state.files.put(id, file);
             }
-            log("file/httpupload uid=" + user.uid + " " + file.length + " bytes as " + id);
-            return envelope("file/httpupload", 1, "", Json.obj("url", baseUrl() + "files/" + id));
+            log(api + " uid=" + user.uid + " " + file.length + " bytes as " + id);
+            return envelope(api, 1, "", Json.obj("url", baseUrl() + "files/" + id));
         } catch (ApiError e) {
-            return envelope("file/httpupload", e.rc, e.getMessage(), null);
+            return envelope(api, e.rc, e.getMessage(), null);
         } catch (Exception e) {
-            return envelope("file/httpupload", 0, "上传内容有误", null);
+            return envelope(api, 0, "上传内容有误", null);
         }
     }
 

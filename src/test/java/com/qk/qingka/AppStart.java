@@ -55,6 +55,7 @@ public class AppStart {
         StubServer server = StubServer.start(port, "stubs/native/http-key.properties");
         AppConfigStore.setHttpHostXs("http://127.0.0.1:" + port + "/");
         AppConfigStore.setHttpWebXs("http://127.0.0.1:" + port + "/");
+        AppConfigStore.setHttpStoreXs("http://127.0.0.1:" + port + "/");
         String phone = System.getProperty("start.phone");
         if (phone != null) {
             // A signed-in user: consent given before, signed in with the SMS code the server logs.

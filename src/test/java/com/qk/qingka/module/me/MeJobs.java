@@ -49,6 +49,7 @@ public class MeJobs {
         System.load(new File("target/native/libQKJni.so").getAbsolutePath());
         AppConfigStore.setHttpHostXs("http://127.0.0.1:" + port + "/");
         AppConfigStore.setHttpWebXs("http://127.0.0.1:" + port + "/");
+        AppConfigStore.setHttpStoreXs("http://127.0.0.1:" + port + "/");
         AppConfigStore.setGuidePrivacyPolicyShown();
         HttpManager.updateHosts(false);
     }

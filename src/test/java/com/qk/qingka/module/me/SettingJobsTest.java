@@ -196,4 +196,29 @@ public class SettingJobsTest {
         assertTrue(MeJobs.click(about.getWindow().getDecorView(), "隐私政策"));
         assertTrue(MeJobs.nextStarted().getStringExtra("url").contains("app/qk_protocol/yinsi.html"));
     }
+
+    /** 上传日志 › 上传“崩溃日志”: a crash report ticked and 提交 goes to the store, the log report names it, the file is gone. */
+    @Test
+    public void crashReportIsUploadedFromTheLogRow() throws Exception {
+        State.Account me = t.signIn("13800005345");
+        java.io.File dir = new java.io.File(unnamed.MiscUtils.getExternalFilesDirectory(), "crash");
+        dir.mkdirs();
+        java.io.File crash = new java.io.File(dir, "crash-2024-1.txt"); // as CrashHandler names it
+        java.nio.file.Files.write(crash.toPath(), "java.lang.IllegalStateException".getBytes());
+        SettingActivity setting = MeJobs.open(SettingActivity.class);
+        assertTrue(MeJobs.click(setting.getWindow().getDecorView(), "上传日志"));
+        assertTrue(MeJobs.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上传“崩溃日志”"));
+        android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MeJobs.settle();
+        assertTrue(MeJobs.click(dialog, unnamed.TimeFormatter.format(crash.lastModified(), "yyyy-MM-dd HH:mm:ss") + " " + crash.getName()));
+        assertTrue(MeJobs.click(dialog, "提交"));
+        MeJobs.settle();
+        assertFalse(crash.exists());
+        java.util.List<java.util.Map<String, Object>> logs = stubserver.SystemApi.reports(t.server).logs;
+        String text = String.valueOf(logs.get(logs.size() - 1).get("text")).replace("\\/", "/");
+        assertEquals(me.uid, logs.get(logs.size() - 1).get("uid"));
+        String file = text.substring(text.indexOf("/files/") + 7, text.indexOf('"', text.indexOf("/files/")));
+        assertTrue(text, text.startsWith("Crash.log : [") && text.contains(crash.getName()));
+        assertEquals("java.lang.IllegalStateException", new String(t.server.state.files.get(file)));
+    }
 }
