@@ -32,6 +32,14 @@ import java.util.Map;
  * report in {@link #contentReports}.</li>
  * <li>profile/get_follow_list {uid, type, tms} (the demo screens' follow list): answered as ImApi's
  * profile/get_follow_list_by_uids.</li>
+ * <li>report/get_report_status (before the chat's 举报 opens the report screen, ReportTask):
+ * report_num, the reports the caller has filed ({@link #reports}, {@link #contentReports}).</li>
+ * <li>report/submit_super_action {des_uid, type, tms: status, ...} (a super admin's 解除禁言 on a
+ * profile or a room card): refused, as no account here is a super admin (sign-in's is_super).</li>
+ * <li>useraction/top_content {type 4, id: a top comment} (置顶 in the comment menu of one's own
+ * program or album): the content's owner pins the comment (one per content); the
+ * comment lists and the main comment's newest then show it first (on the first page, and on no
+ * other).</li>
  * </ul>
  */
 public final class CommunityApi {
@@ -62,11 +70,30 @@ public final class CommunityApi {
     private static final Map<String, Integer> pageViews = new java.util.HashMap<>();
 
     public static final List<Map<String, Object>> contentReports = new ArrayList<>();
+    /** Each server's pinned comments: "type:content id" -> comment id. */
+    private static final Map<StubServer, Map<String, Long>> PINNED = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
     static void register(StubServer s) {
         commentAnchors(s);
         dynamicNotices(s);
         s.routes.putIfAbsent("profile/get_follow_list", s.routes.get("profile/get_follow_list_by_uids"));
+        pins(s);
+        s.route("report/get_report_status", r -> {
+            State.Account me = r.me();
+            int num = 0;
+            synchronized (reports) {
+                for (Report x : reports) if (x.fromUid == me.uid) num++;
+            }
+            synchronized (contentReports) {
+                for (Map<String, Object> x : contentReports) if (Long.valueOf(me.uid).equals(x.get("uid"))) num++;
+            }
+            return Json.obj("report_num", num);
+        });
+        s.route("report/submit_super_action", r -> {
+            State.Account me = r.me();
+            StubServer.log("super action by uid=" + me.uid + " on " + r.lng("des_uid") + " type=" + r.lng("type") + ": refused");
+            throw new ApiError(0, "没有操作权限");
+        });
         s.route("report/report_content", r -> {
             State.Account me = r.me();
             if (r.str("content").isEmpty()) throw new ApiError(0, "请选择举报原因");
@@ -125,6 +152,60 @@ public final class CommunityApi {
             }
         }
         if (owner != from) ImApi.dynamicMessage(s, owner, kind, from, content, book);
+    }
+
+    /** useraction/top_content, and the comment lists that put the pinned comment first. */
+    static void pins(StubServer s) {
+        ListenApi.Store db = ListenApi.store(s);
+        Map<String, Long> pinned = PINNED.computeIfAbsent(s, k -> new java.util.HashMap<>());
+        s.route("useraction/top_content", r -> {
+            State.Account me = r.me();
+            if (r.lng("type") != 4) throw new ApiError(0, "暂不支持");
+            synchronized (db) {
+                ListenApi.Comment c = db.comments.get(r.lng("id"));
+                if (c == null) throw new ApiError(0, "评论已删除");
+                if (c.parentId != 0) throw new ApiError(0, "只能置顶一级评论");
+                if (ListenApi.ownerOf(db, c.type, c.contentId) != me.uid) throw new ApiError(0, "只有作者可以置顶评论");
+                synchronized (pinned) {
+                    pinned.put(c.type + ":" + c.contentId, c.id);
+                }
+            }
+            return null;
+        });
+        for (String api : new String[]{"comment/get_comment_list", "comment/v520/get_comment_list", "comment/get_main_comment"}) {
+            StubServer.Handler h = s.routes.get(api);
+            s.route(api, r -> {
+                @SuppressWarnings("unchecked") Map<String, Object> out = (Map<String, Object>) h.handle(r);
+                Long pin;
+                synchronized (pinned) {
+                    pin = pinned.get(r.lng("type") + ":" + r.lng("id"));
+                }
+                boolean main = out.containsKey("main_comment");
+                if (pin == null || (!main && r.lng("list_type") != 0)) return out;
+                @SuppressWarnings("unchecked") Map<String, Object> in = main ? (Map<String, Object>) out.get("main_comment") : out;
+                @SuppressWarnings("unchecked") List<Object> list = (List<Object>) in.get(main ? "new_comment_list" : "list");
+                Object row = null;
+                for (Object c : list) if (pin.equals(((Map<?, ?>) c).get("id"))) row = c;
+                list.remove(row);
+                if (!main && r.lng("tms") != 0) return out;
+                if (row == null) {
+                    synchronized (db) {
+                        ListenApi.Comment c = db.comments.get(pin);
+                        if (c == null) return out;
+                        Map<String, Object> j = ListenApi.commentJson(s.state, db, c, r.user == null ? 0 : r.user.uid);
+                        List<Object> replies = new ArrayList<>();
+                        for (ListenApi.Comment reply : ListenApi.replies(db, c.id)) {
+                            if (replies.size() < 3) replies.add(ListenApi.commentJson(s.state, db, reply, r.user == null ? 0 : r.user.uid));
+                        }
+                        if (api.startsWith("comment/v520")) j.put("reply_list", replies);
+                        row = withAnchors(s.state, j);
+                    }
+                }
+                list.add(0, row);
+                if (main && list.size() > 3) list.remove(3);
+                return out;
+            });
+        }
     }
 
     /** Wraps the comment routes so each comment also carries its commenter as anchor. */

@@ -239,4 +239,20 @@ public class ImJobsTest {
         List<String> texts = ImJobs.texts(a);
         assertTrue(texts.toString(), texts.contains("热线甲"));
     }
+
+    /** The chat's more menu › 举报: the server lets the user report, and the report screen opens on the peer. */
+    @Test
+    public void chatMoreMenuReportOpensTheReportScreen() throws Exception {
+        t.signIn("13800005461");
+        State.Account amy = t.other("13800005462", "小艾");
+        ChatActivity chat = ImJobs.openChat(amy);
+        while (ImJobs.nextStarted() != null) ;
+        com.qk.lib.common.CommonFixture.tap(chat.findViewById(R.id.iv_top_right_2));
+        com.qk.lib.common.CommonFixture.tap(chat.moreDialog.findViewById(R.id.tv_pop_report));
+        ImJobs.settle();
+        Intent next = ImJobs.nextStarted();
+        assertEquals(com.qk.qingka.module.action.ReportUserActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(amy.uid, next.getLongExtra("uid", 0));
+        assertEquals(5, next.getIntExtra("scene", 0));
+    }
 }

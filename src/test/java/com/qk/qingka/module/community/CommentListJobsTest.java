@@ -219,6 +219,26 @@ public class CommentListJobsTest {
         assertTrue(texts(root(a)).contains("全部评论(" + (before - 1) + ")"));
     }
 
+    /** On one's own program, one's comment's menu offers 置顶: the pinned comment then comes first in the list. */
+    @Test
+    public void ownerPinsACommentWhichThenComesFirst() throws Exception {
+        ListenApi.Program p = f.program("13800000011", "我的电台");
+        long now = System.currentTimeMillis();
+        f.comment(p, "13800000011", "早些的评论", now - 5000);
+        f.comment(p, "13900000003", "新近的评论", now - 1000);
+        f.signIn("13800000011");
+        CommentListActivity a = openList(p.id);
+        assertTrue(texts(root(a)).indexOf("新近的评论") < texts(root(a)).indexOf("早些的评论"));
+
+        tap(row(a, "早些的评论").findViewById(R.id.operation));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("置顶", "回复", "删除"), texts(menu.getWindow().getDecorView()));
+        assertTrue(click(menu.getWindow().getDecorView(), "置顶"));
+        assertTrue(until(() -> "置顶成功".equals(ShadowToast.getTextOfLatestToast())));
+        List<String> shown = texts(root(openList(p.id)));
+        assertTrue(shown.toString(), shown.indexOf("早些的评论") >= 0 && shown.indexOf("早些的评论") < shown.indexOf("新近的评论"));
+    }
+
     /** A comment with replies: its row opens the reply list, which shows them and posts a reply. */
     @Test
     public void replyListShowsTheRepliesAndPostsOne() throws Exception {
