@@ -34,7 +34,8 @@ import java.util.WeakHashMap;
  * (empty: the app's default group), vip_level, user_level, wealth_level, anchor_level.</li>
  * <li>call/get_hotline_list {tms}: users one can call (20 after uid tms); call/create_call
  * {des_uid}: call_id; call/update_call_status {call_id, status 1 ended unanswered, 2 talking, 3
- * ended}; call/submit_score {call_id, score 1-5} after a call that was talking.</li>
+ * ended}; call/submit_score {call_id, score 1-5} after a call that was talking. {@link #callsTo}
+ * gives MeApi's call settings page its numbers.</li>
  * </ul>
  * System accounts (10000 and 11000-11999 open the app's system message page): their messages come
  * from {@link #systemMessage}, which other parts call when an event concerns the user (wallet,
@@ -58,6 +59,8 @@ public final class ImApi {
     private final List<Map<String, Object>> dynamics = new ArrayList<>();
     private final LinkedHashSet<Long> welcomed = new LinkedHashSet<>();
     private final Map<Long, long[]> calls = new HashMap<>();
+    /** When each call was talking: call id -> {start ms, end ms}. */
+    private final Map<Long, long[]> talks = new HashMap<>();
     private long lastCallId;
 
     static final class Msg {
@@ -462,6 +465,16 @@ public final class ImApi {
         return c == null ? null : c.clone();
     }
 
+    /** The calls uid was called in: {caller, callee, status, score, talk start ms, end ms} each. */
+    public synchronized List<long[]> callsTo(long uid) {
+        List<long[]> out = new ArrayList<>();
+        for (Map.Entry<Long, long[]> e : calls.entrySet()) {
+            long[] c = e.getValue(), t = talks.getOrDefault(e.getKey(), new long[2]);
+            if (c[1] == uid) out.add(new long[]{c[0], c[1], c[2], c[3], t[0], t[1]});
+        }
+        return out;
+    }
+
     private synchronized long[] call(long me, long id) {
         long[] c = calls.get(id);
         if (c == null || (c[0] != me && c[1] != me)) throw new ApiError(0, "通话不存在");
@@ -472,7 +485,11 @@ public final class ImApi {
         if (status < 1 || status > 3) throw new ApiError(0, "状态有误");
         long[] c = call(me, id);
         // 结束后不再变化
-        if (c[2] != 1 && c[2] != 3) c[2] = status;
+        if (c[2] != 1 && c[2] != 3) {
+            if (status == 2 && c[2] != 2) talks.put(id, new long[]{System.currentTimeMillis(), 0});
+            if (status == 3 && c[2] == 2) talks.get(id)[1] = System.currentTimeMillis();
+            c[2] = status;
+        }
         return Json.obj("status", c[2]);
     }
 

@@ -573,7 +573,7 @@ public final class LiveListApi {
 
     private String clubName(State.Account anchor) {
         synchronized (st) {
-            return anchor.name() + "的粉丝团";
+            return MeApi.fansName(anchor, "的粉丝团");
         }
     }
 

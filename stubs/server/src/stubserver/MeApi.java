@@ -31,7 +31,21 @@ import java.util.Map;
  * recharge never completes); the fan clubs themselves are LiveListApi's.</li>
  * <li>profile/open_dhfan: an anchor (the profile's is_anchor) opens its iron fans, answering their name
  * (empty for others); profile/get_my_dhfan: open, name, and no iron fans either way (medal_list,
- * dhfan_list), as none is ever paid for; profile/get_honor_medal_info: no medals (none is earned here).</li>
+ * dhfan_list), as none is ever paid for; profile/get_honor_medal_info: no medals (none is earned here).
+ * profile/set_fans_name {id, name} (铁杆粉丝's name screen, the fan club page's 设置粉丝团名称):
+ * the caller's fans name (the profile's fans_name), which the iron fans and the fan club
+ * (LiveListApi) are then called; until set, "name的铁杆粉丝" / "name的粉丝团".</li>
+ * <li>call/get_call_cost (CallCostActivity, the hotline's 通话特权): the caller's call settings
+ * {state 0 all day / 1 none / 2 startTime-endTime, cost, intro} and, from ImApi's calls to it,
+ * callCount (answered), totalMinutes (talked, whole minutes up), score (mean of the scores given)
+ * with callsBeforeScore 1 until one is given; call/set_call_cost {cost, state, start_time, end_time,
+ * intro} saves them (a cost needs an intro; state 2 needs HH:mm times).</li>
+ * <li>home/get_after_join_guild_recommend, search/search_guild {key_word: part of a name, or an id}
+ * (TradeJoinActivity, after a passed face check): the guilds of {@link #GUILDS} (list of {guild_id,
+ * guild_name, logo, slogan, guild_manager_id, guild_manager_name}); joining is the guild pages'.</li>
+ * <li>profile/get_auth_over_page, profile/join_anchor_growing_camp (the screens after a passed
+ * real-name check): refused, as the real-name check never passes here. profile/apply_shop_jump (我的商城,
+ * after it, or a banner's jump 16): no store is open here, so apply_url, the page to apply for one.</li>
  * <li>setting/get_account_bind_info, setting/get_my_mobile, setting/bind_mobile {code: phone, pwd: its
  * type-4 code, type: 1 to take a phone from another account, else rc -1008}, setting/send_email_code
  * {ua: mailbox, code: purpose}, setting/check_email_code {ua: mailbox, email: the code, code: purpose
@@ -51,6 +65,9 @@ public final class MeApi {
     /** Fan-club offers: id, tier (1-3), days, price in gold. */
     static final long[][] DHFAN_OFFERS = {{101, 1, 7, 70}, {102, 1, 30, 300}, {201, 2, 30, 980}, {301, 3, 30, 2980}};
 
+    /** The guilds: id, name, slogan, manager's name. */
+    static final Object[][] GUILDS = {{1001, "星光公会", "每晚十点，星光开播", "星光"}, {1002, "晚风电台", "用声音温暖你", "晚风"}};
+
     /** What this part keeps per account, besides State's. */
     static final class Mine {
         String email = "";
@@ -64,6 +81,11 @@ public final class MeApi {
         String realName = "";
         String idNumber = "";
         boolean dhfanOpen;
+        int callState;
+        int callCost;
+        String callStart = "";
+        String callEnd = "";
+        String callIntro = "";
     }
 
     static final class Order {
@@ -320,13 +342,13 @@ public final class MeApi {
             synchronized (st) {
                 boolean anchor = Boolean.TRUE.equals(me.profile.get("is_anchor"));
                 if (anchor) mine(mine, me.uid).dhfanOpen = true;
-                return Json.obj("name", anchor ? me.name() + "的铁杆粉丝" : "");
+                return Json.obj("name", anchor ? fansName(me, "的铁杆粉丝") : "");
             }
         });
         s.route("profile/get_my_dhfan", r -> {
             State.Account me = r.me();
             synchronized (st) {
-                return Json.obj("open", mine(mine, me.uid).dhfanOpen, "name", me.name() + "的铁杆粉丝",
+                return Json.obj("open", mine(mine, me.uid).dhfanOpen, "name", fansName(me, "的铁杆粉丝"),
                         "medal_list", new ArrayList<>(), "dhfan_list", new ArrayList<>());
             }
         });
@@ -335,6 +357,75 @@ public final class MeApi {
             r.me();
             return Json.obj("total", 0, "achv_point", false, "active_point", false,
                     "achv_list", new ArrayList<>(), "active_list", new ArrayList<>(), "cur_list", new ArrayList<>());
+        });
+
+        s.route("profile/set_fans_name", r -> {
+            State.Account me = r.me();
+            String name = r.str("name").trim();
+            if (name.isEmpty()) throw new ApiError(0, "请填写名称");
+            synchronized (st) {
+                me.profile.put("fans_name", name);
+            }
+            return null;
+        });
+
+        s.route("call/get_call_cost", r -> {
+            State.Account me = r.me();
+            int count = 0, scored = 0;
+            long ms = 0, scores = 0;
+            for (long[] c : ImApi.of(s).callsTo(me.uid)) {
+                if (c[4] == 0) continue;
+                count++;
+                ms += Math.max(0, (c[5] == 0 ? System.currentTimeMillis() : c[5]) - c[4]);
+                if (c[3] > 0) {
+                    scored++;
+                    scores += c[3];
+                }
+            }
+            synchronized (st) {
+                Mine m = mine(mine, me.uid);
+                return Json.obj("callCount", count, "totalMinutes", (ms + 59999) / 60000, "callsBeforeScore", scored == 0 ? 1 : 0,
+                        "score", scored == 0 ? 0 : Math.round(scores * 10.0 / scored) / 10.0, "state", m.callState, "startTime", m.callStart,
+                        "endTime", m.callEnd, "cost", m.callCost, "intro", m.callIntro, "promptType", 0);
+            }
+        });
+        s.route("call/set_call_cost", r -> {
+            State.Account me = r.me();
+            long state = r.lng("state");
+            if (state < 0 || state > 2 || r.lng("cost") < 0) throw new ApiError(0, "参数有误");
+            if (r.lng("cost") > 0 && r.str("intro").trim().isEmpty()) throw new ApiError(0, "通话说明未填写");
+            if (state == 2 && !(r.str("start_time").matches("\\d{2}:\\d{2}") && r.str("end_time").matches("\\d{2}:\\d{2}"))) throw new ApiError(0, "接听时间有误");
+            synchronized (st) {
+                Mine m = mine(mine, me.uid);
+                m.callState = (int) state;
+                m.callCost = (int) r.lng("cost");
+                m.callStart = state == 2 ? r.str("start_time") : "";
+                m.callEnd = state == 2 ? r.str("end_time") : "";
+                m.callIntro = r.str("intro");
+            }
+            return null;
+        });
+
+        s.route("home/get_after_join_guild_recommend", r -> {
+            r.me();
+            return Json.obj("list", guilds(""));
+        });
+        s.route("search/search_guild", r -> {
+            r.me();
+            if (r.str("key_word").trim().isEmpty()) throw new ApiError(0, "搜索内容不能为空");
+            return Json.obj("list", guilds(r.str("key_word").trim()));
+        });
+        s.route("profile/get_auth_over_page", r -> {
+            r.me();
+            throw new ApiError(0, "尚未完成实名认证");
+        });
+        s.route("profile/join_anchor_growing_camp", r -> {
+            r.me();
+            throw new ApiError(0, "请先完成实名认证");
+        });
+        s.route("profile/apply_shop_jump", r -> {
+            r.me();
+            return Json.obj("applet_id", "", "applet_path", "", "apply_url", s.baseUrl() + "qklive/app/my_store/apply.html");
         });
 
         s.route("setting/get_account_bind_info", r -> {
@@ -441,6 +532,22 @@ public final class MeApi {
             r.me();
             throw new ApiError(0, "实名认证未通过");
         });
+    }
+
+    /** The guilds whose name holds key, or whose id is key; all for "". */
+    static List<Object> guilds(String key) {
+        List<Object> list = new ArrayList<>();
+        for (Object[] g : GUILDS) {
+            if (!((String) g[1]).contains(key) && !String.valueOf(g[0]).equals(key)) continue;
+            list.add(Json.obj("s_uid", 0, "guild_id", g[0], "guild_name", g[1], "logo", "", "slogan", g[2], "guild_manager_id", g[0], "guild_manager_name", g[3]));
+        }
+        return list;
+    }
+
+    /** The fans name a set (profile/set_fans_name), else its name and the default suffix. */
+    static String fansName(State.Account a, String suffix) {
+        Object name = a.profile.get("fans_name");
+        return name != null ? name.toString() : a.name() + suffix;
     }
 
     /** How many fan clubs uid has joined (LiveListApi keeps them). */

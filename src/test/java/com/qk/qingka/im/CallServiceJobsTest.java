@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import com.qk.qingka.R;
 import com.qk.qingka.module.call.CallActivity;
 import com.qk.qingka.module.call.CallScoreActivity;
+import com.qk.qingka.module.me.CallCostActivity;
 import com.qk.qingka.module.setting.SettingActivity;
 
 import java.util.Map;
@@ -76,6 +77,32 @@ public class CallServiceJobsTest {
         assertTrue(call.isFinishing());
         assertNull(CallManager.getInstance().session);
         assertNull(ImJobs.nextStarted());
+    }
+
+    /** 情感热线's 设置: 通话特权 shows the calls answered and their score, and keeps the price and intro saved. */
+    @Test
+    public void hotlineSettingsShowTheCallsAndKeepThePrice() throws Exception {
+        State.Account me = t.signIn("13800005501");
+        State.Account bob = t.other("13800005502", "小波");
+        // 小波 called and, after talking, gave 5
+        Map<?, ?> created = (Map<?, ?>) t.server.routes.get("call/create_call").handle(new Req("call/create_call", Json.obj("des_uid", me.uid), bob, ""));
+        for (Object[] step : new Object[][]{{"call/update_call_status", "status", 2, me}, {"call/update_call_status", "status", 3, me}, {"call/submit_score", "score", 5, bob}}) {
+            t.server.routes.get((String) step[0]).handle(new Req((String) step[0], Json.obj("call_id", created.get("call_id"), step[1], step[2]), (State.Account) step[3], ""));
+        }
+        com.qk.qingka.module.call.HotlineActivity hotline = ImJobs.open(com.qk.qingka.module.call.HotlineActivity.class, new Intent());
+        while (ImJobs.nextStarted() != null) ;
+        com.qk.lib.common.CommonFixture.tap(hotline.findViewById(R.id.tv_top_right));
+        Intent next = ImJobs.nextStarted();
+        assertEquals(CallCostActivity.class.getName(), next.getComponent().getClassName());
+        CallCostActivity cost = ImJobs.open(CallCostActivity.class, next);
+        assertTrue(ImJobs.texts(cost).toString(), ImJobs.texts(cost).containsAll(java.util.Arrays.asList("1", "0分钟", "5.0", "全天")));
+        ((android.widget.SeekBar) cost.findViewById(R.id.seekbar)).setProgress(10);
+        ((android.widget.EditText) cost.findViewById(R.id.et_intro)).setText("晚上十点后有空");
+        com.qk.lib.common.CommonFixture.tap(cost.findViewById(R.id.tv_top_right));
+        ImJobs.settle();
+        assertTrue(cost.isFinishing());
+        cost = ImJobs.open(CallCostActivity.class, new Intent());
+        assertTrue(ImJobs.texts(cost).containsAll(java.util.Arrays.asList("10金币/分钟", "晚上十点后有空", "全天 接听所有用户来电")));
     }
 
     @Test

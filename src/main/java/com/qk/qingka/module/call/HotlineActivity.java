@@ -26,7 +26,7 @@ public class HotlineActivity extends MyActivity {
 
     @Override
     public void initView() {
-        showTitleMessage("情感热线");
+        setTitleInfo("", "情感热线", "设置");
         listView = (XListView) findViewById(R.id.xlistview);
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(false);

@@ -137,4 +137,26 @@ public class AuthJobsTest {
         assertEquals(View.VISIBLE, auth.binding.layoutFour.getVisibility());
         assertFalse(auth.binding.textView.getText().toString().equals("同意授权，并继续"));
     }
+
+    /**
+     * The guild screen that a passed face check opens (none passes here, so the test opens it as the
+     * check does): the guilds, a search by ID, and 加入 opening the guild's join page.
+     */
+    @Test
+    public void guildScreenListsTheGuildsAndFindsOneById() throws Exception {
+        t.signIn("13800006204");
+        com.qk.qingka.module.me.TradeJoinActivity join = MeJobs.open(com.qk.qingka.module.me.TradeJoinActivity.class,
+                new Intent().putExtra("source_type", 2).putExtra("live_status", 0));
+        View screen = join.getWindow().getDecorView();
+        assertTrue(MeJobs.texts(screen).containsAll(java.util.Arrays.asList("星光公会", "晚风电台")));
+        ((android.widget.EditText) join.findViewById(com.qk.qingka.R.id.search_input)).setText("1002");
+        assertTrue(MeJobs.click(screen, "搜索"));
+        MeJobs.settle();
+        assertTrue(MeJobs.texts(screen).contains("晚风电台"));
+        assertFalse(MeJobs.texts(screen).contains("星光公会"));
+        while (MeJobs.nextStarted() != null) ;
+        assertTrue(MeJobs.click(screen, "加入"));
+        String url = MeJobs.nextStarted().getStringExtra("url");
+        assertTrue(url, url.contains("app/guild/join_guild.html?guild_manager_id=1002"));
+    }
 }

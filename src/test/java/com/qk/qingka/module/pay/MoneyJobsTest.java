@@ -144,7 +144,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void incomePageOpensIronFansWhichAnAnchorOpens() throws Exception {
+    public void incomePageOpensIronFansWhichAnAnchorOpensAndNames() throws Exception {
         State.Account me = t.signIn("13800006255");
         me.profile.put("is_anchor", true);
         MyWalletActivity wallet = MeJobs.open(MyWalletActivity.class);
@@ -165,8 +165,14 @@ public class MoneyJobsTest {
         Intent toName = MeJobs.nextStarted();
         assertEquals(DHFanNameActivity.class.getName(), toName.getComponent().getClassName());
         assertEquals(me.name() + "的铁杆粉丝", toName.getStringExtra("name"));
+        // the name screen: 保存 names them, and the iron fans page shows the name
+        DHFanNameActivity naming = MeJobs.open(DHFanNameActivity.class, toName);
+        naming.nameEditText.setText("星星团");
+        assertTrue(MeJobs.click(naming.getWindow().getDecorView(), "保存"));
+        MeJobs.settle();
+        assertTrue(naming.isFinishing());
         fans = MeJobs.open(DHFanActivity.class);
-        assertEquals(me.name() + "的铁杆粉丝", fans.titleView.getText().toString());
+        assertEquals("星星团", fans.titleView.getText().toString());
         assertEquals(null, MeJobs.nextScreen());
         // the page's 荣誉勋章 entry: none is earned here
         qk.jumpToAppModule("{\"module\":26}");
