@@ -25,6 +25,8 @@ import java.util.WeakHashMap;
  * {@link #agreements} and answers the SDK's sign parameters; no SDK here can sign it.</li>
  * <li>profile/get_alipay_auth_info (Alipay binding of the income page): auth_info for the Alipay
  * SDK, naming a target id kept per account; the SDK's stand-in never grants it.</li>
+ * <li>pay/set_program_auto_buy {auto_buy} (the switch of a by-program album's buy dialog): whether
+ * the caller's next programs of such albums are bought as they play, kept in {@link #autoBuy}.</li>
  * </ul>
  */
 public final class MoneyApi {
@@ -42,6 +44,8 @@ public final class MoneyApi {
     public final Map<String, long[]> agreements = new LinkedHashMap<>();
     /** Alipay binding: uid to the target id of its auth_info. */
     public final Map<Long, String> alipayTargets = new HashMap<>();
+    /** The accounts that buy the programs of by-program albums as they play. */
+    public final java.util.Set<Long> autoBuy = new java.util.HashSet<>();
 
     private MoneyApi() {
     }
@@ -120,6 +124,14 @@ public final class MoneyApi {
             if (payType == 1) return Json.obj("ali_sign_params", "agreement_no=" + id);
             return Json.obj("weixin", Json.obj("time_stamp", String.valueOf(System.currentTimeMillis() / 1000), "nonce_str", st.randomHex(8),
                     "pkg", "Sign=WXPay", "pay_sign", st.randomHex(16), "prepay_id", id, "partner_id", "0"));
+        });
+        s.route("pay/set_program_auto_buy", r -> {
+            State.Account me = r.me();
+            synchronized (api) {
+                if (r.bool("auto_buy")) api.autoBuy.add(me.uid);
+                else api.autoBuy.remove(me.uid);
+            }
+            return null;
         });
         s.route("profile/get_alipay_auth_info", r -> {
             State.Account me = r.me();

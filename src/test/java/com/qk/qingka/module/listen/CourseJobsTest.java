@@ -121,6 +121,27 @@ public class CourseJobsTest {
         assertEquals(View.VISIBLE, page.buyButton.getVisibility());
     }
 
+    /** A course sold by the lesson: its buy dialog's auto-buy switch turns on once the server keeps the choice. */
+    @Test
+    public void byLessonCoursesBuyDialogTurnsAutoBuyOn() throws Exception {
+        ListenApi.Special course = f.album("13900000007", "讲师庚", 1, "逐课购买课", "第一课 开始", "第二课 继续");
+        course.payType = 2;
+        course.price = "1.9";
+        long me = f.signIn("13800000033");
+        SpecialPageActivity page = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SpecialPageActivity.class).putExtra("id", course.id));
+        View pageView = page.getWindow().getDecorView();
+        swipe(page.bottomSheetView, 0, -pageView.getHeight() / 2);
+        assertNotNull(seek(pageView, "第一课 开始"));
+        assertTrue(click(pageView, "1.9")); // a lesson's price, its buy button
+        settle();
+        com.qk.lib.common.view.SwitchView autoBuy = ShadowDialog.getLatestDialog().findViewById(R.id.sw);
+        assertFalse(autoBuy.isChecked());
+        tap(autoBuy);
+        settle();
+        assertTrue(autoBuy.isChecked());
+        assertTrue(stubserver.MoneyApi.of(f.server).autoBuy.contains(me));
+    }
+
     @Test
     public void theAudiobookPagesBuyIconListsTheAlbumsTheUserBought() throws Exception {
         ListenApi.Special book = f.album("13900000006", "主播己", 2, "长夜有声书", "第一章 起");
