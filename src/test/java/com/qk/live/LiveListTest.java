@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.qk.qingka.main.RealTabHost;
 
@@ -87,6 +88,24 @@ public class LiveListTest {
         Intent next = LiveApp.nextStarted();
         while (next != null && !com.qk.live.room.LiveRoomActivity.class.getName().equals(next.getComponent().getClassName())) next = LiveApp.nextStarted();
         assertNotNull("the live anchor's room opens", next);
+        assertEquals(live.uid, next.getLongExtra("uid", 0));
+    }
+
+    /** The 关注 sub-tab with nobody followed: 随便逛逛 enters the open room the server recommends. */
+    @Test
+    public void emptyFollowTabEntersARecommendedRoom() throws Exception {
+        State.Account live = LiveApp.anchor("13800000005", 0, "推荐的直播间");
+        LiveApp.signIn("13900000008");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tab", 1)).setup().get();
+        LiveApp.settle();
+        ShadowDialog.getLatestDialog().dismiss(); // the day's sign
+        assertTrue(com.qk.lib.common.CommonFixture.click(main.getWindow().getDecorView(), " 关注 "));
+        LiveApp.settle();
+        assertTrue(com.qk.lib.common.CommonFixture.click(main.getWindow().getDecorView(), "随便逛逛"));
+        LiveApp.settle();
+        Intent next = LiveApp.nextStarted();
+        while (next != null && !com.qk.live.room.LiveRoomActivity.class.getName().equals(next.getComponent().getClassName())) next = LiveApp.nextStarted();
+        assertNotNull("the recommended room opens", next);
         assertEquals(live.uid, next.getLongExtra("uid", 0));
     }
 }

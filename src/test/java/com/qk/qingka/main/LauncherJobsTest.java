@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import stubserver.LiveRoomApi;
 import stubserver.StubServer;
 import unnamed.ActivityStack;
 import unnamed.ApiRequests;
@@ -126,6 +127,7 @@ public class LauncherJobsTest {
     @Test
     public void signedInUserReachesMainScreenAndEachTabOpensItsPage() throws Exception {
         AppConfigStore.setGuidePrivacyPolicyShown();
+        LiveRoomApi.of(server).open(server.state.createAccount("13900000009"), 0, "深夜电台", "", "");
         signIn("13800000001");
         Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         settle();
@@ -140,6 +142,18 @@ public class LauncherJobsTest {
             assertNotNull(MainActivity.tabTitles[i], page);
             assertEquals(MainActivity.tabPages[i], page.getClass());
             assertTrue(page.isVisible());
+            if (i == 1) {
+                // the live tab's daily sign: the open room recommended, and entered from it
+                Dialog sign = ShadowDialog.getLatestDialog();
+                assertTrue(sign.isShowing());
+                assertNotNull(CommonFixture.find(sign.getWindow().getDecorView(), "用户0009：深夜电台"));
+                assertTrue(CommonFixture.click(sign.getWindow().getDecorView(), "去TA的直播间"));
+                settle();
+                assertTrue(!sign.isShowing());
+                Intent room = nextStarted();
+                while (room != null && !room.getComponent().getClassName().endsWith("LiveRoomActivity")) room = nextStarted();
+                assertEquals(server.state.byPhone("13900000009").uid, room.getLongExtra("uid", 0));
+            }
         }
     }
 
