@@ -39,7 +39,8 @@ import java.util.Set;
  * useraction/praise {is_praise, type 2 program, 4 comment, id}. Likes:
  * program/get_user_radio_program_info {special_id: uid, page: 2 liked (else published), type:
  * tms}: program_list; program/get_user_special_list {uid, page: 2 liked (else own), type: tms}:
- * list.</li>
+ * list; program/get_user_theme_playbill_list {uid, type: tms}: list, the theme playbills uid liked
+ * (a playbill's is_like and like_num count the likes).</li>
  * <li>comment/get_main_comment {type, id}: main_comment {hot/new_comment_num, hot/new_comment_list};
  * comment/get_comment_list and comment/v520/get_comment_list {type, id, list_type: 0 newest, 1
  * most praised, tms: cursor}: comment_num, author_uid, list (v520 with reply_list);
@@ -137,8 +138,8 @@ public final class ListenApi {
         public final Map<Long, LinkedHashMap<Long, Long>> footprints = new LinkedHashMap<>();
         /** uid -> albums collected -> when. */
         public final Map<Long, LinkedHashMap<Long, Long>> collectedSpecials = new LinkedHashMap<>();
-        /** uid -> theme playbills liked. */
-        public final Map<Long, Set<Long>> likedPlaybills = new LinkedHashMap<>();
+        /** uid -> theme playbills liked -> when. */
+        public final Map<Long, LinkedHashMap<Long, Long>> likedPlaybills = new LinkedHashMap<>();
 
         synchronized long newId() {
             return nextId++;
@@ -584,8 +585,9 @@ public final class ListenApi {
                         break;
                     }
                     case 10: {
-                        Set<Long> liked = db.likedPlaybills.computeIfAbsent(me.uid, k -> new LinkedHashSet<>());
-                        if (on) liked.add(id);
+                        themePlaybill(st, db, id, me.uid); // refuses a playbill that doesn't exist
+                        LinkedHashMap<Long, Long> liked = db.likedPlaybills.computeIfAbsent(me.uid, k -> new LinkedHashMap<>());
+                        if (on) liked.put(id, System.currentTimeMillis());
                         else liked.remove(id);
                         break;
                     }
@@ -640,6 +642,24 @@ public final class ListenApi {
                 }
                 return Json.obj("program_list", list);
             }
+        });
+        // the theme playbills uid liked (the profile's 喜欢 › 主题播单), newest like first, older than type (a tms) when set
+        s.route("program/get_user_theme_playbill_list", r -> {
+            long me = uidOf(r);
+            long cursor = r.lng("type");
+            List<Object> list = new ArrayList<>();
+            synchronized (db) {
+                List<Map.Entry<Long, Long>> liked = new ArrayList<>(db.likedPlaybills.getOrDefault(r.lng("uid"), new LinkedHashMap<>()).entrySet());
+                liked.sort(Comparator.comparingLong((Map.Entry<Long, Long> e) -> -e.getValue()));
+                for (Map.Entry<Long, Long> e : liked) {
+                    if (cursor > 0 && e.getValue() >= cursor) continue;
+                    Map<String, Object> j = themePlaybill(st, db, e.getKey(), me);
+                    j.put("tms", e.getValue());
+                    list.add(j);
+                    if (list.size() >= 20) break;
+                }
+            }
+            return Json.obj("list", list);
         });
         s.route("program/get_user_special_list", r -> {
             long me = uidOf(r);
@@ -1116,7 +1136,10 @@ public final class ListenApi {
 
     /** Playbill 1: the hot albums; 2: the newest programs (the home sections' "more"). */
     static Map<String, Object> themePlaybill(State st, Store db, long id, long me) {
-        Map<String, Object> j = Json.obj("id", id, "cover", "", "play_num", 0, "like_num", 0, "is_like", false);
+        int likes = 0;
+        for (Map<Long, Long> liked : db.likedPlaybills.values()) if (liked.containsKey(id)) likes++;
+        Map<Long, Long> mine = db.likedPlaybills.get(me);
+        Map<String, Object> j = Json.obj("id", id, "cover", "", "play_num", 0, "like_num", likes, "is_like", mine != null && mine.containsKey(id));
         if (id == 1) {
             List<Special> specials = specialsOfType(db, -1);
             specials.sort(Comparator.comparingLong((Special x) -> -specialPlays(db, x.id)));

@@ -374,6 +374,9 @@ public class HorizontalMenuView extends HorizontalScrollView {
 
     public void setExpand(boolean expand) {
         this.expand = expand;
+        // Only weighted tabs fill the viewport: stretched to it, a row of wrapped tabs gave its
+        // first tab the whole width and the others none.
+        setFillViewport(expand);
     }
 
     public void setOnTabClickListener(OnTabClickListener listener) {

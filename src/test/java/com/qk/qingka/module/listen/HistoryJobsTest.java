@@ -20,6 +20,7 @@ import com.qk.qingka.module.footprint.FootprintActivity;
 import com.qk.qingka.module.home.HomeFragment;
 import com.qk.qingka.module.me.RecentListenActivity;
 import com.qk.qingka.module.program.ProgramPageActivity;
+import com.qk.qingka.module.program.ThemePlaybillPageActivity;
 import com.qk.qingka.module.profile.ProfileActivity;
 
 import java.time.Duration;
@@ -122,6 +123,13 @@ public class HistoryJobsTest {
     @Config(qualifiers = "w360dp-h1600dp")
     public void collectionsShowOnOnesOwnProfile() throws Exception {
         main = main();
+        // 喜欢 on a theme playbill: the home's 热门专辑 opened by its more
+        tap(((View) seek(listenLists(main), "热门专辑").getParent()).findViewById(R.id.tv_more));
+        settle();
+        ThemePlaybillPageActivity playbill = open(nextStarted());
+        assertTrue(click(playbill.getWindow().getDecorView(), "喜欢"));
+        settle();
+        assertNotNull(find(playbill.getWindow().getDecorView(), "已喜欢"));
         assertTrue(click(main.getWindow().getDecorView(), "我的"));
         settle();
         // the me tab's head (its layout is the me part's)
@@ -137,5 +145,10 @@ public class HistoryJobsTest {
         settle();
         assertNotNull(find(root, "第二期 星空"));
         assertNull(find(root, "第一期 晚安"));
+        View themes = find(root, "主题播单");
+        while (!themes.hasOnClickListeners()) themes = (View) themes.getParent();
+        tap(themes);
+        settle();
+        assertNotNull(texts(root).toString(), find(root, "热门专辑"));
     }
 }
