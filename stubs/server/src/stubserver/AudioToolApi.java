@@ -24,6 +24,9 @@ import java.util.Map;
  * <li>program/count_program_num, program/count_special_num: num, the signed-in user's programs or
  * albums; program/v540/get_user_special_list {uid: the owner, type: 0, else the tms the last page
  * ended at}: list, the owner's albums with their tms (release time), newest first, 20 a page.</li>
+ * <li>program/edit_voice {id, content: title, voice: intro, words: cover}: edits one of the user's
+ * programs; an empty title is refused. program/delete_radio {id: 1 programs, 2 albums (with their
+ * programs), program_ids: a JSON list of ids}: deletes the user's own.</li>
  * </ul>
  */
 public final class AudioToolApi {
@@ -134,6 +137,39 @@ public final class AudioToolApi {
                 }
             }
             return Json.obj("list", list);
+        });
+        s.route("program/edit_voice", r -> {
+            long me = r.me().uid;
+            String title = r.str("content").trim();
+            synchronized (db) {
+                ListenApi.Program p = db.programs.get(r.lng("id"));
+                if (p == null || p.uid != me) throw new ApiError(0, "节目不存在");
+                if (title.isEmpty()) throw new ApiError(0, "请输入节目名称");
+                p.title = title;
+                p.intro = r.str("voice");
+                if (!r.str("words").isEmpty()) p.cover = r.str("words");
+            }
+            return null;
+        });
+        s.route("program/delete_radio", r -> {
+            long me = r.me().uid;
+            boolean albums = r.lng("id") == 2;
+            synchronized (db) {
+                List<Long> ids = new ArrayList<>();
+                for (Object o : r.list("program_ids")) {
+                    long id = ListenApi.toLong(o);
+                    ListenApi.Special sp = db.specials.get(id);
+                    ListenApi.Program p = db.programs.get(id);
+                    long owner = albums ? (sp == null ? -1 : sp.uid) : (p == null ? -1 : p.uid);
+                    if (owner != me) throw new ApiError(0, albums ? "专辑不存在" : "节目不存在");
+                    ids.add(id);
+                }
+                for (long id : ids) {
+                    if (albums) db.specials.remove(id);
+                    db.programs.values().removeIf(p -> albums ? p.specialId == id : p.id == id);
+                }
+            }
+            return null;
         });
     }
 

@@ -91,6 +91,20 @@ public class AudioJobs {
         }
     }
 
+    /** An album of the user's on the server, as the album editor leaves it. */
+    public ListenApi.Special album(State.Account me, String title) {
+        ListenApi.Store db = ListenApi.store(server);
+        synchronized (db) {
+            ListenApi.Special sp = new ListenApi.Special();
+            sp.id = 900 + db.specials.size();
+            sp.uid = me.uid;
+            sp.title = title;
+            sp.cover = "http://127.0.0.1:" + PORT + "/files/cover";
+            db.specials.put(sp.id, sp);
+            return sp;
+        }
+    }
+
     public State.Account signIn(String phone) throws Exception {
         ApiRequests.getVcode(phone, 1, 0, 0);
         BaseBean result = LoginManager.getInstance().loginWithType(7, phone, server.state.lastCode(phone, 1), null);

@@ -63,20 +63,6 @@ public class PublishJobsTest {
         t.server.stop();
     }
 
-    /** An album of the user's on the server, as the album editor leaves it. */
-    ListenApi.Special album(State.Account me, String title) {
-        ListenApi.Store db = ListenApi.store(t.server);
-        synchronized (db) {
-            ListenApi.Special sp = new ListenApi.Special();
-            sp.id = 900 + db.specials.size();
-            sp.uid = me.uid;
-            sp.title = title;
-            sp.cover = "http://127.0.0.1:" + AudioJobs.PORT + "/files/cover";
-            db.specials.put(sp.id, sp);
-            return sp;
-        }
-    }
-
     /** The title bar's right word shows and stands out from its ground (its own, else the page's). */
     static void assertRightReadable(Activity a) {
         android.widget.TextView tv = a.findViewById(R.id.tv_top_right);
@@ -116,8 +102,8 @@ public class PublishJobsTest {
     @Test
     public void encodeAndPublishThenListedInWorks() throws Exception {
         State.Account me = t.signIn("13800005721");
-        album(me, "我的电台");
-        ListenApi.Special sp = album(me, "晚安电台");
+        t.album(me, "我的电台");
+        ListenApi.Special sp = t.album(me, "晚安电台");
         RadioProgramPublishActivity a = openPublish(11000);
         assertEquals("合成成功", a.binding.textLabel10.getText().toString());
         // the mix was encoded by LAME: an MP3 (frame sync) of about 11 s at 128 kbps
@@ -335,5 +321,50 @@ public class PublishJobsTest {
         MyWorksActivity wa = AudioJobs.open(MyWorksActivity.class, works);
         AudioJobs.waitFor(() -> AudioJobs.texts(wa).contains("第一期：新专辑"));
         assertTrue(AudioJobs.texts(wa).toString(), AudioJobs.texts(wa).contains("第一期：新专辑"));
+    }
+    /**
+     * 我的作品: a program's 编辑 (EditProgramActivityKotlin) saves a new title with 保存修改, and an
+     * empty title is refused (the server's word; the screen stays); 删除, confirmed, removes it.
+     */
+    @Test
+    public void editAndDeleteAProgramInMyWorks() throws Exception {
+        State.Account me = t.signIn("13800005761");
+        ListenApi.Special sp = t.album(me, "我的电台");
+        ListenApi.Store db = ListenApi.store(t.server);
+        ListenApi.Program p = new ListenApi.Program();
+        synchronized (db) {
+            p.id = 960;
+            p.uid = me.uid;
+            p.specialId = sp.id;
+            p.title = "旧标题";
+            p.audioUrl = t.server.baseUrl() + "files/a960";
+            p.releaseTms = System.currentTimeMillis();
+            db.programs.put(p.id, p);
+        }
+        MyWorksActivity w = AudioJobs.open(MyWorksActivity.class, new Intent());
+        AudioJobs.waitFor(() -> AudioJobs.texts(w).contains("旧标题"));
+        assertTrue(AudioJobs.click(w.getWindow().getDecorView(), "编辑"));
+        ShadowActivity.IntentForResult edit = AudioJobs.forResult(w, com.qk.qingka.audio.audiotool.EditProgramActivityKotlin.class);
+        EditProgramActivityKotlin e = AudioJobs.open(EditProgramActivityKotlin.class, new Intent(edit.intent));
+        assertEquals("旧标题", e.binding.contentEdit.getText().toString());
+        e.binding.contentEdit.setText(" ");
+        AudioJobs.tap(e.findViewById(R.id.v_publish)); // 保存修改
+        AudioJobs.waitFor(() -> "请输入节目名称".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请输入节目名称", ShadowToast.getTextOfLatestToast());
+        assertFalse(e.isFinishing());
+        assertEquals("旧标题", p.title);
+        e.binding.contentEdit.setText("新标题");
+        AudioJobs.tap(e.findViewById(R.id.v_publish));
+        AudioJobs.waitFor(e::isFinishing);
+        assertEquals("新标题", p.title);
+        shadowOf(w).receiveResult(edit.intent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+        AudioJobs.waitFor(() -> AudioJobs.texts(w).contains("新标题"));
+
+        assertTrue(AudioJobs.click(w.getWindow().getDecorView(), "删除"));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(AudioJobs.click(ask.getWindow().getDecorView(), "删除"));
+        AudioJobs.waitFor(() -> !AudioJobs.texts(w).contains("新标题"));
+        assertFalse(AudioJobs.texts(w).contains("新标题"));
+        assertTrue(programs(t).isEmpty());
     }
 }
