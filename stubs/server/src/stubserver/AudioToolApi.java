@@ -1,6 +1,10 @@
 package stubserver;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +31,32 @@ import java.util.Map;
  * <li>program/edit_voice {id, content: title, voice: intro, words: cover}: edits one of the user's
  * programs; an empty title is refused. program/delete_radio {id: 1 programs, 2 albums (with their
  * programs), program_ids: a JSON list of ids}: deletes the user's own.</li>
+ * </ul>
+ * The record tab's materials (texts to read aloud): those of the data file {@code
+ * stubs/server/materials.json} (read at start; -Dstub.materials names another), {id, title, text,
+ * tag, cat: one of the server's labels, author, real_name: recording it needs real-name
+ * verification}, and those users contribute. A material's works are the programs that read it
+ * (release_voice's column); its guide program is the first of them.
+ * <ul>
+ * <li>program/get_sound_record_index {class_type: the page from 1, material_tag: the class tab (0
+ * 热门: all, else the label with that id), material_progress: 1 最热 (most people recorded it
+ * first), 0 最新 (the last added first)}: material_list {material, program and anchor: the guide program and its
+ * author}, 6 a page. A material as MaterialBean reads it: id, title, content_template (the text),
+ * tag_name, second_cat_name, user_num (people who recorded it), author {uid, name}, share.</li>
+ * <li>program/get_material_info {id}: material; rc -1009 for an unknown one.
+ * program/get_material_voice_list {seed: the material, page from 1, id: 0 最热 (most liked), 1
+ * 最新}: program_num, list {program, anchor}, 20 a page, guide_material_program {program,
+ * anchor}.</li>
+ * <li>program/get_program_list {special_id: the player's source, 10 a material's works, type: the
+ * id of a program, status: the page from 1}: list, the works of that program's material in 最热
+ * order, 20 a page (the play bar's list of a material's work); other sources list none.</li>
+ * <li>program/get_record_material_info {id}: material, released_msg, auth: 1 (ask for real-name
+ * verification first) for a material that needs it, as no verification ever passes, else 0.</li>
+ * <li>program/contribute_material {id: the category (get_radio_program_edit's sub-category id),
+ * title, content: the text, cover: intro, tags: cover url, content_type: album id, material_tags:
+ * audio url, material_sources: the dry audio's url, material_id: duration ms}: the user's own text
+ * becomes a material of that category (listed at once: no one reviews), with the recording its
+ * first work, a program in the album. Answers id (the material).</li>
  * </ul>
  */
 public final class AudioToolApi {
@@ -75,6 +105,7 @@ public final class AudioToolApi {
             return Json.obj("special_list", specials, "cat_list", cats);
         });
         registerWorks(s);
+        registerMaterials(s);
 
         s.route("program/get_radio_special_edit_info", r -> {
             State.Account me = r.me();
@@ -171,6 +202,163 @@ public final class AudioToolApi {
             }
             return null;
         });
+    }
+
+    static void registerMaterials(StubServer s) {
+        final State st = s.state;
+        final ListenApi.Store db = ListenApi.store(s);
+        try {
+            String file = System.getProperty("stub.materials", "stubs/server/materials.json");
+            for (Object o : (List<?>) Json.parse(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8))) {
+                Map<?, ?> j = (Map<?, ?>) o;
+                ListenApi.Material m = new ListenApi.Material();
+                m.id = ListenApi.toLong(j.get("id"));
+                m.title = String.valueOf(j.get("title"));
+                m.text = String.valueOf(j.get("text"));
+                m.tag = String.valueOf(j.get("tag"));
+                m.cat = String.valueOf(j.get("cat"));
+                m.author = String.valueOf(j.get("author"));
+                m.realName = Boolean.TRUE.equals(j.get("real_name"));
+                synchronized (db) {
+                    db.materials.put(m.id, m);
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("materials: " + e);
+        }
+
+        s.route("program/get_sound_record_index", r -> {
+            long me = ListenApi.uidOf(r);
+            int page = (int) Math.max(1, r.lng("class_type"));
+            long label = r.lng("material_tag");
+            List<Object> list = new ArrayList<>();
+            synchronized (db) {
+                List<ListenApi.Material> out = new ArrayList<>();
+                for (ListenApi.Material m : db.materials.values()) {
+                    if (label <= 0 || (label <= st.labels.size() && st.labels.get((int) label - 1).equals(m.cat))) out.add(m);
+                }
+                Comparator<ListenApi.Material> newest = Comparator.comparingLong(m -> -m.id);
+                out.sort(r.lng("material_progress") == 1 ? Comparator.comparingInt((ListenApi.Material m) -> -recorders(db, m)).thenComparing(newest) : newest);
+                for (ListenApi.Material m : out.subList(Math.min(out.size(), (page - 1) * 6), Math.min(out.size(), page * 6))) {
+                    Map<String, Object> item = Json.obj("material", materialJson(s, db, m));
+                    List<ListenApi.Program> works = works(db, m);
+                    if (!works.isEmpty()) item.putAll(work(st, db, works.get(0), me));
+                    list.add(item);
+                }
+            }
+            return Json.obj("material_list", list);
+        });
+        s.route("program/get_material_info", r -> {
+            synchronized (db) {
+                return Json.obj("material", materialJson(s, db, material(db, r.lng("id"))));
+            }
+        });
+        s.route("program/get_material_voice_list", r -> {
+            long me = ListenApi.uidOf(r);
+            int page = (int) Math.max(1, r.lng("page"));
+            synchronized (db) {
+                List<ListenApi.Program> works = works(db, material(db, r.lng("seed")));
+                Map<String, Object> out = Json.obj("program_num", works.size());
+                if (!works.isEmpty()) out.put("guide_material_program", work(st, db, works.get(0), me));
+                works.sort(r.lng("id") == 1 ? ListenApi.NEWEST : MOST_LIKED);
+                List<Object> list = new ArrayList<>();
+                for (ListenApi.Program p : works.subList(Math.min(works.size(), (page - 1) * PAGE_SIZE), Math.min(works.size(), page * PAGE_SIZE))) {
+                    list.add(work(st, db, p, me));
+                }
+                out.put("list", list);
+                return out;
+            }
+        });
+        s.route("program/get_program_list", r -> {
+            long me = ListenApi.uidOf(r);
+            int page = (int) Math.max(1, r.lng("status"));
+            List<Object> list = new ArrayList<>();
+            synchronized (db) {
+                ListenApi.Program last = db.programs.get(r.lng("type"));
+                if (r.lng("special_id") == 10 && last != null && db.materials.containsKey(last.materialId)) {
+                    List<ListenApi.Program> works = works(db, db.materials.get(last.materialId));
+                    works.sort(MOST_LIKED);
+                    for (ListenApi.Program p : works.subList(Math.min(works.size(), (page - 1) * PAGE_SIZE), Math.min(works.size(), page * PAGE_SIZE))) {
+                        list.add(ListenApi.programJson(st, db, p, me));
+                    }
+                }
+            }
+            return Json.obj("list", list);
+        });
+        s.route("program/get_record_material_info", r -> {
+            r.me();
+            synchronized (db) {
+                ListenApi.Material m = material(db, r.lng("id"));
+                return Json.obj("auth", m.realName ? 1 : 0, "released_msg", "", "material", materialJson(s, db, m));
+            }
+        });
+        s.route("program/contribute_material", r -> {
+            State.Account me = r.me();
+            int type = (int) r.lng("id") / 100, label = (int) r.lng("id") % 100 - 1;
+            if (r.str("title").trim().isEmpty()) throw new ApiError(0, "请输入节目名称");
+            if (r.str("content").trim().isEmpty()) throw new ApiError(0, "请输入文稿内容");
+            if (r.str("material_tags").isEmpty()) throw new ApiError(0, "请先上传音频");
+            if (type >= ListenApi.TYPE_NAMES.length || label < 0 || label >= st.labels.size()) throw new ApiError(0, "请选择节目分类");
+            synchronized (db) {
+                ListenApi.Special sp = db.specials.get(r.lng("content_type"));
+                if (sp == null || sp.uid != me.uid) throw new ApiError(0, "专辑不存在");
+                ListenApi.Material m = new ListenApi.Material();
+                m.id = db.newId();
+                m.uid = me.uid;
+                m.author = me.name();
+                m.title = r.str("title").trim();
+                m.text = r.str("content").trim();
+                m.tag = ListenApi.TYPE_NAMES[type];
+                m.cat = st.labels.get(label);
+                db.materials.put(m.id, m);
+                ListenApi.Program p = new ListenApi.Program();
+                p.id = db.newId();
+                p.uid = me.uid;
+                p.specialId = sp.id;
+                p.title = m.title;
+                p.intro = r.str("cover");
+                p.cover = r.str("tags").isEmpty() ? sp.cover : r.str("tags");
+                p.audioUrl = r.str("material_tags");
+                p.audioDur = r.lng("material_id");
+                p.materialId = m.id;
+                p.releaseTms = System.currentTimeMillis();
+                db.programs.put(p.id, p);
+                return Json.obj("id", m.id);
+            }
+        });
+    }
+
+    static final Comparator<ListenApi.Program> MOST_LIKED = Comparator.comparingInt((ListenApi.Program p) -> -p.collectors.size())
+            .thenComparingInt(p -> -p.playNum).thenComparing(ListenApi.NEWEST);
+
+    static ListenApi.Material material(ListenApi.Store db, long id) {
+        ListenApi.Material m = db.materials.get(id);
+        if (m == null) throw new ApiError(-1009, "素材不存在");
+        return m;
+    }
+
+    /** The programs that read the material, the first recorded first. */
+    static List<ListenApi.Program> works(ListenApi.Store db, ListenApi.Material m) {
+        List<ListenApi.Program> out = new ArrayList<>();
+        for (ListenApi.Program p : db.programs.values()) if (p.materialId == m.id) out.add(p);
+        out.sort(Comparator.comparingLong((ListenApi.Program p) -> p.releaseTms).thenComparingLong(p -> p.id));
+        return out;
+    }
+
+    static int recorders(ListenApi.Store db, ListenApi.Material m) {
+        java.util.Set<Long> uids = new java.util.HashSet<>();
+        for (ListenApi.Program p : works(db, m)) uids.add(p.uid);
+        return uids.size();
+    }
+
+    static Map<String, Object> work(State st, ListenApi.Store db, ListenApi.Program p, long me) {
+        return Json.obj("program", ListenApi.programJson(st, db, p, me), "anchor", ListenApi.anchorJson(st, db, p.uid, me));
+    }
+
+    static Map<String, Object> materialJson(StubServer s, ListenApi.Store db, ListenApi.Material m) {
+        return Json.obj("id", m.id, "title", m.title, "content_template", m.text, "cover", "", "tag_name", m.tag,
+                "second_cat_name", m.cat, "user_num", recorders(db, m), "author", Json.obj("uid", m.uid, "name", m.author),
+                "share", ListenApi.share(s, m.title, m.text, "", "material/" + m.id));
     }
 
     private static List<Object> typeList(State st) {

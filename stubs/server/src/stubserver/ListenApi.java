@@ -19,13 +19,14 @@ import java.util.Set;
  * cover, and optionally pay_type (1 sold whole, 2 by program) and price}: id 0 creates an album of
  * the signed-in user, else edits one of theirs. Answers id.</li>
  * <li>program/release_voice {content: title, voice: intro, words: cover, cat: album id, source:
- * audio url, seed: duration ms}: a program in the user's album (cat 0: their first album, made if
- * needed). Answers list (awards, none) and id.</li>
+ * audio url, seed: duration ms, column: the material read, 0 for none}: a program in the user's
+ * album (cat 0: their first album, made if needed). Answers list (awards, none) and id.</li>
  * <li>home/get_tabs: default_id, tab_list {id, tab_name, bg_url}: 推荐 plus 电台/课程/有声书 for
  * the album types that have programs. home/get_tab_contents {tab_id}: list of home sections
  * (推荐: first the seeded banners; newest programs, hot albums, anchors). home/get_sign_in_red_point: is_red_point.</li>
  * <li>program/get_program_info {id, special_id, get_special}: program, special, program_list (the
- * album's programs), main_comment, share; rc -1001 for an unknown program.
+ * album's programs; none for special_id 10, the player's source for a material's works, whose list
+ * is AudioToolApi's program/get_program_list), main_comment, share; rc -1001 for an unknown program.
  * program/get_special_info, program/get_special_program_list {special_id}: special / list.
  * program/get_theme_playbill_detail {id: 1 hot albums, 2 newest programs}: theme_playbill.
  * program/get_hot_radio_program_list: program_list by plays.</li>
@@ -69,8 +70,6 @@ import java.util.Set;
  * newest}: the programs released that day, date_tms_list (the days with programs);
  * program/get_sleep_page_info: title, list (a theme a radio album with its program_list);
  * program/get_sound_type_list: list {type, name, theme_playbill_list: the playbills 1 and 2}.</li>
- * <li>program/get_sound_record_index {class_type, material_tag, material_progress}: material_list,
- * empty (the server keeps no recording materials).</li>
  * </ul>
  */
 public final class ListenApi {
@@ -103,6 +102,8 @@ public final class ListenApi {
         public long audioDur;
         public long releaseTms;
         public int playNum;
+        /** The material (AudioToolApi) whose text the program reads, 0 for none. */
+        public long materialId;
         public final Set<Long> praisers = new LinkedHashSet<>();
         public final Map<Long, Long> collectors = new LinkedHashMap<>();
         public final Set<Long> buyers = new LinkedHashSet<>();
@@ -119,12 +120,27 @@ public final class ListenApi {
         public final Set<Long> praisers = new LinkedHashSet<>();
     }
 
+    /** A text to read aloud (the record tab's materials, AudioToolApi). */
+    public static final class Material {
+        public long id;
+        /** The author's account, 0 for the materials of the server's data file. */
+        public long uid;
+        public String author = "";
+        public String title = "";
+        public String text = "";
+        public String tag = "";
+        public String cat = "";
+        /** Recording it needs real-name verification. */
+        public boolean realName;
+    }
+
     /** Everything this part stores; one lock (the Store) for all of it. */
     public static final class Store {
         long nextId = 1001;
         public final Map<Long, Special> specials = new LinkedHashMap<>();
         public final Map<Long, Program> programs = new LinkedHashMap<>();
         public final Map<Long, Comment> comments = new LinkedHashMap<>();
+        public final Map<Long, Material> materials = new LinkedHashMap<>();
         /** uid -> program id -> when the user last started it (insertion order = oldest first). */
         public final Map<Long, LinkedHashMap<Long, Long>> recentListens = new LinkedHashMap<>();
         /** uid -> program id -> last position in ms. */
@@ -210,6 +226,7 @@ public final class ListenApi {
             if (title.isEmpty()) throw new ApiError(0, "请输入节目名称");
             if (audio.isEmpty()) throw new ApiError(0, "请先上传音频");
             synchronized (db) {
+                if (r.lng("column") > 0 && !db.materials.containsKey(r.lng("column"))) throw new ApiError(0, "素材不存在");
                 Special sp = r.lng("cat") > 0 ? db.specials.get(r.lng("cat")) : null;
                 if (r.lng("cat") > 0 && (sp == null || sp.uid != me.uid)) throw new ApiError(0, "专辑不存在");
                 if (sp == null) {
@@ -237,6 +254,7 @@ public final class ListenApi {
                 p.cover = r.str("words").isEmpty() ? sp.cover : r.str("words");
                 p.audioUrl = audio;
                 p.audioDur = r.lng("seed");
+                p.materialId = r.lng("column");
                 p.releaseTms = System.currentTimeMillis();
                 db.programs.put(p.id, p);
                 return Json.obj("list", new ArrayList<>(), "id", p.id);
@@ -299,7 +317,7 @@ public final class ListenApi {
                 Map<String, Object> out = Json.obj("program", programJson(st, db, p, me));
                 if (sp != null) {
                     out.put("special", specialJson(st, db, sp, me));
-                    if (r.bool("get_special") || r.lng("special_id") > 0) {
+                    if (r.bool("get_special") || (r.lng("special_id") > 0 && r.lng("special_id") != 10)) {
                         out.put("program_list", programJsonList(st, db, programsOfSpecial(db, sp.id), me));
                     }
                 }
@@ -415,9 +433,6 @@ public final class ListenApi {
                 return out;
             }
         });
-
-        // the record tab's recording materials: this server keeps none (no call of the app adds one)
-        s.route("program/get_sound_record_index", r -> Json.obj("material_list", new ArrayList<>()));
 
         s.route("program/get_listen_library", r -> {
             long me = uidOf(r);
@@ -1062,6 +1077,7 @@ public final class ListenApi {
         j.put("review_state", 2);
         j.put("downloadable", 1);
         j.put("special_name", sp == null ? "" : sp.title);
+        j.put("material_id", p.materialId);
         // play_tms: where the user stopped (ms into the audio); listen_tms: when they last started it.
         Map<Long, Long> records = db.records.get(me);
         if (records != null && records.containsKey(p.id)) j.put("play_tms", records.get(p.id));
