@@ -26,7 +26,8 @@ import java.util.WeakHashMap;
  * open) and the anchors still live.</li>
  * <li>live/get_live_box_list {anchor_uid}: the boxes (福袋) and the caller's gold;
  * live/live_open_box {des_uid, id, num}: charges num boxes (rc -7 when short) and gives each box's
- * gifts in turn (the caller's opens so far pick the next), kept in {@link #boxRewards}.</li>
+ * gifts in turn (the caller's opens so far pick the next), kept in {@link #boxRewards} (they go to the caller's backpack,
+ * {@link #won}, as the claimed listen rewards do).</li>
  * <li>live/get_pop_list, live/get_head_frame_list: the chat bubbles / head frames and decorations
  * and the caller's choice; live/user_action type 15 {id} chooses a bubble, type 14 {id, id2} a head
  * frame and decoration (0 for none; rc -1004 for one not on offer). Other user_action types go to
@@ -576,6 +577,16 @@ public final class LiveFeatureApi {
         boolean done = claimed.getOrDefault(uid, java.util.Collections.emptySet()).contains((Integer) w[0]);
         return Json.obj("id", w[0], "state", done ? 2 : listened >= total ? 1 : 0, "cur_time", Math.min(listened, total),
                 "total_time", total, "reward_num", w[3], "reward_url", server.baseUrl() + "files/gift_" + w[2] + ".png");
+    }
+
+    /** The gifts uid has won from boxes and listen rewards, by name, with their counts (the room's backpack holds them). */
+    public synchronized Map<String, Integer> won(long uid) {
+        Map<String, Integer> out = new LinkedHashMap<>();
+        for (String g : boxRewards.getOrDefault(uid, List.of())) out.merge(g, 1, Integer::sum);
+        for (Object[] w : REWARDS) {
+            if (claimed.getOrDefault(uid, java.util.Set.of()).contains((Integer) w[0])) out.merge((String) w[2], (Integer) w[3], Integer::sum);
+        }
+        return out;
     }
 
     /** uid's next listen reward not yet claimed, or null when all are. */

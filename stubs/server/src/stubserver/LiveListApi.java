@@ -40,7 +40,14 @@ import java.util.Map;
  * open room, newest first, 20 a page before tms (per fan: by gold, dated by the fan's last gift); points.</li>
  * <li>live/get_fans_club_page {anchor_uid}, live/fans_club_join {anchor_uid}: an anchor's fan club
  * and joining it (free; the iron-fan tiers are MeApi's pay/buy_dhfan, which nothing can pay);
- * profile/get_my_join_fans_club_list and profile/get_my_fans_club answer from these joins.</li>
+ * profile/get_my_join_fans_club_list and profile/get_my_fans_club answer from these joins. A member's sweet with
+ * the club (the page's sweet): live/fans_club_sign {anchor_uid} signs in once a day (the page again), each day of the
+ * week's seven worth its points; live/fans_club_get_ball takes the day's energy once signed in (up to ten);
+ * live/fans_club_get_sweet_task_reward {anchor_uid, index 1-4} claims a listening task, due after 5, 10, 20, 30 minutes in
+ * the anchor's open room, once a day. The week's points are the gold given in gifts plus these.</li>
+ * <li>live/get_live_title_and_notice {anchor_uid}, live/update_live_title_and_notice {anchor_uid, title, notice, mode}:
+ * the host's title and notice (release_time: when it was set), its open room's, else the ones its next opening takes
+ * (the prepare info's notice).</li>
  * <li>Room settings: live/get_live_base_info {anchor_uid} (title, notice, cover),
  * live/update_room_title_cover {cover_url, title, notice}, live/party/set_party_password,
  * live/party/is_party_secret (password, is_secret); for the space station
@@ -78,7 +85,9 @@ public final class LiveListApi {
 
     /** What the prepare page shows again: the last choices per mode. */
     static final class Prepared {
-        String title = "", cover = "", partyTitle = "", partyCover = "";
+        String title = "", cover = "", partyTitle = "", partyCover = "", notice = "";
+        /** When the notice was last set, ms. */
+        long noticeTime;
         int shareType;
     }
 
@@ -90,6 +99,19 @@ public final class LiveListApi {
         int coverStatus;
     }
 
+    /** A fan-club member's sweet tasks with one anchor: sign-ins, energy taken, listening tasks claimed today, the points earned. */
+    static final class Sweet {
+        String signDay = "", ballDay = "", taskDay = "";
+        int signs, balls;
+        final java.util.Set<Integer> tasks = new java.util.HashSet<>();
+        /** Sweet points from sign-ins and tasks: {time ms, points}. */
+        final List<long[]> points = new ArrayList<>();
+    }
+
+    /** The sign-in rewards of a week's seven days and the listening tasks (s in the room, reward), in sweet points. */
+    private static final int[] SIGN_POINTS = {10, 10, 20, 20, 30, 30, 50};
+    private static final int[][] TASKS = {{300, 10}, {600, 10}, {1200, 20}, {1800, 30}};
+
     private final StubServer server;
     private final State st;
     private final Map<Long, Prepared> prepared = new LinkedHashMap<>();
@@ -100,6 +122,8 @@ public final class LiveListApi {
     public final Map<Long, LinkedHashMap<Long, Long>> fansClubs = new LinkedHashMap<>();
     /** The gifts that went through, oldest first (the ranks and the income read them). */
     public final List<Gift> gifts = new ArrayList<>();
+    /** The fan-club members' sweet, by "anchor>member". */
+    private final Map<String, Sweet> sweets = new LinkedHashMap<>();
 
     private static final Map<StubServer, LiveListApi> INSTANCES = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
@@ -152,6 +176,36 @@ public final class LiveListApi {
         s.route("live/get_profit_list", api::profit);
         s.route("live/get_fans_club_page", r -> api.fansClubPage(r.me(), r.lng("anchor_uid")));
         s.route("live/fans_club_join", r -> api.joinFansClub(r.me(), r.lng("anchor_uid")));
+        s.route("live/fans_club_sign", r -> api.sign(r.me(), r.lng("anchor_uid")));
+        s.route("live/fans_club_get_ball", r -> {
+            State.Account me = r.me();
+            synchronized (api) {
+                Sweet w = api.member(me, r.lng("anchor_uid"));
+                if (!canGetBall(w)) throw new ApiError(0, "签到后每天可领一次能量");
+                w.ballDay = today();
+                w.balls++;
+            }
+            return null;
+        });
+        s.route("live/fans_club_get_sweet_task_reward", r -> api.taskReward(r.me(), r.lng("anchor_uid"), (int) r.lng("index")));
+        s.route("live/get_live_title_and_notice", r -> {
+            State.Account me = r.me();
+            long anchor = r.lng("anchor_uid") > 0 ? r.lng("anchor_uid") : me.uid;
+            LiveRoomApi.Room room = api.openRoom(anchor);
+            String title = null, notice = null;
+            if (room != null) {
+                synchronized (api.roomApi()) {
+                    title = room.title;
+                    notice = room.notice;
+                }
+            }
+            synchronized (api) {
+                Prepared p = api.prepared.computeIfAbsent(anchor, k -> new Prepared());
+                return Json.obj("title", title != null ? title : p.title, "notice", notice != null ? notice : p.notice, "release_time", p.noticeTime);
+            }
+        });
+        s.route("live/update_live_title_and_notice", r -> api.updateTitleNotice(r.me(), r.lng("anchor_uid"),
+                r.has("title") ? r.str("title") : null, r.has("notice") ? r.str("notice") : null, (int) r.lng("mode")));
         s.route("profile/get_my_join_fans_club_list", api::joinedClubs);
         s.route("profile/get_my_fans_club", api::myClub);
         s.route("live/get_live_base_info", r -> {
@@ -356,7 +410,7 @@ public final class LiveListApi {
             }
             String cover = p.cover.isEmpty() ? String.valueOf(head) : p.cover;
             return Json.obj("live_uid", 0, "is_qk", false, "mode", 0, "cover1", cover, "title", p.title,
-                    "cover2", p.partyCover.isEmpty() ? cover : p.partyCover, "title2", p.partyTitle, "notice", "",
+                    "cover2", p.partyCover.isEmpty() ? cover : p.partyCover, "title2", p.partyTitle, "notice", p.notice,
                     "new_anchor", p.title.isEmpty() && p.partyTitle.isEmpty(), "is_party", true,
                     "real_name", "", "id_number", "", "phone", me.phone, "need_rp_reason", "",
                     "new_tag_list", tags(LIVE_TAGS), "cover3", cover, "normal_des", "", "party_des", "",
@@ -438,8 +492,7 @@ public final class LiveListApi {
                     for (int i = room.history.size() - 1; i >= 0; i--) {
                         Map<String, Object> m = room.history.get(i);
                         if (Integer.valueOf(1).equals(m.get("type")) && Long.valueOf(me.uid).equals(m.get("uid"))) {
-                            name = String.valueOf(m.get("gift_name"));
-                            if (out instanceof Map) name += " x" + ((Map<?, ?>) out).get("num");
+                            name = m.get("gift_name") + " x" + m.get("gift_num");
                             break;
                         }
                     }
@@ -586,11 +639,6 @@ public final class LiveListApi {
             members = new ArrayList<>(club.keySet());
             joined = club.containsKey(me.uid);
         }
-        long week = startOfDay(6);
-        long cur = 0;
-        for (Map.Entry<Long, Long> e : sums(g -> g.anchor == anchor.uid && g.time >= week, true)) {
-            if (e.getKey() == me.uid) cur = e.getValue();
-        }
         List<Object> fans = new ArrayList<>();
         for (long uid : members) {
             Map<String, Object> u = user(uid);
@@ -600,9 +648,7 @@ public final class LiveListApi {
         synchronized (st) {
             head = anchor.profile.get("head");
         }
-        Map<String, Object> sweet = Json.obj("today_cur", 0, "today_total", 10, "total", 100, "cur", Math.min(cur, 100),
-                "cur_ball", 0, "total_ball", 10, "sign_diamond", 0, "sign_index", 1, "sign_state", 0, "can_get_ball", false,
-                "task_reward_list", new ArrayList<>(), "sign_reward_list", new ArrayList<>());
+        Map<String, Object> sweet = sweetJson(anchor.uid, me.uid);
         String anchorName;
         synchronized (st) {
             anchorName = anchor.name();
@@ -612,6 +658,94 @@ public final class LiveListApi {
                 "anchor_name", anchorName, "anchor_head", head, "anchor_cur_ball", members.size(), "anchor_total_ball", 100,
                 "privilege_list", new ArrayList<>(), "fans_list", fans, "sweet", sweet, "dhfan_des", "", "dhfan_level", 0,
                 "dhfan_privilege_list", new ArrayList<>());
+    }
+
+    /**
+     * uid's sweet with anchor's club: this week's and today's points (gold given in gifts, sign-ins, listening tasks), the
+     * week's sign-ins (sign_state 2 signed today), the energy taken and the listening tasks (state 1 due, 2 claimed, 3 not yet).
+     */
+    private Map<String, Object> sweetJson(long anchor, long uid) {
+        int listened = listened(anchor, uid);
+        synchronized (this) {
+            Sweet w = sweets.getOrDefault(anchor + ">" + uid, new Sweet());
+            long week = startOfDay(6), day = startOfDay(0), cur = 0, todayCur = 0;
+            for (Gift g : gifts) {
+                if (g.anchor == anchor && g.from == uid && g.time >= week) cur += g.gold;
+                if (g.anchor == anchor && g.from == uid && g.time >= day) todayCur += g.gold;
+            }
+            for (long[] p : w.points) {
+                if (p[0] >= week) cur += p[1];
+                if (p[0] >= day) todayCur += p[1];
+            }
+            boolean signed = w.signDay.equals(today());
+            int inCycle = signed ? (w.signs - 1) % 7 + 1 : w.signs % 7;
+            List<Object> signs = new ArrayList<>();
+            for (int i = 0; i < SIGN_POINTS.length; i++) {
+                signs.add(Json.obj("reward_name", "甜蜜度", "reward_url", "", "reward_num", SIGN_POINTS[i], "state", i < inCycle ? 1 : 0));
+            }
+            List<Object> tasks = new ArrayList<>();
+            for (int i = 0; i < TASKS.length; i++) {
+                boolean claimed = w.taskDay.equals(today()) && w.tasks.contains(i + 1);
+                tasks.add(Json.obj("reward_url", "", "reward_num", TASKS[i][1], "total_time", TASKS[i][0], "cur_time", Math.min(listened, TASKS[i][0]),
+                        "state", claimed ? 2 : listened >= TASKS[i][0] ? 1 : 3));
+            }
+            return Json.obj("today_cur", Math.min(todayCur, 100), "today_total", 100, "total", 100, "cur", Math.min(cur, 100),
+                    "cur_ball", w.balls, "total_ball", 10, "sign_diamond", 0, "sign_index", signed ? inCycle : inCycle + 1,
+                    "sign_state", signed ? 2 : 0, "can_get_ball", canGetBall(w), "task_reward_list", tasks, "sign_reward_list", signs);
+        }
+    }
+
+    private static String today() {
+        return java.time.LocalDate.now().toString();
+    }
+
+    /** One energy a day, once signed in, up to ten. */
+    private static boolean canGetBall(Sweet w) {
+        return w.signDay.equals(today()) && !w.ballDay.equals(today()) && w.balls < 10;
+    }
+
+    /** The caller's sweet with anchor's club, which it must have joined; the caller holds this part's lock. */
+    private Sweet member(State.Account me, long anchor) {
+        if (!fansClubs.getOrDefault(anchor, new LinkedHashMap<>()).containsKey(me.uid)) throw new ApiError(0, "请先加入粉丝团");
+        return sweets.computeIfAbsent(anchor + ">" + me.uid, k -> new Sweet());
+    }
+
+    /** Seconds uid has been in anchor's open room since it entered (0 when it isn't in it). */
+    private int listened(long anchor, long uid) {
+        LiveRoomApi rooms = roomApi();
+        synchronized (rooms) {
+            LiveRoomApi.Room room = rooms.rooms.get(anchor);
+            Long since = room == null ? null : room.entered.get(uid);
+            return since == null ? 0 : (int) ((System.currentTimeMillis() - since) / 1000);
+        }
+    }
+
+    private Object sign(State.Account me, long anchor) {
+        synchronized (this) {
+            Sweet w = member(me, anchor);
+            if (w.signDay.equals(today())) throw new ApiError(0, "今天已经签到过了");
+            w.signDay = today();
+            w.points.add(new long[]{System.currentTimeMillis(), SIGN_POINTS[w.signs % SIGN_POINTS.length]});
+            w.signs++;
+        }
+        return fansClubPage(me, anchor);
+    }
+
+    private Object taskReward(State.Account me, long anchor, int index) {
+        if (index < 1 || index > TASKS.length) throw new ApiError(0, "任务不存在");
+        int listened = listened(anchor, me.uid);
+        synchronized (this) {
+            Sweet w = member(me, anchor);
+            if (!w.taskDay.equals(today())) {
+                w.taskDay = today();
+                w.tasks.clear();
+            }
+            if (w.tasks.contains(index)) throw new ApiError(0, "奖励已领取");
+            if (listened < TASKS[index - 1][0]) throw new ApiError(0, "陪伴时长还不够哦");
+            w.tasks.add(index);
+            w.points.add(new long[]{System.currentTimeMillis(), TASKS[index - 1][1]});
+        }
+        return null;
     }
 
     private Object joinFansClub(State.Account me, long anchorUid) {
@@ -671,6 +805,29 @@ public final class LiveListApi {
             room.title = title;
             room.notice = notice;
             if (cover != null && !cover.isEmpty()) room.cover = cover;
+        }
+        return updateTitleNotice(me, room.anchor, null, notice, room.mode);
+    }
+
+    /** The host's notice and title (by room mode; null: unchanged), in its open room and for its next opening. */
+    private Object updateTitleNotice(State.Account me, long anchor, String title, String notice, int mode) {
+        if (anchor <= 0) anchor = me.uid;
+        if (title != null && title.trim().isEmpty()) throw new ApiError(0, "标题不能为空");
+        LiveRoomApi.Room room = anchor == me.uid ? openRoom(anchor) : ownRoom(me, anchor);
+        if (room != null) {
+            synchronized (roomApi()) {
+                if (title != null) room.title = title;
+                if (notice != null) room.notice = notice;
+            }
+        }
+        synchronized (this) {
+            Prepared p = prepared.computeIfAbsent(anchor, k -> new Prepared());
+            if (title != null && mode == 3) p.partyTitle = title;
+            else if (title != null) p.title = title;
+            if (notice != null) {
+                p.notice = notice;
+                p.noticeTime = System.currentTimeMillis();
+            }
         }
         return null;
     }

@@ -19,7 +19,7 @@ import java.util.WeakHashMap;
  * sliding, by position among the open rooms, with the streaming app id it is entered with; rc -1001
  * when it is not open.</li>
  * <li>flag/live/enter_live {des_uid, invisible}: joins the room (members, push room) and answers the
- * room as LiveRoomManager.enterLive reads it; the others get an entry message (type 5).</li>
+ * room as LiveRoomManager.enterLive reads it (role 1 the anchor, 3 one of its managers); the others get an entry message (type 5).</li>
  * <li>live/exit_live {src_uid, des_uid}: leaves the room (the anchor leaving closes it and tells the
  * members, type 23).</li>
  * <li>live/live_heartbeat {uid: the caller, id: the room's own id}: keeps the caller in the room
@@ -45,7 +45,10 @@ import java.util.WeakHashMap;
  * <li>live/live_give, api/gift/liveGiveGift: sends a gift; a gift beyond the caller's balance is
  * refused with rc -7 (recharge). Balances start at 0 and are only what {@link #gold} holds: no
  * payment is made here. The room then gets the anchor's place in this hour's rank by gold received
- * (type 2032: rank, rank_type, time = the hour's end, rank_up_points).</li>
+ * (type 2032: rank, rank_type, time = the hour's end, rank_up_points). live/live_give with gift_id 0 and coupon_user_id
+ * gives that gift from the caller's backpack instead (num: what is left of it there).</li>
+ * <li>live/get_bag_panel: the caller's backpack (gift_list), the gifts on sale it has won from boxes and listen rewards
+ * (LiveFeatureApi#won) less those given from it ({@link #bagGiven}), and its gold.</li>
  * <li>flag/user/profile_card {des_uid, live_flow_id: the room's own id}: des_uid's card in that room (bg_url: the background it wears)
  * (role 1 anchor / 3 manager, gag, follow state).</li>
  * <li>live/anchor_action {anchor_uid, des_uid, type, id}: by the anchor (or a manager), 7 kicks des_uid
@@ -62,6 +65,20 @@ import java.util.WeakHashMap;
  * <li>profile/get_custom_profile {uid, key_list} (the room's user card; registered only when no other
  * part registers it): uid's name, head, gender and follow_state.</li>
  * <li>live/get_hotline_user_list {anchor_uid}: the guests on the seats (the call list).</li>
+ * <li>live/manager_action {anchor_uid, des_uid, type}: a manager's (or the anchor's) 1 mute / 2 unmute of des_uid, and
+ * live/fun_manager_action type 2, letting a member kicked out back: as live/anchor_action 10 / 11.</li>
+ * <li>live/follow_room {room_id: the room's own id, type}: 1 follows the room's anchor, another type unfollows it
+ * (useraction/follow).</li>
+ * <li>live/get_live_my_msg {anchor_uid, type}: the member's stay; type 1 pushes it the follow prompt (type 8, none when it
+ * follows the anchor), 2 the share prompt (type 9), from the anchor.</li>
+ * <li>api/style/note/list, api/style/note/wear {note, noteId}, api/style/note/close: the stickers on offer and the caller's
+ * room sticker ({@link #notes}); wearing one puts its text in the caller's open room, closing takes it away (type 2066
+ * content and pop); the room's more-info carries it as room_note.</li>
+ * <li>live/get_share_watchword, flag/live/get_share_watchword {anchor_uid, type}: a watchword "Qk...qK" to copy, for
+ * anchor_uid's room (type 0), space station (2) or the caller's guild invite (1), kept in {@link #watchwords}.</li>
+ * <li>live/privacy_control {type 1, wealth_hide}: the settings' hide-wealth switch, kept in the profile (hide_wealth);
+ * type 2 (the mystery switch) is refused: nobody holds the mystery privilege.</li>
+ * <li>live/get_active_play_info: the room's activities, none (the server runs none).</li>
  * <li>live/update_hotline_state {anchor_uid}: the caller's seat: state 1 seated / 0 not, mute, time
  * (s to the next poll).</li>
  * <li>The space station (mode 100), entered with source 10001 (camelCase keys, roomOwnerId the anchor):
@@ -69,10 +86,13 @@ import java.util.WeakHashMap;
  * api/room/show/enter (roomMode 101/102/103 and its 2/5/8 seats as chairList), api/room/show/heartBeat
  * (hbi, roomMode), api/room/show/getHistoryMsg (msgHistory), api/room/show/roomMoreInfo (userNum, pwd
  * for the anchor), api/room/show/exit and api/room/show/changeMode {roomMode, password} (the anchor's; the
- * room gets its seats in the new mode, type 2064).</li>
+ * room gets its seats in the new mode, type 2064); api/room/chat/speak {content, roomShowId}, its chat (over HTTP: kept
+ * and pushed to the members as the push link's chat); api/room/action/pinchit {roomOwnerId, desUid, type}: a pinch of
+ * desUid (type 1 follows desUid first), answered with followState (1 not following, 2 not followed back, 3 both); it goes to
+ * the room (type 13, target_uid) from the anchor, after the follow, or between two who follow each other.</li>
  * </ul>
  * Room messages go out as push frames 3701 (LiveMsgLogic.parseLiveMsg): anchor_uid, type, uid,
- * name, head, content, msg_id, time. {@link #chat} builds a chat frame (type 3) for the push link.
+ * name, head, role (the sender's in the room), content, msg_id, time. {@link #chat} builds a chat frame (type 3) for the push link.
  */
 public final class LiveRoomApi {
     private static final Map<StubServer, LiveRoomApi> INSTANCES = Collections.synchronizedMap(new WeakHashMap<>());
@@ -83,6 +103,21 @@ public final class LiveRoomApi {
     private static final long MUTE_MS = 3600_000L;
     /** The gifts on sale: id, name, price in gold. */
     private static final Object[][] GIFTS = {{1, "鲜花", 0}, {2, "棒棒糖", 1}, {3, "爱心", 10}, {4, "火箭", 100}};
+    /** The room stickers: id, name, text colour. */
+    private static final Object[][] NOTES = {{1, "粉色便签", "#FFFFFFFF"}, {2, "星空便签", "#FFFFE082"}};
+
+    /** An anchor's room sticker: its style, its text, and whether the room shows it. */
+    public static final class Note {
+        public int id;
+        public String text = "";
+        public boolean shown;
+
+        /** As the room reads it (room_note, type 2066): the text ("" when not shown) on the sticker's picture, in its colour. */
+        Map<String, Object> json(StubServer s) {
+            String url = s.baseUrl() + "files/note" + id + ".png";
+            return Json.obj("content", shown ? text : "", "pop", Json.obj("pop_url_android", url, "pop_url_android3", url, "color", NOTES[id - 1][2]));
+        }
+    }
 
     public static final class Room {
         public final long anchor;
@@ -107,6 +142,8 @@ public final class LiveRoomApi {
         public final List<Map<String, Object>> history = new ArrayList<>();
         /** Each member's last heartbeat, ms. */
         public final Map<Long, Long> beats = new LinkedHashMap<>();
+        /** When each member now in the room entered it, ms (the fan club's listening tasks count from it). */
+        public final Map<Long, Long> entered = new LinkedHashMap<>();
         /** A space station's (mode 100) seat mode, 101 / 102 / 103 for 2 / 5 / 8 seats, and its password. */
         public int roomMode = 103;
         /** The anchor's own microphone turned off (live/submit_host_switch type 2). */
@@ -128,6 +165,12 @@ public final class LiveRoomApi {
     public final Map<Long, Long> spent = new LinkedHashMap<>();
     /** The gifts each account has received, by id (its gift wall). */
     public final Map<Long, LinkedHashSet<Integer>> lit = new LinkedHashMap<>();
+    /** The gifts each account has given from its backpack, by id. */
+    public final Map<Long, Map<Integer, Integer>> bagGiven = new LinkedHashMap<>();
+    /** Each anchor's room sticker. */
+    public final Map<Long, Note> notes = new LinkedHashMap<>();
+    /** The share watchwords handed out: code -> {type (0 a room, 1 a guild invite, 2 a space station), uid (the anchor, or the inviter)}. */
+    public final Map<String, long[]> watchwords = new LinkedHashMap<>();
     private long nextRoomId = 1001;
 
     private LiveRoomApi(StubServer server) {
@@ -183,6 +226,8 @@ public final class LiveRoomApi {
                         "listen_reward", LiveFeatureApi.of(s).currentReward(me));
                 out.putAll(LiveFeatureApi.of(s).skinOf(r.lng("des_uid")));
                 out.remove("type");
+                Note note = api.notes.get(r.lng("des_uid"));
+                if (note != null && note.shown) out.put("room_note", note.json(s));
                 return out;
             }
         });
@@ -245,7 +290,8 @@ public final class LiveRoomApi {
         });
         s.route("api/gift/getGiftPanel", api::giftPanel);
         s.route("api/gift/getInteractionGiftPanel", api::giftPanel);
-        s.route("live/live_give", r -> api.give(r.me(), r.lng("anchor_uid"), r.lng("des_uid"), (int) r.lng("gift_id"), (int) r.lng("gift_num")));
+        s.route("live/live_give", r -> api.give(r.me(), r.lng("anchor_uid"), r.lng("des_uid"), (int) r.lng("gift_id"), (int) r.lng("gift_num"),
+                r.lng("coupon_user_id")));
         s.route("flag/user/profile_card", r -> api.card(r.me(), r.lng("des_uid"), r.lng("live_flow_id")));
         s.route("live/anchor_action", r -> api.anchorAction(r.me(), r.lng("anchor_uid"), r.lng("des_uid"), (int) r.lng("type"), r.lng("id")));
         s.routes.putIfAbsent("profile/get_custom_profile", r -> {
@@ -320,7 +366,7 @@ public final class LiveRoomApi {
                 return Json.obj("state", i < 0 ? 0 : 1, "mute", i >= 0 && room.mutedSeats[i], "time", 10);
             }
         });
-        s.route("api/gift/liveGiveGift", r -> api.give(r.me(), r.lng("anchorUid"), r.lng("desUid"), (int) r.lng("giftId"), (int) r.lng("giftNum")));
+        s.route("api/gift/liveGiveGift", r -> api.give(r.me(), r.lng("anchorUid"), r.lng("desUid"), (int) r.lng("giftId"), (int) r.lng("giftNum"), 0));
         s.route("api/room/show/isSecret", r -> {
             r.me();
             synchronized (api) {
@@ -388,6 +434,119 @@ public final class LiveRoomApi {
             api.spaceTell(room, me);
             return null;
         });
+        // The space station's chat goes over HTTP: kept in the room's history and pushed to its members, as the push link's chat is.
+        s.route("api/room/chat/speak", r -> {
+            State.Account me = r.me();
+            Room room = api.byId(r.lng("roomShowId"));
+            Map<String, Object> m = api.chat(me.uid, room.anchor, r.str("content"));
+            api.push(room, api.members(room), m);
+            return null;
+        });
+        s.route("api/room/action/pinchit", r -> api.pinch(r, r.lng("roomOwnerId"), r.lng("desUid"), r.lng("type") == 1));
+        // Following a room is following its anchor (type 1; another type unfollows).
+        s.route("live/follow_room", r -> {
+            api.follow(r, api.byId(r.lng("room_id")).anchor, r.lng("type") == 1);
+            return null;
+        });
+        s.route("live/manager_action", r -> api.anchorAction(r.me(), r.lng("anchor_uid"), r.lng("des_uid"),
+                r.lng("type") == 1 ? 10 : r.lng("type") == 2 ? 11 : 0, 0));
+        s.route("live/fun_manager_action", r -> api.anchorAction(r.me(), r.lng("anchor_uid"), r.lng("des_uid"), r.lng("type") == 2 ? 11 : 0, 0));
+        // The member's stay: type 1 gets it the follow prompt (type 8, none once it follows the anchor), 2 the share prompt (type 9).
+        s.route("live/get_live_my_msg", r -> {
+            State.Account me = r.me();
+            Room room = api.room(r.lng("anchor_uid"));
+            int type = (int) r.lng("type");
+            if (type != 1 && type != 2) throw new ApiError(0, "暂不支持该操作");
+            if (type == 1 && (ProfileApi.followState(s.state, me.uid, room.anchor) & 1) != 0) return null;
+            s.push.send(me.uid, 3701, api.message(room, type == 1 ? 8 : 9, s.state.byUid(room.anchor),
+                    type == 1 ? "关注主播，下次开播不迷路" : "分享直播间，和好友一起听"));
+            return null;
+        });
+        s.route("api/style/note/list", r -> {
+            State.Account me = r.me();
+            List<Object> list = new ArrayList<>();
+            synchronized (api) {
+                Note note = api.notes.getOrDefault(me.uid, new Note());
+                for (Object[] n : NOTES) {
+                    String url = s.baseUrl() + "files/note" + n[0] + ".png";
+                    list.add(Json.obj("noteId", n[0], "name", n[1], "contentColor", n[2], "image2x", url, "image3x", url, "icon", url,
+                            "intro", "", "expireTime", "长期", "expireStatus", 0, "selectStatus", n[0].equals(note.id) ? 1 : 0));
+                }
+                return Json.obj("note", note.text, "noteList", list);
+            }
+        });
+        s.route("api/style/note/wear", r -> {
+            State.Account me = r.me();
+            String text = r.str("note").trim();
+            int id = (int) r.lng("noteId");
+            if (text.isEmpty()) throw new ApiError(0, "贴纸内容不能为空");
+            if (id < 1 || id > NOTES.length) throw new ApiError(0, "贴纸不存在");
+            Note note;
+            synchronized (api) {
+                note = api.notes.computeIfAbsent(me.uid, k -> new Note());
+                note.id = id;
+                note.text = text;
+                note.shown = true;
+            }
+            api.tellNote(me, note);
+            return null;
+        });
+        s.route("api/style/note/close", r -> {
+            State.Account me = r.me();
+            Note note;
+            synchronized (api) {
+                note = api.notes.get(me.uid);
+                if (note == null || !note.shown) return null;
+                note.shown = false;
+            }
+            api.tellNote(me, note);
+            return null;
+        });
+        s.route("live/get_bag_panel", r -> {
+            State.Account me = r.me();
+            List<Object> gifts = new ArrayList<>();
+            synchronized (api) {
+                for (Map.Entry<Integer, Integer> e : api.bag(me.uid).entrySet()) {
+                    Object[] g = GIFTS[e.getKey() - 1];
+                    gifts.add(Json.obj("id", g[0], "user_gid", g[0], "name", g[1], "url", "", "num", e.getValue(), "price", g[2],
+                            "price_type", 0, "hit_time", 0, "des", "背包里的礼物，送出不花金币"));
+                }
+                return Json.obj("gold", api.gold.getOrDefault(me.uid, 0L), "diamond", 0, "gift_list", gifts,
+                        "discount_list", new ArrayList<>(), "prop_list", new ArrayList<>(), "prop_tip", "");
+            }
+        });
+        StubServer.Handler watchword = r -> {
+            State.Account me = r.me();
+            int type = (int) r.lng("type");
+            State.Account a = type == 1 ? me : ProfileApi.account(s.state, r.lng("anchor_uid"));
+            String code = null;
+            synchronized (api) {
+                for (Map.Entry<String, long[]> e : api.watchwords.entrySet()) {
+                    if (e.getValue()[0] == type && e.getValue()[1] == a.uid) code = e.getKey();
+                }
+                if (code == null) {
+                    code = "Qk" + s.state.randomHex(4) + "qK";
+                    api.watchwords.put(code, new long[]{type, a.uid});
+                }
+            }
+            return Json.obj("watchword", "复制这条口令，打开App进入" + a.name() + (type == 1 ? "的公会 " : type == 2 ? "的空间站 " : "的直播间 ") + code);
+        };
+        s.route("live/get_share_watchword", watchword);
+        s.route("flag/live/get_share_watchword", watchword);
+        // The settings' hide-wealth switch (type 1); the mystery switch (type 2) needs the mystery privilege, which nobody holds.
+        s.route("live/privacy_control", r -> {
+            State.Account me = r.me();
+            if (r.lng("type") != 1) throw new ApiError(0, "暂未开通神秘人特权");
+            synchronized (s.state) {
+                me.profile.put("hide_wealth", r.bool("wealth_hide"));
+            }
+            return Json.obj("wealth_hide", r.bool("wealth_hide"), "mystery_status", false, "mystery_switch", false, "mystery_auth", false, "wealth_tip", "");
+        });
+        // The room's activities: the server runs none.
+        s.route("live/get_active_play_info", r -> {
+            r.me();
+            return Json.obj("list", new ArrayList<>());
+        });
     }
 
     /** Opens a's room, or updates it when it is open already. */
@@ -450,10 +609,12 @@ public final class LiveRoomApi {
             room = room(anchor);
             if (room.kicked.contains(me.uid)) throw new ApiError(0, "你已被踢出房间");
             room.members.add(me.uid);
+            room.entered.putIfAbsent(me.uid, System.currentTimeMillis());
             others = new ArrayList<>(room.members);
             others.remove(me.uid);
             out = roomJson(room, me);
         }
+        out.put("role", roleOf(anchor, me.uid));
         server.push.joinRoom(me.uid, anchor);
         if (!r.bool("invisible")) {
             push(room, others, record(room, message(room, 5, me, me.name() + " 进入直播间")));
@@ -478,6 +639,7 @@ public final class LiveRoomApi {
             room = room(r.lng("roomOwnerId"));
             if (room.kicked.contains(me.uid)) throw new ApiError(0, "你已被踢出房间");
             room.members.add(me.uid);
+            room.entered.putIfAbsent(me.uid, System.currentTimeMillis());
             others = new ArrayList<>(room.members);
             others.remove(me.uid);
             Map<String, Object> normal = roomJson(room, me);
@@ -487,6 +649,7 @@ public final class LiveRoomApi {
                     "mode", room.mode, "roomNotice", room.notice, "roomTitle", room.title, "followState", normal.get("follow_state"), "role", normal.get("role"),
                     "roomOwnerId", room.anchor, "roomOwnerQid", normal.get("anchor_qid"), "roomOwnerName", normal.get("anchor_name"), "roomOwnerHead", normal.get("anchor_head"));
         }
+        out.put("role", roleOf(room.anchor, me.uid));
         server.push.joinRoom(me.uid, room.anchor);
         push(room, others, record(room, message(room, 5, me, me.name() + " 进入直播间")));
         return out;
@@ -557,6 +720,7 @@ public final class LiveRoomApi {
             room = rooms.get(anchor);
             if (room == null) return;
             room.members.remove(uid);
+            room.entered.remove(uid);
             for (int i = 0; i < SEATS; i++) if (room.seats[i] == uid) room.seats[i] = 0;
             if (uid == anchor) {
                 rooms.remove(anchor);
@@ -566,6 +730,54 @@ public final class LiveRoomApi {
         }
         if (!members.isEmpty()) push(room, members, message(room, 23, server.state.byUid(anchor), ""));
         server.push.leaveRoom(uid, anchor);
+    }
+
+    private synchronized List<Long> members(Room room) {
+        return new ArrayList<>(room.members);
+    }
+
+    /** r's caller follows (or unfollows) uid, as useraction/follow does it. */
+    private void follow(Req r, long uid, boolean on) throws Exception {
+        server.routes.get("useraction/follow").handle(new Req("useraction/follow", Json.obj("des_uid", uid, "type", on ? 3 : 4), r.user, r.sid));
+    }
+
+    /**
+     * r's caller pinches des in anchor's room, following des first when follow. Answers followState: 1 the caller doesn't follow
+     * des, 2 des doesn't follow back, 3 both; the pinch goes to the room (type 13) from the anchor, after a follow, or between both.
+     */
+    private Object pinch(Req r, long anchor, long des, boolean follow) throws Exception {
+        State.Account me = r.me();
+        Room room = room(anchor);
+        State.Account target = ProfileApi.account(server.state, des);
+        if (follow) follow(r, des, true);
+        int state = ProfileApi.flwState(server.state, me.uid, des);
+        if (me.uid == anchor || follow || state == 3) {
+            Map<String, Object> m = message(room, 13, me, me.name() + "#捏了捏#" + target.name());
+            m.putAll(Json.obj("target_uid", des, "target_name", target.name(), "target_head", head(target)));
+            push(room, members(room), record(room, m));
+        }
+        return Json.obj("followState", state);
+    }
+
+    /** Tells a's open room its sticker as it now stands (type 2066; an empty content takes it away). */
+    private void tellNote(State.Account a, Note note) {
+        Map<String, Object> m;
+        synchronized (this) {
+            m = note.json(server);
+        }
+        m.put("type", 2066);
+        tell(a, m);
+    }
+
+    /** uid's backpack by gift id: the gifts on sale it has won (LiveFeatureApi#won) less those it has given from it. */
+    private synchronized Map<Integer, Integer> bag(long uid) {
+        Map<Integer, Integer> out = new LinkedHashMap<>();
+        Map<String, Integer> won = LiveFeatureApi.of(server).won(uid);
+        for (Object[] g : GIFTS) {
+            int n = won.getOrDefault((String) g[1], 0) - bagGiven.getOrDefault(uid, Map.of()).getOrDefault((Integer) g[0], 0);
+            if (n > 0) out.put((Integer) g[0], n);
+        }
+        return out;
     }
 
     /** Gold each anchor received in the hour that ends at hourEnd. */
@@ -583,17 +795,26 @@ public final class LiveRoomApi {
         }
     }
 
-    private Object give(State.Account me, long anchor, long target, int giftId, int num) {
+    /** me gives num of gift giftId to target (0: the anchor); giftId 0 with bagId gives gift bagId from me's backpack instead of gold. */
+    private Object give(State.Account me, long anchor, long target, int giftId, int num, long bagId) {
+        boolean fromBag = giftId == 0 && bagId > 0;
+        if (fromBag) giftId = (int) bagId;
         Object[] gift = null;
         for (Object[] g : GIFTS) if ((Integer) g[0] == giftId) gift = g;
         if (gift == null) throw new ApiError(0, "礼物不存在");
         if (num <= 0) num = 1;
-        long cost = (long) (Integer) gift[2] * num;
+        long cost = fromBag ? 0 : (long) (Integer) gift[2] * num;
         Room room;
         List<Long> members;
         long left;
+        int bagLeft = 0;
         synchronized (this) {
             room = room(anchor);
+            if (fromBag) {
+                bagLeft = bag(me.uid).getOrDefault(giftId, 0) - num;
+                if (bagLeft < 0) throw new ApiError(0, "背包里的礼物不够了");
+                bagGiven.computeIfAbsent(me.uid, k -> new LinkedHashMap<>()).merge(giftId, num, Integer::sum);
+            }
             long have = gold.getOrDefault(me.uid, 0L);
             if (have < cost) throw new ApiError(-7, "金币不足，请充值");
             left = have - cost;
@@ -609,6 +830,7 @@ public final class LiveRoomApi {
         msg.put("target_uid", to);
         msg.put("target_name", name);
         msg.put("gift_name", gift[1]);
+        msg.put("gift_num", num);
         push(room, members, record(room, msg));
         ImApi.giftReceived(server, to, me, (String) gift[1], num);
         // the anchor's place in this hour's rank by gold received (type 2032)
@@ -632,7 +854,8 @@ public final class LiveRoomApi {
         hour.putAll(Json.obj("rank", rank, "rank_type", Math.min(rank, 4), "time", end,
                 "rank_up_points", rank == 1 ? "" : "距上一名还差" + (above - mine)));
         push(room, members, hour);
-        return Json.obj("gold", left, "diamond", 0, "num", num);
+        // from the backpack, num is what is left of the gift there (the send-again button shows it)
+        return Json.obj("gold", left, "diamond", 0, "num", fromBag ? bagLeft : num);
     }
 
     /** uid's wealth: a level for each 100 gold given in gifts. */
@@ -927,10 +1150,20 @@ public final class LiveRoomApi {
         push(room, members, msg);
     }
 
-    /** A room message of the given type from a. */
+    /** uid's role in anchor's room: 1 the anchor, 3 one of its managers, 0 another. */
+    private int roleOf(long anchor, long uid) {
+        if (uid == anchor) return 1;
+        LiveListApi list = LiveListApi.of(server);
+        synchronized (list) {
+            return list.managers.getOrDefault(anchor, new LinkedHashSet<>()).contains(uid) ? 3 : 0;
+        }
+    }
+
+    /** A room message of the given type from a (role: a's role in the room). */
     private Map<String, Object> message(Room room, int type, State.Account a, String content) {
+        int role = roleOf(room.anchor, a.uid);
         synchronized (server.state) {
-            return Json.obj("anchor_uid", room.anchor, "type", type, "msg_id", server.push.nextMsgId(),
+            return Json.obj("anchor_uid", room.anchor, "type", type, "msg_id", server.push.nextMsgId(), "role", role,
                     "uid", a.uid, "name", a.name(), "head", head(a), "level", a.profile.get("level"),
                     "content", content, "time", System.currentTimeMillis());
         }

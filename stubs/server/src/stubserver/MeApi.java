@@ -13,7 +13,8 @@ import java.util.Map;
  * <ul>
  * <li>profile/get_my_info: the signed-in user's name, head, levels, is_anchor (the account's profile), follow and fan counts, new fans
  * since the fans list was last read (follow_me_add), the fan clubs joined (fans_club_num), visitors
- * since the visitor list was last read (visitor_add), bind_des while no phone is bound.</li>
+ * since the visitor list was last read (visitor_add), bind_des while no phone is bound, hide_wealth (the settings'
+ * switch, live/privacy_control).</li>
  * <li>profile/get_edit_profile: name, head, gender, birthday, note, album [{url, state}].</li>
  * <li>profile/get_profile_cover_list: the preset covers (served as files) and the selected one; custom
  * covers need VIP (diy false). The choice is saved through profile/update_profile {cover, cover_url}.</li>
@@ -118,7 +119,7 @@ public final class MeApi {
                         "bind_des", me.phone.isEmpty() ? "绑定手机号，保障账号安全" : "",
                         "is_default_name", String.valueOf(p.get("name")).startsWith("用户") || String.valueOf(p.get("name")).startsWith("游客"),
                         "is_default_head", String.valueOf(p.getOrDefault("head", "")).isEmpty(),
-                        "auth_state", 0, "vip_status", false, "vip_level", 0);
+                        "auth_state", 0, "vip_status", false, "vip_level", 0, "hide_wealth", p.getOrDefault("hide_wealth", false));
                 return out;
             }
         });

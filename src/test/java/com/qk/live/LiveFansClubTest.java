@@ -1,6 +1,7 @@
 package com.qk.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -119,5 +120,35 @@ public class LiveFansClubTest {
         Intent charge = LiveApp.nextStarted();
         assertNotNull("the recharge screen opens", charge);
         assertEquals("开通铁粉_铁粉购买", charge.getStringExtra("jump_from"));
+    }
+    /** A member's fan-club dialog: 签到 for the day, a listening task due after five minutes in the room claimed, 领能量 taken; the page the server gives again shows all three. */
+    @Test
+    public void memberSignsInClaimsATaskAndTakesEnergy() throws Exception {
+        State.Account host = LiveApp.anchor("13800000024", 0, "甜蜜电台");
+        State.Account me = LiveApp.signIn("13900000007");
+        LiveListApi api = LiveListApi.of(LiveApp.server);
+        synchronized (api) {
+            api.fansClubs.put(host.uid, new java.util.LinkedHashMap<>(java.util.Map.of(me.uid, System.currentTimeMillis())));
+        }
+        LiveRoomActivity room = LiveApp.enterRoom(host.uid);
+        stubserver.LiveRoomApi.of(LiveApp.server).rooms.get(host.uid).entered.put(me.uid, System.currentTimeMillis() - 301_000L);
+        room.modeView.openRoomMenu();
+        LiveApp.settle();
+        Dialog club = ShadowDialog.getLatestDialog();
+
+        com.qk.qingka.module.me.MeJobs.tap(club.findViewById(R.id.tv_sign));
+        LiveApp.settle();
+        assertFalse(club.findViewById(R.id.tv_sign).isEnabled());
+        android.widget.TextView task = club.findViewById(R.id.tv_sweet_task_time_0);
+        assertEquals("领取", task.getText().toString());
+        com.qk.qingka.module.me.MeJobs.tap(task);
+        LiveApp.settle();
+        com.qk.qingka.module.me.MeJobs.tap(club.findViewById(R.id.tv_get_ball));
+        LiveApp.settle();
+
+        assertEquals("已领取", task.getText().toString());
+        assertEquals("1", ((android.widget.TextView) club.findViewById(R.id.tv_ball_units_digit)).getText().toString());
+        assertFalse(club.findViewById(R.id.tv_get_ball).isEnabled());
+        assertEquals("20", ((android.widget.TextView) club.findViewById(R.id.tv_sweet_value_cur)).getText().toString());
     }
 }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.LiveListApi;
 import stubserver.State;
 
-/** Live manager: the anchor's room managers, listed, added by uid and removed on long press. */
+/** The anchor's pages the web pages open: the live manager (room managers listed, added by uid, removed on long press) and the room notice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LiveManagerTest {
@@ -78,5 +78,23 @@ public class LiveManagerTest {
         assertEquals(1, list.getAdapter().getCount());
         assertNull(LiveApp.find(list, "用户0011"));
         assertNotNull(LiveApp.find(list, "用户0012"));
+    }
+    /** The room notice page (the web bridge's module 22): the host's notice from the server; a new one saved is what the page shows next time. */
+    @Test
+    public void hostEditsTheRoomNotice() throws Exception {
+        LiveApp.signIn("13900000008");
+        com.qk.live.room.LiveBulletinEditActivity page = Robolectric.buildActivity(com.qk.live.room.LiveBulletinEditActivity.class, new Intent()).setup().get();
+        LiveApp.settle();
+        EditText notice = page.findViewById(R.id.et_bulletin);
+        assertEquals("", notice.getText().toString());
+        notice.setText("周五晚上不见不散");
+        com.qk.lib.common.CommonFixture.tap(LiveApp.find(page.getWindow().getDecorView(), "保存"));
+        LiveApp.settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+
+        page = Robolectric.buildActivity(com.qk.live.room.LiveBulletinEditActivity.class, new Intent()).setup().get();
+        LiveApp.settle();
+        assertEquals("周五晚上不见不散", ((EditText) page.findViewById(R.id.et_bulletin)).getText().toString());
     }
 }

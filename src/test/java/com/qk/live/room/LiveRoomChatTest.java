@@ -109,4 +109,29 @@ public class LiveRoomChatTest {
         LiveRoomJobs.settle(10);
         assertEquals(List.of("私下问个好"), other.letters);
     }
+    /** Two minutes in a party room it doesn't follow: the server sends the member the follow prompt (type 8) into the messages; its 关注 follows the host. */
+    @Test
+    public void followPromptAfterTwoMinutes() throws Exception {
+        State.Account me = jobs.signIn("13800000001");
+        TcpManager.connectNow(RuntimeEnvironment.getApplication());
+        jobs.openRoom(3);
+        LiveRoomActivity room = jobs.enter();
+
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(121));
+        android.widget.ListView list = room.modeView.findViewById(R.id.lv_content);
+        LiveRoomJobs.until(() -> followButton(list) != null);
+        CommonFixture.tap(followButton(list));
+        LiveRoomJobs.settle(10);
+
+        assertTrue(jobs.server.state.set(jobs.server.state.follows, me.uid).contains(jobs.host.uid));
+    }
+
+    /** The 关注 button of the follow prompt the message list shows, or null. */
+    static View followButton(android.widget.ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View action = list.getChildAt(i).findViewById(R.id.tv_action);
+            if (action != null && action.isShown() && LiveRoomJobs.texts(action).contains("关注")) return action;
+        }
+        return null;
+    }
 }

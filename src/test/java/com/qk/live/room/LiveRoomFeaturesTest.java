@@ -397,6 +397,53 @@ public class LiveRoomFeaturesTest {
         assertEquals(2, (int) LiveFeatureApi.of(jobs.server).card.get(jobs.me.uid));
     }
 
+    /** Own room's more → 装饰贴纸: the server's stickers; one picked with a text is worn and shows in the room; its close button takes it away. */
+    @Test
+    public void hostPutsAStickerInTheRoom() throws Exception {
+        LiveRoomActivity room = jobs.startOwn(0);
+        TcpManager.connectNow(RuntimeEnvironment.getApplication());
+        LiveRoomJobs.settle(10);
+        openMore(room, "装饰贴纸");
+        LiveRoomJobs.settle(10);
+        Dialog stickers = LiveRoomJobs.dialogWith(R.id.rcv_note);
+        LiveRoomJobs.tap(LiveRoomJobs.first(stickers.findViewById(R.id.rcv_note), androidx.recyclerview.widget.RecyclerView.class).getChildAt(1).findViewById(R.id.v_base));
+        ((EditText) stickers.findViewById(R.id.et_content)).setText("今晚聊点开心的");
+        LiveRoomJobs.tap(stickers.findViewById(R.id.tv_commit));
+        android.widget.TextView note = room.modeView.findViewById(R.id.tv_note);
+        LiveRoomJobs.until(() -> note.isShown() && "今晚聊点开心的".contentEquals(note.getText()));
+
+        assertEquals(2, jobs.rooms.notes.get(jobs.me.uid).id);
+        assertEquals("今晚聊点开心的", note.getText().toString());
+        LiveRoomJobs.tap(room.modeView.findViewById(R.id.v_note_close));
+        LiveRoomJobs.until(() -> !note.isShown());
+        assertFalse(note.isShown());
+        assertFalse(jobs.rooms.notes.get(jobs.me.uid).shown);
+    }
+
+    /** Own room's more → 活动玩法: the activities dialog shows the server's (none). */
+    @Test
+    public void hostOpensTheActivities() throws Exception {
+        LiveRoomActivity room = jobs.startOwn(0);
+        openMore(room, "活动玩法");
+        LiveRoomJobs.settle(10);
+        assertTrue(LiveRoomSpaceTest.shownTexts().contains("活动（0）"));
+    }
+
+    /** More → 分享 → 复制链接: the server's watchword for the room is copied, ready to send. */
+    @Test
+    public void memberCopiesTheRoomsWatchword() throws Exception {
+        LiveRoomActivity room = jobs.enter(0);
+        openMore(room, "分享");
+        LiveRoomJobs.settle(5);
+        LiveRoomJobs.tap(LiveRoomJobs.dialogWith(R.id.v_copy_url).findViewById(R.id.v_copy_url));
+        LiveRoomJobs.settle(10);
+
+        String copied = String.valueOf(((android.content.ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        String code = copied.substring(copied.indexOf("Qk"));
+        assertEquals(jobs.host.uid, jobs.rooms.watchwords.get(code)[1]);
+        assertTrue(LiveRoomSpaceTest.shownTexts().contains("直播间链接复制好啦"));
+    }
+
     /** Opens the room's more menu and taps the item showing text. */
     static void openMore(LiveRoomActivity room, String text) throws Exception {
         room.modeView.findViewById(R.id.v_more).performClick();

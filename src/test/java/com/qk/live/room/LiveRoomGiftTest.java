@@ -84,6 +84,27 @@ public class LiveRoomGiftTest {
         assertEquals("直播间_礼物赠送", next.getStringExtra("jump_from"));
     }
 
+    /** The panel's 背包: the gift the member won from a box shows; sending it takes it from the backpack, not the gold. */
+    @Test
+    public void sendGiftFromTheBackpack() throws Exception {
+        State.Account me = jobs.signIn("13800000001");
+        jobs.rooms.gold.put(me.uid, 50L);
+        stubserver.LiveFeatureApi.of(jobs.server).boxRewards.put(me.uid, new java.util.ArrayList<>(java.util.List.of("爱心")));
+        jobs.openRoom(0);
+        LiveRoomActivity room = jobs.enter();
+
+        Dialog panel = openPanel(room);
+        LiveRoomJobs.tap(panel.findViewById(R.id.v_backpack_menu_bg));
+        LiveRoomJobs.settle(10);
+        pick((RecyclerView) panel.findViewById(R.id.vp_backpack).findViewById(R.id.rv_content), "爱心");
+        LiveRoomJobs.tap(panel.findViewById(R.id.tv_give));
+        LiveRoomJobs.settle(15);
+
+        assertEquals(Integer.valueOf(1), jobs.rooms.bagGiven.get(me.uid).get(3));
+        assertEquals(50L, (long) jobs.rooms.gold.get(me.uid));
+        assertTrue(String.valueOf(jobs.room().history).contains("爱心"));
+    }
+
     /** Opens the gift panel with the room's gift button, the one a member sees. */
     static Dialog openPanel(LiveRoomActivity room) throws Exception {
         LiveRoomJobs.tap(room.modeView.findViewById(R.id.v_give));
@@ -96,7 +117,10 @@ public class LiveRoomGiftTest {
 
     /** Lays the gift grid out and taps the gift of that name. */
     static void pick(Dialog panel, String name) throws Exception {
-        RecyclerView grid = panel.findViewById(R.id.rv_content);
+        pick((RecyclerView) panel.findViewById(R.id.rv_content), name);
+    }
+
+    static void pick(RecyclerView grid, String name) throws Exception {
         assertNotNull(grid);
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 720, 800);

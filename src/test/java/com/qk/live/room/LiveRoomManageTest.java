@@ -100,6 +100,27 @@ public class LiveRoomManageTest {
         State.Account guest = jobs.account("13900000002", "被踢的听众");
         LiveRoomActivity room = jobs.enterOwnRoom(3);
         jobs.room().kicked.add(guest.uid);
+        letKickedBack(room, guest);
+    }
+
+    /** A manager of a party room does the same from its own more menu (the server lets the member back for the host). */
+    @Test
+    public void managerLetsAKickedMemberBack() throws Exception {
+        managerOf(3);
+        State.Account guest = jobs.account("13900000002", "被踢的听众");
+        jobs.room().kicked.add(guest.uid);
+        letKickedBack(jobs.enter(), guest);
+    }
+
+    /** Signs in as a manager of the host's open room of that mode. */
+    void managerOf(int mode) {
+        State.Account me = jobs.signIn("13800000001");
+        jobs.openRoom(mode);
+        LiveListApi.of(jobs.server).managers.put(jobs.host.uid, new java.util.LinkedHashSet<>(java.util.List.of(me.uid)));
+    }
+
+    /** More → 用户管理 → 踢出 → the guest's 取消: the guest may come back. */
+    void letKickedBack(LiveRoomActivity room, State.Account guest) throws Exception {
         LiveRoomFeaturesTest.openMore(room, "用户管理");
         LiveRoomJobs.settle(10);
 
@@ -131,8 +152,18 @@ public class LiveRoomManageTest {
     /** A viewer follows the host with the room's follow button. */
     @Test
     public void followHostFromRoom() throws Exception {
+        followFromRoom(0);
+    }
+
+    /** A member of a party room follows it with the same button: the server makes it a follower of the room's host. */
+    @Test
+    public void followPartyRoom() throws Exception {
+        followFromRoom(3);
+    }
+
+    void followFromRoom(int mode) throws Exception {
         State.Account me = jobs.signIn("13800000001");
-        jobs.openRoom(0);
+        jobs.openRoom(mode);
         LiveRoomActivity room = jobs.enter();
 
         View follow = room.modeView.findViewById(R.id.v_follow_anchor);
@@ -141,6 +172,22 @@ public class LiveRoomManageTest {
 
         assertTrue(jobs.server.state.set(jobs.server.state.follows, me.uid).contains(jobs.host.uid));
         assertEquals(View.GONE, follow.getVisibility());
+    }
+
+    /** A manager opens a seated member's card in the host's room → 禁言: the server mutes the member in that room. */
+    @Test
+    public void managerMutesAMemberFromTheCard() throws Exception {
+        managerOf(0);
+        State.Account guest = jobs.account("13900000002", "麦上嘉宾");
+        jobs.room().members.add(guest.uid);
+        jobs.room().seats[0] = guest.uid;
+        LiveRoomActivity room = jobs.enter();
+
+        cardMenu(room, R.id.tv_gag, "禁言");
+        assertTrue(LiveRoomJobs.clickInDialog("确定"));
+        LiveRoomJobs.settle(10);
+        assertEquals("禁言成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(jobs.room().muted.contains(guest.uid));
     }
 
     /** Taps the first call seat's head, opens the card's menu and clicks the item of that id (checking its text when given). */

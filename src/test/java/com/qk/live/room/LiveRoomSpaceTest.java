@@ -236,4 +236,45 @@ public class LiveRoomSpaceTest {
         LiveRoomJobs.until(() -> room.modeView.roomInfo.seat[3].state == 0);
         assertEquals(0, room.modeView.roomInfo.seat[3].state);
     }
+    /** A member's chat in a space station goes to the server (over HTTP): the room shows it and the other members get it. */
+    @Test
+    public void memberChatsInTheStation() throws Exception {
+        jobs.signIn("13800000001");
+        TcpManager.connectNow(RuntimeEnvironment.getApplication());
+        jobs.openRoom(100);
+        LiveRoomActivity room = jobs.enterSpace(jobs.host.uid);
+        LiveRoomJobs.Peer other = jobs.peer(jobs.account("13900000003", "另一位旅人"));
+
+        LiveRoomJobs.tap(room.modeView.findViewById(R.id.v_user_chat_enter));
+        ((EditText) room.modeView.findViewById(R.id.et_chat)).setText("站长晚上好");
+        room.modeView.findViewById(R.id.v_send).performClick();
+        LiveRoomJobs.until(() -> String.valueOf(LiveRoomJobs.messages(room)).contains("站长晚上好"));
+
+        assertTrue(String.valueOf(LiveRoomJobs.messages(room)), String.valueOf(LiveRoomJobs.messages(room)).contains("站长晚上好"));
+        assertEquals(java.util.List.of("站长晚上好"), other.heard);
+    }
+
+    /** A member double-taps a seated guest it doesn't follow → 关注并捏TA: the server makes it a follower and the room gets the pinch (type 13). */
+    @Test
+    public void memberFollowsAndPinchesASeatedGuest() throws Exception {
+        State.Account me = jobs.signIn("13800000001");
+        jobs.openRoom(100);
+        State.Account guest = jobs.account("13900000002", "月亮旅人");
+        LiveRoomJobs.Peer seated = jobs.peer(guest);
+        jobs.room().seats[0] = guest.uid;
+        LiveRoomActivity room = jobs.enterSpace(jobs.host.uid);
+
+        View seat = room.modeView.findViewById(R.id.iv_seat_head_eight_1);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) {
+            seat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100 * i, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+            seat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100 * i + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        }
+        LiveRoomJobs.settle(10);
+        assertTrue(shownTexts().toString(), LiveRoomJobs.clickInDialog("关注并捏TA"));
+        LiveRoomJobs.until(() -> seated.types.contains(13));
+
+        assertTrue(jobs.server.state.set(jobs.server.state.follows, me.uid).contains(guest.uid));
+        assertTrue(seated.types.contains(13));
+    }
 }

@@ -176,6 +176,19 @@ public class SettingJobsTest {
         assertEquals("关闭", MeJobs.open(SettingMsgPushSetActivity.class).binding.titleText.getText().toString());
     }
 
+    /** 隐藏财富, as the me tab opens the settings: the server keeps it in the profile, and the me page's info then says so. */
+    @Test
+    public void hideWealthIsKeptOnTheServer() throws Exception {
+        State.Account me = t.signIn("13800005344");
+        SettingActivity setting = MeJobs.open(SettingActivity.class, new Intent().putExtra("hide_wealth", false));
+        MeJobs.tap(setting.binding.switchFour);
+        MeJobs.settle();
+
+        assertEquals(Boolean.TRUE, me.profile.get("hide_wealth"));
+        assertTrue(setting.binding.switchFour.isChecked());
+        assertTrue(unnamed.UserInfoRepository.getInstance().updateMyInfo(false).hideWealth);
+    }
+
     @Test
     public void aboutShowsTheVersionAndOpensTheAgreements() throws Exception {
         t.signIn("13800005344");
