@@ -28,6 +28,8 @@ import java.util.Set;
  * album's programs; none for special_id 10, the player's source for a material's works, whose list
  * is AudioToolApi's program/get_program_list), main_comment, share; rc -1001 for an unknown program.
  * program/get_special_info, program/get_special_program_list {special_id}: special / list.
+ * program/get_last_program_order {special_id}: last_play_program_id and last_play_program_order
+ * (its place in the album, from 1) of the album's program the user started last, 0 for none.
  * program/get_theme_playbill_detail {id: 1 hot albums, 2 newest programs}: theme_playbill.
  * program/get_hot_radio_program_list: program_list by plays.</li>
  * <li>program/submit_play_info {cat: program id, source, program_id: position ms, index: 1 start,
@@ -341,6 +343,21 @@ public final class ListenApi {
                 if (!db.specials.containsKey(r.lng("special_id"))) throw new ApiError(0, "专辑不存在");
                 return Json.obj("list", programJsonList(st, db, programsOfSpecial(db, r.lng("special_id")), me));
             }
+        });
+        s.route("program/get_last_program_order", r -> {
+            State.Account me = r.me();
+            synchronized (db) {
+                List<Program> programs = programsOfSpecial(db, r.lng("special_id"));
+                List<Long> recent = new ArrayList<>(db.recentListens.getOrDefault(me.uid, new LinkedHashMap<>()).keySet());
+                for (int i = recent.size() - 1; i >= 0; i--) {
+                    for (int order = 1; order <= programs.size(); order++) {
+                        if (programs.get(order - 1).id == recent.get(i)) {
+                            return Json.obj("last_play_program_id", recent.get(i), "last_play_program_order", order);
+                        }
+                    }
+                }
+            }
+            return Json.obj("last_play_program_id", 0, "last_play_program_order", 0);
         });
         s.route("program/get_theme_playbill_detail", r -> {
             long me = uidOf(r);

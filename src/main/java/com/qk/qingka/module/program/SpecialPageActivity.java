@@ -1078,11 +1078,12 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
         recyclerView.setAdapter(programAdapter);
         List<ProgramBean> list = (List<ProgramBean>) obj;
         programAdapter.loadDataAndSetLoadMoreEnabled(recyclerView, list);
-        // Scrolls to the last played program when it is within this page.
+        // Scrolls to the last played program when it is within this page (the list's refresh
+        // header is its position 0).
         for (int index = 0; index < programAdapter.getDataList().size(); index++) {
             ProgramBean program = programAdapter.getDataList().get(index);
             if (program.id == pageInfo.info.lastPlayProgramId) {
-                programList.smoothScrollToPosition(index);
+                programList.smoothScrollToPosition(index + 1);
                 break;
             }
         }
@@ -1643,7 +1644,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
                         for (int index = 0; index < programAdapter.getDataList().size(); index++) {
                             ProgramBean program = programAdapter.getDataList().get(index);
                             if (program.id == record.lastPlayProgramId) {
-                                programList.smoothScrollToPosition(index);
+                                programList.smoothScrollToPosition(index + 1);
                                 found = true;
                                 break;
                             }
@@ -1691,7 +1692,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
                 // descending, the top one otherwise.
                 if (descending) {
                     playProgram = programAdapter.getItem(programAdapter.getCount() - 1);
-                    programList.smoothScrollToPosition(programAdapter.getCount() - 1);
+                    programList.smoothScrollToPosition(programAdapter.getCount());
                 } else {
                     playProgram = programAdapter.getItem(0);
                 }

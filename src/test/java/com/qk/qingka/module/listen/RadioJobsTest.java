@@ -2,6 +2,7 @@ package com.qk.qingka.module.listen;
 
 import static com.qk.qingka.module.listen.ListenFixture.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -96,5 +97,35 @@ public class RadioJobsTest {
         ThemePlaybillPageActivity page = open(intent);
         View list = page.findViewById(R.id.theme_playbill_list);
         for (String channel : new String[]{"夜色电台", "午后电台", "清晨电台"}) assertNotNull(channel, seek(list, channel));
+    }
+
+    /** 继续播放: the album page's play-all brings the program played last back into view and plays on. */
+    @Test
+    public void continuePlayingScrollsToTheProgramPlayedLast() throws Exception {
+        String[] titles = new String[12];
+        for (int i = 0; i < titles.length; i++) titles[i] = "长夜第" + (i + 1) + "期";
+        ListenApi.Special longer = f.album("13900000001", "主播甲", 0, "长夜电台", titles);
+        f.playable();
+        SpecialPageActivity page = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SpecialPageActivity.class).putExtra("id", longer.id));
+        View pageView = page.getWindow().getDecorView();
+        swipe(page.bottomSheetView, 0, -pageView.getHeight() / 2);
+        assertNotNull(seek(pageView, "长夜第12期"));
+        assertTrue(click(pageView, "长夜第12期"));
+        settle();
+        assertEquals(f.program("长夜第12期").id, com.qk.qingka.module.program.ProgramPlayer.getInstance().programId);
+        tap(page.playAllButton); // pauses
+        settle();
+        assertNotNull(find(pageView, "继续播放"));
+        page.programList.scrollToPosition(0);
+        settle();
+        android.widget.TextView row = find(pageView, "长夜第12期");
+        assertFalse(row != null && onScreen(row));
+
+        tap(page.playAllButton);
+        settle();
+        swipe(page.programList, 0, 0); // the frames of the smooth scroll
+        row = find(pageView, "长夜第12期");
+        assertTrue(row != null && onScreen(row));
+        assertTrue(com.qk.qingka.module.program.ProgramPlayer.getInstance().mediaPlayer.isPlaying());
     }
 }
