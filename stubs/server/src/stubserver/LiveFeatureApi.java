@@ -21,7 +21,13 @@ import java.util.WeakHashMap;
  * <li>live/v421/grab_red_packet {anchor_uid, id}: the caller's share, added to its gold.</li>
  * <li>live/get_award_info: the lucky draw's prizes and the caller's draw count.</li>
  * <li>live/progress_award {count}: draws count times with the caller's draws (rc -1002 when it has too
- * few); the prizes come round the list in turn and are kept in {@link #drawn}.</li>
+ * few); the prizes come round the list in turn and are kept in {@link #drawn}; each draw also gives one
+ * 召唤碎片 ({@link #debris}) and the draw is kept for the record ({@link #drawRecords}).</li>
+ * <li>live/get_award_exchange_info: the caller's debris (remain_num) and the draws they exchange for,
+ * one for each {@value #DEBRIS_PER_DRAW} (coupons_num, expense_num the debris they take);
+ * live/progress_award_exchange: makes that exchange (rc 0 when the debris are too few).</li>
+ * <li>live/get_award_record {page}: the caller's draws, newest first, {@value #RECORD_PAGE} a page
+ * (pages; list: count, tms and award_list, each prize drawn with its num).</li>
  * <li>live/v320/get_live_over_info {anchor_uid, id}: the ended room's summary (the last one seen
  * open) and the anchors still live.</li>
  * <li>live/get_live_box_list {anchor_uid}: the boxes (福袋) and the caller's gold;
@@ -98,6 +104,11 @@ public final class LiveFeatureApi {
     public final Map<Long, Integer> draws = new LinkedHashMap<>();
     /** The prizes each account has drawn, in order. */
     public final Map<Long, List<String>> drawn = new LinkedHashMap<>();
+    /** Each account's 召唤碎片, one from each draw, and its draws as the record shows them (count, tms, award_list), oldest first. */
+    public final Map<Long, Integer> debris = new LinkedHashMap<>();
+    public final Map<Long, List<Map<String, Object>>> drawRecords = new LinkedHashMap<>();
+    static final int DEBRIS_PER_DRAW = 10;
+    static final int RECORD_PAGE = 10;
     /** Each room as last seen open, by anchor, for its summary once it has ended. */
     private final Map<Long, LiveRoomApi.Room> seen = new LinkedHashMap<>();
     /** The boxes: id, name, price in gold, the gifts (name) they give in turn. */
@@ -220,12 +231,47 @@ public final class LiveFeatureApi {
                 if (have < count) throw new ApiError(-1002, "召唤券不足");
                 api.draws.put(me.uid, have - count);
                 List<String> mine = api.drawn.computeIfAbsent(me.uid, k -> new ArrayList<>());
+                Map<Object, Map<String, Object>> got = new LinkedHashMap<>();
                 for (int i = 0; i < count; i++) {
                     Object[] a = AWARDS[mine.size() % AWARDS.length];
                     mine.add((String) a[1]);
                     list.add(Json.obj("id", a[0], "name", a[1], "gold", a[2], "icon", "", "num", 1, "is_luck", false));
+                    got.computeIfAbsent(a[0], k -> Json.obj("id", a[0], "name", a[1], "icon", "", "num", 0)).merge("num", 1, (x, y) -> (Integer) x + (Integer) y);
                 }
+                api.debris.merge(me.uid, count, Integer::sum);
+                api.drawRecords.computeIfAbsent(me.uid, k -> new ArrayList<>())
+                        .add(Json.obj("count", count, "tms", System.currentTimeMillis(), "award_list", new ArrayList<>(got.values())));
                 return Json.obj("num", have - count, "list", list);
+            }
+        });
+        s.route("live/get_award_exchange_info", r -> {
+            State.Account me = r.me();
+            synchronized (api) {
+                int have = api.debris.getOrDefault(me.uid, 0);
+                int draws = have / DEBRIS_PER_DRAW;
+                return Json.obj("remain_num", have, "coupons_num", draws, "expense_num", draws * DEBRIS_PER_DRAW, "coupons_icon", "", "award_icon", "",
+                        "des", "每" + DEBRIS_PER_DRAW + "个召唤碎片可兑换1张召唤券");
+            }
+        });
+        s.route("live/progress_award_exchange", r -> {
+            State.Account me = r.me();
+            synchronized (api) {
+                int have = api.debris.getOrDefault(me.uid, 0);
+                int draws = have / DEBRIS_PER_DRAW;
+                if (draws == 0) throw new ApiError(0, "召唤碎片不足");
+                api.debris.put(me.uid, have - draws * DEBRIS_PER_DRAW);
+                api.draws.merge(me.uid, draws, Integer::sum);
+                return Json.obj("num", api.draws.get(me.uid));
+            }
+        });
+        s.route("live/get_award_record", r -> {
+            State.Account me = r.me();
+            int page = (int) Math.max(1, r.lng("page"));
+            synchronized (api) {
+                List<Map<String, Object>> all = new ArrayList<>(api.drawRecords.getOrDefault(me.uid, List.of()));
+                Collections.reverse(all);
+                int from = Math.min(all.size(), (page - 1) * RECORD_PAGE);
+                return Json.obj("pages", (all.size() + RECORD_PAGE - 1) / RECORD_PAGE, "list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + RECORD_PAGE))));
             }
         });
         s.route("live/v320/get_live_over_info", api::over);

@@ -71,12 +71,7 @@ public class LiveRoomFeaturesTest {
     public void luckyDrawOpensWithTheServersCount() throws Exception {
         LiveRoomActivity room = jobs.enter(0);
         LiveFeatureApi.of(jobs.server).draws.put(jobs.me.uid, 3);
-        room.modeView.findViewById(R.id.v_amusement).performClick();
-        LiveRoomJobs.settle(5);
-        assertTrue(LiveRoomJobs.clickItem(LiveRoomJobs.dialogWith(R.id.rv_amusement).findViewById(R.id.rv_amusement), "魔法世界"));
-        LiveRoomJobs.settle(15);
-
-        Dialog draw = LiveRoomJobs.dialogWith(R.id.tv_go_play1);
+        Dialog draw = openLuckyDraw(room);
         assertTrue(draw.isShowing());
         assertEquals("：3", ((android.widget.TextView) draw.findViewById(R.id.tv_num)).getText().toString());
         assertEquals("棒棒糖", ((android.widget.TextView) draw.findViewById(R.id.tv_name_1)).getText().toString());
@@ -88,6 +83,56 @@ public class LiveRoomFeaturesTest {
         LiveRoomJobs.settle(15);
         assertEquals(java.util.List.of("鲜花"), LiveFeatureApi.of(jobs.server).drawn.get(jobs.me.uid));
         assertEquals("：2", ((android.widget.TextView) draw.findViewById(R.id.tv_num)).getText().toString());
+    }
+
+    /** 魔法世界's menu → 记录: a draw made in the room shows in the record with its prize, newest first. */
+    @Test
+    public void luckyDrawRecordListsTheDraws() throws Exception {
+        LiveRoomActivity room = jobs.enter(0);
+        LiveFeatureApi.of(jobs.server).draws.put(jobs.me.uid, 1);
+        Dialog draw = openLuckyDraw(room);
+        draw.findViewById(R.id.tv_go_play1).performClick();
+        LiveRoomJobs.settle(3);
+        LiveRoomJobs.dialogWith(R.id.tv_go_play).findViewById(R.id.tv_go_play).performClick();
+        LiveRoomJobs.settle(15);
+
+        LiveRoomJobs.tap(draw.findViewById(R.id.iv_menu_left));
+        LiveRoomJobs.settle(2);
+        LiveRoomJobs.tap(draw.findViewById(R.id.v_record));
+        unnamed.LiveRecordDialog record = (unnamed.LiveRecordDialog) LiveRoomJobs.dialogWith(R.id.xrv);
+        LiveRoomJobs.until(() -> record.adapter.getItemCount() > 0);
+        java.util.List<String> rows = LiveRoomJobs.texts(LiveRoomJobs.first(record.recordList, androidx.recyclerview.widget.RecyclerView.class));
+        assertTrue(rows.toString(), rows.contains("召唤1次") && rows.contains("鲜花") && rows.contains("x1"));
+    }
+
+    /** 魔法世界 → 碎片兑换: the caller's debris from the server exchange for draws, which the dialog's count then shows. */
+    @Test
+    public void luckyDebrisExchangeForDraws() throws Exception {
+        LiveRoomActivity room = jobs.enter(0);
+        LiveFeatureApi f = LiveFeatureApi.of(jobs.server);
+        f.draws.put(jobs.me.uid, 3);
+        f.debris.put(jobs.me.uid, 25);
+        Dialog draw = openLuckyDraw(room);
+        LiveRoomJobs.tap(draw.findViewById(R.id.tv_exchange));
+        LiveRoomJobs.settle(10);
+
+        android.view.View exchange = LiveRoomJobs.dialogWith(R.id.tv_current_fragment).getWindow().getDecorView();
+        assertEquals("当前碎片：25", LiveRoomJobs.text(exchange, R.id.tv_current_fragment));
+        assertEquals("召唤券x2", LiveRoomJobs.text(exchange, R.id.tv_coupon_count));
+        LiveRoomJobs.tapText(exchange, "兑换");
+        LiveRoomJobs.settle(10);
+        assertEquals(5, (int) f.debris.get(jobs.me.uid));
+        assertEquals(5, (int) f.draws.get(jobs.me.uid));
+        assertEquals("：5", LiveRoomJobs.text(draw.getWindow().getDecorView(), R.id.tv_num));
+    }
+
+    /** Opens 魔法世界 from the amusement panel. */
+    static Dialog openLuckyDraw(LiveRoomActivity room) throws Exception {
+        room.modeView.findViewById(R.id.v_amusement).performClick();
+        LiveRoomJobs.settle(5);
+        assertTrue(LiveRoomJobs.clickItem(LiveRoomJobs.dialogWith(R.id.rv_amusement).findViewById(R.id.rv_amusement), "魔法世界"));
+        LiveRoomJobs.settle(15);
+        return LiveRoomJobs.dialogWith(R.id.tv_go_play1);
     }
 
     /** The host closes the room: the push link says so and the room-over screen shows the ended room; closing it leaves. */
