@@ -469,7 +469,7 @@ public class LiveMsgLogic extends ComponentBase {
                 }
                 case 2041:
                 case 2043: {
-                    liveMessage.status = json.optInt("status");
+                    liveMessage.pkState = json.optInt("status");
                     if (json.has("party_pk_charm")) {
                         JSONObject object = json.getJSONObject("party_pk_charm");
                         liveMessage.redCharm = object.optInt("red_charm");
@@ -488,17 +488,17 @@ public class LiveMsgLogic extends ComponentBase {
                     return liveMessage;
                 }
                 case 2046: {
-                    liveMessage.partyOverWinStatus = json.optInt("party_over_win_status");
+                    liveMessage.pkResult = json.optInt("party_over_win_status");
                     JSONArray array = json.optJSONArray("part_over_list");
                     // For 2046 the list is always non-null and is empty when part_over_list is
                     // missing.
-                    liveMessage.partyOverWinList = new ArrayList<>();
+                    liveMessage.pkWinList = new ArrayList<>();
                     if (array != null && array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
                             LivePkOverWinBean overWinBean = new LivePkOverWinBean();
                             overWinBean.readJson(object);
-                            liveMessage.partyOverWinList.add(overWinBean);
+                            liveMessage.pkWinList.add(overWinBean);
                         }
                     }
                     return liveMessage;

@@ -29,7 +29,9 @@ import java.util.WeakHashMap;
  * (0: newest).</li>
  * <li>profile/get_follow_list_by_uids {uid, type, tms}: 1 mutual, 2 follows, 3 fans, 4 loyal fans;
  * 20 from cursor tms, the last entry's tms is the next cursor (0 at the end).</li>
- * <li>profile/get_online_status {des_uid}: online_status 1 while that user holds the push link.</li>
+ * <li>profile/get_online_status {des_uid}: online_status 1 while that user holds the push link;
+ * living_type 1 while it is live in its own room, 2 while it is in a party room (its own or as a
+ * member), with room_uid, that room's anchor (LiveRoomApi's rooms; a space station is neither).</li>
  * <li>profile/get_simple_user_info: the caller's data for customer service: name, phone, qy_gid
  * (empty: the app's default group), vip_level, user_level, wealth_level, anchor_level.</li>
  * <li>call/get_hotline_list {tms}: users one can call (20 after uid tms); call/create_call
@@ -97,7 +99,19 @@ public final class ImApi {
         s.route("ntm/im/recall_msg", r -> im.recall(r.me(), r.lng("msg_id")));
         s.route("ntm/im/get_sys_msg_list", r -> im.sysList(r.me().uid, r.lng("des_uid"), r.lng("tms")));
         s.route("ntm/im/get_dynamic_msg_list", r -> im.dynamicList(r.me().uid, (int) r.lng("type"), r.lng("tms")));
-        s.route("profile/get_online_status", r -> Json.obj("online_status", s.push.isOnline(r.lng("des_uid")) ? 1 : 0));
+        s.route("profile/get_online_status", r -> {
+            long des = r.lng("des_uid");
+            if (!s.push.isOnline(des)) return Json.obj("online_status", 0);
+            LiveRoomApi rooms = LiveRoomApi.of(s);
+            LiveRoomApi.Room in = null;
+            synchronized (rooms) {
+                for (LiveRoomApi.Room room : rooms.rooms.values()) {
+                    if (room.mode != 100 && room.anchor == des) in = room;
+                    else if (in == null && room.mode == 3 && room.members.contains(des)) in = room;
+                }
+            }
+            return Json.obj("online_status", 1, "living_type", in == null ? 0 : in.mode == 3 ? 2 : 1, "room_uid", in == null ? 0 : in.anchor);
+        });
         s.route("call/get_hotline_list", r -> im.hotlines(r.me(), r.lng("tms")));
         s.route("call/create_call", r -> im.createCall(r.me(), r.lng("des_uid")));
         s.route("call/update_call_status", r -> im.callStatus(r.me().uid, r.lng("call_id"), (int) r.lng("status")));

@@ -244,6 +244,11 @@ public final class LiveListApi {
         }
     }
 
+    /** The password of anchor's party room ("" for none). */
+    synchronized String password(long anchor) {
+        return meta(anchor).password;
+    }
+
     private RoomMeta meta(long anchor) {
         return meta.computeIfAbsent(anchor, k -> new RoomMeta());
     }

@@ -539,7 +539,7 @@ public final class LiveRoomApi {
         return h == null || h.toString().isEmpty() ? server.baseUrl() + "files/head_default.png" : h.toString();
     }
 
-    private Map<String, Object> user(long uid) {
+    Map<String, Object> user(long uid) {
         State st = server.state;
         synchronized (st) {
             State.Account a = st.byUid(uid);
@@ -916,15 +916,22 @@ public final class LiveRoomApi {
     /** Tells the members of a's open room (if it is open) the room message {type, ...} in m. */
     public void tell(State.Account a, Map<String, Object> m) {
         Room room;
-        List<Long> members;
         synchronized (this) {
             room = rooms.get(a.uid);
             if (room == null) return;
+        }
+        tell(room, a, m, false);
+    }
+
+    /** Tells room's members the room message {type, ...} in m from a, kept in the room's history when keep. */
+    public void tell(Room room, State.Account a, Map<String, Object> m, boolean keep) {
+        List<Long> members;
+        synchronized (this) {
             members = new ArrayList<>(room.members);
         }
         Map<String, Object> msg = message(room, (Integer) m.get("type"), a, "");
         msg.putAll(m);
-        push(room, members, msg);
+        push(room, members, keep ? record(room, msg) : msg);
     }
 
     /** A room message of the given type from a. */

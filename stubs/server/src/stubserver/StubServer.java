@@ -61,6 +61,7 @@ public class StubServer {
         CommunityApi.register(this);
         MoneyApi.register(this);
         LiveFeatureApi.register(this);
+        LiveGameApi.register(this);
         push = new PushServer(this, port + 1);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

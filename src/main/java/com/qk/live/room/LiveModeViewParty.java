@@ -2094,9 +2094,9 @@ public class LiveModeViewParty extends LiveModeView {
                                 roomInfo.bossHeadFrame = liveMsg.headFrame;
                                 roomInfo.bossHeadDecorate = liveMsg.headDecorate;
                                 roomInfo.bossUserLevel = liveMsg.userLevel;
-                                roomInfo.bossState = liveMsg.bossState;
-                                roomInfo.bossBusy = liveMsg.bossBusy;
-                                roomInfo.bossMute = liveMsg.bossMute;
+                                roomInfo.bossState = liveMsg.state;
+                                roomInfo.bossBusy = liveMsg.busy;
+                                roomInfo.bossMute = liveMsg.mute;
                                 syncBossCall();
                                 refreshBossSeatView();
                             }
@@ -3091,6 +3091,7 @@ public class LiveModeViewParty extends LiveModeView {
                 if (lastTime <= 0) {
                     lastTime = 10 * 1000;
                 }
+                refreshMicButton();
                 handler.sendEmptyMessageDelayed(104, lastTime);
                 LogUtil.info(tag, "启动我的连麦状态更新");
             }

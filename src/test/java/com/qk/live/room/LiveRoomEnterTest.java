@@ -73,7 +73,32 @@ public class LiveRoomEnterTest {
         assertTrue(String.valueOf(LiveRoomJobs.messages(room)), LiveRoomJobs.messages(room).contains("新来的听众 新来的听众 进入直播间"));
     }
 
-    /** A show (mode 2) opens with its controls; the heart vote with none left says so. */
+    /** A chat with a party's host shows 派对中; a tap asks for the party room's password, which the server checks: a wrong one says so, the right one opens the room. */
+    @Test
+    public void partyPasswordFromTheChat() throws Exception {
+        jobs.signIn("13800000001");
+        unnamed.TcpManager.connectNow(org.robolectric.RuntimeEnvironment.getApplication());
+        State.Account host = jobs.openRoom(3);
+        jobs.send(host, "live/party/set_party_password", "anchor_uid", host.uid, "password", "2468");
+        jobs.peer(host);
+        android.app.Activity chat = org.robolectric.Robolectric.buildActivity(com.qk.qingka.im.chat.ChatActivity.class, new android.content.Intent()
+                .putExtra("type", 0).putExtra("uid", host.uid).putExtra("name", host.name()).putExtra("head", "")).setup().get();
+        LiveRoomJobs.until(() -> "派对中".equals(LiveRoomJobs.text(chat.getWindow().getDecorView(), R.id.liveLeaveMessageCount)));
+        LiveRoomJobs.tap(chat.findViewById(R.id.liveLeaveMessageCountTv));
+        LiveRoomJobs.settle(10);
+
+        android.widget.EditText pwd = LiveRoomJobs.dialogWith(R.id.et_pwd).findViewById(R.id.et_pwd);
+        pwd.setText("1357");
+        android.view.View wrong = LiveRoomJobs.dialogWith(R.id.et_pwd).findViewById(R.id.tv_pwd);
+        LiveRoomJobs.until(wrong::isShown);
+        assertEquals("密码错误，请重新输入", ((android.widget.TextView) wrong).getText().toString());
+        pwd.setText("2468");
+        LiveRoomJobs.settle(10);
+        LiveRoomActivity room = LiveRoomJobs.follow(LiveRoomActivity.class);
+        assertEquals(host.uid, room.modeView.roomInfo.uid);
+    }
+
+    /** A show (mode 2) opens with its controls and the member's heart votes for today; each vote goes to the performer and the count shows what is left; with none left it says so. */
     @Test
     public void showOpensAndVotes() throws Exception {
         jobs.signIn("13800000001");
@@ -81,6 +106,13 @@ public class LiveRoomEnterTest {
         LiveRoomActivity room = jobs.enter();
 
         assertEquals("小夜主播", LiveRoomJobs.text(room.modeView, R.id.tv_anchor_name));
+        assertEquals("3", LiveRoomJobs.text(room.modeView, R.id.tv_heart_num));
+        for (String left : new String[]{"2", "1", "0"}) {
+            LiveRoomJobs.tap(room.modeView.findViewById(R.id.v_heart));
+            LiveRoomJobs.until(() -> left.equals(LiveRoomJobs.text(room.modeView, R.id.tv_heart_num)));
+            assertEquals(left, LiveRoomJobs.text(room.modeView, R.id.tv_heart_num));
+        }
+        assertEquals(3, (int) stubserver.LiveGameApi.of(jobs.server).hearts.get(jobs.host.uid).get(jobs.me.uid));
         LiveRoomJobs.tap(room.modeView.findViewById(R.id.v_heart));
         LiveRoomJobs.settle(5);
         assertEquals("今日心动票已送完", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -126,6 +126,25 @@ public class LiveRoomFeaturesTest {
         assertEquals("：5", LiveRoomJobs.text(draw.getWindow().getDecorView(), R.id.tv_num));
     }
 
+    /** The host's own room, its seats empty again (call list type 22): the task bar shows; a tap opens the task panel with the server's tasks (it runs none). */
+    @Test
+    public void hostOpensTheTaskBar() throws Exception {
+        LiveRoomActivity room = jobs.startOwn(0);
+        TcpManager.connectNow(RuntimeEnvironment.getApplication());
+        stubserver.State.Account guest = jobs.account("13900000002", "麦上嘉宾");
+        jobs.peer(guest);
+        LiveRoomJobs.until(() -> jobs.server.push.isOnline(jobs.me.uid));
+        for (int type : new int[]{1, 4}) { // the guest's app takes a seat and leaves it
+            jobs.send(guest, "live/user_action", "anchor_uid", jobs.me.uid, "type", type, "order", 0);
+        }
+        android.view.View bar = room.modeView.findViewById(R.id.v_anchor_task_small);
+        LiveRoomJobs.until(bar::isShown);
+        LiveRoomJobs.tap(bar);
+        LiveRoomJobs.settle(10);
+        assertTrue(room.modeView.findViewById(R.id.v_anchor_base_task).isShown());
+        assertFalse(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("接口未实现"));
+    }
+
     /** Opens 魔法世界 from the amusement panel. */
     static Dialog openLuckyDraw(LiveRoomActivity room) throws Exception {
         room.modeView.findViewById(R.id.v_amusement).performClick();

@@ -72,6 +72,13 @@ final class LiveRoomJobs {
         return a;
     }
 
+    /** The request a's app sends to path with the params kv (key, value, ...), in a's session (a new one if a has none). */
+    String send(State.Account a, String path, Object... kv) {
+        String sid = server.state.sidByUid.get(a.uid);
+        return server.api(path, stubserver.Json.write(stubserver.Json.obj(kv)).getBytes(java.nio.charset.StandardCharsets.UTF_8),
+                sid != null ? sid : server.state.newSession(a));
+    }
+
     LiveRoomApi.Room room() {
         return rooms.rooms.get(host.uid);
     }

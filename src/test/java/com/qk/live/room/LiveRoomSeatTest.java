@@ -70,6 +70,140 @@ public class LiveRoomSeatTest {
         assertEquals("2号麦", LiveRoomJobs.text(party, R.id.tv_seat_name_2));
     }
 
+    /** The party host's 玩法 → PK战场 opens the red-blue PK; 开始PK with a punishment starts the melee; a member's gifts to a red seat's guest are red charm and make the member the best user. */
+    @Test
+    public void hostStartsAPartyPk() throws Exception {
+        LiveRoomActivity room = jobs.startOwn(3);
+        TcpManager.connectNow(RuntimeEnvironment.getApplication());
+        LiveModeViewParty party = (LiveModeViewParty) room.modeView;
+        State.Account guest = seatGuestAndFan();
+        LiveRoomJobs.until(() -> jobs.server.push.isOnline(jobs.me.uid));
+
+        LiveRoomJobs.tap(party.findViewById(R.id.v_amusement));
+        LiveRoomJobs.settle(5);
+        assertTrue(LiveRoomJobs.clickItem(LiveRoomJobs.dialogWith(R.id.rv_amusement).findViewById(R.id.rv_amusement), "PK战场"));
+        LiveRoomJobs.until(() -> party.findViewById(R.id.v_party_pk_begin).isShown());
+        LiveRoomJobs.tap(party.findViewById(R.id.v_party_pk_begin));
+        LiveRoomJobs.settle(3);
+        ((android.widget.EditText) LiveRoomJobs.dialogWith(R.id.et_content).findViewById(R.id.et_content)).setText("唱首歌");
+        assertTrue(LiveRoomJobs.clickInDialog("确定"));
+        LiveRoomJobs.until(() -> "惩罚：唱首歌".equals(LiveRoomJobs.text(party, R.id.tv_punishes)));
+        assertEquals("惩罚：唱首歌", LiveRoomJobs.text(party, R.id.tv_punishes));
+        assertTrue(stubserver.LiveGameApi.of(jobs.server).pks.get(jobs.me.uid).over > System.currentTimeMillis());
+
+        fanGives(guest);
+        LiveRoomJobs.until(() -> "1100".equals(party.redCharmText.getText().toString()) && "送礼的听众".equals(party.bastNameText.getText().toString()));
+        assertEquals("1100", party.redCharmText.getText().toString());
+        assertEquals("送礼的听众", party.bastNameText.getText().toString());
+    }
+
+    /** The host in the melee's last minutes: 加时 adds five minutes; when the time is up the room shows red's win (the side with more charm); 结束PK then closes it. */
+    @Test
+    public void hostAddsPkTimeSeesTheResultAndClosesThePk() throws Exception {
+        State.Account me = jobs.signIn("13800000001");
+        jobs.rooms.open(me, 3, "我的房间", "", "");
+        jobs.host = me;
+        jobs.send(me, "live/party_pk_open_close", "anchor_uid", me.uid, "type", 1);
+        jobs.send(me, "live/party_pk_open_melee", "anchor_uid", me.uid, "punishes", "");
+        fanGives(seatGuestAndFan());
+        stubserver.LiveGameApi.PartyPk pk = stubserver.LiveGameApi.of(jobs.server).pks.get(me.uid);
+        pk.over = System.currentTimeMillis() + 90_000L; // the melee's last minute and a half
+        LiveRoomActivity room = jobs.enterOwnRoom(3);
+        TcpManager.connectNow(RuntimeEnvironment.getApplication());
+        LiveRoomJobs.until(() -> jobs.server.push.isOnline(me.uid) && room.modeView.findViewById(R.id.v_party_pk_add_time).isShown());
+
+        long end = pk.over;
+        LiveRoomJobs.tap(room.modeView.findViewById(R.id.v_party_pk_add_time));
+        LiveRoomJobs.until(() -> pk.over > end);
+        assertEquals(end + 5 * 60_000L, pk.over);
+        LiveRoomJobs.until(() -> !room.modeView.findViewById(R.id.v_party_pk_add_time).isShown());
+        assertFalse(room.modeView.findViewById(R.id.v_party_pk_add_time).isShown());
+
+        pk.over = System.currentTimeMillis() - 1; // the time is up: the room's next heartbeat ends the melee
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        LiveRoomJobs.until(() -> shownWith(R.id.rcv_over_red));
+        assertTrue(shownTexts().contains("红方胜利"));
+        assertTrue(shownTexts().contains("红方嘉宾"));
+        assertEquals(0, pk.over);
+
+        // the round over, 结束PK closes the battlefield
+        LiveRoomJobs.tap(room.modeView.findViewById(R.id.v_party_pk_close));
+        LiveRoomJobs.settle(3);
+        assertTrue(LiveRoomJobs.clickInDialog("确定"));
+        LiveRoomJobs.until(() -> !room.modeView.roomInfo.isPartyPkOpen);
+        assertFalse(stubserver.LiveGameApi.of(jobs.server).pks.containsKey(me.uid));
+        assertFalse(room.modeView.findViewById(R.id.v_party_pk).isShown());
+    }
+
+    /** A member in a PK's melee taps the best user's (神豪) head: the dialog sets the best user's gold in the melee beside the member's own. */
+    @Test
+    public void memberSeesThePksBestUser() throws Exception {
+        jobs.signIn("13800000001");
+        jobs.openRoom(3);
+        jobs.send(jobs.host, "live/party_pk_open_close", "anchor_uid", jobs.host.uid, "type", 1);
+        jobs.send(jobs.host, "live/party_pk_open_melee", "anchor_uid", jobs.host.uid, "punishes", "");
+        fanGives(seatGuestAndFan());
+        LiveRoomActivity room = jobs.enter();
+        LiveModeViewParty party = (LiveModeViewParty) room.modeView;
+        assertEquals("送礼的听众", party.bastNameText.getText().toString());
+
+        LiveRoomJobs.tap(party.findViewById(R.id.iv_bast_head));
+        LiveRoomJobs.until(() -> "1101".equals(LiveRoomJobs.text(LiveRoomJobs.dialogWith(R.id.tv_will_get).getWindow().getDecorView(), R.id.tv_will_get)));
+        View best = LiveRoomJobs.dialogWith(R.id.tv_will_get).getWindow().getDecorView();
+        assertEquals("送礼的听众", LiveRoomJobs.text(best, R.id.tv_name_1));
+        assertEquals("1100", LiveRoomJobs.text(best, R.id.tv_gold_1));
+        assertEquals("0", LiveRoomJobs.text(best, R.id.tv_gold_2));
+    }
+
+    /** A member taps the party's boss seat and sits on it (the room is told, type 2070); the mic button then turns the boss's microphone off, which the server keeps. */
+    @Test
+    public void memberTakesTheBossSeatAndTurnsItsMicOff() throws Exception {
+        State.Account me = jobs.signIn("13800000001");
+        TcpManager.connectNow(RuntimeEnvironment.getApplication());
+        jobs.openRoom(3);
+        LiveRoomJobs.Peer other = jobs.peer(jobs.account("13900000004", "另一位听众"));
+        LiveRoomActivity room = jobs.enter();
+        LiveModeViewParty party = (LiveModeViewParty) room.modeView;
+        LiveRoomJobs.until(() -> jobs.server.push.isOnline(me.uid));
+
+        LiveRoomJobs.tap(party.findViewById(R.id.iv_boss_head));
+        LiveRoomJobs.until(() -> me.name().equals(LiveRoomJobs.text(party, R.id.tv_boss_name)));
+        assertEquals(me.uid, stubserver.LiveGameApi.of(jobs.server).bosses.get(jobs.host.uid).uid);
+        assertEquals(me.name(), LiveRoomJobs.text(party, R.id.tv_boss_name));
+        assertTrue(other.types.contains(2070));
+
+        LiveRoomJobs.tap(party.findViewById(R.id.iv_mike));
+        LiveRoomJobs.until(() -> stubserver.LiveGameApi.of(jobs.server).bosses.get(jobs.host.uid).busy);
+        assertTrue(stubserver.LiveGameApi.of(jobs.server).bosses.get(jobs.host.uid).busy);
+    }
+
+    /** A guest on the host's seat 1 and a member with 2000 gold on the push link; the guest. */
+    State.Account seatGuestAndFan() throws Exception {
+        State.Account guest = jobs.account("13900000002", "红方嘉宾");
+        jobs.room().members.add(guest.uid);
+        jobs.room().seats[0] = guest.uid;
+        State.Account fan = jobs.account("13900000003", "送礼的听众");
+        jobs.peer(fan);
+        jobs.rooms.gold.put(fan.uid, 2000L);
+        return guest;
+    }
+
+    /** The member's app sends its gifts: eleven 火箭 (100 gold each) to the guest. */
+    void fanGives(State.Account guest) {
+        jobs.send(jobs.server.state.byPhone("13900000003"), "live/live_give", "anchor_uid", jobs.host.uid, "des_uid", guest.uid, "gift_id", 4, "gift_num", 11);
+    }
+
+    static java.util.List<String> shownTexts() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) out.addAll(LiveRoomJobs.texts(LiveRoomJobs.first(d.getWindow().getDecorView(), View.class)));
+        return out;
+    }
+
+    static boolean shownWith(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) return true;
+        return false;
+    }
+
     /** The host locks a free seat and unlocks it, and turns a seated guest's sound off and on from the guest's card. */
     @Test
     public void hostLocksUnlocksAndMutesSeats() throws Exception {

@@ -148,6 +148,32 @@ public class LiveRoomSpaceTest {
         assertTrue(member.types.contains(33));
     }
 
+    /** The amusement panel's 猜丁壳: the server plays it for the member, and the room's messages show the hand it drew (type 16). */
+    @Test
+    public void memberPlaysRockPaperScissors() throws Exception {
+        jobs.signIn("13800000001");
+        TcpManager.connectNow(RuntimeEnvironment.getApplication());
+        jobs.openRoom(100);
+        LiveRoomActivity room = jobs.enterSpace(jobs.host.uid);
+        LiveRoomJobs.until(() -> jobs.server.push.isOnline(jobs.me.uid));
+
+        LiveRoomJobs.tap(room.modeView.findViewById(R.id.v_amusement));
+        LiveRoomJobs.settle(5);
+        assertTrue(LiveRoomJobs.clickItem(LiveRoomJobs.dialogWith(R.id.rv_amusement).findViewById(R.id.rv_amusement), "猜丁壳"));
+        unnamed.LiveMsgAdapter messages = (unnamed.LiveMsgAdapter) ((android.widget.ListView) room.modeView.findViewById(R.id.lv_content)).getAdapter();
+        LiveRoomJobs.until(() -> game(messages) != null);
+
+        com.qk.live.room.game.LiveGameBean hand = game(messages);
+        assertEquals(2, hand.id);
+        assertTrue(hand.result >= 1 && hand.result <= 3);
+        assertEquals(16, jobs.room().history.get(jobs.room().history.size() - 1).get("type"));
+    }
+
+    static com.qk.live.room.game.LiveGameBean game(unnamed.LiveMsgAdapter messages) {
+        for (int i = 0; i < messages.getCount(); i++) if (((unnamed.LiveMessage) messages.getItem(i)).gameBean != null) return ((unnamed.LiveMessage) messages.getItem(i)).gameBean;
+        return null;
+    }
+
     /** The texts of the dialogs showing now. */
     static java.util.List<String> shownTexts() {
         java.util.List<String> out = new java.util.ArrayList<>();
