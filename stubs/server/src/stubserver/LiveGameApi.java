@@ -44,6 +44,14 @@ import java.util.WeakHashMap;
  * as type 2070 (uid, name, head, state 0 free / 1 locked / 2 taken, busy); the room as entered carries
  * party_boss; live/update_hotline_state answers the boss state 1. A boss who has left the room has
  * left the seat.</li>
+ * <li>The anchor's gift wall (礼物墙): four walls of the gifts on sale, wall k lit once the anchor has received
+ * each gift {@link #WALL_COUNTS}[k] times (LiveListApi's tally), the next one opening when the one
+ * before is lit. flag/light/LightGiftPanel {anchor_id, light_index: the wall to show, -1 the one being
+ * lit}: light_index (the wall being lit), light_select (the wall shown), light_status 4 when all are lit,
+ * light_gift_list (each gift's light_count / light_total, light_status, and the member who gave the
+ * anchor most of it: uid, name, head), light_award (award_status 0 not lit, 1 lit, 2 claimed, with the
+ * wall's award); the anchor's own flag/light/light_award_receive {anchor_id, light_index} claims a lit
+ * wall's award ({@link #wallClaims}; rc 0 for one not lit or claimed).</li>
  * <li>A show's (mode 2) heart votes: each account has {@value #HEART_VOTES} a day; live/update_my_vote
  * {anchor_uid} gives one to the room's performer (its anchor) and answers num, the votes left (rc 0
  * when none is); the room is told the heads of its three best voters (type 2057 heartthrob), and the
@@ -59,6 +67,9 @@ public final class LiveGameApi {
     static final int BEST_GOLD = 1000;
     static final int HEART_VOTES = 3;
     private static final int BOSS_SEAT = 9;
+    /** How many of each gift on sale light the gift wall's walls, and each wall's award. */
+    static final int[] WALL_COUNTS = {1, 2, 3, 5};
+    private static final String[] WALL_AWARDS = {"点亮徽章", "礼物墙头像框", "礼物墙座驾", "礼物墙之星称号"};
 
     /** A party room's PK. */
     public static final class PartyPk {
@@ -96,6 +107,8 @@ public final class LiveGameApi {
     /** The open PK and the boss seat of each party room, by anchor (dropped when the room is another one). */
     public final Map<Long, PartyPk> pks = new LinkedHashMap<>();
     public final Map<Long, Boss> bosses = new LinkedHashMap<>();
+    /** The gift walls each anchor has claimed the award of. */
+    public final Map<Long, java.util.Set<Integer>> wallClaims = new LinkedHashMap<>();
     /** Each account's heart votes: the day (days since the epoch, local) and how many it has given that day. */
     private final Map<Long, long[]> votesUsed = new LinkedHashMap<>();
     /** The heart votes each performer has had, by voter. */
@@ -141,6 +154,20 @@ public final class LiveGameApi {
             return null;
         });
         s.route("live/update_my_vote", r -> api.vote(r.me(), r.lng("anchor_uid")));
+        s.route("flag/light/LightGiftPanel", r -> {
+            r.me();
+            return api.wall(r.lng("anchor_id"), (int) r.lng("light_index"));
+        });
+        s.route("flag/light/light_award_receive", r -> {
+            State.Account me = r.me();
+            int k = (int) r.lng("light_index");
+            if (me.uid != r.lng("anchor_id")) throw new ApiError(0, "没有权限");
+            if (k < 0 || k >= WALL_COUNTS.length || k >= api.wallsLit(me.uid)) throw new ApiError(0, "礼物墙还未全部点亮");
+            synchronized (api) {
+                if (!api.wallClaims.computeIfAbsent(me.uid, x -> new java.util.LinkedHashSet<>()).add(k)) throw new ApiError(0, "奖励已领取");
+            }
+            return null;
+        });
         StubServer.Handler enter = s.routes.get("flag/live/enter_live");
         s.route("flag/live/enter_live", r -> {
             Object out = enter.handle(r);
@@ -467,6 +494,68 @@ public final class LiveGameApi {
         Map<String, Object> m = bossJson(room);
         m.put("type", 2070);
         LiveRoomApi.of(server).tell(room, by, m, false);
+    }
+
+    // ---------------------------------------------------------------- gift wall
+
+    /** How many of each gift on sale anchor has received (by name), and who gave most of each: gift name to (giver to count). */
+    private Map<String, Map<Long, Long>> received(long anchor) {
+        Map<String, Map<Long, Long>> out = new LinkedHashMap<>();
+        LiveListApi tally = LiveListApi.of(server);
+        synchronized (tally) {
+            for (LiveListApi.Gift g : tally.gifts) {
+                int x = g.name.lastIndexOf(" x");
+                if (g.to != anchor || x < 0) continue;
+                out.computeIfAbsent(g.name.substring(0, x), k -> new LinkedHashMap<>()).merge(g.from, Long.parseLong(g.name.substring(x + 2)), Long::sum);
+            }
+        }
+        return out;
+    }
+
+    /** How many of anchor's walls are lit, in order. */
+    private int wallsLit(long anchor) {
+        Map<String, Map<Long, Long>> got = received(anchor);
+        int lit = 0;
+        while (lit < WALL_COUNTS.length) {
+            for (Object[] gift : LiveRoomApi.GIFTS) {
+                long n = got.getOrDefault((String) gift[1], Map.of()).values().stream().mapToLong(Long::longValue).sum();
+                if (n < WALL_COUNTS[lit]) return lit;
+            }
+            lit++;
+        }
+        return lit;
+    }
+
+    /** anchor's gift wall panel showing wall select (-1: the one being lit). */
+    private Map<String, Object> wall(long anchor, int select) {
+        Map<String, Map<Long, Long>> got = received(anchor);
+        int lit = wallsLit(anchor);
+        int index = Math.min(lit, WALL_COUNTS.length - 1);
+        if (select < 0 || select >= WALL_COUNTS.length) select = index;
+        List<Object> gifts = new ArrayList<>();
+        int litGifts = 0;
+        for (Object[] gift : LiveRoomApi.GIFTS) {
+            if (select > index) break;
+            Map<Long, Long> givers = got.getOrDefault((String) gift[1], Map.of());
+            long n = givers.values().stream().mapToLong(Long::longValue).sum();
+            long top = givers.entrySet().stream().max(Map.Entry.comparingByValue()).map(Map.Entry::getKey).orElse(0L);
+            boolean on = n >= WALL_COUNTS[select];
+            if (on) litGifts++;
+            Map<String, Object> u = LiveRoomApi.of(server).user(top);
+            gifts.add(Json.obj("gift_id", gift[0], "gift_name", gift[1], "gift_icon", "", "light_count", Math.min(n, WALL_COUNTS[select]),
+                    "light_total", WALL_COUNTS[select], "light_status", on ? 1 : 0, "uid", top, "name", top == 0 ? "" : u.get("name"),
+                    "head", top == 0 ? "" : u.get("head"), "mask_status", 0, "mask_name", "神秘人", "mask_head", "", "light_effect_show", 0));
+        }
+        boolean claimed;
+        synchronized (this) {
+            claimed = wallClaims.getOrDefault(anchor, java.util.Set.of()).contains(select);
+        }
+        Map<String, Object> award = Json.obj("award_title", "第" + (select + 1) + "面墙奖励", "light_count", litGifts, "light_total", LiveRoomApi.GIFTS.length,
+                "award_status", claimed ? 2 : select < lit ? 1 : 0, "award_list", List.of(Json.obj("award_name", WALL_AWARDS[select], "award_icon", "", "award_tag", "")),
+                "award_desc", "每样礼物收到" + WALL_COUNTS[select] + "个即可点亮本面墙");
+        return Json.obj("light_index", index, "light_select", select, "light_status", lit == WALL_COUNTS.length ? 4 : 0, "lightName", "礼物墙",
+                "light_gift_list", gifts, "light_award", award, "light_lock_desc", "点亮上一面墙后解锁", "back_image", "", "light_effect", server.baseUrl() + "files/gift_wall_light.svga",
+                "light_image", "", "light_rule", "", "light_rank", "");
     }
 
     // ---------------------------------------------------------------- heart votes, the room as entered

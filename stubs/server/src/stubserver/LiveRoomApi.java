@@ -82,7 +82,7 @@ public final class LiveRoomApi {
     private static final int SEATS = 8;
     private static final long MUTE_MS = 3600_000L;
     /** The gifts on sale: id, name, price in gold. */
-    private static final Object[][] GIFTS = {{1, "鲜花", 0}, {2, "棒棒糖", 1}, {3, "爱心", 10}, {4, "火箭", 100}};
+    static final Object[][] GIFTS = {{1, "鲜花", 0}, {2, "棒棒糖", 1}, {3, "爱心", 10}, {4, "火箭", 100}};
 
     public static final class Room {
         public final long anchor;

@@ -145,6 +145,35 @@ public class LiveRoomFeaturesTest {
         assertFalse(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("接口未实现"));
     }
 
+    /** The host's more → 礼物背包 → the gift wall strip: the first wall, lit by the gifts received (each gift on sale once), shown; 领取奖励 → 领取 claims its award on the server and the wall shown is the next one again. */
+    @Test
+    public void hostClaimsTheGiftWallsAward() throws Exception {
+        LiveRoomActivity room = jobs.startOwn(0);
+        stubserver.State.Account fan = jobs.account("13900000003", "送礼的听众");
+        jobs.room().members.add(fan.uid);
+        jobs.rooms.gold.put(fan.uid, 200L);
+        for (int gift = 1; gift <= 4; gift++) jobs.send(fan, "live/live_give", "anchor_uid", jobs.me.uid, "gift_id", gift, "gift_num", 1);
+        openMore(room, "礼物背包");
+        LiveRoomJobs.settle(10);
+        Dialog panel = LiveRoomJobs.dialogWith(R.id.iv_gift_bg);
+        LiveRoomJobs.until(() -> panel.findViewById(R.id.iv_gift_bg).isShown());
+        LiveRoomJobs.tap(panel.findViewById(R.id.iv_gift_bg));
+        LiveRoomJobs.settle(10);
+
+        Dialog wall = LiveRoomJobs.dialogWith(R.id.rcv_gift_wall);
+        android.view.View grid = wall.findViewById(R.id.rcv_gift_wall);
+        assertTrue(LiveRoomJobs.texts(LiveRoomJobs.first(grid, androidx.recyclerview.widget.RecyclerView.class)).contains("1/2")); // the second wall, being lit
+        LiveRoomJobs.tap(wall.findViewById(R.id.iv_wall_f));
+        LiveRoomJobs.settle(10);
+        assertTrue(LiveRoomJobs.texts(LiveRoomJobs.first(grid, androidx.recyclerview.widget.RecyclerView.class)).contains("已点亮"));
+        LiveRoomJobs.tap(wall.findViewById(R.id.v_box));
+        LiveRoomJobs.settle(5);
+        LiveRoomJobs.tap(LiveRoomJobs.dialogWith(R.id.rcv_box).findViewById(R.id.tv_ok));
+        LiveRoomJobs.settle(10);
+        assertTrue(stubserver.LiveGameApi.of(jobs.server).wallClaims.get(jobs.me.uid).contains(0));
+        assertEquals("每样礼物收到2个即可点亮本面墙", LiveRoomJobs.text(wall.getWindow().getDecorView(), R.id.tv_gift_wall_des));
+    }
+
     /** Opens 魔法世界 from the amusement panel. */
     static Dialog openLuckyDraw(LiveRoomActivity room) throws Exception {
         room.modeView.findViewById(R.id.v_amusement).performClick();
