@@ -38,7 +38,7 @@ import java.util.WeakHashMap;
  * seats then the blue ones, is_over_c the guest who got most on each side). live/party_pk_best_user: the best user
  * (best_uid, best_name, best_head, best_gold) and the caller's own gold in the melee (mine_gold). The
  * room as entered carries is_party_pk_open and party_pk_info.</li>
- * <li>The party room's boss seat (order 9): live/user_action type 1 takes it, type 4 leaves it; the
+ * <li>The party room's boss seat (order 9): live/user_action type 1 takes it (at once), type 4 leaves it; the
  * host's live/anchor_action type 15 / 16 id 9 locks / unlocks it; the boss's live/party/change_boss_mike
  * {mike_status 1 off / 2 on} turns its own microphone off or on (busy). Each change goes to the room
  * as type 2070 (uid, name, head, state 0 free / 1 locked / 2 taken, busy); the room as entered carries
@@ -175,7 +175,7 @@ public final class LiveGameApi {
             return out;
         });
         StubServer.Handler seat = s.routes.get("live/user_action");
-        s.route("live/user_action", r -> r.lng("order") == BOSS_SEAT ? api.bossSeat(r.me(), r.lng("anchor_uid"), (int) r.lng("type")) : seat.handle(r));
+        s.route("live/user_action", r -> r.lng("order") == BOSS_SEAT && r.lng("type") <= 4 ? api.bossSeat(r.me(), r.lng("anchor_uid"), (int) r.lng("type")) : seat.handle(r));
         StubServer.Handler anchorAction = s.routes.get("live/anchor_action");
         s.route("live/anchor_action", r -> r.lng("id") == BOSS_SEAT && (r.lng("type") == 15 || r.lng("type") == 16)
                 ? api.lockBoss(r.me(), r.lng("anchor_uid"), r.lng("type") == 15) : anchorAction.handle(r));
@@ -455,6 +455,8 @@ public final class LiveGameApi {
             } else if (type == 4) {
                 if (boss.uid != me.uid) throw new ApiError(0, "你不在麦上");
                 boss.uid = 0;
+            } else if (type == 2) {
+                return null; // withdrawing an application: the seat is taken at once, so none is waiting
             } else {
                 throw new ApiError(0, "暂不支持该操作");
             }
@@ -505,7 +507,7 @@ public final class LiveGameApi {
         synchronized (tally) {
             for (LiveListApi.Gift g : tally.gifts) {
                 int x = g.name.lastIndexOf(" x");
-                if (g.to != anchor || x < 0) continue;
+                if (g.to != anchor || x < 0 || !g.name.substring(x + 2).matches("\\d+")) continue;
                 out.computeIfAbsent(g.name.substring(0, x), k -> new LinkedHashMap<>()).merge(g.from, Long.parseLong(g.name.substring(x + 2)), Long::sum);
             }
         }
