@@ -63,6 +63,7 @@ public class StubServer {
         MoneyApi.register(this);
         LiveFeatureApi.register(this);
         HomeApi.register(this);
+        LiveGameApi.register(this);
         push = new PushServer(this, port + 1);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
