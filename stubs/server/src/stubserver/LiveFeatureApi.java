@@ -47,7 +47,14 @@ import java.util.WeakHashMap;
  * api/style/skin/wear {skin_id}: the caller's room wears it ({@link #skin}; the room is told, type
  * 2013 skin_url / skin_type; the room's more-info carries it, {@link #skinOf});
  * api/style/skin/custom {skin_url}: keeps an uploaded picture as the caller's background;
- * api/style/skin/remove {skin_id}: drops one not worn.</li>
+ * api/style/skin/remove {skin_id}: drops one not worn. The skin change screen reads the same skins:
+ * live/get_skin_list {uid}: list [{id, status 1 (owned for good), type 2, url, name}] and cur_skin,
+ * the one worn (0: none); live/anchor_action type 12 {id} wears one as api/style/skin/wear does
+ * (other types go to the handler registered before this part).</li>
+ * <li>live/get_cover_decorate_list: the room cover's frames and corner marks (frame_list,
+ * mark_list [{id, name, url, url_center, time 0: no expiry}]) and the caller's (frame_id, mark_id;
+ * 0 none); live/set_cover_decorate {frame_id, mark_id} keeps them ({@link #cover}; rc -1004 / -1005
+ * for a frame / mark not on offer).</li>
  * <li>api/style/profile_card/list: the profile card backgrounds (select_status 1 the caller's);
  * api/style/profile_card/wear {profile_card_id}: the caller's card wears it ({@link #card}; the room's
  * user card shows it as bg_url).</li>
@@ -138,6 +145,11 @@ public final class LiveFeatureApi {
     private static final Object[][] CARDS = {{1, "星河资料卡"}, {2, "晚霞资料卡"}};
     /** The profile card background each account wears (none: the plain card). */
     public final Map<Long, Integer> card = new LinkedHashMap<>();
+    /** The cover frames and corner marks on offer: id, name. */
+    private static final Object[][] COVER_FRAMES = {{1, "金边封面框"}, {2, "花环封面框"}};
+    private static final Object[][] COVER_MARKS = {{1, "热门角标"}, {2, "新人角标"}};
+    /** The frame and mark (0: none) each account's room cover wears. */
+    public final Map<Long, int[]> cover = new LinkedHashMap<>();
 
     private LiveFeatureApi(StubServer server) {
         this.server = server;
@@ -289,27 +301,15 @@ public final class LiveFeatureApi {
             List<Object> list = new ArrayList<>();
             synchronized (api) {
                 long worn = api.skin.getOrDefault(me.uid, 0L);
-                List<Long> ids = new ArrayList<>();
-                for (Object[] k : SKINS) ids.add(((Integer) k[0]).longValue());
-                ids.addAll(api.customSkins.getOrDefault(me.uid, Map.of()).keySet());
-                for (long id : ids) {
+                for (long id : api.skinIds(me.uid)) {
                     String url = api.skinUrl(me.uid, id);
-                    list.add(Json.obj("id", id, "skin_id", id, "name", id > 100 ? "" : SKINS[(int) id - 1][1], "url", url, "effect", url,
+                    list.add(Json.obj("id", id, "skin_id", id, "name", skinName(id), "url", url, "effect", url,
                             "skin_type", id > 100 ? 2 : 1, "audit_status", 1, "select_status", id == worn ? 1 : 0, "expire_desc", ""));
                 }
             }
             return Json.obj("skin_list", list);
         });
-        s.route("api/style/skin/wear", r -> {
-            State.Account me = r.me();
-            long id = r.lng("skin_id");
-            synchronized (api) {
-                if (api.skinUrl(me.uid, id) == null) throw new ApiError(0, "皮肤不存在");
-                api.skin.put(me.uid, id);
-            }
-            LiveRoomApi.of(s).tell(me, api.skinOf(me.uid));
-            return null;
-        });
+        s.route("api/style/skin/wear", r -> api.wear(r.me(), r.lng("skin_id")));
         // The profile card backgrounds, select_status 1 the one the caller wears; wearing one shows it on the caller's card (bg_url).
         s.route("api/style/profile_card/list", r -> {
             List<Object> list = new ArrayList<>();
@@ -369,6 +369,38 @@ public final class LiveFeatureApi {
             }
             if (before != null) return before.handle(r);
             throw new ApiError(0, "接口未实现：live/user_action " + type);
+        });
+
+        // The room skin change screen and the cover decoration screen (their menu items are not offered).
+        s.route("live/get_skin_list", r -> {
+            State.Account me = r.me();
+            List<Object> list = new ArrayList<>();
+            synchronized (api) {
+                for (long id : api.skinIds(me.uid)) {
+                    list.add(Json.obj("id", id, "status", 1, "type", 2, "time", 0, "url", api.skinUrl(me.uid, id), "name", skinName(id)));
+                }
+                return Json.obj("cur_skin", api.skin.getOrDefault(me.uid, 0L), "list", list);
+            }
+        });
+        StubServer.Handler action = s.routes.get("live/anchor_action");
+        s.route("live/anchor_action", r -> r.lng("type") == 12 ? api.wear(r.me(), r.lng("id")) : action.handle(r));
+        s.route("live/get_cover_decorate_list", r -> {
+            State.Account me = r.me();
+            synchronized (api) {
+                int[] chosen = api.cover.getOrDefault(me.uid, new int[2]);
+                return Json.obj("frame_id", chosen[0], "mark_id", chosen[1], "frame_list", api.decorations(COVER_FRAMES, "cover_frame"),
+                        "mark_list", api.decorations(COVER_MARKS, "cover_mark"));
+            }
+        });
+        s.route("live/set_cover_decorate", r -> {
+            State.Account me = r.me();
+            int frame = (int) r.lng("frame_id"), mark = (int) r.lng("mark_id");
+            if (!offered(COVER_FRAMES, frame)) throw new ApiError(-1004, "选择的封面框已过期");
+            if (!offered(COVER_MARKS, mark)) throw new ApiError(-1005, "选择的封面角标已过期");
+            synchronized (api) {
+                api.cover.put(me.uid, new int[]{frame, mark});
+            }
+            return null;
         });
     }
 
@@ -544,6 +576,38 @@ public final class LiveFeatureApi {
         if (!offered(items, id)) throw new ApiError(-1004, "已过期");
         choice.put(me.uid, id);
         return null;
+    }
+
+    /** The skins owner may wear: those on offer, then its uploaded backgrounds. */
+    private List<Long> skinIds(long owner) {
+        List<Long> ids = new ArrayList<>();
+        for (Object[] k : SKINS) ids.add(((Integer) k[0]).longValue());
+        ids.addAll(customSkins.getOrDefault(owner, Map.of()).keySet());
+        return ids;
+    }
+
+    private static String skinName(long id) {
+        return id > 100 ? "" : (String) SKINS[(int) id - 1][1];
+    }
+
+    /** me's room wears skin id (the room is told, type 2013). */
+    private Object wear(State.Account me, long id) {
+        synchronized (this) {
+            if (skinUrl(me.uid, id) == null) throw new ApiError(0, "皮肤不存在");
+            skin.put(me.uid, id);
+        }
+        LiveRoomApi.of(server).tell(me, skinOf(me.uid));
+        return null;
+    }
+
+    /** The cover frames or marks on offer, as the cover decoration screen reads them. */
+    private List<Object> decorations(Object[][] items, String kind) {
+        List<Object> list = new ArrayList<>();
+        for (Object[] i : items) {
+            String url = server.baseUrl() + "files/" + kind + i[0] + ".png";
+            list.add(Json.obj("id", i[0], "name", i[1], "url", url, "url_center", url, "time", 0));
+        }
+        return list;
     }
 
     /** The picture of skin id as owner may wear it, or null when owner can't. */

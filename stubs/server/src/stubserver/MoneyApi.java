@@ -27,6 +27,10 @@ import java.util.WeakHashMap;
  * SDK, naming a target id kept per account; the SDK's stand-in never grants it.</li>
  * <li>pay/set_program_auto_buy {auto_buy} (the switch of a by-program album's buy dialog): whether
  * the caller's next programs of such albums are bought as they play, kept in {@link #autoBuy}.</li>
+ * <li>pay/get_member_charge_index (the listen card screen): the member offers, charge_list [{id,
+ * name, price in yuan, as the screen shows it, price_undiscount, note}]; pay/pay_member {id: offer,
+ * pay_type 1 Alipay / 2 WeChat} keeps an unpaid order in {@link #memberOrders} and answers the SDK's
+ * pay_params; nothing here pays it, so no one becomes a member.</li>
  * </ul>
  */
 public final class MoneyApi {
@@ -46,6 +50,10 @@ public final class MoneyApi {
     public final Map<Long, String> alipayTargets = new HashMap<>();
     /** The accounts that buy the programs of by-program albums as they play. */
     public final java.util.Set<Long> autoBuy = new java.util.HashSet<>();
+    /** The member offers: id, name, price in yuan, price before the discount. */
+    static final Object[][] MEMBER_OFFERS = {{1, "听书卡月卡", 18, 25}, {2, "听书卡季卡", 45, 75}, {3, "听书卡年卡", 158, 300}};
+    /** Member orders, none ever paid: order id to {uid, offer id}. */
+    public final Map<String, long[]> memberOrders = new LinkedHashMap<>();
 
     private MoneyApi() {
     }
@@ -132,6 +140,26 @@ public final class MoneyApi {
                 else api.autoBuy.remove(me.uid);
             }
             return null;
+        });
+        s.route("pay/get_member_charge_index", r -> {
+            r.me();
+            List<Object> list = new ArrayList<>();
+            for (Object[] o : MEMBER_OFFERS) {
+                list.add(Json.obj("id", o[0], "name", o[1], "price", o[2], "price_undiscount", o[3], "note", "", "icon", "", "cycle_pay", false));
+            }
+            return Json.obj("charge_list", list);
+        });
+        s.route("pay/pay_member", r -> {
+            State.Account me = r.me();
+            long offer = r.lng("id");
+            if (offer < 1 || offer > MEMBER_OFFERS.length) throw new ApiError(0, "商品不存在");
+            if (r.lng("pay_type") != 1 && r.lng("pay_type") != 2) throw new ApiError(0, "不支持的支付方式");
+            String id = "QM" + System.currentTimeMillis() + st.randomHex(3);
+            synchronized (api) {
+                api.memberOrders.put(id, new long[]{me.uid, offer});
+            }
+            StubServer.log("member order " + id + " for uid " + me.uid + ": offer " + offer + ", unpaid");
+            return Json.obj("pay_params", "order_id=" + id, "qk_agreement_no", "");
         });
         s.route("profile/get_alipay_auth_info", r -> {
             State.Account me = r.me();

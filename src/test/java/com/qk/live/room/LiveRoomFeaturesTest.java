@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.qk.live.R;
+import com.qk.live.room.coverdecorate.LiveCoverDecorateActivity;
 import com.qk.live.room.redpacket.LiveRedPacketTypeActivity;
+import com.qk.live.room.skin.LiveSkinChangeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -380,6 +383,54 @@ public class LiveRoomFeaturesTest {
         assertEquals(2L, (long) LiveFeatureApi.of(jobs.server).skin.get(jobs.me.uid));
         assertEquals(url, room.modeView.skinUrl);
         assertEquals("更换成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The skin change screen, opened as the normal room's more menu's 换肤 (case 4, no item offers it) opens it: it pages through the skins of the room settings; 使用皮肤 wears the shown one, which the room takes and the next opening shows in use. */
+    @Test
+    public void skinChangeScreenWearsTheShownSkin() throws Exception {
+        LiveRoomActivity room = jobs.startOwn(0);
+        TcpManager.connectNow(RuntimeEnvironment.getApplication());
+        LiveRoomJobs.settle(10);
+        room.modeView.startActivitySafely(new Intent(room, LiveSkinChangeActivity.class));
+        LiveSkinChangeActivity skins = LiveRoomJobs.follow(LiveSkinChangeActivity.class);
+        assertEquals("星空皮肤", skins.skinNameView.getText().toString());
+        skins.viewPager.setCurrentItem(1);
+        LiveRoomJobs.settle(3);
+        assertEquals("海岸皮肤", skins.skinNameView.getText().toString());
+        LiveRoomJobs.tap(skins.submitView);
+        String url = jobs.server.baseUrl() + "files/skin2.png";
+        LiveRoomJobs.until(() -> url.equals(room.modeView.skinUrl));
+
+        assertEquals(2L, (long) LiveFeatureApi.of(jobs.server).skin.get(jobs.me.uid));
+        assertEquals(url, room.modeView.skinUrl);
+        room.modeView.startActivitySafely(new Intent(room, LiveSkinChangeActivity.class));
+        skins = LiveRoomJobs.follow(LiveSkinChangeActivity.class);
+        assertEquals("海岸皮肤", skins.skinNameView.getText().toString());
+        assertEquals("使用中", skins.submitView.getText().toString());
+    }
+
+    /** The cover decoration screen, opened as the party room's more menu's case 5 (no item offers it) opens it: a frame and a mark chosen and saved are kept, and the next opening shows them chosen. */
+    @Test
+    public void coverDecorationIsSavedAndReadBack() throws Exception {
+        LiveRoomActivity room = jobs.startOwn(3);
+        Intent open = new Intent(room, LiveCoverDecorateActivity.class).putExtra("cover", room.modeView.roomInfo.coverUrl);
+        room.modeView.startActivitySafely(open);
+        LiveCoverDecorateActivity cover = LiveRoomJobs.follow(LiveCoverDecorateActivity.class);
+        assertEquals("默认", cover.tvCoverName.getText().toString());
+        LiveRoomJobs.tap(LiveRoomJobs.first(cover.rvFrame, androidx.recyclerview.widget.RecyclerView.class).getChildAt(2));
+        LiveRoomJobs.tap(LiveRoomJobs.first(cover.rvMark, androidx.recyclerview.widget.RecyclerView.class).getChildAt(1));
+        LiveRoomJobs.settle(3);
+        assertEquals("花环封面框", cover.tvCoverName.getText().toString());
+        LiveRoomJobs.tap(cover.findViewById(R.id.tv_save));
+        LiveRoomJobs.settle(10);
+
+        assertEquals("保存成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(cover.isFinishing());
+        room.modeView.startActivitySafely(open);
+        cover = LiveRoomJobs.follow(LiveCoverDecorateActivity.class);
+        assertEquals(2, cover.frameAdapter.selectedId);
+        assertEquals(1, cover.markAdapter.selectedId);
+        assertEquals("花环封面框", cover.tvCoverName.getText().toString());
     }
 
     /** More → 资料卡 (it threw on opening): the server's card backgrounds; picking one and 使用 wears it. */

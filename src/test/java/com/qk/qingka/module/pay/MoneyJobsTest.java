@@ -120,6 +120,22 @@ public class MoneyJobsTest {
         assertEquals(1, MoneyApi.of(t.server).agreements.size());
     }
 
+    /** The listen card screen (nothing opens it; opened as a plain start would): the server's member offers; 立即开通 orders the first, which the pay stand-in leaves unpaid. */
+    @Test
+    public void listenCardShowsTheMemberOffersAndPayingAnswersUnpaid() throws Exception {
+        State.Account me = t.signIn("13800006256");
+        installAlipay();
+        com.qk.qingka.module.listen.ListenVIPActivity card = MeJobs.open(com.qk.qingka.module.listen.ListenVIPActivity.class);
+        assertTrue(MeJobs.texts(card).toString(), MeJobs.texts(card).containsAll(java.util.Arrays.asList("听书卡月卡", "18", "听书卡年卡", "158")));
+        MeJobs.tap(card.binding.textView);
+        MeJobs.settle();
+
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        long[] order = MoneyApi.of(t.server).memberOrders.values().iterator().next();
+        assertEquals(me.uid, order[0]);
+        assertEquals(1L, order[1]);
+    }
+
     @Test
     public void fanClubBuyShowsTheOffersAndWithoutGoldSendsToRecharge() throws Exception {
         State.Account me = t.signIn("13800006253");
