@@ -200,6 +200,8 @@ public class LiveMessage {
     public String otherPkRankUids;
     public String partyNoticeTitle;
     public int partyOrder;
+    public List<LivePkOverWinBean> partyOverWinList;
+    public int partyOverWinStatus;
     public boolean passed;
     public boolean passive;
     public boolean passwordStatus;
@@ -274,6 +276,7 @@ public class LiveMessage {
     public int starCount;
     public int state;
     public String stationContent;
+    public int status;
     public int subCode;
     public int subType;
     public String suffix;
