@@ -191,6 +191,34 @@ public final class CommonFixture {
         return false;
     }
 
+    /** Each text shows under root and stands out (contrast 3 or more) from the ground it stands on. */
+    public static void assertReadable(View root, String... texts) {
+        for (String text : texts) {
+            TextView t = find(root, text);
+            assertTrue(text + " shows", t != null);
+            assertTrue(text + " stands out from its ground", contrast(t) >= 3);
+        }
+    }
+
+    /**
+     * The contrast of a text with its ground: the nearest (nearly) opaque colour behind it, its own
+     * background or that of a view or window around it. A see-through window (a dialog that draws
+     * no card) gives the text no ground of its own: 1.
+     */
+    public static double contrast(TextView t) {
+        for (View v = t; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            android.graphics.drawable.Drawable d = v.getBackground() == null ? null : v.getBackground().getCurrent();
+            int ground = d instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) d).getColor()
+                    : d instanceof android.graphics.drawable.GradientDrawable && ((android.graphics.drawable.GradientDrawable) d).getColor() != null
+                    ? ((android.graphics.drawable.GradientDrawable) d).getColor().getDefaultColor() : 0;
+            if (ground >>> 24 >= 0xE0) {
+                ground |= 0xFF000000;
+                return androidx.core.graphics.ColorUtils.calculateContrast(androidx.core.graphics.ColorUtils.compositeColors(t.getCurrentTextColor(), ground), ground);
+            }
+        }
+        return 1;
+    }
+
     public static boolean onScreen(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);

@@ -48,6 +48,8 @@ public class LiveRoomFeaturesTest {
         jobs.rooms.gold.put(jobs.me.uid, 100L);
         room.modeView.findViewById(R.id.v_amusement).performClick();
         LiveRoomJobs.settle(5);
+        // the panel draws on a card of its own over the dark room
+        com.qk.lib.common.CommonFixture.assertReadable(LiveRoomJobs.dialogWith(R.id.rv_amusement).getWindow().getDecorView(), "福袋", "发红包");
         assertTrue(LiveRoomJobs.clickItem(LiveRoomJobs.dialogWith(R.id.rv_amusement).findViewById(R.id.rv_amusement), "发红包"));
         LiveRoomJobs.settle(3);
 

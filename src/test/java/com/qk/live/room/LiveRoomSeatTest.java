@@ -86,6 +86,8 @@ public class LiveRoomSeatTest {
 
         party.seatHeadViews[2].performClick();
         LiveRoomJobs.settle(3);
+        // the seat's menu draws on a card of its own over the dark room
+        com.qk.lib.common.CommonFixture.assertReadable(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "锁定麦位");
         assertTrue(LiveRoomJobs.clickInDialog("锁定麦位"));
         LiveRoomJobs.settle(10);
         assertEquals("已锁定", ShadowToast.getTextOfLatestToast());

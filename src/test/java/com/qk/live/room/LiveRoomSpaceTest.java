@@ -56,6 +56,8 @@ public class LiveRoomSpaceTest {
         assertEquals(" (2)", LiveRoomJobs.text(online.getWindow().getDecorView(), R.id.tv_title_num));
         java.util.List<String> rows = LiveRoomJobs.texts(LiveRoomJobs.first(online.findViewById(R.id.rcv_space_online), androidx.recyclerview.widget.RecyclerView.class));
         assertTrue(rows.toString(), rows.contains("月亮旅人") && rows.contains(jobs.me.name()));
+        // on the list's own card, not over the room
+        com.qk.lib.common.CommonFixture.assertReadable(online.getWindow().getDecorView(), "月亮旅人", " (2)");
     }
 
     /** The host opens the room settings from the more panel: the title and notice from the server; saving a new title stores it. */

@@ -1,5 +1,6 @@
 package com.qk.qingka.module.me;
 
+import static com.qk.lib.common.CommonFixture.assertReadable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -67,11 +68,12 @@ public class WalletJobsTest {
         assertTrue(MeJobs.click(charge.getWindow().getDecorView(), "立即充值"));
         MeJobs.settle();
         Dialog pay = ShadowDialog.getLatestDialog();
-        assertTrue(MeJobs.texts(pay.getWindow().getDecorView()).contains("支付：¥6.00"));
+        // the pay dialog's words on its light card: what is paid for, the ways to pay and the sum
+        assertReadable(pay.getWindow().getDecorView(), "充值60金豆", "支付宝", "微信支付", "支付：¥6.00");
         assertTrue(MeJobs.click(pay.getWindow().getDecorView(), "确认支付"));
         MeJobs.settle();
         // the pay stand-in answers unpaid: the charge screen offers to buy again
-        assertTrue(MeJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("购买失败"));
+        assertReadable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "购买失败", "重新购买");
         assertEquals(520L, (long) LiveRoomApi.of(t.server).gold.get(me.uid));
         wallet = MeJobs.open(MyWalletActivity.class);
         assertEquals("520", wallet.binding.secondItemText.getText().toString());
