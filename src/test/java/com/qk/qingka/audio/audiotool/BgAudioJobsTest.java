@@ -81,6 +81,8 @@ public class BgAudioJobsTest {
         assertEquals("轻音乐", item.name);
         assertEquals("配乐人", item.author_name);
         assertEquals(6000, (int) item.time);
+        // the screen stands on the dark ground its white tabs are drawn for
+        com.qk.lib.common.CommonFixture.assertReadable(a.getWindow().getDecorView(), "本地", "乐库", "轻音乐");
 
         // on Wi-Fi (else the app asks first); tap the row: the download starts (the download service runs it), then the music is decoded
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);

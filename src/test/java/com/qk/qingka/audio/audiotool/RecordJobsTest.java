@@ -49,6 +49,11 @@ public class RecordJobsTest {
 
         AudioJobs.tap(b.ivRecord); // pause
         assertEquals("继续录制", b.tvRecordState.getText().toString());
+        // each label stands with its button and reads on the recorder's dark ground
+        assertSame(b.ivRestart.getParent(), b.tvRestart.getParent());
+        assertSame(b.ivRecord.getParent(), b.tvRecordState.getParent());
+        assertSame(b.ivListen.getParent(), b.tvListen.getParent());
+        com.qk.lib.common.CommonFixture.assertReadable(b.getRoot(), "重录", "继续录制", "试听");
         int paused = b.waveformView.recordData.size();
         String pausedTime = b.tvTime.getText().toString();
         Thread.sleep(800);
