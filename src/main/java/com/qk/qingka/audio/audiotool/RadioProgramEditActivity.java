@@ -961,6 +961,7 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
         bgmText.setText("添加");
         bgmText.setTextSize(15.0F);
         bgmText.setBackgroundColor(0xFF292A2E);
+        bgmText.setTextColor(0xFFFFFFFF);
         bgmText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_add_17, 0, 0, 0);
         // The add button starts at the screen's horizontal centre and is half a screen wide. It is
         // added last so it stays the container's final child.

@@ -37,7 +37,7 @@ public class GiftWallActivity extends MyActivity {
         totalNumText = findViewById(R.id.txt_gift_total_num);
         giftRecyclerView = findViewById(R.id.recyclerview_gift_center);
         RecyclerUtil.setupGridLayout(giftRecyclerView, true, 4);
-        giftAdapter = new ProfileGiftListAdapter(activity, -1);
+        giftAdapter = new ProfileGiftListAdapter(activity, 0xFF666666);
         giftRecyclerView.setAdapter(giftAdapter);
     }
 

@@ -421,6 +421,9 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
 
     @Override
     public void initView() {
+        // The page's title is its top title: the 节目/评论 tabs' words share the id tv_title that
+        // the base class looks up, and the title's text and white would land on the first tab.
+        titleView = binding.tvTopTitle;
         showTitleMessage("专辑");
         // Only state 1 shows the more menu with edit and delete.
         if (state == 1) {

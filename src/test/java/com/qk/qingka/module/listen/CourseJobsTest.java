@@ -103,6 +103,8 @@ public class CourseJobsTest {
         swipe(page.bottomSheetView, 0, -pageView.getHeight() / 2);
         assertNotNull(seek(pageView, "第一课 构图"));
         assertNotNull(seek(pageView, "第二课 光线"));
+        // the sheet's tab keeps its own colour (the page's white title is not laid on it)
+        com.qk.lib.common.CommonFixture.assertReadable(pageView, "节目（2）");
 
         // buy it: the confirm dialog, then the server refuses for want of coins
         assertEquals(View.VISIBLE, page.buyButton.getVisibility());
@@ -111,6 +113,7 @@ public class CourseJobsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         assertEquals("摄影入门课", ((android.widget.TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
+        com.qk.lib.common.CommonFixture.assertReadable(confirm.getWindow().getDecorView(), "摄影入门课", "确认购买");
         tap(confirm.findViewById(R.id.tv_ok));
         for (int i = 0; i < 200 && buys.isEmpty(); i++) settle(1);
         settle();

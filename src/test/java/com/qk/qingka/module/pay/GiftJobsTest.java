@@ -85,12 +85,14 @@ public class GiftJobsTest {
 
         // the receiver's gift wall, from the 礼物墙 row of their profile's 资料 tab
         ProfileActivity profile = MeJobs.open(ProfileActivity.class, new Intent().putExtra("uid", friend.uid));
+        com.qk.lib.common.CommonFixture.assertReadable(profile.getWindow().getDecorView(), "ID: " + friend.uid);
         MeJobs.tap(profile.findViewById(R.id.tv_works));
         Intent toWall = MeJobs.nextStarted();
         assertEquals(friend.uid, toWall.getLongExtra("uid", 0));
         GiftWallActivity wall = MeJobs.open(GiftWallActivity.class, toWall);
         assertEquals("1", wall.totalNumText.getText().toString());
         assertTrue(MeJobs.texts(wall).containsAll(java.util.Arrays.asList("爱心", "x2")));
+        com.qk.lib.common.CommonFixture.assertReadable(wall.getWindow().getDecorView(), "爱心");
     }
 
     @Test
