@@ -55,7 +55,8 @@ import java.util.WeakHashMap;
  * <li>A show's (mode 2) heart votes: each account has {@value #HEART_VOTES} a day; live/update_my_vote
  * {anchor_uid} gives one to the room's performer (its anchor) and answers num, the votes left (rc 0
  * when none is); the room is told the heads of its three best voters (type 2057 heartthrob), and the
- * room as entered carries perform_my_vote and perform_heartthrob.</li>
+ * room as entered carries perform_my_vote and perform_heartthrob. live/get_heart_rank {anchor_uid: the
+ * performer}: list, its voters {uid, name, head, gift_name 心动票, gift_num: their votes}, most first.</li>
  * </ul>
  */
 public final class LiveGameApi {
@@ -154,6 +155,18 @@ public final class LiveGameApi {
             return null;
         });
         s.route("live/update_my_vote", r -> api.vote(r.me(), r.lng("anchor_uid")));
+        s.route("live/get_heart_rank", r -> {
+            r.me();
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<Long, Integer> v : api.voters(r.lng("anchor_uid"))) {
+                Map<String, Object> row = LiveRoomApi.of(s).user(v.getKey());
+                row.put("gift_name", "心动票");
+                row.put("gift_url", "");
+                row.put("gift_num", v.getValue());
+                list.add(row);
+            }
+            return Json.obj("list", list);
+        });
         s.route("flag/light/LightGiftPanel", r -> {
             r.me();
             return api.wall(r.lng("anchor_id"), (int) r.lng("light_index"));
@@ -586,13 +599,19 @@ public final class LiveGameApi {
         return Json.obj("num", left - 1);
     }
 
-    /** The heads of the performer's three best voters, comma-separated. */
-    private String heartthrob(long anchor) {
+    /** The performer's voters and their votes, most first. */
+    private List<Map.Entry<Long, Integer>> voters(long anchor) {
         List<Map.Entry<Long, Integer>> voters;
         synchronized (this) {
             voters = new ArrayList<>(hearts.getOrDefault(anchor, Map.of()).entrySet());
         }
         voters.sort((a, b) -> b.getValue() - a.getValue());
+        return voters;
+    }
+
+    /** The heads of the performer's three best voters, comma-separated. */
+    private String heartthrob(long anchor) {
+        List<Map.Entry<Long, Integer>> voters = voters(anchor);
         List<String> heads = new ArrayList<>();
         for (Map.Entry<Long, Integer> v : voters.subList(0, Math.min(3, voters.size()))) {
             heads.add(String.valueOf(LiveRoomApi.of(server).user(v.getKey()).get("head")));

@@ -104,15 +104,29 @@ public class LiveRoomEnterTest {
         jobs.signIn("13800000001");
         jobs.openRoom(2);
         LiveRoomActivity room = jobs.enter();
+        unnamed.TcpManager.connectNow(org.robolectric.RuntimeEnvironment.getApplication());
+        LiveRoomJobs.settle(10);
 
         assertEquals("小夜主播", LiveRoomJobs.text(room.modeView, R.id.tv_anchor_name));
         assertEquals("3", LiveRoomJobs.text(room.modeView, R.id.tv_heart_num));
+        // two others voted before (the row of best voters shows three heads)
+        for (String phone : new String[]{"13800000071", "13800000072"}) {
+            stubserver.LiveGameApi.of(jobs.server).hearts.computeIfAbsent(jobs.host.uid, k -> new java.util.LinkedHashMap<>())
+                    .put(jobs.server.state.createAccount(phone).uid, 1);
+        }
         for (String left : new String[]{"2", "1", "0"}) {
             LiveRoomJobs.tap(room.modeView.findViewById(R.id.v_heart));
             LiveRoomJobs.until(() -> left.equals(LiveRoomJobs.text(room.modeView, R.id.tv_heart_num)));
             assertEquals(left, LiveRoomJobs.text(room.modeView, R.id.tv_heart_num));
         }
         assertEquals(3, (int) stubserver.LiveGameApi.of(jobs.server).hearts.get(jobs.host.uid).get(jobs.me.uid));
+        // the best voter's head opens the heart rank: the member with its three votes
+        LiveRoomJobs.until(() -> room.modeView.findViewById(R.id.iv_heart_1).isShown());
+        LiveRoomJobs.tap(room.modeView.findViewById(R.id.iv_heart_1));
+        android.view.View rows = LiveRoomJobs.dialogWith(R.id.rcv_heart_rank).findViewById(R.id.rcv_heart_rank);
+        LiveRoomJobs.until(() -> LiveRoomJobs.texts(rows).contains(jobs.me.name()));
+        assertTrue(LiveRoomJobs.texts(rows).toString(), LiveRoomJobs.texts(rows).containsAll(java.util.List.of(jobs.me.name(), "3")));
+        LiveRoomJobs.dialogWith(R.id.rcv_heart_rank).dismiss();
         LiveRoomJobs.tap(room.modeView.findViewById(R.id.v_heart));
         LiveRoomJobs.settle(5);
         assertEquals("今日心动票已送完", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
