@@ -576,7 +576,7 @@ public final class LiveGameApi {
     // ---------------------------------------------------------------- heart votes, the room as entered
 
     private static long today() {
-        return (System.currentTimeMillis() + java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis())) / 86_400_000L;
+        return ListenApi.dayOf(System.currentTimeMillis());
     }
 
     /** The heart votes uid has left today. */

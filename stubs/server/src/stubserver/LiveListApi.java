@@ -101,7 +101,7 @@ public final class LiveListApi {
 
     /** A fan-club member's sweet tasks with one anchor: sign-ins, energy taken, listening tasks claimed today, the points earned. */
     static final class Sweet {
-        String signDay = "", ballDay = "", taskDay = "";
+        long signDay, ballDay, taskDay;
         int signs, balls;
         final java.util.Set<Integer> tasks = new java.util.HashSet<>();
         /** Sweet points from sign-ins and tasks: {time ms, points}. */
@@ -682,7 +682,7 @@ public final class LiveListApi {
                 if (p[0] >= week) cur += p[1];
                 if (p[0] >= day) todayCur += p[1];
             }
-            boolean signed = w.signDay.equals(today());
+            boolean signed = w.signDay == today();
             int inCycle = signed ? (w.signs - 1) % 7 + 1 : w.signs % 7;
             List<Object> signs = new ArrayList<>();
             for (int i = 0; i < SIGN_POINTS.length; i++) {
@@ -690,7 +690,7 @@ public final class LiveListApi {
             }
             List<Object> tasks = new ArrayList<>();
             for (int i = 0; i < TASKS.length; i++) {
-                boolean claimed = w.taskDay.equals(today()) && w.tasks.contains(i + 1);
+                boolean claimed = w.taskDay == today() && w.tasks.contains(i + 1);
                 tasks.add(Json.obj("reward_url", "", "reward_num", TASKS[i][1], "total_time", TASKS[i][0], "cur_time", Math.min(listened, TASKS[i][0]),
                         "state", claimed ? 2 : listened >= TASKS[i][0] ? 1 : 3));
             }
@@ -700,13 +700,13 @@ public final class LiveListApi {
         }
     }
 
-    private static String today() {
-        return java.time.LocalDate.now().toString();
+    private static long today() {
+        return ListenApi.dayOf(System.currentTimeMillis());
     }
 
     /** One energy a day, once signed in, up to ten. */
     private static boolean canGetBall(Sweet w) {
-        return w.signDay.equals(today()) && !w.ballDay.equals(today()) && w.balls < 10;
+        return w.signDay == today() && w.ballDay != today() && w.balls < 10;
     }
 
     /** The caller's sweet with anchor's club, which it must have joined; the caller holds this part's lock. */
@@ -728,7 +728,7 @@ public final class LiveListApi {
     private Object sign(State.Account me, long anchor) {
         synchronized (this) {
             Sweet w = member(me, anchor);
-            if (w.signDay.equals(today())) throw new ApiError(0, "今天已经签到过了");
+            if (w.signDay == today()) throw new ApiError(0, "今天已经签到过了");
             w.signDay = today();
             w.points.add(new long[]{System.currentTimeMillis(), SIGN_POINTS[w.signs % SIGN_POINTS.length]});
             w.signs++;
@@ -741,7 +741,7 @@ public final class LiveListApi {
         int listened = listened(anchor, me.uid);
         synchronized (this) {
             Sweet w = member(me, anchor);
-            if (!w.taskDay.equals(today())) {
+            if (w.taskDay != today()) {
                 w.taskDay = today();
                 w.tasks.clear();
             }
