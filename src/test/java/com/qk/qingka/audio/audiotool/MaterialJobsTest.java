@@ -114,6 +114,10 @@ public class MaterialJobsTest {
         assertEquals("晚风", titles().get(0));
         assertEquals("1人录过", ((TextView) row("晚风").findViewById(R.id.play_num_text)).getText().toString());
         assertEquals("朗读者", ((TextView) row("晚风").findViewById(R.id.name_text)).getText().toString());
+        // the whole card shows in the list, each text on its ground: the cover's under the material's white texts
+        assertTrue(row("晚风").getTop() >= 0 && row("晚风").getBottom() <= list().getHeight());
+        com.qk.lib.common.CommonFixture.assertReadable(row("晚风"), "晚风", "助眠", "1人录过", "录同款", "朗读者", "0",
+                "傍晚的风从河面上吹过来，带着一点水汽。路灯一盏一盏亮起，街角的面包店飘出刚出炉的香味。今天辛苦了，慢慢走回家吧。");
         assertTrue(AudioJobs.click(main.getWindow().getDecorView(), "最新"));
         AudioJobs.waitFor(() -> "早间播报练习".equals(titles().get(0)));
         assertEquals("早间播报练习", titles().get(0));
