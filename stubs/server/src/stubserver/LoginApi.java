@@ -170,12 +170,19 @@ public final class LoginApi {
 
     /**
      * The sign-in answer for a, with the session of the device the request names (version.did);
-     * an unregistered account is refused with -10.
+     * an unregistered account is refused with -10. A sign-in from another device than the session
+     * in force tells that device over its push link (3401 type 1).
      */
     static Map<String, Object> signIn(StubServer s, Req r, State.Account a, boolean isNew) {
         if (a.banned) throw new ApiError(-2, "账号已被封禁");
         if (a.unregistered) throw new ApiError(-10, "账号已注销", Json.obj("uid", a.uid));
+        String before;
+        synchronized (s.state) {
+            before = s.state.sidByUid.get(a.uid);
+        }
         String sid = s.state.newSession(a, String.valueOf(r.obj("version").get("did")));
+        // a sign-in on another device ends the session in force: its push link is told (3401 type 1)
+        if (before != null && !before.equals(sid)) s.push.signedElsewhere(a.uid);
         SystemApi.device(s, a.uid, r.obj("version"), null);
         synchronized (s.state) {
             // a new refresh token at each sign-in but the automatic one, whose answer the app

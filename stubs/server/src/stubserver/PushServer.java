@@ -27,6 +27,7 @@ import java.util.Map;
  * for an empty message), the chat LiveRoomApi stored as 3701 to the room's members
  * ({@link #joinRoom}).</li>
  * <li>4901 reply to a pushed message: nothing to answer.</li>
+ * <li>3401 {type 1} to the link of an account that signs in on another device ({@link #signedElsewhere}).</li>
  * </ul>
  * Handlers push with {@link #send}.
  */
@@ -117,6 +118,18 @@ public class PushServer {
             c = online.remove(uid);
         }
         if (c != null) c.close();
+    }
+
+    /**
+     * The account uid signed in on another device: its push link now held is told (3401 type 1) and
+     * gets nothing more; the app closes it as it signs out.
+     */
+    public void signedElsewhere(long uid) {
+        Conn c;
+        synchronized (this) {
+            c = online.remove(uid);
+        }
+        if (c != null) c.write(Json.obj("msg_code", 3401, "rc", 1, "data", Json.obj("type", 1)));
     }
 
     /** Puts uid in room roomId, so that it gets the room's 3701 messages. */
