@@ -46,8 +46,8 @@ public class ChargeGiftPackClickListener implements View.OnClickListener {
         }
 
         /**
-         * Every result code takes the same path. Both dialogs close and the success result is
-         * shown.
+         * Every result code closes both dialogs; the result dialog then tells whether the pack was
+         * bought (1) or not.
          */
         public void onPayResult(int param1Int) {
             clickListener.dialog.cancel();
@@ -56,7 +56,7 @@ public class ChargeGiftPackClickListener implements View.OnClickListener {
             try {
                 // Posted with runOnUiThread, so the result dialog is built on the UI thread
                 // whichever thread delivers the callback.
-                clickListener.activity.runOnUiThread(new ShowPayResultRunnable(this));
+                clickListener.activity.runOnUiThread(new ShowPayResultRunnable(this, param1Int == 1));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -64,16 +64,18 @@ public class ChargeGiftPackClickListener implements View.OnClickListener {
 
         private static class ShowPayResultRunnable implements Runnable {
             private final ChargePayCallback payCallback;
+            private final boolean paid;
 
-            public ShowPayResultRunnable(ChargePayCallback param1PayCallback) {
+            public ShowPayResultRunnable(ChargePayCallback param1PayCallback, boolean paid) {
                 payCallback = param1PayCallback;
+                this.paid = paid;
             }
 
             public void run() {
                 try {
-                    // Passes null titles, so the default "purchase succeeded" headline is used.
-                    // The button closes the dialog with no further action.
-                    ShopDialogs.showChargeResult(payCallback.clickListener.activity, true, null, null, "知道了", null).show();
+                    // Passes null titles, so the default "purchase succeeded" or "purchase failed"
+                    // headline is used. The button closes the dialog with no further action.
+                    ShopDialogs.showChargeResult(payCallback.clickListener.activity, paid, null, null, "知道了", null).show();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

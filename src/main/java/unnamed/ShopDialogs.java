@@ -92,6 +92,7 @@ public class ShopDialogs {
                 break;
         }
         viewBinding.textView.setText(packBean.btnText);
+        viewBinding.closeImage.setOnClickListener(v -> dialog.cancel());
         // A caller-supplied listener replaces the built-in payment flow. The dialog is cancelled
         // first, then the click is passed on.
         if (onClickListener != null) {

@@ -28,7 +28,7 @@ import java.util.WeakHashMap;
  * <li>live/live_history_msg {uid}: the room's last messages as msg_history.</li>
  * <li>flag/live/room_user_list {uid}: the room's members.</li>
  * <li>live/get_live_more_info {src_uid, des_uid: the anchor, id}: user_count, the members in the room;
- * listen_reward, the caller's next listen reward (LiveFeatureApi).</li>
+ * listen_reward, the caller's next listen reward (LiveFeatureApi); charge_show, a member's gift-pack dialog (GiftPackApi).</li>
  * <li>live/get_live_fans_info {des_uid: the anchor}: its fan club (LiveListApi's) as the room shows it:
  * fans_club_num, join_fans_club (the caller), fans_list.</li>
  * <li>live/submit_host_switch {anchor_uid, type}: the anchor's own microphone on (1) / off (2).</li>
@@ -228,6 +228,7 @@ public final class LiveRoomApi {
                 out.remove("type");
                 Note note = api.notes.get(r.lng("des_uid"));
                 if (note != null && note.shown) out.put("room_note", note.json(s));
+                if (me != r.lng("des_uid")) out.put("charge_show", GiftPackApi.chargeShow(s, me));
                 return out;
             }
         });

@@ -23,8 +23,8 @@ import java.util.Map;
  * own new ones (since the list was last read) in new_list, the others in list; type 1: new_list only.</li>
  * <li>setting/get_privacy_info, setting/set_follow_list_privacy {type}, setting/set_fans_list_privacy
  * {type}: 1 hidden, 0 shown (the settings switches and the profile page read it so).</li>
- * <li>pay/get_my_wallet; pay/get_gold_tabs (no gift-pack tabs); pay/get_gold_charge_list (remain_gold,
- * the offers in fen, pay_type); pay/generate_order_id {operation_id 0, content: offer id} and pay/trade_pay make an unpaid order (nothing here
+ * <li>pay/get_my_wallet; pay/get_gold_charge_list (remain_gold, the offers in fen, pay_type; the gift-pack tabs
+ * are GiftPackApi's); pay/generate_order_id {operation_id 0, content: offer or gift-pack id} and pay/trade_pay make an unpaid order (nothing here
  * can pay it, so gold never changes); pay/get_after_pay_popup refuses an unpaid order;
  * pay/get_pay_tip.</li>
  * <li>pay/get_coupon_list; pay/get_dhfan_buy_info {author_id}: the fan-club offers; pay/buy_dhfan
@@ -251,10 +251,6 @@ public final class MeApi {
                         "money", "0", "has_recharge_today", false, "points_url", "", "banner_list", new ArrayList<>());
             }
         });
-        s.route("pay/get_gold_tabs", r -> {
-            r.me();
-            return Json.obj("list", new ArrayList<>());
-        });
         s.route("pay/get_gold_charge_list", r -> {
             State.Account me = r.me();
             List<Object> list = new ArrayList<>();
@@ -271,9 +267,9 @@ public final class MeApi {
         StubServer.Handler order = r -> {
             State.Account me = r.me();
             long offer = r.lng("content");
-            // The charge screen names its offer in content (ChargeBean.id); its price is the offer's.
+            // The charge screen names its offer or gift pack in content (ChargeBean.id); its price is the offer's.
             long price = r.lng("operation_id") == 0 && offer >= 1 && offer <= OFFER_PRICES.length ? OFFER_PRICES[(int) offer - 1] * 100L
-                    : r.has("price") ? r.lng("price") : r.lng("amount");
+                    : GiftPackApi.price(s, offer) > 0 ? GiftPackApi.price(s, offer) : r.has("price") ? r.lng("price") : r.lng("amount");
             long payType = r.lng("pay_type");
             if (price <= 0) throw new ApiError(0, "金额有误");
             if (payType != 1 && payType != 2) throw new ApiError(0, "不支持的支付方式");
