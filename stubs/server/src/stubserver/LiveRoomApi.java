@@ -16,9 +16,11 @@ import java.util.WeakHashMap;
  * <li>live/create_live_index {mode, title, cover, notice}: opens the caller's room (registered only
  * when no other part registers the path); answers id, live_uid, mode, title.</li>
  * <li>live/will_enter_live {des_uid, is_slide, slide_index}: the room to enter, by anchor or, when
- * sliding, by position among the open rooms, with the streaming app id it is entered with; rc -1001
- * when it is not open.</li>
- * <li>flag/live/enter_live {des_uid, invisible}: joins the room (members, push room) and answers the
+ * sliding, by position among the open rooms, with the streaming app id it is entered with, its price
+ * and ispay (the caller bought this host's show in the last 12 hours), gold; rc -1001 when it is not open.</li>
+ * <li>flag/live/enter_live {des_uid, invisible}: in a paid room (a host's price in the data file
+ * stubs/server/paid_rooms.json, {phone, price in gold}; not party or space rooms) buys the show with the
+ * member's gold, or refuses too little (rc -7); joins the room (members, push room) and answers the
  * room as LiveRoomManager.enterLive reads it (role 1 the anchor, 3 one of its managers); the others get an entry message (type 5).</li>
  * <li>live/exit_live {src_uid, des_uid}: leaves the room (the anchor leaving closes it and tells the
  * members, type 23).</li>
@@ -146,6 +148,8 @@ public final class LiveRoomApi {
         public final Map<Long, Long> entered = new LinkedHashMap<>();
         /** A space station's (mode 100) seat mode, 101 / 102 / 103 for 2 / 5 / 8 seats, and its password. */
         public int roomMode = 103;
+        /** What a member pays in gold to enter (the host's price, paid_rooms.json); 0: free. */
+        public int price;
         /** The anchor's own microphone turned off (live/submit_host_switch type 2). */
         public boolean anchorMicOff;
         public String password = "";
@@ -172,6 +176,12 @@ public final class LiveRoomApi {
     /** The share watchwords handed out: code -> {type (0 a room, 1 a guild invite, 2 a space station), uid (the anchor, or the inviter)}. */
     public final Map<String, long[]> watchwords = new LinkedHashMap<>();
     private long nextRoomId = 1001;
+    /** The hosts' room prices in gold by phone, from the data file stubs/server/paid_rooms.json. */
+    private final Map<String, Integer> prices = new HashMap<>();
+    /** When each member ("uid:anchor") bought a host's paid show: it enters free for 12 hours. */
+    public final Map<String, Long> bought = new HashMap<>();
+    /** Members told a paid room's price (will_enter) whose enter_live hasn't come yet. */
+    private final java.util.Set<String> told = new java.util.HashSet<>();
 
     private LiveRoomApi(StubServer server) {
         this.server = server;
@@ -184,6 +194,14 @@ public final class LiveRoomApi {
     static void register(StubServer s) {
         LiveRoomApi api = new LiveRoomApi(s);
         INSTANCES.put(s, api);
+        try {
+            String file = System.getProperty("stub.paidrooms", "stubs/server/paid_rooms.json");
+            for (Object o : (List<?>) Json.parse(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file)), java.nio.charset.StandardCharsets.UTF_8))) {
+                api.prices.put(String.valueOf(((Map<?, ?>) o).get("phone")), (int) ListenApi.toLong(((Map<?, ?>) o).get("price")));
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("paid rooms: " + e);
+        }
         s.routes.putIfAbsent("live/create_live_index", r -> api.open(r.me(), (int) r.lng("mode"), r.str("title"), r.str("cover"), r.str("notice")));
         s.route("live/will_enter_live", api::willEnter);
         s.route("flag/live/enter_live", api::enter);
@@ -562,6 +580,8 @@ public final class LiveRoomApi {
         room.title = title;
         room.cover = cover;
         room.notice = notice;
+        // the party and space rooms ask no price (their views have no paid entry)
+        room.price = mode == 3 || mode == 100 ? 0 : prices.getOrDefault(a.phone, 0);
         a.profile.put("is_anchor", true); // an account that has opened a room is an anchor: its profile shows its fan club
         StubServer.log("live room " + room.id + " opened by uid=" + a.uid);
         return Json.obj("id", room.id, "live_uid", a.uid, "mode", mode, "title", title);
@@ -592,15 +612,27 @@ public final class LiveRoomApi {
                 room = room(r.lng("des_uid"));
             }
         }
+        boolean paid;
+        synchronized (this) {
+            paid = paid(me.uid, room);
+            if (!paid) told.add(me.uid + ":" + room.anchor);
+            notifyAll();
+        }
         Long balance = gold.get(me.uid);
         Map<String, Object> out = Json.obj("live_uid", room.anchor, "type", 4, "appid", SDK_APP_ID, "my_qid", String.valueOf(me.uid),
                 "sig", "", "audio_level", 0, "stream_id", "room_" + room.anchor, "push", false, "secret", false,
-                "mode", room.mode, "ispay", false, "title", room.title, "price", 0);
-        if (balance != null) out.put("gold", balance);
+                "mode", room.mode, "ispay", paid, "title", room.title, "price", room.price);
+        if (balance != null || room.price > 0) out.put("gold", balance == null ? 0 : balance);
         return out;
     }
 
-    private Object enter(Req r) {
+    /** Whether uid enters room free: its host, a free room, or a show bought in the last 12 hours. */
+    private synchronized boolean paid(long uid, Room room) {
+        Long at = bought.get(uid + ":" + room.anchor);
+        return room.price <= 0 || uid == room.anchor || at != null && System.currentTimeMillis() - at < 12 * 3600_000L;
+    }
+
+    private Object enter(Req r) throws InterruptedException {
         State.Account me = r.me();
         long anchor = r.lng("des_uid");
         Room room;
@@ -609,6 +641,17 @@ public final class LiveRoomApi {
         synchronized (this) {
             room = room(anchor);
             if (room.kicked.contains(me.uid)) throw new ApiError(0, "你已被踢出房间");
+            if (!paid(me.uid, room)) {
+                // a paid room: entering buys the show with gold. The app sends enter_live as the room
+                // opens, beside will_enter; the member is told the price (will_enter) first.
+                String key = me.uid + ":" + anchor;
+                for (long end = System.currentTimeMillis() + 3000; !told.contains(key) && System.currentTimeMillis() < end; ) wait(100);
+                told.remove(key);
+                long left = gold.getOrDefault(me.uid, 0L) - room.price;
+                if (left < 0) throw new ApiError(-7, "金豆不足，请先充值");
+                gold.put(me.uid, left);
+                bought.put(key, System.currentTimeMillis());
+            }
             room.members.add(me.uid);
             room.entered.putIfAbsent(me.uid, System.currentTimeMillis());
             others = new ArrayList<>(room.members);
