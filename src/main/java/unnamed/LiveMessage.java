@@ -65,7 +65,6 @@ public class LiveMessage {
     public boolean busy;
     public int callApplyCount;
     public List<LiveUserBean> callList;
-    public long challengerUid;
     public int code;
     public int colorLeft;
     public int colorRight;
@@ -105,11 +104,8 @@ public class LiveMessage {
     public boolean fromBackpack;
     public String ftids;
     public LiveGameBean gameBean;
-    public int gameNumber;
     public int gameOutpost;
     public long gameOutpostTms;
-    public int gameRole;
-    public int gameState;
     public int gameStatus;
     public int gamingStatus;
     public int gender;

@@ -537,7 +537,7 @@ public class LiveMsgLogic extends ComponentBase {
                     return liveMessage;
                 }
                 case 2037: {
-                    liveMessage.gameNumber = json.optInt("game_number");
+                    liveMessage.remainingChances = json.optInt("game_number");
                     liveMessage.gamingStatus = json.optInt("gaming_status");
                     return liveMessage;
                 }

@@ -566,7 +566,7 @@ public final class LiveRoomApi {
         return Json.obj("id", room.id, "live_uid", a.uid, "mode", mode, "title", title);
     }
 
-    private synchronized Room room(long anchor) {
+    synchronized Room room(long anchor) {
         Room room = rooms.get(anchor);
         if (room == null) throw new ApiError(-1001, "直播已结束");
         return room;
@@ -668,7 +668,7 @@ public final class LiveRoomApi {
                     "anchor_name", host == null ? "" : host.name(), "anchor_head", head(host),
                     "anchor_gender", host == null ? 0 : host.profile.get("gender"),
                     "my_name", me.name(), "my_head", head(me), "level", me.profile.get("level"),
-                    "red_packet_open", true);
+                    "red_packet_open", true, "show_stickpin", room.mode == 0);
         }
         if (room.mode == 3) {
             List<Object> seats = new ArrayList<>();

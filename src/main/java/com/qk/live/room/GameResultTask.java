@@ -18,13 +18,13 @@ public class GameResultTask implements Runnable {
         try {
             // State 1 resets to round 1 for every viewer, but only the challenger's countdown
             // starts. It returns early.
-            if (effect.gameState == 1) {
+            if (effect.gamingStatus == 1) {
                 normal.giftManager.currentRound = 1;
                 normal.giftManager.hideExitText();
-                if (effect.challengerUid == UserSession.getUid())
+                if (effect.uid == UserSession.getUid())
                     normal.giftManager.startCountdown();
                 return;
-            } else if (effect.gameState == 3 && effect.gameRole == 1) {
+            } else if (effect.gamingStatus == 3 && effect.role == 1) {
                 normal.giftManager.resetGame();
                 normal.giftManager.playResultAnimation(false, null);
                 return;
@@ -32,9 +32,9 @@ public class GameResultTask implements Runnable {
 
             // All other states reach only the challenger. State 2 gets the challenge dialog; any
             // other state gets the game-over dialog.
-            if (effect.challengerUid == UserSession.getUid()) {
+            if (effect.uid == UserSession.getUid()) {
                 normal.giftManager.resetGame();
-                if (effect.gameState == 2)
+                if (effect.gamingStatus == 2)
                     normal.giftManager.playResultAnimation(true, new GameChallengeResultCallback(this));
                 else
                     normal.giftManager.playResultAnimation(false, new GameOverResultCallback(this));

@@ -2148,6 +2148,7 @@ public class LiveModeViewNormal extends LiveModeView {
 
         // This is 0 for the anchor and 5 for everyone else.
         LiveGameMicrophoneView.restCount = isAnchor ? 0 : 5;
+        gameView = findViewById(R.id.v_game);
         // A gameStatus of 1 restores the running game's panel, seats and this user's apply state.
         if (roomInfo.gameStatus == 1) {
             giftManager.setPanelState(roomInfo.gameStatus);
