@@ -421,6 +421,8 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
 
                 override fun onError() {
                     LogUtil.info(className, "playSVGA onError")
+                    // An animation that can't play ends at once, as a played one would.
+                    if (b != 1) SvgaPlayCallback(this@WorkshopDialog, b).onFinished()
                 }
             }, null)
         } catch (e: Exception) {
@@ -999,6 +1001,8 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
                         val manualObj = workshopDetail!!.list[selectedIndex]
                         manualObj.mine_materials_list = forgingResult!!.mine_materials_list
                     }
+                    // The animations have ended already (none could play): the result shows now.
+                    if (dialogBinding.ivSvgaBg.visibility == View.GONE) showForgingResult(forgingResult!!)
                 }
             }
         }

@@ -64,7 +64,7 @@ import java.util.WeakHashMap;
  * <li>api/style/profile_card/list: the profile card backgrounds (select_status 1 the caller's);
  * api/style/profile_card/wear {profile_card_id}: the caller's card wears it ({@link #card}; the room's
  * user card shows it as bg_url).</li>
- * <li>api/room/guide/gift: the new listener's guide award (the server gives none) and the caller's gold.</li>
+ * <li>api/room/guide/gift: the new listener's guide awards, LiveRoomExtrasApi's.</li>
  * </ul>
  */
 public final class LiveFeatureApi {
@@ -392,14 +392,8 @@ public final class LiveFeatureApi {
             }
             return null;
         });
-        // The guide award (the box of a new listener): the server gives none, so no gift is due or next.
-        s.route("api/room/guide/gift", r -> {
-            State.Account me = r.me();
-            LiveRoomApi rooms = LiveRoomApi.of(s);
-            synchronized (rooms) {
-                return Json.obj("gold", rooms.gold.getOrDefault(me.uid, 0L), "diamond", 0, "end", 0, "giftList", new ArrayList<>());
-            }
-        });
+        // The new listener's guide awards (LiveRoomExtrasApi): the one due and the next.
+        s.route("api/room/guide/gift", r -> LiveRoomExtrasApi.of(s).guideGift(r.me()));
         StubServer.Handler before = s.routes.get("live/user_action");
         s.route("live/user_action", r -> {
             int type = (int) r.lng("type");
@@ -689,13 +683,14 @@ public final class LiveFeatureApi {
                 "total_time", total, "reward_num", w[3], "reward_url", server.baseUrl() + "files/gift_" + w[2] + ".png");
     }
 
-    /** The gifts uid has won from boxes and listen rewards, by name, with their counts (the room's backpack holds them). */
+    /** The gifts uid has won from boxes and listen rewards and forged in the workshop or had as guide awards (LiveRoomExtrasApi), by name, with their counts (the room's backpack holds them). */
     public synchronized Map<String, Integer> won(long uid) {
         Map<String, Integer> out = new LinkedHashMap<>();
         for (String g : boxRewards.getOrDefault(uid, List.of())) out.merge(g, 1, Integer::sum);
         for (Object[] w : REWARDS) {
             if (claimed.getOrDefault(uid, java.util.Set.of()).contains((Integer) w[0])) out.merge((String) w[2], (Integer) w[3], Integer::sum);
         }
+        LiveRoomExtrasApi.of(server).gifts(uid).forEach((g, n) -> out.merge(g, n, Integer::sum));
         return out;
     }
 

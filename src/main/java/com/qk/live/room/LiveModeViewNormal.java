@@ -2809,9 +2809,9 @@ public class LiveModeViewNormal extends LiveModeView {
             performTimeText.setTextColor(Color.parseColor("#462814"));
         }
 
-        guideTimeText = (TextView) findViewById(R.id.tv_guide_time);
+        countdownText = (TextView) findViewById(R.id.tv_guide_time);
         bottomBarView = findViewById(R.id.v_box_find);
-        guideIconView = (SimpleDraweeView) findViewById(R.id.iv_guide_icon);
+        avatarView = (SimpleDraweeView) findViewById(R.id.iv_guide_icon);
         moveLayout = (LiveMoveLinearlayout) findViewById(R.id.v_note);
         rankText2 = (TextView) findViewById(R.id.tv_note);
         taskAwardView = findViewById(R.id.v_note_close);
