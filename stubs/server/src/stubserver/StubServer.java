@@ -66,6 +66,7 @@ public class StubServer {
         LiveGameApi.register(this);
         GiftPackApi.register(this);
         MicGameApi.register(this);
+        LiveRoomExtrasApi.register(this);
         push = new PushServer(this, port + 1);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
