@@ -20,7 +20,7 @@ import java.util.WeakHashMap;
  * and ispay (the caller bought this host's show in the last 12 hours), gold; rc -1001 when it is not open.</li>
  * <li>flag/live/enter_live {des_uid, invisible}: in a paid room (a host's price in the data file
  * stubs/server/paid_rooms.json, {phone, price in gold}; not party or space rooms) buys the show with the
- * member's gold, or refuses too little (rc -7); joins the room (members, push room) and answers the
+ * member's gold, or refuses too little (rc -7), and leaving before the first heartbeat gives it back; joins the room (members, push room) and answers the
  * room as LiveRoomManager.enterLive reads it (role 1 the anchor, 3 one of its managers); the others get an entry message (type 5).</li>
  * <li>live/exit_live {src_uid, des_uid}: leaves the room (the anchor leaving closes it and tells the
  * members, type 23).</li>
@@ -765,6 +765,13 @@ public final class LiveRoomApi {
             if (room == null) return;
             room.members.remove(uid);
             room.entered.remove(uid);
+            // enter_live bought the show as the room opened; a member who leaves without having been in
+            // it (the price dialog closed: no heartbeat since) gets the price back
+            Long at = bought.get(uid + ":" + anchor), beat = room.beats.get(uid);
+            if (at != null && (beat == null || beat < at)) {
+                bought.remove(uid + ":" + anchor);
+                gold.merge(uid, (long) room.price, Long::sum);
+            }
             for (int i = 0; i < SEATS; i++) if (room.seats[i] == uid) room.seats[i] = 0;
             if (uid == anchor) {
                 rooms.remove(anchor);

@@ -66,6 +66,16 @@ public class LiveRoomPaidTest {
     }
 
     @Test
+    public void closingThePriceDialogLeavesUnpaid() throws Exception {
+        LiveRoomActivity room = enterWith(80);
+        assertTrue(LiveRoomJobs.clickInDialog("取消"));
+        LiveRoomJobs.settle(20);
+        assertTrue(room.isFinishing());
+        assertFalse(jobs.room().members.contains(jobs.me.uid));
+        assertEquals(80L, (long) jobs.rooms.gold.get(jobs.me.uid));
+    }
+
+    @Test
     public void tooLittleGoldIsRefused() throws Exception {
         LiveRoomActivity room = enterWith(20);
         assertTrue(shown().contains("账户余额不足，请前往充值"));
