@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 
+import com.qk.lib.common.CommonFixture;
 import com.qk.live.R;
 
 import org.junit.After;
@@ -52,10 +53,13 @@ public class LiveRoomMicGameTest {
         LiveRoomJobs.settle(5);
         assertTrue(LiveRoomJobs.clickItem(LiveRoomJobs.dialogWith(R.id.rv_amusement).findViewById(R.id.rv_amusement), "插话大师"));
         LiveRoomJobs.settle(3);
-        LiveRoomJobs.tapText(LiveRoomJobs.dialogWith(R.id.tv_game_begin).getWindow().getDecorView(), "开启游戏");
+        View intro = LiveRoomJobs.dialogWith(R.id.tv_game_begin).getWindow().getDecorView();
+        CommonFixture.assertReadable(intro, "插话大师", "开启游戏");
+        LiveRoomJobs.tapText(intro, "开启游戏");
         MicrophoneGamePanel panel = room.modeView.giftManager;
         LiveRoomJobs.until(() -> panel.panelView != null && panel.panelView.isShown() && panel.gameData != null);
         assertEquals("关卡：1/5", panel.allOutpostText.getText().toString());
+        CommonFixture.assertReadable(panel.panelView, "关卡：1/5", "申请", "榜单", "规则", "收起", "关闭");
 
         State.Account fan = jobs.account("13900000002", "插话的听众");
         jobs.peer(fan);
@@ -66,7 +70,7 @@ public class LiveRoomMicGameTest {
         LiveRoomJobs.settle(5);
         Dialog apply = LiveRoomJobs.dialogWith(R.id.rcv_game_apply);
         View row = LiveRoomJobs.first(apply.findViewById(R.id.rcv_game_apply), androidx.recyclerview.widget.RecyclerView.class);
-        assertTrue(LiveRoomJobs.texts(row).toString(), LiveRoomJobs.texts(row).contains("插话的听众"));
+        CommonFixture.assertReadable(apply.getWindow().getDecorView(), "申请列表", "插话的听众", "同意");
         LiveRoomJobs.tapText(row, "同意");
         LiveRoomJobs.until(() -> panel.exitText.isShown());
         assertEquals("请离", panel.exitText.getText().toString());
@@ -92,8 +96,9 @@ public class LiveRoomMicGameTest {
 
         LiveRoomJobs.tap(panel.panelView.findViewById(R.id.iv_rank));
         LiveRoomJobs.settle(5);
-        View rank = LiveRoomJobs.first(LiveRoomJobs.dialogWith(R.id.rcv_live_rank).findViewById(R.id.rcv_live_rank), androidx.recyclerview.widget.RecyclerView.class);
-        assertTrue(LiveRoomJobs.texts(rank).toString(), LiveRoomJobs.texts(rank).contains("插话的听众") && LiveRoomJobs.texts(rank).contains("15s"));
+        View rank = LiveRoomJobs.dialogWith(R.id.rcv_live_rank).getWindow().getDecorView();
+        LiveRoomJobs.first(rank.findViewById(R.id.rcv_live_rank), androidx.recyclerview.widget.RecyclerView.class);
+        CommonFixture.assertReadable(rank, "通关榜", "插话的听众", "15s");
     }
 
     /**
@@ -111,6 +116,7 @@ public class LiveRoomMicGameTest {
         LiveRoomJobs.until(() -> jobs.server.push.isOnline(jobs.me.uid));
         MicrophoneGamePanel panel = room.modeView.giftManager;
         LiveRoomJobs.until(() -> panel.gameData != null);
+        CommonFixture.assertReadable(panel.panelView, "关卡：1/5", "加入游戏", "榜单");
         LiveRoomJobs.tap(panel.joinButton);
         LiveRoomJobs.until(() -> "取消申请".contentEquals(panel.joinButton.getText()));
         jobs.send(host, "live/about_game_handle", "anchor_uid", host.uid, "type", 3, "des_uid", jobs.me.uid);
