@@ -16,8 +16,8 @@ import java.util.WeakHashMap;
  * (LiveRoomApi's show_stickpin); rooms and room messages are LiveRoomApi's. The game has
  * five rounds (关卡): in each the player sticks its pins into a turning disc, one
  * at a time, without touching one already stuck; the last round has {@value #LAST_ROUND_MS} ms.
- * Each account has {@value #FREE_GAMES} games a day. The art is the data files beside
- * materials.json, in {@code stubs/server/micgame} ({@code -Dstub.micgame=...}).
+ * Each account has {@value #FREE_GAMES} games a day. The art (the disc and the pins) is the data
+ * files in {@code micgame/} beside the materials' file ({@code stubs/server/materials.json}).
  * <ul>
  * <li>live/game_begin_and_end {anchor_uid, type 1 open / 2 close}: the host's; the room is told
  * (type 2035, game_status 1 open / 0 closed). The room as entered carries game_status,
@@ -95,7 +95,7 @@ public final class MicGameApi {
     static void register(StubServer s) {
         MicGameApi api = new MicGameApi(s);
         INSTANCES.put(s, api);
-        Path art = Path.of(System.getProperty("stub.micgame", "stubs/server/micgame"));
+        Path art = Path.of(System.getProperty("stub.materials", "stubs/server/materials.json")).resolveSibling("micgame");
         for (String name : new String[]{"round", "head", "pin"}) {
             try {
                 s.state.files.put("micgame_" + name + ".png", Files.readAllBytes(art.resolve(name + ".png")));
