@@ -463,8 +463,8 @@ public class LiveMsgLogic extends ComponentBase {
                     return liveMessage;
                 }
                 case 2034: {
-                    liveMessage.isHostSwitch = json.optBoolean("is_host_switch");
-                    liveMessage.passive = json.optBoolean("passive");
+                    liveMessage.micOn = json.optBoolean("is_host_switch");
+                    liveMessage.micChanged = json.optBoolean("passive");
                     return liveMessage;
                 }
                 case 2041:

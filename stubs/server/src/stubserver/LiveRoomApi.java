@@ -1167,7 +1167,7 @@ public final class LiveRoomApi {
     }
 
     /** A room message of the given type from a (role: a's role in the room). */
-    private Map<String, Object> message(Room room, int type, State.Account a, String content) {
+    Map<String, Object> message(Room room, int type, State.Account a, String content) {
         int role = roleOf(room.anchor, a.uid);
         synchronized (server.state) {
             return Json.obj("anchor_uid", room.anchor, "type", type, "msg_id", server.push.nextMsgId(), "role", role,
