@@ -67,6 +67,7 @@ public class StubServer {
         GiftPackApi.register(this);
         MicGameApi.register(this);
         LiveRoomExtrasApi.register(this);
+        LiveRoomPushApi.register(this);
         push = new PushServer(this, port + 1);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
