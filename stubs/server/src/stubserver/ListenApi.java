@@ -23,14 +23,16 @@ import java.util.Set;
  * album (cat 0: their first album, made if needed). Answers list (awards, none) and id.</li>
  * <li>home/get_tabs: default_id, tab_list {id, tab_name, bg_url}: 推荐 plus 电台/课程/有声书 for
  * the album types that have programs. home/get_tab_contents {tab_id}: list of home sections
- * (推荐: first the seeded banners; newest programs, hot albums, anchors). home/get_sign_in_red_point: is_red_point.</li>
+ * (推荐: the seeded banners, the category doors, newest programs, hot albums, the playbills 3 and
+ * 12, anchors, 分类精听, the audiobook stream; a category's tab: 有声剧场 for the audiobooks, its
+ * newest programs, hot albums, its playbill 20 + t, anchors; see HomeSectionApi). home/get_sign_in_red_point: is_red_point.</li>
  * <li>program/get_program_info {id, special_id, get_special}: program, special, program_list (the
  * album's programs; none for special_id 10, the player's source for a material's works, whose list
  * is AudioToolApi's program/get_program_list), main_comment, share; rc -1001 for an unknown program.
  * program/get_special_info, program/get_special_program_list {special_id}: special / list.
  * program/get_last_program_order {special_id}: last_play_program_id and last_play_program_order
  * (its place in the album, from 1) of the album's program the user started last, 0 for none.
- * program/get_theme_playbill_detail {id: 1 hot albums, 2 newest programs}: theme_playbill.
+ * program/get_theme_playbill_detail {id: see themePlaybill}: theme_playbill.
  * program/get_hot_radio_program_list: program_list by plays.</li>
  * <li>program/submit_play_info {cat: program id, source, program_id: position ms, index: 1 start,
  * 0 stop, 2 end, 3 still playing}: a start counts a play and files the program in the user's
@@ -52,8 +54,10 @@ import java.util.Set;
  * (empty content refused); useraction/delete_content {type 4, id: comment, des_uid: content}.</li>
  * <li>search/get_key_list: key_list; search/get_hot_list: list; search/get_hot_anchor_list: list;
  * search/get_keys_result {key_word}: composite_list, user_list, program_list, special_list,
- * theme_playbill_list, live_list, party_list; search/search_content {key_word, type 0 users, 1
- * programs, 2 albums, 3 playbills, 4 live, 5 party, page}; an empty keyword is refused;
+ * theme_playbill_list, live_list, party_list (the open rooms whose title or host's name holds the
+ * keyword, LiveListApi's items; 3 of each kind; composite_list: what is named exactly the keyword);
+ * search/search_content {key_word, type 0 users, 1 programs, 2 albums, 3 playbills, 4 live rooms
+ * and parties, 5 parties, page}; an empty keyword is refused;
  * search/submit_search_action.</li>
  * <li>pay/get_special_buy_info {special_id}: total_price, single_price, cur_buy_num, total_buy_num,
  * special_member_benefit (the dialog's texts)...; pay/buy_special_program
@@ -67,7 +71,7 @@ import java.util.Set;
  * <li>program/get_listen_library: list of theme playbills (the albums of type 2).</li>
  * <li>program/get_audiobook_page_info {id: tms cursor}: audio_book_list (type 3) of the audiobook
  * albums' programs, newest first, type_list (有声书 while audiobook albums exist); the 推荐 tab's
- * second banner opens this page (jump 15). program/get_audiobook_type_list {type: album type, cat:
+ * second banner opens this page (jump 15). program/get_audiobook_type_list {type: a category, its album type + 1, cat:
  * tms cursor}: title, is_rank, list (the type's albums).</li>
  * <li>The 推荐 tab's other banners: program/get_daily_recommend_detail {id: a day's start, 0 the
  * newest}: the programs released that day, date_tms_list (the days with programs);
@@ -288,6 +292,9 @@ public final class ListenApi {
                 list.add(Json.obj("id", 4, "type", 1, "title", "", "more_btn", false, "banner_list", banners));
             }
             synchronized (db) {
+                // 有声剧场 tops the audiobook tab; the 推荐 tab's category doors follow its banners
+                if (type == 2) HomeSectionApi.addTheater(list, st, db, me);
+                if (type < 0) HomeSectionApi.addDoors(list, db);
                 List<Program> programs = type >= 0 ? programsOfType(db, type) : new ArrayList<>(db.programs.values());
                 programs.sort(NEWEST);
                 if (!programs.isEmpty()) {
@@ -298,6 +305,10 @@ public final class ListenApi {
                 if (!specials.isEmpty()) {
                     list.add(Json.obj("id", 1, "type", 5, "title", "热门专辑", "more_btn", true,
                             "topic_list_view", Json.obj("id", 1, "type", 4, "special_list", specialJsonList(st, db, specials.subList(0, Math.min(6, specials.size())), me))));
+                    // the most played programs: 推荐's (1 x 3) and its audiobook albums (3 x 2), a category's (3 x 1)
+                    if (type < 0) list.add(HomeSectionApi.topic(st, db, 5, "topic_list_view", 3, 3, me));
+                    if (type < 0 && !specialsOfType(db, 2).isEmpty()) list.add(HomeSectionApi.topic(st, db, 4, "topic_grid_2", 12, 6, me));
+                    if (type >= 0) list.add(HomeSectionApi.topic(st, db, 3, "topic_grid_1", 20 + type, 3, me));
                 }
                 List<Object> anchors = new ArrayList<>();
                 Set<Long> seen = new LinkedHashSet<>();
@@ -305,6 +316,9 @@ public final class ListenApi {
                     if (seen.add(p.uid) && st.byUid(p.uid) != null) anchors.add(anchorJson(st, db, p.uid, me));
                 }
                 if (!anchors.isEmpty()) list.add(Json.obj("id", 3, "type", 8, "title", "主播推荐", "more_btn", false, "anchor_list", anchors));
+                // 分类精听, then the audiobook stream (its rows page on, so it comes last)
+                if (type < 0) HomeSectionApi.addListenTags(list, db);
+                if (type < 0) HomeSectionApi.addStream(list, st, db, me);
             }
             return Json.obj("list", list);
         });
@@ -392,14 +406,14 @@ public final class ListenApi {
                 // its icon: the cover of its newest album
                 List<Special> books = specialsOfType(db, 2);
                 books.sort(Comparator.comparingLong((Special x) -> -x.releaseTms));
-                if (!books.isEmpty()) types.add(Json.obj("id", 2, "name", TYPE_NAMES[2], "icon", books.get(0).cover));
+                if (!books.isEmpty()) types.add(Json.obj("id", 3, "name", TYPE_NAMES[2], "icon", books.get(0).cover));
             }
             return Json.obj("banner_list", new ArrayList<>(), "audio_book_list", list, "type_list", types);
         });
-        // a type of the audiobook page (the album type): its albums, newest first, older than cat (a tms) when set
+        // a category of the audiobook page (its album type + 1): its albums, newest first, older than cat (a tms) when set
         s.route("program/get_audiobook_type_list", r -> {
             long me = uidOf(r);
-            int type = (int) r.lng("type");
+            int type = (int) r.lng("type") - 1;
             long cursor = r.lng("cat");
             if (type < 0 || type >= TYPE_NAMES.length) throw new ApiError(0, "分类不存在");
             List<Special> page = new ArrayList<>();
@@ -852,15 +866,29 @@ public final class ListenApi {
         s.route("search/get_keys_result", r -> {
             long me = uidOf(r);
             String key = keyword(r);
+            List<Object> lives = searchRooms(s, key, false), parties = searchRooms(s, key, true);
             synchronized (db) {
                 List<Object> users = searchUsers(st, db, key, me);
                 List<Object> programs = searchPrograms(st, db, key, me);
                 List<Object> specials = searchSpecials(st, db, key, me);
-                return Json.obj("composite_list", new ArrayList<>(),
+                List<Object> playbills = searchPlaybills(st, db, key, me);
+                // the composite list (AudioBookBean, shown first): what is named exactly the keyword
+                List<Object> composite = new ArrayList<>();
+                Object[][] kinds = {{1, "live", lives}, {1, "live", parties}, {2, "anchor", users}, {3, "program", programs},
+                        {4, "special", specials}, {5, "theme_playbill", playbills}};
+                for (Object[] kind : kinds) {
+                    for (Object o : (List<?>) kind[2]) {
+                        Map<?, ?> j = (Map<?, ?>) o;
+                        if (key.equalsIgnoreCase((String) j.get("title")) || ((Integer) kind[0] <= 2 && key.equalsIgnoreCase(String.valueOf(j.get("name"))))) {
+                            composite.add(Json.obj("type", kind[0], kind[1], j));
+                        }
+                    }
+                }
+                return Json.obj("composite_list", composite,
                         "user_list", users.subList(0, Math.min(3, users.size())),
-                        "live_list", new ArrayList<>(), "party_list", new ArrayList<>(),
+                        "live_list", lives.subList(0, Math.min(3, lives.size())), "party_list", parties.subList(0, Math.min(3, parties.size())),
                         "program_list", programs.subList(0, Math.min(3, programs.size())),
-                        "theme_playbill_list", new ArrayList<>(),
+                        "theme_playbill_list", playbills.subList(0, Math.min(3, playbills.size())),
                         "special_list", specials.subList(0, Math.min(3, specials.size())));
             }
         });
@@ -868,20 +896,26 @@ public final class ListenApi {
             long me = uidOf(r);
             String key = keyword(r);
             int page = (int) Math.max(0, r.lng("page"));
+            int type = (int) r.lng("type");
+            Map<String, Object> out = new LinkedHashMap<>();
+            // 4: the live rooms and the parties; 5: the parties
+            if (type == 4) out.put("live_list", searchRooms(s, key, false));
+            if (type == 4 || type == 5) out.put("party_list", searchRooms(s, key, true));
             synchronized (db) {
-                List<Object> all;
-                String name;
-                switch ((int) r.lng("type")) {
-                    case 0: all = searchUsers(st, db, key, me); name = "user_list"; break;
-                    case 1: all = searchPrograms(st, db, key, me); name = "program_list"; break;
-                    case 2: all = searchSpecials(st, db, key, me); name = "special_list"; break;
-                    case 3: all = new ArrayList<>(); name = "theme_playbill_list"; break;
-                    case 4: all = new ArrayList<>(); name = "live_list"; break;
-                    default: all = new ArrayList<>(); name = "party_list"; break;
+                switch (type) {
+                    case 0: out.put("user_list", searchUsers(st, db, key, me)); break;
+                    case 1: out.put("program_list", searchPrograms(st, db, key, me)); break;
+                    case 2: out.put("special_list", searchSpecials(st, db, key, me)); break;
+                    case 3: out.put("theme_playbill_list", searchPlaybills(st, db, key, me)); break;
+                    default: break;
                 }
-                int from = Math.min(all.size(), page * 20);
-                return Json.obj(name, new ArrayList<>(all.subList(from, Math.min(all.size(), from + 20))));
             }
+            for (Map.Entry<String, Object> e : out.entrySet()) {
+                List<?> all = (List<?>) e.getValue();
+                int from = Math.min(all.size(), page * 20);
+                e.setValue(new ArrayList<>(all.subList(from, Math.min(all.size(), from + 20))));
+            }
+            return out;
         });
         s.route("search/submit_search_action", r -> null);
 
@@ -1167,30 +1201,46 @@ public final class ListenApi {
         return list;
     }
 
-    /** Playbill 1: the hot albums; 2: the newest programs (the home sections' "more"). */
+    /**
+     * The playbills: 1 the hot albums, 2 the newest programs, 3 the most played programs; 10 + t the
+     * albums of album type t (a category) by plays, 20 + t its programs by plays.
+     */
     static Map<String, Object> themePlaybill(State st, Store db, long id, long me) {
         int likes = 0;
         for (Map<Long, Long> liked : db.likedPlaybills.values()) if (liked.containsKey(id)) likes++;
         Map<Long, Long> mine = db.likedPlaybills.get(me);
         Map<String, Object> j = Json.obj("id", id, "cover", "", "play_num", 0, "like_num", likes, "is_like", mine != null && mine.containsKey(id));
-        if (id == 1) {
-            List<Special> specials = specialsOfType(db, -1);
+        int t = (int) id % 10;
+        if (id == 1 || (id >= 10 && id < 10 + TYPE_NAMES.length)) {
+            List<Special> specials = specialsOfType(db, id == 1 ? -1 : t);
             specials.sort(Comparator.comparingLong((Special x) -> -specialPlays(db, x.id)));
-            j.put("title", "热门专辑");
-            j.put("des", "大家都在听的专辑");
+            j.put("title", id == 1 ? "热门专辑" : TYPE_NAMES[t] + "专辑");
+            j.put("des", id == 1 ? "大家都在听的专辑" : "大家都在听的" + TYPE_NAMES[t]);
             j.put("type", 4);
             j.put("special_list", specialJsonList(st, db, specials, me));
-        } else if (id == 2) {
-            List<Program> programs = new ArrayList<>(db.programs.values());
-            programs.sort(NEWEST);
-            j.put("title", "最新节目");
-            j.put("des", "刚刚发布的节目");
+            if (!specials.isEmpty()) j.put("cover", specials.get(0).cover);
+        } else if (id == 2 || id == 3 || (id >= 20 && id < 20 + TYPE_NAMES.length)) {
+            List<Program> programs = id < 20 ? new ArrayList<>(db.programs.values()) : programsOfType(db, t);
+            programs.sort(id == 2 ? NEWEST : Comparator.comparingInt((Program p) -> -p.playNum).thenComparing(NEWEST));
+            j.put("title", id == 2 ? "最新节目" : id == 3 ? "热门节目" : TYPE_NAMES[t] + "热播");
+            j.put("des", id == 2 ? "刚刚发布的节目" : id == 3 ? "播放最多的节目" : "播放最多的" + TYPE_NAMES[t]);
             j.put("type", 3);
             j.put("program_list", programJsonList(st, db, programs, me));
+            if (!programs.isEmpty()) j.put("cover", programs.get(0).cover);
         } else {
             throw new ApiError(0, "播单不存在");
         }
         return j;
+    }
+
+    /** The ids of the playbills that hold something. */
+    static List<Long> playbillIds(Store db) {
+        List<Long> ids = new ArrayList<>();
+        if (!specialsOfType(db, -1).isEmpty()) ids.add(1L);
+        if (!db.programs.isEmpty()) ids.addAll(List.of(2L, 3L));
+        for (int t = 0; t < TYPE_NAMES.length; t++) if (!specialsOfType(db, t).isEmpty()) ids.add(10L + t);
+        for (int t = 0; t < TYPE_NAMES.length; t++) if (!programsOfType(db, t).isEmpty()) ids.add(20L + t);
+        return ids;
     }
 
     static Map<String, Object> share(StubServer s, String title, String content, String image, String path) {
@@ -1214,6 +1264,26 @@ public final class ListenApi {
         for (Program p : db.programs.values()) if (p.title.toLowerCase().contains(key) || p.intro.toLowerCase().contains(key)) hits.add(p);
         hits.sort(Comparator.comparingInt((Program p) -> -p.playNum).thenComparing(NEWEST));
         return programJsonList(st, db, hits, me);
+    }
+
+    static List<Object> searchPlaybills(State st, Store db, String key, long me) {
+        List<Object> out = new ArrayList<>();
+        for (long id : playbillIds(db)) {
+            Map<String, Object> j = themePlaybill(st, db, id, me);
+            if (String.valueOf(j.get("title")).toLowerCase().contains(key)) out.add(j);
+        }
+        return out;
+    }
+
+    /** The open rooms (LiveListApi's items) whose title or host's name holds the keyword: the parties (mode 3), or the others. */
+    static List<Object> searchRooms(StubServer s, String key, boolean parties) {
+        List<Object> out = new ArrayList<>();
+        LiveListApi rooms = LiveListApi.of(s);
+        for (Map<String, Object> item : rooms == null ? new ArrayList<Map<String, Object>>() : rooms.listed()) {
+            if (((int) item.get("mode") == 3) != parties) continue;
+            if (String.valueOf(item.get("title")).toLowerCase().contains(key) || String.valueOf(item.get("name")).toLowerCase().contains(key)) out.add(item);
+        }
+        return out;
     }
 
     static List<Object> searchSpecials(State st, Store db, String key, long me) {

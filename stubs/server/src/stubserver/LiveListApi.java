@@ -315,6 +315,35 @@ public final class LiveListApi {
         }
     }
 
+    /** The rooms the live lists hold (a space station is entered from its own pages), newest first, as their items (LiveListBean). */
+    List<Map<String, Object>> listed() {
+        List<LiveRoomApi.Room> open;
+        LiveRoomApi rooms = roomApi();
+        synchronized (rooms) {
+            open = new ArrayList<>(rooms.rooms.values());
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = open.size() - 1; i >= 0; i--) {
+            LiveRoomApi.Room room = open.get(i);
+            if (room.mode == 100) continue;
+            State.Account host = st.byUid(room.anchor);
+            Map<String, Object> item;
+            synchronized (rooms) {
+                item = Json.obj("uid", room.anchor, "id", room.id, "room_id", room.id, "title", room.title, "cover", room.cover,
+                        "mode", room.mode, "heat", room.members.size());
+            }
+            synchronized (st) {
+                item.put("name", host == null ? "" : host.name());
+                item.put("head", host == null ? "" : host.profile.get("head"));
+            }
+            synchronized (this) {
+                item.put("tag", meta(room.anchor).tagName);
+            }
+            list.add(item);
+        }
+        return list;
+    }
+
     private static List<Object> tags(Object[][] tags) {
         List<Object> list = new ArrayList<>();
         for (Object[] t : tags) {
@@ -335,30 +364,8 @@ public final class LiveListApi {
         r.me();
         int type = (int) r.lng("type");
         if (type != 3) type = 1;
-        List<LiveRoomApi.Room> open;
-        LiveRoomApi rooms = roomApi();
-        synchronized (rooms) {
-            open = new ArrayList<>(rooms.rooms.values());
-        }
         List<Object> list = new ArrayList<>();
-        for (int i = open.size() - 1; i >= 0; i--) {
-            LiveRoomApi.Room room = open.get(i);
-            if ((type == 3 && room.mode != 3) || room.mode == 100) continue;
-            State.Account host = st.byUid(room.anchor);
-            Map<String, Object> item;
-            synchronized (rooms) {
-                item = Json.obj("uid", room.anchor, "id", room.id, "room_id", room.id, "title", room.title, "cover", room.cover,
-                        "mode", room.mode, "heat", room.members.size());
-            }
-            synchronized (st) {
-                item.put("name", host == null ? "" : host.name());
-                item.put("head", host == null ? "" : host.profile.get("head"));
-            }
-            synchronized (this) {
-                item.put("tag", meta(room.anchor).tagName);
-            }
-            list.add(item);
-        }
+        for (Map<String, Object> item : listed()) if (type != 3 || (int) item.get("mode") == 3) list.add(item);
         Map<String, Object> out = Json.obj("live_list", list, "live_num", list.size());
         if (!r.bool("is_load_more")) {
             out.put("type", type);

@@ -474,20 +474,18 @@ public class SearchActivity extends MyActivity {
 			@Override
 			public void result(Integer v) {
 
-				// Maps each category number reported by the combined page to a tab position; the
-				// numbers do not follow tab order.
+				// Maps each category number reported by the combined page to the tab of that type
+				// (tabTypes); the numbers do not follow tab order. Parties are in the 直播 tab.
 				if (v.intValue() == 0) {
 					binding.horizontalMenuView.setSelectPosition(1);
 				} else if (v.intValue() == 1) {
-					binding.horizontalMenuView.setSelectPosition(4);
-				} else if (v.intValue() == 2) {
-					binding.horizontalMenuView.setSelectPosition(6);
-				} else if (v.intValue() == 3) {
-					binding.horizontalMenuView.setSelectPosition(5);
-				} else if (v.intValue() == 4) {
-					binding.horizontalMenuView.setSelectPosition(2);
-				} else if (v.intValue() == 5) {
 					binding.horizontalMenuView.setSelectPosition(3);
+				} else if (v.intValue() == 2) {
+					binding.horizontalMenuView.setSelectPosition(5);
+				} else if (v.intValue() == 3) {
+					binding.horizontalMenuView.setSelectPosition(4);
+				} else if (v.intValue() == 4 || v.intValue() == 5) {
+					binding.horizontalMenuView.setSelectPosition(2);
 				}
 
 			}

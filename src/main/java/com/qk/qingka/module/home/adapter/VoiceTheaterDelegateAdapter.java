@@ -113,8 +113,7 @@ public class VoiceTheaterDelegateAdapter implements ItemDelegate<HomeDataBean> {
         final VoiceTheaterHolder theaterHolder = (VoiceTheaterHolder) holder;
         List<BaseBannerBean> bannerBeans = new ArrayList<>();
 
-        // One banner per voiceTheaterList entry in the same order, so a page index also indexes
-        // voiceTheaterList.
+        // One banner per voiceTheaterList entry in the same order (the pager doubles two of them).
         for (int i = 0; i < data.voiceTheaterList.size(); i++) {
             BannerBean bannerBean = new BannerBean();
             bannerBean.bannerImageUrl = data.voiceTheaterList.get(i).pic_url;
@@ -123,11 +122,12 @@ public class VoiceTheaterDelegateAdapter implements ItemDelegate<HomeDataBean> {
             bannerBeans.add(bannerBean);
         }
 
-        // Each page change rebinds title, programs and colors for the selected entry.
+        // Each page change rebinds title, programs and colors for the selected entry. Two entries
+        // are shown as four pages (A B A B), so the page index wraps onto the list.
         theaterHolder.bannerView.setPageListener(new BannerController.PageSelectListener() {
             @Override
             public void onPageChanged(int index, int pageCount) {
-                bindContent(data.voiceTheaterList.get(index), theaterHolder);
+                bindContent(data.voiceTheaterList.get(index % data.voiceTheaterList.size()), theaterHolder);
             }
         });
         theaterHolder.bannerView.updateBanners(bannerBeans, true, 5000, 0);
