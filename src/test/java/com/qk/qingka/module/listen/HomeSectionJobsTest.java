@@ -37,7 +37,7 @@ import stubserver.ListenApi;
  * opening what its taps open.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class HomeSectionJobsTest {
     ListenFixture f;
     ListenApi.Special radio, book;

@@ -35,7 +35,7 @@ import stubserver.State;
  * tap enters, and the 直播 tab lists both kinds; a playbill's title finds it, named exactly on top.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class SearchRoomsJobsTest {
     ListenFixture f;
 
