@@ -76,7 +76,7 @@ import java.util.Set;
  * <li>The 推荐 tab's other banners: program/get_daily_recommend_detail {id: a day's start, 0 the
  * newest}: the programs released that day, date_tms_list (the days with programs);
  * program/get_sleep_page_info: title, list (a theme a radio album with its program_list);
- * program/get_sound_type_list: list {type, name, theme_playbill_list: the playbills 1 and 2}.</li>
+ * program/get_sound_type_list: list {type, name, theme_playbill_list: the playbills that hold something}.</li>
  * </ul>
  */
 public final class ListenApi {
@@ -444,8 +444,9 @@ public final class ListenApi {
         s.route("program/get_sound_type_list", r -> {
             List<Object> list = new ArrayList<>();
             synchronized (db) {
-                if (!db.programs.isEmpty()) list.add(Json.obj("type", 0, "name", "全部", "icon_url", "",
-                        "theme_playbill_list", List.of(Json.obj("id", 1, "title", "热门专辑"), Json.obj("id", 2, "title", "最新节目"))));
+                List<Object> playbills = new ArrayList<>();
+                for (long id : playbillIds(db)) playbills.add(Json.obj("id", id, "title", themePlaybill(st, db, id, 0).get("title")));
+                if (!playbills.isEmpty()) list.add(Json.obj("type", 0, "name", "全部", "icon_url", "", "theme_playbill_list", playbills));
             }
             return Json.obj("list", list);
         });
