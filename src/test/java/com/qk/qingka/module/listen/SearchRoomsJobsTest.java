@@ -32,7 +32,7 @@ import stubserver.State;
 
 /**
  * Search (issue 38): a live room's or party's title or its host's name finds the open room, which a
- * tap enters, and the 直播 tab lists both kinds; a playbill's title finds it, named exactly on top.
+ * tap enters, and the 直播 tab (the parties' 查看更多 leads there) lists both kinds; a playbill's title finds it, named exactly on top.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -75,6 +75,8 @@ public class SearchRoomsJobsTest {
     public void keywordFindsRoomsAndPartiesByTitleOrHostAndEntersOne() throws Exception {
         State.Account star = host("13900000001", "星空主播", 0, "深夜电台");
         host("13900000002", "派对达人", 3, "星空派对");
+        host("13900000004", "夜猫子", 3, "星空夜话");
+        host("13900000005", "麦霸", 3, "星空K歌");
         host("13900000003", "路人", 0, "午后闲聊");
         f.signIn("13800000061");
         SearchActivity search = search("星空");
@@ -85,12 +87,14 @@ public class SearchRoomsJobsTest {
         assertNotNull(seek(results, "星空派对"));
         assertNull(find(results, "午后闲聊"));
 
-        // the 直播 tab (search_content type 4) lists the room and the party
-        assertTrue(click(search.binding.horizontalMenuView, "直播"));
+        // the parties' 查看更多 goes to the 直播 tab (search_content type 4), which lists the room and the parties
+        assertTrue(click(results, "查看更多"));
         settle();
+        assertEquals(2, search.binding.viewPager.getCurrentItem());
         View tab = search.resultFragments.get(2).getView();
         assertNotNull(seek(tab, "深夜电台"));
         assertNotNull(seek(tab, "星空派对"));
+        assertNotNull(seek(tab, "星空K歌"));
 
         // a room found is entered
         assertTrue(click(tab, "深夜电台"));
