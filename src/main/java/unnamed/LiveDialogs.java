@@ -461,21 +461,21 @@ public class LiveDialogs {
         LiveViewBinder.showAnchorLevel(message.level, dialog.findViewById(R.id.v_level_anchor));
 
         //PK时间与惩罚
-        if(message.pkInfo != null) {
+        if(message.pkBean != null) {
             // endTms is divided as milliseconds into minutes, so 300000 shows 5.
-            binding.tvPkTime.setText(String.valueOf("PK时间：" + message.pkInfo.endTms / 1000L / 60L + "分钟"));
-            binding.tvPkPunish.setText(message.pkInfo.pkPunish);  //惩罚
+            binding.tvPkTime.setText(String.valueOf("PK时间：" + message.pkBean.endTms / 1000L / 60L + "分钟"));
+            binding.tvPkPunish.setText(message.pkBean.pkPunish);  //惩罚
         }
 
         //段位图标与星级
-        ImageUtil.loadSimple(binding.ivIcon, message.rankIcon);
-        // With a positive count the bar shows starCount stars, all filled. Zero or negative hides
+        ImageUtil.loadSimple(binding.ivIcon, message.segmentUrl);
+        // With a positive count the bar shows segmentLevel stars, all filled. Zero or negative hides
         // it.
-        if(message.starCount <= 0){
+        if(message.segmentLevel <= 0){
             binding.rbQualify.setVisibility(View.GONE);
         } else {
-            binding.rbQualify.setNumStars(message.starCount);
-            binding.rbQualify.setRating(message.starCount);
+            binding.rbQualify.setNumStars(message.segmentLevel);
+            binding.rbQualify.setRating(message.segmentLevel);
         }
 
         // Types other than 2 and 3 keep the layout's default look. Type 3 swaps the PK image for
@@ -501,7 +501,7 @@ public class LiveDialogs {
                 break;
         }
         // Reject sends PK action 8 and accept sends 7. Qualify and revenge invites send 6 to
-        // reject and 5 to accept, keyed by inviteId. Keep both listeners in step when changing
+        // reject and 5 to accept, keyed by inviteUid. Keep both listeners in step when changing
         // either.
         dialog.findViewById(R.id.tv_left).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -518,7 +518,7 @@ public class LiveDialogs {
                 }else if(type == 2 ||  type == 3){
                     //拒绝
                     if (normal.pkManager != null) {
-                        normal.pkManager.sendQualifyAction(6, message.inviteId);
+                        normal.pkManager.sendQualifyAction(6, message.inviteUid);
                     }
                     tracatMap.put("room_id",String.valueOf(normal.roomInfo.id));
                     tracatMap.put("type","0");
@@ -544,7 +544,7 @@ public class LiveDialogs {
                     tracatMap.put("type","1");
                     EventLogger.logEventWithParams(type == 2 ? "click_live_room_rank_match_invite_popup" : "click_live_room_rank_match_revenge_invite_popup",tracatMap);
                     if (normal.pkManager != null) {
-                        normal.pkManager.sendQualifyAction(5, message.inviteId);
+                        normal.pkManager.sendQualifyAction(5, message.inviteUid);
                     }
                 }
 

@@ -64,6 +64,7 @@ public class StubServer {
         LiveFeatureApi.register(this);
         HomeApi.register(this);
         LiveGameApi.register(this);
+        AnchorLinkApi.register(this);
         push = new PushServer(this, port + 1);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

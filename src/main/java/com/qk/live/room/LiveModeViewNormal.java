@@ -3933,7 +3933,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     // Only subTypes 0, 1 and 3 are handled. Any other value is
                                     // ignored.
                                     if (status == 0) {
-                                        pkManager.onPkButtonClick();
+                                        pkManager.onTalkRefused();
                                     } else if (status == 1) {
                                         ToastUtil.show("对方正在专心的通话呢，暂时没空PK哦");
                                     } else if (status == 3) {
