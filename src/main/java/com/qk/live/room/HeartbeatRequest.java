@@ -32,7 +32,13 @@ public class HeartbeatRequest implements Runnable {
             heartbeat.owner.updateActive(false, heartBean.activeInfo);
             heartbeat.owner.showPkStatus(false, heartBean.h5ActivityUrl, heartBean.h5ActivityUrl2, null, null);
             if (heartbeat.owner.pkManager != null) {
-                LiveModeViewNormal.callRefreshTopView(heartbeat.owner);
+                // The header and the PK panel's heads are views: they are redrawn on the UI thread.
+                heartbeat.owner.runOnUi(new Runnable() {
+                    @Override
+                    public void run() {
+                        LiveModeViewNormal.callRefreshTopView(heartbeat.owner);
+                    }
+                });
             }
             heartbeat.owner.listenController.updateReward(heartBean.listenReward);
         } catch (Exception e) {

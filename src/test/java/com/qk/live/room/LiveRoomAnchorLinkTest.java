@@ -120,7 +120,30 @@ public class LiveRoomAnchorLinkTest {
         assertEquals("发起连线", LiveRoomJobs.text(pk.getWindow().getDecorView(), R.id.tv_right));
     }
 
-    /** Another anchor invites the host: the host's 接受 starts the link. */
+    /** 直播连线 > 随机匹配连线 invites an open anchor who takes links; its 接受 is the match, and the link starts. */
+    @Test
+    public void randomMatchReachesAnOpenAnchorWhoAccepts() throws Exception {
+        LiveRoomActivity room = hostRoom();
+        LiveRoomJobs.Peer otherPhone = jobs.new Peer(other, jobs.server.state.newSession(other));
+        LiveRoomFeaturesTest.openMore(room, "直播连线");
+        LiveRoomJobs.settle(10);
+        Dialog pk = LiveRoomJobs.dialogWith(R.id.v_talk_switch);
+        LiveRoomJobs.tap(pk.findViewById(R.id.v_talk_random));
+        LiveRoomJobs.tap(pk.findViewById(R.id.tv_right));
+        LiveRoomJobs.until(() -> otherPhone.types.contains(48));
+        assertTrue(pk.findViewById(R.id.v_user_random).isShown());
+        ok(jobs.send(other, "live/talking_action", "anchor_uid", other.uid, "src_uid", other.uid, "type", 7, "des_uid", other.uid));
+        LiveRoomJobs.until(() -> pk.findViewById(R.id.v_match_user).isShown());
+        assertEquals("匹配成功，正在接通中…", LiveRoomJobs.text(pk.getWindow().getDecorView(), R.id.tv_match_wait));
+        LivePkManager manager = ((LiveModeViewNormal) room.modeView).pkManager;
+        LiveRoomJobs.until(() -> manager.pkPanel != null && manager.pkPanel.isShown());
+        assertEquals("对面主播", LiveRoomJobs.text(manager.pkPanel, R.id.tv_right_name));
+    }
+
+    /**
+     * Another anchor invites the host: the host's 接受 starts the link; 关闭声音 turns the other anchor's sound off in the
+     * host's room; the other anchor's PK invitation shows its time and punishment, and the host's 接受 starts the PK.
+     */
     @Test
     public void hostAcceptsAnAnchorsInvitation() throws Exception {
         LiveRoomActivity room = hostRoom();
@@ -132,6 +155,21 @@ public class LiveRoomAnchorLinkTest {
         LiveRoomJobs.until(() -> pk.pkPanel != null && pk.pkPanel.isShown());
         assertEquals("对面主播", LiveRoomJobs.text(pk.pkPanel, R.id.tv_right_name));
         assertEquals(other.uid, links.links.get(jobs.me.uid).inviter);
+
+        LiveRoomJobs.until(() -> ShadowDialogs.with(R.id.tv_open, "关闭声音") != null);
+        LiveRoomJobs.tap(ShadowDialogs.with(R.id.tv_open, "关闭声音").findViewById(R.id.tv_open));
+        LiveRoomJobs.until(() -> pk.pkPanel.findViewById(R.id.iv_right_mute).isShown() && "已关闭对方的声音".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(pk.pkPanel.findViewById(R.id.iv_right_mute).isShown());
+        assertEquals("已关闭对方的声音", ShadowToast.getTextOfLatestToast());
+
+        ok(jobs.send(other, "live/v527/pk_action", "anchor_uid", other.uid, "src_uid", other.uid, "type", 6, "des_uid", jobs.me.uid, "time", 5, "punish", "讲个笑话"));
+        LiveRoomJobs.until(() -> ShadowDialogs.with(R.id.tv_pk_time, "对面主播") != null);
+        Dialog invitation = ShadowDialogs.with(R.id.tv_pk_time, "对面主播");
+        assertEquals("PK时间：5分钟", LiveRoomJobs.text(invitation.getWindow().getDecorView(), R.id.tv_pk_time));
+        assertEquals("讲个笑话", LiveRoomJobs.text(invitation.getWindow().getDecorView(), R.id.tv_pk_punish));
+        LiveRoomJobs.tap(invitation.findViewById(R.id.tv_ok));
+        LiveRoomJobs.until(() -> pk.pkStateView.isShown());
+        assertEquals("讲个笑话", LiveRoomJobs.text(pk.pkPanel, R.id.tv_pk_punish));
     }
 
     /** A member enters a room in a link's PK: the panel shows both anchors, the scores and the countdown, the other room's gifts, and the result. */
@@ -165,14 +203,17 @@ public class LiveRoomAnchorLinkTest {
     }
 
     /**
-     * 排位赛, in its daily hours: the host matches and the other anchor's match pairs them; the host's gifts win it; the
+     * 排位赛, once its daily hours begin (the more menu's 直播连线 turns into it): the host matches and the other anchor's match pairs them; the host's gifts win it; the
      * result shows its points, 关闭 ends it and the season's counts and 排位记录 show the win.
      */
     @Test
     public void rankedMatchIsWonAndRecorded() throws Exception {
         links.openFrom = 0;
-        links.openTo = 24;
+        links.openTo = 0;
         LiveRoomActivity room = hostRoom();
+        links.openTo = 24; // the ranked hours begin: the room's next heartbeat tells it (2053)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        LiveRoomJobs.until(() -> room.modeView.inputEnabled);
         LiveRoomFeaturesTest.openMore(room, "排位赛");
         LiveRoomJobs.settle(8);
         Dialog qualify = LiveRoomJobs.dialogWith(R.id.v_qualify_switch);
