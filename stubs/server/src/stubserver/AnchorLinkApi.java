@@ -32,7 +32,7 @@ import java.util.WeakHashMap;
  * time is up, at the room's next request (a heartbeat, a gift or one of these paths), the PK ends:
  * state 4 with pk_result_1 / pk_result_2 (success_result 1 won, 2 lost, 0 drawn) and the punishment's
  * end (end_tms, {@value #PUNISH_MS} ms), then state 3 when that is over.</li>
- * <li>live/about_talk_user_mute {des_uid, type}: 1 / 2 the caller's microphone on / off, 3 / 4 the other
+ * <li>live/about_talk_user_mute {type}: 1 / 2 the caller's microphone on / off, 3 / 4 the other
  * anchor's sound off / on in the caller's room; both rooms get 2050 mute_info (2 muted, 1 not;
  * is_passive for the anchor the other one muted). live/update_qualify_user_mute {type}: the same in a
  * ranked match (2058).</li>
@@ -49,8 +49,8 @@ import java.util.WeakHashMap;
  * a loss takes {@value #LOSS_POINTS} (segments of 100: 青铜, 白银, 黄金, 铂金, 钻石, 王者).</li>
  * <li>live/qualifying_record: the caller's matches, newest first (state 1 won, 2 lost, revenge open, 4
  * lost, 6 流局, 7 drawn).</li>
- * <li>live/update_talk_pk_state, and the room on entering (flag/live/enter_live): talk, talk_pk and
- * qualifying as the room's side reads them, is_qualifying_open, syn_tms.</li>
+ * <li>The room on entering (flag/live/enter_live): talk, talk_pk and qualifying as the room's side
+ * reads them, and is_qualifying_open.</li>
  * <li>Ranked matches are open daily from {@link #openFrom} to {@link #openTo} o'clock: the room's
  * is_qualifying_open (live/get_live_more_info) turns the more menu's 直播连线 into 排位赛, and an
  * anchor's room is told when that changes (type 2053 state 1 / 0, at its heartbeat).</li>
@@ -151,14 +151,9 @@ public final class AnchorLinkApi {
             Collections.reverse(list);
             return Json.obj("list", list);
         });
-        s.route("live/about_talk_user_mute", r -> api.mute(r.me().uid, r.lng("des_uid"), (int) r.lng("type"), false));
-        s.route("live/update_qualify_user_mute", r -> api.mute(r.me().uid, 0, (int) r.lng("type"), true));
+        s.route("live/about_talk_user_mute", r -> api.mute(r.me().uid, (int) r.lng("type"), false));
+        s.route("live/update_qualify_user_mute", r -> api.mute(r.me().uid, (int) r.lng("type"), true));
         s.route("live/get_live_pk_rank", api::rank);
-        s.route("live/update_talk_pk_state", r -> {
-            Map<String, Object> out = Json.obj("syn_tms", System.currentTimeMillis());
-            api.addRoomState(r.me(), r.lng("anchor_uid"), out);
-            return out;
-        });
         StubServer.Handler enter = s.routes.get("flag/live/enter_live");
         s.route("flag/live/enter_live", r -> {
             Object out = enter.handle(r);
@@ -420,7 +415,7 @@ public final class AnchorLinkApi {
         }
     }
 
-    private Object mute(long me, long des, int type, boolean qualifying) {
+    private Object mute(long me, int type, boolean qualifying) {
         synchronized (this) {
             Link link = links.get(me);
             if (link == null || link.qualifying != qualifying) throw new ApiError(0, "连线已结束");
@@ -610,7 +605,7 @@ public final class AnchorLinkApi {
 
     // ---------------------------------------------------------------- as each side reads it
 
-    /** The link, its PK and the match as anchor's room reads them (on entering, update_talk_pk_state). */
+    /** The link, its PK and the match as anchor's room reads them on entering. */
     private void addRoomState(State.Account me, long anchor, Object out) {
         if (!(out instanceof Map)) return;
         settle();
