@@ -179,23 +179,7 @@ public final class AnchorLinkApi {
             if (r.me().uid == r.lng("des_uid")) api.leave(r.me().uid);
             return out;
         });
-        for (String path : List.of("live/live_give", "api/gift/liveGiveGift")) {
-            StubServer.Handler give = s.routes.get(path);
-            s.route(path, r -> {
-                LiveListApi tally = LiveListApi.of(s);
-                int from;
-                synchronized (tally) {
-                    from = tally.gifts.size();
-                }
-                Object out = give.handle(r);
-                List<LiveListApi.Gift> added;
-                synchronized (tally) {
-                    added = new ArrayList<>(tally.gifts.subList(from, tally.gifts.size()));
-                }
-                for (LiveListApi.Gift g : added) if (g.from == r.me().uid) api.gift(g);
-                return out;
-            });
-        }
+        LiveListApi.afterOwnGifts(s, api::gift);
     }
 
     // ---------------------------------------------------------------- the link

@@ -207,23 +207,7 @@ public final class LiveGameApi {
             if (room != null) api.settle(room);
             return out;
         });
-        for (String path : List.of("live/live_give", "api/gift/liveGiveGift")) {
-            StubServer.Handler give = s.routes.get(path);
-            s.route(path, r -> {
-                LiveListApi tally = LiveListApi.of(s);
-                int from;
-                synchronized (tally) {
-                    from = tally.gifts.size();
-                }
-                Object out = give.handle(r);
-                List<LiveListApi.Gift> added;
-                synchronized (tally) {
-                    added = new ArrayList<>(tally.gifts.subList(from, tally.gifts.size()));
-                }
-                for (LiveListApi.Gift g : added) if (g.from == r.me().uid) api.pkGift(g);
-                return out;
-            });
-        }
+        LiveListApi.afterOwnGifts(s, api::pkGift);
     }
 
     /** The open room of anchor; rc -1001 when it is closed. */

@@ -132,6 +132,27 @@ public final class LiveListApi {
         return INSTANCES.get(s);
     }
 
+    /** Wraps the two gift paths (a room's and a space station's) so that each gift a caller gives in them goes on to then. */
+    static void afterOwnGifts(StubServer s, java.util.function.Consumer<Gift> then) {
+        for (String path : List.of("live/live_give", "api/gift/liveGiveGift")) {
+            StubServer.Handler give = s.routes.get(path);
+            s.route(path, r -> {
+                LiveListApi tally = of(s);
+                int from;
+                synchronized (tally) {
+                    from = tally.gifts.size();
+                }
+                Object out = give.handle(r);
+                List<Gift> added;
+                synchronized (tally) {
+                    added = new ArrayList<>(tally.gifts.subList(from, tally.gifts.size()));
+                }
+                for (Gift g : added) if (g.from == r.me().uid) then.accept(g);
+                return out;
+            });
+        }
+    }
+
     private LiveListApi(StubServer server) {
         this.server = server;
         this.st = server.state;
