@@ -154,30 +154,16 @@ public final class AnchorLinkApi {
         s.route("live/about_talk_user_mute", r -> api.mute(r.me().uid, (int) r.lng("type"), false));
         s.route("live/update_qualify_user_mute", r -> api.mute(r.me().uid, (int) r.lng("type"), true));
         s.route("live/get_live_pk_rank", api::rank);
-        StubServer.Handler enter = s.routes.get("flag/live/enter_live");
-        s.route("flag/live/enter_live", r -> {
-            Object out = enter.handle(r);
-            api.addRoomState(r.me(), r.lng("des_uid"), out);
-            return out;
-        });
-        StubServer.Handler more = s.routes.get("live/get_live_more_info");
-        s.route("live/get_live_more_info", r -> {
-            Object out = more.handle(r);
+        s.after("flag/live/enter_live", (r, out) -> api.addRoomState(r.me(), r.lng("des_uid"), out));
+        s.after("live/get_live_more_info", (r, out) -> {
             if (out instanceof Map) ((Map<String, Object>) out).put("is_qualifying_open", api.open());
-            return out;
         });
-        StubServer.Handler beat = s.routes.get("live/live_heartbeat");
-        s.route("live/live_heartbeat", r -> {
-            Object out = beat.handle(r);
+        s.after("live/live_heartbeat", (r, out) -> {
             api.settle();
             api.tellOpen(r.me().uid);
-            return out;
         });
-        StubServer.Handler exit = s.routes.get("live/exit_live");
-        s.route("live/exit_live", r -> {
-            Object out = exit.handle(r);
+        s.after("live/exit_live", (r, out) -> {
             if (r.me().uid == r.lng("des_uid")) api.leave(r.me().uid);
-            return out;
         });
         LiveListApi.afterOwnGifts(s, api::gift);
     }

@@ -1,8 +1,5 @@
 package stubserver;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -207,24 +204,19 @@ public final class AudioToolApi {
     static void registerMaterials(StubServer s) {
         final State st = s.state;
         final ListenApi.Store db = ListenApi.store(s);
-        try {
-            String file = System.getProperty("stub.materials", "stubs/server/materials.json");
-            for (Object o : (List<?>) Json.parse(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8))) {
-                Map<?, ?> j = (Map<?, ?>) o;
-                ListenApi.Material m = new ListenApi.Material();
-                m.id = ListenApi.toLong(j.get("id"));
-                m.title = String.valueOf(j.get("title"));
-                m.text = String.valueOf(j.get("text"));
-                m.tag = String.valueOf(j.get("tag"));
-                m.cat = String.valueOf(j.get("cat"));
-                m.author = String.valueOf(j.get("author"));
-                m.realName = Boolean.TRUE.equals(j.get("real_name"));
-                synchronized (db) {
-                    db.materials.put(m.id, m);
-                }
+        for (Object o : (List<?>) Json.file("stub.materials", "stubs/server/materials.json")) {
+            Map<?, ?> j = (Map<?, ?>) o;
+            ListenApi.Material m = new ListenApi.Material();
+            m.id = ListenApi.toLong(j.get("id"));
+            m.title = String.valueOf(j.get("title"));
+            m.text = String.valueOf(j.get("text"));
+            m.tag = String.valueOf(j.get("tag"));
+            m.cat = String.valueOf(j.get("cat"));
+            m.author = String.valueOf(j.get("author"));
+            m.realName = Boolean.TRUE.equals(j.get("real_name"));
+            synchronized (db) {
+                db.materials.put(m.id, m);
             }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException("materials: " + e);
         }
 
         s.route("program/get_sound_record_index", r -> {

@@ -1,8 +1,5 @@
 package stubserver;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -38,14 +35,7 @@ public final class GiftPackApi {
     static void register(StubServer s) {
         GiftPackApi api = new GiftPackApi();
         INSTANCES.put(s, api);
-        try {
-            String file = System.getProperty("stub.giftpacks", "stubs/server/gift_packs.json");
-            for (Object o : (List<?>) Json.parse(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8))) {
-                api.kinds.add((Map<?, ?>) o);
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException("gift packs: " + e);
-        }
+        for (Object o : (List<?>) Json.file("stub.giftpacks", "stubs/server/gift_packs.json")) api.kinds.add((Map<?, ?>) o);
         s.state.files.put("gift_pack.png", png());
         s.route("pay/get_gold_tabs", r -> {
             r.me();

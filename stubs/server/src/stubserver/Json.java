@@ -18,6 +18,16 @@ public final class Json {
         this.s = s;
     }
 
+    /** The JSON of the data file that the system property names (path when it names none). */
+    public static Object file(String property, String path) {
+        try {
+            return parse(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(System.getProperty(property, path))),
+                    java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(property + ": " + e);
+        }
+    }
+
     public static Object parse(String text) {
         Json p = new Json(text);
         Object v = p.value();

@@ -194,13 +194,8 @@ public final class LiveRoomApi {
     static void register(StubServer s) {
         LiveRoomApi api = new LiveRoomApi(s);
         INSTANCES.put(s, api);
-        try {
-            String file = System.getProperty("stub.paidrooms", "stubs/server/paid_rooms.json");
-            for (Object o : (List<?>) Json.parse(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file)), java.nio.charset.StandardCharsets.UTF_8))) {
-                api.prices.put(String.valueOf(((Map<?, ?>) o).get("phone")), (int) ListenApi.toLong(((Map<?, ?>) o).get("price")));
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException("paid rooms: " + e);
+        for (Object o : (List<?>) Json.file("stub.paidrooms", "stubs/server/paid_rooms.json")) {
+            api.prices.put(String.valueOf(((Map<?, ?>) o).get("phone")), (int) ListenApi.toLong(((Map<?, ?>) o).get("price")));
         }
         s.routes.putIfAbsent("live/create_live_index", r -> api.open(r.me(), (int) r.lng("mode"), r.str("title"), r.str("cover"), r.str("notice")));
         s.route("live/will_enter_live", api::willEnter);

@@ -1,8 +1,5 @@
 package stubserver;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -11,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
-import java.util.function.BiConsumer;
 
 /**
  * Stand-in server part: the room messages that another user's action causes, and the workshop (a game's
@@ -77,12 +73,11 @@ public final class LiveRoomExtrasApi {
     static void register(StubServer s) throws Exception {
         LiveRoomExtrasApi api = new LiveRoomExtrasApi(s);
         INSTANCES.put(s, api);
-        Map<?, ?> data = (Map<?, ?>) Json.parse(new String(Files.readAllBytes(Paths.get(System.getProperty("stub.workshop", "stubs/server/workshop.json"))),
-                StandardCharsets.UTF_8));
+        Map<?, ?> data = (Map<?, ?>) Json.file("stub.workshop", "stubs/server/workshop.json");
         api.workshopName = String.valueOf(data.get("name"));
         for (Object m : (List<?>) data.get("manuals")) api.manuals.add((Map<?, ?>) m);
 
-        after(s, "live/v421/send_red_packet", (r, out) -> api.tellPacket((Integer) ((Map<?, ?>) out).get("id")));
+        s.after("live/v421/send_red_packet", (r, out) -> api.tellPacket((Integer) ((Map<?, ?>) out).get("id")));
         for (String path : new String[]{"live/update_live_title_and_notice", "live/update_room_title_cover", "api/room/show/updateTitleNotice"}) {
             StubServer.Handler before = s.routes.get(path);
             s.route(path, r -> {
@@ -93,29 +88,20 @@ public final class LiveRoomExtrasApi {
                 return out;
             });
         }
-        after(s, "flag/live/enter_live", (r, out) -> {
+        s.after("flag/live/enter_live", (r, out) -> {
             if (r.lng("des_uid") != r.me().uid && api.firstEntry(r.me().uid)) ((Map<String, Object>) out).put("show_guide", 1);
         });
-        after(s, "live/get_live_more_info", (r, out) -> {
+        s.after("live/get_live_more_info", (r, out) -> {
             ((Map<String, Object>) out).putAll(Json.obj("is_show_workshop", true, "workshop_name", api.workshopName, "workshop_url", s.baseUrl() + "files/workshop.png"));
             if (r.lng("des_uid") != r.me().uid) ((Map<String, Object>) out).putAll(api.guideBar(r.me().uid));
         });
-        after(s, "live/live_give", (r, out) -> {
+        s.after("live/live_give", (r, out) -> {
             if (r.lng("gift_id") == 0) api.guideGiven(r.me().uid, (int) r.lng("coupon_user_id"));
         });
         s.route("live/get_workshop_detail", r -> api.detail(r.me()));
         s.route("live/submit_forging", api::forge);
     }
 
-    /** Runs then after path's handler (registered before this part) has answered. */
-    private static void after(StubServer s, String path, BiConsumer<Req, Object> then) {
-        StubServer.Handler before = s.routes.get(path);
-        s.route(path, r -> {
-            Object out = before.handle(r);
-            then.accept(r, out);
-            return out;
-        });
-    }
 
     private synchronized boolean firstEntry(long uid) {
         return listeners.putIfAbsent(uid, System.currentTimeMillis()) == null;

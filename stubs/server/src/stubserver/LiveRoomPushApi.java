@@ -49,16 +49,14 @@ public final class LiveRoomPushApi {
     static void register(StubServer s) {
         LiveRoomPushApi api = new LiveRoomPushApi(s);
         INSTANCES.put(s, api);
-        StubServer.Handler enter = s.routes.get("flag/live/enter_live");
-        s.route("flag/live/enter_live", r -> {
-            Map<String, Object> out = (Map<String, Object>) enter.handle(r);
+        s.after("flag/live/enter_live", (r, answer) -> {
+            Map<String, Object> out = (Map<String, Object>) answer;
             LiveRoomApi.Room room = api.open(r.lng("des_uid"));
             if (room != null && room.mode == 3) {
                 out.put("is_host", r.me().uid == room.anchor);
                 out.put("anchor_busy", room.anchorMicOff);
                 if (api.host(room) == 0) out.putAll(Json.obj("anchor_uid", 0, "anchor_qid", "", "anchor_name", "", "anchor_head", ""));
             }
-            return out;
         });
         StubServer.Handler seat = s.routes.get("live/user_action");
         s.route("live/user_action", r -> {
@@ -67,42 +65,28 @@ public final class LiveRoomPushApi {
             if ((type != 19 && type != 20) || room == null || room.mode != 3) return seat.handle(r);
             return api.hostSeat(r.me(), room, type == 19);
         });
-        StubServer.Handler mic = s.routes.get("live/submit_host_switch");
-        s.route("live/submit_host_switch", r -> {
-            Object out = mic.handle(r);
+        s.after("live/submit_host_switch", (r, out) -> {
             LiveRoomApi.Room room = api.open(r.lng("anchor_uid"));
             if (room.mode == 3) {
                 api.toOthers(room, r.me(), Json.obj("is_host_switch", r.lng("type") == 1, "passive", false), 2034);
             }
-            return out;
         });
         for (String path : List.of("api/room/show/enter", "api/room/show/exit")) {
-            StubServer.Handler h = s.routes.get(path);
-            s.route(path, r -> {
-                Object out = h.handle(r);
+            s.after(path, (r, out) -> {
                 LiveRoomApi.Room room = api.open(r.lng("roomOwnerId"));
                 if (room != null) api.rooms.tell(room, r.me(), Json.obj("type", 2065, "list", api.strip(room)), false);
-                return out;
             });
         }
-        StubServer.Handler draw = s.routes.get("live/progress_award");
-        s.route("live/progress_award", r -> {
-            Map<String, Object> out = (Map<String, Object>) draw.handle(r);
+        s.after("live/progress_award", (r, out) -> {
             State.Account me = r.me();
             LiveRoomApi.Room room = api.roomOf(me.uid);
             if (room != null) {
                 List<Object> results = new ArrayList<>();
-                for (Object prize : (List<Object>) out.get("list")) results.add(me.name() + "#召唤出" + ((Map<String, Object>) prize).get("name"));
+                for (Object prize : (List<Object>) ((Map<String, Object>) out).get("list")) results.add(me.name() + "#召唤出" + ((Map<String, Object>) prize).get("name"));
                 api.rooms.tell(room, me, Json.obj("type", 2059, "award", Json.obj("result_list", results)), false);
             }
-            return out;
         });
-        StubServer.Handler more = s.routes.get("api/room/show/roomMoreInfo");
-        s.route("api/room/show/roomMoreInfo", r -> {
-            Map<String, Object> out = (Map<String, Object>) more.handle(r);
-            out.put("list", api.strip(api.open(r.lng("roomOwnerId"))));
-            return out;
-        });
+        s.after("api/room/show/roomMoreInfo", (r, out) -> ((Map<String, Object>) out).put("list", api.strip(api.open(r.lng("roomOwnerId")))));
     }
 
     /** Tells room's members but a the room message of that type from a, with the keys in m. */

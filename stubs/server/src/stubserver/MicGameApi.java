@@ -119,10 +119,9 @@ public final class MicGameApi {
         s.route("live/submit_outpost", r -> api.outpost(r.me(), r.lng("anchor_uid"), (int) r.lng("outpost")));
         s.route("live/submit_game_angle", r -> api.angle(r.me(), r.lng("anchor_uid"), (int) r.lng("outpost"), r.str("times")));
         s.route("live/get_game_pass_rank", r -> api.rank(r.me(), r.lng("anchor_uid")));
-        StubServer.Handler enter = s.routes.get("flag/live/enter_live");
-        s.route("flag/live/enter_live", r -> {
+        s.after("flag/live/enter_live", (r, answer) -> {
             @SuppressWarnings("unchecked")
-            Map<String, Object> out = (Map<String, Object>) enter.handle(r);
+            Map<String, Object> out = (Map<String, Object>) answer;
             LiveRoomApi.Room room = api.room(r.lng("des_uid"));
             synchronized (api) {
                 Game g = api.game(room);
@@ -134,18 +133,14 @@ public final class MicGameApi {
                     out.put("game_apply_num", g.queue.size());
                 }
             }
-            return out;
         });
-        StubServer.Handler beat = s.routes.get("live/live_heartbeat");
-        s.route("live/live_heartbeat", r -> {
-            Object out = beat.handle(r);
+        s.after("live/live_heartbeat", (r, out) -> {
             LiveRoomApi rooms = LiveRoomApi.of(s);
             List<LiveRoomApi.Room> open;
             synchronized (rooms) {
                 open = new ArrayList<>(rooms.rooms.values());
             }
             for (LiveRoomApi.Room room : open) if (room.id == r.lng("id")) api.settle(room);
-            return out;
         });
     }
 

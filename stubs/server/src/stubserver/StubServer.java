@@ -97,6 +97,20 @@ public class StubServer {
         routes.put(api, handler);
     }
 
+    public interface After {
+        void accept(Req req, Object out) throws Exception;
+    }
+
+    /** Runs then after the handler that path has now (a part registered before) has answered. */
+    public void after(String path, After then) {
+        Handler before = routes.get(path);
+        route(path, r -> {
+            Object out = before.handle(r);
+            then.accept(r, out);
+            return out;
+        });
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + port + "/";
     }
