@@ -608,12 +608,14 @@ public final class LiveRoomApi {
             }
         }
         boolean paid;
+        Long balance;
         synchronized (this) {
             paid = paid(me.uid, room);
+            // the gold before the enter_live that this tells may buy the show (it waits for this)
+            balance = gold.get(me.uid);
             if (!paid) told.add(me.uid + ":" + room.anchor);
             notifyAll();
         }
-        Long balance = gold.get(me.uid);
         Map<String, Object> out = Json.obj("live_uid", room.anchor, "type", 4, "appid", SDK_APP_ID, "my_qid", String.valueOf(me.uid),
                 "sig", "", "audio_level", 0, "stream_id", "room_" + room.anchor, "push", false, "secret", false,
                 "mode", room.mode, "ispay", paid, "title", room.title, "price", room.price);
