@@ -19,7 +19,8 @@ import java.util.WeakHashMap;
  * sender's gold (rc -7 when short, -1002 when the room is closed) and lays the packet in the room.</li>
  * <li>live/get_live_red_packet_list {des_uid}: the room's packets, with the caller's state.</li>
  * <li>live/v421/grab_red_packet {anchor_uid, id}: the caller's share, added to its gold.</li>
- * <li>live/get_award_info: the lucky draw's prizes and the caller's draw count.</li>
+ * <li>live/get_award_info: the lucky draw's prizes and the caller's draw count; each gift a member sends
+ * earns one draw for each whole {@value #GOLD_PER_DRAW} gold it cost.</li>
  * <li>live/progress_award {count}: draws count times with the caller's draws (rc -1002 when it has too
  * few); the prizes come round the list in turn and are kept in {@link #drawn}; each draw also gives one
  * 召唤碎片 ({@link #debris}) and the draw is kept for the record ({@link #drawRecords}).</li>
@@ -116,6 +117,8 @@ public final class LiveFeatureApi {
     public final Map<Long, Integer> debris = new LinkedHashMap<>();
     public final Map<Long, List<Map<String, Object>>> drawRecords = new LinkedHashMap<>();
     static final int DEBRIS_PER_DRAW = 10;
+    /** The gold a member spends on gifts for each draw it earns (送出礼物可获得占卜次数). */
+    static final int GOLD_PER_DRAW = 10;
     static final int RECORD_PAGE = 10;
     /** Each room as last seen open, by anchor, for its summary once it has ended. */
     private final Map<Long, LiveRoomApi.Room> seen = new LinkedHashMap<>();
@@ -225,6 +228,12 @@ public final class LiveFeatureApi {
             return Json.obj("list", list);
         });
         s.route("live/v421/grab_red_packet", api::grabPacket);
+        // Each gift a member sends earns one draw for each whole GOLD_PER_DRAW gold it cost.
+        LiveListApi.afterOwnGifts(s, g -> {
+            synchronized (api) {
+                api.draws.merge(g.from, (int) (g.gold / GOLD_PER_DRAW), Integer::sum);
+            }
+        });
         s.route("live/get_award_info", r -> {
             State.Account me = r.me();
             List<Object> list = new ArrayList<>();
