@@ -18,7 +18,8 @@ import java.util.WeakHashMap;
  * <li>live/v421/send_red_packet {anchor_uid, gold, count, skin_id, type_id, time}: charges the
  * sender's gold (rc -7 when short, -1002 when the room is closed) and lays the packet in the room.</li>
  * <li>live/get_live_red_packet_list {des_uid}: the room's packets, with the caller's state.</li>
- * <li>live/v421/grab_red_packet {anchor_uid, id}: the caller's share, added to its gold.</li>
+ * <li>live/v421/grab_red_packet {anchor_uid, id}: the caller's share, added to its gold, with the packet's
+ * total_gold and its luckiest taker so far (luck_name, luck_gold: the largest share).</li>
  * <li>live/get_award_info: the lucky draw's prizes and the caller's draw count; each gift a member sends
  * earns one draw for each whole {@value #GOLD_PER_DRAW} gold it cost.</li>
  * <li>live/progress_award {count}: draws count times with the caller's draws (rc -1002 when it has too
@@ -494,9 +495,12 @@ public final class LiveFeatureApi {
         State.Account me = r.me();
         LiveRoomApi rooms = LiveRoomApi.of(server);
         int share;
+        Packet p;
+        long luckiest = 0;
+        int luckGold = 0;
         synchronized (rooms) {
             synchronized (this) {
-                Packet p = packets.get((int) r.lng("id"));
+                p = packets.get((int) r.lng("id"));
                 if (p == null || !rooms.rooms.containsKey(p.anchor)) throw new ApiError(0, "红包已结束");
                 if (p.taken.containsKey(me.uid)) throw new ApiError(0, "你已经抢过这个红包了");
                 if (p.taken.size() >= p.count) throw new ApiError(0, "红包已被抢光");
@@ -505,10 +509,18 @@ public final class LiveFeatureApi {
                 // the last taker gets the rest; others an even share of what is left
                 share = takersLeft == 1 ? left : Math.max(1, left / takersLeft);
                 p.taken.put(me.uid, share);
+                // the luckiest taker so far: the largest share, the first to take it on a tie
+                for (Map.Entry<Long, Integer> t : p.taken.entrySet()) {
+                    if (t.getValue() > luckGold) {
+                        luckiest = t.getKey();
+                        luckGold = t.getValue();
+                    }
+                }
             }
             rooms.gold.put(me.uid, rooms.gold.getOrDefault(me.uid, 0L) + share);
         }
-        return Json.obj("gold", share, "grab_num", share);
+        State.Account luck = server.state.byUid(luckiest);
+        return Json.obj("gold", share, "grab_num", share, "total_gold", p.gold, "luck_name", luck == null ? "" : luck.name(), "luck_gold", luckGold);
     }
 
     private Object over(Req r) {

@@ -71,23 +71,31 @@ public class LiveRoomFeaturesTest {
         assertTrue(send.isFinishing());
     }
 
-    /** Amusement panel → 魔法世界: the lucky draw opens with the prizes and the caller's draw count from the server; a draw spends one and gives a prize. */
+    /** A member sends gifts from the gift panel, then Amusement panel → 魔法世界: the lucky draw opens with the prizes and the draws the gifts earned; a draw spends one and gives a prize. */
     @Test
     public void luckyDrawOpensWithTheServersCount() throws Exception {
         LiveRoomActivity room = jobs.enter(0);
-        LiveFeatureApi.of(jobs.server).draws.put(jobs.me.uid, 3);
+        jobs.rooms.gold.put(jobs.me.uid, 100L);
+        Dialog panel = LiveRoomGiftTest.openPanel(room);
+        LiveRoomGiftTest.pick(panel, "火箭");
+        LiveRoomJobs.tap(panel.findViewById(R.id.tv_give));
+        LiveRoomJobs.settle(15);
+        assertEquals(0L, (long) jobs.rooms.gold.get(jobs.me.uid));
         Dialog draw = openLuckyDraw(room);
         assertTrue(draw.isShowing());
-        assertEquals("：3", ((android.widget.TextView) draw.findViewById(R.id.tv_num)).getText().toString());
+        // one draw for each 10 gold the gift cost
+        assertEquals("：10", ((android.widget.TextView) draw.findViewById(R.id.tv_num)).getText().toString());
         assertEquals("棒棒糖", ((android.widget.TextView) draw.findViewById(R.id.tv_name_1)).getText().toString());
 
-        // 占卜1次, confirmed: the server spends one draw and gives the next prize
-        draw.findViewById(R.id.tv_go_play1).performClick();
+        // 占卜1次, confirmed: the server spends one draw and gives the next prize, shown on the award card
+        LiveRoomJobs.tap(draw.findViewById(R.id.tv_go_play1));
         LiveRoomJobs.settle(3);
         LiveRoomJobs.dialogWith(R.id.tv_go_play).findViewById(R.id.tv_go_play).performClick();
         LiveRoomJobs.settle(15);
         assertEquals(java.util.List.of("鲜花"), LiveFeatureApi.of(jobs.server).drawn.get(jobs.me.uid));
-        assertEquals("：2", ((android.widget.TextView) draw.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("：9", ((android.widget.TextView) draw.findViewById(R.id.tv_num)).getText().toString());
+        Dialog award = LiveRoomMessagesTest.dialogWithText("恭喜您获得");
+        com.qk.lib.common.CommonFixture.assertReadable(award.getWindow().getDecorView(), "恭喜您获得", "鲜花", "继续召唤", "关闭");
     }
 
     /** 魔法世界's menu → 记录: a draw made in the room shows in the record with its prize, newest first. */

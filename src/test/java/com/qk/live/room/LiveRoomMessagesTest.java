@@ -55,12 +55,18 @@ public class LiveRoomMessagesTest {
         LiveRoomJobs.until(() -> dialogWithText("发红包的听众的红包") != null);
 
         Dialog packet = dialogWithText("发红包的听众的红包");
+        // another member takes the first share (10), so the luckiest so far is not the caller
+        jobs.send(jobs.account("13900000006", "先抢的听众"), "live/v421/grab_red_packet", "anchor_uid", jobs.host.uid, "id", 1);
         LiveRoomJobs.tap(packet.findViewById(R.id.iv_grap));
         LiveFeatureApi.Packet p = LiveFeatureApi.of(jobs.server).packets.get(1);
         LiveRoomJobs.until(() -> p.taken.containsKey(jobs.me.uid));
         assertEquals(10, (int) p.taken.get(jobs.me.uid));
         LiveRoomJobs.until(() -> "10".equals(LiveRoomJobs.text(packet.getWindow().getDecorView(), R.id.tv_gold)));
         assertEquals("10", LiveRoomJobs.text(packet.getWindow().getDecorView(), R.id.tv_gold));
+        // the opened packet reads its total and the luckiest taker's share
+        assertEquals("共50金币", LiveRoomJobs.text(packet.getWindow().getDecorView(), R.id.tv_gold_total));
+        assertEquals("当前运气最佳：先抢的听众", LiveRoomJobs.text(packet.getWindow().getDecorView(), R.id.tv_luck_name));
+        assertEquals("获得10金币", LiveRoomJobs.text(packet.getWindow().getDecorView(), R.id.tv_luck_gold));
     }
 
     /** The host edits its notice on its phone: the notice board opens in the member's room with the new text (2008, 2033). */

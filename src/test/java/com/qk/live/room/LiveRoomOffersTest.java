@@ -111,7 +111,9 @@ public class LiveRoomOffersTest {
         TcpManager.connectNow(RuntimeEnvironment.getApplication());
         State.Account other = jobs.account("13900000002", "另一位听众");
         jobs.peer(other);
-        stubserver.LiveFeatureApi.of(jobs.server).draws.put(other.uid, 1);
+        // the other member's gift of 10 gold (爱心) earns its draw
+        jobs.rooms.gold.put(other.uid, 10L);
+        jobs.send(other, "live/live_give", "anchor_uid", jobs.host.uid, "des_uid", jobs.host.uid, "gift_id", 3, "gift_num", 1);
         android.app.Dialog draw = LiveRoomFeaturesTest.openLuckyDraw(room);
         LiveRoomJobs.until(() -> jobs.server.push.isOnline(jobs.me.uid));
 
@@ -119,6 +121,23 @@ public class LiveRoomOffersTest {
         TextView result = draw.findViewById(R.id.tv_result_name);
         LiveRoomJobs.until(() -> result.getText().length() > 0);
         assertEquals("另一位听众召唤出鲜花", result.getText().toString());
+        assertEquals(java.util.List.of("鲜花"), stubserver.LiveFeatureApi.of(jobs.server).drawn.get(other.uid));
+        // the panel is a card: its words read on it, and 占卜1次, 占卜10次 and 占卜50次 stand whole, side by side, in the window
+        View window = draw.getWindow().getDecorView();
+        com.qk.lib.common.CommonFixture.assertReadable(window, "另一位听众召唤出鲜花", "棒棒糖", "占卜次数", "：0", "去获取", "碎片兑换", "占卜1次", "占卜10次", "占卜50次");
+        android.util.DisplayMetrics screen = window.getResources().getDisplayMetrics();
+        assertTrue(window.getWidth() <= screen.widthPixels && window.getHeight() <= screen.heightPixels);
+        int right = 0, top = -1;
+        for (int id : new int[]{R.id.tv_go_play1, R.id.tv_go_play10, R.id.tv_go_play50}) {
+            View button = draw.findViewById(id);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            assertTrue("a button of its own", button.isShown() && button.getBackground() != null && button.getWidth() > 0 && button.getHeight() > 0);
+            assertTrue("whole in the window", at[0] >= 0 && at[1] >= 0 && at[0] + button.getWidth() <= window.getWidth() && at[1] + button.getHeight() <= window.getHeight());
+            assertTrue("beside the one before, apart from it", top < 0 || at[1] == top && at[0] > right);
+            right = at[0] + button.getWidth();
+            top = at[1];
+        }
     }
 
     /** a's app enters the host's space station. */
