@@ -74,8 +74,8 @@ public final class HomeSectionApi {
         books.sort(Comparator.comparingLong((ListenApi.Special x) -> -x.releaseTms));
         List<Object> theater = new ArrayList<>();
         for (ListenApi.Special sp : books) {
-            // a light ground, under which the tab's other sections keep their dark words
-            Map<String, Object> j = Json.obj("id", sp.id, "pic_url", sp.cover, "title", sp.title, "bg_color", "#FFE8E2F4",
+            // a dark ground: the app turns the tab titles white over it
+            Map<String, Object> j = Json.obj("id", sp.id, "pic_url", sp.cover, "title", sp.title, "bg_color", "#FF2B2440",
                     "jump", Json.obj("type", 10, "special", ListenApi.specialJson(st, db, sp, me)));
             if (theater.isEmpty()) j.put("content", theaterContent(st, db, sp, me));
             theater.add(j);

@@ -303,7 +303,8 @@ public final class ListenApi {
                 List<Special> specials = specialsOfType(db, type);
                 specials.sort(Comparator.comparingLong((Special x) -> -specialPlays(db, x.id)).thenComparingLong(x -> -x.releaseTms));
                 if (!specials.isEmpty()) {
-                    list.add(Json.obj("id", 1, "type", 5, "title", "热门专辑", "more_btn", true,
+                    // the app lists 热门专辑's albums from three on
+                    if (specials.size() >= 3) list.add(Json.obj("id", 1, "type", 5, "title", "热门专辑", "more_btn", true,
                             "topic_list_view", Json.obj("id", 1, "type", 4, "special_list", specialJsonList(st, db, specials.subList(0, Math.min(6, specials.size())), me))));
                     // the most played programs: 推荐's (1 x 3) and its audiobook albums (3 x 2), a category's (3 x 1)
                     if (type < 0) list.add(HomeSectionApi.topic(st, db, 5, "topic_list_view", 3, 3, me));

@@ -122,6 +122,7 @@ public class HistoryJobsTest {
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void collectionsShowOnOnesOwnProfile() throws Exception {
+        f.album("13900000002", "主播乙", 0, "清晨电台", "清晨一期"); // 热门专辑 shows from three albums
         main = main();
         // 喜欢 on a theme playbill: the home's 热门专辑 opened by its more
         tap(((View) seek(listenLists(main), "热门专辑").getParent()).findViewById(R.id.tv_more));

@@ -1,5 +1,6 @@
 package com.qk.qingka.module.listen;
 
+import static com.qk.lib.common.CommonFixture.assertReadable;
 import static com.qk.qingka.module.listen.ListenFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -134,6 +136,28 @@ public class HomeSectionJobsTest {
         assertTrue(click(programs, "第二回"));
         settle();
         assertEquals(f.program("第二回").id, ProgramPlayer.getInstance().programId);
+    }
+
+    @Test
+    public void theTabTitlesStandOutFromTheVoiceTheatersGround() throws Exception {
+        MainActivity main = main();
+        View bookTab = tab(main, " 有声书 ");
+        // the title menu is laid over the page: the page's ground is the titles' ground
+        HomeFragment home = (HomeFragment) main.getTabPage(0);
+        home.binding.titleMenu.setBackground(new ColorDrawable(((ColorDrawable) bookTab.getBackground()).getColor()));
+        assertReadable(home.binding.titleMenu, " 推荐 ", " 电台 ", " 有声书 ");
+        assertReadable(bookTab, "最新节目");
+    }
+
+    @Test
+    public void hotAlbumsShowTheirAlbumsOrStayOut() throws Exception {
+        f.album("13900000001", "主播甲", 0, "午后电台", "午后一期");
+        f.album("13900000001", "主播甲", 0, "清晨电台", "清晨一期");
+        MainActivity main = main();
+        View hot = (View) seek(tab(main, " 电台 "), "热门专辑").getParent().getParent();
+        assertNotNull(find(hot.findViewById(R.id.rv_list), "夜色电台"));
+        // one audiobook album: too few to list
+        assertNull(seek(tab(main, " 有声书 "), "热门专辑"));
     }
 
     @Test
