@@ -46,7 +46,8 @@ import java.util.WeakHashMap;
  * the caller's balance.</li>
  * <li>live/live_give, api/gift/liveGiveGift: sends a gift; a gift beyond the caller's balance is
  * refused with rc -7 (recharge). Balances start at 0 and are only what {@link #gold} holds: no
- * payment is made here. The room then gets the anchor's place in this hour's rank by gold received
+ * payment is made here. The room's gift message (type 1) carries the gift in gift_list, for the room's
+ * gift banner. The room then gets the anchor's place in this hour's rank by gold received
  * (type 2032: rank, rank_type, time = the hour's end, rank_up_points). live/live_give with gift_id 0 and coupon_user_id
  * gives that gift from the caller's backpack instead (num: what is left of it there).</li>
  * <li>live/get_bag_panel: the caller's backpack (gift_list), the gifts on sale it has won from boxes and listen rewards
@@ -879,6 +880,7 @@ public final class LiveRoomApi {
         msg.put("target_name", name);
         msg.put("gift_name", gift[1]);
         msg.put("gift_num", num);
+        msg.put("gift_list", List.of(Json.obj("id", giftId, "name", gift[1], "image", "", "count", num)));
         push(room, members, record(room, msg));
         ImApi.giftReceived(server, to, me, (String) gift[1], num);
         // the anchor's place in this hour's rank by gold received (type 2032)

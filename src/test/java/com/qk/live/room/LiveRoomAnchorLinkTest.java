@@ -74,12 +74,19 @@ public class LiveRoomAnchorLinkTest {
         LiveRoomJobs.tap(pk.pkPanel.findViewById(R.id.v_will_pk));
         LiveRoomJobs.settle(5);
         Dialog setting = LiveRoomJobs.dialogWith(R.id.rcv_pk_time);
+        com.qk.lib.common.CommonFixture.assertReadable(setting.getWindow().getDecorView(), "5分钟", "15分钟");
         ((EditText) setting.findViewById(R.id.et_search)).setText("唱一首歌");
         LiveRoomJobs.tap(setting.findViewById(R.id.tv_ok));
         LiveRoomJobs.until(() -> Collections.frequency(otherPhone.types, 48) == 2);
         ok(jobs.send(other, "live/v527/pk_action", "anchor_uid", other.uid, "src_uid", other.uid, "type", 7, "des_uid", jobs.me.uid));
         LiveRoomJobs.until(() -> pk.pkStateView.isShown());
         assertEquals("唱一首歌", LiveRoomJobs.text(pk.pkPanel, R.id.tv_pk_punish));
+        // the panel's rows, down to the punishment, show in the window clear of the chat list
+        View punish = pk.pkPanel.findViewById(R.id.tv_pk_punish), chat = room.modeView.findViewById(R.id.lv_content);
+        int[] at = new int[2], chatAt = new int[2];
+        pk.pkPanel.getLocationInWindow(at);
+        chat.getLocationInWindow(chatAt);
+        assertTrue(com.qk.lib.common.CommonFixture.onScreen(punish) && at[1] + pk.pkPanel.getHeight() <= Math.min(chatAt[1], punish.getRootView().getHeight()));
         LiveRoomJobs.settle(6);
         assertTrue(LiveRoomJobs.text(pk.pkPanel, R.id.tv_time_pk), LiveRoomJobs.text(pk.pkPanel, R.id.tv_time_pk).startsWith("PK中 09:"));
 

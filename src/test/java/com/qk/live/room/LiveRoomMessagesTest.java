@@ -83,6 +83,7 @@ public class LiveRoomMessagesTest {
         LiveRoomExtrasApi.of(jobs.server).listeners.put(jobs.me.uid, System.currentTimeMillis() - 61_000L);
         android.view.View bar = jobs.enter().modeView.findViewById(R.id.v_box_find);
         LiveRoomJobs.until(bar::isShown);
+        com.qk.lib.common.CommonFixture.assertReadable(bar, LiveRoomJobs.text(bar, R.id.tv_guide_time));
         LiveRoomJobs.tap(bar);
         LiveRoomJobs.until(() -> dialogWithText("赠送") != null);
 

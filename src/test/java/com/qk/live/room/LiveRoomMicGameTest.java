@@ -63,6 +63,11 @@ public class LiveRoomMicGameTest {
 
         State.Account fan = jobs.account("13900000002", "插话的听众");
         jobs.peer(fan);
+        jobs.rooms.gold.put(fan.uid, 1000L); // the fan's gift: its banner's name reads over the white panel
+        jobs.send(fan, "live/live_give", "anchor_uid", jobs.me.uid, "des_uid", jobs.me.uid, "gift_id", 1, "gift_num", 1);
+        View banner = room.modeView.findViewById(R.id.v_small_gift_1);
+        LiveRoomJobs.until(banner::isShown);
+        CommonFixture.assertReadable(banner, "插话的听众");
         jobs.send(fan, "live/about_game_handle", "anchor_uid", jobs.me.uid, "type", 1, "des_uid", fan.uid);
         LiveRoomJobs.until(() -> panel.applyCountText.isShown());
         assertEquals("1", panel.applyCountText.getText().toString());
