@@ -910,6 +910,7 @@ public class LiveRoomDialogs {
             micDialog = new LiveLuckyDrawDialog(roomView.activity, true);
             micDialog.initWindow();
         }
+        micDialog.setOnDismissListener(null);
         micDialog.loadAward(showLoading);
     }
 

@@ -2454,6 +2454,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             return;
         }
         roomFunc.showMagicWorld(true);
+        roomFunc.micDialog.setOnDismissListener(d -> callback.result(null));
     }
 
     public final boolean isOwnRoomMode() {

@@ -3,11 +3,15 @@ package com.qk.live.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static com.qk.lib.common.CommonFixture.assertReadable;
+
 import android.app.Dialog;
+import android.view.View;
+
+import com.qk.lib.common.CommonFixture;
 
 import com.qk.live.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -71,19 +75,60 @@ public class LiveRoomWorkshopTest {
         assertTrue(!guide.isShowing() && !doubleClick.isShowing());
     }
 
-    /** The host's 玩法 → 打造工坊 opens the workshop on its first manual and what one forging takes; the first opening's lead steps through with taps. */
+    /** The host's 玩法 → 打造工坊 opens the workshop on its first manual and what one forging takes, whole on a phone; 锻造 with no materials tips 原料不足. */
     @Test
     public void hostOpensTheWorkshopFromAmusement() throws Exception {
-        Dialog workshop = openWorkshop();
-        assertEquals("鲜花x2", LiveRoomJobs.text(workshop.getWindow().getDecorView(), R.id.tv_gift_1));
-        assertEquals("棒棒糖x1", LiveRoomJobs.text(workshop.getWindow().getDecorView(), R.id.tv_gift_2));
-        assertEquals("0.0%", LiveRoomJobs.text(workshop.getWindow().getDecorView(), R.id.tv_progress_num));
+        Dialog workshop = throughLead(openWorkshop(jobs.startOwn(0)));
+        View root = workshop.getWindow().getDecorView();
+        assertEquals("鲜花x2", LiveRoomJobs.text(root, R.id.tv_gift_1));
+        assertEquals("棒棒糖x1", LiveRoomJobs.text(root, R.id.tv_gift_2));
+        assertEquals("0.0%", LiveRoomJobs.text(root, R.id.tv_progress_num));
+        assertReadable(root, "鲜花x2", "棒棒糖x1", "爱心x1", "0.0%", "最大", "锻造", "如何获得");
+        for (int id : new int[]{R.id.v_gift_1, R.id.v_gift_2, R.id.v_gift_3, R.id.tv_gift_3, R.id.sb_ws, R.id.tv_progress_num,
+                R.id.iv_ws_delete, R.id.tv_commit_num, R.id.iv_ws_add, R.id.iv_commit, R.id.tv_get}) {
+            View v = root.findViewById(id);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue(v.getResources().getResourceEntryName(id) + " lies whole in the window", CommonFixture.onScreen(v) && at[0] >= 0 && at[1] >= 0
+                    && at[0] + v.getWidth() <= root.getWidth() && at[1] + v.getHeight() <= root.getHeight() && root.getHeight() <= 1280);
+        }
+
+        CommonFixture.tap(workshop.findViewById(R.id.iv_commit));
+        LiveRoomJobs.settle(3);
+        Dialog tip = LiveRoomJobs.dialogWith(R.id.iv_commit_one);
+        assertReadable(tip.getWindow().getDecorView(), "原料不足\n去魔法世界获得原料吧~");
+        assertTrue(CommonFixture.onScreen(tip.findViewById(R.id.iv_commit_one)));
     }
 
-    /** With the magic world's prizes, 锻造 and its confirmation forge once: the materials go, the manual's level rises and the forged gift shows and goes to the backpack. */
+    /**
+     * A party member's gift to the host earns a draw for each 10 gold it costs; 玩法 → 打造工坊 → 如何获得 opens the magic
+     * world, whose draws win the materials; closing it brings the workshop back, where 锻造 and its confirmation forge once:
+     * the materials go, the manual's level rises and the forged gift goes to the backpack.
+     */
     @Test
-    public void forgingTakesTheMaterialsAndGivesTheGift() throws Exception {
-        Dialog workshop = openWorkshop();
+    public void forgingTakesTheMaterialsWonByGifts() throws Exception {
+        LiveRoomActivity room = jobs.enter(3);
+        jobs.rooms.gold.put(jobs.me.uid, 100L);
+        Dialog panel = LiveRoomGiftTest.openPanel(room);
+        LiveRoomGiftTest.pick(panel, "火箭");
+        LiveRoomJobs.tap(panel.findViewById(R.id.tv_give));
+        LiveRoomJobs.settle(15);
+
+        Dialog workshop = throughLead(openWorkshop(room));
+        LiveRoomJobs.tap(workshop.findViewById(R.id.tv_get));
+        LiveRoomJobs.until(() -> shown(R.id.tv_go_play10) != null);
+        Dialog world = shown(R.id.tv_go_play10);
+        world.findViewById(R.id.tv_go_play10).performClick();
+        LiveRoomJobs.settle(3);
+        LiveRoomJobs.dialogWith(R.id.tv_go_play).findViewById(R.id.tv_go_play).performClick();
+        LiveRoomJobs.settle(15);
+        assertEquals(10, LiveFeatureApi.of(jobs.server).drawn.get(jobs.me.uid).size());
+        assertTrue(!workshop.isShowing());
+        world.onBackPressed();
+        LiveRoomJobs.until(workshop::isShowing);
+        assertTrue(workshop.isShowing());
+        LiveRoomJobs.settle(3);
+
         LiveRoomJobs.tap(workshop.findViewById(R.id.iv_commit));
         LiveRoomJobs.settle(3);
         LiveRoomJobs.tap(LiveRoomJobs.dialogWith(R.id.iv_commit_two_right).findViewById(R.id.iv_commit_two_right));
@@ -96,14 +141,16 @@ public class LiveRoomWorkshopTest {
         assertEquals(List.of(jobs.me.name() + "锻造出爱心x1"), LiveRoomExtrasApi.of(jobs.server).messages);
     }
 
-    /** The host in its room with the magic world's prizes for one forging of the first manual; 玩法 → 打造工坊, through the first opening's lead. */
-    Dialog openWorkshop() throws Exception {
-        LiveRoomActivity room = jobs.startOwn(0);
-        LiveFeatureApi.of(jobs.server).drawn.put(jobs.me.uid, new ArrayList<>(List.of("鲜花", "棒棒糖", "爱心", "鲜花")));
+    /** 玩法 → 打造工坊. */
+    static Dialog openWorkshop(LiveRoomActivity room) throws Exception {
         LiveRoomJobs.tap(room.modeView.findViewById(R.id.v_amusement));
         LiveRoomJobs.settle(5);
         assertTrue(LiveRoomJobs.clickItem(LiveRoomJobs.dialogWith(R.id.rv_amusement).findViewById(R.id.rv_amusement), "打造工坊"));
-        Dialog workshop = workshop();
+        return workshop();
+    }
+
+    /** The workshop's first opening: its 必看 tip, then the lead's steps with taps. */
+    static Dialog throughLead(Dialog workshop) throws Exception {
         LiveRoomJobs.until(() -> shown(R.id.iv_commit_one) != null);
         LiveRoomJobs.settle(2);
         LiveRoomJobs.tap(shown(R.id.iv_commit_one).findViewById(R.id.iv_commit_one));
