@@ -76,10 +76,7 @@ public class LiveRoomFeaturesTest {
     public void luckyDrawOpensWithTheServersCount() throws Exception {
         LiveRoomActivity room = jobs.enter(0);
         jobs.rooms.gold.put(jobs.me.uid, 100L);
-        Dialog panel = LiveRoomGiftTest.openPanel(room);
-        LiveRoomGiftTest.pick(panel, "火箭");
-        LiveRoomJobs.tap(panel.findViewById(R.id.tv_give));
-        LiveRoomJobs.settle(15);
+        LiveRoomGiftTest.give(room, "火箭");
         assertEquals(0L, (long) jobs.rooms.gold.get(jobs.me.uid));
         Dialog draw = openLuckyDraw(room);
         assertTrue(draw.isShowing());

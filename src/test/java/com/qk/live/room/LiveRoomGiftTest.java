@@ -115,6 +115,14 @@ public class LiveRoomGiftTest {
         throw new AssertionError("no gift panel");
     }
 
+    /** A member gives the gift of that name from the gift panel, as a user taps it. */
+    static void give(LiveRoomActivity room, String name) throws Exception {
+        Dialog panel = openPanel(room);
+        pick(panel, name);
+        LiveRoomJobs.tap(panel.findViewById(R.id.tv_give));
+        LiveRoomJobs.settle(15);
+    }
+
     /** Lays the gift grid out and taps the gift of that name. */
     static void pick(Dialog panel, String name) throws Exception {
         pick((RecyclerView) panel.findViewById(R.id.rv_content), name);

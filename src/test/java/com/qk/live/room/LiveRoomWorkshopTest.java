@@ -109,10 +109,7 @@ public class LiveRoomWorkshopTest {
     public void forgingTakesTheMaterialsWonByGifts() throws Exception {
         LiveRoomActivity room = jobs.enter(3);
         jobs.rooms.gold.put(jobs.me.uid, 100L);
-        Dialog panel = LiveRoomGiftTest.openPanel(room);
-        LiveRoomGiftTest.pick(panel, "火箭");
-        LiveRoomJobs.tap(panel.findViewById(R.id.tv_give));
-        LiveRoomJobs.settle(15);
+        LiveRoomGiftTest.give(room, "火箭");
 
         Dialog workshop = throughLead(openWorkshop(room));
         LiveRoomJobs.tap(workshop.findViewById(R.id.tv_get));
