@@ -227,6 +227,14 @@ public final class CommonFixture {
                 && at[0] + v.getWidth() > 0 && at[0] < window.getWidth() && at[1] + v.getHeight() > 0 && at[1] < window.getHeight();
     }
 
+    /** Whether v shows whole inside its window, nothing of it cut off at an edge. */
+    public static boolean wholeInWindow(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = v.getRootView();
+        return onScreen(v) && at[0] >= 0 && at[1] >= 0 && at[0] + v.getWidth() <= window.getWidth() && at[1] + v.getHeight() <= window.getHeight();
+    }
+
     /**
      * Robolectric's own TabHost shadow hangs the tab indicators on the TabHost instead of its
      * TabWidget, as no phone does; these empty shadows let the real TabHost run (main screen).

@@ -133,7 +133,7 @@ public class LiveRoomOffersTest {
             int[] at = new int[2];
             button.getLocationInWindow(at);
             assertTrue("a button of its own", button.isShown() && button.getBackground() != null && button.getWidth() > 0 && button.getHeight() > 0);
-            assertTrue("whole in the window", at[0] >= 0 && at[1] >= 0 && at[0] + button.getWidth() <= window.getWidth() && at[1] + button.getHeight() <= window.getHeight());
+            assertTrue("whole in the window", com.qk.lib.common.CommonFixture.wholeInWindow(button));
             assertTrue("beside the one before, apart from it", top < 0 || at[1] == top && at[0] > right);
             right = at[0] + button.getWidth();
             top = at[1];

@@ -87,10 +87,7 @@ public class LiveRoomWorkshopTest {
         for (int id : new int[]{R.id.v_gift_1, R.id.v_gift_2, R.id.v_gift_3, R.id.tv_gift_3, R.id.sb_ws, R.id.tv_progress_num,
                 R.id.iv_ws_delete, R.id.tv_commit_num, R.id.iv_ws_add, R.id.iv_commit, R.id.tv_get}) {
             View v = root.findViewById(id);
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            assertTrue(v.getResources().getResourceEntryName(id) + " lies whole in the window", CommonFixture.onScreen(v) && at[0] >= 0 && at[1] >= 0
-                    && at[0] + v.getWidth() <= root.getWidth() && at[1] + v.getHeight() <= root.getHeight() && root.getHeight() <= 1280);
+            assertTrue(v.getResources().getResourceEntryName(id) + " lies whole in the window", CommonFixture.wholeInWindow(v) && root.getHeight() <= 1280);
         }
 
         CommonFixture.tap(workshop.findViewById(R.id.iv_commit));
