@@ -20,10 +20,11 @@ import java.util.Map;
  * type_list {type, name, sub_type_list} of one of the user's albums; an unknown album is refused;
  * special_id 0 (a new album) answers an empty album with the type_list.</li>
  * <li>program/get_user_program_info {page: the owner's uid, sort_type: 0, else the release time
- * the last page ended at}: program_list, the owner's published programs (the works list), newest
- * first, 20 a page.</li>
- * <li>program/count_program_num, program/count_special_num: num, the signed-in user's programs or
- * albums; program/v540/get_user_special_list {uid: the owner, type: 0, else the tms the last page
+ * the last page ended at, tab_id: the status, 0 all, 1 in review, 2 passed, 3 refused}:
+ * program_list, the owner's published programs (the works list), newest first, 20 a page. A
+ * program is published passed (no review runs here), so 1 and 3 list none.</li>
+ * <li>program/count_program_num {status, as tab_id}, program/count_special_num: num, the signed-in
+ * user's programs or albums; program/v540/get_user_special_list {uid: the owner, type: 0, else the tms the last page
  * ended at}: list, the owner's albums with their tms (release time), newest first, 20 a page.</li>
  * <li>program/edit_voice {id, content: title, voice: intro, words: cover}: edits one of the user's
  * programs; an empty title is refused. program/delete_radio {id: 1 programs, 2 albums (with their
@@ -122,10 +123,11 @@ public final class AudioToolApi {
             long me = r.me().uid;
             long owner = r.lng("page") > 0 ? r.lng("page") : me;
             long cursor = r.lng("sort_type");
+            boolean passed = r.lng("tab_id") != 1 && r.lng("tab_id") != 3;
             List<ListenApi.Program> out = new ArrayList<>();
             synchronized (db) {
                 for (ListenApi.Program p : db.programs.values()) {
-                    if (p.uid == owner && (cursor <= 0 || p.releaseTms < cursor)) out.add(p);
+                    if (passed && p.uid == owner && (cursor <= 0 || p.releaseTms < cursor)) out.add(p);
                 }
                 out.sort(ListenApi.NEWEST);
                 return Json.obj("program_list", ListenApi.programJsonList(s.state, db, out.subList(0, Math.min(PAGE_SIZE, out.size())), me));
@@ -133,9 +135,10 @@ public final class AudioToolApi {
         });
         s.route("program/count_program_num", r -> {
             long me = r.me().uid;
+            boolean passed = r.lng("status") != 1 && r.lng("status") != 3;
             int num = 0;
             synchronized (db) {
-                for (ListenApi.Program p : db.programs.values()) if (p.uid == me) num++;
+                for (ListenApi.Program p : db.programs.values()) if (passed && p.uid == me) num++;
             }
             return Json.obj("num", num);
         });

@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -172,8 +175,33 @@ public final class CommonFixture {
         assertTrue(name + " is not on the screen", onScreen(v));
         assertTrue(name + " shows nothing", showsSomething(v));
         assertTrue(name, v.performClick());
-        // the phone's frames: a pager scrolls to the page a tab picks as it is drawn
+        frames(v.getRootView());
+    }
+
+    /**
+     * Taps as a finger does: a down at the control's centre, sent through the window that shows it
+     * and held past the tap timeout, then an up. Fails when the finger lands on another view drawn
+     * over the control, which then never shows pressed.
+     */
+    public static void fingerTap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.toString();
+        assertTrue(name + " is not on the screen", onScreen(v));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         View window = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 20));
+        boolean pressed = v.isPressed();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(name + " doesn't get the finger: another view lies over it", pressed);
+        frames(window);
+    }
+
+    /** The phone's frames: a pager scrolls to the page a tab picks as it is drawn. */
+    private static void frames(View window) {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             window.draw(new Canvas());

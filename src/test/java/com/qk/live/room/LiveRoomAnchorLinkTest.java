@@ -179,7 +179,11 @@ public class LiveRoomAnchorLinkTest {
         assertEquals("讲个笑话", LiveRoomJobs.text(pk.pkPanel, R.id.tv_pk_punish));
     }
 
-    /** A member enters a room in a link's PK: the panel shows both anchors, the scores and the countdown, the other room's gifts, and the result. */
+    /**
+     * A member enters a room in a link's PK: the panel shows both anchors, the scores and the countdown; the member follows
+     * the other anchor with 关注 on its head; the other room's gifts, whose rank the other side's first head opens, and the
+     * result.
+     */
     @Test
     public void memberEnteringDuringALinkSeesItsPanels() throws Exception {
         jobs.signIn("13800000001");
@@ -200,9 +204,21 @@ public class LiveRoomAnchorLinkTest {
         assertEquals("学猫叫", LiveRoomJobs.text(pk.pkPanel, R.id.tv_pk_punish));
         assertTrue(LiveRoomJobs.text(pk.pkPanel, R.id.tv_time_pk).startsWith("PK中 04:"));
         assertFalse(pk.pkPanel.findViewById(R.id.v_will_pk).isShown()); // a member has no anchor's controls
+        // 关注 on the other anchor's head, which the fan club's join on the room's right side doesn't cover
+        View follow = pk.pkPanel.findViewById(R.id.iv_head_follow);
+        LiveRoomJobs.until(follow::isShown);
+        com.qk.lib.common.CommonFixture.fingerTap(follow);
+        LiveRoomJobs.until(() -> !follow.isShown());
+        assertTrue(jobs.server.state.set(jobs.server.state.follows, jobs.me.uid).contains(other.uid));
 
-        giveGift(other, 3);
+        State.Account fan = giveGift(other, 3);
         LiveRoomJobs.until(() -> "10".equals(LiveRoomJobs.text(pk.pkPanel, R.id.tv_right_gold)));
+        com.qk.lib.common.CommonFixture.fingerTap(pk.pkPanel.findViewById(R.id.iv_pk_right_rank_1)); // beside the room's 宝箱
+        LiveRoomJobs.settle(8);
+        Dialog rank = LiveRoomJobs.dialogWith(R.id.rcv_pk_rank);
+        assertTrue(LiveRoomJobs.texts(LiveRoomJobs.first(rank.findViewById(R.id.rcv_pk_rank), androidx.recyclerview.widget.RecyclerView.class)).containsAll(java.util.List.of(fan.name(), "10")));
+        rank.cancel();
+        LiveRoomJobs.settle(2);
         links.links.get(host.uid).pkEnd = System.currentTimeMillis() - 1;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         LiveRoomJobs.until(() -> pk.endLeftIcon.isShown());

@@ -1,6 +1,7 @@
 package com.qk.live.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -40,9 +41,11 @@ public class LiveRoomMicGameTest {
     }
 
     /**
-     * 玩法 → 插话大师 → 开启游戏 opens the game panel; a listener's application shows on it, the host seats
-     * the listener from 申请 and the game the listener's app plays replays on the panel to its result;
-     * the rank lists the listener at its time.
+     * 玩法 → 插话大师 → 开启游戏 opens the game panel, which 收起 folds into the room's 插话大师 and that brings
+     * back; a listener's application shows on it, the host seats the listener from 申请 and the game the
+     * listener's app plays replays on the panel to its result; with the seat free again the host's 开始
+     * starts the host's own game; the rank lists the listener at its time. The panel's controls take a
+     * finger's tap: nothing is drawn over them.
      */
     @Test
     public void hostSeatsAListenerWhoseGameRunsToItsResult() throws Exception {
@@ -60,6 +63,10 @@ public class LiveRoomMicGameTest {
         LiveRoomJobs.until(() -> panel.panelView != null && panel.panelView.isShown() && panel.gameData != null);
         assertEquals("关卡：1/5", panel.allOutpostText.getText().toString());
         CommonFixture.assertReadable(panel.panelView, "关卡：1/5", "申请", "榜单", "规则", "收起", "关闭");
+        CommonFixture.fingerTap(panel.minimizedGameView); // 收起, then the room's 插话大师 brings the panel back
+        assertFalse(panel.panelView.isShown());
+        CommonFixture.fingerTap(panel.minimizedMicView);
+        assertTrue(panel.panelView.isShown());
 
         State.Account fan = jobs.account("13900000002", "插话的听众");
         jobs.peer(fan);
@@ -71,7 +78,7 @@ public class LiveRoomMicGameTest {
         jobs.send(fan, "live/about_game_handle", "anchor_uid", jobs.me.uid, "type", 1, "des_uid", fan.uid);
         LiveRoomJobs.until(() -> panel.applyCountText.isShown());
         assertEquals("1", panel.applyCountText.getText().toString());
-        LiveRoomJobs.tap(panel.panelView.findViewById(R.id.tv_apply));
+        CommonFixture.fingerTap(panel.panelView.findViewById(R.id.tv_apply));
         LiveRoomJobs.settle(5);
         Dialog apply = LiveRoomJobs.dialogWith(R.id.rcv_game_apply);
         View row = LiveRoomJobs.first(apply.findViewById(R.id.rcv_game_apply), androidx.recyclerview.widget.RecyclerView.class);
@@ -97,9 +104,11 @@ public class LiveRoomMicGameTest {
         assertTrue(panel.microOverStatus.isShown());
         assertEquals("关卡：5/5", panel.allOutpostText.getText().toString());
         LiveRoomJobs.until(() -> panel.beginButton.isShown() && !panel.microOverStatus.isShown());
-        assertTrue(panel.beginButton.isShown());
+        CommonFixture.fingerTap(panel.beginButton);
+        LiveRoomJobs.until(() -> panel.microphoneView.running);
+        assertEquals(jobs.me.uid, MicGameApi.of(jobs.server).games.get(jobs.me.uid).player);
 
-        LiveRoomJobs.tap(panel.panelView.findViewById(R.id.iv_rank));
+        CommonFixture.fingerTap(panel.panelView.findViewById(R.id.iv_rank));
         LiveRoomJobs.settle(5);
         View rank = LiveRoomJobs.dialogWith(R.id.rcv_live_rank).getWindow().getDecorView();
         LiveRoomJobs.first(rank.findViewById(R.id.rcv_live_rank), androidx.recyclerview.widget.RecyclerView.class);

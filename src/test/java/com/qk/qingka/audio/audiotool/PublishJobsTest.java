@@ -323,8 +323,9 @@ public class PublishJobsTest {
         assertTrue(AudioJobs.texts(wa).toString(), AudioJobs.texts(wa).contains("第一期：新专辑"));
     }
     /**
-     * 我的作品: a program's 编辑 (EditProgramActivityKotlin) saves a new title with 保存修改, and an
-     * empty title is refused (the server's word; the screen stays); 删除, confirmed, removes it.
+     * 我的作品: a status with no works lists none and 全部状态 brings them back; a program's 编辑
+     * (EditProgramActivityKotlin) saves a new title with 保存修改, and an empty title is refused (the
+     * server's word; the screen stays); 删除, confirmed, removes it.
      */
     @Test
     public void editAndDeleteAProgramInMyWorks() throws Exception {
@@ -342,6 +343,15 @@ public class PublishJobsTest {
             db.programs.put(p.id, p);
         }
         MyWorksActivity w = AudioJobs.open(MyWorksActivity.class, new Intent());
+        AudioJobs.waitFor(() -> AudioJobs.texts(w).contains("旧标题"));
+        // 全部状态 > 审核中 lists none of the works; the empty page leaves the filter row to the finger
+        View state = ((com.qk.qingka.databinding.FragmentProgramManageBinding) AudioJobs.field(w.fragments.get(0), "binding")).emptyLayout;
+        CommonFixture.fingerTap(state);
+        assertTrue(AudioJobs.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "审核中"));
+        AudioJobs.waitFor(() -> AudioJobs.texts(w).contains("这里没有作品哦~"));
+        assertFalse(AudioJobs.texts(w).contains("旧标题"));
+        CommonFixture.fingerTap(state);
+        assertTrue(AudioJobs.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "全部状态"));
         AudioJobs.waitFor(() -> AudioJobs.texts(w).contains("旧标题"));
         assertTrue(AudioJobs.click(w.getWindow().getDecorView(), "编辑"));
         ShadowActivity.IntentForResult edit = AudioJobs.forResult(w, com.qk.qingka.audio.audiotool.EditProgramActivityKotlin.class);
