@@ -24,8 +24,8 @@ import java.util.Map;
  * program_list, the owner's published programs (the works list), newest first, 20 a page. A
  * program is published passed (no review runs here), so 1 and 3 list none.</li>
  * <li>program/count_program_num {status, as tab_id}, program/count_special_num: num, the signed-in
- * user's programs or albums; program/v540/get_user_special_list {uid: the owner, type: 0, else the tms the last page
- * ended at}: list, the owner's albums with their tms (release time), newest first, 20 a page.</li>
+ * user's programs or albums; program/v540/get_user_special_list {uid: the owner, type: 0, else the
+ * tms the last page ended at}: list, the owner's albums with their tms (release time), newest first, 20 a page.</li>
  * <li>program/edit_voice {id, content: title, voice: intro, words: cover}: edits one of the user's
  * programs; an empty title is refused. program/delete_radio {id: 1 programs, 2 albums (with their
  * programs), program_ids: a JSON list of ids}: deletes the user's own.</li>
@@ -117,13 +117,18 @@ public final class AudioToolApi {
         });
     }
 
+    /** Whether a works status filter lists passed programs: all (0) and passed (2) do, 1 and 3 not. */
+    private static boolean listsPassed(long status) {
+        return status != 1 && status != 3;
+    }
+
     static void registerWorks(StubServer s) {
         final ListenApi.Store db = ListenApi.store(s);
         s.route("program/get_user_program_info", r -> {
             long me = r.me().uid;
             long owner = r.lng("page") > 0 ? r.lng("page") : me;
             long cursor = r.lng("sort_type");
-            boolean passed = r.lng("tab_id") != 1 && r.lng("tab_id") != 3;
+            boolean passed = listsPassed(r.lng("tab_id"));
             List<ListenApi.Program> out = new ArrayList<>();
             synchronized (db) {
                 for (ListenApi.Program p : db.programs.values()) {
@@ -135,7 +140,7 @@ public final class AudioToolApi {
         });
         s.route("program/count_program_num", r -> {
             long me = r.me().uid;
-            boolean passed = r.lng("status") != 1 && r.lng("status") != 3;
+            boolean passed = listsPassed(r.lng("status"));
             int num = 0;
             synchronized (db) {
                 for (ListenApi.Program p : db.programs.values()) if (passed && p.uid == me) num++;

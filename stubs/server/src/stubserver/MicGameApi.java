@@ -35,8 +35,9 @@ import java.util.WeakHashMap;
  * the player the host sent off). live/game_user_list {anchor_uid}: list, the applicants.</li>
  * <li>live/switch_game {anchor_uid, status}: 0, by the host or the seat's player, starts a game for
  * the player (the host's with the seat free seats the host to play), one of its games today (2037
- * gaming_status 1, uid the player, game_number: its games left); by the player, 1 ends it passed (all rounds reported passed; 2037 gaming_status 2) and 2
- * failed (gaming_status 3). A game that ends frees the seat (2036).</li>
+ * gaming_status 1, uid the player, game_number: its games left); by the player, 1 ends it passed
+ * (all rounds reported passed; 2037 gaming_status 2) and 2 failed (gaming_status 3). A game that
+ * ends frees the seat (2036).</li>
  * <li>live/submit_outpost {anchor_uid, outpost: the round, tms}: the player starts a round; the last
  * one's end goes to the room (type 2039 game_outpost, game_outpost_tms). A game whose last round is
  * over ends failed at the room's next request (a member's live/live_heartbeat or a game path).</li>
@@ -251,8 +252,8 @@ public final class MicGameApi {
             if (status == 0) {
                 if (me.uid != room.anchor && me.uid != g.seat) throw new ApiError(0, "没有权限");
                 if (g.player != 0) throw new ApiError(0, "游戏进行中");
-                if (gamesLeft(g.seat == 0 ? me.uid : g.seat) <= 0) throw new ApiError(0, "今日挑战次数已用完");
                 hostSeated = g.seat == 0; // the host's 开始 with the seat free: the host takes it and plays
+                if (gamesLeft(hostSeated ? me.uid : g.seat) <= 0) throw new ApiError(0, "今日挑战次数已用完");
                 if (hostSeated) g.seat = me.uid;
                 long day = ListenApi.dayOf(System.currentTimeMillis());
                 long[] p = played.get(g.seat);

@@ -171,7 +171,7 @@ public final class CommonFixture {
     public static void tap(View v) {
         // a user taps what the last frame showed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.toString();
+        String name = name(v);
         assertTrue(name + " is not on the screen", onScreen(v));
         assertTrue(name + " shows nothing", showsSomething(v));
         assertTrue(name, v.performClick());
@@ -185,7 +185,7 @@ public final class CommonFixture {
      */
     public static void fingerTap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.toString();
+        String name = name(v);
         assertTrue(name + " is not on the screen", onScreen(v));
         int[] at = new int[2];
         v.getLocationInWindow(at);
@@ -198,6 +198,11 @@ public final class CommonFixture {
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(name + " doesn't get the finger: another view lies over it", pressed);
         frames(window);
+    }
+
+    /** The control's id name, for the failures. */
+    private static String name(View v) {
+        return v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.toString();
     }
 
     /** The phone's frames: a pager scrolls to the page a tab picks as it is drawn. */
