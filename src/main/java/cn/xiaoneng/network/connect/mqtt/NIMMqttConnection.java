@@ -49,14 +49,14 @@ public class NIMMqttConnection implements Runnable {
     private static final byte ORDER_DISCONNECT_UNSUBSCRIBE = 0X04; //解除订阅频道
     private static final byte ORDER_DISCONNECT_PUBLISH = 0X05; //断开前发布消息
     public Thread mqttThread;
-    public boolean mqttThreadAliave = false;
+    public volatile boolean mqttThreadAliave = false;
     private final Object runLock = new Object();
     private LinkedBlockingQueue<Byte> orderQueue;//状态队列
     public  byte                      currentConnectState;//当前mqtt线程状态
 
 
     private static Map<String,NMqttClient> nMqttClientMap = new HashMap<>();
-    private NMqttClient nMqttClient;
+    private volatile NMqttClient nMqttClient;
 
     private NConnectionCallback nCallback;
 
@@ -112,9 +112,12 @@ public class NIMMqttConnection implements Runnable {
         try {
             mqttThread.start();
         }catch (Exception e){
-            // If start throws, as it does on a Thread already started, the loop runs on the
-            // calling thread instead and blocks that thread in take.
-            mqttThread.run();
+            // If start throws, as it does on a Thread already started, a new thread is started
+            // unless the previous one is still running the loop.
+            if (!mqttThread.isAlive()) {
+                mqttThread = new Thread(this);
+                mqttThread.start();
+            }
         }
 
     }
@@ -124,6 +127,7 @@ public class NIMMqttConnection implements Runnable {
      */
     public void stop(){
         mqttThreadAliave = false;
+        mqttThread.interrupt();
     }
 
     /**
@@ -133,16 +137,18 @@ public class NIMMqttConnection implements Runnable {
         // MQTT clients are shared through a static map keyed by broker URL. A reused client is
         // rebound to this connection, and SUBSCRIBE is queued here directly instead of waiting for
         // mqttConnectSuccessed.
-        nMqttClient = nMqttClientMap.get(tcpUrl);
-        if(nMqttClient == null){
-            NLogger.t("IMCC-长连接").i("创建mqtt");
-            nMqttClient = new NMqttClient(tcpUrl, clientId, this);
-            nMqttClient.initMqttClient();
-            nMqttClientMap.put(tcpUrl,nMqttClient);
-        }else{
-            nMqttClient.setNIMMqttConnection(this);
-            NLogger.t("IMCC-长连接").i("mqtt 已存在");
-            receiveOrder(ORDER_CONNECT_SUBSCRIBE);
+        synchronized (nMqttClientMap) {
+            nMqttClient = nMqttClientMap.get(tcpUrl);
+            if(nMqttClient == null){
+                NLogger.t("IMCC-长连接").i("创建mqtt");
+                nMqttClient = new NMqttClient(tcpUrl, clientId, this);
+                nMqttClient.initMqttClient();
+                nMqttClientMap.put(tcpUrl,nMqttClient);
+            }else{
+                nMqttClient.setNIMMqttConnection(this);
+                NLogger.t("IMCC-长连接").i("mqtt 已存在");
+                receiveOrder(ORDER_CONNECT_SUBSCRIBE);
+            }
         }
 
     }
@@ -158,7 +164,7 @@ public class NIMMqttConnection implements Runnable {
             // queues the next: CONNECT, then SUBSCRIBE from mqttConnectSuccessed, then the
             // handshake PUBLISH from mqttSubscribeSuccessed. The handshake result arrives later in
             // messageArrived.
-            while (orderQueue != null){//依次处理状态队列中的指令
+            while (orderQueue != null && mqttThreadAliave){//依次处理状态队列中的指令
                 byte msg = 0;
                 try {
                     msg = orderQueue.take();
@@ -321,8 +327,10 @@ public class NIMMqttConnection implements Runnable {
     private void publish(String topic, int qos, byte[] payload,NSendMessageCallback nSendMessageCallback){
         // This lazy creation runs on the caller's thread, not the order thread. For a reused
         // client it also queues SUBSCRIBE.
-        if(nMqttClient == null){
-            this.createMqtt();
+        synchronized (nMqttClientMap) {
+            if(nMqttClient == null){
+                this.createMqtt();
+            }
         }
 
         nMqttClient.publish(topic, qos, payload, nSendMessageCallback);
@@ -376,12 +384,11 @@ public class NIMMqttConnection implements Runnable {
 
 
     public void mqttDisConnectSuccessed(){
-        receiveOrder(ORDER_DISCONNECT_UNSUBSCRIBE);
 
     }
 
     public void mqttDisConnectFailed(){
-        // Unsubscribe is queued whether or not the disconnect succeeded.
+        // Unsubscribe is queued again when the disconnect fails.
         receiveOrder(ORDER_DISCONNECT_UNSUBSCRIBE);
         nCallback.onFailed();
     }
@@ -391,7 +398,7 @@ public class NIMMqttConnection implements Runnable {
      * MQTT主动断开链接
      */
     public void initiativeDisconnect(){
-        // Disconnect order is: release message, server result, DISCONNECT, then UNSUBSCRIBE.
+        // Disconnect order is: release message, server result, then UNSUBSCRIBE and DISCONNECT.
         receiveOrder(ORDER_DISCONNECT_PUBLISH);//发送释放资源消息，释放资源
     }
 
@@ -431,10 +438,13 @@ public class NIMMqttConnection implements Runnable {
      * 断开mqtt连接
      */
     private void nimDisconnect(){
+        this.nimDisconnectUnsubscribe();
         nMqttClient.disconnect();
         // Clears every shared client, not only this URL's, so the next createMqtt builds a new
         // client.
-        nMqttClientMap.clear();
+        synchronized (nMqttClientMap) {
+            nMqttClientMap.clear();
+        }
     }
 
     /**
@@ -518,8 +528,8 @@ public class NIMMqttConnection implements Runnable {
                             break;
                         case 62:
                             // The server acknowledged the release message, so the client
-                            // disconnects now. The unsubscribe follows from the disconnect
-                            // callbacks.
+                            // disconnects now. The unsubscribe is issued as part of the
+                            // disconnect.
                             receiveOrder(ORDER_DISCONNECT);
                             NLogger.t("IMCC-长连接").e("长连接发送 断开成功");
                             break;
