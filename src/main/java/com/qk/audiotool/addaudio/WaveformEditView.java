@@ -36,8 +36,10 @@ public class WaveformEditView extends LinearLayout {
 
     // The default is 50 dp, replaced by waveform_height when that attribute is given.
     waveformHeight = ScreenUtil.dp2px(context, 50.0F);
-    waveformHeight = context.obtainStyledAttributes(attrs, R.styleable.WaveformEditView, defStyle, 0)
-        .getDimensionPixelSize(R.styleable.WaveformEditView_waveform_height, waveformHeight);
+    android.content.res.TypedArray a =
+        context.obtainStyledAttributes(attrs, R.styleable.WaveformEditView, defStyle, 0);
+    waveformHeight = a.getDimensionPixelSize(R.styleable.WaveformEditView_waveform_height, waveformHeight);
+    a.recycle();
 
     // The view is inflated with no parent, so addView supplies default LinearLayout.LayoutParams,
     // which the cast below relies on.
