@@ -389,6 +389,7 @@ public class WaveformView extends View {
             e.printStackTrace();
             AnalyticsHelper.logEvent("WaveformView", "onTouchEvent e:" + e.toString());
         }
+        gestureDetector.onTouchEvent(event);
         // Always returns true so the view keeps receiving MOVE and UP events.
         return true;
     }
