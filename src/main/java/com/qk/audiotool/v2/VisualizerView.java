@@ -38,6 +38,15 @@ public class VisualizerView extends View {
             model[j] = (byte) Math.hypot(fft[i], fft[i + 1]);
         }
 
+        points = new float[sampleCount * 4];
+        for (int k = 0; k < sampleCount; k++) {
+            float x = getWidth() * k / (float) sampleCount;
+            points[k * 4] = x;
+            points[k * 4 + 1] = getHeight();
+            points[k * 4 + 2] = x;
+            points[k * 4 + 3] = getHeight() - (model[k] & 0xff);
+        }
+
         invalidate();
     }
 
