@@ -118,7 +118,7 @@ public class WaveformEditControl implements MarkerView.MarkerListener, WaveformV
         for (int i = 0; i < waveforms.size(); i++) {
             if (i == selectedIndex)
                 continue;
-            if (waveforms.get(i).getEndMs() < innerLeftPos) {
+            if (waveforms.get(i).getEndMs() + waveforms.get(i).getWaveformOffsetMs() <= innerLeftPos) {
                 if (lim1 < waveforms.get(i).getEndMs() + waveforms.get(i).getWaveformOffsetMs()) {
                     lim1 = waveforms.get(i).getEndMs() + waveforms.get(i).getWaveformOffsetMs();
                 }
@@ -143,7 +143,7 @@ public class WaveformEditControl implements MarkerView.MarkerListener, WaveformV
         for (int i = 0; i < waveforms.size(); i++) {
             if (i == selectedIndex)
                 continue;
-            if (rightPos <= waveforms.get(i).getStartMs()) {
+            if (rightPos <= waveforms.get(i).getStartMs() + waveforms.get(i).getWaveformOffsetMs()) {
                 if (lim > waveforms.get(i).getStartMs() + waveforms.get(i).getWaveformOffsetMs()) {
                     lim = waveforms.get(i).getStartMs() + waveforms.get(i).getWaveformOffsetMs();
                 }
@@ -487,10 +487,10 @@ public class WaveformEditControl implements MarkerView.MarkerListener, WaveformV
         if (dx > viewWidth - leftMarker.getMeasuredWidth()) {
             LogUtil.info("jimwind", "waveform touch move isForwarding:" + isScrollingRight);
             // Forward scrolling is switched off, and the clip is left where it is, once dx exceeds
-            // the clip's timeline end minus groupOffsetMs, in pixels.
+            // the screen x of the clip's timeline end.
             if (dx > (touchedData.getEndMs() +
                     touchedData.getWaveformOffsetMs() -
-                    groupOffsetMs) * AudioUtils.getPixelsPerMs(context)) {
+                    groupOffsetMs) * AudioUtils.getPixelsPerMs(context) + viewWidth / 2f) {
                 listener.onWaveformForward(false);
                 isScrollingRight = false;
                 return;
@@ -764,7 +764,6 @@ public class WaveformEditControl implements MarkerView.MarkerListener, WaveformV
         }
         if (data != null) {
             AudioWaveformData newData = (AudioWaveformData) data.clone();
-            data.setSelect(false);
             newData.setSelect(true);
             newData.setStartMs(data.getStartMs());
             newData.setEndMs(data.getEndMs());
@@ -816,6 +815,7 @@ public class WaveformEditControl implements MarkerView.MarkerListener, WaveformV
                 return false;
             } else {
 
+                data.setSelect(false);
                 waveforms.add(newData);
                 selectedData = newData;
                 selectedIndex = waveforms.size() - 1;
@@ -895,6 +895,8 @@ public class WaveformEditControl implements MarkerView.MarkerListener, WaveformV
             if (touchedIndex==selectedIndex){
                 selectedIndex=-1;
                 selectedData=null;
+            }else if (touchedIndex<selectedIndex){
+                selectedIndex--;
             }
         }else{
             selectedIndex=-1;
@@ -922,7 +924,7 @@ public class WaveformEditControl implements MarkerView.MarkerListener, WaveformV
         audioData.setWaveformOffsetMs(offsetMs);
         audioData.setStartMs(startMs);
         audioData.setEndMs(endMs);
-        audioData.setMaxOffsetMs(endMs+offsetMs);
+        audioData.setMaxOffsetMs(endMs);
         waveforms.add(audioData);
 
         if (isSelected) {
