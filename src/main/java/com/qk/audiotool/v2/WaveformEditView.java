@@ -65,6 +65,7 @@ public class WaveformEditView extends LinearLayout {
                 R.styleable.WaveformEditView, defStyleAttr, 0);
         // 波形图的高度
         waveformHeight = a.getDimensionPixelSize(R.styleable.WaveformEditView_waveform_height, waveformHeight);
+        a.recycle();
 
         // Inflated with no parent, so addView assigns LinearLayout default params. That makes the
         // cast on the next line valid, and both dimensions are then set to MATCH_PARENT.
