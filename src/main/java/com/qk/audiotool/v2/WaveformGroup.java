@@ -30,7 +30,8 @@ public class WaveformGroup extends LinearLayout {
     public int maxOffsetMs; // 最大offset
 
     public GestureDetector gestureDetector;
-    public float flingVelocity; // 惯性滑动移动速度
+    public volatile float flingVelocity; // 惯性滑动移动速度
+    private volatile FlingThread flingThread; // 当前惯性滑动线程
 
     public OffsetListener listener;
 
@@ -52,7 +53,8 @@ public class WaveformGroup extends LinearLayout {
                 flingVelocity = -velocityX * 10;
                 // The int cast truncates, so a magnitude below 1 starts no thread.
                 if ((int) flingVelocity != 0) {
-                    new FlingThread().start();
+                    flingThread = new FlingThread();
+                    flingThread.start();
                 }
                 LogUtil.info(tag, "touch_feedback WaveformGroup onFling mFlingVelocity " + flingVelocity);
                 return true;
@@ -119,7 +121,7 @@ public class WaveformGroup extends LinearLayout {
     public class FlingThread extends Thread {
         @Override
         public void run() {
-            while ((int) flingVelocity != 0) {
+            while (flingThread == this && (int) flingVelocity != 0) {
                 float offsetStep = flingVelocity / 30;
 
                 if (flingVelocity > 80) {
