@@ -89,7 +89,7 @@ public class WaveformView extends View {
 
         cursorPaint = new Paint();
         cursorPaint.setColor(Color.WHITE);
-        cursorPaint.setStrokeWidth(lineWidth);
+        cursorPaint.setStrokeWidth(ScreenUtil.dp2px(context, 1.0F));
 
         textPaint = new Paint();
         textPaint.setTextSize(ScreenUtil.dp2px(context, 12.0F));
@@ -176,11 +176,11 @@ public class WaveformView extends View {
                 LogUtil.info("jimwind", "touch_feedback waveform dispatchTouchEvent MOVE x:" + ev.getX());
                 // 拖动时取消长按
                 if (!moved) {
-                    // The static getTouchSlop is not density-scaled, unlike the group's
-                    // getScaledTouchSlop. Moving past it in either axis cancels the pending long
+                    // The density-scaled slop matches the group's getScaledTouchSlop. Moving
+                    // past it in either axis cancels the pending long
                     // press.
-                    if (Math.abs(touchDownX - contentX) > ViewConfiguration.getTouchSlop()
-                            || Math.abs(touchDownY - contentY) > ViewConfiguration.getTouchSlop()) {
+                    if (Math.abs(touchDownX - contentX) > ViewConfiguration.get(context).getScaledTouchSlop()
+                            || Math.abs(touchDownY - contentY) > ViewConfiguration.get(context).getScaledTouchSlop()) {
                         moved = true;
                         removeCallbacks(longPressRunnable);
                     }
