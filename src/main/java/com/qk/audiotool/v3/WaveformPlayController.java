@@ -116,6 +116,7 @@ public class WaveformPlayController implements WaveformView.WaveformViewListener
 
 	public void setWaveformData(ArrayList<Short> shorts, int end) {
 		LogUtil.info(tag, "setData " + end);
+		totalMillis = end;
 		waveformView.setWaveformData(shorts, end);
 		waveformView.setVisibility(View.VISIBLE);
 	}
@@ -129,8 +130,8 @@ public class WaveformPlayController implements WaveformView.WaveformViewListener
 	}
 
 	/**
-	 * Limits the offset to 0 through totalMillis in pixels. totalMillis changes only in
-	 * setRecordData and startPlaybackAt, not in setWaveformData.
+	 * Limits the offset to 0 through totalMillis in pixels. totalMillis changes in
+	 * setRecordData, setWaveformData and startPlaybackAt.
 	 */
 	public int clampPosition(int mScrollPos) {
 		if (mScrollPos < 0) {
