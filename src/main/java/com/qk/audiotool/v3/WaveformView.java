@@ -341,6 +341,7 @@ public class WaveformView extends View {
 				listener.onTouchMove(event.getX(), this);
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				listener.onTouchUp(event.getX());
 				break;
 		}
