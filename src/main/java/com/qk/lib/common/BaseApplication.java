@@ -198,10 +198,12 @@ public class BaseApplication extends Application {
             try {
                 // A non-null lock means no other process holds the file, so it is released and
                 // left alone. A null result means another process holds it.
-                FileLock fileLock = new RandomAccessFile(lockFile, "rw").getChannel().tryLock();
-                if (fileLock != null) {
-                    fileLock.close();
-                    return;
+                try (RandomAccessFile lockRaf = new RandomAccessFile(lockFile, "rw")) {
+                    FileLock fileLock = lockRaf.getChannel().tryLock();
+                    if (fileLock != null) {
+                        fileLock.close();
+                        return;
+                    }
                 }
             } catch (Exception e) {
                 lockException = e;
@@ -235,7 +237,7 @@ public class BaseApplication extends Application {
                         lockFile.createNewFile();
                     }
                 } catch (Exception e1) {
-                    lockException.printStackTrace();
+                    e1.printStackTrace();
                 }
             }
         } catch (Exception e) {
