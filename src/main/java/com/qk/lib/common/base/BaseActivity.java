@@ -310,6 +310,9 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
      */
     public void setTitleMode(int mode) {
         View title = findViewById(R.id.v_title);
+        if (title == null) {
+            return;
+        }
         TextView tv = title.findViewById(R.id.tv_top_right);
         int ground = Color.WHITE;
         for (View v = tv; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
