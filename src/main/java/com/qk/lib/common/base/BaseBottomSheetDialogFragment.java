@@ -196,6 +196,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
 
             unregisterEvent();
             cleanTimerUpdate();
+            handler.removeCallbacksAndMessages(null);
             if (DebugConfig.isDebug) {
                 clean();
             } else {
