@@ -230,14 +230,14 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
 
     @Override
     public void dismiss() {
-        // Always dismisses allowing state loss, and only when the dialog is showing; otherwise the
+        // Always dismisses allowing state loss, and only once the fragment is added; otherwise the
         // call is ignored.
         dismissAllowingStateLoss();
     }
 
     @Override
     public void dismissAllowingStateLoss() {
-        if (getDialog() != null && getDialog().isShowing()) {
+        if (getFragmentManager() != null) {
             super.dismissAllowingStateLoss();
         }
     }

@@ -206,6 +206,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void cleanTimerUpdate() {
         if (mTimerUpdateHelp != null) {
             mTimerUpdateHelp.release();
+            mTimerUpdateHelp = null;
         }
     }
 
@@ -218,7 +219,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void dismissAllowingStateLoss() {
-        if (getDialog() != null && getDialog().isShowing()) {
+        if (getFragmentManager() != null) {
             super.dismissAllowingStateLoss();
         }
     }
