@@ -300,6 +300,12 @@ public class CommonViewHelper2 {
             redPoint.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    public static void setTopRight2RedPointVisible(View view, boolean visible) {
+        View redPoint = view.findViewById(R.id.v_top_right_red_point_2);
+        if (redPoint != null)
+            redPoint.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     /**
      * Same rules as styleTopRight2Text, applied to the first right slot.
      */

@@ -527,7 +527,7 @@ public class BaseFragment extends Fragment implements TopBarClickListener {
 
     public void setTopRight2RedPoint(boolean flag) {
         View titleBar = v.findViewById(R.id.v_title);
-        CommonViewHelper2.setTopRightRedPointVisible(titleBar, flag);
+        CommonViewHelper2.setTopRight2RedPointVisible(titleBar, flag);
     }
 
     /**
