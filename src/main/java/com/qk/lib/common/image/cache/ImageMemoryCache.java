@@ -26,9 +26,12 @@ public class ImageMemoryCache {
         memoryCache = new LruCache<String, Bitmap>(memClass) {
             @Override
             public void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-                if (oldValue != null)
+                if (oldValue != null) {
                     // 移出硬引用缓存区的oldValue推入二级软引用缓存区
-                    softCache.put(key, new SoftReference<Bitmap>(oldValue));
+                    synchronized (softCache) {
+                        softCache.put(key, new SoftReference<Bitmap>(oldValue));
+                    }
+                }
             }
             @Override
             public int sizeOf(String key, Bitmap value) {
@@ -79,6 +82,7 @@ public class ImageMemoryCache {
                 return bitmap;
             }
         }
+        synchronized (memoryCache) {
         synchronized (softCache) {
             // 如果硬引用缓存区中读取不到图片，则从二级软引用缓存区读取图片
             SoftReference<Bitmap> bitmapReference = softCache.get(url);
@@ -94,6 +98,7 @@ public class ImageMemoryCache {
                     softCache.remove(url);
                 }
             }
+        }
         }
         return null;
     }
