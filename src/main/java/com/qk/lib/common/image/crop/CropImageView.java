@@ -233,25 +233,42 @@ public class CropImageView extends AppCompatImageView implements RotateGestureHa
         final Matrix start = new Matrix(imageMatrix);
         final Matrix end = new Matrix(imageMatrix);
         float scale = getCurrentScale();
-        float cover = getCoverScale();
+        float dw = drawable.getIntrinsicWidth();
+        float dh = drawable.getIntrinsicHeight();
+        float[] values = new float[9];
+        imageMatrix.getValues(values);
+        double angle = Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]);
+        float cos = (float) Math.abs(Math.cos(angle));
+        float sin = (float) Math.abs(Math.sin(angle));
+        float cover = Math.max((cropRect.width() * cos + cropRect.height() * sin) / dw,
+                (cropRect.width() * sin + cropRect.height() * cos) / dh);
         if (scale < cover) {
             end.postScale(cover / scale, cover / scale, cropRect.centerX(), cropRect.centerY());
         }
-        RectF bounds = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        end.mapRect(bounds);
+        Matrix inverse = new Matrix();
+        end.invert(inverse);
+        float[] corners = {cropRect.left, cropRect.top, cropRect.right, cropRect.top,
+                cropRect.right, cropRect.bottom, cropRect.left, cropRect.bottom};
+        inverse.mapPoints(corners);
+        RectF bounds = new RectF(corners[0], corners[1], corners[0], corners[1]);
+        for (int i = 2; i < 8; i += 2) {
+            bounds.union(corners[i], corners[i + 1]);
+        }
         float dx = 0;
         float dy = 0;
-        if (bounds.left > cropRect.left) {
-            dx = cropRect.left - bounds.left;
-        } else if (bounds.right < cropRect.right) {
-            dx = cropRect.right - bounds.right;
+        if (bounds.left < 0) {
+            dx = -bounds.left;
+        } else if (bounds.right > dw) {
+            dx = dw - bounds.right;
         }
-        if (bounds.top > cropRect.top) {
-            dy = cropRect.top - bounds.top;
-        } else if (bounds.bottom < cropRect.bottom) {
-            dy = cropRect.bottom - bounds.bottom;
+        if (bounds.top < 0) {
+            dy = -bounds.top;
+        } else if (bounds.bottom > dh) {
+            dy = dh - bounds.bottom;
         }
-        end.postTranslate(dx, dy);
+        float[] shift = {-dx, -dy};
+        end.mapVectors(shift);
+        end.postTranslate(shift[0], shift[1]);
         if (start.equals(end)) {
             return;
         }
