@@ -105,6 +105,8 @@ public class SingleCropActivity extends BaseActivity {
             croppedBitmap = Bitmap.createBitmap(decodeStream, 0, 0, decodeStream.getWidth(), decodeStream.getHeight(), m,true);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            return;
         } finally {
             try {
                 if (null != bitmapStream) {
@@ -171,10 +173,13 @@ public class SingleCropActivity extends BaseActivity {
         try {
             fileOutputStream = new FileOutputStream(filePath);
             // 将位图输出到指定文件
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                    fileOutputStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+                    fileOutputStream)) {
+                filePath = "";
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            filePath = "";
         } finally {
             try {
                 if (null != fileOutputStream) {
@@ -185,7 +190,7 @@ public class SingleCropActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        // The path is returned even if the file could not be opened or written.
+        // Returns "" if the file could not be opened or written.
         return filePath;
     }
 
@@ -240,7 +245,7 @@ public class SingleCropActivity extends BaseActivity {
             return;
         }
         String savePath = saveCroppedImage();
-        if (savePath.startsWith("Exception:")) {
+        if (savePath.length() == 0 || savePath.startsWith("Exception:")) {
             finish();
             return;
         }
