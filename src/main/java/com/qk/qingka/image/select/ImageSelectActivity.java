@@ -52,6 +52,7 @@ public class ImageSelectActivity extends MyActivity {
 
         images = new ArrayList<>();
 
+        try {
         while (cursor.moveToNext()) {
             ImageItem item = new ImageItem();
 
@@ -69,9 +70,10 @@ public class ImageSelectActivity extends MyActivity {
             }
             images.add(item);
         }
-
+        } finally {
         if (!cursor.isClosed()) {
             cursor.close();
+        }
         }
 
         return true;

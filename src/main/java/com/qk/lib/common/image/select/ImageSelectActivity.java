@@ -153,6 +153,7 @@ public class ImageSelectActivity extends BaseActivity {
                 null, MediaStore.Images.Media.DATE_MODIFIED + " desc");
         BaseList<ImageItem> localImages = new BaseList<>();
         if (mCursor != null) {
+            try {
             while (mCursor.moveToNext()) {
                 // 获取图片的路径
                 ImageItem imageItem = new ImageItem();
@@ -171,8 +172,10 @@ public class ImageSelectActivity extends BaseActivity {
                 }
                 localImages.add(imageItem);
             }
+            } finally {
             if (!mCursor.isClosed()) {
                 mCursor.close();
+            }
             }
         }
         return localImages;
