@@ -51,6 +51,11 @@ public class AutoHeightViewPager extends ViewPager {
         }
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollable && super.onInterceptTouchEvent(ev);
+    }
+
     /** **************************************
      * 对外接口方法 **************************************
      */
