@@ -22,6 +22,7 @@ import com.qk.lib.common.base.BaseActivity;
 import com.qk.lib.common.bean.ContentLinkBean;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 import unnamed.ImageUtil;
 import unnamed.ThreadPoolUtil;
@@ -133,8 +134,7 @@ public class CommonViewHelper {
 
     /**
      * Each pair of key markers is removed, and the text between them is highlighted. size is in
-     * dip, and 0 keeps the current size. replaceFirst treats key as a regular expression, while
-     * replace and indexOf treat it as plain text.
+     * dip, and 0 keeps the current size. key is always matched as plain text.
      */
     public static void highlightText(TextView view, String text, int color, int size, String key) {
         try {
@@ -142,9 +142,9 @@ public class CommonViewHelper {
             int from = 0, end = 0;
             String cText = text;
             while ((from = cText.indexOf(key, end)) > -1) {
-                cText = cText.replaceFirst(key, "");
+                cText = cText.replaceFirst(Pattern.quote(key), "");
                 end = cText.indexOf(key, from + 1);
-                cText = cText.replaceFirst(key, "");
+                cText = cText.replaceFirst(Pattern.quote(key), "");
                 if (from == -1 || end == -1) {
                     break;
                 }
