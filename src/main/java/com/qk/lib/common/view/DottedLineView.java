@@ -51,7 +51,7 @@ public class DottedLineView extends View {
         dashPaint.setColor(dashColor);
         dashPaint.setStyle(Paint.Style.STROKE);
         dashPaint.setStrokeWidth(dashThickness);
-        dashPaint.setPathEffect(new DashPathEffect(new float[]{dashGap, dashLength}, 0));
+        dashPaint.setPathEffect(new DashPathEffect(new float[]{dashLength, dashGap}, 0));
     }
 
     @Override
