@@ -214,6 +214,10 @@ public class HorizontalMenuView extends HorizontalScrollView {
         wrapTabParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         expandedTabParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
         tabCount = tabTitles.size();
+        if (viewPager == null && (curPosition >= tabCount || pageIndex >= tabCount)) {
+            curPosition = 0;
+            pageIndex = 0;
+        }
         for (int i = 0; i < tabCount; i++) {
             addTab(i, tabTitles.get(i));
         }
