@@ -51,8 +51,8 @@ public class ImageNumberView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         try {
-            // setNumber must run before the first draw, because numberText starts null.
-            for (int i = 0; i < numberText.length(); i++) {
+            // numberText stays null until setNumber runs; nothing is drawn before then.
+            for (int i = 0; numberText != null && i < numberText.length(); i++) {
                 if (i == 0) {
                     if (highDigitBitmaps == null || highDigitBitmaps[0] == null) {
                         canvas.drawBitmap(lowDigitBitmaps[Integer.parseInt(Character.toString(numberText.charAt(i)))], 0, 0, null);
