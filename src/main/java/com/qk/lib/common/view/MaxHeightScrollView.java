@@ -22,9 +22,10 @@ public class MaxHeightScrollView extends ScrollView {
 
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// The parent's height spec is discarded. Height is capped at maxHeight even when the
-		// parent offers less.
-		heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+		// Height is capped at maxHeight, or at the parent's limit when that is smaller.
+		int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+				? maxHeight : Math.min(maxHeight, MeasureSpec.getSize(heightMeasureSpec));
+		heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
