@@ -343,9 +343,8 @@ public class HorizontalMenuView extends HorizontalScrollView {
             // 不是第一个tab时，在左侧预留scrollOffset的距离
             newScrollX -= scrollOffset;
         }
-        // Repeated calls with the same target do nothing, even if the strip was scrolled by hand
-        // in between.
-        if (newScrollX != lastScrollX) {
+        // Skips the scroll when the target equals the view's current scroll position.
+        if (newScrollX != getScrollX()) {
             lastScrollX = newScrollX;
             // With a pager this runs on every scroll frame, so it jumps to follow the drag. Only
             // direct taps animate.

@@ -233,8 +233,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
             newScrollX += (indicatorRect.right - indicatorRect.left) / 2;
         }
 
-        // Skips scrollTo when the target equals the last value this method applied.
-        if (newScrollX != lastScrollX) {
+        // Skips scrollTo when the target equals the view's current scroll position.
+        if (newScrollX != getScrollX()) {
             lastScrollX = newScrollX;
             scrollTo(newScrollX, 0);
         }
