@@ -83,7 +83,7 @@ public class TextThumbSeekBar extends AppCompatSeekBar {
         //进度文本值
         String status = TimeFormatter.formatDuration(getProgress()) + "/" + TimeFormatter.formatDuration(getMax());
         textPaint.getTextBounds(status, 0, status.length(), textBounds);
-        float progressRatio = (float) getProgress() / getMax();
+        float progressRatio = getMax() > 0 ? (float) getProgress() / getMax() : 0f;
         // 文本相对进度位置的偏移，使文本跟随thumb居中
         float thumbLeft = (thumbWidth - textBounds.width()) / 2 - thumbWidth * progressRatio;
         // The baseline sits half the text height below the middle, which centers the text
