@@ -69,6 +69,8 @@ public class TitleMenuView extends HorizontalScrollView {
 
     public boolean scrolling;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
 
     public TitleMenuView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -111,16 +113,16 @@ public class TitleMenuView extends HorizontalScrollView {
                     LogUtil.info(logTag, "initView selectTabIndex fix 0");
                     selectTabIndex = 0;
                 }
-                // The clamp uses the pager's attached child view count.
-                if (selectTabIndex > viewPager.getChildCount() - 1) {
-                    selectTabIndex = viewPager.getChildCount() - 1;
+                // The clamp uses the adapter's page count.
+                if (selectTabIndex > viewPager.getAdapter().getCount() - 1) {
+                    selectTabIndex = viewPager.getAdapter().getCount() - 1;
                     LogUtil.info(logTag, "initView selectTabIndex fix " + selectTabIndex);
                 }
                 // If the pager already shows the target, it is moved to a neighbor first, so the
                 // final setCurrentItem is a real change that fires the page callbacks that restyle
                 // the rebuilt tabs.
                 if (needSelect && viewPager.getCurrentItem() == selectTabIndex && viewPager.getChildCount() > 1) {
-                    if (selectTabIndex == viewPager.getChildCount() - 1) {
+                    if (selectTabIndex == viewPager.getAdapter().getCount() - 1) {
                         viewPager.setCurrentItem(selectTabIndex - 1, false);
                         LogUtil.info(logTag, "initView selectTabIndex left");
                     } else {
@@ -141,6 +143,9 @@ public class TitleMenuView extends HorizontalScrollView {
         this.titles = titles;
         applyIndicatorStrokeWidth();
         rebuildTabs();
+        if (viewPager != null && viewPager.getCurrentItem() < tabCount) {
+            updateTabsForOffset(viewPager.getCurrentItem(), 0f, true);
+        }
     }
 
     public void applyIndicatorStrokeWidth() {
@@ -227,9 +232,9 @@ public class TitleMenuView extends HorizontalScrollView {
         if (containerWidth > 0) {
             int screenWidth = containerWidth / 2;
             // The indicator is kept centered. For example, with a 1080px view and a 36px
-            // indicator, targetLeft 700 exceeds 522, so the strip scrolls to 700-18-540=142.
+            // indicator, targetLeft 700 exceeds 522, so the strip scrolls to 700+18-540=178.
             if (targetLeft > (screenWidth - indicatorWidth / 2)) { // 超过容器一半宽度，才偏移
-                scrollTo((int) targetLeft - indicatorWidth / 2 - screenWidth, 0);
+                scrollTo((int) targetLeft + indicatorWidth / 2 - screenWidth, 0);
             } else {
                 scrollTo(0, 0);
             }
@@ -411,8 +416,15 @@ public class TitleMenuView extends HorizontalScrollView {
                 updateTabStyle(nextTab, toIndex, positionOffset, withTabs);
 
             for (int i = 0; i < tabCount; i++) {
-                if (i != toIndex && i != nextTab)
+                if (i != toIndex && i != nextTab) {
                     updateTabStyle(i, toIndex, 0, withTabs);
+                    if (i > nextTab) {
+                        // Tabs after the next one follow the shrink of toIndex and the growth of nextTab.
+                        View tab = tabContainer.getChildAt(i);
+                        ((RelativeLayout.LayoutParams) tab.getLayoutParams()).leftMargin += (int) ((selectedTextWidths[nextTab] - normalTextWidths[nextTab] - selectedTextWidths[toIndex] + normalTextWidths[toIndex]) * positionOffset);
+                        tab.setTag(null);
+                    }
+                }
             }
         } else {
             updateTabStyle(toIndex, toIndex, 1f, withTabs);
@@ -480,8 +492,11 @@ public class TitleMenuView extends HorizontalScrollView {
             LogUtil.info(logTag, "setViewPager same");
             return;
         }
+        if (viewPager != null && pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         viewPager = pager;
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 updateTabsForOffset(position, positionOffset, false);
@@ -500,7 +515,8 @@ public class TitleMenuView extends HorizontalScrollView {
                 }
                 scrolling = state != ViewPager.SCROLL_STATE_IDLE;
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // Forced, because cached tags could otherwise skip styling the tabs for the new pager.
         updateTabsForOffset(viewPager.getCurrentItem(), 0f, true);
         if (tabContainer != null) {
