@@ -144,9 +144,8 @@ public class WrapTitleMenuView extends HorizontalScrollView {
             @Override
             public boolean onLongClick(View v) {
                 if (onTabLongClickListener != null)
-                    onTabLongClickListener.onTabLongClick(position, getCurPosition() == position);
-                // The listener's return value is not used; returning false leaves the long press
-                // unconsumed.
+                    return onTabLongClickListener.onTabLongClick(position, getCurPosition() == position);
+                // Without a listener, returning false leaves the long press unconsumed.
                 return false;
             }
         });
@@ -233,6 +232,7 @@ public class WrapTitleMenuView extends HorizontalScrollView {
 
         //给容器添加一个tab
         for (int i = 0; i < tabCount; i++) {
+            wrapParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             if (i == 0) {
                 wrapParams.leftMargin = ScreenUtil.dp2px(12);
             } else {
@@ -316,11 +316,11 @@ public class WrapTitleMenuView extends HorizontalScrollView {
         if (position > 0 || offset > 0) {
             newScrollX -= scrollOffset;
         }
-        // lastX is updated before the check below. A target at or left of zero is therefore
-        // recorded, but no scroll is issued for it, and a repeat of the same value is skipped.
-        if (newScrollX != lastX) {
+        // A target left of zero is clamped to the start, and a target equal to the view's current
+        // scroll position is skipped.
+        if (newScrollX < 0) newScrollX = 0;
+        if (newScrollX != getScrollX()) {
             lastX = newScrollX;
-            if (newScrollX <= 0) return;
             // With a ViewPager this runs on every onPageScrolled frame, so the jump is immediate
             // and tracks the swipe.
             if (viewPager != null) {
