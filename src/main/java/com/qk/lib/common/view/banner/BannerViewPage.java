@@ -153,10 +153,7 @@ public class BannerViewPage extends ViewPager {
      * Holding the banner pauses the automatic paging until it is let go.
      */
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        if (banChange) {
-            return false;
-        }
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 handler.removeCallbacks(autoPlayTask);
@@ -168,6 +165,14 @@ public class BannerViewPage extends ViewPager {
                     handler.postDelayed(autoPlayTask, interval);
                 }
                 break;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (banChange) {
+            return false;
         }
         return super.onTouchEvent(ev);
     }
