@@ -169,6 +169,7 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
         // later item goes to the currently shortest column, and the lowest index wins ties. For
         // example, with 2 spans and heights 100, 50, 80, 30, the columns go [100,50], then
         // [100,130], then [130,130].
+        spanCount = getSpanCount();
         int[] dimension = new int[spanCount];
         for (int i = 0; i < adapterItemCount; i++) {
             int j = i % spanCount;
@@ -201,9 +202,11 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
                 }
             }
         }
-        // Replaces the loop's value with the tallest simulated column. Only this value feeds the
-        // wrap_content height.
-        maxSize = dimension[0];
+        // In vertical mode, replaces the loop's value with the tallest simulated column. Only this
+        // value then feeds the wrap_content height.
+        if (getOrientation() == RecyclerView.VERTICAL) {
+            maxSize = dimension[0];
+        }
 
         int width;
         int height;
