@@ -447,6 +447,11 @@ public class XRecyclerView extends RecyclerView {
         }
 
         @Override
+        public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+            adapter.onDetachedFromRecyclerView(recyclerView);
+        }
+
+        @Override
         public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
             super.onViewAttachedToWindow(holder);
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
