@@ -333,7 +333,7 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
      */
     public void setLastLineGone(View divider, int position) {
         if (divider != null) {
-            divider.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
+            divider.setVisibility(position == getHeaderViewCount() + mData.size() - 1 ? View.GONE : View.VISIBLE);
         }
     }
 
