@@ -198,7 +198,7 @@ public class LiveListAdapter extends RecyclerViewAdapter<LiveListBean> {
         // Users who are not super admins treat a long press as opening the room in multi-seat
         // mode. Only super admins get the close-room dialog.
         if (!UserSession.isSuperAdmin()) {
-            openLive(uid, true, useIndexLayout ? position + 1 : 0, source);
+            openLive(uid, true, position, source);
             return;
         }
 
@@ -303,7 +303,8 @@ public class LiveListAdapter extends RecyclerViewAdapter<LiveListBean> {
     }
 
     public final void setBanner(RecyclerViewHolder holder, final LiveListBean bean) {
-        RelativeLayout v = (RelativeLayout) holder.findView(R.id.v_banner);
+        final RelativeLayout v = (RelativeLayout) holder.findView(R.id.v_banner);
+        v.setTag(R.id.v_banner, bean);
         // The BannerController is kept in the view tag so a recycled banner row reuses it.
         if (v.getTag() != null) {
             BannerController controller = (BannerController) v.getTag();
@@ -324,8 +325,8 @@ public class LiveListAdapter extends RecyclerViewAdapter<LiveListBean> {
                     mMargin > 0 ? ScreenUtil.px2dp(mMargin) : 16,
                     mMargin > 0 ? ScreenUtil.px2dp(mMargin) : 16);
 
-            // Both listeners capture the bean bound when the controller was created. Later rebinds
-            // of this row keep reading that bean's bannerList.
+            // Both listeners read the bean last bound to this row from a keyed view tag, so later
+            // rebinds of this row use the current bannerList.
             controller.setClickListener(new BannerController.BannerClickListener() {
 
                 @Override
@@ -333,11 +334,12 @@ public class LiveListAdapter extends RecyclerViewAdapter<LiveListBean> {
                     // A failure while building analytics parameters is swallowed, so the banner
                     // jump below still runs.
                     try {
+                        LiveListBean cur = (LiveListBean) v.getTag(R.id.v_banner);
                         Map<String, String> params = new HashMap<>();
-                        params.put("content_id",  String.valueOf(bean.bannerList.get(position).id));
+                        params.put("content_id",  String.valueOf(cur.bannerList.get(position).id));
                         params.put("num", String.valueOf(position));
 
-                        EventLogger.logEventWithParams(bean.isBannerList2 ? "slide_home_live_mid_banner" : "click_home_live_bottom_banner", params);
+                        EventLogger.logEventWithParams(cur.isBannerList2 ? "slide_home_live_mid_banner" : "click_home_live_bottom_banner", params);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -350,8 +352,9 @@ public class LiveListAdapter extends RecyclerViewAdapter<LiveListBean> {
                 public void onPageChanged(int num, int count) {
                     try {
                         // The exposure type tells the two banner lists apart.
-                        int type = bean.isBannerList2 ? 5 : 6;
-                        ExposureReporter.getInstance().addExposure(new ExposureBean(type, num, bean.bannerList.get(num).id));
+                        LiveListBean cur = (LiveListBean) v.getTag(R.id.v_banner);
+                        int type = cur.isBannerList2 ? 5 : 6;
+                        ExposureReporter.getInstance().addExposure(new ExposureBean(type, num, cur.bannerList.get(num).id));
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -472,8 +475,8 @@ public class LiveListAdapter extends RecyclerViewAdapter<LiveListBean> {
                     @Override
                     public boolean onLongClick(View v) {
                         handleLongClick(bean.room_list.get(0).uid, position, bean.recommend_source);
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // Returning true consumes the long press.
+                        return true;
                     }
                 });
             } else {
@@ -496,9 +499,11 @@ public class LiveListAdapter extends RecyclerViewAdapter<LiveListBean> {
                 });
             }
 
-            // The red packet, head and heat views are reset because a recycled holder may still
-            // show a normal room's values.
+            // The red packet, head, heat, state and frame views are reset because a recycled holder
+            // may still show a normal room's values.
             ImageUtil.clearImage((ImageView) holder.findView(R.id.iv_red_packet));
+            ImageUtil.clearImage((ImageView) holder.findView(R.id.iv_state));
+            ImageUtil.clearImage((ImageView) holder.findView(R.id.iv_room_frame));
             holder.setVisible(R.id.iv_head, View.GONE);
             holder.setTextValue(R.id.tv_name, bean.tip);
             holder.setVisible(R.id.tv_heat, View.GONE);
@@ -551,7 +556,7 @@ public class LiveListAdapter extends RecyclerViewAdapter<LiveListBean> {
                 @Override
                 public boolean onLongClick(View v) {
                     handleLongClick(bean.uid, position, bean.recommend_source);
-                    return false;
+                    return true;
                 }
             });
         }
