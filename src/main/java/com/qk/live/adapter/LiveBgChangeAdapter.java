@@ -1,6 +1,7 @@
 package com.qk.live.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -89,6 +90,10 @@ public class LiveBgChangeAdapter extends RecyclerViewAdapter<LiveSkinBean> {
         }
 
         TextView tvName = holder.findView(R.id.tv_name);
+        // 记录布局中的原始文字颜色，供复用时恢复
+        if (tvName.getTag(R.id.tv_name) == null) {
+            tvName.setTag(R.id.tv_name, tvName.getTextColors());
+        }
         //展示皮肤名称
         if (TextUtils.isEmpty(skin.name)) {
             tvName.setVisibility(View.GONE);
@@ -105,6 +110,9 @@ public class LiveBgChangeAdapter extends RecyclerViewAdapter<LiveSkinBean> {
                 //设置灰色
                 tvName.setVisibility(View.VISIBLE);
                 tvName.setTextColor(0x73FFFFFF);
+            } else {
+                //恢复原始颜色
+                tvName.setTextColor((ColorStateList) tvName.getTag(R.id.tv_name));
             }
         }
 
