@@ -89,6 +89,7 @@ public class LiveGiftWallAdapter extends RecyclerViewAdapter<LiveGiftWallPanelBe
                 viewHolder.setVisible(R.id.tv_num, View.INVISIBLE);
                 tvCommit.setVisibility(View.VISIBLE);
                 vSend.setVisibility(View.GONE);
+                tvCommit.setAlpha(1f);
                 tvCommit.setText("已点亮");
                 tvCommit.setTextColor(0x80ffffff);
                 tvCommit.setBackgroundResource(R.drawable.live_shape_4dfffff_round);
