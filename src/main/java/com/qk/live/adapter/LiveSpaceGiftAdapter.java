@@ -54,9 +54,8 @@ public class LiveSpaceGiftAdapter extends RecyclerViewAdapter<LiveRoomGiftPanelB
         if (gift.oldPrice > 0) {
             holder.setTextValue(R.id.tv_old_gold, "(" + gift.oldPrice + "金币/次)");
             TextView oldPrice = (TextView) holder.findView(R.id.tv_old_gold);
-            // setFlags replaces every paint flag on this TextView with the strike-through flag
-            // alone.
-            oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // The strike-through flag is added to the paint flags already on this TextView.
+            oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.setTextValue(R.id.tv_old_gold, "");
         }

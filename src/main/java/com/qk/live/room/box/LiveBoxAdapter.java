@@ -37,7 +37,8 @@ public class LiveBoxAdapter extends RecyclerViewAdapter<LiveBoxBean> {
         if (boxBean.old_price != 0) {
             holder.setVisible(R.id.tv_old_price, View.VISIBLE);
             holder.setTextValue(R.id.tv_old_price, String.valueOf(boxBean.old_price));
-            ((TextView) holder.findView(R.id.tv_old_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            TextView oldPrice = (TextView) holder.findView(R.id.tv_old_price);
+            oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.setVisible(R.id.tv_old_price, View.GONE);
         }

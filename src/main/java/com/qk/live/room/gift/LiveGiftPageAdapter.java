@@ -69,7 +69,8 @@ public class LiveGiftPageAdapter extends RecyclerViewAdapter<BaseBean> {
                 holder.setVisible(R.id.tv_old_price, 0);
                 holder.setTextValue(R.id.tv_old_price, String.valueOf(bean.old_price));
                 holder.setVisible(R.id.iv_gift_discount, 0);
-                ((TextView) holder.findView(R.id.tv_old_price)).getPaint().setFlags(16);
+                TextView oldPrice = (TextView) holder.findView(R.id.tv_old_price);
+                oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | 16);
             }
             holder.setVisible(R.id.tv_price, 0);
             holder.setTextValue(R.id.tv_price, String.valueOf(bean.price));
