@@ -69,13 +69,18 @@ public class LiveSpaceOnlineAllAdapter extends RecyclerViewAdapter<LiveUserBean>
         });
 
         TextView commit = (TextView) holder.findView(R.id.tv_commit);
+        if (commit.getTag(R.id.tv_commit) == null) {
+            commit.setTag(R.id.tv_commit, commit.getText());
+        }
         // The button only shows when the current user is the room's live owner.
         if (LiveRoomManager.getInstance().liveUid == UserSession.getUid()) {
             commit.setVisibility(View.VISIBLE);
-            // The "我要上麦" label is only set on the owner's own row. Other rows keep whatever text
-            // the view already holds.
+            // The "我要上麦" label is only set on the owner's own row. Other rows get back the
+            // label the view was inflated with.
             if (UserSession.getUid() == user.uid) {
                 commit.setText("我要上麦");
+            } else {
+                commit.setText((CharSequence) commit.getTag(R.id.tv_commit));
             }
         } else {
             commit.setVisibility(View.GONE);
