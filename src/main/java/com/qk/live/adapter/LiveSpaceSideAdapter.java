@@ -39,8 +39,11 @@ public class LiveSpaceSideAdapter extends RecyclerViewAdapter<LiveSpaceRecommend
 
         View baseView = holder.findView(R.id.v_base);
         RecyclerView seatList = (RecyclerView) holder.findView(R.id.rcv_seat);
-        // With a null chairList, neither layout is touched, so the row keeps its earlier
-        // visibility and background.
+        // With a null chairList, the row shows the two-head layout with empty placeholders.
+        holder.setVisible(R.id.v_no_1, View.VISIBLE);
+        holder.setVisible(R.id.iv_head_1, View.INVISIBLE);
+        holder.setVisible(R.id.v_no_2, View.VISIBLE);
+        holder.setVisible(R.id.iv_head_2, View.INVISIBLE);
         if (!(item.chairList == null)) {
             // Five or more chairs use the seat list. A new seat adapter is made on every bind.
             if (item.chairList.size() >= 5) {
@@ -61,9 +64,9 @@ public class LiveSpaceSideAdapter extends RecyclerViewAdapter<LiveSpaceRecommend
                 holder.setVisible(R.id.v_two, View.VISIBLE);
 
                 baseView.setBackgroundResource(R.drawable.live_shape_541c58_44314b_fillet12);
-                // Only the first two chairs are shown. With fewer than two, the head slots keep
-                // their previous state.
-                if (item.chairList.size() >= 2) {
+                // Only the first two chairs are shown. Slots without a chair show the empty
+                // placeholder.
+                if (item.chairList.size() >= 1) {
                     // State 2 shows the chair's head; any other state shows the empty placeholder
                     // instead.
                     if (item.chairList.get(0).state == 2) {
@@ -75,7 +78,7 @@ public class LiveSpaceSideAdapter extends RecyclerViewAdapter<LiveSpaceRecommend
                         holder.setVisible(R.id.iv_head_1, View.INVISIBLE);
                     }
 
-                    if (item.chairList.get(1).state == 2) {
+                    if (item.chairList.size() >= 2 && item.chairList.get(1).state == 2) {
                         ImageUtil.loadHeadCircle((SimpleDraweeView) holder.findView(R.id.iv_head_2), item.chairList.get(1).head);
                         holder.setVisible(R.id.v_no_2, View.INVISIBLE);
                         holder.setVisible(R.id.iv_head_2, View.VISIBLE);
@@ -85,6 +88,10 @@ public class LiveSpaceSideAdapter extends RecyclerViewAdapter<LiveSpaceRecommend
                     }
                 }
             }
+        } else {
+            holder.setVisible(R.id.rcv_seat, View.GONE);
+            holder.setVisible(R.id.v_two, View.VISIBLE);
+            baseView.setBackgroundResource(R.drawable.live_shape_541c58_44314b_fillet12);
         }
         holder.setClickListener(R.id.v_base, new View.OnClickListener() {
             @Override
