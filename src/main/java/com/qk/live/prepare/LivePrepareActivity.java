@@ -184,7 +184,7 @@ public class LivePrepareActivity extends BaseActivity {
                 if (partyMode && partyTagType.list_title != null && partyTagType.list_title.size() > 0) {
                     binding.etTitle.setText(partyTagType.list_title.get(AppUtils.randomInRange(0, partyTagType.list_title.size() - 1)));
                     binding.etTitle.setSelection(binding.etTitle.length());
-                }else if (liveTagType != null && liveTagType.list_title != null && liveTagType.list_title.size() > 1) {
+                }else if (!partyMode && liveTagType != null && liveTagType.list_title != null && liveTagType.list_title.size() > 1) {
                     binding.etTitle.setText(liveTagType.list_title.get(AppUtils.randomInRange(0, liveTagType.list_title.size() - 1)));
                     binding.etTitle.setSelection(binding.etTitle.length());
                 }
@@ -723,6 +723,7 @@ public class LivePrepareActivity extends BaseActivity {
                                     ImageUtil.copyStreamToFile(tempPhotoFile, new FileInputStream(new File(url)));
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    tempPhotoFile = null;
                                 }
                             }
                             try {
@@ -848,6 +849,11 @@ public class LivePrepareActivity extends BaseActivity {
                                                 // The substituted cover is used as is, with no
                                                 // upload, so the waiting-for-review badge is hidden.
                                                 coverUrl = prepareInfo.cover3;
+                                                if (partyMode) {
+                                                    partyCover = coverUrl;
+                                                } else {
+                                                    defaultCover = coverUrl;
+                                                }
                                                 ImageUtil.loadRounded(binding.ivCover, coverUrl, ScreenUtil.dp2px(10));
                                                 uploadFailDialog.dismiss();
                                             }
@@ -867,6 +873,11 @@ public class LivePrepareActivity extends BaseActivity {
                                 coverUrl = liveService.uploadPicture(coverFile);
                                 if (coverUrl.length() > 0) {
                                     LivePrepareActivity.this.coverUrl = coverUrl;
+                                    if (partyMode) {
+                                        partyCover = coverUrl;
+                                    } else {
+                                        defaultCover = coverUrl;
+                                    }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
