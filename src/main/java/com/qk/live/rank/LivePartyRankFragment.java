@@ -1,6 +1,8 @@
 package com.qk.live.rank;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.qk.live.bean.LivePartyRankBean;
 import com.qk.live.databinding.LiveFragmentPartyRankBinding;
 import com.qk.live.room.LiveRoomActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -112,6 +115,7 @@ public class LivePartyRankFragment extends BaseFragment implements XRecyclerView
     private View[] goldBgViews = new View[3];
     private TextView[] goldViews = new TextView[3];
     private ImageView[] pointImages = new ImageView[3];
+    private ColorStateList[] nameColors = new ColorStateList[3];
 
     @Override
     public void initView() {
@@ -194,6 +198,7 @@ public class LivePartyRankFragment extends BaseFragment implements XRecyclerView
             headImages[index] = headerView.findViewById(headIds[index]);
             levelViews[index] = headerView.findViewById(levelIds[index]);
             nameViews[index] = headerView.findViewById(nameIds[index]);
+            nameColors[index] = nameViews[index].getTextColors();
             goldBgViews[index] = headerView.findViewById(goldBgIds[index]);
             goldViews[index] = headerView.findViewById(goldIds[index]);
             pointImages[index] = headerView.findViewById(pointIds[index]);
@@ -259,8 +264,10 @@ public class LivePartyRankFragment extends BaseFragment implements XRecyclerView
             for (int index = 0; index < top.size(); index++) {
                 LivePartyRankBean.LiveRankClass mData = top.get(index);
                 ImageUtil.loadHeadCircle(headImages[index], mData.head);
+                levelViews[index].setVisibility(View.VISIBLE);
                 LiveViewBinder.showUserLevel(mData.level, levelViews[index]);
                 nameViews[index].setText(mData.name);
+                nameViews[index].setTextColor(nameColors[index]);
                 goldViews[index].setText("" + mData.gold);
                 goldBgViews[index].setVisibility(View.VISIBLE);
                 if (cat == 1) {
@@ -273,18 +280,24 @@ public class LivePartyRankFragment extends BaseFragment implements XRecyclerView
             // two entries fill only slot 3, and three fill none.
             switch (top.size()) {
                 case 1:
-                    nameViews[1].setText("虚位以待");
-                    nameViews[1].setTextColor(Color.parseColor("#66F8F8F8"));
+                    showPlaceholder(1);
                 case 2:
-                    nameViews[2].setText("虚位以待");
-                    nameViews[2].setTextColor(Color.parseColor("#66F8F8F8"));
+                    showPlaceholder(2);
             }
         } else {
             for (int index = 0; index < 3; index++) {
-                nameViews[index].setText("虚位以待");
-                nameViews[index].setTextColor(Color.parseColor("#66F8F8F8"));
+                showPlaceholder(index);
             }
         }
+    }
+
+    private void showPlaceholder(int index) {
+        nameViews[index].setText("虚位以待");
+        nameViews[index].setTextColor(Color.parseColor("#66F8F8F8"));
+        headImages[index].setImageURI((Uri) null);
+        levelViews[index].setVisibility(View.INVISIBLE);
+        goldViews[index].setText("");
+        goldBgViews[index].setVisibility(View.INVISIBLE);
     }
 
     private ResultCallback5 resultListener;
@@ -322,9 +335,11 @@ public class LivePartyRankFragment extends BaseFragment implements XRecyclerView
                 // Clearing rankList makes the header's click listeners ignore taps.
                 rankList = null;
                 bindTopThree(null);
+                adapter.loadData(new ArrayList<>());
             } else {
                 rankList = data.list;
                 bindTopThree(rankList);
+                adapter.loadData(new ArrayList<>());
             }
         } else {
             // When data or its list is null, the user's own info is left as it was.
