@@ -2808,7 +2808,9 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         if (requestCode != 10001 && requestCode != 10002) {
             switch (requestCode) {
                 case 101:
-                    sendChat(data.getStringExtra("content"));
+                    if (data != null) {
+                        sendChat(data.getStringExtra("content"));
+                    }
                     break;
                 case 102:
                     roomFunc.refreshMusicDialog();
