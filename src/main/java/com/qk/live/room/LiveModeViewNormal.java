@@ -1460,6 +1460,12 @@ public class LiveModeViewNormal extends LiveModeView {
                 volumeCache.clear();
                 ImageUtil.clearImage(avatarViews[i]);
                 micBackgrounds[i].setBackground(null);
+                ImageUtil.clearImage(avatarViews1[i]);
+                effectViews[i].clear();
+                decorationViews[i].clear();
+                headerViews[i].setBackground(null);
+                micNameTexts[i].setText("");
+                volumeViews[i].stop();
             }
         } else {
 
@@ -4515,10 +4521,10 @@ public class LiveModeViewNormal extends LiveModeView {
             return;
         }
         lastClickTime = now;
-        wantMuted = !wantMuted;
         if (index >= roomInfo.callList.size()) {
             return;
         }
+        wantMuted = !wantMuted;
 
         // The seat at index must also exist in headerViews, micBackgrounds and volumeViews. Only
         // callList.size() is checked above.
