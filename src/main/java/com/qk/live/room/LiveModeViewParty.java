@@ -170,6 +170,7 @@ public class LiveModeViewParty extends LiveModeView {
     public ImageView[] seatPointsIcons;
     public ImageView pkVsImage;
     public ImageView[] seatPkStatusImages;
+    private ObjectAnimator[] seatDeathAnimators = new ObjectAnimator[8];
     public SimpleDraweeView[] seatWeaponViews;
 
     public ImageView[] seatInjuredImages;
@@ -492,6 +493,11 @@ public class LiveModeViewParty extends LiveModeView {
      * synced.
      */
     public final synchronized void refreshSeatView(final LiveRoomSeatBean seat) {
+        if (seatDeathAnimators[seat.index] != null) {
+            seatDeathAnimators[seat.index].cancel();
+            seatDeathAnimators[seat.index] = null;
+            seatPkStatusImages[seat.index].setTranslationY(0f);
+        }
         // State 1 falls through into state 0. Locked and empty seats share all the clearing below
         // and differ only in the background drawable picked by seat.state.
         switch (seat.state) {
@@ -613,6 +619,7 @@ public class LiveModeViewParty extends LiveModeView {
                         translationY.setDuration(800);
                         translationY.setInterpolator(new CycleInterpolator(0.5f));
                         translationY.start();
+                        seatDeathAnimators[seat.index] = translationY;
                     } else {
                         seatPkStatusImages[seat.index].setImageResource(0);
                         seatPkStatusImages[seat.index].setBackgroundResource(0);
@@ -864,15 +871,14 @@ public class LiveModeViewParty extends LiveModeView {
                                 if (stateBean != null) {
                                     lastTime = stateBean.time * 1000;
                                     // The server reports the seat as already left, so leaving is
-                                    // run with notify true. That path asks the server again and
-                                    // only clears linking once the server confirms.
+                                    // run with notify false: only the local state is torn down.
                                     if (stateBean.state == 0) {//已下麦
                                         LogUtil.info(tag, "我的连麦状态更新 : 纠正为已下麦");
                                         runOnUi(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
-                                                    onMicChanged(true, true);
+                                                    onMicChanged(false, true);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -2675,11 +2681,11 @@ public class LiveModeViewParty extends LiveModeView {
         // using the seat's order. The room owner and the live host instead get unlock or lock
         // dialogs for locked and empty seats.
         if (!live && !ownRoom) {
-            if (seat.state == 2) {
+            if (seat.state == 2 && !UserSession.isSuperAdmin()) {
                 sendGift(defaultMic, seat.uid);
             } else if (seat.state == 1) {
                 ToastUtil.show("该麦位已锁定");
-            } else if (seat.state == 0) {
+            } else if (seat.state == 0 && !UserSession.isSuperAdmin()) {
                 if (!PermissionUtils.requestRecordAudioPermission(activity, 101, true)) {
                     return;
                 }
