@@ -1043,9 +1043,9 @@ public class LiveModeViewPerform extends LiveModeView{
             }
             case 101:{
                 if(effectPaused)
-                    effectManager.resume();
-                else
                     effectManager.pause();
+                else
+                    effectManager.resume();
                 // This re-posts every 200 ms and re-applies the effect state for as long as the
                 // view is active.
                 handler.sendEmptyMessageDelayed(101,200);
