@@ -519,7 +519,7 @@ public class LiveModeViewSpace extends LiveModeView {
 				(SVGAFrescoView) findViewById(R.id.iv_seat_head_decorate_five_4),
 				(SVGAFrescoView) findViewById(R.id.iv_seat_head_decorate_five_5) };
 		seatHeadDecorateTwo = new SVGAFrescoView[] { (SVGAFrescoView) findViewById(R.id.iv_seat_head_decorate_two_1),
-				(SVGAFrescoView) findViewById(R.id.iv_seat_head_decorate_two_1) };
+				(SVGAFrescoView) findViewById(R.id.iv_seat_head_decorate_two_2) };
 		seatHeadDecorateEight = new SVGAFrescoView[] { (SVGAFrescoView) findViewById(R.id.iv_seat_head_decorate_eight_1),
 				(SVGAFrescoView) findViewById(R.id.iv_seat_head_decorate_eight_2),
 				(SVGAFrescoView) findViewById(R.id.iv_seat_head_decorate_eight_3),
@@ -976,7 +976,7 @@ public class LiveModeViewSpace extends LiveModeView {
 										// next delay at 926.
 										lastTime = state.time * 1000;
 										// State 0 means the server no longer has me on a seat. The
-										// local state is brought in line with a forced leave on
+										// local state is brought in line with a local leave on
 										// the UI thread.
 										if (state.state == 0) {
 											LogUtil.info(tag, "我的连麦状态更新 : 纠正为已下麦");
@@ -984,7 +984,7 @@ public class LiveModeViewSpace extends LiveModeView {
 												@Override
 												public void run() {
 													try {
-														leaveSeat(true, true, 0);
+														leaveSeat(false, true, 0);
 													} catch (Exception e) {
 														e.printStackTrace();
 													}
