@@ -328,7 +328,7 @@ public class LiveRoomFragment extends BaseFragment {
                             return;
                     }
 
-                    modeView = (LiveModeView) View.inflate(activity, viewId, null);
+                    LiveModeView inflated = (LiveModeView) View.inflate(activity, viewId, null);
 
                     // Checked again on the UI thread, because a newer load may have started
                     // between the worker's check and this runnable. The inflated view is simply
@@ -338,6 +338,7 @@ public class LiveRoomFragment extends BaseFragment {
                         return;
                     }
 
+                    modeView = inflated;
                     //xxx !!!保存seqId
                     modeView.sessionId  = requestSeq;
 
