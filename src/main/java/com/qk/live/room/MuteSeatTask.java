@@ -28,10 +28,10 @@ public class MuteSeatTask extends HttpLoadHelper {
     @Override
     public void loadOK(View view, Object obj) {
         // The flags and toast change only on a true result. Both isMute and the toast text follow
-        // isOpen as it was before this update.
+        // isMute as it was before this update.
         if (((Boolean) obj).booleanValue()) {
             LiveRoomSeatBean liveRoomSeatBean = callback.seat;
-            boolean z = liveRoomSeatBean.isOpen;
+            boolean z = liveRoomSeatBean.isMute;
             liveRoomSeatBean.isMute = !z;
             ToastUtil.show(z ? "已打开此用户声音" : "已关闭此用户的声音");
         }
