@@ -51,13 +51,16 @@ class VideoLoadTask implements Runnable{
         logger.addStep("showBigGiftVideoAnim", "load url " + msg.svgaUrl);
         // The proxy path lets the video cache serve or fill the file. A path that does not start
         // with "http" is parsed as a local URI.
-        String playPath = VideoCacheManager.getInstance().getCache().getProxyUrl(msg.svgaUrl);
+        final String playPath = VideoCacheManager.getInstance().getCache().getProxyUrl(msg.svgaUrl);
         if (VideoCacheManager.getInstance().getCache().isCached(msg.svgaUrl))
             logger.addStep("showBigGiftVideoAnim", "已缓存");
         else logger.addStep("showBigGiftVideoAnim", "未缓存");
         logger.addStep("showBigGiftVideoAnim", "load proxyUrl " + playPath);
         // Failing to hand the source to the view hides the layer and completes with false, with no
         // retry. Errors during playback go to VideoErrorListener instead.
+        gift.post(new Runnable() {
+            @Override
+            public void run() {
         try {
             if (playPath.startsWith("http")) {
                 videoView.setVideoByUrl(playPath);
@@ -71,5 +74,7 @@ class VideoLoadTask implements Runnable{
             logger.addError("Exception " + e.toString());
             logger.submit("showBigGiftVideoAnim");
         }
+            }
+        });
     }
 }
