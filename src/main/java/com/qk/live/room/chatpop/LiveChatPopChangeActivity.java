@@ -48,6 +48,7 @@ public class LiveChatPopChangeActivity extends BaseActivity {
     public Map<String, Bitmap> bitmapCache;
     public boolean isQk;
     public String skin;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     // Accessors used by LoadBubbleTask and ApplyBubbleTask
     public static String getLogTag(LiveChatPopChangeActivity chatPopActivity) {
@@ -246,7 +247,10 @@ public class LiveChatPopChangeActivity extends BaseActivity {
 
         MyPagerAdapter pagerAdapter = new MyPagerAdapter(chatPopPages);
         binding.viewPager.setAdapter(pagerAdapter);
-        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            binding.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
             }
@@ -266,7 +270,8 @@ public class LiveChatPopChangeActivity extends BaseActivity {
                     }
                 }
             }
-        });
+        };
+        binding.viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     public void showSelectedBubble(LiveChatPopBean.ChatPopBean chatPopBean) {
