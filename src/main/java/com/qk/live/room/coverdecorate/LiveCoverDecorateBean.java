@@ -25,7 +25,7 @@ public class LiveCoverDecorateBean extends BaseBean {
         markId = object.optInt("mark_id");
         JSONArray jsonArray = object.optJSONArray("frame_list");
         List<CoverInfo> items = new ArrayList<>();
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             CoverInfo item = new CoverInfo();
             item.readJson(jsonArray.getJSONObject(i));
             items.add(item);
@@ -35,7 +35,7 @@ public class LiveCoverDecorateBean extends BaseBean {
         frameList = items;
         jsonArray = object.optJSONArray("mark_list");
         items = new ArrayList<>();
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             CoverInfo item = new CoverInfo();
             item.readJson(jsonArray.getJSONObject(i));
             items.add(item);
