@@ -1,6 +1,7 @@
 package com.qk.live.room.game.microphone;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,6 +34,9 @@ public class LiveGamePassAdapter extends RecyclerViewAdapter<LivePartyRankBean.L
         holder.setTextValue(R.id.tv_name, rank.name);
         // Adds an "s" suffix to the time. A null or empty time shows nothing.
         timeTv.setText(!TextUtils.isEmpty(rank.time) ? rank.time + "s" : "");
+        if (timeTv.getTag(R.id.tv_times) == null)
+            timeTv.setTag(R.id.tv_times, timeTv.getTextColors());
+        timeTv.setTextColor((ColorStateList) timeTv.getTag(R.id.tv_times));
         holder.setClickListener(R.id.iv_head, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
