@@ -245,7 +245,7 @@ public class LiveGiftDialog extends BaseDialogFragment {
                     Map<String, String> data = new HashMap<>();
                     title = tbLiveBackpackMenu.getTitle(position);
                     data.put("type", title);
-                    data.put("page", String.valueOf(mCurSelectGiftPage));
+                    data.put("page", String.valueOf(mCurSelectBackpackPage));
                     data.put("room_id", String.valueOf(vMode.roomInfo.id));
                     EventLogger.logEventWithParams("live_room_click_package_panel", data);
                 } catch (Exception e) {
@@ -1500,6 +1500,7 @@ public class LiveGiftDialog extends BaseDialogFragment {
         if (mUserAdapter != null) {
             if (mUserList != null && mUserList.size() > 0) {
                 vUserAll.setVisibility(View.VISIBLE);
+                mUserUids.setLength(0);
                 for (int i=0;i< mUserList.size();i++){
                     if (mUserList.get(i).isChecked){
                         mOnlyUser = mUserList.get(i);
