@@ -102,8 +102,8 @@ public class LiveGiftFragment extends BaseFragment {
                     typeContent.gift_list.get(i).count = mLiveGiftBean.count;
                     mLiveGiftBean = typeContent.gift_list.get(i);
                     mLiveGiftBean.isSelectedLocal = true;
-                    // curIndex is an index into gift_list, not an adapter position.
-                    curIndex = i;
+                    // curIndex is an adapter position, so it counts the web entry when present.
+                    curIndex = mHasActiveH5 ? i + 1 : i;
                     break;
                 }
             }
