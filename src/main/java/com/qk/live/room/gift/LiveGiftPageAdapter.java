@@ -1,5 +1,6 @@
 package com.qk.live.room.gift;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,9 @@ import unnamed.LiveEffectController;
  * (image-only cell).
  */
 public class LiveGiftPageAdapter extends RecyclerViewAdapter<BaseBean> {
+    private Drawable.ConstantState defaultTagBg;
+    private boolean tagBgCaptured;
+
     public LiveGiftPageAdapter(BaseActivity activity) {
         super(activity);
     }
@@ -44,6 +48,11 @@ public class LiveGiftPageAdapter extends RecyclerViewAdapter<BaseBean> {
         holder.setVisible(R.id.iv_gift_discount, 8);
         holder.setVisible(R.id.iv_price_type, 8);
         TextView textGift = (TextView) holder.findView(R.id.tv_gift_tag);
+        if (!tagBgCaptured) {
+            tagBgCaptured = true;
+            Drawable bg = textGift.getBackground();
+            defaultTagBg = bg == null ? null : bg.getConstantState();
+        }
         textGift.setVisibility(8);
         holder.setVisible(R.id.tv_old_price, 8);
         holder.setVisible(R.id.tv_price, 8);
@@ -61,6 +70,8 @@ public class LiveGiftPageAdapter extends RecyclerViewAdapter<BaseBean> {
                 // is non-empty.
                 if (bean.lock_jump != null && !TextUtils.isEmpty(bean.lock)) {
                     textGift.setBackgroundResource(R.drawable.live_shape_ff32f9_cf5bff_round);
+                } else {
+                    textGift.setBackground(defaultTagBg == null ? null : defaultTagBg.newDrawable());
                 }
             }
             // old_price 0 means no discount. Otherwise the old price is shown with the
