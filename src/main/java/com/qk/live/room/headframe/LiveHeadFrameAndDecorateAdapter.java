@@ -48,9 +48,11 @@ public class LiveHeadFrameAndDecorateAdapter extends RecyclerViewAdapter<HeadFra
         }
         long tms = item.tms;
         // tms and the server time are on the same clock. The difference is divided by 1000, e.g.
-        // 90000 ahead gives 90. With tms 0 or less, tv_time is left untouched.
+        // 90000 ahead gives 90. With tms 0 or less, tv_time is cleared.
         if (tms > 0) {
             holder.setTextValue(R.id.tv_time, TimeFormatter.formatRemainTime((tms - MiscUtils.getServerTime()) / 1000));
+        } else {
+            holder.setTextValue(R.id.tv_time, "");
         }
         if (mIndex == position) {
             holder.findView(R.id.rl_body).setSelected(true);
