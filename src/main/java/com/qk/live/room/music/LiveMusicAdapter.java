@@ -83,9 +83,9 @@ public class LiveMusicAdapter extends RecyclerViewAdapter<LiveMusicBean> {
             @Override
             public boolean onLongClick(View v) {
                 onClickListener(position, 1);
-                // Returning false leaves the long press unconsumed, so releasing the finger can
+                // Returning true consumes the long press, so releasing the finger does not
                 // also deliver a normal click.
-                return false;
+                return true;
             }
         });
     }
