@@ -44,9 +44,10 @@ public class LiveOverUserAdapter extends RecyclerViewAdapter<LiveUserBean> {
         holder.setTextValue(R.id.tv_name, item.name);
         final TextView thankView = (TextView) holder.findView(R.id.tv_thank);
         final ImageView thankIconView = (ImageView) holder.findView(R.id.iv_thank);
-        // Thanked rows get no new click listener. ThankClickListener also ignores taps for uids
+        // Thanked rows lose their click listener. ThankClickListener also ignores taps for uids
         // already in the list.
         if (thankedUids.contains(item.uid)) {
+            thankView.setOnClickListener(null);
             thankView.setBackground(null);
             thankView.setText("谢意已送达");
             thankView.setTextColor(activity.getResources().getColor(R.color.black_b));
