@@ -99,6 +99,9 @@ public class GuestsAdapter extends RecyclerViewAdapter<LivePerformGuestsBean.Gue
             if (guest.is_live) {
                 tvTimeText.setText("直播中");
                 tvTimeText.setTextColor(Color.WHITE);
+                vSlidBottom.setBackgroundResource(R.drawable.live_shape_bg_perform_slid_bottom_n);
+                vSlidTop.setBackgroundResource(R.drawable.live_shape_bg_perform_slid_top_n);
+                tvTime.setTextColor(Color.parseColor("#999999"));
                 ivPerform.setVisibility(View.GONE);
                 ivLiveIn.setVisibility(View.VISIBLE);
 
