@@ -2510,24 +2510,37 @@ public class LivePkManager {
                 if (pkPanel.getVisibility() == View.GONE) {
                     showPkPanel(bean);
                 }
-                // Skills arrive with state-2 updates. For statue 2, each named skill opens its
-                // description dialog immediately. skillsDialog keeps a reference to the last one
+                // Skills arrive with state-2 updates. For statue 2, each newly named skill opens its
+                // description dialog once. skillsDialog keeps a reference to the last one
                 // created.
                 if (bean.qualifySkills != null) {
+                    LiveQualifySkillsBean previousSkills = qualifySkills;
                     qualifySkills = bean.qualifySkills;
                     if (qualifySkills.statue == 2) {
                         if (!TextUtils.isEmpty(qualifySkills.skillsName1)) {
                             ImageUtil.loadSimple(skillsIcon1, qualifySkills.skillsUrl1);
                             skillsText1.setText(qualifySkills.skillsName1);
-                            skillsDialog = LiveDialogs.showQualifySkillsDialog(activity, 1, qualifySkills.skillsContent1);
-                            skillsDialog.show();
+                            if (previousSkills == null || previousSkills.statue != 2
+                                    || !TextUtils.equals(previousSkills.skillsName1, qualifySkills.skillsName1)) {
+                                if (skillsDialog != null && skillsDialog.isShowing()) {
+                                    skillsDialog.cancel();
+                                }
+                                skillsDialog = LiveDialogs.showQualifySkillsDialog(activity, 1, qualifySkills.skillsContent1);
+                                skillsDialog.show();
+                            }
                             skillsView1.setVisibility(View.VISIBLE);
                         }
                         if (!TextUtils.isEmpty(qualifySkills.skillsName2)) {
                             ImageUtil.loadSimple(skillsIcon2, qualifySkills.skillsUrl2);
                             skillsText2.setText(qualifySkills.skillsName2);
-                            skillsDialog = LiveDialogs.showQualifySkillsDialog(activity, 2, qualifySkills.skillsContent2);
-                            skillsDialog.show();
+                            if (previousSkills == null || previousSkills.statue != 2
+                                    || !TextUtils.equals(previousSkills.skillsName2, qualifySkills.skillsName2)) {
+                                if (skillsDialog != null && skillsDialog.isShowing()) {
+                                    skillsDialog.cancel();
+                                }
+                                skillsDialog = LiveDialogs.showQualifySkillsDialog(activity, 2, qualifySkills.skillsContent2);
+                                skillsDialog.show();
+                            }
                             skillsView2.setVisibility(View.VISIBLE);
                         }
                     }
