@@ -41,7 +41,9 @@ public class LiveRedPacketTypeAdapter extends RecyclerViewAdapter<LiveRedPacketT
         // one. A single item shows only the left one.
         if (position == 0) {
             holder.setVisible(R.id.v_left, View.VISIBLE);
+            holder.setVisible(R.id.v_right, View.GONE);
         } else if (position == mData.size() - 1) {
+            holder.setVisible(R.id.v_left, View.GONE);
             holder.setVisible(R.id.v_right, View.VISIBLE);
         } else {
             holder.setVisible(R.id.v_left, View.GONE);
