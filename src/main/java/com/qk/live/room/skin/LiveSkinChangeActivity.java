@@ -162,7 +162,7 @@ public class LiveSkinChangeActivity extends BaseActivity {
         });
 
         this.timestamp = MiscUtils.getServerTime();
-        if (selectedIndex == 0) {
+        if (selectedIndex == 0 && !skinList.isEmpty()) {
             // On a fresh pager, setCurrentItem(0) fires no onPageSelected, so the first page is
             // shown by hand.
             showSkin(0);  // 手动触发，其他情况使用setCurrentItem会触发回调
@@ -174,7 +174,7 @@ public class LiveSkinChangeActivity extends BaseActivity {
             public void onClick(View v) {
                 // Does nothing when the chosen skin is already in use, so there is no repeat
                 // request.
-                if (usingSkinId == selectedSkin.id) {
+                if (selectedSkin == null || usingSkinId == selectedSkin.id) {
                     return;
                 }
                 changeSkin(selectedSkin.id);
