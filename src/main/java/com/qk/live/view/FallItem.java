@@ -51,7 +51,7 @@ public class FallItem {
         if (loop) {
             // updateX keeps x within [0, areaWidth - bitmapWidth], so in practice only y decides
             // the reset.
-            if (y > areaHeight || x < -bitmap.getWidth() || x > areaWidth + bitmap.getWidth()) {
+            if ((type == 1 ? y < -bitmapHeight : y > areaHeight) || x < -bitmap.getWidth() || x > areaWidth + bitmap.getWidth()) {
                 reset();
             }
         }
@@ -262,9 +262,9 @@ public class FallItem {
     }
 
     public final void reset() {
-        // Only y restarts, just above the top. x and the bitmap are kept, and both speeds are
-        // rerolled.
-        y = -bitmapHeight;
+        // Only y restarts, just below the bottom for type 1 and just above the top otherwise. x and
+        // the bitmap are kept, and both speeds are rerolled.
+        y = type == 1 ? areaHeight : -bitmapHeight;
         randomizeFallSpeed();
         randomizeHorizontalSpeed();
     }
