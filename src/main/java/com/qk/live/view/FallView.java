@@ -24,7 +24,7 @@ import unnamed.ThreadPoolUtil;
 public class FallView extends SurfaceView implements SurfaceHolder.Callback {
 
     public List<FallItem> items;
-    public boolean running;
+    public volatile boolean running;
 
     public FallView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -32,9 +32,11 @@ public class FallView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void addItems(FallItem fallItem, int count, boolean shouldOut, int startXoffset, int startYoffset) {
-        for (int i = 0; i < count; i++) {
-            // Each copy is built from the template's config. The template itself is not added.
-            items.add(new FallItem(fallItem.config, startXoffset, startYoffset, shouldOut));
+        synchronized (items) {
+            for (int i = 0; i < count; i++) {
+                // Each copy is built from the template's config. The template itself is not added.
+                items.add(new FallItem(fallItem.config, startXoffset, startYoffset, shouldOut));
+            }
         }
     }
 
@@ -63,10 +65,12 @@ public class FallView extends SurfaceView implements SurfaceHolder.Callback {
                     if (null == canvas) return;
                     // Wipes the previous frame to full transparency before drawing.
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                    if (items.size() > 0) {
-                        for (int i = 0; i < items.size(); i++) {
-                            FallItem item = items.get(i);
-                            item.draw(canvas);
+                    synchronized (items) {
+                        if (items.size() > 0) {
+                            for (int i = 0; i < items.size(); i++) {
+                                FallItem item = items.get(i);
+                                item.draw(canvas);
+                            }
                         }
                     }
                     getHolder().unlockCanvasAndPost(canvas);
@@ -100,7 +104,9 @@ public class FallView extends SurfaceView implements SurfaceHolder.Callback {
     public void stopDrawing() {
         running = false;
         // The loop exits after its current frame once it sees running false.
-        items.clear();
+        synchronized (items) {
+            items.clear();
+        }
     }
 
     @Override
