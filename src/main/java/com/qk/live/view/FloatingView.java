@@ -146,6 +146,10 @@ public class FloatingView extends RelativeLayout {
                 LogUtil.info("FloatingView","touch_feedback WaveformGroup onInterceptTouchEvent DOWN");
                 downX = event.getX();
                 downY = event.getY();
+                downRawX = (int) event.getRawX();
+                downRawY = (int) event.getRawY();
+                startWindowX = layoutParams.x;
+                startWindowY = layoutParams.y;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -189,7 +193,7 @@ public class FloatingView extends RelativeLayout {
                 rawX = (int) event.getRawX();
                 rawY = (int) event.getRawY();
                 final int newX = startWindowX + rawX - downRawX;
-                final int newY = startWindowY + rawY;
+                final int newY = startWindowY + downRawY - rawY;
                 // Until the screen size is known, moves never change the position.
                 if (screenHeight > 0 && screenWidth > 0) {
                     // For example, x=1080, newX=1080, y=0, newY=500 gives sqrt(1166400)=1080. A
