@@ -90,6 +90,7 @@ public class ListenRewardCircleProgressBar extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
+        synchronized (this) {
         if (clockRunning) {
             frameDelta = MiscUtils.getServerTime() - lastFrameTime;
             lastFrameTime = MiscUtils.getServerTime();
@@ -106,6 +107,7 @@ public class ListenRewardCircleProgressBar extends View {
             } else {
                 postInvalidateDelayed(frameDelay);
             }
+        }
         }
         int center = getWidth() / 2;
         // The radius leaves room for the stroke width only.
