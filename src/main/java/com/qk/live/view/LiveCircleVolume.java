@@ -62,11 +62,11 @@ public class LiveCircleVolume extends View {
     }
 
     public float getProgress(){
-        return sweepAngle;
+        return sweepAngle * 100 / 360;
     }
 
     public void setProgressAnim(float current) {
-        this.sweepAngle = current;
+        this.sweepAngle = (360 * current / 100);
 
         // Written this way it also returns for NaN, not only for negatives.
         if (!(current >= 0)) {
