@@ -84,6 +84,8 @@ public class LiveMoreTextView extends LinearLayout {
     }
 
     public int collapsedOffset;
+    private int collapsedTextHeight;
+    private boolean expanded;
 
     /**
      * collapsedOffset is the height change between the two states, e.g. heights of 200 and 80 px
@@ -93,6 +95,10 @@ public class LiveMoreTextView extends LinearLayout {
         contentView.setText(text);
         LogUtil.assertLog("LiveMoreTextView", "========" + collapsedHeight + "==" + originalHeight + "==" + originalLine);
         collapsedOffset = originalHeight - collapsedHeight;
+        collapsedTextHeight = collapsedHeight;
+        expanded = false;
+        contentView.clearAnimation();
+        expandIcon.clearAnimation();
         // Text longer than maxLines shows the toggle and is cut to four lines. Otherwise the
         // toggle is hidden and every line is shown.
         if (originalLine > maxLines) {
@@ -107,27 +113,26 @@ public class LiveMoreTextView extends LinearLayout {
     private final static int MAX_LINES = 4;
     public void setupExpandToggle() {
         expandIcon.setOnClickListener(new OnClickListener() {
-            // The toggle state lives in this listener and starts collapsed.
-            public boolean expanded;
+            // The toggle state lives in the view's expanded field and starts collapsed.
 
             @Override
             public void onClick(View v) {
-                this.expanded = !this.expanded;
+                expanded = !expanded;
 
                 // Stops any running height animation, so the new one starts from the height
                 // reached so far.
                 contentView.clearAnimation();
                 final int start = contentView.getHeight();
                 final int offsetDelta;
-                if (this.expanded) {
-                    offsetDelta = collapsedOffset;
+                if (expanded) {
+                    offsetDelta = collapsedTextHeight + collapsedOffset - start;
                     RotateAnimation anim = new RotateAnimation(0f, 180f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     anim.setDuration(300);
                     // Keeps the icon turned after the rotation ends.
                     anim.setFillAfter(true);
                     expandIcon.startAnimation(anim);
                 } else {
-                    offsetDelta = -collapsedOffset;
+                    offsetDelta = collapsedTextHeight - start;
                     RotateAnimation anim = new RotateAnimation(180f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     anim.setDuration(300);
                     anim.setFillAfter(true);
