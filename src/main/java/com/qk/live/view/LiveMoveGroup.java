@@ -77,11 +77,11 @@ public class LiveMoveGroup extends RelativeLayout {
             case MotionEvent.ACTION_CANCEL:
                 LogUtil.info(logTag, "touch_feedback WaveformGroup onInterceptTouchEvent CANCEL---------");
                 return true;
-            // Intercepting UP means a child holding the gesture receives ACTION_CANCEL instead of
-            // UP.
+            // UP is not intercepted, so a child holding the gesture receives UP rather than
+            // ACTION_CANCEL.
             case MotionEvent.ACTION_UP:
                 LogUtil.info(logTag, "touch_feedback WaveformGroup onInterceptTouchEvent UP");
-                return true;
+                break;
         }
         return false;
     }
