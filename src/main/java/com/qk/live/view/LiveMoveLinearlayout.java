@@ -94,9 +94,9 @@ public class LiveMoveLinearlayout extends LinearLayout {
             case MotionEvent.ACTION_UP:
                 float areaX = this.getX() - startX;
                 float areaY = this.getY() - startY;
-                // A click is reported when the net move since the press is under 5dp on either
-                // axis. A purely horizontal or purely vertical drag therefore also counts.
-                if(resultListener!=null && (Math.abs(areaY) < ScreenUtil.dp2px(5.0F) ||
+                // A click is reported when the net move since the press is under 5dp on both
+                // axes. A purely horizontal or purely vertical drag therefore does not count.
+                if(resultListener!=null && (Math.abs(areaY) < ScreenUtil.dp2px(5.0F) &&
                         Math.abs(areaX) < ScreenUtil.dp2px(5.0F))){
                     resultListener.result("");
                 }
