@@ -73,7 +73,7 @@ public class LuckyDrawCircleProgressBar extends View {
                     elapsedTime += frameDelta;
                     // Progress advances in proportion to the server-time elapsed. For example, 0
                     // to 5000 gives slipDuration 1000 ms, so a 10 ms frame adds 50.
-                    firstCur += ((frameDelta) * firstChange) / slipDuration;
+                    firstCur += slipDuration > 0 ? ((frameDelta) * firstChange) / slipDuration : firstChange;
                 }
                 LogUtil.info(TAG, "disTms:" + frameDelta + "   firstCur:" + firstCur + "   firstCurTarget:" + firstTarget);
                 // On reaching the target the slide stops. A target that arrived meanwhile starts a
