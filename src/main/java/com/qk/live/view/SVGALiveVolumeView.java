@@ -115,6 +115,7 @@ public class SVGALiveVolumeView extends RelativeLayout {
         volumeView.setVisibility(VISIBLE);
         svgaView.setVisibility(GONE);
         svgaView.stopAnimation();
+        playing = false;
     }
 
 
