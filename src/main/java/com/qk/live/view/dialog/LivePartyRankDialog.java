@@ -125,11 +125,6 @@ public class LivePartyRankDialog extends BaseDialogFragment {
                 titleList = Arrays.asList("富豪榜", "明星榜");
             }
 
-            if (showOnline && from == 2) {
-                // Index 1 is the rich list when the online tab is present.
-                binding.viewpager.setCurrentItem(1);
-            }
-
             binding.ivRankPoint.setOnClickListener(new ClickListener(1000) {
                 @Override
                 public void onClicked(View v) {
@@ -150,6 +145,10 @@ public class LivePartyRankDialog extends BaseDialogFragment {
         // where they are plain white and the indicator is transparent.
         binding.vMenuList.setTabStyle(titleList, -2, -2, from == 3 ? Color.WHITE : 0xA6FFFFFF, Color.WHITE, -2, -2, -2, -2, null, from == 3 ? Color.TRANSPARENT : 0xFF8B6EFF, -2, -2, -2);
         binding.vMenuList.setViewPager(binding.viewpager);
+        if (showOnline && from == 2) {
+            // Index 1 is the rich list when the online tab is present.
+            binding.viewpager.setCurrentItem(1);
+        }
         binding.vMenuList.setOnTabClickListener(new HorizontalMenuView.OnTabClickListener() {
             @Override
             public void onTabClick(int position, boolean first) {
