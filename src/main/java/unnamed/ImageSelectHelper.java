@@ -285,6 +285,10 @@ public class ImageSelectHelper {
                                                     new FileInputStream(new File(url)));
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            if (cameraFile != null) {
+                                                cameraFile.delete();
+                                                cameraFile = null;
+                                            }
                                         }
                                     }
                                     outputFile = ImageCaptureHelper.createImageFile();
@@ -310,6 +314,10 @@ public class ImageSelectHelper {
                                                         new FileInputStream(new File(url)));
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                if (cameraFile != null) {
+                                                    cameraFile.delete();
+                                                    cameraFile = null;
+                                                }
                                             }
                                         }
                                         if (cameraFile != null) {

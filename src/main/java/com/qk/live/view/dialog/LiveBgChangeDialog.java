@@ -191,12 +191,16 @@ public class LiveBgChangeDialog extends BaseDialogFragment {
                                 try {
                                     tempFile = ImageCaptureHelper.createImageFile();
                                     // The picked image is copied so that compression works on the
-                                    // copy and the file at path is left as is. An IOException is
-                                    // only logged, and compressImageFile then decides whether to
-                                    // go on.
+                                    // copy and the file at path is left as is. If the copy
+                                    // fails, the partial temp file is removed and tempFile cleared,
+                                    // so compressImageFile stops the upload.
                                     ImageUtil.copyStreamToFile(tempFile, new FileInputStream(new File(path)));
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    if (tempFile != null) {
+                                        tempFile.delete();
+                                        tempFile = null;
+                                    }
                                 }
                             }
 

@@ -466,11 +466,16 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
                                 try {
                                     // The picked image is copied into a temp file, so the crop
                                     // step never works on the caller's own file. If the copy
-                                    // fails, tempFile can still be set but only partly written.
+                                    // fails, the partial temp file is removed and tempFile cleared.
                                     tempFile = ImageCaptureHelper.createImageFile();
                                     ImageUtil.copyStreamToFile(tempFile, new FileInputStream(new File(url)));
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    if (tempFile != null) {
+                                        //noinspection ResultOfMethodCallIgnored
+                                        tempFile.delete();
+                                        tempFile = null;
+                                    }
                                 }
                             }
                             try {

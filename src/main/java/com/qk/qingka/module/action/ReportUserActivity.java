@@ -314,6 +314,11 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
                                     ImageUtil.copyStreamToFile(photoFile, new FileInputStream(new File(finalPath)));
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    if (photoFile != null) {
+                                        //noinspection ResultOfMethodCallIgnored
+                                        photoFile.delete();
+                                        photoFile = null;
+                                    }
                                 }
                             }
                             cancelLoadingDialog();

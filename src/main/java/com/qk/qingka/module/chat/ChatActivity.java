@@ -1285,6 +1285,11 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 									ImageUtil.copyStreamToFile(photoFile, new FileInputStream(new File(path)));
 								} catch (IOException e) {
 									e.printStackTrace();
+									if (photoFile != null) {
+										//noinspection ResultOfMethodCallIgnored
+										photoFile.delete();
+										photoFile = null;
+									}
 								}
 							}
 							if (photoFile != null) sendPhotoMessage(false);

@@ -243,6 +243,11 @@ public class LivePrepareActivity extends MyActivity {
                                 ImageUtil.copyStreamToFile(tempImageFile, fis);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                if (tempImageFile != null) {
+                                    //noinspection ResultOfMethodCallIgnored
+                                    tempImageFile.delete();
+                                    tempImageFile = null;
+                                }
                             }
                         }
                         coverFile = MediaPicker.createImageFile();

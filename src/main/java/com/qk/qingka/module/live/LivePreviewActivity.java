@@ -139,6 +139,11 @@ public class LivePreviewActivity extends MyActivity {
 									ImageUtil.copyStreamToFile(tempImageFile, new FileInputStream(new File(imagePath)));
 								} catch (IOException e) {
 									e.printStackTrace();
+									if (tempImageFile != null) {
+										//noinspection ResultOfMethodCallIgnored
+										tempImageFile.delete();
+										tempImageFile = null;
+									}
 								}
 							}
 							coverFile = MediaPicker.createTempFile();

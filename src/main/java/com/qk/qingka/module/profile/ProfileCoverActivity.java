@@ -284,12 +284,16 @@ public class ProfileCoverActivity extends MyActivity implements ItemClickListene
                             try{
                                 // The picked image is copied into a new file, so cropping and the
                                 // later deletes only ever touch the copy, never the album
-                                // original. If the copy fails, the file may be left empty or
-                                // incomplete.
+                                // original. If the copy fails, the partial file is removed and
+                                // photoFile cleared.
                                 photoFile = ImageCaptureHelper.createImageFile();
                                 ImageUtil.copyStreamToFile(photoFile, new FileInputStream(new File(path)));
                             }catch(IOException e){
                                 e.printStackTrace();
+                                if(photoFile != null){
+                                    photoFile.delete();
+                                    photoFile = null;
+                                }
                             }
                         }
 
