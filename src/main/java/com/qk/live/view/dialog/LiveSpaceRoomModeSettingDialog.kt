@@ -134,6 +134,9 @@ class LiveSpaceRoomModeSettingDialog : BaseDialogFragment() {
             mBinding.etPwd.setAlpha(0.3f)
             AppUtils.hideViewKeyboard(mBinding.etPwd)
         } else {
+            for (bg in bgViews!!) {
+                bg.setAlpha(0.5f)
+            }
             mBinding.etPwd.setAlpha(1f)
             if (!TextUtils.isEmpty(mBinding.etPwd.text.toString())) {
                 val length = mBinding.etPwd.text.toString().length
@@ -173,8 +176,8 @@ class LiveSpaceRoomModeSettingDialog : BaseDialogFragment() {
             else -> map["type"] = "1"
         }
         var passwordText = ""
-        // The password is sent only with privacy on. Otherwise an empty string goes out.
-        if (privateEnabled) {
+        // The password is sent only in two-seat mode with privacy on. Otherwise an empty string goes out.
+        if (privateEnabled && roomMode == 101) {
             passwordText = mBinding.etPwd.text.toString()
         }
         // An empty password is accepted, and only 1 to 3 characters stop the save. No upper length
