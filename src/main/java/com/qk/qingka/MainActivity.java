@@ -303,7 +303,12 @@ public class MainActivity extends MyFragmentActivity implements ProgramPlayListe
 		if (!TextUtils.isEmpty(data)) {
 			// The scheme string carries type, uid and id parameters. Types other than 1–3 are
 			// ignored.
-			int type = Integer.parseInt(AppUtils.getUrlParam(data, "type"));
+			int type;
+			try {
+				type = Integer.parseInt(AppUtils.getUrlParam(data, "type"));
+			} catch (NumberFormatException e) {
+				return;
+			}
 			long uid = ViewUtils.getLongParam(data, "uid"), id = ViewUtils.getLongParam(data, "id");
 			switch (type) {
 				case 1://program
@@ -470,7 +475,7 @@ public class MainActivity extends MyFragmentActivity implements ProgramPlayListe
 					long uid = data.getLongExtra("uid", 0);
 					if (uid > 0) {
 						ProgramInfo info = ServiceManager.getInstance().currentProgram;
-						if (info.uid == uid) {
+						if (info != null && info.uid == uid) {
 							info.followed = true;
 						}
 					}
@@ -517,6 +522,7 @@ public class MainActivity extends MyFragmentActivity implements ProgramPlayListe
 		// Clearing the listener stops RecordManager from calling back into this destroyed
 		// activity.
 		RecordManager.getInstance().listener = null;
+		ServiceManager.getInstance().setListener(null);
 		CallService.running.set(false);
 		ThreadPoolUtil.execute(new CleanupTask(this));
 		super.onDestroy();
