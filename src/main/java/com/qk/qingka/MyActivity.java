@@ -176,6 +176,7 @@ public class MyActivity extends BaseSwipeBackActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (progressDialog == null) return;
                                 progressDialog.cancel();
                                 // Cleared so the next showProgress builds a new dialog.
                                 progressDialog = null;
