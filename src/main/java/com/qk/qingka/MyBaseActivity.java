@@ -151,9 +151,11 @@ public class MyBaseActivity extends Activity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                progressDialog.cancel();
-                                // Cleared so the next showProgress builds a new dialog.
-                                progressDialog = null;
+                                if (progressDialog != null) {
+                                    progressDialog.cancel();
+                                    // Cleared so the next showProgress builds a new dialog.
+                                    progressDialog = null;
+                                }
                             }
                         });
                     }
