@@ -50,17 +50,16 @@ public class MyFragmentActivity extends FragmentActivity {
      * 关闭加载框
      */
     public void dismissProgress() {
-        // The null check runs on the calling thread; cancelling and clearing happen on the UI
-        // thread.
-        if (progressDialog != null) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+        // The null check, cancelling and clearing all happen on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null) {
                     progressDialog.cancel();
                     progressDialog = null;
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
@@ -95,7 +94,11 @@ public class MyFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        // There is no onRelease hook here; only deregistration comes before super.onDestroy.
+        // There is no onRelease hook here; dialog cancel and deregistration come before super.onDestroy.
+        if (progressDialog != null) {
+            progressDialog.cancel();
+            progressDialog = null;
+        }
         MyApplication.removeActivity(this);
         super.onDestroy();
     }
