@@ -65,8 +65,10 @@ public class MyAppWidget extends AppWidgetProvider {
             // Pushes the views with only the click handler set to all instances; the title and
             // covers are filled in later by launchTarget.
             updateAppWidget2();
+            this.context = context;
+            launchTarget(false);
         } catch (Exception e){
-
+            LogUtil.info(tag, "onUpdate failed: " + e);
         }
     }
 
@@ -114,6 +116,10 @@ public class MyAppWidget extends AppWidgetProvider {
                 LogUtil.debugLogging(tag, "---------------mViews == null");
                 remoteViews = new RemoteViews(this.context.getPackageName(),
                         R.layout.item_appwidget_layout);
+                Intent clickIntent = new Intent(context, MyAppWidget.class);
+                clickIntent.setAction("0x00");
+                remoteViews.setOnClickPendingIntent(R.id.btn_all_look, PendingIntent.getBroadcast(context, 0,
+                        clickIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             }
             switch (intent.getAction()) {
                 case "0x00":
@@ -180,33 +186,33 @@ public class MyAppWidget extends AppWidgetProvider {
             ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
-                    setRecommendPageInfo(ContentRepository.getInstance().getHomeRecommend());
+                    final HomeRecommendPageInfo info = setRecommendPageInfo(ContentRepository.getInstance().getHomeRecommend());
                     // A null result leaves the widget showing its previous content.
-                    if (getRecommendPageInfo() == null){
+                    if (info == null){
                         return;
                     }
                     MiscUtils.postToMain(new Runnable() {
                         @Override
                         public void run() {
-                            getRemoteViews(MyAppWidget.this).setTextViewText(R.id.tv_title,getRecommendPageInfo().title);
+                            getRemoteViews(MyAppWidget.this).setTextViewText(R.id.tv_title,info.title);
 
-                            if (getRecommendPageInfo().program_list != null){
+                            if (info.program_list != null){
                                 // Only the first four programs have slots, and further items are
                                 // ignored. Slots past the end of the list keep their earlier
                                 // visibility and cover.
-                                for (int i=0;i<getRecommendPageInfo().program_list.size();i++){
+                                for (int i=0;i<info.program_list.size();i++){
                                     if (i == 0){
                                         getRemoteViews(MyAppWidget.this).setViewVisibility(R.id.iv_radio_one, View.VISIBLE);
-                                        setWidgetCover(MyAppWidget.this,R.id.iv_cover_one,getRecommendPageInfo().program_list.get(i).cover);
+                                        setWidgetCover(MyAppWidget.this,R.id.iv_cover_one,info.program_list.get(i).cover);
                                     } else if (i == 1){
                                         getRemoteViews(MyAppWidget.this).setViewVisibility(R.id.iv_radio_two, View.VISIBLE);
-                                        setWidgetCover(MyAppWidget.this,R.id.iv_cover_two,getRecommendPageInfo().program_list.get(i).cover);
+                                        setWidgetCover(MyAppWidget.this,R.id.iv_cover_two,info.program_list.get(i).cover);
                                     } else if (i == 2){
                                         getRemoteViews(MyAppWidget.this).setViewVisibility(R.id.iv_radio_three, View.VISIBLE);
-                                        setWidgetCover(MyAppWidget.this,R.id.iv_cover_three,getRecommendPageInfo().program_list.get(i).cover);
+                                        setWidgetCover(MyAppWidget.this,R.id.iv_cover_three,info.program_list.get(i).cover);
                                     } else if (i == 3){
                                         getRemoteViews(MyAppWidget.this).setViewVisibility(R.id.iv_radio_four, View.VISIBLE);
-                                        setWidgetCover(MyAppWidget.this,R.id.iv_cover_four,getRecommendPageInfo().program_list.get(i).cover);
+                                        setWidgetCover(MyAppWidget.this,R.id.iv_cover_four,info.program_list.get(i).cover);
                                     }
                                 }
                             }
@@ -218,6 +224,7 @@ public class MyAppWidget extends AppWidgetProvider {
                 }
             });
         } catch (Exception e) {
+            LogUtil.info(tag, "launchTarget failed: " + e);
         }
     }
 
