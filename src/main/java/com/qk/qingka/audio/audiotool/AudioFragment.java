@@ -328,8 +328,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
             }
         } else {
             ToastUtil.show("当前音频文件不存在！");
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+            scanFileAndNotify(path);
         }
     }
 
@@ -661,16 +660,15 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
                     LogUtil.info(tag4, "CopyThread_ invalid save path " + savePath);
                     return;
                 }
-                FileInputStream fileInputStream = new FileInputStream(new File(filePath));
-                FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
+                try (FileInputStream fileInputStream = new FileInputStream(new File(filePath));
+                     FileOutputStream fileOutputStream = new FileOutputStream(saveFile)) {
 
-                byte[] b = new byte[1024];
-                int len;
-                while ((len = fileInputStream.read(b, 0, b.length)) != -1) {
-                    fileOutputStream.write(b, 0, len);
+                    byte[] b = new byte[1024];
+                    int len;
+                    while ((len = fileInputStream.read(b, 0, b.length)) != -1) {
+                        fileOutputStream.write(b, 0, len);
+                    }
                 }
-                fileInputStream.close();
-                fileOutputStream.close();
 
                 // 重新扫描
                 LogUtil.info(tag4, "CopyThread_ finished; start scan...");
@@ -776,11 +774,10 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
             try {
                 String dataPath = AudioFileUtils.getDataFilePath(path);
                 FileUtil.createFile(dataPath);
-                FileOutputStream fileOutputStream = new FileOutputStream(dataPath);
-                ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-                objectOutputStream.writeObject(audioBean);
-                objectOutputStream.close();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(dataPath);
+                     ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
+                    objectOutputStream.writeObject(audioBean);
+                }
                 LogUtil.info(tag4, "LoadMP3Ex and save data to " + dataPath);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -809,20 +806,27 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
         @Override
         public void run() {
             AudioInfo audioInfo = adapter.getItem(position);
+            boolean loaded = false;
             try {
                 LogUtil.info("添加音乐", "读取音轨数据文件 生成对象 " + position);
-                FileInputStream fileInputStream = new FileInputStream(AudioFileUtils.getDataFilePath(path));
-                ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
-                AudioBean audioBean = (AudioBean) objectInputStream.readObject();
-                audioInfo.setAudio(audioBean);
-                objectInputStream.close();
-                fileInputStream.close();
+                try (FileInputStream fileInputStream = new FileInputStream(AudioFileUtils.getDataFilePath(path));
+                     ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
+                    AudioBean audioBean = (AudioBean) objectInputStream.readObject();
+                    audioInfo.setAudio(audioBean);
+                    loaded = true;
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+            }
+
+            if (!loaded) {
+                // 数据文件不可用，删除后下次点击重新解析
+                new File(AudioFileUtils.getDataFilePath(path)).delete();
+                audioInfo.decode_state = 0;
             }
 
             if (getActivity() == null) {
