@@ -147,8 +147,8 @@ public class AudioToolMenuSub extends FrameLayout {
         // calls put the label at the left.
         int index = (int) ((volumeSeekBar.getMeasuredWidth() * progress) / 100f);
         LogUtil.info(tag, "dbIndex " + index);
-        // Shows twice the progress, e.g. 50 gives "100%" and 100 gives "200%".
-        String text = progress * 2 + "%";
+        // Shows the mapped volume as a percentage, e.g. 50 gives "100%" and 100 gives "400%".
+        String text = (progress <= 50 ? progress * 2 : 100 + (progress - 50) * 6) + "%";
         valueText.setText(text);
         // Centres the text over the thumb plus a 20dp inset. layout() is called directly, so the
         // parent's next layout pass can move it back.
@@ -195,9 +195,12 @@ public class AudioToolMenuSub extends FrameLayout {
         volumeContainer.setVisibility(VISIBLE);
         pitchContainer.setVisibility(INVISIBLE);
 
-        // A volume outside 0-4 leaves the bar where it was.
+        // A volume outside 0-4 leaves the bar where it was. The listener is held back meanwhile,
+        // so the truncated step is not reported back as a new volume.
+        SubMenuListener l = listener;
+        listener = null;
         if (volume >= 0 && volume <= 1) {
-            // Truncation loses detail: 0.33 gives step 16, which reports back as 0.32.
+            // Truncation loses detail: 0.33 gives step 16, which maps to 0.32.
             int process = (int) (volume * 50);
             volumeSeekBar.setProgress(process);
             updateVolumeLabel(process);
@@ -214,6 +217,7 @@ public class AudioToolMenuSub extends FrameLayout {
             updateVolumeLabel(process);
 
         }
+        listener = l;
 
     }
 
