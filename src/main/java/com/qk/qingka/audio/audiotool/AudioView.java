@@ -285,12 +285,12 @@ public class AudioView extends FrameLayout {
             public void onStop(int index) {
                 LogUtil.info(TAG, "bgmdev playerHelper onStop " + currentIndex);
                 // 这里要清空时长
-                adapter.getItem(currentIndex).setPlayMilliseconds(0);
                 RecordMixer.setBackgroundPath("");
                 if(records.size() > 0){
                     Data data = records.get(records.size() - 1);
                     data.millisecond = adapter.getItem(currentIndex).getPlayMilliseconds() + data.delay;
                 }
+                adapter.getItem(currentIndex).setPlayMilliseconds(0);
                 refreshItem(currentIndex, 3);
 
                 if(playMode == 3){
@@ -518,7 +518,7 @@ public class AudioView extends FrameLayout {
         if(result){
             Data data = new Data();
             data.path = adapter.getItem(position).getPath();
-            data.position = adapter.getItem(position).getPlayMilliseconds();
+            data.position = adapter.getItem(position).cropMilliseconds;
             data.delay = totalRecordMilliseconds;
             records.add(data);
             adapter.getItem(position).setPlayState(1);
