@@ -61,6 +61,7 @@ public class AuditionDialog extends BaseDialog2 {
                 // resets to 0.
                 if (duration - player.getCurrentPosition() > 20 * 1000) {
                     player.seekAndPlay(audioPath, player.getCurrentPosition() + 15 * 1000, 0);
+                    binding.divider.setBackgroundResource(R.drawable.icon_audition_dialog_bg_pause);
                 } else {
                     player.stop();
                     binding.divider.setBackgroundResource(R.drawable.icon_audition_dialog_bg_play);
