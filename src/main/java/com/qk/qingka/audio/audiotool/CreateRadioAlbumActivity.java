@@ -435,11 +435,10 @@ public class CreateRadioAlbumActivity extends MyActivity {
         final List<String> font1List = new ArrayList<>();
         font1List.addAll(categoryMap.keySet());
         font1.setDataList(font1List);
-        // Opening the picker resets typeName to the first entry; cancelling does not restore the
-        // previous value.
-        typeName = font1List.get(0);
+        // The picker starts on the first entry; typeName changes only when a choice is confirmed.
+        final String[] pickedType = {font1List.get(0)};
         if (albumType == 0){
-            List<String> font2List = categoryMap.get(typeName);
+            List<String> font2List = categoryMap.get(pickedType[0]);
             font2.setDataList(font2List);
             font2.setVisibility(View.VISIBLE);
         }else {
@@ -462,6 +461,7 @@ public class CreateRadioAlbumActivity extends MyActivity {
                     if (font2.getDataList().size() > 0) {
                         if (font2.getCurIndex() < font2.getDataList().size()) {
                             int index = font2.getCurIndex();
+                            typeName = pickedType[0];
                             subTypeName = (String) font2.getDataList().get(index);
                             binding.categoryText.setText(typeName + " " + subTypeName);
                             d.cancel();
@@ -470,6 +470,7 @@ public class CreateRadioAlbumActivity extends MyActivity {
                         ToastUtil.show("没有二级分类，请重选");
                     }
                 }else {
+                    typeName = pickedType[0];
                     binding.categoryText.setText(typeName);
                     d.cancel();
                 }
@@ -479,10 +480,10 @@ public class CreateRadioAlbumActivity extends MyActivity {
             @Override
             public void onScrolling(int oldScrollY) {
                 // The value passed in is used directly as the first-level index.
-                typeName = font1List.get(oldScrollY);
-                List<String> font2List = categoryMap.get(typeName);
-                // A category with no subcategories keeps showing the previous second-level list.
-                if (!font2List.isEmpty()) font2.setDataList(font2List);
+                pickedType[0] = font1List.get(oldScrollY);
+                List<String> font2List = categoryMap.get(pickedType[0]);
+                // The second-level list always follows the first level, even when it is empty.
+                font2.setDataList(font2List);
             }
 
             @Override
