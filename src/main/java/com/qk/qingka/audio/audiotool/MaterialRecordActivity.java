@@ -588,11 +588,10 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
             public void run() {
                 recorder.prepareDraft();
                 final String pcmPath = FileUtil.newFilePath(String.valueOf(MyInfo.getUid()), "pcm");
-                try {
-                    File src = new File(wavPath);
-                    FileInputStream fis = new FileInputStream(src);
-                    File dest = new File(pcmPath);
-                    FileOutputStream fos = new FileOutputStream(dest);
+                File src = new File(wavPath);
+                File dest = new File(pcmPath);
+                try (FileInputStream fis = new FileInputStream(src);
+                     FileOutputStream fos = new FileOutputStream(dest)) {
                     byte[] bytes = new byte[1024];
                     // Skips the 44-byte canonical RIFF/WAVE header so that only raw samples reach
                     // the PCM file the recorder reloads.
@@ -601,11 +600,10 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                     while ((len = fis.read(bytes, 0, bytes.length)) != -1) {
                         fos.write(bytes, 0, len);
                     }
-                    fis.close();
-                    fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.debugLogging(TAG, "draftWav2pcm : " + e.toString());
+                    FileUtil.deleteFile(pcmPath);
                 }
                 // Runs on the pool thread. pcmPath is set even if the copy threw, and loadDraftPcm
                 // then checks that the file exists before loading it.
