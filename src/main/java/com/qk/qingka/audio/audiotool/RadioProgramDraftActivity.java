@@ -67,9 +67,8 @@ public class RadioProgramDraftActivity extends MyActivity {
         // Subdirectories are ignored.
         for (File sonFile : fileList) {
             if (sonFile.isFile()) {
-                try {
-                    FileInputStream fis = new FileInputStream(sonFile.getPath());
-                    ObjectInputStream ois = new ObjectInputStream(fis);
+                try (FileInputStream fis = new FileInputStream(sonFile.getPath());
+                     ObjectInputStream ois = new ObjectInputStream(fis)) {
                     RadioProgramDraftBean draftBean = (RadioProgramDraftBean) ois.readObject();
                     ois.close();
                     fis.close();
@@ -114,6 +113,11 @@ public class RadioProgramDraftActivity extends MyActivity {
                     EventLogger.logEvent("transcribe_draft_click_delete_btn");
                 } else if (index == 2) {//继续录制
                     RadioProgramDraftBean draftBean = adapter.getItem(position);
+                    if (TextUtils.isEmpty(draftBean.wav_path)) {
+                        LogUtil.info(tag2, "draft wav is null");
+                        ToastUtil.show("草稿已经损坏");
+                        return;
+                    }
                     File wavePathFile = new File(draftBean.wav_path);
                     // Continuing needs the wav file. Without it the draft is reported as damaged
                     // and no screen opens.
@@ -210,9 +214,8 @@ public class RadioProgramDraftActivity extends MyActivity {
         for (File sonFile : fileList) {
             if (sonFile.isFile()) {
                 LogUtil.info(tag2, "initData " + sonFile.getPath());
-                try {
-                    FileInputStream fis = new FileInputStream(sonFile.getPath());
-                    ObjectInputStream ois = new ObjectInputStream(fis);
+                try (FileInputStream fis = new FileInputStream(sonFile.getPath());
+                     ObjectInputStream ois = new ObjectInputStream(fis)) {
                     RadioProgramDraftBean draftBean = (RadioProgramDraftBean) ois.readObject();
                     ois.close();
                     fis.close();
