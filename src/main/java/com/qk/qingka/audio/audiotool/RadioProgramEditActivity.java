@@ -1367,11 +1367,11 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
         @Override
         public void run() {
             try {
-                FileInputStream fis = new FileInputStream(AudioFileUtils.getDataFilePath(path));
-                ObjectInputStream ois = new ObjectInputStream(fis);
-                AudioBean audioBean = (AudioBean) ois.readObject();
-                ois.close();
-                fis.close();
+                AudioBean audioBean;
+                try (FileInputStream fis = new FileInputStream(AudioFileUtils.getDataFilePath(path));
+                     ObjectInputStream ois = new ObjectInputStream(fis)) {
+                    audioBean = (AudioBean) ois.readObject();
+                }
 
                 // Argument order differs from the constructor: pendingSelect goes in as isRecord
                 // and select as pendingSelect. With the call in onActivityResult this yields
@@ -1469,7 +1469,8 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
             });
             pcmReader.start();
         } catch (IllegalArgumentException e) {
-            new StringBuilder().append("load record ").append(e.toString());
+            LogUtil.info(tag, "load record " + e.toString());
+            cancelLoadingDialog();
         }
     }
 
