@@ -157,8 +157,8 @@ public class RadioProgramPublishActivity extends MyActivity {
                 }
             }
 
+            specialList.addAll(ev.specialList);
         }
-        specialList.addAll(ev.specialList);
         albumAdapter.loadData(specialList);
         // Category types are taken from the first response that has any. Later reloads, such as
         // after creating an album, keep the existing list.
@@ -903,9 +903,8 @@ public class RadioProgramPublishActivity extends MyActivity {
         @Override
         public void run() {
             String tempPcm = FileUtil.newFilePath(String.valueOf(MyInfo.getUid()), "pcm");
-            try {
-                FileInputStream fi = new FileInputStream(new File(wavPath));
-                FileOutputStream fo = new FileOutputStream(new File(tempPcm));
+            try (FileInputStream fi = new FileInputStream(new File(wavPath));
+                 FileOutputStream fo = new FileOutputStream(new File(tempPcm))) {
                 byte[] buffer = new byte[1024];
                 if (needMix)
                     fi.skip(68);// skip the WAV header: 68 bytes for the mixed file, 44 otherwise
@@ -915,14 +914,16 @@ public class RadioProgramPublishActivity extends MyActivity {
                 while ((read = fi.read(buffer, 0, 1024)) != -1) {
                     fo.write(buffer, 0, read);
                 }
-                fi.close();
-                fo.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 LogUtil.warn(tag2, "Wav2Mp3Thread FileNotFoundException " + e.getMessage());
+                FileUtil.deleteFile(tempPcm);
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
                 LogUtil.warn(tag2, "Wav2Mp3Thread IOException " + e.getMessage());
+                FileUtil.deleteFile(tempPcm);
+                return;
             }
             LogUtil.info(tag2, "Wav2Mp3Thread pcm: " + tempPcm);
             LameUtil.setListener(new LameUtil.ProgressListener() {
@@ -948,18 +949,17 @@ public class RadioProgramPublishActivity extends MyActivity {
             // copy.
             if (!needMix) {
                 dryAudioPath = FileUtil.newFilePath(String.valueOf(MyInfo.getUid()), "mp3");
-                try {
-                    FileInputStream fi = new FileInputStream(mp3Path);
-                    FileOutputStream fo = new FileOutputStream(dryAudioPath);
+                try (FileInputStream fi = new FileInputStream(mp3Path);
+                     FileOutputStream fo = new FileOutputStream(dryAudioPath)) {
                     byte[] buffer = new byte[1024 * 4];
                     int read = 0;
                     while ((read = fi.read(buffer, 0, buffer.length)) > 0) {
                         fo.write(buffer, 0, read);
                     }
-                    fi.close();
-                    fo.close();
                 } catch (Exception e) {
-
+                    LogUtil.warn(tag2, "Wav2Mp3Thread copy dry audio " + e.getMessage());
+                    FileUtil.deleteFile(dryAudioPath);
+                    dryAudioPath = mp3Path;
                 }
                 LogUtil.info(tag2, "Wav2Mp3Thread dryAudioPath: " + dryAudioPath);
             }
