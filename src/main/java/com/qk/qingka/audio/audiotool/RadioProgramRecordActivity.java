@@ -76,8 +76,8 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
     private long lastClickTime;
     private long lastTopRightClickTime = 0;
     private long lastIndicateTime = 0;
-    private boolean atStartEdge;
-    private boolean atEndEdge;
+    private volatile boolean atStartEdge;
+    private volatile boolean atEndEdge;
     private PcmPlayer player;
     /**
      * 录音参数，录制完成后传递给编辑页
@@ -90,7 +90,7 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
     /**
      * 播放到的时长，用于进度条
      */
-    private int playMillis = 0;
+    private volatile int playMillis = 0;
     // 页面状态：空闲 1；
     private final int stateIdle = 1;
     // 录音中 2；
@@ -119,7 +119,7 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
      * 页面状态
      */
     private int recordStatus = stateIdle;
-    private boolean trackingIndicator;
+    private volatile boolean trackingIndicator;
     private int maxBarWidth;
     private float scale;
     private Context context;
@@ -299,8 +299,8 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
                 bgLoaded = false;
                 // The pending flags decide what happens once the recorder reports its file. At
                 // most one branch runs, in this order: edit, publish, listen, delete, then a plain
-                // reload. pendingListen is left set here and is only cleared when the delayed
-                // playback in handleUiMessage starts.
+                // reload. pendingListen is left set here and is cleared when the delayed
+                // playback in handleUiMessage starts, or when loading the waveform fails.
                 if (editPending) {
                     loadRecordedPcm();
                     editPending = false;
@@ -1207,9 +1207,11 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
             @Override
             public void run() {
                 String convertedPcm = FileUtil.newFilePath(String.valueOf(MyInfo.getUid()), "pcm");
+                FileInputStream in = null;
+                FileOutputStream out = null;
                 try {
-                    FileInputStream in = new FileInputStream(new File(wavPath));
-                    FileOutputStream out = new FileOutputStream(new File(convertedPcm));
+                    in = new FileInputStream(new File(wavPath));
+                    out = new FileOutputStream(new File(convertedPcm));
                     byte[] buffer = new byte[1024];
                     // Skips the 44-byte header that sits in front of the sample data in a
                     // canonical WAV file. The rest is copied unchanged as raw PCM.
@@ -1218,14 +1220,21 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
                     while ((len = in.read(buffer, 0, 1024)) != -1) {
                         out.write(buffer, 0, len);
                     }
-                    in.close();
-                    out.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     LogUtil.info(tag, "wav - pcm exception: " + e.toString());
                 } catch (IOException e) {
                     e.printStackTrace();
                     LogUtil.info(tag, "wav - pcm exception: " + e.toString());
+                } finally {
+                    try {
+                        if (in != null) in.close();
+                    } catch (IOException ignored) {
+                    }
+                    try {
+                        if (out != null) out.close();
+                    } catch (IOException ignored) {
+                    }
                 }
 
                 // Called even after an exception. loadDraftPcm closes the loading dialog when the
@@ -1367,6 +1376,7 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
 
             @Override
             public void onLoadFailed() {
+                runOnUiThread(() -> pendingListen = false);
             }
         });
         loader.start();
