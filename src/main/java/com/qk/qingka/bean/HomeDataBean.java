@@ -146,7 +146,9 @@ public class HomeDataBean extends BaseBean {
                 // index 0 is the first kept item.
                 audioBookList = AudioBookBean.getList(o, "recommend_list");
                 //第一个推荐位需要展示标题
-                audioBookList.get(0).isShowTitle = true;
+                if (audioBookList != null && audioBookList.size() > 0) {
+                    audioBookList.get(0).isShowTitle = true;
+                }
                 break;
             case TYPE_LISTEN_BOOK:
                 listenBookList = ListenBookBean.getListenBookList(o, "listen_book_tag_list");
