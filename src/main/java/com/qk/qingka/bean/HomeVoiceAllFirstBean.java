@@ -26,7 +26,7 @@ public class HomeVoiceAllFirstBean extends BaseBean {
         bannerList = BannerBean.getBannerList(o, "banner_list");
         // Categories are always read from the fixed "cat_list" key.
         list = VoiceAllFirstBean.getList(o);
-        encourage_btn = new EncourageBtm(o.optJSONObject("encourage_btn"));
+        encourage_btn = o.optJSONObject("encourage_btn") == null ? null : new EncourageBtm(o.optJSONObject("encourage_btn"));
         titleImg = o.optString("title_bg_img");
     }
 
