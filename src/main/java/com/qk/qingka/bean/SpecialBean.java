@@ -201,7 +201,7 @@ public class SpecialBean extends ContentBaseInfo {
         typeList = TagBean.getTagList(json, "type_list");
         orderType = json.optInt("order_type");
         lastPlayProgramOrder = json.optInt("last_play_program_order", 0);
-        lastPlayProgramId = json.optInt("last_play_program_id");
+        lastPlayProgramId = json.optLong("last_play_program_id");
         shareInfo = ShareBean.getInfo(json);
         refuseReason = json.optString("refuse_reason");
         // anchor and programList stay null, not empty, when their keys are absent. If "anchor" is

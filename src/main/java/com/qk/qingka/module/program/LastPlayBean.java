@@ -15,6 +15,6 @@ public class LastPlayBean extends BaseBean {
         // Missing keys read as 0 for all three fields.
         orderType = j.optInt("order_type");
         lastPlayProgramOrder = j.optInt("last_play_program_order",0);
-        lastPlayProgramId = j.optInt("last_play_program_id");
+        lastPlayProgramId = j.optLong("last_play_program_id");
     }
 }
