@@ -59,7 +59,7 @@ public class VoiceTheaterBean extends BaseBean {
         title = json.optString("title");
         bg_color = json.optString("bg_color");
         jump = JumpBean.getJump(json);
-        if (json.has("content")) {
+        if (json.optJSONObject("content") != null) {
             content = new Content(json.optJSONObject("content"));
         }
     }
