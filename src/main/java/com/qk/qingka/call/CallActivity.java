@@ -231,8 +231,8 @@ public class CallActivity extends MyBaseActivity {
                     setHandsFree(false);
                     AudioRouter.reset();
                     // This starts at 1, not 0, so every elapsedSeconds > 0 check treats the call
-                    // as connected at once. The immediate tick below then raises it to 2 before
-                    // the first display.
+                    // as connected at once. It is shown at once, and the first tick below raises
+                    // it to 2 one second later.
                     elapsedSeconds = 1;
                     // endCall leaves this true after a connected call, and CallScoreActivity
                     // clears it when it is destroyed.
@@ -245,7 +245,8 @@ public class CallActivity extends MyBaseActivity {
                     ToastUtil.show("已接通，请使用听筒接听", Toast.LENGTH_SHORT, (int) (ScreenConfig.height / 5f));
 
                     // 开始计时
-                    handler.sendEmptyMessage(100);
+                    timeView.setText(TimeFormatter.formatDuration(elapsedSeconds));
+                    handler.sendEmptyMessageDelayed(100, 1000);
 
                 // 呼叫断开连接
                 } else if (st == SipCallState.stateDisconnected) {
