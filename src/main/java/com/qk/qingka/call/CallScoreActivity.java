@@ -65,6 +65,7 @@ public class CallScoreActivity extends MyActivity {
     public void onClickSubmit(View v) {
 
         // 没有评分
+        score = ((RatingBar) this.findViewById(R.id.ratingbar_score)).getRating();
         if (score == 0) {
             ToastUtil.show("给个评分吧");
             return;
