@@ -442,6 +442,7 @@ public class SuliaoActivity extends MyBaseActivity implements ItemClickListener 
 		if (!liked) {
 			// The button stays disabled so repeated taps do not send the like twice.
 			likeButton.setEnabled(false);
+			liked = true;
 			long uid = currentCall.uid;
 			ToastUtil.show("正在传递心意...");
 			ThreadPoolUtil.execute(new SendLikeTask(this, uid));
