@@ -276,7 +276,7 @@ public class DemoGetGetuiActionActivity extends MyActivity implements View.OnCli
                     break;
                     case 5: {
                         //消息页
-                        scheme = "qk://type=" + pageType;
+                        scheme = "qk://?type=" + pageType;
                         intent.putExtra("scheme", scheme);
                     }
                     break;
