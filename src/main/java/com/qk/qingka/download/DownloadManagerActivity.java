@@ -204,12 +204,10 @@ public class DownloadManagerActivity extends MyActivity {
 
                     case 3://complete download
                     {
-                        // isShowSelect is cleared only when the completed tab is showing.
-                        // Otherwise the bean carries its select-mode flag into the completed list.
+                        // isShowSelect follows the completed list: it is set only when that list
+                        // is showing in delete mode.
                         targetBean.isSelect = false;
-                        if (viewPager.getCurrentItem() == 0) {
-                            targetBean.isShowSelect = false;
-                        }
+                        targetBean.isShowSelect = viewPager.getCurrentItem() == 0 && deleteBar.getVisibility() == View.VISIBLE;
 
                         // The newest completion goes to the top of the completed list.
                         completedBeans.add(0, targetBean);
