@@ -190,6 +190,14 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
         ChatMsgManager.getInstance().messageCallback = this;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (ChatMsgManager.getInstance().messageCallback == this) {
+            ChatMsgManager.getInstance().messageCallback = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Description : 接收到消息。
      * @param idType 消息类型。
@@ -433,7 +441,7 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
                         LiveRoomManager.getInstance().extraUid = 0;
                     }
                 }).show();
-                return false;
+                return true;
             }
         });
     }
