@@ -172,6 +172,10 @@ public class ChatActivity extends MyActivity
                 if (AppUtils.isNetworkAvailable(self, true)) {
                     // The upload blocks, so it runs on the pool thread. All adapter and view
                     // changes are posted back to the UI thread.
+                    final long chatUid = targetUid;
+                    final String chatName = targetName;
+                    final String chatAvatar = targetAvatar;
+                    final int chatSource = sourceType;
                     ThreadPoolUtil.execute(new Runnable() {
                         public void run() {
                             JSONObject response = HttpManager.parseResponse(
@@ -185,11 +189,11 @@ public class ChatActivity extends MyActivity
                                 // The voice length is taken from the uploaded URL, not from the
                                 // local file.
                                 int duration = DownloadHelper2.parseIdBeforeDot(url);
-                                ChatActivity.this.voiceRecorder.saveRecording(ChatActivity.this.buildVoiceFileKey(startTime));
+                                ChatActivity.this.voiceRecorder.saveRecording(buildChatPrefix(chatUid) + startTime);
                                 ChatActivity.this.runOnUiThread(new Runnable() {
                                     public void run() {
                                         ChatMessage msg = new ChatMessage(true);
-                                        msg.conversationUid = ChatActivity.this.targetUid;
+                                        msg.conversationUid = chatUid;
                                         msg.cmId = startTime;
                                         msg.isFromMe = true;
                                         msg.type = 6;
@@ -198,16 +202,18 @@ public class ChatActivity extends MyActivity
                                         msg.voiceUrl = url;
                                         msg.content = url;
                                         msg.voiceTime = duration;
-                                        msg.extra = ChatActivity.this.sourceType;
+                                        msg.extra = chatSource;
                                         // Added locally before sending, so the bubble shows at
                                         // once. The conversation list is updated from the same
                                         // message.
-                                        ChatActivity.this.chatPresenter.messages.add(msg);
-                                        ChatActivity.this.chatPresenter.adapter.notifyDataSetChanged();
-                                        ChatActivity.this.chatPresenter.scrollToBottom(false);
-                                        String thumb = ChatActivity.this.targetAvatar;
-                                        String title = ChatActivity.this.targetName;
-                                        long uid = ChatActivity.this.targetUid;
+                                        if (chatUid == ChatActivity.this.targetUid) {
+                                            ChatActivity.this.chatPresenter.messages.add(msg);
+                                            ChatActivity.this.chatPresenter.adapter.notifyDataSetChanged();
+                                            ChatActivity.this.chatPresenter.scrollToBottom(false);
+                                        }
+                                        String thumb = chatAvatar;
+                                        String title = chatName;
+                                        long uid = chatUid;
                                         String content = msg.getDisplayContent();
                                         ConversationBean conversation = new ConversationBean(uid, 0, msg.tms, title, thumb,
                                                 content, msg.cmId, msg.state, "");
@@ -787,6 +793,7 @@ public class ChatActivity extends MyActivity
                 @Override
                 public void run() {
                     binding.textView2.setText("按住说话");
+                    binding.textView2.setVisibility(View.VISIBLE);
                     binding.imageView2.setImageResource(2131231364);
                     binding.inputEditText.setVisibility(View.VISIBLE);
                     binding.textView5.setVisibility(View.VISIBLE);
