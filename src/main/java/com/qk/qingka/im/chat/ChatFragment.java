@@ -223,6 +223,7 @@ public class ChatFragment extends BaseFragment implements MessageActionCallback 
         // dismisses the parent dialog.
         if (isMenuBackClick && chatHelper.voiceMode) {
             chatHelper.voiceMode = false;
+            binding.micButton.setImageResource(R.drawable.su_zhuan_shi_yin_01);
             binding.toolbar.setVisibility(View.GONE);
         } else {
             try {
