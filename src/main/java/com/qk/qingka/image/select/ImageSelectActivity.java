@@ -32,7 +32,7 @@ public class ImageSelectActivity extends MyActivity {
     private AlphaAnimation fadeAnimation;
     private ListView listView;
     private ImageAdapter adapter;
-    private List<ImageItem> images;
+    private volatile List<ImageItem> images;
 
     /**
      * 读取图片
@@ -50,7 +50,7 @@ public class ImageSelectActivity extends MyActivity {
         // does nothing.
         if (cursor == null) return false;
 
-        images = new ArrayList<>();
+        List<ImageItem> list = new ArrayList<>();
 
         try {
         while (cursor.moveToNext()) {
@@ -68,7 +68,7 @@ public class ImageSelectActivity extends MyActivity {
             } catch (NumberFormatException e) {
                 item.date = System.currentTimeMillis();
             }
-            images.add(item);
+            list.add(item);
         }
         } finally {
         if (!cursor.isClosed()) {
@@ -76,6 +76,7 @@ public class ImageSelectActivity extends MyActivity {
         }
         }
 
+        images = list;
         return true;
     }
 
