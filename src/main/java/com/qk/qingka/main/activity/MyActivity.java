@@ -101,6 +101,7 @@ public class MyActivity extends BaseActivity {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         this instanceof MainActivity ? ScreenUtil.dp2px(60) : ScreenUtil.dp2px(70));
                 layoutParams.alignWithParent = true;
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 layoutParams.bottomMargin = this instanceof MainActivity ? (int) self.getResources().getDimension(R.dimen.tabHeight) : 0;//自定义底部模块的高度
                 relativeLayout.addView(playerView, layoutParams);//playerView出现在tab上方
             }
