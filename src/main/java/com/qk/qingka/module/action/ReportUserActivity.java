@@ -163,8 +163,8 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
         }
 
         // Only photo entries with a non-empty url are sent. When the list is empty, imageUrls is
-        // not rebuilt here.
-        if (images != null && images.size() > 0) {
+        // rebuilt as an empty array.
+        if (images != null) {
             imageUrls = new JSONArray();
             for (ReportImageInfo info : images) {
                 if (!TextUtils.isEmpty(info.url) && info.type == 1) {
@@ -396,6 +396,8 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
                             cancelLoadingDialog();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            cancelLoadingDialog();
+                            ToastUtil.show("图片上传失败，请重新选择");
                         }
                         // The temporary file is deleted whether or not the upload succeeded, so
                         // the next pick always starts from a fresh file.
@@ -502,8 +504,8 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
         punishGrid.setAdapter(punishAdapter);
         List<String> punishInfos = Arrays.asList("全平台禁言", "永久封禁", "昵称违规", "一键还原资料", "禁用账号", "禁止直播", "全平台禁麦");
         punishAdapter.setItems(punishInfos);
-        // This only marks the item as selected. punishType and punishDays are set only when an
-        // item is tapped in the listener below, so a preselected action leaves both at 0.
+        // This only marks the item as selected. punishType and punishDays are set by the listener
+        // below, which is also run once for the preselected action.
         punishAdapter.setSelectedIndex(action);
         punishGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -577,6 +579,7 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
                 }
             }
         });
+        punishGrid.getOnItemClickListener().onItemClick(punishGrid, null, action, action);
     }
 
     public final void addImageItem(String url) {
