@@ -502,6 +502,12 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isRunning()) {
+                                // The screen exited before this ran, so the new call is marked
+                                // with status 1 and not placed.
+                                CallManager.getInstance().updateCallStatus(tid, 1);
+                                return;
+                            }
                             if (callSession.callId > 0) {
                                 // Set before makeCall, so a hang-up from this point on ends the
                                 // SDK call and reports status 1.
