@@ -75,10 +75,11 @@ public class CallScoreActivity extends MyActivity {
             ToastUtil.show("给个评分吧");
         } else {
             showLoadingMessage("提交中...");
+            final CallSession session = callSession;
             ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
-                    callManager.submitScore(callSession.callId, callSession.user.uid, score);
+                    callManager.submitScore(session.callId, session.user.uid, score);
                     dismissLoadingDialog();
                     // The screen closes after submitScore returns, whatever the result.
                     closeOnce();
