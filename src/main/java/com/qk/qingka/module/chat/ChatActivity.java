@@ -1143,8 +1143,13 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 										}
 									});
 								} else {
-									adapter.playingIndex = -1;
-									adapter.notifyDataSetChanged();
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											adapter.playingIndex = -1;
+											adapter.notifyDataSetChanged();
+										}
+									});
 									ToastUtil.show("语音加载失败");
 								}
 							}
