@@ -202,17 +202,18 @@ public class ChatMoreActivity extends MyActivity implements ItemClickListener {
     public void onClickClean(View v) {
         new ConfirmDialog(this, true, null, "清空与此人的聊天记录吗？", "取消", "确定", new View.OnClickListener() {
             public void onClick(View listener) {
-                // Messages are deleted first, so the count below sees only what remains after
-                // deletion.
+                // The message count is taken before the messages are deleted.
+                long msgCount = MessageSender.countMessages(peerUid);
                 MessageSender.deleteMessages(peerUid);
                 if (CallRecordReporter.getInstance().recordView != null) {
                     CallRecordReporter.getInstance().recordView.refresh();
                 }
                 // Voice cache entries for this chat are removed by the chat key prefix.
                 VoicePlayer.removeCache(ChatActivity.chatKeyPrefix(peerUid));
-                // When messages remain, the summary under id 10001 is rebuilt from the last
-                // session, or removed if there is none. The peer's own summary is then removed.
-                if (MessageSender.countMessages(peerUid) > 0) {
+                // When there were messages before deletion, the summary under id 10001 is rebuilt
+                // from the last session, or removed if there is none. The peer's own summary is
+                // then removed.
+                if (msgCount > 0) {
                     SessionRecord last = MessageSender.getLastSession();
                     if (last == null) {
                         ChatSummaryManager.getInstance().removeSummary(10001L);
