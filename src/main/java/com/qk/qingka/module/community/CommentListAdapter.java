@@ -60,7 +60,7 @@ public class CommentListAdapter extends RecyclerViewAdapter<CommentBean> {
     @Override
     public void convert(RecyclerViewHolder holder, final CommentBean comment, int position) {
         holder.setDescription(R.id.head, comment.head);
-        ViewHelper.bindAvatar(comment.anchor.vipStatus, comment.anchor.vipIcon, holder.findView(R.id.vipicon));
+        ViewHelper.bindAvatar(comment.anchor != null && comment.anchor.vipStatus, comment.anchor != null ? comment.anchor.vipIcon : null, holder.findView(R.id.vipicon));
         if(comment.anchor!=null && !TextUtils.isEmpty(comment.anchor.verifyIcon)){
             holder.setVisible(R.id.tooltip, View.VISIBLE);
             holder.setError(R.id.tooltip,comment.anchor.verifyIcon);

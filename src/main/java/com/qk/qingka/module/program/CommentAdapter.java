@@ -66,7 +66,7 @@ public class CommentAdapter extends RecyclerViewAdapter<CommentItem> {
             case 2:
                 holder.setDescription(R.id.img_comment_head, item.comment.head);
 
-                ViewHelper.bindAvatar(item.comment.anchor.vipStatus, item.comment.anchor.vipIcon, holder.findView(R.id.img_avatar_box));
+                ViewHelper.bindAvatar(item.comment.anchor != null && item.comment.anchor.vipStatus, item.comment.anchor != null ? item.comment.anchor.vipIcon : null, holder.findView(R.id.img_avatar_box));
 
                 // INVISIBLE rather than GONE keeps the badge's space in the row, so the layout
                 // doesn't shift.
