@@ -156,8 +156,8 @@ public class ContactActivity extends MyActivity {
 
     @Override
     public void onClickTopRight(View v) {
-        // No uid extra is passed, so the new screen reads uid as 0.
-        startActivity(new Intent(self, ContactActivity.class).putExtra("type", 4));
+        // The uid of the list being viewed is passed on to the new screen.
+        startActivity(new Intent(self, ContactActivity.class).putExtra("type", 4).putExtra("uid", uid));
     }
 
     @Override
