@@ -218,7 +218,7 @@ public class CourseInfoActivity extends MyActivity implements PayCallback {
                                         // An empty page hides the more view, so no further empty
                                         // request can be made from it.
                                         if (programs.size() > 0) {
-                                            programDivider.setVisibility(View.GONE);
+                                            programDivider.setVisibility(View.VISIBLE);
                                             for (int i = 0; i < programs.size(); i++) {
                                                 CourseProgram program = programs.get(i);
                                                 // Appending to y moves the cursor for the next page
@@ -301,6 +301,8 @@ public class CourseInfoActivity extends MyActivity implements PayCallback {
         };
         IntentFilter playStateFilter = new IntentFilter();
         playStateFilter.addAction("com.qk.qingka.LIVE_EXIT");
+        playStateFilter.addAction("com.qk.qingka.PROGRAM_PLAY_INFO");
+        playStateFilter.addAction("com.qk.qingka.PROGRAM_PLAY_STATE");
         try {
             // A failed registration is only logged; recoloring then happens only after list loads
             // and in onResume.
