@@ -280,7 +280,7 @@ public class GiftShopActivity extends MyActivity {
 					int number = Integer.parseInt(countEdit.getText().toString());
 					if (number < 999) {
 						countEdit.setText(Integer.toString(++number));
-						countEdit.setSelection(countEdit.length() - 1);
+						countEdit.setSelection(countEdit.length());
 						priceText.setText(Integer.toString(gift.price * number));
 						pointsText.setText("积分 +" + number * gift.price * 10);
 					}
