@@ -150,6 +150,8 @@ public class HomeFindFollowFragment extends MyFragment implements XRecyclerView.
                     // 按下时禁止父布局拦截，滑动时纵向位移不小于横向位移则继续禁止
                     case MotionEvent.ACTION_DOWN:
                         binding.recyclerView.getParent().requestDisallowInterceptTouchEvent(true);
+                        touchDownX = x;
+                        touchDownY = y;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         width += Math.abs(x - touchDownX);
