@@ -44,6 +44,7 @@ public class HomeFragment extends MyFragment {
     public List<String> tabTitles;
     public FragmentHomeBinding binding;
     public List<BaseFragment> fragments;
+    private HomeTabsBean currentTabsBean;
 
     //默认选中的tab
     public static int selectedTab = 0;
@@ -54,6 +55,7 @@ public class HomeFragment extends MyFragment {
      */
     public final void setupTabs(HomeTabsBean homeTabsBean) {
         fragments = new ArrayList<>();
+        currentTabsBean = homeTabsBean;
 
         List<String> itemList = new ArrayList<>();
         if (homeTabsBean != null) {
@@ -80,7 +82,7 @@ public class HomeFragment extends MyFragment {
 
                 @Override
                 public void onPageSelected(int position) {
-                    EventLogger.logEventWithParam("home_page_click_top_tag", "label", homeTabsBean.tab_list.get(position).tab_name);
+                    EventLogger.logEventWithParam("home_page_click_top_tag", "label", currentTabsBean.tab_list.get(position).tab_name);
                     // Pages that are not HomeSubFragment always get the non-voice header style.
                     if (fragments.get(position) instanceof HomeSubFragment) {
                         HomeSubFragment fragment = (HomeSubFragment) fragments.get(position);
