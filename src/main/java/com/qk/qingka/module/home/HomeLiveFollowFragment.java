@@ -34,9 +34,9 @@ public class HomeLiveFollowFragment extends MyFragment {
     public void initView() {
         fragments = new ArrayList<>();
         fragments.add(HomeLiveFollowListFragment.newInstance(1));
-        // Uses the activity's fragment manager, not getChildFragmentManager() as HomeFragment
+        // Uses getChildFragmentManager(), as HomeFragment
         // does.
-        binding.viewPager.setAdapter(new MyFragmentPagerAdapter(activity.getSupportFragmentManager(), fragments));
+        binding.viewPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragments));
     }
 
     @Override
