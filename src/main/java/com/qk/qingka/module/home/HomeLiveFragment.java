@@ -369,6 +369,14 @@ public class HomeLiveFragment extends MyFragment implements ImMessageListener {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (ChatMsgManager.getInstance().noticeCallback == this) {
+			ChatMsgManager.getInstance().noticeCallback = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onTabClick() {
 		if (!isInit()) {
 			return;
