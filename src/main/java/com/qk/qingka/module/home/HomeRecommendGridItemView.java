@@ -40,7 +40,7 @@ public class HomeRecommendGridItemView extends ConstraintLayout {
         binding.detailText.setText(title);
         binding.titleText.setText(content);
         binding.subtitleText.setText(AppUtils.formatCountWanCeil(num, "0"));
-        ImageUtil.loadRoundedCorners(binding.avatar, name);
-        ImageUtil.loadHeadCircle(binding.cover, album);
+        ImageUtil.loadHeadCircle(binding.avatar, name);
+        ImageUtil.loadRoundedCorners(binding.cover, album);
     }
 }
