@@ -201,6 +201,7 @@ public class HomeSubFragment extends MyFragment implements ListLoadCallback, XRe
 	 * so far.
 	 */
 	public final void parseList(List<BaseBean> list, BaseBean baseBean) {
+		hasVoiceTheater = false;
 		try {
 			JSONArray array = baseBean.getData().optJSONArray("list");
 			for (int i = 0; i < array.length(); i++) {
@@ -259,8 +260,9 @@ public class HomeSubFragment extends MyFragment implements ListLoadCallback, XRe
 	public void initHandler(Message msg) {
 		super.initHandler(msg);
 		// Clearing pending messages first keeps one refresh queued even if parseList or onResume
-		// also posted one. The loop repeats every 1000 ms until onPause removes it.
-		if (msg.what == refreshMessage) {
+		// also posted one. The loop repeats every 1000 ms until onPause removes it or the tab no
+		// longer has a voice theater.
+		if (msg.what == refreshMessage && hasVoiceTheater) {
 			mHandler.removeMessages(refreshMessage);
 			headerAdapter.refresh();
 			mHandler.sendEmptyMessageDelayed(refreshMessage, 1000);
@@ -367,13 +369,14 @@ public class HomeSubFragment extends MyFragment implements ListLoadCallback, XRe
 	@Override
 	public void onLoadMore() {// 加载更多
 		Object lastData = adapter.getLastData();
-		// No paging unless the last row is an audio book. The tms cursor is read again when the
-		// request runs.
+		// No paging unless the last row is an audio book. The tms cursor is taken from that row
+		// here.
 		if (lastData instanceof AudioBookBean) {
+			final AudioBookBean lastBook = (AudioBookBean) lastData;
 			new AsyncLoadHelper(activity, binding.recyclerView, false) {
 				@Override
 				public Object loadData() {
-					return HomeRepository.getInstance().getAudioBookList(((AudioBookBean) adapter.getLastData()).tms);
+					return HomeRepository.getInstance().getAudioBookList(lastBook.tms);
 				}
 				
 				@Override
