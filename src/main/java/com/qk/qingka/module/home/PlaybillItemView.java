@@ -117,11 +117,9 @@ public class PlaybillItemView extends FrameLayout {
 					view.setVisibility(GONE);
 					break;
 			}
-			// The final visibility of the tag view is set by hideTag alone, after the type switch.
+			// hideTag hides the tag view after the type switch; otherwise the switch decides.
 			if (hideTag) {
 				view.setVisibility(GONE);
-			} else {
-				view.setVisibility(VISIBLE);
 			}
 			if (!showPlayNum) {
 				playNumView.setVisibility(GONE);
