@@ -52,6 +52,22 @@ public class AdapterDelegatesManager {
     }
 
     /**
+     * Removes the delegate; the later ones move down one so that keys stay contiguous from 0.
+     */
+    public AdapterDelegatesManager removeDelegate(ItemDelegate delegate) {
+        int index = delegates.indexOfValue(delegate);
+        if (index >= 0) {
+            for (int i = index; i < delegates.size() - 1; i++) {
+                delegates.setValueAt(i, delegates.valueAt(i + 1));
+                delegateClassNames.setValueAt(i, delegateClassNames.valueAt(i + 1));
+            }
+            delegates.removeAt(delegates.size() - 1);
+            delegateClassNames.removeAt(delegateClassNames.size() - 1);
+        }
+        return this;
+    }
+
+    /**
      * Returns the delegate for the viewType, or the fallback delegate if there is none.
      *
      * @param viewType The viewType of the delegate.

@@ -40,7 +40,7 @@ public class HomeAdapter<T extends BaseBean> extends RecyclerViewAdapter<T> {
     }
 
     public void removeDelegate(ItemDelegate itemDelegate) {
-        delegatesManager.setFallbackDelegate(itemDelegate);
+        delegatesManager.removeDelegate(itemDelegate);
     }
 
     @Override
