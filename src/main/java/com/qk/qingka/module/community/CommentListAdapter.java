@@ -108,7 +108,10 @@ public class CommentListAdapter extends RecyclerViewAdapter<CommentBean> {
 
             holder.setDescription(R.id.replyhead, comment.hotReplyHead);
             if(comment.anchor!=null && !TextUtils.isEmpty(comment.anchor.verifyIcon)){
+                holder.setVisible(R.id.replyicon, View.VISIBLE);
                 holder.setTooltip(R.id.replyicon, comment.anchor.verifyIcon);
+            }else {
+                holder.setVisible(R.id.replyicon, View.GONE);
             }
             holder.setTextValue(R.id.replyusername, comment.hotReplyName);
 

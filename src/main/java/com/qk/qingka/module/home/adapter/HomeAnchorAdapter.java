@@ -59,7 +59,9 @@ public class HomeAnchorAdapter extends RecyclerViewAdapter<AnchorBean> {
         holder.setTextValue(2131298429, anchor.name);
         holder.setPlaceholder(2131296954, anchor.head);
 
-        if (!TextUtils.isEmpty(anchor.verifyIcon)) ImageUtil.loadSimple(holder.findView(2131296961), anchor.verifyIcon);
+        boolean hasVerifyIcon = !TextUtils.isEmpty(anchor.verifyIcon);
+        holder.findView(2131296961).setVisibility(hasVerifyIcon ? View.VISIBLE : View.GONE);
+        if (hasVerifyIcon) ImageUtil.loadSimple(holder.findView(2131296961), anchor.verifyIcon);
         holder.setTextValue(2131298576, anchor.recommendText);
 
         // A follow_state of 1 or less counts as not followed and shows the follow label. Higher
