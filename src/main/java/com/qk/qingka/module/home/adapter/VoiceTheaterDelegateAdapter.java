@@ -132,7 +132,7 @@ public class VoiceTheaterDelegateAdapter implements ItemDelegate<HomeDataBean> {
         });
         theaterHolder.bannerView.updateBanners(bannerBeans, true, 5000, 0);
 
-        bindContent(data.voiceTheaterList.get(position), theaterHolder);
+        bindContent(data.voiceTheaterList.get(0), theaterHolder);
         theaterHolder.bannerView.setClickListener(new BannerController.BannerClickListener() {
             @Override
             public void onBannerClick(int index, BaseBannerBean bannerBean) {
