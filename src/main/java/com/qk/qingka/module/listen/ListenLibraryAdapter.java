@@ -57,7 +57,9 @@ public class ListenLibraryAdapter extends RecyclerViewAdapter<ThemePlaybillBean>
         // playbill's items.
         listenLibraryGridAdapter = new ListenLibraryGridAdapter(activity);
         RecyclerUtil.setupGridLayout(recyclerView, false, 3);
-        recyclerView.addItemDecoration(new ProgramGridDelegateAdapter.GridSpacingItemDecoration(3, ScreenUtil.dp2px(16)));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new ProgramGridDelegateAdapter.GridSpacingItemDecoration(3, ScreenUtil.dp2px(16)));
+        }
         recyclerView.setAdapter(listenLibraryGridAdapter);
         // is_special decides which list is shown. The click handler below must index the same
         // list, because position2 is a position within it.
