@@ -257,6 +257,8 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 									effectState1 = 1;
 									effectQueue.remove(0);
 								}
+							} else {
+								effectQueue.remove(0);
 							}
 						}
 						// 显示特效
@@ -806,8 +808,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 		}
 		if (isOwner) {
 			startActivity(new Intent(self, ProfileActivity.class)
-					.putExtra("uid", roomUid)
-					.putExtra("name", room.anchorName));
+					.putExtra("uid", uid));
 		} else {
 			showProgress(null, null, false);
 			ThreadPoolUtil.execute(new UserInfoTask(this, uid, sa));
@@ -887,8 +888,6 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 	}
 	
 	public void onClickShare(View v) {
-		LiveAudio.openMic();
-
 		if (finished || room == null) {
 			return;
 		}
@@ -1045,7 +1044,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 						R.id.v_price_line_12
 				};
 				Iterator<Map.Entry<Long, GiftInfo>> iterator = room.gifts.entrySet().iterator();
-				for (int i = 0; i < giftCount; i++) {
+				for (int i = 0; i < giftCount && i < itemIds.length; i++) {
 					if (!iterator.hasNext()) {
 						break;
 					}
@@ -1078,7 +1077,7 @@ public class LiveActivity extends MyBaseActivity implements ChatItemCallback, Li
 			// Free counts change as gifts are sent, so they are redrawn on every opening in the
 			// same order as the first build.
 			Iterator<Map.Entry<Long, GiftInfo>> iterator = room.gifts.entrySet().iterator();
-			for (int i = 0; i < giftCount; i++) {
+			for (int i = 0; i < giftCount && i < 12; i++) {
 				if (!iterator.hasNext()) {
 					break;
 				}
