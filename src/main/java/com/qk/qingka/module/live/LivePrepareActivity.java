@@ -300,7 +300,7 @@ public class LivePrepareActivity extends MyActivity {
                                     // URL. The local files are deleted afterwards whether or not
                                     // the upload succeeded.
                                     String url = liveService.uploadCover(coverFile);
-                                    if (url.length() > 0) {
+                                    if (!TextUtils.isEmpty(url)) {
                                         coverUrl = url;
                                         ToastUtil.show("封面上传成功");
                                         // This code runs on a worker thread, so the view changes
@@ -313,9 +313,12 @@ public class LivePrepareActivity extends MyActivity {
                                                 coverAddView.setVisibility(View.GONE);
                                             }
                                         });
+                                    } else {
+                                        ToastUtil.show("封面上传失败，请重试");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.show("封面上传失败，请重试");
                                 }
                                 try {
                                     if (tempImageFile != null) {
@@ -366,6 +369,8 @@ public class LivePrepareActivity extends MyActivity {
         // hidden once it has been used.
         coverUrl = lastCoverUrl;
         ImageUtil.loadSimple(coverImage, TaskUtil.getImageUrl(lastCoverUrl));
+        coverImage.setVisibility(View.VISIBLE);
+        coverAddView.setVisibility(View.GONE);
         lastCoverView.setVisibility(View.GONE);
     }
 
