@@ -194,18 +194,23 @@ public class LivePreviewActivity extends MyActivity {
 										// Temp files are deleted whether or not the upload
 										// succeeds.
 										String url = liveApi.uploadCover(coverFile);
-										if (url.length() > 0) {
+										if (url != null && url.length() > 0) {
 											coverUrl = url;
 											ToastUtil.show("封面上传成功");
 											runOnUiThread(new Runnable() {
 												@Override public void run() {
 													coverImage.setImageBitmap(bitmap);
 													coverAddView.setVisibility(View.GONE);
+													coverImage.setVisibility(View.VISIBLE);
+													coverEditView.setVisibility(View.VISIBLE);
 												}
 											});
+										} else {
+											ToastUtil.show("封面上传失败，请重试");
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										ToastUtil.show("封面上传失败，请重试");
 									}
 									try {
 										if (tempImageFile != null) {
