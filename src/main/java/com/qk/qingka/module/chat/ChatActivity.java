@@ -863,7 +863,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 			// removed. Otherwise the one character before the cursor is.
 			if (spanEnd == end) {
 				input.getText().delete(preSize, spanEnd);
-			} else {
+			} else if (start > 0) {
 				input.getText().delete(start - 1, end);
 			}
 		}

@@ -110,7 +110,7 @@ public class LivePreviewCommentActivity extends MyActivity implements ItemClickL
             // position 0 gives a zero-length delete.
             if (spanEnd == selectionEnd) {
                 et.getText().delete(selectionStart2, spanEnd);
-            } else {
+            } else if (selectionStart > 0) {
                 et.getText().delete(selectionStart - 1, selectionEnd);
             }
         }

@@ -211,7 +211,7 @@ public class ProgramCommentActivity extends MyActivity implements ItemClickListe
 			}
 			if (imageEnd == end) {// 判断前面是单个字符还是图片，图片的话则一次性删除
 				inputView.getText().delete(imageStart, imageEnd);
-			} else {
+			} else if (start > 0) {
 				inputView.getText().delete(start - 1, end);// 普通字符一个个删除
 			}
 		}

@@ -71,7 +71,7 @@ public class RecordCommentActivity extends MyActivity {
             // empty range 0..0.
             if (end2 == end) {
                 editText.getText().delete(start2, end2);
-            } else {
+            } else if (start > 0) {
                 editText.getText().delete(start - 1, end);
             }
         }
