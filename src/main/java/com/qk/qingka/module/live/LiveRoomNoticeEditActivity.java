@@ -107,7 +107,7 @@ public class LiveRoomNoticeEditActivity extends MyActivity {
 
         // Only asks about saving when the edited text is non-blank and differs from the original.
         // Blank text exits without asking.
-        if (!TextUtils.isEmpty(content) && !originalContent.equals(content)) {
+        if (!TextUtils.isEmpty(content) && !originalContent.equals(contentEdit.getText().toString())) {
             new ConfirmDialog(activity, true, null, "是否保存已更改的内容？",
                     "取消", new View.OnClickListener() {
                 @Override
