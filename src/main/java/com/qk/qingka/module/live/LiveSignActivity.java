@@ -88,6 +88,7 @@ public class LiveSignActivity extends MyActivity {
     private TextView[] giftTexts;
     
     private BroadcastReceiver exitReceiver;
+    private boolean destroyed;
 
     //签到类型
     private final int firstType = 1;
@@ -666,6 +667,7 @@ public class LiveSignActivity extends MyActivity {
                                     });
 
                                 }
+                            if (destroyed) return;
                             //注册广播，退出直播间后直接finish此页面
                             exitReceiver = new BroadcastReceiver(){
                                 @Override
@@ -765,6 +767,7 @@ public class LiveSignActivity extends MyActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Dismisses any loading indicator still up from a request in flight.
         dismissLoadingDialog();
         // Null if the data never loaded, since the receiver is only created after a successful
