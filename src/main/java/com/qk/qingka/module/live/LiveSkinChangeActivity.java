@@ -77,9 +77,9 @@ public class LiveSkinChangeActivity extends MyActivity {
         sortedSkins = new ArrayList<>();
         selectViews = new ArrayList<>();
 
-        // The current skin always goes first, whatever its status.
+        // The current skin goes first, whatever its status, if it has a background.
         for (SkinInfo info : skins) {
-            if (info.skinId == currentSkinId) {
+            if (info.skinId == currentSkinId && info.skinId < skinBgRes.length && skinBgRes[info.skinId] != 0) {
                 sortedSkins.add(info);
                 break;
             }
