@@ -138,20 +138,20 @@ public class LiveRedPacketTypeActivity extends BaseActivity {
         String count = binding.etCount.getText().toString();
         if (TextUtils.isEmpty(gold)) {
             binding.tvLimitGold.setText("");
-        } else if (selectedType != null && Integer.parseInt(gold) > selectedType.now_max_gold) {
+        } else if (selectedType != null && Long.parseLong(gold) > selectedType.now_max_gold) {
             binding.tvLimitGold.setText("土豪你好，金币数不能超过" + selectedType.now_max_gold + "个");
-        } else if (Integer.parseInt(gold) <= 0) {
+        } else if (Long.parseLong(gold) <= 0) {
             binding.tvLimitGold.setText("请输入大于0的整数");
         } else {
             binding.tvLimitGold.setText("");
         }
         if (TextUtils.isEmpty(count)) {
             binding.tvLimitNum.setText("");
-        } else if (selectedType != null && Integer.parseInt(count) > selectedType.now_max_num) {
+        } else if (selectedType != null && Long.parseLong(count) > selectedType.now_max_num) {
             binding.tvLimitNum.setText("红包个数不能超过" + selectedType.now_max_num + "个");
-        } else if (Integer.parseInt(count) <= 0) {
+        } else if (Long.parseLong(count) <= 0) {
             binding.tvLimitNum.setText("请输入大于0的整数");
-        } else if (!TextUtils.isEmpty(gold) && Integer.parseInt(count) > Integer.parseInt(gold)) {
+        } else if (!TextUtils.isEmpty(gold) && Long.parseLong(count) > Long.parseLong(gold)) {
             binding.tvLimitNum.setText("红包个数需小于等于金币数");
         } else {
             binding.tvLimitNum.setText("");

@@ -194,7 +194,13 @@ public class LiveRedPacketActivity extends MyActivity {
             return;
         }
 
-        final int count = Integer.parseInt(countInput.getText().toString());
+        final int count;
+        try {
+            count = Integer.parseInt(countInput.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtil.show("请输入红包个数");
+            return;
+        }
         if (count == 0) {
             ToastUtil.show("请输入红包个数");
             return;

@@ -2636,14 +2636,26 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                                 @Override
                                 public void onClick(View v) {
                                     if (goldText.length() > 0 && countText.length() > 0) {
-                                        final int count = Integer.parseInt(countText.getText().toString());
+                                        final int count;
+                                        try {
+                                            count = Integer.parseInt(countText.getText().toString());
+                                        } catch (NumberFormatException e) {
+                                            ToastUtil.show("请输入红包个数");
+                                            return;
+                                        }
                                         // Zero packets are refused; an empty field is ignored by
                                         // the check above.
                                         if (count == 0) {
                                             ToastUtil.show("请输入红包个数");
                                             return;
                                         }
-                                        final int totalGold = Integer.parseInt(goldText.getText().toString());
+                                        final int totalGold;
+                                        try {
+                                            totalGold = Integer.parseInt(goldText.getText().toString());
+                                        } catch (NumberFormatException e) {
+                                            ToastUtil.show("请输入正确的金币数");
+                                            return;
+                                        }
                                         // Every packet needs at least one coin. Example: 10 gold
                                         // in 20 packets is refused, 20 in 10 is allowed.
                                         if (count > totalGold) {
