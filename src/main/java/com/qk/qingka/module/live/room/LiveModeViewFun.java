@@ -907,7 +907,7 @@ public class LiveModeViewFun extends LiveModeView {
                                             numView.addView(item, lp);
                                         }
                                         dialog.show();
-                                        return false;
+                                        return true;
                                     }
                                 });
                             } else {

@@ -3149,7 +3149,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                             numListView.addView(tmp, lp);
                                         }
                                         dialog.show();
-                                        return false;
+                                        return true;
                                     }
                                 });
                             } else {
