@@ -397,6 +397,7 @@ public class LiveModeViewNormal extends LiveModeView {
             if (!isCreator) {
                 giftPanel.setVisibility(View.VISIBLE);
             }
+            giftContent.setVisibility(View.GONE);
         } else {
             giftPanel.setVisibility(View.GONE);
             final int N = roomInfo.topGiftUsers.size();
@@ -546,7 +547,7 @@ public class LiveModeViewNormal extends LiveModeView {
 
     private View idleView;
 
-    private AtomicBoolean animationRunning;
+    private AtomicBoolean animationRunning = new AtomicBoolean(false);
 
     // After 5 hours asks the host to go on; without an answer within 3 minutes the stream is closed.
     private void showLongLiveReminder() {
@@ -1323,7 +1324,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                             Iterator<HotlineItem> it = LiveModeViewNormal.this.roomInfo.hotlines.iterator();
                                             while (it.hasNext()) {
                                                 HotlineItem item = it.next();
-                                                if (item.role == MyInfo.getUid()) {
+                                                if (item.uid == MyInfo.getUid()) {
                                                     // Removing through the list rather than the iterator
                                                     // is only safe because the loop breaks at once;
                                                     // going on with the iterator after this remove would
@@ -1367,7 +1368,7 @@ public class LiveModeViewNormal extends LiveModeView {
                     Iterator<HotlineItem> it = this.roomInfo.hotlines.iterator();
                     while (it.hasNext()) {
                         HotlineItem item = it.next();
-                        if (item.role == MyInfo.getUid()) {
+                        if (item.uid == MyInfo.getUid()) {
                             this.roomInfo.hotlines.remove(item);
                             this.updateSeats();
                             break;
@@ -2365,6 +2366,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                             // is already showing.
                                             if (MyInfo.isAnchorMode() && !isLiving) {
                                                 ToastUtil.show("您不是主播，无法发起PK");
+                                                dismissLoadingSafely();
                                                 return;
                                             }
                                             final MatchInfo mInfo =
@@ -3162,7 +3164,7 @@ public class LiveModeViewNormal extends LiveModeView {
                             freeTexts[giftIndex] = (TextView) pageView.findViewById(freeIds[j]);
                             priceLines[giftIndex] = pageView.findViewById(priceLineIds[j]);
                             // 需要改选时选中该礼物
-                            if (j==0 && selectFirstGift) {
+                            if (giftIndex == 0 && selectFirstGift) {
                                 ImageUtil.loadSimple(coverAvatarBig, item.iconUrl);
                                 coverNameText.setText(item.name);
                                 coverIdText.setText("");
@@ -5102,7 +5104,7 @@ public class LiveModeViewNormal extends LiveModeView {
     private View banner;
     private TextView marqueeView;
     private View bannerClickView;
-    private boolean isChargeing;
+    private volatile boolean isChargeing;
     private boolean isShowGift;
 
     @Override
@@ -5209,6 +5211,7 @@ public class LiveModeViewNormal extends LiveModeView {
         idle = findViewById(R.id.v_top);
         idle.setVisibility(View.VISIBLE);
         skin = (ImageView) findViewById(R.id.iv_skin_top);
+        animImage = skin;
 
         //主播头像
         anchorHeadImage = (SimpleDraweeView) findViewById(R.id.iv_anchor_head);
@@ -5278,6 +5281,7 @@ public class LiveModeViewNormal extends LiveModeView {
         volumViews.add((LiveVolumView) findViewById(R.id.v_mic_volum_2));
         volumViews.add((LiveVolumView) findViewById(R.id.v_mic_volum_3));
         volumViews.add((LiveVolumView) findViewById(R.id.v_mic_volum_4));
+        volumeViews = volumViews;
 
         // The anchor meter gets the larger size; the four slot meters share the smaller one.
         volumViews.get(0).setSize(64, 90);
@@ -5360,6 +5364,14 @@ public class LiveModeViewNormal extends LiveModeView {
         pkGoldRight = (TextView) findViewById(R.id.tv_pk_gold_right);
         pkTimeIcon = findViewById(R.id.v_pk_time);
         pkTime = (TextView) findViewById(R.id.tv_pk_time);
+        pkGoldLeftText = pkGoldLeft;
+        pkGoldRightText = pkGoldRight;
+        leftAvatar = pkLeftHead;
+        rightAvatar = pkRightHead;
+        leftNameText = pkNameLeft;
+        pkNameRightText = pkNameRight;
+        clockIcon = pkTimeIcon;
+        pkTimeText = pkTime;
         findViewById(R.id.v_rank_click).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -5436,10 +5448,15 @@ public class LiveModeViewNormal extends LiveModeView {
                 ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
-                        // While the press lasts, a pending gift is sent about every 300 ms from a
-                        // background thread, not the main thread.
+                        // While the press lasts, a pending gift is sent about every 300 ms; the
+                        // loop runs on a background thread and posts each send to the main thread.
                         while (isChargeing) {
-                            openPendingGift();
+                            runOnUi(new Runnable() {
+                                @Override
+                                public void run() {
+                                    openPendingGift();
+                                }
+                            });
 
                             try {
                                 Thread.sleep(300);
