@@ -198,7 +198,7 @@ public class LiveRoomActivity extends MyActivity {
 						break;
 					default:
 						exitRoom("当前版本不支持此模式",false);
-						break;
+						return;
 					}
 					modeView.onAttachRoom(LiveRoomActivity.this);
 				} catch (Exception e) {
