@@ -92,6 +92,7 @@ public class FpwdGetActivity extends MyActivity {
 	}
 
 	public void onClickCode(View v) {
+		codeButton.setEnabled(false);
 		ThreadPoolUtil.execute(new Runnable() {
 			@Override
 			public void run() {
