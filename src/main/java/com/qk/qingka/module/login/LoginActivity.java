@@ -206,7 +206,9 @@ public class LoginActivity extends MyActivity {
                 binding.lastLoginQq.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                binding.lastLoginWechat.setVisibility(View.VISIBLE);
+                if (!AccountManager.hideThirdLogin) {
+                    binding.lastLoginWechat.setVisibility(View.VISIBLE);
+                }
                 break;
             case 3:
                 binding.lastLoginWeibo.setVisibility(View.VISIBLE);

@@ -167,10 +167,14 @@ public class HomeActivity extends MyActivity {
                 v_last_login_wechat.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                v_last_login_qq.setVisibility(View.VISIBLE);
+                if (!ActiveReporter.hideThirdPartyLogin) {
+                    v_last_login_qq.setVisibility(View.VISIBLE);
+                }
                 break;
             case 3:
-                v_last_login_weibo.setVisibility(View.VISIBLE);
+                if (!ActiveReporter.hideThirdPartyLogin) {
+                    v_last_login_weibo.setVisibility(View.VISIBLE);
+                }
                 break;
         }
     }
