@@ -78,6 +78,7 @@ public class LoginCodeActivity extends MyActivity {
 
         phoneView.setText(phone);
         // starts the resend countdown at once, from the time stored when the code was sent
+        setGetCodeEnabled(false);
         uiHandler.sendEmptyMessage(1);
         editText.addTextChangedListener(new TextWatcher() {
             @Override

@@ -145,6 +145,7 @@ public class LoginCodeActivity extends MyActivity {
         tvPhone.setText(phone);
         // Starts the countdown right away, because the send time was saved when the code was
         // requested on the previous screen.
+        setGetCodeEnabled(false);
         uiHandler.sendEmptyMessage(1);
 
         etCode.addTextChangedListener(new TextWatcher() {

@@ -98,6 +98,7 @@ public class ThirdBindCodeActivity extends MyActivity {
         phoneText.setText(phone);
         // Starts the countdown from the stored send time, so reopening within 60 seconds keeps the
         // button counting.
+        setCodeButtonEnabled(false);
         uiHandler.sendEmptyMessage(1);
         vcodeInput.addTextChangedListener(new TextWatcher() {
             @Override
