@@ -120,6 +120,7 @@ public class LoginPhoneActivity extends MyActivity {
         EventLogger.logEventWithParam("rl_phone_click_next", "phone", phone);
         // Blocks repeated taps while the request runs; loadEnd enables it again.
         loginPhoneBinding.textView.setEnabled(false);
+        final String shownPhone = loginPhoneBinding.editText.getText().toString();
         new HttpLoadHelper(this) {
             @Override
             public Object loadData() {
@@ -135,9 +136,9 @@ public class LoginPhoneActivity extends MyActivity {
             public void loadOK(View mvContent, Object result) {
                 BaseBean bean = (BaseBean) result;
                 if (bean.isOK()) {
-                    // Stores the formatted text as shown when the reply arrives, which is what the
-                    // 30-second check in onClickNext compares against.
-                    LoginPhoneActivity.this.phone = loginPhoneBinding.editText.getText().toString();
+                    // Stores the formatted text as shown when the code was requested, which is
+                    // what the 30-second check in onClickNext compares against.
+                    LoginPhoneActivity.this.phone = shownPhone;
                     lastSendTime = System.currentTimeMillis();
                     saveCodeTime();
                     ToastUtil.show("验证码已发送");

@@ -110,6 +110,7 @@ public class LoginPhoneActivity extends MyActivity {
 
 		// Disabled for the duration of the request. loadEnd enables it again whatever the outcome.
 		binding.btnNext.setEnabled(false);
+		final String shownPhone = binding.etPhone.getText().toString();
 
 		new LoadTask(this) {
 
@@ -124,7 +125,7 @@ public class LoginPhoneActivity extends MyActivity {
 				if (info.isOK()) {
 					// The formatted text is stored so the check at the top of this method can
 					// compare it directly.
-					LoginPhoneActivity.this.phone = binding.etPhone.getText().toString();
+					LoginPhoneActivity.this.phone = shownPhone;
 					lastSendTime = System.currentTimeMillis();
 
 					// LoginCodeActivity reads this same preference key for its countdown.
