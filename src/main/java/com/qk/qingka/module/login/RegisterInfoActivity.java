@@ -262,6 +262,7 @@ public class RegisterInfoActivity extends MyActivity {
 					intent.putExtra("account", account);
 					intent.putExtra("name", name);
 					intent.putExtra("head", head);
+					intent.putExtra("sex", sex);
 					startActivity(intent);
 				}
 			}
