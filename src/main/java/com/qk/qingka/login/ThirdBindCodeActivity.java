@@ -20,6 +20,7 @@ import com.qk.qingka.main.account.MyInfo;
 import com.qk.qingka.main.activity.MyActivity;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import unnamed.AppUtils;
 import unnamed.ClientReporter;
@@ -43,6 +44,7 @@ import unnamed.UserPrefs;
 public class ThirdBindCodeActivity extends MyActivity {
     public File headFile;
     public File cropHeadFile;
+    private final CountDownLatch avatarLatch = new CountDownLatch(1);
     public TextView getCodeButton;
     public EditText codeInput;
     public TextView[] codeViews;
@@ -133,8 +135,13 @@ public class ThirdBindCodeActivity extends MyActivity {
             new HttpLoadHelper(self, "正在注册，请稍候...", false) {
                 @Override
                 public Object loadData() {
-                    // Both files are written on a background thread in onViewReady. Index 1 is the
-                    // full image and index 2 is the 350x350 copy.
+                    // Both files are written on a background thread in onViewReady, so this waits
+                    // for it. Index 1 is the full image and index 2 is the 350x350 copy.
+                    try {
+                        avatarLatch.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
                     String head1 = LoginManager.getInstance().uploadHeadImage(headFile, 1);
                     String head2 = LoginManager.getInstance().uploadHeadImage(cropHeadFile, 2);
 
@@ -367,6 +374,8 @@ public class ThirdBindCodeActivity extends MyActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    avatarLatch.countDown();
                 }
                 cancelLoadingDialog();
 

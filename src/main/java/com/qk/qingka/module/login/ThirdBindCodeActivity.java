@@ -20,6 +20,7 @@ import com.qk.qingka.main.account.MyInfo;
 import com.qk.qingka.main.activity.MyActivity;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import unnamed.AccountApi;
 import unnamed.AccountState;
@@ -46,6 +47,7 @@ public class ThirdBindCodeActivity extends MyActivity {
     private EditText vcodeInput;
     private String vcode, bindPhone;
     private File headFile, cropHeadFile;
+    private final CountDownLatch avatarLatch = new CountDownLatch(1);
 
     //注册信息
     private int bindType, sex;
@@ -147,6 +149,8 @@ public class ThirdBindCodeActivity extends MyActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    avatarLatch.countDown();
                 }
                 onDataLoaded();
             }
@@ -215,6 +219,11 @@ public class ThirdBindCodeActivity extends MyActivity {
         new LoadTask(activity, "正在注册，请稍候...", false) {
             @Override
             public Object loadData() {
+                try {
+                    avatarLatch.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 String originHeadUrl = ShareManager.getInstance().uploadImage(headFile, 1);
                 String cropHeadUrl = ShareManager.getInstance().uploadImage(cropHeadFile, 2);
                 return ShareManager.getInstance().register(bindType, account, accessToken, unionId, bindPhone, "", name, originHeadUrl, cropHeadUrl, "1997-07-07", sex, vcode);
