@@ -215,6 +215,8 @@ public class MainActivity extends MyActivity
   @Override protected void onReleased () {
     super.onReleased();
     CallManager.unregister(this, this);
+    ProgramManager.getInstance().removeListener(this);
+    PlayerController.getInstance().removeListener(this);
 
     // release session manager
     SessionManager.release();
