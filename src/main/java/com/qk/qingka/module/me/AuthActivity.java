@@ -182,7 +182,7 @@ public class AuthActivity extends MyActivity {
                 ds.setColor(0xFF348BFF);
                 ds.setUnderlineText(false);
             }
-        }, 15, 28, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 17, 28, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         binding.labelFour.setText(spannableString);
         // A transparent highlight keeps a tapped link from showing a background.
@@ -257,6 +257,7 @@ public class AuthActivity extends MyActivity {
 
                 @Override
                 public void loadFail(View convertView) {
+                    binding.labelOne.setEnabled(true);
                 }
             };
         }
