@@ -198,6 +198,17 @@ public class ImageJobsTest {
         assertEquals(300, out.getHeight());
     }
 
+    @Test
+    public void cropReportsNoImageWhenTheOutputCannotBeWritten() throws Exception {
+        File src = png("photo.png", 400, 300);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageCaptureHelper.startCrop(host, 10003, src, new File(src, "out.jpg"));
+        SingleCropActivity a = open(shadowOf(host).getNextStartedActivity());
+        tap(a.findViewById(R.id.save));
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+    }
+
     static void swipeLeft(View v) {
         long t = SystemClock.uptimeMillis();
         int w = v.getWidth(), y = v.getHeight() / 2;
