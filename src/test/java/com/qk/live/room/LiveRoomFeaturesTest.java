@@ -509,6 +509,20 @@ public class LiveRoomFeaturesTest {
         assertEquals("使用中", skins.submitView.getText().toString());
     }
 
+    /** The skin change screen for an anchor who owns none of the skins (status 0): it stays open and 使用皮肤 wears nothing. */
+    @Test
+    public void skinChangeScreenWithNoOwnedSkinStaysOpen() throws Exception {
+        LiveRoomActivity room = jobs.startOwn(0);
+        jobs.server.route("live/get_skin_list", r -> Json.obj("cur_skin", 0, "list",
+                java.util.List.of(Json.obj("id", 1, "status", 0, "type", 2, "time", 0, "url", "", "name", "星空皮肤"))));
+        room.modeView.startActivitySafely(new Intent(room, LiveSkinChangeActivity.class));
+        LiveSkinChangeActivity skins = LiveRoomJobs.follow(LiveSkinChangeActivity.class);
+        assertFalse(skins.isFinishing());
+        LiveRoomJobs.tap(skins.submitView);
+        LiveRoomJobs.settle(5);
+        assertFalse(LiveFeatureApi.of(jobs.server).skin.containsKey(jobs.me.uid));
+    }
+
     /** The cover decoration screen, opened as the party room's more menu's case 5 (no item offers it) opens it: a frame and a mark chosen and saved are kept, and the next opening shows them chosen. */
     @Test
     public void coverDecorationIsSavedAndReadBack() throws Exception {
