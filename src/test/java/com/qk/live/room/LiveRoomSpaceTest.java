@@ -122,6 +122,28 @@ public class LiveRoomSpaceTest {
         assertFalse(room.modeView.findViewById(R.id.tv_seat_name_eight_8).isShown());
     }
 
+    /** With a password on, the host leaves a short entry in its box and picks eight seats: saving isn't stopped by the hidden box. */
+    @Test
+    public void shortEntryInTheHiddenPasswordBoxLetsEightSeatsSave() throws Exception {
+        State.Account me = jobs.signIn("13800000001");
+        jobs.host = me;
+        jobs.rooms.open(me, 100, "双人电台", "", "");
+        jobs.room().roomMode = 101;
+        jobs.room().password = "2468";
+        LiveRoomActivity room = jobs.enterSpace(me.uid);
+
+        room.modeView.findViewById(R.id.v_more).performClick();
+        LiveRoomJobs.settle(3);
+        assertTrue(LiveRoomJobs.clickAdapterItem((GridView) LiveRoomJobs.dialogWith(R.id.gv_live_bottom_more).findViewById(R.id.gv_live_bottom_more), "模式设置"));
+        LiveRoomJobs.settle(10);
+        View mode = LiveRoomJobs.dialogWith(R.id.v_mode2).getWindow().getDecorView();
+        ((EditText) mode.findViewById(R.id.et_pwd)).setText("24");
+        LiveRoomJobs.tap(mode.findViewById(R.id.v_mode8));
+        LiveRoomJobs.tap(mode.findViewById(R.id.tv_commit));
+        LiveRoomJobs.settle(10);
+        assertEquals(103, jobs.room().roomMode);
+    }
+
     /** The host taps an empty seat → 邀请上麦 → the online list's row: the server keeps the invite and the member's push link gets it (type 33). */
     @Test
     public void hostInvitesAMemberToAnEmptySeat() throws Exception {
