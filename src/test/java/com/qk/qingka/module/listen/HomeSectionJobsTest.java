@@ -12,18 +12,24 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qk.lib.common.base.BaseBean;
 import com.qk.qingka.R;
 import com.qk.qingka.main.MainActivity;
 import com.qk.qingka.main.RealTabHost;
 import com.qk.qingka.module.home.HomeFragment;
+import com.qk.qingka.module.home.HomeSubFragment;
 import com.qk.qingka.module.program.AudiobookTypeListActivity;
 import com.qk.qingka.module.program.ProgramPlayer;
 import com.qk.qingka.module.program.SpecialPageActivity;
 import com.qk.qingka.module.program.ThemePlaybillPageActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -185,5 +191,16 @@ public class HomeSectionJobsTest {
         assertTrue(click(root, "连播第1集"));
         settle();
         assertEquals(f.program("连播第1集").id, ProgramPlayer.getInstance().programId);
+    }
+
+    @Test
+    public void aTabWithNoAudiobooksAndATheaterItemWithoutContentStillParses() throws Exception {
+        HomeFragment home = (HomeFragment) main().getTabPage(0);
+        BaseBean page = new BaseBean();
+        page.setData(0, "", new JSONObject("{\"list\":[{\"id\":7,\"type\":10,\"title\":\"有声书\",\"recommend_list\":[]},"
+                + "{\"id\":6,\"type\":7,\"title\":\"有声剧场\",\"voice_theater\":[{\"id\":" + book.id + ",\"title\":\"三国有声书\",\"content\":null}]}]}"));
+        List<BaseBean> rows = new ArrayList<>();
+        ((HomeSubFragment) home.fragments.get(0)).parseList(rows, page);
+        assertEquals(1, rows.size());
     }
 }
