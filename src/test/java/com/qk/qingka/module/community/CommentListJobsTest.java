@@ -295,6 +295,16 @@ public class CommentListJobsTest {
         assertEquals(Arrays.asList(me, other, "人身攻击#发布广告骚扰信息"), Arrays.asList(report.fromUid, report.desUid, report.categories));
     }
 
+    /** A super admin's report opened on a chosen punishment (a room card's 禁言): that punishment is the one to send. */
+    @Test
+    public void superReportTakesThePreselectedPunishment() throws Exception {
+        long other = f.server.state.createAccount("13900000006").uid;
+        f.signIn("13800000016");
+        unnamed.ActivityRouter.openReportUser(other, 1, "小红", "", 0, true, 0);
+        com.qk.qingka.module.action.ReportUserActivity a = open(nextStarted());
+        assertEquals(Arrays.asList(1, 0), Arrays.asList(a.punishType, a.punishDays));
+    }
+
     /** The list row showing the text. */
     static View row(CommentListActivity a, String text) {
         View v = find(a.recyclerView, text);

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qk.qingka.R;
@@ -158,5 +159,22 @@ public class GiftJobsTest {
         assertEquals("金币不足，请充值", ShadowToast.getTextOfLatestToast());
         assertEquals(5L, (long) LiveRoomApi.of(t.server).gold.get(me.uid));
         assertTrue(MoneyApi.of(t.server).received.isEmpty());
+    }
+
+    /** 加 then a typed digit: the digit goes after the count, so the count and price are what was typed. */
+    @Test
+    public void giftCountTypedAfterAddGoesAtTheEnd() throws Exception {
+        State.Account me = t.signIn("13800006236");
+        State.Account friend = t.other("13800006237", "小绿");
+        LiveRoomApi.of(t.server).gold.put(me.uid, 100L);
+        GiftShopActivity shop = MeJobs.open(GiftShopActivity.class,
+                new Intent().putExtra("uid", friend.uid).putExtra("name", "小绿").putExtra("head", ""));
+        assertTrue(MeJobs.click(shop.getWindow().getDecorView(), "爱心"));
+        Dialog give = ShadowDialog.getLatestDialog();
+        EditText count = give.findViewById(R.id.et_count);
+        MeJobs.tap(give.findViewById(R.id.iv_add));
+        count.getText().insert(count.getSelectionStart(), "5");
+        assertEquals("25", count.getText().toString());
+        assertEquals("250", ((TextView) give.findViewById(R.id.tv_price)).getText().toString());
     }
 }
