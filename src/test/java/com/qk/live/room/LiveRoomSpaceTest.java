@@ -245,20 +245,38 @@ public class LiveRoomSpaceTest {
     /** The host invites the member (the member's app gets type 33): it shows the invitation; 同意 seats the member. */
     @Test
     public void memberAcceptsTheHostsInvite() throws Exception {
+        LiveRoomActivity room = acceptHostsInvite();
+        LiveRoomJobs.until(() -> jobs.me.name().equals(LiveRoomJobs.text(room.modeView, R.id.tv_seat_name_eight_1)));
+        assertEquals(jobs.me.uid, jobs.room().seats[0]);
+        assertTrue(jobs.room().invited.isEmpty());
+        assertEquals(jobs.me.name(), LiveRoomJobs.text(room.modeView, R.id.tv_seat_name_eight_1));
+    }
+
+    /** A seated member whom the server no longer seats: the next seat check takes the member off in the app as well (已下麦). */
+    @Test
+    public void memberTheServerUnseatsLeavesTheSeat() throws Exception {
+        LiveRoomActivity room = acceptHostsInvite();
+        LiveRoomJobs.until(() -> room.modeView.linking);
+
+        jobs.room().seats[0] = 0;
+        LiveRoomJobs.until(() -> java.util.List.of("已下麦", "下麦失败").contains(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        LiveRoomJobs.settle(3);
+        assertEquals("已下麦", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(room.modeView.linking);
+    }
+
+    /** A member in the host's station gets the host's invitation (type 33) and taps 同意. */
+    private LiveRoomActivity acceptHostsInvite() throws Exception {
         jobs.signIn("13800000001");
         unnamed.TcpManager.connectNow(org.robolectric.RuntimeEnvironment.getApplication());
         jobs.openRoom(100);
         LiveRoomActivity room = jobs.enterSpace(jobs.host.uid);
         LiveRoomJobs.until(() -> jobs.server.push.isOnline(jobs.me.uid));
-
         jobs.rooms.anchorAction(jobs.host, jobs.me.uid, 1);
         LiveRoomJobs.until(() -> shownTexts().contains("小夜主播邀请你上麦,是否接受？"));
         assertTrue(shownTexts().toString(), shownTexts().contains("小夜主播邀请你上麦,是否接受？"));
         assertTrue(LiveRoomJobs.clickInDialog("同意"));
-        LiveRoomJobs.until(() -> jobs.me.name().equals(LiveRoomJobs.text(room.modeView, R.id.tv_seat_name_eight_1)));
-        assertEquals(jobs.me.uid, jobs.room().seats[0]);
-        assertTrue(jobs.room().invited.isEmpty());
-        assertEquals(jobs.me.name(), LiveRoomJobs.text(room.modeView, R.id.tv_seat_name_eight_1));
+        return room;
     }
 
     /** The host taps an empty seat → 锁定座位: the server locks it and the members get the seats (type 2064); tapping it again → 打开座位 → 确定 unlocks it. */
@@ -286,6 +304,26 @@ public class LiveRoomSpaceTest {
         LiveRoomJobs.until(() -> room.modeView.roomInfo.seat[3].state == 0);
         assertEquals(0, room.modeView.roomInfo.seat[3].state);
     }
+    /** The host taps a seated guest → 禁麦座位, then → 座位开麦: the server mutes the seat and opens it again, and the toast says so. */
+    @Test
+    public void hostMutesAndOpensASeat() throws Exception {
+        State.Account me = jobs.signIn("13800000001");
+        jobs.host = me;
+        jobs.rooms.open(me, 100, "星际茶话会", "", "");
+        jobs.room().seats[0] = jobs.account("13900000002", "月亮旅人").uid;
+        LiveRoomActivity room = jobs.enterSpace(me.uid);
+
+        tapSeat(room, R.id.iv_seat_head_eight_1);
+        assertTrue(LiveRoomJobs.clickInDialog(R.id.v_apply_7));
+        LiveRoomJobs.until(() -> jobs.room().mutedSeats[0]);
+        tapSeat(room, R.id.iv_seat_head_eight_1);
+        assertTrue(LiveRoomJobs.clickInDialog(R.id.v_apply_7));
+        LiveRoomJobs.until(() -> !jobs.room().mutedSeats[0]);
+        LiveRoomJobs.settle(3);
+        assertFalse(jobs.room().mutedSeats[0]);
+        assertEquals("已打开此用户声音", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** A member's chat in a space station goes to the server (over HTTP): the room shows it and the other members get it. */
     @Test
     public void memberChatsInTheStation() throws Exception {
