@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.qk.qingka.main.MainActivity;
@@ -136,6 +138,16 @@ public class AuthJobsTest {
         assertEquals(auth.initialStep + 2, auth.step);
         assertEquals(View.VISIBLE, auth.binding.layoutFour.getVisibility());
         assertFalse(auth.binding.textView.getText().toString().equals("同意授权，并继续"));
+    }
+
+    @Test
+    public void agreementLinksDoNotOverlap() throws Exception {
+        t.signIn("13800006205");
+        AuthActivity auth = MeJobs.open(AuthActivity.class, new Intent().putExtra("source_type", 2));
+        Spanned text = (Spanned) auth.binding.labelFour.getText();
+        // "》" ending the first title opens one document; the "和" between the titles opens none
+        assertEquals(1, text.getSpans(15, 16, ClickableSpan.class).length);
+        assertEquals(0, text.getSpans(16, 17, ClickableSpan.class).length);
     }
 
     /**
