@@ -167,6 +167,7 @@ public class AuthInfoActivity extends MyActivity {
 
 	    	if (granted) {
 	    		// photoFile is the capture target and is read again in onActivityResult case 1.
+	    		photoFile = new File(getExternalCacheDir(), "auth_photo.jpg");
 	    		ImagePicker.takePhoto(self, 1, Uri.fromFile(photoFile));
 			}
 	    	
