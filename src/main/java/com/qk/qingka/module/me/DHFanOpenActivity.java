@@ -85,10 +85,17 @@ public class DHFanOpenActivity extends MyActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show("网络异常，请稍后重试");
+                } finally {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoadingDialog();
+                        }
+                    });
                 }
             }
         });
-        dismissLoadingDialog();
     }
 
     @Override
