@@ -41,6 +41,9 @@ public class FollowAnchorActivity extends MyActivity {
                     public void run() {
                         // The size is taken before loading so it can be compared afterwards, and
                         // an unchanged count is treated as no more content.
+                        if (userManager.anchors == null) {
+                            return;
+                        }
                         final int oldSize = userManager.anchors.size();
                         final boolean result = userManager.loadMoreFollows();
                         MiscUtils.runWithMinDuration500(this);
@@ -49,7 +52,7 @@ public class FollowAnchorActivity extends MyActivity {
                             public void run() {
                                 // On failure only the spinner stops, and load-more stays on so the
                                 // user can pull again.
-                                if (result) {
+                                if (result && userManager.anchors != null) {
                                     if (oldSize == userManager.anchors.size()) {
                                         ToastUtil.show("无更多内容");
                                         listView.setPullLoadEnable(false);
@@ -81,9 +84,9 @@ public class FollowAnchorActivity extends MyActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The list and load-more are set up only when the cache load succeeded;
-                        // otherwise just the loading view is hidden.
-                        if (loaded) {
+                        // The list and load-more are set up once anchors came from the cache or the
+                        // network; otherwise just the loading view is hidden.
+                        if (userManager.anchors != null) {
                             if (userManager.anchors.size() > 0) {
                                 adapter.setData(userManager.anchors);
                                 listView.setPullLoadEnable(true);
