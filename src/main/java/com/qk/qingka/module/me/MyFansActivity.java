@@ -83,7 +83,14 @@ public class MyFansActivity extends MyActivity implements XRecyclerView.LoadingL
                         return;
                     }
                 }
-                adapter.loadDataAndSetLoadMoreEnabled(recyclerView,repository.fansList);
+                List<MyFansNewInfo.FansClass> listData=new ArrayList<>();
+                if(repository.newFansList!=null&&repository.newFansList.size()>0){
+                    listData.addAll(repository.newFansList);
+                }
+                if(repository.fansList!=null&&repository.fansList.size()>0){
+                    listData.addAll(repository.fansList);
+                }
+                adapter.loadDataAndSetLoadMoreEnabled(recyclerView,listData);
             }
         };
     }
