@@ -68,9 +68,7 @@ public class MyFansAddActivity extends MyActivity implements XListView.XListView
             public void onLoaded(Object data) {
                 // 20 is treated as the page size. A full page of 20 enables load-more, and a
                 // shorter page on load-more turns it off.
-                if (repository.fansList != null && repository.fansList.size() >= 20) {
-                    listView.setPullLoadEnable(true);
-                }
+                listView.setPullLoadEnable(repository.fansList != null && repository.fansList.size() >= 20);
                 fans = repository.fansList;
                 adapter.setData(fans);
                 adapter.notifyDataSetChanged();
