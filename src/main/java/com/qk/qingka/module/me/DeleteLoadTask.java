@@ -3,6 +3,7 @@ package com.qk.qingka.module.me;
 import android.view.View;
 
 import com.qk.lib.common.base.BaseActivity;
+import com.qk.lib.common.base.BaseBean;
 import com.qk.qingka.bean.ContentBaseInfo;
 
 import java.util.ArrayList;
@@ -52,6 +53,9 @@ public class DeleteLoadTask extends HttpLoadHelper {
     @Override
     public void loadOK(View view, Object entity) {
         deleteConfirmListener.editMenuListener.actionListener.fragment.checkUpdate(false);
+        if (!((BaseBean) entity).isOK()) {
+            return;
+        }
         for (int i = 0; i < deleteConfirmListener.editMenuListener.actionListener.fragment.mAdapter.getCount(); i++) {
             if (((ContentBaseInfo) deleteConfirmListener.editMenuListener.actionListener.fragment.mAdapter.getItem(i)).id == deleteConfirmListener.editMenuListener.contentId) {
                 deleteConfirmListener.editMenuListener.actionListener.fragment.mAdapter.removeItem(deleteConfirmListener.editMenuListener.actionListener.fragment.mAdapter.getItem(i));

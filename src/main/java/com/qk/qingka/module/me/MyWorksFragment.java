@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import com.qk.lib.common.base.BaseActivity;
+import com.qk.lib.common.base.BaseBean;
 import com.qk.lib.common.base.BaseFragment;
 import com.qk.lib.common.base.BaseList;
 import com.qk.lib.common.view.HorizontalMenuView;
@@ -249,19 +250,8 @@ public class MyWorksFragment extends BaseFragment implements XRecyclerView.Loadi
                             @Override
                             public void loadEnd(View view, Object entity) {
                                 super.loadEnd(view, entity);
-                                // Selected items are dropped from the local list once the request
-                                // ends. If the list is then empty, it reloads from the first page.
-                                List<ContentBaseInfo> removeList = new ArrayList<>();
-                                for (int i = 0; i < mAdapter.getDataList().size(); i++) {
-                                    if (((ContentBaseInfo) mAdapter.getDataList().get(i)).isSelected) {
-                                        removeList.add((ContentBaseInfo) mAdapter.getDataList().get(i));
-                                    }
-                                }
-                                if (removeList.size() > 0) {
-                                    mAdapter.getDataList().removeAll(removeList);
-                                    mAdapter.notifyDataSetChanged();
-                                    updateSelectionUi(0);
-                                }
+                                // Selected items are dropped from the local list in loadOK. If the
+                                // list is empty when the request ends, it reloads from the first page.
                                 LogUtil.info(TAG, MyWorksFragment.class.getName() + " loadEnd " + mAdapter.getDataList().size());
                                 if (mAdapter.getDataList().size() == 0) {
                                     MyWorksFragment.this.onRefresh();
@@ -270,9 +260,12 @@ public class MyWorksFragment extends BaseFragment implements XRecyclerView.Loadi
 
                             @Override
                             public void loadOK(View view, Object entity) {
-                                // Same local removal as loadEnd, so items already removed there
-                                // are not found again.
+                                // Selected items are dropped from the local list only when the
+                                // request succeeds.
                                 MyWorksFragment.this.checkUpdate(false);
+                                if (!((BaseBean) entity).isOK()) {
+                                    return;
+                                }
                                 List<ContentBaseInfo> removeList = new ArrayList<>();
                                 for (int i = 0; i < mAdapter.getDataList().size(); i++) {
                                     if (((ContentBaseInfo) mAdapter.getDataList().get(i)).isSelected) {
@@ -281,6 +274,7 @@ public class MyWorksFragment extends BaseFragment implements XRecyclerView.Loadi
                                 }
                                 if (removeList.size() > 0) {
                                     mAdapter.getDataList().removeAll(removeList);
+                                    allSelected = false;
                                     updateSelectionUi(0);
                                     mAdapter.notifyDataSetChanged();
                                 }

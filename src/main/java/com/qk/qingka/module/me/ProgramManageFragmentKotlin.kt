@@ -523,6 +523,9 @@ class ProgramManageFragmentKotlin : BaseFragment(), XRecyclerView.LoadingListene
 
             override fun loadOK(v: View?, obj: Any?) {
                 checkUpdate(false);
+                if (!(obj as BaseBean).isOK) {
+                    return
+                }
                 ToastUtil.show("删除成功")
                 // Removes only the first row whose id matches, then recounts from the server
                 // instead of adjusting the number locally.

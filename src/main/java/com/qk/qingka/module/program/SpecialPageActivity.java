@@ -36,6 +36,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.qk.lib.common.adapter.MyPagerAdapter;
 import com.qk.lib.common.base.BaseActivity;
+import com.qk.lib.common.base.BaseBean;
 import com.qk.lib.common.base.BaseList;
 import com.qk.lib.common.bean.EventBean;
 import com.qk.lib.common.bean.StatsBean;
@@ -232,6 +233,9 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
 
                         @Override
                         public void loadOK(View viewDone, Object bean) {
+                            if (!((BaseBean) bean).isOK()) {
+                                return;
+                            }
                             ToastUtil.show("删除成功");
                             // Posted before finish() so subscribers hear of the deletion.
                             EventBus.getDefault().post(new EventBean("delete_special", ""));
