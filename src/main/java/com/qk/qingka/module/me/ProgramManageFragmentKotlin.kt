@@ -500,6 +500,13 @@ class ProgramManageFragmentKotlin : BaseFragment(), XRecyclerView.LoadingListene
         this.init(binding)
     }
 
+    override fun onDestroy() {
+        if (!isSpecial) {
+            programManager.setSecondaryListener(null)
+        }
+        super.onDestroy()
+    }
+
     private fun onDeleteConfirm(id: Long, v: View) {
         if (isSpecial) {
             EventLogger.logEvent("myworks_creation_click_delete_album_confirm")
