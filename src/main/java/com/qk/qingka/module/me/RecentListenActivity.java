@@ -132,6 +132,7 @@ public class RecentListenActivity extends MyActivity
                   adapter.viewMode = 0;
                   bindTitle("编辑");
                   binding.frameLayout.setVisibility(View.GONE);
+                  refreshSelectCount(0);
                   onViewReady();
                 } else {
                   ToastUtil.show(ret.getError());
