@@ -151,16 +151,16 @@ public class ShareIncomeActivity extends MyActivity {
                     @Override
                     public void run() {
                         try {
-                            // Replaces incomeInfo before the null check below, so the field holds
-                            // whatever the refresh returned.
-                            incomeInfo = dataManager.getShareIncome();
+                            // Replaces incomeInfo only when the refresh returned data, so a failed
+                            // refresh keeps the last loaded values.
+                            final IncomeInfo info = dataManager.getShareIncome();
                             if (isFinishing()) return;
                             MiscUtils.runWithMinDuration500(this);
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        if (null != incomeInfo) ShareIncomeActivity.this.showData(incomeInfo);
+                                        if (null != info) { incomeInfo = info; ShareIncomeActivity.this.showData(info); }
                                         listView.stopRefreshLoad();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -196,9 +196,9 @@ public class ShareIncomeActivity extends MyActivity {
         adapter.setData(incomeInfo.records);
         adapter.notifyDataSetChanged();
         promptView.setText(null == incomeInfo.records || incomeInfo.records.size() <= 0 ? "暂无兑换记录" : "明细");
-        // Only lists with more than 5 records get load-more. It is never turned off here, so the
-        // end-of-list branch in onLoadMore switches it off.
-        if (null != incomeInfo.records && incomeInfo.records.size() > 5) listView.setPullLoadEnable(true);
+        // Only lists with more than 5 records get load-more; shorter lists turn it off here, and
+        // the end-of-list branch in onLoadMore also switches it off.
+        listView.setPullLoadEnable(null != incomeInfo.records && incomeInfo.records.size() > 5);
         if (incomeInfo.redPacketCount > 0) {
             redPacketText.setText("您有" + incomeInfo.redPacketCount + "个红包未领取");
             redPacketView.setVisibility(View.VISIBLE);
