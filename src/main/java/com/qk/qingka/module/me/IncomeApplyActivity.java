@@ -88,13 +88,19 @@ public class IncomeApplyActivity extends MyActivity {
   }
 
   public void onClickSubmit(View v) {
-    if (TextUtils.isEmpty(account)) {
+    if (TextUtils.isEmpty(account) || TextUtils.isEmpty(accountName)) {
       ToastUtil.show("请添加支付宝信息");
     } else if (moneyInput.length() == 0) {
       ToastUtil.show("请输入提现金额");
     } else {
       // amount is entered in yuan, the balance is kept in cents
-      final int amount = Integer.parseInt(moneyInput.getText().toString());
+      final int amount;
+      try {
+        amount = Integer.parseInt(moneyInput.getText().toString());
+      } catch (NumberFormatException e) {
+        ToastUtil.show("金额已超出可提现余额");
+        return;
+      }
       if (amount <= 0) {
         ToastUtil.show("提现金额不能为0");
       } else if ((long) amount * 100 > totalAmount) {

@@ -114,7 +114,7 @@ public class ShareIncomeWithdrawActivity extends MyActivity {
      * first failure is shown.
      */
     public void onClickSubmit(View v) {
-        if (TextUtils.isEmpty(account)) {
+        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(accountName)) {
             ToastUtil.show("请添加支付宝信息");
             return;
         }
@@ -122,7 +122,13 @@ public class ShareIncomeWithdrawActivity extends MyActivity {
             ToastUtil.show("请输入提现金额");
             return;
         }
-        int amount = Integer.parseInt(amountInput.getText().toString());
+        int amount;
+        try {
+            amount = Integer.parseInt(amountInput.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtil.show("金额已超出当前余额");
+            return;
+        }
         if (amount <= 0) {
             ToastUtil.show("提现金额不能为0");
             return;
