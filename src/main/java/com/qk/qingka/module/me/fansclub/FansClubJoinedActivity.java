@@ -7,6 +7,7 @@ import com.qk.qingka.databinding.ActivityFansClubJoinedBinding;
 import com.qk.qingka.gson.MyJoinFansClubInfo;
 import com.qk.qingka.main.activity.MyActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.RecyclerUtil;
@@ -61,13 +62,14 @@ public class FansClubJoinedActivity extends MyActivity {
     public void onDataBound(Object data) {
         joinedInfo = (MyJoinFansClubInfo) data;
         List<MyJoinFansClubInfo.ListInfo> list = joinedInfo.list;
-        // An empty or null list shows the empty layout and prompt. The adapter is left unchanged.
+        // An empty or null list shows the empty layout and prompt. The adapter is cleared.
         if (list != null && list.size() > 0) {
             binding.layout.setVisibility(View.GONE);
             adapter.loadData(joinedInfo.list);
         } else {
             binding.layout.setVisibility(View.VISIBLE);
             binding.emptyText.setText("你还没有应援的主播，快去看看");
+            adapter.loadData(new ArrayList<MyJoinFansClubInfo.ListInfo>());
         }
         // Runs after every bind and turns the loadable flag from false to true, which lets later
         // onResume calls reload.
