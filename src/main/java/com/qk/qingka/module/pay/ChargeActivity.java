@@ -122,6 +122,7 @@ public class ChargeActivity extends MyActivity implements PayCallback {
         }
 
         binding.viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments));
+        binding.viewPager.clearOnPageChangeListeners();
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -228,11 +229,13 @@ public class ChargeActivity extends MyActivity implements PayCallback {
                 break;
         }
 
-        TextView textView = tabViews.get(tabIndex);
-        textView.getLayoutParams().width = ScreenUtil.dp2px(100);
-        textView.setBackgroundResource(bgResId);
-        textView.setTextSize(15);
-        textView.getPaint().setFakeBoldText(true);
+        if (tabIndex < tabViews.size()) {
+            TextView textView = tabViews.get(tabIndex);
+            textView.getLayoutParams().width = ScreenUtil.dp2px(100);
+            textView.setBackgroundResource(bgResId);
+            textView.setTextSize(15);
+            textView.getPaint().setFakeBoldText(true);
+        }
 
         // Tabs 0 and 1 need no scroll. After that the strip shifts one 80dp tab per step, so tab 3
         // gives 2 × 80dp = 160dp.
@@ -261,6 +264,9 @@ public class ChargeActivity extends MyActivity implements PayCallback {
     }
 
     public final void resetTabStyle(int tabIndex) {
+        if (tabIndex >= tabViews.size()) {
+            return;
+        }
         TextView textView = tabViews.get(tabIndex);
         // 80dp is the unselected width and matches the scroll step in selectTab.
         textView.getLayoutParams().width = ScreenUtil.dp2px(80);
