@@ -320,6 +320,7 @@ public class ChargeGiftPackFragment extends MyFragment {
                 @Override
                 public void onPageSelected(int position) {
                     showBean(beanList.get(position));
+                    bindButton(binding.labelText, currentBean);
                     binding.badgeLeft.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
                     // The arrows hide at the ends, so left shows only after page 0 and right only
                     // before the last page.
