@@ -1030,7 +1030,7 @@ public class ProfileActivity extends MyActivity implements ListLoadCallback {
         chatBanReason = LiveRoomManager.getInstance().getExtraInfo();
 
         if (!isSelf && userId > 0) {
-            binding.contentLayout.setVisibility(View.VISIBLE);
+            binding.contentLayout.setVisibility(LiveRoomStatus.isRestricted() ? View.GONE : View.VISIBLE);
             new HttpLoadHelper(self, false) {
                 @Override
                 public Object loadData() {
