@@ -104,7 +104,7 @@ public class ProfileBean extends UserBean {
             int n = 0;
             int end = hobbies.indexOf(" ");
             if (end < 0) end = hobbies.length();
-            while (end > 0) {
+            while (end >= 0) {
                 hobbiesList.add(hobbies.substring(n, end));
                 // Stop once the last piece reaches the end of the string.
                 if (end >= hobbies.length()) break;
