@@ -63,7 +63,7 @@ public class ProfileEditActivity extends MyActivity {
 
     @Override
     public void onDataBound(Object object) {
-        showProfile((ProfileEditBean) object, true);
+        showProfile((ProfileEditBean) object, originalHead == null);
     }
 
     class GenderChooser implements ItemClickListener {
