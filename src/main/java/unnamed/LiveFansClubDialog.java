@@ -451,13 +451,15 @@ public class LiveFansClubDialog extends BaseDialog2 implements View.OnClickListe
                 String text = pageBean.dhfan_des;
                 if (!TextUtils.isEmpty(text)) {
                     // Text from the first "20" onward is drawn in the theme color; a description
-                    // without "20" leaves the label with its previous text.
+                    // without "20" is shown uncoloured.
                     int startPosition = text.indexOf("20");
                     if (startPosition >= 0) {
                         SpannableString spannableString = CommonViewHelper.createColoredText(
                                 text.substring(0, startPosition), text.substring(startPosition),
                                 activity.getResources().getColor(R.color.common_theme_n), "");
                         dhfanBuyDesText.setText(spannableString);
+                    } else {
+                        dhfanBuyDesText.setText(text);
                     }
                 } else {
                     dhfanBuyDesText.setText("");

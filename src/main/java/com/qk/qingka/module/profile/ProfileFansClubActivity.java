@@ -231,12 +231,14 @@ public class ProfileFansClubActivity extends MyActivity {
             String content = pageBean.dhfan_des;
             if (!TextUtils.isEmpty(content)) {
                 // The description is split at the first "20", and that part onward is coloured
-                // purple. If "20" does not occur, tvDhfanDes keeps whatever text it had before.
+                // purple. If "20" does not occur, the whole description is shown uncoloured.
                 int index = content.indexOf("20");
 
                 if (index >= 0) {
                     SpannableString spanName = CommonViewHelper.createColoredText(content.substring(0, index), content.substring(index), getResources().getColor(R.color.purple_text), "");
                     binding.tvDhfanDes.setText(spanName);
+                } else {
+                    binding.tvDhfanDes.setText(content);
                 }
             } else {
                 binding.tvDhfanDes.setText("");
