@@ -119,7 +119,7 @@ public class ProfileFragment extends MyFragment {
                 findViewById.setTransitionName(urls[0]);
 
                 for (int i2 = 1; i2 < viewArr.length; i2++) {
-                    viewArr[i2] = adapterView.getChildAt(firstVisiblePosition);
+                    viewArr[i2] = adapterView.getChildAt(i2 - 1);
                     if (viewArr[i2] != null) {
                         // Each cell's transition name is the URL the browser shows for it, offset
                         // by one for the head slot.
