@@ -171,7 +171,7 @@ public class ProfileInfo extends UserBean {
             int index = 0;
             int end = hobbies.indexOf(" ");
             if(end < 0) end = hobbies.length();
-            while(end > 0){
+            while(end >= 0){
                 dataList.add(hobbies.substring(index, end));
                 if(end >= hobbies.length()){
                     break;
