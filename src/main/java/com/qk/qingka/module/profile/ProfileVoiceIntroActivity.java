@@ -330,6 +330,7 @@ public class ProfileVoiceIntroActivity extends MyActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoadingDialog();
                 }
             }
         });
