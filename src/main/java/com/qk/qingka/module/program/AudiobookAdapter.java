@@ -126,6 +126,9 @@ public class AudiobookAdapter extends RecyclerViewAdapter<AudioBookBean> {
                     onClickListener(position, 1);
                 }
             });
+            // The listener keeps no row state, so each inner list gets it only once.
+            if (recyclerView.getTag(R.id.recycler_view) == null) {
+            recyclerView.setTag(R.id.recycler_view, Boolean.TRUE);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull final RecyclerView recyclerView, int newState) {
@@ -150,6 +153,7 @@ public class AudiobookAdapter extends RecyclerViewAdapter<AudioBookBean> {
                     super.onScrollStateChanged(recyclerView, newState);
                 }
             });
+            }
         }
     }
 
