@@ -305,7 +305,7 @@ public class CommentDialogFragment extends BaseBottomSheetDialogFragment {
                                     LogUtil.info(TAG, "ACTION_CLICK_COLLAPSE " + (i));
                                     break;
                                 } else {
-                                    tempCollapseItems.add(adapter.getItem(i));
+                                    tempCollapseItems.add(0, adapter.getItem(i));
                                 }
                             }
                             adapter.getItem(position).flagged = true;
