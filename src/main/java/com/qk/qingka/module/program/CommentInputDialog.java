@@ -54,8 +54,8 @@ public class CommentInputDialog extends BaseDialog2 {
     // 初始化界面
     public final void initViews() {
         // Type 5 gets the answer hint and a 2000-character cap; other types get 200. A positive
-        // parentId switches the hint to reply. These values are read only here, from the
-        // constructor.
+        // parentId switches the hint to reply. These values are read again each time the dialog
+        // is shown.
         if (commentType == 5) {
             hintText = "我要回答";
         } else {
@@ -216,11 +216,20 @@ public class CommentInputDialog extends BaseDialog2 {
 
     @Override
     public void show() {
+        if (commentType == 5) {
+            hintText = "我要回答";
+        } else {
+            hintText = parentId > 0 ? "写回复" : "听了这么久，说点什么吧";
+        }
+        inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(commentType == 5 ? 2000 : 200)});
+        updateHint();
         super.show();
         //显示软键盘
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
