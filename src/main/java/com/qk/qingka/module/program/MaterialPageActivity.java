@@ -267,6 +267,9 @@ public class MaterialPageActivity extends MyActivity implements XRecyclerView.Lo
             holder.setVisible(R.id.record_img, View.GONE);
 
             holder.setTextValue(R.id.voice_num, "0");
+            holder.setTextValue(R.id.like_num, "0");
+            holder.setImageRes(R.id.like_btn, R.drawable.right_icon_collect);
+            holder.itemView.setOnClickListener(null);
             if (item.program != null) {
 
                 holder.setTextValue(R.id.voice_num, AppUtils.formatCountWanCeil(item.program.playNum, "0"));//播放量
@@ -383,6 +386,9 @@ public class MaterialPageActivity extends MyActivity implements XRecyclerView.Lo
         seriesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (material == null) {
+                    return;
+                }
                 // The event logs materialId from the intent, while the jump uses the id of the
                 // loaded material.
                 EventLogger.logEventWithParam("same_series_page_click_record_same_btn", "content_id", String.valueOf(materialId));
@@ -439,6 +445,9 @@ public class MaterialPageActivity extends MyActivity implements XRecyclerView.Lo
         binding.titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (material == null) {
+                    return;
+                }
                 EventLogger.logEventWithParam("same_series_page_click_record_same_btn", "content_id", String.valueOf(materialId));
                 JumpHelper.startRecordMaterial(self, material.id);
             }
@@ -717,6 +726,9 @@ public class MaterialPageActivity extends MyActivity implements XRecyclerView.Lo
             @Nullable
             @Override
             public Object loadData() {
+                if (material == null) {
+                    return fetchData();
+                }
                 return ContentRepository.getInstance().getMaterialPage(material.id, pageIndex, sortType);
             }
 
