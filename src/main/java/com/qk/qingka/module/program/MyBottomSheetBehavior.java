@@ -68,8 +68,11 @@ public class MyBottomSheetBehavior extends BottomSheetBehavior<View> {
      * enabled lets scrollingChild's nested scrolling drive the sheet; false keeps it out.
      */
     public void updateScrollState(View scrollingChild, boolean enabled) {
-        if (scrollingChild != null) {
+        if (scrollingChild != null && ViewCompat.isNestedScrollingEnabled(scrollingChild) != enabled) {
             ViewCompat.setNestedScrollingEnabled(scrollingChild, enabled);
+            // The sheet picks its scrolling child when it is laid out, so lay it out again when
+            // the flag changes (this is called on every scroll step of the comment page).
+            scrollingChild.requestLayout();
         }
     }
 }
