@@ -91,6 +91,7 @@ public class ProgramDailyRecommendActivity extends MyActivity implements ListLoa
     }
 
     public ObjectAnimator dayAnimator, monthAnimator, yearAnimator;
+    private int colorGeneration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -159,6 +160,9 @@ public class ProgramDailyRecommendActivity extends MyActivity implements ListLoa
     @Override
     public void onClickTopRight(View view) {
         // recommendInfo is null until onDataBound has run.
+        if (recommendInfo == null) {
+            return;
+        }
         ShopDialogs.showShareMore(
                 self,
                 null,
@@ -344,6 +348,7 @@ public class ProgramDailyRecommendActivity extends MyActivity implements ListLoa
         }
         // The cover bitmap is read off the UI thread. Without a bitmap, the fallback is black with
         // alpha 0x99 (about 60%).
+        final int generation = ++colorGeneration;
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -352,18 +357,26 @@ public class ProgramDailyRecommendActivity extends MyActivity implements ListLoa
                     ImageUtil.extractPaletteColor(bitmap, new ImageUtil.ColorCallback() {
                         @Override
                         public void onColor(int color) {
-                            applyThemeColor(color);
+                            applyThemeColorIfCurrent(generation, color);
                         }
                     });
                 } else {
-                    applyThemeColor(0x99000000);
+                    applyThemeColorIfCurrent(generation, 0x99000000);
                 }
             }
         });
     }
 
+    private void applyThemeColorIfCurrent(final int generation, final int color) {
+        runOnUiThread(() -> {
+            if (generation == colorGeneration) {
+                applyThemeColor(color);
+            }
+        });
+    }
+
     /**
-     * Callers run on a worker thread, so the view updates are posted to the UI thread.
+     * Callers may run on a worker thread, so the view updates are posted to the UI thread.
      * dividerThree fades from transparent into the colour, and dividerOne goes from the colour to
      * a darkened variant.
      */
