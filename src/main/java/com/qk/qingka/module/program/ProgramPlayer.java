@@ -224,10 +224,10 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
     public static synchronized ProgramPlayer getInstance() {
         if (instance == null) {
             instance = new ProgramPlayer();
+            currentUid = MyInfo.getUid();
         }
-        // The uid is refreshed on every access. setPlay compares it with MyInfo to detect an
-        // account switch.
-        currentUid = MyInfo.getUid();
+        // The uid is taken when the instance is created and refreshed by setPlay, which compares
+        // it with MyInfo to detect an account switch.
         return instance;
     }
     public void addToQueue(ProgramBean record) {
@@ -299,7 +299,7 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
     /**
      * 向后退
      */
-    public synchronized void seekBackward() {
+    public void seekBackward() {
         if (mediaPlayer != null && pageInfo != null) {
             int position = 0;
             // While idle the saved record is the current position, so seeking also works before
@@ -346,7 +346,7 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
     /**
      * 向前进
      */
-    public synchronized void seekForward() {
+    public void seekForward() {
         if (mediaPlayer != null && pageInfo != null) {
             int position = 0;
             if (isActive()) {
@@ -483,6 +483,7 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
             timerEndTime = System.currentTimeMillis() + timerRemaining;
             countdownTimer = new Timer();
             countdownTimer.schedule(countdownTask, timerRemaining);
+            timerRemaining = 0;
         }
     }
     /**
@@ -641,6 +642,9 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
             mediaPlayer.release();
         } catch (Exception ignored) {
         }
+        mediaPlayer = null;
+        prepared = false;
+        playing = false;
         LogUtil.info(logTag, "cleanPlayer");
     }
 
@@ -1010,6 +1014,7 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
                 }
                 return;
             }
+            currentUid = MyInfo.getUid();
             // specialIdCache keeps the album id from before this switch. It is the fallback when
             // the program carries no specialId of its own.
             specialIdCache = specialId;
@@ -1588,10 +1593,12 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
                         queue.addAll(programList);
                     }
                     // For type 10 an empty page restarts paging from page 1, so the list cycles.
-                    if (pageType == 10 && programList.size() == 0 && page > 1) {
+                    if (pageType == 10 && programList != null && programList.size() == 0 && page > 1) {
                         page = 1;
                         programList = ContentRepository.getInstance().getProgramListBySource(pageType, last_id, page++);
-                        queue.addAll(programList);
+                        if (programList != null) {
+                            queue.addAll(programList);
+                        }
                     }
                     LogUtil.info(logTag, "getNextPage getProgramList " + playList.size() + " " + queue.size());
                     int needed = 20 - playList.size();
@@ -1609,6 +1616,7 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
                 } catch (Exception e) {
                     e.printStackTrace();
                     AnalyticsHelper.logEvent(logTag, "getNextPage e:" + e);
+                    loadingMore = false;
                 }
             }
         });
