@@ -171,9 +171,9 @@ public class ProgramPurchase {
                         new HttpLoadHelper(activity, false) {
                             @Override
                             public Object loadData() {
-                                // The request sends the inverse of the selected state, while the
+                                // The request sends the inverse of the checked state, and the
                                 // switch is flipped using its checked state.
-                                return ContentRepository.getInstance().checkFlag(!sw.isSelected());
+                                return ContentRepository.getInstance().checkFlag(!sw.isChecked());
                             }
 
                             @Override
@@ -202,6 +202,7 @@ public class ProgramPurchase {
                 } else {
                     customBuyNum = 0;
                     // With no custom count, the default selection is the whole album.
+                    buyContentId = 0;
                     buyNum = info.totalBuyNum;
                 }
 
@@ -338,9 +339,9 @@ public class ProgramPurchase {
                             } else {
                                 infoDialog.cancel();
                                 customMode = tvs[2].isSelected();
-                                // The count this dialog was loaded with is passed on, so the
+                                // The clamped custom count is passed on, so the
                                 // confirm dialog prices the same count. Whole album passes 0.
-                                openBuyInfoDialog(activity, programBean, customMode ? requestedNum : 0);
+                                openBuyInfoDialog(activity, programBean, customMode ? customBuyNum : 0);
                             }
                         }
                     }
