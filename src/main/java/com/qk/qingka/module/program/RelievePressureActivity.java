@@ -401,7 +401,9 @@ public class RelievePressureActivity extends MyActivity implements ListLoadCallb
                             @Override
                             public void onItemClick(View v, Object info, int pos) {
                                 shareDialog.cancel();
-                                AppUtils.copyToClipboard(self, programAdapter.getItem(selectedIndex).relaxShare.copy, true);
+                                if (programAdapter.getItem(selectedIndex).relaxShare != null) {
+                                    AppUtils.copyToClipboard(self, programAdapter.getItem(selectedIndex).relaxShare.copy, true);
+                                }
                                 try {
                                     Map<String, String> map = new HashMap<>();
                                     map.put("source", String.valueOf(101));
@@ -533,10 +535,10 @@ public class RelievePressureActivity extends MyActivity implements ListLoadCallb
                 LiveRoomStatus.showRestrictedDialog(self);
                 return;
             }
-            if (collecting) {
+            if (collecting || selectedIndex < 0 || programs.isEmpty()) {
                 return;
             }
-            ProgramBean bean = programs.get(selectedIndex);
+            ProgramBean bean = programs.get(selectedIndex % programs.size());
             collecting = true;
             new CollectTask(this, self, false, bean);
         }
@@ -570,7 +572,7 @@ public class RelievePressureActivity extends MyActivity implements ListLoadCallb
             return;
         }
         selectedIndex = position;
-        ProgramBean bean = programs.get(position);
+        ProgramBean bean = programs.get(position % programs.size());
         rootBinding.betterGesturesRecyclerView.scrollToPosition(position);
         rootBinding.secondImageView.setImageResource(bean.isCollect ? 2131231916 : 2131231915);
 
@@ -702,7 +704,7 @@ public class RelievePressureActivity extends MyActivity implements ListLoadCallb
                 programAdapter.addData(0, programs);
             }
             selectProgramAt(pos);
-            ProgramPlayer.getInstance().setPlayInfo(true, 9, 0L, programs.get(pos), programs, 0);
+            ProgramPlayer.getInstance().setPlayInfo(true, 9, 0L, programs.get(pos % programs.size()), programs, 0);
         }
     }
 
