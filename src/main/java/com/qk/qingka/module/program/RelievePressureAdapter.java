@@ -96,6 +96,7 @@ public class RelievePressureAdapter extends RecyclerViewAdapter<ProgramBean>
 				case 2:
 					//pause
 					bean.cancelAnimation = true;
+					holder.findView(R.id.picture_iv).clearAnimation();
 					break;
 				case 1:
 					//start right
