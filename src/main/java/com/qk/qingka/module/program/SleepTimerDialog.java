@@ -218,7 +218,9 @@ public class SleepTimerDialog extends BaseDialog2 {
                         // off without tracking or scheduling.
                         if(remainingMillis==0){
                             selectedIndex =0;
+                            ProgramPlayer.getInstance().setTimerType(0);
                             tickHandler.removeMessages(MSG_COUNT_DOWN);
+                            if (listener != null) listener.onTimerCancelled();
                             statusText.setText("不开启");
                         }else{
                             statusText.setText("播放完当前节目关闭");
