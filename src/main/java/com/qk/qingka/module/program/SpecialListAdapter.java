@@ -52,6 +52,7 @@ public class SpecialListAdapter extends RecyclerViewAdapter<SpecialBean>
         {
             priceOldTv.setVisibility(View.GONE);
             liveTag.setVisibility(View.GONE);
+            priceNewTv.setVisibility(View.VISIBLE);
             priceNewTv.setTextColor(0xffbbbbbb);
             priceNewTv.setTextSize(12);
             priceNewTv.setText("已购买");
