@@ -450,7 +450,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
                     binding.tvTopTitle.setLayoutParams(layoutParams);
                     showTitleMessage(pageInfo.info.title);
                     binding.ivTitleCover.setVisibility(View.VISIBLE);
-                    binding.ivCollect.setVisibility(pageInfo.info.reviewState == 1 ? View.INVISIBLE : View.VISIBLE);
+                    binding.ivTitleCollect.setVisibility(pageInfo.info.reviewState == 1 ? View.INVISIBLE : View.VISIBLE);
                     isHeaderCollapsed = true;
                 } else if (oldScrollY >= targetScrollY && scrollY < targetScrollY) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.tvTopTitle.getLayoutParams();
@@ -1169,6 +1169,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
             @Override
             public Object loadData() {
                 int index;
+                worksRanges.clear();
                 // Splits the album into blocks of 30 for the works filter, highest numbers first,
                 // each built as a (higher, lower) pair. With 75 programs: (75,46), (45,16),
                 // (15,1). Up to 30 programs make a single block.
@@ -1177,9 +1178,9 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
                         worksRanges.add(new SelectWorksBean(pageInfo.info.programNum, 1));
                     } else {
                         for (int i = pageInfo.info.programNum; i >= 0; i -= 30) {
-                            if (i - 30 > 1 && i >= 1) {
+                            if (i - 30 >= 1) {
                                 worksRanges.add(new SelectWorksBean(i, (i - 30) + 1));
-                            } else if (i > 1) {
+                            } else if (i >= 1) {
                                 worksRanges.add(new SelectWorksBean(i, 1));
                             }
                         }
@@ -1218,7 +1219,10 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
                             worksRanges.add(new SelectWorksBean(i, pageInfo.info.programNum));
                         }
                     }
-                    if (pageInfo.info.lastPlayProgramOrder == 0) {
+                    if (worksRanges.isEmpty()) {
+                        startOrder = 1;
+                        endOrder = Math.min(startOrder + pageSize, pageInfo.info.programNum);
+                    } else if (pageInfo.info.lastPlayProgramOrder == 0) {
                         startOrder = worksRanges.get(0).startWorks;
                         endOrder = worksRanges.get(0).endWorks;
                     } else {
@@ -1822,7 +1826,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final EventBean event) {
         // Only "is_like" events are handled, and their value must be a Boolean.
-        if (event.type.equals("is_like")) {
+        if (event.type.equals("is_like") && commentManager != null) {
             final boolean isLike = (Boolean) event.value;
             commentManager.updateLikeState(isLike);
         }
