@@ -145,6 +145,7 @@ public class SpecialProgramAdapter extends RecyclerViewAdapter<ProgramBean> {
         // 全部免费
         if (payType == 0) {
             buyBtn.setVisibility(View.GONE);
+            download.setVisibility(View.GONE);
             if (special.type != 2 || special.isDownloadable == 1) {
                 if (!LiveRoomStatus.isRestricted()) {
                     download.setVisibility(View.VISIBLE);
