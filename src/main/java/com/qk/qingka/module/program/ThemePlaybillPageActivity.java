@@ -193,6 +193,7 @@ public class ThemePlaybillPageActivity extends MyActivity implements ListLoadCal
     @Override
     public void onClickTopRight2(View view) {
         EventLogger.logEvent("theme_list_detail_click_share");
+        if (themePlaybill == null) return;
             //加上统计用的参数
             try
             {
