@@ -52,6 +52,7 @@ import com.qk.qingka.module.pay.DHFanBuyActivity;
 import com.qk.qingka.module.pay.VipBuyActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -843,7 +844,9 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
                             if (timeout <= 0) {
                                 timeout = 5000;
                             }
-                            scheduleDanmaku(timeout);
+                            if (danmakuTask == this) {
+                                scheduleDanmaku(timeout);
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -940,7 +943,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
             // The queue is only created here. Code that adds to it (send, reward, praise) runs
             // after danmaku has started at least once, or checks for null first.
             if (danmakuQueue == null) {
-                danmakuQueue = new ArrayList<>();
+                danmakuQueue = Collections.synchronizedList(new ArrayList<DanmakuItem>());
             } else {
                 danmakuQueue.clear();
             }
@@ -1415,6 +1418,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
                                 // The old blurred bitmap is recycled and cleared before a new one
                                 // is made, so at most one is held at a time.
                                 if (blurredCover != null) {
+                                    coverImage.setImageBitmap(null);
                                     try {
                                         blurredCover.recycle();
                                     } catch (Exception e) {
@@ -2860,6 +2864,6 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
 
         uiHandler.sendEmptyMessageDelayed(0, 1000);
 
-        updateDanmakuState(danmakuOn, danmakuClosed, true);
+        updateDanmakuState(danmakuOn, danmakuClosed, playerManager.isPlaying());
     }
 }
