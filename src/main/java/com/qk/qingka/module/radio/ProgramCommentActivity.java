@@ -344,7 +344,7 @@ public class ProgramCommentActivity extends MyActivity implements ItemClickListe
 					// A top-level comment carries programTime. A reply sends the replied comment's
 					// id with time 0, and copies its name and content only after the send
 					// succeeds.
-					if (commentAdapter.getReplyComment() == null) {
+					if (commentAdapter == null || commentAdapter.getReplyComment() == null) {
 						cid = commentManager.sendComment(programId, 0, programTime, firstFilterText, 0);
 					} else {
 						Comment reply = commentAdapter.getReplyComment();
@@ -366,10 +366,12 @@ public class ProgramCommentActivity extends MyActivity implements ItemClickListe
 								// reloading, and the list scrolls to the top 100 ms later.
 								commentManager.commentCount++;
 								countText.setText("已有" + commentManager.commentCount + "条评论");
-								commentAdapter.clearReply();
 								myComment.medal = MyInfo.medal;
 								commentManager.comments.add(0, myComment);
-								commentAdapter.notifyDataSetChanged();
+								if (commentAdapter != null) {
+									commentAdapter.clearReply();
+									commentAdapter.notifyDataSetChanged();
+								}
 								uiHandler.postDelayed(new Runnable() {
 									public void run() {
 										commentList.setSelection(0);
