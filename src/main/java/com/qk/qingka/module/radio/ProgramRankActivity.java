@@ -202,7 +202,11 @@ public class ProgramRankActivity extends MyActivity {
 		// A typed amount replaces the random one only while the input is visible and non-empty.
 		if (goldInput.getVisibility() == View.VISIBLE) {
 			if (goldInput.length() > 0) {
-				rewardAmount = Integer.valueOf(goldInput.getText().toString());
+				try {
+					rewardAmount = Integer.valueOf(goldInput.getText().toString());
+				} catch (NumberFormatException e) {
+					rewardAmount = 0;
+				}
 			}
 		}
 		if (rewardAmount == 0) {
@@ -226,7 +230,9 @@ public class ProgramRankActivity extends MyActivity {
 						public void run() {
 							ToastUtil.show("打赏成功");
 							goldInput.setVisibility(View.GONE);
-							showRankList();
+							if (rankList != null && rankList.size() > 0) {
+								showRankList();
+							}
 						}
 					});
 
