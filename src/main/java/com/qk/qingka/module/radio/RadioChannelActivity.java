@@ -93,6 +93,8 @@ public class RadioChannelActivity extends MyActivity {
         channelInfo.id = intent.getLongExtra("id", 0);
         if (channelInfo.id <= 0) {
             ToastUtil.show("频道id错误");
+            finish();
+            return false;
         }
         channelInfo.type = intent.getIntExtra("type", 0);
         channelInfo.name = intent.getStringExtra("name");

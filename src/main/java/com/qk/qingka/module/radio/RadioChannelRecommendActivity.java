@@ -41,10 +41,11 @@ public class RadioChannelRecommendActivity extends MyActivity{
     @Override
     public boolean checkIntent(Intent intent) {
         channelId = intent.getLongExtra("id", 0);
-        // A non-positive id only shows a toast. parseIntent still returns true, so the request
-        // below uses that id.
+        // A non-positive id shows a toast and closes the page before any request.
         if(channelId <= 0){
             ToastUtil.show("频道id错误");
+            finish();
+            return false;
         }
         channelName = intent.getStringExtra("name");
         return true;
