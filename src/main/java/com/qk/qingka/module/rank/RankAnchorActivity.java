@@ -611,6 +611,10 @@ public class RankAnchorActivity extends MyActivity implements ItemClickListener 
                 case 0:
                     if (rankData.loadCachedRank(2)) {
                         setupHourHeader();
+                        if (rankData.hourList != null && rankData.hourList.size() > 0) {
+                            hourAdapter.setData(rankData.hourList);
+                            hourAdapter.notifyDataSetChanged();
+                        }
                     }
                     break;
                 case 1:
