@@ -180,14 +180,15 @@ public class RecordContactActivity extends MyActivity implements ItemClickListen
     }
 
     /**
-     * An empty list shows a toast and returns before the adapter is touched. A null list throws
+     * An empty list shows a toast, clears the adapter and returns. A null list throws
      * inside the try and is only logged.
      */
     protected void showContacts() {
         try {
             if (recordManager.contacts.size() == 0) {
                 ToastUtil.show("还没有联系人");
-                listView.setPullRefreshEnable(false);
+                adapter.setData(recordManager.contacts);
+                adapter.notifyDataSetChanged();
                 return;
             }
             adapter.setData(recordManager.contacts);
