@@ -277,12 +277,16 @@ public class SearchActivity extends MyActivity {
 				map.put("content_id", String.valueOf(contentId));
 				EventLogger.logEventWithParams("home_search_page_hot_content_list", map);
 
-				ThreadPoolUtil.execute(new Runnable() {
-					@Override
-					public void run() {
-						searchService.sendAction(contentType, contentId);
-					}
-				});
+				if (!TextUtils.isEmpty(label)) {
+					final int actionType = contentType;
+					final long actionId = contentId;
+					ThreadPoolUtil.execute(new Runnable() {
+						@Override
+						public void run() {
+							searchService.sendAction(actionType, actionId);
+						}
+					});
+				}
 			}
 		});
 
