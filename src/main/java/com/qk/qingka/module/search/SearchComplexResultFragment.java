@@ -26,6 +26,7 @@ public class SearchComplexResultFragment extends BaseFragment {
     public SearchResultAdapter adapter;
     public String keyword, lastKeyword;
     public ResultCallback4<Integer> resultListener;
+    private volatile String loadedKeyword;
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
@@ -72,7 +73,8 @@ public class SearchComplexResultFragment extends BaseFragment {
 
     @Override
     public Object loadData() {
-        return SearchRepository.getInstance().searchAll(keyword);
+        loadedKeyword = keyword;
+        return SearchRepository.getInstance().searchAll(loadedKeyword);
     }
 
     public void setResultListener(ResultCallback4<Integer> resultListener) {
@@ -104,7 +106,7 @@ public class SearchComplexResultFragment extends BaseFragment {
     public void updateUI(Object o) {
         // lastKeyword is recorded before the result is checked, so a failed or empty load is not
         // retried on the next resume with the same keyword.
-        lastKeyword = keyword;
+        lastKeyword = loadedKeyword;
         BaseList list = (BaseList) o;
         if (list.isOK()) {
             if (list.size() > 0) {
