@@ -97,6 +97,9 @@ public class SearchResultAdapter extends RecyclerViewAdapter<SearchResultInfo> {
 
                 holder.setDescription(R.id.iv_live_head, info.live.head);
                 holder.setTextValue(R.id.tv_name, info.live.name);
+                holder.setVisible(R.id.iv_live_head, View.VISIBLE);
+                holder.setVisible(R.id.tv_name, View.VISIBLE);
+                holder.setVisible(R.id.ll_tag, View.VISIBLE);
                 break;
 
             case 6:
