@@ -30,6 +30,7 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
     public SearchResultAdapter adapter;
     public String keyword, lastKeyword;
     public int type, page;
+    private volatile String loadedKeyword;
 
     /**
      * The type goes into the arguments so that onCreate can read it back when the fragment is
@@ -55,7 +56,9 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
     @Override
     public Object loadData() {
         LogUtil.assertLog("type,", type + "");
-        return SearchRepository.getInstance().loadSearchTab(keyword, type, page);
+        page = 0;
+        loadedKeyword = keyword;
+        return SearchRepository.getInstance().loadSearchTab(loadedKeyword, type, page);
     }
 
     @Override
@@ -140,7 +143,7 @@ public class SearchResultFragment extends BaseFragment implements XRecyclerView.
     public void updateUI(Object o) {
         // The keyword is recorded before the result is checked, so the same keyword is not
         // reloaded on resume even after a failure.
-        lastKeyword = keyword;
+        lastKeyword = loadedKeyword;
         BaseList list = (BaseList) o;
         if (list.isOK()) {
             if (list.size() > 0) {
