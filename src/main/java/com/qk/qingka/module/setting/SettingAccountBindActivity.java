@@ -67,7 +67,7 @@ public class SettingAccountBindActivity extends MyActivity{
             new ConfirmDialog(this.self, true, "", "该微博目前绑定在“冷静期”账号下，是否解绑并重新绑定此账号", "取消", "确认", new View.OnClickListener() {
                 public void onClick(View param1View) {
                     Intent intent = new Intent(SettingAccountBindActivity.this, SinaLoginActivity.class);
-                    startActivity(intent.putExtra("type", 2).putExtra("bind", 1));
+                    startActivity(intent.putExtra("type", 1).putExtra("bind", 1));
                 }
             }, true).show();
         }
