@@ -79,8 +79,8 @@ public class SettingActivity extends MyActivity {
         // Null or empty hides the new-version row in initView, so onClickNewVersionIntro only
         // fires with a non-empty URL.
         versionUrl = getIntent().getStringExtra("version_url");
-        // Defaults to false. It is set only here, so switchThree's request always sends this
-        // launch value, even after switchFour is toggled.
+        // Defaults to false. It is updated when a switchFour request returns, so switchThree's
+        // request sends the current value.
         hideWealth = getIntent().getBooleanExtra("hide_wealth",false);
         return true;
     }
@@ -129,6 +129,7 @@ public class SettingActivity extends MyActivity {
                     @Override
                     public void loadOK(View model, Object object) {
                         final LiveLoadSpeakerBean bean = (LiveLoadSpeakerBean) object;
+                        hideWealth = on && TextUtils.isEmpty(bean.wealth_tip);
                         // A non-empty wealth_tip turns the switch back off and shows the picture
                         // dialog instead. An empty tip leaves the user's choice in place.
                         if (!TextUtils.isEmpty(bean.wealth_tip)) {
@@ -179,12 +180,13 @@ public class SettingActivity extends MyActivity {
                             @Nullable
                             @Override
                             public Object loadData() {
-                                // Pairs the launch-time hideWealth with the new mystery state.
+                                // Pairs the current hideWealth with the new mystery state.
                                 return LiveRoomManager.getInstance().getLoadSpeakers(hideWealth, on, 2);
                             }
 
                             @Override
                             public void loadOK(View model, Object object) {
+                                speakerBean.mystery_status = on;
                             }
                         };
                     }
@@ -231,7 +233,7 @@ public class SettingActivity extends MyActivity {
             }
         });
 
-        // Read once in initView, so the label is not refreshed on resume.
+        // Also refreshed in onResume.
         if(LiveRoomStatus.isRestricted()) {
             binding.textFour.setText("已开启");
         } else {
@@ -341,6 +343,7 @@ public class SettingActivity extends MyActivity {
         // Rechecked on every resume, so nightMode tracks the current state when account and
         // security is tapped.
         checkNightMode();
+        binding.textFour.setText(LiveRoomStatus.isRestricted() ? "已开启" : "未开启");
     }
 
     /**
