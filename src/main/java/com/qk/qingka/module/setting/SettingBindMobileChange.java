@@ -221,6 +221,8 @@ public class SettingBindMobileChange extends MyActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoadingDialog();
+                    ToastUtil.show("绑定失败，请稍后重试");
                 }
             }
         });
