@@ -183,6 +183,8 @@ public class SettingBindMobileChangeActivity extends MyActivity {
                         // preferences.
                         saveCodeSendTime();
                         SettingBindMobileChangeActivity.this.uiHandler.sendEmptyMessage(1);
+                    } else {
+                        getCodeView.setEnabled(phoneEdit.length() == 11);
                     }
 
                 }
