@@ -40,7 +40,7 @@ public class SettingModifyPwdActivity extends MyActivity {
     @Override
     public void initView() {
         showTitleMessage("修改密码");
-        binding.oldPasswordInput.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -51,18 +51,21 @@ public class SettingModifyPwdActivity extends MyActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The submit button is enabled only while both inputs are non-empty. Only changes
-                // to `oldPasswordInput` re-check this.
-                boolean enable = s.length() > 0 && binding.newPasswordInput.length() > 0;
+                // The submit button is enabled only while both inputs are non-empty. Changes
+                // to either input re-check this.
+                boolean enable = binding.oldPasswordInput.length() > 0 && binding.newPasswordInput.length() > 0;
                 binding.textTwo.setEnabled(enable);
             }
-        });
+        };
+        binding.oldPasswordInput.addTextChangedListener(watcher);
+        binding.newPasswordInput.addTextChangedListener(watcher);
     }
 
     public void onClickSubmit(final View v) {
         EventLogger.logEvent("set_click_setting_set_password_submit");
 
         AppUtils.hideActivityKeyboard(self);
+        // newPasswordInput (id new_password_input) is the 原密码 field and oldPasswordInput the new one.
         final String old_pwd = binding.newPasswordInput.getText().toString().trim();
         final String pwd = binding.oldPasswordInput.getText().toString().trim();
 
