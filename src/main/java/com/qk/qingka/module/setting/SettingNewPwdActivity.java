@@ -69,8 +69,8 @@ public class SettingNewPwdActivity extends MyActivity {
         AppUtils.hideActivityKeyboard(self);
         final String pwd = binding.passwordInput.getText().toString().trim();
 
-        // The length is checked on the raw input, while the trimmed text is what gets sent.
-        if (binding.passwordInput.length() < 6) {
+        // The length is checked on the trimmed text, which is what gets sent.
+        if (pwd.length() < 6) {
             ToastUtil.show("密码为至少6位数字或字母");
             return;
         }
