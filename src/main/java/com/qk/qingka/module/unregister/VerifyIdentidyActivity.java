@@ -55,7 +55,7 @@ public class VerifyIdentidyActivity extends MyActivity {
         if (!PhoneValidator.isValidPhone(phone)) return;
 
         // Disabled before the request so repeated taps cannot send twice. It is re-enabled on an
-        // error reply or when the countdown ends.
+        // error reply, a failed request or when the countdown ends.
         binding.textView.setEnabled(false);
         new HttpLoadHelper(this) {
             @Override
@@ -80,6 +80,7 @@ public class VerifyIdentidyActivity extends MyActivity {
 
             @Override
             public void loadFail(View v) {
+                binding.textView.setEnabled(true);
             }
         };
     }
