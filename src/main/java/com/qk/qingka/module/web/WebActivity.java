@@ -498,7 +498,10 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
 
     public void showShareDialog(final ShareBean b, final ItemMoveListener listener) {
         if (b != null) {
-            b.web_url += (b.web_url.contains("?") ? "&" : "?") + "uid=" + MyInfo.getUid();
+            String uidParam = "uid=" + MyInfo.getUid();
+            if (!b.web_url.endsWith("?" + uidParam) && !b.web_url.endsWith("&" + uidParam)) {
+                b.web_url += (b.web_url.contains("?") ? "&" : "?") + uidParam;
+            }
         }
         List<ShareMoreBean> moreList = null;
         if (b.is_from_guild) {
@@ -733,9 +736,9 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
                 sendUploadResult(pendingUri,uploadUris);
                 break;
             case 1004:
-                Uri mediaUri = intent.getData();
+                Uri mediaUri = intent != null ? intent.getData() : null;
                 pendingUri = mediaUri;
-                uploadUris = new Uri[]{mediaUri};
+                uploadUris = mediaUri != null ? new Uri[]{mediaUri} : null;
                 sendUploadResult(pendingUri,uploadUris);
                 break;
             case 1005://选择本地文件
@@ -1025,7 +1028,11 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
                             intent = null;
                         }
                     }
-                    startActivityForResult(intent, 1003);
+                    if (intent != null && intent.resolveActivity(getPackageManager()) != null) {
+                        startActivityForResult(intent, 1003);
+                    } else {
+                        sendUploadResult(null, null);
+                    }
                     break;
                 }
                 case "video/*":
@@ -1084,7 +1091,11 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
                             }
                         }
                     }
-                    startActivityForResult(intent, 1003);
+                    if (intent != null) {
+                        startActivityForResult(intent, 1003);
+                    } else {
+                        sendUploadResult(null, null);
+                    }
                     break;
                 }
                 case "video/*":
