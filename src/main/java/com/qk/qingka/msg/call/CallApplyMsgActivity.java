@@ -104,7 +104,7 @@ public class CallApplyMsgActivity extends MyActivity implements VoicePlayer.OnVo
                     if (applyMsgEntity.voiceFile != null) {
                         // Other media is paused before this voice plays.
                         ServiceManager.getInstance().pauseMedia();
-                        boolean played = applyManager.play(applyManager.currentFile.getAbsolutePath(), this);
+                        boolean played = applyManager.play(applyMsgEntity.voiceFile.getAbsolutePath(), this);
                         if (played)
                             applyAdapter.playingPosition = position;
                         else {//本地文件无法播放，删除后重新拉取
