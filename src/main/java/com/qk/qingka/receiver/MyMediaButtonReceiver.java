@@ -30,8 +30,10 @@ public class MyMediaButtonReceiver extends BroadcastReceiver {
                 if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT
                         || keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS
                         || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY
-                        || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
-                    // Only these four codes are forwarded, and only after isLocationReady returns
+                        || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE
+                        || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
+                        || keyCode == KeyEvent.KEYCODE_HEADSETHOOK) {
+                    // Only these codes are forwarded, and only after isLocationReady returns
                     // true. Otherwise the key is dropped.
                     if (DownloadHelper2.isLocationReady()) {
                         ProgramPlayer.getInstance().handleMediaKey(keyCode);

@@ -1737,6 +1737,8 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
         switch (keyCode) {
             case KeyEvent.KEYCODE_MEDIA_PLAY:
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+            case KeyEvent.KEYCODE_HEADSETHOOK:
                 // togglePlay returns false only when nothing is loaded. The media key then reopens
                 // the last remembered program.
                 if (!togglePlay()) {
