@@ -265,16 +265,18 @@ public class CallService extends Service implements SipEventListener {
     public synchronized void hangup() {
         // The hangup task is posted even when there is no current call.
         MiscUtils.postToMain(new CallHangupTask(this));
-        if (currentCall != null) {
-            CallOpParam prm = new CallOpParam();
-            prm.setStatusCode(pjsip_status_code.PJSIP_SC_DECLINE);
-            try {
-                currentCall.hangup(prm);
-            } catch (Exception e) {
-                e.printStackTrace();
+        synchronized (callLock) {
+            if (currentCall != null) {
+                CallOpParam prm = new CallOpParam();
+                prm.setStatusCode(pjsip_status_code.PJSIP_SC_DECLINE);
+                try {
+                    currentCall.hangup(prm);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // Cleared even if hangup throws, so makeCall is not blocked afterwards.
+                currentCall = null;
             }
-            // Cleared even if hangup throws, so makeCall is not blocked afterwards.
-            currentCall = null;
         }
     }
 
@@ -327,8 +329,9 @@ public class CallService extends Service implements SipEventListener {
         }
         synchronized (callLock) {
             // While another call is current or the controller is busy, the incoming call is
-            // ignored.
+            // deleted.
             if (currentCall != null || CallController.getInstance().busy) {
+                deleteCall(incomingCall);
                 return;
             }
             try {
@@ -345,6 +348,7 @@ public class CallService extends Service implements SipEventListener {
                             currentCall.answer(prm);
                         } else {
                             currentCall = null;
+                            deleteCall(incomingCall);
                         }
                     } else {
                         // Otherwise the incoming-call task is posted and the caller receives 180
