@@ -138,7 +138,7 @@ public class GeTuiIntentService extends GTIntentService {
             e.printStackTrace();
         }
 
-        if (title == null || content == null) {
+        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content)) {
             return;
         }
 
@@ -152,12 +152,14 @@ public class GeTuiIntentService extends GTIntentService {
         }
 
         try {
-            if (resUrl == null) {
+            if (TextUtils.isEmpty(resUrl)) {
                 NotificationHelper.showNotification(19, "消息推送", content, title, content, jump, null);
             } else {
-                // The callback reads title, content and jump through the getters when it runs, not
-                // when the fetch started. If another message is parsed in between, the newer text
-                // is shown with this image.
+                // The callback uses the title, content and jump captured when the fetch started,
+                // so a message parsed in between does not change what is shown with this image.
+                final String msgTitle = title;
+                final String msgContent = content;
+                final String msgJump = jump;
                 ImageUtil.fetchBitmap(context, resUrl, new BitmapCallback() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap) {
@@ -168,9 +170,9 @@ public class GeTuiIntentService extends GTIntentService {
                             // dp converted to pixels.
                             bitmap = ImageUtil.scaleBitmap(bitmap, 128.0F, 128.0F);
                             bitmap = ImageUtil.roundBitmap(bitmap, ScreenUtil.dp2px(8.0F));
-                            NotificationHelper.showNotification(19, "消息推送", getContent(GeTuiIntentService.this), getTitle(GeTuiIntentService.this), getContent(GeTuiIntentService.this), getJump(GeTuiIntentService.this), bitmap);
+                            NotificationHelper.showNotification(19, "消息推送", msgContent, msgTitle, msgContent, msgJump, bitmap);
                         } else {
-                            NotificationHelper.showNotification(19, "消息推送", getContent(GeTuiIntentService.this), getTitle(GeTuiIntentService.this), getContent(GeTuiIntentService.this), getJump(GeTuiIntentService.this), null);
+                            NotificationHelper.showNotification(19, "消息推送", msgContent, msgTitle, msgContent, msgJump, null);
                         }
                     }
                 });
@@ -199,7 +201,7 @@ public class GeTuiIntentService extends GTIntentService {
     }
 
     /**
-     * These static accessors let the anonymous callback read the current field values.
+     * These static accessors read the current field values.
      */
     public static String getContent(GeTuiIntentService service) {
         return service.content;
