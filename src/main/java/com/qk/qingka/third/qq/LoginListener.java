@@ -54,6 +54,7 @@ public class LoginListener implements IUiListener {
             } else if (TencentLoginActivity.getLoginType(activity) == 2) {
                 ToastUtil.show("解绑失败 null");
             }
+            activity.finish();
             return;
         }
 
