@@ -37,6 +37,9 @@ public final class SpanUtils {
          * @param tf    typeface
          */
         private void applyTypeface(final Paint paint, final Typeface tf) {
+            if (tf == null) {
+                return;
+            }
             int oldStyle;
             Typeface old = paint.getTypeface();
             if (old == null) {
