@@ -46,11 +46,12 @@ public class BounceScrollView extends HorizontalScrollView {
 
     public void handleTouch(MotionEvent event) {
         switch (event.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (isContentMoved()) {
                     resetContent();
-                    isMoved = false;
                 }
+                isMoved = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float x = event.getX();
@@ -77,7 +78,7 @@ public class BounceScrollView extends HorizontalScrollView {
     }
 
     public void resetContent() {
-        TranslateAnimation animation = new TranslateAnimation(0, 0, content.getTop(), originalRect.top);
+        TranslateAnimation animation = new TranslateAnimation(content.getLeft() - originalRect.left, 0, 0, 0);
         animation.setDuration(200);
         content.startAnimation(animation);
 
