@@ -32,7 +32,7 @@ public class CustomVideoView extends VideoView {
         int height = getDefaultSize(0, heightMeasureSpec);
 
         int l = height * 10;
-        int m = l / width;
+        int m = width == 0 ? 0 : l / width;
         // 设置控件长和宽
         setMeasuredDimension(width, (int) (width * (double) 2.2f));
     }
