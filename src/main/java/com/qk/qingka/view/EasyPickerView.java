@@ -327,6 +327,7 @@ public class EasyPickerView extends View {
 
                 postInvalidate();
             } else {
+                downY += scrollOffset;
                 snapToItem();
             }
         } else {
@@ -374,7 +375,7 @@ public class EasyPickerView extends View {
         // Loop mode wraps the sum around the list; otherwise it clamps to 0..size-1.
         int index = selectedIndex + offset;
 
-        if (loop) {
+        if (loop && !dataList.isEmpty()) {
 
             if (index < 0) {
                 index = index + 1;
