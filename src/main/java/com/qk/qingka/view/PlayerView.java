@@ -211,14 +211,16 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
         handler.removeCallbacksAndMessages(null);
         playbackManager.removeUiListener(this);
         playbackManager.removePageListener(this);
+        LiveRoomManager.getInstance().listeners.remove(this);
     }
 
     /**
-     * An empty cover sets the default background straight away and leaves currentCover unchanged.
+     * An empty cover sets the default background straight away and clears currentCover.
      */
     public final void updateBackground(String cover) {
         if (TextUtils.isEmpty(cover)) {
             binding.spacer.setBackgroundResource(R.drawable.shape_main_play_bg);
+            currentCover = null;
             return;
         }
         // Decoding and palette extraction run on the pool, and every view change is posted back to
@@ -237,6 +239,7 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!cover.equals(currentCover)) return;
                                         GradientDrawable drawable = new GradientDrawable();
                                         drawable.setColor(color);
                                         // The radii come in pairs for top-left, top-right,
@@ -252,6 +255,7 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!cover.equals(currentCover)) return;
                                 binding.spacer.setBackgroundResource(R.drawable.shape_main_play_bg);
                             }
                         });
@@ -499,6 +503,7 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
                 ImageUtil.loadResource(binding.cover, R.drawable.img_default_news);
                 binding.titleText.setText("Sure，竖起耳朵一起听");
                 binding.spacer.setBackgroundResource(R.drawable.shape_main_play_bg);
+                currentCover = null;
                 binding.nextButton.setImageResource(R.drawable.icon_player_play);
                 binding.controlBar.setOnClickListener(null);
                 binding.titleText.setOnClickListener(null);
