@@ -129,7 +129,7 @@ public class StickyNavLayout extends LinearLayout implements  NestedScrollingPar
                 leftSlideListener.onLeftSlide();
             }
             // Reaching slideThreshold notifies the listener before the layout slides back.
-            scrollBackAnimator.animateBack(target, 0.0F);
+            scrollBackAnimator.animateBack(target, (float) getScrollX());
         }
     }
 
