@@ -246,6 +246,10 @@ public class ViewHelper {
                     if (activity.checkVisitorWithTracking(v, null, null, map)) {
                         return;
                     }
+                    if (state == 1) {
+                        ToastUtil.show("专辑审核中，暂时无法操作");
+                        return;
+                    }
                     if (presenter != null) {
                         presenter.openInput();
                     }
