@@ -176,7 +176,7 @@ public class MyActivity extends BaseSwipeBackActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (progressDialog == null) return;
+                                if (progressDialog == null || startTime > 0) return;
                                 progressDialog.cancel();
                                 // Cleared so the next showProgress builds a new dialog.
                                 progressDialog = null;

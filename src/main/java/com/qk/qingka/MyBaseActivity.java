@@ -151,7 +151,7 @@ public class MyBaseActivity extends Activity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (progressDialog != null) {
+                                if (progressDialog != null && startTime == 0) {
                                     progressDialog.cancel();
                                     // Cleared so the next showProgress builds a new dialog.
                                     progressDialog = null;

@@ -426,7 +426,9 @@ public class MyActivity extends SwipeBackActivity implements DialogHost {
                         @Override
                         public void run() {
                             try {
-                                progressDialog.cancel();
+                                if (showStartTime == 0) {
+                                    progressDialog.cancel();
+                                }
                             } catch (Exception e) {
                             }
                         }
