@@ -73,17 +73,18 @@ public class EditLayout extends FrameLayout {
 
     public void closeMenu() {
         // The listener is notified before the slide. Content is then pinned to a known start, open
-        // or right-menu, so the slide back to 0 begins from exact bounds.
+        // or its current left, so the slide back to 0 begins from exact bounds.
         if (dragStateListener != null)
             dragStateListener.onSlideCancel(this);
         if (content.getLeft() > 0) {
             content.layout(leftMenuWidth, 0, leftMenuWidth + width, height);
             leftMenu.layout(0, 0, leftMenuWidth, height);
         } else {
-            // Example: width 1000, rightMenuWidth 200 → content at -200..800, with the left menu
-            // ending at -200.
-            content.layout(-rightMenuWidth, 0, width - rightMenuWidth, height);
-            leftMenu.layout(-(leftMenuWidth + rightMenuWidth), 0, -rightMenuWidth, height);
+            // Example: width 1000, content left -180 → content at -180..820, with the left menu
+            // ending at -180.
+            int left = content.getLeft();
+            content.layout(left, 0, left + width, height);
+            leftMenu.layout(left - leftMenuWidth, 0, left, height);
         }
         deleteView.setVisibility(INVISIBLE);
         dragHelper.smoothSlideViewTo(content, 0, 0);
