@@ -6,8 +6,8 @@ public class MainNdk {
 		try {
             System.loadLibrary("tysdknative");
 
-		} catch (Exception e) {
-			throw new IllegalArgumentException("load bfnouipay.so error");
+		} catch (Exception | UnsatisfiedLinkError e) {
+			throw new IllegalArgumentException("load libtysdknative.so error", e);
 		}
 	}
 
