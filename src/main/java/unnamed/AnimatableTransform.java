@@ -49,7 +49,7 @@ public class AnimatableTransform {
         position = transform.getPosition() == null ? null : transform.getPosition().createAnimation();
         scale = transform.getScale() == null ? null : transform.getScale().createAnimation();
         rotation = transform.getRotation() == null ? null : transform.getRotation().createAnimation();
-        skew = transform.getStartOpacity() == null ? null : (KeyframeListAnimation) transform.getStartOpacity().createAnimation();
+        skew = transform.getSkew() == null ? null : (KeyframeListAnimation) transform.getSkew().createAnimation();
         if (skew != null) {
             skewMatrixX = new Matrix();
             skewMatrixY = new Matrix();
@@ -61,17 +61,17 @@ public class AnimatableTransform {
             skewMatrixResult = null;
             skewValues = null;
         }
-        skewAngle = transform.getEndOpacity() == null ? null : (KeyframeListAnimation) transform.getEndOpacity().createAnimation();
+        skewAngle = transform.getSkewAngle() == null ? null : (KeyframeListAnimation) transform.getSkewAngle().createAnimation();
         if (transform.getOpacity() != null) {
             opacity = transform.getOpacity().createAnimation();
         }
-        if (transform.getSkew() != null) {
-            startOpacity = transform.getSkew().createAnimation();
+        if (transform.getStartOpacity() != null) {
+            startOpacity = transform.getStartOpacity().createAnimation();
         } else {
             startOpacity = null;
         }
-        if (transform.getSkewAngle() != null) {
-            endOpacity = transform.getSkewAngle().createAnimation();
+        if (transform.getEndOpacity() != null) {
+            endOpacity = transform.getEndOpacity().createAnimation();
         } else {
             endOpacity = null;
         }
