@@ -234,7 +234,7 @@ public class AppUtils {
             // PNG is lossless, so the quality of 90 does not change the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
         } catch (Exception e) {
-            e.getStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (fos != null) {
                 try {
@@ -250,7 +250,7 @@ public class AppUtils {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(file);
         intent.setData(uri);
-        LocalBroadcastManager.getInstance(BaseApplication.instance).sendBroadcast(intent);
+        BaseApplication.instance.sendBroadcast(intent);
         if (showToast)
             ToastUtil.show(bitmap != null ? "已保存到相册" : "保存失败");
         return bitmap;
