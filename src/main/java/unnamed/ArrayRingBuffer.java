@@ -73,7 +73,7 @@ public abstract class ArrayRingBuffer<E> extends BaseQueue<E> {
     }
 
     public final E elementAt(long index) {
-        return readElementVolatile(buffer, index);
+        return readElementVolatile(buffer, calcElementOffset(index));
     }
 
     public final E readElementVolatile(E[] buffer, final long offset) {
