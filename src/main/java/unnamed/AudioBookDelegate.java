@@ -107,6 +107,8 @@ public class AudioBookDelegate implements ItemDelegate<AudioBookBean> {
             holder.setVisible(2131298752, 8);
             holder.setVisible(2131298187, 0);
             holder.setTextValue(2131298187, item.special.des);
+            ImageUtil.setImageResource((ImageView) holder.findView(2131297108), 2131231267);
+            holder.setVisible(2131299593, 4);
             holder.itemView.setOnClickListener(new ClickListener() {
                 @Override
                 public void onClicked(View view) {
