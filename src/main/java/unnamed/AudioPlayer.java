@@ -27,6 +27,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
      * the source, preparing or starting throws.
      */
     public synchronized boolean play(String path, PlaybackCallback playbackCallback) {
+        stop();
         MediaPlayer mediaPlayer = new MediaPlayer();
         this.player = mediaPlayer;
         try {
@@ -43,12 +44,18 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             return true;
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
+            mediaPlayer.release();
+            this.player = null;
             return false;
         } catch (IllegalStateException ex2) {
             ex2.printStackTrace();
+            mediaPlayer.release();
+            this.player = null;
             return false;
         } catch (IOException ex3) {
             ex3.printStackTrace();
+            mediaPlayer.release();
+            this.player = null;
             return false;
         }
     }
