@@ -121,8 +121,9 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             playbackCallback.onFinished(false, "error: what " + what + " extra " + extra);
         }
 
-        // Returning false lets MediaPlayer go on to call onCompletion as well.
-        return false;
+        // Returning true marks the error as handled, so MediaPlayer does not also call
+        // onCompletion.
+        return true;
     }
 
     @Override

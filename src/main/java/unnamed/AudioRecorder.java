@@ -60,8 +60,14 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener, MediaPla
             recorder.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return false;
         }
 
         return true;
@@ -176,8 +182,8 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener, MediaPla
         if (callback != null) {
             callback.onFinished(false, what, extra);
         }
-        // Returning false marks the error as unhandled, and MediaPlayer then also calls
+        // Returning true marks the error as handled, so MediaPlayer does not also call
         // onCompletion.
-        return false;
+        return true;
     }
 }

@@ -155,7 +155,7 @@ public class LiveAudioPlayer implements MediaPlayer.OnPreparedListener, MediaPla
         if(listener != null){
             listener.onResult(false,"error: what "+what+" extra "+extra);
         }
-        return false;
+        return true;
     }
 
     public interface PlaybackCallback{
