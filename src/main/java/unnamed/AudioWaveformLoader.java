@@ -61,11 +61,11 @@ public class AudioWaveformLoader extends Thread {
                 short[] samples = new short[samplesPerChunk];
 
                 // little-endian 16-bit PCM
-                for (int i = 0; i < buffer.length; i += 2) {
+                for (int i = 0; i + 1 < read; i += 2) {
                     samples[i / 2] = (short) ((buffer[i + 1] & 0xff) << 8 | (buffer[i] & 0xff));
                 }
 
-                for (int i = 0; i < samples.length; i++) {
+                for (int i = 0; i < read / 2; i++) {
                     sampleCount++;
                     // Dividing each sample first keeps the int sum small. At most 32767/10 = 3276
                     // per sample, so overflow needs about 655,000 samples in one chunk.
