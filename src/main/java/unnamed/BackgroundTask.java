@@ -49,7 +49,7 @@ public abstract class BackgroundTask {
                             onError(e);
                         } catch (Exception e2) {
                             e2.printStackTrace();
-                            LogUtil.error("MyThreadHelp", "execute e2:" + e.toString());
+                            LogUtil.error("MyThreadHelp", "execute e2:" + e2.toString());
                         }
                     }
                 }
