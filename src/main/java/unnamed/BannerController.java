@@ -170,7 +170,7 @@ public class BannerController {
         this.container = container;
         this.pointLayout = pointLayout;
         setExposeUrl(exposeUrl);
-        this.containerWidth = containerWidth > 0 ? containerWidth : ScreenUtil.screenWidth;
+        this.containerWidth = containerWidth > 0 ? ScreenUtil.dp2px(containerWidth) : ScreenUtil.screenWidth;
         this.aspectRatio = aspectRatio > 0 ? aspectRatio : defaultAspectRatio;
         // Any negative radius picks the default. A radius of 0 is kept as a real value.
         imageRadius = imageRadius >= 0 ? imageRadius : defaultFillet;
