@@ -63,15 +63,17 @@ public class BannerItemDelegate implements ItemDelegate<HomeDataBean> {
     @Override
     public void bindViewHolder(RecyclerViewHolder holder, int position, HomeDataBean data) {
         BannerViewHolder viewHolder = (BannerViewHolder) holder;
-        // Shared by all holders; the click listener reads this field, so stats use whichever item
-        // was bound last.
+        // Shared by all holders; holds whichever item was bound last. The click listener reads
+        // the holder's own item.
         this.data = data;
+        viewHolder.data = data;
         // The controller receives its own copy of bannerList.
         viewHolder.bannerView.setBanners(new ArrayList<>(data.bannerList));
     }
 
     public class BannerViewHolder extends RecyclerViewHolder {
         public BannerController bannerView;
+        public HomeDataBean data;
 
         public BannerViewHolder(@NonNull View itemView, Context context, BannerController bannerView) {
             super(itemView, context);
