@@ -252,7 +252,7 @@ public final class Base64Util {
             return tmp;
         }
 
-        if (!isPadding(c3) && isPadding(c4)) {
+        if (isBase64Char(c3) && isPadding(c4)) {
             // 一个=，最后一组有两个字节
             b3 = DECODE_TABLE[c3];
             // With one '=', the low 2 bits of the third char must be zero.
