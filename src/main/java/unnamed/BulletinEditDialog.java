@@ -163,6 +163,7 @@ public class BulletinEditDialog extends BaseDialog2 {
                 Map<String, String> params = new HashMap<>();
                 params.put("room_id", LiveRoomManager.getInstance().getRoomIdString());
                 params.put("type", "0");
+                EventLogger.logEventWithParams("live_room_click_notice_some_btn", params);
                 // Back checks three cases in order. Text that differs from the saved bulletin asks
                 // before discarding. Otherwise edit mode is left, and if already in view mode the
                 // dialog closes.
@@ -300,6 +301,8 @@ public class BulletinEditDialog extends BaseDialog2 {
 
                     bulletinView.setText(TextUtils.isEmpty(bulletin) ? defaultBulletin : bulletin);
                     savedBulletin = bulletin;
+                    bulletinEdit.setText(bulletin);
+                    bulletinEdit.setSelection(bulletinEdit.length());
 
                     titleView.setVisibility(View.VISIBLE);
                     moreView.setVisibility(View.GONE);
