@@ -32,7 +32,7 @@ public class ChatAdapter extends BaseListAdapter {
     public List<ChatMessage> items;
     public final LayoutInflater inflater;
 
-    public Bitmap otherHeadBitmap;
+    public volatile Bitmap otherHeadBitmap;
     public Bitmap selfHeadBitmap;
     public final String otherHeadUrl;
     public final String selfHeadUrl;
@@ -60,9 +60,10 @@ public class ChatAdapter extends BaseListAdapter {
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
-                otherHeadBitmap = AvatarLoader.loadBitmap(activity, otherHeadUrl, true);
-                if (otherHeadBitmap != null)
-                    otherHeadBitmap = ImageUtil.circleCrop(otherHeadBitmap);
+                Bitmap bitmap = AvatarLoader.loadBitmap(activity, otherHeadUrl, true);
+                if (bitmap != null)
+                    bitmap = ImageUtil.circleCrop(bitmap);
+                otherHeadBitmap = bitmap;
             }
         });
 
@@ -467,7 +468,7 @@ public class ChatAdapter extends BaseListAdapter {
                                 }
                                 break;
                         }
-                        return false;
+                        return true;
                     }
                 });
             }
