@@ -164,10 +164,12 @@ public class ChatManager {
                                     ImageUtil.copyStreamToFile(photoFile, fis);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    ToastUtil.show("获取图片失败，请重试");
+                                    return;
                                 }
                             }
-                            // If the copy failed, photoFile may still point to an earlier file, or
-                            // be null.
+                            // If the path was empty, photoFile may still point to an earlier file,
+                            // or be null.
                             if (photoFile != null) {
                                 sendPhoto(false);
                             } else {
@@ -658,10 +660,10 @@ public class ChatManager {
         try {
             ImDatabaseManager.deleteUserMsg(deleteMessage.msgId, deleteMessage.cmId);
             boolean isFounded = false;
-            // Rows are matched by sId alone, newest first. If no row matches, the given object is
-            // removed directly.
+            // Rows are matched by sId, or by cmId when there is no sId, newest first. If no row
+            // matches, the given object is removed directly.
             for (int i = messages.size() - 1; i > -1; i--) {
-                if (messages.get(i).msgId == deleteMessage.msgId) {
+                if (deleteMessage.msgId > 0 ? messages.get(i).msgId == deleteMessage.msgId : messages.get(i).cmId == deleteMessage.cmId) {
                     isFounded = true;
                     messages.remove(messages.get(i));
                     break;
