@@ -170,13 +170,13 @@ public class ChatMsgManager extends ComponentBase {
                 if (!bean.isFromMe) {
                     if (isCurrent) {
                         // 当前正在和发消息人聊天
+                        final long readUid = bean.conversationUid;
                         ThreadPoolUtil.execute(new Runnable() {
                             @Override
                             public void run() {
-                                // Reads currentChatId when the task runs, not when it was queued.
-                                // If the user switches chats in between, the newly open chat is
-                                // the one marked read.
-                                ConversationManager.getInstance().markRead(currentChatId, false);
+                                // Uses the conversation of this message, captured when the task
+                                // was queued, even if the user switches chats in between.
+                                ConversationManager.getInstance().markRead(readUid, false);
                             }
                         });
                     } else {
@@ -554,7 +554,7 @@ public class ChatMsgManager extends ComponentBase {
                         ConversationManager.getInstance().updateMsgState(cmId, -1, 0);
                         if (null != chatListeners) {
                             try {
-                                for (MessageActionCallback listener : chatListeners) {
+                                for (MessageActionCallback listener : new ArrayList<MessageActionCallback>(chatListeners)) {
                                     listener.onSendFailed(cmId, null);
                                 }
                             } catch (Exception e) {
