@@ -22,7 +22,7 @@ public class ChunkQueue {
      * A pos of -1 or less appends; otherwise pos must be between 0 and the list size or add
      * throws.
      */
-    public void add(int pos, CanvasItem item) {
+    public synchronized void add(int pos, CanvasItem item) {
         lock.lock();
         try {
             if (pos > -1) {
@@ -51,7 +51,7 @@ public class ChunkQueue {
 
         ArrayList<CanvasItem> result = new ArrayList<>();
 
-        while ((requests.size() > 30 ? 30 : requests.size()) > 0) {
+        while (result.size() < 30 && requests.size() > 0) {
             CanvasItem req = requests.get(0);
             // listener and chunks must already be set through setListener and split.
             listener.layout(req, chunks);
