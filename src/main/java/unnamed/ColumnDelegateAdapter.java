@@ -47,6 +47,9 @@ public class ColumnDelegateAdapter implements ItemDelegate<HomeDataBean> {
         holder.setClickListener(R.id.tv_more, new ClickListener() {
             @Override
             public void onClicked(View v) {
+                if (item.themePlaybillBean == null) {
+                    return;
+                }
                 StatsDataBean statsDataBean = new StatsDataBean();
                 statsDataBean.label = statsLabel;
                 statsDataBean.index = item.statsIndex;
@@ -56,8 +59,10 @@ public class ColumnDelegateAdapter implements ItemDelegate<HomeDataBean> {
             }
         });
         if (item.themePlaybillBean == null || item.themePlaybillBean.program_list == null) {
+            holder.setVisible(R.id.rv_list, View.GONE);
             return;
         }
+        holder.setVisible(R.id.rv_list, View.VISIBLE);
         ProgramListAdapter adapter = (ProgramListAdapter) ((RecyclerView) holder.findView(R.id.rv_list)).getAdapter();
         adapter.loadData(item.themePlaybillBean.program_list);
     }

@@ -59,6 +59,9 @@ public class ThemePlaybillItemProvider implements ItemDelegate<HomeDataBean> {
         holder.setClickListener(R.id.tv_more, new ClickListener() {
             @Override
             public void onClicked(View v) {
+                if (item.themePlaybillBean == null) {
+                    return;
+                }
                 StatsDataBean statsDataBean = new StatsDataBean();
                 statsDataBean.label = statsLabel;
                 statsDataBean.index = item.statsIndex;
@@ -68,9 +71,12 @@ public class ThemePlaybillItemProvider implements ItemDelegate<HomeDataBean> {
             }
         });
         ThemePlaybillBean themePlaybillBean = item.themePlaybillBean;
-        // With no bean or fewer than 3 specials, a reused holder keeps the list bound to it
-        // earlier.
-        if (themePlaybillBean == null || themePlaybillBean.special_list.size() < 3) return;
+        // With no bean or fewer than 3 specials, the list is hidden.
+        if (themePlaybillBean == null || themePlaybillBean.special_list.size() < 3) {
+            holder.setVisible(R.id.rv_list, View.GONE);
+            return;
+        }
+        holder.setVisible(R.id.rv_list, View.VISIBLE);
         RecyclerViewAdapter adapter = (SpecialListAdapter)((RecyclerView)holder.findView(R.id.rv_list)).getAdapter();
         adapter.loadData(item.themePlaybillBean.special_list);
         adapter.setOnClickListener(new ItemClickListener() {
