@@ -170,8 +170,8 @@ public class CommentBar {
     public void updateViewVisibility(boolean hasComment, boolean hasLike) {
         View commentList = rootView.findViewById(R.id.comment_list);
         View likeLayout = rootView.findViewById(R.id.like_layout);
-        likeLayout.setVisibility(hasLike ? View.GONE : View.VISIBLE);
-        commentList.setVisibility(hasComment ? View.GONE : View.VISIBLE);
+        likeLayout.setVisibility(hasLike ? View.VISIBLE : View.GONE);
+        commentList.setVisibility(hasComment ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -316,7 +316,7 @@ public class CommentBar {
                         if (activity.checkVisitorWithTracking(v, null, null, clickData)) {
                             return;
                         }
-                        if (reviewState == 1) {
+                        if (CommentBar.this.reviewState == 1) {
                             ToastUtil.show("专辑审核中，暂时无法操作");
                         } else {
                             collapsedBar.setVisibility(View.GONE);
@@ -395,7 +395,7 @@ public class CommentBar {
                     if (activity.checkLoginWithView(v, null)) {
                         return true;
                     }
-                    if (reviewState == 1) {
+                    if (CommentBar.this.reviewState == 1) {
                         ToastUtil.show("专辑审核中，暂时无法操作");
                         return true;
                     }
@@ -405,7 +405,7 @@ public class CommentBar {
             commentInput.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (reviewState == 1) {
+                    if (CommentBar.this.reviewState == 1) {
                         ToastUtil.show("专辑审核中，暂时无法操作");
 
                     } else {
@@ -434,7 +434,7 @@ public class CommentBar {
                     if (activity.checkLoginWithView(v, null)) {
                         return;
                     }
-                    if (reviewState == 1) {
+                    if (CommentBar.this.reviewState == 1) {
                         ToastUtil.show("专辑审核中，暂时无法操作");
                     } else {
                         // When returning to the keyboard, the flag clears at once. When opening
