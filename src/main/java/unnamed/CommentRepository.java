@@ -37,11 +37,11 @@ public class CommentRepository extends ComponentBase {
         if ( CommonHttpManager.checkRC(commentInfo, path, true) ) {
 
             try {
-                // A JSON error is only logged: the partly read info is still returned, with noData
-                // set from whatever list it holds.
+                // A JSON error is logged and null is returned; otherwise noData is set from the list.
                 commentInfo.readData();
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
             List<CommentBean> commentBeanList = commentInfo.list;
 
@@ -63,6 +63,7 @@ public class CommentRepository extends ComponentBase {
                 commentInfo.readData();
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
             List<CommentBean> commentBeanList = commentInfo.list;
 
@@ -79,7 +80,7 @@ public class CommentRepository extends ComponentBase {
         MainCommentBean bean = new MainCommentBean();
         if ( CommonHttpManager.checkRC(bean, path, true) ) {
             try {
-                // Unlike the list loaders, a parse error here returns null instead of a partial
+                // As in the list loaders, a parse error here returns null instead of a partial
                 // bean.
                 bean.readData(bean.getData().getJSONObject("main_comment"));
             } catch (JSONException e) {
