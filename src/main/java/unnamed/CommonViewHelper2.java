@@ -56,7 +56,6 @@ public class CommonViewHelper2 {
                 }
             });
 
-            view.setVisibility(View.GONE);
             view.startAnimation(hide);
         } else {
             view.setVisibility(View.GONE);
