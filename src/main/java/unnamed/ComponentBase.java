@@ -28,7 +28,7 @@ public abstract class ComponentBase {
     }
     public static void clearAll(){
         if(instances != null) {
-            for (ComponentBase webComponent : instances) {
+            for (ComponentBase webComponent : new ArrayList<>(instances)) {
                 if(webComponent != null){
                     // A failing clean is logged and does not stop the rest. Instances stay in the
                     // list after cleaning.
