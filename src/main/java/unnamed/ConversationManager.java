@@ -245,14 +245,15 @@ public class ConversationManager {
 
     private synchronized Set<Long> getMutedUids() {
         if (mutedUids == null) {
-            mutedUids = new HashSet<>();
             String result = ImMessageApi.queryDisturbList(MyInfo.getUid());
-            if (ok(result)) {
-                JSONArray array = HttpManager.parseResponse(result).optJSONArray("list");
-                if (array != null) {
-                    for (int i = 0; i < array.length(); i++) {
-                        mutedUids.add(array.optLong(i));
-                    }
+            if (!ok(result)) {
+                return new HashSet<>();
+            }
+            mutedUids = new HashSet<>();
+            JSONArray array = HttpManager.parseResponse(result).optJSONArray("list");
+            if (array != null) {
+                for (int i = 0; i < array.length(); i++) {
+                    mutedUids.add(array.optLong(i));
                 }
             }
         }
