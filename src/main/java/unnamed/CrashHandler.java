@@ -150,9 +150,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             String filePath = dir.getPath() + "/" + fileName;
             LogUtil.info("CrashHandler", "crash filePath : " + filePath);
             FileOutputStream fos = new FileOutputStream(filePath);
-            // getBytes uses the platform default charset.
-            fos.write(crashInfo.getBytes());
-            fos.close();
+            try {
+                // getBytes uses the platform default charset.
+                fos.write(crashInfo.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
