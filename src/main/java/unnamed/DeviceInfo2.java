@@ -260,8 +260,9 @@ public class DeviceInfo2 {
         androidId = getAndroidId(context);
         LogUtil.info(TAG, "ANDROID_ID：" + androidId);
 
-        // Unlike getDid, this is not synchronized and always re-reads the stored id, replacing any
+        // Locks the same monitor as getDid and always re-reads the stored id, replacing any
         // cached value.
+        synchronized (DeviceInfo2.class) {
         did = DeviceConfig.getDeviceId();
         if (TextUtils.isEmpty(did) || did.startsWith("null")) {
             if (!TextUtils.isEmpty(androidId)) {
@@ -281,6 +282,7 @@ public class DeviceInfo2 {
             DeviceConfig.setDeviceId(did);
         } else {
             LogUtil.info(TAG, "DID：" + did);
+        }
         }
     }
 }
