@@ -61,23 +61,32 @@ public class DiskCache {
                 File temp = new File(file.getPath() + ".download");
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    connection.setConnectTimeout(15000);
-                    connection.setReadTimeout(30000);
-                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        InputStream in = connection.getInputStream();
-                        FileOutputStream out = new FileOutputStream(temp);
-                        byte[] buffer = new byte[8192];
-                        int len;
-                        while ((len = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, len);
+                    try {
+                        connection.setConnectTimeout(15000);
+                        connection.setReadTimeout(30000);
+                        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                            InputStream in = connection.getInputStream();
+                            try {
+                                FileOutputStream out = new FileOutputStream(temp);
+                                try {
+                                    byte[] buffer = new byte[8192];
+                                    int len;
+                                    while ((len = in.read(buffer)) != -1) {
+                                        out.write(buffer, 0, len);
+                                    }
+                                } finally {
+                                    out.close();
+                                }
+                            } finally {
+                                in.close();
+                            }
+                            if (temp.renameTo(file)) {
+                                trim();
+                            }
                         }
-                        out.close();
-                        in.close();
-                        if (temp.renameTo(file)) {
-                            trim();
-                        }
+                    } finally {
+                        connection.disconnect();
                     }
-                    connection.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
