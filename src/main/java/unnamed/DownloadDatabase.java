@@ -189,9 +189,8 @@ public class DownloadDatabase {
                 if (c.moveToFirst()) {
                     do {
                         if (c.getInt(c.getColumnIndex("state")) != 3) {
-                            // The update matches by url alone, so every row with this url changes,
-                            // whatever its did or state.
-                            db.update("download", cv, "url=?", new String[]{c.getString(c.getColumnIndex("url"))});
+                            // The update matches by the (did, url) pair, so only this row changes.
+                            db.update("download", cv, "did=? and url=?", new String[]{Long.toString(c.getLong(c.getColumnIndex("did"))), c.getString(c.getColumnIndex("url"))});
                             LogUtil.info(TAG, "setDownloadPause:" + c.getString(c.getColumnIndex("name")));
                         }
                     } while (c.moveToNext());
