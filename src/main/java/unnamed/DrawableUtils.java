@@ -77,8 +77,8 @@ public class DrawableUtils {
     }
      
     public static Drawable prepareDrawable(Context context, Drawable source, int width, int height) {
-        drawableToBitmap(source, width, height);
-        return source;
+        Bitmap bitmap = drawableToBitmap(source, width, height);
+        return new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(bitmap, width, height, true));
     }
      
     /**
