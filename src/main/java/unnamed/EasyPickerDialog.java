@@ -48,7 +48,7 @@ public class EasyPickerDialog extends BaseDialog2 {
                     bean.index = binding.firstPicker.getCurIndex();
                     bean.name = types.get(bean.index).name;
                     bean.subIndex = binding.secondPicker.getCurIndex();
-                    bean.name = types.get(bean.index).subNameList.get(binding.secondPicker.getCurIndex());
+                    bean.subName = types.get(bean.index).subNameList.get(binding.secondPicker.getCurIndex());
                     listener.onResult(bean);
                 } catch (Exception e) {
                     e.printStackTrace();
