@@ -29,6 +29,6 @@ public class Effect103FadeRunnable implements Runnable {
         landAnimation.setDuration(500);
         landAnimation.setInterpolator(new LinearInterpolator());
         landAnimation.setFillAfter(true);
-        footballListener.slideRunnable.startListener.landView.startAnimation(backgroundAnimation);
+        footballListener.slideRunnable.startListener.landView.startAnimation(landAnimation);
     }
 }
