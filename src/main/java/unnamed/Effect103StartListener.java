@@ -65,7 +65,7 @@ public class Effect103StartListener implements Animation.AnimationListener {
         landAnimation.setInterpolator(new LinearInterpolator());
         ImageUtil.setBackgroundOrClear(landView, R.drawable.live_ic_enter_effect_103_land);
         landView.setVisibility(View.VISIBLE);
-        landView.startAnimation(backgroundAnimation);
+        landView.startAnimation(landAnimation);
         // 旋转加平移
         ObjectAnimator rotation = ObjectAnimator.ofFloat(footballImage, "rotation", 360 * 0f, 360 * 5f);
         ObjectAnimator translation = ObjectAnimator.ofFloat(footballImage, "translationX", -ScreenUtil.screenWidth / 2 - slideDistance / 2, -slideDistance * 0.75f);
