@@ -17,6 +17,8 @@ public class EventDatabase extends SQLiteOpenHelper {
 
     public static EventDatabase instance;
 
+    private EventEntity lastQueried;
+
     public EventDatabase(Context context) {
         super(context, "qk_stats_event.db", null, 1);
     }
@@ -54,7 +56,7 @@ public class EventDatabase extends SQLiteOpenHelper {
      */
     public List<EventEntity> query(int limit) {
         List<EventEntity> list = new ArrayList<>();
-        Cursor c = getReadableDatabase().query("event", null, null, null, null, null, "timestamp ASC", String.valueOf(limit));
+        Cursor c = getReadableDatabase().query("event", null, null, null, null, null, "timestamp ASC, eventId ASC", String.valueOf(limit));
         while (c.moveToNext()) {
             EventEntity entity = new EventEntity();
             entity.eventId = c.getInt(c.getColumnIndex("eventId"));
@@ -64,13 +66,20 @@ public class EventDatabase extends SQLiteOpenHelper {
             list.add(entity);
         }
         c.close();
+        lastQueried = list.isEmpty() ? null : list.get(list.size() - 1);
         return list;
     }
 
     /**
-     * Deletes every event up to and including tms, the time of the last event sent.
+     * Deletes every event up to tms, the time of the last event sent; events at tms only up to the last one fetched.
      */
     public void delete(long tms) {
+        EventEntity last = lastQueried;
+        if (last != null && last.timestamp == tms) {
+            String t = String.valueOf(tms);
+            getWritableDatabase().delete("event", "timestamp<? OR (timestamp=? AND eventId<=?)", new String[]{t, t, String.valueOf(last.eventId)});
+            return;
+        }
         getWritableDatabase().delete("event", "timestamp<=?", new String[]{String.valueOf(tms)});
     }
 }

@@ -15,6 +15,8 @@ public class UserActionDao {
 
     public final SQLiteOpenHelper db;
 
+    private UserActionEntity lastQueried;
+
     public UserActionDao(SQLiteOpenHelper db) {
         this.db = db;
     }
@@ -24,9 +26,15 @@ public class UserActionDao {
     }
 
     /**
-     * Deletes every action up to and including earlierThan, the time of the last action sent.
+     * Deletes every action up to earlierThan, the time of the last action sent; actions at earlierThan only up to the last one fetched.
      */
     public void deleteBefore(long earlierThan) {
+        UserActionEntity last = lastQueried;
+        if (last != null && last.timestamp == earlierThan) {
+            String t = String.valueOf(earlierThan);
+            db.getWritableDatabase().delete("user_action", "timestamp<? OR (timestamp=? AND rowId<=?)", new String[]{t, t, String.valueOf(last.rowId)});
+            return;
+        }
         db.getWritableDatabase().delete("user_action", "timestamp<=?", new String[]{String.valueOf(earlierThan)});
     }
 
@@ -42,7 +50,7 @@ public class UserActionDao {
      */
     public List<UserActionEntity> getRecent(int limit) {
         List<UserActionEntity> list = new ArrayList<>();
-        Cursor c = db.getReadableDatabase().query("user_action", null, null, null, null, null, "timestamp ASC", String.valueOf(limit));
+        Cursor c = db.getReadableDatabase().query("user_action", null, null, null, null, null, "timestamp ASC, rowId ASC", String.valueOf(limit));
         while (c.moveToNext()) {
             UserActionEntity entity = new UserActionEntity();
             entity.rowId = c.getLong(c.getColumnIndex("rowId"));
@@ -51,6 +59,7 @@ public class UserActionDao {
             list.add(entity);
         }
         c.close();
+        lastQueried = list.isEmpty() ? null : list.get(list.size() - 1);
         return list;
     }
 }
