@@ -57,9 +57,11 @@ public class ExposureManager {
      */
     public static void uploadPending(BaseActivity activity) {
         List<Long> exposures = new ArrayList<>();
-        for (Map.Entry<Long, String> entry : pendingExposures.entrySet()) {
-            LogUtil.info(TAG, "doUpload " + entry.getKey() + " " + entry.getValue());
-            exposures.add(entry.getKey());
+        synchronized (pendingExposures) {
+            for (Map.Entry<Long, String> entry : pendingExposures.entrySet()) {
+                LogUtil.info(TAG, "doUpload " + entry.getKey() + " " + entry.getValue());
+                exposures.add(entry.getKey());
+            }
         }
         if (exposures.size() > 0) {
             uploadExposures(activity, exposures);
