@@ -136,10 +136,8 @@ public class FileUtil {
 
     public static boolean writeBytes(String path, byte[] data) {
         createFile(path);
-        try {
-            FileOutputStream out = new FileOutputStream(path);
+        try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(data);
-            out.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
