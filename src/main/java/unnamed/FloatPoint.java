@@ -18,16 +18,21 @@ public class FloatPoint {
     public final boolean equals(Object o) {
         if (o instanceof FloatPoint) {
             FloatPoint other = (FloatPoint) o;
-            // Exact comparison with no tolerance; a NaN coordinate never equals anything.
-            return posX == other.posX && posY == other.posY;
+            // Exact comparison with no tolerance; NaN matches only NaN.
+            return same(posX, other.posX) && same(posY, other.posY);
         }
         return false;
     }
 
+    private static boolean same(float a, float b) {
+        return a == b || (Float.isNaN(a) && Float.isNaN(b));
+    }
+
     @Override
     public final int hashCode() {
-        // Mixes the raw bit patterns, x multiplied by 31.
-        return Float.floatToIntBits(posX) * 31 + Float.floatToIntBits(posY);
+        // Mixes the bit patterns (negative zero taken as zero), x multiplied by 31.
+        return Float.floatToIntBits(posX == 0f ? 0f : posX) * 31
+                + Float.floatToIntBits(posY == 0f ? 0f : posY);
     }
 
     @Override
