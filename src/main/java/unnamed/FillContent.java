@@ -108,6 +108,7 @@ public class FillContent implements DrawingContent, BaseKeyframeAnimation.Animat
 
             if (callback == null) {
                 colorFilterAnimation = null;
+                paint.setColorFilter(null);
             } else {
                 colorFilterAnimation = new ValueCallbackKeyframeAnimation<>((LottieValueCallback<ColorFilter>) callback);
                 colorFilterAnimation.addUpdateListener(this);

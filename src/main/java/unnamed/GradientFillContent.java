@@ -144,6 +144,7 @@ public class GradientFillContent implements PhotoOverlay, BaseKeyframeAnimation.
 
 			if (callback == null) {
 				colorFilterAnimation = null;
+				paint.setColorFilter(null);
 			} else {
 				colorFilterAnimation = new CallbackValueAnimation<>((AnimationValueCallback<ColorFilter>) callback);
 				colorFilterAnimation.addUpdateListener(this);

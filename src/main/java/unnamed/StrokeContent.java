@@ -47,6 +47,7 @@ public class StrokeContent extends BaseStrokeContent {
 
             if (callback == null) {
                 colorFilterAnimation = null;
+                paint.setColorFilter(null);
             } else {
                 colorFilterAnimation = new StaticKeyframeAnimation<ColorFilter, ColorFilter>(
                         (AnimationValueCallback<ColorFilter>) callback);
