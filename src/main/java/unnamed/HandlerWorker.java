@@ -74,10 +74,16 @@ public class HandlerWorker implements Worker {
         if (callbackHandler != null) {
             callbackHandler.removeCallbacksAndMessages(null);
         }
-        workHandler.removeCallbacksAndMessages(null);
+        if (workHandler != null) {
+            workHandler.removeCallbacksAndMessages(null);
+            workHandler = null;
+        }
         // thread is set to null first, so the next start creates a new thread.
         HandlerThread t = thread;
         thread = null;
+        if (t == null) {
+            return;
+        }
         t.quit();
         try {
             // Waits at most 10 ms for the looper to end, then interrupts.
