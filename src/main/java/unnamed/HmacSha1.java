@@ -19,9 +19,9 @@ public class HmacSha1{
             int keyLength = secretKey.length();
 
             HmacSha1 sha1 = new HmacSha1();
-            // The length check counts characters, not bytes. A key over 64 characters is first
+            // The length check counts encoded bytes. A key over 64 bytes is first
             // hashed down to its 20-byte SHA-1 digest, and that digest becomes the key.
-            if (secretKey.length() > 64) {
+            if (StringBytes.toBytes(secretKey).length > 64) {
                 byte[] sha1DataByte = sha1.sha1Digest(StringBytes.toBytes(secretKey));
 
                 int secLength = sha1DataByte.length;
