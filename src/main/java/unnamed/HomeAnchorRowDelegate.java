@@ -34,7 +34,7 @@ public class HomeAnchorRowDelegate implements ItemDelegate<HomeDataBean> {
         // it, so the RecyclerView must keep a HomeAnchorAdapter.
         HomeAnchorAdapter adapter = new HomeAnchorAdapter(activity);
         RecyclerView rv = view.findViewById(R.id.rv);
-        RecyclerUtil.createVerticalLinear(rv, true);
+        RecyclerUtil.createHorizontalLinear(rv, true);
         rv.setAdapter(adapter);
 
         RecyclerViewHolder viewHolder = new RecyclerViewHolder(view, activity);
