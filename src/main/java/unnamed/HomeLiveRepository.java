@@ -69,6 +69,7 @@ public class HomeLiveRepository extends ComponentBase {
                     if (testModeEnabled) {
                         // Drops the last entry from both the list and its serialized string so the
                         // two stay in step. Debug builds only.
+                        if (homeLivePageBean.typeList != null && !homeLivePageBean.typeList.isEmpty()) {
                         homeLivePageBean.typeList.remove(homeLivePageBean.typeList.size() - 1);
                         try {
                             JSONArray jsonArray = new JSONArray(homeLivePageBean.typeList.getDataStr());
@@ -76,6 +77,7 @@ public class HomeLiveRepository extends ComponentBase {
                             homeLivePageBean.typeList.setDataStr(jsonArray.toString());
                         } catch (JSONException e) {
                         	e.printStackTrace();
+                        }
                         }
                         if (pageIndex == 0) {
                             LogUtil.info(simpleName, "isTestLiveTypeList start ok");
