@@ -428,7 +428,9 @@ public class HttpManager {
                 if (data instanceof String) {
                     return new JSONObject(decrypt((String) data));
                 }
-                return (JSONObject) data;
+                if (data instanceof JSONObject) {
+                    return (JSONObject) data;
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
