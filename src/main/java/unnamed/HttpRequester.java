@@ -119,9 +119,13 @@ public class HttpRequester {
                     gj0.b(rpBaseRequest.tag + " parse error: response null!");
                 } else {
                     String decrypt = response;
-                    // Every parenthesis is removed, so a wrapped body like ({"result":1}) becomes
-                    // {"result":1}.
-                    String resultJsonStr = decrypt.replace("(", "").replace(")", "");
+                    // Only an outer pair of parentheses is removed, so a wrapped body like ({"result":1})
+                    // becomes {"result":1}.
+                    String resultJsonStr = decrypt;
+                    String trimmed = decrypt.trim();
+                    if (trimmed.startsWith("(") && trimmed.endsWith(")")) {
+                        resultJsonStr = trimmed.substring(1, trimmed.length() - 1);
+                    }
                     if (TextUtils.isEmpty(resultJsonStr)) {
                         rpBaseRequest.setCodeAndMessage(-2, "decrypt error: " + resultJsonStr);
                     } else {
