@@ -45,9 +45,8 @@ public class IdCardUtil {
             String birthday = idcard_15.substring(6, 12);
             Date birthDate = null;
             try {
-                // "yy" places the year within 80 years before and 20 years after the moment this
-                // format is created, so "85" becomes 1985.
-                birthDate = new SimpleDateFormat("yyMMdd").parse(birthday);
+                // A 15-digit ID always holds a year of the 1900s, so "85" becomes 1985.
+                birthDate = new SimpleDateFormat("yyyyMMdd").parse("19" + birthday);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
