@@ -125,7 +125,7 @@ public class ImDatabaseManager {
             clearTable(table_name);
             return;
         }
-        StringBuilder builder = new StringBuilder();
+        StringBuilder builder = new StringBuilder(".");
         for (ConversationBean bean : beans) {
             builder.append(bean.uid + ".");
         }
@@ -140,9 +140,9 @@ public class ImDatabaseManager {
                         long uid = cursor.getLong(cursor.getColumnIndex("uid"));
                         long lastTms = cursor.getLong(cursor.getColumnIndex(tms_column));
                         int lastState = cursor.getInt(cursor.getColumnIndex(state_column));
-                        // The list is joined into dotted text, e.g. uids 12 and 34 give "12.34.",
-                        // and each stored uid is looked up with its trailing dot.
-                        if (b.contains(uid + ".")) {
+                        // The list is joined into dotted text, e.g. uids 12 and 34 give ".12.34.",
+                        // and each stored uid is looked up with a dot on each side.
+                        if (b.contains("." + uid + ".")) {
                             for (ConversationBean bean : beans) {
                                 if (bean.uid == uid) {
                                     // A stored row newer than the incoming bean wins: the bean
