@@ -79,9 +79,11 @@ public class ImageGridAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) paramView.getTag();
         }
-        // The image is set only for positive ids.
+        // The image is set for positive ids and cleared otherwise.
         if (iconId > 0)
             viewHolder.icon.setImageResource(iconId);
+        else
+            viewHolder.icon.setImageDrawable(null);
         return paramView;
     }
 
