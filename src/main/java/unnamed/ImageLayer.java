@@ -51,6 +51,7 @@ public class ImageLayer extends com.airbnb.lottie.model.layer.a {
         if (property == LiveLayoutConstants.colorFilter) {
             if (callback == null) {
                 colorFilterAnimation = null;
+                paint.setColorFilter(null);
             } else {
                 colorFilterAnimation = new StaticKeyframeAnimation<>(callback);
             }
