@@ -62,6 +62,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -288,14 +289,16 @@ public class ImageUtil {
         intent.putExtra("urls", photos);
         intent.putExtra("position", currentPosition);
         Pair<View, String>[] pairs = new Pair[shareElements.length];
+        int count = 0;
         for (int i = 0; i < shareElements.length; i++) {
-            // Views without a transition name leave a null slot in pairs.
+            // Views without a transition name are skipped.
             if (!TextUtils.isEmpty(shareElements[i].getTransitionName())) {
-                pairs[i] = Pair.create(shareElements[i], shareElements[i].getTransitionName());
+                pairs[count++] = Pair.create(shareElements[i], shareElements[i].getTransitionName());
             } else {
                 LogUtil.debugLogging(TAG, "showPic 共享元素 null");
             }
         }
+        pairs = Arrays.copyOf(pairs, count);
         activity.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(activity, pairs).toBundle());
     }
 
@@ -837,7 +840,7 @@ public class ImageUtil {
                 matrix.postScale(scaleWidth, scaleHeight);
                 int orientation = getExifRotation(file.getAbsolutePath());
                 if (orientation > 0) {
-                    matrix.setRotate(orientation, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+                    matrix.postRotate(orientation, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
                 }
                 dstBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
 
@@ -896,17 +899,18 @@ public class ImageUtil {
             String path = MediaStore.Images.Media.insertImage(cr, bitmap, imageName, "");
             Uri imgUri = Uri.parse(path);
             final String imgUrl = getPathFromUri(context, imgUri);
-            // The static scanner is overwritten on every save, and both callbacks act on whatever
-            // getScanner() holds when they run.
-            scanner = new MediaScannerConnection(context, new MediaScannerConnection.MediaScannerConnectionClient() {
+            // The static scanner is overwritten on every save, and both callbacks act on the
+            // connection created for this save.
+            final MediaScannerConnection[] conn = new MediaScannerConnection[1];
+            scanner = conn[0] = new MediaScannerConnection(context, new MediaScannerConnection.MediaScannerConnectionClient() {
                 @Override
                 public void onMediaScannerConnected() {
-                    getScanner().scanFile(imgUrl, "image/jpeg");
+                    conn[0].scanFile(imgUrl, "image/jpeg");
                 }
 
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
-                    getScanner().disconnect();
+                    conn[0].disconnect();
                 }
             });
             scanner.connect();
