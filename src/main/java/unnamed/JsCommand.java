@@ -34,6 +34,9 @@ public class JsCommand {
             return commands;
         }
         String commandStr = jSONObject.optString("name", "");
+        if (TextUtils.isEmpty(commandStr)) {
+            return commands;
+        }
 
         for (String singleCmd : splitCommands(commandStr)) {
             com.alipay.sdk.protocol.a type = com.alipay.sdk.protocol.a.a(singleCmd);
@@ -56,7 +59,7 @@ public class JsCommand {
         // Acts only on exactly three args with "tid" first. It saves args[1] and args[2] only when
         // both are non-empty.
         String[] args = cmd.getArgs();
-        if (args.length != 3) {
+        if (args == null || args.length != 3) {
             return;
         }
 
