@@ -229,6 +229,8 @@ public class JsonSerializerConfig {
         // CollectionCodec, and an enum never reaches the bean serializer.
         if (clazz.isEnum()) {
             serializer = new EnumSerializer(clazz);
+        } else if (clazz.getSuperclass() != null && clazz.getSuperclass().isEnum()) {
+            serializer = new EnumSerializer(clazz.getSuperclass());
         } else if (clazz.isArray()) {
             serializer = ArraySerializer.instance;
         } else if (clazz == Set.class
