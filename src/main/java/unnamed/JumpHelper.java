@@ -185,7 +185,7 @@ public class JumpHelper {
                     // A null or empty releasedPrompt opens the recorder directly. Otherwise the
                     // user must confirm the prompt first.
                     if(!TextUtils.isEmpty(bean.releasedPrompt)) {
-                        new ConfirmDialog(host, true, "温馨提示", bean.releasedPrompt, "取消", "继续录音", new View.OnClickListener() {
+                        new ConfirmDialog(activity, true, "温馨提示", bean.releasedPrompt, "取消", "继续录音", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 openMaterialRecord(activity, bean.material);
