@@ -63,6 +63,10 @@ public class LiveActiveManager implements LiveAudioPlayer.PlaybackCallback {
      */
     public void cleanup() {
         LogUtil.info(TAG, "clean");
+        if (activeAnimation != null) {
+            activeAnimation.stop();
+            activeAnimation.setCallback(null);
+        }
         if (timer != null) {
             try {
                 timer.cancel();
@@ -128,7 +132,9 @@ public class LiveActiveManager implements LiveAudioPlayer.PlaybackCallback {
                                     @Override
                                     public void run() {
                                         try {
-                                            activeImage.setImageResource(R.drawable.live_active_273_0);
+                                            if (!animating) {
+                                                activeImage.setImageResource(R.drawable.live_active_273_0);
+                                            }
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
                                         }
