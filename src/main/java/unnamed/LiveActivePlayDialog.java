@@ -28,7 +28,7 @@ public class LiveActivePlayDialog extends BaseDialog2 {
     private BaseActivity activity;
     public LiveModeView modeView;
     //防止连点的标记
-    private boolean submitting;
+    private volatile boolean submitting;
 
     public LiveActivePlayDialog(final BaseActivity activity, boolean cancelable,LiveModeView modeView) {
         super(activity, cancelable, R.layout.live_dialog_active_play);
@@ -72,7 +72,11 @@ public class LiveActivePlayDialog extends BaseDialog2 {
 
                             @Override
                             public Object loadData() {
-                                return LiveRoomManager.getInstance().requestWithMode(UserSession.getUid(),24,null,bean.id);
+                                try {
+                                    return LiveRoomManager.getInstance().requestWithMode(UserSession.getUid(),24,null,bean.id);
+                                } finally {
+                                    submitting = false;
+                                }
                             }
 
                             @Override
@@ -86,7 +90,7 @@ public class LiveActivePlayDialog extends BaseDialog2 {
                                 }
                             }
                         };
-                        break;
+                        return;
                     }
 
                 }
