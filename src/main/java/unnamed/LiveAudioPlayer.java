@@ -80,6 +80,9 @@ public class LiveAudioPlayer implements MediaPlayer.OnPreparedListener, MediaPla
                 LogUtil.error("LiveAudioPlayer", "startPlayRaw same e:" + LiveAudioPlayer.this.toString());
             }
         }
+        if(mediaPlayer != null){
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(BaseApplication.appContext, id);
         try {
             this.listener = listener;
@@ -144,7 +147,11 @@ public class LiveAudioPlayer implements MediaPlayer.OnPreparedListener, MediaPla
         // The current player is released and cleared so that the next playRaw builds a new one.
         if(mp.equals(mediaPlayer)){
             LogUtil.error("LiveAudioPlayer","onError same what "+what+" extra "+extra);
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            }catch (IllegalStateException e){
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }else{
