@@ -147,7 +147,7 @@ public class LiveBottomMoreDialog extends BaseDialog2 {
             items.add(new LiveBottomMoreBean(14, "清空心动值", R.drawable.live_ic_clean_points, false));
         }
         if (liveView.ownRoom) {
-            items.add(new LiveBottomMoreBean(17, "图鉴收集", R.drawable.live_ic_bottom_guide, false));
+            items.add(new LiveBottomMoreBean(17, "图鉴收集", R.drawable.live_ic_bottom_guide, LiveSettings.isWorkshopLeadGuide()));
         }
         GridView gv = findViewById(R.id.gv_live_bottom_more);
         gv.setNumColumns(4);
