@@ -189,6 +189,9 @@ public class LiveControl {
             joinRoom();
             return;
         }
+        if (callback == null) {
+            return;
+        }
         if (reconnecting) {
             callback.onReconnectResult(false, roomId);
         } else {
@@ -284,7 +287,7 @@ public class LiveControl {
         switch (liveType) {
             case 3:
                 LiveAgoraManager.resetState();
-                // falls through: the TRTC call-out runs for type 3 as well
+                break;
             case 4:
                 LiveTrtcManager.callOut();
                 break;
