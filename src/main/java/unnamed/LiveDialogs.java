@@ -1020,6 +1020,9 @@ public class LiveDialogs {
             @Override
             public void loadOK(View cover, Object object) {
                 LivePartyRankBean bean= (LivePartyRankBean) object;
+                if (bean == null || !bean.isOK()) {
+                    return;
+                }
                 ImageUtil.loadSimple(centerView, bean.best_privilege);
 
                 // The own uid is tested first. userId 0 shows the requirement text with an empty
@@ -1730,10 +1733,9 @@ public class LiveDialogs {
         public void onClick(View view) {
 
             List<LiveGuideAwardBean.GuideAwardBean> list = bean.giftList;
-            // A null list closes the dialog without sending. A non-null list must hold an entry at
-            // the current index, because get() throws for an out-of-range position, including on
-            // an empty list.
-            if(list != null && list.get(getClickedGiftIndex()) != null){
+            // A null list, or one without an entry at the current index, closes the dialog
+            // without sending.
+            if(list != null && getClickedGiftIndex() < list.size() && list.get(getClickedGiftIndex()) != null){
                 Map map = new HashMap<>();
                 map.put("type", "1");
                 map.put("content_id",""+bean.giftList.get(getClickedGiftIndex()).target);
@@ -1811,7 +1813,7 @@ public class LiveDialogs {
                 switch (guideAward.type) {
                     case 1: //消息框
                         normal.chatPanel.openInput(100);
-                        EventLogger.logEventWithParam("live_room_click_message_frame_award_pop_up", "type", "1");
+                        EventLogger.logEventWithParam("live_room_click_message_frame_award_pop", "type", "1");
                         break;
                     case 2: //头像框
                         normal.onApplyMic();
