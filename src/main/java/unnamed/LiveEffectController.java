@@ -539,10 +539,10 @@ public class LiveEffectController {
                 slotY[3] = t1 + ScreenUtil.statusBarHeight + (datW - avatarSize) / 2 + avatarSize;
 
                 slotX[4] = x - ScreenUtil.dp2px(52);
-                slotY[4] = t1 + ScreenUtil.statusBarHeight + x + ScreenUtil.dp2px(80);
+                slotY[4] = t1 + ScreenUtil.statusBarHeight + (datW - avatarSize) / 2 + avatarSize + ScreenUtil.dp2px(80);
 
                 slotX[5] = x + ScreenUtil.dp2px(52);
-                slotY[5] = t1 + ScreenUtil.statusBarHeight + x + ScreenUtil.dp2px(80);
+                slotY[5] = t1 + ScreenUtil.statusBarHeight + (datW - avatarSize) / 2 + avatarSize + ScreenUtil.dp2px(80);
 
             } else if (roomMode == 2) {
                 effectQueue = new ArrayList<>();
@@ -1981,7 +1981,7 @@ public class LiveEffectController {
             // without doing anything.
             LiveEffectMsg pendingMsg;
             while (true) {
-                if (effectQueue.size() > 0) {
+                if (effectQueue != null && effectQueue.size() > 0) {
                     pendingMsg = effectQueue.remove(0);
                     if (pendingMsg != null && liveView.filterEffect(pendingMsg)) {
                         break;
