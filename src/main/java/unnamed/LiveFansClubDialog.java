@@ -231,6 +231,7 @@ public class LiveFansClubDialog extends BaseDialog2 implements View.OnClickListe
             public void onShow(DialogInterface dialog) {
                 // The first tick runs at once on show; later ticks schedule themselves every
                 // second.
+                countdownHandler.removeMessages(0);
                 countdownHandler.sendEmptyMessage(0);
             }
         });
