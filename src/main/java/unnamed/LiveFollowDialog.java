@@ -92,7 +92,7 @@ public class LiveFollowDialog extends BaseDialog2 {
             followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(liveBean.room_follow_state == 1) {
+                    if(liveBean.room_follow_state < 2) {
                         //去关注
                         requestFollow(liveBean.room_id, 1, liveBean);
                     } else {
