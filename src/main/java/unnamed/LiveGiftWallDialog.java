@@ -119,7 +119,9 @@ public class LiveGiftWallDialog extends BaseDialog2 {
                     // Each tap sends exactly one gift of the tapped id.
                     giftBean.count = 1;
                     giftBean.id = Integer.parseInt(value);
-                    liveModeView.roomFunc.sendGift(new LiveGiveBean(0, giftBean, null, 1, 1, ""), false);
+                    if (liveModeView.roomFunc != null) {
+                        liveModeView.roomFunc.sendGift(new LiveGiveBean(0, giftBean, null, 1, 1, ""), false);
+                    }
                 }
             }
         });
