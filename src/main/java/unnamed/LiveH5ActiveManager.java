@@ -105,6 +105,7 @@ public class LiveH5ActiveManager {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
     }
@@ -238,17 +239,18 @@ public class LiveH5ActiveManager {
         sb.append(activeLists);
         sb.append("}");
         LogUtil.info("LiveH5ActiveUrlManager", "liveH5ActivityState:" + sb);
+        final String stateJs = sb.toString().replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
         modeView.post(new Runnable() {
             @Override
             public void run() {
                 switch (line) {
                     case 2:
                         if(!TextUtils.isEmpty(loadedUrl1))
-                            webView1.loadUrl("javascript:live_h5_activity_state('" + sb + "')");
+                            webView1.loadUrl("javascript:live_h5_activity_state('" + stateJs + "')");
                         break;
                     case 3:
                         if(!TextUtils.isEmpty(loadedUrl2))
-                            webView2.loadUrl("javascript:live_h5_activity_state('" + sb + "')");
+                            webView2.loadUrl("javascript:live_h5_activity_state('" + stateJs + "')");
                         break;
                 }
             }
