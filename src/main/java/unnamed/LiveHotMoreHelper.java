@@ -44,9 +44,9 @@ public class LiveHotMoreHelper {
         ScreenUtil.setTopMargin(titleView, ScreenUtil.dp2px(11.0F));
         ScreenUtil.setTopMargin(closeView, ScreenUtil.dp2px(86.0F));
 
-        // Both views start visible. The first load hides the button and opens the panel only when
+        // The panel starts hidden and the button visible. The first load hides the button and opens the panel only when
         // it returns at least two items.
-        hotMoreView.setVisibility(View.VISIBLE);
+        hotMoreView.setVisibility(View.GONE);
         moreButton.setVisibility(View.VISIBLE);
 
         this.recyclerView = liveView.findViewById(R.id.rcv_hot);
