@@ -1124,7 +1124,7 @@ public class LiveLuckyDrawDialog extends BaseDialog2 implements BuyCallback {
         giftHitCount.setText("x" + bean.gift.count);
 
         awardInfo.num = Integer.parseInt(rst.magicNum);
-        numText.setText("：" + awardInfo.num);
+        showNum(awardInfo.num);
 
         awardInfo.gold = rst.gold + "";
 
