@@ -337,7 +337,7 @@ public class LiveMoreDialog extends BaseDialog2 {
     }
 
     /**
-     * Only roomType 1 gets the pk item, in slot 1. Its name follows inputEnabled on every call,
+     * Only roomType 1 gets the pk item, in slot 1 (slot 0 without the mic item). Its name follows inputEnabled on every call,
      * not just at creation.
      */
     public void updatePkItem() {
@@ -347,12 +347,10 @@ public class LiveMoreDialog extends BaseDialog2 {
         }
         if (roomType == 1) {
             pkItem.name = liveModeView.inputEnabled ? "排位赛" : "直播连线";
-            // With two or more items slot 1 is overwritten rather than inserted into, so calling
-            // this again keeps one pk entry.
-            if (moreItems.size() > 1) {
-                moreItems.set(1, pkItem);
-            } else {
-                moreItems.add(1, pkItem);
+            // Added once, right after the mic item when there is one; later calls keep that one
+            // pk entry and only rename it.
+            if (!moreItems.contains(pkItem)) {
+                moreItems.add(pkItem);
             }
         }
         if (adapter != null) adapter.notifyDataSetChanged();
