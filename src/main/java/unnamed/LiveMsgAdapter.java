@@ -502,15 +502,13 @@ public class LiveMsgAdapter extends BaseListAdapter {
                         }
                         holder.vMsg.setVisibility(View.VISIBLE);
                     }
-                    // The type 3 colour is set in both branches because the views are recycled.
-                    if (msg.type == 3) {
-                        if (msg.roleType == 7) {
-                            holder.tvContent.setTextColor(Color.parseColor("#FFD58C"));
-                            holder.tvContentMore.setTextColor(Color.parseColor("#FFD58C"));
-                        } else {
-                            holder.tvContentMore.setTextColor(Color.WHITE);
-                            holder.tvContent.setTextColor(Color.WHITE);
-                        }
+                    // The colour is set in both branches because the views are recycled.
+                    if (msg.type == 3 && msg.roleType == 7) {
+                        holder.tvContent.setTextColor(Color.parseColor("#FFD58C"));
+                        holder.tvContentMore.setTextColor(Color.parseColor("#FFD58C"));
+                    } else {
+                        holder.tvContentMore.setTextColor(Color.WHITE);
+                        holder.tvContent.setTextColor(Color.WHITE);
                     }
                     // Type 16 shows the effect image only when liveView has an effectManager.
                     if (msg.type == 16) {
@@ -781,7 +779,9 @@ public class LiveMsgAdapter extends BaseListAdapter {
                     holder.tvWealth.setText(msg.giftName);
                     break;
                 case 16:
-                    liveView.effectManager.startGameAnim(msg.gameBean, holder.ivGame);
+                    if (liveView.effectManager != null) {
+                        liveView.effectManager.startGameAnim(msg.gameBean, holder.ivGame);
+                    }
                     break;
                 default:
                     break;
@@ -1054,6 +1054,8 @@ public class LiveMsgAdapter extends BaseListAdapter {
                         }
                     }
                 }));
+            } else if (holder.ivHead != null) {
+                holder.ivHead.setOnTouchListener(null);
             }
         }
 
@@ -1096,6 +1098,10 @@ public class LiveMsgAdapter extends BaseListAdapter {
                 }
             }
             if (msg.type == 9) {
+                holder.tvAction.setEnabled(true);
+                if (holder.ivFollowed != null) {
+                    holder.ivFollowed.setVisibility(View.GONE);
+                }
                 holder.tvAction.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1126,7 +1132,9 @@ public class LiveMsgAdapter extends BaseListAdapter {
         // later rebinds of the same message do not shake again.
         if (msg.needShake && liveView.effectManager != null) {
             msg.needShake = false;
-            liveView.effectManager.shakeView(holder.vMsgHead);
+            if (holder.vMsgHead != null) {
+                liveView.effectManager.shakeView(holder.vMsgHead);
+            }
         }
         return convertView;
     }
@@ -1283,7 +1291,7 @@ public class LiveMsgAdapter extends BaseListAdapter {
             return;
         }
         if (medalCache == null) {
-            medalCache = new HashMap<>();
+            medalCache = Collections.synchronizedMap(new HashMap<>());
         }
         if (loadingMedals == null) {
             loadingMedals = Collections.synchronizedSet(new HashSet<>());
