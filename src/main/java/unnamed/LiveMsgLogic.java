@@ -149,10 +149,12 @@ public class LiveMsgLogic extends ComponentBase {
     public void handleChatAck(int chatRes, JSONObject json) {
         try {
             long cmId = json.getLong("cm_id");
-            if (sentCmIds != null) {
-                // cmId is a long, so this call resolves to remove(Object) and removes the id by
-                // value, not by index.
-                sentCmIds.remove(cmId);
+            synchronized (this) {
+                if (sentCmIds != null) {
+                    // cmId is a long, so this call resolves to remove(Object) and removes the id by
+                    // value, not by index.
+                    sentCmIds.remove(cmId);
+                }
             }
             // Result 1 ends here without notifying the callback. Every other result is reported
             // with chat_tms, which is 0 when absent.
@@ -951,15 +953,17 @@ public class LiveMsgLogic extends ComponentBase {
   public void sendLiveChat(final long encryptUid, final String msg) {
     final long cmId = System.currentTimeMillis();
 
-    if (sentCmIds == null) {
-      sentCmIds = new ArrayList<>();
-    }
-    sentCmIds.add(cmId);
+    synchronized (this) {
+      if (sentCmIds == null) {
+        sentCmIds = new ArrayList<>();
+      }
+      sentCmIds.add(cmId);
 
-    // Keeps at most 100 pending ids. When the 101st is added, the oldest is removed, which also
-    // cancels its resend.
-    if (sentCmIds.size() > 100) {
-      sentCmIds.remove(0);
+      // Keeps at most 100 pending ids. When the 101st is added, the oldest is removed, which also
+      // cancels its resend.
+      if (sentCmIds.size() > 100) {
+        sentCmIds.remove(0);
+      }
     }
 
     ThreadPoolUtil.execute(new Runnable() {
@@ -973,14 +977,14 @@ public class LiveMsgLogic extends ComponentBase {
           e.printStackTrace();
         }
         // Resend once if no ack has removed the id in the meantime
-        if (sentCmIds == null)
-          return;
-        if (sentCmIds.contains(cmId)) {
+        synchronized (LiveMsgLogic.this) {
+          if (sentCmIds == null || !sentCmIds.contains(cmId))
+            return;
           // Removed before resending, so at most two sends happen per cmId.
           sentCmIds.remove(cmId);
-          LiveTcpManager.sendMessage(cmId, encryptUid, msg);
-          LogUtil.info("LiveMsgLogic", "sendLiveChat cmId:" + cmId + " count:2");
         }
+        LiveTcpManager.sendMessage(cmId, encryptUid, msg);
+        LogUtil.info("LiveMsgLogic", "sendLiveChat cmId:" + cmId + " count:2");
       }
     });
   }
