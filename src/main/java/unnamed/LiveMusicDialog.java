@@ -330,7 +330,7 @@ public class LiveMusicDialog extends BaseDialog2 implements View.OnClickListener
                                     LiveControl.setMusicSpeedRate(Float.valueOf(speeds[type]));
                                 }
                             }).show();
-                    return false;
+                    return true;
                 }
             });
         }
