@@ -1077,7 +1077,7 @@ public class LiveRoomDialogs {
                 }
                 // Also cleared when the result is null, so a request that returned nothing does
                 // not block later sends.
-                sending = false;
+                synchronized (LiveRoomDialogs.this) { sending = false; }
             }
         });
     }
