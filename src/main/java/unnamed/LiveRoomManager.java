@@ -2473,8 +2473,10 @@ public class LiveRoomManager extends ComponentBase {
             // enterUid is set and preloadRoom cleared before the request. A non-preload call for
             // the same uid made meanwhile therefore waits for this result instead of reading an
             // old room.
-            this.enterUid = uid;
-            this.preloadRoom = null;
+            synchronized (this) {
+                this.enterUid = uid;
+                this.preloadRoom = null;
+            }
         } else {
             long preloadedUid = this.enterUid;
             // enterUid 0 means no preload is pending, so the request below is sent directly.
@@ -2554,7 +2556,7 @@ public class LiveRoomManager extends ComponentBase {
                     }
                     bean.spaceMin = data.optString("miniIcon");
                     String ownerQid = bean.qid = data.optString("roomOwnerQid");
-                    LiveControl.updatePcCheck(bean.uid, ownerQid);
+                    LiveControl.updatePcCheck(data.optLong("roomOwnerId"), ownerQid);
                     bean.roomId = Long.parseLong(data.optString("roomId"));
                     // roomMode 101, 102 and 103 are rewritten to 2, 5 and 8; any other value stays
                     // as sent. The result is the seat count read from chairList, so 102 gives 5
@@ -2759,7 +2761,7 @@ public class LiveRoomManager extends ComponentBase {
                     bean.gameApplyStatus = data.optInt("game_apply_status");
                     bean.gameApplyNum = data.optInt("game_apply_num");
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 // Fields filled before the failing key remain set; RC 0 is what marks the room as
                 // failed.
@@ -2769,7 +2771,11 @@ public class LiveRoomManager extends ComponentBase {
         // The result is stored even when it failed, so a caller waiting in the loop above always
         // gets a value and then discards it because it is not OK.
         if (preload) {
-            this.preloadRoom = bean;
+            synchronized (this) {
+                if (this.enterUid == uid) {
+                    this.preloadRoom = bean;
+                }
+            }
             LogUtil.assertLog("\u623f\u95f4",
                     "\u52a0\u8f7d\u623f\u95f4 enterLive uid " + uid + " \u9884\u52a0\u8f7d-\u8bf7\u6c42\u7ed3\u675f");
         }
@@ -2986,7 +2992,7 @@ public class LiveRoomManager extends ComponentBase {
                     JSONObject object = data.optJSONObject("config");
                     bean.timeList = new ArrayList<>();
                     JSONArray array = object.optJSONArray("time_list");
-                    int length = array.length();
+                    int length = array != null ? array.length() : 0;
                     if (length > 0) {
                         for (int i = 0; i < length; i++) {
                             bean.timeList.add(new TimeItem(array.getJSONObject(i).optLong("time"),
@@ -3064,14 +3070,16 @@ public class LiveRoomManager extends ComponentBase {
         LogUtil.assertLog("\u623f\u95f4",
                 "\u52a0\u8f7d\u623f\u95f4 preloadWillEnterRoomInfo uid " + uid
                 + " \u9884\u52a0\u8f7d-\u8bf7\u6c42\u5f00\u59cb");
-        preloadUid = uid;
-        preloadInfo = null;
+        synchronized (this) {
+            preloadUid = uid;
+            preloadInfo = null;
+        }
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
                 long startTime = ChannelInfo.isSpecialChannel ? System.currentTimeMillis() : 0L;
                 try {
-                    LiveRoomManager.setPreloadInfo(LiveRoomManager.this, LiveApi.willEnterRoom(UserSession.getUid(), uid, false, 0, source));
+                    LiveRoomManager.this.storePreloadInfo(uid, LiveApi.willEnterRoom(UserSession.getUid(), uid, false, 0, source));
                     if (ChannelInfo.isSpecialChannel) {
                         LogUtil.assertLog("\u623f\u95f4",
                                 "\u52a0\u8f7d\u623f\u95f4 preloadWillEnterRoomInfo uid " + uid
@@ -3082,13 +3090,19 @@ public class LiveRoomManager extends ComponentBase {
                     e.printStackTrace();
                     // "" marks a failed preload. It ends the wait in willEnterRoom, which then
                     // sends its own request.
-                    LiveRoomManager.setPreloadInfo(LiveRoomManager.this, "");
+                    LiveRoomManager.this.storePreloadInfo(uid, "");
                     LogUtil.assertLog("\u623f\u95f4",
                             "\u52a0\u8f7d\u623f\u95f4 preloadWillEnterRoomInfo uid " + uid
                             + " \u9884\u52a0\u8f7d-\u8bf7\u6c42\u5f02\u5e38");
                 }
             }
         });
+    }
+
+    private synchronized void storePreloadInfo(long uid, String info) {
+        if (this.preloadUid == uid) {
+            this.preloadInfo = info;
+        }
     }
 
     public LiveFansClubPageBean getFansClubInfo(long uid) {
