@@ -20,7 +20,7 @@ public class LiveSpCache {
     }
 
     public static long getAnchorHeat() {
-        return LiveUserDb.getInt("live_anchor_heat", 0);
+        return LiveUserDb.getLong("live_anchor_heat", 0);
     }
 
     public static boolean isEffectiveDay() {
