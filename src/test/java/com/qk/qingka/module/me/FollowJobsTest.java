@@ -96,6 +96,23 @@ public class FollowJobsTest {
     }
 
     @Test
+    public void pullToRefreshShowsAFanWhoFollowedMeanwhile() throws Exception {
+        State.Account me = t.signIn("13800005333");
+        t.server.state.set(t.server.state.follows, t.other("13800005334", "老粉己").uid).add(me.uid);
+        MyFansActivity fans = MeJobs.open(MyFansActivity.class);
+        assertTrue(MeJobs.texts(fans).contains("老粉己"));
+        State.Account fan = t.other("13800005335", "新粉庚");
+        t.signIn("13800005335");
+        unnamed.ApiRequests.followOrLike(fan.uid, me.uid, "", 3, 0); // follows while the list is open
+        t.signIn("13800005333");
+        fans.recyclerView.refresh();
+        Thread.sleep(1100); // a refresh shows its page no sooner than a second (MiscUtils, wall clock)
+        MeJobs.settle();
+        // the new fan first, then the others
+        assertEquals(java.util.Arrays.asList("新粉庚", "老粉己"), MeJobs.texts(fans).stream().filter(s -> s.equals("新粉庚") || s.equals("老粉己")).collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
     public void blacklistingFromTheChatUnfollowsAndShowsInSettings() throws Exception {
         State.Account me = t.signIn("13800005327");
         State.Account other = t.other("13800005328", "拉黑戊");
