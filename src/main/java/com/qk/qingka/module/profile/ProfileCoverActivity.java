@@ -152,9 +152,9 @@ public class ProfileCoverActivity extends MyActivity implements ItemClickListene
     @Override
     public void onResume(){
         super.onResume();
-        // This refresh replaces coverBean only and does not touch the adapter. The shown list
-        // stays as first loaded, while the diy and vip flags and the strings used by the upload
-        // dialogs take the newer values.
+        // This refresh replaces coverBean only and does not touch the adapter. The new bean keeps
+        // the list as first loaded, so it matches the adapter, while the diy and vip flags and the
+        // strings used by the upload dialogs take the newer values.
         if(enableLoadable()){
             new HttpLoadHelper(self){
                 @Override
@@ -164,7 +164,11 @@ public class ProfileCoverActivity extends MyActivity implements ItemClickListene
 
                 @Override
                 public void loadOK(View v, Object result){
-                    coverBean = (ProfileCoverBean)result;
+                    ProfileCoverBean bean = (ProfileCoverBean)result;
+                    if(coverBean != null){
+                        bean.mList = coverBean.mList;
+                    }
+                    coverBean = bean;
                 }
             };
         }
