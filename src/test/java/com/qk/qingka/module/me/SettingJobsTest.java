@@ -85,6 +85,20 @@ public class SettingJobsTest {
         assertTrue(MeJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码修改成功，请重新登录"));
     }
 
+    /** 修改密码 with the new password typed before the old one: 提交 turns on and the change is made. */
+    @Test
+    public void changePasswordWithTheNewOneTypedFirst() throws Exception {
+        State.Account me = t.server.state.createAccount("13800005346");
+        me.password = "oldpass1";
+        t.signIn("13800005346");
+        SettingModifyPwdActivity modify = MeJobs.open(SettingModifyPwdActivity.class);
+        modify.binding.oldPasswordInput.setText("newpass2"); // the 新密码 field
+        modify.binding.newPasswordInput.setText("oldpass1"); // the 原密码 field
+        com.qk.lib.common.CommonFixture.fingerTap(modify.binding.textTwo);
+        MeJobs.settle();
+        assertEquals("newpass2", me.password);
+    }
+
     @Test
     public void firstPasswordIsSetFromAccountAndSecurity() throws Exception {
         State.Account me = t.signIn("13800005345"); // signed in by SMS code, no password yet
