@@ -15,6 +15,7 @@ import com.qk.qingka.module.program.AudiobookActivity;
 import com.qk.qingka.module.program.AudiobookTypeListActivity;
 import com.qk.qingka.module.program.ProgramDailyRecommendActivity;
 import com.qk.qingka.module.program.ProgramPageActivity;
+import com.qk.qingka.module.program.ProgramPlayer;
 import com.qk.qingka.module.program.RelievePressureActivity;
 import com.qk.qingka.module.program.ThemePlaybillListActivity;
 
@@ -94,5 +95,17 @@ public class HomeListenJobsTest {
         assertNotNull(texts(screen).toString(), find(screen, "助眠"));
         assertNotNull(seek(screen, "第一期 晚安"));
         assertNull(find(screen, "第一回"));
+    }
+
+    @Test
+    public void theSleepPageWithSeveralProgramsPlaysTheFirst() throws Exception {
+        f.album("13900000001", "主播甲", 0, "夜色电台", "第一期 晚安", "第二期 星空");
+        f.playable();
+        f.signIn("13800000013");
+        MainActivity main = main();
+        ShadowChoreographer.setPaused(true);
+        View screen = bannerPage(main, RelievePressureActivity.class).getWindow().getDecorView();
+        assertNotNull(texts(screen).toString(), find(screen, "助眠"));
+        assertEquals(f.program("第一期 晚安").id, ProgramPlayer.getInstance().programId);
     }
 }

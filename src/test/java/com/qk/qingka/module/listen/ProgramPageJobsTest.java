@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
+import java.io.IOException;
+
 import com.qk.qingka.main.MainActivity;
 import com.qk.qingka.module.program.ProgramPageActivity;
 import com.qk.qingka.module.program.ProgramPlayer;
@@ -27,8 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.ListenApi;
 
@@ -102,6 +106,20 @@ public class ProgramPageJobsTest {
         settle();
         assertTrue(ProgramPlayer.getInstance().mediaPlayer.isPlaying());
         assertEquals(f.program("第一期 晚安").id, ProgramPlayer.getInstance().programId);
+    }
+
+    @Test
+    public void aProgramWhoseStartFailedPlaysOnTheNextTap() throws Exception {
+        // the audio of 第一期 晚安 can't be opened at first; once it can, the play button plays it
+        ShadowMediaPlayer.addException(DataSource.toDataSource(f.program("第一期 晚安").audioUrl), new IOException("no audio"));
+        page = openFromHome(main, "第一期 晚安");
+        assertFalse(ProgramPlayer.getInstance().isActive());
+        ShadowMediaPlayer.resetStaticState();
+        f.playable();
+        tap(page.playerBinding.playButton);
+        settle();
+        assertTrue(ProgramPlayer.getInstance().mediaPlayer.isPlaying());
+        assertEquals("暂停", page.playerBinding.playButton.getText().toString());
     }
 
     @Test
