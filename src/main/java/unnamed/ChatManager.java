@@ -783,7 +783,9 @@ public class ChatManager {
                 // If an ImageSpan ends exactly at the cursor, the whole emoji is removed in one
                 // step. Otherwise one character before the cursor is removed. For example, in
                 // "hi[smile]" with the cursor at 9, range 2..9 goes.
-                if (spanEnd == end) {
+                if (start != end) {
+                    editText.getText().delete(start, end);
+                } else if (spanEnd == end) {
                     if (spanStart < 0) {
                         return;
                     }

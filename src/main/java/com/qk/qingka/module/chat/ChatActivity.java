@@ -861,7 +861,9 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 
 			// When the cursor sits right after the last image span, the whole "[name]" span is
 			// removed. Otherwise the one character before the cursor is.
-			if (spanEnd == end) {
+			if (start != end) {
+				input.getText().delete(start, end);
+			} else if (spanEnd == end) {
 				input.getText().delete(preSize, spanEnd);
 			} else if (start > 0) {
 				input.getText().delete(start - 1, end);

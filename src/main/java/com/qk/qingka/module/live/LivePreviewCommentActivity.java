@@ -108,7 +108,9 @@ public class LivePreviewCommentActivity extends MyActivity implements ItemClickL
             // Take the whole span when the last emoticon span ends exactly at the cursor, so one
             // press removes all of "[name]". With no spans, spanEnd stays 0, so a cursor at
             // position 0 gives a zero-length delete.
-            if (spanEnd == selectionEnd) {
+            if (selectionStart != selectionEnd) {
+                et.getText().delete(selectionStart, selectionEnd);
+            } else if (spanEnd == selectionEnd) {
                 et.getText().delete(selectionStart2, spanEnd);
             } else if (selectionStart > 0) {
                 et.getText().delete(selectionStart - 1, selectionEnd);

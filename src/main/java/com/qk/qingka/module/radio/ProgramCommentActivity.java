@@ -209,7 +209,9 @@ public class ProgramCommentActivity extends MyActivity implements ItemClickListe
 				imageStart = inputView.getText().getSpanStart(imageSpan);// 获取最后一个图片的起始坐标
 				imageEnd = inputView.getText().getSpanEnd(imageSpan);// 获取最后一个图片的结束坐标
 			}
-			if (imageEnd == end) {// 判断前面是单个字符还是图片，图片的话则一次性删除
+			if (start != end) {
+				inputView.getText().delete(start, end);
+			} else if (imageEnd == end) {// 判断前面是单个字符还是图片，图片的话则一次性删除
 				inputView.getText().delete(imageStart, imageEnd);
 			} else if (start > 0) {
 				inputView.getText().delete(start - 1, end);// 普通字符一个个删除

@@ -48,9 +48,10 @@ public class RecordCommentActivity extends MyActivity {
     private ChatSummaryManager recordManager = ChatSummaryManager.getInstance();
 
     /**
-     * Acts as a backspace at the cursor and does nothing on empty text. If the last emoticon span
-     * before the cursor ends exactly at it, the whole "[name]" code is removed; otherwise one
-     * character is. Example: in "ab[smile]" with the cursor at 9, the span 2..9 goes, leaving
+     * Acts as a backspace at the cursor and does nothing on empty text. A selected range is removed
+     * as is. If the last emoticon span before the cursor ends exactly at it, the whole "[name]" code
+     * is removed; otherwise one character before the cursor, if any, is. Example: in "ab[smile]"
+     * with the cursor at 9, the span 2..9 goes, leaving
      * "ab".
      */
     private void deleteEmoticon(EditText editText) {
@@ -69,7 +70,9 @@ public class RecordCommentActivity extends MyActivity {
             }
             // With no span before the cursor, end2 stays 0, so a cursor at position 0 deletes the
             // empty range 0..0.
-            if (end2 == end) {
+            if (start != end) {
+                editText.getText().delete(start, end);
+            } else if (end2 == end) {
                 editText.getText().delete(start2, end2);
             } else if (start > 0) {
                 editText.getText().delete(start - 1, end);
