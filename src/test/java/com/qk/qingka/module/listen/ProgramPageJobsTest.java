@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.View;
 
 import java.io.IOException;
@@ -89,6 +91,26 @@ public class ProgramPageJobsTest {
         settle();
         assertFalse(ProgramPlayer.getInstance().mediaPlayer.isPlaying());
         assertEquals("播放", page.playerBinding.playButton.getText().toString());
+    }
+
+    @Test
+    public void theHeadsetButtonPausesAndResumesThePlayback() throws Exception {
+        assertTrue(ProgramPlayer.getInstance().mediaPlayer.isPlaying());
+        // a wired headset's single button, then a remote's play/pause key
+        pressMediaKey(KeyEvent.KEYCODE_HEADSETHOOK);
+        assertFalse(ProgramPlayer.getInstance().mediaPlayer.isPlaying());
+        assertEquals("播放", page.playerBinding.playButton.getText().toString());
+        pressMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertTrue(ProgramPlayer.getInstance().mediaPlayer.isPlaying());
+        assertEquals("暂停", page.playerBinding.playButton.getText().toString());
+    }
+
+    static void pressMediaKey(int keyCode) throws Exception {
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, keyCode)));
+            settle();
+        }
     }
 
     @Test
