@@ -3,12 +3,17 @@ package com.qk.qingka.module.web;
 import static com.qk.lib.common.CommonFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Base64;
 
 import com.qk.lib.common.CommonFixture;
@@ -28,10 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
 
 import unnamed.HttpManager;
 import unnamed.WebJsInterface;
@@ -124,6 +132,66 @@ public class WebJobsTest {
         qk.closeWebPage();
         settle();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aVideoUploadThatTheCameraAnswersWithoutDataAnswersThePage() throws Exception {
+        f.signIn("13800000012");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebRouter.getInstance().openUrl(host, HttpManager.buildUrl("app/level/my_level.html"));
+        WebActivity a = open(shadowOf(host).getNextStartedActivity());
+        // a camera app that records video
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Record";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
+
+        // the page's video field: the camera records, then answers OK with no data
+        final Uri[][] answer = {new Uri[0]};
+        assertTrue(a.webView.getWebChromeClient().onShowFileChooser(a.webView, new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                answer[0] = value;
+            }
+        }, new WebChromeClient.FileChooserParams() {
+            @Override
+            public int getMode() {
+                return MODE_OPEN;
+            }
+
+            @Override
+            public String[] getAcceptTypes() {
+                return new String[]{"video/*"};
+            }
+
+            @Override
+            public boolean isCaptureEnabled() {
+                return true;
+            }
+
+            @Override
+            public CharSequence getTitle() {
+                return null;
+            }
+
+            @Override
+            public String getFilenameHint() {
+                return null;
+            }
+
+            @Override
+            public Intent createIntent() {
+                return null;
+            }
+        }));
+        ShadowActivity.IntentForResult record = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.intent.getAction());
+        shadowOf(a).receiveResult(record.intent, Activity.RESULT_OK, null);
+        settle();
+        // the page is answered (nothing chosen) and can ask again
+        assertNull(answer[0]);
+        assertTrue(!a.isFinishing());
     }
 
     @Test
