@@ -231,7 +231,7 @@ public class ImageSelectHelper {
                             public void run() {
                                 // 等待相机把照片写入文件，最多约10秒
                                 for (int i = 0; i < 100; i++) {
-                                    if (cameraFile.length() > 0) {
+                                    if (cameraFile == null || cameraFile.length() > 0) {
                                         break;
                                     }
                                     try {
