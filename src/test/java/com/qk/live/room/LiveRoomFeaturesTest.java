@@ -585,6 +585,16 @@ public class LiveRoomFeaturesTest {
         assertFalse(jobs.rooms.notes.get(jobs.me.uid).shown);
     }
 
+    /** The host went live yesterday and starts again today: once the countdown ends, the heat page opens, as it did yesterday. */
+    @Test
+    public void heatPageOpensOnTheNextDaysLive() throws Exception {
+        jobs.signIn("13800000001");
+        unnamed.LiveSpCache.setAnchorHeat(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+        jobs.enterOwnRoom(0);
+        LiveRoomJobs.settle(5);
+        assertTrue(LiveRoomJobs.dialogWith(R.id.web_view).isShowing());
+    }
+
     /** Own room's more → 活动玩法: the activities dialog shows the server's (none). */
     @Test
     public void hostOpensTheActivities() throws Exception {
