@@ -65,20 +65,13 @@ public class DiskCache {
                         connection.setConnectTimeout(15000);
                         connection.setReadTimeout(30000);
                         if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                            InputStream in = connection.getInputStream();
-                            try {
-                                FileOutputStream out = new FileOutputStream(temp);
-                                try {
-                                    byte[] buffer = new byte[8192];
-                                    int len;
-                                    while ((len = in.read(buffer)) != -1) {
-                                        out.write(buffer, 0, len);
-                                    }
-                                } finally {
-                                    out.close();
+                            try (InputStream in = connection.getInputStream();
+                                 FileOutputStream out = new FileOutputStream(temp)) {
+                                byte[] buffer = new byte[8192];
+                                int len;
+                                while ((len = in.read(buffer)) != -1) {
+                                    out.write(buffer, 0, len);
                                 }
-                            } finally {
-                                in.close();
                             }
                             if (temp.renameTo(file)) {
                                 trim();

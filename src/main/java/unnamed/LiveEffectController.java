@@ -539,10 +539,10 @@ public class LiveEffectController {
                 slotY[3] = t1 + ScreenUtil.statusBarHeight + (datW - avatarSize) / 2 + avatarSize;
 
                 slotX[4] = x - ScreenUtil.dp2px(52);
-                slotY[4] = t1 + ScreenUtil.statusBarHeight + (datW - avatarSize) / 2 + avatarSize + ScreenUtil.dp2px(80);
+                slotY[4] = slotY[3] + ScreenUtil.dp2px(80);
 
                 slotX[5] = x + ScreenUtil.dp2px(52);
-                slotY[5] = t1 + ScreenUtil.statusBarHeight + (datW - avatarSize) / 2 + avatarSize + ScreenUtil.dp2px(80);
+                slotY[5] = slotY[3] + ScreenUtil.dp2px(80);
 
             } else if (roomMode == 2) {
                 effectQueue = new ArrayList<>();

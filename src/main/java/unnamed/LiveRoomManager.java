@@ -166,8 +166,16 @@ public class LiveRoomManager extends ComponentBase {
         return instance;
     }
 
-    public static String setPreloadInfo(LiveRoomManager manager, String info) {
-        manager.preloadInfo = info;
+    /**
+     * Stores the result only while uid is still the preload in progress, so a slower answer for an
+     * earlier room does not replace a newer one.
+     */
+    public static String setPreloadInfo(LiveRoomManager manager, long uid, String info) {
+        synchronized (manager) {
+            if (manager.preloadUid == uid) {
+                manager.preloadInfo = info;
+            }
+        }
         return info;
     }
 
@@ -3079,7 +3087,7 @@ public class LiveRoomManager extends ComponentBase {
             public void run() {
                 long startTime = ChannelInfo.isSpecialChannel ? System.currentTimeMillis() : 0L;
                 try {
-                    LiveRoomManager.this.storePreloadInfo(uid, LiveApi.willEnterRoom(UserSession.getUid(), uid, false, 0, source));
+                    LiveRoomManager.setPreloadInfo(LiveRoomManager.this, uid, LiveApi.willEnterRoom(UserSession.getUid(), uid, false, 0, source));
                     if (ChannelInfo.isSpecialChannel) {
                         LogUtil.assertLog("\u623f\u95f4",
                                 "\u52a0\u8f7d\u623f\u95f4 preloadWillEnterRoomInfo uid " + uid
@@ -3090,19 +3098,13 @@ public class LiveRoomManager extends ComponentBase {
                     e.printStackTrace();
                     // "" marks a failed preload. It ends the wait in willEnterRoom, which then
                     // sends its own request.
-                    LiveRoomManager.this.storePreloadInfo(uid, "");
+                    LiveRoomManager.setPreloadInfo(LiveRoomManager.this, uid, "");
                     LogUtil.assertLog("\u623f\u95f4",
                             "\u52a0\u8f7d\u623f\u95f4 preloadWillEnterRoomInfo uid " + uid
                             + " \u9884\u52a0\u8f7d-\u8bf7\u6c42\u5f02\u5e38");
                 }
             }
         });
-    }
-
-    private synchronized void storePreloadInfo(long uid, String info) {
-        if (this.preloadUid == uid) {
-            this.preloadInfo = info;
-        }
     }
 
     public LiveFansClubPageBean getFansClubInfo(long uid) {

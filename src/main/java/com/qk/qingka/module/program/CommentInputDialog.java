@@ -53,15 +53,6 @@ public class CommentInputDialog extends BaseDialog2 {
 
     // 初始化界面
     public final void initViews() {
-        // Type 5 gets the answer hint and a 2000-character cap; other types get 200. A positive
-        // parentId switches the hint to reply. These values are read again each time the dialog
-        // is shown.
-        if (commentType == 5) {
-            hintText = "我要回答";
-        } else {
-            hintText = parentId > 0 ? "写回复" : "听了这么久，说点什么吧";
-        }
-
         // emoji面板
         emojiPanel = findViewById(R.id.comment_panel_emoji);
         emojiPanel.setVisibility(View.GONE);
@@ -70,8 +61,7 @@ public class CommentInputDialog extends BaseDialog2 {
         submitButton.setEnabled(true);
         // 输入框
         inputEditText = findViewById(R.id.input);
-        inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(commentType == 5 ? 2000 : 200)});
-        updateHint();
+        applyCommentType();
         inputEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,6 +165,21 @@ public class CommentInputDialog extends BaseDialog2 {
      */
     public boolean pendingToggle;
 
+    /**
+     * Type 5 gets the answer hint and a 2000-character cap; other types get 200. A positive
+     * parentId switches the hint to reply. Applied at creation and again each time the dialog is
+     * shown.
+     */
+    private void applyCommentType() {
+        if (commentType == 5) {
+            hintText = "我要回答";
+        } else {
+            hintText = parentId > 0 ? "写回复" : "听了这么久，说点什么吧";
+        }
+        inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(commentType == 5 ? 2000 : 200)});
+        updateHint();
+    }
+
     public final void updateHint() {
         if (replyTo != null) {
             inputEditText.setHint("回复@" + replyTo.name);
@@ -216,13 +221,7 @@ public class CommentInputDialog extends BaseDialog2 {
 
     @Override
     public void show() {
-        if (commentType == 5) {
-            hintText = "我要回答";
-        } else {
-            hintText = parentId > 0 ? "写回复" : "听了这么久，说点什么吧";
-        }
-        inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(commentType == 5 ? 2000 : 200)});
-        updateHint();
+        applyCommentType();
         super.show();
         //显示软键盘
         final Timer timer = new Timer();

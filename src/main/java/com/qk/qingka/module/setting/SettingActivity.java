@@ -233,13 +233,6 @@ public class SettingActivity extends MyActivity {
             }
         });
 
-        // Also refreshed in onResume.
-        if(LiveRoomStatus.isRestricted()) {
-            binding.textFour.setText("已开启");
-        } else {
-            binding.textFour.setText("未开启");
-        }
-
         // Visitors see textThree instead of textTwo. onVisitorModeChanged switches back to
         // textTwo.
         if(isVisitorMode()) {
@@ -343,6 +336,8 @@ public class SettingActivity extends MyActivity {
         // Rechecked on every resume, so nightMode tracks the current state when account and
         // security is tapped.
         checkNightMode();
+        // The restricted-mode label is set here rather than in initView, so it follows the
+        // current state.
         binding.textFour.setText(LiveRoomStatus.isRestricted() ? "已开启" : "未开启");
     }
 
