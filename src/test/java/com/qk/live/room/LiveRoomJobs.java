@@ -43,6 +43,7 @@ final class LiveRoomJobs {
     LiveRoomJobs() throws Exception {
         server = StubServer.start(PORT, "stubs/native/http-key.properties");
         rooms = LiveRoomApi.of(server);
+        stubserver.AnchorLinkApi.of(server).openTo = 0; // ranked hours closed unless a test opens them, whatever the clock says
         System.load(new File("target/native/libQKJni.so").getAbsolutePath());
         AppConfigStore.setHttpHostXs("http://127.0.0.1:" + PORT + "/");
         AppConfigStore.setHttpWebXs("http://127.0.0.1:" + PORT + "/");
