@@ -32,7 +32,6 @@ public class BannerItemDelegate implements ItemDelegate<HomeDataBean> {
      * Handles HomeDataBean items of type 1 as banner rows.
      */
     public BaseActivity activity;
-    public HomeDataBean data;
     public String fromPage;
 
     public BannerItemDelegate(BaseActivity activity, String fromPage) {
@@ -63,9 +62,7 @@ public class BannerItemDelegate implements ItemDelegate<HomeDataBean> {
     @Override
     public void bindViewHolder(RecyclerViewHolder holder, int position, HomeDataBean data) {
         BannerViewHolder viewHolder = (BannerViewHolder) holder;
-        // Shared by all holders; holds whichever item was bound last. The click listener reads
-        // the holder's own item.
-        this.data = data;
+        // The click listener reads the holder's own item.
         viewHolder.data = data;
         // The controller receives its own copy of bannerList.
         viewHolder.bannerView.setBanners(new ArrayList<>(data.bannerList));

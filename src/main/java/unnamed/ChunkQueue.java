@@ -3,14 +3,12 @@ package unnamed;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.concurrent.locks.ReentrantLock;
 
 public class ChunkQueue {
 
     // 新的请求放里面
     public volatile ArrayList<CanvasItem> pending = new ArrayList<>();
     public volatile ArrayList<CanvasItem> pendingAlt = new ArrayList<>();
-    public ReentrantLock lock = new ReentrantLock();
     public TextLayouter listener;
     public Context context;
 
@@ -23,15 +21,10 @@ public class ChunkQueue {
      * throws.
      */
     public synchronized void add(int pos, CanvasItem item) {
-        lock.lock();
-        try {
-            if (pos > -1) {
-                pending.add(pos, item);
-            } else {
-                pending.add(item);
-            }
-        } finally {
-            lock.unlock();
+        if (pos > -1) {
+            pending.add(pos, item);
+        } else {
+            pending.add(item);
         }
     }
 

@@ -783,10 +783,6 @@ public class ImageUtil {
                 .build();
     }
 
-    public static MediaScannerConnection getScanner() {
-        return scanner;
-    }
-
     public static String getPathFromUri(Context context, Uri uri) {
         if (uri == null)
             return null;
