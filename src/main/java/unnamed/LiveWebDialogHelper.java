@@ -86,6 +86,7 @@ public class LiveWebDialogHelper extends ComponentBase {
     public void showNoBgWebDialogWithCallback(LiveRoomActivity context, String url, String data, int gravity, ResultCallback5 resultCallback5) {
         // Always builds a new dialog so the given callback is attached; any earlier dialog in the
         // field is replaced.
+        dismissDialog();
         dialog = new WebDialog(context, true, R.layout.live_dialog_web_no_bg, gravity, resultCallback5);
         dialog.initWindow();
 
