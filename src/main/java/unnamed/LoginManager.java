@@ -204,7 +204,7 @@ public class LoginManager extends ComponentBase {
     public void handleUnregisterResult(Activity activity, BaseBean errInfo) {
         if (errInfo.getRC() == -10) {
             // A missing uid gives 0.
-            long uid = errInfo.getData().optInt("uid");
+            long uid = errInfo.getData().optLong("uid");
             activity.startActivity(new Intent(activity, UnregisterResultActivity.class).putExtra("uid", uid));
         }
     }
