@@ -115,6 +115,12 @@ public class MePresenter {
                         list.add(fishItem);
                     }
                     break;
+                case "我的小店":
+                    if (shopItem != null) {
+                        list.add(shopItem);
+                        break;
+                    }
+                    // Without a shop item from the server, the default entry is built below.
                 default:
                     MeItem item = new MeItem();
                     item.title = title;
@@ -342,6 +348,9 @@ public class MePresenter {
                     return;
                 }
                 param.put("from", "我的_听书馆");
+                if (activity.checkVisitorWithTracking(null, null, null, param)) {
+                    return;
+                }
                 activity.openActivity(ListenLibraryActivity.class);
                 break;
             case "访客记录":
