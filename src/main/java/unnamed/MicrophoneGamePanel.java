@@ -601,15 +601,16 @@ public class MicrophoneGamePanel {
                     showCurrentRound(true);
                     remainingTime = roundDuration;
                     if (microphoneView.hitCheckEnabled) {
+                        // The log restarts for the new round with its start time, which is
+                        // reported under the already incremented round number.
+                        final int round = currentRound;
+                        final long currentTime = System.currentTimeMillis();
+                        roundLog.setLength(0);
+                        roundLog.append(currentTime + ",");
                         ThreadPoolUtil.execute(new Runnable() {
                             @Override
                             public void run() {
-                                // The log restarts for the new round with its start time, which is
-                                // reported under the already incremented round number.
-                                roundLog.setLength(0);
-                                long currentTime = System.currentTimeMillis();
-                                roundLog.append(currentTime + ",");
-                                service.setIntLong(currentRound,currentTime);
+                                service.setIntLong(round, currentTime);
                             }
                         });
                     }
