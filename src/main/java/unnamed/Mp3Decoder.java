@@ -88,53 +88,60 @@ public class Mp3Decoder {
     private static ArrayList<Short> convert(String inPath, int rate, int channels, String outPath) throws IOException {
         ArrayList<Short> frames = new ArrayList<>();
         InputStream in = new BufferedInputStream(new FileInputStream(inPath));
-        OutputStream out = outPath == null ? null : new BufferedOutputStream(new FileOutputStream(outPath));
-        int chunkShorts = AudioUtils.getDefaultBytesPerChunk();
-        int count = 0;
-        long sum = 0;
-        double step = rate / (double) OUT_RATE;
-        double pos = 0;
-        long inIndex = -1;
-        short[] prev = new short[2];
-        short[] cur = new short[2];
-        byte[] frame = new byte[channels * 2];
-        boolean end = false;
-        while (!end) {
-            // 读到覆盖 pos + 1 的输入帧
-            while (inIndex < (long) pos + 1) {
-                if (!readFully(in, frame)) {
-                    end = true;
+        OutputStream out = null;
+        try {
+            out = outPath == null ? null : new BufferedOutputStream(new FileOutputStream(outPath));
+            int chunkShorts = AudioUtils.getDefaultBytesPerChunk();
+            int count = 0;
+            long sum = 0;
+            double step = rate / (double) OUT_RATE;
+            double pos = 0;
+            long inIndex = -1;
+            short[] prev = new short[2];
+            short[] cur = new short[2];
+            byte[] frame = new byte[channels * 2];
+            boolean end = false;
+            while (!end) {
+                // 读到覆盖 pos + 1 的输入帧
+                while (inIndex < (long) pos + 1) {
+                    if (!readFully(in, frame)) {
+                        end = true;
+                        break;
+                    }
+                    prev[0] = cur[0];
+                    prev[1] = cur[1];
+                    cur[0] = (short) ((frame[1] & 0xff) << 8 | (frame[0] & 0xff));
+                    cur[1] = channels > 1 ? (short) ((frame[3] & 0xff) << 8 | (frame[2] & 0xff)) : cur[0];
+                    inIndex++;
+                }
+                if (end) {
                     break;
                 }
-                prev[0] = cur[0];
-                prev[1] = cur[1];
-                cur[0] = (short) ((frame[1] & 0xff) << 8 | (frame[0] & 0xff));
-                cur[1] = channels > 1 ? (short) ((frame[3] & 0xff) << 8 | (frame[2] & 0xff)) : cur[0];
-                inIndex++;
+                double t = pos - Math.floor(pos);
+                for (int c = 0; c < 2; c++) {
+                    short s = (short) (prev[c] + (cur[c] - prev[c]) * t);
+                    if (out != null) {
+                        out.write(s & 0xff);
+                        out.write((s >> 8) & 0xff);
+                    }
+                    sum += Math.abs(s / SAMPLE_DIVISOR);
+                    if (++count == chunkShorts) {
+                        short avg = (short) Math.sqrt(sum / (double) chunkShorts);
+                        frames.add(avg < 1 ? 1 : avg);
+                        count = 0;
+                        sum = 0;
+                    }
+                }
+                pos += step;
             }
-            if (end) {
-                break;
-            }
-            double t = pos - Math.floor(pos);
-            for (int c = 0; c < 2; c++) {
-                short s = (short) (prev[c] + (cur[c] - prev[c]) * t);
+        } finally {
+            try {
+                in.close();
+            } finally {
                 if (out != null) {
-                    out.write(s & 0xff);
-                    out.write((s >> 8) & 0xff);
-                }
-                sum += Math.abs(s / SAMPLE_DIVISOR);
-                if (++count == chunkShorts) {
-                    short avg = (short) Math.sqrt(sum / (double) chunkShorts);
-                    frames.add(avg < 1 ? 1 : avg);
-                    count = 0;
-                    sum = 0;
+                    out.close();
                 }
             }
-            pos += step;
-        }
-        in.close();
-        if (out != null) {
-            out.close();
         }
         return frames;
     }
