@@ -39,6 +39,7 @@ public class NoteEditorDialog extends BaseDialog2 {
     private View previewBase;
     private LiveNoteBean.LiveNoteClassBean selectedNote;
     private List<LiveNoteBean.LiveNoteClassBean> noteList = null;
+    private int backgroundLoadId;
 
     public NoteEditorDialog(Activity activity, boolean isShowDialog, int themeResID, LiveNoteBean note) {
         super(activity, isShowDialog, themeResID);
@@ -133,7 +134,7 @@ public class NoteEditorDialog extends BaseDialog2 {
 
         // Set after the watcher is added, so the counter and preview are filled from the initial
         // text.
-        contentInput.setText(note.note);
+        contentInput.setText(note != null ? note.note : null);
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,7 +165,7 @@ public class NoteEditorDialog extends BaseDialog2 {
                 };
             }
         });
-        previewView.setText(note.note);
+        previewView.setText(note != null ? note.note : null);
     }
 
     /**
@@ -175,6 +176,7 @@ public class NoteEditorDialog extends BaseDialog2 {
         //获取NinePatch的chunk
         try {
             view.setBackgroundResource(R.drawable.live_bg_msg);
+            final int loadId = ++backgroundLoadId;
             ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -187,6 +189,10 @@ public class NoteEditorDialog extends BaseDialog2 {
                                     @Override
                                     public void run() {
                                         try {
+                                            // Only the most recently requested image may replace the background.
+                                            if (loadId != backgroundLoadId) {
+                                                return;
+                                            }
                                             view.setBackground(new NinePatchDrawable(activity.getResources(), bitmap, bitmap.getNinePatchChunk(),
                                                     new Rect(), null));
                                         } catch (Exception e) {
