@@ -92,17 +92,12 @@ public class NotificationHelper {
         {
             int startHour = PushSettings.getPushNotStartTime();
             int duration = PushSettings.getNoPushDuration();
-            // A window crossing midnight wraps: start 22 with duration 8 gives endHour 30 and
-            // wrappedEndHour 6.
+            // A window crossing midnight runs past 24: start 22 with duration 8 gives endHour 30,
+            // and an hour before the start counts as the next day's, hour + 24.
             int endHour = startHour + duration;
-            int wrappedEndHour = endHour;
-            if (wrappedEndHour >= 24) {
-                //时间计算在第二天
-                wrappedEndHour = wrappedEndHour - 24;
-            }
             int currentHour = TimeFormatter.getHour(System.currentTimeMillis());
             // A duration of 0 turns the quiet window off.
-            boolean isNoDisturb = duration > 0 && (currentHour == startHour || (startHour < currentHour && currentHour < wrappedEndHour) || (startHour > currentHour && startHour < endHour));
+            boolean isNoDisturb = duration > 0 && (currentHour == startHour || (startHour < currentHour && currentHour < endHour) || (startHour > currentHour && currentHour + 24 < endHour));
             if (!isNoDisturb) {
                 PushSettings.isMsgRingEnabled();
             }
