@@ -122,7 +122,7 @@ public final class ObjectHashSet<T> {
     @SuppressWarnings("unchecked")
     public void clear() {
         size = 0;
-        table = (T[]) new Object[0];
+        table = (T[]) new Object[table.length];
     }
 
     public T[] getTable() {
