@@ -399,8 +399,8 @@ public class OneKeyManager {
                         ThreadPoolUtil.execute(new Runnable() {
                             @Override
                             public void run() {
-                                // An exception only dismisses the loading dialog; no message is
-                                // shown.
+                                // An exception dismisses the loading dialog and falls back to the
+                                // one-key failure handling.
                                 try {
                                     RegisterBean bean = LoginManager.getInstance().registerAndLogin(18, "", onkey_token, null, null, "", null, null, null, null, 0, null);
                                     OneKeyManager.this.activity.dismissLoadingDialog();
@@ -418,6 +418,12 @@ public class OneKeyManager {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     OneKeyManager.this.activity.dismissLoadingDialog();
+                                    MiscUtils.postToMain(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            onOneKeyFailed();
+                                        }
+                                    });
                                 }
                             }
                         });
