@@ -39,11 +39,13 @@ public class PartyCodeVerifyTask extends HttpLoadHelper {
             LiveRoomManager.getInstance().qid = watcher.binding.tvPwdFirst.getText().toString();
             LiveRoomEntry.startLiveRoom(watcher.roomCheck.activity, watcher.roomCheck.uid, false, false, 0, 0, "", null);
             watcher.dialog.cancel();
+            // 清空
+            watcher.binding.etPwd.setText("");
         } else {
+            // 清空
+            watcher.binding.etPwd.setText("");
             // 显示密码输入错误
             watcher.binding.tvPwd.setVisibility(View.VISIBLE);
         }
-        // 清空
-        watcher.binding.etPwd.setText("");
     }
 }

@@ -91,6 +91,7 @@ public class LiveRoomEnterTest {
         pwd.setText("1357");
         android.view.View wrong = LiveRoomJobs.dialogWith(R.id.et_pwd).findViewById(R.id.tv_pwd);
         LiveRoomJobs.until(wrong::isShown);
+        assertTrue(wrong.isShown());
         assertEquals("密码错误，请重新输入", ((android.widget.TextView) wrong).getText().toString());
         pwd.setText("2468");
         LiveRoomJobs.settle(10);
