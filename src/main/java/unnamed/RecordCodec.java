@@ -87,7 +87,8 @@ public final class RecordCodec {
         String recordKey = null;
         String recordValue = null;
         try {
-            // Expected layout: five-digit key length, key bytes, five-digit value length, value
+            // Expected layout: five-digit key length, key bytes, (when encrypted) the derived
+            // key's five-digit length and bytes, which are skipped, five-digit value length, value
             // bytes.
             byteArrayInputStream = new ByteArrayInputStream(e2EEStringPackEvent.getData());
             byte[] keyLength = new byte[5];
@@ -95,6 +96,11 @@ public final class RecordCodec {
             byte[] keyBytes = new byte[parseNumber(new String(keyLength))];
             byteArrayInputStream.read(keyBytes);
             recordKey = new String(keyBytes);
+            if (this.encrypted) {
+                byte[] derivedLength = new byte[5];
+                byteArrayInputStream.read(derivedLength);
+                byteArrayInputStream.skip(parseNumber(new String(derivedLength)));
+            }
             byte[] valueLength = new byte[5];
             byteArrayInputStream.read(valueLength);
             int length = parseNumber(new String(valueLength));
