@@ -356,9 +356,9 @@ public class ScreenUtil {
         }
         int statusBarHeight = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Measured height is never negative, so the 30dp fallback applies only when both
-            // values are 0.
-            if (view.getMeasuredHeight() + ScreenUtil.statusBarHeight <= 0) {
+            // The 30dp fallback applies whenever the status bar height is not yet
+            // known.
+            if (ScreenUtil.statusBarHeight <= 0) {
                 statusBarHeight = dp2px(30);// 取不到状态栏高度时使用30dp
             } else {
                 statusBarHeight = ScreenUtil.statusBarHeight;
