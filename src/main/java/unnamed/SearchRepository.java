@@ -198,7 +198,7 @@ public class SearchRepository extends ComponentBase {
             JSONObject jsonObject = bean.getData();
             JSONArray array = jsonObject.optJSONArray("key_list");
             List<String> list = new ArrayList<>();
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 try {
                     list.add(array.getString(i));
                 } catch (JSONException e) {
