@@ -162,7 +162,7 @@ public class ShareDialog extends BaseDialog2 {
                 cancel();
                 if (!TextUtils.isEmpty(getFromPage(ShareDialog.this))) {
                     reportSource(103);
-                } else {
+                } else if (shareBean != null) {
                     reportStats(shareBean.stats, String.valueOf(103));
                 }
 
@@ -182,7 +182,7 @@ public class ShareDialog extends BaseDialog2 {
 
                 if (!TextUtils.isEmpty(getFromPage(ShareDialog.this))) {
                     reportSource(102);
-                } else {
+                } else if (shareBean != null) {
                     reportStats(shareBean.stats, String.valueOf(102));
                 }
             }
@@ -224,8 +224,8 @@ public class ShareDialog extends BaseDialog2 {
                 }
             }
         });
-        // This is the only handler that checks shareBean for null, so cancel still reports and
-        // closes when the share row is hidden.
+        // Like options and save, this handler checks shareBean for null, so cancel still reports
+        // and closes when the share row is hidden.
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
