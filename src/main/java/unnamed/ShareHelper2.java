@@ -62,8 +62,8 @@ public class ShareHelper2 {
 	public static void shareWebLink(final BaseActivity activity, long limitId, final ItemMoveListener shareInfo,
 			final String shortUrl, final String title, final String desc, Object object,
 			final String linkImagePath, final boolean isNetImageUrl) {
-		// When object is null, or is neither a String nor a Bitmap, this method dispatches
-		// nothing.
+		// When object is null, or is neither a String nor a Bitmap, this method shares the link
+		// with no image.
 		if (object != null) {
 			if (object instanceof String) {
 				new HttpLoadHelper(activity, "请稍候...", false) {
@@ -82,11 +82,14 @@ public class ShareHelper2 {
 								title, desc, result != null ? (Bitmap) result : null, linkImagePath, isNetImageUrl);
 					}
 				};
-			} else if (object instanceof Bitmap) {
+			} else {
 				ShareDispatcher.dispatchWebLink(activity, shareInfo, shortUrl, title,
 						desc, object != null && object instanceof Bitmap ? (Bitmap) object : null, linkImagePath,
 						isNetImageUrl);
 			}
+		} else {
+			ShareDispatcher.dispatchWebLink(activity, shareInfo, shortUrl, title,
+					desc, null, linkImagePath, isNetImageUrl);
 		}
 	}
 
