@@ -217,7 +217,7 @@ public final class SpscLookaheadQueue<T> implements Queue<T> {
         if (tmpElement == null) {
             // write in the same producer buffer
             final int elementIndex = calcElementIndex(currProdIndex, mask);
-            writeElement(buffer, elementIndex + 1, e2);
+            writeElement(buffer, calcElementIndex(currProdIndex + 1, mask), e2);
             writeElement(buffer, elementIndex, e1);
             setProducerIndex(nextProducerIndex);
         } else {
@@ -227,7 +227,7 @@ public final class SpscLookaheadQueue<T> implements Queue<T> {
             final AtomicReferenceArray<Object> newBuffer = new AtomicReferenceArray<Object>(length);
             this.producerBuffer = newBuffer;
             final int elementIndex = calcElementIndex(currProdIndex, mask);
-            writeElement(newBuffer, elementIndex + 1, e2);
+            writeElement(newBuffer, calcElementIndex(currProdIndex + 1, mask), e2);
             writeElement(newBuffer, elementIndex, e1);
             linkNextBuffer(buffer, newBuffer);
             // JUMP is written last, so a consumer that reads it already finds the link and both
