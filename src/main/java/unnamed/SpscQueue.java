@@ -125,7 +125,7 @@ public final class SpscQueue<T> implements Queue<T> {
             producerBufferLimit = index + lookAheadStep - 1; // joy, there's plenty of room
             return offerAndAdvance(buffer, e, index, offset);
         }
-        else if (lvElement(buffer, calcOffset(index + 1, mask)) != null) {
+        else if (lvElement(buffer, calcOffset(index + 1, mask)) == null) {
             return offerAndAdvance(buffer, e, index, offset);
         }
         else {
