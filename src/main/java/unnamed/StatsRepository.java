@@ -6,7 +6,7 @@ import java.util.List;
 
 public class StatsRepository {
 
-    public static StatsRepository instance;
+    public static volatile StatsRepository instance;
 
     public static StatsRepository getInstance() {
         if (instance == null) {
