@@ -246,12 +246,12 @@ public class SvgaLoader {
 
                 }
             };
-            // A cached stream is preferred over the network. Every cached decode uses the same key
-            // "http".
+            // A cached stream is preferred over the network. Each cached decode uses a key built
+            // from its own URL.
             InputStream svgaCacheFileStream = SvgaResourceManager.openSvgaStream(svgaUrl);
             if (svgaCacheFileStream != null) {
                 LogUtil.info(TAG, "load svga from cache file");
-                new SVGAParser(view.getContext()).decodeFromInputStream(svgaCacheFileStream, "http", parseCompletion, true, null, null);
+                new SVGAParser(view.getContext()).decodeFromInputStream(svgaCacheFileStream, SvgaResourceManager.getResourceName(svgaUrl), parseCompletion, true, null, null);
             } else {
                 LogUtil.info(TAG, "load svga from network");
                 // A malformed URL throws here and ends in the outer catch, which reports onError.

@@ -74,7 +74,7 @@ class SvgaAnimTask implements Runnable {
                     fromCache = true;
                     logger.addStep("showBigGiftSvgaAnim", "load svga from cache file");
                     parser = new SVGAParser(gift.mActivity);
-                    parser.decodeFromInputStream(is, "http", parseCallback, true, null, null);
+                    parser.decodeFromInputStream(is, SvgaResourceManager.getResourceName(msg.svgaUrl), parseCallback, true, null, null);
                 } else {
                     logger.addStep("showBigGiftSvgaAnim", "load svga from network");
                     parser = new SVGAParser(gift.mActivity);
