@@ -60,6 +60,7 @@ public class SwipeDismissHandler {
                 }
                 startX = evX;
                 startY = evY;
+                lastY = evY;
                 lastTimeMillis = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -148,6 +149,13 @@ public class SwipeDismissHandler {
                     }
                 });
                 oa.start();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                ObjectAnimator.ofFloat(rootView, "Y", 0).setDuration(0).start();
+                if (scrollView != null) {
+                    scrollView.setScrollable(true);
+                }
+                intercepted = false;
                 break;
             default:
                 break;
