@@ -106,6 +106,9 @@ public class TagSpan extends ReplacementSpan {
 
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+        if (TextUtils.isEmpty(this.text)) {
+            return;
+        }
 
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         // Centres the box on the line's text; ascent is negative. With ascent -30, descent 8 and
@@ -130,7 +133,7 @@ public class TagSpan extends ReplacementSpan {
             // subtracting it moves down to the baseline.
             float textBaseLine = boxTop + (boxHeight - textH) / 2.0f - textFontMetrics.top;
             // Text align is CENTER, so x is taken at the middle of the box.
-            canvas.drawText(this.text, x + (textWidth / 2.0f) + strokeWidth / 2.0f, textBaseLine, textPaint);
+            canvas.drawText(this.text, x + (textWidth / 2.0f) + strokeWidth, textBaseLine, textPaint);
 
         }
     }
