@@ -31,6 +31,7 @@ public class TapCounterTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             longPressed = false;
             downTime = System.currentTimeMillis();
+            downHandler.removeCallbacksAndMessages(null);
             downHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -43,6 +44,8 @@ public class TapCounterTouchListener implements View.OnTouchListener {
                     downHandler.removeCallbacksAndMessages(null);
                 }
             }, LONG_PRESS_MS);
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            downTime = 0;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             downTime = 0;
             // A long press adds no tap, so its release triggers no tap callback.

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,6 +25,7 @@ import java.util.List;
 
 import stubserver.State;
 
+import unnamed.TapCounterTouchListener;
 import unnamed.TcpManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +112,23 @@ public class LiveRoomChatTest {
         LiveRoomJobs.settle(10);
         assertEquals(List.of("私下问个好"), other.letters);
     }
+
+    /** A touch on the host's head that a parent takes over (a cancel) is no long press: nothing mentions the host. */
+    @Test
+    public void cancelledTouchOnHostsHeadMentionsNobody() throws Exception {
+        jobs.signIn("13800000001");
+        jobs.openRoom(0);
+        LiveRoomActivity room = jobs.enter();
+        View head = room.modeView.findViewById(R.id.iv_anchor_head);
+        long t = SystemClock.uptimeMillis();
+        head.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        head.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        // the listener measures the press on the wall clock
+        Thread.sleep(TapCounterTouchListener.LONG_PRESS_MS);
+        LiveRoomJobs.settle(5);
+        assertEquals("", ((EditText) room.modeView.findViewById(R.id.et_chat)).getText().toString());
+    }
+
     /** Two minutes in a party room it doesn't follow: the server sends the member the follow prompt (type 8) into the messages; its 关注 follows the host. */
     @Test
     public void followPromptAfterTwoMinutes() throws Exception {
