@@ -35,6 +35,8 @@ public class TcpManager {
     public static AtomicBoolean connecting = new AtomicBoolean(false);
     public static AtomicBoolean connected = new AtomicBoolean(false);
     public static AtomicBoolean reconnecting = new AtomicBoolean(false);
+    // Raised by every closeConnection(), so a connect task started before it can tell.
+    private static int closeGeneration;
 
     // 存放聊天消息id
     public static List<Long> receivedMsgIds = new ArrayList<>();
@@ -114,6 +116,7 @@ public class TcpManager {
         TcpClientHandler.authInProgress.set(false);
         TcpClientHandler.authenticated.set(false);
         connected.set(false);
+        closeGeneration++;
         LogUtil.info(TcpManager.class.getSimpleName(), "close type:" + reason + " over");
     }
 
@@ -158,15 +161,35 @@ public class TcpManager {
         if (config.isValid()) {
             // The socket opens off the caller's thread. connecting stays true until it finishes,
             // so other connect() calls are blocked meanwhile.
+            final int generation = closeGeneration;
             ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         LogUtil.info(TcpManager.class.getSimpleName(), "connect start " + config.toString());
-                        connection = new TcpConnection(config);
-                        connection.start();
-                        connected.set(true);
-                        connecting.set(false);
+                        final TcpConnection conn = new TcpConnection(config);
+                        synchronized (TcpManager.class) {
+                            if (generation != closeGeneration) {
+                                connecting.set(false);
+                                reconnect();
+                                return;
+                            }
+                            connection = conn;
+                        }
+                        conn.start();
+                        synchronized (TcpManager.class) {
+                            if (generation != closeGeneration || connection != conn) {
+                                conn.close();
+                                if (connection == conn) {
+                                    connection = null;
+                                }
+                                connecting.set(false);
+                                reconnect();
+                                return;
+                            }
+                            connected.set(true);
+                            connecting.set(false);
+                        }
                     } catch (ConnectException e) {
                         e.printStackTrace();
                         connecting.set(false);
