@@ -121,7 +121,9 @@ public class TencentShareHelper {
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 share.setType("image/*");
                 share.setComponent(new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"));
-                cx.startActivity(Intent.createChooser(share, "Share"));
+                Intent chooser = Intent.createChooser(share, "Share");
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                cx.startActivity(chooser);
             } catch (Exception e){
                 e.printStackTrace();
                 ToastUtil.show("图片分享失败");
