@@ -15,6 +15,8 @@ import com.qk.qingka.bean.StatsDataBean;
 import com.qk.qingka.module.home.adapter.HomeProgramGridAdapter;
 import com.qk.qingka.module.home.adapter.ProgramGridDelegateAdapter;
 
+import java.util.ArrayList;
+
 /**
  * 首页板块：1*3 节目列表（type 6），三列网格，点条目播放。
  */
@@ -46,10 +48,11 @@ public class ThemeDelegateAdapter implements ItemDelegate<HomeDataBean> {
     public void bindViewHolder(RecyclerViewHolder holder, int position, final HomeDataBean item) {
         holder.setTextValue(R.id.tv_title, item.title);
         holder.setVisible(R.id.iv_btn, View.GONE);
+        HomeProgramGridAdapter adapter = (HomeProgramGridAdapter) ((RecyclerView) holder.findView(R.id.rv_list)).getAdapter();
         if (item.programList == null) {
+            adapter.loadData(new ArrayList<ProgramBean>());
             return;
         }
-        HomeProgramGridAdapter adapter = (HomeProgramGridAdapter) ((RecyclerView) holder.findView(R.id.rv_list)).getAdapter();
         adapter.loadData(item.programList);
         adapter.setOnClickListener(new ItemClickListener() {
             @Override
