@@ -106,6 +106,7 @@ public class ThirdLoginBinder {
                 intent.putExtra("account", account);
                 intent.putExtra("accessToken", accessToken);
                 intent.putExtra("unionId", unionId);
+                intent.putExtra("is_jump", isJump);
             } else {
                 intent.putExtra("is_jump", isJump);
             }
