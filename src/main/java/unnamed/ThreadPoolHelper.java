@@ -10,10 +10,12 @@ public class ThreadPoolHelper {
 	public static ExecutorService executor;
 	
 	public static void execute(Runnable runnable) {
-		if (executor == null) {
-			executor = new ThreadPoolExecutor(32, 32, 0,
-					TimeUnit.MILLISECONDS,
-					new LinkedBlockingQueue<Runnable>());
+		synchronized (ThreadPoolHelper.class) {
+			if (executor == null) {
+				executor = new ThreadPoolExecutor(32, 32, 0,
+						TimeUnit.MILLISECONDS,
+						new LinkedBlockingQueue<Runnable>());
+			}
 		}
 		try {
 			executor.execute(runnable);
