@@ -50,6 +50,7 @@ public class ThreadPoolUtil {
     public static void runOnPool(Runnable runnable) {
         // Built once; core size is at least 16 on Q+, at least 12 on O to P, and 8 below O. Max is
         // twice core, e.g. 8 CPUs on Q gives 16 and 32.
+        synchronized (ThreadPoolUtil.class) {
         if (executor == null) {
             int NUMBER_OF_CORES = Runtime.getRuntime().availableProcessors();
             LogUtil.info("MyThreadPool", "executeCustom NUMBER_OF_CORES int "+NUMBER_OF_CORES);
@@ -72,6 +73,7 @@ public class ThreadPoolUtil {
                     1,
                     KEEP_ALIVE_TIME_UNIT,
                     taskQueue);
+        }
         }
         String executorString = executor.toString();
         if (BaseApplication.isDebugBuild()) LogUtil.info("MyThreadPool", "executeCustom " + executorString);
