@@ -22,7 +22,7 @@ public final class ToastHandlerHook extends ApplicationComponent {
         try {
             Field mTN = Toast.class.getDeclaredField("mTN");
             mTN.setAccessible(true);
-            Object tn = mTN.get(this);
+            Object tn = mTN.get(new Toast(paramApplication));
             Field mHandler = mTN.getType().getDeclaredField("mHandler");
             mHandler.setAccessible(true);
             Handler handler = (Handler) mHandler.get(tn);
