@@ -173,7 +173,9 @@ public class UpdateChecker extends ChannelInfo {
 
 				@Override
 				public void onClick(View v) {
-					final String path = outer.updateUrl.substring(outer.updateUrl.lastIndexOf("/"), outer.updateUrl.lastIndexOf("."));
+					final int nameStart = outer.updateUrl.lastIndexOf("/") + 1;
+					final int nameEnd = outer.updateUrl.lastIndexOf(".");
+					final String path = outer.updateUrl.substring(nameStart, nameEnd > nameStart ? nameEnd : outer.updateUrl.length());
 					if (DownloadHelper.isApkDownloaded(path)) {
 						if (DownloadHelper.installApk(outer.activity, path)) {
 							updateShowing = false;
@@ -317,7 +319,7 @@ public class UpdateChecker extends ChannelInfo {
                     public void onClick(View v) {
                         if (wifiOnly && !AppUtils.isWifiConnected(activity)) {
                             ToastUtil.show("请使用WiFi更新");
-
+                            return;
                         }
                         final ProgressDownloadDialog progressDialog = new ProgressDownloadDialog(activity);
                         progressDialog.setCancelable(false);
@@ -346,7 +348,7 @@ public class UpdateChecker extends ChannelInfo {
                     public void onClick(View v) {
                         if (wifiOnly && !AppUtils.isWifiConnected(activity)) {
                             ToastUtil.show("请使用WiFi更新");
-
+                            return;
                         }
                         final ProgressDownloadDialog progressDialog = new ProgressDownloadDialog(activity);
                         progressDialog.setCancelable(false);
