@@ -55,8 +55,11 @@ public class BitmapFetcher {
             out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
                     + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(CryptoUtil.UTF8));
             InputStream in = new FileInputStream(file);
-            copy(in, out);
-            in.close();
+            try {
+                copy(in, out);
+            } finally {
+                in.close();
+            }
             out.write(("\r\n--" + boundary + "--\r\n").getBytes(CryptoUtil.UTF8));
             return request("POST", url, "multipart/form-data; boundary=" + boundary, out.toByteArray(), sessionId, 0);
         } catch (Exception e) {

@@ -60,12 +60,15 @@ public class UploadHelper {
       dos.write('|');
 
       DataInputStream dis = new DataInputStream(new FileInputStream(file));
-      buffer = new byte[1024];
-      int bytesRead;
-      while ((bytesRead = dis.read(buffer)) != -1) {
-        dos.write(buffer, 0, bytesRead);
+      try {
+        buffer = new byte[1024];
+        int bytesRead;
+        while ((bytesRead = dis.read(buffer)) != -1) {
+          dos.write(buffer, 0, bytesRead);
+        }
+      } finally {
+        dis.close();
       }
-      dis.close();
 
       dos.flush();
       dos.close();
