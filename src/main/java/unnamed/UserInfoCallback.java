@@ -53,6 +53,6 @@ class UserInfoCallback implements RequestCallback<Void> {
 
     @Override
     public void onException(Throwable throwable) {
-
+        ToastUtil.show("跳转失败，请稍后再试");
     }
 }
