@@ -111,8 +111,8 @@ public class UserPrefs2 {
         return DbUserManager.getInt("last_program_source_type", 0);
     }
 
-    public static int getLastProgramSourceId() {
-        return DbUserManager.getInt("last_program_source_id", 0);
+    public static long getLastProgramSourceId() {
+        return DbUserManager.getLong("last_program_source_id", 0);
     }
 
     public static long getLastProgramId() {
