@@ -26,6 +26,7 @@ public class UserProfileDialog extends BaseDialog2 {
 
     public long currentUid;
     public long lastUid;
+    private boolean baseInfoFetched;
 
     public LiveDialogUserBinding binding;//不判空
 
@@ -137,7 +138,7 @@ public class UserProfileDialog extends BaseDialog2 {
                 return;
             }
             // 名字或头像缺失时，先拉取基本信息再显示
-            if (uid != lastUid && (TextUtils.isEmpty(name) || TextUtils.isEmpty(logo))) {
+            if (!baseInfoFetched && uid != lastUid && (TextUtils.isEmpty(name) || TextUtils.isEmpty(logo))) {
                 LogUtil.info(TAG, "getBaseInfo");
                 // Calls showUser again with the fetched name and head, so every check runs again.
                 // The uid != lastUid test stops an already loaded card from fetching again.
@@ -151,7 +152,12 @@ public class UserProfileDialog extends BaseDialog2 {
                     @Override
                     public void loadOK(View v, Object result) {
                         LiveUserBean base = (LiveUserBean) result;
-                        showUser(uid, base.name, base.head, sourceType, isNsr, callback);
+                        baseInfoFetched = true;
+                        try {
+                            showUser(uid, base.name, base.head, sourceType, isNsr, callback);
+                        } finally {
+                            baseInfoFetched = false;
+                        }
                     }
                 };
                 return;
