@@ -57,7 +57,7 @@ public class LiveH5ActiveManager {
             sid = Base64Util.encode(sid.getBytes());
             allUrl = AppUtils.setUrlParam(allUrl, "sid", sid);
         }
-        LogUtil.info("LiveH5ActiveUrlManager", "getAllUrl : " + allUrl);
+        LogUtil.info("LiveH5ActiveUrlManager", "getAllUrl : " + WebDialog.withoutQuery(allUrl));
         return allUrl;
     }
 
@@ -115,7 +115,7 @@ public class LiveH5ActiveManager {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            LogUtil.info("LiveH5ActiveUrlManager", "onPageFinished: url " + url);
+            LogUtil.info("LiveH5ActiveUrlManager", "onPageFinished: url " + WebDialog.withoutQuery(url));
             if(view.getId() == R.id.wv_active_1) {
                 dispatchState(2, liveState,null);
             } else if(view.getId() == R.id.wv_active_2) {
@@ -126,12 +126,12 @@ public class LiveH5ActiveManager {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            LogUtil.info("LiveH5ActiveUrlManager", "onReceivedError: errorCode " + errorCode + " description " + description + " failingUrl " + failingUrl);
+            LogUtil.info("LiveH5ActiveUrlManager", "onReceivedError: errorCode " + errorCode + " description " + description + " failingUrl " + WebDialog.withoutQuery(failingUrl));
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            LogUtil.info("LiveH5ActiveUrlManager", "shouldOverrideUrlLoading: url " + url);
+            LogUtil.info("LiveH5ActiveUrlManager", "shouldOverrideUrlLoading: url " + WebDialog.withoutQuery(url));
             if (!TextUtils.isEmpty(url)) {
                 view.loadUrl(url);
             }

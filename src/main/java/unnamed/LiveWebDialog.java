@@ -72,7 +72,7 @@ public class LiveWebDialog extends WebDialog {
         if (!TextUtils.isEmpty(url)) {
             CommonViewHelper2.showLoading(loadingView);
 
-            LogUtil.info("webUrl", url);
+            LogUtil.info("webUrl", withoutQuery(url));
             webView3.loadUrl(url);
             loadFailed = false;
         }
@@ -203,7 +203,7 @@ public class LiveWebDialog extends WebDialog {
         @Override
         public void onPageFinished(WebView webView, String s) {
             super.onPageFinished(webView, s);
-            LogUtil.info(tag, "onPageFinished: url " + s);
+            LogUtil.info(tag, "onPageFinished: url " + withoutQuery(s));
             if (isShowing()) {
                 try {
                     if (!loadFailed) {
@@ -218,7 +218,7 @@ public class LiveWebDialog extends WebDialog {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            LogUtil.info(tag, "onReceivedError: errorCode " + errorCode + " description " + description + " failingUrl " + failingUrl);
+            LogUtil.info(tag, "onReceivedError: errorCode " + errorCode + " description " + description + " failingUrl " + withoutQuery(failingUrl));
             if (isShowing()) {
                 loadFailed = true;
                 showRetryView();
@@ -232,7 +232,7 @@ public class LiveWebDialog extends WebDialog {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            LogUtil.info(tag, "shouldOverrideUrlLoading: url " + url);
+            LogUtil.info(tag, "shouldOverrideUrlLoading: url " + withoutQuery(url));
             if (isShowing()) {
                 if (!TextUtils.isEmpty(url)) {
                     view.loadUrl(url);

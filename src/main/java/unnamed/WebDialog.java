@@ -110,7 +110,7 @@ public class WebDialog extends BaseDialog2 {
     }
 
     // Drops the query part, which may carry the session id, before logging
-    private static String withoutQuery(String url) {
+    static String withoutQuery(String url) {
         if (url == null) {
             return null;
         }

@@ -59,7 +59,7 @@ public class WebDialog2 extends WebDialog {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            LogUtil.info(WebDialog2.this.tag, "shouldOverrideUrlLoading: url " + str);
+            LogUtil.info(WebDialog2.this.tag, "shouldOverrideUrlLoading: url " + withoutQuery(str));
             if (WebDialog2.this.isShowing()) {
                 if (!TextUtils.isEmpty(str)) {
                     webView.loadUrl(str);
@@ -72,7 +72,7 @@ public class WebDialog2 extends WebDialog {
         @Override
         public void onPageFinished(WebView webView, String str) {
             super.onPageFinished(webView, str);
-            LogUtil.info(WebDialog2.this.tag, "onPageFinished: url " + str);
+            LogUtil.info(WebDialog2.this.tag, "onPageFinished: url " + withoutQuery(str));
             if (WebDialog2.this.isShowing()) {
                 try {
                     if (!loadFailed) {
@@ -87,7 +87,7 @@ public class WebDialog2 extends WebDialog {
         @Override
         public void onReceivedError(WebView webView, int i, String str, String str2) {
             super.onReceivedError(webView, i, str, str2);
-            LogUtil.info(WebDialog2.this.tag, "onReceivedError: errorCode " + i + " description " + str + " failingUrl " + str2);
+            LogUtil.info(WebDialog2.this.tag, "onReceivedError: errorCode " + i + " description " + str + " failingUrl " + withoutQuery(str2));
             if (WebDialog2.this.isShowing()) {
                 loadFailed = true;
                 WebDialog2.this.setupRetry();
@@ -128,7 +128,7 @@ public class WebDialog2 extends WebDialog {
     private void loadUrl3(String str) {
         if (!TextUtils.isEmpty(str)) {
             CommonViewHelper2.showLoading(loadingView);
-            LogUtil.info("webUrl", str);
+            LogUtil.info("webUrl", withoutQuery(str));
             webView4.loadUrl(str);
             loadFailed = false;
         }
