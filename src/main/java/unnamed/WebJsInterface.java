@@ -428,10 +428,14 @@ public class WebJsInterface extends JsBridgeBase {
                 return;
             }
 
+            if (bitmap == null) {
+                ToastUtil.show("保存图片失败");
+                return;
+            }
             ImageUtil.saveToMediaStore(activity, bitmap);
             EventLogger.logEvent("catch_fish_page_save_certificate_btn");
             ToastUtil.show("保存成功");
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
             ToastUtil.show("保存图片失败");
         }
