@@ -131,6 +131,7 @@ public class WebRouter extends ComponentBase {
         // Only exactly -1 skips the result here, and a non-Activity context can't receive one
         // either. startWebFull treats any negative code as "no result".
         if (requestCode == -1 || !(context instanceof Activity)) {
+            if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
             ((Activity) context).startActivityForResult(intent, requestCode);
@@ -149,6 +150,7 @@ public class WebRouter extends ComponentBase {
         intent.putExtra("share_pic", share_pic);
         intent.putExtra("share_url", share_url);
         if (requestCode == -1 || !(context instanceof Activity)) {
+            if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
             ((Activity) context).startActivityForResult(intent, requestCode);
@@ -179,6 +181,7 @@ public class WebRouter extends ComponentBase {
         intent.putExtra("jump_sub_type", jump_sub_type);
 
         if (requestCode < 0 || !(context instanceof Activity)) {
+            if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
             ((Activity) context).startActivityForResult(intent, requestCode);
@@ -247,6 +250,7 @@ public class WebRouter extends ComponentBase {
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("stats_from_page", fromPage);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }
