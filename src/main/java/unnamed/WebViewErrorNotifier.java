@@ -16,7 +16,7 @@ public class WebViewErrorNotifier extends Observable {
         for (com.geetest.sdk.g.b listener : (ArrayList<com.geetest.sdk.g.b>) (ArrayList) listeners) {
             listener.a = true;
             com.geetest.sdk.g.e(listener.this$0, callback, "webview 回调错误-->" + callback + "-->" + reason, reason,
-                    callback.startsWith("_"));
+                    callback != null && callback.startsWith("_"));
             if (!TextUtils.isEmpty(callback) && !callback.startsWith("_")) {
                 listener.this$0.session.result.setCode("0");
                 VerifyController controller = listener.this$0;
