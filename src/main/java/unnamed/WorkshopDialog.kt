@@ -67,6 +67,9 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
     //当前选择的锻造次数
     private var forgeCount = 1
 
+    //原料浮动动画
+    private val floatAnimators = mutableListOf<ObjectAnimator>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         dialogBinding = LiveDialogWorkshopBinding.inflate(layoutInflater)
@@ -187,6 +190,11 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
             )
             AppUtils.hideViewKeyboard(dialogBinding.tvCommitNum)
             // Hides the keyboard before checking anything, so editing of the count field ends.
+            if (TextUtils.isEmpty(dialogBinding.tvCommitNum.text)) {
+                //默认1
+                forgeCount = 1
+                updateCountField()
+            }
             selectedManual ?: return@setOnClickListener
             //未解锁
             if (!selectedManual!!.is_unlock) {
@@ -360,11 +368,12 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
                 ScreenUtil.dp2px(10f).toFloat(),
                 0f
             )
-            // Each loop lasts 3 s: 0 to 10 dp to 0, at a constant speed, repeating forever.
+            // Each loop lasts 3 s: 0 to 10 dp to 0, at a constant speed, repeating while the window shows.
             animator.duration = 3000L
             animator.repeatCount = ValueAnimator.INFINITE
             animator.interpolator = LinearInterpolator()  // 设置恒定速度的动画
             animator.start()
+            floatAnimators.add(animator)
         }
 
         dialogBinding.ivMenuLeft.setOnClickListener {
@@ -786,6 +795,17 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
             selectManual(selectedIndex)
         }
         tipDialog.show()
+    }
+
+    //窗口移除（关闭或离开房间）时停止原料浮动动画，再显示时重新开始
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        floatAnimators.forEach { if (!it.isStarted) it.start() }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        floatAnimators.forEach { it.cancel() }
     }
 
     override fun show() {

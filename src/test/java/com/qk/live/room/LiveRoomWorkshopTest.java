@@ -135,6 +135,21 @@ public class LiveRoomWorkshopTest {
         assertEquals(List.of(jobs.me.name() + "锻造出爱心x1"), LiveRoomExtrasApi.of(jobs.server).messages);
     }
 
+    /** 锻造 tapped with the count field cleared and the keyboard still up forges once. */
+    @Test
+    public void forgingWithTheCountClearedForgesOnce() throws Exception {
+        LiveRoomActivity room = jobs.startOwn(0);
+        LiveFeatureApi.of(jobs.server).drawn.put(jobs.me.uid, new java.util.ArrayList<>(List.of("鲜花", "鲜花", "棒棒糖", "爱心")));
+        Dialog workshop = throughLead(openWorkshop(room));
+        LiveRoomJobs.settle(3);
+        ((android.widget.EditText) workshop.findViewById(R.id.tv_commit_num)).setText("");
+        LiveRoomJobs.tap(workshop.findViewById(R.id.iv_commit));
+        LiveRoomJobs.settle(3);
+        LiveRoomJobs.tap(LiveRoomJobs.dialogWith(R.id.iv_commit_two_right).findViewById(R.id.iv_commit_two_right));
+        LiveRoomJobs.until(() -> shown(R.id.iv_again) != null);
+        assertEquals("锻造成功，获得爱心x1", LiveRoomJobs.text(shown(R.id.iv_again).getWindow().getDecorView(), R.id.tv_content));
+    }
+
     /** 玩法 → 打造工坊. */
     static Dialog openWorkshop(LiveRoomActivity room) throws Exception {
         LiveRoomJobs.tap(room.modeView.findViewById(R.id.v_amusement));
