@@ -5,6 +5,7 @@ import org.jboss.netty.buffer.ChannelBuffers;
 import org.jboss.netty.channel.Channel;
 import org.jboss.netty.channel.ChannelHandlerContext;
 import org.jboss.netty.handler.codec.oneone.OneToOneEncoder;
+import org.jboss.netty.util.CharsetUtil;
 
 /**
  * Sends Strings as bytes ending in exactly one zero byte. Other message types pass through
@@ -19,8 +20,8 @@ public class ZeroTerminatedStringEncoder extends OneToOneEncoder {
             return msg;
         }
 
-        // getBytes uses the platform default charset.
-        final ChannelBuffer data = ChannelBuffers.wrappedBuffer(((String)msg).getBytes());
+        // Encoded as UTF-8 so the bytes do not depend on the platform.
+        final ChannelBuffer data = ChannelBuffers.wrappedBuffer(((String)msg).getBytes(CharsetUtil.UTF_8));
 
         final int end = data.readableBytes();
         if (1 > end) return null;       // empty string, do not send
