@@ -12,7 +12,7 @@ public class UserDataStore {
   private static final String TAG = "CommonDBUserManager";
 
   public static void createTable() {
-    // Creates only the base "u_d" table. Reads and writes use "u_d" plus the user id.
+    // createTable adds the user id: this makes "u_d" plus the id, the table reads and writes use.
     DatabaseHelper.createTable("u_d",
         "(id INTEGER PRIMARY KEY AUTOINCREMENT,"
             + "qid VARCHAR(10),"
