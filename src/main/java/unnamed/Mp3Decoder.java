@@ -87,10 +87,8 @@ public class Mp3Decoder {
      */
     private static ArrayList<Short> convert(String inPath, int rate, int channels, String outPath) throws IOException {
         ArrayList<Short> frames = new ArrayList<>();
-        InputStream in = new BufferedInputStream(new FileInputStream(inPath));
-        OutputStream out = null;
-        try {
-            out = outPath == null ? null : new BufferedOutputStream(new FileOutputStream(outPath));
+        try (InputStream in = new BufferedInputStream(new FileInputStream(inPath));
+             OutputStream out = outPath == null ? null : new BufferedOutputStream(new FileOutputStream(outPath))) {
             int chunkShorts = AudioUtils.getDefaultBytesPerChunk();
             int count = 0;
             long sum = 0;
@@ -133,14 +131,6 @@ public class Mp3Decoder {
                     }
                 }
                 pos += step;
-            }
-        } finally {
-            try {
-                in.close();
-            } finally {
-                if (out != null) {
-                    out.close();
-                }
             }
         }
         return frames;
