@@ -51,29 +51,29 @@ public class ThreadPoolUtil {
         // Built once; core size is at least 16 on Q+, at least 12 on O to P, and 8 below O. Max is
         // twice core, e.g. 8 CPUs on Q gives 16 and 32.
         synchronized (ThreadPoolUtil.class) {
-        if (executor == null) {
-            int NUMBER_OF_CORES = Runtime.getRuntime().availableProcessors();
-            LogUtil.info("MyThreadPool", "executeCustom NUMBER_OF_CORES int "+NUMBER_OF_CORES);
-            // Pool size depends on the API level
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                NUMBER_OF_CORES = NUMBER_OF_CORES < 16 ? 16 : NUMBER_OF_CORES;
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NUMBER_OF_CORES = NUMBER_OF_CORES < 12 ? 12 : NUMBER_OF_CORES;
-            } else {
-                NUMBER_OF_CORES = 8;
+            if (executor == null) {
+                int NUMBER_OF_CORES = Runtime.getRuntime().availableProcessors();
+                LogUtil.info("MyThreadPool", "executeCustom NUMBER_OF_CORES int "+NUMBER_OF_CORES);
+                // Pool size depends on the API level
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    NUMBER_OF_CORES = NUMBER_OF_CORES < 16 ? 16 : NUMBER_OF_CORES;
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    NUMBER_OF_CORES = NUMBER_OF_CORES < 12 ? 12 : NUMBER_OF_CORES;
+                } else {
+                    NUMBER_OF_CORES = 8;
+                }
+                LogUtil.info("MyThreadPool", "executeCustom NUMBER_OF_CORES set "+NUMBER_OF_CORES);
+                TimeUnit KEEP_ALIVE_TIME_UNIT = TimeUnit.SECONDS;
+                // With an unbounded queue, extra tasks wait here and the pool never grows past core
+                // size.
+                BlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue<Runnable>();
+                executor = new ThreadPoolExecutor(
+                        NUMBER_OF_CORES,
+                        NUMBER_OF_CORES * 2,
+                        1,
+                        KEEP_ALIVE_TIME_UNIT,
+                        taskQueue);
             }
-            LogUtil.info("MyThreadPool", "executeCustom NUMBER_OF_CORES set "+NUMBER_OF_CORES);
-            TimeUnit KEEP_ALIVE_TIME_UNIT = TimeUnit.SECONDS;
-            // With an unbounded queue, extra tasks wait here and the pool never grows past core
-            // size.
-            BlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue<Runnable>();
-            executor = new ThreadPoolExecutor(
-                    NUMBER_OF_CORES,
-                    NUMBER_OF_CORES * 2,
-                    1,
-                    KEEP_ALIVE_TIME_UNIT,
-                    taskQueue);
-        }
         }
         String executorString = executor.toString();
         if (BaseApplication.isDebugBuild()) LogUtil.info("MyThreadPool", "executeCustom " + executorString);
