@@ -178,7 +178,7 @@ public class TcpManager {
                         }
                         conn.start();
                         synchronized (TcpManager.class) {
-                            if (generation != closeGeneration || connection != conn) {
+                            if (generation != closeGeneration) {
                                 conn.close();
                                 if (connection == conn) {
                                     connection = null;
