@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server part: web pages and reports (part community).
+ * Stand-in server part: web pages and reports.
  * <ul>
  * <li>GET &lt;web host&gt;/qklive/app/... .html (HttpManager.buildUrl("app/...") with the web host
  * pointed here): a plain page. It names the page from its path, greets the user whose session the

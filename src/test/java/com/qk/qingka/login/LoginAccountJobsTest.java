@@ -45,7 +45,7 @@ import unnamed.LoginManager;
 import unnamed.OneKeyManager;
 import unnamed.WebJsInterface;
 
-/** Issue 8's account jobs: one-key fallback, binding a phone, signing out, unregistering. */
+/** The account jobs: one-key fallback, binding a phone, signing out, unregistering. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class LoginAccountJobsTest {

@@ -53,7 +53,7 @@ import unnamed.ActivityStack;
 import unnamed.AppConfigStore;
 import unnamed.HttpManager;
 
-/** The sign-in jobs of issue 8, from the launcher through the login screens against the stand-in server. */
+/** The sign-in jobs, from the launcher through the login screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     static final int PORT = 18680;

@@ -45,7 +45,7 @@ import unnamed.HttpManager;
 import unnamed.LoginManager;
 import unnamed.PublicDbStore;
 
-/** The start's jobs (issue 4): privacy consent, signed-out and signed-in starts, the tabs, a qk:// link. */
+/** The start's jobs: privacy consent, signed-out and signed-in starts, the tabs, a qk:// link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class LauncherJobsTest {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.ImageCaptureHelper;
 import unnamed.ImageUtil;
 
-/** Image browse, select and crop (issue 7), and the ConfirmDialog the browser asks with. */
+/** Image browse, select and crop, and the ConfirmDialog the browser asks with. */
 @RunWith(RobolectricTestRunner.class)
 
 public class ImageJobsTest {

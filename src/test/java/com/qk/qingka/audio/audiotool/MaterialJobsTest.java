@@ -36,7 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 import stubserver.ListenApi;
 import stubserver.State;
 
-/** The 记录 tab (issue 35): the server's materials, a material's page with its works, 录同款. */
+/** The 记录 tab: the server's materials, a material's page with its works, 录同款. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class MaterialJobsTest {

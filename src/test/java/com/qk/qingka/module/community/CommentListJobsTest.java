@@ -36,8 +36,8 @@ import unnamed.HttpManager;
 import unnamed.JumpHelper;
 
 /**
- * Community comment lists (issue 15) as the BaseActivity screen that loads off the main thread and
- * the XRecyclerView list of issue 7: result, empty view, network-error view and retry, pull to
+ * Community comment lists as the BaseActivity screen that loads off the main thread and
+ * the XRecyclerView list: result, empty view, network-error view and retry, pull to
  * refresh, next page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -168,7 +168,7 @@ public class CommentListJobsTest {
     }
 
     /**
-     * The comment menus (common list dialogs, issue 7): on another's comment 回复 / 举报 (then the
+     * The comment menus (common list dialogs): on another's comment 回复 / 举报 (then the
      * reasons), on one's own 回复 / 删除; each item does its job against the server.
      */
     @Test

@@ -36,7 +36,7 @@ import stubserver.State;
 import unnamed.DebugMenu;
 
 /**
- * The demo and test screens (issue 15), opened where the program opens them: the test bar
+ * The demo and test screens, opened where the program opens them: the test bar
  * (view_test_bar, bound by DebugMenu.bindDebugPanel on the me tab and the sign-in page) once the
  * test bar is switched on.
  */

@@ -27,9 +27,9 @@ import unnamed.CommentRepository;
 import unnamed.ReportManager;
 
 /**
- * Dynamics (issue 15) as the program has them: the likes and comments others leave on my programs,
+ * Dynamics as the program has them: the likes and comments others leave on my programs,
  * listed from the message centre (MsgActivity -> DynamicMsgActivity), paged and refreshed on the
- * XRecyclerView (issue 7).
+ * XRecyclerView.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import unnamed.HttpManager;
 
-/** Jump routing (issue 15): qk:// links and push / banner jumps open the screen they name. */
+/** Jump routing: qk:// links and push / banner jumps open the screen they name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {CommonFixture.RealTabHost.class, CommonFixture.RealTabHost.Spec.class})
 public class JumpJobsTest {

@@ -39,7 +39,7 @@ import stubserver.ListenApi;
 import stubserver.StubServer;
 
 /**
- * Courses (issue 9): the 课程 tab lists the courses, a course's page shows it; buying without coins sends to recharge, it stays locked.
+ * Courses: the 课程 tab lists the courses, a course's page shows it; buying without coins sends to recharge, it stays locked.
  * The albums bought show under the audiobook page's 我的购买.
  */
 @RunWith(RobolectricTestRunner.class)

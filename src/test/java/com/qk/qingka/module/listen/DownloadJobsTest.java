@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Downloads (issue 9): the program page's download button fetches the audio from the server; the
+ * Downloads: the program page's download button fetches the audio from the server; the
  * download manager (which the audiobook page's title opens) lists it and deletes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import stubserver.ListenApi;
 import unnamed.TimeFormatter;
 
 /**
- * History (issue 9): recently listened (the home's menu icon opens the side drawer), footprints
+ * History: recently listened (the home's menu icon opens the side drawer), footprints
  * (the live tab's left icon, shown to the super version) and collections (the 喜欢 tab of one's
  * own profile, opened from the me tab's head).
  */

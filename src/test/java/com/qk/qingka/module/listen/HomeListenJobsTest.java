@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Home (issue 9): the listen tab's sections from the server, and a program opened from a list. */
+/** Home: the listen tab's sections from the server, and a program opened from a list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class HomeListenJobsTest {

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import stubserver.ListenApi;
 
 /**
- * The home page's other sections (issue 38), built from the albums and programs the server holds:
+ * The home page's other sections, built from the albums and programs the server holds:
  * the category doors, the playbill lists and grids, 有声剧场, 分类精听 and the audiobook stream, each
  * opening what its taps open.
  */

@@ -38,7 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stubserver.ListenApi;
 
-/** Program (issue 9): the program page, playback through the app's player, praise, collect, share, comments. */
+/** Program: the program page, playback through the app's player, praise, collect, share, comments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class ProgramPageJobsTest {

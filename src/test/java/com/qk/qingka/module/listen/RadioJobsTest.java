@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import stubserver.ListenApi;
 
 /**
- * Radio (issue 9). The old radio screens are out of the build; in the program a radio channel is
+ * Radio. The old radio screens are out of the build; in the program a radio channel is
  * an album of type 0: the home's 电台 tab lists them, its 热门专辑 "more" opens the recommended
  * ones, and a channel opens on the album page with its info and programs.
  */

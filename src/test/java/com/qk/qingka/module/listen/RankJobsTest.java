@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Ranks (issue 9): the live tab's 排行榜 opens the rank web page of the server's web host. */
+/** Ranks: the live tab's 排行榜 opens the rank web page of the server's web host. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class RankJobsTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Search (issue 9): opened from the home's search bar (ARouter /activity/search); a keyword finds
+ * Search: opened from the home's search bar (ARouter /activity/search); a keyword finds
  * programs and users. The code refuses no empty keyword (an empty box searches the hint), so no
  * refusal is tested.
  */

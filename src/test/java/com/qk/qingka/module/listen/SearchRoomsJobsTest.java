@@ -31,7 +31,7 @@ import stubserver.LiveRoomApi;
 import stubserver.State;
 
 /**
- * Search (issue 38): a live room's or party's title or its host's name finds the open room, which a
+ * Search: a live room's or party's title or its host's name finds the open room, which a
  * tap enters, and the 直播 tab (the parties' 查看更多 leads there) lists both kinds; a playbill's title finds it, named exactly on top.
  */
 @RunWith(RobolectricTestRunner.class)

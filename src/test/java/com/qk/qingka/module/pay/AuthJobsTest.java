@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 import unnamed.UserInfoRepository;
 
-/** Anchor desk and live authentication from the Me tab; real-name verification (issue 10). */
+/** Anchor desk and live authentication from the Me tab; real-name verification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class AuthJobsTest {

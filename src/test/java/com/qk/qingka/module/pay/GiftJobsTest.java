@@ -32,7 +32,7 @@ import stubserver.LiveRoomApi;
 import stubserver.MoneyApi;
 import stubserver.State;
 
-/** Gift shop, gift wall and the exchange centre (issue 10). */
+/** Gift shop, gift wall and the exchange centre. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class GiftJobsTest {

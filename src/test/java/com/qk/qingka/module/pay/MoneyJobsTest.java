@@ -34,7 +34,7 @@ import stubserver.MoneyApi;
 import stubserver.State;
 import unnamed.WebJsInterface;
 
-/** Income and coupons from the wallet, the VIP centre's purchase, the fan-club offers (issue 10). */
+/** Income and coupons from the wallet, the VIP centre's purchase, the fan-club offers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class MoneyJobsTest {

@@ -45,7 +45,7 @@ import unnamed.HttpManager;
 import unnamed.WebJsInterface;
 import unnamed.WebRouter;
 
-/** Web pages of the app's web host and their JS bridge (issue 15). */
+/** Web pages of the app's web host and their JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
     CommonFixture f;
