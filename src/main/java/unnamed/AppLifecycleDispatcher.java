@@ -39,12 +39,12 @@ public class AppLifecycleDispatcher implements Application.ActivityLifecycleCall
         // while an activity is started.
         cancelPendingTask();
         activeCount++;
-        // b() fires only on the transition from background. inForeground stays true until
-        // DelayedStopTask runs, so a restart within the delay sends no b().
+        // onAppForeground() fires only on the transition from background. inForeground stays true
+        // until DelayedStopTask runs, so a restart within the delay sends no onAppForeground().
         if (!inForeground) {
             synchronized (listenersLock) {
                 for (LifecycleListener listener : listeners) {
-                    listener.b();
+                    listener.onAppForeground();
                 }
             }
         }
@@ -55,7 +55,7 @@ public class AppLifecycleDispatcher implements Application.ActivityLifecycleCall
     public void onActivityStopped(Activity activity) {
         activeCount--;
         // Only the last stop schedules the task. The 1000 ms delay lets a following start cancel
-        // it before a() is sent.
+        // it before onAppBackground() is sent.
         if (activeCount == 0) {
             cancelPendingTask();
             // Id 11 is the same id that cancelPendingTask cancels.
@@ -71,7 +71,7 @@ public class AppLifecycleDispatcher implements Application.ActivityLifecycleCall
             inForeground = false;
             synchronized (listenersLock) {
                 for (LifecycleListener listener : listeners) {
-                    listener.a();
+                    listener.onAppBackground();
                 }
             }
         }

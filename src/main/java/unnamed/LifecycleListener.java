@@ -8,10 +8,10 @@ import android.os.Bundle;
  */
 public interface LifecycleListener {
     /** 应用进入后台(最后一个页面停止 1 秒后) */
-    void a();
+    void onAppBackground();
 
     /** 应用从后台回到前台 */
-    void b();
+    void onAppForeground();
 
     void onActivityCreated(Activity activity, Bundle savedInstanceState);
 
