@@ -45,7 +45,7 @@ public class ChatMsgManager extends ComponentBase {
      * notified until callbacks are set again.
      */
     @Override
-    public void run2() {
+    public void clean() {
         primaryCallback = null;
         conversationCallback = null;
         messageCallback = null;

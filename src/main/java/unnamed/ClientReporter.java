@@ -19,7 +19,7 @@ public class ClientReporter extends ComponentBase {// 客户端信息上报
     }
 
     @Override
-    public void run2() {
+    public void clean() {
 
     }
 

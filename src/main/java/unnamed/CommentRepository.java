@@ -26,7 +26,7 @@ public class CommentRepository extends ComponentBase {
     }
 
     @Override
-    public void run2()    {
+    public void clean()    {
     }
 
     public  CommentListInfo loadCommentList(long sid, final int type, long offset, int size)

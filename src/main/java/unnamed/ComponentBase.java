@@ -5,13 +5,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Every subclass instance adds itself to the static list when constructed. clearAll calls run2 on
+ * Every subclass instance adds itself to the static list when constructed. clearAll calls clean on
  * each of them.
  */
 public abstract class ComponentBase {
     public static List<ComponentBase> instances = Collections.synchronizedList(new ArrayList<>());
 
-    public abstract void run2();
+    public abstract void clean();
 
     public final String simpleName;
     {
@@ -33,7 +33,7 @@ public abstract class ComponentBase {
                     // A failing clean is logged and does not stop the rest. Instances stay in the
                     // list after cleaning.
                     try {
-                        webComponent.run2();
+                        webComponent.clean();
                     }catch (Exception e){
                         e.printStackTrace();
                         LogUtil.debugLogging(webComponent.simpleName,e.toString());

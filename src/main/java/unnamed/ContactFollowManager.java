@@ -28,7 +28,7 @@ public class ContactFollowManager extends ComponentBase {
     }
 
     @Override
-    public void run2() {
+    public void clean() {
         this.followNum = 0;
         this.myFollowNum = 0;
         this.followMeNum = 0;

@@ -52,7 +52,7 @@ public class ContentRepository extends ComponentBase {
     }
 
     @Override
-    public void run2() {
+    public void clean() {
     }
 
     /**

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shared singleton for demo screens; run2 does nothing.
+ * Shared singleton for demo screens; clean does nothing.
  */
 public class DemoRepository extends ComponentBase {
     public static DemoRepository instance;
@@ -28,7 +28,7 @@ public class DemoRepository extends ComponentBase {
     }
 
     @Override
-    public void run2() {
+    public void clean() {
     }
 
 

@@ -35,7 +35,7 @@ public class ExposureReporter extends ComponentBase {
      * Drops every exposure still queued, including ones not yet sent.
      */
     @Override
-    public void run2() {
+    public void clean() {
         if (null != exposureList) {
             exposureList.clear();
         }

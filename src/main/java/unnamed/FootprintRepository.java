@@ -21,7 +21,7 @@ public class FootprintRepository extends ComponentBase {
     }
 
     @Override
-    public void run2() {
+    public void clean() {
     }
 
     /**

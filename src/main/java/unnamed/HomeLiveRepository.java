@@ -131,6 +131,6 @@ public class HomeLiveRepository extends ComponentBase {
     }
 
     @Override
-    public void run2() {
+    public void clean() {
     }
 }

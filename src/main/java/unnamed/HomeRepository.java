@@ -42,7 +42,7 @@ public class HomeRepository extends ComponentBase {
     public static HomeRepository instance;
 
     @Override
-    public void run2() {
+    public void clean() {
 
     }
 

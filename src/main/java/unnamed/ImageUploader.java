@@ -18,7 +18,7 @@ public class ImageUploader extends ComponentBase {
     }
 
     @Override
-    public void run2() {
+    public void clean() {
     }
 
     /**

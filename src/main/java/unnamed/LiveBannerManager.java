@@ -33,7 +33,7 @@ public class LiveBannerManager extends ComponentBase {
     }
 
     @Override
-    public void run2() {
+    public void clean() {
 
     }
 

@@ -57,7 +57,7 @@ public class LiveMsgLogic extends ComponentBase {
      * Clears the callback and anchor, so handleMsg drops every message until init is called again.
      */
     @Override
-    public void run2() {
+    public void clean() {
         reset();
     }
 

@@ -1334,7 +1334,7 @@ public class LiveRoomManager extends ComponentBase {
      * the LiveTrtcManager settings are left as they are.
      */
     @Override
-    public void run2() {
+    public void clean() {
         ArrayList<UserActionListener> list = listeners;
         if (list != null) {
             list.clear();

@@ -25,7 +25,7 @@ public class LiveWebDialogHelper extends ComponentBase {
     }
 
     @Override
-    public void run2() {
+    public void clean() {
         dismissDialog();
     }
 

@@ -249,7 +249,7 @@ public class LoginManager extends ComponentBase {
     }
 
     @Override
-    public void run2() {
+    public void clean() {
 
     }
 

@@ -535,7 +535,7 @@ public class PayManager extends ComponentBase {
     }
 
     @Override
-    public void run2() {
+    public void clean() {
 
     }
 

@@ -46,7 +46,7 @@ public class ProfileDataManager extends ComponentBase {
 	}
 
 	@Override
-	public void run2() {}
+	public void clean() {}
 
 	public ProfileEditBean getMyProfile() {
 		String responseStr = ApiRequests.getEditProfile(MyInfo.getUid());

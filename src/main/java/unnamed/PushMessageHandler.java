@@ -46,7 +46,7 @@ public class PushMessageHandler extends ComponentBase {
     }
 
     @Override
-    public void run2() {
+    public void clean() {
     }
 
     /**

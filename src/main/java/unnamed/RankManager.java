@@ -22,7 +22,7 @@ public class RankManager extends ComponentBase {
     public List<ProgramBean> rankList;
 
     @Override
-    public void run2() {
+    public void clean() {
         rankList = null;
     }
 

@@ -28,7 +28,7 @@ public class ReportManager extends ComponentBase {
     }
 
     @Override
-    public void run2() {
+    public void clean() {
         // Resets the flag that submitAndGetResult sets.
         bothEnabled = false;
     }

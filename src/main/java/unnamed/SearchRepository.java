@@ -353,6 +353,6 @@ public class SearchRepository extends ComponentBase {
     }
 
     @Override
-    public void run2() {
+    public void clean() {
     }
 }

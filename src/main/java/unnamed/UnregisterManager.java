@@ -19,7 +19,7 @@ public class UnregisterManager extends ComponentBase {
     }
 
     @Override
-    public void run2() {
+    public void clean() {
 
     }
 

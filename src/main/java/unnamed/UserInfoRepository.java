@@ -240,7 +240,7 @@ public class UserInfoRepository extends ComponentBase {
     /**
      * Returns null when location is not ready, when updating is already set, when the request
      * fails, or on any exception. Every return path clears updating, so a failed call does not
-     * block later ones. run2 clears the flag as well.
+     * block later ones. clean clears the flag as well.
      */
     public synchronized MeBean updateMyInfo(boolean afterPk){
         if (!DownloadHelper2.isLocationReady()){
@@ -316,7 +316,7 @@ public class UserInfoRepository extends ComponentBase {
      * values. Cached lists, name, isOpen and verifyIcon are kept.
      */
     @Override
-    public void run2() {
+    public void clean() {
         visitorAdd = 0;
         followMeAdd = 0;
         bagPoint = false;

@@ -1823,6 +1823,6 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
     }
 
     @Override
-    public void run2() {
+    public void clean() {
     }
 }
