@@ -11,7 +11,7 @@ import java.util.Map;
 public class ColorCache {
     public static Map<Integer, Integer> colorMap;
 
-    public static int getColor2(int colorRes) {
+    public static int getCachedColor(int colorRes) {
         // The map is created on the first call, so that first lookup always reads resources.
         if (colorMap == null) {
             colorMap = new HashMap<>();

@@ -120,7 +120,7 @@ public class CommonViewHelper2 {
         if (view == null)
             return;
         // Transparent means color 0, a fully transparent background.
-        view.setBackgroundColor(transparent ? 0 : ColorCache.getColor2(R.color.common_top_bg));
+        view.setBackgroundColor(transparent ? 0 : ColorCache.getCachedColor(R.color.common_top_bg));
         ImageView backIcon = view.findViewById(R.id.v_back);
         // The icon is swapped only when it already has a drawable, so a back button without an
         // image stays empty.
@@ -128,10 +128,10 @@ public class CommonViewHelper2 {
             backIcon.setImageResource(white ? R.drawable.common_ic_back_white : R.drawable.common_ic_back);
         TextView backTxt = view.findViewById(R.id.tv_back);
         if (backTxt != null)
-            backTxt.setTextColor(white ? Color.WHITE : ColorCache.getColor2(R.color.black_2));
+            backTxt.setTextColor(white ? Color.WHITE : ColorCache.getCachedColor(R.color.black_2));
         TextView tvTitle = view.findViewById(R.id.tv_title);
         if (tvTitle != null)
-            tvTitle.setTextColor(white ? Color.WHITE : ColorCache.getColor2(R.color.black_2));
+            tvTitle.setTextColor(white ? Color.WHITE : ColorCache.getCachedColor(R.color.black_2));
     }
 
     /**
@@ -412,10 +412,10 @@ public class CommonViewHelper2 {
             // a plain "refresh" button keeps the retry style; other actions get the theme style
             if (retryListener == null || "刷新".equals(retryTxt)) {
                 tvRetry.setBackgroundResource(R.drawable.common_shape_loading_retry_bg);
-                tvRetry.setTextColor(ColorCache.getColor2(R.color.common_loading_retry_text));
+                tvRetry.setTextColor(ColorCache.getCachedColor(R.color.common_loading_retry_text));
             } else {
                 tvRetry.setBackgroundResource(R.drawable.common_bg_theme_gradient_round);
-                tvRetry.setTextColor(ColorCache.getColor2(R.color.common_theme_btn_text_n));
+                tvRetry.setTextColor(ColorCache.getCachedColor(R.color.common_theme_btn_text_n));
             }
             tvRetry.setVisibility(View.VISIBLE);
         } else

@@ -157,7 +157,7 @@ public class ImageUtil {
                 // With the shared stroke colour and rounded corners, the border comes from a
                 // padded background drawable instead of Fresco's border, and the padding stays on
                 // the view afterwards.
-                if (roundingType == 1 && borderColor == ColorCache.getColor2(R.color.common_image_stroke)) {
+                if (roundingType == 1 && borderColor == ColorCache.getCachedColor(R.color.common_image_stroke)) {
                     view.setPadding(borderWidth, borderWidth, borderWidth, borderWidth);
                     // Radius buckets pick the drawable: up to 8dp uses fillet8, above 8dp up to
                     // 12dp uses fillet12, anything larger uses fillet16; dp2px(5) for example
@@ -697,15 +697,15 @@ public class ImageUtil {
     }
 
     public static void loadWithStroke(View imageView, String path, int cornerRadius, int cornerPosition) {
-        loadCoverWithStroke(imageView, path, cornerRadius, cornerPosition, ScreenUtil.dp2px(1), ColorCache.getColor2(R.color.common_image_stroke));
+        loadCoverWithStroke(imageView, path, cornerRadius, cornerPosition, ScreenUtil.dp2px(1), ColorCache.getCachedColor(R.color.common_image_stroke));
     }
 
     public static void loadWithThinStroke(View imageView, String path) {
-        loadWithStrokeNoRadius(imageView, path, ScreenUtil.dp2px(0.5f), ColorCache.getColor2(R.color.common_image_stroke));
+        loadWithStrokeNoRadius(imageView, path, ScreenUtil.dp2px(0.5f), ColorCache.getCachedColor(R.color.common_image_stroke));
     }
 
     public static void loadWithDefaultStroke(View imageView, String path, int radius) {
-        loadWithStrokeColor(imageView, path, radius, ScreenUtil.dp2px(1), ColorCache.getColor2(R.color.common_image_stroke));
+        loadWithStrokeColor(imageView, path, radius, ScreenUtil.dp2px(1), ColorCache.getCachedColor(R.color.common_image_stroke));
     }
 
     public static void loadWithStrokeColor(View imageView, String path, int radius, int strokeWidth, int strokeColor) {

@@ -600,7 +600,7 @@ public class LivePrepareActivity extends BaseActivity {
             tvTag.setText(type.name);
             ColorStateList colorStateList = new ColorStateList(
                     new int[][]{new int[]{-android.R.attr.state_selected}, new int[]{android.R.attr.state_selected}},
-                    new int[]{0xa6ffffff, ColorCache.getColor2(R.color.common_theme_btn_text_n)});
+                    new int[]{0xa6ffffff, ColorCache.getCachedColor(R.color.common_theme_btn_text_n)});
             tvTag.setTextColor(colorStateList);
             vBg.setTextColor(colorStateList);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(itemWidth, itemHeight);

@@ -197,7 +197,7 @@ public class RadioProgramPublishActivity extends MyActivity {
                 binding.textLabel10.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bg_selector_success,0,0,0);
                 binding.textLabel10.setText("合成成功");
                 binding.textLabel1.setBackgroundResource(R.drawable.bg_unselected032_theme4_solid_r4);
-                binding.textLabel1.setTextColor(ColorCache.getColor2(R.color.theme));
+                binding.textLabel1.setTextColor(ColorCache.getCachedColor(R.color.theme));
                 break;
             default:
                 break;

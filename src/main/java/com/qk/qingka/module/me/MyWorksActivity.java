@@ -50,7 +50,7 @@ public class MyWorksActivity extends MyActivity {
         } else {
             showTitleWithData("我的作品","草稿箱");
         }
-        setTitleMode(ColorCache.getColor2(R.color.main_bg_color));
+        setTitleMode(ColorCache.getCachedColor(R.color.main_bg_color));
         // Insertion order fixes the page indices: 0 is 节目 and 1 is 专辑. This must match the titles
         // below and the check in onPageSelected.
         fragments.add(ProgramManageFragmentKotlin.Companion.newInstance(MyInfo.getUid(),false, true));

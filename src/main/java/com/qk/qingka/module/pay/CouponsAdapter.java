@@ -75,22 +75,22 @@ public class CouponsAdapter extends RecyclerViewAdapter<CouponBean> {
             tvOperate1.setAlpha(1f);
             if (state == 3) {
                 bg1.setBackgroundResource(R.drawable.ic_coupon_bg3);
-                tvCouponValue1.setTextColor(ColorCache.getColor2(R.color.coupon_un3));
-                tvCouponName1.setTextColor(ColorCache.getColor2(R.color.coupon_un3));
-                tvCouponDesc1.setTextColor(ColorCache.getColor2(R.color.coupon_un3));
-                tvCouponTime1.setTextColor(ColorCache.getColor2(R.color.coupon_un3));
-                tvVip1.setTextColor(ColorCache.getColor2(R.color.coupon_un3));
-                tvOperate1.setTextColor(ColorCache.getColor2(R.color.coupon_un3));
+                tvCouponValue1.setTextColor(ColorCache.getCachedColor(R.color.coupon_un3));
+                tvCouponName1.setTextColor(ColorCache.getCachedColor(R.color.coupon_un3));
+                tvCouponDesc1.setTextColor(ColorCache.getCachedColor(R.color.coupon_un3));
+                tvCouponTime1.setTextColor(ColorCache.getCachedColor(R.color.coupon_un3));
+                tvVip1.setTextColor(ColorCache.getCachedColor(R.color.coupon_un3));
+                tvOperate1.setTextColor(ColorCache.getCachedColor(R.color.coupon_un3));
 
                 tvOperate1.setText("已过期");
             } else {
                 bg1.setBackgroundResource(R.drawable.ic_coupon_bg1);
-                tvCouponValue1.setTextColor(ColorCache.getColor2(R.color.gold_cost));
-                tvCouponName1.setTextColor(ColorCache.getColor2(R.color.gold_cost));
-                tvCouponDesc1.setTextColor(ColorCache.getColor2(R.color.gold_cost));
-                tvCouponTime1.setTextColor(ColorCache.getColor2(R.color.gold_cost));
-                tvVip1.setTextColor(ColorCache.getColor2(R.color.gold_cost));
-                tvOperate1.setTextColor(ColorCache.getColor2(R.color.gold_cost));
+                tvCouponValue1.setTextColor(ColorCache.getCachedColor(R.color.gold_cost));
+                tvCouponName1.setTextColor(ColorCache.getCachedColor(R.color.gold_cost));
+                tvCouponDesc1.setTextColor(ColorCache.getCachedColor(R.color.gold_cost));
+                tvCouponTime1.setTextColor(ColorCache.getCachedColor(R.color.gold_cost));
+                tvVip1.setTextColor(ColorCache.getCachedColor(R.color.gold_cost));
+                tvOperate1.setTextColor(ColorCache.getCachedColor(R.color.gold_cost));
 
                 tvOperate1.setText("去使用");
 
@@ -140,23 +140,23 @@ public class CouponsAdapter extends RecyclerViewAdapter<CouponBean> {
             tvOperate2.setAlpha(1f);
             if (state == 3) {
                 bg3.setBackgroundResource(R.drawable.ic_coupon_bg3);
-                tvCouponValue2.setTextColor(ColorCache.getColor2(R.color.coupon_un3));
-                tvCouponName2.setTextColor(ColorCache.getColor2(R.color.coupon_un3));
-                tvCouponDesc2.setTextColor(ColorCache.getColor2(R.color.coupon_un3));
-                tvCouponTime2.setTextColor(ColorCache.getColor2(R.color.coupon_un3));
-                tvVip2.setTextColor(ColorCache.getColor2(R.color.coupon_un3));
-                tvOperate2.setTextColor(ColorCache.getColor2(R.color.coupon_un3));
+                tvCouponValue2.setTextColor(ColorCache.getCachedColor(R.color.coupon_un3));
+                tvCouponName2.setTextColor(ColorCache.getCachedColor(R.color.coupon_un3));
+                tvCouponDesc2.setTextColor(ColorCache.getCachedColor(R.color.coupon_un3));
+                tvCouponTime2.setTextColor(ColorCache.getCachedColor(R.color.coupon_un3));
+                tvVip2.setTextColor(ColorCache.getCachedColor(R.color.coupon_un3));
+                tvOperate2.setTextColor(ColorCache.getCachedColor(R.color.coupon_un3));
 
                 tvOperate2.setText("已过期");
             } else {
                 // Same pattern as type 1, using bg3 and bg4 and a different colour.
                 bg3.setBackgroundResource(R.drawable.ic_coupon_bg2);
-                tvCouponValue2.setTextColor(ColorCache.getColor2(R.color.color_ff77AF));
-                tvCouponName2.setTextColor(ColorCache.getColor2(R.color.color_ff77AF));
-                tvCouponDesc2.setTextColor(ColorCache.getColor2(R.color.color_ff77AF));
-                tvCouponTime2.setTextColor(ColorCache.getColor2(R.color.color_ff77AF));
-                tvVip2.setTextColor(ColorCache.getColor2(R.color.color_ff77AF));
-                tvOperate2.setTextColor(ColorCache.getColor2(R.color.color_ff77AF));
+                tvCouponValue2.setTextColor(ColorCache.getCachedColor(R.color.color_ff77AF));
+                tvCouponName2.setTextColor(ColorCache.getCachedColor(R.color.color_ff77AF));
+                tvCouponDesc2.setTextColor(ColorCache.getCachedColor(R.color.color_ff77AF));
+                tvCouponTime2.setTextColor(ColorCache.getCachedColor(R.color.color_ff77AF));
+                tvVip2.setTextColor(ColorCache.getCachedColor(R.color.color_ff77AF));
+                tvOperate2.setTextColor(ColorCache.getCachedColor(R.color.color_ff77AF));
 
                 tvOperate2.setText("去使用");
                 if (state == 2) {

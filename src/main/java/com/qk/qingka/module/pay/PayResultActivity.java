@@ -43,9 +43,9 @@ public class PayResultActivity extends MyActivity {
             binding.tvFail.setText("开通失败");
             binding.btnLibrary.setText("前往听书馆");
             binding.btnLibrary.setBackground(getResources().getDrawable(R.drawable.pay_result_page_button_bg));
-            binding.btnLibrary.setTextColor(ColorCache.getColor2(R.color.white));
+            binding.btnLibrary.setTextColor(ColorCache.getCachedColor(R.color.white));
             binding.btnClose.setBackground(getResources().getDrawable(R.drawable.pay_result_page_button_bg2));
-            binding.btnClose.setTextColor(ColorCache.getColor2(R.color.color_ea545b));
+            binding.btnClose.setTextColor(ColorCache.getCachedColor(R.color.color_ea545b));
         }else if (payType == 2) {
             binding.tvSuccess.setText("开通成功");
             binding.tvFail.setText("开通失败");

@@ -281,7 +281,7 @@ public class SleepTimerDialog extends BaseDialog2 {
     public final void refreshOptionColors() {
         for (int i = 0; i < optionViews.length; i++) {
             if (i == selectedIndex) {
-                optionViews[i].setTextColor(ColorCache.getColor2(R.color.brand_theme));
+                optionViews[i].setTextColor(ColorCache.getCachedColor(R.color.brand_theme));
             } else {
                 optionViews[i].setTextColor(0xCCFFFFFF);
             }
