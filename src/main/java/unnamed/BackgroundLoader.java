@@ -24,7 +24,7 @@ public class BackgroundLoader implements Runnable {
     public void run() {
 
         try {
-            Bitmap bmp = ImageUtil.getBitmap2(url);
+            Bitmap bmp = ImageUtil.getBitmap(url);
             // The finishing check runs before and after building the drawable; a null activity
             // skips both checks.
             if (activity != null && activity.isFinishing()) {

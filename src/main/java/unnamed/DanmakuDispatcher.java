@@ -128,7 +128,7 @@ public final class DanmakuDispatcher {
         if (TextUtils.isEmpty(dankuInfo.textBackground)) {
             item.badgeDrawable = ContextCompat.getDrawable(context, R.drawable.live_shape_danmaku_bg);
         } else {
-            Bitmap bmp = ImageUtil.getBitmap2(dankuInfo.textBackground);
+            Bitmap bmp = ImageUtil.getBitmap(dankuInfo.textBackground);
             if (bmp != null) {
                 if (NinePatch.isNinePatchChunk(bmp.getNinePatchChunk())) {
                     item.badgeDrawable = new NinePatchDrawable(context.getResources(), bmp, bmp.getNinePatchChunk(), new Rect(), null);

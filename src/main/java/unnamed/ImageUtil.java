@@ -1178,7 +1178,7 @@ public class ImageUtil {
         }
     }
 
-    public static Bitmap getBitmap2(String filePath) {
+    public static Bitmap getBitmap(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
             LogUtil.info(TAG, "getBitmap: url is empty");
             return null;

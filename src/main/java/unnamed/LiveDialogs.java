@@ -1899,7 +1899,7 @@ public class LiveDialogs {
         public void run() {
             // Runs on a pool thread. The avatar is rounded at 100 dp before it is handed to the
             // parse callback.
-            Bitmap bitmap = ImageUtil.getBitmap2(avatarUrl);
+            Bitmap bitmap = ImageUtil.getBitmap(avatarUrl);
             bitmap = ImageUtil.roundBitmap(bitmap, ScreenUtil.dp2px(100.0F));
 
             SVGAParser parser = new SVGAParser(activity);

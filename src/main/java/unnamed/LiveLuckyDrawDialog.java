@@ -716,7 +716,7 @@ public class LiveLuckyDrawDialog extends BaseDialog2 implements BuyCallback {
                         new HttpLoadHelper(activity) {
                             @Override
                             public Object loadData() {
-                                return ImageUtil.getBitmap2(awardInfo.icon);
+                                return ImageUtil.getBitmap(awardInfo.icon);
                             }
 
                             @Override

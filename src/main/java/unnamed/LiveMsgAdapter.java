@@ -1210,11 +1210,11 @@ public class LiveMsgAdapter extends BaseListAdapter {
                     }
                     // Any missing frame fails the whole animation; null then falls back to the
                     // static bean.url.
-                    if (ImageUtil.getBitmap2(u) == null) {
+                    if (ImageUtil.getBitmap(u) == null) {
                         evaluate = null;
                         break;
                     }
-                    evaluate.addFrame(new BitmapDrawable(ImageUtil.getBitmap2(u)), 100);
+                    evaluate.addFrame(new BitmapDrawable(ImageUtil.getBitmap(u)), 100);
                     // Stops if the room is no longer active, and nothing is cached or posted then.
                     if (!liveView.checkActive()) {
                         return;

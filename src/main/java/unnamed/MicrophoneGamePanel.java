@@ -698,17 +698,17 @@ public class MicrophoneGamePanel {
             @Override
             public void run() {
                 if (offClass.bitmapRound == null) {
-                    microphoneView.setCenterRoundBitmap(ImageUtil.getBitmap2(offClass.round_style));
+                    microphoneView.setCenterRoundBitmap(ImageUtil.getBitmap(offClass.round_style));
                 } else {
                     microphoneView.setCenterRoundBitmap(offClass.bitmapRound);
                 }
                 if (offClass.bitmapPropertyStyle == null) {
-                    microphoneView.setPropsBitmap1(ImageUtil.getBitmap2(offClass.property_style));
+                    microphoneView.setPropsBitmap1(ImageUtil.getBitmap(offClass.property_style));
                 } else {
                     microphoneView.setPropsBitmap1(offClass.bitmapPropertyStyle);
                 }
                 if (offClass.bitmapPropertyStyle2 == null) {
-                    microphoneView.setPropsBitmap(ImageUtil.getBitmap2(offClass.property_style2));
+                    microphoneView.setPropsBitmap(ImageUtil.getBitmap(offClass.property_style2));
                 } else {
                     microphoneView.setPropsBitmap(offClass.bitmapPropertyStyle2);
                 }
@@ -934,9 +934,9 @@ public class MicrophoneGamePanel {
                         @Override
                         public void run() {
                             for (int i = 0; i < gameData.off_list.size(); i++) {
-                                gameData.off_list.get(i).bitmapRound = ImageUtil.getBitmap2(gameData.off_list.get(i).round_style);
-                                gameData.off_list.get(i).bitmapPropertyStyle = ImageUtil.getBitmap2(gameData.off_list.get(i).property_style);
-                                gameData.off_list.get(i).bitmapPropertyStyle2 = ImageUtil.getBitmap2(gameData.off_list.get(i).property_style2);
+                                gameData.off_list.get(i).bitmapRound = ImageUtil.getBitmap(gameData.off_list.get(i).round_style);
+                                gameData.off_list.get(i).bitmapPropertyStyle = ImageUtil.getBitmap(gameData.off_list.get(i).property_style);
+                                gameData.off_list.get(i).bitmapPropertyStyle2 = ImageUtil.getBitmap(gameData.off_list.get(i).property_style2);
                             }
                         }
                     });

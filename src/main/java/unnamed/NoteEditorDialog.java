@@ -181,7 +181,7 @@ public class NoteEditorDialog extends BaseDialog2 {
                 @Override
                 public void run() {
                     try {
-                        final Bitmap bitmap = ImageUtil.getBitmap2(url);
+                        final Bitmap bitmap = ImageUtil.getBitmap(url);
                         if (bitmap != null) {
                             if (NinePatch.isNinePatchChunk(bitmap.getNinePatchChunk())) {
                                 // The view may only be changed on the UI thread.

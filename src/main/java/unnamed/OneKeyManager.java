@@ -221,7 +221,7 @@ public class OneKeyManager {
                     try {
                         // If loading or saving the avatar fails, head and head100 stay null and
                         // are still passed to uploadHeadImage.
-                        Bitmap bitmap = ImageUtil.getBitmap2(form.head);
+                        Bitmap bitmap = ImageUtil.getBitmap(form.head);
                         if (bitmap != null) {
                             // head is saved from the original bitmap. head100 is saved from a copy
                             // scaled to 350x350.

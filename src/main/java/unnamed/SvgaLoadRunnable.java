@@ -34,7 +34,7 @@ public class SvgaLoadRunnable implements Runnable {
         try {
             // The avatar is cropped before parsing starts, so it is ready when onComplete fills
             // the overlay.
-            Bitmap bitmap = ImageUtil.circleCrop(ImageUtil.getBitmap2(message.head));
+            Bitmap bitmap = ImageUtil.circleCrop(ImageUtil.getBitmap(message.head));
             DownloadSpeedBean bean = new DownloadSpeedBean(DownloadSpeedBean.TYPE_ENTER_LIVE_SVGA, message.svgaUrl, Long.toString(message.uid), message.extra);
             // A malformed svgaUrl throws here and is reported as false.
             new SVGAParser(EnterEffectPlayer.getActivity(player)).decodeFromURL(new URL(message.svgaUrl), new SvgaParseCompletion(this, bitmap, bean), null);

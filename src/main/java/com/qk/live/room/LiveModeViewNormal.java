@@ -1082,7 +1082,7 @@ public class LiveModeViewNormal extends LiveModeView {
             ThreadPoolUtil.execute(new Runnable() {
                 public void run() {
                     try {
-                        final Bitmap bitmap = ImageUtil.getBitmap2(imagePath);
+                        final Bitmap bitmap = ImageUtil.getBitmap(imagePath);
                         if (bitmap != null) {
                             boolean flag = NinePatch.isNinePatchChunk(bitmap
                                     .getNinePatchChunk());

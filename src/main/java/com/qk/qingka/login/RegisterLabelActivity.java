@@ -127,7 +127,7 @@ public class RegisterLabelActivity extends MyActivity {
             ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap srcBitmap = ImageUtil.getBitmap2(head);
+                    Bitmap srcBitmap = ImageUtil.getBitmap(head);
                     if (srcBitmap != null) {
                         Bitmap headBitmap = ImageUtil.scaleBitmap(srcBitmap, 350.0F, 350.0F);
                         headFile = ImageUtil.saveTempFile("register_head", srcBitmap);

@@ -364,7 +364,7 @@ public class ThirdBindCodeActivity extends MyActivity {
             @Override
             public void run() {
                 try {
-                    Bitmap bitmap = ImageUtil.getBitmap2(head);
+                    Bitmap bitmap = ImageUtil.getBitmap(head);
                     if (bitmap != null) {
                         Bitmap bitmap2 = ImageUtil.scaleBitmap(bitmap, 350f, 350f);
                         // The full-size original goes to headFile and the scaled copy to

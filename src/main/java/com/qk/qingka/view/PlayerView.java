@@ -231,7 +231,7 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
                 @Override
                 public void run() {
                     // A null bitmap puts back the default background.
-                    Bitmap bitmap = ImageUtil.getBitmap2(cover);
+                    Bitmap bitmap = ImageUtil.getBitmap(cover);
                     if (null != bitmap) {
                         ImageUtil.extractPaletteColor(bitmap, new ImageUtil.ColorCallback() {
                             @Override

@@ -86,7 +86,7 @@ public class PopBean extends BaseBean
             @Override
             public Object loadData()
             {
-                return ImageUtil.getBitmap2(url);
+                return ImageUtil.getBitmap(url);
             }
 
             @Override

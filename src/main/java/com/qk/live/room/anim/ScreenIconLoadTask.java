@@ -24,7 +24,7 @@ class ScreenIconLoadTask implements Runnable{
     @Override
     public void run() {
         try {
-            Bitmap icon = ImageUtil.getBitmap2(msg.screenIcon);
+            Bitmap icon = ImageUtil.getBitmap(msg.screenIcon);
             gift.post(new ScreenIconShowTask(this,icon));
         } catch (Exception e) {
             callback.onResult(false);

@@ -52,9 +52,9 @@ class SvgaAnimTask implements Runnable {
         try {
             logger.addStep("showBigGiftSvgaAnim", "load head");
             Bitmap head, desHead;
-            Bitmap bitmap = ImageUtil.getBitmap2(msg.head);
+            Bitmap bitmap = ImageUtil.getBitmap(msg.head);
             head = bitmap != null ? ImageUtil.circleCrop(bitmap) : null;
-            bitmap = ImageUtil.getBitmap2(msg.desHead);
+            bitmap = ImageUtil.getBitmap(msg.desHead);
             desHead = bitmap != null ? ImageUtil.circleCrop(bitmap) : null;
 
             logger.addStep("showBigGiftSvgaAnim", "load url " + msg.svgaUrl);

@@ -39,9 +39,9 @@ class VideoLoadTask implements Runnable{
         try {
             logger.addStep("showBigGiftVideoAnim", "load head");
             Bitmap head, desHead;
-            Bitmap bitmap = ImageUtil.getBitmap2(msg.head);
+            Bitmap bitmap = ImageUtil.getBitmap(msg.head);
             head = bitmap != null ? ImageUtil.circleCrop(bitmap) : null;
-            bitmap = ImageUtil.getBitmap2(msg.desHead);
+            bitmap = ImageUtil.getBitmap(msg.desHead);
             desHead = bitmap != null ? ImageUtil.circleCrop(bitmap) : null;
             gift.post(new VideoHeadUpdateTask(this,head,desHead));
         } catch (Exception e) {

@@ -29,7 +29,7 @@ public class LoadBubbleTask implements Runnable {
     @Override
     public void run() {
         try {
-            Bitmap bm = ImageUtil.getBitmap2(url);
+            Bitmap bm = ImageUtil.getBitmap(url);
             if (bm != null) {
                 byte[] chunk = bm.getNinePatchChunk();
                 // Only bitmaps carrying a nine-patch chunk can be stretched as bubbles. Other

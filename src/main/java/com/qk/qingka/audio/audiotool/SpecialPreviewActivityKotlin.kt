@@ -68,7 +68,7 @@ class SpecialPreviewActivityKotlin : MyActivity() {
             if (!TextUtils.isEmpty(editInfo.cover)) {
                 // The color callback is posted back through runOnUiThread, because the views can
                 // only be changed on the main thread.
-                ImageUtil.extractPaletteColor(ImageUtil.getBitmap2(editInfo.cover)) { color -> postCoverColorToUi(color) }
+                ImageUtil.extractPaletteColor(ImageUtil.getBitmap(editInfo.cover)) { color -> postCoverColorToUi(color) }
             }
         } catch (e: Exception) {
         }

@@ -352,7 +352,7 @@ public class ProgramDailyRecommendActivity extends MyActivity implements ListLoa
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = ImageUtil.getBitmap2(pageInfo.cover);
+                Bitmap bitmap = ImageUtil.getBitmap(pageInfo.cover);
                 if (bitmap != null) {
                     ImageUtil.extractPaletteColor(bitmap, new ImageUtil.ColorCallback() {
                         @Override

@@ -402,7 +402,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
         pageInfo = dataManager.getSpecialPageInfo(startTime, state);
         //获取封面颜色
         if (pageInfo != null && pageInfo.isOK()) {
-            Bitmap bitmap = ImageUtil.getBitmap2(pageInfo.info.cover);
+            Bitmap bitmap = ImageUtil.getBitmap(pageInfo.info.cover);
             if (bitmap != null) {
                 ImageUtil.extractPaletteColor(bitmap, new ImageUtil.ColorCallback() {
                     @Override

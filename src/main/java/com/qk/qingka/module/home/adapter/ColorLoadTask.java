@@ -24,7 +24,7 @@ public class ColorLoadTask implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = ImageUtil.getBitmap2(bean.pic_url);
+        Bitmap bitmap = ImageUtil.getBitmap(bean.pic_url);
         if (bitmap != null) {
             ImageUtil.extractPaletteColor(bitmap, new MainColorCallback(this));
         } else {
