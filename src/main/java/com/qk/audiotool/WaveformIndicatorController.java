@@ -50,7 +50,7 @@ public class WaveformIndicatorController extends WaveformController implements I
     }
 
     @Override
-    public void onFling2(float velocity, WaveformView view) {
+    public void onFling(float velocity, WaveformView view) {
         LogUtil.info("jimwind", "Does not support this operation");
     }
 

@@ -97,7 +97,7 @@ public class WaveformView extends View {
 
         void onTouchUp(float x);
 
-        void onFling2(float distance, WaveformView view);
+        void onFling(float distance, WaveformView view);
 
         void onDrawn(WaveformView view);
 
@@ -158,7 +158,7 @@ public class WaveformView extends View {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 if (listener != null) {
-                    listener.onFling2(velocityX, WaveformView.this);
+                    listener.onFling(velocityX, WaveformView.this);
                 }
                 return true;
             }
