@@ -97,7 +97,7 @@ public class WaveformEditControl implements MarkerView.MarkerListener, WaveformV
         editView.getWaveformView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // listener must be set through setListener2 before any touch, tap or setBackground
+                // listener must be set through setEditListener before any touch, tap or setBackground
                 // call, because every callback uses it directly.
                 listener.onWaveformClick();
             }
@@ -992,7 +992,7 @@ public class WaveformEditControl implements MarkerView.MarkerListener, WaveformV
         void onChanged();
     }
 
-    public void setListener2(EditListener listener) {
+    public void setEditListener(EditListener listener) {
         this.listener = listener;
 
     }

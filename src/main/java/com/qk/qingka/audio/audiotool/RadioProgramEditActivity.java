@@ -185,7 +185,7 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
 
         WaveformEditView editView = new WaveformEditView(context);
         WaveformEditControl editControl = new WaveformEditControl(context, editView, screenWidth);
-        editControl.setListener2(new WaveformEditControl.EditListener() {
+        editControl.setEditListener(new WaveformEditControl.EditListener() {
             @Override
             public void onWaveformTouched(AudioWaveformData audioWaveformData, int startMs) {
                 ArrayList<AudioWaveformData> audioList = new ArrayList<>();
