@@ -566,7 +566,7 @@ public class ImageSelectHelper {
      */
     public final void saveSelectType() {
         if (activity != null) {
-            activity.putExtra2("image_select_type", selectType);
+            activity.putExtra("image_select_type", selectType);
         }
     }
 

@@ -151,7 +151,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         return ScreenUtil.applyStatusBarHeight(findViewById(R.id.v_status));
     }
 
-    public void putExtra2(String key, Object value) {
+    public void putExtra(String key, Object value) {
         if (extras == null) {
             extras = new HashMap<>();
         }
