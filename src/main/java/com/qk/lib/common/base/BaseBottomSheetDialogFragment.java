@@ -254,7 +254,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
         }
     }
 
-    public void setState2(int state) {
+    public void setStartState(int state) {
         this.state = state;
     }
 
@@ -407,7 +407,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     public void onCreateView() {
         // Two thirds of the screen height with integer division, e.g. 2400 px gives 1600 px.
         setHeight(ScreenUtil.screenHeight * 2 / 3);
-        setState2(BottomSheetBehavior.STATE_EXPANDED);
+        setStartState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     public abstract void initView(LayoutInflater inflater, ViewGroup container,
