@@ -22,7 +22,7 @@ public class AvatarLoader {
         Bitmap bitmap = ImageMemoryCache.getInstance(context).get(url);
         if (bitmap == null && cache) {
             bitmap = ImageUtil.getSavedBitmap(context, fileName(url));
-            ImageMemoryCache.getInstance(context).put2(url, bitmap);
+            ImageMemoryCache.getInstance(context).put(url, bitmap);
         }
         return bitmap;
     }
@@ -31,7 +31,7 @@ public class AvatarLoader {
         if (TextUtils.isEmpty(url) || bitmap == null) {
             return;
         }
-        ImageMemoryCache.getInstance(context).put2(url, bitmap);
+        ImageMemoryCache.getInstance(context).put(url, bitmap);
         if (cache) {
             ImageUtil.saveBitmapToFiles(context, fileName(url), bitmap);
         }

@@ -62,7 +62,7 @@ public class ImageMemoryCache {
         }
         return instance;
     }
-    public void put2(String url, Bitmap bitmap) {
+    public void put(String url, Bitmap bitmap) {
         // Null bitmaps are ignored.
         if (bitmap != null) {
             synchronized (memoryCache) {
