@@ -23,7 +23,7 @@ public class CustomScrollView extends ScrollView {
         // The listener runs after super, so the view's own scroll state is already updated.
         super.onScrollChanged(x, y, oldx, oldy);
         if (scrollListener != null) {
-            scrollListener.onScrollChanged2(this, x, y, oldx, oldy);
+            scrollListener.onScrollChanged(this, x, y, oldx, oldy);
         }
     }
 
@@ -35,7 +35,7 @@ public class CustomScrollView extends ScrollView {
     }
       //创建回调接口
     public interface ScrollViewListener {
-        void onScrollChanged2(CustomScrollView scrollView,
+        void onScrollChanged(CustomScrollView scrollView,
                               int x, int y, int oldx, int oldy);
     }
 

@@ -15,7 +15,7 @@ public class MyScrollView extends ScrollView {
 	public boolean scrollDisabled;//滚动禁用
 
 	public interface OnScrollViewListener {
-		void onScrollChanged2(MyScrollView scrollView, int x, int y, int oldx, int oldY);
+		void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldY);
 	}
 
 	public MyScrollView(Context context, AttributeSet attrs) {
@@ -38,7 +38,7 @@ public class MyScrollView extends ScrollView {
 		if (scrollViewListener != null) {
 			// Called on every scroll change, including programmatic ones, after the base class has
 			// handled it.
-			scrollViewListener.onScrollChanged2(this, x, y, oldx, oldy);
+			scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
 		}
 	}
 
