@@ -20,7 +20,7 @@ public class LiveFansClubPrivilegeAdapter extends RecyclerViewAdapter<LiveFansCl
 
     @Override
     public void convert(RecyclerViewHolder holder, LiveFansClubPageBean.PrivilegeBean data, int position) {
-        holder.setText2(R.id.v_icon,data.icon);
+        holder.loadImage(R.id.v_icon,data.icon);
         holder.setTextValue(R.id.tv_name,data.name);
     }
 

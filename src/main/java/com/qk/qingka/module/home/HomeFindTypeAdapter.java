@@ -32,7 +32,7 @@ public class HomeFindTypeAdapter extends RecyclerViewAdapter<TypeBean> {
 		layoutParams.leftMargin = layoutParams.rightMargin = itemMargin;
 		// The layout params are changed in place, so a new layout pass has to be requested.
 		holder.findView(R.id.icon).requestLayout();
-		holder.setText2(R.id.icon, bean.icon);
+		holder.loadImage(R.id.icon, bean.icon);
 		holder.setTextValue(R.id.type_name, bean.name);
 		holder.setClickListener(R.id.icon, new View.OnClickListener() {
 			@Override

@@ -39,7 +39,7 @@ public class SpecialListAdapter extends RecyclerViewAdapter<SpecialBean>
     {
         holder.setTextValue(R.id.content_tv, bean.des);
         holder.setTextValue(R.id.title_tv, bean.title);
-        holder.setText2(R.id.cover_iv, bean.cover);
+        holder.loadImage(R.id.cover_iv, bean.cover);
         holder.setSubtitle(R.id.corner_iv, bean.mark);
         ViewHelper.bindTags(bean.tagList, holder.findView(R.id.tag_ll));
 

@@ -46,7 +46,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
      * The following setters pass the found view, which is null for an unknown id, and the value
      * straight to ImageUtil. Each returns this so calls can be chained.
      */
-    public RecyclerViewHolder setText2(int viewId, String value) {
+    public RecyclerViewHolder loadImage(int viewId, String value) {
         ImageUtil.loadPlain(findView(viewId), value);
         return this;
     }
