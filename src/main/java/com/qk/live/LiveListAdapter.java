@@ -389,9 +389,9 @@ public class LiveListAdapter extends RecyclerViewAdapter<LiveListBean> {
 
         // Dark mode takes priority over the per-app white title colour.
         if (darkMode) {
-            holder.setTextColor2(R.id.tv_title, 0xFFBBBBBB);
+            holder.setTextColor(R.id.tv_title, 0xFFBBBBBB);
         } else if (AppInfo.isFlagApp() || AppInfo.isFreshsoundApp()) {
-            holder.setTextColor2(R.id.tv_title, 0xffffffff);
+            holder.setTextColor(R.id.tv_title, 0xffffffff);
         }
         holder.setTextValue(R.id.tv_title, bean.title);
 

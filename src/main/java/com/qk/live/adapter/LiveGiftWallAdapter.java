@@ -100,7 +100,7 @@ public class LiveGiftWallAdapter extends RecyclerViewAdapter<LiveGiftWallPanelBe
                 // mask_status 0 means the sender is shown openly; any other value uses the mask
                 // head, mask name and the blue text colour.
                 vSend.setBackgroundResource(data.mask_status == 0 ? R.drawable.live_shape_3f6eff_7fb3ff_round : R.drawable.live_bg_no_user);
-                viewHolder.setTextColor2(R.id.tv_user_name, data.mask_status == 0 ? 0xffffffff : 0xff4692ff);
+                viewHolder.setTextColor(R.id.tv_user_name, data.mask_status == 0 ? 0xffffffff : 0xff4692ff);
                 //主播端
                 if (isOwner && data.mask_status == 1) {
                     viewHolder.setTextValue(R.id.tv_user_name, data.name);

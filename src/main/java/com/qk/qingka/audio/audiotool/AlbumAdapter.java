@@ -44,7 +44,7 @@ public class AlbumAdapter extends RecyclerViewAdapter<SpecialBean> {
             holder.findView(R.id.iv_album_icon).setVisibility(View.GONE);
             holder.findView(R.id.tv_title).setVisibility(View.VISIBLE);
             // Selected albums show their title in 0xff00d2cd; all others in 0xff222222.
-            holder.setTextColor2(R.id.tv_title, specialBean.isSelected ?0xff00d2cd : 0xff222222);
+            holder.setTextColor(R.id.tv_title, specialBean.isSelected ?0xff00d2cd : 0xff222222);
             holder.findView(R.id.main_ly_album).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

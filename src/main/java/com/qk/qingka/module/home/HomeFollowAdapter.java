@@ -126,7 +126,7 @@ public class HomeFollowAdapter extends RecyclerViewAdapter<SpecialBean> {
         holder.setTextValue(R.id.tv_title, program.title);
         holder.setImageRes(R.id.iv_favor, program.isCollect ? R.drawable.icon_card_favored : R.drawable.icon_card_favor);
         holder.setTextValue(R.id.tv_favor_num, AppUtils.formatCount999(program.collectNum));
-        holder.setTextColor2(R.id.tv_favor_num, (program.isCollect ? 0xFFFC5F7D : 0xFF999999));
+        holder.setTextColor(R.id.tv_favor_num, (program.isCollect ? 0xFFFC5F7D : 0xFF999999));
 
         // The animated playing icon and the progress bar show only for the program the shared
         // player holds, and only while it is active. Every other card gets the static icon, which

@@ -31,7 +31,7 @@ public class ProfileGiftListAdapter extends RecyclerViewAdapter<LiveGiftCenterBe
     public void convert(RecyclerViewHolder holder, LiveGiftCenterBean.LiveGiftList giftList, int position) {
         ImageUtil.loadSimple(holder.findView(R.id.gift_icon), giftList.gift_pic);
         holder.setTextValue(R.id.name, giftList.gift_name);
-        holder.setTextColor2(R.id.name, textColor);
+        holder.setTextColor(R.id.name, textColor);
         // The count is hidden when gift_num is zero or less, but the text is still set, for
         // example 3 gives "x3".
         holder.setVisible(R.id.point, giftList.gift_num > 0 ? View.VISIBLE : View.GONE);

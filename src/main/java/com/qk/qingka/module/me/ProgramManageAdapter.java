@@ -111,7 +111,7 @@ public class ProgramManageAdapter<T extends ContentBaseInfo> extends RecyclerVie
     switch (item.reviewState) {
       case 3://未通过
         viewHolder.setVisible(R.id.check_text, View.VISIBLE);
-        viewHolder.setTextColor2(R.id.check_text, 0xFFFF4242);
+        viewHolder.setTextColor(R.id.check_text, 0xFFFF4242);
         viewHolder.setTextValue(R.id.check_text, "未通过");
         viewHolder.setVisible(R.id.exclamation_image, View.VISIBLE);
         viewHolder.setVisible(R.id.delete_button, View.GONE);
@@ -123,7 +123,7 @@ public class ProgramManageAdapter<T extends ContentBaseInfo> extends RecyclerVie
         break;
       case 1://审核中
         viewHolder.setVisible(R.id.check_text, View.VISIBLE);
-        viewHolder.setTextColor2(R.id.check_text, 0xFF999999);
+        viewHolder.setTextColor(R.id.check_text, 0xFF999999);
         viewHolder.setTextValue(R.id.check_text, "审核中");
         viewHolder.setVisible(R.id.exclamation_image, View.INVISIBLE);
         viewHolder.setVisible(R.id.delete_button, View.GONE);

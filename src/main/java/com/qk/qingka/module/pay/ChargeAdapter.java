@@ -43,11 +43,11 @@ public class ChargeAdapter extends RecyclerViewAdapter<ChargeBean> {
 
         if (getIndex() == position) {
             holder.itemView.setSelected(true);
-            holder.setTextColor2(R.id.priceText, 0xFFFFFFFF);
+            holder.setTextColor(R.id.priceText, 0xFFFFFFFF);
             badgeView.setVisibility(View.VISIBLE);
         }else{
             holder.itemView.setSelected(false);
-            holder.setTextColor2(R.id.priceText, 0xA6FFFFFF);
+            holder.setTextColor(R.id.priceText, 0xA6FFFFFF);
             badgeView.setVisibility(View.GONE);
         }
 

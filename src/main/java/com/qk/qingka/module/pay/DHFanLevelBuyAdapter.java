@@ -46,13 +46,13 @@ public class DHFanLevelBuyAdapter extends RecyclerViewAdapter<DhfanBuyPageBean.T
         }
         // Colours are set in both branches for the same reason.
         if (tiemBean.disable) {
-            holder.setTextColor2(R.id.price_period, activity.getResources().getColor(R.color.text_color5));
-            holder.setTextColor2(R.id.new_price, activity.getResources().getColor(R.color.text_color5));
-            holder.setTextColor2(R.id.price_unit, activity.getResources().getColor(R.color.text_color5));
+            holder.setTextColor(R.id.price_period, activity.getResources().getColor(R.color.text_color5));
+            holder.setTextColor(R.id.new_price, activity.getResources().getColor(R.color.text_color5));
+            holder.setTextColor(R.id.price_unit, activity.getResources().getColor(R.color.text_color5));
         }else {
-            holder.setTextColor2(R.id.price_period, activity.getResources().getColor(R.color.text_color2));
-            holder.setTextColor2(R.id.new_price, activity.getResources().getColor(R.color.text_color));
-            holder.setTextColor2(R.id.price_unit, activity.getResources().getColor(R.color.text_color));
+            holder.setTextColor(R.id.price_period, activity.getResources().getColor(R.color.text_color2));
+            holder.setTextColor(R.id.new_price, activity.getResources().getColor(R.color.text_color));
+            holder.setTextColor(R.id.price_unit, activity.getResources().getColor(R.color.text_color));
         }
     }
 }

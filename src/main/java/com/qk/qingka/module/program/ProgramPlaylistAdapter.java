@@ -77,12 +77,12 @@ public class ProgramPlaylistAdapter extends RecyclerViewAdapter<ProgramBean>
 
 		if (darkMode)
 		{
-			holder.setTextColor2(R.id.program_play_single_time, 0xff999999);
+			holder.setTextColor(R.id.program_play_single_time, 0xff999999);
 			holder.setImageRes(R.id.program_more_operate_iv, R.drawable.program_more_btn_gray);
 		}
 		else
 		{
-			holder.setTextColor2(R.id.program_play_single_time, 0x99ffffff);
+			holder.setTextColor(R.id.program_play_single_time, 0x99ffffff);
 			holder.setImageRes(R.id.program_more_operate_iv, R.drawable.program_more_btn);
 		}
 

@@ -43,13 +43,13 @@ public class SoundPlaybillTypeListAdapter extends RecyclerViewAdapter<SoundPlayb
         holder.setTextValue(R.id.title_tv, title);
         if (item.id == selectedId)
         {
-            holder.setTextColor2(R.id.title_tv, Color.parseColor("#222222"));
+            holder.setTextColor(R.id.title_tv, Color.parseColor("#222222"));
             holder.findView(R.id.line_v).setVisibility(View.VISIBLE);
         }
         else
         {
             holder.findView(R.id.line_v).setVisibility(View.INVISIBLE);
-            holder.setTextColor2(R.id.title_tv, Color.parseColor("#999999"));
+            holder.setTextColor(R.id.title_tv, Color.parseColor("#999999"));
         }
         holder.setClickListener(R.id.item_layout, view -> onItemClick(position, item, view));
     }

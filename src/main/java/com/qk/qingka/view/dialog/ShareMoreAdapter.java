@@ -29,9 +29,9 @@ public class ShareMoreAdapter extends RecyclerViewAdapter<ShareMoreBean> {
         // Only style 1 gets its own name text color; any other style value falls back to the
         // second color.
         if (this.style == 1) {
-            recyclerViewHolder.setTextColor2(R.id.name, -1711276033);
+            recyclerViewHolder.setTextColor(R.id.name, -1711276033);
         } else {
-            recyclerViewHolder.setTextColor2(R.id.name, -6710887);
+            recyclerViewHolder.setTextColor(R.id.name, -6710887);
         }
     }
 }

@@ -172,7 +172,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
     /**
      * Takes an ARGB color value. Use setTextColorRes for a resource id.
      */
-    public RecyclerViewHolder setTextColor2(int viewId, int color) {
+    public RecyclerViewHolder setTextColor(int viewId, int color) {
         TextView textView = findView(viewId);
         textView.setTextColor(color);
         return this;
