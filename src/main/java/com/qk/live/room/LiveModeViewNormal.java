@@ -224,7 +224,7 @@ public class LiveModeViewNormal extends LiveModeView {
         normal.updateRankInfo(rankOrder, rankValue);
     }
 
-    public static SimpleDraweeView[] getAvatarViews1(LiveModeViewNormal normal) {
+    public static SimpleDraweeView[] getCallListAvatarViews(LiveModeViewNormal normal) {
         return normal.avatarViews1;
     }
 
@@ -2439,7 +2439,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     // effect plays on whichever head sits at this seat index when
                                     // the response arrives. The uid sent was captured at
                                     // double-tap time.
-                                    effectManager.shakeView(LiveModeViewNormal.getAvatarViews1(LiveModeViewNormal.this)[pos]);
+                                    effectManager.shakeView(LiveModeViewNormal.getCallListAvatarViews(LiveModeViewNormal.this)[pos]);
                                     builder.put("status", "1");
                                     EventLogger.logEventWithParams("live_room_click_user_head_pinch_effect", builder);
                                 } else if (bean.getRC() == -1007) {
