@@ -1421,7 +1421,7 @@ public class LiveModeViewNormal extends LiveModeView {
     }
 
     // 刷新连麦倒计时
-    public final void updateCountdown2() {
+    public final void updateBlackHoleCountdown() {
         if (countdownEndMillis <= 0) {
             countdownView.setVisibility(View.GONE);
             return;
@@ -1885,7 +1885,7 @@ public class LiveModeViewNormal extends LiveModeView {
 
                         updateCountdown();
                         dismissCountdownDialogs();
-                        updateCountdown2();
+                        updateBlackHoleCountdown();
                         if (giftManager != null) {
                             giftManager.updateCountdownText();
                         }
