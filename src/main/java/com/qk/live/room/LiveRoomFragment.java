@@ -94,7 +94,7 @@ public class LiveRoomFragment extends BaseFragment {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    showLoading3();
+                    showLoadingAnimation();
                 }
             });
         }
@@ -209,7 +209,7 @@ public class LiveRoomFragment extends BaseFragment {
     /**
      * Assumes ivLoading's drawable is an AnimationDrawable; any exception is printed and ignored.
      */
-    public void showLoading3() {
+    public void showLoadingAnimation() {
         try {
             binding.ivLoading.setVisibility(View.VISIBLE);
             if (binding.ivLoading.getDrawable() != null)
