@@ -703,9 +703,9 @@ public class MicrophoneGamePanel {
                     microphoneView.setCenterRoundBitmap(offClass.bitmapRound);
                 }
                 if (offClass.bitmapPropertyStyle == null) {
-                    microphoneView.setPropsBitmap1(ImageUtil.getBitmap(offClass.property_style));
+                    microphoneView.setMovingPropsBitmap(ImageUtil.getBitmap(offClass.property_style));
                 } else {
-                    microphoneView.setPropsBitmap1(offClass.bitmapPropertyStyle);
+                    microphoneView.setMovingPropsBitmap(offClass.bitmapPropertyStyle);
                 }
                 if (offClass.bitmapPropertyStyle2 == null) {
                     microphoneView.setPropsBitmap(ImageUtil.getBitmap(offClass.property_style2));

@@ -306,7 +306,7 @@ public class LiveGameMicrophoneView extends View implements Runnable {
         this.propsBitmap = bitmap;
     }
 
-    public void setPropsBitmap1(Bitmap bitmap) {
+    public void setMovingPropsBitmap(Bitmap bitmap) {
         this.propsBitmap1 = bitmap;
     }
 
