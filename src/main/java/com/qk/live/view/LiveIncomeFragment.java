@@ -51,13 +51,13 @@ public class LiveIncomeFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                loadData2(true);
+                loadProfitList(true);
             }
         });
-        loadData2(false);
+        loadProfitList(false);
     }
 
-    public final void loadData2(boolean isLoadMore) {
+    public final void loadProfitList(boolean isLoadMore) {
         new AsyncLoadHelper(activity, binding.profitRecycler, isLoadMore) {
             @Override
             public Object loadData() {
