@@ -64,7 +64,7 @@ public class MyAppWidget extends AppWidgetProvider {
             remoteViews.setOnClickPendingIntent(R.id.btn_all_look,pendingIntent);
             // Pushes the views with only the click handler set to all instances; the title and
             // covers are filled in later by launchTarget.
-            updateAppWidget2();
+            updateAppWidget();
             this.context = context;
             launchTarget(false);
         } catch (Exception e){
@@ -150,7 +150,7 @@ public class MyAppWidget extends AppWidgetProvider {
     }
 
     public static void updateWidget(MyAppWidget myAppWidget) {
-        myAppWidget.updateAppWidget2();
+        myAppWidget.updateAppWidget();
     }
 
     /**
@@ -231,7 +231,7 @@ public class MyAppWidget extends AppWidgetProvider {
     /**
      * 更新widget视图
      */
-    public final void updateAppWidget2() {
+    public final void updateAppWidget() {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(BaseApplication.appContext);
         ComponentName name = new ComponentName(BaseApplication.appContext, MyAppWidget.class);
         appWidgetManager.updateAppWidget(name, remoteViews);
