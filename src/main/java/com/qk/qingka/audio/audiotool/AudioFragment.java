@@ -104,7 +104,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
     public void stopPlaying() {
         if (playingAudio != null) {
             playingAudio.setPlaying(false);
-            notifyItemChanged2(offsetForHeader(playingPosition), 2);
+            postItemChanged(offsetForHeader(playingPosition), 2);
         }
         if (player != null) {
             player.stop();
@@ -214,7 +214,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
                         audioInfo.isSelected = !audioInfo.isSelected;
                     }
                     updateSelection(audioInfo);
-                    notifyItemChanged2(offsetForHeader(position), 4);
+                    postItemChanged(offsetForHeader(position), 4);
                 }
 
                 // 拦截事件快速执行
@@ -230,7 +230,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
                     if (audioInfo.isPlaying()) {
                         audioInfo.setPlaying(false);
                         player.pause();
-                        notifyItemChanged2(offsetForHeader(position), 2);
+                        postItemChanged(offsetForHeader(position), 2);
                     } else {
                         playAudio(position);
                     }
@@ -262,7 +262,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
         });
     }
 
-    private synchronized void notifyItemChanged2(final int position, @Nullable final Object payload) {
+    private synchronized void postItemChanged(final int position, @Nullable final Object payload) {
         LogUtil.info(tag4, "notifyItemChanged position=" + position + " payload=" + payload);
         binding.recyclerView.post(new Runnable() {
             @Override
@@ -284,7 +284,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
         audioInfo.setPlaying(true);
         playingAudio = audioInfo;
         playingPosition = position;
-        notifyItemChanged2(offsetForHeader(position), 2);
+        postItemChanged(offsetForHeader(position), 2);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -312,16 +312,16 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
             if (dataFile.exists() && pcmFile.exists()) {
                 adapter.getItem(position).decode_state = 2;
                 if (isSingle) {
-                    notifyItemChanged2(offsetForHeader(position), 6);
+                    postItemChanged(offsetForHeader(position), 6);
                 } else {
-                    notifyItemChanged2(offsetForHeader(position), 4);
+                    postItemChanged(offsetForHeader(position), 4);
                 }
                 playAudio(position);
                 new AudioDataLoadThread(path, position).start();
             } else {
                 adapter.getItem(position).decode_state = 1;
                 if (adapter.getDataList().get(position).isChecked) {
-                    notifyItemChanged2(offsetForHeader(position), 1);
+                    postItemChanged(offsetForHeader(position), 1);
                 }
                 String title = isOnline ? adapter.getDataList().get(position).name : adapter.getDataList().get(position).getTitle();
                 new Mp3ParseThread(path, title, position).start();
@@ -449,7 +449,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
             @Override
             public void onPlayEnd(int position) {
                 adapter.getItem(position).setPlaying(false);
-                notifyItemChanged2(offsetForHeader(position), 2);
+                postItemChanged(offsetForHeader(position), 2);
             }
 
             @Override
@@ -467,7 +467,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            notifyItemChanged2(offsetForHeader(position), 5);
+                            postItemChanged(offsetForHeader(position), 5);
                         }
                     });
                     lastPlayTime = nowPlayTime;
@@ -615,7 +615,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
                         adapter.getDataList().get(i).totalSize = totalSize;
                         LogUtil.info(tag4, "DownloadTest download " + curSize + "/" + totalSize + " " + i + "[BroadcastReceiver]");
                         if (adapter.getDataList().get(i).isChecked) {
-                            notifyItemChanged2(offsetForHeader(i), 3);
+                            postItemChanged(offsetForHeader(i), 3);
                         }
                         break;
                     }
@@ -789,7 +789,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
 
             adapter.getItem(position).decode_state = 2;
             if (adapter.getDataList().get(position).isChecked) {
-                notifyItemChanged2(offsetForHeader(position), 1);
+                postItemChanged(offsetForHeader(position), 1);
             }
         }
     }
