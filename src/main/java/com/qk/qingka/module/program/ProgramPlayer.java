@@ -328,7 +328,7 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
                 // new position.
                 pageInfo.program.record = position;
                 if (progressListener != null) {
-                    progressListener.onProgressChanged2(position);
+                    progressListener.onProgressChanged(position);
                 }
                 // The player itself is seeked only when active and prepared. The stop/start log
                 // pair marks the jump as a new listening segment.
@@ -881,7 +881,7 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
         void onBuyComplete(long specialId, long programId, boolean success);
     }//播放器的回调
     public interface ProgressListener {
-        void onProgressChanged2(int position);
+        void onProgressChanged(int position);
     }
     /**
      * 更新播放状态并通知监听
