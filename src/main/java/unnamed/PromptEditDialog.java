@@ -47,7 +47,7 @@ public class PromptEditDialog extends BaseDialog2 {
 
             @Override
             public void afterTextChanged (Editable s){
-                callback.onTextChanged2(content, s == null ? "" : s.toString());
+                callback.onTextChanged(content, s == null ? "" : s.toString());
             }
         });
         return this;
@@ -160,7 +160,7 @@ public class PromptEditDialog extends BaseDialog2 {
     }
 
     public interface TextChangeCallback {
-        void onTextChanged2(EditText editText, String str);
+        void onTextChanged(EditText editText, String str);
     }
 
     /**

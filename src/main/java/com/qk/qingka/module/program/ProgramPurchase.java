@@ -360,7 +360,7 @@ public class ProgramPurchase {
         new PromptEditDialog(activity, true, R.layout.dialog_program_buy_custom, true, null,
                 info.curBuyNum + "节", "确定", true).setTextChangeListener(new PromptEditDialog.TextChangeCallback() {
             @Override
-            public void onTextChanged2(EditText editText, String s) {
+            public void onTextChanged(EditText editText, String s) {
                 if (TextUtils.isEmpty(s)) {
                     return;
                 }
