@@ -299,7 +299,7 @@ public class AppUtils {
 
     }
 
-    public static void vibrate3(Context context, long milliseconds) {
+    public static void vibrate(Context context, long milliseconds) {
         Vibrator vib = (Vibrator) context.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
         vib.vibrate(milliseconds);
     }

@@ -3315,7 +3315,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         EnterEffectPlayer.prepareEffect(msg);
         if (msg.type == 12) {
             if (msg.uid == UserSession.getUid() || msg.targetUid == UserSession.getUid()) {
-                AppUtils.vibrate3(activity, 200L);
+                AppUtils.vibrate(activity, 200L);
             }
             if (msg.targetUid == roomId && ownRoom && isAnchor && !roomInfo.isQK) {
                 effectManager.shakeView(liveInfoHelper.getAnchorShakeView());

@@ -152,7 +152,7 @@ public class SuliaoActivity extends MyBaseActivity implements ItemClickListener 
 					&& state != SipCallState.STATE_CONNECTING) {
 				if (state == SipCallState.STATE_CONFIRMED) {
 					applyState(1);
-					AppUtils.vibrate3(self, 1000L);
+					AppUtils.vibrate(self, 1000L);
 					handler.sendEmptyMessage(101);
 				} else if (state == SipCallState.STATE_DISCONNECTED) {
 					stopCall();
@@ -174,7 +174,7 @@ public class SuliaoActivity extends MyBaseActivity implements ItemClickListener 
 			// The peer has liked us. If we had already liked them too, the like is mutual and the
 			// call moves to state 2.
 			if (callState > 0 && currentCall != null && currentCall.uid == (long) msg.obj) {
-				AppUtils.vibrate3(self, 1000L);
+				AppUtils.vibrate(self, 1000L);
 				likeButton.setBackgroundResource(R.drawable.btn_suliao_like_p);
 				if (liked) {
 					applyState(2);
@@ -289,7 +289,7 @@ public class SuliaoActivity extends MyBaseActivity implements ItemClickListener 
 		} else {
 			if (state == 1) { // 连麦状态
 				ViewUtils.wakeUp(this);
-				AppUtils.vibrate3(this, 1000L);
+				AppUtils.vibrate(this, 1000L);
 				this.liked = false;
 				likeButton.setEnabled(true);
 				likeButton.setBackgroundResource(R.drawable.btn_suliao_like);

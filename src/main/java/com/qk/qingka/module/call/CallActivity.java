@@ -277,7 +277,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
                             } else {
                                 promptText.setText(gift.content);
                             }
-                            AppUtils.vibrate3(activity, 500L);
+                            AppUtils.vibrate(activity, 500L);
                             // The gift is hidden after 2.5 s. hangUp's removeCallbacksAndMessages
                             // drops this runnable if the screen exits first.
                             uiHandler.postDelayed(new Runnable() {
@@ -399,7 +399,7 @@ public class CallActivity extends MyActivity implements ILVBCallMemberListener, 
                 // actual audio route.
                 setMute(false);
                 setHandsFree(false);
-                AppUtils.vibrate3(activity, 1000L);
+                AppUtils.vibrate(activity, 1000L);
                 ToastUtil.show("已接通，请使用听筒接听", 0, ScreenUtil.screenHeight / 5);
                 // This lets the manager post gift and balance messages to this screen. hangUp
                 // clears it again.
