@@ -131,7 +131,7 @@ public class NotificationHelper {
             notification.ledOnMS = 5000;//闪光时间，毫秒
             if (msgVibrationEnabled) {
                 // Vibration is played directly, apart from the notification, and before notify.
-                NotificationHelper.vibrate2();
+                NotificationHelper.vibrateForNotification();
             }
             Intent intent = new Intent(mContext, LauncherActivity.class);
             intent.putExtra("type", type);
@@ -149,7 +149,7 @@ public class NotificationHelper {
         }
     }
 
-    public static void vibrate2() {
+    public static void vibrateForNotification() {
         Context mContext = BaseApplication.appContext;
         if (mContext != null) {
             Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
