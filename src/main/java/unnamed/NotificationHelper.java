@@ -68,7 +68,7 @@ public class NotificationHelper {
     /**
      * Any exception is reported as disabled.
      */
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         try {
             return NotificationManagerCompat.from(context).areNotificationsEnabled();
         } catch (Exception e) {

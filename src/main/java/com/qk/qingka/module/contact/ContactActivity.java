@@ -169,7 +169,7 @@ public class ContactActivity extends MyActivity {
     @Override
     public void onStart() {
         //关注列表加一个关闭通知的提示
-        if (type == 2 && !NotificationHelper.areNotificationsEnabled2(this)) {
+        if (type == 2 && !NotificationHelper.areNotificationsEnabled(this)) {
             tipView.setVisibility(View.VISIBLE);
         } else {
             tipView.setVisibility(View.GONE);

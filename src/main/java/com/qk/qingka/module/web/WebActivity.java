@@ -168,7 +168,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Resul
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                boolean isNotify = NotificationHelper.areNotificationsEnabled2(self);
+                boolean isNotify = NotificationHelper.areNotificationsEnabled(self);
                 StringBuffer json = new StringBuffer();
                 json.append("{\"state\":").append(isNotify).append("}");
                 webView.loadUrl("javascript:message_notification_state('" + json + "')");
