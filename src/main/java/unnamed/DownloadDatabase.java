@@ -33,7 +33,7 @@ public class DownloadDatabase {
         // Updates first and inserts only when no row matched the pair, so saving the same bean
         // twice keeps a single row.
         synchronized (lock) {
-            SQLiteDatabase db = getWritableDatabase2();
+            SQLiteDatabase db = getWritableDatabase();
             int nCount = db.update("download", cv, "did=? and url=?", new String[]{Long.toString(bean.id), bean.url});
             if (nCount > 0) {
                 LogUtil.info(TAG, "addDownloadInfo update:" + bean.toString());
@@ -46,7 +46,7 @@ public class DownloadDatabase {
 
     public static void deleteDownloadInfo(long id, String url) {
         synchronized (lock) {
-            SQLiteDatabase db = getWritableDatabase2();
+            SQLiteDatabase db = getWritableDatabase();
             int ret = db.delete("download", "did=? and url=?", new String[]{Long.toString(id), url});
             if (ret > 0) {
                 LogUtil.info(TAG, "deleteDownloadInfo id:" + id + " url:" + url);
@@ -57,7 +57,7 @@ public class DownloadDatabase {
     /**
      * Synchronized on the class, which is a different monitor from lock.
      */
-    public synchronized static SQLiteDatabase getWritableDatabase2() {
+    public synchronized static SQLiteDatabase getWritableDatabase() {
         return DownloadDbHelper.getInstance().getWritableDatabase();
     }
 
@@ -66,7 +66,7 @@ public class DownloadDatabase {
      */
     public static DownloadBean getDownloadInfo(long id, String url) {
         synchronized (lock) {
-            SQLiteDatabase db = getWritableDatabase2();
+            SQLiteDatabase db = getWritableDatabase();
             Cursor c = db.query("download", null, "did=? and url=?", new String[]{Long.toString(id), url}, null, null, null);
             DownloadBean bean = null;
             if (c != null) {
@@ -98,7 +98,7 @@ public class DownloadDatabase {
     public static List<DownloadBean> getDownloadInfosByType(int type) {
         List<DownloadBean> beans = new ArrayList<>();
         synchronized (lock) {
-            SQLiteDatabase db = getWritableDatabase2();
+            SQLiteDatabase db = getWritableDatabase();
             Cursor c = db.query("download", null, "type=?", new String[]{Integer.toString(type)}, null, null, "tms DESC");
             if (c != null) {
                 if (c.moveToFirst()) {
@@ -132,7 +132,7 @@ public class DownloadDatabase {
      */
     public static int countDownloadsByType(int type) {
         synchronized (lock) {
-            SQLiteDatabase db = getWritableDatabase2();
+            SQLiteDatabase db = getWritableDatabase();
             int count = 0;
             Cursor c = db.query("download", null, "type=?", new String[]{Integer.toString(type)}, null, null, null);
             if (c != null) {
@@ -161,7 +161,7 @@ public class DownloadDatabase {
      */
     public static int getDownloadState(long id, String url) {
         synchronized (lock) {
-            SQLiteDatabase db = getWritableDatabase2();
+            SQLiteDatabase db = getWritableDatabase();
             int ret = -1;
             Cursor c = db.query("download", null, "did=? and url=?", new String[]{Long.toString(id), url}, null, null, null);
             if (c != null) {
@@ -183,7 +183,7 @@ public class DownloadDatabase {
         ContentValues cv = new ContentValues();
         cv.put("state", 2);
         synchronized (lock) {
-            SQLiteDatabase db = getWritableDatabase2();
+            SQLiteDatabase db = getWritableDatabase();
             Cursor c = db.query("download", null, null, null, null, null, null);
             if (c != null) {
                 if (c.moveToFirst()) {
@@ -209,7 +209,7 @@ public class DownloadDatabase {
         ContentValues cv = new ContentValues();
         cv.put("state", state);
         synchronized (lock) {
-            SQLiteDatabase db = getWritableDatabase2();
+            SQLiteDatabase db = getWritableDatabase();
             int ret = db.update("download", cv,
                     "did=? and url=?",
                     new String[]{Long.toString(id), url});
@@ -226,7 +226,7 @@ public class DownloadDatabase {
         ContentValues cv = new ContentValues();
         cv.put("total", total);
         synchronized (lock) {
-            SQLiteDatabase db = getWritableDatabase2();
+            SQLiteDatabase db = getWritableDatabase();
             int ret = db.update("download", cv,
                     "did=? and url=?",
                     new String[]{Long.toString(id), url});
