@@ -565,7 +565,7 @@ public class LiveControl {
             case 3:
                 return LiveAgoraManager.setMusicSpeedRate(rate);
             case 4:
-                return LiveTrtcManager.setMusicSpeedRate2(rate);
+                return LiveTrtcManager.setMusicSpeedRate(rate);
         }
         return false;
     }

@@ -569,7 +569,7 @@ public class LiveTrtcManager {
         }
     }
 
-    public static boolean setMusicSpeedRate2(float speedRate) {
+    public static boolean setMusicSpeedRate(float speedRate) {
         if (trtcCloud != null) {
             logger.debug("LiveTRTCManager", "setMusicSpeedRate speedRate " + speedRate);
             trtcCloud.getAudioEffectManager().setMusicSpeedRate(0, speedRate);
