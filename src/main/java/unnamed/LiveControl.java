@@ -224,7 +224,7 @@ public class LiveControl {
                     LiveAgoraManager.resumeMusic();
                     break;
                 case 4:
-                    LiveTrtcManager.exitRoom2();
+                    LiveTrtcManager.exitRoom();
                     break;
             }
         } catch (Exception ex) {

@@ -220,7 +220,7 @@ public class LiveTrtcManager {
                                 getCallback().onEnterRoom(false, "进入房间失败 " + elapsed);
                             }
                         } else {
-                            // No callback means exitRoom2 already ran, so a room entered
+                            // No callback means exitRoom already ran, so a room entered
                             // afterwards is left right away.
                             getTrtcCloud().exitRoom();
                         }
@@ -795,7 +795,7 @@ public class LiveTrtcManager {
         }
     }
 
-    public static void exitRoom2() {
+    public static void exitRoom() {
         // The callback is cleared even when not in a room, so a late onEnterRoom leaves again and
         // a new enterRoom is refused until init supplies a callback.
         callback = null;
