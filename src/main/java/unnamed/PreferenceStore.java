@@ -20,7 +20,7 @@ public class PreferenceStore {
     public int getInt(String key, int def) {
         return preferences.getInt(key, def);
     }
-    public boolean putInt2(String key, int value) {
+    public boolean putInt(String key, int value) {
         // commit writes synchronously and returns false when the write fails.
         return preferences.edit().putInt(key, value).commit();
     }
