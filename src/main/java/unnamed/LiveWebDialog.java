@@ -46,7 +46,7 @@ public class LiveWebDialog extends WebDialog {
         CommonViewHelper2.showLoadFailed(loadingView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadUrl2(url);
+                loadPage(url);
             }
         });
     }
@@ -68,7 +68,7 @@ public class LiveWebDialog extends WebDialog {
         }
     }
 
-    private void loadUrl2(String url) {
+    private void loadPage(String url) {
         if (!TextUtils.isEmpty(url)) {
             CommonViewHelper2.showLoading(loadingView);
 
@@ -87,7 +87,7 @@ public class LiveWebDialog extends WebDialog {
         }
         this.url = url;
 
-        loadUrl2(url);
+        loadPage(url);
     }
 
     public final void setupWindow() {

@@ -115,7 +115,7 @@ public class WebDialog2 extends WebDialog {
         CommonViewHelper2.showLoadFailed(loadingView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadUrl3(WebDialog2.this.url);
+                loadPage(WebDialog2.this.url);
             }
         });
     }
@@ -125,7 +125,7 @@ public class WebDialog2 extends WebDialog {
         CommonViewHelper2.hideLoadingView(loadingView, true);
     }
 
-    private void loadUrl3(String str) {
+    private void loadPage(String str) {
         if (!TextUtils.isEmpty(str)) {
             CommonViewHelper2.showLoading(loadingView);
             LogUtil.info("webUrl", withoutQuery(str));
@@ -156,7 +156,7 @@ public class WebDialog2 extends WebDialog {
         }
         this.url = str;
         show();
-        loadUrl3(url);
+        loadPage(url);
     }
 
     @Override
