@@ -399,18 +399,18 @@ public class LiveListAdapter extends RecyclerViewAdapter<LiveListBean> {
         if ((bean.room_list != null && bean.room_list.size() > 0)
                 && (bean.tag1 == null || TextUtils.isEmpty(bean.tag1.image))) {
             // 0 and 8 are View.VISIBLE and View.GONE.
-            holder.setVisible(R.id.v_tag_recommend, 0);
-            holder.setVisible(R.id.v_tag, 8);
+            holder.setVisible(R.id.v_tag_recommend, View.VISIBLE);
+            holder.setVisible(R.id.v_tag, View.GONE);
 
             if (bean.tag2 == null || TextUtils.isEmpty(bean.tag2.text)) {
-                holder.setVisible(R.id.tv_tag_recommend, 8);
+                holder.setVisible(R.id.tv_tag_recommend, View.GONE);
             } else {
                 holder.setTextValue(R.id.tv_tag_recommend, bean.tag2.text);
-                holder.setVisible(R.id.tv_tag_recommend, 0);
+                holder.setVisible(R.id.tv_tag_recommend, View.VISIBLE);
             }
         } else {
-            holder.setVisible(R.id.v_tag_recommend, 8);
-            holder.setVisible(R.id.v_tag, 0);
+            holder.setVisible(R.id.v_tag_recommend, View.GONE);
+            holder.setVisible(R.id.v_tag, View.VISIBLE);
 
             // 显示图标
             if (bean.tag1 != null && !TextUtils.isEmpty(bean.tag1.image)) {

@@ -1,6 +1,7 @@
 package com.qk.live.room;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,8 +43,8 @@ public class SuperEditDialog implements Runnable {
         EditText edit = (EditText) localDialog.findViewById(R.id.et_content);
         edit.setText("");
         edit.setHint(loader.hint);
-        // 0 is View.VISIBLE and 8 is View.GONE; with levels hidden, submit always sends level 0.
-        localDialog.findViewById(R.id.v_level).setVisibility(loader.showLevel ? 0 : 8);
+        // With levels hidden, submit always sends level 0.
+        localDialog.findViewById(R.id.v_level).setVisibility(loader.showLevel ? View.VISIBLE : View.GONE);
         LinearLayout lin = (LinearLayout) localDialog.findViewById(R.id.v_prompt);
         // Clears v_prompt before adding prompts, so a null or empty list leaves it empty.
         lin.removeAllViews();

@@ -37,34 +37,34 @@ public class LiveGiftPageAdapter extends RecyclerViewAdapter<BaseBean> {
         // INVISIBLE (4) rather than GONE keeps the empty slot's size, so neighbouring cells do not
         // shift.
         if (item == null) {
-            holder.setVisible(R.id.rl_bg, 4);
+            holder.setVisible(R.id.rl_bg, View.INVISIBLE);
             return;
         }
         // Holders are reused, so every optional part is reset to GONE (8) first. Otherwise a
         // previous item's lock, badge, tag or prices would stay visible.
-        holder.setVisible(R.id.rl_bg, 0);
-        holder.setVisible(R.id.ll_lock, 8);
-        holder.setVisible(R.id.iv_active, 8);
-        holder.setVisible(R.id.iv_gift_discount, 8);
-        holder.setVisible(R.id.iv_price_type, 8);
+        holder.setVisible(R.id.rl_bg, View.VISIBLE);
+        holder.setVisible(R.id.ll_lock, View.GONE);
+        holder.setVisible(R.id.iv_active, View.GONE);
+        holder.setVisible(R.id.iv_gift_discount, View.GONE);
+        holder.setVisible(R.id.iv_price_type, View.GONE);
         TextView textGift = (TextView) holder.findView(R.id.tv_gift_tag);
         if (!tagBgCaptured) {
             tagBgCaptured = true;
             Drawable bg = textGift.getBackground();
             defaultTagBg = bg == null ? null : bg.getConstantState();
         }
-        textGift.setVisibility(8);
-        holder.setVisible(R.id.tv_old_price, 8);
-        holder.setVisible(R.id.tv_price, 8);
+        textGift.setVisibility(View.GONE);
+        holder.setVisible(R.id.tv_old_price, View.GONE);
+        holder.setVisible(R.id.tv_price, View.GONE);
         if (item instanceof LiveGiftBean) {
             LiveGiftBean bean = (LiveGiftBean) item;
             holder.setLabel(R.id.iv_gift_box, bean.url);
             holder.setTextValue(R.id.tv_name, bean.name);
-            holder.setVisible(R.id.iv_price_type, 0);
+            holder.setVisible(R.id.iv_price_type, View.VISIBLE);
             // price_type 0 shows the gold icon; any other value shows the diamond.
             holder.setImageRes(R.id.iv_price_type, bean.price_type == 0 ? R.drawable.live_ic_gold_live_gift : R.drawable.live_ic_diamond);
             if (!TextUtils.isEmpty(bean.tag)) {
-                textGift.setVisibility(0);
+                textGift.setVisibility(View.VISIBLE);
                 textGift.setText(bean.tag);
                 // The alternate tag background is applied only when lock_jump is non-null and lock
                 // is non-empty.
@@ -77,13 +77,13 @@ public class LiveGiftPageAdapter extends RecyclerViewAdapter<BaseBean> {
             // old_price 0 means no discount. Otherwise the old price is shown with the
             // strike-through paint flag (16), together with the discount badge.
             if (bean.old_price != 0) {
-                holder.setVisible(R.id.tv_old_price, 0);
+                holder.setVisible(R.id.tv_old_price, View.VISIBLE);
                 holder.setTextValue(R.id.tv_old_price, String.valueOf(bean.old_price));
-                holder.setVisible(R.id.iv_gift_discount, 0);
+                holder.setVisible(R.id.iv_gift_discount, View.VISIBLE);
                 TextView oldPrice = (TextView) holder.findView(R.id.tv_old_price);
                 oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | 16);
             }
-            holder.setVisible(R.id.tv_price, 0);
+            holder.setVisible(R.id.tv_price, View.VISIBLE);
             holder.setTextValue(R.id.tv_price, String.valueOf(bean.price));
             // A selected gift replays the scale animation each time the cell is attached to the
             // window. The listener is kept in the tag so the next binding can detach it. The early
@@ -99,22 +99,22 @@ public class LiveGiftPageAdapter extends RecyclerViewAdapter<BaseBean> {
                     public void onViewDetachedFromWindow(View v) {
                     }
                 };
-                holder.setVisible(R.id.v_bg, 0);
+                holder.setVisible(R.id.v_bg, View.VISIBLE);
                 holder.itemView.addOnAttachStateChangeListener(listener);
                 holder.itemView.setTag(listener);
                 return;
             }
             // Stops a scale animation left over from when this view showed a selected gift.
-            holder.setVisible(R.id.v_bg, 8);
+            holder.setVisible(R.id.v_bg, View.GONE);
             holder.findView(R.id.iv_gift_box).clearAnimation();
         } else if (item instanceof WebBean) {
             // Price, tag and badges stay hidden from the reset above; only the image from img_url
             // is shown.
             holder.setBackground(R.id.rl_bg, 0);
             holder.findView(R.id.iv_gift_box).clearAnimation();
-            holder.setVisible(R.id.iv_active, 0);
+            holder.setVisible(R.id.iv_active, View.VISIBLE);
             holder.setSubtitle(R.id.iv_active, ((WebBean) item).img_url);
-            holder.setVisible(R.id.v_bg, 8);
+            holder.setVisible(R.id.v_bg, View.GONE);
         }
     }
 

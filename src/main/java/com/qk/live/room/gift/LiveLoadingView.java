@@ -60,16 +60,16 @@ public class LiveLoadingView extends RelativeLayout {
         params.width = -1;
         params.height = height;
         requestLayout();
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         ImageUtil.setImageResourceAnimated(mBinding.loadingIcon, R.drawable.common_anim_melt_ball_loading);
-        mBinding.loadingIcon.setVisibility(0);
-        mBinding.noteText.setVisibility(0);
-        mBinding.failText.setVisibility(8);
-        mBinding.retryText.setVisibility(8);
+        mBinding.loadingIcon.setVisibility(View.VISIBLE);
+        mBinding.noteText.setVisibility(View.VISIBLE);
+        mBinding.failText.setVisibility(View.GONE);
+        mBinding.retryText.setVisibility(View.GONE);
     }
 
     public void loadingSuccess() {
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     /**
@@ -78,14 +78,14 @@ public class LiveLoadingView extends RelativeLayout {
      */
     public void loadFailed(final int panelType, final int defaultGiftId) {
         LogUtil.info(TAG, "loadFailed " + panelType + " " + defaultGiftId);
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         ImageUtil.stopAnimation(mBinding.loadingIcon);
-        mBinding.loadingIcon.setVisibility(8);
-        mBinding.noteText.setVisibility(8);
+        mBinding.loadingIcon.setVisibility(View.GONE);
+        mBinding.noteText.setVisibility(View.GONE);
         // The failure message depends on whether the network is currently available.
         mBinding.failText.setText(AppUtils.isNetworkAvailable(mContext, false) ? "服务器好像在开小差" : "请检查您的手机网络是否正常");
-        mBinding.failText.setVisibility(0);
-        mBinding.retryText.setVisibility(0);
+        mBinding.failText.setVisibility(View.VISIBLE);
+        mBinding.retryText.setVisibility(View.VISIBLE);
         // The click listener is replaced on every failure so retry passes the latest arguments.
         // mListener is read at click time, so a later setListener still takes effect.
         mBinding.retryText.setOnClickListener(new OnClickListener() {

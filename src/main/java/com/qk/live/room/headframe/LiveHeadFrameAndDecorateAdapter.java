@@ -2,6 +2,7 @@ package com.qk.live.room.headframe;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.qk.lib.common.view.SVGAFrescoView;
@@ -33,18 +34,18 @@ public class LiveHeadFrameAndDecorateAdapter extends RecyclerViewAdapter<HeadFra
         // id 0 is the "none" entry that LiveHeadFrameBean prepends. It shows the plain head, and
         // INVISIBLE keeps the frame's space.
         if (item.id == 0) {
-            holder.setVisible(R.id.rl_head_normal, 0);
-            holder.setVisible(R.id.iv_head_frame, 4);
+            holder.setVisible(R.id.rl_head_normal, View.VISIBLE);
+            holder.setVisible(R.id.iv_head_frame, View.INVISIBLE);
         } else {
-            holder.setVisible(R.id.rl_head_normal, 8);
-            holder.setVisible(R.id.iv_head_frame, 0);
+            holder.setVisible(R.id.rl_head_normal, View.GONE);
+            holder.setVisible(R.id.iv_head_frame, View.VISIBLE);
             ((SVGAFrescoView) holder.findView(R.id.iv_head_frame)).loadImage(item.url, ImageView.ScaleType.FIT_CENTER);
         }
         if (!TextUtils.isEmpty(item.urlTag)) {
             holder.setSubtitle(R.id.iv_tag, item.urlTag);
-            holder.setVisible(R.id.iv_tag, 0);
+            holder.setVisible(R.id.iv_tag, View.VISIBLE);
         } else {
-            holder.setVisible(R.id.iv_tag, 8);
+            holder.setVisible(R.id.iv_tag, View.GONE);
         }
         long tms = item.tms;
         // tms and the server time are on the same clock. The difference is divided by 1000, e.g.
@@ -60,6 +61,6 @@ public class LiveHeadFrameAndDecorateAdapter extends RecyclerViewAdapter<HeadFra
             holder.findView(R.id.rl_body).setSelected(false);
         }
         // Only the last cell shows v_right.
-        holder.setVisible(R.id.v_right, position == getCount() - 1 ? 0 : 8);
+        holder.setVisible(R.id.v_right, position == getCount() - 1 ? View.VISIBLE : View.GONE);
     }
 }
