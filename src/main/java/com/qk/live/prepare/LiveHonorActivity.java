@@ -99,8 +99,7 @@ public class LiveHonorActivity extends BaseActivity {
                     }
                 }
             });
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = ScreenUtil.dp2px(10.0f);
             listLayout.addView(item, lp);
         }

@@ -61,8 +61,7 @@ public class SuperEditDialog implements Runnable {
                     // element type throws.
                     tip.setText((CharSequence) options.get(i));
                     tip.setMaxLines(2);
-                    // -2 is WRAP_CONTENT for both width and height.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.bottomMargin = ScreenUtil.dp2px(10.0F);
                     lin.addView(tip, params);
                     String text = (String) options.get(i);

@@ -82,8 +82,7 @@ public class LiveIncomeFragment extends BaseFragment {
                     if (adapter.getCount() >= 100) {
                         binding.profitRecycler.setLoadMoreEnabled(false);
                         TextView textView = new TextView(activity);
-                        // -1 is MATCH_PARENT width, and the height is 33dp.
-                        textView.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtil.dp2px(33.0F)));
+                        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(33.0F)));
                         textView.setText("最多展示近100条记录");
                         // White at alpha 0x99, about 60%.
                         textView.setTextColor(0x99ffffff);

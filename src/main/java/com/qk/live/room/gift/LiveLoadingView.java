@@ -39,15 +39,14 @@ public class LiveLoadingView extends RelativeLayout {
 
     /**
      * The binding is inflated without a parent. addView then gives the root default RelativeLayout
-     * params, which the cast below relies on. Width -1 is MATCH_PARENT and height -2 is
-     * WRAP_CONTENT.
+     * params, which the cast below relies on.
      */
     private void initView() {
         mBinding = LiveViewLoadingBinding.inflate(LayoutInflater.from(mContext));
         addView(mBinding.getRoot());
         LayoutParams params = (LayoutParams) mBinding.getRoot().getLayoutParams();
-        params.width = -1;
-        params.height = -2;
+        params.width = LayoutParams.MATCH_PARENT;
+        params.height = LayoutParams.WRAP_CONTENT;
     }
 
     /**
@@ -57,7 +56,7 @@ public class LiveLoadingView extends RelativeLayout {
     public void loading(int height) {
         LogUtil.info(TAG, "loading " + height);
         LayoutParams params = (LayoutParams) mBinding.getRoot().getLayoutParams();
-        params.width = -1;
+        params.width = LayoutParams.MATCH_PARENT;
         params.height = height;
         requestLayout();
         setVisibility(View.VISIBLE);
