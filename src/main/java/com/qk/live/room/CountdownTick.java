@@ -1,5 +1,6 @@
 package com.qk.live.room;
 
+import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
@@ -21,8 +22,8 @@ public class CountdownTick implements Runnable {
     @Override
     public void run() {
         // The countdown line appears only when countdownTip is non-empty; remaining 5 gives
-        // "系统将在5s" plus the tip. -65536 is Color.RED.
-        SpannableString localSpannableString = CommonViewHelper.createColoredText(task.listener.message.content + "\n", TextUtils.isEmpty(task.listener.message.countdownTip) ? "" : "系统将在" + remaining + "s" + task.listener.message.countdownTip, -65536, "");
+        // "系统将在5s" plus the tip.
+        SpannableString localSpannableString = CommonViewHelper.createColoredText(task.listener.message.content + "\n", TextUtils.isEmpty(task.listener.message.countdownTip) ? "" : "系统将在" + remaining + "s" + task.listener.message.countdownTip, Color.RED, "");
         task.listener.view.noticeDialog.setContentText(localSpannableString);
     }
 }

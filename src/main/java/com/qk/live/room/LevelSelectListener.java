@@ -1,5 +1,6 @@
 package com.qk.live.room;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,11 +18,11 @@ public class LevelSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        // Exactly one view ends up selected: black (-16777216) for it, grey (-6710887, 0xFF999999)
-        // for the others. SubmitClickListener reads isSelected.
+        // Exactly one view ends up selected: black for it, grey (-6710887, 0xFF999999) for the
+        // others. SubmitClickListener reads isSelected.
         for (int i = 0; i < levelViews.length; i++) {
             levelViews[i].setSelected(i == index);
-            levelViews[i].setTextColor(i == index ? -16777216 : -6710887);
+            levelViews[i].setTextColor(i == index ? Color.BLACK : -6710887);
         }
     }
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -2575,7 +2576,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
             }
             noticeDialog = new ConfirmDialog(activity, false, "通知", msg.content, "继续直播");
             SpannableString text = CommonViewHelper.createColoredText(msg.content + "\n",
-                    TextUtils.isEmpty(msg.popupTip) ? "" : "系统将在" + countdown + "s" + msg.popupTip, -65536, "");
+                    TextUtils.isEmpty(msg.popupTip) ? "" : "系统将在" + countdown + "s" + msg.popupTip, Color.RED, "");
             noticeDialog.setContentText(text);
             noticeDialog.setOnShowListener(new CountdownShowListener(this, countdown, msg));
             noticeDialog.show();

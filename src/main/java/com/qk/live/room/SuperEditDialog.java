@@ -1,6 +1,7 @@
 package com.qk.live.room;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -54,8 +55,7 @@ public class SuperEditDialog implements Runnable {
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
                     TextView tip = new TextView(loader.view.activity);
-                    // -1 is white and -16777216 is black as ARGB ints.
-                    tip.setTextColor(AppInfo.isFlagApp() ? -1 : -16777216);
+                    tip.setTextColor(AppInfo.isFlagApp() ? Color.WHITE : Color.BLACK);
                     tip.setTextSize(16.0F);
                     // The raw list is cast per element: CharSequence here, String below; any other
                     // element type throws.

@@ -1,5 +1,6 @@
 package com.qk.live.room.gift;
 
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -75,13 +76,13 @@ public class LiveGiftPageAdapter extends RecyclerViewAdapter<BaseBean> {
                 }
             }
             // old_price 0 means no discount. Otherwise the old price is shown with the
-            // strike-through paint flag (16), together with the discount badge.
+            // strike-through paint flag, together with the discount badge.
             if (bean.old_price != 0) {
                 holder.setVisible(R.id.tv_old_price, View.VISIBLE);
                 holder.setTextValue(R.id.tv_old_price, String.valueOf(bean.old_price));
                 holder.setVisible(R.id.iv_gift_discount, View.VISIBLE);
                 TextView oldPrice = (TextView) holder.findView(R.id.tv_old_price);
-                oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | 16);
+                oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             holder.setVisible(R.id.tv_price, View.VISIBLE);
             holder.setTextValue(R.id.tv_price, String.valueOf(bean.price));
