@@ -1,5 +1,6 @@
 package com.qk.live.view.dialog;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -430,9 +431,8 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled or failed pick or crop is dropped without any
-        // message.
-        if (resultCode != -1) {
+        // A cancelled or failed pick or crop is dropped without any message.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         // While the background dialog is showing, every result goes to it, even 10002 or 10003,
