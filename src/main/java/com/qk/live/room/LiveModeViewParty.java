@@ -1,6 +1,7 @@
 package com.qk.live.room;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import unnamed.DialogHelper;
 import android.app.Dialog;
 import android.content.Context;
@@ -612,10 +613,9 @@ public class LiveModeViewParty extends LiveModeView {
                         seatPkStatusImages[seat.index].setImageResource(R.drawable.live_ic_party_pk_seat_die);
                         seatPkStatusImages[seat.index].clearAnimation();
                         // The death icon bobs up 5 dp and back within each 800 ms cycle, because
-                        // CycleInterpolator(0.5) covers only half a sine wave. The repeat count of
-                        // -1 is infinite.
+                        // CycleInterpolator(0.5) covers only half a sine wave.
                         ObjectAnimator translationY = ObjectAnimator.ofFloat(seatPkStatusImages[seat.index], "translationY", new float[]{0f, -ScreenUtil.dp2px(5)});
-                        translationY.setRepeatCount(-1);
+                        translationY.setRepeatCount(ValueAnimator.INFINITE);
                         translationY.setDuration(800);
                         translationY.setInterpolator(new CycleInterpolator(0.5f));
                         translationY.start();
