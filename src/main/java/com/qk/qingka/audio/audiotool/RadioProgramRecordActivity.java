@@ -404,7 +404,7 @@ public class RadioProgramRecordActivity extends MyActivity implements View.OnCli
         LinearInterpolator lin = new LinearInterpolator();
         rotateAnimation.setInterpolator(lin);
         rotateAnimation.setDuration(4000);//设置动画持续时间
-        rotateAnimation.setRepeatCount(-1);//设置重复次数
+        rotateAnimation.setRepeatCount(RotateAnimation.INFINITE);//设置重复次数
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setStartOffset(10);
         binding.tvToEdit.setOnClickListener(this);

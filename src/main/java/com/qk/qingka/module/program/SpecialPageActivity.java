@@ -1764,13 +1764,13 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
             public void run() {
                 try {
                     switch (playState) {
-                        // State 0 spins the button endlessly (repeat −1), one turn per 1.5 s,
+                        // State 0 spins the button endlessly, one turn per 1.5 s,
                         // until state 1 or 2 clears the animation.
                         case 0:
                             playStateButton.setBackgroundResource(2131231978);
                             RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                             rotate.setDuration(1500);
-                            rotate.setRepeatCount(-1);
+                            rotate.setRepeatCount(Animation.INFINITE);
                             rotate.setInterpolator(new LinearInterpolator());
                             playStateButton.startAnimation(rotate);
                             break;
