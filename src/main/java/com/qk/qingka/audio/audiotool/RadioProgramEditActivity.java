@@ -1530,9 +1530,8 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
     }
 
     public void configureDialogWindow(BaseDialog2 dialog) {
-        // -1 is MATCH_PARENT in both directions, so the guide covers the screen. A dim amount of 0
-        // leaves the activity undimmed.
-        dialog.getWindow().setLayout(-1, -1);
+        // The guide covers the whole screen. A dim amount of 0 leaves the activity undimmed.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setDimAmount(0);
     }
 

@@ -3,6 +3,7 @@ package com.qk.qingka.module.program;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -170,8 +171,7 @@ public class AudiobookAdapter extends RecyclerViewAdapter<AudioBookBean> {
             HomeRecommendStyleGridAdapter adapter = new HomeRecommendStyleGridAdapter(activity);
             RecyclerUtil.createHorizontalLinear(recyclerView, intercept);
             recyclerView.setAdapter(adapter);
-            // -1 is MATCH_PARENT.
-            mStickyNavLayout.getChildAt(1).getLayoutParams().height = -1;
+            mStickyNavLayout.getChildAt(1).getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else if (viewType == R.layout.item_home_element_style_default) {
             HomeRecommendStyleDefaultAdapter adapter = new HomeRecommendStyleDefaultAdapter(activity, 1);
             RecyclerUtil.createHorizontalLinear(recyclerView, intercept);
