@@ -445,7 +445,7 @@ public class LauncherActivity extends MyActivity {
         if (!TextUtils.isEmpty(schemeQuery)) {
             intent.putExtra("scheme", schemeQuery);
         }
-        intent.addFlags(0x00020000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intent);
 
         // Once the main activity is started, every other activity except main and live is cleared
