@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -165,7 +166,7 @@ public class LauncherActivity extends MyActivity {
                 CommonViewHelper.setLinkText(self, (TextView) confirmDialog.findViewById(R.id.tv_content),"1.感谢您选择" + AppInfo.getAppName() + "!我们非常重视您的个人信息和隐私保护。为了更好地保证您的个人权益，在您使用我们的产品前，请您认真阅读#《隐私政策》#、#《" + AppInfo.getAppName() + "用户协议》#和#《权限使用规则》#的全部内容。\n" +
                         "2.为了保证您的正常使用，" + AppInfo.getAppName() + "可能需要获取联网、存储地址、地理位置信息等权限，并在需要开启对应功能时，再提醒您进行授权操作。\n" +
                         "3.如果您是未满18周岁的未成年人，请您通知您的监护人共同阅读我们的#《用户协议》#，并在您使用我们的产品、提交个人信息之前，务必寻求他们的同意和指导同意并接受全部条款后开始使用我们的产品和服务。", list);
-                confirmDialog.setContentGravity(3);
+                confirmDialog.setContentGravity(Gravity.LEFT);
                 confirmDialog.show();
                 // init is called from the accept button, not here, so the setup only starts after
                 // consent.

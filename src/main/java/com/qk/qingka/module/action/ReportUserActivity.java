@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -219,8 +220,8 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
                         doReport(extra, 7, 0);
                     }
                 }, true);
-                // Gravity 3 is Gravity.LEFT, which keeps the numbered list left-aligned.
-                dialog.setContentGravity(3);
+                // Gravity.LEFT keeps the numbered list left-aligned.
+                dialog.setContentGravity(Gravity.LEFT);
                 dialog.show();
             } else {
                 doReport(extra, punishType, punishDays);
