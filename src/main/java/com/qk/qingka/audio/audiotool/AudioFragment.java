@@ -757,7 +757,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
             // 压缩波动至最妥高度
             LogUtil.info(tag4, "LoadMp3Thread_ allFrames size:" + allFrames.size());
             int maxHeight = ScreenUtil.dp2px(getActivity(), 25);
-            short rawMaxHeight = (short) 0;
+            short rawMaxHeight = 0;
             for (int i = 0; i < allFrames.size(); i++) {
                 if (allFrames.get(i) > rawMaxHeight) {
                     rawMaxHeight = allFrames.get(i);
