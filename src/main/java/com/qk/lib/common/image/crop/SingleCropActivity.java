@@ -203,8 +203,7 @@ public class SingleCropActivity extends BaseActivity {
         File newFile = new File(saveUri.getPath());
 
         Bitmap croppedBitmap = cropView.getCroppedBitmap();
-        String cropedPath = SingleCropActivity.saveBitmapToFile(croppedBitmap, newFile.getAbsolutePath());
-        return cropedPath;
+        return SingleCropActivity.saveBitmapToFile(croppedBitmap, newFile.getAbsolutePath());
     }
 
     public final int readExifRotation(String srcPath){
