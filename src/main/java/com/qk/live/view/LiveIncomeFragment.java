@@ -68,8 +68,7 @@ public class LiveIncomeFragment extends BaseFragment {
                     LiveProfitBean.ProfitClass lastData = (LiveProfitBean.ProfitClass) adapter.getLastData();
                     tms = lastData.tms;
                 }
-                LiveProfitBean resultData = LiveRoomManager.getInstance().staticInfo(pageType, tms);
-                return resultData;
+                return LiveRoomManager.getInstance().staticInfo(pageType, tms);
             }
 
             @Override
