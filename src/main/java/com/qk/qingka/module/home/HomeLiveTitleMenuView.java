@@ -82,8 +82,7 @@ public class HomeLiveTitleMenuView extends TitleMenuView {
      */
     public View getIndicatorView(int position) {
         View view = tabContainer.getChildAt(position);
-        View indicator = view.findViewById(R.id.playingIndicator);
-        return indicator;
+        return view.findViewById(R.id.playingIndicator);
     }
 
     /**

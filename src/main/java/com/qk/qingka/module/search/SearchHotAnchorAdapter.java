@@ -38,7 +38,6 @@ public class SearchHotAnchorAdapter extends RecyclerViewAdapter<AnchorBean> {
 
     @Override
     public int getItemViewLayoutId(int viewType, AnchorBean bean) {
-        int layout = R.layout.view_search_anchor_hot_view;
-        return layout;
+        return R.layout.view_search_anchor_hot_view;
     }
 }
