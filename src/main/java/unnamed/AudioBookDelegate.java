@@ -50,10 +50,10 @@ public class AudioBookDelegate implements ItemDelegate<AudioBookBean> {
     public void bindViewHolder(RecyclerViewHolder holder, final int position, final AudioBookBean item) {
         // Visibility 0 is VISIBLE, 4 INVISIBLE, 8 GONE.
         if (item.isShowTitle) {
-            holder.findView(2131298576).setVisibility(0);
+            holder.findView(2131298576).setVisibility(View.VISIBLE);
             this.selectedPosition = position;
         } else {
-            holder.findView(2131298576).setVisibility(8);
+            holder.findView(2131298576).setVisibility(View.GONE);
         }
         if (item.type == 3) {
             holder.setVisible(2131297179, 8);
@@ -126,17 +126,17 @@ public class AudioBookDelegate implements ItemDelegate<AudioBookBean> {
         TextView tagFirst = (TextView) tagContainer.findViewById(2131298751);
         TextView tagSecond = (TextView) tagContainer.findViewById(2131298752);
         if (tagList == null || tagList.isEmpty()) {
-            tagFirst.setVisibility(8);
-            tagSecond.setVisibility(8);
+            tagFirst.setVisibility(View.GONE);
+            tagSecond.setVisibility(View.GONE);
         } else {
             tagFirst.setText(tagList.get(0).text);
-            tagFirst.setVisibility(0);
+            tagFirst.setVisibility(View.VISIBLE);
             if (tagList.size() < 2) {
-                tagSecond.setVisibility(8);
+                tagSecond.setVisibility(View.GONE);
                 return;
             }
             tagSecond.setText(tagList.get(1).text);
-            tagSecond.setVisibility(0);
+            tagSecond.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -153,9 +153,8 @@ public class EnterEffectPlayer {
                 translateAnimation2.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation2) {
-                        // 8 is View.GONE and 0 is View.VISIBLE. The frame animation is stopped
-                        // only after the view is hidden.
-                        effectView.setVisibility(8);
+                        // The frame animation is stopped only after the view is hidden.
+                        effectView.setVisibility(View.GONE);
                         ImageUtil.stopAnimation(imageView);
                         animationCallback.onResult(true);
                     }
@@ -175,14 +174,14 @@ public class EnterEffectPlayer {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        effectView.setVisibility(0);
+        effectView.setVisibility(View.VISIBLE);
         effectView.startAnimation(translateAnimation);
     }
 
     public final void playEffect100(LiveMessage liveMessage, final View effectView, final AnimationCallback animationCallback) {
         bindUserInfo(liveMessage, effectView);
         final View arrowView = effectView.findViewById(R.id.v_arrow);
-        arrowView.setVisibility(8);
+        arrowView.setVisibility(View.GONE);
         final View contentView = effectView.findViewById(R.id.v_effect);
         final ImageView imageView = (ImageView) effectView.findViewById(R.id.iv_effect);
         // The content flies in from one parent width to the right and 1.5 of its own heights
@@ -216,7 +215,7 @@ public class EnterEffectPlayer {
                                     @Override
                                     public void run() {
                                         ImageUtil.setBackgroundOrClear(arrowView, R.drawable.live_ic_enter_effect_100_8);
-                                        arrowView.setVisibility(0);
+                                        arrowView.setVisibility(View.VISIBLE);
                                         ImageUtil.setImageResource(imageView, R.drawable.live_ic_enter_effect_100_6);
                                         // The arrow flies one parent width to the right and rises
                                         // three quarters of its own height over 1000 ms.
@@ -228,7 +227,7 @@ public class EnterEffectPlayer {
                                         translateAnimation3.setAnimationListener(new Animation.AnimationListener() {
                                             @Override
                                             public void onAnimationEnd(Animation animation3) {
-                                                arrowView.setVisibility(8);
+                                                arrowView.setVisibility(View.GONE);
                                                 ImageUtil.clearImages(arrowView);
                                                 ImageUtil.setImageResourceAnimated(imageView, R.drawable.live_anim_enter_effect_100_2);
                                                 AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
@@ -244,7 +243,7 @@ public class EnterEffectPlayer {
                                                 alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
                                                     @Override
                                                     public void onAnimationEnd(Animation animation4) {
-                                                        effectView.setVisibility(8);
+                                                        effectView.setVisibility(View.GONE);
                                                         ImageUtil.clearImages(imageView);
                                                         animationCallback.onResult(true);
                                                     }
@@ -295,7 +294,7 @@ public class EnterEffectPlayer {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        effectView.setVisibility(0);
+        effectView.setVisibility(View.VISIBLE);
         // The movement is applied to the inner content. The outer effect view only has its
         // visibility changed.
         contentView.startAnimation(translateAnimation);
@@ -313,9 +312,9 @@ public class EnterEffectPlayer {
         View islandView = view.findViewById(R.id.v_island);
         View effectZeroView = view.findViewById(R.id.v_effect_0);
         View effectOneView = view.findViewById(R.id.v_effect_1);
-        effectOneView.setVisibility(8);
+        effectOneView.setVisibility(View.GONE);
         View fruitView = view.findViewById(R.id.v_effect_fruit);
-        fruitView.setVisibility(8);
+        fruitView.setVisibility(View.GONE);
         View effectSeaView = view.findViewById(R.id.v_effect_sea);
         ImageUtil.enableHardwareLayer(seaView, islandView, effectZeroView, effectOneView, effectSeaView);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_effect_1);
@@ -327,14 +326,14 @@ public class EnterEffectPlayer {
         translateAnimation.setFillAfter(false);
         translateAnimation.setAnimationListener(new Effect101StartListener(this, seaView, seaWidth, islandView,
                 effectZeroView, effectSeaView, imageView, effectOneView, fruitView, view, animationCallback));
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         seaView.startAnimation(translateAnimation);
     }
 
     public final void playEffect102(LiveMessage liveMessage, View view, AnimationCallback animationCallback) {
         bindUserInfo(liveMessage, view);
         ImageView earthView = (ImageView) view.findViewById(R.id.iv_earth);
-        earthView.setVisibility(8);
+        earthView.setVisibility(View.GONE);
         int width = ScreenUtil.screenWidth;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) earthView.getLayoutParams();
         layoutParams.height = width;
@@ -353,20 +352,20 @@ public class EnterEffectPlayer {
         translateAnimation.setInterpolator(new DecelerateInterpolator());
         translateAnimation.setAnimationListener(new Effect102StartListener(this, heroView, earthView, offsetY, offsetX,
                 view, animationCallback, contentView));
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         contentView.startAnimation(translateAnimation);
     }
 
     public final void playEffect103(LiveMessage liveMessage, View view, AnimationCallback animationCallback) {
         bindUserInfo(liveMessage, view);
         View bgView = view.findViewById(R.id.v_bg);
-        bgView.setVisibility(8);
+        bgView.setVisibility(View.GONE);
         View landView = view.findViewById(R.id.v_land);
-        landView.setVisibility(8);
+        landView.setVisibility(View.GONE);
         View starView = view.findViewById(R.id.v_star);
-        starView.setVisibility(8);
+        starView.setVisibility(View.GONE);
         ImageView footballView = (ImageView) view.findViewById(R.id.iv_football);
-        footballView.setVisibility(8);
+        footballView.setVisibility(View.GONE);
         View contentView = view.findViewById(R.id.v_effect);
         ImageView heroView = (ImageView) view.findViewById(R.id.iv_hero);
         int heroWidth = ScreenUtil.dp2px(168.0f);
@@ -378,7 +377,7 @@ public class EnterEffectPlayer {
         translateAnimation.setInterpolator(new LinearInterpolator());
         translateAnimation.setAnimationListener(new Effect103StartListener(this, heroView, bgView, landView,
                 footballView, offset, starView, heroWidth, view, animationCallback, contentView));
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         contentView.startAnimation(translateAnimation);
     }
 
@@ -422,7 +421,7 @@ public class EnterEffectPlayer {
                 translateAnimation2.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation2) {
-                        effectView.setVisibility(8);
+                        effectView.setVisibility(View.GONE);
                         ImageUtil.stopAnimation(imageView);
                         animationCallback.onResult(true);
                     }
@@ -457,7 +456,7 @@ public class EnterEffectPlayer {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        effectView.setVisibility(0);
+        effectView.setVisibility(View.VISIBLE);
         contentView.startAnimation(translateAnimation);
     }
 
@@ -483,7 +482,7 @@ public class EnterEffectPlayer {
                 translateAnimation2.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation2) {
-                        effectView.setVisibility(8);
+                        effectView.setVisibility(View.GONE);
                         ImageUtil.stopAnimation(imageView);
                         animationCallback.onResult(true);
                     }
@@ -511,32 +510,31 @@ public class EnterEffectPlayer {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        effectView.setVisibility(0);
+        effectView.setVisibility(View.VISIBLE);
         effectView.startAnimation(translateAnimation);
     }
 
     public final void playEffect300(LiveMessage liveMessage, View view, AnimationCallback animationCallback) {
         bindUserInfo(liveMessage, view);
         View contentView = view.findViewById(R.id.v_effect);
-        contentView.setVisibility(8);
+        contentView.setVisibility(View.GONE);
         View parachuteView = view.findViewById(R.id.v_parachute);
         View infoView = view.findViewById(R.id.v_info);
-        // 4 is View.INVISIBLE. The info view keeps its layout space while hidden, unlike the views
-        // set to GONE.
-        infoView.setVisibility(4);
+        // The info view keeps its layout space while hidden, unlike the views set to GONE.
+        infoView.setVisibility(View.INVISIBLE);
         View heroView = view.findViewById(R.id.v_hero);
         View planeView = view.findViewById(R.id.v_plane);
-        planeView.setVisibility(8);
+        planeView.setVisibility(View.GONE);
         View bottomView = view.findViewById(R.id.v_bottom);
         View landView = view.findViewById(R.id.v_land);
         View arrowView = view.findViewById(R.id.v_arrow);
-        arrowView.setVisibility(8);
+        arrowView.setVisibility(View.GONE);
         View treeLeftView = view.findViewById(R.id.v_tree_left);
-        treeLeftView.setVisibility(8);
+        treeLeftView.setVisibility(View.GONE);
         View treeMiddleView = view.findViewById(R.id.v_tree_middle);
-        treeMiddleView.setVisibility(8);
+        treeMiddleView.setVisibility(View.GONE);
         View treeRightView = view.findViewById(R.id.v_tree_right);
-        treeRightView.setVisibility(8);
+        treeRightView.setVisibility(View.GONE);
         // The land rises from one of its own heights below over 500 ms. Every later part of the
         // effect is sequenced by LandingSequenceListener.
         TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
@@ -545,7 +543,7 @@ public class EnterEffectPlayer {
         translateAnimation.setAnimationListener(new LandingSequenceListener(this, landView, treeLeftView, treeRightView,
                 treeMiddleView, arrowView, heroView, parachuteView, infoView, view, animationCallback, bottomView,
                 contentView, planeView));
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         landView.startAnimation(translateAnimation);
     }
 
@@ -553,9 +551,9 @@ public class EnterEffectPlayer {
         bindUserInfo(liveMessage, view);
         View bgView = view.findViewById(R.id.v_bg);
         View carLayout = view.findViewById(R.id.v_car);
-        carLayout.setVisibility(8);
+        carLayout.setVisibility(View.GONE);
         final ImageView carImageView = (ImageView) view.findViewById(R.id.iv_car);
-        carImageView.setVisibility(4);
+        carImageView.setVisibility(View.INVISIBLE);
         View manLayout = view.findViewById(R.id.v_man);
         ImageView manImageView = (ImageView) view.findViewById(R.id.iv_man);
         View moneyView = view.findViewById(R.id.v_money);
@@ -578,7 +576,7 @@ public class EnterEffectPlayer {
                 alphaAnimation.setDuration(1000L);
                 alphaAnimation.setInterpolator(new LinearInterpolator());
                 ImageUtil.setImageResource(carImageView, R.drawable.live_ic_enter_effect_400_car);
-                carImageView.setVisibility(0);
+                carImageView.setVisibility(View.VISIBLE);
                 carImageView.startAnimation(alphaAnimation);
             }
         });
@@ -593,8 +591,8 @@ public class EnterEffectPlayer {
                 bgView, frames, carLayout, view, animationCallback));
         // The car container becomes visible now, but the car image stays INVISIBLE until the
         // delayed fade-in.
-        carLayout.setVisibility(0);
-        view.setVisibility(0);
+        carLayout.setVisibility(View.VISIBLE);
+        view.setVisibility(View.VISIBLE);
         manLayout.startAnimation(translateAnimation);
     }
 
@@ -605,17 +603,17 @@ public class EnterEffectPlayer {
         View landView = view.findViewById(R.id.v_land);
         View ufoView = view.findViewById(R.id.v_ufo);
         View star1View = view.findViewById(R.id.v_star_1);
-        star1View.setVisibility(8);
+        star1View.setVisibility(View.GONE);
         View star2View = view.findViewById(R.id.v_star_2);
-        star2View.setVisibility(8);
+        star2View.setVisibility(View.GONE);
         View star3View = view.findViewById(R.id.v_star_3);
-        star3View.setVisibility(8);
+        star3View.setVisibility(View.GONE);
         View star4View = view.findViewById(R.id.v_star_4);
-        star4View.setVisibility(8);
+        star4View.setVisibility(View.GONE);
         View smallStar1View = view.findViewById(R.id.v_star_small_1);
         View smallStar2View = view.findViewById(R.id.v_star_small_2);
         View manLayout = view.findViewById(R.id.v_man);
-        manLayout.setVisibility(8);
+        manLayout.setVisibility(View.GONE);
         ImageView manImageView = (ImageView) view.findViewById(R.id.iv_man);
         // The land fades in over 400 ms. EnterAnimationListener drives every later step.
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
@@ -623,7 +621,7 @@ public class EnterEffectPlayer {
         alphaAnimation.setDuration(400L);
         alphaAnimation.setAnimationListener(new EnterAnimationListener(this, landView, ufoView, star1View, star2View,
                 star4View, star3View, smallStar1View, smallStar2View, manImageView, manLayout, view, animationCallback));
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         landView.startAnimation(alphaAnimation);
     }
 
@@ -657,7 +655,7 @@ public class EnterEffectPlayer {
                 public void onAnimationStart(Animation animation) {
                 }
             });
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view.startAnimation(scaleAnimation);
         } else if (mode == 1) {
             // The pulse reaches 1.2 at mid-point and returns to 1.0. Fill-after holds that final
@@ -699,7 +697,7 @@ public class EnterEffectPlayer {
                 public void onAnimationStart(Animation animation) {
                 }
             });
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view.startAnimation(scaleAnimation);
         }
     }
@@ -773,7 +771,7 @@ public class EnterEffectPlayer {
                 this.svgaEffectView = ((ViewStub) activity.findViewById(R.id.v_enter_effect_svga)).inflate();
                 // The view starts hidden. Each play method makes it visible only when its first
                 // animation starts.
-                this.svgaEffectView.setVisibility(8);
+                this.svgaEffectView.setVisibility(View.GONE);
             }
             playSvgaEffect(liveMessage, this.svgaEffectView, animationCallback);
             return;
@@ -782,70 +780,70 @@ public class EnterEffectPlayer {
             case 1:
                 if (this.effect1View == null) {
                     this.effect1View = ((ViewStub) activity.findViewById(R.id.v_enter_effect_1)).inflate();
-                    this.effect1View.setVisibility(8);
+                    this.effect1View.setVisibility(View.GONE);
                 }
                 playEffect1(liveMessage, this.effect1View, animationCallback);
                 break;
             case 3:
                 if (this.effect3View == null) {
                     this.effect3View = ((ViewStub) activity.findViewById(R.id.v_enter_effect_3)).inflate();
-                    this.effect3View.setVisibility(8);
+                    this.effect3View.setVisibility(View.GONE);
                 }
                 playEffect3(liveMessage, this.effect3View, animationCallback);
                 break;
             case 100:
                 if (this.effect100View == null) {
                     this.effect100View = ((ViewStub) activity.findViewById(R.id.v_enter_effect_100)).inflate();
-                    this.effect100View.setVisibility(8);
+                    this.effect100View.setVisibility(View.GONE);
                 }
                 playEffect100(liveMessage, this.effect100View, animationCallback);
                 break;
             case 101:
                 if (this.effect101View == null) {
                     this.effect101View = ((ViewStub) activity.findViewById(R.id.v_enter_effect_101)).inflate();
-                    this.effect101View.setVisibility(8);
+                    this.effect101View.setVisibility(View.GONE);
                 }
                 playEffect101(liveMessage, this.effect101View, animationCallback);
                 break;
             case 102:
                 if (this.effect102View == null) {
                     this.effect102View = ((ViewStub) activity.findViewById(R.id.v_enter_effect_102)).inflate();
-                    this.effect102View.setVisibility(8);
+                    this.effect102View.setVisibility(View.GONE);
                 }
                 playEffect102(liveMessage, this.effect102View, animationCallback);
                 break;
             case 103:
                 if (this.effect103View == null) {
                     this.effect103View = ((ViewStub) activity.findViewById(R.id.v_enter_effect_103)).inflate();
-                    this.effect103View.setVisibility(8);
+                    this.effect103View.setVisibility(View.GONE);
                 }
                 playEffect103(liveMessage, this.effect103View, animationCallback);
                 break;
             case 200:
                 if (this.effect200View == null) {
                     this.effect200View = ((ViewStub) activity.findViewById(R.id.v_enter_effect_200)).inflate();
-                    this.effect200View.setVisibility(8);
+                    this.effect200View.setVisibility(View.GONE);
                 }
                 playEffect200(liveMessage, this.effect200View, animationCallback);
                 break;
             case 300:
                 if (this.effect300View == null) {
                     this.effect300View = ((ViewStub) activity.findViewById(R.id.v_enter_effect_300)).inflate();
-                    this.effect300View.setVisibility(8);
+                    this.effect300View.setVisibility(View.GONE);
                 }
                 playEffect300(liveMessage, this.effect300View, animationCallback);
                 break;
             case 400:
                 if (this.effect400View == null) {
                     this.effect400View = ((ViewStub) activity.findViewById(R.id.v_enter_effect_400)).inflate();
-                    this.effect400View.setVisibility(8);
+                    this.effect400View.setVisibility(View.GONE);
                 }
                 playEffect400(liveMessage, this.effect400View, animationCallback);
                 break;
             case 401:
                 if (this.effect401View == null) {
                     this.effect401View = ((ViewStub) activity.findViewById(R.id.v_enter_effect_401)).inflate();
-                    this.effect401View.setVisibility(8);
+                    this.effect401View.setVisibility(View.GONE);
                 }
                 playEffect401(liveMessage, this.effect401View, animationCallback);
                 break;

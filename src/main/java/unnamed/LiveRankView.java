@@ -65,14 +65,12 @@ public class LiveRankView extends BaseDialog2 {
                 // The list always holds at least three rows. Missing entries are padded with empty
                 // LiveRankClass placeholders, so one result gives one real row and two blanks.
                 if (null == bean.pass_list || bean.pass_list.size() <= 0) {
-                    // 0 is View.VISIBLE.
-                    emptyView.setVisibility(0);
+                    emptyView.setVisibility(View.VISIBLE);
                     rankItems.add(new LivePartyRankBean.LiveRankClass());
                     rankItems.add(new LivePartyRankBean.LiveRankClass());
                     rankItems.add(new LivePartyRankBean.LiveRankClass());
                 } else {
-                    // 8 is View.GONE.
-                    emptyView.setVisibility(8);
+                    emptyView.setVisibility(View.GONE);
                     if (bean.pass_list.size() == 1) {
                         rankItems.add(bean.pass_list.get(0));
                         rankItems.add(new LivePartyRankBean.LiveRankClass());

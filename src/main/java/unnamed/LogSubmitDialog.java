@@ -53,7 +53,7 @@ public class LogSubmitDialog extends BaseDialog2 {
         // A missing, unlistable or empty directory all show the no-logs message with a plain
         // confirm button.
         if (files == null || files.length <= 0) {
-            this.binding.rvContent.setVisibility(8);
+            this.binding.rvContent.setVisibility(View.GONE);
             this.binding.tvContent.setText("提示：暂无日志！");
             this.binding.tvOk.setText("知道了");
             setConfirmListener(null, true);
@@ -103,7 +103,7 @@ public class LogSubmitDialog extends BaseDialog2 {
             }
         };
         adapter.loadData(dataList);
-        this.binding.rvContent.setVisibility(0);
+        this.binding.rvContent.setVisibility(View.VISIBLE);
         RecyclerUtil.createVerticalLinear(this.binding.rvContent, true);
         this.binding.rvContent.setAdapter(adapter);
         setConfirmListener(new SubmitClickListener(this, selected, files), false);
