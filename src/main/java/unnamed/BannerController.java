@@ -372,7 +372,7 @@ public class BannerController {
                 tvTopBannerDesc.setText(bannerItem.bannerDes);
                 tvTopBannerDesc.setTextColor(textColor);
                 tvTopBannerDesc.setTextSize(textSize);
-                LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 textLayoutParams.setMargins(itemPaddingLeft, 0, itemPaddingRight, 0);
                 tvTopBannerDesc.setLayoutParams(textLayoutParams);
                 tvTopBannerDesc.setGravity(textGravity);
@@ -384,7 +384,7 @@ public class BannerController {
 
             // Height 0 with weight 1 lets the image take whatever height the description views
             // leave.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0, 1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1);
 
             // Without a url, the local bannerImageRes is shown. With a url, the image is loaded
             // into a SimpleDraweeView and rounded by imageRadius when isCircleImg is set.
@@ -415,7 +415,7 @@ public class BannerController {
                 tvBottomBannerDesc.setText(bannerItem.bannerDes);
                 tvBottomBannerDesc.setTextColor(textColor);
                 tvBottomBannerDesc.setTextSize(textSize);
-                LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 textLayoutParams.setMargins(0, ScreenUtil.dp2px(imageTopMargin), 0, 0);
                 tvBottomBannerDesc.setLayoutParams(textLayoutParams);
                 tvBottomBannerDesc.setGravity(textGravity);
@@ -461,7 +461,7 @@ public class BannerController {
 
         // Index 0 places the pager under the container's other children, such as the dot layout,
         // so they draw on top.
-        container.addView(bannerPage, 0, new RelativeLayout.LayoutParams(-1, -1));
+        container.addView(bannerPage, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         container.setVisibility(View.VISIBLE);
         bannerPage.startAutoPlay(transformInterval);
 

@@ -24,7 +24,7 @@ public abstract class CircleIndicatorController extends BaseIndicatorController 
             // Each circle shrinks to 0.4 and back over one second, repeating forever.
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(new float[]{1.0f, 0.4f, 1.0f});
             scaleAnim.setDuration(1000);
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             // Delays rise 120 ms per circle up to 720, then 60 ms. The ninth entry, 840, is never
             // read because i stops at 7.
             scaleAnim.setStartDelay((long) new int[]{0, 120, 240, 360, 480, 600, 720, 780, 840}[i]);
@@ -41,7 +41,7 @@ public abstract class CircleIndicatorController extends BaseIndicatorController 
             // shrinking.
             ValueAnimator alphaAnim = ValueAnimator.ofInt(new int[]{255, 77, 255});
             alphaAnim.setDuration(1000);
-            alphaAnim.setRepeatCount(-1);
+            alphaAnim.setRepeatCount(ValueAnimator.INFINITE);
             int delay = new int[]{0, 120, 240, 360, 480, 600, 720, 780, 840}[i];
             alphaAnim.setStartDelay((long) delay);
             alphaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

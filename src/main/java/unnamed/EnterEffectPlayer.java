@@ -124,10 +124,9 @@ public class EnterEffectPlayer {
     public final void playEffect1(LiveMessage liveMessage, final View effectView, final AnimationCallback animationCallback) {
         bindUserInfo(liveMessage, effectView);
         final ImageView imageView = (ImageView) effectView.findViewById(R.id.iv_effect);
-        // Type 2 is relative to the parent, type 1 relative to the view itself. The view slides
-        // from one parent width to the right back to its layout position. With a 1080 px wide
-        // parent, it starts 1080 px to the right.
-        TranslateAnimation translateAnimation = new TranslateAnimation(2, 1.0f, 1, 0.0f, 1, 0.0f, 1, 0.0f);
+        // The view slides from one parent width to the right back to its layout position. With a
+        // 1080 px wide parent, it starts 1080 px to the right.
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         translateAnimation.setDuration(3500L);
         translateAnimation.setInterpolator(new LinearInterpolator());
         // Without fill-after the view snaps back to its layout position when this ends. That
@@ -145,7 +144,7 @@ public class EnterEffectPlayer {
             public void onAnimationEnd(Animation animation) {
                 // The exit moves the view one parent width to the left after a 1000 ms hold. The
                 // whole effect takes 3500 + 1000 + 3500 = 8000 ms.
-                TranslateAnimation translateAnimation2 = new TranslateAnimation(1, 0.0f, 2, -1.0f, 1, 0.0f, 1, 0.0f);
+                TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
                 translateAnimation2.setDuration(3500L);
                 translateAnimation2.setInterpolator(new LinearInterpolator());
                 translateAnimation2.setFillAfter(false);
@@ -187,7 +186,7 @@ public class EnterEffectPlayer {
         // The content flies in from one parent width to the right and 1.5 of its own heights
         // above. It stops 1.5 of its own widths left and half its own height up. Fill-after keeps
         // it there until the next step replaces the animation.
-        TranslateAnimation translateAnimation = new TranslateAnimation(2, 1.0f, 1, -1.5f, 1, -1.5f, 1, -0.5f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_SELF, -1.5f, Animation.RELATIVE_TO_SELF, -1.5f, Animation.RELATIVE_TO_SELF, -0.5f);
         translateAnimation.setDuration(2000L);
         translateAnimation.setInterpolator(new LinearInterpolator());
         translateAnimation.setFillAfter(true);
@@ -197,7 +196,7 @@ public class EnterEffectPlayer {
                 ImageUtil.setImageResource(imageView, R.drawable.live_ic_enter_effect_100_3);
                 // The second step starts at half its own height up, the same height where the
                 // first step stopped. It then settles at its layout position over 800 ms.
-                TranslateAnimation translateAnimation2 = new TranslateAnimation(1, -1.0f, 1, 0.0f, 1, -0.5f, 1, 0.0f);
+                TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
                 translateAnimation2.setDuration(800L);
                 translateAnimation2.setInterpolator(new DecelerateInterpolator());
                 translateAnimation2.setFillAfter(false);
@@ -220,7 +219,7 @@ public class EnterEffectPlayer {
                                         // The arrow flies one parent width to the right and rises
                                         // three quarters of its own height over 1000 ms.
                                         // Fill-after holds it at the end point until it is hidden.
-                                        TranslateAnimation translateAnimation3 = new TranslateAnimation(1, 0.0f, 2, 1.0f, 1, 0.0f, 1, -0.75f);
+                                        TranslateAnimation translateAnimation3 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -0.75f);
                                         translateAnimation3.setDuration(1000L);
                                         translateAnimation3.setInterpolator(new LinearInterpolator());
                                         translateAnimation3.setFillAfter(true);
@@ -320,7 +319,7 @@ public class EnterEffectPlayer {
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_effect_1);
         // The sea rises from one of its own heights below into place over 500 ms. The later steps
         // are driven by Effect101StartListener.
-        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         translateAnimation.setDuration(500L);
         translateAnimation.setInterpolator(new LinearInterpolator());
         translateAnimation.setFillAfter(false);
@@ -406,14 +405,14 @@ public class EnterEffectPlayer {
         final ImageView frameView = (ImageView) effectView.findViewById(R.id.iv_effect_2);
         // The content enters from one parent width to the right over 3000 ms. It holds for 2000
         // ms, then leaves one parent width to the left over 2000 ms.
-        TranslateAnimation translateAnimation = new TranslateAnimation(2, 1.0f, 1, 0.0f, 1, 0.0f, 1, 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         translateAnimation.setDuration(3000L);
         translateAnimation.setInterpolator(new DecelerateInterpolator());
         translateAnimation.setFillAfter(false);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                TranslateAnimation translateAnimation2 = new TranslateAnimation(1, 0.0f, 2, -1.0f, 1, 0.0f, 1, 0.0f);
+                TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
                 translateAnimation2.setDuration(2000L);
                 translateAnimation2.setInterpolator(new AccelerateInterpolator());
                 translateAnimation2.setFillAfter(false);
@@ -465,7 +464,7 @@ public class EnterEffectPlayer {
         final ImageView imageView = (ImageView) effectView.findViewById(R.id.iv_effect);
         // The view enters from one parent width to the right and 1.5 of its own heights above. It
         // settles over 5000 ms.
-        TranslateAnimation translateAnimation = new TranslateAnimation(2, 1.0f, 1, 0.0f, 1, -1.5f, 1, 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.5f, Animation.RELATIVE_TO_SELF, 0.0f);
         translateAnimation.setDuration(5000L);
         translateAnimation.setInterpolator(new DecelerateInterpolator());
         translateAnimation.setFillAfter(false);
@@ -474,7 +473,7 @@ public class EnterEffectPlayer {
             public void onAnimationEnd(Animation animation) {
                 // After a 1000 ms hold the view leaves one parent width to the left and one own
                 // height up.
-                TranslateAnimation translateAnimation2 = new TranslateAnimation(1, 0.0f, 2, -1.0f, 1, 0.0f, 1, -1.0f);
+                TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
                 translateAnimation2.setDuration(1500L);
                 translateAnimation2.setInterpolator(new AccelerateInterpolator());
                 translateAnimation2.setFillAfter(false);
@@ -537,7 +536,7 @@ public class EnterEffectPlayer {
         treeRightView.setVisibility(View.GONE);
         // The land rises from one of its own heights below over 500 ms. Every later part of the
         // effect is sequenced by LandingSequenceListener.
-        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         translateAnimation.setDuration(500L);
         translateAnimation.setInterpolator(new LinearInterpolator());
         translateAnimation.setAnimationListener(new LandingSequenceListener(this, landView, treeLeftView, treeRightView,
@@ -582,7 +581,7 @@ public class EnterEffectPlayer {
         });
         // Type 0 is absolute. The man starts 200 dp to the right of his layout position, which is
         // 600 px at 3 px per dp.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, ScreenUtil.dp2px(200.0f), 1, 0.0f, 1, 0.0f, 1, 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, ScreenUtil.dp2px(200.0f), Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         translateAnimation.setDuration(3000L);
         translateAnimation.setInterpolator(new LinearInterpolator());
         // The same frames array is passed to the listener, so the background sequence can be
@@ -633,13 +632,13 @@ public class EnterEffectPlayer {
         if (mode == 0) {
             // The view grows from nothing about its center. Overshoot tension 2.0 carries it
             // briefly past full size.
-            ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+            ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimation.setDuration(600L);
             scaleAnimation.setInterpolator(new OvershootInterpolator(2.0f));
             scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.0f, 1.1f, 1.0f, 1.1f, 1, 0.5f, 1, 0.5f);
+                    ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.0f, 1.1f, 1.0f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     scaleAnimation2.setDuration(400L);
                     // A half cycle rises to 1.1 and returns to 1.0 within the 400 ms, so the view
                     // ends at its normal size.
@@ -660,14 +659,14 @@ public class EnterEffectPlayer {
         } else if (mode == 1) {
             // The pulse reaches 1.2 at mid-point and returns to 1.0. Fill-after holds that final
             // scale until the shrink replaces it.
-            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, 1, 0.5f, 1, 0.5f);
+            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimation.setDuration(600L);
             scaleAnimation.setFillAfter(true);
             scaleAnimation.setInterpolator(new CycleInterpolator(0.5f));
             scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+                    ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     scaleAnimation2.setDuration(300L);
                     // Anticipation makes the view grow slightly before it shrinks to nothing over
                     // 300 ms.
