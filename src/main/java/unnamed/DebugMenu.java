@@ -3,6 +3,7 @@ package unnamed;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -125,7 +126,7 @@ public class DebugMenu {
                                                     false, "测试地址", null, "取消",
                                                     true, "确定", true).setTextWithConfirm("http://192.168.20.141/doc",
                                                     null, "地址不能为空", resultCallback, true)
-                                                    .setInputType(2)
+                                                    .setInputType(InputType.TYPE_CLASS_NUMBER)
                                                     .show();
                                             break;
                                         case 1:

@@ -102,7 +102,7 @@ public class DeviceInfo {
         mac = null;
         String interfaceMac = null;
         try {
-            if (Build.VERSION.SDK_INT < 23){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 if(wifiManager != null){
                     mac = wifiManager.getConnectionInfo().getMacAddress();

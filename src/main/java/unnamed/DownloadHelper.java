@@ -110,7 +110,7 @@ public class DownloadHelper {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -179,7 +180,7 @@ public class GuideDialog extends BaseDialog2 {
             // transparent otherwise.
             statusView.setBackgroundColor(0x99000000);
         }else {
-            statusView.setBackgroundColor(0);
+            statusView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         findViewById(R.id.v_double_click_anchor).setOnClickListener(new View.OnClickListener() {

@@ -137,7 +137,7 @@ public class LiveAgoraManager {
     public static boolean checkAudioPermissions(Activity activity, boolean b) {
         // Runtime permissions exist only from API 23. Older versions grant them at install, so
         // they fall through to true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> missing = new ArrayList<>();
             // A non-zero result means the permission is not granted, since PERMISSION_GRANTED is
             // 0.

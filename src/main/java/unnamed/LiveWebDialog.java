@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -124,7 +125,7 @@ public class LiveWebDialog extends WebDialog {
             }
         });
 
-        webView3.setBackgroundColor(0);
+        webView3.setBackgroundColor(Color.TRANSPARENT);
         webView3.getBackground().setAlpha(0);
         if (DeviceUtils.isLowEndDevice())
             webView3.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

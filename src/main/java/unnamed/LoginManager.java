@@ -486,7 +486,7 @@ public class LoginManager extends ComponentBase {
     }
 
     public void showLoginGuide(BaseActivity activity) {
-        OneKeyManager.getInstance(activity).setMode(2);
+        OneKeyManager.getInstance(activity).setMode(OneKeyManager.ONEKEY_MODE_LOGIN);
         LoginGuideHelper guide = new LoginGuideHelper(activity);
         guide.prepare();
         guide.show();
