@@ -137,10 +137,10 @@ public class HttpRequester {
                             // parseResponse decides success. On failure holder.first becomes the -2 message; on
                             // success code, message and result are stored.
                             if (!rpBaseRequest.parseResponse(code, holder, resultJson)) {
-                                String val = (String) holder.first;
+                                String val = holder.first;
                                 rpBaseRequest.setCodeAndMessage(-2, val);
                             } else {
-                                String message = (String) holder.first;
+                                String message = holder.first;
                                 T result = holder.second;
                                 rpBaseRequest.code = code;
                                 rpBaseRequest.message = message;

@@ -57,7 +57,7 @@ public class ImageListAdapter extends BaseListAdapter {
         }
         // Loading is skipped for a null list or a null URL at this position.
         if (!(this.imageUrls == null || this.imageUrls.get(position) == null)) {
-            ImageUtil.loadFitCenter(viewHolder.image, (String) this.imageUrls.get(position));
+            ImageUtil.loadFitCenter(viewHolder.image, this.imageUrls.get(position));
         }
         return view;
     }

@@ -986,7 +986,7 @@ public class ImageUtil {
         final int color = 0xff424242;
         final Paint paint = new Paint();
         final Rect src = new Rect((int) clipLeft, (int) clipTop, (int) clipRight, (int) clipBottom);
-        final Rect dst = new Rect((int) 0, (int) 0, (int) clipWidth, (int) clipHeight);
+        final Rect dst = new Rect(0, 0, (int) clipWidth, (int) clipHeight);
         final RectF dstf = new RectF(dst);
 
         paint.setAntiAlias(true);

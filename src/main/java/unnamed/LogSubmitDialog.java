@@ -95,7 +95,7 @@ public class LogSubmitDialog extends BaseDialog2 {
                     public void onClick(View v) {
                         // Flips the stored choice and the check view together so they stay in
                         // step.
-                        boolean isSelected = !((Boolean) selected.get(position)).booleanValue();
+                        boolean isSelected = !selected.get(position).booleanValue();
                         selected.set(position, isSelected);
                         holder.findView(R.id.v_select).setSelected(isSelected);
                     }
