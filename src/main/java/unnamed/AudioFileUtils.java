@@ -12,8 +12,7 @@ public class AudioFileUtils {
      * 获取data文件的路径
      */
     public static String getDataFilePath(String inputFile) {
-        String tempPcmFile = BaseApplication.appContext.getFilesDir() + "/" + HashUtils.hash(inputFile) + "_" + new File(inputFile).length() + ".data";
-        return tempPcmFile;
+        return BaseApplication.appContext.getFilesDir() + "/" + HashUtils.hash(inputFile) + "_" + new File(inputFile).length() + ".data";
     }
 
     /**
@@ -27,16 +26,14 @@ public class AudioFileUtils {
         }
         // The name combines the path hash with the current file size, e.g. "<hash>_1024.pcm". A
         // missing file counts as length 0.
-        String tempPcmFile = BaseApplication.appContext.getFilesDir() + "/" + HashUtils.hash(inputFile) + "_" + new File(inputFile).length() + ".pcm";
-        return tempPcmFile;
+        return BaseApplication.appContext.getFilesDir() + "/" + HashUtils.hash(inputFile) + "_" + new File(inputFile).length() + ".pcm";
     }
 
     /**
      * 获取临时pcm文件的路径
      */
     public static String getTempPcmFilePath(String inputFile) {
-        String tempPcmFile = BaseApplication.appContext.getFilesDir() + "/temp_" + HashUtils.hash(inputFile) + "_" + new File(inputFile).length() + ".pcm";
-        return tempPcmFile;
+        return BaseApplication.appContext.getFilesDir() + "/temp_" + HashUtils.hash(inputFile) + "_" + new File(inputFile).length() + ".pcm";
     }
 
 }

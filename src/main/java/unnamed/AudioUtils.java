@@ -18,8 +18,7 @@ public class AudioUtils {
 
     public static int bytesForDurationRate(int channelCount, int rate, double millis) {
         // Unlike bytesForDuration, there is no rounding to a frame boundary.
-        int ret = (int) (millis / 1000.0 * 16.0 * channelCount * rate / 8.0);
-        return ret;
+        return (int) (millis / 1000.0 * 16.0 * channelCount * rate / 8.0);
     }
 
     public static float getMsPerPixel(Context context) {

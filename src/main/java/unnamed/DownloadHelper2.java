@@ -215,8 +215,7 @@ public class DownloadHelper2 {
             return "";
         }
         int pos = url.indexOf("_");
-        String prefix = pos > 0 ? url.substring(0, pos) : url;
-        return prefix;
+        return pos > 0 ? url.substring(0, pos) : url;
     }
 
     public static String formatCount(int count) {

@@ -37,8 +37,7 @@ public class HomeAnchorRowDelegate implements ItemDelegate<HomeDataBean> {
         RecyclerUtil.createHorizontalLinear(rv, true);
         rv.setAdapter(adapter);
 
-        RecyclerViewHolder viewHolder = new RecyclerViewHolder(view, activity);
-        return viewHolder;
+        return new RecyclerViewHolder(view, activity);
     }
 
     /**

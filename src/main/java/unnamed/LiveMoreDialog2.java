@@ -162,8 +162,7 @@ public class LiveMoreDialog2 extends BaseDialog2 {
         }
         LiveModeViewSpace liveModeViewSpace = roomSpace;
         if (liveModeViewSpace.linking || liveModeViewSpace.roomInfo.role == 5) {
-            LiveModeViewSpace liveModeViewSpace2 = roomSpace;
-            if (liveModeViewSpace2.wantMuted) {
+            if (roomSpace.wantMuted) {
                 micItem.name = "静音中";
                 micItem.resId = R.drawable.live_ic_more_close_mic;
             } else {

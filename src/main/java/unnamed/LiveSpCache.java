@@ -101,8 +101,7 @@ public class LiveSpCache {
      * "live_join_fans_club_double_click42".
      */
     public static boolean isJoinFansClubDoubleClicked(long roomId) {
-        boolean value = LiveUserDb.getBoolean("live_join_fans_club_double_click" + roomId, false);
-        return value;
+        return LiveUserDb.getBoolean("live_join_fans_club_double_click" + roomId, false);
     }
 
     public static void markJoinFansClubDoubleClick(long roomId) {
