@@ -228,15 +228,15 @@ public class UserCardLoadTask extends HttpLoadHelper {
                     // it is hidden when every flag is false.
                     if (!this.isVisitor && (UserProfileDialog.getModeView(this.dialog).pkManager == null || !UserProfileDialog.getModeView(this.dialog).pkManager.isUserInPk(this.uid))) {
                         if (!showTransfer && !showMute && !showReport && !showAt && !showCancelInvite && !showAdminMenu && !showCardMenu && !showInvite && !showKickMenu && !showKick && !showAtTa && !showProfile && !showPrivateChat) {
-                            UserProfileDialog.getBinding(this.dialog).ivMore.setVisibility(8);
+                            UserProfileDialog.getBinding(this.dialog).ivMore.setVisibility(View.GONE);
                         } else {
-                            UserProfileDialog.getBinding(this.dialog).ivMore.setVisibility(0);
+                            UserProfileDialog.getBinding(this.dialog).ivMore.setVisibility(View.VISIBLE);
                             // The listener captures this load's flags and bean, so each load must
                             // set a new listener.
                             UserProfileDialog.getBinding(this.dialog).ivMore.setOnClickListener(new ProfileCardMenuClickListener(this, showTransfer, bean, showMute, showReport, showAt, showCancelInvite, showAdminMenu, showCardMenu, showInvite, showKickMenu, showKick, showProfile, showPrivateChat, showAtTa));
                         }
                     } else {
-                        UserProfileDialog.getBinding(this.dialog).ivMore.setVisibility(8);
+                        UserProfileDialog.getBinding(this.dialog).ivMore.setVisibility(View.GONE);
                     }
                     if (this.isAdmin) {
                         // Admins get a different label; the same listener below handles both
@@ -257,7 +257,7 @@ public class UserCardLoadTask extends HttpLoadHelper {
                         ImageUtil.clearImage(UserProfileDialog.getBinding(this.dialog).ivBgFrame);
                     }
                     if (bean.markList != null && bean.markList.size() > 0) {
-                        UserProfileDialog.getBinding(this.dialog).vMarkList.setVisibility(0);
+                        UserProfileDialog.getBinding(this.dialog).vMarkList.setVisibility(View.VISIBLE);
                         // Marks are rebuilt from scratch; removeAllViews prevents duplicates when
                         // the dialog is reused.
                         UserProfileDialog.getBinding(this.dialog).vMarkList.removeAllViews();
@@ -272,7 +272,7 @@ public class UserCardLoadTask extends HttpLoadHelper {
                             UserProfileDialog.getBinding(this.dialog).vMarkList.addView(imageView);
                         }
                     } else {
-                        UserProfileDialog.getBinding(this.dialog).vMarkList.setVisibility(8);
+                        UserProfileDialog.getBinding(this.dialog).vMarkList.setVisibility(View.GONE);
                     }
                     UserProfileDialog.getBinding(this.dialog).vMarkList.setOnClickListener(new OpenLinkClickListener(this));
                     ImageUtil.loadHeadCircle(UserProfileDialog.getBinding(this.dialog).ivHead, bean.head);
@@ -302,10 +302,10 @@ public class UserCardLoadTask extends HttpLoadHelper {
                     // The voice row is hidden on the logged-in user's own card, even when a voice
                     // URL exists.
                     if (!TextUtils.isEmpty(bean.voiceUrl) && UserProfileDialog.getCurrentUid(this.dialog) != UserSession.getUid()) {
-                        UserProfileDialog.getBinding(this.dialog).vVoice.setVisibility(0);
+                        UserProfileDialog.getBinding(this.dialog).vVoice.setVisibility(View.VISIBLE);
                         UserProfileDialog.getBinding(this.dialog).tvVoice.setText(bean.voiceTone);
                     } else {
-                        UserProfileDialog.getBinding(this.dialog).vVoice.setVisibility(8);
+                        UserProfileDialog.getBinding(this.dialog).vVoice.setVisibility(View.GONE);
                     }
                     // A positive suid replaces the plain ID: the uid text is blanked and the suid
                     // is shown instead.
@@ -316,11 +316,11 @@ public class UserCardLoadTask extends HttpLoadHelper {
                             // IllegalArgumentException on a malformed value.
                             SuidBadge.show(UserProfileDialog.getActivity(this.dialog), UserProfileDialog.getBinding(this.dialog).tvSuid, bean.suidImage2x, Color.parseColor("#" + bean.suidContentColor), 0);
                         }
-                        UserProfileDialog.getBinding(this.dialog).tvSuid.setVisibility(0);
+                        UserProfileDialog.getBinding(this.dialog).tvSuid.setVisibility(View.VISIBLE);
                         UserProfileDialog.getBinding(this.dialog).tvUid.setText("");
                     } else {
                         UserProfileDialog.getBinding(this.dialog).tvUid.setText("ID: " + bean.uid);
-                        UserProfileDialog.getBinding(this.dialog).tvSuid.setVisibility(8);
+                        UserProfileDialog.getBinding(this.dialog).tvSuid.setVisibility(View.GONE);
                     }
                     LiveViewBinder.showAnchorLevel(bean.anchorLevel, this.dialog.findViewById(R.id.v_level_anchor));
                     this.dialog.findViewById(R.id.v_level_anchor).setOnClickListener(new LevelClickListener(this));
@@ -329,10 +329,10 @@ public class UserCardLoadTask extends HttpLoadHelper {
                     // always receives two values.
                     LiveViewBinder.applyGradientColors(UserProfileDialog.getBinding(this.dialog).tvName, TextUtils.isEmpty(bean.nameColors) ? "#ffffff,#ffffff" : bean.nameColors);
                     UserProfileDialog.getBinding(this.dialog).vMeWealth.getRoot().setOnClickListener(new WealthLevelClickListener(this));
-                    UserProfileDialog.getBinding(this.dialog).vStar.setVisibility(0);
+                    UserProfileDialog.getBinding(this.dialog).vStar.setVisibility(View.VISIBLE);
                     UserProfileDialog.getBinding(this.dialog).tvStar.setText(bean.star);
                     if (bean.tags != null && bean.tags.size() > 0) {
-                        UserProfileDialog.getBinding(this.dialog).vTags.setVisibility(0);
+                        UserProfileDialog.getBinding(this.dialog).vTags.setVisibility(View.VISIBLE);
                         UserProfileDialog.getBinding(this.dialog).vTags.removeAllViews();
                         for (int i2 = 0; i2 < bean.tags.size(); i2++) {
                             TextView textView2 = new TextView(UserProfileDialog.getActivity(this.dialog));
@@ -347,7 +347,7 @@ public class UserCardLoadTask extends HttpLoadHelper {
                             UserProfileDialog.getBinding(this.dialog).vTags.addView(textView2);
                         }
                     } else {
-                        UserProfileDialog.getBinding(this.dialog).vTags.setVisibility(8);
+                        UserProfileDialog.getBinding(this.dialog).vTags.setVisibility(View.GONE);
                     }
                     LiveViewBinder.showUserLevel(bean.level, UserProfileDialog.getBinding(this.dialog).vLevel.getRoot());
                     UserProfileDialog.getBinding(this.dialog).vLevel.getRoot().setOnClickListener(new RuleClickListener(this));
@@ -365,8 +365,8 @@ public class UserCardLoadTask extends HttpLoadHelper {
                     if (this.isVisitor) {
                         return;
                     }
-                    UserProfileDialog.getBinding(this.dialog).llUserBottom.setVisibility(0);
-                    UserProfileDialog.getBinding(this.dialog).vBottomLine.setVisibility(0);
+                    UserProfileDialog.getBinding(this.dialog).llUserBottom.setVisibility(View.VISIBLE);
+                    UserProfileDialog.getBinding(this.dialog).vBottomLine.setVisibility(View.VISIBLE);
                     // flwState 0 or 1 counts as not followed; larger values show the followed
                     // state.
                     if (bean.flwState <= 1) {
