@@ -336,7 +336,7 @@ public class UserCardLoadTask extends HttpLoadHelper {
                         UserProfileDialog.getBinding(this.dialog).vTags.removeAllViews();
                         for (int i2 = 0; i2 < bean.tags.size(); i2++) {
                             TextView textView2 = new TextView(UserProfileDialog.getActivity(this.dialog));
-                            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, ScreenUtil.dp2px(14.0f));
+                            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ScreenUtil.dp2px(14.0f));
                             textView2.setPadding(ScreenUtil.dp2px(6.0f), 0, ScreenUtil.dp2px(6.0f), 0);
                             layoutParams2.leftMargin = ScreenUtil.dp2px(8.0f);
                             textView2.setLayoutParams(layoutParams2);

@@ -164,7 +164,7 @@ public class WebDialog2 extends WebDialog {
         Window window = getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = i;
         window.setAttributes(attributes);
     }
