@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import com.qk.lib.common.base.BaseActivity;
@@ -40,7 +41,7 @@ public class ProfileInfoLoader extends HttpLoadHelper {
         if (!TextUtils.isEmpty(title)) {
             d.findViewById(com.qk.lib.common.R.id.tvCancel).setOnClickListener(new UidCopyListener(this));
         }
-        d.setContentGravity(3);
+        d.setContentGravity(Gravity.LEFT);
         d.show();
     }
 }

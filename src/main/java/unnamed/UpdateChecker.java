@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import com.qk.lib.common.BaseApplication;
@@ -105,7 +106,7 @@ public class UpdateChecker extends ChannelInfo {
 					dialog.setTitleText(title);
 					dialog.setContentText(description);
 					if (desAlign == 1) {
-						dialog.setContentGravity(1);
+						dialog.setContentGravity(Gravity.CENTER_HORIZONTAL);
 					}
 					View closeView = dialog.findViewById(R.id.live_more_item_close);
 					if (forceUpdate) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -343,7 +344,7 @@ public class UserCardLoadTask extends HttpLoadHelper {
                             textView2.setBackgroundResource(R.drawable.live_shape_lucky_draw_bag);
                             textView2.setText(bean.tags.get(i2));
                             textView2.setTextSize(9.0f);
-                            textView2.setGravity(17);
+                            textView2.setGravity(Gravity.CENTER);
                             UserProfileDialog.getBinding(this.dialog).vTags.addView(textView2);
                         }
                     } else {
