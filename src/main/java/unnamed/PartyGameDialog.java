@@ -81,9 +81,9 @@ public class PartyGameDialog extends BaseDialog2 {
         WebSettings settings = webView.getSettings();
         settings.setSavePassword(false);
         settings.setAllowFileAccess(false);
-        // Online uses 2 (LOAD_NO_CACHE) so the page is always fetched fresh. Offline uses -1
-        // (LOAD_DEFAULT) so cached content can still load.
-        settings.setCacheMode(AppUtils.isNetworkAvailable(activity, true) ? 2 : -1);
+        // Online uses LOAD_NO_CACHE so the page is always fetched fresh. Offline uses LOAD_DEFAULT
+        // so cached content can still load.
+        settings.setCacheMode(AppUtils.isNetworkAvailable(activity, true) ? WebSettings.LOAD_NO_CACHE : WebSettings.LOAD_DEFAULT);
 
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -177,7 +178,7 @@ public class WebDialog extends BaseDialog2 {
         ws.setLoadsImagesAutomatically(true);
         String userAgent = ws.getUserAgentString();
         ws.setUserAgentString(userAgent + " " + this.webView.getResources().getString(R.string.common_web_app) + "#" + DeviceInfo2.versionName + "#");
-        getWindow().setFormat(-3);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
         this.webView.setWebChromeClient(new WebDialog.ChromeClient());
         this.webView.setWebViewClient(new WebDialog.PageClient());
         this.webView.addJavascriptInterface(new JsBridge(roomActivity, this, resultCallback), "qk");
@@ -185,7 +186,7 @@ public class WebDialog extends BaseDialog2 {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             String url = webView.getUrl();
             LogUtil.info(className, "onClickBack url: " + withoutQuery(url));
             LogUtil.info(className, "onClickBack mUrl : " + withoutQuery(currentUrl));

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -189,7 +190,7 @@ public class WebDialog2 extends WebDialog {
         loadingView = (LinearLayout) findViewById(R.id.in_loading);
         backpackView = (LinearLayout) findViewById(R.id.v_backpack);
         if (DeviceUtils.isLowEndDevice()) {
-            webView4.setLayerType(1, null);
+            webView4.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         webView4.removeJavascriptInterface("searchBoxJavaBridge_");
         webView4.removeJavascriptInterface("accessibility");
@@ -197,7 +198,7 @@ public class WebDialog2 extends WebDialog {
         WebSettings settings = webView4.getSettings();
         settings.setSavePassword(false);
         settings.setAllowFileAccess(false);
-        settings.setCacheMode(AppUtils.isNetworkAvailable(roomActivity3, true) ? 2 : -1);
+        settings.setCacheMode(AppUtils.isNetworkAvailable(roomActivity3, true) ? WebSettings.LOAD_NO_CACHE : WebSettings.LOAD_DEFAULT);
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setDomStorageEnabled(true);
@@ -206,7 +207,7 @@ public class WebDialog2 extends WebDialog {
         settings.setUseWideViewPort(true);
         settings.setDatabaseEnabled(true);
         settings.setLoadsImagesAutomatically(true);
-        getWindow().setFormat(-3);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
         StringBuilder sb = new StringBuilder();
         sb.append(settings.getUserAgentString());
         sb.append(" ");
@@ -227,7 +228,7 @@ public class WebDialog2 extends WebDialog {
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             if (webView4.canGoBack()) {
                 webView4.goBack();
             } else {
