@@ -289,7 +289,7 @@ public class ScreenUtil {
         try {
             // API 22 and above decide from the window flags and decor insets. API 21 and below use
             // hasNavigationBar.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
                 WindowManager.LayoutParams attr = window.getAttributes();
                 boolean shown = false;

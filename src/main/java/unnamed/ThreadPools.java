@@ -44,7 +44,7 @@ public final class ThreadPools {
 
     @SuppressLint({"NewApi"})
     public static void setCoreThreadTimeOut(ThreadPoolExecutor threadPoolExecutor, boolean b) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             threadPoolExecutor.allowCoreThreadTimeOut(b);
         }
     }
