@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -172,13 +173,13 @@ public class MusicControlPanel {
         expandAnimator = ObjectAnimator.ofFloat(pullAnim, "translationX", new float[]{(float) slideDistance, 0.0f});
         expandAnimator.setDuration(400);
         expandAnimator.setRepeatCount(0);
-        expandAnimator.setRepeatMode(1);
+        expandAnimator.setRepeatMode(ValueAnimator.RESTART);
         new ObjectAnimator();
         // Slides pullAnim from 0 out to slideDistance over 400 ms and runs once.
         collapseAnimator = ObjectAnimator.ofFloat(pullAnim, "translationX", new float[]{0.0f, (float) slideDistance});
         collapseAnimator.setDuration(400);
         collapseAnimator.setRepeatCount(0);
-        collapseAnimator.setRepeatMode(1);
+        collapseAnimator.setRepeatMode(ValueAnimator.RESTART);
         expandAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override

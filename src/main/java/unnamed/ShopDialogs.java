@@ -289,14 +289,13 @@ public class ShopDialogs {
         });
 
         // Endless pulse of the icon around its center
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 1.2F, 1.0F, 1.2F, 1, 0.5F, 1, 0.5F);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 1.2F, 1.0F, 1.2F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         scaleAnimation.setDuration(500L);
         // Half a sine cycle per 500 ms run takes the scale from 1.0 to 1.2 and back to 1.0. Each
         // repeat therefore starts and ends at rest size.
         scaleAnimation.setInterpolator(new CycleInterpolator(0.5F));
-        // -1 is Animation.INFINITE. The pulse runs until the view is detached or the animation is
-        // cleared.
-        scaleAnimation.setRepeatCount(-1);
+        // The pulse runs until the view is detached or the animation is cleared.
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
         scaleAnimation.setAnimationListener(new AnimationListener() {
             public void onAnimationEnd(Animation param1Animation) {
             }
