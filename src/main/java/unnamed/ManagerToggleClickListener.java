@@ -29,6 +29,6 @@ public class ManagerToggleClickListener implements View.OnClickListener {
             EventLogger.logEventWithParams("live_room_click_profile_card_more_pop", params);
         }
         // The question is a prefix, the user name and a suffix, e.g. "是否将" + name + "设置成管理员？".
-        new ConfirmDialog(UserProfileDialog.getActivity(this.menuListener.task.dialog), true, (String) null, UserProfileDialog.getModeView(this.menuListener.task.dialog).buildColoredText(this.setManager ? "是否将" : "是否取消", this.menuListener.user.name, this.setManager ? "设置成管理员？" : "的管理员权限？"), "取消", new ManagerCancelClickListener(this), "确定", new ManagerConfirmClickListener(this), true).show();
+        new ConfirmDialog(UserProfileDialog.getActivity(this.menuListener.task.dialog), true, null, UserProfileDialog.getModeView(this.menuListener.task.dialog).buildColoredText(this.setManager ? "是否将" : "是否取消", this.menuListener.user.name, this.setManager ? "设置成管理员？" : "的管理员权限？"), "取消", new ManagerCancelClickListener(this), "确定", new ManagerConfirmClickListener(this), true).show();
     }
 }

@@ -129,7 +129,7 @@ public class MusicControlPanel {
         if (liveModeView.isParty) {
             if (root != null) {
                 // If dp2px(71) gives 213 px on a 1080 px screen, the slide is 1080 − 213 = 867 px.
-                slideDistance = ScreenUtil.screenWidth - ScreenUtil.dp2px(((float) 71));
+                slideDistance = ScreenUtil.screenWidth - ScreenUtil.dp2px(71.0f);
             }
         } else if (root != null) {
             // The change button and view exist only outside party mode, where the slide leaves 119
@@ -137,7 +137,7 @@ public class MusicControlPanel {
             changeButton = root.findViewById(R.id.v_music_pull_change);
             changeView = root.findViewById(R.id.v_music_change);
             musicView.setVisibility(View.VISIBLE);
-            slideDistance = ScreenUtil.screenWidth - ScreenUtil.dp2px(((float) 119));
+            slideDistance = ScreenUtil.screenWidth - ScreenUtil.dp2px(119.0f);
             changeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
