@@ -236,8 +236,7 @@ public class ScreenUtil {
                 final Method getRealMetrics = displayClass.getMethod("getRealMetrics", DisplayMetrics.class);
                 DisplayMetrics realDisplayMetrics = new DisplayMetrics();
                 getRealMetrics.invoke(display, realDisplayMetrics);
-                int realHeight = realDisplayMetrics.heightPixels;
-                return realHeight;
+                return realDisplayMetrics.heightPixels;
             } catch (Exception e) {
                 e.printStackTrace();
                 return activity.getResources().getDisplayMetrics().heightPixels;

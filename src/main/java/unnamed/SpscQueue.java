@@ -36,8 +36,7 @@ public final class SpscQueue<T> implements Queue<T> {
     }
 
     public static int calcOffset(long index, int mask) {
-        int arrayElementIndex = calcArrayIndex((int)index & mask);
-        return arrayElementIndex;
+        return calcArrayIndex((int)index & mask);
     }
 
     public static int calcArrayIndex(int index) {
@@ -190,8 +189,7 @@ public final class SpscQueue<T> implements Queue<T> {
     
     public final T peekAfterJump(AtomicReferenceArray<Object> next, long index, int mask) {
         this.consumerBuffer = next;
-        Object e2 = lvElement(next, calcOffset(index, mask));
-        return (T)e2;
+        return (T)lvElement(next, calcOffset(index, mask));
     }
 
     public T poll() {

@@ -145,8 +145,7 @@ public class SvgaResourceManager {
     public static File getSvgaFile(String key) {
         try {
             String savePath = getCacheDirPath() + getResourceName(key);
-            File file = FileUtils.findExistingFile(savePath);
-            return file;
+            return FileUtils.findExistingFile(savePath);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
