@@ -372,7 +372,7 @@ public class UserCardLoadTask extends HttpLoadHelper {
                     // state.
                     if (bean.flwState <= 1) {
                         UserProfileDialog.getBinding(this.dialog).tvFollow.setText("关注");
-                        UserProfileDialog.getBinding(this.dialog).tvFollow.setTextColor(-1);
+                        UserProfileDialog.getBinding(this.dialog).tvFollow.setTextColor(Color.WHITE);
                     } else {
                         UserProfileDialog.getBinding(this.dialog).tvFollow.setText("已关注");
                         UserProfileDialog.getBinding(this.dialog).tvFollow.setTextColor(-2130706433);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -156,7 +157,7 @@ public class WebDialog extends BaseDialog2 {
                 }
             });
         }
-        this.webView.setBackgroundColor(0);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
         this.webView.getBackground().setAlpha(0);
         if (DeviceUtils.isLowEndDevice()) {
             this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
