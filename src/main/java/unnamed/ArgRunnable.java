@@ -8,9 +8,9 @@ public class ArgRunnable implements Runnable {
 
     private final HttpRequester target;
     private final BaseRequest arg;
-    private final ResultCallback2 callback;
+    private final RequestResultCallback callback;
 
-    public ArgRunnable(HttpRequester target, BaseRequest arg, ResultCallback2 callback) {
+    public ArgRunnable(HttpRequester target, BaseRequest arg, RequestResultCallback callback) {
         this.target = target;
         this.arg = arg;
         this.callback = callback;

@@ -26,7 +26,7 @@ public class HttpRequester {
 
     public boolean cancelled = false;
 
-    public <T> void enqueueRequest(final BaseRequest<T> rpBaseRequest, ResultCallback2<T> mainThreadCallback) {
+    public <T> void enqueueRequest(final BaseRequest<T> rpBaseRequest, RequestResultCallback<T> mainThreadCallback) {
         // May only be called on the main thread; any other thread throws. The work itself is
         // handed to TaskExecutor.
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -38,7 +38,7 @@ public class HttpRequester {
     }
 
 
-    public <T> void executeRequest(BaseRequest<T> rpBaseRequest, ResultCallback2<T> rpCallback) {
+    public <T> void executeRequest(BaseRequest<T> rpBaseRequest, RequestResultCallback<T> rpCallback) {
         // This call blocks until the response arrives, so calling it on the main thread throws.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new RuntimeException("This thread(ui) forbids invoke.");

@@ -6,16 +6,16 @@ import android.os.Looper;
 /**
  * Forwards results to the delegate on the main thread; a null delegate makes every call a no-op.
  */
-public class MainThreadCallback<T> implements ResultCallback2<T> {
-    public ResultCallback2<T> delegate;
+public class MainThreadCallback<T> implements RequestResultCallback<T> {
+    public RequestResultCallback<T> delegate;
     public final Handler mainHandler;
 
-    public MainThreadCallback(ResultCallback2<T> delegate) {
+    public MainThreadCallback(RequestResultCallback<T> delegate) {
         this.delegate = delegate;
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    public static <T> MainThreadCallback<T> wrap(ResultCallback2<T> callback) {
+    public static <T> MainThreadCallback<T> wrap(RequestResultCallback<T> callback) {
         return new MainThreadCallback<>(callback);
     }
 

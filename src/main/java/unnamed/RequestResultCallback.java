@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback receiving a result code, a message and a typed result.
  */
-public interface ResultCallback2<T> {
+public interface RequestResultCallback<T> {
 
     public void onResult(int resultCode, String msg, T result);
 
