@@ -135,7 +135,7 @@ public class AppBridges {
 
         @Override
         public void openDialog(BaseActivity activity, String oproleid, String content, String fromRequestId,
-                ResultCallback4 callback) {
+                TypedResultCallback callback) {
             JumpHelper.startRealNameVerify(activity, oproleid, content, fromRequestId, callback);
         }
 

@@ -563,7 +563,7 @@ public class ChatManager {
         this.followState = 0;
     }
 
-    public void checkChatPermission(final View view, final ResultCallback4 callback) {
+    public void checkChatPermission(final View view, final TypedResultCallback callback) {
         // VIP users in the main app skip the follow check and always get true.
         if (AppInfo.isQingkaApp() && MyInfo.getProfile().isVip()) {
             if (callback != null) {
@@ -718,7 +718,7 @@ public class ChatManager {
     }
 
     public void onClickAlbum(View view) {
-        checkChatPermission(view, new ResultCallback4() {
+        checkChatPermission(view, new TypedResultCallback() {
             @Override
             public void result(Object t1) {
                 boolean isVip = ((boolean) t1);
@@ -734,7 +734,7 @@ public class ChatManager {
     }
 
     public void onClickPhoto(View view) {
-        checkChatPermission(view, new ResultCallback4() {
+        checkChatPermission(view, new TypedResultCallback() {
             @Override
             public void result(Object t1) {
                 boolean isVip = ((boolean) t1);
@@ -819,7 +819,7 @@ public class ChatManager {
         }, null, false);
     }
 
-    public void refreshFollowState(final ResultCallback4<Integer> callback) {
+    public void refreshFollowState(final TypedResultCallback<Integer> callback) {
         new HttpLoadHelper(activity, false) {
             @Override
             public Object loadData() {

@@ -47,7 +47,7 @@ public class CommentBar {
     public CommentActionListener commentListener;
     public int likeCount;
     public TextView likeView;
-    public ResultCallback4<Boolean> likeCallback;
+    public TypedResultCallback<Boolean> likeCallback;
     public String hintText;
     public int reviewState; // 专辑审核状态：1审核中
 

@@ -61,7 +61,7 @@ public class CommonJump {
     }
 
     public static void jumpToDetail(BaseActivity activity, String question_id, String url,
-            String review, ResultCallback4 tourGuideCallback) {
+            String review, TypedResultCallback tourGuideCallback) {
         if (listener == null) {
             LogUtil.debugLogging("CommonJump", "CommonJumpListener is null");
             return;

@@ -21,7 +21,7 @@ public interface CommonJumpListener {
 
     void openSearch(Context context,String searchHead);
     void openLogin(BaseActivity activity);
-    void openDialog(BaseActivity activity, String content, String cancel,String confirm, ResultCallback4 callback);
+    void openDialog(BaseActivity activity, String content, String cancel,String confirm, TypedResultCallback callback);
     void openShare(Context context, String searchHead,String params);
 
     void openUserProfile(Context context,String uid);

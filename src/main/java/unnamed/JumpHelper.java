@@ -523,7 +523,7 @@ public class JumpHelper {
         }
     }
 
-    public static void startRealNameVerify(final BaseActivity activity, String userName, String userIdCard, String source, final ResultCallback4 callback) {
+    public static void startRealNameVerify(final BaseActivity activity, String userName, String userIdCard, String source, final TypedResultCallback callback) {
         // When requestCameraPermission returns false, verification is not started here.
         if (!PermissionUtils.requestCameraPermission(activity, 0)) {
             return;

@@ -1248,7 +1248,7 @@ public class LiveDialogs {
     }
 
     //退出直播间，回调所选的选项 1/2/3
-    public static BaseDialog2 showLiveExitDialog(BaseActivity activity, final ResultCallback4<Integer> callback, int type){
+    public static BaseDialog2 showLiveExitDialog(BaseActivity activity, final TypedResultCallback<Integer> callback, int type){
         final LiveDialogLiveExitBinding binding = LiveDialogLiveExitBinding.inflate(activity.getLayoutInflater());
         final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
         dialog.setFullScreen();

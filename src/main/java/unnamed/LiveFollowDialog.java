@@ -24,7 +24,7 @@ public class LiveFollowDialog extends BaseDialog2 {
     /**
      * 调用结果回调
      */
-    public ResultCallback4<LiveListBean> resultListener;
+    public TypedResultCallback<LiveListBean> resultListener;
 
 
     public LiveFollowDialog(BaseActivity activity, boolean cancelable, LiveListBean bean) {

@@ -446,7 +446,7 @@ public class LiveLuckyDrawDialog extends BaseDialog2 implements BuyCallback {
                                 }
                                 exchangeDialog.initWindow(-1.0F, false);
                                 exchangeDialog.bindInfo(info);
-                                exchangeDialog.setCallback(new ResultCallback4<Integer>() {
+                                exchangeDialog.setCallback(new TypedResultCallback<Integer>() {
                                     @Override
                                     public void result(Integer num) {
                                         // Adds exchanged draws locally instead of reloading. The

@@ -20,7 +20,7 @@ public class LiveLuckyExchangeDialog extends BaseDialog2 {
     public SimpleDraweeView fragmentIconView, couponIconView;
     public int couponsNum, debrisNum;
     public LiveLuckyDebrisDialog awardDialog;
-    public ResultCallback4<Integer> callback;
+    public TypedResultCallback<Integer> callback;
 
     public LiveLuckyExchangeDialog(final LiveRoomActivity context, boolean cancelable) {
         super(context, cancelable, R.layout.live_dialog_lucky_fragment_exchange);
@@ -104,7 +104,7 @@ public class LiveLuckyExchangeDialog extends BaseDialog2 {
         tipsView.setText(data.des);
     }
 
-    public void setCallback(ResultCallback4<Integer> callback) {
+    public void setCallback(TypedResultCallback<Integer> callback) {
         this.callback = callback;
     }
 }

@@ -556,7 +556,7 @@ public class LiveRoomHeaderHolder{
 
 
 
-    public void showSeatActionDialog(boolean full, final int seatNumber, final LiveRoomSeatBean seatBean, final ResultCallback4<Integer> cb) {
+    public void showSeatActionDialog(boolean full, final int seatNumber, final LiveRoomSeatBean seatBean, final TypedResultCallback<Integer> cb) {
         final LiveDialogSpaceSeatActionBinding binding = LiveDialogSpaceSeatActionBinding.inflate(roomView.activity.getLayoutInflater());
         final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
         dialog.initWindow();

@@ -25,7 +25,7 @@ public interface NavigationHandler {
                      int code1, int code2, long startTime, String a, String b, String c, String d);
 
     void openDialog(BaseActivity activity, String oproleid, String content, String fromRequestId,
-                    ResultCallback4 callback);
+                    TypedResultCallback callback);
 
     void openCourse(Context ctx, int requestCode, String entityId, String name, int code1,
                     int code2, long startTime, int liveType, String a, String b, String c, int d, int e);

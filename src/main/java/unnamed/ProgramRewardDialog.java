@@ -25,7 +25,7 @@ public class ProgramRewardDialog extends BaseDialog2 {
 
     public ProgramRewardBean rewardBean;
 
-    public ResultCallback4<Long> callback;
+    public TypedResultCallback<Long> callback;
 
     public DialogProgramRewardBinding binding;
 
@@ -35,7 +35,7 @@ public class ProgramRewardDialog extends BaseDialog2 {
      * The reward bean must be assigned before bindListeners, which reads its fields immediately to
      * fill the text views.
      */
-    public ProgramRewardDialog(Activity context, ProgramRewardBean rewardBean, ResultCallback4<Long> callback) {
+    public ProgramRewardDialog(Activity context, ProgramRewardBean rewardBean, TypedResultCallback<Long> callback) {
         super(context, true, 2131493100);
         binding = DialogProgramRewardBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

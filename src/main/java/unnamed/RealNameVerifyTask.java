@@ -21,9 +21,9 @@ public class RealNameVerifyTask extends HttpLoadHelper {
     public final String idCard;
     public final String extra;
     public final BaseActivity hostActivity;
-    public final ResultCallback4 callback;
+    public final TypedResultCallback callback;
 
-    public RealNameVerifyTask(BaseActivity activity, boolean showLoading, String loadTips, String realName, String idCard, String extra, BaseActivity hostActivity, ResultCallback4 callback) {
+    public RealNameVerifyTask(BaseActivity activity, boolean showLoading, String loadTips, String realName, String idCard, String extra, BaseActivity hostActivity, TypedResultCallback callback) {
         super(activity, showLoading, loadTips);
         this.realName = realName;
         this.idCard = idCard;

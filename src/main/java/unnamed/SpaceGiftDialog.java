@@ -30,7 +30,7 @@ public class SpaceGiftDialog extends BaseDialog2 {
     public TextView giftLeftView;
     public List<LiveRoomSeatBean> userList;
     public List<LiveRoomGiftPanelBean.SpaceGiftPanelBean> giftList;
-    public ResultCallback4<Long> callback;
+    public TypedResultCallback<Long> callback;
     public LiveRoomSeatBean user;
     public StringBuffer toUid = new StringBuffer();
     public View spaceGuideView;
@@ -187,7 +187,7 @@ public class SpaceGiftDialog extends BaseDialog2 {
         giftUserAdapter.loadData(userList);
     }
 
-    public void setCallback(ResultCallback4<Long> callback) {
+    public void setCallback(TypedResultCallback<Long> callback) {
         this.callback = callback;
     }
 }

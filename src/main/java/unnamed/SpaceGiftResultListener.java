@@ -5,7 +5,7 @@ import com.qk.live.bean.LiveRoomGiftPanelBean;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SpaceGiftResultListener implements ResultCallback4<LiveRoomGiftPanelBean.SpaceGiftPanelBean> {
+public class SpaceGiftResultListener implements TypedResultCallback<LiveRoomGiftPanelBean.SpaceGiftPanelBean> {
     public final SpaceGiftDialog dialog;
 
     public SpaceGiftResultListener(SpaceGiftDialog dialog) {

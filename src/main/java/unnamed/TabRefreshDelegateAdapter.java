@@ -15,14 +15,14 @@ import com.qk.qingka.bean.HomeDataBean;
 public class TabRefreshDelegateAdapter implements ItemDelegate<HomeDataBean> {
     public BaseActivity activity;
     public String statsLabel;
-    public ResultCallback4 resultCallback;
+    public TypedResultCallback resultCallback;
 
     public TabRefreshDelegateAdapter(BaseActivity activity, String label) {
         this.activity = activity;
         this.statsLabel = label;
     }
 
-    public void setResultCallback(ResultCallback4 resultCallback) {
+    public void setResultCallback(TypedResultCallback resultCallback) {
         this.resultCallback = resultCallback;
     }
 

@@ -40,7 +40,7 @@ public class WechatLogin {
     }
 
     //带回调的登录
-    public static boolean loginWithCallback(Activity activity, ResultCallback4<String> loginCallback) {
+    public static boolean loginWithCallback(Activity activity, TypedResultCallback<String> loginCallback) {
         if (AppletNavigator.checkWxAvailable(activity, true) && AppletNavigator.isReady(activity)) {
             // Stored statically before the request is sent, so it is in place before any response
             // arrives.

@@ -13,7 +13,7 @@ import com.qk.live.bean.LiveRoomGiftPanelBean;
 
 import unnamed.ImageUtil;
 import unnamed.MiscUtils;
-import unnamed.ResultCallback4;
+import unnamed.TypedResultCallback;
 import unnamed.ScreenUtil;
 
 /**
@@ -21,9 +21,9 @@ import unnamed.ScreenUtil;
  * to the listener.
  */
 public class LiveSpaceGiftAdapter extends RecyclerViewAdapter<LiveRoomGiftPanelBean.SpaceGiftPanelBean> {
-    public ResultCallback4<LiveRoomGiftPanelBean.SpaceGiftPanelBean> listener;
+    public TypedResultCallback<LiveRoomGiftPanelBean.SpaceGiftPanelBean> listener;
 
-    public LiveSpaceGiftAdapter(Context context, ResultCallback4<LiveRoomGiftPanelBean.SpaceGiftPanelBean> listener) {
+    public LiveSpaceGiftAdapter(Context context, TypedResultCallback<LiveRoomGiftPanelBean.SpaceGiftPanelBean> listener) {
         super(context);
         this.listener = listener;
     }

@@ -13,16 +13,16 @@ import com.qk.live.bean.LiveSpaceRecommendBean;
 
 import unnamed.ImageUtil;
 import unnamed.RecyclerUtil;
-import unnamed.ResultCallback4;
+import unnamed.TypedResultCallback;
 
 /**
  * Side list of recommended space rooms. A tap reports the room owner's id.
  */
 public class LiveSpaceSideAdapter extends RecyclerViewAdapter<LiveSpaceRecommendBean.LiveSpaceRecommendClass> {
 
-    public ResultCallback4<Long> listener;
+    public TypedResultCallback<Long> listener;
 
-    public LiveSpaceSideAdapter(BaseActivity activity, ResultCallback4<Long> listener) {
+    public LiveSpaceSideAdapter(BaseActivity activity, TypedResultCallback<Long> listener) {
         super(activity);
         this.listener = listener;
     }

@@ -51,7 +51,7 @@ import unnamed.LogUtil;
 import unnamed.ThreadPoolUtil;
 import unnamed.StatusBarHelper;
 import unnamed.KeyboardHeightProvider;
-import unnamed.ResultCallback4;
+import unnamed.TypedResultCallback;
 import unnamed.PermissionUtils;
 import unnamed.AppUtils;
 import unnamed.BaseDialog2;
@@ -1175,7 +1175,7 @@ public class LivePrepareActivity extends BaseActivity {
      * Runs after real-name verification. The reason is cleared first so that the re-entered
      * onClickStart goes on to room creation.
      */
-    public ResultCallback4 rpCallback = new ResultCallback4() {
+    public TypedResultCallback rpCallback = new TypedResultCallback() {
         @Override
         public void result(Object o) {
             prepareInfo.needRpReason = "";

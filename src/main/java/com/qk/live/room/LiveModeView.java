@@ -112,7 +112,7 @@ import unnamed.MiscUtils;
 import unnamed.MusicControlPanel;
 import unnamed.PermissionUtils;
 import unnamed.ReportDialog;
-import unnamed.ResultCallback4;
+import unnamed.TypedResultCallback;
 import unnamed.ScreenUtil;
 import unnamed.ResultCallback5;
 import unnamed.SvgaLoader;
@@ -3007,7 +3007,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                     }
                 }, true).show();
             } else if (isParty) {
-                LiveDialogs.showLiveExitDialog(activity, new ResultCallback4<Integer>() {
+                LiveDialogs.showLiveExitDialog(activity, new TypedResultCallback<Integer>() {
                     @Override
                     public void result(Integer value) {
                         int type = value;
@@ -3251,7 +3251,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
      * Exit menu result 1 minimizes and 2 leaves, confirming first when linking.
      */
     private void showExitMenu() {
-        LiveDialogs.showLiveExitDialog(activity, new ResultCallback4<Integer>() {
+        LiveDialogs.showLiveExitDialog(activity, new TypedResultCallback<Integer>() {
             @Override
             public void result(Integer value) {
                 int type = value;

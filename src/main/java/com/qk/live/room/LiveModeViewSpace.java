@@ -60,7 +60,7 @@ import unnamed.ThreadPoolUtil;
 import unnamed.LiveMoreDialog2;
 import unnamed.SpaceGiftDialog;
 import unnamed.LiveControl;
-import unnamed.ResultCallback4;
+import unnamed.TypedResultCallback;
 import unnamed.ImageUtil;
 import unnamed.LiveMessage;
 import unnamed.PermissionUtils;
@@ -1123,7 +1123,7 @@ public class LiveModeViewSpace extends LiveModeView {
 		});
 
 		RecyclerUtil.createVerticalLinear(sideList, true);
-		sideAdapter = new LiveSpaceSideAdapter(activity, new ResultCallback4<Long>() {
+		sideAdapter = new LiveSpaceSideAdapter(activity, new TypedResultCallback<Long>() {
 
 			@Override
 			public void result(Long value) {
@@ -2284,7 +2284,7 @@ public class LiveModeViewSpace extends LiveModeView {
 		EventLogger.logEventWithParam("space_station_interact_btn", "room_id", String.valueOf(roomInfo.id));
 		if (interactDialog == null) {
 			interactDialog = new SpaceGiftDialog(activity, true);
-			interactDialog.setCallback(new ResultCallback4<Long>() {
+			interactDialog.setCallback(new TypedResultCallback<Long>() {
 
 				@Override
 				public void result(Long value) {

@@ -8,13 +8,13 @@ import java.util.Map;
 
 import unnamed.ConfirmDialog;
 import unnamed.EventLogger;
-import unnamed.ResultCallback4;
+import unnamed.TypedResultCallback;
 
 /**
  * Handles the choice made in a seat's popup for the seat at index. Each choice is logged once as
  * "space_station_click_seat_pop".
  */
-public class SeatActionCallback implements ResultCallback4<Integer> {
+public class SeatActionCallback implements TypedResultCallback<Integer> {
     public final LiveRoomSeatBean seat;
     public final LiveModeViewSpace space;
     public final int index;

@@ -21,7 +21,7 @@ import unnamed.ItemMoveListener;
 import unnamed.LogUtil;
 import unnamed.LoginHelper;
 import unnamed.LoginManager;
-import unnamed.ResultCallback4;
+import unnamed.TypedResultCallback;
 import unnamed.ThirdLoginBinder;
 import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
@@ -30,7 +30,7 @@ import unnamed.UserPrefs2;
 
 public class WXEntryActivity extends MyActivity implements IWXAPIEventHandler{
 
-	public static ResultCallback4<String> loginCallback;
+	public static TypedResultCallback<String> loginCallback;
 	public static ItemMoveListener shareCallback;
 	public static boolean isSharing;
 

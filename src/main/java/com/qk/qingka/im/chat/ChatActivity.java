@@ -55,7 +55,7 @@ import unnamed.MessageActionCallback;
 import unnamed.MiscUtils;
 import unnamed.PermissionUtils;
 import unnamed.ImageCaptureHelper;
-import unnamed.ResultCallback4;
+import unnamed.TypedResultCallback;
 import unnamed.ActivityRouter;
 import unnamed.AppUtils;
 import unnamed.ColorCache;
@@ -340,7 +340,7 @@ public class ChatActivity extends MyActivity
         binding.divider2.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                ChatActivity.this.chatPresenter.checkChatPermission(view, new ResultCallback4() {
+                ChatActivity.this.chatPresenter.checkChatPermission(view, new TypedResultCallback() {
                     @Override
                     public void result(Object executable) {
                         boolean hasPermission = (boolean) executable;
@@ -517,7 +517,7 @@ public class ChatActivity extends MyActivity
             ToastUtil.show("正在直播间中，无法发送语音");
         } else {
             if (!isVoiceMode) {
-                this.chatPresenter.checkChatPermission(view, new ResultCallback4<Boolean>() {
+                this.chatPresenter.checkChatPermission(view, new TypedResultCallback<Boolean>() {
                     public void result(Boolean hasPermission) {
                         if (hasPermission) {
                             EventLogger.logEventWithParam("message_chat_bottom_click_voice", "status", "1");
@@ -687,7 +687,7 @@ public class ChatActivity extends MyActivity
         // Rate 3 equals SensorManager.SENSOR_DELAY_NORMAL. It is registered here and unregistered
         // in onPause, so the sensor runs only while the screen is visible.
         this.sensorManager.registerListener(this, this.proximitySensor, 3);
-        this.chatPresenter.refreshFollowState(new ResultCallback4<Integer>() {
+        this.chatPresenter.refreshFollowState(new TypedResultCallback<Integer>() {
             public void result(Integer result) {
                 setTitleFlag(result <= 1);
             }

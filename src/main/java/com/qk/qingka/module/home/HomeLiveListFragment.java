@@ -43,7 +43,7 @@ import unnamed.LogUtil;
 import unnamed.LiveRoomManager;
 import unnamed.MiscUtils;
 import unnamed.RecyclerUtil;
-import unnamed.ResultCallback4;
+import unnamed.TypedResultCallback;
 import unnamed.ScreenUtil;
 import unnamed.TimeFormatter;
 import unnamed.UserSession;
@@ -66,7 +66,7 @@ public class HomeLiveListFragment extends BaseFragment implements XRecyclerView.
     public LiveListAdapter liveAdapter;
     public HomeLiveRepository repository = HomeLiveRepository.getInstance();
     public long lastUpdateTime;
-    public ResultCallback4<Boolean> scrollStateListener;
+    public TypedResultCallback<Boolean> scrollStateListener;
 
     public static HomeLiveListFragment newInstance(int type, String typeName, HomeLivePageBean pageBean) {
         Bundle bundle = new Bundle();

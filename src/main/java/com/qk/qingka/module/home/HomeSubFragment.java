@@ -47,7 +47,7 @@ import unnamed.ImageUtil;
 import unnamed.ListLoadCallback;
 import unnamed.LogUtil;
 import unnamed.RecyclerUtil;
-import unnamed.ResultCallback4;
+import unnamed.TypedResultCallback;
 import unnamed.ScreenUtil;
 import unnamed.TabRefreshDelegateAdapter;
 import unnamed.ThemeDelegateAdapter;
@@ -123,7 +123,7 @@ public class HomeSubFragment extends MyFragment implements ListLoadCallback, XRe
 		adapter.addDelegate(new HomeAnchorRowDelegate(activity, tab.tab_name));
 		TabRefreshDelegateAdapter refreshAdapter = new TabRefreshDelegateAdapter(activity, tab.tab_name);
 		// Tapping the refresh row reloads the whole tab through onRefresh.
-		refreshAdapter.setResultCallback(new ResultCallback4() {
+		refreshAdapter.setResultCallback(new TypedResultCallback() {
 			@Override
 			public void result(Object data) {
 				onRefresh();

@@ -35,7 +35,7 @@ import java.util.Map;
 import unnamed.ConfirmDialog;
 import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
-import unnamed.ResultCallback4;
+import unnamed.TypedResultCallback;
 import unnamed.ActivityRouter;
 import unnamed.AppConfigStore;
 import unnamed.AppUtils;
@@ -474,7 +474,7 @@ public class SearchActivity extends MyActivity {
 			}
 		});
 
-		searchResultFragment.setResultListener(new ResultCallback4<Integer>() {
+		searchResultFragment.setResultListener(new TypedResultCallback<Integer>() {
 			@Override
 			public void result(Integer v) {
 

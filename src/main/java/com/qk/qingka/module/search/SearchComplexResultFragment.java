@@ -13,7 +13,7 @@ import com.qk.lib.common.databinding.CommonPublicRvLoadingWhiteNoTitleBinding;
 
 import unnamed.AppUtils;
 import unnamed.RecyclerUtil;
-import unnamed.ResultCallback4;
+import unnamed.TypedResultCallback;
 import unnamed.SearchRepository;
 
 /**
@@ -25,7 +25,7 @@ public class SearchComplexResultFragment extends BaseFragment {
     public CommonPublicRvLoadingWhiteNoTitleBinding binding;
     public SearchResultAdapter adapter;
     public String keyword, lastKeyword;
-    public ResultCallback4<Integer> resultListener;
+    public TypedResultCallback<Integer> resultListener;
     private volatile String loadedKeyword;
 
     public void setKeyword(String keyword) {
@@ -51,7 +51,7 @@ public class SearchComplexResultFragment extends BaseFragment {
         adapter = new SearchResultAdapter(activity, true);
         binding.rvContent.setAdapter(adapter);
         RecyclerUtil.createVerticalLinear(binding.rvContent, true);
-        adapter.setListener(new ResultCallback4<Integer>() {
+        adapter.setListener(new TypedResultCallback<Integer>() {
             @Override
             public void result(Integer searchType) {
                 if (resultListener != null) {
@@ -77,7 +77,7 @@ public class SearchComplexResultFragment extends BaseFragment {
         return SearchRepository.getInstance().searchAll(loadedKeyword);
     }
 
-    public void setResultListener(ResultCallback4<Integer> resultListener) {
+    public void setResultListener(TypedResultCallback<Integer> resultListener) {
         this.resultListener = resultListener;
     }
 

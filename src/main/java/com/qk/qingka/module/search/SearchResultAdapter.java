@@ -21,7 +21,7 @@ import unnamed.ImageUtil;
 import unnamed.JumpHelper;
 import unnamed.LiveFollowDialog;
 import unnamed.LiveRoomEntry;
-import unnamed.ResultCallback4;
+import unnamed.TypedResultCallback;
 import unnamed.ScreenUtil;
 import unnamed.SearchRepository;
 import unnamed.StringConstants;
@@ -34,7 +34,7 @@ import unnamed.ThreadPoolUtil;
  */
 public class SearchResultAdapter extends RecyclerViewAdapter<SearchResultInfo> {
 
-    public ResultCallback4<Integer> listener;
+    public TypedResultCallback<Integer> listener;
     public boolean searchMode = false;
 
     public SearchResultAdapter(BaseActivity baseActivity, boolean searchMode) {
@@ -234,7 +234,7 @@ public class SearchResultAdapter extends RecyclerViewAdapter<SearchResultInfo> {
         return layout;
     }
 
-    public void setListener(ResultCallback4<Integer> listener) {
+    public void setListener(TypedResultCallback<Integer> listener) {
         this.listener = listener;
     }
 

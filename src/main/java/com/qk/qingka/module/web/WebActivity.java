@@ -64,7 +64,7 @@ import unnamed.StatusBarHelper;
 import unnamed.DeviceUtils;
 import unnamed.Base64Util;
 import unnamed.DeviceInfo2;
-import unnamed.ResultCallback4;
+import unnamed.TypedResultCallback;
 import unnamed.DebugLogger;
 import unnamed.NotificationHelper;
 import unnamed.PermissionUtils;
@@ -86,7 +86,7 @@ import unnamed.UserInfoRepository;
 import unnamed.ResourceWebViewClient;
 
 /**详情H5页面*/
-public class WebActivity extends MyActivity implements AlipayAuthListener, ResultCallback4<String> {
+public class WebActivity extends MyActivity implements AlipayAuthListener, TypedResultCallback<String> {
     public final String TAG = "WebActivity";
 
     public ScrollWebView webView;
