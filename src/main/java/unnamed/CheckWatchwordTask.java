@@ -7,9 +7,9 @@ import android.text.TextUtils;
  */
 public class CheckWatchwordTask implements Runnable {
     public final WatchwordDialogs watchwordDialogs;
-    public final ResultCallback5 callback;
+    public final StringResultCallback callback;
 
-    public CheckWatchwordTask(WatchwordDialogs dialogs, ResultCallback5 resultCallback) {
+    public CheckWatchwordTask(WatchwordDialogs dialogs, StringResultCallback resultCallback) {
         this.watchwordDialogs = dialogs;
         this.callback = resultCallback;
     }

@@ -101,7 +101,7 @@ public class DebugMenu {
                                 public void onItemClick(int groupIndex, int itemIndex) {
                                     switch (itemIndex) {
                                         case 0:
-                                            ResultCallback5 resultCallback = new ResultCallback5() {
+                                            StringResultCallback resultCallback = new StringResultCallback() {
 
                                                 @Override
                                                 public void result(String context) {

@@ -12,9 +12,9 @@ import com.qk.live.room.LiveRoomActivity;
 public class JsBridge {
     public final LiveRoomActivity activity;
     public final WebDialog dialog;
-    public final ResultCallback5 resultCallback;
+    public final StringResultCallback resultCallback;
 
-    public JsBridge(LiveRoomActivity activity, WebDialog dialog, ResultCallback5 resultCallback) {
+    public JsBridge(LiveRoomActivity activity, WebDialog dialog, StringResultCallback resultCallback) {
         this.activity = activity;
         this.dialog = dialog;
         this.resultCallback = resultCallback;

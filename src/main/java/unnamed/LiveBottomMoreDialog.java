@@ -219,7 +219,7 @@ public class LiveBottomMoreDialog extends BaseDialog2 {
                         break;
                     case 12:
                         LiveUserManageDialog userDialog = LiveUserManageDialog.newInstance(getRoomType(LiveBottomMoreDialog.this));
-                        userDialog.setResultCallback(new ResultCallback5() {
+                        userDialog.setResultCallback(new StringResultCallback() {
                             @Override
                             public void result(String id) {
                                 // The id must parse as a long. Any other text makes parseLong
@@ -280,7 +280,7 @@ public class LiveBottomMoreDialog extends BaseDialog2 {
                             getItems(LiveBottomMoreDialog.this).set(position, new LiveBottomMoreBean(17, "图鉴收集", R.drawable.live_ic_bottom_guide, false));
                             adapter.setData(getItems(LiveBottomMoreDialog.this));
                         }
-                        LiveWebDialogHelper.getInstance().showNoBgWebDialogWithCallback(getLiveView(LiveBottomMoreDialog.this).activity, CommonHttpManager.encryptParams("app/create_workshop/collect_book.html?room_id=" + getLiveView(LiveBottomMoreDialog.this).roomInfo.id), "", 520, new ResultCallback5() {
+                        LiveWebDialogHelper.getInstance().showNoBgWebDialogWithCallback(getLiveView(LiveBottomMoreDialog.this).activity, CommonHttpManager.encryptParams("app/create_workshop/collect_book.html?room_id=" + getLiveView(LiveBottomMoreDialog.this).roomInfo.id), "", 520, new StringResultCallback() {
                             @Override
                             public void result(final String result) {
                                 if (LiveWebDialogHelper.getInstance().dialog != null) {

@@ -118,7 +118,7 @@ public class LiveBoxDialog extends BaseDialog2 {
             public void onClick(View v) {
                 // Party mode offers only a count of 1; otherwise 1 or 10. The picked text is
                 // parsed as an int and changes the wealth preview.
-                LiveDialogs.showGiftNumDialog((BaseActivity) activity, modeView.isParty ? Collections.singletonList(1) : Arrays.asList(1, 10), new ResultCallback5() {
+                LiveDialogs.showGiftNumDialog((BaseActivity) activity, modeView.isParty ? Collections.singletonList(1) : Arrays.asList(1, 10), new StringResultCallback() {
                     @Override
                     public void result(String result) {
                         if (selectedBox != null) {

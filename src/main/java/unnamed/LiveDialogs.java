@@ -118,7 +118,7 @@ public class LiveDialogs {
     }
 
     //空间引导提示
-    public static BaseDialog2 showSpaceGuideDialog(final BaseActivity activity, final boolean anchor, final ResultCallback5 callback){
+    public static BaseDialog2 showSpaceGuideDialog(final BaseActivity activity, final boolean anchor, final StringResultCallback callback){
         final LiveDialogSpaceGuideBinding binding = LiveDialogSpaceGuideBinding.inflate(activity.getLayoutInflater());
         final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
 
@@ -174,7 +174,7 @@ public class LiveDialogs {
         return dialog;
     }
 
-    public static BaseDialog2 showStationUpLevelDialog(final BaseActivity activity, final ResultCallback5 callback, String url, String content){
+    public static BaseDialog2 showStationUpLevelDialog(final BaseActivity activity, final StringResultCallback callback, String url, String content){
         final LiveDialogStationUpLevelBinding binding = LiveDialogStationUpLevelBinding.inflate(activity.getLayoutInflater());
 
         final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
@@ -199,7 +199,7 @@ public class LiveDialogs {
     }
 
     //禁言
-    public static BaseDialog2 showTalkMuteDialog(final BaseActivity activity, int height, final boolean isOpen, final ResultCallback5 callback){
+    public static BaseDialog2 showTalkMuteDialog(final BaseActivity activity, int height, final boolean isOpen, final StringResultCallback callback){
         final BaseDialog2 dialog = new BaseDialog2(activity, false, R.layout.live_dialog_talk_mute);
         dialog.setTransparentBg();
         dialog.setWindowAnim(0);
@@ -230,7 +230,7 @@ public class LiveDialogs {
     }
 
     //礼物墙特殊显示
-    public static BaseDialog2 showUserStatusDialog(final BaseActivity activity, final LiveGiftWallPanelBean.LivePanelBean livePanelBean, final int index, final ResultCallback5 callback){
+    public static BaseDialog2 showUserStatusDialog(final BaseActivity activity, final LiveGiftWallPanelBean.LivePanelBean livePanelBean, final int index, final StringResultCallback callback){
         final LiveDialogUserStatusBinding binding = LiveDialogUserStatusBinding.inflate(activity.getLayoutInflater());
         final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
 
@@ -364,7 +364,7 @@ public class LiveDialogs {
     }
 
     //添加快捷语弹窗
-    public static BaseDialog2 showAddQuickMessageDialog(final BaseActivity activity, final int type, final int index, final String content, final ResultCallback5 callback){
+    public static BaseDialog2 showAddQuickMessageDialog(final BaseActivity activity, final int type, final int index, final String content, final StringResultCallback callback){
         final LiveDialogAddQuickBinding binding = LiveDialogAddQuickBinding.inflate(activity.getLayoutInflater());
         final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
         dialog.setCancelOutside();
@@ -948,7 +948,7 @@ public class LiveDialogs {
     }
 
     //排位赛PK记录
-    public static BaseDialog2 showQualifyingRankDialog(final BaseActivity activity, final ResultCallback5 callback){
+    public static BaseDialog2 showQualifyingRankDialog(final BaseActivity activity, final StringResultCallback callback){
         final BaseDialog2 dialog = new BaseDialog2(activity, true, R.layout.live_dialog_qualifying_rank);
         dialog.setCancelOutside();
 
@@ -993,7 +993,7 @@ public class LiveDialogs {
     }
 
     //最佳用户
-    public static BaseDialog2 showBestUserDialog(final BaseActivity activity, final long userId, final ResultCallback5 callback){
+    public static BaseDialog2 showBestUserDialog(final BaseActivity activity, final long userId, final StringResultCallback callback){
         final BaseDialog2 dialog = new BaseDialog2(activity, true, R.layout.live_dialog_bast_user_click);
         dialog.setCancelOutside();
 
@@ -1163,14 +1163,14 @@ public class LiveDialogs {
     }
 
     //回关送礼弹窗
-    public static BaseDialog2 showFollowBackDialog(final BaseActivity activity, final LiveModeViewNormal normal, final LiveGuideAwardBean bean, final ResultCallback5 callback){
+    public static BaseDialog2 showFollowBackDialog(final BaseActivity activity, final LiveModeViewNormal normal, final LiveGuideAwardBean bean, final StringResultCallback callback){
         final LiveDialogFollowedBackBinding binding = LiveDialogFollowedBackBinding.inflate(activity.getLayoutInflater());
         final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
         RecyclerUtil.createVerticalLinear(binding.rcvGift, true);
         EventLogger.logEvent("live_room_click_pat_back_pop_up");
 
         //选中礼物后刷新选中状态和按钮文案
-        LiveFollowBackAdapter adapter = followBackAdapter = new LiveFollowBackAdapter(activity, new ResultCallback5() {
+        LiveFollowBackAdapter adapter = followBackAdapter = new LiveFollowBackAdapter(activity, new StringResultCallback() {
             @Override
             public void result(String position) {
                 // position must be a decimal integer; parseInt throws otherwise.
@@ -1224,7 +1224,7 @@ public class LiveDialogs {
     }
 
     //加入粉丝团
-    public static BaseDialog2 showJoinFansDialog(BaseActivity activity, final LiveFansClubPageBean bean, final ResultCallback5 callback){
+    public static BaseDialog2 showJoinFansDialog(BaseActivity activity, final LiveFansClubPageBean bean, final StringResultCallback callback){
         final LiveDialogJoinFansBinding binding = LiveDialogJoinFansBinding.inflate(activity.getLayoutInflater());
         final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
         dialog.setCloseable();
@@ -1288,7 +1288,7 @@ public class LiveDialogs {
     }
 
     //礼物数量选择
-    public static BaseDialog2 showGiftNumDialog(final BaseActivity activity, List<Integer> list, final ResultCallback5 callback){
+    public static BaseDialog2 showGiftNumDialog(final BaseActivity activity, List<Integer> list, final StringResultCallback callback){
         final LiveDialogGiftNumBinding binding = LiveDialogGiftNumBinding.inflate(activity.getLayoutInflater());
         final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
         dialog.setTransparentBg();
@@ -1329,12 +1329,12 @@ public class LiveDialogs {
     /**
      * Same dialog with no extra close listener.
      */
-    public static BaseDialog2 showPartyExitDialog(BaseActivity activity, List<String> list, ResultCallback5 callback){
+    public static BaseDialog2 showPartyExitDialog(BaseActivity activity, List<String> list, StringResultCallback callback){
         return showPartyExitDialog(activity, list, callback, null);
     }
 
     //派对退出选项
-    public static BaseDialog2 showPartyExitDialog(final BaseActivity activity, List<String> list, final ResultCallback5 callback, View.OnClickListener listener){
+    public static BaseDialog2 showPartyExitDialog(final BaseActivity activity, List<String> list, final StringResultCallback callback, View.OnClickListener listener){
         final BaseDialog2 dialog = new BaseDialog2(activity, true, R.layout.live_dialog_party_exit);
         dialog.setCancelOutside();
 
@@ -1621,7 +1621,7 @@ public class LiveDialogs {
     /**
      * Cancels the rank dialog and opens the gift panel with giftId, which must parse as a long.
      */
-    public static class PerformRankSendCallback implements ResultCallback5{
+    public static class PerformRankSendCallback implements StringResultCallback{
 
         private final BaseDialog2 dialog;
         private final LiveModeViewPerform performView;
@@ -1640,7 +1640,7 @@ public class LiveDialogs {
             performView.roomFunc.showUserCard(Long.parseLong(giftId), null, null, 4, false, new PerformRankPickCallback(PerformRankSendCallback.this));
         }
 
-        static class PerformRankPickCallback implements ResultCallback5{
+        static class PerformRankPickCallback implements StringResultCallback{
 
             private final PerformRankSendCallback outer;
 
@@ -1666,11 +1666,11 @@ public class LiveDialogs {
         private final BaseActivity activity;
         private final LiveGiftWallPanelBean.LivePanelBean bean;
         private final int index;
-        private final ResultCallback5 callback;
+        private final StringResultCallback callback;
         private final BaseDialog2 dialog;
 
         public GiftWallClickListener(BaseActivity activity, LiveGiftWallPanelBean.LivePanelBean bean,
-                                     int index, ResultCallback5 callback, BaseDialog2 dialog) {
+                                     int index, StringResultCallback callback, BaseDialog2 dialog) {
             this.activity = activity;
             this.bean = bean;
             this.index = index;
@@ -1718,10 +1718,10 @@ public class LiveDialogs {
         private final BaseDialog2 dialog;
         private final BaseActivity activity;
         private final LiveModeViewNormal normal;
-        private final ResultCallback5 callback;
+        private final StringResultCallback callback;
 
         public FollowBackClickListener(LiveGuideAwardBean bean, BaseDialog2 dialog, BaseActivity activity,
-                                       LiveModeViewNormal normal, ResultCallback5 callback) {
+                                       LiveModeViewNormal normal, StringResultCallback callback) {
             this.bean = bean;
             this.dialog = dialog;
             this.activity = activity;

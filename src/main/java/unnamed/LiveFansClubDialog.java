@@ -90,9 +90,9 @@ public class LiveFansClubDialog extends BaseDialog2 implements View.OnClickListe
         this.suppressJoinPrompt = suppress;
     }
 
-    private ResultCallback5 callback;
+    private StringResultCallback callback;
 
-    public void setCallback(ResultCallback5 callback) {
+    public void setCallback(StringResultCallback callback) {
         this.callback = callback;
     }
 
@@ -639,7 +639,7 @@ public class LiveFansClubDialog extends BaseDialog2 implements View.OnClickListe
                                 return;
                             }
                             LiveDialogs.showJoinFansDialog(activity, pageBean,
-                                    new ResultCallback5() {
+                                    new StringResultCallback() {
                                         @Override
                                         public void result(String str) {
                                             LiveFansClubDialog.this.dismiss();

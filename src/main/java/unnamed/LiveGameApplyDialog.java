@@ -33,7 +33,7 @@ public class LiveGameApplyDialog extends BaseDialog2 {
         // The list is loaded once. Pull-to-refresh is off, and loadRankList() reloads it.
         recyclerView.setPullRefreshEnabled(false);
         // Any result reported by the adapter closes the dialog.
-        adapter = new LiveGameApplyAdapter((BaseActivity) activity, new ResultCallback5() {
+        adapter = new LiveGameApplyAdapter((BaseActivity) activity, new StringResultCallback() {
             @Override
             public void result(String msg) {
                 cancel();

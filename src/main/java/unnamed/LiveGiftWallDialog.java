@@ -102,7 +102,7 @@ public class LiveGiftWallDialog extends BaseDialog2 {
         RecyclerUtil.setupGridLayout(giftRecycler, true, 4);
         // The adapter reports either the sentinel "-100" or a gift id as a decimal string.
         // Integer.parseInt throws NumberFormatException for anything else.
-        giftAdapter = new LiveGiftWallAdapter((BaseActivity) activity, new ResultCallback5() {
+        giftAdapter = new LiveGiftWallAdapter((BaseActivity) activity, new StringResultCallback() {
             @Override
             public void result(String value) {
                 // -100 redraws the wall that is already selected instead of sending a gift.

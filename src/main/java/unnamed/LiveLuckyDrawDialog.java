@@ -483,7 +483,7 @@ public class LiveLuckyDrawDialog extends BaseDialog2 implements BuyCallback {
                 needClose = false;
 
                 modeView.sendGift(0, 0L);
-                modeView.roomFunc.setGiftDismissCallback(new ResultCallback5() {
+                modeView.roomFunc.setGiftDismissCallback(new StringResultCallback() {
                     @Override
                     public void result(String s) {
                         loadAward(false);

@@ -254,7 +254,7 @@ public class LiveMoreDialog extends BaseDialog2 {
 
                         // Result "1" opens room tools on the UI thread. The web dialog is
                         // cancelled for any result, if one is open.
-                        LiveWebDialogHelper.getInstance().showNoBgWebDialogWithCallback(liveModeView.activity, CommonHttpManager.encryptParams("app/create_workshop/collect_book.html?room_id=" + liveModeView.roomInfo.id), "", 520, new ResultCallback5() {
+                        LiveWebDialogHelper.getInstance().showNoBgWebDialogWithCallback(liveModeView.activity, CommonHttpManager.encryptParams("app/create_workshop/collect_book.html?room_id=" + liveModeView.roomInfo.id), "", 520, new StringResultCallback() {
                             @Override
                             public void result(String value) {
                                 liveModeView.runOnUi(new Runnable() {

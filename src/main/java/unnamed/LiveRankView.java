@@ -20,7 +20,7 @@ import java.util.List;
  * Dialog showing the party rank list plus the current user's own rank, time and head.
  */
 public class LiveRankView extends BaseDialog2 {
-    public ResultCallback5 callback;
+    public StringResultCallback callback;
     public SimpleDraweeView headView;
     public TextView rankTextView, countView, nameView;
     public LiveGamePassAdapter adapter;
@@ -28,7 +28,7 @@ public class LiveRankView extends BaseDialog2 {
     public View emptyView;
     public List<LivePartyRankBean.LiveRankClass> rankItems;
 
-    public LiveRankView(Activity context, boolean cancelable, int style, ResultCallback5 callback) {
+    public LiveRankView(Activity context, boolean cancelable, int style, StringResultCallback callback) {
         super(context, cancelable, style);
         this.callback = callback;
     }

@@ -386,7 +386,7 @@ public class LiveRoomDialogs {
         }
     }
 
-    public void updateFansClubJoin(boolean joinState, boolean isJoinFansClub, ResultCallback5 callback) {
+    public void updateFansClubJoin(boolean joinState, boolean isJoinFansClub, StringResultCallback callback) {
         if (roomView.checkActive() && fansClubJoinIcon != null) {
             // While live, the icon is hidden and the stored join state is left unchanged.
             if (roomView.live) {
@@ -947,7 +947,7 @@ public class LiveRoomDialogs {
         showUserCard(uid, nickName, head, from, isMystery, null);
     }
 
-    public void showUserCard(long uid, String nickName, String head, int from, boolean isMystery, ResultCallback5 callback) {
+    public void showUserCard(long uid, String nickName, String head, int from, boolean isMystery, StringResultCallback callback) {
         if (giftSender == null) {
             giftSender = new UserProfileDialog(roomView.activity);
         }
@@ -1151,7 +1151,7 @@ public class LiveRoomDialogs {
         boxDialog.showWithUser(roomView.roomInfo.uid, uid);
     }
 
-    public void setGiftDismissCallback(final ResultCallback5 callback) {
+    public void setGiftDismissCallback(final StringResultCallback callback) {
         if (giftDialog != null) {
             // This replaces the listener from showGiftDialog, so user taps in the panel no longer
             // open a profile while it is set. The callback fires on the first non-dismiss event,

@@ -526,7 +526,7 @@ public class LiveRoomHeaderHolder{
             @Override
             public void loadOK(View view, Object result) {
                 BaseList callList = (BaseList)result;
-                RecyclerViewAdapter adapter = new LiveSpaceCallListAdapter(activity, new ResultCallback5() {
+                RecyclerViewAdapter adapter = new LiveSpaceCallListAdapter(activity, new StringResultCallback() {
                     @Override
                     public void result(String error) {
                         if (callDialog != null) {

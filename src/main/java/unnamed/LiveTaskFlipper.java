@@ -36,7 +36,7 @@ public class LiveTaskFlipper {
      * 任务列表，最新的在最上面（index == 0）
      */
     public List<LiveRoomMoreInfoBean.LiveTaskPopupBean.LiveTaskListBean> tasks = new ArrayList<>();
-    public ResultCallback5 listener;
+    public StringResultCallback listener;
     /**
      * 当前滚到的任务index
      */
@@ -55,7 +55,7 @@ public class LiveTaskFlipper {
         initViews();
     }
 
-    public void setListener(ResultCallback5 listener) {
+    public void setListener(StringResultCallback listener) {
 
         this.listener = listener;
     }

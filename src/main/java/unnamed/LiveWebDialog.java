@@ -115,7 +115,7 @@ public class LiveWebDialog extends WebDialog {
             @Override
             public void onClick(View view) {
                 liveModeView.sendGift(0, 0L);
-                liveModeView.roomFunc.setGiftDismissCallback(new ResultCallback5() {
+                liveModeView.roomFunc.setGiftDismissCallback(new StringResultCallback() {
                     @Override
                     public void result(String jsonResult) {
                         show();
@@ -154,7 +154,7 @@ public class LiveWebDialog extends WebDialog {
         webSettings.setUserAgentString(userAgent);
         webView3.setWebChromeClient(new ChromeClient());
         webView3.setWebViewClient(new PageClient());
-        webView3.addJavascriptInterface(new JsBridge(roomActivity2, this, new ResultCallback5() {
+        webView3.addJavascriptInterface(new JsBridge(roomActivity2, this, new StringResultCallback() {
             @Override
             public void result(String jsonResult) {
                 dismiss();

@@ -83,7 +83,7 @@ public class LiveWebDialogHelper extends ComponentBase {
             dialog.showUrl(url, data);
     }
 
-    public void showNoBgWebDialogWithCallback(LiveRoomActivity context, String url, String data, int gravity, ResultCallback5 resultCallback5) {
+    public void showNoBgWebDialogWithCallback(LiveRoomActivity context, String url, String data, int gravity, StringResultCallback resultCallback5) {
         // Always builds a new dialog so the given callback is attached; any earlier dialog in the
         // field is replaced.
         dismissDialog();

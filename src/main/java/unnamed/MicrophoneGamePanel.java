@@ -22,7 +22,7 @@ import java.util.Map;
 
 public class MicrophoneGamePanel {
     public boolean minimized;
-    public ResultCallback5 minimizeListener;
+    public StringResultCallback minimizeListener;
     public View minimizedGameView;
     public View minimizedMicView;
     public TextView minimizedCountText;
@@ -376,7 +376,7 @@ public class MicrophoneGamePanel {
         }
     }
 
-    public void setMinimizeListener(ResultCallback5 minimizeListener) {
+    public void setMinimizeListener(StringResultCallback minimizeListener) {
         this.minimizeListener = minimizeListener;
     }
 
@@ -457,7 +457,7 @@ public class MicrophoneGamePanel {
             public void onClick(View v) {
                 EventLogger.logEventWithParam("game_insert_microphone_rank_btn","room_id",modeView.roomInfo.id+"");
                 if (rankDialog == null) {
-                    rankDialog = new LiveRankView(activity, true, R.layout.live_dialog_game_pass_list, new ResultCallback5() {
+                    rankDialog = new LiveRankView(activity, true, R.layout.live_dialog_game_pass_list, new StringResultCallback() {
                         @Override
                         public void result(String userId) {
                             rankDialog.cancel();
@@ -783,7 +783,7 @@ public class MicrophoneGamePanel {
         }
     }
 
-    public void playResultAnimation(boolean success, final ResultCallback5 callback) {
+    public void playResultAnimation(boolean success, final StringResultCallback callback) {
         microOverStatus.setVisibility(View.VISIBLE);
         if (success) {
             AnimationUtil.playFrames(microOverStatus, successIcons, 100, 0, 1, 0);

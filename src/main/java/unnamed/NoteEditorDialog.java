@@ -79,7 +79,7 @@ public class NoteEditorDialog extends BaseDialog2 {
         RecyclerUtil.createVerticalLinear(stickerList, true);
         // The callback passes the index as a string. parseInt throws on a non-number. An index out
         // of range clears every mark but keeps the previous selectedNote.
-        stickerAdapter = new LiveStickersAdapter(activity, new ResultCallback5() {
+        stickerAdapter = new LiveStickersAdapter(activity, new StringResultCallback() {
             @Override
             public void result(String data) {
                 if (noteList != null && noteList.size() > 0) {

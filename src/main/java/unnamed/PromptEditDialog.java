@@ -73,7 +73,7 @@ public class PromptEditDialog extends BaseDialog2 {
      * LengthFilter. The cursor is moved to the end. Empty text blocks confirm only when
      * tipWhenTextEmpty is non-empty.
      */
-    public PromptEditDialog setInputWithConfirm(String initialText, int maxLength, String hintText, final String tipWhenTextEmpty, final ResultCallback5 listener, final boolean dismissOnConfirm) {
+    public PromptEditDialog setInputWithConfirm(String initialText, int maxLength, String hintText, final String tipWhenTextEmpty, final StringResultCallback listener, final boolean dismissOnConfirm) {
         final EditText et = (EditText) findViewById(R.id.et_content);
         if (initialText != null) {
             et.setText(initialText);
@@ -109,7 +109,7 @@ public class PromptEditDialog extends BaseDialog2 {
     /**
      * Same as setInputWithConfirm, but with no length limit.
      */
-    public PromptEditDialog setTextWithConfirm(String initialText, String hintText, final String tipWhenTextEmpty, final ResultCallback5 listener, final boolean dismissOnConfirm) {
+    public PromptEditDialog setTextWithConfirm(String initialText, String hintText, final String tipWhenTextEmpty, final StringResultCallback listener, final boolean dismissOnConfirm) {
         final EditText et = (EditText) findViewById(R.id.et_content);
         if (initialText != null) {
             et.setText(initialText);

@@ -81,7 +81,7 @@ public class ToolbarUnlocker {
                             // 密码保护
                             new PromptEditDialog(activity, true, 0, true, null,
                                     "请输入开启密码", "确认", true)
-                                    .setTextWithConfirm(null, "提示：公司的生辰八字，首字“贰”", null, new ResultCallback5() {
+                                    .setTextWithConfirm(null, "提示：公司的生辰八字，首字“贰”", null, new StringResultCallback() {
                                         @Override
                                         public void result(String data) {
                                             if ("UNLOCK_PASSWORD".equals(data) || "UNLOCK_PASSWORD_DIGITS".equals(data)) {

@@ -19,7 +19,7 @@ import com.qk.live.bean.LiveUserBean;
  * may use.
  */
 public class UserCardLoadTask extends HttpLoadHelper {
-    public final ResultCallback5 callback;
+    public final StringResultCallback callback;
     public final UserProfileDialog dialog;
     public final boolean isAdmin;
     public final boolean isSelfCard;
@@ -27,7 +27,7 @@ public class UserCardLoadTask extends HttpLoadHelper {
     public final boolean canManage;
     public final long uid;
 
-    public UserCardLoadTask(UserProfileDialog this$0, BaseActivity activity, boolean cancelable, long uid, ResultCallback5 callback, boolean isAdmin, boolean isSelfCard, boolean canManage, boolean isVisitor) {
+    public UserCardLoadTask(UserProfileDialog this$0, BaseActivity activity, boolean cancelable, long uid, StringResultCallback callback, boolean isAdmin, boolean isSelfCard, boolean canManage, boolean isVisitor) {
         super(activity, cancelable);
         this.dialog = this$0;
         this.uid = uid;

@@ -110,7 +110,7 @@ public class UserProfileDialog extends BaseDialog2 {
         }
     }
 
-    public void showUser(final long uid, String name, String logo, final int sourceType, final boolean isNsr, final ResultCallback5 callback) {
+    public void showUser(final long uid, String name, String logo, final int sourceType, final boolean isNsr, final StringResultCallback callback) {
         // The checks run in order: inactive room, isNsr, invalid uid, then source. Each failure
         // returns before anything is shown.
         synchronized (this) {

@@ -33,11 +33,11 @@ public class WatchwordDialogs {
      * Runs the check 200 ms later on the activity's UI handler. The callback gets "" when no
      * dialog is shown, and "1" when either dialog button is pressed.
      */
-    public void showWatchwordDialog(ResultCallback5 callback) {
+    public void showWatchwordDialog(StringResultCallback callback) {
         activity.uiHandler.postDelayed(new CheckWatchwordTask(this, callback), 200L);
     }
 
-    public BaseDialog2 createGuildDialog(ResultCallback5 callback, WatchwordDetailBean.GuildUserBean guildUserBean) {
+    public BaseDialog2 createGuildDialog(StringResultCallback callback, WatchwordDetailBean.GuildUserBean guildUserBean) {
         DialogGuildWatchwordBinding binding = DialogGuildWatchwordBinding.inflate(activity.getLayoutInflater());
         BaseDialog2 baseDialog2 = new BaseDialog2(activity, false, binding.getRoot());
         SimpleDraweeView[] imageViews = new SimpleDraweeView[]{binding.image1, binding.image2, binding.image3, binding.image4, binding.image5, binding.image6};
@@ -71,7 +71,7 @@ public class WatchwordDialogs {
         return baseDialog2;
     }
 
-    public BaseDialog2 createLiveDialog(ResultCallback5 callback, WatchwordDetailBean.LiveUserBean liveUserBean) {
+    public BaseDialog2 createLiveDialog(StringResultCallback callback, WatchwordDetailBean.LiveUserBean liveUserBean) {
         DialogUserWatchwordBinding binding = DialogUserWatchwordBinding.inflate(activity.getLayoutInflater());
         BaseDialog2 baseDialog = new BaseDialog2(activity, false, binding.getRoot());
         ImageUtil.loadRounded(binding.avatarView, liveUserBean.cover, ScreenUtil.dp2px(8f));

@@ -31,7 +31,7 @@ public class WebDialog extends BaseDialog2 {
     public String currentUrl;
     public String title;
     public boolean loadError;
-    public ResultCallback5 resultCallback = new ResultCallback5() {
+    public StringResultCallback resultCallback = new StringResultCallback() {
         @Override
         public void result(String result) {
             // "-1000" reloads the page, any other result closes the dialog
@@ -56,7 +56,7 @@ public class WebDialog extends BaseDialog2 {
         this.height = height;
     }
 
-    public WebDialog(LiveRoomActivity roomActivity, boolean cancelable, int theme, int height, ResultCallback5 resultCallback) {
+    public WebDialog(LiveRoomActivity roomActivity, boolean cancelable, int theme, int height, StringResultCallback resultCallback) {
         super(roomActivity, cancelable, theme);
         this.roomActivity = roomActivity;
         this.modeView = roomActivity.modeView;
@@ -147,7 +147,7 @@ public class WebDialog extends BaseDialog2 {
                 @Override
                 public void onClick(View v) {
                     modeView.sendGift(0, 0L);
-                    modeView.roomFunc.setGiftDismissCallback(new ResultCallback5() {
+                    modeView.roomFunc.setGiftDismissCallback(new StringResultCallback() {
                         @Override
                         public void result(String s) {
                             show();

@@ -218,7 +218,7 @@ public class WebDialog2 extends WebDialog {
         settings.setUserAgentString(sb.toString());
         webView4.setWebChromeClient(new WebDialogChromeClient());
         webView4.setWebViewClient(new WebDialogViewClient());
-        webView4.addJavascriptInterface(new JsBridge(roomActivity3, this, new ResultCallback5() {
+        webView4.addJavascriptInterface(new JsBridge(roomActivity3, this, new StringResultCallback() {
             @Override
             public void result(String str) {
                 WebDialog2.this.dismiss();

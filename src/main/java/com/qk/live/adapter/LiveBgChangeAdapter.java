@@ -13,7 +13,7 @@ import com.qk.live.R;
 import com.qk.live.room.skin.LiveSkinBean;
 
 import unnamed.ImageUtil;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 import unnamed.ScreenUtil;
 import unnamed.ToastUtil;
 
@@ -28,9 +28,9 @@ public class LiveBgChangeAdapter extends RecyclerViewAdapter<LiveSkinBean> {
      * Receives "-1" when the default background is picked, the skin_id as a string for any other
      * pick, and "-100" from RemoveSkinTask after a removal succeeds.
      */
-    public ResultCallback5 listener;
+    public StringResultCallback listener;
 
-    public LiveBgChangeAdapter(Context context, ResultCallback5 listener) {
+    public LiveBgChangeAdapter(Context context, StringResultCallback listener) {
         super(context);
         this.listener = listener;
     }

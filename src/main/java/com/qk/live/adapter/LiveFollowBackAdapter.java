@@ -9,15 +9,15 @@ import com.qk.live.R;
 import com.qk.live.bean.LiveGuideAwardBean;
 
 import unnamed.ImageUtil;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
 /**
  * Guide award list; the listener receives the tapped row's position as a string, not the item.
  */
 public class LiveFollowBackAdapter extends RecyclerViewAdapter<LiveGuideAwardBean.GuideAwardBean> {
-    public ResultCallback5 listener;
+    public StringResultCallback listener;
 
-    public LiveFollowBackAdapter(Context context, ResultCallback5 listener) {
+    public LiveFollowBackAdapter(Context context, StringResultCallback listener) {
         super(context);
         this.listener = listener;
     }

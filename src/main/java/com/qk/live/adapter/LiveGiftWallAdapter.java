@@ -23,7 +23,7 @@ import unnamed.EventLogger;
 import unnamed.ImageUtil;
 import unnamed.LiveDialogs;
 import unnamed.LiveRoomManager;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 import unnamed.ScreenUtil;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
@@ -34,7 +34,7 @@ import unnamed.UserSession;
  */
 public class LiveGiftWallAdapter extends RecyclerViewAdapter<LiveGiftWallPanelBean.LivePanelBean> {
     public boolean isOwner; //当前是不是主播
-    public ResultCallback5 listener;
+    public StringResultCallback listener;
     /**
      * Computed once from screen width; every cell is forced to this width at bind, so four cells
      * fill a row.
@@ -46,7 +46,7 @@ public class LiveGiftWallAdapter extends RecyclerViewAdapter<LiveGiftWallPanelBe
      */
     public int tabType; //0:已点亮tab 其他:神秘人送礼tab
 
-    public LiveGiftWallAdapter(BaseActivity activity, ResultCallback5 listener) {
+    public LiveGiftWallAdapter(BaseActivity activity, StringResultCallback listener) {
         super(activity);
         this.listener = listener;
     }
@@ -187,7 +187,7 @@ public class LiveGiftWallAdapter extends RecyclerViewAdapter<LiveGiftWallPanelBe
                 // or light state.
                 if (data.uid == UserSession.getUid()) { //自己
                     //弹窗提示：自己隐身还是显示
-                    LiveDialogs.showUserStatusDialog(activity, data, tabType, new ResultCallback5() {
+                    LiveDialogs.showUserStatusDialog(activity, data, tabType, new StringResultCallback() {
                         @Override
                         public void result(String data) {
                             if (listener != null) {

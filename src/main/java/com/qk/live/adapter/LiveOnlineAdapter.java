@@ -14,7 +14,7 @@ import com.qk.live.room.LiveRoomActivity;
 import unnamed.EventLogger;
 import unnamed.ImageUtil;
 import unnamed.LiveRoomManager;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 import unnamed.UserProfileDialog;
 
 /**
@@ -26,9 +26,9 @@ public class LiveOnlineAdapter extends RecyclerViewAdapter<LiveOnlineBean.UserCl
     /**
      * Must be non-null: every head tap calls it with no check.
      */
-    public ResultCallback5 callback;
+    public StringResultCallback callback;
 
-    public LiveOnlineAdapter(BaseActivity activity, ResultCallback5 callback) {
+    public LiveOnlineAdapter(BaseActivity activity, StringResultCallback callback) {
         super(activity);
         this.callback = callback;
     }

@@ -16,7 +16,7 @@ import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
 import unnamed.ImageUtil;
 import unnamed.LiveRoomManager;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
 /**
  * Rows of users asking for a space-station seat. The ok button flags the user through
@@ -28,9 +28,9 @@ public class LiveSpaceCallListAdapter extends RecyclerViewAdapter<LiveUserBean> 
     /**
      * May be null; it is only called after a successful result.
      */
-    public ResultCallback5 callback;
+    public StringResultCallback callback;
 
-    public LiveSpaceCallListAdapter(BaseActivity activity, ResultCallback5 callback) {
+    public LiveSpaceCallListAdapter(BaseActivity activity, StringResultCallback callback) {
         super(activity);
         this.hostActivity = activity;
         this.callback = callback;

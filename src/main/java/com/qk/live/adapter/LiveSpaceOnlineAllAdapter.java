@@ -14,7 +14,7 @@ import com.qk.live.room.LiveRoomActivity;
 import unnamed.EventLogger;
 import unnamed.ImageUtil;
 import unnamed.LiveRoomManager;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 import unnamed.UserProfileDialog;
 import unnamed.UserSession;
 
@@ -32,9 +32,9 @@ public class LiveSpaceOnlineAllAdapter extends RecyclerViewAdapter<LiveUserBean>
     /**
      * Must be non-null: head taps and the commit button call it with no check.
      */
-    public ResultCallback5 callback;
+    public StringResultCallback callback;
 
-    public LiveSpaceOnlineAllAdapter(BaseActivity activity, ResultCallback5 callback) {
+    public LiveSpaceOnlineAllAdapter(BaseActivity activity, StringResultCallback callback) {
         super(activity);
         this.hostActivity = activity;
         this.callback = callback;

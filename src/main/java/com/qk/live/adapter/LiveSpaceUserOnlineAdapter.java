@@ -11,16 +11,16 @@ import com.qk.live.R;
 import com.qk.live.bean.LiveSpaceMoreLineClass;
 
 import unnamed.ImageUtil;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
 /**
  * Online-user strip. A head tap sends the item position to callback.
  */
 public class LiveSpaceUserOnlineAdapter extends RecyclerViewAdapter<LiveSpaceMoreLineClass> {
 
-    public ResultCallback5 callback;
+    public StringResultCallback callback;
 
-    public LiveSpaceUserOnlineAdapter(Context context, ResultCallback5 callback) {
+    public LiveSpaceUserOnlineAdapter(Context context, StringResultCallback callback) {
         super(context);
         this.callback = callback;
     }

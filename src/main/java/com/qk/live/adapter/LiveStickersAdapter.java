@@ -11,7 +11,7 @@ import com.qk.live.R;
 import com.qk.live.bean.LiveNoteBean;
 
 import unnamed.ImageUtil;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 import unnamed.ScreenUtil;
 
 /**
@@ -20,11 +20,11 @@ import unnamed.ScreenUtil;
 public class LiveStickersAdapter extends RecyclerViewAdapter<LiveNoteBean.LiveNoteClassBean> {
 
     public BaseActivity activity;
-    public ResultCallback5 callback;
+    public StringResultCallback callback;
 
     public int itemWidth;
 
-    public LiveStickersAdapter(Context context, ResultCallback5 callback) {
+    public LiveStickersAdapter(Context context, StringResultCallback callback) {
         super(context);
         // context must be a BaseActivity, or this cast throws ClassCastException.
         activity = (BaseActivity)context;

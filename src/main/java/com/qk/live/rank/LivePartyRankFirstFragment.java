@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.AppInfo;
 import unnamed.EventLogger;
 import unnamed.LiveRoomManager;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
 /**
  * Holds a day page and a week page of the party ranking for one category.
@@ -51,13 +51,13 @@ public class LivePartyRankFirstFragment extends BaseFragment {
         LivePartyRankFragment todayFragment = LivePartyRankFragment.newInstance(5, category,isSuper);
         LivePartyRankFragment weekFragment = LivePartyRankFragment.newInstance(0, category,isSuper);
         // Both pages write into the same total text, so the last page to report sets it.
-        todayFragment.setResultListener(new ResultCallback5() {
+        todayFragment.setResultListener(new StringResultCallback() {
             @Override
             public void result(String result) {
                 binding.tvTotal.setText(result);
             }
         });
-        weekFragment.setResultListener(new ResultCallback5() {
+        weekFragment.setResultListener(new StringResultCallback() {
             @Override
             public void result(String result) {
                 binding.tvTotal.setText(result);

@@ -33,7 +33,7 @@ import unnamed.ImageUtil;
 import unnamed.LiveRoomManager;
 import unnamed.LiveViewBinder;
 import unnamed.RecyclerUtil;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 import unnamed.UserSession;
 
 /**
@@ -300,8 +300,8 @@ public class LivePartyRankFragment extends BaseFragment implements XRecyclerView
         goldBgViews[index].setVisibility(View.INVISIBLE);
     }
 
-    private ResultCallback5 resultListener;
-    public void setResultListener(ResultCallback5 listener) {
+    private StringResultCallback resultListener;
+    public void setResultListener(StringResultCallback listener) {
         resultListener = listener;
     }
 

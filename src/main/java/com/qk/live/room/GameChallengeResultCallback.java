@@ -2,13 +2,13 @@ package com.qk.live.room;
 
 import unnamed.ConfirmDialog;
 import unnamed.EventLogger;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
 /**
  * Runs after the result animation. A non-zero remainingChances offers another challenge. At zero,
  * it logs the no-chance event and shows an info dialog only.
  */
-public class GameChallengeResultCallback implements ResultCallback5 {
+public class GameChallengeResultCallback implements StringResultCallback {
 
     public final GameResultTask resultTask;
 

@@ -2,9 +2,9 @@ package com.qk.live.room;
 
 import unnamed.ConfirmDialog;
 import unnamed.EventLogger;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
-public class GameOverResultCallback implements ResultCallback5 {
+public class GameOverResultCallback implements StringResultCallback {
 
     public final GameResultTask resultTask;
 

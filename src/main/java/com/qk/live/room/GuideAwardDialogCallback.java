@@ -1,8 +1,8 @@
 package com.qk.live.room;
 
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
-public class GuideAwardDialogCallback implements ResultCallback5 {
+public class GuideAwardDialogCallback implements StringResultCallback {
 
     public final GuideAwardDialogLoader dialogLoader;
 

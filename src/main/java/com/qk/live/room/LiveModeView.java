@@ -114,7 +114,7 @@ import unnamed.PermissionUtils;
 import unnamed.ReportDialog;
 import unnamed.TypedResultCallback;
 import unnamed.ScreenUtil;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 import unnamed.SvgaLoader;
 import unnamed.ThreadPoolUtil;
 import unnamed.TimeFormatter;
@@ -606,7 +606,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     }
 
     public void followHost(boolean need, boolean autoOpen) {
-        roomFunc.updateFansClubJoin(need, autoOpen, new ResultCallback5() {
+        roomFunc.updateFansClubJoin(need, autoOpen, new StringResultCallback() {
             @Override
             public void result(String content) {
                 roomInfo.followState = 2;
@@ -2448,7 +2448,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         return 0;
     }
 
-    public void openMagicWorldWithCb(ResultCallback5 callback) {
+    public void openMagicWorldWithCb(StringResultCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("from", "直播间_魔法世界");
         if (requireLogin(null, null, null, params)) {

@@ -69,7 +69,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import com.qk.live.bean.LiveCallStateBean;
 import com.qk.live.room.game.microphone.LiveGameMicrophoneView;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 import com.qk.lib.common.base.BaseBean;
 import com.qk.live.bean.LiveGuideAwardBean;
 import com.qk.live.bean.LiveNoteBean;
@@ -2162,7 +2162,7 @@ public class LiveModeViewNormal extends LiveModeView {
             giftManager.applying = roomInfo.gameApplyStatus == 1;
             updateGameViews();
         }
-        giftManager.setMinimizeListener(new ResultCallback5() {
+        giftManager.setMinimizeListener(new StringResultCallback() {
             @Override
             public void result(String param) {
                 LiveModeViewNormal.triggerUpdateGameViews(LiveModeViewNormal.this);
@@ -2651,7 +2651,7 @@ public class LiveModeViewNormal extends LiveModeView {
         gameContainer = findViewById(R.id.v_anchor_task_point);
         // The flipper's result callback triggers the same panel refresh as the close button below.
         bottomPanel = new LiveTaskFlipper(activity, verticalScroll);
-        bottomPanel.setListener(new ResultCallback5() {
+        bottomPanel.setListener(new StringResultCallback() {
             @Override
             public void result(String obj) {
                 LiveModeViewNormal.triggerRefreshPanel(LiveModeViewNormal.this);
@@ -2860,7 +2860,7 @@ public class LiveModeViewNormal extends LiveModeView {
             }
         }, 2000);
 
-        moveLayout.setResultListener(new ResultCallback5() {
+        moveLayout.setResultListener(new StringResultCallback() {
             @Override
             public void result(String obj) {
                 // The sticker editor opens only in the user's own room. A null noteList shows a

@@ -73,7 +73,7 @@ import unnamed.MiscUtils;
 import unnamed.MusicPlayer;
 import unnamed.PermissionUtils;
 import unnamed.PromptEditDialog;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 import unnamed.ScreenUtil;
 import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
@@ -1075,7 +1075,7 @@ public class LiveModeViewParty extends LiveModeView {
                             }, true).show();
                         }
                     } else {
-                        LiveDialogs.showPartyExitDialog(activity, Arrays.asList("锁定麦位"), new ResultCallback5() {
+                        LiveDialogs.showPartyExitDialog(activity, Arrays.asList("锁定麦位"), new StringResultCallback() {
                             @Override
                             public void result(String url) {
                                 new HttpLoadHelper(activity, "正在操作...") {
@@ -1399,7 +1399,7 @@ public class LiveModeViewParty extends LiveModeView {
                         "取消", true,
                         "确定", false)
                         .setInputWithConfirm("", 10,
-                                "请输入本场惩罚(最多10个字)", "请输入本场惩罚", new ResultCallback5() {
+                                "请输入本场惩罚(最多10个字)", "请输入本场惩罚", new StringResultCallback() {
                     @Override
                     public void result(final String result) {
                         Map<String, String> pamas = new HashMap<>();
@@ -1509,7 +1509,7 @@ public class LiveModeViewParty extends LiveModeView {
             @Override
             public void onClick(View v) {
                 EventLogger.logEventWithParam("game_pk_god_rich_seat", "room_id", apiManager.getRoomIdString());
-                bestUserDialog = LiveDialogs.showBestUserDialog(activity, roomInfo.bestUserUid, new ResultCallback5() {
+                bestUserDialog = LiveDialogs.showBestUserDialog(activity, roomInfo.bestUserUid, new StringResultCallback() {
                     @Override
                     public void result(String s) {
                         EventLogger.logEventWithParam("game_pk_god_rich_send_gift_btn", "room_id", apiManager.getRoomIdString());

@@ -65,7 +65,7 @@ import unnamed.ImageUtil;
 import unnamed.LiveMessage;
 import unnamed.PermissionUtils;
 import unnamed.ClickListener;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 import unnamed.BaseDialog2;
 import unnamed.LiveDialogs;
 import unnamed.LiveRoomEntry;
@@ -230,7 +230,7 @@ public class LiveModeViewSpace extends LiveModeView {
 				// When the guide is shown, a visitor sees the notice board only after the guide
 				// reports back. Without a guide, it opens after 1 second.
 				if (bean.showGuide == 1) {
-					LiveDialogs.showSpaceGuideDialog(activity, ownRoom, new ResultCallback5() {
+					LiveDialogs.showSpaceGuideDialog(activity, ownRoom, new StringResultCallback() {
 
 						@Override
 						public void result(String value) {
@@ -559,7 +559,7 @@ public class LiveModeViewSpace extends LiveModeView {
 					LiveRoomSeatBean[] seat = roomInfo.seat;
 					if (seat != null && seat.length == 5) {
 						final LiveRoomSeatBean bean = seat[seatIndex];
-						fetchSeatInfo(bean, new ResultCallback5() {
+						fetchSeatInfo(bean, new StringResultCallback() {
 
 							@Override
 							public void result(String value) {
@@ -613,7 +613,7 @@ public class LiveModeViewSpace extends LiveModeView {
 					LiveRoomSeatBean[] seat = roomInfo.seat;
 					if (seat != null && seat.length == 2) {
 						final LiveRoomSeatBean bean = seat[seatIndex];
-						fetchSeatInfo(bean, new ResultCallback5() {
+						fetchSeatInfo(bean, new StringResultCallback() {
 
 							@Override
 							public void result(String value) {
@@ -664,7 +664,7 @@ public class LiveModeViewSpace extends LiveModeView {
 					LiveRoomSeatBean[] seat = roomInfo.seat;
 					if (seat != null && seat.length == 8) {
 						final LiveRoomSeatBean bean = seat[seatIndex];
-						fetchSeatInfo(bean, new ResultCallback5() {
+						fetchSeatInfo(bean, new StringResultCallback() {
 
 							@Override
 							public void result(String value) {
@@ -1272,7 +1272,7 @@ public class LiveModeViewSpace extends LiveModeView {
 		LinearLayoutManager _mgr = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 		_mgr.setStackFromEnd(false);
 		onlineUserList.setLayoutManager(_mgr);
-		onlineUserAdapter = new LiveSpaceUserOnlineAdapter(activity, new ResultCallback5() {
+		onlineUserAdapter = new LiveSpaceUserOnlineAdapter(activity, new StringResultCallback() {
 
 			@Override
 			public void result(String value) {
@@ -1314,7 +1314,7 @@ public class LiveModeViewSpace extends LiveModeView {
 		roomFunc.showUserCard(uid, name, head, type, false, null);
 	}
 
-	public synchronized void runMicOperation(final ResultCallback5 cb) {
+	public synchronized void runMicOperation(final StringResultCallback cb) {
 		if (!checkActive()) {
 			return;
 		}
@@ -1422,7 +1422,7 @@ public class LiveModeViewSpace extends LiveModeView {
 					// When the server's busy flag differs from the local wish, the wish is pushed.
 					// The seat bean is updated only after the server accepts it.
 					if (bean.isBusy != wantMuted) {
-						runMicOperation(new ResultCallback5() {
+						runMicOperation(new StringResultCallback() {
 
 							@Override
 							public void result(String value) {
@@ -1476,7 +1476,7 @@ public class LiveModeViewSpace extends LiveModeView {
 		}
 	}
 
-	public final void fetchSeatInfo(LiveRoomSeatBean bean, ResultCallback5 callback) {
+	public final void fetchSeatInfo(LiveRoomSeatBean bean, StringResultCallback callback) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("room_id", String.valueOf(roomInfo.id));
 		params.put("user_id", String.valueOf(roomInfo.uid));

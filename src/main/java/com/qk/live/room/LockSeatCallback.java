@@ -2,9 +2,9 @@ package com.qk.live.room;
 
 import com.qk.live.bean.LiveRoomSeatBean;
 
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
-class LockSeatCallback implements ResultCallback5 {
+class LockSeatCallback implements StringResultCallback {
     final LiveModeViewParty party;
     final int position;
     final LiveRoomSeatBean seat;

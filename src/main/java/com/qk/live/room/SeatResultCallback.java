@@ -2,12 +2,12 @@ package com.qk.live.room;
 
 import com.qk.live.bean.LiveRoomSeatBean;
 
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
 /**
  * Success callback for a pinch. The result string is ignored, and the toggle is handed to runOnUi.
  */
-public class SeatResultCallback implements ResultCallback5 {
+public class SeatResultCallback implements StringResultCallback {
     public final LiveRoomSeatBean seat;
     public final LiveModeViewSpace space;
 

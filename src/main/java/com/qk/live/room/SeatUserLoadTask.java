@@ -11,19 +11,19 @@ import java.util.Map;
 import unnamed.ConfirmDialog;
 import unnamed.HttpLoadHelper;
 import unnamed.EventLogger;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
 /**
  * Direct pinch on a seat user (flag 0). On success, the follow relation decides between reporting
  * at once and prompting first.
  */
 public class SeatUserLoadTask extends HttpLoadHelper {
-    public final ResultCallback5 callback;
+    public final StringResultCallback callback;
     public final Map params;
     public final LiveRoomSeatBean seat;
     public final LiveModeViewSpace space;
 
-    public SeatUserLoadTask(LiveModeViewSpace liveModeViewSpace, BaseActivity baseActivity, boolean z, LiveRoomSeatBean liveRoomSeatBean, ResultCallback5 resultCallback5, Map map) {
+    public SeatUserLoadTask(LiveModeViewSpace liveModeViewSpace, BaseActivity baseActivity, boolean z, LiveRoomSeatBean liveRoomSeatBean, StringResultCallback resultCallback5, Map map) {
         super(baseActivity, z);
         space = liveModeViewSpace;
         seat = liveRoomSeatBean;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 import unnamed.ScreenUtil;
 
 /**
@@ -20,7 +20,7 @@ public class LiveMoveLinearlayout extends LinearLayout {
     public int screenHeight;
     public int topBound;
     public int bottomOffset;
-    public ResultCallback5 resultListener;         //布局点击事件监听
+    public StringResultCallback resultListener;         //布局点击事件监听
     public LiveMoveLinearlayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
@@ -108,7 +108,7 @@ public class LiveMoveLinearlayout extends LinearLayout {
         return true;
     }
 
-    public void setResultListener(ResultCallback5 listener){
+    public void setResultListener(StringResultCallback listener){
         resultListener = listener;
     }
 }

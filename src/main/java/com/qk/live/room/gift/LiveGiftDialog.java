@@ -50,7 +50,7 @@ import unnamed.LogUtil;
 import unnamed.LiveGiftWallDialog;
 import unnamed.LiveWebDialogHelper;
 import unnamed.ImageUtil;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 import unnamed.LiveDialogs;
 import unnamed.LiveRoomManager;
 import unnamed.UserSession;
@@ -408,7 +408,7 @@ public class LiveGiftDialog extends BaseDialogFragment {
                 if (mPanelType == GIFT_PANEL) {
                     if (mLiveGiftBean != null) {
                         if (mLiveGiftBean.num_list != null && mLiveGiftBean.num_list.size() > 0) {
-                            LiveDialogs.showGiftNumDialog(activity, mLiveGiftBean.num_list, new ResultCallback5() {
+                            LiveDialogs.showGiftNumDialog(activity, mLiveGiftBean.num_list, new StringResultCallback() {
                                 @Override
                                 public void result(String data) {
                                     if (mLiveGiftBean != null) {
@@ -428,7 +428,7 @@ public class LiveGiftDialog extends BaseDialogFragment {
                 } else {
                     if (mLiveBackpackBean != null) {
                         if (mLiveBackpackBean.num_list != null && mLiveBackpackBean.num_list.size() > 0) {
-                            LiveDialogs.showGiftNumDialog(activity, mLiveBackpackBean.num_list, new ResultCallback5() {
+                            LiveDialogs.showGiftNumDialog(activity, mLiveBackpackBean.num_list, new StringResultCallback() {
                                 @Override
                                 public void result(String data) {
                                     if (mLiveBackpackBean != null) {

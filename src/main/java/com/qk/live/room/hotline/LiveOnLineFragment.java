@@ -15,7 +15,7 @@ import unnamed.AsyncLoadHelper;
 import unnamed.EventLogger;
 import unnamed.LiveRoomManager;
 import unnamed.RecyclerUtil;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
 /**
  * 在线用户列表.
@@ -23,8 +23,8 @@ import unnamed.ResultCallback5;
 public class LiveOnLineFragment extends BaseFragment {
     public LiveFragmentLiveOnlineBinding binding;
     public LiveOnlineAdapter adapter;
-    public ResultCallback5 shareCallback;//点击分享按钮 回调
-    public ResultCallback5 countCallback;//刷新在线人数
+    public StringResultCallback shareCallback;//点击分享按钮 回调
+    public StringResultCallback countCallback;//刷新在线人数
 
     /**
      * The room id is stored under the "id" key; nothing in this class reads it back.
@@ -130,11 +130,11 @@ public class LiveOnLineFragment extends BaseFragment {
         };
     }
 
-    public void setShareCallback(ResultCallback5 callback) {
+    public void setShareCallback(StringResultCallback callback) {
         shareCallback = callback;
     }
 
-    public void setCountCallback(ResultCallback5 callback) {
+    public void setCountCallback(StringResultCallback callback) {
         countCallback = callback;
         // Setting the callback triggers an immediate refresh so it gets a count at once. This
         // needs binding, so onCreate must have run.

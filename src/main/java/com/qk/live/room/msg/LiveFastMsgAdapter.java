@@ -13,18 +13,18 @@ import java.util.Map;
 
 import unnamed.EventLogger;
 import unnamed.LiveRoomManager;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 import unnamed.ToastUtil;
 
 /**
  * Quick-message chips. A tap passes the item text to the listener at most once every 3000 ms.
  */
 public class LiveFastMsgAdapter extends RecyclerViewAdapter<String> {
-    public ResultCallback5 listener;
+    public StringResultCallback listener;
     public long lastClickTime;
     public int backgroundRes; // 背景图id
 
-    public LiveFastMsgAdapter(Context context, ResultCallback5 listener, int backgroundRes) {
+    public LiveFastMsgAdapter(Context context, StringResultCallback listener, int backgroundRes) {
         super(context);
         this.listener = listener;
         this.backgroundRes = backgroundRes;

@@ -9,7 +9,7 @@ import com.qk.live.R;
 import com.qk.live.bean.LivePerformGuestsBean;
 
 import unnamed.ImageUtil;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
 /**
  * Rows of a room's user list. The mode picks the server action for the row button. The role
@@ -19,9 +19,9 @@ public class LiveUserManageAdapter extends RecyclerViewAdapter<LivePerformGuests
 
     public int mode;
     public int role;
-    public ResultCallback5 resultCallback;
+    public StringResultCallback resultCallback;
 
-    public LiveUserManageAdapter(BaseActivity activity, int mode, int role, ResultCallback5 resultCallback) {
+    public LiveUserManageAdapter(BaseActivity activity, int mode, int role, StringResultCallback resultCallback) {
         super(activity);
         this.activity = activity;
         this.mode = mode;

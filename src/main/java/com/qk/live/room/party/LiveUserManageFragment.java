@@ -10,7 +10,7 @@ import com.qk.live.databinding.LiveFragmentUserManageBinding;
 import unnamed.HttpLoadHelper;
 import unnamed.LiveRoomManager;
 import unnamed.RecyclerUtil;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
 /**
  * One page of the user management list. Type selects the list to load and also becomes the adapter
@@ -21,7 +21,7 @@ public class LiveUserManageFragment extends BaseFragment {
     public LiveFragmentUserManageBinding binding;
     public LiveUserManageAdapter adapter;
     public int style;
-    public ResultCallback5 callback;
+    public StringResultCallback callback;
 
     public LiveUserManageFragment() {
     }
@@ -115,7 +115,7 @@ public class LiveUserManageFragment extends BaseFragment {
     /**
      * Takes effect only if called before initView builds the adapter.
      */
-    public void setResultCallback(ResultCallback5 callback) {
+    public void setResultCallback(StringResultCallback callback) {
         this.callback = callback;
     }
 }

@@ -11,15 +11,15 @@ import com.qk.live.R;
 import com.qk.live.bean.LiveHeartRankBean;
 
 import unnamed.ImageUtil;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
 /**
  * Gift ranking list. The top three use medal images and the rest show a numeric rank.
  */
 public class PerformHeartRankAdapter extends RecyclerViewAdapter<LiveHeartRankBean.HeartRankClass> {
-    public ResultCallback5 callback;
+    public StringResultCallback callback;
 
-    public PerformHeartRankAdapter(Context context, ResultCallback5 callback) {
+    public PerformHeartRankAdapter(Context context, StringResultCallback callback) {
         super(context);
         this.callback = callback;
     }

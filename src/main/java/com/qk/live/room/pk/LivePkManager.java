@@ -59,7 +59,7 @@ import unnamed.LiveWebDialogHelper;
 import unnamed.ImageUtil;
 import unnamed.LiveMessage;
 import unnamed.AppUtils;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 import unnamed.BaseDialog2;
 import unnamed.LiveDialogs;
 import unnamed.CommonHttpManager;
@@ -555,7 +555,7 @@ public class LivePkManager {
                 } catch (Exception e) {
                 }
                 qualifyDialog.cancel();
-                recordDialog = LiveDialogs.showQualifyingRankDialog(activity, new ResultCallback5() {
+                recordDialog = LiveDialogs.showQualifyingRankDialog(activity, new StringResultCallback() {
                     @Override
                     public void result(String result) {
                         // A negative uid means back to the qualifying dialog. Any other uid opens
@@ -569,7 +569,7 @@ public class LivePkManager {
                                 qualifyDialog.show();
                             }
                         } else {
-                            liveView.roomFunc.showUserCard(uid, null, null, 4, false, new ResultCallback5() {
+                            liveView.roomFunc.showUserCard(uid, null, null, 4, false, new StringResultCallback() {
                                 @Override
                                 public void result(String result) {
                                     if (recordDialog != null) {
@@ -799,7 +799,7 @@ public class LivePkManager {
         pkPanel.findViewById(R.id.v_talk_mute_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                muteDialog = LiveDialogs.showTalkMuteDialog(activity, 22, otherMuted, new ResultCallback5() {
+                muteDialog = LiveDialogs.showTalkMuteDialog(activity, 22, otherMuted, new StringResultCallback() {
                     @Override
                     public void result(String result) {
                         if (otherMuted) {
@@ -819,7 +819,7 @@ public class LivePkManager {
         pkMuteMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                muteDialog = LiveDialogs.showTalkMuteDialog(activity, 34, otherMuted, new ResultCallback5() {
+                muteDialog = LiveDialogs.showTalkMuteDialog(activity, 34, otherMuted, new StringResultCallback() {
                     @Override
                     public void result(String result) {
                         if (qualifyingPk != null) {
@@ -1482,7 +1482,7 @@ public class LivePkManager {
         RecyclerView timeList = (RecyclerView) punishDialog.findViewById(R.id.rcv_pk_time);
         RecyclerUtil.createHorizontalLinear(timeList, true);
         final List<TimeItem> timeDatas = datas;
-        RecyclerViewAdapter<TimeItem> timeAdapter = new LivePkTimeAdapter(activity, new ResultCallback5() {
+        RecyclerViewAdapter<TimeItem> timeAdapter = new LivePkTimeAdapter(activity, new StringResultCallback() {
             @Override
             public void result(String result) {
                 for (int i = 0; i < timeDatas.size(); i++) {
@@ -1561,7 +1561,7 @@ public class LivePkManager {
     /**
      * 播放PK开始倒计时动画，结束后回调
      */
-    public final void playCountdown(ResultCallback5 callback) {
+    public final void playCountdown(StringResultCallback callback) {
         AnimationUtil.playFrames(pkStartView, pkStartIcons, 100, 0);
         pkStartView.setVisibility(View.VISIBLE);
         liveView.postDelayed(new Runnable() {
@@ -2243,7 +2243,7 @@ public class LivePkManager {
             case 1:
                 // State 1 plays the start countdown first. The PK views appear only in the
                 // callback, but the bar margin moves right away.
-                playCountdown(new ResultCallback5() {
+                playCountdown(new StringResultCallback() {
                     @Override
                     public void result(String result) {
                         if (startAnimation != null) {
@@ -2499,7 +2499,7 @@ public class LivePkManager {
         ensurePkPanel();
         switch (bean.state) {
             case 1:
-                playCountdown(new ResultCallback5() {
+                playCountdown(new StringResultCallback() {
                     @Override
                     public void result(String s) {
                         showPkPanel(bean);
@@ -2898,7 +2898,7 @@ public class LivePkManager {
                         // starts. The mute dialog is then opened with the other side unmuted.
                         sendVoiceSwitch(UserSession.getUid(), liveView.callMicOn ? 1 : 2);
                         otherMuted = false;
-                        muteDialog = LiveDialogs.showTalkMuteDialog(activity, 22, false, new ResultCallback5() {
+                        muteDialog = LiveDialogs.showTalkMuteDialog(activity, 22, false, new StringResultCallback() {
                             @Override
                             public void result(String result) {
                                 if (otherMuted) {

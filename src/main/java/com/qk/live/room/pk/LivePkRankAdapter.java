@@ -12,13 +12,13 @@ import com.qk.live.bean.LivePartyRankBean;
 
 import unnamed.ImageUtil;
 import unnamed.LiveViewBinder;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
 public class LivePkRankAdapter extends RecyclerViewAdapter<LivePartyRankBean.LiveRankClass> {
-    public ResultCallback5 resultListener;
+    public StringResultCallback resultListener;
     public boolean isGoldRank;
 
-    public LivePkRankAdapter(Context mContext, ResultCallback5 resultListener, boolean isGoldRank) {
+    public LivePkRankAdapter(Context mContext, StringResultCallback resultListener, boolean isGoldRank) {
         super(mContext);
         this.resultListener = resultListener;
         this.isGoldRank = isGoldRank;

@@ -9,7 +9,7 @@ import com.qk.lib.common.view.rv.recycleradapter.RecyclerViewAdapter;
 import com.qk.lib.common.view.rv.recycleradapter.RecyclerViewHolder;
 import com.qk.live.R;
 
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 import unnamed.ScreenUtil;
 import unnamed.TimeItem;
 
@@ -17,10 +17,10 @@ import unnamed.TimeItem;
  * pk时间列表
  */
 public class LivePkTimeAdapter extends RecyclerViewAdapter<TimeItem> {
-    public ResultCallback5 resultListener;
+    public StringResultCallback resultListener;
     public int itemWidth;
 
-    public LivePkTimeAdapter(Context mContext, ResultCallback5 resultListener) {
+    public LivePkTimeAdapter(Context mContext, StringResultCallback resultListener) {
         super(mContext);
         this.resultListener = resultListener;
         // Fits three items across with four 12dp gaps. On a 1080px screen at 3x density: (1080 -

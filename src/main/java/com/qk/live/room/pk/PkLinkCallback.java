@@ -1,9 +1,9 @@
 package com.qk.live.room.pk;
 
 import unnamed.BaseDialog2;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
-public class PkLinkCallback implements ResultCallback5 {
+public class PkLinkCallback implements StringResultCallback {
     public final LivePkManager manager;
     public final BaseDialog2 dialog;
     public final long uid;

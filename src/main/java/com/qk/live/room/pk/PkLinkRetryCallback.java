@@ -1,8 +1,8 @@
 package com.qk.live.room.pk;
 
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
-public class PkLinkRetryCallback implements ResultCallback5 {
+public class PkLinkRetryCallback implements StringResultCallback {
     public final PkLinkCallback callback;
 
     public PkLinkRetryCallback(PkLinkCallback callback) {

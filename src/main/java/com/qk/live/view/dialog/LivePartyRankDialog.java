@@ -26,7 +26,7 @@ import unnamed.ClickListener;
 import unnamed.EventLogger;
 import unnamed.LiveDialogs;
 import unnamed.LiveRoomManager;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
 /**
  * Tabbed dialog with the online list and/or the rich and star rank pages. Everything is driven by
@@ -93,7 +93,7 @@ public class LivePartyRankDialog extends BaseDialogFragment {
 
                     // The count callback is set again on each click and rewrites the title of tab
                     // 0 with the reported count.
-                    onLineFragment.setCountCallback(new ResultCallback5() {
+                    onLineFragment.setCountCallback(new StringResultCallback() {
                         @Override
                         public void result(String data) {
                             binding.vMenuList.setTabTitle(0, "在线人数(" + data + ")");
@@ -108,7 +108,7 @@ public class LivePartyRankDialog extends BaseDialogFragment {
             // 3 with the online tab, 2 without.
             if (showOnline) {
                 LiveOnLineFragment onLineFragment = LiveOnLineFragment.newInstance(1L);
-                onLineFragment.setShareCallback(new ResultCallback5() {
+                onLineFragment.setShareCallback(new StringResultCallback() {
                     @Override
                     public void result(String ids) {
                         dismiss();

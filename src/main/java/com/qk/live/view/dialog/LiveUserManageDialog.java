@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
 /**
  * 房间用户管理 弹窗：管理员、踢出、禁言三个列表，每页一个 LiveUserManageFragment。
@@ -26,7 +26,7 @@ public class LiveUserManageDialog extends BaseDialogFragment {
 
     public LiveDialogUserManageBinding binding;
     public int style;
-    public ResultCallback5 callback;
+    public StringResultCallback callback;
 
     public static LiveUserManageDialog newInstance(int style) {
         LiveUserManageDialog dialog = new LiveUserManageDialog();
@@ -39,7 +39,7 @@ public class LiveUserManageDialog extends BaseDialogFragment {
     /**
      * Row taps of every page report the user's uid here. Must be set before the dialog is shown.
      */
-    public void setResultCallback(ResultCallback5 callback) {
+    public void setResultCallback(StringResultCallback callback) {
         this.callback = callback;
     }
 

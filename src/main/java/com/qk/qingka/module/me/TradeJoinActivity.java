@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.HttpLoadHelper;
 import unnamed.HttpManager;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 import unnamed.RecyclerUtil;
 import unnamed.ToastUtil;
 import unnamed.UserInfoRepository;
@@ -67,7 +67,7 @@ public class TradeJoinActivity extends MyActivity {
         emptyView = findViewById(R.id.empty_view);
 
         RecyclerUtil.createVerticalLinear(recyclerView, true);
-        adapter = new TradeJoinAdapter(self, new ResultCallback5() {
+        adapter = new TradeJoinAdapter(self, new StringResultCallback() {
             @Override
             public void result(String data) {
                 // 点击加入按钮

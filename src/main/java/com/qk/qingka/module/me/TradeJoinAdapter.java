@@ -9,15 +9,15 @@ import com.qk.qingka.R;
 import com.qk.qingka.bean.JoinGuildBean;
 
 import unnamed.ImageUtil;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
 /**
  * Rows of joinable guilds. The join button hands the row's guild_manager_id to the listener.
  */
 public class TradeJoinAdapter extends RecyclerViewAdapter<JoinGuildBean.AfterGuildInfo> {
 
-    public ResultCallback5 listener;
-    public TradeJoinAdapter(Context context, ResultCallback5 listener) {
+    public StringResultCallback listener;
+    public TradeJoinAdapter(Context context, StringResultCallback listener) {
         super(context);
         this.listener= listener;
     }

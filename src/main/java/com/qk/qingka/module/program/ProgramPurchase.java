@@ -25,7 +25,7 @@ import unnamed.HttpLoadHelper;
 import unnamed.LiveBannerManager;
 import unnamed.PayManager;
 import unnamed.PromptEditDialog;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 import unnamed.ToastUtil;
 import unnamed.UserInfoRepository;
 
@@ -378,7 +378,7 @@ public class ProgramPurchase {
                     e.printStackTrace();
                 }
             }
-        }).setTextWithConfirm(null, null, "请输入购买的节目数", new ResultCallback5() {
+        }).setTextWithConfirm(null, null, "请输入购买的节目数", new StringResultCallback() {
             @Override
             public void result(String s) {
                 if (TextUtils.isEmpty(s)) {

@@ -12,16 +12,16 @@ import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
 import unnamed.ImageUtil;
 import unnamed.LiveRoomManager;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
 /**
  * Lists applicants. Each row's action button sends an update for that row's uid and notifies the
  * listener when the update reports true.
  */
 public class LiveGameApplyAdapter extends RecyclerViewAdapter<LivePartyRankBean.LiveRankClass> {
-    public ResultCallback5 listener;
+    public StringResultCallback listener;
 
-    public LiveGameApplyAdapter(BaseActivity activity, ResultCallback5 listener) {
+    public LiveGameApplyAdapter(BaseActivity activity, StringResultCallback listener) {
         super(activity);
         this.listener = listener;
     }

@@ -13,13 +13,13 @@ import com.qk.live.R;
 import com.qk.live.bean.LivePartyRankBean;
 
 import unnamed.ImageUtil;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 
 public class LiveGamePassAdapter extends RecyclerViewAdapter<LivePartyRankBean.LiveRankClass> {
 
-    public ResultCallback5 listener;
+    public StringResultCallback listener;
 
-    public LiveGamePassAdapter(Context context, ResultCallback5 listener) {
+    public LiveGamePassAdapter(Context context, StringResultCallback listener) {
         super(context);
         this.listener = listener;
     }

@@ -14,7 +14,7 @@ import com.qk.live.room.pk.LivePkActionBean;
 import unnamed.HttpLoadHelper;
 import unnamed.ImageUtil;
 import unnamed.LiveRoomManager;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 import unnamed.ToastUtil;
 
 /**
@@ -24,9 +24,9 @@ import unnamed.ToastUtil;
 public class QualifyRecordAdapter extends RecyclerViewAdapter<QualifyingRecordBean.QualifyingClass> {
 
     private BaseActivity activity;
-    private ResultCallback5 callback;
+    private StringResultCallback callback;
 
-    public QualifyRecordAdapter(Context context, ResultCallback5 callback) {
+    public QualifyRecordAdapter(Context context, StringResultCallback callback) {
         super(context);
         this.callback = callback;
         // The context must be a BaseActivity, or this cast throws ClassCastException.

@@ -19,7 +19,7 @@ import unnamed.HttpLoadHelper;
 import unnamed.ImageUtil;
 import unnamed.PromptEditDialog;
 import unnamed.RecyclerUtil;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 import unnamed.ScreenUtil;
 import unnamed.BaseDialog2;
 import unnamed.ToastUtil;
@@ -166,7 +166,7 @@ public class FansClubAnchorActivity extends MyActivity {
         inputDialog = new PromptEditDialog(this, true, R.layout.dialog_layout_input_text2,
                 true, "请输入粉丝团名称", content, "取消",
                 true, "确定", true)
-                .setInputWithConfirm("", 20, hint, "", new ResultCallback5() {
+                .setInputWithConfirm("", 20, hint, "", new StringResultCallback() {
                     @Override
                     public void result(String name) {
                         // Only names of 1 to 4 UTF-16 chars reach the server. For example, "粉丝团名"

@@ -23,7 +23,7 @@ import unnamed.HttpLoadHelper;
 import unnamed.ImageUtil;
 import unnamed.PromptEditDialog;
 import unnamed.RecyclerUtil;
-import unnamed.ResultCallback5;
+import unnamed.StringResultCallback;
 import unnamed.ScreenUtil;
 import unnamed.ToastUtil;
 import unnamed.UserInfoRepository;
@@ -178,7 +178,7 @@ public class FansClubAnchorFragment extends MyFragment {
         nameDialog = new PromptEditDialog(activity, true, R.layout.dialog_layout_input_text2,
                 true, "请输入粉丝团名称", content, "取消",
                 true, "确定", true)
-                .setInputWithConfirm("", 20, hint, "", new ResultCallback5() {
+                .setInputWithConfirm("", 20, hint, "", new StringResultCallback() {
                     @Override
                     public void result(String name) {
                         if (TextUtils.isEmpty(name)) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Has only one method, so it can be given as a lambda.
  */
-public interface ResultCallback5
+public interface StringResultCallback
 {
 
 
