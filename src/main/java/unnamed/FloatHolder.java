@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FloatHolder implements ItemListener2 {
+public final class FloatHolder implements IntValueListener {
   public float value;
 
   @Override

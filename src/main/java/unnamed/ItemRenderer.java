@@ -15,7 +15,7 @@ public final class ItemRenderer {
 
     public volatile ArrayList<CanvasItem> items = new ArrayList<>();
 
-    public ItemListener2 listener;
+    public IntValueListener listener;
 
     public boolean drawing;
 
@@ -132,7 +132,7 @@ public final class ItemRenderer {
             this.items.addAll(items);
     }
 
-    public void setListener(ItemListener2 listener) {
+    public void setListener(IntValueListener listener) {
         this.listener = listener;
     }
 }

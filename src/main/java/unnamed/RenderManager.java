@@ -55,7 +55,7 @@ public class RenderManager {
     }
 
 
-    public void setConfig(ItemListener2 config) {
+    public void setConfig(IntValueListener config) {
         textureManager.setListener(config);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
  */
 public final class ViewDelegate {
     public boolean initialized = false;
-    public ItemListener2 renderer;
+    public IntValueListener renderer;
     public RenderManager controller;
     public RandomTextLayout drawCallbacks;
     /**
@@ -68,7 +68,7 @@ public final class ViewDelegate {
     /**
      * Null is ignored. A renderer set after setup is never passed to the controller by this class.
      */
-    public void setRenderer(ItemListener2 renderer) {
+    public void setRenderer(IntValueListener renderer) {
         if (renderer != null) {
             this.renderer = renderer;
         }
