@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.qk.lib.common.base.BaseActivity;
 
-import unnamed.ActivityCallback2;
+import unnamed.ActivityReadyListener;
 import unnamed.TouchGuard;
 
-public class RootConstraintLayout extends ConstraintLayout implements ActivityCallback2 {
+public class RootConstraintLayout extends ConstraintLayout implements ActivityReadyListener {
     /**
      * activity stays null until onActivityReady is called.
      */

@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 
 import com.qk.lib.common.base.BaseActivity;
 
-import unnamed.ActivityCallback2;
+import unnamed.ActivityReadyListener;
 import unnamed.TouchGuard;
 
-public class RootFrameLayout extends FrameLayout implements ActivityCallback2 {
+public class RootFrameLayout extends FrameLayout implements ActivityReadyListener {
     public BaseActivity activity;
 
     public RootFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {

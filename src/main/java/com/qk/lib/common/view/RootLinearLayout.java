@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 
 import com.qk.lib.common.base.BaseActivity;
 
-import unnamed.ActivityCallback2;
+import unnamed.ActivityReadyListener;
 import unnamed.TouchGuard;
 
-public class RootLinearLayout extends LinearLayout implements ActivityCallback2 {
+public class RootLinearLayout extends LinearLayout implements ActivityReadyListener {
     public BaseActivity activity;
 
     public RootLinearLayout(Context context, @Nullable AttributeSet attrs) {

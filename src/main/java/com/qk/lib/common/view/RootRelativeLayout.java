@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
 
 import com.qk.lib.common.base.BaseActivity;
 
-import unnamed.ActivityCallback2;
+import unnamed.ActivityReadyListener;
 import unnamed.TouchGuard;
 
-public class RootRelativeLayout extends RelativeLayout implements ActivityCallback2 {
+public class RootRelativeLayout extends RelativeLayout implements ActivityReadyListener {
     public BaseActivity activity;
 
     public RootRelativeLayout(Context context, AttributeSet attrs) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.qk.lib.common.base.BaseActivity;
 
-public interface ActivityCallback2 {
+public interface ActivityReadyListener {
     /**
      * Receives the BaseActivity passed in once it is ready.
      */
