@@ -16,7 +16,7 @@ public class AppModuleRegistry {
      * Every getter reads MyInfo or its profile at call time and every setter writes there, so
      * values are never cached and changes are visible app-wide.
      */
-    public static final UserInfo2 userInfoProvider = new UserInfo2() {
+    public static final UserInfoProvider userInfoProvider = new UserInfoProvider() {
         @Override
         public boolean isOnline() {
             return MyInfo.isVisitorMode();

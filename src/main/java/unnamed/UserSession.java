@@ -18,12 +18,12 @@ public class UserSession {
     public static final int POWER_PATROL = 16;     // 巡查
     public static final int POWER_VIP = 32;        // vip
 
-    private static UserInfo2 provider;
+    private static UserInfoProvider provider;
     private static int power;
     public static String headFrame;
     public static boolean updateBlocked;
 
-    public static void setUserInfoProvider(UserInfo2 userInfoProvider) {
+    public static void setUserInfoProvider(UserInfoProvider userInfoProvider) {
         provider = userInfoProvider;
     }
 

@@ -66,7 +66,7 @@ import unnamed.ResponseParser;
 import unnamed.UrlBuilder;
 import unnamed.AvatarLoader;
 import unnamed.TaskUtil;
-import unnamed.UserInfo2;
+import unnamed.UserInfoProvider;
 import unnamed.MiscUtils;
 
 public class ChatActivity extends MyActivity implements MessageListener, SensorEventListener {
@@ -169,7 +169,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 			session.lastTime = m.tms;
 			session.lastExtra = m.extra;
 			MessageSender.saveSession(session);
-			UserInfo2 server = HistoryStore.getUser(10001);
+			UserInfoProvider server = HistoryStore.getUser(10001);
 			// Summaries from this method always go under uid 10001 with type 1, whatever the
 			// current chat is.
 			ChatSummary summary = new ChatSummary(10001, 1, session.lastTime, server.name, server.headUrl, session.lastContent, session.lastExtra);
@@ -183,7 +183,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 			if (session == null) {
 				ChatSummaryManager.getInstance().remove(10001);
 			} else {
-				UserInfo2 server = HistoryStore.getUser(10001);
+				UserInfoProvider server = HistoryStore.getUser(10001);
 				ChatSummary summary = new ChatSummary(10001, 1, session.lastTime, server.name, server.headUrl, session.lastContent, session.lastExtra);
 				ChatSummaryManager.getInstance().update(summary);
 			}
@@ -791,7 +791,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 				messages.remove(0);
 				oldestMsgTime = messages.get(0).tms;
 			}
-			adapter = new ChatAdapter(this, this, UserInfo2.of(uid), chatName, defaultAvatar, chatHead);
+			adapter = new ChatAdapter(this, this, UserInfoProvider.of(uid), chatName, defaultAvatar, chatHead);
 			adapter.setMessages(messages);
 			listView.setAdapter(adapter);
 			scrollToBottom(false);

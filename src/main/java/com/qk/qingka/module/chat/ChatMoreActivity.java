@@ -38,7 +38,7 @@ import unnamed.TaskUtil;
 import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 import unnamed.UrlBuilder;
-import unnamed.UserInfo2;
+import unnamed.UserInfoProvider;
 import unnamed.MyInfo;
 import unnamed.VoicePlayer;
 import unnamed.ActivityRouter;
@@ -218,7 +218,7 @@ public class ChatMoreActivity extends MyActivity implements ItemClickListener {
                     if (last == null) {
                         ChatSummaryManager.getInstance().removeSummary(10001L);
                     } else {
-                        UserInfo2 info = HistoryStore.getUserInfo(10001L);
+                        UserInfoProvider info = HistoryStore.getUserInfo(10001L);
                         ChatSummary summary = new ChatSummary(10001L, 1,
                                 last.peerUid, info.name, info.head, last.lastContent, last.lastTime);
                         ChatSummaryManager.getInstance().saveSummary(summary);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface UserInfo2 {
+public interface UserInfoProvider {
 
     /**
      * 获取用户id
