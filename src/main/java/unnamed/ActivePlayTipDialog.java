@@ -5,7 +5,7 @@ import android.view.View;
 import com.qk.lib.common.base.BaseActivity;
 import com.qk.live.R;
 
-public class ActivePlayTipDialog extends BaseDialog2 {
+public class ActivePlayTipDialog extends BaseDialog {
 
     public ActivePlayTipDialog(BaseActivity ctx, boolean showInternal) {
         super(ctx, showInternal, R.layout.live_dialog_active_play_tip);

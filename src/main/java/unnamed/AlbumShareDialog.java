@@ -9,7 +9,7 @@ import com.qk.lib.common.databinding.CommonViewBillShareBinding;
 /**
  * 以海报图片分享专辑：海报上是封面、标题和主播名，可保存到相册，或作为图片分享给微信好友、朋友圈。
  */
-public class AlbumShareDialog extends BaseDialog2 {
+public class AlbumShareDialog extends BaseDialog {
     public BaseActivity host;
     public CommonViewBillShareBinding binding;
     public ShareBean shareBean;

@@ -27,7 +27,7 @@ import java.util.Map;
  * Dialog that shows the room bulletin and lets it be edited and saved. It also gates the release
  * button behind a countdown to the room's overTime.
  */
-public class BulletinEditDialog extends BaseDialog2 {
+public class BulletinEditDialog extends BaseDialog {
 
     private boolean owner;
 

@@ -15,12 +15,12 @@ import com.qk.qingka.module.pay.ChargeGiftPackBean;
 public class ChargeGiftPackClickListener implements View.OnClickListener {
     private final ChargeGiftPackBean bean;
     private final BaseActivity activity;
-    private final BaseDialog2 dialog;
+    private final BaseDialog dialog;
     private final int payType;
     private Dialog payDialog;
 
 
-    public ChargeGiftPackClickListener(ChargeGiftPackBean bean, BaseActivity activity, BaseDialog2 dialog, int payType) {
+    public ChargeGiftPackClickListener(ChargeGiftPackBean bean, BaseActivity activity, BaseDialog dialog, int payType) {
         this.bean = bean;
         this.activity = activity;
         this.dialog = dialog;

@@ -9,7 +9,7 @@ import com.qk.qingka.R;
  * 确认弹窗：标题、内容、取消/确认按钮，可带右上角关闭按钮。
  * cancelable 控制返回键和点击外部取消；dismissOnClick 为 true 时点按钮后关闭弹窗。
  */
-public class ConfirmDialog extends BaseDialog2 {
+public class ConfirmDialog extends BaseDialog {
 
     public ConfirmDialog(Activity activity, boolean cancelable, int layoutId, boolean showClose, String title, Object content,
                          String cancelText, View.OnClickListener cancelListener,

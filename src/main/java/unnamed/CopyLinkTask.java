@@ -24,7 +24,7 @@ public class CopyLinkTask extends HttpLoadHelper {
         if (!TextUtils.isEmpty(watchword)) {
             AppUtils.copyToClipboard(clickListener.activity, watchword, false);
             clickListener.shareDialog.cancel();
-            BaseDialog2 dialog = new ConfirmDialog(clickListener.activity, false, true, "直播间链接复制好啦", null,
+            BaseDialog dialog = new ConfirmDialog(clickListener.activity, false, true, "直播间链接复制好啦", null,
                     "发给小伙伴", new ShareCopyConfirmListener(this), true);
             dialog.setCancelListener(new ShareCopyCancelListener(this), true);
             dialog.show();

@@ -24,7 +24,7 @@ public class DialogHelper {
      * Item 0 is the camera and item 1 is the album, matching the list order. Any other index is
      * ignored.
      */
-    public static BaseDialog2 showPhotoPickDialog(Activity activity, final PhotoPickListener listener) {
+    public static BaseDialog showPhotoPickDialog(Activity activity, final PhotoPickListener listener) {
         return showListDialog(activity, true, 0, Arrays.asList("拍照", "相册"),
                 new ItemClickListener() {
                     @Override
@@ -45,9 +45,9 @@ public class DialogHelper {
      * Adds one row per item. The itemId passed to the listener is the item's index in itemList,
      * and groupId is passed through unchanged. An empty list adds no rows.
      */
-    public static BaseDialog2 showListDialog(Activity activity, boolean cancelable, final int groupId,
+    public static BaseDialog showListDialog(Activity activity, boolean cancelable, final int groupId,
                                            List<String> itemList, final ItemClickListener listener) {
-        final BaseDialog2 dialog = new BaseDialog2(activity, cancelable, R.layout.common_dialog_list);
+        final BaseDialog dialog = new BaseDialog(activity, cancelable, R.layout.common_dialog_list);
         LinearLayout vList = (LinearLayout) dialog.findViewById(R.id.v_list);
         int size = itemList.size();
         LayoutInflater inflater = LayoutInflater.from(activity);
@@ -82,12 +82,12 @@ public class DialogHelper {
     }
 
 
-    public static BaseDialog2 showPermissionDialog(final Activity activity, String permission, boolean cancelable) {
+    public static BaseDialog showPermissionDialog(final Activity activity, String permission, boolean cancelable) {
         // The middle part, the permission name with its suffix, is coloured 0xFFFF8700 between the
         // two plain parts.
         SpannableString msg = CommonViewHelper.createColoredText("示例应用检测到您未开启",
                 permission + "权限", 0xFFFF8700, "，快去系统设置中开启权限吧");
-        final BaseDialog2 dialog = new ConfirmDialog(activity, false, "温馨提示",
+        final BaseDialog dialog = new ConfirmDialog(activity, false, "温馨提示",
                 msg, "算了", "去开启", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

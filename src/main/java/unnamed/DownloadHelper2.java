@@ -153,7 +153,7 @@ public class DownloadHelper2 {
             }
         } else {
             // 非WiFi环境显示提示
-            BaseDialog2 dialog = new BaseDialog2(activity, true, R.layout.dialog_auto_play_network);
+            BaseDialog dialog = new BaseDialog(activity, true, R.layout.dialog_auto_play_network);
             dialog.setCancelListener(null, true);
             dialog.setConfirmListener(new View.OnClickListener() {
                 @Override

@@ -12,7 +12,7 @@ import com.qk.qingka.view.dialog.EasyPickerTypeBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EasyPickerDialog extends BaseDialog2 {
+public class EasyPickerDialog extends BaseDialog {
     public interface ResultListener {
         void onResult(EasyPickerResultBean result);
     }

@@ -52,7 +52,7 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
         this.clickListener = clickListener;
     }
 
-    public EmojiPanel(Activity context, BaseDialog2 dialog, EmojiClickListener clickListener) {
+    public EmojiPanel(Activity context, BaseDialog dialog, EmojiClickListener clickListener) {
         this.context = context;
         viewPager = (ViewPager) dialog.findViewById(R.id.package_view_pager);
         indicatorLayout = (LinearLayout) dialog.findViewById(R.id.page_indicator);

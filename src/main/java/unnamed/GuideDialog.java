@@ -19,7 +19,7 @@ import java.util.Map;
  * Full-screen guide that shows one step view at a time from activeViews. When the last step is
  * passed, it records a per-mode "shown" flag and dismisses.
  */
-public class GuideDialog extends BaseDialog2 {
+public class GuideDialog extends BaseDialog {
 
     private static final int GUIDE_MODE_OLD = 1;
     // 共六个主播时显示的引导

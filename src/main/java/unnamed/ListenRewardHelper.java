@@ -18,7 +18,7 @@ public class ListenRewardHelper {
     public LiveModeView modeView;
     public boolean cancelable;
     public ListenRewardManager manager;
-    public BaseDialog2 dialog;
+    public BaseDialog dialog;
     public LiveListenRewardAdapter adapter;
 
     public ListenRewardHelper(LiveModeView modeView, boolean cancelable, ListenRewardManager manager) {
@@ -32,7 +32,7 @@ public class ListenRewardHelper {
      */
     public void onRewardClick() {
         if (dialog == null) {
-            dialog = new BaseDialog2(modeView.activity, cancelable, R.layout.live_dialog_listen_reward);
+            dialog = new BaseDialog(modeView.activity, cancelable, R.layout.live_dialog_listen_reward);
             dialog.initWindow();
             RecyclerView listView = dialog.findViewById(R.id.rv_content);
             listView.setLayoutManager(new LinearLayoutManager(modeView.activity, LinearLayoutManager.HORIZONTAL, false));

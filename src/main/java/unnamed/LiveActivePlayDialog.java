@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * 参与活动
  */
-public class LiveActivePlayDialog extends BaseDialog2 {
+public class LiveActivePlayDialog extends BaseDialog {
     private RecyclerView recyclerView;
     private TextView countText;
     private View confirmButton;

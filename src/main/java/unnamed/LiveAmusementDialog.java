@@ -24,7 +24,7 @@ import java.util.Map;
  * Grid of amusement entries for the current room mode. Tapping an entry runs its action and closes
  * the dialog.
  */
-public class LiveAmusementDialog extends BaseDialog2 {
+public class LiveAmusementDialog extends BaseDialog {
 
   /**
    * Only mode 0 counts entries here (box and magic world), and show() uses the count to place the

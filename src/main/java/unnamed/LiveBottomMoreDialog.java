@@ -29,7 +29,7 @@ import java.util.Map;
  * Bottom "more" panel that lists room actions as a four-column grid. Each entry's numeric id picks
  * the action in the click switch, so the ids must stay unique.
  */
-public class LiveBottomMoreDialog extends BaseDialog2 {
+public class LiveBottomMoreDialog extends BaseDialog {
     public List<LiveBottomMoreBean> items = new ArrayList<>();
     public LiveMoreAdapter adapter;
     public int roomType;

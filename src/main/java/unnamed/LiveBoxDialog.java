@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class LiveBoxDialog extends BaseDialog2 {
+public class LiveBoxDialog extends BaseDialog {
     TextView goldView, diamondView;
     private TextView openView, boxDetailView, boxName, giftNumView, userName, giftLeftView;
     private RecyclerView boxList, giftRecycler, userList;

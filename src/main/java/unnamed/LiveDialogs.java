@@ -78,7 +78,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds the live-room dialogs. Each method builds a BaseDialog2 and returns it without calling
+ * Builds the live-room dialogs. Each method builds a BaseDialog and returns it without calling
  * show(). The caller shows it, as the heart-rank re-show below does with .show().
  */
 public class LiveDialogs {
@@ -97,9 +97,9 @@ public class LiveDialogs {
     public static LiveFollowBackAdapter followBackAdapter;
 
     //技能弹窗
-    public static BaseDialog2 showQualifySkillsDialog(final BaseActivity activity, int type, String content){
+    public static BaseDialog showQualifySkillsDialog(final BaseActivity activity, int type, String content){
         final LiveDialogQualifySkillsBinding binding = LiveDialogQualifySkillsBinding.inflate(activity.getLayoutInflater());
-        final BaseDialog2 dialog= new BaseDialog2(activity,false,binding.getRoot());
+        final BaseDialog dialog= new BaseDialog(activity,false,binding.getRoot());
         dialog.setCancelOutside();
         dialog.setTransparentBg();
         dialog.setWindowAnim(0);
@@ -118,9 +118,9 @@ public class LiveDialogs {
     }
 
     //空间引导提示
-    public static BaseDialog2 showSpaceGuideDialog(final BaseActivity activity, final boolean anchor, final StringResultCallback callback){
+    public static BaseDialog showSpaceGuideDialog(final BaseActivity activity, final boolean anchor, final StringResultCallback callback){
         final LiveDialogSpaceGuideBinding binding = LiveDialogSpaceGuideBinding.inflate(activity.getLayoutInflater());
-        final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
+        final BaseDialog dialog = new BaseDialog(activity, true, binding.getRoot());
 
         dialog.setFullScreen();
 
@@ -174,10 +174,10 @@ public class LiveDialogs {
         return dialog;
     }
 
-    public static BaseDialog2 showStationUpLevelDialog(final BaseActivity activity, final StringResultCallback callback, String url, String content){
+    public static BaseDialog showStationUpLevelDialog(final BaseActivity activity, final StringResultCallback callback, String url, String content){
         final LiveDialogStationUpLevelBinding binding = LiveDialogStationUpLevelBinding.inflate(activity.getLayoutInflater());
 
-        final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
+        final BaseDialog dialog = new BaseDialog(activity, true, binding.getRoot());
         dialog.setCloseable();
 
         ImageUtil.loadSimple(binding.ivBg, url);
@@ -199,8 +199,8 @@ public class LiveDialogs {
     }
 
     //禁言
-    public static BaseDialog2 showTalkMuteDialog(final BaseActivity activity, int height, final boolean isOpen, final StringResultCallback callback){
-        final BaseDialog2 dialog = new BaseDialog2(activity, false, R.layout.live_dialog_talk_mute);
+    public static BaseDialog showTalkMuteDialog(final BaseActivity activity, int height, final boolean isOpen, final StringResultCallback callback){
+        final BaseDialog dialog = new BaseDialog(activity, false, R.layout.live_dialog_talk_mute);
         dialog.setTransparentBg();
         dialog.setWindowAnim(0);
 
@@ -230,9 +230,9 @@ public class LiveDialogs {
     }
 
     //礼物墙特殊显示
-    public static BaseDialog2 showUserStatusDialog(final BaseActivity activity, final LiveGiftWallPanelBean.LivePanelBean livePanelBean, final int index, final StringResultCallback callback){
+    public static BaseDialog showUserStatusDialog(final BaseActivity activity, final LiveGiftWallPanelBean.LivePanelBean livePanelBean, final int index, final StringResultCallback callback){
         final LiveDialogUserStatusBinding binding = LiveDialogUserStatusBinding.inflate(activity.getLayoutInflater());
-        final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
+        final BaseDialog dialog = new BaseDialog(activity, true, binding.getRoot());
 
         dialog.setCancelOutside();
 
@@ -294,9 +294,9 @@ public class LiveDialogs {
     }
 
     //礼物墙引导
-    public static BaseDialog2 showWallGuideDialog(BaseActivity activity, boolean wallAnchor, boolean isOneGuide){
+    public static BaseDialog showWallGuideDialog(BaseActivity activity, boolean wallAnchor, boolean isOneGuide){
         final LiveDialogWallGuideBinding binding = LiveDialogWallGuideBinding.inflate(activity.getLayoutInflater());
-        final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
+        final BaseDialog dialog = new BaseDialog(activity, true, binding.getRoot());
 
         dialog.setTransparentBg();
         dialog.setCloseable();
@@ -312,9 +312,9 @@ public class LiveDialogs {
     }
 
     //工坊引导弹窗
-    public static BaseDialog2 showWorkshopLeadDialog(BaseActivity activity, final int type){
+    public static BaseDialog showWorkshopLeadDialog(BaseActivity activity, final int type){
         final LiveDialogWorkshopLeadBinding binding = LiveDialogWorkshopLeadBinding.inflate(activity.getLayoutInflater());
-        final BaseDialog2 dialog = new BaseDialog2(activity, type == 1, binding.getRoot());
+        final BaseDialog dialog = new BaseDialog(activity, type == 1, binding.getRoot());
 
         dialog.initWindow(0f, false);
 
@@ -364,9 +364,9 @@ public class LiveDialogs {
     }
 
     //添加快捷语弹窗
-    public static BaseDialog2 showAddQuickMessageDialog(final BaseActivity activity, final int type, final int index, final String content, final StringResultCallback callback){
+    public static BaseDialog showAddQuickMessageDialog(final BaseActivity activity, final int type, final int index, final String content, final StringResultCallback callback){
         final LiveDialogAddQuickBinding binding = LiveDialogAddQuickBinding.inflate(activity.getLayoutInflater());
-        final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
+        final BaseDialog dialog = new BaseDialog(activity, true, binding.getRoot());
         dialog.setCancelOutside();
 
         binding.tvTitle.setText(type == 0? "添加快捷消息":"编辑快捷消息");
@@ -451,9 +451,9 @@ public class LiveDialogs {
     }
 
     //PK邀请弹窗
-    public static BaseDialog2 showPkAcceptDialog(final BaseActivity activity, final int type, final LiveModeViewNormal normal, final LiveMessage message){
+    public static BaseDialog showPkAcceptDialog(final BaseActivity activity, final int type, final LiveModeViewNormal normal, final LiveMessage message){
         final LiveDialogPkAcceptBinding binding = LiveDialogPkAcceptBinding.inflate(activity.getLayoutInflater());
-        final BaseDialog2 dialog = new BaseDialog2(activity, false, binding.getRoot());
+        final BaseDialog dialog = new BaseDialog(activity, false, binding.getRoot());
 
         ImageUtil.loadPlain(binding.ivHead, message.head);
         binding.tvName.setText(message.name);
@@ -586,7 +586,7 @@ public class LiveDialogs {
 
     //优惠券
     public static Dialog showCouponDialog(final BaseActivity activity, List<CouponBean> list, final String source){
-        final BaseDialog2 dialog = new BaseDialog2(activity, false, R.layout.live_dialog_coupon_popup);
+        final BaseDialog dialog = new BaseDialog(activity, false, R.layout.live_dialog_coupon_popup);
         LinearLayout llCouponList = dialog.findViewById(R.id.ll_coupon_list);
 
         for (int i = 0; i < list.size(); i++) {
@@ -685,9 +685,9 @@ public class LiveDialogs {
     }
 
     //直播间分享弹窗
-    public static BaseDialog2 showSharePostersDialog(BaseActivity activity, LiveRoomBean liveRoomBean) {
+    public static BaseDialog showSharePostersDialog(BaseActivity activity, LiveRoomBean liveRoomBean) {
         final LiveDialogSharePostersBinding binding = LiveDialogSharePostersBinding.inflate(activity.getLayoutInflater());
-        final BaseDialog2 dialog = new BaseDialog2(activity, false, binding.getRoot());
+        final BaseDialog dialog = new BaseDialog(activity, false, binding.getRoot());
         dialog.setTransparentBg();
 
         // Appending "&source=103" with '&' assumes shareUrl already carries a query string. The QR
@@ -836,8 +836,8 @@ public class LiveDialogs {
     /**
      * 显示心动榜
      */
-    public static BaseDialog2 showPerformHeartRankDialog(final BaseActivity activity, final LiveModeViewPerform performView) {
-        final BaseDialog2 dialog = new BaseDialog2(activity, true, R.layout.live_dialog_perform_heart_rank);
+    public static BaseDialog showPerformHeartRankDialog(final BaseActivity activity, final LiveModeViewPerform performView) {
+        final BaseDialog dialog = new BaseDialog(activity, true, R.layout.live_dialog_perform_heart_rank);
         dialog.setCancelOutside();
         final View noUserView = dialog.findViewById(R.id.v_no_user);
         RecyclerView rcvHeartRank = dialog.findViewById(R.id.rcv_heart_rank);
@@ -875,9 +875,9 @@ public class LiveDialogs {
     }
 
     //排位赛结果
-    public static BaseDialog2 showQualifyResultDialog(final BaseActivity activity, final LivePkResultBean bean, final LiveModeView view){
+    public static BaseDialog showQualifyResultDialog(final BaseActivity activity, final LivePkResultBean bean, final LiveModeView view){
         final LiveDialogQualifyResultBinding binding = LiveDialogQualifyResultBinding.inflate(activity.getLayoutInflater());
-        final BaseDialog2 dialog=new BaseDialog2(activity,true,binding.getRoot());
+        final BaseDialog dialog=new BaseDialog(activity,true,binding.getRoot());
 
         // pointStatue 2 swaps the point icon; other values keep the layout's icon.
         if(bean.pointStatue == 2) {
@@ -948,8 +948,8 @@ public class LiveDialogs {
     }
 
     //排位赛PK记录
-    public static BaseDialog2 showQualifyingRankDialog(final BaseActivity activity, final StringResultCallback callback){
-        final BaseDialog2 dialog = new BaseDialog2(activity, true, R.layout.live_dialog_qualifying_rank);
+    public static BaseDialog showQualifyingRankDialog(final BaseActivity activity, final StringResultCallback callback){
+        final BaseDialog dialog = new BaseDialog(activity, true, R.layout.live_dialog_qualifying_rank);
         dialog.setCancelOutside();
 
         final TextView noText = dialog.findViewById(R.id.tv_nothing);
@@ -993,8 +993,8 @@ public class LiveDialogs {
     }
 
     //最佳用户
-    public static BaseDialog2 showBestUserDialog(final BaseActivity activity, final long userId, final StringResultCallback callback){
-        final BaseDialog2 dialog = new BaseDialog2(activity, true, R.layout.live_dialog_bast_user_click);
+    public static BaseDialog showBestUserDialog(final BaseActivity activity, final long userId, final StringResultCallback callback){
+        final BaseDialog dialog = new BaseDialog(activity, true, R.layout.live_dialog_bast_user_click);
         dialog.setCancelOutside();
 
         final View otherUserView = dialog.findViewById(R.id.v_other_user);
@@ -1057,7 +1057,7 @@ public class LiveDialogs {
             }
         };
 
-        final BaseDialog2 finalDialog = dialog;
+        final BaseDialog finalDialog = dialog;
         dialog.findViewById(R.id.v_gift).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1072,8 +1072,8 @@ public class LiveDialogs {
     }
 
     //最佳用户展示
-    public static BaseDialog2 showBestUserShowDialog(final BaseActivity activity, final String avatarUrl, final String userName){
-        final BaseDialog2 dialog = new BaseDialog2(activity, false, R.layout.live_dialog_bast_user_show);
+    public static BaseDialog showBestUserShowDialog(final BaseActivity activity, final String avatarUrl, final String userName){
+        final BaseDialog dialog = new BaseDialog(activity, false, R.layout.live_dialog_bast_user_show);
         dialog.setFullScreen();
 
         final SVGAImageView svgaImageView = dialog.findViewById(R.id.svg_party_best);
@@ -1086,9 +1086,9 @@ public class LiveDialogs {
     }
 
     //消费提醒
-    public static BaseDialog2 showConsumerDialog(final BaseActivity activity, final int type, String content){
+    public static BaseDialog showConsumerDialog(final BaseActivity activity, final int type, String content){
         final LiveDialogConsumerBinding binding = LiveDialogConsumerBinding.inflate(activity.getLayoutInflater());
-        final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
+        final BaseDialog dialog = new BaseDialog(activity, true, binding.getRoot());
 
         binding.tvContent.setText(content);
 
@@ -1121,8 +1121,8 @@ public class LiveDialogs {
     }
 
     //情绪弹窗的公用
-    public static BaseDialog2 showEmotionDialog(BaseActivity activity, int type, String nextName, String url, String title, View.OnClickListener listener){
-        final BaseDialog2 dialog = new BaseDialog2(activity, false, R.layout.live_dialog_emotion_base);
+    public static BaseDialog showEmotionDialog(BaseActivity activity, int type, String nextName, String url, String title, View.OnClickListener listener){
+        final BaseDialog dialog = new BaseDialog(activity, false, R.layout.live_dialog_emotion_base);
         final View nextUser = dialog.findViewById(R.id.v_next_user);
         final TextView contentText = dialog.findViewById(R.id.tv_content);
 
@@ -1163,9 +1163,9 @@ public class LiveDialogs {
     }
 
     //回关送礼弹窗
-    public static BaseDialog2 showFollowBackDialog(final BaseActivity activity, final LiveModeViewNormal normal, final LiveGuideAwardBean bean, final StringResultCallback callback){
+    public static BaseDialog showFollowBackDialog(final BaseActivity activity, final LiveModeViewNormal normal, final LiveGuideAwardBean bean, final StringResultCallback callback){
         final LiveDialogFollowedBackBinding binding = LiveDialogFollowedBackBinding.inflate(activity.getLayoutInflater());
-        final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
+        final BaseDialog dialog = new BaseDialog(activity, true, binding.getRoot());
         RecyclerUtil.createVerticalLinear(binding.rcvGift, true);
         EventLogger.logEvent("live_room_click_pat_back_pop_up");
 
@@ -1224,9 +1224,9 @@ public class LiveDialogs {
     }
 
     //加入粉丝团
-    public static BaseDialog2 showJoinFansDialog(BaseActivity activity, final LiveFansClubPageBean bean, final StringResultCallback callback){
+    public static BaseDialog showJoinFansDialog(BaseActivity activity, final LiveFansClubPageBean bean, final StringResultCallback callback){
         final LiveDialogJoinFansBinding binding = LiveDialogJoinFansBinding.inflate(activity.getLayoutInflater());
-        final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
+        final BaseDialog dialog = new BaseDialog(activity, true, binding.getRoot());
         dialog.setCloseable();
 
         ImageUtil.loadSimple(binding.ivGift, bean.fans_gift_pic);
@@ -1248,9 +1248,9 @@ public class LiveDialogs {
     }
 
     //退出直播间，回调所选的选项 1/2/3
-    public static BaseDialog2 showLiveExitDialog(BaseActivity activity, final TypedResultCallback<Integer> callback, int type){
+    public static BaseDialog showLiveExitDialog(BaseActivity activity, final TypedResultCallback<Integer> callback, int type){
         final LiveDialogLiveExitBinding binding = LiveDialogLiveExitBinding.inflate(activity.getLayoutInflater());
-        final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
+        final BaseDialog dialog = new BaseDialog(activity, true, binding.getRoot());
         dialog.setFullScreen();
         dialog.setCloseable();
 
@@ -1288,9 +1288,9 @@ public class LiveDialogs {
     }
 
     //礼物数量选择
-    public static BaseDialog2 showGiftNumDialog(final BaseActivity activity, List<Integer> list, final StringResultCallback callback){
+    public static BaseDialog showGiftNumDialog(final BaseActivity activity, List<Integer> list, final StringResultCallback callback){
         final LiveDialogGiftNumBinding binding = LiveDialogGiftNumBinding.inflate(activity.getLayoutInflater());
-        final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
+        final BaseDialog dialog = new BaseDialog(activity, true, binding.getRoot());
         dialog.setTransparentBg();
         dialog.setWindowAnim(0);
 
@@ -1329,13 +1329,13 @@ public class LiveDialogs {
     /**
      * Same dialog with no extra close listener.
      */
-    public static BaseDialog2 showPartyExitDialog(BaseActivity activity, List<String> list, StringResultCallback callback){
+    public static BaseDialog showPartyExitDialog(BaseActivity activity, List<String> list, StringResultCallback callback){
         return showPartyExitDialog(activity, list, callback, null);
     }
 
     //派对退出选项
-    public static BaseDialog2 showPartyExitDialog(final BaseActivity activity, List<String> list, final StringResultCallback callback, View.OnClickListener listener){
-        final BaseDialog2 dialog = new BaseDialog2(activity, true, R.layout.live_dialog_party_exit);
+    public static BaseDialog showPartyExitDialog(final BaseActivity activity, List<String> list, final StringResultCallback callback, View.OnClickListener listener){
+        final BaseDialog dialog = new BaseDialog(activity, true, R.layout.live_dialog_party_exit);
         dialog.setCancelOutside();
 
         LinearLayout addView = dialog.findViewById(R.id.v_add_view);
@@ -1363,8 +1363,8 @@ public class LiveDialogs {
     }
 
     //充值提示，无地址时打开充值页
-    public static BaseDialog2 showBgMyselfDialog(final BaseActivity activity, final LiveLoadSpeakerBean bean){
-        final BaseDialog2 dialog = new BaseDialog2(activity, true, R.layout.live_dialog_bg_myself);
+    public static BaseDialog showBgMyselfDialog(final BaseActivity activity, final LiveLoadSpeakerBean bean){
+        final BaseDialog dialog = new BaseDialog(activity, true, R.layout.live_dialog_bg_myself);
         ((TextView) dialog.findViewById(R.id.tv_content1)).setText(bean.charge_tip);
 
         dialog.findViewById(R.id.tv_commit).setOnClickListener(new View.OnClickListener() {
@@ -1386,9 +1386,9 @@ public class LiveDialogs {
     }
 
     //引导奖励弹窗
-    public static BaseDialog2 showNoPayGuideDialog(final BaseActivity activity, final LiveModeViewNormal normal, final LiveGuideAwardBean bean){
+    public static BaseDialog showNoPayGuideDialog(final BaseActivity activity, final LiveModeViewNormal normal, final LiveGuideAwardBean bean){
         final LiveDialogNoPayGuideBinding binding = LiveDialogNoPayGuideBinding.inflate(activity.getLayoutInflater());
-        final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
+        final BaseDialog dialog = new BaseDialog(activity, true, binding.getRoot());
 
         // Both present: current plus the next tip. Only current: the next block is hidden. Only
         // next: a countdown with no receive button. Neither: the layout is left as is.
@@ -1459,8 +1459,8 @@ public class LiveDialogs {
     }
 
     //团战结束弹窗
-    public static BaseDialog2 showOverDrawDialog(final BaseActivity activity, final String name, final String imaUrl, int type){
-        final BaseDialog2 dialog = new BaseDialog2(activity, false, R.layout.live_dialog_over_draw);
+    public static BaseDialog showOverDrawDialog(final BaseActivity activity, final String name, final String imaUrl, int type){
+        final BaseDialog dialog = new BaseDialog(activity, false, R.layout.live_dialog_over_draw);
 
         final View vOverDraw = dialog.findViewById(R.id.v_overdraw);
         final ImageView overImage = dialog.findViewById(R.id.v_over_bg);
@@ -1493,10 +1493,10 @@ public class LiveDialogs {
         return dialog;
     }
 
-    public static BaseDialog2 showOverWinDialog(final BaseActivity activity, final int type, final List<LivePkOverWinBean> rewardList){
+    public static BaseDialog showOverWinDialog(final BaseActivity activity, final int type, final List<LivePkOverWinBean> rewardList){
         // Type 1 uses the red layout, any other type the blue one. Both layouts must hold both
         // lists and v_left / v_right.
-        final BaseDialog2 dialog = new BaseDialog2(activity, false, type == 1 ? R.layout.live_dialog_over_win_red : R.layout.live_dialog_over_win_blue);
+        final BaseDialog dialog = new BaseDialog(activity, false, type == 1 ? R.layout.live_dialog_over_win_red : R.layout.live_dialog_over_win_blue);
 
         dialog.setFullScreen();
 
@@ -1568,8 +1568,8 @@ public class LiveDialogs {
             R.drawable.live_ic_party_pk_win_26
        };
 
-    public static BaseDialog2 showPartyRankAboutDialog(final BaseActivity activity){
-        final BaseDialog2 dialog = new BaseDialog2(activity, true, R.layout.live_dialog_party_rank_about);
+    public static BaseDialog showPartyRankAboutDialog(final BaseActivity activity){
+        final BaseDialog dialog = new BaseDialog(activity, true, R.layout.live_dialog_party_rank_about);
         dialog.initWindow(0f, false);
 
         dialog.setCloseable();
@@ -1578,10 +1578,10 @@ public class LiveDialogs {
     }
 
     //公演六种状态
-    public static BaseDialog2 showPerformBaseDialog(final BaseActivity activity, int type, String nextName, String url, String title, View.OnClickListener listener){
+    public static BaseDialog showPerformBaseDialog(final BaseActivity activity, int type, String nextName, String url, String title, View.OnClickListener listener){
         // Type 1 uses a different layout. tv_content is looked up before the switch and hidden for
         // type 1, so both layouts need it.
-        final BaseDialog2 dialog = new BaseDialog2(activity, false, type == 1 ? R.layout.live_dialog_perform_next : R.layout.live_dialog_perform_base);
+        final BaseDialog dialog = new BaseDialog(activity, false, type == 1 ? R.layout.live_dialog_perform_next : R.layout.live_dialog_perform_base);
 
         final TextView contentText = dialog.findViewById(R.id.tv_content);
 
@@ -1623,11 +1623,11 @@ public class LiveDialogs {
      */
     public static class PerformRankSendCallback implements StringResultCallback{
 
-        private final BaseDialog2 dialog;
+        private final BaseDialog dialog;
         private final LiveModeViewPerform performView;
         private final BaseActivity activity;
 
-        public PerformRankSendCallback(BaseDialog2 dialog, LiveModeViewPerform performView, BaseActivity activity) {
+        public PerformRankSendCallback(BaseDialog dialog, LiveModeViewPerform performView, BaseActivity activity) {
             this.dialog = dialog;
             this.performView = performView;
             this.activity = activity;
@@ -1667,10 +1667,10 @@ public class LiveDialogs {
         private final LiveGiftWallPanelBean.LivePanelBean bean;
         private final int index;
         private final StringResultCallback callback;
-        private final BaseDialog2 dialog;
+        private final BaseDialog dialog;
 
         public GiftWallClickListener(BaseActivity activity, LiveGiftWallPanelBean.LivePanelBean bean,
-                                     int index, StringResultCallback callback, BaseDialog2 dialog) {
+                                     int index, StringResultCallback callback, BaseDialog dialog) {
             this.activity = activity;
             this.bean = bean;
             this.index = index;
@@ -1715,12 +1715,12 @@ public class LiveDialogs {
     static class FollowBackClickListener implements View.OnClickListener{
 
         private final LiveGuideAwardBean bean;
-        private final BaseDialog2 dialog;
+        private final BaseDialog dialog;
         private final BaseActivity activity;
         private final LiveModeViewNormal normal;
         private final StringResultCallback callback;
 
-        public FollowBackClickListener(LiveGuideAwardBean bean, BaseDialog2 dialog, BaseActivity activity,
+        public FollowBackClickListener(LiveGuideAwardBean bean, BaseDialog dialog, BaseActivity activity,
                                        LiveModeViewNormal normal, StringResultCallback callback) {
             this.bean = bean;
             this.dialog = dialog;
@@ -1795,9 +1795,9 @@ public class LiveDialogs {
         private final LiveGuideAwardBean bean;
         private final LiveModeViewNormal normal;
         private final BaseActivity activity;
-        private final BaseDialog2 dialog;
+        private final BaseDialog dialog;
 
-        public GuideAwardClickListener(LiveGuideAwardBean bean, LiveModeViewNormal normal, BaseActivity activity, BaseDialog2 dialog) {
+        public GuideAwardClickListener(LiveGuideAwardBean bean, LiveModeViewNormal normal, BaseActivity activity, BaseDialog dialog) {
             this.bean = bean;
             this.normal = normal;
             this.activity = activity;
@@ -1884,10 +1884,10 @@ public class LiveDialogs {
         private final BaseActivity activity;
         private final String userName;
         private final SVGAImageView view;
-        private final BaseDialog2 dialog;
+        private final BaseDialog dialog;
 
         public BestPrivilegeRunnable(String avatarUrl, BaseActivity activity,
-                                     String userName, SVGAImageView view, BaseDialog2 dialog) {
+                                     String userName, SVGAImageView view, BaseDialog dialog) {
             this.avatarUrl = avatarUrl;
             this.activity = activity;
             this.userName = userName;

@@ -38,7 +38,7 @@ import java.util.Map;
  * task rewards and privileges. pageBean holds the last loaded page and every request ends by
  * rebinding it.
  */
-public class LiveFansClubDialog extends BaseDialog2 implements View.OnClickListener {
+public class LiveFansClubDialog extends BaseDialog implements View.OnClickListener {
     private LiveModeView liveModeView;
     private LiveRoomActivity activity;
     private ImageView helpIcon;

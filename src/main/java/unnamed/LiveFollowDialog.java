@@ -9,7 +9,7 @@ import com.qk.lib.common.base.BaseActivity;
 import com.qk.live.bean.LiveListBean;
 import com.qk.qingka.R;
 
-public class LiveFollowDialog extends BaseDialog2 {
+public class LiveFollowDialog extends BaseDialog {
     public BaseActivity activity;
     public LiveListBean liveBean;
 

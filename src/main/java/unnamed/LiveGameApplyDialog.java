@@ -13,7 +13,7 @@ import com.qk.live.room.game.microphone.LiveGameApplyAdapter;
 /**
  * Popup listing game applications from the party rank endpoint.
  */
-public class LiveGameApplyDialog extends BaseDialog2 {
+public class LiveGameApplyDialog extends BaseDialog {
 
     private XRecyclerView recyclerView;
     private View emptyView;

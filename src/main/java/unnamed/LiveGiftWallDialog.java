@@ -40,7 +40,7 @@ import org.jetbrains.annotations.NotNull;
  * filled only by the asynchronous loadPanel, so every handler checks it for null.
  * liveModeView.live being true means the viewer is the anchor.
  */
-public class LiveGiftWallDialog extends BaseDialog2 {
+public class LiveGiftWallDialog extends BaseDialog {
     private LiveModeView liveModeView;
     TextView nameText;
     RecyclerView giftRecycler;
@@ -367,7 +367,7 @@ public class LiveGiftWallDialog extends BaseDialog2 {
      */
     private void showAwardDialog() {
         LiveDialogWallAwardBinding dialogBinding = LiveDialogWallAwardBinding.inflate(activity.getLayoutInflater());
-        final BaseDialog2 dialog = new BaseDialog2(activity, true, dialogBinding.getRoot());
+        final BaseDialog dialog = new BaseDialog(activity, true, dialogBinding.getRoot());
         dialog.initWindow();
 
         RecyclerUtil.setupGridLayout(dialogBinding.rcvBox, true, 2);

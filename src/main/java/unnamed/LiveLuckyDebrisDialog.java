@@ -9,7 +9,7 @@ import com.qk.live.R;
 /**
  * 碎片不足弹窗：没有召唤券时显示当前碎片数。
  */
-public class LiveLuckyDebrisDialog extends BaseDialog2 {
+public class LiveLuckyDebrisDialog extends BaseDialog {
     public TextView remainView;
 
     public LiveLuckyDebrisDialog(Activity activity, boolean cancelable) {

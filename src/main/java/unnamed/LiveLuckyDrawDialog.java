@@ -49,7 +49,7 @@ import org.jetbrains.annotations.NotNull;
  * and a button that re-sends the last gift. loadAward fetches the data and opens the panel, but
  * only when at least nine prizes come back.
  */
-public class LiveLuckyDrawDialog extends BaseDialog2 implements BuyCallback {
+public class LiveLuckyDrawDialog extends BaseDialog implements BuyCallback {
     private static final String TAG = LiveLuckyDrawDialog.class.getSimpleName();
     public final LiveRoomActivity activity;
     /**
@@ -83,7 +83,7 @@ public class LiveLuckyDrawDialog extends BaseDialog2 implements BuyCallback {
 
     public LiveLuckyAwardBean awardInfo;
 
-    public BaseDialog2 svgaDialog;
+    public BaseDialog svgaDialog;
     public WebDialog2 activeDialog;
     public LiveWebDialog ruleDialog;
     public LiveRecordDialog recordDialog;
@@ -961,7 +961,7 @@ public class LiveLuckyDrawDialog extends BaseDialog2 implements BuyCallback {
      */
     public final Dialog showSvgaDialog(String name, AnimationCallback callback) {
         if (svgaDialog == null) {
-            svgaDialog = new BaseDialog2(activity, false, R.layout.live_view_lucky_draw_svga);
+            svgaDialog = new BaseDialog(activity, false, R.layout.live_view_lucky_draw_svga);
             svgaDialog.initWindow(true, false);
         }
         svgaDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -15,7 +15,7 @@ import java.util.Map;
  * Dialog showing fragment and coupon counts. Close and exchange both log the same event, told
  * apart by the type parameter.
  */
-public class LiveLuckyExchangeDialog extends BaseDialog2 {
+public class LiveLuckyExchangeDialog extends BaseDialog {
     public TextView goPlayView, exchangeButton, currentFragmentView, fragmentCountView, couponCountView, tipsView, titleView;
     public SimpleDraweeView fragmentIconView, couponIconView;
     public int couponsNum, debrisNum;

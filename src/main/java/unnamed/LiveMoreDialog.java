@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * 直播间更多弹窗
  */
-public class LiveMoreDialog extends BaseDialog2 {
+public class LiveMoreDialog extends BaseDialog {
 
     /**
      * One instance is kept so updateMicItem can find it in moreItems by identity and avoid adding

@@ -25,7 +25,7 @@ import java.util.Map;
  * Bottom "more" panel of a live room. Each item's id picks both the click action and the logged
  * "type"; roomType 1 and 3 change which items appear.
  */
-public class LiveMoreDialog2 extends BaseDialog2 {
+public class LiveMoreDialog2 extends BaseDialog {
 
     public LiveModeViewSpace roomSpace;
     public int roomType;

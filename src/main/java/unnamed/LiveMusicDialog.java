@@ -32,7 +32,7 @@ import java.util.Map;
  * Music list and voice effect panel of a live room, with a progress ring polled while the dialog
  * is showing.
  */
-public class LiveMusicDialog extends BaseDialog2 implements View.OnClickListener, ItemClickListener {
+public class LiveMusicDialog extends BaseDialog implements View.OnClickListener, ItemClickListener {
 
     public RecyclerView musicRecycler;
     public LiveMusicAdapter musicAdapter;

@@ -29,7 +29,7 @@ import java.util.List;
  * Question popup for a live game. setup() and setQuestion() must both run before the dialog is
  * created, because onCreate reads liveModeView and questionBean.
  */
-public class LiveQuestionDialog extends BaseDialog2 {
+public class LiveQuestionDialog extends BaseDialog {
 
     private int gameId;
     private LiveModeViewNormal liveModeView;

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Dialog showing the party rank list plus the current user's own rank, time and head.
  */
-public class LiveRankView extends BaseDialog2 {
+public class LiveRankView extends BaseDialog {
     public StringResultCallback callback;
     public SimpleDraweeView headView;
     public TextView rankTextView, countView, nameView;

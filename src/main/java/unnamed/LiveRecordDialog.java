@@ -12,7 +12,7 @@ import com.qk.live.room.luckydraw.LiveLuckyAwardRecordBean;
 /**
  * 魔法世界我的记录：按页加载召唤记录，滑到底加载下一页。
  */
-public class LiveRecordDialog extends BaseDialog2 {
+public class LiveRecordDialog extends BaseDialog {
     public final LiveRoomActivity roomActivity;
     public XRecyclerView recordList;
     public LiveLuckyAwardRecordAdapter adapter;

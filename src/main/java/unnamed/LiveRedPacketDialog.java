@@ -28,7 +28,7 @@ import com.qk.live.room.redpacket.LiveRedPacketRecordAdapter;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LiveRedPacketDialog extends BaseDialog2 {
+public class LiveRedPacketDialog extends BaseDialog {
     private static final String TAG = LiveRedPacketDialog.class.getSimpleName();
 
     private LiveModeView modeView;

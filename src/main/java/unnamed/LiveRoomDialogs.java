@@ -629,7 +629,7 @@ public class LiveRoomDialogs {
                                 refreshBagState();
                                 //派对福袋的展示
                                 if (roomView.isParty) {
-                                    final BaseDialog2 dialog = new BaseDialog2(roomView.activity, true, R.layout.live_dialog_party_box_reward);
+                                    final BaseDialog dialog = new BaseDialog(roomView.activity, true, R.layout.live_dialog_party_box_reward);
                                     // A single reward uses the one-item views; otherwise those
                                     // views are hidden and the grid is used.
                                     if (list.size() == 1) {
@@ -692,7 +692,7 @@ public class LiveRoomDialogs {
                                     return;
                                 }
                                 // A layoutId of 0 selects the default reward layout.
-                                final Dialog dialog = new BaseDialog2(roomView.activity, true, layoutId == 0 ? R.layout.live_dialog_box_reward : layoutId);
+                                final Dialog dialog = new BaseDialog(roomView.activity, true, layoutId == 0 ? R.layout.live_dialog_box_reward : layoutId);
                                 final View end = dialog.findViewById(R.id.v_reward);
                                 final View[] cell, top;
                                 final TextView[] name;
@@ -1111,7 +1111,7 @@ public class LiveRoomDialogs {
                 if (diamondRecommendBean.isOK()) {
                     if (diamondRecommendBean.isDiamondRecommend && !diamondRecommendBean.is_success) {
                         //送礼失败
-                        final Dialog dialogFail = new BaseDialog2(roomView.activity, false, R.layout.live_dialog_diamond_recommend_fail);
+                        final Dialog dialogFail = new BaseDialog(roomView.activity, false, R.layout.live_dialog_diamond_recommend_fail);
                         TextView tv_des = (TextView) dialogFail.findViewById(R.id.tv_des);
                         TextView tv_tms = (TextView) dialogFail.findViewById(R.id.tv_tms);
                         tv_des.setText(diamondRecommendBean.des);

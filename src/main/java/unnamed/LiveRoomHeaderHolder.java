@@ -45,10 +45,10 @@ public class LiveRoomHeaderHolder{
     public View micMuteView;
     public SVGALiveVolumeView micVolumeView;
 
-    public BaseDialog2 callDialog;
+    public BaseDialog callDialog;
     public CallListAdapter callAdapter;
     // The party room's call list (LiveModeViewParty builds it); callDialog is the normal room's.
-    public BaseDialog2 callListDialog;
+    public BaseDialog callListDialog;
     public TextView actionText;
 
 
@@ -231,7 +231,7 @@ public class LiveRoomHeaderHolder{
                             content.append("直播时长: " + time.toString() + "\n\n");
                         }
                         content.append("直播标题: " + roomView.roomInfo.title);
-                        BaseDialog2 dialog = new BaseDialog2(activity, true, R.layout.live_dialog_super_room, true, 0, "超管可查看的房间信息", content.toString(), null, true, null, null, null, null, true);
+                        BaseDialog dialog = new BaseDialog(activity, true, R.layout.live_dialog_super_room, true, 0, "超管可查看的房间信息", content.toString(), null, true, null, null, null, null, true);
                         ImageUtil.loadWithNoImage(dialog.findViewById(R.id.iv_cover), roomView.roomInfo.coverUrl);
                         dialog.show();
                     }
@@ -273,7 +273,7 @@ public class LiveRoomHeaderHolder{
                 // menus, listeners and data, and the show listener refreshes the adapter on every
                 // show.
                 if (callDialog == null) {
-                    callDialog = new BaseDialog2(activity, true, R.layout.live_dialog_call_list);
+                    callDialog = new BaseDialog(activity, true, R.layout.live_dialog_call_list);
                     callDialog.initWindow();
                     callAdapter = new CallListAdapter(activity, callDialog.findViewById(R.id.tv_list_no), dataList, roomView.live);
                     ((ListView) callDialog.findViewById(R.id.lv_content)).setAdapter(callAdapter);
@@ -534,7 +534,7 @@ public class LiveRoomHeaderHolder{
                         }
                     }
                 });
-                callDialog = new BaseDialog2(activity, true, R.layout.live_dialog_space_call_list);
+                callDialog = new BaseDialog(activity, true, R.layout.live_dialog_space_call_list);
                 callDialog.initWindow();
                 callDialog.matchWidth();
                 RecyclerView rcvContent = callDialog.findViewById(R.id.rcv_content);
@@ -558,7 +558,7 @@ public class LiveRoomHeaderHolder{
 
     public void showSeatActionDialog(boolean full, final int seatNumber, final LiveRoomSeatBean seatBean, final TypedResultCallback<Integer> cb) {
         final LiveDialogSpaceSeatActionBinding binding = LiveDialogSpaceSeatActionBinding.inflate(roomView.activity.getLayoutInflater());
-        final BaseDialog2 dialog = new BaseDialog2(activity, true, binding.getRoot());
+        final BaseDialog dialog = new BaseDialog(activity, true, binding.getRoot());
         dialog.initWindow();
         dialog.matchWidth();
         final View[] layouts = new View[]{binding.vApply1, binding.vApply2, binding.vApply3, binding.vApply4, binding.vApply5, binding.vApply6, binding.vApply7, binding.vApply8};

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class LiveShareDialog extends BaseDialog2 {
+public class LiveShareDialog extends BaseDialog {
     public LiveRoomBean room;
 
     public String eventName;

@@ -18,7 +18,7 @@ import java.util.List;
  * Lists the files in a log directory so the user can select and upload them; the list reloads
  * after a successful submit.
  */
-public class LogSubmitDialog extends BaseDialog2 {
+public class LogSubmitDialog extends BaseDialog {
     public final CommonDialogLogSubmitBinding binding;
     public final String logDirPath;
     public final String logTag;

@@ -35,7 +35,7 @@ public class LoginPromptRunnable implements Runnable {
                 LoginActivity.loginPending = true;
                 owner.startLoginActivity(activity);
             } else {
-                Dialog dialog = new BaseDialog2(activity, false, 2131493082);
+                Dialog dialog = new BaseDialog(activity, false, 2131493082);
                 TextView promptText = (TextView) dialog.findViewById(R.id.tv_prompt);
                 promptText.setText(text);
                 dialog.findViewById(R.id.tv_to_login).setOnClickListener(new LoginPromptConfirmListener(this, dialog));

@@ -18,7 +18,7 @@ import java.util.Map;
  * Result popup for lucky draws. One instance is reused, so showAwards() resets the state it
  * changes.
  */
-public class LuckyAwardDialog extends BaseDialog2 {
+public class LuckyAwardDialog extends BaseDialog {
 
     private TextView titleView;
     private TextView summonButton;

@@ -12,7 +12,7 @@ import com.qk.live.room.luckydraw.LiveLuckyAwardBean;
 /**
  * 抽奖 - 购买魔法石弹窗
  */
-public class LuckyDrawBuyDialog extends BaseDialog2 {
+public class LuckyDrawBuyDialog extends BaseDialog {
 
     public TextView num1Text;
     public TextView num10Text;

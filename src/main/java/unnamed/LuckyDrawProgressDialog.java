@@ -10,7 +10,7 @@ import com.qk.live.room.LiveRoomActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LuckyDrawProgressDialog extends BaseDialog2 {
+public class LuckyDrawProgressDialog extends BaseDialog {
 
     /**
      * 1是可以抽奖    0是抽奖次数不足

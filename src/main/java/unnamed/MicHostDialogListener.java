@@ -18,7 +18,7 @@ public class MicHostDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BaseDialog2 dialog;
+        BaseDialog dialog;
         // Both branches attach the same MicHostClickListener. Only the prompt text differs.
         if (selfMode)
             dialog = new ConfirmDialog(UserProfileDialog.getActivity(menu.task.dialog), true, null, "是否自己上麦主持？", "取消", "确定", new MicHostClickListener(this), true);

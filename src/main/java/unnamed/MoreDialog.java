@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * 分享卡片：图片、标题和说明，点“分享”打开分享面板分享 shareInfo 的内容
  */
-public class MoreDialog extends BaseDialog2 {
+public class MoreDialog extends BaseDialog {
     public ShareBean shareInfo;
 
     public MoreDialog(Activity activity) {

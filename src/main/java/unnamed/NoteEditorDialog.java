@@ -27,7 +27,7 @@ import java.util.List;
  * Dialog for editing the sticker text and choosing a sticker style. It closes only after a
  * successful submit.
  */
-public class NoteEditorDialog extends BaseDialog2 {
+public class NoteEditorDialog extends BaseDialog {
     private TextView commitButton;
     private RecyclerView stickerList;
     private LiveStickersAdapter stickerAdapter;

@@ -16,9 +16,9 @@ public class PartyCodeWatcher implements TextWatcher {
      */
     public final PartyRoomCheck roomCheck;
     public final LiveDialogPartyEnterBinding binding;
-    public final BaseDialog2 dialog;
+    public final BaseDialog dialog;
 
-    public PartyCodeWatcher(PartyRoomCheck roomCheck, LiveDialogPartyEnterBinding binding, BaseDialog2 dialog) {
+    public PartyCodeWatcher(PartyRoomCheck roomCheck, LiveDialogPartyEnterBinding binding, BaseDialog dialog) {
         this.roomCheck = roomCheck;
         this.binding = binding;
         this.dialog = dialog;

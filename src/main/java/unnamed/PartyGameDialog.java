@@ -17,7 +17,7 @@ import com.tencent.smtt.sdk.WebView;
  * Intro web page for the party game, plus a start button that only the room owner (liveUid) can
  * press.
  */
-public class PartyGameDialog extends BaseDialog2 {
+public class PartyGameDialog extends BaseDialog {
     TextView beginButton;
     WebView webView;
     String introUrl;

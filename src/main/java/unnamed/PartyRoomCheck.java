@@ -32,7 +32,7 @@ public class PartyRoomCheck extends HttpLoadHelper {
         int flag = (int) o;
         if (flag == 1) {
             final LiveDialogPartyEnterBinding binding = LiveDialogPartyEnterBinding.inflate(activity.getLayoutInflater());
-            final BaseDialog2 dialog = new BaseDialog2(activity, false, binding.getRoot());
+            final BaseDialog dialog = new BaseDialog(activity, false, binding.getRoot());
             binding.etPwd.requestFocus();
             AppUtils.showKeyboardWithDelay(binding.etPwd, 100);
             // There is no commit button: PartyCodeWatcher submits automatically at four

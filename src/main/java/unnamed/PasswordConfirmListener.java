@@ -7,10 +7,10 @@ import com.qk.live.databinding.LiveDialogEnterPwdBinding;
 
 public class PasswordConfirmListener implements View.OnClickListener {
     public final LiveDialogEnterPwdBinding binding;
-    public final BaseDialog2 dialog;
+    public final BaseDialog dialog;
     public final PasswordRoomCheck roomCheck;
 
-    public PasswordConfirmListener(PasswordRoomCheck roomCheck, LiveDialogEnterPwdBinding binding, BaseDialog2 dialog) {
+    public PasswordConfirmListener(PasswordRoomCheck roomCheck, LiveDialogEnterPwdBinding binding, BaseDialog dialog) {
         this.roomCheck = roomCheck;
         this.binding = binding;
         this.dialog = dialog;

@@ -37,7 +37,7 @@ public class PasswordRoomCheck extends HttpLoadHelper {
         // Any other state enters directly, with source 10001 like the successful password path.
         if (flag == 1) {
             final LiveDialogEnterPwdBinding binding = LiveDialogEnterPwdBinding.inflate(activity.getLayoutInflater());
-            final BaseDialog2 dialog = new BaseDialog2(activity, false, binding.getRoot());
+            final BaseDialog dialog = new BaseDialog(activity, false, binding.getRoot());
             binding.etPwd.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

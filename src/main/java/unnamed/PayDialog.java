@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class PayDialog extends BaseDialog2 {
+public class PayDialog extends BaseDialog {
 
     public BaseActivity activity;
     public PayCallback payListener;

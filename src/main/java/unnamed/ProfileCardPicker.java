@@ -26,7 +26,7 @@ import java.util.List;
  * Dialog for choosing a profile card background. On creation it loads the card list and the
  * current user's info as two separate requests. Commit sends the chosen card's id.
  */
-public class ProfileCardPicker extends BaseDialog2 {
+public class ProfileCardPicker extends BaseDialog {
 
     public RecyclerView cardList;
     public CardAdapter adapter;

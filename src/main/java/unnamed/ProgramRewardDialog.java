@@ -21,7 +21,7 @@ import java.util.Map;
  * 节目打赏弹框
  */
 
-public class ProgramRewardDialog extends BaseDialog2 {
+public class ProgramRewardDialog extends BaseDialog {
 
     public ProgramRewardBean rewardBean;
 

@@ -18,7 +18,7 @@ import com.qk.lib.common.R;
  * An edit-text prompt. Layout id 0 selects common_dialog_prompt_edit. Every setter looks up
  * et_content, so a custom layout must contain it.
  */
-public class PromptEditDialog extends BaseDialog2 {
+public class PromptEditDialog extends BaseDialog {
     public PromptEditDialog(Activity activity, boolean cancelable, int rootViewLayoutId,
                             boolean cancelOnTouchOutside,
                             Object title, Object content,

@@ -46,7 +46,7 @@ public class ReportDialog {
     /**
      * 录制对话框
      */
-    BaseDialog2 dialog;
+    BaseDialog dialog;
 
     /**
      * 录制开始按钮
@@ -164,7 +164,7 @@ public class ReportDialog {
      */
     public void show() {
         if (dialog == null) {
-            dialog = new BaseDialog2(activity, true, R.layout.live_dialog_screen_record);
+            dialog = new BaseDialog(activity, true, R.layout.live_dialog_screen_record);
             dialog.matchWidth();
             dialog.setCancelListener(new View.OnClickListener() {
                 @Override

@@ -21,7 +21,7 @@ public class ReportShowTask implements Runnable {
         beans.add("举报用户");
         beans.add("录屏举报");
 
-        BaseDialog2 dialog = DialogHelper.showListDialog(reportTask.activity, true, 0, beans, reportTask.listener);
+        BaseDialog dialog = DialogHelper.showListDialog(reportTask.activity, true, 0, beans, reportTask.listener);
         dialog.show();
     }
 }

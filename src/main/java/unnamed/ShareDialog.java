@@ -23,7 +23,7 @@ import java.util.Map;
  * Share dialog. Each share button closes the dialog, starts the share and then reports a click
  * event. The save button reports a click without closing.
  */
-public class ShareDialog extends BaseDialog2 {
+public class ShareDialog extends BaseDialog {
     public List<ShareMoreBean> shareList;
     public ShareMoreAdapter adapter;
     public String fromPage;

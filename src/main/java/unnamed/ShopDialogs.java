@@ -42,9 +42,9 @@ public class ShopDialogs {
     public static List<String> personalAttackReasons = Arrays.asList("人身攻击", "发布色情/违法等不良信息", "发布广告骚扰信息");
     public static List<String> policyViolationReasons = Arrays.asList("广告等垃圾信息", "违法侵权内容", "不宜公开讨论的政治内容");
 
-    public static BaseDialog2 showChargeGiftPack(BaseActivity activity, int type, ChargeGiftPackBean packBean, OnClickListener onClickListener) {
+    public static BaseDialog showChargeGiftPack(BaseActivity activity, int type, ChargeGiftPackBean packBean, OnClickListener onClickListener) {
         DialogChargeGiftPackBinding viewBinding = DialogChargeGiftPackBinding.inflate(activity.getLayoutInflater());
-        BaseDialog2 dialog = new BaseDialog2(activity, false, viewBinding.getRoot());
+        BaseDialog dialog = new BaseDialog(activity, false, viewBinding.getRoot());
 
         dialog.getWindow().setDimAmount(0.6f);
         dialog.initWindow();
@@ -114,9 +114,9 @@ public class ShopDialogs {
      * On failure or success, the result flag picks the icon and the fallback headline. A null or
      * empty topTitle falls back to "purchase succeeded" or "purchase failed".
      */
-    public static BaseDialog2 showChargeResult(BaseActivity activity, boolean result, String topTitle, String msgTitle, String btnText, OnClickListener clickListener) {
+    public static BaseDialog showChargeResult(BaseActivity activity, boolean result, String topTitle, String msgTitle, String btnText, OnClickListener clickListener) {
         DialogChargeResultBinding viewBinding = DialogChargeResultBinding.inflate(activity.getLayoutInflater());
-        BaseDialog2 dialog = new BaseDialog2(activity, false, viewBinding.getRoot());
+        BaseDialog dialog = new BaseDialog(activity, false, viewBinding.getRoot());
         dialog.initWindow();
 
         viewBinding.iconImage.setImageResource(result ? 2131231346 : 2131231345);
@@ -218,9 +218,9 @@ public class ShopDialogs {
         return new ShareDialog(activity, true, data, shareBean, id, itemMoveListener, playSource, key, share, report, indexClickListener);
     }
 
-    public static BaseDialog2 showSignCpDialog(BaseActivity paramToothpickActivity, final SignHoneyInfoBean infoBean) {
+    public static BaseDialog showSignCpDialog(BaseActivity paramToothpickActivity, final SignHoneyInfoBean infoBean) {
         DialogSignCpBinding viewBinder = DialogSignCpBinding.inflate(paramToothpickActivity.getLayoutInflater());
-        final BaseDialog2 dialog = new BaseDialog2(paramToothpickActivity, true, viewBinder.getRoot());
+        final BaseDialog dialog = new BaseDialog(paramToothpickActivity, true, viewBinder.getRoot());
 
         dialog.initWindow();
         ImageUtil.loadHeadCircle(viewBinder.secondImage, infoBean.anchor_head);
@@ -251,9 +251,9 @@ public class ShopDialogs {
         return dialog;
     }
 
-    public static BaseDialog2 showSignHoneyDialog(BaseActivity paramToothpickActivity, final SignHoneyInfoBean infoBean) {
+    public static BaseDialog showSignHoneyDialog(BaseActivity paramToothpickActivity, final SignHoneyInfoBean infoBean) {
         DialogSignHoneyBinding viewBinder = DialogSignHoneyBinding.inflate(paramToothpickActivity.getLayoutInflater());
-        final BaseDialog2 dialog = new BaseDialog2(paramToothpickActivity, true, viewBinder.getRoot());
+        final BaseDialog dialog = new BaseDialog(paramToothpickActivity, true, viewBinder.getRoot());
 
         ImageUtil.loadHeadCircle(viewBinder.secondImage, infoBean.anchor_head);
         ImageUtil.loadHeadCircle(viewBinder.thirdImage, infoBean.honey_pic);

@@ -16,7 +16,7 @@ import com.qk.live.room.gift.LiveGiftUserAdapter;
 
 import java.util.List;
 
-public class SpaceGiftDialog extends BaseDialog2 {
+public class SpaceGiftDialog extends BaseDialog {
     public RecyclerView spaceGiftRecycler;
     public TextView goldView;
     public TextView diamondView;

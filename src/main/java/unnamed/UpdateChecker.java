@@ -100,7 +100,7 @@ public class UpdateChecker extends ChannelInfo {
 			@Override
 			public void run() {
 				try {
-					BaseDialog2 dialog = new BaseDialog2(activity, false, 2131493118);
+					BaseDialog dialog = new BaseDialog(activity, false, 2131493118);
 					dialog.setOnCancelListener(new CancelListener(this));
 					dialog.matchWidth();
 					dialog.setTitleText(title);
@@ -147,9 +147,9 @@ public class UpdateChecker extends ChannelInfo {
 
 
 				private final ShowUpdateDialogTask outer;
-				private final BaseDialog2 dialog;
+				private final BaseDialog dialog;
 
-				public DismissClickListener(ShowUpdateDialogTask outer, BaseDialog2 dialog) {
+				public DismissClickListener(ShowUpdateDialogTask outer, BaseDialog dialog) {
 					this.outer = outer;
 					this.dialog = dialog;
 				}
@@ -165,9 +165,9 @@ public class UpdateChecker extends ChannelInfo {
 
 
 				private final ShowUpdateDialogTask outer;
-				private final BaseDialog2 dialog;
+				private final BaseDialog dialog;
 
-				public InstallClickListener(ShowUpdateDialogTask outer, BaseDialog2 dialog) {
+				public InstallClickListener(ShowUpdateDialogTask outer, BaseDialog dialog) {
 					this.outer = outer;
 					this.dialog = dialog;
 				}

@@ -16,7 +16,7 @@ import java.util.Arrays;
  * Profile card for a user in a live room. One instance is reused across users, and lastUid lets a
  * repeat call for the same uid skip resetting the views.
  */
-public class UserProfileDialog extends BaseDialog2 {
+public class UserProfileDialog extends BaseDialog {
 
     public final String TAG = "LiveUserDialog";
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import com.qk.qingka.R;
 
-public class VipDialog extends BaseDialog2 {
+public class VipDialog extends BaseDialog {
     /**
      * When vipCenter is true the VIP center page opens. Otherwise the pay page opens with source
      * passed for stats.

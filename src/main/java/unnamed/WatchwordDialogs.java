@@ -37,9 +37,9 @@ public class WatchwordDialogs {
         activity.uiHandler.postDelayed(new CheckWatchwordTask(this, callback), 200L);
     }
 
-    public BaseDialog2 createGuildDialog(StringResultCallback callback, WatchwordDetailBean.GuildUserBean guildUserBean) {
+    public BaseDialog createGuildDialog(StringResultCallback callback, WatchwordDetailBean.GuildUserBean guildUserBean) {
         DialogGuildWatchwordBinding binding = DialogGuildWatchwordBinding.inflate(activity.getLayoutInflater());
-        BaseDialog2 baseDialog2 = new BaseDialog2(activity, false, binding.getRoot());
+        BaseDialog baseDialog2 = new BaseDialog(activity, false, binding.getRoot());
         SimpleDraweeView[] imageViews = new SimpleDraweeView[]{binding.image1, binding.image2, binding.image3, binding.image4, binding.image5, binding.image6};
         // Avatars load only when the list has at least six entries. With fewer, all six views stay
         // empty instead of being partly filled.
@@ -71,9 +71,9 @@ public class WatchwordDialogs {
         return baseDialog2;
     }
 
-    public BaseDialog2 createLiveDialog(StringResultCallback callback, WatchwordDetailBean.LiveUserBean liveUserBean) {
+    public BaseDialog createLiveDialog(StringResultCallback callback, WatchwordDetailBean.LiveUserBean liveUserBean) {
         DialogUserWatchwordBinding binding = DialogUserWatchwordBinding.inflate(activity.getLayoutInflater());
-        BaseDialog2 baseDialog = new BaseDialog2(activity, false, binding.getRoot());
+        BaseDialog baseDialog = new BaseDialog(activity, false, binding.getRoot());
         ImageUtil.loadRounded(binding.avatarView, liveUserBean.cover, ScreenUtil.dp2px(8f));
         binding.fourthText.setText(liveUserBean.title);
         binding.thirdText.setText(liveUserBean.anchor_name);

@@ -21,7 +21,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
-public class WebDialog extends BaseDialog2 {
+public class WebDialog extends BaseDialog {
     public int height = 0;
     public LinearLayout backpackLayout;
     public LinearLayout loadingLayout;

@@ -30,7 +30,7 @@ import com.qk.live.room.LiveRoomActivity
 /**
  * 工坊锻造弹窗
  */
-class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
+class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog(activity, true) {
 
     private lateinit var liveModeView: LiveModeView
     private lateinit var dialogBinding: LiveDialogWorkshopBinding
@@ -453,7 +453,7 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
         val isOutsideFinish = (type != 2 && type != 3 && type != 6 && type != 4)
         // Types 2, 3, 4 and 6 must be closed with their button, so both outside-cancel and the
         // baseView tap below are disabled for them.
-        val tipDialog = BaseDialog2(liveModeView.activity, isOutsideFinish, tipDialogBinding.root)
+        val tipDialog = BaseDialog(liveModeView.activity, isOutsideFinish, tipDialogBinding.root)
         tipDialog.initWindow(0.5f, false)
         //弹窗的不同处理情况
         when (type) {
@@ -657,7 +657,7 @@ class WorkshopDialog(activity: LiveRoomActivity) : BaseDialog2(activity, true) {
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables")
     private fun showForgingResult(successBean: LiveForgingBean) {
         val successDialogBinding = LiveDialogWorkshopSuccessBinding.inflate(layoutInflater)
-        val tipDialog = BaseDialog2(
+        val tipDialog = BaseDialog(
             liveModeView.activity,
             false,
             successDialogBinding.root

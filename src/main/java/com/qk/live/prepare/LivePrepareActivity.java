@@ -54,7 +54,7 @@ import unnamed.KeyboardHeightProvider;
 import unnamed.TypedResultCallback;
 import unnamed.PermissionUtils;
 import unnamed.AppUtils;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.JumpHelper;
 import unnamed.LiveRoomEntry;
 import unnamed.LiveRoomManager;
@@ -88,12 +88,12 @@ public class LivePrepareActivity extends BaseActivity {
     public LivePrepareBean prepareInfo;
     public String notice;
     public View honorView;
-    public BaseDialog2 tagDialog;
-    public BaseDialog2 partyTagDialog;
+    public BaseDialog tagDialog;
+    public BaseDialog partyTagDialog;
     public boolean partyMode;
     public LiveRoomManager liveService = LiveRoomManager.getInstance();
     public AtomicBoolean pendingStart = new AtomicBoolean(false);
-    public BaseDialog2 albumPermissionDialog, recordPermissionDialog;
+    public BaseDialog albumPermissionDialog, recordPermissionDialog;
     public File tempPhotoFile;
     public File coverFile;
     public boolean pendingCapture;
@@ -823,7 +823,7 @@ public class LivePrepareActivity extends BaseActivity {
                                 LivePrepareActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        final BaseDialog2 uploadFailDialog = new BaseDialog2(LivePrepareActivity.this.activity, false, R.layout.live_dialog_prepare_upload_fail);
+                                        final BaseDialog uploadFailDialog = new BaseDialog(LivePrepareActivity.this.activity, false, R.layout.live_dialog_prepare_upload_fail);
                                         uploadFailDialog.setTitleText("直播间封面未达到\n500*500最低分辨率要求");
                                         uploadFailDialog.setSubText("点击自动选取可为你重新上传\n一张官方精品封面～");
                                         uploadFailDialog.findViewById(R.id.v_close).setOnClickListener(new View.OnClickListener() {
@@ -1244,7 +1244,7 @@ public class LivePrepareActivity extends BaseActivity {
         // until the screen is recreated. The views list spans both the recent and the hot
         // sections, so exactly one item is selected across them.
         if (partyTagDialog == null && partyMode) {
-            partyTagDialog = new BaseDialog2(activity, true, R.layout.live_dialog_prepare_tag);
+            partyTagDialog = new BaseDialog(activity, true, R.layout.live_dialog_prepare_tag);
             partyTagDialog.initWindow();
 
             final LinearLayout vList = partyTagDialog.findViewById(R.id.v_list);
@@ -1296,7 +1296,7 @@ public class LivePrepareActivity extends BaseActivity {
         }
 
         if (tagDialog == null) {
-            tagDialog = new BaseDialog2(activity, true, R.layout.live_dialog_prepare_tag);
+            tagDialog = new BaseDialog(activity, true, R.layout.live_dialog_prepare_tag);
             tagDialog.initWindow();
 
             final LinearLayout vList = tagDialog.findViewById(R.id.v_list);

@@ -69,7 +69,7 @@ import unnamed.ActivityRouter;
 import unnamed.ActivityStack;
 import unnamed.AnalyticsHelper;
 import unnamed.AnimationCallback;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.BoxCallback;
 import unnamed.ChannelInfo;
 import unnamed.ClickCallback;
@@ -151,9 +151,9 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     public boolean micClosedByHost;
     public TextView callCountView;
     public boolean wantMuted;
-    public BaseDialog2 kickDialog;
+    public BaseDialog kickDialog;
     public boolean micSyncing;
-    public BaseDialog2 guestDialog;
+    public BaseDialog guestDialog;
     public long lastClickTime;
     public View panelView;
     public boolean linking;
@@ -163,7 +163,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     public Map<String, Integer> volumeCache;
     public ReportDialog pickerHelper;
     public boolean applyingMic;
-    public BaseDialog2 noticeDialog;
+    public BaseDialog noticeDialog;
     public boolean micLocked;
     public LiveHotMoreHelper effectHelper;
     public String pendingUrl;
@@ -201,7 +201,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
     public boolean isAnchor;
     public int roomState;
     public boolean isRelayMode;
-    public BaseDialog2 bulletinDialog;
+    public BaseDialog bulletinDialog;
     public boolean isParty;
     public TextView bulletinView;
     public boolean isModeFour;
@@ -3163,7 +3163,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                     // The follow-and-exit dialog appears only after more than 5 minutes (300000
                     // ms) in the room. Earlier exits get the plain exit menu.
                     if (getSysTms() - enterTime > 300000L) {
-                        BaseDialog2 dialog = new ConfirmDialog(activity, true, true, null,
+                        BaseDialog dialog = new ConfirmDialog(activity, true, true, null,
                                 isParty ? "关注房间获取更多内容" : "关注主播不迷路", "最小化",
                                 new View.OnClickListener() {
                             @Override
@@ -3189,7 +3189,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                             public void onClick(View view) {
                                 EventLogger.logEventWithParam("live_room_click_exit_view_alert_close", "room_id",
                                         String.valueOf(roomInfo.id));
-                                BaseDialog2 confirmDialog = new ConfirmDialog(activity, true, null,
+                                BaseDialog confirmDialog = new ConfirmDialog(activity, true, null,
                                         linking ? "您正在连麦中，确认退出房间？" : "是否确认退出直播间？", "退出",
                                         new View.OnClickListener() {
                                     @Override
@@ -3217,7 +3217,7 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                     leaveRoom();
                 } else {
                     boolean onMic = linking;
-                    BaseDialog2 dialog = new ConfirmDialog(activity, true, "退出空间站",
+                    BaseDialog dialog = new ConfirmDialog(activity, true, "退出空间站",
                             onMic ? "还在麦上互动，确定要退出吗？" : "是否确认退出空间站？",
                             onMic ? "不小心手滑" : "最小化", new View.OnClickListener() {
                         @Override

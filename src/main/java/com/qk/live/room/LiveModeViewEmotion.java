@@ -27,7 +27,7 @@ import com.qk.live.view.SideSlipLiveView;
 import java.util.ArrayList;
 
 import unnamed.ActivityRouter;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ConfirmDialog;
 import unnamed.HttpLoadHelper;
 import unnamed.ImageUtil;
@@ -916,7 +916,7 @@ public class LiveModeViewEmotion extends LiveModeView {
                 @Override
                 public void run() {
                     hideLoading();
-                    BaseDialog2 dialog = new BaseDialog2(activity, false, R.layout.live_dialog_price);
+                    BaseDialog dialog = new BaseDialog(activity, false, R.layout.live_dialog_price);
                     dialog.findViewById(R.id.v_close).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1009,7 +1009,7 @@ public class LiveModeViewEmotion extends LiveModeView {
         callDialog.show();
     }
 
-    public BaseDialog2 callDialog;
+    public BaseDialog callDialog;
 
     public void reportRoomOnline() {
         roomApi.reportStay(1, roomInfo.uid);

@@ -19,7 +19,7 @@ import com.qk.live.bean.LiveRoomMoreInfoBean;
 import com.qk.live.view.LiveMoveLinearlayout;
 import com.qk.live.view.SVGALiveVolumeView;
 import unnamed.AnchorRankView;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.DialogFactory;
 import unnamed.EventLogger;
 import unnamed.HourRankTopView;
@@ -106,8 +106,8 @@ public class LiveModeViewNormal extends LiveModeView {
     public TextView statusText;
     public TextView infoText;
     public TextView hintText;
-    public BaseDialog2 tipDialog;
-    public BaseDialog2 guideDialog;
+    public BaseDialog tipDialog;
+    public BaseDialog guideDialog;
     public int tipDialogState;
     public int guideDialogState;
     public Dialog activeDialog;
@@ -185,7 +185,7 @@ public class LiveModeViewNormal extends LiveModeView {
      * Every instance shares the one LiveRoomManager returned by getInstance.
      */
     public LiveRoomManager dataManager = LiveRoomManager.getInstance();
-    public BaseDialog2 pendingDialog = null;
+    public BaseDialog pendingDialog = null;
     public final int maxSeats;
     public boolean isFirstLoad;
 
@@ -360,12 +360,12 @@ public class LiveModeViewNormal extends LiveModeView {
         return normal.bottomPanel;
     }
 
-    public static BaseDialog2 getPassDialog(LiveModeViewNormal normal) {
+    public static BaseDialog getPassDialog(LiveModeViewNormal normal) {
         return normal.passDialog;
     }
 
 
-    public static BaseDialog2 setPassDialog(LiveModeViewNormal normal, BaseDialog2 dialog) {
+    public static BaseDialog setPassDialog(LiveModeViewNormal normal, BaseDialog dialog) {
         normal.passDialog = dialog;
         return dialog;
     }
@@ -380,7 +380,7 @@ public class LiveModeViewNormal extends LiveModeView {
         return normal.moveLayout;
     }
 
-    public static BaseDialog2 getTaskDialog(LiveModeViewNormal normal) {
+    public static BaseDialog getTaskDialog(LiveModeViewNormal normal) {
         return normal.guideDialog;
     }
 
@@ -388,7 +388,7 @@ public class LiveModeViewNormal extends LiveModeView {
         return normal.popY;
     }
 
-    public static BaseDialog2 setTaskDialog(LiveModeViewNormal normal, BaseDialog2 dialog) {
+    public static BaseDialog setTaskDialog(LiveModeViewNormal normal, BaseDialog dialog) {
         normal.guideDialog = dialog;
         return dialog;
     }
@@ -562,7 +562,7 @@ public class LiveModeViewNormal extends LiveModeView {
                     // the pop-up event is logged once per opening.
                     if (getMoreInfoBean(LiveModeViewNormal.this).pass_info.pass_jump != null) {
                         EventLogger.logEvent("live_room_star_passport_pop_up");
-                        BaseDialog2 passJumpDialog = new BaseDialog2(activity, true, R.layout.live_dialog_pass_jump);
+                        BaseDialog passJumpDialog = new BaseDialog(activity, true, R.layout.live_dialog_pass_jump);
                         passJumpDialog.findViewById(R.id.v_close).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -791,7 +791,7 @@ public class LiveModeViewNormal extends LiveModeView {
     /**
      * This stays null until a countdown dialog is created, and readers check for null before use.
      */
-    public BaseDialog2 countdownDialog = null;
+    public BaseDialog countdownDialog = null;
     public long lastRefreshMillis;
     public TextView rankText2;
     public TextView dialogContentText;
@@ -806,7 +806,7 @@ public class LiveModeViewNormal extends LiveModeView {
     public TextView countdownLabel, countdownText2;
     public TextView fansCountText;
     public EasyLayoutScroll horizontalScroll;
-    public BaseDialog2 passDialog;
+    public BaseDialog passDialog;
     public TextView dialogTitleText;
     public String pendingText;
     public int countdownSeconds;
@@ -815,7 +815,7 @@ public class LiveModeViewNormal extends LiveModeView {
 
     public long lastCheckMillis;
 
-    public static BaseDialog2 getCountdownDialog(LiveModeViewNormal liveModeViewNormal) {
+    public static BaseDialog getCountdownDialog(LiveModeViewNormal liveModeViewNormal) {
         return liveModeViewNormal.countdownDialog;
     }
 
@@ -1724,7 +1724,7 @@ public class LiveModeViewNormal extends LiveModeView {
             if (roomInfo.performWillMode == 4) {
                 layoutId = R.layout.live_dialog_emotion_update_time;
             }
-            countdownDialog = new BaseDialog2(activity, false, layoutId);
+            countdownDialog = new BaseDialog(activity, false, layoutId);
             dialogContentText = countdownDialog.findViewById(R.id.tv_content);
         }
         dialogContentText.setText(content);
@@ -2982,7 +2982,7 @@ public class LiveModeViewNormal extends LiveModeView {
     public TextView nameText;
     public TextView descText;
     public TextView countText;
-    public BaseDialog2 pkDialog;
+    public BaseDialog pkDialog;
     public long lastCallTime;
     public ImageView nextIcon;
     public AnimatorSet pkResultAnimator;
@@ -3022,7 +3022,7 @@ public class LiveModeViewNormal extends LiveModeView {
     public ListenRewardManager listenRewardManager;
     public View bottomView;
     public boolean interstellarShown;
-    public BaseDialog2 taskDialog = null;
+    public BaseDialog taskDialog = null;
 
     /**
      * Routes a room message by type range. Types 1–20 and 1001–2000 go to onMessage on the UI
@@ -4214,7 +4214,7 @@ public class LiveModeViewNormal extends LiveModeView {
                 @Override
                 public void run() {
                     hideLoading();
-                    Dialog dialog = new BaseDialog2(activity, false, R.layout.live_dialog_price);
+                    Dialog dialog = new BaseDialog(activity, false, R.layout.live_dialog_price);
                     dialog.findViewById(R.id.v_close).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -4384,7 +4384,7 @@ public class LiveModeViewNormal extends LiveModeView {
         if (bulletinDialog == null) {
             // The bulletin dialog is built once and reused. Later calls only refresh its title and
             // text.
-            bulletinDialog = new BaseDialog2(activity, true, R.layout.live_dialog_bulletin_normal);
+            bulletinDialog = new BaseDialog(activity, true, R.layout.live_dialog_bulletin_normal);
             bulletinDialog.setTransparentBg();
             final Window window = bulletinDialog.getWindow();
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AnimationUtil;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.CallListAdapter2;
 import unnamed.CommonHttpManager;
 import unnamed.ConfirmDialog;
@@ -178,7 +178,7 @@ public class LiveModeViewParty extends LiveModeView {
     public ImageView[] seatPkWinImages;
 
     public PromptEditDialog punishDialog;
-    public BaseDialog2 bestUserDialog;
+    public BaseDialog bestUserDialog;
 
     // frames of the "vs" animation shown when the melee begins
     public int[] pkVsFrames = {R.drawable.live_ic_party_pk_vs_1, R.drawable.live_ic_party_pk_vs_2,
@@ -1664,7 +1664,7 @@ public class LiveModeViewParty extends LiveModeView {
                     }
                     dialogMessage.append("直播标题: " + roomInfo.title);
 
-                    BaseDialog2 liveLogDialog = new BaseDialog2(activity, true, R.layout.live_dialog_super_room, true,
+                    BaseDialog liveLogDialog = new BaseDialog(activity, true, R.layout.live_dialog_super_room, true,
                             0, "超管可查看的房间信息", dialogMessage.toString(), null,
                             true, null, null, null, null, true);
                     ImageUtil.loadPlain(liveLogDialog.findViewById(R.id.iv_cover), roomInfo.coverUrl);
@@ -2501,7 +2501,7 @@ public class LiveModeViewParty extends LiveModeView {
                 "room_id", String.valueOf(roomInfo.id));
 
         if (bulletinDialog == null) {
-            bulletinDialog = new BaseDialog2(activity, true, R.layout.live_dialog_bulletin_party);
+            bulletinDialog = new BaseDialog(activity, true, R.layout.live_dialog_bulletin_party);
             bulletinDialog.initWindow(-1F, false);
             Window window = bulletinDialog.getWindow();
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
@@ -3199,7 +3199,7 @@ public class LiveModeViewParty extends LiveModeView {
                 // The call-list dialog and its click listeners are built only on the first open
                 // and then reused. The button texts below are set again on every open.
                 if (liveInfoHelper.callListDialog == null) {
-                    liveInfoHelper.callListDialog = new BaseDialog2(activity, true, R.layout.live_dialog_party_call_list);
+                    liveInfoHelper.callListDialog = new BaseDialog(activity, true, R.layout.live_dialog_party_call_list);
                     liveInfoHelper.callListDialog.initWindow();
                     callListAdapter = new CallListAdapter2(activity,
                             (TextView) liveInfoHelper.callListDialog.findViewById(R.id.tv_list_no), callList, live || ownRoom);

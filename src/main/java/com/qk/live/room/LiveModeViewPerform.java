@@ -27,7 +27,7 @@ import com.qk.live.room.perform.GuestsAdapter;
 import com.qk.live.view.SideSlipLiveView;
 
 import unnamed.ActivityRouter;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ChannelInfo;
 import unnamed.ConfirmDialog;
 import unnamed.EventLogger;
@@ -60,7 +60,7 @@ public class LiveModeViewPerform extends LiveModeView{
     public RecyclerView guestsRecycler;
     public SideSlipLiveView sideSlipView;
     public SimpleDraweeView[] heartImages;
-    public BaseDialog2 timeoutDialog,nextEnterDialog;
+    public BaseDialog timeoutDialog,nextEnterDialog;
     public Animation centerAnim;
     public GuestsAdapter guestsAdapter;
     public LinearLayoutManager guestsLayoutManager;
@@ -84,7 +84,7 @@ public class LiveModeViewPerform extends LiveModeView{
                 @Override
                 public void run() {
                     hideLoading();
-                    Dialog dialog = new BaseDialog2(activity,false, R.layout.live_dialog_price);
+                    Dialog dialog = new BaseDialog(activity,false, R.layout.live_dialog_price);
                     dialog.findViewById(R.id.v_close).setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -66,7 +66,7 @@ import unnamed.LiveMessage;
 import unnamed.PermissionUtils;
 import unnamed.ClickListener;
 import unnamed.StringResultCallback;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.LiveDialogs;
 import unnamed.LiveRoomEntry;
 import unnamed.LiveRoomManager;
@@ -1393,7 +1393,7 @@ public class LiveModeViewSpace extends LiveModeView {
 					}
 
 					sb.append("直播标题: " + roomInfo.title);
-					BaseDialog2 dialog2 = new BaseDialog2(activity, true, R.layout.live_dialog_super_room, true, 0,
+					BaseDialog dialog2 = new BaseDialog(activity, true, R.layout.live_dialog_super_room, true, 0,
 							"超管可查看的房间信息", sb.toString(), null, true, null, null, null, null, true);
 					View cover = dialog2.findViewById(R.id.iv_cover);
 					ImageUtil.loadWithNoImage(cover, roomInfo.coverUrl);

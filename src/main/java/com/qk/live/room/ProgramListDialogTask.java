@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ImageUtil;
 import unnamed.MiscUtils;
 import unnamed.ScreenUtil;
@@ -38,7 +38,7 @@ public class ProgramListDialogTask implements Runnable {
     @Override
     public void run() {
         try {
-            BaseDialog2 dlg = new BaseDialog2(loadTask.normal.activity, true, R.layout.live_dialog_qk_program);
+            BaseDialog dlg = new BaseDialog(loadTask.normal.activity, true, R.layout.live_dialog_qk_program);
             LinearLayout v_list = (LinearLayout) dlg.findViewById(R.id.v_list);
 
             // count was taken from this same list in ProgramListLoadTask, so the loop covers

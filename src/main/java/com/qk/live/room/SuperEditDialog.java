@@ -12,7 +12,7 @@ import com.qk.live.R;
 import java.util.List;
 
 import unnamed.AppInfo;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ScreenUtil;
 
 /**
@@ -29,7 +29,7 @@ public class SuperEditDialog implements Runnable {
 
     @Override
     public void run() {
-        Dialog localDialog = new BaseDialog2(loader.view.activity,
+        Dialog localDialog = new BaseDialog(loader.view.activity,
                 true,
                 R.layout.live_dialog_super_edit);
         localDialog.findViewById(R.id.tv_left).setOnClickListener(new DismissClickListener(this, localDialog));

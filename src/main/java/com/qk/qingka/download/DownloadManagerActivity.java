@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.DownloadAdapter;
 import unnamed.DownloadDatabase;
 import unnamed.DownloadHelper3;
@@ -385,7 +385,7 @@ public class DownloadManagerActivity extends MyActivity {
                                         DownloadHelper3.resumeDownload(self, bean2);
                                     } else {
 
-                                        BaseDialog2 dialog = new BaseDialog2(self, true, R.layout.layout_net_download);
+                                        BaseDialog dialog = new BaseDialog(self, true, R.layout.layout_net_download);
                                         dialog.setCancelListener(null, true);
                                         dialog.setConfirmListener(new View.OnClickListener() {
                                             @Override
@@ -428,7 +428,7 @@ public class DownloadManagerActivity extends MyActivity {
                         DownloadHelper3.resumeDownload(self, bean);
                     }
                 } else {
-                    BaseDialog2 dialog = new BaseDialog2(self, true, R.layout.layout_net_download);
+                    BaseDialog dialog = new BaseDialog(self, true, R.layout.layout_net_download);
                     dialog.setCancelListener(null, true);
                     dialog.setConfirmListener(new View.OnClickListener() {
                         @Override

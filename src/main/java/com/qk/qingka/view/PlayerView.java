@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ConfirmDialog;
 import unnamed.DbHelper;
 import unnamed.EventLogger;
@@ -66,7 +66,7 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
     public ProgramPlaylistAdapter playlistAdapter;
     public ProgramPurchase buyHelper;
     public RecyclerView playlistView;
-    public BaseDialog2 playlistDialog;
+    public BaseDialog playlistDialog;
     public TextView playlistCountText;
     /**
      * This list is static, so it is shared by every PlayerView and outlives each one.
@@ -334,7 +334,7 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
                 // The dialog and its listeners are built once and reused. Later calls only reload
                 // the data and scroll.
                 if (playlistDialog == null) {
-                    playlistDialog = new BaseDialog2(activity, true, R.layout.dialog_program_playlist);
+                    playlistDialog = new BaseDialog(activity, true, R.layout.dialog_program_playlist);
                     playlistDialog.initWindow(0.5f, true);
                     playlistDialog.setCloseListener(new OnClickListener() {
                         @Override

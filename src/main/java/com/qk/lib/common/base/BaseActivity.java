@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ActionLogger;
 import unnamed.ActivityStack;
 import unnamed.AppUtils;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ChannelInfo;
 import unnamed.CommonResponse;
 import unnamed.CommonViewHelper2;
@@ -473,11 +473,11 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         try {
             if (dialogs != null) {
                 // Iterates backwards because removeDialog shrinks the list during the loop. Only
-                // BaseDialog2 entries can match a tag.
+                // BaseDialog entries can match a tag.
                 for (int i = dialogs.size() - 1; i >= 0; i--) {
                     final Dialog dialog = dialogs.get(i);
-                    if (dialog != null && dialog instanceof BaseDialog2) {
-                        BaseDialog2 baseDialog = (BaseDialog2) dialog;
+                    if (dialog != null && dialog instanceof BaseDialog) {
+                        BaseDialog baseDialog = (BaseDialog) dialog;
                         if (tag.equals(baseDialog.getTag())) {
                             baseDialog.cancel();
                             removeDialog(baseDialog);

@@ -8,14 +8,14 @@ import android.widget.TextView;
 import com.qk.live.R;
 import com.qk.live.room.LiveRoomActivity;
 
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ImageUtil;
 import unnamed.TimeFormatter;
 
 /**
  * 直播结束界面：本场的标题、开播时间和时长、收听人数；关闭后离开房间。
  */
-public class LiveOverDialog extends BaseDialog2 {
+public class LiveOverDialog extends BaseDialog {
 
     public LiveOverDialog(final LiveRoomActivity activity, LiveOverBean bean) {
         super(activity, true, R.layout.live_dialog_over);

@@ -60,7 +60,7 @@ import unnamed.ImageUtil;
 import unnamed.LiveMessage;
 import unnamed.AppUtils;
 import unnamed.StringResultCallback;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.LiveDialogs;
 import unnamed.CommonHttpManager;
 import unnamed.LiveRoomManager;
@@ -89,7 +89,7 @@ public class LivePkManager {
     public View pkPanel;
 
     // 连线弹窗
-    public BaseDialog2 pkDialog;
+    public BaseDialog pkDialog;
     public View pkFirstView;
     public View appointView;
     public View randomMatchView;
@@ -128,7 +128,7 @@ public class LivePkManager {
      */
     public long randomMatchEndTms = 0L;
     public boolean otherMuted;
-    public BaseDialog2 muteDialog;
+    public BaseDialog muteDialog;
     public CarouselViewPager randomPager;
     public RandomPagerAdapter randomAdapter;
     public List<View> randomViews = new ArrayList<>();//轮播页面集合
@@ -190,7 +190,7 @@ public class LivePkManager {
     public ImageView talkUserIcon;
 
     // 排位赛弹窗
-    public BaseDialog2 qualifyDialog;
+    public BaseDialog qualifyDialog;
     public CarouselViewPager qualifyPager;
     public RandomPagerAdapter qualifyAdapter;
     public View qualifyRandomView;
@@ -209,7 +209,7 @@ public class LivePkManager {
     public TextView qualifyMatchUserName;
     public TextView qualifyMatchUserTime;
     public TextView qualifySeasonText;
-    public BaseDialog2 recordDialog;
+    public BaseDialog recordDialog;
     public SimpleDraweeView coverIcon;
     public SimpleDraweeView qualifyIcon;
     public SimpleDraweeView qualifyMatchUserHead;
@@ -240,9 +240,9 @@ public class LivePkManager {
     public SimpleDraweeView skillsIcon2;
     public SimpleDraweeView segmentRightIcon;
     public SimpleDraweeView segmentLeftIcon;
-    public BaseDialog2 skillsDialog;
+    public BaseDialog skillsDialog;
     public LiveQualifySkillsBean qualifySkills = null;
-    public BaseDialog2 resultDialog;
+    public BaseDialog resultDialog;
 
     public LivePkBean currentTalk;
     public LivePkBean currentPk;
@@ -288,13 +288,13 @@ public class LivePkManager {
      * True between a dialog rebuilding its pager and the first user list repositioning it.
      */
     public boolean randomPagesReady = false;
-    public BaseDialog2 talkAcceptDialog;
+    public BaseDialog talkAcceptDialog;
     /**
      * Ticks left before the invite dialog auto-closes.
      */
     public int acceptCountdown = 0;
     public long punishDuration = 10L;//分钟
-    public BaseDialog2 punishDialog;
+    public BaseDialog punishDialog;
 
     /**
      * The minimized bar is bound at once. The PK panel waits for ensurePkPanel.
@@ -425,7 +425,7 @@ public class LivePkManager {
     }
 
     public void showRankDialog(long uid, String anchorName, int mode) {
-        BaseDialog2 dialog = new BaseDialog2(activity, true, R.layout.live_dialog_pk_rank);
+        BaseDialog dialog = new BaseDialog(activity, true, R.layout.live_dialog_pk_rank);
         dialog.initWindow();
         ((TextView) dialog.findViewById(R.id.tv_title)).setText(anchorName + "\u7684\u8d21\u732e\u699c");
         TextView noUser = (TextView) dialog.findViewById(R.id.tv_no_user);
@@ -489,7 +489,7 @@ public class LivePkManager {
      * 排位赛弹窗
      */
     public void showQualifyDialog(String cover) {
-        qualifyDialog = new BaseDialog2(activity, true, R.layout.live_dialog_qualifying);
+        qualifyDialog = new BaseDialog(activity, true, R.layout.live_dialog_qualifying);
         qualifyDialog.initWindow();
         qualifyPager = (CarouselViewPager) qualifyDialog.findViewById(R.id.vp_random);
         qualifyRandomView = qualifyDialog.findViewById(R.id.v_qualify_random);
@@ -1438,7 +1438,7 @@ public class LivePkManager {
                 punishDuration = datas.get(i).timestampMillis;
             }
         }
-        punishDialog = new BaseDialog2(activity, true, R.layout.live_dialog_pk_setting);
+        punishDialog = new BaseDialog(activity, true, R.layout.live_dialog_pk_setting);
         punishDialog.initWindow();
         TextView size = (TextView) punishDialog.findViewById(R.id.tv_search_size);
         EditText editText = (EditText) punishDialog.findViewById(R.id.et_search);
@@ -1583,7 +1583,7 @@ public class LivePkManager {
         }
         // Gives the invite dialog 30 calls of tickRandomCarousel before it is auto-cancelled.
         acceptCountdown = 30;
-        talkAcceptDialog = new BaseDialog2(activity, false, R.layout.live_dialog_talk_accept);
+        talkAcceptDialog = new BaseDialog(activity, false, R.layout.live_dialog_talk_accept);
         ImageUtil.loadHeadCircle(talkAcceptDialog.findViewById(R.id.iv_head), message.head);
         ((TextView) talkAcceptDialog.findViewById(R.id.tv_name)).setText(message.name);
         LiveViewBinder.showAnchorLevel(message.anchorLevel, talkAcceptDialog.findViewById(R.id.v_level_anchor));
@@ -1610,7 +1610,7 @@ public class LivePkManager {
      * 连线方式选择弹窗
      */
     public void showMatchDialog(final LivePkActionBean bean) {
-        pkDialog = new BaseDialog2(activity, true, R.layout.live_dialog_pk);
+        pkDialog = new BaseDialog(activity, true, R.layout.live_dialog_pk);
         pkDialog.initWindow();
         pkFirstView = pkDialog.findViewById(R.id.v_pk_first);
         appointView = pkDialog.findViewById(R.id.v_talk_appoint);

@@ -1,16 +1,16 @@
 package com.qk.live.room.pk;
 
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.StringResultCallback;
 
 public class PkLinkCallback implements StringResultCallback {
     public final LivePkManager manager;
-    public final BaseDialog2 dialog;
+    public final BaseDialog dialog;
     public final long uid;
     public final String rankUids;
     public final int rankType;
 
-    public PkLinkCallback(LivePkManager manager, BaseDialog2 dialog, long uid, String rankUids, int rankType) {
+    public PkLinkCallback(LivePkManager manager, BaseDialog dialog, long uid, String rankUids, int rankType) {
         this.manager = manager;
         this.dialog = dialog;
         this.uid = uid;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ClickListener;
 import unnamed.EventLogger;
 import unnamed.LiveDialogs;
@@ -39,7 +39,7 @@ public class LivePartyRankDialog extends BaseDialogFragment {
     private int from;
 
     LiveDialogPartyRankBinding binding;
-    BaseDialog2 popup;
+    BaseDialog popup;
 
     @Override
     public View getRootView() {

@@ -29,7 +29,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import unnamed.AudioEffectParam;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.CommonHttpManager;
 import unnamed.CommonJump;
 import unnamed.EventLogger;
@@ -132,7 +132,7 @@ public class LiveRoomManageDialog extends BaseDialogFragment {
     public final void showPasswordDialog() {
 
         LiveDialogPartyPwdBinding passwordBinding = LiveDialogPartyPwdBinding.inflate(activity.getLayoutInflater());
-        BaseDialog2 baseDialog = new BaseDialog2(activity, false, passwordBinding.getRoot());
+        BaseDialog baseDialog = new BaseDialog(activity, false, passwordBinding.getRoot());
         baseDialog.initWindow();
         passwordBinding.etPwd.requestFocus();
         AppUtils.showKeyboardWithDelay(passwordBinding.etPwd, 100L);

@@ -12,12 +12,12 @@ import com.qk.audiotool.MediaPlayerManager;
 import com.qk.qingka.R;
 import com.qk.qingka.databinding.DialogAuditionBinding;
 
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 
 /**
  * @Description 试听声音弹框
  */
-public class AuditionDialog extends BaseDialog2 {
+public class AuditionDialog extends BaseDialog {
 
     /**
      * duration shares its unit with player.getCurrentPosition(), which is the unit of the 15 *

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ConfirmDialog;
 import unnamed.ContentRepository;
 import unnamed.EventLogger;
@@ -425,7 +425,7 @@ public class CreateRadioAlbumActivity extends MyActivity {
         // No categories means no dialog, and typeName is left unchanged.
         if (categoryMap.size() == 0) return;
 
-        final BaseDialog2 d = new BaseDialog2(self, true, R.layout.dialog_font_change);
+        final BaseDialog d = new BaseDialog(self, true, R.layout.dialog_font_change);
         TextView tvCancel = (TextView) d.findViewById(R.id.tv_cancel);
         TextView tvConfirm = (TextView) d.findViewById(R.id.tv_confirm);
         final EasyPickerView font1 = (EasyPickerView) d.findViewById(R.id.font_size_picker_a);

@@ -79,7 +79,7 @@ import unnamed.UserPrefs2;
 import unnamed.AppConfigStore;
 import unnamed.AppUtils;
 import unnamed.WavWriter;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 
 public class MaterialRecordActivity extends MyActivity implements View.OnClickListener {
 
@@ -1036,7 +1036,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
     @Override
     public void onClickTopRight(View v) {
         EventLogger.logEvent("free_record_page_click_rule");
-        BaseDialog2 wrapper = new BaseDialog2(self, false, R.layout.dialog_material_record_rule)
+        BaseDialog wrapper = new BaseDialog(self, false, R.layout.dialog_material_record_rule)
                 .initWindow()
                 .setConfirmListener(null, true);
         // On the first view, closing the rules shows a tip for 2 s.

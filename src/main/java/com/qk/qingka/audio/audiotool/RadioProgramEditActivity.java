@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import unnamed.AudioFileUtils;
 import unnamed.FileUtil;
 import unnamed.AudioUtils;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ConfirmDialog;
 import unnamed.EventLogger;
 import unnamed.LogUtil;
@@ -1529,7 +1529,7 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
         updatePlayTimeText(waveformGroup.getOffsetMs(), totalMixMs);
     }
 
-    public void configureDialogWindow(BaseDialog2 dialog) {
+    public void configureDialogWindow(BaseDialog dialog) {
         // The guide covers the whole screen. A dim amount of 0 leaves the activity undimmed.
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setDimAmount(0);
@@ -1543,7 +1543,7 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
     }
 
     public final void showAddMusicGuide() {
-        final BaseDialog2 dialog = new BaseDialog2(self, false, R.layout.dialog_audio_tool_guide_view_add_music);
+        final BaseDialog dialog = new BaseDialog(self, false, R.layout.dialog_audio_tool_guide_view_add_music);
         configureDialogWindow(dialog);
         dialog.setWindowAnim(0);
         final GuideRoundRectView rectView = (GuideRoundRectView) dialog.findViewById(R.id.next_course_guide_view);
@@ -1585,7 +1585,7 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
     }
 
     public final void showLongPressGuide() {
-        final BaseDialog2 dialog = new BaseDialog2(self, false, R.layout.dialog_audio_tool_guide_view_long_press);
+        final BaseDialog dialog = new BaseDialog(self, false, R.layout.dialog_audio_tool_guide_view_long_press);
         configureDialogWindow(dialog);
         dialog.setWindowAnim(0);
         final GuideRoundRectView rectView = (GuideRoundRectView) dialog.findViewById(R.id.next_course_guide_view);
@@ -1631,7 +1631,7 @@ public class RadioProgramEditActivity extends MyActivity implements View.OnClick
     }
 
     public final void showTrackEditGuide() {
-        final BaseDialog2 dialog = new BaseDialog2(self, false, R.layout.dialog_audio_tool_guide_view_edit);
+        final BaseDialog dialog = new BaseDialog(self, false, R.layout.dialog_audio_tool_guide_view_edit);
         configureDialogWindow(dialog);
         dialog.setWindowAnim(0);
         final GuideRoundRectView rectView = (GuideRoundRectView) dialog.findViewById(R.id.next_course_guide_view);

@@ -64,7 +64,7 @@ import unnamed.StatusBarHelper;
 import unnamed.WavWriter;
 import unnamed.ImageSelectHelper;
 import unnamed.ImageUtil;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.CommonHttpManager;
 import unnamed.CommonHttpRequest;
 import unnamed.ScreenUtil;
@@ -116,7 +116,7 @@ public class RadioProgramPublishActivity extends MyActivity {
     public int time;
     public ArrayList<SpecialBean> specialList = new ArrayList<>();
     public AlbumAdapter albumAdapter;
-    public BaseDialog2 albumDialog;
+    public BaseDialog albumDialog;
     public RecyclerView albumRecycler;
     public ArrayList<MaterialTypeBean> materialTypes = new ArrayList<>();
     public AuditionDialog auditionDialog;
@@ -533,7 +533,7 @@ public class RadioProgramPublishActivity extends MyActivity {
         // The album dialog and its list are built once and reused. The adapter is attached when it
         // already exists.
         if (albumDialog == null){
-            albumDialog = new BaseDialog2(self,true,2131493114);
+            albumDialog = new BaseDialog(self,true,2131493114);
             albumDialog.initWindow(0.5f,true);
             albumRecycler = (RecyclerView) albumDialog.findViewById(2131297795);
             RecyclerUtil.createVerticalLinear(albumRecycler,true);

@@ -36,7 +36,7 @@ import java.io.File;
 
 import unnamed.AudioPlayer;
 import unnamed.AudioRecorder;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ChatManager;
 import unnamed.ChatMessage;
 import unnamed.ChatMsgManager;
@@ -74,7 +74,7 @@ public class ChatActivity extends MyActivity
         implements MessageActionCallback, SensorEventListener {
     public ActivityChatBinding binding;
     public ChatManager chatPresenter;
-    public BaseDialog2 moreDialog;
+    public BaseDialog moreDialog;
 
     public boolean isVoiceMode;
     public boolean isRecording;
@@ -102,7 +102,7 @@ public class ChatActivity extends MyActivity
         // The dialog is built once and reused on later opens. Only the mute label is refreshed on
         // every show, because its state can change between opens.
         if (moreDialog == null) {
-            moreDialog = new BaseDialog2(self, true, 2131493075);
+            moreDialog = new BaseDialog(self, true, 2131493075);
             Window window = moreDialog.getWindow();
             window.setGravity(Gravity.TOP | Gravity.RIGHT);
             WindowManager.LayoutParams layoutParams = window.getAttributes();

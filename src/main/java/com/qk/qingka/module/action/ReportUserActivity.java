@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ConfirmDialog;
 import unnamed.DialogHelper;
 import unnamed.FileUtils;
@@ -214,7 +214,7 @@ public class ReportUserActivity extends MyActivity implements View.OnClickListen
                     }
                 }, true).show();
             } else if (punishType == 7) {
-                BaseDialog2 dialog = new ConfirmDialog(self, true, null, "执行此操作将会有以下更改：\n1. 昵称还原成情咖号\n2. 头像还原成灰色蜗牛图\n3. 相册内容清空\n4. 个性签名清空", "取消", "确定", new View.OnClickListener() {
+                BaseDialog dialog = new ConfirmDialog(self, true, null, "执行此操作将会有以下更改：\n1. 昵称还原成情咖号\n2. 头像还原成灰色蜗牛图\n3. 相册内容清空\n4. 个性签名清空", "取消", "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         doReport(extra, 7, 0);

@@ -20,7 +20,7 @@ import unnamed.BlackcardManager;
 import unnamed.BlackcardPrivilege;
 import unnamed.ConfirmDialog;
 import unnamed.TimeFormatter;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ScreenUtil;
 import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
@@ -87,7 +87,7 @@ public class BlackcardCenterActivity extends MyActivity {
         // the saved values are shown.
         boolean notOpened = blackcardInfo.type == 0;
 
-        final Dialog dialog = new BaseDialog2(activity, false, R.layout.dialog_blackcard_privilege_switch);
+        final Dialog dialog = new BaseDialog(activity, false, R.layout.dialog_blackcard_privilege_switch);
 
         final View invisibleView = dialog.findViewById(R.id.v_switch_invisible);
         invisibleView.setSelected(notOpened ? false : blackcardInfo.invisibleOn);
@@ -190,7 +190,7 @@ public class BlackcardCenterActivity extends MyActivity {
                     @Override
                     public void onClick(View arg0) {
                         //权限详情
-                        final Dialog dialog = new BaseDialog2(activity, true, R.layout.dialog_prompt_blackcard_privilege);
+                        final Dialog dialog = new BaseDialog(activity, true, R.layout.dialog_prompt_blackcard_privilege);
                         dialog.findViewById(R.id.v_close).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -29,7 +29,7 @@ import unnamed.ConversationManager;
 import unnamed.ChatMsgManager;
 import unnamed.MessageActionCallback;
 import unnamed.ToastUtil;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ConfirmDialog;
 import unnamed.ThreadPoolUtil;
 import unnamed.ScreenUtil;
@@ -196,7 +196,7 @@ public class GiftShopActivity extends MyActivity {
 				}, true).show();
 				return;
 			}
-			final BaseDialog2 dialog = new BaseDialog2(activity, true, R.layout.dialog_gift_give);
+			final BaseDialog dialog = new BaseDialog(activity, true, R.layout.dialog_gift_give);
 			dialog.findViewById(R.id.v_close).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -19,7 +19,7 @@ import com.qk.qingka.bean.SpecialBean;
 import com.qk.qingka.module.program.ProgramPlayer;
 
 import unnamed.AppUtils;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.EventLogger;
 import unnamed.ImageUtil;
 import unnamed.JumpHelper;
@@ -173,7 +173,7 @@ public class ProgramManageAdapter<T extends ContentBaseInfo> extends RecyclerVie
         // This array shadows the adapter position and holds the icon's window x and y.
         int[] position = new int[2];
         imageView.getLocationInWindow(position);
-        BaseDialog2 baseDialog2 = new BaseDialog2(activity, true, R.layout.refuse_reason_dialog);
+        BaseDialog baseDialog2 = new BaseDialog(activity, true, R.layout.refuse_reason_dialog);
         Window dialogWindow = baseDialog2.getWindow();
         // With TOP|LEFT gravity, lp.x and lp.y are offsets from the window's top-left corner.
         dialogWindow.setGravity(Gravity.TOP | Gravity.LEFT);

@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.AnchorInfo;
 import unnamed.AvatarLoader;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.PayManager;
 import unnamed.PermissionUtils;
 import unnamed.PriceItem;
@@ -261,7 +261,7 @@ public class DHFanBuyActivity extends MyActivity implements PayCallback {
     // 处理标题栏右按钮点击
     @Override
     public void onClickTopRight(View view) {
-        final BaseDialog2 dialog = new BaseDialog2(activity, true, R.layout.dialog_share);
+        final BaseDialog dialog = new BaseDialog(activity, true, R.layout.dialog_share);
         dialog.initWindow(false, true);
         dialog.findViewById(R.id.v_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,14 +16,14 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.AppUtils;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.EmojiPanel;
 
 /**
  * Comment input dialog with a text box, a submit button and an emoji panel that takes turns with
  * the soft keyboard.
  */
-public class CommentInputDialog extends BaseDialog2 {
+public class CommentInputDialog extends BaseDialog {
     // 输入框
     public EditText inputEditText;
     // 提交按钮

@@ -38,7 +38,7 @@ import unnamed.ActivityRouter;
 import unnamed.AppConfigStore;
 import unnamed.AppUtils;
 import unnamed.AsyncLoadHelper;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ContentRepository;
 import unnamed.EventLogger;
 import unnamed.ExposureReporter;
@@ -659,7 +659,7 @@ public class MaterialPageActivity extends MyActivity implements XRecyclerView.Lo
 
 
     private void showDetailPopup() {
-        BaseDialog2 dialog = new BaseDialog2(self, true, R.layout.dialog_material_detail);
+        BaseDialog dialog = new BaseDialog(self, true, R.layout.dialog_material_detail);
         TextView view;
         view = (TextView) dialog.findViewById(R.id.title_text);
         view.setText(material.title);//文本名称

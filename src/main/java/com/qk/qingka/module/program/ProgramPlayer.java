@@ -45,7 +45,7 @@ import unnamed.UserPrefs2;
 import unnamed.PushSettings;
 import unnamed.ActivityStack;
 import unnamed.AppUtils;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.PlayStatusNotifier;
 import unnamed.CommonHttpManager;
 import unnamed.LiveRoomManager;
@@ -509,7 +509,7 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BaseDialog2 dialog = new BaseDialog2(activity, true, R.layout.module_program_dialog_network);
+                BaseDialog dialog = new BaseDialog(activity, true, R.layout.module_program_dialog_network);
                 dialog.setCancelListener(null, true);
                 dialog.setConfirmListener(new View.OnClickListener() {
                     @Override

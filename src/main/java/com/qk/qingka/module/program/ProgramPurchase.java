@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ActivityRouter;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ContentRepository;
 import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
@@ -68,9 +68,9 @@ public class ProgramPurchase {
     }
 
     // 整专购买
-    public BaseDialog2 optionsDialog;
+    public BaseDialog optionsDialog;
     // 单节购买
-    public BaseDialog2 infoDialog;
+    public BaseDialog infoDialog;
     // 购买集数
     public int buyNum;
     // 自定义购买数量
@@ -135,7 +135,7 @@ public class ProgramPurchase {
                 // The dialog is built once and reused. Texts, selection and listeners are set
                 // again on every call, so they reflect the latest price info.
                 if (infoDialog == null) {
-                    infoDialog = new BaseDialog2(activity, true, R.layout.dialog_program_buy);
+                    infoDialog = new BaseDialog(activity, true, R.layout.dialog_program_buy);
                     infoDialog.initWindow(false, true);
                 }
                 ((TextView) infoDialog.findViewById(R.id.tv_program_title)).setText(programBean.title);
@@ -419,7 +419,7 @@ public class ProgramPurchase {
 
                     // Built once and reused; every field below is set again on each call.
                     if (optionsDialog == null) {
-                        optionsDialog = new BaseDialog2(activity, true, R.layout.dialog_pay_special);
+                        optionsDialog = new BaseDialog(activity, true, R.layout.dialog_pay_special);
                         optionsDialog.initWindow();
                     }
 

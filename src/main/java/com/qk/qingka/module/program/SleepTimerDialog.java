@@ -12,7 +12,7 @@ import com.qk.qingka.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ColorCache;
 import unnamed.EventLogger;
 import unnamed.LogUtil;
@@ -21,7 +21,7 @@ import unnamed.TimeFormatter;
 /**
  * 睡眠定时器弹窗
  */
-public class SleepTimerDialog extends BaseDialog2 {
+public class SleepTimerDialog extends BaseDialog {
 
     /** 定时器状态回调接口 */
     public interface TimerListener {

@@ -12,7 +12,7 @@ import com.qk.qingka.databinding.DialogSpecialPageSelectWorksBinding;
 
 import java.util.List;
 
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.RecyclerUtil;
 import unnamed.ScreenUtil;
 
@@ -20,7 +20,7 @@ import unnamed.ScreenUtil;
  * Top-anchored, undimmed dropdown listing ranges of works; picking one reports its start and end
  * indices and closes.
  */
-public class SpecialPageWorksDialog extends BaseDialog2 {
+public class SpecialPageWorksDialog extends BaseDialog {
 
     public WorksRangeListener rangeListener;
     public SpecialPageSelectWorksAdapter worksAdapter;

@@ -78,7 +78,7 @@ import unnamed.TextFilter;
 import unnamed.TimeFormatter;
 import unnamed.ToastUtil;
 import unnamed.OrderLauncher;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ConfirmDialog;
 import unnamed.ShareHelper;
 import unnamed.CallConstants;
@@ -201,7 +201,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
     private boolean danmakuRunning;
     private boolean coverLoaded;
     // 分享
-    private BaseDialog2 shareDialog;
+    private BaseDialog shareDialog;
     private Bitmap shareBitmap;
     // 返回
     private boolean needRefreshRank;
@@ -213,13 +213,13 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
     private TextView nextText;
     private ListView playlistView;
     private PlaylistAdapter playlistAdapter;
-    private BaseDialog2 playlistDialog;
-    private BaseDialog2 menuDialog;
+    private BaseDialog playlistDialog;
+    private BaseDialog menuDialog;
     private SeekBar voiceSeekBar;
     private ImageView collectIcon;
     private ImageView timerIcon;
     private TextView timerText;
-    private BaseDialog2 timerDialog;
+    private BaseDialog timerDialog;
     private TextView countdownText;
     private TextView[] timerOptionTexts;
     private View[] timerOptionDots;
@@ -490,7 +490,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
      */
     private void showTimerDialog() {
         if (timerDialog == null) {
-            timerDialog = new BaseDialog2(activity, true, R.layout.dialog_program_timer);
+            timerDialog = new BaseDialog(activity, true, R.layout.dialog_program_timer);
             timerDialog.initWindow();
             countdownText = (TextView) timerDialog.findViewById(R.id.tv_countdown);
             timerOptionTexts = new TextView[6];
@@ -542,7 +542,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
             final CourseProgram course = playerManager.currentProgram;
             if (course != null) {
                 if (menuDialog == null) {
-                    menuDialog = new BaseDialog2(activity, true, R.layout.dialog_program_menu);
+                    menuDialog = new BaseDialog(activity, true, R.layout.dialog_program_menu);
                     menuDialog.initWindow();
                     // 声音条
                     voiceSeekBar = (SeekBar) menuDialog.findViewById(R.id.seekbar_voice);
@@ -2391,7 +2391,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
         if (playerManager != null && playerManager.playlist != null && playerManager.playlist.size() > 0) {
             try {
                 if (playlistDialog == null) {
-                    playlistDialog = new BaseDialog2(activity, true, R.layout.dialog_program_playlist);
+                    playlistDialog = new BaseDialog(activity, true, R.layout.dialog_program_playlist);
                     playlistDialog.initWindow();
                     orderText = (TextView) playlistDialog.findViewById(R.id.tv_order);
                     orderIcon = (ImageView) playlistDialog.findViewById(R.id.iv_order);
@@ -2617,7 +2617,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
                         ToastUtil.show("未获取节目编号");
                     } else {
                         if (shareDialog == null) {
-                            shareDialog = new BaseDialog2(activity, true, R.layout.dialog_program_share);
+                            shareDialog = new BaseDialog(activity, true, R.layout.dialog_program_share);
                             shareDialog.initWindow();
                             shareDialog.findViewById(R.id.v_cancel).setOnClickListener(new OnClickListener() {
                                 @Override

@@ -30,7 +30,7 @@ import unnamed.RankUser;
 import unnamed.RankManager;
 import unnamed.WebRouter;
 import unnamed.ToastUtil;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ThreadPoolUtil;
 import unnamed.ScreenUtil;
 import unnamed.EventLogger;
@@ -84,9 +84,9 @@ public class RankAnchorActivity extends MyActivity implements ItemClickListener 
     private RankAnchorAdapter pkAdapter;
 
     private RankUser selectedUser;
-    private BaseDialog2 giftDialog;
+    private BaseDialog giftDialog;
     private RankGiftAdapter giftAdapter;
-    private BaseDialog2 weekGiftDialog;
+    private BaseDialog weekGiftDialog;
     private RankGiftAdapter weekGiftAdapter;
 
     /**
@@ -778,7 +778,7 @@ public class RankAnchorActivity extends MyActivity implements ItemClickListener 
                                 // A new dialog and adapter are built on every call. The field
                                 // always holds the latest one, and onItemAction and onResume rely
                                 // on that.
-                                giftDialog = new BaseDialog2(activity, true, R.layout.dialog_rank_gift);
+                                giftDialog = new BaseDialog(activity, true, R.layout.dialog_rank_gift);
                                 // After styling, the balance and the gold-to-popularity rate are
                                 // filled in. For example, a rate of 10 reads " (1金币=10人气值)".
                                 giftDialog.initWindow();
@@ -801,7 +801,7 @@ public class RankAnchorActivity extends MyActivity implements ItemClickListener 
                                 }
                                 giftDialog.show();
                             } else {
-                                weekGiftDialog = new BaseDialog2(activity, true, R.layout.dialog_rank_gift);
+                                weekGiftDialog = new BaseDialog(activity, true, R.layout.dialog_rank_gift);
                                 weekGiftDialog.initWindow();
                                 ((TextView) weekGiftDialog.findViewById(R.id.tv_my_gold)).setText(MyInfo.gold + "金币");
                                 ((TextView) weekGiftDialog.findViewById(R.id.tv_popularity)).setText(" (1金币=" + GiftManager.getInstance().popularityRate + "人气值)");

@@ -26,7 +26,7 @@ import java.util.Map;
 import unnamed.ApiRequests;
 import unnamed.AppInfo;
 import unnamed.AudioEffectParam;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.CacheUtil;
 import unnamed.ChannelInfo;
 import unnamed.CommonHttpManager;
@@ -134,7 +134,7 @@ public class SettingActivity extends MyActivity {
                         // dialog instead. An empty tip leaves the user's choice in place.
                         if (!TextUtils.isEmpty(bean.wealth_tip)) {
                             binding.switchFour.setChecked(false);
-                            BaseDialog2 dialog = new BaseDialog2(self, true, 2131493119);
+                            BaseDialog dialog = new BaseDialog(self, true, 2131493119);
                             dialog.matchWidth();
                             ImageUtil.loadSimple(dialog.findViewById(R.id.iv_pic), bean.pic);
                             dialog.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {

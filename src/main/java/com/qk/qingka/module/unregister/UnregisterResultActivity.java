@@ -14,7 +14,7 @@ import com.qk.qingka.main.account.MyInfo;
 import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.ActivityStack;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.DownloadHelper2;
 import unnamed.HttpLoadHelper;
 import unnamed.HttpManager;
@@ -108,7 +108,7 @@ public class UnregisterResultActivity extends MyActivity {
         binding.textView6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseDialog2 dialog = new BaseDialog2(self, true, 2131493076);
+                BaseDialog dialog = new BaseDialog(self, true, 2131493076);
                 dialog.matchWidth();
                 dialog.findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -70,7 +70,7 @@ import unnamed.NotificationHelper;
 import unnamed.PermissionUtils;
 import unnamed.AppUtils;
 import unnamed.ExposureReporter;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.LiveDialogs;
 import unnamed.CommonHttpManager;
 import unnamed.LiveRoomManager;
@@ -476,7 +476,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Typed
     }
 
     public void showMoreOptions() {
-        final BaseDialog2 dialog = new BaseDialog2(self, true, R.layout.dialog_content_index);
+        final BaseDialog dialog = new BaseDialog(self, true, R.layout.dialog_content_index);
         dialog.initWindow(false, true);
         dialog.findViewById(R.id.dialog_cancel)
                 .setOnClickListener(new View.OnClickListener() {
@@ -544,7 +544,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Typed
                                     String copyCon = keyword;
                                     AppUtils.copyToClipboard(self, copyCon, false);
 
-                                    BaseDialog2 copyDialog = new ConfirmDialog(self, false, true, "公会专属链接复制好啦", null,
+                                    BaseDialog copyDialog = new ConfirmDialog(self, false, true, "公会专属链接复制好啦", null,
                                             "发给小伙伴", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -579,7 +579,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Typed
                         roomBean.title = roomBean.shareTitle = b.title;
                         roomBean.shareContent = b.content;
                         roomBean.activeTitle = title;
-                        BaseDialog2 postCardDialog = LiveDialogs.showSharePostersDialog(self, roomBean);
+                        BaseDialog postCardDialog = LiveDialogs.showSharePostersDialog(self, roomBean);
                         postCardDialog.show();
                     }
                 }

@@ -83,7 +83,7 @@ import unnamed.TimeFormatter;
 import unnamed.ToastUtil;
 import unnamed.UserBadgeBinder;
 import unnamed.OrderLauncher;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ConfirmDialog;
 import unnamed.ShareHelper;
 import unnamed.BroadcastHelper;
@@ -145,8 +145,8 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
 
     protected     AtomicBoolean    isRunning      = new AtomicBoolean(false);
     private       AtomicBoolean    loadingFlag    = new AtomicBoolean(false);
-    protected     BaseDialog2     liveDialog;
-    protected     BaseDialog2     shareDialog;
+    protected     BaseDialog     liveDialog;
+    protected     BaseDialog     shareDialog;
 
     protected     EffectPlayer     effectPlayer;
     protected     ImPlayer         imPlayer;
@@ -185,7 +185,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
     protected     boolean          scrollToBottom = true;
 
     protected     boolean          redPacketShown;
-    protected     BaseDialog2     boxDialog;
+    protected     BaseDialog     boxDialog;
     protected     boolean          boxRewardShowing;
 
     public LiveModeView(Context context) {
@@ -531,7 +531,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                 if (!isLiving) {
                     return;
                 }
-                final Dialog dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_title);
+                final Dialog dialog = new BaseDialog(liveActivity, true, R.layout.dialog_live_title);
                 dialog.findViewById(R.id.v_cancel).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -800,7 +800,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                                     @Override
                                     public void run() {
                                         try {
-                                            final Dialog dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_notice_edit);
+                                            final Dialog dialog = new BaseDialog(liveActivity, true, R.layout.dialog_live_notice_edit);
                                             final EditText editText = (EditText) dialog.findViewById(R.id.et_content);
                                             dialog.findViewById(R.id.v_cancel).setOnClickListener(new OnClickListener() {
                                                 @Override
@@ -1359,7 +1359,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
         // The id is recorded before the dialog exists and this class never removes ids, so each
         // packet id is shown at most once per view.
         shownRedPacketIds.add(packet.id);
-        final Dialog dialog = new BaseDialog2(liveActivity, false, R.layout.dialog_live_red_packet);
+        final Dialog dialog = new BaseDialog(liveActivity, false, R.layout.dialog_live_red_packet);
         final View red_packet_close_left = dialog.findViewById(R.id.v_close_1);
         red_packet_close_left.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1754,7 +1754,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            final Dialog dialog = new BaseDialog2(liveActivity, false, R.layout.dialog_live_box_reward);
+                            final Dialog dialog = new BaseDialog(liveActivity, false, R.layout.dialog_live_box_reward);
                             ImageUtil.loadWithSize((SimpleDraweeView) dialog.findViewById(R.id.iv_reward), reward.imageUrl, ScreenUtil.dp2px(88), ScreenUtil.dp2px(60));
                             ((TextView) dialog.findViewById(R.id.tv_reward)).setText(reward.text);
                             final View rewardView = dialog.findViewById(R.id.v_reward);
@@ -2042,7 +2042,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
         // The share dialog is built once and reused. URL, title and description are fixed at first
         // build, so a later title change is not shared.
         if (shareDialog == null) {
-            shareDialog = new BaseDialog2(liveActivity, true, R.layout.dialog_share);
+            shareDialog = new BaseDialog(liveActivity, true, R.layout.dialog_share);
             shareDialog.initWindow(false, true);
             shareDialog.findViewById(R.id.v_cancel).setOnClickListener(new OnClickListener() {
                 @Override
@@ -2304,7 +2304,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                                     @Override
                                     public void run() {
                                         // 总结界面
-                                        final BaseDialog2 dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_over);
+                                        final BaseDialog dialog = new BaseDialog(liveActivity, true, R.layout.dialog_live_over);
                                         dialog.matchWidth();
                                         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                             @Override
@@ -2609,7 +2609,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                             return;
 
                         case 3: {
-                            final Dialog dialog3 = new BaseDialog2(liveActivity, true, R.layout.dialog_live_super_send_red_packet);
+                            final Dialog dialog3 = new BaseDialog(liveActivity, true, R.layout.dialog_live_super_send_red_packet);
                             final View cancel = dialog3.findViewById(R.id.v_cancel);
                             cancel.setOnClickListener(new OnClickListener() {
                                 @Override
@@ -2773,7 +2773,7 @@ public abstract class LiveModeView extends RelativeLayout implements LiveEventLi
                 runOnUi(new Runnable() {
                     @Override
                     public void run() {
-                        final Dialog dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_super_edit);
+                        final Dialog dialog = new BaseDialog(liveActivity, true, R.layout.dialog_live_super_edit);
                         dialog.findViewById(R.id.v_cancel).setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {

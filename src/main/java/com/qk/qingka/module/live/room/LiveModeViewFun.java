@@ -65,7 +65,7 @@ import unnamed.ToastUtil;
 import unnamed.TipView;
 import unnamed.UserBadgeBinder;
 import unnamed.OrderLauncher;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ActionTipDialog;
 import unnamed.ConfirmDialog;
 import unnamed.DebugConfig;
@@ -86,7 +86,7 @@ public class LiveModeViewFun extends LiveModeView {
     private ImageView anchorGameView;
     private TextView pointsView;
     private SimpleDraweeView richHeadView;
-    private BaseDialog2 noticeDialog;
+    private BaseDialog noticeDialog;
     private TextView noticeContentView;
     private View[] seatViews;
     private SimpleDraweeView[] seatHeads;
@@ -748,7 +748,7 @@ public class LiveModeViewFun extends LiveModeView {
             // the struck-through prices below, so the click handlers read the targetUid and
             // targetName fields, not the parameters.
             if (giftDialog == null) {
-                giftDialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_give_fun);
+                giftDialog = new BaseDialog(liveActivity, true, R.layout.dialog_live_give_fun);
                 giftDialog.alignBottom();
                 final TextView userNameView = (TextView) giftDialog.findViewById(R.id.tv_user_name);
                 final View userAllView = giftDialog.findViewById(R.id.v_user_all);
@@ -870,7 +870,7 @@ public class LiveModeViewFun extends LiveModeView {
                                 giftItemViews[k].setOnLongClickListener(new View.OnLongClickListener() {
                                     @Override
                                     public boolean onLongClick(View v) {
-                                        final Dialog dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_gift_num);
+                                        final Dialog dialog = new BaseDialog(liveActivity, true, R.layout.dialog_live_gift_num);
                                         dialog.findViewById(R.id.v_close).setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -1251,7 +1251,7 @@ public class LiveModeViewFun extends LiveModeView {
                 @Override
                 public void loadOK(View v, Object result) {
                     final RankResult rankResult = (RankResult) result;
-                    final BaseDialog2 dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_call_apply_list);
+                    final BaseDialog dialog = new BaseDialog(liveActivity, true, R.layout.dialog_live_call_apply_list);
                     dialog.initWindow(true, true);
                     dialog.matchWidth();
                     final View noView = dialog.findViewById(R.id.v_list_no);
@@ -1346,7 +1346,7 @@ public class LiveModeViewFun extends LiveModeView {
                             // The dialog is built once and reused. Every per-user view below is
                             // reset on each open.
                             if (userDialog == null) {
-                                userDialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_user_fun);
+                                userDialog = new BaseDialog(liveActivity, true, R.layout.dialog_live_user_fun);
                                 userDialog.setLayoutStyle(false, false);
                                 // Tapping outside first closes an open menu, and a second tap
                                 // closes the dialog.
@@ -2167,7 +2167,7 @@ public class LiveModeViewFun extends LiveModeView {
             @Override
             public void loadOK(View v, Object result) {
                 final PatronInfo info = (PatronInfo) result;
-                final BaseDialog2 dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_fun_patron);
+                final BaseDialog dialog = new BaseDialog(liveActivity, true, R.layout.dialog_live_fun_patron);
                 dialog.matchWidth();
                 final SimpleDraweeView headView = (SimpleDraweeView) dialog.findViewById(R.id.iv_head);
                 final TextView nameView = (TextView) dialog.findViewById(R.id.tv_name);
@@ -2274,7 +2274,7 @@ public class LiveModeViewFun extends LiveModeView {
             @Override
             public void loadOK(View v, Object result) {
                 final RichInfo info = (RichInfo) result;
-                final BaseDialog2 dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_fun_rich);
+                final BaseDialog dialog = new BaseDialog(liveActivity, true, R.layout.dialog_live_fun_rich);
                 dialog.matchWidth();
                 TextView nameView = (TextView) dialog.findViewById(R.id.tv_name);
                 String text;
@@ -2300,7 +2300,7 @@ public class LiveModeViewFun extends LiveModeView {
         // The dialog is built once, so whether the edit button shows depends on isLiving at the
         // first open. Edits return through request code 1.
         if (noticeDialog == null) {
-            noticeDialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_fun_notice);
+            noticeDialog = new BaseDialog(liveActivity, true, R.layout.dialog_live_fun_notice);
             noticeDialog.matchWidth();
             if (isLiving) {
                 noticeDialog.findViewById(R.id.v_edit).setOnClickListener(new View.OnClickListener() {
@@ -2323,7 +2323,7 @@ public class LiveModeViewFun extends LiveModeView {
     }
 
     private void showGameDialog() {
-        final BaseDialog2 dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_fun_game);
+        final BaseDialog dialog = new BaseDialog(liveActivity, true, R.layout.dialog_live_fun_game);
         dialog.initWindow(true, true);
         dialog.findViewById(R.id.v_game_1).setOnClickListener(new View.OnClickListener() {
             @Override

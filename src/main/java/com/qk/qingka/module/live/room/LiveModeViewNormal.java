@@ -20,7 +20,7 @@ import com.qk.qingka.view.LiveVolumView;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.HotlineItem;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.LinkUser;
 import unnamed.LiveManager;
 import unnamed.MatchInfo;
@@ -196,7 +196,7 @@ public class LiveModeViewNormal extends LiveModeView {
     private View coverFooterFrame;
     private Dialog seatMenuDialog;
     private Dialog longLiveDialog;
-    private BaseDialog2 pkDialog;
+    private BaseDialog pkDialog;
 
     private View pkStartLeftView;
     private View pkStartRightView;
@@ -792,7 +792,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         showNextPkInvite();
                         return;
                     }
-                    final Dialog dialog = new BaseDialog2(liveActivity, false, R.layout.dialog_live_pk_invite);
+                    final Dialog dialog = new BaseDialog(liveActivity, false, R.layout.dialog_live_pk_invite);
                     // Both buttons finish through dialog.cancel(), so this listener is the single
                     // place where the gate is released and the next queued invite is shown.
                     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -1059,7 +1059,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                         .show();
                             } else {
                                 pkTimeText.setText("已结束");
-                                final Dialog ad = new BaseDialog2(context, false, R.layout.dialog_live_pk_result);
+                                final Dialog ad = new BaseDialog(context, false, R.layout.dialog_live_pk_result);
                                 final ImageView resultView = ((ImageView) ad.findViewById(R.id.iv_result));
                                 // A tie picks the draw image, a higher own score the win image,
                                 // and otherwise the fail image. Each has a separate variant when
@@ -1399,7 +1399,7 @@ public class LiveModeViewNormal extends LiveModeView {
     }
 
     private void showDragonDialog(final LinkUser user) {
-        final BaseDialog2 dialog = new BaseDialog2(LiveModeViewNormal.this.liveActivity, false, R.layout.dialog_live_dragon);
+        final BaseDialog dialog = new BaseDialog(LiveModeViewNormal.this.liveActivity, false, R.layout.dialog_live_dragon);
         dialog.initWindow();
         dialog.setAnimStyle(0);
         final View v_bg = dialog.findViewById(R.id.v_bg);
@@ -1714,7 +1714,7 @@ public class LiveModeViewNormal extends LiveModeView {
 
                         // A new dialog is built on every call and replaces the one held in
                         // pkDialog.
-                        pkDialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_pk);
+                        pkDialog = new BaseDialog(liveActivity, true, R.layout.dialog_live_pk);
                         pkDialog.prepare();
 
 
@@ -2660,7 +2660,7 @@ public class LiveModeViewNormal extends LiveModeView {
                 @Override
                 public void run() {
                     dismissLoadingSafely();
-                    final Dialog dialog = new BaseDialog2(liveActivity, false, R.layout.dialog_live_price);
+                    final Dialog dialog = new BaseDialog(liveActivity, false, R.layout.dialog_live_price);
                     dialog.findViewById(R.id.v_close).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -2753,7 +2753,7 @@ public class LiveModeViewNormal extends LiveModeView {
                         @Override
                         public void run() {
                             try {
-                                final Dialog dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_qk_program);
+                                final Dialog dialog = new BaseDialog(liveActivity, true, R.layout.dialog_live_qk_program);
                                 LinearLayout listView = (LinearLayout) dialog.findViewById(R.id.v_list);
                                 for (int i = 0; i < size; i++) {
                                     final ProgramItem item = data.get(i);
@@ -2972,7 +2972,7 @@ public class LiveModeViewNormal extends LiveModeView {
             // 对话框不存在时创建
             if (boxDialog == null) {
                 // 礼物dialog，宝箱dialog都是此dialog,通过不同的view.setVisibility来控制
-                boxDialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_give);
+                boxDialog = new BaseDialog(liveActivity, true, R.layout.dialog_live_give);
 
                 boxDialog.init();
                 // 发送红包图标
@@ -3115,7 +3115,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     public boolean onLongClick(View v) {
                                         // A new count dialog is built on every long press, listing
                                         // each option from item.counts.
-                                        final Dialog dialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_gift_num);
+                                        final Dialog dialog = new BaseDialog(liveActivity, true, R.layout.dialog_live_gift_num);
 
                                         dialog.findViewById(R.id.v_close).setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -4350,7 +4350,7 @@ public class LiveModeViewNormal extends LiveModeView {
                                     // optional view below must therefore be set to VISIBLE or GONE
                                     // on every path. A branch that only shows a view would leave
                                     // it showing for the next user opened.
-                                    liveDialog = new BaseDialog2(liveActivity, true, R.layout.dialog_live_user);
+                                    liveDialog = new BaseDialog(liveActivity, true, R.layout.dialog_live_user);
                                     liveDialog.setOptions(false, false);
                                     // Only cancel clears the medal image, not dismiss. The success
                                     // paths below call liveDialog.cancel(), not dismiss(), so this
@@ -5764,8 +5764,8 @@ public class LiveModeViewNormal extends LiveModeView {
             // The guide is shown only when the red packet entry is actually visible. Otherwise it
             // would highlight nothing.
             if (redPacketView != null && redPacketView.getVisibility() == View.VISIBLE) {
-                BaseDialog2 guideDialog =
-                        new BaseDialog2(this.liveActivity, false, com.qk.qingka.R.layout.dialog_live_hongbao_guide);
+                BaseDialog guideDialog =
+                        new BaseDialog(this.liveActivity, false, com.qk.qingka.R.layout.dialog_live_hongbao_guide);
                 guideDialog.setFullScreen();
                 guideDialog.setWindowAnimation(0);
                 ((GuideCircleView) guideDialog.findViewById(com.qk.qingka.R.id.guide)).highlightView(guideDialog.findViewById(com.qk.qingka.R.id.v_hongbao));

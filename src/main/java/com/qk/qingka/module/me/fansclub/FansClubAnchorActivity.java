@@ -21,7 +21,7 @@ import unnamed.PromptEditDialog;
 import unnamed.RecyclerUtil;
 import unnamed.StringResultCallback;
 import unnamed.ScreenUtil;
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.ToastUtil;
 import unnamed.UserInfoRepository;
 
@@ -34,7 +34,7 @@ public class FansClubAnchorActivity extends MyActivity {
     public ActivityFansClubAnchorBinding binding;
     public FansClubAnchorAdapter adapter;
     public FansClubAnchorInfo anchorInfo;
-    public BaseDialog2 menuDialog;
+    public BaseDialog menuDialog;
     public PromptEditDialog inputDialog;
 
     public String[] sortOptions = {"默认", "等级从高到低", "等级从低到高", "即将过期", "铁杆粉丝"};
@@ -116,7 +116,7 @@ public class FansClubAnchorActivity extends MyActivity {
      */
     public final void showSortMenu() {
         if (menuDialog == null) {
-            menuDialog = new BaseDialog2(self, true, R.layout.dialog_layout_popup_menu_int);
+            menuDialog = new BaseDialog(self, true, R.layout.dialog_layout_popup_menu_int);
             Window win = menuDialog.getWindow();
             // With TOP|RIGHT gravity, x is measured from the right edge and y from the top. The
             // menu sits 15dp in from the right and 147dp down.

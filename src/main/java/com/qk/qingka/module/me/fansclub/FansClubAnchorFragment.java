@@ -17,7 +17,7 @@ import com.qk.qingka.main.activity.MyFragment;
 
 import java.util.List;
 
-import unnamed.BaseDialog2;
+import unnamed.BaseDialog;
 import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
 import unnamed.ImageUtil;
@@ -37,7 +37,7 @@ public class FansClubAnchorFragment extends MyFragment {
     public FragmentFansClubAnchorBinding binding;
     public FansClubAnchorAdapter adapter;
     public FansClubAnchorInfo anchorInfo;
-    public BaseDialog2 menuDialog;
+    public BaseDialog menuDialog;
     public PromptEditDialog nameDialog;
     public boolean resumed;
     public boolean isAnchor;
@@ -220,7 +220,7 @@ public class FansClubAnchorFragment extends MyFragment {
      */
     public final void showSortMenu() {
         if (menuDialog == null) {
-            menuDialog = new BaseDialog2(activity, true, R.layout.dialog_layout_popup_menu_int);
+            menuDialog = new BaseDialog(activity, true, R.layout.dialog_layout_popup_menu_int);
             Window win = menuDialog.getWindow();
             win.setGravity(Gravity.TOP | Gravity.RIGHT);
             WindowManager.LayoutParams wl = win.getAttributes();

@@ -17,13 +17,13 @@ import com.qk.qingka.R;
  * 通用弹窗：内容来自布局 id 或 View。通用布局中 tv_title 为标题，tv_content 为内容，tv_des 为副标题，
  * tv_left 为取消按钮，tv_ok 为确认按钮，v_close 为关闭按钮；自定义布局里没有的控件会被跳过。
  */
-public class BaseDialog2 extends Dialog {
+public class BaseDialog extends Dialog {
     public Activity activity;
     public String className;
     public String tag;
     public Object result;
 
-    public BaseDialog2(Activity activity, boolean cancelable) {
+    public BaseDialog(Activity activity, boolean cancelable) {
         super(activity, R.style.CommonDialogTheme_Light);
         this.activity = activity;
         this.className = getClass().getSimpleName();
@@ -35,7 +35,7 @@ public class BaseDialog2 extends Dialog {
     /**
      * resId 为布局时作为内容；为样式时作为弹窗主题，内容由调用方再设置。
      */
-    public BaseDialog2(Activity activity, boolean cancelable, int resId) {
+    public BaseDialog(Activity activity, boolean cancelable, int resId) {
         super(activity, isStyle(activity, resId) ? resId : R.style.CommonDialogTheme_Light);
         this.activity = activity;
         this.className = getClass().getSimpleName();
@@ -47,7 +47,7 @@ public class BaseDialog2 extends Dialog {
         }
     }
 
-    public BaseDialog2(Activity activity, boolean cancelable, View contentView) {
+    public BaseDialog(Activity activity, boolean cancelable, View contentView) {
         this(activity, cancelable);
         setContentView(contentView);
     }
@@ -56,7 +56,7 @@ public class BaseDialog2 extends Dialog {
      * 带标题、内容和按钮的弹窗。按钮文字为 null 时保留布局中的文字；取消按钮没有文字也没有监听时隐藏。
      * dismissOnClick 为 true 时点击按钮后关闭弹窗。
      */
-    public BaseDialog2(Activity activity, boolean cancelable, int layoutId, boolean showClose, int contentGravity,
+    public BaseDialog(Activity activity, boolean cancelable, int layoutId, boolean showClose, int contentGravity,
                        Object title, Object content, String subText, boolean cancelOnTouchOutside,
                        String cancelText, View.OnClickListener cancelListener,
                        String confirmText, View.OnClickListener confirmListener, boolean dismissOnClick) {
@@ -103,7 +103,7 @@ public class BaseDialog2 extends Dialog {
         }
     }
 
-    private BaseDialog2 setClick(int id, final View.OnClickListener listener, final boolean dismiss) {
+    private BaseDialog setClick(int id, final View.OnClickListener listener, final boolean dismiss) {
         View v = findViewById(id);
         if (v != null) {
             v.setVisibility(View.VISIBLE);
@@ -122,29 +122,29 @@ public class BaseDialog2 extends Dialog {
         return this;
     }
 
-    public BaseDialog2 setConfirmListener(View.OnClickListener listener, boolean dismiss) {
+    public BaseDialog setConfirmListener(View.OnClickListener listener, boolean dismiss) {
         return setClick(R.id.tv_ok, listener, dismiss);
     }
 
-    public BaseDialog2 setCancelListener(View.OnClickListener listener, boolean dismiss) {
+    public BaseDialog setCancelListener(View.OnClickListener listener, boolean dismiss) {
         return setClick(R.id.tv_left, listener, dismiss);
     }
 
-    public BaseDialog2 setCloseListener(View.OnClickListener listener, boolean dismiss) {
+    public BaseDialog setCloseListener(View.OnClickListener listener, boolean dismiss) {
         return setClick(R.id.v_close, listener, dismiss);
     }
 
     /** 关闭按钮只关闭弹窗 */
-    public BaseDialog2 setCloseable() {
+    public BaseDialog setCloseable() {
         return setCloseListener(null, true);
     }
 
-    public BaseDialog2 setCancelOutside() {
+    public BaseDialog setCancelOutside() {
         setCanceledOnTouchOutside(true);
         return this;
     }
 
-    public BaseDialog2 setTitleText(String title) {
+    public BaseDialog setTitleText(String title) {
         View v = findViewById(R.id.tv_title);
         if (v instanceof TextView) {
             ((TextView) v).setText(title);
@@ -153,7 +153,7 @@ public class BaseDialog2 extends Dialog {
         return this;
     }
 
-    public BaseDialog2 setSubText(String text) {
+    public BaseDialog setSubText(String text) {
         View v = findViewById(R.id.tv_des);
         if (v instanceof TextView) {
             ((TextView) v).setText(text);
@@ -162,7 +162,7 @@ public class BaseDialog2 extends Dialog {
         return this;
     }
 
-    public BaseDialog2 setContentText(CharSequence content) {
+    public BaseDialog setContentText(CharSequence content) {
         View v = findViewById(R.id.tv_content);
         if (v instanceof TextView) {
             ((TextView) v).setText(content);
@@ -172,7 +172,7 @@ public class BaseDialog2 extends Dialog {
         return this;
     }
 
-    public BaseDialog2 setContentGravity(int gravity) {
+    public BaseDialog setContentGravity(int gravity) {
         View v = findViewById(R.id.tv_content);
         if (v instanceof TextView) {
             ((TextView) v).setGravity(gravity);
@@ -187,7 +187,7 @@ public class BaseDialog2 extends Dialog {
     /**
      * 宽度铺满。bottom 为 true 时贴底并使用底部弹出动画，否则居中；dim 在 0~1 之间时设置背景暗度，否则保持不变。
      */
-    public BaseDialog2 initWindow(float dim, boolean bottom) {
+    public BaseDialog initWindow(float dim, boolean bottom) {
         Window window = getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -203,7 +203,7 @@ public class BaseDialog2 extends Dialog {
     }
 
     /** fullScreen 为 true 时宽高都铺满；bottom 含义同上 */
-    public BaseDialog2 initWindow(boolean fullScreen, boolean bottom) {
+    public BaseDialog initWindow(boolean fullScreen, boolean bottom) {
         initWindow(-1, bottom);
         if (fullScreen) {
             setFullScreen();
@@ -212,12 +212,12 @@ public class BaseDialog2 extends Dialog {
     }
 
     /** 底部弹出的面板 */
-    public BaseDialog2 initWindow() {
+    public BaseDialog initWindow() {
         return initWindow(false, true);
     }
 
     /** 宽度铺满，位置不变 */
-    public BaseDialog2 matchWidth() {
+    public BaseDialog matchWidth() {
         Window window = getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -225,7 +225,7 @@ public class BaseDialog2 extends Dialog {
         return this;
     }
 
-    public BaseDialog2 setFullScreen() {
+    public BaseDialog setFullScreen() {
         Window window = getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -233,7 +233,7 @@ public class BaseDialog2 extends Dialog {
         return this;
     }
 
-    public BaseDialog2 setTransparentBg() {
+    public BaseDialog setTransparentBg() {
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -242,7 +242,7 @@ public class BaseDialog2 extends Dialog {
     }
 
     /** 0 表示不要动画 */
-    public BaseDialog2 setWindowAnim(int animStyle) {
+    public BaseDialog setWindowAnim(int animStyle) {
         Window window = getWindow();
         if (window != null) {
             window.setWindowAnimations(animStyle);
