@@ -57,7 +57,7 @@ import unnamed.ChannelInfo;
 import unnamed.EventLogger;
 import unnamed.LogUtil;
 import unnamed.ThreadPoolUtil;
-import unnamed.LiveMoreDialog2;
+import unnamed.LiveSpaceMoreDialog;
 import unnamed.SpaceGiftDialog;
 import unnamed.LiveControl;
 import unnamed.TypedResultCallback;
@@ -131,7 +131,7 @@ public class LiveModeViewSpace extends LiveModeView {
 
 	public View anchorCallView;
 
-	public LiveMoreDialog2 micMenuDialog;
+	public LiveSpaceMoreDialog micMenuDialog;
 	public LivePartyRankDialog partyRankDialog;
 	public LiveSpaceRoomSettingDialog roomSettingDialog;
 	public LiveSpaceRoomModeSettingDialog roomModeDialog;
@@ -902,7 +902,7 @@ public class LiveModeViewSpace extends LiveModeView {
 		// the last dialog built. Otherwise the same dialog is refreshed and shown again.
 		if (micMenuDialog == null || panelIndex != type) {
 			panelIndex = type;
-			micMenuDialog = new LiveMoreDialog2(activity, type, this);
+			micMenuDialog = new LiveSpaceMoreDialog(activity, type, this);
 			micMenuDialog.show();
 		} else {
 			micMenuDialog.updateMicItem();

@@ -25,7 +25,7 @@ import java.util.Map;
  * Bottom "more" panel of a live room. Each item's id picks both the click action and the logged
  * "type"; roomType 1 and 3 change which items appear.
  */
-public class LiveMoreDialog2 extends BaseDialog {
+public class LiveSpaceMoreDialog extends BaseDialog {
 
     public LiveModeViewSpace roomSpace;
     public int roomType;
@@ -38,7 +38,7 @@ public class LiveMoreDialog2 extends BaseDialog {
      * Order matters: roomSpace must be set before updateMicItem reads it, and updateMicItem runs
      * before buildMoreItems so the mic item, when shown, sits at index 0 ahead of the rest.
      */
-    public LiveMoreDialog2(BaseActivity activity, int i, LiveModeViewSpace liveModeViewSpace) {
+    public LiveSpaceMoreDialog(BaseActivity activity, int i, LiveModeViewSpace liveModeViewSpace) {
         super(activity, true, R.layout.live_dialog_more_new);
         initWindow();
         roomType = i;
@@ -101,7 +101,7 @@ public class LiveMoreDialog2 extends BaseDialog {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                LiveMoreDialog2.this.cancel();
+                LiveSpaceMoreDialog.this.cancel();
                 Map<String, String> hashMap = new HashMap<>();
                 hashMap.put("room_id", String.valueOf(roomSpace.roomInfo.id));
                 // Dispatch goes by item id, not position, because the item set varies by room type
@@ -109,7 +109,7 @@ public class LiveMoreDialog2 extends BaseDialog {
                 switch (adapter.dataList.get(i).id) {
                     case 1:
                         hashMap.put("type", "麦克风");
-                        LiveMoreDialog2.this.toggleMic();
+                        LiveSpaceMoreDialog.this.toggleMic();
                         break;
                     case 2:
                         hashMap.put("type", "进场特效");
