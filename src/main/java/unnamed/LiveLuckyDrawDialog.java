@@ -84,7 +84,7 @@ public class LiveLuckyDrawDialog extends BaseDialog implements BuyCallback {
     public LiveLuckyAwardBean awardInfo;
 
     public BaseDialog svgaDialog;
-    public WebDialog2 activeDialog;
+    public LuckyDrawActiveWebDialog activeDialog;
     public LiveWebDialog ruleDialog;
     public LiveRecordDialog recordDialog;
     public LiveLuckyExchangeDialog exchangeDialog;
@@ -728,7 +728,7 @@ public class LiveLuckyDrawDialog extends BaseDialog implements BuyCallback {
                         activeIcon.setImageResource(R.drawable.live_ic_lucky_draw_active);
                     }
                     if (activeDialog == null) {
-                        activeDialog = new WebDialog2(activity, true, R.layout.live_dialog_web_rule_lucky_active);
+                        activeDialog = new LuckyDrawActiveWebDialog(activity, true, R.layout.live_dialog_web_rule_lucky_active);
                         activeDialog.initWindow();
                     }
                 } else {

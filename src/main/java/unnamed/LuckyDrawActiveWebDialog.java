@@ -22,7 +22,7 @@ import com.tencent.smtt.sdk.WebView;
 import java.util.HashMap;
 import java.util.Map;
 
-public class WebDialog2 extends WebDialog {
+public class LuckyDrawActiveWebDialog extends WebDialog {
     public LinearLayout loadingView;
     public String pageTitle, url;
     public WebView webView4;
@@ -37,7 +37,7 @@ public class WebDialog2 extends WebDialog {
 
         @Override
         public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
-            ConfirmDialog dialog = new ConfirmDialog(WebDialog2.this.roomActivity3, true, null, str2, "确定");
+            ConfirmDialog dialog = new ConfirmDialog(LuckyDrawActiveWebDialog.this.roomActivity3, true, null, str2, "确定");
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
@@ -60,8 +60,8 @@ public class WebDialog2 extends WebDialog {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            LogUtil.info(WebDialog2.this.tag, "shouldOverrideUrlLoading: url " + withoutQuery(str));
-            if (WebDialog2.this.isShowing()) {
+            LogUtil.info(LuckyDrawActiveWebDialog.this.tag, "shouldOverrideUrlLoading: url " + withoutQuery(str));
+            if (LuckyDrawActiveWebDialog.this.isShowing()) {
                 if (!TextUtils.isEmpty(str)) {
                     webView.loadUrl(str);
                 }
@@ -73,11 +73,11 @@ public class WebDialog2 extends WebDialog {
         @Override
         public void onPageFinished(WebView webView, String str) {
             super.onPageFinished(webView, str);
-            LogUtil.info(WebDialog2.this.tag, "onPageFinished: url " + withoutQuery(str));
-            if (WebDialog2.this.isShowing()) {
+            LogUtil.info(LuckyDrawActiveWebDialog.this.tag, "onPageFinished: url " + withoutQuery(str));
+            if (LuckyDrawActiveWebDialog.this.isShowing()) {
                 try {
                     if (!loadFailed) {
-                        WebDialog2.this.showWebView();
+                        LuckyDrawActiveWebDialog.this.showWebView();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -88,10 +88,10 @@ public class WebDialog2 extends WebDialog {
         @Override
         public void onReceivedError(WebView webView, int i, String str, String str2) {
             super.onReceivedError(webView, i, str, str2);
-            LogUtil.info(WebDialog2.this.tag, "onReceivedError: errorCode " + i + " description " + str + " failingUrl " + withoutQuery(str2));
-            if (WebDialog2.this.isShowing()) {
+            LogUtil.info(LuckyDrawActiveWebDialog.this.tag, "onReceivedError: errorCode " + i + " description " + str + " failingUrl " + withoutQuery(str2));
+            if (LuckyDrawActiveWebDialog.this.isShowing()) {
                 loadFailed = true;
-                WebDialog2.this.setupRetry();
+                LuckyDrawActiveWebDialog.this.setupRetry();
                 String str3 = "加载内容失败";
                 if (ChannelInfo.isSpecialChannel) {
                     StringBuilder sb = new StringBuilder();
@@ -105,7 +105,7 @@ public class WebDialog2 extends WebDialog {
         }
     }
 
-    public WebDialog2(LiveRoomActivity liveRoomActivity, boolean z, int i) {
+    public LuckyDrawActiveWebDialog(LiveRoomActivity liveRoomActivity, boolean z, int i) {
         super(liveRoomActivity, z, i);
         this.roomActivity3 = liveRoomActivity;
         this.liveModeView = liveRoomActivity.modeView;
@@ -116,7 +116,7 @@ public class WebDialog2 extends WebDialog {
         CommonViewHelper2.showLoadFailed(loadingView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadPage(WebDialog2.this.url);
+                loadPage(LuckyDrawActiveWebDialog.this.url);
             }
         });
     }
@@ -221,7 +221,7 @@ public class WebDialog2 extends WebDialog {
         webView4.addJavascriptInterface(new JsBridge(roomActivity3, this, new StringResultCallback() {
             @Override
             public void result(String str) {
-                WebDialog2.this.dismiss();
+                LuckyDrawActiveWebDialog.this.dismiss();
             }
         }), "qk");
     }
