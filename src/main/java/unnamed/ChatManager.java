@@ -53,7 +53,7 @@ public class ChatManager {
     public List<ChatMessage> messages;
     public ListView listView;
 
-    public EmojiPanel2 emojiPanel;
+    public ChatEmojiPanel emojiPanel;
     public int followState;
     public long lastOnlineCheck;
 
@@ -859,7 +859,7 @@ public class ChatManager {
 
     public final void initEmojiPanel() {
         final EditText editText = (EditText) rootView.findViewById(R.id.et_msg);
-        emojiPanel = new EmojiPanel2(activity, rootView, new EmojiPanel2.OnEmojiClickListener() {
+        emojiPanel = new ChatEmojiPanel(activity, rootView, new ChatEmojiPanel.OnEmojiClickListener() {
             @Override
             public void onEmojiSelected(ItemInfo info) {
                 if (info == null) return;

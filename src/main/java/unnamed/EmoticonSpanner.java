@@ -32,9 +32,9 @@ public class EmoticonSpanner {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
-        for (int j = 0; j < EmojiPanel2.emojiIconIds.length; j++) {
-            if (name.equalsIgnoreCase(EmojiPanel2.emojiNames[j])) {
-                Drawable drawable = context.getResources().getDrawable(EmojiPanel2.emojiIconIds[j]);
+        for (int j = 0; j < ChatEmojiPanel.emojiIconIds.length; j++) {
+            if (name.equalsIgnoreCase(ChatEmojiPanel.emojiNames[j])) {
+                Drawable drawable = context.getResources().getDrawable(ChatEmojiPanel.emojiIconIds[j]);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 return drawable;
             }
@@ -48,7 +48,7 @@ public class EmoticonSpanner {
      */
     public static void appendSpans(Context context, SpannableString spannableString, int start) {
         String txt = spannableString.toString();
-        Matcher matcher = EmojiPanel2.emojiPattern.matcher(txt);
+        Matcher matcher = ChatEmojiPanel.emojiPattern.matcher(txt);
         while (matcher.find()) {
             String str = matcher.group();
             if (matcher.start() >= start && !TextUtils.isEmpty(str) && str.length() >= 2) {

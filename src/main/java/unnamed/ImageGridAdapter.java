@@ -15,12 +15,12 @@ import com.qk.qingka.R;
  * delete button.
  */
 public class ImageGridAdapter extends BaseAdapter {
-    public final EmojiPanel2 source;
+    public final ChatEmojiPanel source;
     public final LayoutInflater inflater;
     public final int page;
     public final int pageSize;
 
-    public ImageGridAdapter(Context paramContext, EmojiPanel2 paramEmojiPanelTest, int paramInt1, int paramInt2) {
+    public ImageGridAdapter(Context paramContext, ChatEmojiPanel paramEmojiPanelTest, int paramInt1, int paramInt2) {
         this.source = paramEmojiPanelTest;
         this.inflater = LayoutInflater.from(paramContext);
         this.page = paramInt1;

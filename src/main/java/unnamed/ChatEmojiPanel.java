@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-public class EmojiPanel2 implements AdapterView.OnItemClickListener {
+public class ChatEmojiPanel implements AdapterView.OnItemClickListener {
 
     /**
      * Group 1 is the text inside one pair of square brackets. That text may not contain brackets,
@@ -71,7 +71,7 @@ public class EmojiPanel2 implements AdapterView.OnItemClickListener {
     public OnEmojiClickListener listener;
     public LinearLayout indicatorLayout;
 
-    public EmojiPanel2(Activity activity, View rootView, OnEmojiClickListener listener) {
+    public ChatEmojiPanel(Activity activity, View rootView, OnEmojiClickListener listener) {
         this.context = activity;
         this.res = activity.getResources();
         viewPager = (ViewPager) rootView.findViewById(R.id.vp_emojiPager);
@@ -136,7 +136,7 @@ public class EmojiPanel2 implements AdapterView.OnItemClickListener {
             // updateDots(0) runs here so the dots exist, with the first one marked, before page 0
             // is shown. It reads the outer context and indicator layout, so those must already be
             // set.
-            this.inflater = LayoutInflater.from(getContext(EmojiPanel2.this));
+            this.inflater = LayoutInflater.from(getContext(ChatEmojiPanel.this));
             updateDots(0);
         }
 
@@ -148,7 +148,7 @@ public class EmojiPanel2 implements AdapterView.OnItemClickListener {
         public final void updateDots(int selected) {
             int dpSize = ScreenUtil.dp2px(5);
             while (dots.size() < getCount()) {
-                ImageView dot = new ImageView(getContext(EmojiPanel2.this));
+                ImageView dot = new ImageView(getContext(ChatEmojiPanel.this));
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dpSize, dpSize);
                 lp.setMargins(dpSize, 0, dpSize, 0);
                 dot.setLayoutParams(lp);
@@ -156,8 +156,8 @@ public class EmojiPanel2 implements AdapterView.OnItemClickListener {
                 dots.add(dot);
                 // The dot stays in the list even without an indicator layout, so later calls do
                 // not create it again.
-                if (getIndicatorLayout(EmojiPanel2.this) != null) {
-                    getIndicatorLayout(EmojiPanel2.this).addView(dot);
+                if (getIndicatorLayout(ChatEmojiPanel.this) != null) {
+                    getIndicatorLayout(ChatEmojiPanel.this).addView(dot);
                 }
             }
             for (int i = 0; i < dots.size(); i++) {
@@ -216,19 +216,19 @@ public class EmojiPanel2 implements AdapterView.OnItemClickListener {
             // icons gives rows of 7, 7 and 6.
             GridView view = (GridView) inflater.inflate(2131493689, null);
             view.setNumColumns(7);
-            view.setAdapter(new ImageGridAdapter(getContext(EmojiPanel2.this), EmojiPanel2.this, position, PAGE_SIZE));
+            view.setAdapter(new ImageGridAdapter(getContext(ChatEmojiPanel.this), ChatEmojiPanel.this, position, PAGE_SIZE));
             view.setOnItemClickListener(itemClickListener);
             container.addView(view);
             return view;
         }
     }
 
-    public static Context getContext(EmojiPanel2 emojiPanel) {
+    public static Context getContext(ChatEmojiPanel emojiPanel) {
         return emojiPanel.context;
     }
 
 
-    public static LinearLayout getIndicatorLayout(EmojiPanel2 emojiPanel) {
+    public static LinearLayout getIndicatorLayout(ChatEmojiPanel emojiPanel) {
         return emojiPanel.indicatorLayout;
     }
 
