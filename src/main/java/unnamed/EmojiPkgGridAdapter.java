@@ -13,7 +13,7 @@ import com.qk.live.room.emoji.LiveEmojiBean;
 import java.util.List;
 
 /**
- * One page of an emoji package in EmojiPanel3: up to pageSize pictures of emojiList, starting at
+ * One page of an emoji package in LiveEmojiPanel: up to pageSize pictures of emojiList, starting at
  * pageIndex * pageSize. The item is the LiveEmojiBean.
  */
 public class EmojiPkgGridAdapter extends BaseAdapter {

@@ -12,7 +12,7 @@ import com.qk.live.room.LiveRoomActivity;
 /**
  * 直播间底部聊天栏：聊天入口、输入框、表情面板、@用户和禁言到期时间
  */
-public class LiveChatPanel implements EmojiPanel3.EmojiSelectListener {
+public class LiveChatPanel implements LiveEmojiPanel.EmojiSelectListener {
     public LiveRoomActivity activity;
     public LiveModeView liveView;
     public View enterView;
@@ -20,7 +20,7 @@ public class LiveChatPanel implements EmojiPanel3.EmojiSelectListener {
     public EditText inputText;
     public View emojiView;
     public View redPointView;
-    public EmojiPanel3 emojiPanel;
+    public LiveEmojiPanel emojiPanel;
     /**
      * Server time (ms) until which the user is muted; 0 when not muted.
      */
@@ -124,7 +124,7 @@ public class LiveChatPanel implements EmojiPanel3.EmojiSelectListener {
             return;
         }
         if (emojiPanel == null) {
-            emojiPanel = new EmojiPanel3(activity, this);
+            emojiPanel = new LiveEmojiPanel(activity, this);
             emojiPanel.setupPanel();
         }
         AppUtils.hideKeyboard(activity, inputText);

@@ -370,7 +370,7 @@ public class LiveRoomFeaturesTest {
         assertEquals(2, menu.getChildCount());
         android.widget.GridView page = LiveRoomJobs.first(room.modeView.findViewById(R.id.viewpager_emoji), android.widget.GridView.class);
         page.performItemClick(null, 0, 0);
-        assertEquals(unnamed.EmojiPanel3.EMOJIS[0], ((EditText) room.modeView.findViewById(R.id.et_chat)).getText().toString());
+        assertEquals(unnamed.LiveEmojiPanel.EMOJIS[0], ((EditText) room.modeView.findViewById(R.id.et_chat)).getText().toString());
     }
 
     /** The live host's music button: the music panel lists the songs the host has added on this phone (music has no server side). */

@@ -29,7 +29,7 @@ import org.json.JSONException;
  * 1. 普通emoji
  * 2. 表情包图片
  */
-public class EmojiPanel3 implements AdapterView.OnItemClickListener {
+public class LiveEmojiPanel implements AdapterView.OnItemClickListener {
 
     /**
      * 44 entries. At 20 per page they fill three pages: 20, 20 and 4.
@@ -72,7 +72,7 @@ public class EmojiPanel3 implements AdapterView.OnItemClickListener {
         void onEmojiSelected(Object emoji);
     }
 
-    public EmojiPanel3(Activity activity, EmojiSelectListener selectListener) {
+    public LiveEmojiPanel(Activity activity, EmojiSelectListener selectListener) {
         context = activity;
         viewPager = (ViewPager) activity.findViewById(R.id.viewpager_emoji);
         pointContainer = (LinearLayout) activity.findViewById(R.id.v_emoji_point);
