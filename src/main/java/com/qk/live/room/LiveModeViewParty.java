@@ -55,7 +55,7 @@ import java.util.Map;
 
 import unnamed.AnimationUtil;
 import unnamed.BaseDialog;
-import unnamed.CallListAdapter2;
+import unnamed.LivePartyCallListAdapter;
 import unnamed.CommonHttpManager;
 import unnamed.ConfirmDialog;
 import unnamed.DialogFactory;
@@ -209,7 +209,7 @@ public class LiveModeViewParty extends LiveModeView {
 
     public int lastMenuMode;
     public ImageView micButton;
-    public CallListAdapter2 callListAdapter;
+    public LivePartyCallListAdapter callListAdapter;
     public LiveBottomMoreDialog moreMenuDialog;
 
     public boolean bossSelf;
@@ -3201,9 +3201,9 @@ public class LiveModeViewParty extends LiveModeView {
                 if (liveInfoHelper.callListDialog == null) {
                     liveInfoHelper.callListDialog = new BaseDialog(activity, true, R.layout.live_dialog_party_call_list);
                     liveInfoHelper.callListDialog.initWindow();
-                    callListAdapter = new CallListAdapter2(activity,
+                    callListAdapter = new LivePartyCallListAdapter(activity,
                             (TextView) liveInfoHelper.callListDialog.findViewById(R.id.tv_list_no), callList, live || ownRoom);
-                    callListAdapter.setListener(new CallListAdapter2.CallListener() {
+                    callListAdapter.setListener(new LivePartyCallListAdapter.CallListener() {
                         @Override
                         public void onSendGift(long uid) {
                             liveInfoHelper.callListDialog.dismiss();

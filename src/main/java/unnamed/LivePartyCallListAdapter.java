@@ -20,7 +20,7 @@ import java.util.Map;
  * Adapter for the mic list: mode 0 lists users applying for a mic, any other mode lists users
  * already on a mic. mode stays 0 until showList is called.
  */
-public class CallListAdapter2 extends BaseListAdapter {
+public class LivePartyCallListAdapter extends BaseListAdapter {
     int mode ;
     private boolean canManage;
     private List<LiveUserBean> users;
@@ -37,7 +37,7 @@ public class CallListAdapter2 extends BaseListAdapter {
         return position;
     }
 
-    public CallListAdapter2(BaseActivity activity, TextView emptyView, List<LiveUserBean> chatMsgs, boolean canManage) {
+    public LivePartyCallListAdapter(BaseActivity activity, TextView emptyView, List<LiveUserBean> chatMsgs, boolean canManage) {
         this.activity = activity;
         this.emptyView = emptyView;
         this.users = chatMsgs;
@@ -205,7 +205,7 @@ public class CallListAdapter2 extends BaseListAdapter {
                                 }
                                 // Replaces the whole list with the fetched users, even after a
                                 // failed approval.
-                                CallListAdapter2.this.refresh((List<LiveUserBean>)data);
+                                LivePartyCallListAdapter.this.refresh((List<LiveUserBean>)data);
                             }
 
                         };
@@ -231,7 +231,7 @@ public class CallListAdapter2 extends BaseListAdapter {
                                     // users is the same list object the caller passed in, so this
                                     // removal also changes the caller's list.
                                     users.remove(user);
-                                    CallListAdapter2.this.refresh(users);
+                                    LivePartyCallListAdapter.this.refresh(users);
                                 }
                             }
                         };
