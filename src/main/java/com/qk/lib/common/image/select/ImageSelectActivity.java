@@ -20,7 +20,7 @@ import com.qk.lib.common.base.BaseList;
 import java.io.File;
 import java.util.List;
 
-import unnamed.ImageGridAdapter2;
+import unnamed.ImageSelectAdapter;
 import unnamed.ImageItem;
 import unnamed.LogUtil;
 import unnamed.MiscUtils;
@@ -39,7 +39,7 @@ public class ImageSelectActivity extends BaseActivity {
     public TextView timeView; // 时间显示
     public AlphaAnimation fadeAnimation;
     public GridView gridView;
-    public ImageGridAdapter2 adapter;
+    public ImageSelectAdapter adapter;
     public TextView selectNumView;
 
     @Override
@@ -66,7 +66,7 @@ public class ImageSelectActivity extends BaseActivity {
 
         gridView = (GridView) findViewById(R.id.gv_image);
         // This reads maxSelectNum, so the intent must already be checked when the view is built.
-        adapter = new ImageGridAdapter2(this, maxSelectNum > 0);
+        adapter = new ImageSelectAdapter(this, maxSelectNum > 0);
         gridView.setAdapter(adapter);
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override

@@ -16,14 +16,14 @@ import java.util.List;
  * 图片选择网格: square thumbnails, four to a row; in multi-select mode each picked image shows its
  * pick number.
  */
-public class ImageGridAdapter2 extends BaseAdapter {
+public class ImageSelectAdapter extends BaseAdapter {
 
     public final Context context;
     public final boolean multiSelect;
     public List<ImageItem> items = new ArrayList<>();
     public final int itemSize = ScreenUtil.screenWidth / 4;
 
-    public ImageGridAdapter2(Context context, boolean multiSelect) {
+    public ImageSelectAdapter(Context context, boolean multiSelect) {
         this.context = context;
         this.multiSelect = multiSelect;
     }
