@@ -44,7 +44,7 @@ public class LiveWebDialog extends WebDialog {
 
     private void showRetryView() {
         webView3.setVisibility(View.GONE);
-        CommonViewHelper2.showLoadFailed(loadingView, new View.OnClickListener() {
+        TitleBarLoadingHelper.showLoadFailed(loadingView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadPage(url);
@@ -54,7 +54,7 @@ public class LiveWebDialog extends WebDialog {
 
     private void showContent() {
         webView3.setVisibility(View.VISIBLE);
-        CommonViewHelper2.hideLoadingView(loadingView, true);
+        TitleBarLoadingHelper.hideLoadingView(loadingView, true);
     }
 
 
@@ -71,7 +71,7 @@ public class LiveWebDialog extends WebDialog {
 
     private void loadPage(String url) {
         if (!TextUtils.isEmpty(url)) {
-            CommonViewHelper2.showLoading(loadingView);
+            TitleBarLoadingHelper.showLoading(loadingView);
 
             LogUtil.info("webUrl", withoutQuery(url));
             webView3.loadUrl(url);

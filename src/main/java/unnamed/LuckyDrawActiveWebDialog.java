@@ -113,7 +113,7 @@ public class LuckyDrawActiveWebDialog extends WebDialog {
 
     private void setupRetry() {
         webView4.setVisibility(View.GONE);
-        CommonViewHelper2.showLoadFailed(loadingView, new View.OnClickListener() {
+        TitleBarLoadingHelper.showLoadFailed(loadingView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadPage(LuckyDrawActiveWebDialog.this.url);
@@ -123,12 +123,12 @@ public class LuckyDrawActiveWebDialog extends WebDialog {
 
     private void showWebView() {
         webView4.setVisibility(View.VISIBLE);
-        CommonViewHelper2.hideLoadingView(loadingView, true);
+        TitleBarLoadingHelper.hideLoadingView(loadingView, true);
     }
 
     private void loadPage(String str) {
         if (!TextUtils.isEmpty(str)) {
-            CommonViewHelper2.showLoading(loadingView);
+            TitleBarLoadingHelper.showLoading(loadingView);
             LogUtil.info("webUrl", withoutQuery(str));
             webView4.loadUrl(str);
             loadFailed = false;

@@ -88,7 +88,7 @@ public class WebDialog extends BaseDialog {
     public final void showLoadFailed() {
         LogUtil.info(className, "loadFail");
         webView.setVisibility(View.GONE);
-        CommonViewHelper2.showLoadFailed(loadingLayout, new View.OnClickListener() {
+        TitleBarLoadingHelper.showLoadFailed(loadingLayout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadUrl(currentUrl);
@@ -98,14 +98,14 @@ public class WebDialog extends BaseDialog {
     public final void showPageFinished() {
         LogUtil.info(className, "loadSuccess");
         webView.setVisibility(View.VISIBLE);
-        CommonViewHelper2.hideLoadingView(loadingLayout, true);
+        TitleBarLoadingHelper.hideLoadingView(loadingLayout, true);
     }
 
     public final void loadUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        CommonViewHelper2.showLoading(loadingLayout);
+        TitleBarLoadingHelper.showLoading(loadingLayout);
         LogUtil.info("webUrl", withoutQuery(url));
         this.webView.loadUrl(url);
         loadError = false;

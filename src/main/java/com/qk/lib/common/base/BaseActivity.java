@@ -44,7 +44,7 @@ import unnamed.AppUtils;
 import unnamed.BaseDialog;
 import unnamed.ChannelInfo;
 import unnamed.CommonResponse;
-import unnamed.CommonViewHelper2;
+import unnamed.TitleBarLoadingHelper;
 import unnamed.ConfirmDialog;
 import unnamed.EventBusUtils;
 import unnamed.EventLogger;
@@ -250,7 +250,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
     }
 
     public void bindTitle(Object data) {
-        CommonViewHelper2.setupTopRight(findViewById(R.id.v_title), this, data);
+        TitleBarLoadingHelper.setupTopRight(findViewById(R.id.v_title), this, data);
     }
 
     /**
@@ -278,7 +278,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
     }
 
     public void switchShowRight2(boolean data) {
-        CommonViewHelper2.setTopRight2Visible(findViewById(R.id.v_title), data);
+        TitleBarLoadingHelper.setTopRight2Visible(findViewById(R.id.v_title), data);
     }
 
     public boolean checkLoginStatus() {
@@ -288,7 +288,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
     }
 
     public void showRightWhite(boolean mode) {
-        CommonViewHelper2.setTopRightRedPointVisible(findViewById(R.id.v_title), mode);
+        TitleBarLoadingHelper.setTopRightRedPointVisible(findViewById(R.id.v_title), mode);
     }
 
     public boolean checkLoginWithView(View parent, String extra) {
@@ -296,7 +296,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
     }
 
     public void setTitleClip(int type, RectF rectF, int color) {
-        CommonViewHelper2.styleTopRightText(findViewById(R.id.v_title), type, rectF, color);
+        TitleBarLoadingHelper.styleTopRightText(findViewById(R.id.v_title), type, rectF, color);
     }
 
     public boolean checkLoginWithListener(View parent, String extra, View.OnClickListener listener) {
@@ -322,7 +322,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
             }
         }
         if (tv == null || ColorUtils.calculateContrast(mode, ground) >= 2) {
-            CommonViewHelper2.setTopRightTextColor(title, mode);
+            TitleBarLoadingHelper.setTopRightTextColor(title, mode);
             return;
         }
         GradientDrawable pill = new GradientDrawable();
@@ -353,7 +353,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
     }
 
     public void setTitleColorMode(int mode) {
-        CommonViewHelper2.setTopRightTextSize(findViewById(R.id.v_title), mode);
+        TitleBarLoadingHelper.setTopRightTextSize(findViewById(R.id.v_title), mode);
     }
 
     public boolean checkVisitorWithTracking(View parent, String extra, View.OnClickListener listener, Map<String, String> params) {
@@ -361,7 +361,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
     }
 
     public void setTitleFlag(boolean mode) {
-        CommonViewHelper2.setTopRightVisible(findViewById(R.id.v_title), mode);
+        TitleBarLoadingHelper.setTopRightVisible(findViewById(R.id.v_title), mode);
     }
 
     public void showLoadingMessage() {
@@ -403,7 +403,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
     }
 
     public void showRetryLoading(final View parent, final int code, final String extra, final String btn, final View.OnClickListener listener) {
-        CommonViewHelper2.showLoadFailed(getLoadingView(parent), new View.OnClickListener() {
+        TitleBarLoadingHelper.showLoadFailed(getLoadingView(parent), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A retry rechecks the network: with a connection it reloads without the loading
@@ -422,7 +422,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
     }
 
     public void closeLoading(View parent, boolean success) {
-        CommonViewHelper2.hideLoadingView(getLoadingView(parent), success);
+        TitleBarLoadingHelper.hideLoadingView(getLoadingView(parent), success);
     }
 
     public void showEmptyView(final View parent, final int code, final String extra) {
@@ -451,9 +451,9 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         // The button only appears when its text is non-empty. Without a listener, the default
         // click behaves like the network retry.
         if (TextUtils.isEmpty(btn)) {
-            CommonViewHelper2.showEmpty(getLoadingView(parent), code, extra, null, null);
+            TitleBarLoadingHelper.showEmpty(getLoadingView(parent), code, extra, null, null);
         } else {
-            CommonViewHelper2.showEmpty(getLoadingView(parent), code, extra, btn, listener == null ? new View.OnClickListener() {
+            TitleBarLoadingHelper.showEmpty(getLoadingView(parent), code, extra, btn, listener == null ? new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isNetworkAvailable(activity, true)) {
@@ -503,7 +503,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
         if (res == 0) {
             res = R.drawable.common_ic_visitor_mode;
         }
-        CommonViewHelper2.showVisitorMode(getLoadingView(parent), res, extra, new View.OnClickListener() {
+        TitleBarLoadingHelper.showVisitorMode(getLoadingView(parent), res, extra, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkVisitorAction(parent, null, null, statis, params);
@@ -781,7 +781,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
     }
 
     public void showLoading(View parent) {
-        CommonViewHelper2.showLoading(getLoadingView(parent));
+        TitleBarLoadingHelper.showLoading(getLoadingView(parent));
     }
 
     public void showTitleWithData(String main, Object sub) {
@@ -827,7 +827,7 @@ public class BaseActivity extends AppCompatActivity implements TopBarClickListen
     }
 
     public void setTitleInfoFull(String main, String sub, Object tsOrDes, Object tag) {
-        CommonViewHelper2.setupTitleBar(findViewById(R.id.v_title), this, main, sub, tsOrDes, tag);
+        TitleBarLoadingHelper.setupTitleBar(findViewById(R.id.v_title), this, main, sub, tsOrDes, tag);
     }
 
     /**

@@ -31,7 +31,7 @@ import unnamed.ActionLogger;
 import unnamed.AppUtils;
 import unnamed.ChannelInfo;
 import unnamed.CommonResponse;
-import unnamed.CommonViewHelper2;
+import unnamed.TitleBarLoadingHelper;
 import unnamed.EventBusUtils;
 import unnamed.EventLogger;
 import unnamed.LoadingDialog;
@@ -380,7 +380,7 @@ public class BaseFragment extends Fragment implements TopBarClickListener {
         if (view == null) {
             view = v.findViewById(R.id.v_title);
         }
-        CommonViewHelper2.setTitleBarStyle(view, isWhiteBg, isShadow);
+        TitleBarLoadingHelper.setTitleBarStyle(view, isWhiteBg, isShadow);
     }
 
     /**
@@ -467,67 +467,67 @@ public class BaseFragment extends Fragment implements TopBarClickListener {
 
     public void initTitle(String left, String middle, Object right, Object right2) {
         View titleBar = v.findViewById(R.id.v_title);
-        CommonViewHelper2.setupTitleBar(titleBar, this, left, middle, right, right2);
+        TitleBarLoadingHelper.setupTitleBar(titleBar, this, left, middle, right, right2);
     }
 
     public void setTopRight(Object right) {
         View titleBar = v.findViewById(R.id.v_title);
-        CommonViewHelper2.setupTopRight(titleBar, this, right);
+        TitleBarLoadingHelper.setupTopRight(titleBar, this, right);
     }
 
     public void setTopRight2(Object right) {
         View titleBar = v.findViewById(R.id.v_title);
-        CommonViewHelper2.setupTopRight2(titleBar, this, right);
+        TitleBarLoadingHelper.setupTopRight2(titleBar, this, right);
     }
 
     public void setTopRightVisible(boolean flag) {
         View titleBar = v.findViewById(R.id.v_title);
-        CommonViewHelper2.setTopRightVisible(titleBar, flag);
+        TitleBarLoadingHelper.setTopRightVisible(titleBar, flag);
     }
 
     public void setTopRight2Visible(boolean flag) {
         View titleBar = v.findViewById(R.id.v_title);
-        CommonViewHelper2.setTopRight2Visible(titleBar, flag);
+        TitleBarLoadingHelper.setTopRight2Visible(titleBar, flag);
     }
 
     public void setTopRightTextSize(int size) {
         View titleBar = v.findViewById(R.id.v_title);
-        CommonViewHelper2.setTopRightTextSize(titleBar, size);
+        TitleBarLoadingHelper.setTopRightTextSize(titleBar, size);
     }
 
     public void setTopRight2TextSize(int size) {
         View titleBar = v.findViewById(R.id.v_title);
-        CommonViewHelper2.setTopRight2TextSize(titleBar, size);
+        TitleBarLoadingHelper.setTopRight2TextSize(titleBar, size);
     }
 
     public void setTopRightTextColor(int color) {
         View titleBar = v.findViewById(R.id.v_title);
-        CommonViewHelper2.setTopRightTextColor(titleBar, color);
+        TitleBarLoadingHelper.setTopRightTextColor(titleBar, color);
     }
 
     public void setTopRight2TextColor(int color) {
         View titleBar = v.findViewById(R.id.v_title);
-        CommonViewHelper2.setTopRight2TextColor(titleBar, color);
+        TitleBarLoadingHelper.setTopRight2TextColor(titleBar, color);
     }
 
     public void setTopRightTextBg(int color, RectF rectF, int height) {
         View titleBar = v.findViewById(R.id.v_title);
-        CommonViewHelper2.styleTopRightText(titleBar, color, rectF, height);
+        TitleBarLoadingHelper.styleTopRightText(titleBar, color, rectF, height);
     }
 
     public void setTopRight2TextBg(int color, RectF rectF, int height) {
         View titleBar = v.findViewById(R.id.v_title);
-        CommonViewHelper2.styleTopRight2Text(titleBar, color, rectF, height);
+        TitleBarLoadingHelper.styleTopRight2Text(titleBar, color, rectF, height);
     }
 
     public void setTopRightRedPoint(boolean flag) {
         View titleBar = v.findViewById(R.id.v_title);
-        CommonViewHelper2.setTopRightRedPointVisible(titleBar, flag);
+        TitleBarLoadingHelper.setTopRightRedPointVisible(titleBar, flag);
     }
 
     public void setTopRight2RedPoint(boolean flag) {
         View titleBar = v.findViewById(R.id.v_title);
-        CommonViewHelper2.setTopRight2RedPointVisible(titleBar, flag);
+        TitleBarLoadingHelper.setTopRight2RedPointVisible(titleBar, flag);
     }
 
     /**
@@ -567,7 +567,7 @@ public class BaseFragment extends Fragment implements TopBarClickListener {
     }
 
     public void showLoading(View v) {
-        CommonViewHelper2.showLoading(getLoadingView(v));
+        TitleBarLoadingHelper.showLoading(getLoadingView(v));
     }
 
     public void closeLoading(View v) {
@@ -575,7 +575,7 @@ public class BaseFragment extends Fragment implements TopBarClickListener {
     }
 
     public void closeLoading(View v, boolean isBg) {
-        CommonViewHelper2.hideLoadingView(getLoadingView(v), isBg);
+        TitleBarLoadingHelper.hideLoadingView(getLoadingView(v), isBg);
     }
 
     //loading
@@ -643,7 +643,7 @@ public class BaseFragment extends Fragment implements TopBarClickListener {
         // listener, a click reloads when the network is available and otherwise shows the
         // network-failure state.
         if (TextUtils.isEmpty(buttonText)) {
-            CommonViewHelper2.showEmpty(getLoadingView(v), iconRes, text, null, null);
+            TitleBarLoadingHelper.showEmpty(getLoadingView(v), iconRes, text, null, null);
         } else {
             if (listener == null) {
                 listener = new View.OnClickListener() {
@@ -657,7 +657,7 @@ public class BaseFragment extends Fragment implements TopBarClickListener {
                     }
                 };
             }
-            CommonViewHelper2.showEmpty(getLoadingView(v), iconRes, text, buttonText, listener);
+            TitleBarLoadingHelper.showEmpty(getLoadingView(v), iconRes, text, buttonText, listener);
         }
     }
 
@@ -667,7 +667,7 @@ public class BaseFragment extends Fragment implements TopBarClickListener {
             iconRes = R.drawable.common_ic_visitor_mode;
         }
         final int finalIconRes = iconRes;
-        CommonViewHelper2.showVisitorMode(getLoadingView(v), finalIconRes, tip, new View.OnClickListener() {
+        TitleBarLoadingHelper.showVisitorMode(getLoadingView(v), finalIconRes, tip, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EventLogger.logEventWithParam("touch_enter_login_page", "from", from);
@@ -684,7 +684,7 @@ public class BaseFragment extends Fragment implements TopBarClickListener {
     public void showLoadingNet(View v, int iconRes, String text, String buttonText, View.OnClickListener listener) {
         // The retry click reloads with the same arguments and listener when the network is
         // available; otherwise it shows this failure state again.
-        CommonViewHelper2.showLoadFailed(getLoadingView(v), new View.OnClickListener() {
+        TitleBarLoadingHelper.showLoadFailed(getLoadingView(v), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (AppUtils.isNetworkAvailable(activity, true)) {

@@ -21,7 +21,7 @@ import com.qk.lib.common.R;
  * Static helpers for a shared title bar layout and a loading overlay. Every method looks up
  * children by id inside the root it is given.
  */
-public class CommonViewHelper2 {
+public class TitleBarLoadingHelper {
 
 
     /**
