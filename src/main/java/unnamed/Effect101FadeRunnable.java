@@ -29,7 +29,7 @@ public class Effect101FadeRunnable implements Runnable {
         animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_PARENT, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
         animation.setDuration(1000);
         animation.setInterpolator(new LinearInterpolator());
-        animation.setAnimationListener(new HideViewsEndListener2(this));
+        animation.setAnimationListener(new BoatSlideOutEndListener(this));
         seaListener.slideListener.startListener.boatView.startAnimation(animation);
         // 旗子出现
         animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_PARENT, 1.2f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);

@@ -7,11 +7,11 @@ import android.view.animation.Animation;
  * Hides bodyView and clears both star views' images. Unlike HideViewsEndListener it reports
  * nothing; ShowAvatarEndListener does.
  */
-public class HideViewsEndListener2 implements Animation.AnimationListener {
+public class BoatSlideOutEndListener implements Animation.AnimationListener {
 
     public final Effect101FadeRunnable effect101FadeRunnable;
 
-    public HideViewsEndListener2(Effect101FadeRunnable effect101FadeRunnable) {
+    public BoatSlideOutEndListener(Effect101FadeRunnable effect101FadeRunnable) {
         this.effect101FadeRunnable = effect101FadeRunnable;
     }
 
