@@ -72,7 +72,7 @@ public class AppBridges {
     // ── 用户身份 ─────────────────────────────────────
 
     public static final LoginGate visitorAccess = new LoginGate() {
-        // Each call reads MyInfo, DownloadHelper2 or LoginManager afresh, and nothing is cached in
+        // Each call reads MyInfo, MainLogic or LoginManager afresh, and nothing is cached in
         // this adapter.
         @Override
         public boolean isLoggedIn() {
@@ -81,7 +81,7 @@ public class AppBridges {
 
         @Override
         public boolean isBound() {
-            return DownloadHelper2.isLocationReady();
+            return MainLogic.isLocationReady();
         }
 
         @Override

@@ -304,8 +304,8 @@ public class ChatAdapter extends BaseListAdapter {
                                     height = bitmap.getHeight();
                                 }
                             } else {
-                                width = DownloadHelper2.parseLeadingId(item.picUrl);
-                                height = DownloadHelper2.parseTrailingId(item.picUrl);
+                                width = MainLogic.parseLeadingId(item.picUrl);
+                                height = MainLogic.parseTrailingId(item.picUrl);
                             }
 
                             // The longer side is fixed at 120dp, and the shorter side is scaled to
@@ -405,7 +405,7 @@ public class ChatAdapter extends BaseListAdapter {
                                     if (msg.type == 2 && !TextUtils.isEmpty(msg.picUrl)) {
                                         String picUrl;
                                         if (msg.picUrl.startsWith("http")) {
-                                            picUrl = DownloadHelper2.stripSuffix(msg.picUrl);
+                                            picUrl = MainLogic.stripSuffix(msg.picUrl);
                                         } else if (AvatarLoader.getCachedBitmap(activity, msg.picUrl, true) != null) {
                                             picUrl = "file://" + CacheUtil.hDirect(msg.picUrl);
                                             LogUtil.info(TAG, "picUrl:" + picUrl);

@@ -313,7 +313,7 @@ public class ChatMsgManager extends ComponentBase {
                     break;
                 case 6:
                     bean.voiceUrl = bean.content;
-                    bean.voiceTime = DownloadHelper2.parseIdBeforeDot(bean.voiceUrl);
+                    bean.voiceTime = MainLogic.parseIdBeforeDot(bean.voiceUrl);
                     break;
                 default:
                     break;
@@ -540,7 +540,7 @@ public class ChatMsgManager extends ComponentBase {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if (!DownloadHelper2.isLocationReady()) {
+                    if (!MainLogic.isLocationReady()) {
                         return;
                     }
                     int state = ImDatabaseManager.getUserMsgState(cmId);

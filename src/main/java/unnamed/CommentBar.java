@@ -92,7 +92,7 @@ public class CommentBar {
     public void updateLikeCount(int likeCount, boolean likeState) {
         if (likeView != null) {
             likeView.setSelected(likeState);
-            likeView.setText(DownloadHelper2.formatCount(likeCount));
+            likeView.setText(MainLogic.formatCount(likeCount));
         }
     }
 
@@ -106,7 +106,7 @@ public class CommentBar {
         }
         likeView.setSelected(add);
         int likeCount = add ? this.likeCount + 1 : this.likeCount;
-        likeView.setText(DownloadHelper2.formatCount(likeCount));
+        likeView.setText(MainLogic.formatCount(likeCount));
     }
 
     /**
@@ -370,7 +370,7 @@ public class CommentBar {
         if (collapsedBar != null) {
             likeView = rootView.findViewById(R.id.like_layout);
             likeView.setSelected(like);
-            likeView.setText(DownloadHelper2.formatCount(likes));
+            likeView.setText(MainLogic.formatCount(likes));
             likeView.setOnClickListener(new LikeClickListener(this, type, subType, contentId, activity));
         }
 

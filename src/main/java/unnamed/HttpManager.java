@@ -80,7 +80,7 @@ public class HttpManager {
             // the original result is returned.
             case -1: {
                 LogUtil.info("HttpManager", "session 过期");
-                if (DownloadHelper2.isLocationReady()) {
+                if (MainLogic.isLocationReady()) {
                     LogUtil.info("HttpManager", "session 过期后自动登陆");
                     int retryCount = 0;
                     boolean isSuccess = false;
@@ -100,7 +100,7 @@ public class HttpManager {
                     if (isSuccess) {
                         return BitmapFetcher.post(urlNew, buildParams(urlNew, data), getSessionId(), 0);
                     } else {
-                        DownloadHelper2.relogin(6, "登录过期，请重新登录");
+                        MainLogic.relogin(6, "登录过期，请重新登录");
                     }
                 }
                 break;
@@ -125,11 +125,11 @@ public class HttpManager {
                 break;
             }
             case -3: {
-                DownloadHelper2.relogin(4, "其他设备登录");
+                MainLogic.relogin(4, "其他设备登录");
                 break;
             }
             case -2: {
-                DownloadHelper2.relogin(5, "账号被封");
+                MainLogic.relogin(5, "账号被封");
                 break;
             }
         }

@@ -29,9 +29,9 @@ public class LikeTask extends HttpLoadHelper {
             // Liked shows likeCount + 1, unliked shows likeCount, e.g. 10 becomes 11 and back to
             // 10. likeCount itself is left unchanged.
             if (newLikeState) {
-                listener.bar.likeView.setText(DownloadHelper2.formatCount(listener.bar.likeCount + 1));
+                listener.bar.likeView.setText(MainLogic.formatCount(listener.bar.likeCount + 1));
             } else {
-                listener.bar.likeView.setText(DownloadHelper2.formatCount(listener.bar.likeCount));
+                listener.bar.likeView.setText(MainLogic.formatCount(listener.bar.likeCount));
             }
             if (listener.bar.likeCallback != null) {
                 listener.bar.likeCallback.result(newLikeState);

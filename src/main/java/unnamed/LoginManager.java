@@ -224,7 +224,7 @@ public class LoginManager extends ComponentBase {
         OneKeyManager.getInstance(activity).hideLoading();
         OneKeyManager.getInstance(activity).closeLoginPage();
         OneKeyManager.getInstance(activity).reset();
-        if (DownloadHelper2.findMainActivity() != null) {
+        if (MainLogic.findMainActivity() != null) {
             EventBus.getDefault().post(new EventBean("is_visitor_mode", false));
             // With not=true the calling activity is left open.
             if (!not) {

@@ -81,7 +81,7 @@ public class OneKeyManager {
                         // Anything else quits the page.
                         if ("700000".equals(tokenRet.getCode())) {
                             logger.mark("700000");
-                            if (mode == ONEKEY_MODE_LOGIN && DownloadHelper2.findMainActivity() == null) {
+                            if (mode == ONEKEY_MODE_LOGIN && MainLogic.findMainActivity() == null) {
                                 ActivityStack.cleanActivity();
                                 quitOneKeyPage();
                                 logger.addStep("OneKeyManager", "cleanActivity() quitOneKeyActivity()");
@@ -511,7 +511,7 @@ public class OneKeyManager {
 
         if (mode == ONEKEY_MODE_BIND) {
             if (UserIdProvider.isLoggedIn()) {
-                DownloadHelper2.logoutAndExit(activity);
+                MainLogic.logoutAndExit(activity);
             }
             if (!ActivityStack.checkMainActivityExist()) {
                 activity.finish();

@@ -147,7 +147,7 @@ public class TcpClientHandler extends SimpleChannelHandler {
                 if (reloginSuccess) {
                     authenticate();
                 } else if (!authInProgress.get() && !authenticated.get()) {
-                    DownloadHelper2.relogin(6, "登录过期，请重新登录");
+                    MainLogic.relogin(6, "登录过期，请重新登录");
                 }
                 return;
             }
@@ -189,16 +189,16 @@ public class TcpClientHandler extends SimpleChannelHandler {
                                 // rc maps to 0.
                                 switch (rc) {
                                     case -4:
-                                        DownloadHelper2.relogin(2, "");
+                                        MainLogic.relogin(2, "");
                                         break;
                                     case -3:
-                                        DownloadHelper2.relogin(4, "其他设备登录");
+                                        MainLogic.relogin(4, "其他设备登录");
                                         break;
                                     case -2:
-                                        DownloadHelper2.relogin(5, "账号被封");
+                                        MainLogic.relogin(5, "账号被封");
                                         break;
                                     default:
-                                        DownloadHelper2.relogin(0, "网络异常，请重新登录");
+                                        MainLogic.relogin(0, "网络异常，请重新登录");
                                         break;
                                 }
                             }
@@ -209,13 +209,13 @@ public class TcpClientHandler extends SimpleChannelHandler {
                     // A null data or a missing type throws here, and the outer catch swallows it.
                     switch (data.getInt("type")) {
                         case 1:
-                            DownloadHelper2.relogin(4, "其他设备登录");
+                            MainLogic.relogin(4, "其他设备登录");
                             return;
                         case 2:
-                            DownloadHelper2.relogin(5, "账号被封");
+                            MainLogic.relogin(5, "账号被封");
                             return;
                         default:
-                            DownloadHelper2.relogin(0, "网络异常，请重新登录");
+                            MainLogic.relogin(0, "网络异常，请重新登录");
                             return;
                     }
                 case 3701:

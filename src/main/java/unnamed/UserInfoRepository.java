@@ -243,7 +243,7 @@ public class UserInfoRepository extends ComponentBase {
      * block later ones. clean clears the flag as well.
      */
     public synchronized MeBean updateMyInfo(boolean afterPk){
-        if (!DownloadHelper2.isLocationReady()){
+        if (!MainLogic.isLocationReady()){
             return null;
         }
         if(updating){

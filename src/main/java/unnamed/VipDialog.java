@@ -26,7 +26,7 @@ public class VipDialog extends BaseDialog {
      * The title is fixed. On click a given callback gets onDismissed(true) before the pay page
      * opens with source.
      */
-    public VipDialog(final Activity activity, Object data, Object evtData, final String source, final DownloadHelper2.DownloadCallback callback) {
+    public VipDialog(final Activity activity, Object data, Object evtData, final String source, final MainLogic.DownloadCallback callback) {
         super(activity, false, R.layout.dialog_cm, true, 0, data, evtData, null, false, null, null, "开通VIP", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -492,7 +492,7 @@ public class WebJsInterface extends JsBridgeBase {
                 break;
             case 8:
                 JumpHelper.openAccountBind(
-                        DownloadHelper2.findMainActivity());
+                        MainLogic.findMainActivity());
                 break;
             case 9:
                 new HttpLoadHelper(activity, "请稍后...", false) {

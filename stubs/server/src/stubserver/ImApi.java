@@ -126,7 +126,7 @@ public final class ImApi {
     /**
      * The stored name of an upload (StubServer's file/httpupload): a chat image (type 4) as
      * &lt;w&gt;x&lt;h&gt;.jpg and a chat voice (type 5) as &lt;ms&gt;.amr, as the app reads size and length from the
-     * url (MiscUtils.parseImageWidth, DownloadHelper2.parseIdBeforeDot); other uploads keep name.
+     * url (MiscUtils.parseImageWidth, MainLogic.parseIdBeforeDot); other uploads keep name.
      */
     public static String uploadName(Object type, String name, byte[] file) {
         int t = type instanceof Number ? ((Number) type).intValue() : 0;

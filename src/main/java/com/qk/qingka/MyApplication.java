@@ -13,7 +13,7 @@ import unnamed.AppModuleRegistry;
 import unnamed.CommonHttpManager;
 import unnamed.CrashHandler;
 import unnamed.DeviceInfo2;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.ImageUtil;
 import unnamed.LogUtil;
 import unnamed.OaidHolder;
@@ -87,6 +87,6 @@ public class MyApplication extends BaseApplication {
     public static void switchEnvironment(boolean debug) {
         LogUtil.info(tag, "switchEnvironment debug:" + debug);
         CommonHttpManager.debugEnabled = debug;
-        DownloadHelper2.relogin(0, "环境已切换，请重新登录");
+        MainLogic.relogin(0, "环境已切换，请重新登录");
     }
 }

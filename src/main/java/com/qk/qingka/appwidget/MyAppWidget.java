@@ -21,7 +21,7 @@ import com.qk.qingka.module.program.ProgramDailyRecommendActivity;
 
 import unnamed.ActivityStack;
 import unnamed.ContentRepository;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.EventLogger;
 import unnamed.ImageUtil;
 import unnamed.LogUtil;
@@ -159,11 +159,11 @@ public class MyAppWidget extends AppWidgetProvider {
     public final void launchTarget(boolean forward) {
         try {
             // When forward is true, opens the daily recommendation page if
-            // DownloadHelper2.isLocationReady() is true and the login page otherwise; in both
+            // MainLogic.isLocationReady() is true and the login page otherwise; in both
             // cases the widget data is refreshed afterwards.
             if (forward) {
                 Activity activity = ActivityStack.findShowActivity(false);
-                if (DownloadHelper2.isLocationReady()) {
+                if (MainLogic.isLocationReady()) {
                     Intent intent = new Intent(BaseApplication.appContext,
                             ProgramDailyRecommendActivity.class);
                     if (activity != null) {

@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.ChatMsgManager;
 import unnamed.ConversationManager;
 import unnamed.DialogHelper;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
 import unnamed.ImMessageListener;
@@ -195,7 +195,7 @@ public class MsgActivity extends MyActivity implements ImMessageListener, ItemCl
                 // Badge refresh on the main screen is best effort; a failure there must not undo
                 // the read marking.
                 try {
-                    DownloadHelper2.findMainActivity().updateRedPoint(5);
+                    MainLogic.findMainActivity().updateRedPoint(5);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -222,7 +222,7 @@ public class MsgActivity extends MyActivity implements ImMessageListener, ItemCl
             public void loadOK(View view, Object result) {
                 refreshConversations();
                 try {
-                    DownloadHelper2.findMainActivity().updateRedPoint(5);
+                    MainLogic.findMainActivity().updateRedPoint(5);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -349,7 +349,7 @@ public class MsgActivity extends MyActivity implements ImMessageListener, ItemCl
                             conversationManager.removeLocalConversation(bean.uid);
                             refreshConversations();
                             try {
-                                DownloadHelper2.findMainActivity().updateRedPoint(5);
+                                MainLogic.findMainActivity().updateRedPoint(5);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import unnamed.ChatMsgManager;
 import unnamed.ConversationManager;
 import unnamed.DialogHelper;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
 import unnamed.ImMessageListener;
@@ -332,7 +332,7 @@ public class MsgDialog extends BaseDialogFragment implements ImMessageListener, 
         // Each step has its own try block, so a failure in the unread refresh does not skip
         // stopping the live callback.
         try {
-            DownloadHelper2.findMainActivity().updateRedPoint(5);
+            MainLogic.findMainActivity().updateRedPoint(5);
         }catch (Exception e){
             e.printStackTrace();
         }

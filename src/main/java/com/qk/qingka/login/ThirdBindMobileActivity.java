@@ -19,7 +19,7 @@ import com.qk.qingka.main.activity.MyActivity;
 import unnamed.ActivityStack;
 import unnamed.AppUtils;
 import unnamed.ClientReporter;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
 import unnamed.LoginManager;
@@ -132,7 +132,7 @@ public class ThirdBindMobileActivity extends MyActivity {
         // account simply closes the screen.
         if (UserIdProvider.hasUserId()) {
             if(!UserIdProvider.isVisitor())
-                DownloadHelper2.logoutAndExit(self);
+                MainLogic.logoutAndExit(self);
             else
                 finish();
         }

@@ -38,7 +38,7 @@ import unnamed.LogUtil;
 import unnamed.ServerClock;
 import unnamed.ThreadPoolUtil;
 import unnamed.HttpManager;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.DeviceUtils;
 import unnamed.DeviceInfo2;
 import unnamed.ClientReporter;
@@ -79,7 +79,7 @@ public class LauncherActivity extends MyActivity {
         boolean isExistMainActivity = ActivityStack.checkMainActivityExist();
         // An existing main activity is ignored while location is not ready; the launch is treated
         // as a fresh start and the event is logged.
-        if (isExistMainActivity && !DownloadHelper2.isLocationReady()) {
+        if (isExistMainActivity && !MainLogic.isLocationReady()) {
             ActivityStack.cleanActivityClassTypes(3);
             String extraInfo = "getIntentData isExistMainActivity == true" + " sessionId == " + HttpManager.getSessionId() + " uid == " + MyInfo.getUid() + " isGetProfile == " + MyInfo.getLocationProfile();
             AnalyticsHelper.logEvent("LauncherActivity", extraInfo);
@@ -215,7 +215,7 @@ public class LauncherActivity extends MyActivity {
                 };
             }
 
-            if (DownloadHelper2.isLocationReady()) {
+            if (MainLogic.isLocationReady()) {
                 HomeRepository.getInstance().refreshHomeTabs();
                 HomeLiveRepository.getInstance().refreshHomeLivePage();
             }
@@ -233,7 +233,7 @@ public class LauncherActivity extends MyActivity {
 
         // Ads and the main screen are used only when location is ready; otherwise the splash ends
         // after the minimum time and enterApp goes to login.
-        if (DownloadHelper2.isLocationReady()) {
+        if (MainLogic.isLocationReady()) {
             {
                 ThreadPoolUtil.execute(new Runnable() {
                     @Override
@@ -349,7 +349,7 @@ public class LauncherActivity extends MyActivity {
         if (enterAppStarted.compareAndSet(false, true)) {
             EventLogger.logEventParamCompat("enter_app", "type", "2");
 
-            if (DownloadHelper2.isLocationReady()) {
+            if (MainLogic.isLocationReady()) {
                 toMainActivity(0, null);
             } else {
                 // Without a ready location the session id is cleared before the login screen
@@ -493,7 +493,7 @@ public class LauncherActivity extends MyActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (DownloadHelper2.isLocationReady()) {
+        if (MainLogic.isLocationReady()) {
             // Visitor mode is logged as type 1 and a signed-in user as type 2; type 0 means
             // location is not ready.
             final int type = MyInfo.isVisitorMode() ? 1 : 2;

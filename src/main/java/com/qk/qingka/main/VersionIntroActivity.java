@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.HttpManager;
 import unnamed.LoginManager;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.ScreenUtil;
 import unnamed.StatusBarHelper;
 
@@ -82,7 +82,7 @@ public class VersionIntroActivity extends MyActivity {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (DownloadHelper2.isLocationReady()) {//已经登录
+                        if (MainLogic.isLocationReady()) {//已经登录
                             startActivity(new Intent(self, MainActivity.class));
 
                         } else {//没有登录

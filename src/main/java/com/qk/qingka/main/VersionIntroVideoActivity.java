@@ -15,7 +15,7 @@ import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.HttpManager;
 import unnamed.LoginManager;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.StatusBarHelper;
 
 public class VersionIntroVideoActivity extends MyActivity {
@@ -65,7 +65,7 @@ public class VersionIntroVideoActivity extends MyActivity {
             public void onClick(View view) {
                 // Same exit path as the last guide page in VersionIntroActivity: it goes to
                 // MainActivity or to login, and always finishes.
-                if (DownloadHelper2.isLocationReady()) {//已经登录
+                if (MainLogic.isLocationReady()) {//已经登录
                     startActivity(new Intent(self, MainActivity.class));
 
                 } else {//没有登录
@@ -79,7 +79,7 @@ public class VersionIntroVideoActivity extends MyActivity {
         binding.placeholderView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (DownloadHelper2.isLocationReady()) {//已经登录
+                if (MainLogic.isLocationReady()) {//已经登录
                     startActivity(new Intent(self, MainActivity.class));
 
                 } else {//没有登录

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import com.qk.qingka.module.program.ProgramPlayer;
 
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.LogUtil;
 
 /**
@@ -35,7 +35,7 @@ public class MyMediaButtonReceiver extends BroadcastReceiver {
                         || keyCode == KeyEvent.KEYCODE_HEADSETHOOK) {
                     // Only these codes are forwarded, and only after isLocationReady returns
                     // true. Otherwise the key is dropped.
-                    if (DownloadHelper2.isLocationReady()) {
+                    if (MainLogic.isLocationReady()) {
                         ProgramPlayer.getInstance().handleMediaKey(keyCode);
                     }
                 }

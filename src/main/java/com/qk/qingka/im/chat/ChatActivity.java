@@ -43,7 +43,7 @@ import unnamed.ChatMsgManager;
 import unnamed.CommonHttpRequest;
 import unnamed.ConversationManager;
 import unnamed.DialogHelper;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.EventLogger;
 import unnamed.FollowCallback;
 import unnamed.HttpManager;
@@ -126,7 +126,7 @@ public class ChatActivity extends MyActivity
                 @Override
                 public void onClick(View view) {
                     moreDialog.dismiss();
-                    DownloadHelper2.reportContent(ChatActivity.this.self, 5,
+                    MainLogic.reportContent(ChatActivity.this.self, 5,
                             ChatActivity.this.targetUid, targetName, null);
                 }
             });
@@ -188,7 +188,7 @@ public class ChatActivity extends MyActivity
                                 final long startTime = System.currentTimeMillis();
                                 // The voice length is taken from the uploaded URL, not from the
                                 // local file.
-                                int duration = DownloadHelper2.parseIdBeforeDot(url);
+                                int duration = MainLogic.parseIdBeforeDot(url);
                                 ChatActivity.this.voiceRecorder.saveRecording(buildChatPrefix(chatUid) + startTime);
                                 ChatActivity.this.runOnUiThread(new Runnable() {
                                     public void run() {

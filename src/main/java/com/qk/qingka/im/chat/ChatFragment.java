@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ChatMessage;
 import unnamed.ChatMsgManager;
 import unnamed.ChatManager;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.MessageActionCallback;
 import unnamed.AppUtils;
 import unnamed.LiveRoomManager;
@@ -174,7 +174,7 @@ public class ChatFragment extends BaseFragment implements MessageActionCallback 
         binding.menu.reportItem.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 getPanelView(ChatFragment.this).setVisibility(View.GONE);
-                DownloadHelper2.reportContent(getHostActivity(ChatFragment.this),
+                MainLogic.reportContent(getHostActivity(ChatFragment.this),
                         5, getUid(ChatFragment.this), getName(ChatFragment.this), null);
             }
         });

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import unnamed.AppConfigStore;
 import unnamed.MiscUtils;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.ProfileDataManager;
 import unnamed.StatsAgent;
 import unnamed.UserPrefs2;
@@ -128,7 +128,7 @@ public class MyInfo extends BaseBean {
 
     //检查是否是游客模式
     public static boolean isVisitorMode() {
-        return MiscUtils.isLargeId(getUid()) && DownloadHelper2.isLocationReady();
+        return MiscUtils.isLargeId(getUid()) && MainLogic.isLocationReady();
     }
 
 }

@@ -21,7 +21,7 @@ import java.lang.annotation.RetentionPolicy;
 
 import unnamed.ActivityRouter;
 import unnamed.CommentBar;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.JumpHelper;
 import unnamed.TimeFormatter;
 
@@ -97,7 +97,7 @@ public class CommentListAdapter extends RecyclerViewAdapter<CommentBean> {
         holder.setClickListener(R.id.operation, new ReplyClickListener(this, comment));
 
         TextView praiseButton = (TextView) holder.findView(R.id.praise);
-        praiseButton.setText(DownloadHelper2.formatCount(comment.praiseNum));
+        praiseButton.setText(MainLogic.formatCount(comment.praiseNum));
         praiseButton.setSelected(comment.isPraise);
         praiseButton.setOnClickListener(new PraiseClickListener(this, comment));
 
@@ -117,9 +117,9 @@ public class CommentListAdapter extends RecyclerViewAdapter<CommentBean> {
 
             holder.setTextValue(R.id.replycontent, comment.hotReplyContent);
 
-            holder.setTextValue(R.id.replycount, DownloadHelper2.formatCount(comment.replyNum) + "条回复");
+            holder.setTextValue(R.id.replycount, MainLogic.formatCount(comment.replyNum) + "条回复");
 
-            holder.setTextValue(R.id.replypraisecount, DownloadHelper2.formatCount(comment.hotReplyPraiseNum));
+            holder.setTextValue(R.id.replypraisecount, MainLogic.formatCount(comment.hotReplyPraiseNum));
 
             hotReplyLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -24,7 +24,7 @@ import unnamed.AsyncLoadHelper;
 import unnamed.CommentActionListener;
 import unnamed.CommentBar;
 import unnamed.CommentRepository;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.HttpLoadHelper;
 import unnamed.ImageUtil;
 import unnamed.MiscUtils;
@@ -76,7 +76,7 @@ public class CommentSubListActivity extends MyActivity {
             // A followState of 2 or more counts as followed; the follow handlers set 2 and 1.
             ViewHelper.setFollowedState(followView, comment.followState >= 2);
             praiseView.setSelected(comment.isPraise);
-            praiseView.setText(DownloadHelper2.formatCount(comment.praiseNum));
+            praiseView.setText(MainLogic.formatCount(comment.praiseNum));
             //点赞
             praiseView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -125,7 +125,7 @@ public class CommentSubListActivity extends MyActivity {
                                 // liked becomes 9, and 10 not liked becomes 11.
                                 comment.praiseNum = comment.isPraise ? comment.praiseNum + 1 : comment.praiseNum - 1;
                                 praiseView.setSelected(comment.isPraise);
-                                praiseView.setText(DownloadHelper2.formatCount(comment.praiseNum));
+                                praiseView.setText(MainLogic.formatCount(comment.praiseNum));
                             }
                         }
                     };

@@ -9,7 +9,7 @@ import com.qk.qingka.bean.ContentBaseInfo;
 import com.qk.qingka.bean.SpecialBean;
 import com.qk.qingka.main.activity.MyActivity;
 
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.JumpHelper;
 
 /**
@@ -54,6 +54,6 @@ public class BuyAndProfileSpecialAdapter extends RecyclerViewAdapter<SpecialBean
         // (programNum 12 gives "共12个节目") and the formatted play count.
         holder.setTextValue(R.id.tv_intro, mode == 0 ? bean.des : "共" + bean.programNum + "个节目");
         holder.setTextValue(R.id.tv_panel_price, mode == 0 ? "已购:" + bean.buyNum :
-                DownloadHelper2.formatCount(bean.playNum));
+                MainLogic.formatCount(bean.playNum));
     }
 }

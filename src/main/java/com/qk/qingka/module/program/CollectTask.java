@@ -8,7 +8,7 @@ import com.qk.qingka.bean.ProgramBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
 import unnamed.ReportManager;
@@ -66,7 +66,7 @@ public class CollectTask extends HttpLoadHelper {
                     SpecialPageActivity.getPageInfo(clickListener.pageActivity).info.collectNum++;
                 else
                     SpecialPageActivity.getPageInfo(clickListener.pageActivity).info.collectNum--;
-                clickListener.pageActivity.binding.tvCollectNum.setText("收藏：" + DownloadHelper2.formatCount(SpecialPageActivity.getPageInfo(clickListener.pageActivity).info.collectNum));
+                clickListener.pageActivity.binding.tvCollectNum.setText("收藏：" + MainLogic.formatCount(SpecialPageActivity.getPageInfo(clickListener.pageActivity).info.collectNum));
             }
             return;
         }

@@ -16,7 +16,7 @@ import com.qk.qingka.view.ViewHelper;
 
 import unnamed.ActivityRouter;
 import unnamed.CommentItem;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.LiveRoomStatus;
 import unnamed.MiscUtils;
 import unnamed.TimeFormatter;
@@ -123,7 +123,7 @@ public class CommentAdapter extends RecyclerViewAdapter<CommentItem> {
                 });
 
                 TextView praiseTV = ((TextView) holder.findView(R.id.tv_praise));
-                praiseTV.setText(DownloadHelper2.formatCount(item.comment.praiseNum));
+                praiseTV.setText(MainLogic.formatCount(item.comment.praiseNum));
                 // The selected state and the text colour (red when praised, grey otherwise) both
                 // mirror isPraise.
                 praiseTV.setSelected(item.comment.isPraise);

@@ -9,7 +9,7 @@ import com.qk.qingka.R;
 import com.qk.qingka.bean.ProgramBean;
 import com.qk.qingka.main.activity.MyActivity;
 
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.JumpHelper;
 import unnamed.TimeFormatter;
 
@@ -38,7 +38,7 @@ public class ProgramListAdapter extends RecyclerViewAdapter<ProgramBean> {
         recyclerHolder.setTitle(2131296985, programBean.cover);
         if (mode == 0) {
             textFirst.setText(programBean.name);
-            textSecond.setText("播放: " + DownloadHelper2.formatCount(programBean.playNum));
+            textSecond.setText("播放: " + MainLogic.formatCount(programBean.playNum));
         } else {
             textFirst.setText(TimeFormatter.formatTime(programBean.releaseTms, 0L));
             // The empty string clears any status text left from a reused row.

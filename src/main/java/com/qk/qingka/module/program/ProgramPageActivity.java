@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.CommentRepository;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
 import unnamed.ImageUtil;
@@ -247,7 +247,7 @@ public class ProgramPageActivity extends MyActivity implements ListLoadCallback 
                 if (checkLoginWithListener(v, null, null) || playerManager.pageInfo == null) {
                     return;
                 }
-                DownloadHelper2.downloadRemote(activity, playerManager.pageInfo.program, null);
+                MainLogic.downloadRemote(activity, playerManager.pageInfo.program, null);
             }
         });
         playerBinding.shareButton.setOnClickListener(new View.OnClickListener() {

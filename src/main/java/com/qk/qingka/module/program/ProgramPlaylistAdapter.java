@@ -15,7 +15,7 @@ import com.qk.qingka.bean.SpecialBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.DownloadHelper3;
 import unnamed.EventLogger;
 import unnamed.ImageUtil;
@@ -138,7 +138,7 @@ public class ProgramPlaylistAdapter extends RecyclerViewAdapter<ProgramBean>
 				@Override
 				public void onClick(View v)
 				{
-					DownloadHelper2.downloadRemote(activity, bean, null);
+					MainLogic.downloadRemote(activity, bean, null);
 				}
 			});
 			View priceContainer = holder.findView(R.id.program_play_single_price);
@@ -393,7 +393,7 @@ public class ProgramPlaylistAdapter extends RecyclerViewAdapter<ProgramBean>
 					}else{
 						EventLogger.logEventWithParams("program_player_list_click_one_operate_btn",params);
 					}
-					DownloadHelper2.downloadRemote(activity, bean, null);
+					MainLogic.downloadRemote(activity, bean, null);
 				}
 			});
 		}

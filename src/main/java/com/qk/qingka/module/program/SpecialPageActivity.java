@@ -80,7 +80,7 @@ import unnamed.CommentRepository;
 import unnamed.ConfirmDialog;
 import unnamed.ContentRepository;
 import unnamed.DialogHelper;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.EventLogger;
 import unnamed.ExposureReporter;
 import unnamed.HttpLoadHelper;
@@ -1332,7 +1332,7 @@ public class SpecialPageActivity extends MyActivity implements ProgramPlayer.Pla
                 binding.ivCollect.performClick();
             }
         });
-        binding.tvCollectNum.setText("收藏：" + DownloadHelper2.formatCount(pageInfo.info.collectNum));
+        binding.tvCollectNum.setText("收藏：" + MainLogic.formatCount(pageInfo.info.collectNum));
         binding.tvPlayNum.setText("播放: " + AppUtils.formatCountWanCeil(pageInfo.info.playNum, null));
         binding.ivCollect.setSelected(((ContentBaseInfo) pageInfo.info).isCollect);
         binding.ivTitleCollect.setSelected(((ContentBaseInfo) pageInfo.info).isCollect);

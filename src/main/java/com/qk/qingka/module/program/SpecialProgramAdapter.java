@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppUtils;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.EventLogger;
 import unnamed.ImageUtil;
 import unnamed.JumpHelper;
@@ -132,7 +132,7 @@ public class SpecialProgramAdapter extends RecyclerViewAdapter<ProgramBean> {
 
                 }
 
-                DownloadHelper2.downloadRemote(activity, program, null);
+                MainLogic.downloadRemote(activity, program, null);
             }
         });
         // Reset the buy button before the pay-type branches, because not every branch sets a

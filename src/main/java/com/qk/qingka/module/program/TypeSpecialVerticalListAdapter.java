@@ -14,7 +14,7 @@ import com.qk.qingka.bean.ContentBaseInfo;
 import com.qk.qingka.bean.SpecialBean;
 import com.qk.qingka.view.ViewHelper;
 
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.ImageUtil;
 import unnamed.JumpHelper;
 
@@ -71,7 +71,7 @@ public class TypeSpecialVerticalListAdapter extends RecyclerViewAdapter<TypeSpec
                     }
                     ViewHelper.bindTags(bean.tagList,v);
                     TextView tvDesc = v.findViewById(R.id.items_gv_type_main_special_vertical_tv_desc);
-                    tvDesc.setText("播放: " + DownloadHelper2.formatCount(bean.playNum));
+                    tvDesc.setText("播放: " + MainLogic.formatCount(bean.playNum));
                     v.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -94,7 +94,7 @@ import unnamed.AvatarLoader;
 import unnamed.TaskUtil;
 import unnamed.MyInfo;
 import unnamed.MiscUtils;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.ActivityRouter;
 
 /**
@@ -426,7 +426,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
                                                             EventLogger.logEvent("ok_senddanmaku_sucess_from_program");
                                                         }
                                                         course.commentCount++;
-                                                        commentText.setText(DownloadHelper2.formatCount(course.commentCount));
+                                                        commentText.setText(MainLogic.formatCount(course.commentCount));
                                                         commentText.setVisibility(View.VISIBLE);
                                                     }
 
@@ -763,7 +763,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            shareText.setText(DownloadHelper2.formatCount(count));
+                            shareText.setText(MainLogic.formatCount(count));
                             shareText.setVisibility(View.VISIBLE);
                         }
                     });
@@ -1481,11 +1481,11 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
 
                 // 更新点赞状态及数量
                 praiseView.setEnabled(!course.praised);
-                praiseText.setText(DownloadHelper2.formatCount(course.praiseCount));
+                praiseText.setText(MainLogic.formatCount(course.praiseCount));
 
                 // 更新评论数量
                 if (course.commentCount > 0) {
-                    commentText.setText(DownloadHelper2.formatCount(course.commentCount));
+                    commentText.setText(MainLogic.formatCount(course.commentCount));
                     commentText.setVisibility(View.VISIBLE);
                 } else {
                     commentText.setVisibility(View.GONE);
@@ -1493,7 +1493,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
 
                 // 更新分享数量
                 if (course.shareCount > 0 && NoticeStore.isShareClicked()) {
-                    shareText.setText(DownloadHelper2.formatCount(course.shareCount));
+                    shareText.setText(MainLogic.formatCount(course.shareCount));
                     shareText.setVisibility(View.VISIBLE);
                 } else {
                     shareText.setVisibility(View.GONE);
@@ -2483,7 +2483,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
                 praiseIcon.startAnimation(set);
 
                 course.praiseCount++;
-                praiseText.setText(DownloadHelper2.formatCount(course.praiseCount));
+                praiseText.setText(MainLogic.formatCount(course.praiseCount));
 
                 final CourseProgram program = course;
                 final int time = progressBar.getProgress();
@@ -2597,7 +2597,7 @@ public class ProgramActivity extends MyActivity implements ItemClickListener, Pa
                     if (course.shareCount > 0) {
                         // The share count is shown once the user has opened sharing. Before that,
                         // onProgramChanged keeps it hidden.
-                        shareText.setText(DownloadHelper2.formatCount(course.shareCount));
+                        shareText.setText(MainLogic.formatCount(course.shareCount));
                         shareText.setVisibility(View.VISIBLE);
                     }
 

@@ -30,7 +30,7 @@ import unnamed.TaskUtil;
 import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 import unnamed.MiscUtils;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 
 /*
  * 电台频道详细信息界面
@@ -305,7 +305,7 @@ public class RadioChannelActivity extends MyActivity {
                                 if (channelInfo.programs != null && channelInfo.programs.size() >= 2) {
                                     final CourseProgram program1 = channelInfo.programs.get(0);
                                     ImageUtil.loadSimple(recommendCover1, program1.pic);
-                                    recommendCount1.setText(DownloadHelper2.formatCount(program1.listenCount));
+                                    recommendCount1.setText(MainLogic.formatCount(program1.listenCount));
                                     recommendTitle1.setText(program1.title);
                                     recommendName1.setText(program1.name);
                                     recommendCover1.setOnClickListener(new View.OnClickListener() {
@@ -318,7 +318,7 @@ public class RadioChannelActivity extends MyActivity {
 
                                     final CourseProgram program2 = channelInfo.programs.get(1);
                                     ImageUtil.loadSimple(recommendCover2, program2.pic);
-                                    recommendCount2.setText(DownloadHelper2.formatCount(program2.listenCount));
+                                    recommendCount2.setText(MainLogic.formatCount(program2.listenCount));
                                     recommendTitle2.setText(program2.title);
                                     recommendName2.setText(program2.name);
                                     recommendCover2.setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ import unnamed.CommonHttpManager;
 import unnamed.ConfirmDialog;
 import unnamed.DeviceInfo2;
 import unnamed.DialogHelper;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
 import unnamed.HttpManager;
@@ -441,7 +441,7 @@ public class SettingActivity extends MyActivity {
             LiveRoomStatus.showLimitDialog(self, true, false);
             return;
         }
-        DownloadHelper2.logoutAndExit(self);
+        MainLogic.logoutAndExit(self);
     }
 
     /**

@@ -17,7 +17,7 @@ import unnamed.AppConfigStore;
 import unnamed.AppUtils;
 import unnamed.ClientReporter;
 import unnamed.ConfirmDialog;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
 import unnamed.ToastUtil;
@@ -105,7 +105,7 @@ public class SettingModifyPwdActivity extends MyActivity {
                         public void onClick(View v) {
                             // After a successful change the user must log in again, so confirming
                             // logs out and exits instead of staying signed in.
-                            DownloadHelper2.logoutAndExit(SettingModifyPwdActivity.this.self);
+                            MainLogic.logoutAndExit(SettingModifyPwdActivity.this.self);
                         }
                     }, true).show();
                 }

@@ -12,7 +12,7 @@ import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.AppUtils;
 import unnamed.ConfirmDialog;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
 import unnamed.LoginManager;
@@ -94,7 +94,7 @@ public class SettingNewPwdActivity extends MyActivity {
                         public void onClick(View v) {
                             // After setting the password the user must log in again, so confirming
                             // logs out and exits.
-                            DownloadHelper2.logoutAndExit(SettingNewPwdActivity.this.self);
+                            MainLogic.logoutAndExit(SettingNewPwdActivity.this.self);
                         }
                     }, true).show();
                 }

@@ -15,7 +15,7 @@ import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.ActivityStack;
 import unnamed.BaseDialog;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.HttpLoadHelper;
 import unnamed.HttpManager;
 import unnamed.LoginManager;
@@ -40,7 +40,7 @@ public class UnregisterResultActivity extends MyActivity {
         // A completed unregister logs out and exits. Otherwise a page started with a uid just
         // closes, and the other path clears the stack down to the main and live activities.
         if (unregisterResult != null && unregisterResult.is_unregister) {
-            DownloadHelper2.logoutAndExit(self);
+            MainLogic.logoutAndExit(self);
         } else {
             if (uid > 0) {
                 finish();

@@ -59,7 +59,7 @@ import unnamed.ShopDialogs;
 import unnamed.ActionLogger;
 import unnamed.WebRouter;
 import unnamed.HttpManager;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.StatusBarHelper;
 import unnamed.DeviceUtils;
 import unnamed.Base64Util;
@@ -1139,7 +1139,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Typed
             try {
                 if (!TextUtils.isEmpty(url)) {
                     if (url.startsWith("qk")) {//以qk开头url
-                        DownloadHelper2.findMainActivity().handleScheme(url.substring(url.indexOf("?") + 1));
+                        MainLogic.findMainActivity().handleScheme(url.substring(url.indexOf("?") + 1));
                         return true;
                     } else if(url.contains("wx.tenpay.com")){//判断微信支付
                         Map<String, String> extraHeaders = new HashMap<>();

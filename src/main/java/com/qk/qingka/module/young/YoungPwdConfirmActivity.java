@@ -13,7 +13,7 @@ import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.ActivityStack;
 import unnamed.AppUtils;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.LiveRoomStatus;
 import unnamed.ToastUtil;
 import unnamed.UserIdProvider;
@@ -95,7 +95,7 @@ public class YoungPwdConfirmActivity extends MyActivity {
                 // trimmed.
                 LiveRoomStatus.savePassword(pwd);
 
-                DownloadHelper2.findMainActivity().checkNightMode();
+                MainLogic.findMainActivity().checkNightMode();
 
                 ActivityStack.cleanActivityExcept(3);
                 openActivity(YoungOpenedActivity.class);
@@ -120,13 +120,13 @@ public class YoungPwdConfirmActivity extends MyActivity {
                  */
                 if (needExit) {
                     // needExit wins over jumpLogin. When it is set, jumpLogin is ignored.
-                    DownloadHelper2.logoutAndExit(self);
+                    MainLogic.logoutAndExit(self);
                 }
                 /**
                  * 跳转
                  */
                 else {
-                    DownloadHelper2.findMainActivity().checkNightMode();
+                    MainLogic.findMainActivity().checkNightMode();
 
                     ActivityStack.cleanActivityExcept(3);
                     /**
@@ -135,7 +135,7 @@ public class YoungPwdConfirmActivity extends MyActivity {
                     if (jumpLogin) {
                         // Login is started with the main activity, not this screen, as the
                         // starting context.
-                        UserIdProvider.checkLogin(DownloadHelper2.findMainActivity(), view, null, null);
+                        UserIdProvider.checkLogin(MainLogic.findMainActivity(), view, null, null);
                     }
                     /**
                      * 跳转到青少年模式开启页

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import unnamed.BitmapCallback;
 import unnamed.ClientReporter;
-import unnamed.DownloadHelper2;
+import unnamed.MainLogic;
 import unnamed.ImageUtil;
 import unnamed.LogUtil;
 import unnamed.NotificationHelper;
@@ -38,7 +38,7 @@ public class GeTuiIntentService extends GTIntentService {
     public void onReceiveCommandResult(Context context, GTCmdMessage msg) {
         LogUtil.info(TAG, "onReceiveCommandResult -> " + msg);
 
-        if (!DownloadHelper2.isLocationReady()) {
+        if (!MainLogic.isLocationReady()) {
             return;
         }
         msg.getAction();

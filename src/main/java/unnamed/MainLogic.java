@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Program download and session helpers. Callbacks may be null on every path.
  */
-public class DownloadHelper2 {
+public class MainLogic {
 
     public interface DownloadCallback {
         public void onDismissed(boolean isConfirm);
@@ -371,7 +371,7 @@ public class DownloadHelper2 {
 
                 try {
                     // findMainActivity may return null; the catch covers that case too.
-                    DownloadHelper2.findMainActivity().release();
+                    MainLogic.findMainActivity().release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
