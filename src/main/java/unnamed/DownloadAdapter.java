@@ -85,7 +85,7 @@ public class DownloadAdapter extends BaseListAdapter {
                 if (download.isShowSelect) {
                     download.isSelect = !download.isSelect;
                     DownloadAdapter.this.notifyDataSetChanged();
-                } else if (DownloadHelper3.isDownloaded(download.id, download.url)) {
+                } else if (AudioDownloader.isDownloaded(download.id, download.url)) {
                     ProgramBean program = DbHelper.loadProgramInfo(download.id);
                     if (program != null) {
                         List<ProgramBean> programs = new ArrayList();

@@ -146,7 +146,7 @@ public class MainLogic {
                 downloadBean = new DownloadBean(programType, bean.id, bean.audioUrl,
                         bean.cover, bean.title, "mp3", 0, -1, "");
             }
-            boolean downloadResult = DownloadHelper3.download(activity, downloadBean);
+            boolean downloadResult = AudioDownloader.download(activity, downloadBean);
 
             if (callback != null) {
                 callback.onFinished(downloadResult);
@@ -164,7 +164,7 @@ public class MainLogic {
                         downloadBean = new DownloadBean(programType, bean.id, bean.audioUrl,
                                 bean.cover, bean.title, "mp3", 0, -1, "");
                     }
-                    boolean downloadResult = DownloadHelper3.download(activity, downloadBean);
+                    boolean downloadResult = AudioDownloader.download(activity, downloadBean);
 
                     if (callback != null) {
                         callback.onFinished(downloadResult);

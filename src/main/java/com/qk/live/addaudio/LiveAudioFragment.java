@@ -20,7 +20,7 @@ import com.qk.qingka.download.DownloadBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DownloadHelper3;
+import unnamed.AudioDownloader;
 import unnamed.LiveRoomManager;
 import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
@@ -82,7 +82,7 @@ public class LiveAudioFragment extends BaseFragment {
                             bean.setTitle(bgm.name);
                             bean.setArtist(bgm.author_name);
                             bean.setDuration(bgm.time);
-                            bean.setPath(DownloadHelper3.getFilePath(bgm.id, bgm.url));
+                            bean.setPath(AudioDownloader.getFilePath(bgm.id, bgm.url));
                             list.add(bean);
                         }
                     }
@@ -149,8 +149,8 @@ public class LiveAudioFragment extends BaseFragment {
                 ToastUtil.show("只能选择一首音乐");
                 return;
             }
-            if (audio.isOnline && !DownloadHelper3.isDownloaded(audio.id, audio.url)) {
-                DownloadHelper3.startDownload(getContext(), new DownloadBean(2, audio.id, audio.url, audio.cover, audio.name), true);
+            if (audio.isOnline && !AudioDownloader.isDownloaded(audio.id, audio.url)) {
+                AudioDownloader.startDownload(getContext(), new DownloadBean(2, audio.id, audio.url, audio.cover, audio.name), true);
             }
             selectedList.add(audio);
             LiveMusicBean music = new LiveMusicBean();

@@ -33,7 +33,7 @@ import unnamed.AppUtils;
 import unnamed.BaseDialog;
 import unnamed.DownloadAdapter;
 import unnamed.DownloadDatabase;
-import unnamed.DownloadHelper3;
+import unnamed.AudioDownloader;
 import unnamed.DownloadType;
 import unnamed.FileUtils;
 import unnamed.LogUtil;
@@ -310,16 +310,16 @@ public class DownloadManagerActivity extends MyActivity {
             // A state-3 record counts as completed only if its files check out. Otherwise its
             // files are deleted and it appears on neither page.
             if (bean.state == 3) {
-                if (DownloadHelper3.isDownloaded(bean.id, bean.url)) {
+                if (AudioDownloader.isDownloaded(bean.id, bean.url)) {
                     completedBeans.add(bean);
                     LogUtil.info(tag2, "load right:" + bean.toString());
                 } else {
-                    DownloadHelper3.deleteFiles(bean.id, bean.url);
+                    AudioDownloader.deleteFiles(bean.id, bean.url);
                 }
             } else {
                 // Progress is taken from the bytes already on disk rather than from the stored
                 // curSize.
-                bean.curSize = DownloadHelper3.getDownloadedLength(bean.id, bean.url);
+                bean.curSize = AudioDownloader.getDownloadedLength(bean.id, bean.url);
                 downloadingBeans.add(bean);
                 LogUtil.info(tag2, "load left:" + bean.toString());
             }
@@ -382,7 +382,7 @@ public class DownloadManagerActivity extends MyActivity {
                             if (AppUtils.isNetworkAvailable(self, true)) {
                                 if (PushSettings.isNetworkDownloadEnabled()) {
                                     if (AppUtils.isWifiConnected(self)) {
-                                        DownloadHelper3.resumeDownload(self, bean2);
+                                        AudioDownloader.resumeDownload(self, bean2);
                                     } else {
 
                                         BaseDialog dialog = new BaseDialog(self, true, R.layout.layout_net_download);
@@ -390,17 +390,17 @@ public class DownloadManagerActivity extends MyActivity {
                                         dialog.setConfirmListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                DownloadHelper3.resumeDownload(self, bean2);
+                                                AudioDownloader.resumeDownload(self, bean2);
                                             }
                                         }, true);
                                         dialog.show();
                                     }
                                 } else {
-                                    DownloadHelper3.resumeDownload(self, bean2);
+                                    AudioDownloader.resumeDownload(self, bean2);
                                 }
                             }
                         } else {
-                            DownloadHelper3.pauseDownload(bean2);
+                            AudioDownloader.pauseDownload(bean2);
                         }
                     }
                 }
@@ -425,7 +425,7 @@ public class DownloadManagerActivity extends MyActivity {
             if (PushSettings.isNetworkDownloadEnabled()) {
                 if (AppUtils.isWifiConnected(self)) {
                     for (DownloadBean bean : downloadingBeans) {
-                        DownloadHelper3.resumeDownload(self, bean);
+                        AudioDownloader.resumeDownload(self, bean);
                     }
                 } else {
                     BaseDialog dialog = new BaseDialog(self, true, R.layout.layout_net_download);
@@ -434,7 +434,7 @@ public class DownloadManagerActivity extends MyActivity {
                         @Override
                         public void onClick(View v) {
                             for (DownloadBean bean : downloadingBeans) {
-                                DownloadHelper3.resumeDownload(self, bean);
+                                AudioDownloader.resumeDownload(self, bean);
                             }
                         }
                     }, true);
@@ -442,7 +442,7 @@ public class DownloadManagerActivity extends MyActivity {
                 }
             } else {
                 for (DownloadBean bean : downloadingBeans) {
-                    DownloadHelper3.resumeDownload(self, bean);
+                    AudioDownloader.resumeDownload(self, bean);
                 }
             }
         }
@@ -454,7 +454,7 @@ public class DownloadManagerActivity extends MyActivity {
     public void onClickAllPause(View v) {
         // Pauses every bean, including ones that are already paused.
         for (DownloadBean bean : downloadingBeans) {
-            DownloadHelper3.pauseDownload(bean);
+            AudioDownloader.pauseDownload(bean);
         }
     }
 
@@ -553,7 +553,7 @@ public class DownloadManagerActivity extends MyActivity {
             for (int i = completedBeans.size() - 1; i >= 0; i--) {
                 DownloadBean bean = completedBeans.get(i);
                 if (bean.isSelect) {
-                    DownloadHelper3.deleteFiles(bean.id, bean.url);
+                    AudioDownloader.deleteFiles(bean.id, bean.url);
                     completedBeans.remove(i);
                 }
             }
@@ -567,7 +567,7 @@ public class DownloadManagerActivity extends MyActivity {
             for (int i = downloadingBeans.size() - 1; i >= 0; i--) {
                 DownloadBean bean = downloadingBeans.get(i);
                 if (bean.isSelect) {
-                    DownloadHelper3.deleteFiles(bean.id, bean.url);
+                    AudioDownloader.deleteFiles(bean.id, bean.url);
                     downloadingBeans.remove(i);
                     // The row is found by the Long id tag, the same way the receiver finds it.
                     View item = downloadingContainer.findViewWithTag(bean.id);

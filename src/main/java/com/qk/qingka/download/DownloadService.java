@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import unnamed.DownloadDatabase;
-import unnamed.DownloadHelper3;
+import unnamed.AudioDownloader;
 import unnamed.LogUtil;
 import unnamed.ThreadPoolUtil;
 
@@ -53,7 +53,7 @@ public class DownloadService extends Service {
             ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadHelper3.downloadFile(DownloadService.this, url, type, id,name, 2);
+                    AudioDownloader.downloadFile(DownloadService.this, url, type, id,name, 2);
                 }
             });
         }

@@ -47,7 +47,7 @@ import unnamed.AudioPlayerHelper;
 import unnamed.AudioScanner;
 import unnamed.ConfirmDialog;
 import unnamed.ContentRepository;
-import unnamed.DownloadHelper3;
+import unnamed.AudioDownloader;
 import unnamed.DownloadType;
 import unnamed.EventLogger;
 import unnamed.FileUtil;
@@ -130,7 +130,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
         AudioInfo audio = adapter.getDataList().get(position);
         DownloadBean bean = new DownloadBean(2, audio.id, audio.url, audio.cover, audio.name);
         LogUtil.info(tag4, "start download " + bean.url);
-        DownloadHelper3.startDownload(getContext(), bean, true);
+        AudioDownloader.startDownload(getContext(), bean, true);
         adapter.getItem(position).download_state = 1;
         if (!selectedList.contains(adapter.getItem(position))) {
             if (!isSingle) {
@@ -278,7 +278,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
 
     private void playAudio(int position) {
         final AudioInfo audioInfo = adapter.getItem(position);
-        String path = isOnline ? DownloadHelper3.getFilePath(audioInfo.id, audioInfo.url) : audioInfo.getPath();
+        String path = isOnline ? AudioDownloader.getFilePath(audioInfo.id, audioInfo.url) : audioInfo.getPath();
         String pcmPath = AudioFileUtils.getPcmFilePath(path);
         player.setDataSource(pcmPath);
         audioInfo.setPlaying(true);
@@ -296,7 +296,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
     private void prepareAudio(int position) {
         final String path;
         if (isOnline) {
-            path = DownloadHelper3.getFilePath(adapter.getDataList().get(position).id, adapter.getDataList().get(position).url);
+            path = AudioDownloader.getFilePath(adapter.getDataList().get(position).id, adapter.getDataList().get(position).url);
         } else {
             path = adapter.getItem(position).getPath();
         }
@@ -378,7 +378,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
             audioInfo.setTitle(audioList.get(i).name);
             audioInfo.setArtist(audioList.get(i).author_name);
             audioInfo.setDuration(audioList.get(i).time);
-            audioInfo.setPath(DownloadHelper3.getFilePath(audioList.get(i).id, audioList.get(i).url));
+            audioInfo.setPath(AudioDownloader.getFilePath(audioList.get(i).id, audioList.get(i).url));
 
             audioInfoList.add(audioInfo);
             LogUtil.info(tag4, "updateList " + audioInfo.name + "|" + audioInfo.author_name);
@@ -648,7 +648,7 @@ public class AudioFragment extends MyFragment implements XRecyclerView.LoadingLi
             try {
                 String tag = "添加音乐";
                 LogUtil.info(tag, "复制文件");
-                String filePath = DownloadHelper3.getFilePath(fileId, fileUrl);
+                String filePath = AudioDownloader.getFilePath(fileId, fileUrl);
                 String suffix = filePath.substring(filePath.lastIndexOf("."));
                 LogUtil.info(tag4, "CopyThread_ filePath " + filePath);
                 LogUtil.info(tag4, "CopyThread_ fileName " + fileName + suffix);

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DownloadHelper3;
+import unnamed.AudioDownloader;
 
 public class BgmAudioInfo extends BaseBean {
     public String url;
@@ -147,7 +147,7 @@ public class BgmAudioInfo extends BaseBean {
                 try {
                     BgmAudioInfo info = new BgmAudioInfo(json.getJSONObject(i));
                     // Only states 2 (already downloaded) and 0 are set here.
-                    if (DownloadHelper3.isDownloaded(info.id, info.url)) {
+                    if (AudioDownloader.isDownloaded(info.id, info.url)) {
                         info.download_state = 2;
                     } else {
                         info.download_state = 0;

@@ -62,7 +62,7 @@ import unnamed.BackgroundTask;
 import unnamed.BgmPlayer;
 import unnamed.ConfirmDialog;
 import unnamed.DialogHelper;
-import unnamed.DownloadHelper3;
+import unnamed.AudioDownloader;
 import unnamed.EventLogger;
 import unnamed.ImageUtil;
 import unnamed.KeyboardHeightHelper;
@@ -322,11 +322,11 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
         // Material background music is fetched only for a new recording that has network access. A
         // draft brings its own bgmInfo from checkIntent.
         if (draft == null && material.bgm != null && AppUtils.isNetworkAvailable(self, false)) {
-            material.bgm.setPath(DownloadHelper3.getFilePath(material.bgm.id, material.bgm.url));
+            material.bgm.setPath(AudioDownloader.getFilePath(material.bgm.id, material.bgm.url));
             showBgmLabel(material.bgm.name);
             // A cached download is reused only if the decoded PCM beside it is also valid.
             // Otherwise the old files are deleted and the download starts again.
-            if (DownloadHelper3.isDownloaded(material.bgm.id, material.bgm.url)
+            if (AudioDownloader.isDownloaded(material.bgm.id, material.bgm.url)
                     && FileUtil.isValidFile(AudioFileUtils.getPcmFilePath(material.bgm.getPath()))) {
                 bgmInfo = material.bgm;
                 LogUtil.info(TAG, "bgm download exist");
@@ -361,7 +361,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                             }
                             case 3: {
                                 if (material.bgm == null) return;
-                                material.bgm.setPath(DownloadHelper3.getFilePath(material.bgm.id, material.bgm.url));
+                                material.bgm.setPath(AudioDownloader.getFilePath(material.bgm.id, material.bgm.url));
                                 final AudioInfo audio = material.bgm;
                                 new BackgroundTask() {
                                     @Override
@@ -406,8 +406,8 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                         material.bgm.id, material.bgm.url, material.bgm.cover, material.bgm.url);
                 // Any earlier partial files for this id and URL are deleted so the download starts
                 // clean.
-                DownloadHelper3.deleteFiles(bgmDownload.id, bgmDownload.url);
-                DownloadHelper3.startDownload(self, bgmDownload, true);
+                AudioDownloader.deleteFiles(bgmDownload.id, bgmDownload.url);
+                AudioDownloader.startDownload(self, bgmDownload, true);
             }
         }
         wavPath = FileUtil.newFilePath(String.valueOf(MyInfo.getUid()), "wav");
@@ -1139,7 +1139,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
         material.bgm = null;
         if (bgmDownload != null) {
             LogUtil.info(TAG, "bgm download delete");
-            DownloadHelper3.deleteFiles(bgmDownload.id, bgmDownload.url);
+            AudioDownloader.deleteFiles(bgmDownload.id, bgmDownload.url);
             bgmDownload = null;
         }
     }

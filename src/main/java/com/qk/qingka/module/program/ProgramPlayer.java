@@ -49,7 +49,7 @@ import unnamed.BaseDialog;
 import unnamed.PlayStatusNotifier;
 import unnamed.CommonHttpManager;
 import unnamed.LiveRoomManager;
-import unnamed.DownloadHelper3;
+import unnamed.AudioDownloader;
 import unnamed.MiscUtils;
 import unnamed.DbHelper;
 import unnamed.ToastUtil;
@@ -1188,7 +1188,7 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
                             if (TextUtils.isEmpty(pageInfo.program.audioUrl)) {
                                 updatePlayState(2);
                                 return;
-                            } else if (!prepared && !DownloadHelper3.isDownloaded(pageInfo.program.id, pageInfo.program.audioUrl)) {
+                            } else if (!prepared && !AudioDownloader.isDownloaded(pageInfo.program.id, pageInfo.program.audioUrl)) {
                                 updatePlayState(2);
                                 return;
                             }
@@ -1239,7 +1239,7 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
                 startPlayback();
             }
             return;
-        } else if (!DownloadHelper3.isDownloaded(pageInfo.program.id, pageInfo.program.audioUrl)) {
+        } else if (!AudioDownloader.isDownloaded(pageInfo.program.id, pageInfo.program.audioUrl)) {
             // Without album info only the uploader's own program may play. payType values above 2
             // are rejected as unsupported.
             if (special == null) {
@@ -1326,7 +1326,7 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
         // The confirmation dialog applies only to audio that is not downloaded, when the setting
         // is on and the network type is 1. Once confirmed, userDismissed stays true and the dialog
         // is not shown again by this instance.
-        if (DownloadHelper3.isDownloaded(pageInfo.program.id, pageInfo.program.audioUrl)) {
+        if (AudioDownloader.isDownloaded(pageInfo.program.id, pageInfo.program.audioUrl)) {
         } else if (!userDismissed && PushSettings.isNetworkProgramEnabled() && AppUtils.getNetworkType(BaseApplication.appContext) == 1) {
             showNetworkDialogs();
             updatePlayState(2);
@@ -1361,8 +1361,8 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
             mediaPlayer.setOnErrorListener(this);
             Uri uri;
             // A downloaded file takes priority over the network URL.
-            if (DownloadHelper3.isDownloaded(pageInfo.program.id, pageInfo.program.audioUrl)) {
-                uri = Uri.parse(DownloadHelper3.getFilePath(pageInfo.program.id, pageInfo.program.audioUrl));
+            if (AudioDownloader.isDownloaded(pageInfo.program.id, pageInfo.program.audioUrl)) {
+                uri = Uri.parse(AudioDownloader.getFilePath(pageInfo.program.id, pageInfo.program.audioUrl));
             } else {
                 uri = Uri.parse(pageInfo.program.audioUrl);
             }

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.MainLogic;
-import unnamed.DownloadHelper3;
+import unnamed.AudioDownloader;
 import unnamed.EventLogger;
 import unnamed.ImageUtil;
 import unnamed.LiveRoomStatus;
@@ -254,7 +254,7 @@ public class ProgramPlaylistAdapter extends RecyclerViewAdapter<ProgramBean>
 			}
 
 			//已经下载过的，显示为已下载
-			if (DownloadHelper3.isDownloaded(bean.id, bean.audioUrl))
+			if (AudioDownloader.isDownloaded(bean.id, bean.audioUrl))
 			{
 				if (darkMode)
 				{

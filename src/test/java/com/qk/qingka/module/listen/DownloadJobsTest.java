@@ -19,7 +19,7 @@ import com.qk.qingka.module.program.AudiobookActivity;
 import com.qk.qingka.module.program.ProgramPageActivity;
 
 import stubserver.ListenApi;
-import unnamed.DownloadHelper3;
+import unnamed.AudioDownloader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,14 +86,14 @@ public class DownloadJobsTest {
         settle();
         assertNotNull(seek(dm.completedList, "第二期 星空"));
         ListenApi.Program p = f.program("第二期 星空");
-        assertTrue(DownloadHelper3.isDownloaded(p.id, p.audioUrl));
+        assertTrue(AudioDownloader.isDownloaded(p.id, p.audioUrl));
         // delete it as a user does: 批量删除, select the row, the bottom bar's 删除
         assertTrue(click(screen, "批量删除"));
         assertTrue(click(dm.completedList, "第二期 星空"));
         assertTrue(click(screen, "删除"));
         settle();
         assertNull(find(dm.completedList, "第二期 星空"));
-        assertFalse(DownloadHelper3.isDownloaded(p.id, p.audioUrl));
+        assertFalse(AudioDownloader.isDownloaded(p.id, p.audioUrl));
         assertNotNull(find(dm.getWindow().getDecorView(), "还没有下载任何节目"));
     }
 }

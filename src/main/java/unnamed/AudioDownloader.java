@@ -25,7 +25,7 @@ import java.util.Set;
  * 进度用本地广播 "com.qk.download"（TYPE、ID、STATE、SIZE、TOTAL、SPEED）通知界面。
  * 状态：0 开始，1 下载中，2 暂停，3 完成。
  */
-public class DownloadHelper3 {
+public class AudioDownloader {
 
     public static final String ACTION = "com.qk.download";
 
@@ -158,7 +158,7 @@ public class DownloadHelper3 {
             return;
         }
         try {
-            LogUtil.info("DownloadHelper3", "download start " + name + " " + url);
+            LogUtil.info("AudioDownloader", "download start " + name + " " + url);
             DownloadDatabase.updateDownloadState(id, url, 1);
             notifyState(type, id, 0, getDownloadedLength(id, url), 0, 0);
             for (int attempt = 0; attempt <= retries; attempt++) {
@@ -235,7 +235,7 @@ public class DownloadHelper3 {
             DownloadDatabase.updateDownloadTotal(id, url, file.length());
             DownloadDatabase.updateDownloadState(id, url, 3);
             notifyState(type, id, 3, file.length(), file.length(), 0);
-            LogUtil.info("DownloadHelper3", "download complete " + url);
+            LogUtil.info("AudioDownloader", "download complete " + url);
             return 1;
         } catch (Exception e) {
             e.printStackTrace();
