@@ -84,7 +84,7 @@ public class ContactFollowManager extends ComponentBase {
      */
     public ContactFollowBean fetchContactList(long uid, int type, long time, List uids) {
         ContactFollowBean result = new ContactFollowBean();
-        if (CommonHttpManager.checkRC(result, ApiRequests.getFollowListByUids(uid <= 0 ? MyInfo.getUid() : uid, type, time, JsonUtil2.toJsonArray(uids)),
+        if (CommonHttpManager.checkRC(result, ApiRequests.getFollowListByUids(uid <= 0 ? MyInfo.getUid() : uid, type, time, JsonArrayUtil.toJsonArray(uids)),
                 true)) {
             JSONObject data = result.getData();
             try {

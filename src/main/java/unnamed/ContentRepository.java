@@ -402,11 +402,11 @@ public class ContentRepository extends ComponentBase {
     }
 
     /**
-     * The id list is sent as a JSON string built by JsonUtil2. The bean comes back regardless of
+     * The id list is sent as a JSON string built by JsonArrayUtil. The bean comes back regardless of
      * the outcome.
      */
     public BaseBean getBeanBatch(int programId, List<Long> intent) {
-        String result = ApiRequests.deleteRadio(MyInfo.getUid(), programId, JsonUtil2.toJsonString(intent));
+        String result = ApiRequests.deleteRadio(MyInfo.getUid(), programId, JsonArrayUtil.toJsonString(intent));
         BaseBean bean = new BaseBean();
         CommonHttpManager.checkRC(bean, result, false);
         return bean;

@@ -65,7 +65,7 @@ public class HomeRepository extends ComponentBase {
 
     public FollowLiveBean getFollowLiveList(List ids, int page) {
         // ids are sent as a single JSON string.
-        String json = ApiRequests.getFollowAnchorList(MyInfo.getUid(), JsonUtil2.toJsonString(ids), page);
+        String json = ApiRequests.getFollowAnchorList(MyInfo.getUid(), JsonArrayUtil.toJsonString(ids), page);
         FollowLiveBean bean = new FollowLiveBean();
         if (!CommonHttpManager.checkRC(bean, json, true)) {
             return null;
@@ -304,7 +304,7 @@ public class HomeRepository extends ComponentBase {
      * the outcome.
      */
     public BaseBean postUidList(List list) {
-        String json = ApiRequests.reportExposure(JsonUtil2.toJsonString(list));
+        String json = ApiRequests.reportExposure(JsonArrayUtil.toJsonString(list));
         BaseBean bean = new BaseBean();
         CommonHttpManager.checkRC(bean, json, false);
         return bean;

@@ -584,7 +584,7 @@ public class LiveMsgLogic extends ComponentBase {
                     JSONObject jsonObject = json.getJSONObject("award");
                     Gson gson = new Gson();
                     liveMessage.luckyAward = gson.fromJson(jsonObject.toString(), LiveLuckyAwardBean.class);
-                    liveMessage.luckyAward.result_list = JsonUtil2.getStringList(jsonObject, "result_list");
+                    liveMessage.luckyAward.result_list = JsonArrayUtil.getStringList(jsonObject, "result_list");
 
                     return liveMessage;
                 }
@@ -596,7 +596,7 @@ public class LiveMsgLogic extends ComponentBase {
                     // For 2059 the award object is mapped into luck_award inside a
                     // LiveLuckyAwardBean.
                     liveMessage.luckyAward.luck_award = new Gson().fromJson(jsonObject.toString(), LiveGiftAwardBean.class);
-                    liveMessage.luckyAward.result_list = JsonUtil2.getStringList(jsonObject, "result_list");
+                    liveMessage.luckyAward.result_list = JsonArrayUtil.getStringList(jsonObject, "result_list");
                     return liveMessage;
                 }
                 case 2019:

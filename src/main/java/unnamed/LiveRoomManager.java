@@ -368,7 +368,7 @@ public class LiveRoomManager extends ComponentBase {
         if (CommonHttpManager.checkRC(result, json, true)) {
             JSONObject data = result.getData();
             try {
-                bean.result_list = JsonUtil2.getStringList(data, "result_list");
+                bean.result_list = JsonArrayUtil.getStringList(data, "result_list");
             } catch (Exception e) {}
         }
         // luck_award and then a blank award are both inserted at index 2, so the second insert
@@ -2346,7 +2346,7 @@ public class LiveRoomManager extends ComponentBase {
                 } else {
                     honorList = null;
                 }
-                List<Integer> list = JsonUtil2.toIntList(data.optJSONArray("price_list"));
+                List<Integer> list = JsonArrayUtil.toIntList(data.optJSONArray("price_list"));
                 bean.priceList = list;
                 // A 0 entry is put in front of a non-empty price list, so [10, 20] becomes [0, 10,
                 // 20]. old_price is read only when a price list exists.

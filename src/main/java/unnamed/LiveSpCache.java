@@ -77,7 +77,7 @@ public class LiveSpCache {
      * null.
      */
     public static void setPrepareTagIds(List<Long> ids) {
-        JSONArray array = JsonUtil2.toJsonArray(ids);
+        JSONArray array = JsonArrayUtil.toJsonArray(ids);
         LiveUserDb.putString("live_prepare_tag_id", null != array ? array.toString() : "");
     }
 
@@ -88,7 +88,7 @@ public class LiveSpCache {
         String string = LiveUserDb.getString("live_prepare_tag_id");
         if (!TextUtils.isEmpty(string)) {
             try {
-                return JsonUtil2.toLongList(new JSONArray(string));
+                return JsonArrayUtil.toLongList(new JSONArray(string));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -123,7 +123,7 @@ public class LiveSpCache {
         String string = LiveUserDb.getString("live_party_prepare_tag_id");
         if (!TextUtils.isEmpty(string)) {
             try {
-                return JsonUtil2.toLongList(new JSONArray(string));
+                return JsonArrayUtil.toLongList(new JSONArray(string));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -135,7 +135,7 @@ public class LiveSpCache {
      * Stores "" for null input, which reads back as null.
      */
     public static void setPartyPrepareTagIds(List<Long> ids) {
-        JSONArray array = JsonUtil2.toJsonArray(ids);
+        JSONArray array = JsonArrayUtil.toJsonArray(ids);
         LiveUserDb.putString("live_party_prepare_tag_id", null != array ? array.toString() : "");
     }
 

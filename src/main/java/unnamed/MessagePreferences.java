@@ -62,7 +62,7 @@ public class MessagePreferences {
         final String obj = UserDataStore.getString("user_disturb_list");
         if (!TextUtils.isEmpty(obj)) {
             try {
-                return JsonUtil2.toLongList(new JSONArray(obj));
+                return JsonArrayUtil.toLongList(new JSONArray(obj));
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -80,7 +80,7 @@ public class ProfileDataManager extends ComponentBase {
 	 * entry wins.
 	 */
 	public Map<Long, Integer> getFollowStates(List<Long> users) {
-		String responseStr = ApiRequests.getFollowStateList(MyInfo.getUid(), JsonUtil2.toJsonString(users));
+		String responseStr = ApiRequests.getFollowStateList(MyInfo.getUid(), JsonArrayUtil.toJsonString(users));
 		if (CommonHttpManager.checkResponse(responseStr, true)) {
 			JSONObject json;
 			json = HttpManager.parseResponse(responseStr);

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.JsonUtil2;
+import unnamed.JsonArrayUtil;
 
 /**
  * 我的信息
@@ -76,7 +76,7 @@ public class MeBean extends BaseBean {
         task_point = jo.optBoolean("task_point");
         create_point = jo.optBoolean("create_point");
         wallet_point = jo.optBoolean("wallet_point");
-        hide_id_list = JsonUtil2.toIntList(jo.optJSONArray("hide_id_list"));
+        hide_id_list = JsonArrayUtil.toIntList(jo.optJSONArray("hide_id_list"));
         bind_des = jo.optString("bind_des");
         // Replaces the "" default; optString also gives "" for a missing key, so version_url is
         // not null after parsing.

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
 import unnamed.ImageUtil;
-import unnamed.JsonUtil2;
+import unnamed.JsonArrayUtil;
 import unnamed.LoginManager;
 import unnamed.ProfileDataManager;
 import unnamed.RecyclerUtil;
@@ -199,8 +199,8 @@ public class RegisterLabelActivity extends MyActivity {
                         }
 
                         // Only the selected ids are sent, for example [3, 7, 12], serialized by
-                        // JsonUtil2.
-                        json.put("labels", JsonUtil2.toJsonString(selectLabels));
+                        // JsonArrayUtil.
+                        json.put("labels", JsonArrayUtil.toJsonString(selectLabels));
 
                         HashMap<String, String> param = new HashMap<>();
                         // List.toString gives the form "[3, 7, 12]".

@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.JsonUtil2;
+import unnamed.JsonArrayUtil;
 
 /**
  * One page of contacts.
@@ -23,6 +23,6 @@ public class ContactFollowBean extends BaseBean {
     @Override
     public void readJson(JSONObject json) throws JSONException {
         // Kept so it can be sent back as-is when the next page is requested.
-        uid_list = JsonUtil2.getLongList(json, "uid_list");
+        uid_list = JsonArrayUtil.getLongList(json, "uid_list");
     }
 }

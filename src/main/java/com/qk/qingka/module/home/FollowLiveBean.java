@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.JsonUtil2;
+import unnamed.JsonArrayUtil;
 
 public class FollowLiveBean extends BaseBean {
     public BaseList<LiveAnchorBean> list;
@@ -17,6 +17,6 @@ public class FollowLiveBean extends BaseBean {
 
     @Override
     public void readJson(JSONObject json) throws JSONException {
-        this.uid_list = JsonUtil2.getLongList(json, "uid_list");
+        this.uid_list = JsonArrayUtil.getLongList(json, "uid_list");
     }
 }

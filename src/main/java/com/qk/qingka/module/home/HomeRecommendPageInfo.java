@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.JsonUtil2;
+import unnamed.JsonArrayUtil;
 
 /**
  * Page data read from one JSON object, with lists built by each bean's own parser.
@@ -45,6 +45,6 @@ public class HomeRecommendPageInfo extends BaseBean {
         this.share = ShareBean.getInfo(jsonObject);
         this.bannerList = BannerBean.getBannerList(jsonObject, "banner_list");
         // Timestamps are read as a list of Long values.
-        date_tms_list = JsonUtil2.getLongList(jsonObject, "date_tms_list");
+        date_tms_list = JsonArrayUtil.getLongList(jsonObject, "date_tms_list");
     }
 }

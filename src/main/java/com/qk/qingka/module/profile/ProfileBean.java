@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DbHelper;
-import unnamed.JsonUtil2;
+import unnamed.JsonArrayUtil;
 import unnamed.AppUtils;
 import unnamed.ZodiacUtil;
 
@@ -159,7 +159,7 @@ public class ProfileBean extends UserBean {
         loveUid = json.optLong("love_uid");
         coverId = json.optInt("cover");
         coverUrl = json.optString("cover_url");
-        picUrlList = JsonUtil2.getStringList(json, "album");
+        picUrlList = JsonArrayUtil.getStringList(json, "album");
         voiceUrl = json.optString("voice");
         note = json.optString("note");
         height = json.optInt("height");

@@ -7,7 +7,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.JsonUtil2;
+import unnamed.JsonArrayUtil;
 
 public class ProgramRewardBean extends BaseBean
 {
@@ -36,6 +36,6 @@ public class ProgramRewardBean extends BaseBean
 		reward_times = json.optInt("reward_times");
 		reward_price = json.optInt("reward_price");
 		whats_sure_url = json.optString("whats_sure_url");
-		whats_sure_des = JsonUtil2.toStringList(json.optJSONArray("whats_sure_des"));
+		whats_sure_des = JsonArrayUtil.toStringList(json.optJSONArray("whats_sure_des"));
 	}
 }

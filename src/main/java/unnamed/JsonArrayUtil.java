@@ -10,7 +10,7 @@ import java.util.List;
  * JSON 数组与列表互转
  * A null array or list gives null; entries of another type are skipped when reading.
  */
-public class JsonUtil2 {
+public class JsonArrayUtil {
 
     public static List<Long> toLongList(JSONArray array) {
         if (array == null) {
