@@ -126,7 +126,7 @@ public class ContactFollowManager extends ComponentBase {
             jsonNum.put("follow_num", this.followNum);
             jsonNum.put("my_follow_num", this.myFollowNum);
             jsonNum.put("follow_me_num", this.followMeNum);
-            UserPrefs2.setContactNum(jsonNum.toString());
+            UserDbPrefs.setContactNum(jsonNum.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -441,7 +441,7 @@ public class JumpHelper {
             public void loadOK(View loadingView, Object result) {
                 MyAuthInfo authInfo = (MyAuthInfo) result;
                 if(authInfo.isAuth) {
-                    String anchorUrl = UserPrefs2.getAnchorDeskUrl();
+                    String anchorUrl = UserDbPrefs.getAnchorDeskUrl();
                     if(!TextUtils.isEmpty(anchorUrl)) {
                         WebRouter.getInstance().openUrl(activity, anchorUrl);
                     } else {

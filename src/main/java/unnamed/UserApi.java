@@ -84,11 +84,11 @@ public class UserApi extends ComponentBase {
         String response = ApiRequests.getAccountBindInfo(uid);
         AccountBindBean obj = CommonHttpManager.parseGson(AccountBindBean.class, response, false);
         if (obj != null && obj.isOK()) {
-            UserPrefs2.setBindPhone(obj.phone);
-            UserPrefs2.setBindMailbox(obj.email);
-            UserPrefs2.setBindWechat(obj.wechat);
-            UserPrefs2.setBindSina(obj.sina);
-            UserPrefs2.setBindQq(obj.qq);
+            UserDbPrefs.setBindPhone(obj.phone);
+            UserDbPrefs.setBindMailbox(obj.email);
+            UserDbPrefs.setBindWechat(obj.wechat);
+            UserDbPrefs.setBindSina(obj.sina);
+            UserDbPrefs.setBindQq(obj.qq);
             return obj;
         }
         return null;

@@ -277,14 +277,14 @@ public class UserInfoRepository extends ComponentBase {
             MyInfo.getProfile().saveProfile();
             //存储关注数和粉丝数
             ContactFollowManager.getInstance().updateFollowCounts(0, bean.my_follow_num, bean.follow_me_num);
-            // In visitor mode is_anchor is forced to false before it reaches UserPrefs2, so a
+            // In visitor mode is_anchor is forced to false before it reaches UserDbPrefs, so a
             // visitor is never stored as an anchor.
             if (MyInfo.isVisitorMode()) { // 游客身份
                 bean.is_anchor = false;
             }
             // 是否是主播
-            UserPrefs2.setIsAnchor(bean.is_anchor);
-            UserPrefs2.setAnchorDeskUrl(bean.anchor_desk_url);
+            UserDbPrefs.setIsAnchor(bean.is_anchor);
+            UserDbPrefs.setAnchorDeskUrl(bean.anchor_desk_url);
             // 新增个数 个人中心
             visitorAdd = bean.visitor_add;
             followMeAdd = bean.follow_me_add;

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.LogUtil;
-import unnamed.UserPrefs2;
+import unnamed.UserDbPrefs;
 
 public class LocationInfo extends BaseBean {
 
@@ -32,7 +32,7 @@ public class LocationInfo extends BaseBean {
     }
 
     public boolean getLocation() {
-        String locInfo = UserPrefs2.getLocationInfo();
+        String locInfo = UserDbPrefs.getLocationInfo();
         if (!TextUtils.isEmpty(locInfo)) {
             try {
                 // values go to locals first, so a missing lon, lat, province or city throws before
@@ -69,13 +69,13 @@ public class LocationInfo extends BaseBean {
             jsonObject.put("address", address);
 
             String locInfo = jsonObject.toString();
-            String p = UserPrefs2.getLocationInfo();
+            String p = UserDbPrefs.getLocationInfo();
             // prefs are written and logged only when the serialized text differs from the stored
             // one
             if (!locInfo.equals(p)) {
                 LogUtil.info(TAG, "lon:" + lon + " lat:" + lat);
                 LogUtil.info(TAG, province + "/" + city + "/" + address);
-                UserPrefs2.setLocationInfo(locInfo);
+                UserDbPrefs.setLocationInfo(locInfo);
             }
 
         } catch (JSONException e) {

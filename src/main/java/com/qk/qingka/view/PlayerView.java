@@ -53,7 +53,7 @@ import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 import unnamed.UserActionListener;
 import unnamed.UserInfoRepository;
-import unnamed.UserPrefs2;
+import unnamed.UserDbPrefs;
 import unnamed.ContentRepository;
 
 public class PlayerView extends ConstraintLayout implements ListLoadCallback, UserActionListener, PlaylistPageListener {
@@ -287,9 +287,9 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
             if (bean != null) {
                 showLiveRoomInfo(bean.uid, bean.head, bean.title);
             }
-        } else if (UserPrefs2.getLastProgramId() > 0){
+        } else if (UserDbPrefs.getLastProgramId() > 0){
             updateLayoutMode(true);
-            ProgramBean bean = DbHelper.loadProgramInfo(UserPrefs2.getLastProgramId());
+            ProgramBean bean = DbHelper.loadProgramInfo(UserDbPrefs.getLastProgramId());
             // A stored program is shown only if it has both a cover and a title.
             if (bean != null && !TextUtils.isEmpty(bean.cover) && !TextUtils.isEmpty(bean.title)) {
                 onPageInfoChanged(new ProgramPageInfo(bean));
@@ -307,10 +307,10 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
                     trackContentEvent("click_suspending_player_start_pause_btn", "status", "2");
                     ProgramPlayer.getInstance().pauseOrCancel();
                 } else {
-                    if (UserPrefs2.getLastProgramId() > 0) {
+                    if (UserDbPrefs.getLastProgramId() > 0) {
                         trackContentEvent("click_suspending_player_start_pause_btn", "status", "1");
                         StringConstants.text = "25";
-                        JumpHelper.playProgramByIdWithStats(activity, false, UserPrefs2.getLastProgramSourceType(), UserPrefs2.getLastProgramSourceId(), UserPrefs2.getLastProgramId(), UserPrefs2.getLastProgramSpecialId(), false, null);
+                        JumpHelper.playProgramByIdWithStats(activity, false, UserDbPrefs.getLastProgramSourceType(), UserDbPrefs.getLastProgramSourceId(), UserDbPrefs.getLastProgramId(), UserDbPrefs.getLastProgramSpecialId(), false, null);
                     } else {
                         trackContentEvent("click_suspending_player_start_pause_btn", "status", "0");
                     }
@@ -483,11 +483,11 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
             updateLayoutMode(false);
             onModeChanged(1);
         } else if (ProgramPlayer.getInstance().isActive()) {
-            LogUtil.info(TAG, "onResume lastProgramId : " + UserPrefs2.getLastProgramId());
+            LogUtil.info(TAG, "onResume lastProgramId : " + UserDbPrefs.getLastProgramId());
             setVisibility(VISIBLE);
             updateLayoutMode(true);
             onPlayStateChanged(1);
-        } else if (UserPrefs2.getLastProgramId() == 0) {
+        } else if (UserDbPrefs.getLastProgramId() == 0) {
             showIdle();
         }
         // Each call starts another self-reposting chain, so stopUpdates() or release() has to run
@@ -515,8 +515,8 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
                 // setView below makes it visible again, and because it posts its own runnable it
                 // runs after this reset.
                 setVisibility(GONE);
-                if (UserPrefs2.getLastProgramId() > 0) {
-                    ProgramBean bean = DbHelper.loadProgramInfo(UserPrefs2.getLastProgramId());
+                if (UserDbPrefs.getLastProgramId() > 0) {
+                    ProgramBean bean = DbHelper.loadProgramInfo(UserDbPrefs.getLastProgramId());
                     if (bean != null && !TextUtils.isEmpty(bean.cover) && !TextUtils.isEmpty(bean.title)) {
                         ProgramPageInfo playlistInfo = new ProgramPageInfo(bean);
                         setView(playlistInfo);
@@ -630,11 +630,11 @@ public class PlayerView extends ConstraintLayout implements ListLoadCallback, Us
                     JumpHelper.recoverProgramPage(activity);
                     map.put("status", "1");
                     EventLogger.logEventWithParams("click_suspending_player", map);
-                } else if (UserPrefs2.getLastProgramId() > 0) {
+                } else if (UserDbPrefs.getLastProgramId() > 0) {
                     StringConstants.text = "25";
                     map.put("status", "1");
                     EventLogger.logEventWithParams("click_suspending_player", map);
-                    JumpHelper.playProgramById(activity, false, UserPrefs2.getLastProgramSourceType(), UserPrefs2.getLastProgramSourceId(), UserPrefs2.getLastProgramId(), UserPrefs2.getLastProgramSpecialId());
+                    JumpHelper.playProgramById(activity, false, UserDbPrefs.getLastProgramSourceType(), UserDbPrefs.getLastProgramSourceId(), UserDbPrefs.getLastProgramId(), UserDbPrefs.getLastProgramSpecialId());
                 } else {
                     map.put("status", "0");
                     EventLogger.logEventWithParams("click_suspending_player", map);

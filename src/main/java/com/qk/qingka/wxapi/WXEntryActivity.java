@@ -26,7 +26,7 @@ import unnamed.ThirdLoginBinder;
 import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 import unnamed.UserApi;
-import unnamed.UserPrefs2;
+import unnamed.UserDbPrefs;
 
 public class WXEntryActivity extends MyActivity implements IWXAPIEventHandler{
 
@@ -201,7 +201,7 @@ public class WXEntryActivity extends MyActivity implements IWXAPIEventHandler{
 
 								if(bean != null) {
 									if(bean.isOK()) {
-										UserPrefs2.setBindWechat(nickname);
+										UserDbPrefs.setBindWechat(nickname);
 										ToastUtil.show("绑定成功");
 									} else if (bean.getRC()==-1001){
 
@@ -217,7 +217,7 @@ public class WXEntryActivity extends MyActivity implements IWXAPIEventHandler{
 
 							} else {
 								if (UserApi.getInstance().unbindThirdAccount(1,open_id,access_token,unionid)){
-									UserPrefs2.setBindWechat("");
+									UserDbPrefs.setBindWechat("");
 
 									ToastUtil.show("解绑成功");
 								}

@@ -75,7 +75,7 @@ import unnamed.ShortAudioPrefs;
 import unnamed.StatusBarHelper;
 import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
-import unnamed.UserPrefs2;
+import unnamed.UserDbPrefs;
 import unnamed.AppConfigStore;
 import unnamed.AppUtils;
 import unnamed.WavWriter;
@@ -530,11 +530,11 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
             }, 5 * 1000L);
         }
         if (isFree) {
-            if (!UserPrefs2.isGuideMaterialRecordRule()) {
+            if (!UserDbPrefs.isGuideMaterialRecordRule()) {
                 // The rule dialog must open before the guide flag is set, because onClickTopRight
                 // attaches the tip listener only while the flag is still unset.
                 onClickTopRight(null);
-                UserPrefs2.setGuideMaterialRecordRule();
+                UserDbPrefs.setGuideMaterialRecordRule();
             }
         }
         IntentFilter intentFilter = new IntentFilter();
@@ -1040,7 +1040,7 @@ public class MaterialRecordActivity extends MyActivity implements View.OnClickLi
                 .initWindow()
                 .setConfirmListener(null, true);
         // On the first view, closing the rules shows a tip for 2 s.
-        if (!UserPrefs2.isGuideMaterialRecordRule()) {
+        if (!UserDbPrefs.isGuideMaterialRecordRule()) {
             wrapper.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {

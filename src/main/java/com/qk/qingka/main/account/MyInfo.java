@@ -12,7 +12,7 @@ import unnamed.MiscUtils;
 import unnamed.MainLogic;
 import unnamed.ProfileDataManager;
 import unnamed.StatsAgent;
-import unnamed.UserPrefs2;
+import unnamed.UserDbPrefs;
 
 /**
  * Account state is held in static fields, so it is shared by the whole process and lives until
@@ -99,14 +99,14 @@ public class MyInfo extends BaseBean {
         // superType 0 means not yet read, so the preference is read once and then served from
         // memory.
         if (superType == 0) {
-            superType = UserPrefs2.isLiveSuper() ? 1 : 2;
+            superType = UserDbPrefs.isLiveSuper() ? 1 : 2;
         }
         return superType == 1;
     }
 
     public static void saveSuper(boolean isSuper) {
         superType = isSuper ? 1 : 2;
-        UserPrefs2.setLiveSuper(isSuper);
+        UserDbPrefs.setLiveSuper(isSuper);
     }
 
 

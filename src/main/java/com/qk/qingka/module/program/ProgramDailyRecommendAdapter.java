@@ -23,7 +23,7 @@ import unnamed.ScreenUtil;
 import unnamed.ShopDialogs;
 import unnamed.StringConstants;
 import unnamed.ThreadPoolUtil;
-import unnamed.UserPrefs2;
+import unnamed.UserDbPrefs;
 
 /**
  * Programs of one daily list. dailyId ties rows to that list as play source 6.
@@ -68,9 +68,9 @@ public class ProgramDailyRecommendAdapter extends RecyclerViewAdapter<ProgramBea
         View viewPlaying = recyclerHolder.findView(R.id.image_playing);
         // source type 6 is the daily recommendation list, as passed when playing from it
         if (ProgramPlayer.getInstance().isActive()
-                && UserPrefs2.getLastProgramSourceType() == 6
-                && UserPrefs2.getLastProgramSourceId() == dailyId
-                && UserPrefs2.getLastProgramId() == programBean.id) {
+                && UserDbPrefs.getLastProgramSourceType() == 6
+                && UserDbPrefs.getLastProgramSourceId() == dailyId
+                && UserDbPrefs.getLastProgramId() == programBean.id) {
             ImageUtil.setImageResourceAnimated(imageView, R.drawable.item_icon_bobao);
             viewPlaying.setVisibility(View.VISIBLE);
         } else {

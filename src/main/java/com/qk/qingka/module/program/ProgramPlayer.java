@@ -41,7 +41,7 @@ import unnamed.ActionLogger;
 import unnamed.PlaylistPageListener;
 import unnamed.ListLoadCallback;
 import unnamed.TimerCloseListener;
-import unnamed.UserPrefs2;
+import unnamed.UserDbPrefs;
 import unnamed.PushSettings;
 import unnamed.ActivityStack;
 import unnamed.AppUtils;
@@ -589,7 +589,7 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
         stopPlayback();
         // Clearing the saved last program keeps a later media key from relaunching it through
         // handleMediaKey.
-        UserPrefs2.setLastProgramInfo(0, 0, 0, 0);
+        UserDbPrefs.setLastProgramInfo(0, 0, 0, 0);
     }
     public final AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
@@ -1022,9 +1022,9 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
             // The last program is remembered for the media-key relaunch in handleMediaKey. Page
             // type 9 clears that memory instead.
             if (pageType != 9) {
-                UserPrefs2.setLastProgramInfo(pageType, pageSourceId, programId, programInfo.specialId > 0 ? programInfo.specialId : specialIdCache);
+                UserDbPrefs.setLastProgramInfo(pageType, pageSourceId, programId, programInfo.specialId > 0 ? programInfo.specialId : specialIdCache);
             } else {
-                UserPrefs2.setLastProgramInfo(0, 0, 0, 0);
+                UserDbPrefs.setLastProgramInfo(0, 0, 0, 0);
             }
             // A locally stored copy wins, which keeps its saved record and duration. Only the
             // like, collect, source and image fields are taken from the incoming item.
@@ -1745,7 +1745,7 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
                     BaseActivity activity = ActivityStack.getShowActivity();
                     if (activity != null) {
                         LogUtil.info(logTag, "play last program toProgramPage");
-                        JumpHelper.playProgramByIdWithStats(activity, false, UserPrefs2.getLastProgramSourceType(), UserPrefs2.getLastProgramSourceId(), UserPrefs2.getLastProgramId(), UserPrefs2.getLastProgramSpecialId(), false, null);
+                        JumpHelper.playProgramByIdWithStats(activity, false, UserDbPrefs.getLastProgramSourceType(), UserDbPrefs.getLastProgramSourceId(), UserDbPrefs.getLastProgramId(), UserDbPrefs.getLastProgramSpecialId(), false, null);
                     }
                 }
                 break;

@@ -55,7 +55,7 @@ import unnamed.ShareDialog;
 import unnamed.ShopDialogs;
 import unnamed.ThreadPoolUtil;
 import unnamed.TimeFormatter;
-import unnamed.UserPrefs2;
+import unnamed.UserDbPrefs;
 
 /**
  * Pager of programs with a side drawer listing the same programs grouped by theme; playback goes
@@ -679,7 +679,7 @@ public class RelievePressureActivity extends MyActivity implements ListLoadCallb
         if (programs.size() > 0) {
             // An id passed in the intent wins over the last played id. With neither, or no match,
             // pos stays 0.
-            long id = UserPrefs2.getLastRelievePressureId();
+            long id = UserDbPrefs.getLastRelievePressureId();
             if (initialProgramId > 0) {
                 id = initialProgramId;
             }
@@ -800,7 +800,7 @@ public class RelievePressureActivity extends MyActivity implements ListLoadCallb
                     rootBinding.seventhImageView.setVisibility(View.INVISIBLE);
                     // Saved only when playback starts, so the next visit resumes the last program
                     // actually played.
-                    UserPrefs2.setLastRelievePressureId(ProgramPlayer.getInstance().programId);
+                    UserDbPrefs.setLastRelievePressureId(ProgramPlayer.getInstance().programId);
                 }
             }
         });

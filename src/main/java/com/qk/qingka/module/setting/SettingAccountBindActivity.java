@@ -26,7 +26,7 @@ import unnamed.EventLogger;
 import unnamed.HttpLoadHelper;
 import unnamed.UserApi;
 import unnamed.UserPrefs;
-import unnamed.UserPrefs2;
+import unnamed.UserDbPrefs;
 import unnamed.ToastUtil;
 import unnamed.WechatLogin;
 
@@ -76,7 +76,7 @@ public class SettingAccountBindActivity extends MyActivity{
     @Override
     public void initView() {
         showTitleMessage("账号绑定");
-        updateBindViews(UserPrefs2.getBindPhone(), UserPrefs2.getBindMailbox(), UserPrefs2.getBindWechat(), UserPrefs2.getBindSina(), UserPrefs2.getBindQq());
+        updateBindViews(UserDbPrefs.getBindPhone(), UserDbPrefs.getBindMailbox(), UserDbPrefs.getBindWechat(), UserDbPrefs.getBindSina(), UserDbPrefs.getBindQq());
         binding.labelFour.setOnClickListener(v -> onPhoneBindClick(v));
         binding.labelTwo.setOnClickListener(v -> onEmailBindClick(v));
         binding.labelTen.setOnClickListener(v -> onWechatBindClick(v));
@@ -100,7 +100,7 @@ public class SettingAccountBindActivity extends MyActivity{
      * type extra.
      */
     private void onPhoneBindClick(View view) {
-        if (TextUtils.isEmpty(UserPrefs2.getBindPhone())) {
+        if (TextUtils.isEmpty(UserDbPrefs.getBindPhone())) {
             EventLogger.logEventWithParam("set_click_account_bind_phone_change_btn", "type", "1");
             startActivity(new Intent(this, SettingBindMobileActivity.class).putExtra("type", 1));
             return;
@@ -117,7 +117,7 @@ public class SettingAccountBindActivity extends MyActivity{
         EventLogger.logEventWithParam("set_click_account_bind_email_change_btn", "type", "1");
         // Email binding is verified through the bound phone, so an empty phone stops here with a
         // toast.
-        if (TextUtils.isEmpty(UserPrefs2.getBindPhone())) {
+        if (TextUtils.isEmpty(UserDbPrefs.getBindPhone())) {
             ToastUtil.show("请先绑定手机号码");
         } else {
             new HttpLoadHelper(this, false) {
@@ -154,7 +154,7 @@ public class SettingAccountBindActivity extends MyActivity{
     private void onWechatBindClick(View view) {
         // Empty means unbound and starts a fresh WeChat login. A bound account asks for
         // confirmation, then calls loginAlt.
-        if (TextUtils.isEmpty(UserPrefs2.getBindWechat())) {
+        if (TextUtils.isEmpty(UserDbPrefs.getBindWechat())) {
             EventLogger.logEventWithParam("set_click_account_bind_wechat_change_btn", "type", "1");
             WXEntryActivity.bindSource = 0;
             WechatLogin.loginBase(this);
@@ -169,7 +169,7 @@ public class SettingAccountBindActivity extends MyActivity{
     }
 
     private void onWeiboBindClick(View view) {
-        if (TextUtils.isEmpty(UserPrefs2.getBindSina())) {
+        if (TextUtils.isEmpty(UserDbPrefs.getBindSina())) {
             EventLogger.logEventWithParam("set_click_account_bind_weibo_change_btn", "type", "1");
             startActivity(new Intent(this, SinaLoginActivity.class).putExtra("type", 1));
             return;
@@ -185,7 +185,7 @@ public class SettingAccountBindActivity extends MyActivity{
     }
 
     private void onQqBindClick(View view) {
-        if (TextUtils.isEmpty(UserPrefs2.getBindQq())) {
+        if (TextUtils.isEmpty(UserDbPrefs.getBindQq())) {
             EventLogger.logEventWithParam("set_click_account_bind_qq_change_btn", "type", "1");
             startActivity(new Intent(this, TencentLoginActivity.class).putExtra("type", 1));
             return;
@@ -282,7 +282,7 @@ public class SettingAccountBindActivity extends MyActivity{
         super.onResume();
         // Repaints from prefs on every return from a bind or unbind screen. This can overwrite a
         // server result painted earlier by onViewReady.
-        updateBindViews(UserPrefs2.getBindPhone(), UserPrefs2.getBindMailbox(), UserPrefs2.getBindWechat(), UserPrefs2.getBindSina(), UserPrefs2.getBindQq());
+        updateBindViews(UserDbPrefs.getBindPhone(), UserDbPrefs.getBindMailbox(), UserDbPrefs.getBindWechat(), UserDbPrefs.getBindSina(), UserDbPrefs.getBindQq());
     }
 
     /**

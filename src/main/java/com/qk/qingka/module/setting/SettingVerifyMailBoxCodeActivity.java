@@ -13,7 +13,7 @@ import com.qk.qingka.view.VerificationCodeView;
 import unnamed.ActivityStack;
 import unnamed.HttpLoadHelper;
 import unnamed.UserApi;
-import unnamed.UserPrefs2;
+import unnamed.UserDbPrefs;
 import unnamed.ToastUtil;
 
 /**
@@ -66,7 +66,7 @@ public class SettingVerifyMailBoxCodeActivity extends MyActivity {
                                 // screen on top of it, so backing out returns here.
                                 if (type == 0) {
                                     //绑定邮箱
-                                    UserPrefs2.setBindMailbox(mailbox);
+                                    UserDbPrefs.setBindMailbox(mailbox);
                                     ToastUtil.show("绑定邮箱成功");
                                     finish();
                                     ActivityStack.cleanActivityClassTypes(7);

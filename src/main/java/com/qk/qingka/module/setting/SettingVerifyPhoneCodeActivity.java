@@ -30,7 +30,7 @@ import unnamed.PhoneValidator;
 import unnamed.ToastUtil;
 import unnamed.UserApi;
 import unnamed.UserPrefs;
-import unnamed.UserPrefs2;
+import unnamed.UserDbPrefs;
 
 /**
  * Checks the SMS code sent to phone. type picks the text, the resend request and the follow-up: 0
@@ -309,7 +309,7 @@ public class SettingVerifyPhoneCodeActivity extends MyActivity {
                             boolean success = (boolean) obj;
                             if (success) {
                                 //保存在本地
-                                UserPrefs2.setBindPhone(phone.substring(0, 3) + "****" + phone.substring(7));
+                                UserDbPrefs.setBindPhone(phone.substring(0, 3) + "****" + phone.substring(7));
                                 if (isFirstBind) {
                                     // The bind_phone event is posted only on a first bind whose
                                     // source_type extra is positive.
@@ -345,7 +345,7 @@ public class SettingVerifyPhoneCodeActivity extends MyActivity {
                                                     // screen stays open.
                                                     if (success) {
                                                         //保存在本地
-                                                        UserPrefs2.setBindPhone(phone.substring(0, 3) + "****" + phone.substring(7));
+                                                        UserDbPrefs.setBindPhone(phone.substring(0, 3) + "****" + phone.substring(7));
                                                         if (isFirstBind) {
                                                             if (sourceType > 0) {
                                                                 EventBus.getDefault().post(new EventBean("bind_phone", ""));

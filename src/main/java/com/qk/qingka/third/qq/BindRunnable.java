@@ -9,7 +9,7 @@ import unnamed.BitmapFetcher;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.LogUtil;
 import unnamed.UserApi;
-import unnamed.UserPrefs2;
+import unnamed.UserDbPrefs;
 import unnamed.ToastUtil;
 
 /**
@@ -43,7 +43,7 @@ public class BindRunnable implements Runnable {
                 // A null result shows no message. The activity still finishes below.
                 if (bean != null) {
                     if (bean.isOK()) {
-                        UserPrefs2.setBindQq(nickname);
+                        UserDbPrefs.setBindQq(nickname);
                         ToastUtil.show("绑定成功");
                     } else if (bean.getRC() == -1001){
                         EventBus.getDefault().post(new EventBean("bind_third_account_fail", bean.getError()));
@@ -56,7 +56,7 @@ public class BindRunnable implements Runnable {
             } else {
                 if (UserApi.getInstance().unbindThirdAccount(2, bindListener.openId, bindListener.accessToken, unionId)) {
                     // Storing "" clears the bound QQ name locally.
-                    UserPrefs2.setBindQq("");
+                    UserDbPrefs.setBindQq("");
                     ToastUtil.show("解绑成功");
                 }
             }

@@ -24,7 +24,7 @@ import unnamed.ThirdLoginBinder;
 import unnamed.ThreadPoolUtil;
 import unnamed.ToastUtil;
 import unnamed.UserApi;
-import unnamed.UserPrefs2;
+import unnamed.UserDbPrefs;
 import unnamed.WeiboShareHelper;
 
 /**
@@ -177,7 +177,7 @@ public class SinaLoginActivity extends MyActivity {
                                             // A null result shows no message and simply finishes.
                                             if (baseBean != null) {
                                                 if (baseBean.isOK()) {
-                                                    UserPrefs2.setBindSina(nickName);
+                                                    UserDbPrefs.setBindSina(nickName);
                                                     ToastUtil.show("绑定成功");
                                                 } else if (baseBean.getRC() == -1001) {
                                                     EventBus.getDefault().post(new EventBean("bind_third_account_fail", baseBean.getError()));
@@ -191,7 +191,7 @@ public class SinaLoginActivity extends MyActivity {
                                             // The stored nickname is cleared only on success. A
                                             // false result shows no toast.
                                             if (UserApi.getInstance().unbindThirdAccount(3, uid, accessToken, null)) {
-                                                UserPrefs2.setBindSina("");
+                                                UserDbPrefs.setBindSina("");
                                                 ToastUtil.show("解绑成功");
                                             }
                                         }

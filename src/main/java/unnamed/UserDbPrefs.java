@@ -4,7 +4,7 @@ package unnamed;
  * Every value lives in DbUserManager under a fixed string key. Changing a key orphans values
  * already saved.
  */
-public class UserPrefs2 {
+public class UserDbPrefs {
     public static boolean isLiveSuper() {
         return DbUserManager.getBoolean("live_super", false);
     }
