@@ -5,41 +5,41 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static access to device identifiers kept in PreferenceStore2, and to user actions and events
+ * Static access to device identifiers kept in StatsPrefs, and to user actions and events
  * kept in two separate databases.
  */
 public class StatisticsStore {
 
     public static String getOperator() {
-        return PreferenceStore2.get("operator");
+        return StatsPrefs.get("operator");
     }
 
     public static void setOperator(String operator) {
-        PreferenceStore2.put("operator", operator);
+        StatsPrefs.put("operator", operator);
     }
 
     public static String getImsi() {
-        return PreferenceStore2.get("imsi");
+        return StatsPrefs.get("imsi");
     }
 
     public static void setImsi(String did) {
-        PreferenceStore2.put("imsi", did);
+        StatsPrefs.put("imsi", did);
     }
 
     public static String getImei() {
-        return PreferenceStore2.get("imei");
+        return StatsPrefs.get("imei");
     }
 
     public static void setImei(String did) {
-        PreferenceStore2.put("imei", did);
+        StatsPrefs.put("imei", did);
     }
 
     public static String getDeviceId() {
-        return PreferenceStore2.get("did");
+        return StatsPrefs.get("did");
     }
 
     public static void setDeviceId(String did) {
-        PreferenceStore2.put("did", did);
+        StatsPrefs.put("did", did);
     }
 
     public static void saveUserAction(long tms, JSONObject action) {

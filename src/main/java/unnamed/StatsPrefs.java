@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * 统计SDK的偏好存储，文件qk_stats
  */
-public class PreferenceStore2 {
+public class StatsPrefs {
 
     public static String get(String key) {
         return SpHelper.getPrefString(StatsAgent.context, "qk_stats", key, "");
