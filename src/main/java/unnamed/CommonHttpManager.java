@@ -72,9 +72,9 @@ public class CommonHttpManager {
      */
     public static JSONObject buildDeviceJson() throws JSONException {
         JSONObject deviceJson = new JSONObject();
-        deviceJson.put("os", DeviceInfo2.release);
-        deviceJson.put("operator", DeviceInfo2.operator);
-        deviceJson.put("device", DeviceInfo2.model);
+        deviceJson.put("os", PhoneInfo.release);
+        deviceJson.put("operator", PhoneInfo.operator);
+        deviceJson.put("device", PhoneInfo.model);
         // Example: "1080 * 1920".
         deviceJson.put("screen", ScreenUtil.screenWidth + " * " + ScreenUtil.screenHeight);
         deviceJson.put("net", AppUtils.getNetworkGeneration(BaseApplication.appContext));
@@ -88,14 +88,14 @@ public class CommonHttpManager {
         JSONObject json = new JSONObject();
         JSONObject versionJson = new JSONObject();
         try {
-            versionJson.put("cv", DeviceInfo2.versionName);
+            versionJson.put("cv", PhoneInfo.versionName);
             // cv and fv both carry versionName.
-            versionJson.put("fv", DeviceInfo2.versionName);
+            versionJson.put("fv", PhoneInfo.versionName);
             versionJson.put("ct", 2);
             versionJson.put("channel", ChannelInfo.getChannel());
             versionJson.put("sub_channel", ChannelInfo.getChannelAlias());
             versionJson.put("bid", BaseApplication.getAppPackage());
-            versionJson.put("did", DeviceInfo2.getDid());
+            versionJson.put("did", PhoneInfo.getDid());
             versionJson.put("oaid", OaidHolder.oaid);
             versionJson.put("young", CommonAction.isYoungMode(null, false));
             versionJson.put("uid", UserIdProvider.getUserId());

@@ -155,7 +155,7 @@ public class CommonHttpRequest {
             jsonObject.put("text", s);
             // JSONObject.put with a null value removes the key, so an unset imei or oaid is left
             // out of the request.
-            jsonObject.put("imei", DeviceInfo2.imei);
+            jsonObject.put("imei", PhoneInfo.imei);
             jsonObject.put("oaid", OaidHolder.oaid);
 
             jsonObject.put("mobile", CommonHttpManager.buildDeviceJson());
@@ -174,9 +174,9 @@ public class CommonHttpRequest {
     public static String reportDeviceActive() {
         try {
             JSONObject jsonObject = CommonHttpManager.buildVersionJson();
-            jsonObject.put("android_id", DeviceInfo2.androidId);
-            jsonObject.put("mac", DeviceInfo2.mac);
-            jsonObject.put("imei", DeviceInfo2.imei);
+            jsonObject.put("android_id", PhoneInfo.androidId);
+            jsonObject.put("mac", PhoneInfo.mac);
+            jsonObject.put("imei", PhoneInfo.imei);
             // As above, null device fields are left out of the JSON rather than sent as null.
             jsonObject.put("oaid", OaidHolder.oaid);
 

@@ -5,6 +5,6 @@ package unnamed;
  */
 public class ComponentVersion {
     public static String getVersion() {
-        return DeviceInfo2.versionName;
+        return PhoneInfo.versionName;
     }
 }

@@ -43,8 +43,8 @@ public class CustomerServiceLauncher {
         array.put(buildItem("vip_level", memberLevel, false, 3, "VIP等级", null));
         array.put(buildItem("phone", phone, false, 4, "手机号", null));
         array.put(buildItem("client", "Android", false, 5, "客户端类型", null));
-        array.put(buildItem("cv", DeviceInfo2.versionName, false, 6, "软件版本号", null));
-        array.put(buildItem("device", DeviceInfo2.model, false, 7, "机型设备", null));
+        array.put(buildItem("cv", PhoneInfo.versionName, false, 6, "软件版本号", null));
+        array.put(buildItem("device", PhoneInfo.model, false, 7, "机型设备", null));
         array.put(buildItem("user_level", userLevel, false, 8, "用户等级", null));
         array.put(buildItem("wealth_level", wealthLevel, false, 9, "财富等级", null));
         array.put(buildItem("anchor_level", anchorLevel, false, 10, "主播等级", null));

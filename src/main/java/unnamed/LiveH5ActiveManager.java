@@ -88,7 +88,7 @@ public class LiveH5ActiveManager {
         webView.getBackground().setAlpha(0);
         //userAgent
         String userAgent = webSettings.getUserAgentString();
-        userAgent += " " + webView.getResources().getString(R.string.common_web_app) + "#" + DeviceInfo2.versionName + "#";
+        userAgent += " " + webView.getResources().getString(R.string.common_web_app) + "#" + PhoneInfo.versionName + "#";
         webSettings.setUserAgentString(userAgent);
         LogUtil.info("LiveH5ActiveUrlManager","UserAgent:"+webSettings.getUserAgentString());
         webView.setWebChromeClient(new ActiveChromeClient());

@@ -150,7 +150,7 @@ public class LiveWebDialog extends WebDialog {
 
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         String userAgent = webSettings.getUserAgentString();
-        userAgent += " " + webView3.getResources().getString(R.string.common_web_app) + "#" + DeviceInfo2.versionName + "#";
+        userAgent += " " + webView3.getResources().getString(R.string.common_web_app) + "#" + PhoneInfo.versionName + "#";
         webSettings.setUserAgentString(userAgent);
         webView3.setWebChromeClient(new ChromeClient());
         webView3.setWebViewClient(new PageClient());

@@ -213,7 +213,7 @@ public class LuckyDrawActiveWebDialog extends WebDialog {
         sb.append(" ");
         sb.append(webView4.getResources().getString(R.string.common_web_app));
         sb.append("#");
-        sb.append(DeviceInfo2.versionName);
+        sb.append(PhoneInfo.versionName);
         sb.append("#");
         settings.setUserAgentString(sb.toString());
         webView4.setWebChromeClient(new WebDialogChromeClient());

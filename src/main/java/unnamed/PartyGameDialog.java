@@ -98,7 +98,7 @@ public class PartyGameDialog extends BaseDialog {
         String mua = settings.getUserAgentString();
         // Appends the app marker and "#version#" so the page can recognise the app and its
         // version.
-        settings.setUserAgentString(mua + " " + webView.getResources().getString(R.string.common_web_app) + "#" + DeviceInfo2.versionName + "#");
+        settings.setUserAgentString(mua + " " + webView.getResources().getString(R.string.common_web_app) + "#" + PhoneInfo.versionName + "#");
 
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 

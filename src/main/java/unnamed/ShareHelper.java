@@ -46,7 +46,7 @@ public class ShareHelper {
      * Example: buildShareTag("分享", "QQ") gives "android#分享#QQ#" followed by the app version.
      */
     public static String buildShareTag(String category, String channel) {
-        return "android#" + category + "#" + channel + "#" + DeviceInfo2.versionName;
+        return "android#" + category + "#" + channel + "#" + PhoneInfo.versionName;
     }
 
     public static void setListener(ShareHandler listener) {

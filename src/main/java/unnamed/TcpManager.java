@@ -62,10 +62,10 @@ public class TcpManager {
     public static void sendAuth() {
         try {
             String sessionId = HttpManager.getSessionId();
-            String did = DeviceInfo2.getDid();
+            String did = PhoneInfo.getDid();
             String authString = String
                     .format("{\"msg_code\":1101,\"data\":{\"sid\":\"%s\",\"did\":\"%s\",\"cv\":\"%s\",\"bid\":\"%s\"}}",
-                            sessionId, did, DeviceInfo2.versionName, BaseApplication.getAppPackage());
+                            sessionId, did, PhoneInfo.versionName, BaseApplication.getAppPackage());
             connection.send("auth", authString);
         } catch (Exception e) {
             e.printStackTrace();

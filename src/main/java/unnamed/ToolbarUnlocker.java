@@ -67,7 +67,7 @@ public class ToolbarUnlocker {
                 switch (position) {
                     case 0:
                         // 显示版本号
-                        ToastUtil.show(DeviceInfo2.versionName + " " + DeviceInfo2.versionCode + " " + ChannelInfo.getChannel());
+                        ToastUtil.show(PhoneInfo.versionName + " " + PhoneInfo.versionCode + " " + ChannelInfo.getChannel());
                         break;
                     case 1:
                         // 打开或关闭测试工具栏

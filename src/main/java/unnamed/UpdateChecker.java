@@ -307,9 +307,9 @@ public class UpdateChecker extends ChannelInfo {
                 , "发布作者: JaneDoe"
             + "\n发布时间: " + (BaseApplication.isDebugBuild() ?
                     "调试版本不记录" : TimeFormatter.formatTime(Long.parseLong("1647843844045")))
-            + "\n安装时间: " + TimeFormatter.formatTime(DeviceInfo2.lastUpdateTime)
-            + "\n版本号: " + DeviceInfo2.versionName
-            + "    code " + DeviceInfo2.versionCode
+            + "\n安装时间: " + TimeFormatter.formatTime(PhoneInfo.lastUpdateTime)
+            + "\n版本号: " + PhoneInfo.versionName
+            + "    code " + PhoneInfo.versionCode
             + "\n渠道号: " + getChannel()
             + "\n公共组件版本号: " + ComponentVersion.getVersion()
             + "\n直播组件版本号: " + "1.3.0.5"

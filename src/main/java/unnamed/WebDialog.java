@@ -178,7 +178,7 @@ public class WebDialog extends BaseDialog {
         ws.setDatabaseEnabled(true);
         ws.setLoadsImagesAutomatically(true);
         String userAgent = ws.getUserAgentString();
-        ws.setUserAgentString(userAgent + " " + this.webView.getResources().getString(R.string.common_web_app) + "#" + DeviceInfo2.versionName + "#");
+        ws.setUserAgentString(userAgent + " " + this.webView.getResources().getString(R.string.common_web_app) + "#" + PhoneInfo.versionName + "#");
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         this.webView.setWebChromeClient(new WebDialog.ChromeClient());
         this.webView.setWebViewClient(new WebDialog.PageClient());

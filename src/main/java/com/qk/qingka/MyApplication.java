@@ -12,7 +12,7 @@ import unnamed.ChannelInfo;
 import unnamed.AppModuleRegistry;
 import unnamed.CommonHttpManager;
 import unnamed.CrashHandler;
-import unnamed.DeviceInfo2;
+import unnamed.PhoneInfo;
 import unnamed.MainLogic;
 import unnamed.ImageUtil;
 import unnamed.LogUtil;
@@ -57,7 +57,7 @@ public class MyApplication extends BaseApplication {
         // 图片库需在任何SimpleDraweeView创建前初始化
         ImageUtil.initFresco(this);
         ScreenUtil.initScreenParams(this);
-        DeviceInfo2.initAppInfo(this);
+        PhoneInfo.initAppInfo(this);
     }
 
     /**
@@ -74,7 +74,7 @@ public class MyApplication extends BaseApplication {
     public void initThirdSdk() {
         LogUtil.info(tag, "initThirdSdk");
         // The app's own statistics; its events go to the app's API host.
-        StatsAgent.init(this, getPackageName(), ChannelInfo.getChannel(), MyInfo.getUid(), DeviceInfo2.getDid(), CommonHttpManager.debugEnabled);
+        StatsAgent.init(this, getPackageName(), ChannelInfo.getChannel(), MyInfo.getUid(), PhoneInfo.getDid(), CommonHttpManager.debugEnabled);
         OuidSdk.init(this);
         if (OuidSdk.isSupported()) {
             OaidHolder.setOaid(OuidSdk.getOuid(this));

@@ -40,7 +40,7 @@ import unnamed.ThreadPoolUtil;
 import unnamed.HttpManager;
 import unnamed.MainLogic;
 import unnamed.DeviceUtils;
-import unnamed.DeviceInfo2;
+import unnamed.PhoneInfo;
 import unnamed.ClientReporter;
 import unnamed.LiveBannerManager;
 import unnamed.LoginManager;
@@ -191,7 +191,7 @@ public class LauncherActivity extends MyActivity {
 
             MyApplication.getInstance().initThirdSdk();
 
-            StatsAgent.setDeviceId(DeviceInfo2.getDid());
+            StatsAgent.setDeviceId(PhoneInfo.getDid());
 
             ClientReporter.getInstance().syncConfig();
 
@@ -222,10 +222,10 @@ public class LauncherActivity extends MyActivity {
 
             // Shows the version intro at most once per version name, because that name is stored
             // right after opening it.
-            if (DeviceInfo2.versionName != null && DeviceInfo2.versionName.equals("0.0.0") && !AppConfigStore.getGuideVersionName().equals(DeviceInfo2.versionName)) {
+            if (PhoneInfo.versionName != null && PhoneInfo.versionName.equals("0.0.0") && !AppConfigStore.getGuideVersionName().equals(PhoneInfo.versionName)) {
                 openActivity(VersionIntroActivity.class);
                 finish();
-                AppConfigStore.setGuideVersionName(DeviceInfo2.versionName);
+                AppConfigStore.setGuideVersionName(PhoneInfo.versionName);
                 return;
             }
 
@@ -309,7 +309,7 @@ public class LauncherActivity extends MyActivity {
         LogUtil.info(tag, "initConfig");
         MyApplication.initBaseComponents(this);
 
-        DeviceInfo2.initPhoneInfo(self);
+        PhoneInfo.initPhoneInfo(self);
 
         ThreadPoolUtil.execute(new Runnable() {
                 @Override

@@ -8,7 +8,7 @@ import com.qk.qingka.R;
 import com.qk.qingka.main.activity.MyActivity;
 
 import unnamed.ChannelInfo;
-import unnamed.DeviceInfo2;
+import unnamed.PhoneInfo;
 import unnamed.HttpManager;
 import unnamed.ToolbarUnlocker;
 import unnamed.WebRouter;
@@ -27,7 +27,7 @@ public class SettingAboutActivity extends MyActivity {
         // Lowercase prefix marks the isFolkBuild channel. For example, versionName "3.2.0" shows
         // as "v3.2.0" there and "V3.2.0" otherwise.
         sb.append(ChannelInfo.isQkChannel ? "v" : "V");
-        sb.append(DeviceInfo2.versionName);
+        sb.append(PhoneInfo.versionName);
         versionView.setText(sb.toString());
         TextView tvApproved = (TextView) findViewById(R.id.txt_approved_uniq);
         TextView tvTelephone = (TextView) findViewById(R.id.txt_telephone);

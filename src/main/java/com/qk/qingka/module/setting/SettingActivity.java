@@ -31,7 +31,7 @@ import unnamed.CacheUtil;
 import unnamed.ChannelInfo;
 import unnamed.CommonHttpManager;
 import unnamed.ConfirmDialog;
-import unnamed.DeviceInfo2;
+import unnamed.PhoneInfo;
 import unnamed.DialogHelper;
 import unnamed.MainLogic;
 import unnamed.EventLogger;
@@ -251,8 +251,8 @@ public class SettingActivity extends MyActivity {
         // The row appears 3 minutes after first install on the special channel (3*60*1000 = 180000
         // ms) and after 3 hours otherwise (3*3600*1000 = 10800000 ms). Both fit in an int. This
         // code only ever shows the row, never hides it.
-        if((ChannelInfo.isSpecialChannel && System.currentTimeMillis() - DeviceInfo2.firstInstallTime > 3 * 60 * 1000)
-            || System.currentTimeMillis() - DeviceInfo2.firstInstallTime > 3 * 3600 * 1000) {
+        if((ChannelInfo.isSpecialChannel && System.currentTimeMillis() - PhoneInfo.firstInstallTime > 3 * 60 * 1000)
+            || System.currentTimeMillis() - PhoneInfo.firstInstallTime > 3 * 3600 * 1000) {
             binding.layoutOne.setVisibility(View.VISIBLE);
         }
 

@@ -63,7 +63,7 @@ import unnamed.MainLogic;
 import unnamed.StatusBarHelper;
 import unnamed.DeviceUtils;
 import unnamed.Base64Util;
-import unnamed.DeviceInfo2;
+import unnamed.PhoneInfo;
 import unnamed.TypedResultCallback;
 import unnamed.DebugLogger;
 import unnamed.NotificationHelper;
@@ -874,7 +874,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Typed
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
 
-        webSettings.setUserAgentString(webSettings.getUserAgentString() + " " + webView.getResources().getString(R.string.app_name) + "#" + DeviceInfo2.versionName + "#*" + HttpManager.getBaseHost() + "*");
+        webSettings.setUserAgentString(webSettings.getUserAgentString() + " " + webView.getResources().getString(R.string.app_name) + "#" + PhoneInfo.versionName + "#*" + HttpManager.getBaseHost() + "*");
         LogUtil.info(TAG,"UserAgent:" + webSettings.getUserAgentString());
 
         webSettings.setDatabaseEnabled(true);

@@ -24,7 +24,7 @@ import java.util.UUID;
  * Process-wide static holder of device and app details. The string fields start as "" rather than
  * null until initPhoneInfo or getDid fills them.
  */
-public class DeviceInfo2 {
+public class PhoneInfo {
     public static int sdkVersion;
     public static String TAG = "SConfig";
 
@@ -262,7 +262,7 @@ public class DeviceInfo2 {
 
         // Locks the same monitor as getDid and always re-reads the stored id, replacing any
         // cached value.
-        synchronized (DeviceInfo2.class) {
+        synchronized (PhoneInfo.class) {
         did = DeviceConfig.getDeviceId();
         if (TextUtils.isEmpty(did) || did.startsWith("null")) {
             if (!TextUtils.isEmpty(androidId)) {
