@@ -132,7 +132,7 @@ public class StatsAgent {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                JSONObject config = HttpManager2.parseData(StatsEventApi.buildInitRequest(), true);
+                JSONObject config = StatsHttpManager.parseData(StatsEventApi.buildInitRequest(), true);
                 long serverTime = config.optLong("time");
                 if (serverTime > 0) {
                     StatsAgent.setTimeOffset(serverTime - System.currentTimeMillis());
@@ -181,7 +181,7 @@ public class StatsAgent {
         final long timestamp = getCorrectedTime();
         JSONObject eventJson = new JSONObject();
         try {
-            eventJson.put("common", HttpManager2.buildCommonParams());
+            eventJson.put("common", StatsHttpManager.buildCommonParams());
             eventJson.put("event_id", event);
             eventJson.put("tms", timestamp);
             if (attributes != null && !attributes.isEmpty()) {
@@ -256,7 +256,7 @@ public class StatsAgent {
         final long timestamp = getCorrectedTime();
         JSONObject actionJson = new JSONObject();
         try {
-            actionJson.put("common", HttpManager2.buildCommonParams());
+            actionJson.put("common", StatsHttpManager.buildCommonParams());
             actionJson.put("action", action);
             actionJson.put("event", event);
             actionJson.put("content", data);
@@ -306,7 +306,7 @@ public class StatsAgent {
      * of the last event in the batch, or the triggering timestamp if that cannot be read.
      */
     public static void handleEventResponse(long latestTms, JSONArray events) {
-        if (HttpManager2.checkResponse(StatsEventApi.buildReportLogRequest(events), true)) {
+        if (StatsHttpManager.checkResponse(StatsEventApi.buildReportLogRequest(events), true)) {
             try {
                 latestTms = events.getJSONObject(events.length() - 1).getLong("tms");
             } catch (JSONException e) {
@@ -320,7 +320,7 @@ public class StatsAgent {
      * Same as handleEventResponse, keyed on create_time of the last action.
      */
     public static void handleActionResponse(long latestCreateTime, JSONArray actions) {
-        if (HttpManager2.checkResponse(StatsEventApi.buildReportUserEventRequest(actions), true)) {
+        if (StatsHttpManager.checkResponse(StatsEventApi.buildReportUserEventRequest(actions), true)) {
             try {
                 latestCreateTime = actions.getJSONObject(actions.length() - 1).getLong("create_time");
                 QKLog.debug("QKStatsAgent", "reportUserAction num " + actions.length() + " tms " + latestCreateTime);
@@ -347,10 +347,10 @@ public class StatsAgent {
     }
 
     public static void setOnlineTest(boolean isOnline, String testUrl) {
-        HttpManager2.setDebug(isOnline);
+        StatsHttpManager.setDebug(isOnline);
         QKLog.debugJson("QKStatsAgent", "设置启动线下测试 " + isOnline);
         if (!TextUtils.isEmpty(testUrl)) {
-            HttpManager2.setBaseUrl(testUrl);
+            StatsHttpManager.setBaseUrl(testUrl);
             QKLog.debugJson("QKStatsAgent", "指定线下测试地址 " + testUrl);
         }
     }

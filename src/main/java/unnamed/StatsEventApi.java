@@ -18,8 +18,8 @@ public class StatsEventApi {
         try {
             // Init signs with true and both report calls sign with false. The array is added under
             // "data" after the signed params are built.
-            JSONObject params = HttpManager2.buildSignedParams(true);
-            return HttpManager2.post("qkstats/event/init.json", params);
+            JSONObject params = StatsHttpManager.buildSignedParams(true);
+            return StatsHttpManager.post("qkstats/event/init.json", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -34,9 +34,9 @@ public class StatsEventApi {
      */
     public static String buildReportLogRequest(JSONArray jsonArray) {
         try {
-            JSONObject params = HttpManager2.buildSignedParams(false);
+            JSONObject params = StatsHttpManager.buildSignedParams(false);
             params.put("data", jsonArray);
-            return HttpManager2.post("qkstats/event/report_log.json", params);
+            return StatsHttpManager.post("qkstats/event/report_log.json", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,9 +51,9 @@ public class StatsEventApi {
      */
     public static String buildReportUserEventRequest(JSONArray userEventJsonArray) {
         try {
-            JSONObject params = HttpManager2.buildSignedParams(false);
+            JSONObject params = StatsHttpManager.buildSignedParams(false);
             params.put("data", userEventJsonArray);
-            return HttpManager2.post("qkstats/event/report_user_event.json", params);
+            return StatsHttpManager.post("qkstats/event/report_user_event.json", params);
         } catch (Exception e) {
             e.printStackTrace();
         }

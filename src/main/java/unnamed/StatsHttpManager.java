@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * 统计SDK的请求：参数带app_key、设备号、时间和签名，发往统计服务地址
  */
-public class HttpManager2 {
+public class StatsHttpManager {
 
     public static boolean debug;
     /**
