@@ -236,42 +236,42 @@ public class AppBridges {
     // ── 社交分享 ────────────────────────────────────────────
 
     public static final ShareHandler shareBridge = new ShareHandler() {
-        // Each share variant maps to one ShareHelper2 call with its arguments in the same order,
+        // Each share variant maps to one PlatformShareHelper call with its arguments in the same order,
         // and nothing is checked here.
         @Override
         public void shareText(Activity activity, ItemMoveListener callback, String text) {
-            ShareHelper2.shareToWeChatMoments(activity, callback, text);
+            PlatformShareHelper.shareToWeChatMoments(activity, callback, text);
         }
 
         @Override
         public void shareObject(BaseActivity activity, long callbackId, ItemMoveListener callback,
                 Object shareItem, boolean noLimit) {
-            ShareHelper2.shareImage(activity, callbackId, callback, shareItem, noLimit);
+            PlatformShareHelper.shareImage(activity, callbackId, callback, shareItem, noLimit);
         }
 
         @Override
         public void shareLink(Activity activity, long shareType, ItemMoveListener callback,
                 String title, String desc, String deepLink, String imageUrl, String extra) {
-            ShareHelper2.shareToQQ(activity, shareType, callback, title, desc, deepLink, imageUrl, extra);
+            PlatformShareHelper.shareToQQ(activity, shareType, callback, title, desc, deepLink, imageUrl, extra);
         }
 
         @Override
         public void shareCard(BaseActivity activity, long callbackId, ItemMoveListener callback,
                 String shareText, String deepLink, String imageUrl, Object shareItem, boolean noLimit) {
-            ShareHelper2.shareMiniProgram(activity, callbackId, callback, shareText, deepLink, imageUrl, shareItem,
+            PlatformShareHelper.shareMiniProgram(activity, callbackId, callback, shareText, deepLink, imageUrl, shareItem,
                     noLimit);
         }
 
         @Override
         public void shareQrCode(Activity activity, ItemMoveListener callback, String text) {
-            ShareHelper2.shareToWeChat(activity, callback, text);
+            PlatformShareHelper.shareToWeChat(activity, callback, text);
         }
 
         @Override
         public void shareMedia(BaseActivity activity, long callbackId, ItemMoveListener callback,
                 String shareText, String title, String imageUrl, Object shareItem, String appName,
                 boolean useWeibo) {
-            ShareHelper2.shareWebLink(activity, callbackId, callback, shareText, title, imageUrl, shareItem,
+            PlatformShareHelper.shareWebLink(activity, callbackId, callback, shareText, title, imageUrl, shareItem,
                     appName, useWeibo);
         }
 
@@ -279,25 +279,25 @@ public class AppBridges {
         public void sharePoster(BaseActivity activity, long callbackId, ItemMoveListener callback,
                 String text, boolean includeImage, String imageUrl, Object userInfo, String poolId,
                 String reason) {
-            ShareHelper2.shareToWeibo(activity, callbackId, callback, text, includeImage, imageUrl, userInfo,
+            PlatformShareHelper.shareToWeibo(activity, callbackId, callback, text, includeImage, imageUrl, userInfo,
                     poolId, reason);
         }
 
         @Override
         public void shareWebPage(Activity activity, long shareType, ItemMoveListener callback,
                 String title, String desc, String deepLink, String imageUrl, String extra) {
-            ShareHelper2.shareToQZone(activity, shareType, callback, title, desc, deepLink, imageUrl, extra);
+            PlatformShareHelper.shareToQZone(activity, shareType, callback, title, desc, deepLink, imageUrl, extra);
         }
 
         @Override
         public void shareAudio(BaseActivity activity, long callbackId, ItemMoveListener callback,
                 String text, boolean includeImage, String imageUrl, Object userInfo) {
-            ShareHelper2.shareWeiboText(activity, callbackId, callback, text, includeImage, imageUrl, userInfo);
+            PlatformShareHelper.shareWeiboText(activity, callbackId, callback, text, includeImage, imageUrl, userInfo);
         }
 
         @Override
         public void shareBitmap(Context ctx, boolean isDynamic, Bitmap bitmap) {
-            ShareHelper2.shareBitmapToWeChat(ctx, isDynamic, bitmap);
+            PlatformShareHelper.shareBitmapToWeChat(ctx, isDynamic, bitmap);
         }
     };
 

@@ -12,7 +12,7 @@ import com.qk.lib.common.base.BaseActivity;
  * "please wait" dialog. It may also be a Bitmap, used directly. Anything else, or null, means
  * sharing with no image.
  */
-public class ShareHelper2 {
+public class PlatformShareHelper {
 
 	public static void shareToWeChat(Activity activity, ItemMoveListener shareParams, String bitmapPath) {
 		TencentShareHelper.shareLocalImage(activity, shareParams, bitmapPath);
