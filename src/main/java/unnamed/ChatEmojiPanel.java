@@ -216,7 +216,7 @@ public class ChatEmojiPanel implements AdapterView.OnItemClickListener {
             // icons gives rows of 7, 7 and 6.
             GridView view = (GridView) inflater.inflate(2131493689, null);
             view.setNumColumns(7);
-            view.setAdapter(new ImageGridAdapter(getContext(ChatEmojiPanel.this), ChatEmojiPanel.this, position, PAGE_SIZE));
+            view.setAdapter(new EmojiPageGridAdapter(getContext(ChatEmojiPanel.this), ChatEmojiPanel.this, position, PAGE_SIZE));
             view.setOnItemClickListener(itemClickListener);
             container.addView(view);
             return view;

@@ -14,13 +14,13 @@ import com.qk.qingka.R;
  * One page of the emoji grid. Cell i maps to emoji page * pageSize + i, and the final cell is the
  * delete button.
  */
-public class ImageGridAdapter extends BaseAdapter {
+public class EmojiPageGridAdapter extends BaseAdapter {
     public final ChatEmojiPanel source;
     public final LayoutInflater inflater;
     public final int page;
     public final int pageSize;
 
-    public ImageGridAdapter(Context paramContext, ChatEmojiPanel paramEmojiPanelTest, int paramInt1, int paramInt2) {
+    public EmojiPageGridAdapter(Context paramContext, ChatEmojiPanel paramEmojiPanelTest, int paramInt1, int paramInt2) {
         this.source = paramEmojiPanelTest;
         this.inflater = LayoutInflater.from(paramContext);
         this.page = paramInt1;
