@@ -21,7 +21,7 @@ public class AnimatableTransform {
      */
     @NonNull public BaseKeyframeAnimation<PointF, PointF> anchorPoint;
     @NonNull public BaseKeyframeAnimation<?, PointF> position;
-    @NonNull public BaseKeyframeAnimation<FloatSize, FloatSize> scale;
+    @NonNull public BaseKeyframeAnimation<ScaleXY, ScaleXY> scale;
     @NonNull public BaseKeyframeAnimation<Float, Float> rotation;
     @NonNull public BaseKeyframeAnimation<Integer, Integer> opacity;
     @Nullable public BaseKeyframeAnimation<?, Float> startOpacity;
@@ -125,7 +125,7 @@ public class AnimatableTransform {
     /**
      * Keys are matched by reference (==), so only the exact constant objects match. A missing part
      * is replaced by a static animation driven by the callback, with a default value: a zero
-     * point, a default FloatSize, 0 degrees or opacity 100. The last four keys only match when
+     * point, a default ScaleXY, 0 degrees or opacity 100. The last four keys only match when
      * their part already exists. Otherwise the method returns false, as it does for unknown keys.
      */
     @SuppressWarnings("unchecked")
@@ -144,9 +144,9 @@ public class AnimatableTransform {
             }
         } else if (property == LiveLayoutConstants.roomStateHolder) {
             if (scale == null) {
-                scale = new StaticKeyframeAnimation(callback, new FloatSize());
+                scale = new StaticKeyframeAnimation(callback, new ScaleXY());
             } else {
-                scale.setValueCallback((AnimationValueCallback<FloatSize>) callback);
+                scale.setValueCallback((AnimationValueCallback<ScaleXY>) callback);
             }
         } else if (property == LiveLayoutConstants.oneFloat) {
             if (rotation == null) {
@@ -273,7 +273,7 @@ public class AnimatableTransform {
         }
 
         if (scale != null) {
-            FloatSize scale = this.scale.getValue();
+            ScaleXY scale = this.scale.getValue();
             if (scale.getScaleX() != 1 || scale.getScaleY() != 1) {
                 matrix.preScale(scale.getScaleX(), scale.getScaleY());
             }
@@ -296,7 +296,7 @@ public class AnimatableTransform {
      */
     public Matrix getMatrixForProgress(float progress) {
         PointF position = this.position == null ? null : this.position.getValue();
-        FloatSize scale = this.scale == null ? null : this.scale.getValue();
+        ScaleXY scale = this.scale == null ? null : this.scale.getValue();
         matrix.reset();
         if (position != null) {
             matrix.preTranslate(position.x * progress, position.y * progress);

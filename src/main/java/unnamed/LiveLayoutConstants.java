@@ -4,7 +4,7 @@ import android.graphics.ColorFilter;
 import android.graphics.PointF;
 
 /**
- * Interface fields are static final, but the PointF, FloatSize and ColorFilter instances are
+ * Interface fields are static final, but the PointF, ScaleXY and ColorFilter instances are
  * shared and mutable, so writing one changes it for every reader.
  */
 public interface LiveLayoutConstants {
@@ -18,7 +18,7 @@ public interface LiveLayoutConstants {
    PointF pointH = new PointF();
    Float zeroFloat = 0f;
    PointF pointJ = new PointF();
-   FloatSize roomStateHolder = new FloatSize();
+   ScaleXY roomStateHolder = new ScaleXY();
    Float oneFloat = 1f;
    Float zeroAlias = zeroFloat;
    /**

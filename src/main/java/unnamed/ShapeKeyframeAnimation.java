@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.List;
 
-public class ShapeKeyframeAnimation extends KeyframeValueList<FloatSize, FloatSize> {
-    public ShapeKeyframeAnimation(List<Keyframe<FloatSize>> keyframes) {
+public class ShapeKeyframeAnimation extends KeyframeValueList<ScaleXY, ScaleXY> {
+    public ShapeKeyframeAnimation(List<Keyframe<ScaleXY>> keyframes) {
         super(keyframes);
     }
 
@@ -11,7 +11,7 @@ public class ShapeKeyframeAnimation extends KeyframeValueList<FloatSize, FloatSi
      * Each call builds a new animation over the same keyframes list.
      */
     @Override
-    public BaseKeyframeAnimation<FloatSize, FloatSize> getValueAnimation() {
+    public BaseKeyframeAnimation<ScaleXY, ScaleXY> getValueAnimation() {
         return new ShapeKeyframeValue(keyframes);
     }
 }

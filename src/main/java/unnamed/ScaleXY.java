@@ -1,17 +1,17 @@
 package unnamed;
 
-public class FloatSize {
+public class ScaleXY {
     public float width;
     public float height;
 
     /**
      * Defaults to 1 x 1, not 0 x 0.
      */
-    public FloatSize() {
+    public ScaleXY() {
         this(1.0F, 1.0F);
     }
 
-    public FloatSize(float x, float y) {
+    public ScaleXY(float x, float y) {
         this.width = x;
         this.height = y;
     }
