@@ -130,54 +130,54 @@ public class AnimatableTransform {
      */
     @SuppressWarnings("unchecked")
     public <T> boolean applyValueCallback(T property, @Nullable AnimationValueCallback<T> callback) {
-        if (property == LiveLayoutConstants.pointE) {
+        if (property == LottieProperty.pointE) {
             if (anchorPoint == null) {
                 anchorPoint = new StaticKeyframeAnimation(callback, new PointF());
             } else {
                 anchorPoint.setValueCallback((AnimationValueCallback<PointF>) callback);
             }
-        } else if (property == LiveLayoutConstants.pointF) {
+        } else if (property == LottieProperty.pointF) {
             if (position == null) {
                 position = new StaticKeyframeAnimation(callback, new PointF());
             } else {
                 position.setValueCallback((AnimationValueCallback<PointF>) callback);
             }
-        } else if (property == LiveLayoutConstants.roomStateHolder) {
+        } else if (property == LottieProperty.roomStateHolder) {
             if (scale == null) {
                 scale = new StaticKeyframeAnimation(callback, new ScaleXY());
             } else {
                 scale.setValueCallback((AnimationValueCallback<ScaleXY>) callback);
             }
-        } else if (property == LiveLayoutConstants.oneFloat) {
+        } else if (property == LottieProperty.oneFloat) {
             if (rotation == null) {
                 rotation = new StaticKeyframeAnimation(callback, 0f);
             } else {
                 rotation.setValueCallback((AnimationValueCallback<Float>) callback);
             }
-        } else if (property == LiveLayoutConstants.intThree) {
+        } else if (property == LottieProperty.intThree) {
             if (opacity == null) {
                 opacity = new StaticKeyframeAnimation(callback, 100);
             } else {
                 opacity.setValueCallback((AnimationValueCallback<Integer>) callback);
             }
-        } else if (property == LiveLayoutConstants.floatTwelve && startOpacity != null) {
+        } else if (property == LottieProperty.floatTwelve && startOpacity != null) {
             if (startOpacity == null) {
                 startOpacity = new StaticKeyframeAnimation(callback, 100);
             } else {
                 startOpacity.setValueCallback((AnimationValueCallback<Float>) callback);
             }
-        } else if (property == LiveLayoutConstants.floatTwelvePointOne && endOpacity != null) {
+        } else if (property == LottieProperty.floatTwelvePointOne && endOpacity != null) {
             if (endOpacity == null) {
                 endOpacity = new StaticKeyframeAnimation(callback, 100);
             } else {
                 endOpacity.setValueCallback((AnimationValueCallback<Float>) callback);
             }
-        } else if (property == LiveLayoutConstants.zeroAlias && skew != null) {
+        } else if (property == LottieProperty.zeroAlias && skew != null) {
             if (skew == null) {
                 skew = new KeyframeListAnimation(Collections.singletonList(new Keyframe<>(0f)));
             }
             skew.setValueCallback((AnimationValueCallback<Float>) callback);
-        } else if (property == LiveLayoutConstants.oneAlias && skewAngle != null) {
+        } else if (property == LottieProperty.oneAlias && skewAngle != null) {
             if (skewAngle == null) {
                 skewAngle = new KeyframeListAnimation(Collections.singletonList(new Keyframe<>(0f)));
             }

@@ -92,9 +92,9 @@ public class EllipseContent implements PathProvider, BaseKeyframeAnimation.Anima
 
         // Keys are compared by identity; any other key is ignored. The cast is unchecked, so the
         // callback must produce PointF values.
-        if (ktModelClass == LiveLayoutConstants.pointG) {
+        if (ktModelClass == LottieProperty.pointG) {
             this.positionAnimation.setValueCallback((AnimationValueCallback<PointF>) callback);
-        } else if (ktModelClass == LiveLayoutConstants.pointJ) {
+        } else if (ktModelClass == LottieProperty.pointJ) {
             this.sizeAnimation.setValueCallback((AnimationValueCallback<PointF>) callback);
         }
 

@@ -133,9 +133,9 @@ public class GradientFillContent implements PhotoOverlay, BaseKeyframeAnimation.
 
 	@Override public <T> void bindValue(T property, @Nullable AnimationValueCallback<T> callback) {
 		// Properties match by identity, so only these exact constant objects are recognised.
-		if (property == LiveLayoutConstants.intFour) {
+		if (property == LottieProperty.intFour) {
 			opacityAnimation.setValueCallback((AnimationValueCallback<Integer>) callback);
-		} else if (property == LiveLayoutConstants.colorFilter) {
+		} else if (property == LottieProperty.colorFilter) {
 			// The previous animation is passed to layer.C before it is replaced. A null callback
 			// then clears the override.
 			if (colorFilterAnimation != null) {
@@ -150,7 +150,7 @@ public class GradientFillContent implements PhotoOverlay, BaseKeyframeAnimation.
 				colorFilterAnimation.addUpdateListener(this);
                 this.layer.i(colorFilterAnimation);
 			}
-		} else if (property == LiveLayoutConstants.emptyIntegers) {
+		} else if (property == LottieProperty.emptyIntegers) {
 			if (gradientColorAnimation != null) {
                 this.layer.C(gradientColorAnimation);
 			}

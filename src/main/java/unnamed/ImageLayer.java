@@ -48,7 +48,7 @@ public class ImageLayer extends com.airbnb.lottie.model.layer.a {
     public <T> void e(T property, @Nullable AnimationValueCallback<T> callback) {
         super.e(property, callback);
         // Only the color filter property is handled here; a null callback clears the animation.
-        if (property == LiveLayoutConstants.colorFilter) {
+        if (property == LottieProperty.colorFilter) {
             if (callback == null) {
                 colorFilterAnimation = null;
                 paint.setColorFilter(null);

@@ -38,9 +38,9 @@ public class StrokeContent extends BaseStrokeContent {
     @Override
     public <T> void addValueCallback(final T property, @Nullable final AnimationValueCallback<T> callback) {
         super.addValueCallback(property, callback);
-        if (property == LiveLayoutConstants.strokeColor) {
+        if (property == LottieProperty.strokeColor) {
             colorAnimation.setValueCallback((AnimationValueCallback<Integer>) callback);
-        } else if (property == LiveLayoutConstants.colorFilter) {
+        } else if (property == LottieProperty.colorFilter) {
             if (colorFilterAnimation != null) {
                 layer.removeAnimation(colorFilterAnimation);
             }

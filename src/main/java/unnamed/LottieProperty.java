@@ -7,7 +7,7 @@ import android.graphics.PointF;
  * Interface fields are static final, but the PointF, ScaleXY and ColorFilter instances are
  * shared and mutable, so writing one changes it for every reader.
  */
-public interface LiveLayoutConstants {
+public interface LottieProperty {
    Integer intOne = 1;
    Integer intTwo = 2;
    Integer intThree = 3;
