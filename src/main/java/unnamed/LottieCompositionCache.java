@@ -10,21 +10,21 @@ import androidx.collection.LruCache;
  * Stores recently used {@link LottieComposition}s keyed by a string so that they can be re-used.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-public class CompositionCache {
+public class LottieCompositionCache {
 
   /**
    * One shared instance. The public constructor exists for tests.
    */
-  public static final CompositionCache INSTANCE = new CompositionCache();
+  public static final LottieCompositionCache INSTANCE = new LottieCompositionCache();
 
-  public static CompositionCache getInstance() {
+  public static LottieCompositionCache getInstance() {
     return INSTANCE;
   }
 
   public final LruCache<String, LottieComposition> cache;
 
   @VisibleForTesting
-  public CompositionCache() {
+  public LottieCompositionCache() {
     // Cache at most 20 compositions.
     cache = new LruCache<>(20);
   }
