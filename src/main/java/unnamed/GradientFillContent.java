@@ -28,7 +28,7 @@ public class GradientFillContent implements PhotoOverlay, BaseKeyframeAnimation.
 	public final LottieDrawable lottieDrawable;
 
 	public final Path path = new Path();
-	public final Paint paint = new PorterPaint(Paint.ANTI_ALIAS_FLAG);
+	public final Paint paint = new LPaint(Paint.ANTI_ALIAS_FLAG);
 	public final RectF boundsRect = new RectF();
 	/**
 	 * Filled by applyTo with PathProvider items only; all paths are redrawn into one path.

@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.model.layer.Layer;
 
 public class ImageLayer extends com.airbnb.lottie.model.layer.a {
-    public final Paint paint = new PorterPaint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    public final Paint paint = new LPaint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     public final Rect srcRect = new Rect();
     public final Rect dstRect = new Rect();
 

@@ -7,22 +7,22 @@ import android.os.LocaleList;
 
 import androidx.annotation.NonNull;
 
-public class PorterPaint extends Paint {
-    public PorterPaint() {
+public class LPaint extends Paint {
+    public LPaint() {
         super();
     }
 
-    public PorterPaint(int flags) {
+    public LPaint(int flags) {
         super(flags);
     }
 
-    public PorterPaint(PorterDuff.Mode mode){
+    public LPaint(PorterDuff.Mode mode){
         super();
         // The transfer mode is only a starting value. setXfermode can still replace it later.
         setXfermode(new PorterDuffXfermode(mode));
     }
 
-    public PorterPaint(int flags,PorterDuff.Mode mode) {
+    public LPaint(int flags,PorterDuff.Mode mode) {
         super(flags);
         setXfermode(new PorterDuffXfermode(mode));
     }
