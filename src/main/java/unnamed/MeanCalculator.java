@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RunningAverage {
+public class MeanCalculator {
 
     private float total;
 
