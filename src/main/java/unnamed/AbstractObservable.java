@@ -9,5 +9,5 @@ public abstract class AbstractObservable<T> extends Observable2<T> {
 	/**
 	 * Subclasses supply the subscription; the observer receives Disposable values.
 	 */
-	public abstract void subscribeActual(Observer2<? super Disposable> observer);
+	public abstract void subscribeActual(Observer<? super Disposable> observer);
 }

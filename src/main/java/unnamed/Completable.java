@@ -30,7 +30,7 @@ public class Completable {
         }
     }, false);
 
-    static public interface OnSubscribe extends Observer2<CompletableSubscriber> {
+    static public interface OnSubscribe extends Observer<CompletableSubscriber> {
     }
 
 

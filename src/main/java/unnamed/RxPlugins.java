@@ -16,7 +16,7 @@ public final class RxPlugins {
         initHooks();
     }
     public static volatile SchedulerFactory<? extends ScheduledExecutorService> schedulerFactory;
-    public static volatile Observer2<Throwable> errorHandler;
+    public static volatile Observer<Throwable> errorHandler;
     public static volatile Converter<Throwable, Throwable> observableErrorHook;
     public static volatile Converter<Throwable, Throwable> completableErrorHook;
     public static volatile Converter<Observable2.ObservableOperator, Observable2.ObservableOperator> observableOperatorHook;
@@ -38,7 +38,7 @@ public final class RxPlugins {
     }
     
     public static void initHooks() {
-        errorHandler = new Observer2<Throwable>() {
+        errorHandler = new Observer<Throwable>() {
             @Override
             public void call(Throwable e) {
                 PluginRegistry.getInstance().getErrorHandler().handle(e);
@@ -195,7 +195,7 @@ public final class RxPlugins {
      * @param ex the exception
      */
     public static void handleError(Throwable ex) {
-        Observer2<Throwable> f = errorHandler;
+        Observer<Throwable> f = errorHandler;
         if (f != null) {
             try {
                 f.call(ex);

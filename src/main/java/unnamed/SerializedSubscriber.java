@@ -7,8 +7,8 @@ import rx.internal.operators.NotificationLite;
  * Serializes calls from several threads onto actual. One thread emits at a time. Others queue
  * their notification for the emitting thread to drain.
  */
-public class SerializedSubscriber<T> implements Observer2<T> {
-  public final Observer2<? super T> actual;
+public class SerializedSubscriber<T> implements Observer<T> {
+  public final Observer<? super T> actual;
 
   public boolean emitting;
   public NotificationQueue queue;
@@ -19,7 +19,7 @@ public class SerializedSubscriber<T> implements Observer2<T> {
    */
   public volatile boolean terminated;
 
-  public SerializedSubscriber(Observer2<? super T> actual) {
+  public SerializedSubscriber(Observer<? super T> actual) {
     this.actual = actual;
   }
 

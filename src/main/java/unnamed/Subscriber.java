@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class Subscriber<T> implements Observer2<T>, Subscription {
+public abstract class Subscriber<T> implements Observer<T>, Subscription {
     public final Subscriber<?> parent;
     public final CompositeSubscription subscriptions;
     public Requestable producer;

@@ -3,9 +3,9 @@ package unnamed;
 public class Subscribers<T> {
 
     /**
-     * An Observer2 whose values are SubscriberBase instances of a supertype of T.
+     * An Observer whose values are SubscriberBase instances of a supertype of T.
      */
-    public static interface Subscriber<T> extends Observer2<SubscriberBase<? super T>> {
+    public static interface Subscriber<T> extends Observer<SubscriberBase<? super T>> {
 
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds no members. It joins BaseValueHolder with Observer2 of T.
+ * Adds no members. It joins BaseValueHolder with Observer of T.
  */
-public final class TypedHolder<T> extends BaseValueHolder implements Observer2<T> {
+public final class TypedHolder<T> extends BaseValueHolder implements Observer<T> {
 }

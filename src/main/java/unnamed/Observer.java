@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Observer2<T> {
+public interface Observer<T> {
     void onCompleted();
 
     void onError(Throwable throwable);
