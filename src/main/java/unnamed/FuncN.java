@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Single-method callback taking any number of untyped arguments and returning R.
  */
-public interface VariadicFunction<R> {
+public interface FuncN<R> {
     R call(Object... argumentArray);
 }
