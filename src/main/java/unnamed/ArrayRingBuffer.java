@@ -42,7 +42,7 @@ public abstract class ArrayRingBuffer<E> extends BaseQueue<E> {
     public ArrayRingBuffer(int capacity) {
         // Capacity rounds up to a power of two so that index & mask wraps. For example, 10 becomes
         // 16 with a mask of 15.
-        int actualCapacity = MathUtils2.nextPowerOfTwo(capacity);
+        int actualCapacity = Pow2.nextPowerOfTwo(capacity);
         this.mask = actualCapacity - 1;
         buffer = (E[]) new Object[(actualCapacity << SPARSE_SHIFT) + 64];
     }

@@ -47,7 +47,7 @@ public final class SpscLookaheadQueue<T> implements Queue<T> {
      * next-buffer link, lookAheadStep is 4 and producerLookAhead is 14.
      */
     public SpscLookaheadQueue(final int bufferSize) {
-        int p2capacity = MathUtils2.nextPowerOfTwo(bufferSize);
+        int p2capacity = Pow2.nextPowerOfTwo(bufferSize);
         long mask = (p2capacity - 1);
         // need extra element to point at next array
         final AtomicReferenceArray<Object> buffer = new AtomicReferenceArray<Object>(p2capacity + 1);

@@ -23,7 +23,7 @@ public final class SpscQueue<T> implements Queue<T> {
     public static final Object JUMP = new Object();
 
     public SpscQueue(int capacity) {
-        int actualCapacity = MathUtils2.nextPowerOfTwo(Math.max(8, capacity));
+        int actualCapacity = Pow2.nextPowerOfTwo(Math.max(8, capacity));
         int pm = actualCapacity - 1;
         AtomicReferenceArray<Object> buffer = new AtomicReferenceArray<Object>(actualCapacity + 1);
         producerBuffer = buffer;
