@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
  * thread may call offer and offerPair, and only one may call poll, peek and clear. Both indices
  * only grow, and the size is their difference.
  */
-public final class SpscLookaheadQueue<T> implements Queue<T> {
+public final class SpscLinkedArrayQueue<T> implements Queue<T> {
 
     /**
      * This is the upper bound for lookAheadStep. It is read once from the system property and is
@@ -46,7 +46,7 @@ public final class SpscLookaheadQueue<T> implements Queue<T> {
      * Example with p2capacity 16: mask is 15, arrays have 17 slots with slot 16 holding the
      * next-buffer link, lookAheadStep is 4 and producerLookAhead is 14.
      */
-    public SpscLookaheadQueue(final int bufferSize) {
+    public SpscLinkedArrayQueue(final int bufferSize) {
         int p2capacity = Pow2.nextPowerOfTwo(bufferSize);
         long mask = (p2capacity - 1);
         // need extra element to point at next array
@@ -88,7 +88,7 @@ public final class SpscLookaheadQueue<T> implements Queue<T> {
 
     public final void setLookAheadStep(int capacity) {
         // A quarter of the capacity, capped at MAX_LOOK_AHEAD_STEP
-        lookAheadStep = Math.min(capacity / 4, SpscLookaheadQueue.MAX_LOOK_AHEAD_STEP);
+        lookAheadStep = Math.min(capacity / 4, SpscLinkedArrayQueue.MAX_LOOK_AHEAD_STEP);
     }
 
 
