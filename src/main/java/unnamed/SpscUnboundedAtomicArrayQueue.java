@@ -7,7 +7,7 @@ import java.util.Queue;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-public final class SpscQueue<T> implements Queue<T> {
+public final class SpscUnboundedAtomicArrayQueue<T> implements Queue<T> {
 
     public static final int MAX_LOOKAHEAD_STEP = Integer.getInteger("jctools.spsc.max.lookahead.step", 4096);
 
@@ -22,7 +22,7 @@ public final class SpscQueue<T> implements Queue<T> {
 
     public static final Object JUMP = new Object();
 
-    public SpscQueue(int capacity) {
+    public SpscUnboundedAtomicArrayQueue(int capacity) {
         int actualCapacity = Pow2.nextPowerOfTwo(Math.max(8, capacity));
         int pm = actualCapacity - 1;
         AtomicReferenceArray<Object> buffer = new AtomicReferenceArray<Object>(actualCapacity + 1);
