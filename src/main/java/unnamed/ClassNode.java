@@ -6,5 +6,5 @@ package unnamed;
 public interface ClassNode  {
     Class<?> getClassType();
     ClassNode getParent();
-    EventSubscription2[] getChildren();
+    SubscriberMethod[] getChildren();
 }

@@ -6,9 +6,9 @@ public final class EventSubscription {
      */
     public volatile boolean active;
     public final Object target;
-    public final EventSubscription2 handler;
+    public final SubscriberMethod handler;
 
-    public EventSubscription(Object target, EventSubscription2 handler) {
+    public EventSubscription(Object target, SubscriberMethod handler) {
         this.target = target;
         this.handler = handler;
         this.active = true;

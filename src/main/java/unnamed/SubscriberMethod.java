@@ -4,7 +4,7 @@ import java.lang.reflect.Method;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class EventSubscription2 {
+public class SubscriberMethod {
     public final Class<?> eventType;
     public String methodKey;
     public final Method method;
@@ -12,7 +12,7 @@ public class EventSubscription2 {
     public final boolean sticky;
     public final ThreadMode threadMode;
 
-    public EventSubscription2(Method method, Class<?> eventType, ThreadMode threadMode, int priority, boolean sticky) {
+    public SubscriberMethod(Method method, Class<?> eventType, ThreadMode threadMode, int priority, boolean sticky) {
         this.method = method;
         this.threadMode = threadMode;
         this.eventType = eventType;
@@ -38,9 +38,9 @@ public class EventSubscription2 {
         if (other == this) {
             return true;
         }
-        if (other instanceof EventSubscription2) {
+        if (other instanceof SubscriberMethod) {
             initMethodKey();
-            EventSubscription2 otherSubscription = (EventSubscription2) other;
+            SubscriberMethod otherSubscription = (SubscriberMethod) other;
             otherSubscription.initMethodKey();
             return methodKey.equals(otherSubscription.methodKey);
         }
