@@ -4,5 +4,5 @@ public interface ClassResolver {
     /**
      * Returns the handler node for the given class.
      */
-    ClassNode getHandler(Class<?> clazz);
+    SubscriberInfo getHandler(Class<?> clazz);
 }

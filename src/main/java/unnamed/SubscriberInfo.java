@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Node linking a class to its parent node and its child subscriptions.
  */
-public interface ClassNode  {
+public interface SubscriberInfo  {
     Class<?> getClassType();
-    ClassNode getParent();
+    SubscriberInfo getParent();
     SubscriberMethod[] getChildren();
 }
