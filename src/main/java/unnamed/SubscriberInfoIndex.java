@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ClassResolver {
+public interface SubscriberInfoIndex {
     /**
      * Returns the handler node for the given class.
      */
