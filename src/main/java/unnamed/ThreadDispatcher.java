@@ -4,7 +4,7 @@ import android.os.Looper;
 
 public interface ThreadDispatcher {
     boolean isOnLooper();
-    ViewBinder2 createPoster(EventBus eventBus);
+    Poster createPoster(EventBus eventBus);
 
     public static class LooperThreadPoster implements ThreadDispatcher {
         public final Looper looper;
@@ -19,7 +19,7 @@ public interface ThreadDispatcher {
         }
 
         @Override
-        public ViewBinder2 createPoster(EventBus eventBus) {
+        public Poster createPoster(EventBus eventBus) {
             return new HandlerPoster(eventBus, looper, 10);
         }
     }

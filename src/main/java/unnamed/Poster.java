@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface ViewBinder2 {
+public interface Poster {
     void bind(EventSubscription finder, Object event);
 }
