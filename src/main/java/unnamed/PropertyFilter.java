@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface FieldFilter extends com.alibaba.fastjson.serializer.SerializeFilter {
+public interface PropertyFilter extends com.alibaba.fastjson.serializer.SerializeFilter {
 	/**
 	 * Receives the owning object, the field name and that field's value, and returns a boolean
 	 * decision.
