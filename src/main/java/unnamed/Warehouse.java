@@ -15,7 +15,7 @@ import java.util.Map;
  * Storage of route meta and other data.
  *
  */
-public class RouteWarehouse {
+public class Warehouse {
     // Cache route and metas
     public static Map<String, Class<? extends IRouteGroup>> routeGroups = new HashMap<>();
     /**
