@@ -3,11 +3,11 @@ package unnamed;
 /**
  * 编码操作链中的一步，previous 指向前一步
  */
-public abstract class ProgramOp {
+public abstract class Token {
 
-    public final ProgramOp previous;
+    public final Token previous;
 
-    public ProgramOp(ProgramOp previous) {
+    public Token(Token previous) {
         this.previous = previous;
     }
 
