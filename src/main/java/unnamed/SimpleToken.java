@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class BitMaskOp extends Token {
+public final class SimpleToken extends Token {
 
     public final short value, width;
 
-    public BitMaskOp(final Token previous, final int value, final int width) {
+    public SimpleToken(final Token previous, final int value, final int width) {
         super(previous);
         this.value = (short) value;
         this.width = (short) width;
