@@ -54,7 +54,7 @@ public final class DataMatrixWriter implements BarcodeWriter {
      * moves one per data row, plus one each for a region's top and bottom rows. For example,
      * regionHeight 8 gives 10 rows.
      */
-    public static BitMatrix2 placeCodewords(QrMatrix qrMatrix, SymbolInfo symbolInfo, int width, int height) {
+    public static BitMatrix2 placeCodewords(DefaultPlacement qrMatrix, SymbolInfo symbolInfo, int width, int height) {
         int dataWidth = symbolInfo.getSymbolDataWidth();
         int matrixHeight = symbolInfo.getSymbolDataHeight();
         BitMatrix bitMatrix = new BitMatrix(symbolInfo.getSymbolWidth(), symbolInfo.getSymbolHeight());
@@ -131,7 +131,7 @@ public final class DataMatrixWriter implements BarcodeWriter {
             // The symbol is chosen from the high-level codeword count before error correction is
             // added.
             SymbolInfo symbolInfo = SymbolInfo.lookup(encoded.length(), shape, minSize, maxSize, true);
-            QrMatrix qrMatrix = new QrMatrix(ErrorCorrection.addErrorCorrection(encoded, symbolInfo),
+            DefaultPlacement qrMatrix = new DefaultPlacement(ErrorCorrection.addErrorCorrection(encoded, symbolInfo),
                     symbolInfo.getSymbolDataWidth(), symbolInfo.getSymbolDataHeight());
             qrMatrix.place();
             return placeCodewords(qrMatrix, symbolInfo, width, height);

@@ -5,13 +5,13 @@ import java.util.Arrays;
 /**
  * Placement grid: each cell is -1 while unfilled, 0 for white and 1 for black.
  */
-public class QrMatrix {
+public class DefaultPlacement {
     public final CharSequence bitSource;
     public final int width;
     public final int height;
     public final byte[] cells;
 
-    public QrMatrix(CharSequence bitSource, int width, int height) {
+    public DefaultPlacement(CharSequence bitSource, int width, int height) {
         this.bitSource = bitSource;
         this.width = width;
         this.height = height;
