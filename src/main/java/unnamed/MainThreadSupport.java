@@ -2,11 +2,11 @@ package unnamed;
 
 import android.os.Looper;
 
-public interface ThreadDispatcher {
+public interface MainThreadSupport {
     boolean isOnLooper();
     Poster createPoster(EventBus eventBus);
 
-    public static class LooperThreadPoster implements ThreadDispatcher {
+    public static class LooperThreadPoster implements MainThreadSupport {
         public final Looper looper;
 
         public LooperThreadPoster(Looper looper) {
