@@ -14,7 +14,7 @@ public class AnimatableTransform2 implements ContentFactory {
     @Nullable
     public final PathPointValue anchorPoint;
     @Nullable
-    public final KeyframeSource<PointF, PointF> position;
+    public final AnimatableValue<PointF, PointF> position;
     @Nullable
     public final ScaleValue scale;
     @Nullable
@@ -42,7 +42,7 @@ public class AnimatableTransform2 implements ContentFactory {
 
     public AnimatableTransform2(
             @Nullable PathPointValue anchorPoint,
-            @Nullable KeyframeSource<PointF, PointF> position,
+            @Nullable AnimatableValue<PointF, PointF> position,
             @Nullable ScaleValue scale,
             @Nullable FloatValue rotation,
             @Nullable OpacityValue opacity,
@@ -71,7 +71,7 @@ public class AnimatableTransform2 implements ContentFactory {
     }
 
     @Nullable
-    public KeyframeSource<PointF, PointF> getPosition() {
+    public AnimatableValue<PointF, PointF> getPosition() {
         return position;
     }
 

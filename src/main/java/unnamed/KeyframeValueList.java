@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * This helper class describe list of key frames as value calculator of animation
  */
-public abstract class KeyframeValueList<V, O> implements KeyframeSource<V, O> {
+public abstract class KeyframeValueList<V, O> implements AnimatableValue<V, O> {
   public final List<Keyframe<V>> keyframes;
 
   /**

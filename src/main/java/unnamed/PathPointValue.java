@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Point keyframes whose animation type is chosen from the first keyframe.
  */
-public class PathPointValue implements KeyframeSource<PointF, PointF> {
+public class PathPointValue implements AnimatableValue<PointF, PointF> {
 
   public final List<Keyframe<PointF>> keyframes;
 

@@ -37,7 +37,7 @@ public class PositionParser {
      * wins and x/y are dropped. A string x or y is an expression: it is skipped with a warning and
      * that axis stays null.
      */
-    public static KeyframeSource<PointF, PointF> parsePosition(JsonReader reader, LottieComposition composition) throws IOException {
+    public static AnimatableValue<PointF, PointF> parsePosition(JsonReader reader, LottieComposition composition) throws IOException {
         PathPointValue aniPointValue = null;
         AxisValue aniX = null;
         AxisValue aniY = null;

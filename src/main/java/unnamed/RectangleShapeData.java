@@ -13,12 +13,12 @@ public class RectangleShapeData implements ContentModel {
      * Immutable: every field is final and set once in the constructor.
      */
     public final String name;
-    public final KeyframeSource<PointF, PointF> position;
+    public final AnimatableValue<PointF, PointF> position;
     public final PointKeyframeAnimation size;
     public final boolean reversed;
     public final boolean hidden;
 
-    public RectangleShapeData(String name, KeyframeSource<PointF, PointF> position, PointKeyframeAnimation size, boolean reversed, boolean hidden) {
+    public RectangleShapeData(String name, AnimatableValue<PointF, PointF> position, PointKeyframeAnimation size, boolean reversed, boolean hidden) {
         this.name = name;
         this.position = position;
         this.size = size;
@@ -36,7 +36,7 @@ public class RectangleShapeData implements ContentModel {
         return name;
     }
 
-    public KeyframeSource<PointF, PointF> getPosition() {
+    public AnimatableValue<PointF, PointF> getPosition() {
         return position;
     }
 

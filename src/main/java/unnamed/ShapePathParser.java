@@ -20,7 +20,7 @@ public class ShapePathParser {
     // "== 3" rule, so the file's value wins.
     boolean isCcw = variant == 3;
     String name = null;
-    KeyframeSource<PointF, PointF> position = null;
+    AnimatableValue<PointF, PointF> position = null;
     PointKeyframeAnimation size = null;
     boolean hidden = false;
 

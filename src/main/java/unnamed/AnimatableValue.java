@@ -6,7 +6,7 @@ import java.util.List;
  * K appears in both the keyframe list and the value animation; A appears only in the value
  * animation.
  */
-public interface KeyframeSource<K, A> {
+public interface AnimatableValue<K, A> {
     boolean hasKeyframes();
     List<sk<K>> getKeyframeList();
     s2<K, A> getValueAnimation();
