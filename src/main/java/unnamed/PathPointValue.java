@@ -30,7 +30,7 @@ public class PathPointValue implements AnimatableValue<PointF, PointF> {
 
   @Override public boolean hasKeyframes() {
     // True only for exactly one static keyframe. An empty list gives false, unlike
-    // KeyframeValueList.
+    // BaseAnimatableValue.
     return keyframes.size() == 1 && keyframes.get(0).isStatic();
   }
 }

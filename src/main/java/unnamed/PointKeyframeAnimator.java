@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public class PointKeyframeAnimator extends KeyframeValueList<pe, pe> {
+public class PointKeyframeAnimator extends BaseAnimatableValue<pe, pe> {
 
     public PointKeyframeAnimator(List<sk<pe>> keyframes) {
         super(keyframes);

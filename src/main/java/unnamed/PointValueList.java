@@ -8,7 +8,7 @@ import java.util.List;
  * Keyframe list of PointF values. Each getValueAnimation call builds a new animation over the same
  * keyframes.
  */
-public class PointValueList extends KeyframeValueList<PointF, PointF> {
+public class PointValueList extends BaseAnimatableValue<PointF, PointF> {
     public PointValueList(List<ValueKeyframe<PointF>> keyframes) {
         super(keyframes);
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public class ShapeKeyframeAnimation extends KeyframeValueList<ScaleXY, ScaleXY> {
+public class ShapeKeyframeAnimation extends BaseAnimatableValue<ScaleXY, ScaleXY> {
     public ShapeKeyframeAnimation(List<Keyframe<ScaleXY>> keyframes) {
         super(keyframes);
     }

@@ -7,18 +7,18 @@ import java.util.List;
 /**
  * This helper class describe list of key frames as value calculator of animation
  */
-public abstract class KeyframeValueList<V, O> implements AnimatableValue<V, O> {
+public abstract class BaseAnimatableValue<V, O> implements AnimatableValue<V, O> {
   public final List<Keyframe<V>> keyframes;
 
   /**
    * Wraps one value as a single keyframe. singletonList is immutable, so no keyframe can be added
    * later.
    */
-  public KeyframeValueList(V value) {
+  public BaseAnimatableValue(V value) {
     this(Collections.singletonList(new Keyframe<>(value)));
   }
 
-  public KeyframeValueList(List<Keyframe<V>> keyframes) {
+  public BaseAnimatableValue(List<Keyframe<V>> keyframes) {
     this.keyframes = keyframes;
   }
 
