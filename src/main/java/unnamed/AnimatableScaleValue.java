@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.List;
 
-public class ShapeKeyframeAnimation extends BaseAnimatableValue<ScaleXY, ScaleXY> {
-    public ShapeKeyframeAnimation(List<Keyframe<ScaleXY>> keyframes) {
+public class AnimatableScaleValue extends BaseAnimatableValue<ScaleXY, ScaleXY> {
+    public AnimatableScaleValue(List<Keyframe<ScaleXY>> keyframes) {
         super(keyframes);
     }
 
