@@ -1,6 +1,7 @@
 package com.qk.qingka.module.program;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
@@ -68,7 +69,7 @@ public class ProgramPlayer extends ComponentBase implements MediaPlayer.OnBuffer
      * The seek step is in milliseconds (15 s).
      */
     public final int seekStep = 15000;
-    public final AudioManager audioManager = (AudioManager) BaseApplication.appContext.getSystemService("audio");
+    public final AudioManager audioManager = (AudioManager) BaseApplication.appContext.getSystemService(Context.AUDIO_SERVICE);
     public MediaPlayer mediaPlayer;
 
     public long specialIdCache;
