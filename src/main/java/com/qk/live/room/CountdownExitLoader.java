@@ -19,9 +19,9 @@ public class CountdownExitLoader extends HttpLoadHelper {
     public final CountdownTask task;
 
 
-    public CountdownExitLoader(CountdownTask paramCountdownTask, BaseActivity paramBaseActivity, boolean paramBoolean) {
-        super(paramBaseActivity, paramBoolean);
-        this.task = paramCountdownTask;
+    public CountdownExitLoader(CountdownTask task, BaseActivity activity, boolean whenFailAlert) {
+        super(activity, whenFailAlert);
+        this.task = task;
     }
 
     @Override
@@ -33,8 +33,8 @@ public class CountdownExitLoader extends HttpLoadHelper {
     }
 
     @Override
-    public void loadOK(View paramView, Object paramObject) {
-        if ((Boolean) paramObject) {
+    public void loadOK(View view, Object result) {
+        if ((Boolean) result) {
             // Only close the live room when no PK is running
             LivePkManager manager = task.listener.view.pkManager;
             // A null pkManager also skips the close, not just a running or qualifying PK.

@@ -10,14 +10,14 @@ public class CountdownShowListener implements DialogInterface.OnShowListener {
     public final long seconds;
     public final LiveMessage message;
 
-    public CountdownShowListener(LiveModeView paramLiveModeView1, long paramLong, LiveMessage paramLiveMessage) {
-        this.view = paramLiveModeView1;
-        this.seconds = paramLong;
-        this.message = paramLiveMessage;
+    public CountdownShowListener(LiveModeView view, long seconds, LiveMessage message) {
+        this.view = view;
+        this.seconds = seconds;
+        this.message = message;
     }
 
     @Override
-    public void onShow(DialogInterface paramDialogInterface) {
+    public void onShow(DialogInterface dialog) {
         // Each show starts a new CountdownTask, so showing the dialog twice runs two countdowns
         // side by side.
         ThreadPoolUtil.execute(new CountdownTask(this));

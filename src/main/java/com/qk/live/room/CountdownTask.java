@@ -6,8 +6,8 @@ package com.qk.live.room;
 public class CountdownTask implements Runnable {
     public final CountdownShowListener listener;
 
-    public CountdownTask(CountdownShowListener paramCountdownShowListener) {
-        this.listener = paramCountdownShowListener;
+    public CountdownTask(CountdownShowListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -16,8 +16,8 @@ public class CountdownTask implements Runnable {
         for (long i = listener.seconds; i > 0; i--) {
             try {
                 Thread.sleep(1000L);
-            } catch (InterruptedException localInterruptedException) {
-                localInterruptedException.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
             if (!listener.view.checkActive()) {
                 return;

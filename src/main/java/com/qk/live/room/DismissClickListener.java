@@ -7,13 +7,13 @@ public class DismissClickListener implements View.OnClickListener {
     public final SuperEditDialog owner;
     public final Dialog dialog;
 
-    public DismissClickListener(SuperEditDialog paramSuperEditDialog, Dialog paramDialog) {
-        this.owner = paramSuperEditDialog;
-        this.dialog = paramDialog;
+    public DismissClickListener(SuperEditDialog owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Uses cancel rather than dismiss, so HideKeyboardOnCancel runs.
         this.dialog.cancel();
     }

@@ -5,8 +5,8 @@ import unnamed.LogUtil;
 public class ExitPromptRunnable implements Runnable {
     public final CountdownExitLoader loader;
 
-    public ExitPromptRunnable(CountdownExitLoader paramCountdownExitLoader) {
-        this.loader = paramCountdownExitLoader;
+    public ExitPromptRunnable(CountdownExitLoader loader) {
+        this.loader = loader;
     }
 
     @Override

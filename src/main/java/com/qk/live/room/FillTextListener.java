@@ -8,14 +8,14 @@ public class FillTextListener implements View.OnClickListener {
     public final EditText edit;
     public final String text;
 
-    public FillTextListener(SuperEditDialog paramSuperEditDialog, EditText paramEditText, String paramString) {
-        this.owner = paramSuperEditDialog;
-        this.edit = paramEditText;
-        this.text = paramString;
+    public FillTextListener(SuperEditDialog owner, EditText edit, String text) {
+        this.owner = owner;
+        this.edit = edit;
+        this.text = text;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Replaces whatever is typed with the tapped prompt; it does not append to it.
         edit.setText(text);
     }

@@ -10,14 +10,14 @@ public class LevelSelectListener implements View.OnClickListener {
     public final TextView[] levelViews;
     public final int index;
 
-    public LevelSelectListener(SuperEditDialog paramSuperEditDialog, TextView[] paramArrayOfTextView, int paramInt) {
-        this.owner = paramSuperEditDialog;
-        this.levelViews = paramArrayOfTextView;
-        this.index = paramInt;
+    public LevelSelectListener(SuperEditDialog owner, TextView[] levelViews, int index) {
+        this.owner = owner;
+        this.levelViews = levelViews;
+        this.index = index;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Exactly one view ends up selected: black for it, grey (-6710887, 0xFF999999) for the
         // others. SubmitClickListener reads isSelected.
         for (int i = 0; i < levelViews.length; i++) {

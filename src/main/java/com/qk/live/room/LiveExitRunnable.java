@@ -19,10 +19,10 @@ public class LiveExitRunnable implements Runnable {
     public final boolean normalEnd;
     public final String errorMsg;
 
-    public LiveExitRunnable(LiveModeView paramLiveModeView, boolean paramBoolean, String paramString) {
-        this.view = paramLiveModeView;
-        this.normalEnd = paramBoolean;
-        this.errorMsg = paramString;
+    public LiveExitRunnable(LiveModeView view, boolean normalEnd, String errorMsg) {
+        this.view = view;
+        this.normalEnd = normalEnd;
+        this.errorMsg = errorMsg;
     }
 
     @Override
@@ -51,24 +51,24 @@ public class LiveExitRunnable implements Runnable {
             this.view.apiManager.postRequest(2);
             // Stays null when roomInfo is not OK; LiveOverResultHandler then exits with a toast if
             // loading also fails.
-            LiveOverBean localLiveOverBean = null;
+            LiveOverBean overBean = null;
             if (this.view.roomInfo.isOK()) {
-                localLiveOverBean = new LiveOverBean();
+                overBean = new LiveOverBean();
             }
-            if (localLiveOverBean != null) {
-                localLiveOverBean.id = this.view.roomInfo.id;
-                localLiveOverBean.isQK = this.view.roomInfo.isQK;
-                localLiveOverBean.title = this.view.roomInfo.title;
-                localLiveOverBean.start = this.view.roomInfo.start;
+            if (overBean != null) {
+                overBean.id = this.view.roomInfo.id;
+                overBean.isQK = this.view.roomInfo.isQK;
+                overBean.title = this.view.roomInfo.title;
+                overBean.start = this.view.roomInfo.start;
                 // end is taken from getSysTms at exit time, while start comes from roomInfo.
-                localLiveOverBean.end = this.view.getSysTms();
-                localLiveOverBean.uid = this.view.roomInfo.uid;
-                localLiveOverBean.head = this.view.roomInfo.head;
-                localLiveOverBean.closeReason = this.view.pendingUrl;
+                overBean.end = this.view.getSysTms();
+                overBean.uid = this.view.roomInfo.uid;
+                overBean.head = this.view.roomInfo.head;
+                overBean.closeReason = this.view.pendingUrl;
                 // A followState of 2 or higher counts as following.
-                localLiveOverBean.isFollow = (this.view.roomInfo.followState >= 2);
+                overBean.isFollow = (this.view.roomInfo.followState >= 2);
             }
-            ThreadPoolUtil.execute(new LiveOverLoader(this, localLiveOverBean));
+            ThreadPoolUtil.execute(new LiveOverLoader(this, overBean));
         } else {
             if (!TextUtils.isEmpty(this.errorMsg)) {
                 ToastUtil.showLong(this.errorMsg);

@@ -12,10 +12,10 @@ public class LiveSdkInitRunnable implements Runnable {
     public final boolean success;
     public final String errorMsg;
 
-    public LiveSdkInitRunnable(LiveModeView paramLiveModeView, boolean paramBoolean, String paramString) {
-        this.view = paramLiveModeView;
-        this.success = paramBoolean;
-        this.errorMsg = paramString;
+    public LiveSdkInitRunnable(LiveModeView view, boolean success, String errorMsg) {
+        this.view = view;
+        this.success = success;
+        this.errorMsg = errorMsg;
     }
 
     @Override

@@ -9,13 +9,13 @@ public class ShowKeyboardOnShow implements DialogInterface.OnShowListener {
     public final SuperEditDialog owner;
     public final EditText edit;
 
-    public ShowKeyboardOnShow(SuperEditDialog paramSuperEditDialog, EditText paramEditText) {
-        this.owner = paramSuperEditDialog;
-        this.edit = paramEditText;
+    public ShowKeyboardOnShow(SuperEditDialog owner, EditText edit) {
+        this.owner = owner;
+        this.edit = edit;
     }
 
     @Override
-    public void onShow(DialogInterface paramDialogInterface) {
+    public void onShow(DialogInterface dialog) {
         // Opens the keyboard on the input each time the dialog shows, so typing can start at once.
         AppUtils.showKeyboard(edit);
     }

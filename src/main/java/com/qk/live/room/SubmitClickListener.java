@@ -13,18 +13,18 @@ public class SubmitClickListener implements View.OnClickListener {
     public final TextView[] levelViews;
     public final Dialog dialog;
 
-    public SubmitClickListener(SuperEditDialog paramSuperEditDialog,
-                               EditText paramEditText,
-                               TextView[] paramArrayOfTextView,
-                               Dialog paramDialog) {
-        this.owner = paramSuperEditDialog;
-        this.edit = paramEditText;
-        this.levelViews = paramArrayOfTextView;
-        this.dialog = paramDialog;
+    public SubmitClickListener(SuperEditDialog owner,
+                               EditText edit,
+                               TextView[] levelViews,
+                               Dialog dialog) {
+        this.owner = owner;
+        this.edit = edit;
+        this.levelViews = levelViews;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Empty input does nothing and the dialog stays open.
         if (edit.length() > 0) {
             String text = edit.getText().toString();

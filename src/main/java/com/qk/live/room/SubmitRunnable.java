@@ -7,10 +7,10 @@ public class SubmitRunnable implements Runnable {
     public final String text;
     public final int level;
 
-    public SubmitRunnable(SubmitClickListener paramSubmitClickListener, String paramString, int paramInt) {
-        this.owner = paramSubmitClickListener;
-        this.text = paramString;
-        this.level = paramInt;
+    public SubmitRunnable(SubmitClickListener owner, String text, int level) {
+        this.owner = owner;
+        this.text = text;
+        this.level = level;
     }
 
     @Override

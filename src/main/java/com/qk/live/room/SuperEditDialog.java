@@ -22,31 +22,31 @@ public class SuperEditDialog implements Runnable {
     public final SuperEditLoader loader;
     public final List options;
 
-    public SuperEditDialog(SuperEditLoader paramSuperEditLoader, List paramList) {
-        this.loader = paramSuperEditLoader;
-        this.options = paramList;
+    public SuperEditDialog(SuperEditLoader loader, List options) {
+        this.loader = loader;
+        this.options = options;
     }
 
     @Override
     public void run() {
-        Dialog localDialog = new BaseDialog(loader.view.activity,
+        Dialog dialog = new BaseDialog(loader.view.activity,
                 true,
                 R.layout.live_dialog_super_edit);
-        localDialog.findViewById(R.id.tv_left).setOnClickListener(new DismissClickListener(this, localDialog));
+        dialog.findViewById(R.id.tv_left).setOnClickListener(new DismissClickListener(this, dialog));
         // The array index is the level SubmitClickListener sends, so order here fixes the values
         // 0, 1 and 2.
-        TextView[] levelViews = new TextView[]{localDialog.findViewById(R.id.tv_level_0),
-                localDialog.findViewById(R.id.tv_level_1),
-                localDialog.findViewById(R.id.tv_level_2)};
+        TextView[] levelViews = new TextView[]{dialog.findViewById(R.id.tv_level_0),
+                dialog.findViewById(R.id.tv_level_1),
+                dialog.findViewById(R.id.tv_level_2)};
         for (int i = 0; i < levelViews.length; i++) {
             levelViews[i].setOnClickListener(new LevelSelectListener(this, levelViews, i));
         }
-        EditText edit = (EditText) localDialog.findViewById(R.id.et_content);
+        EditText edit = (EditText) dialog.findViewById(R.id.et_content);
         edit.setText("");
         edit.setHint(loader.hint);
         // With levels hidden, submit always sends level 0.
-        localDialog.findViewById(R.id.v_level).setVisibility(loader.showLevel ? View.VISIBLE : View.GONE);
-        LinearLayout lin = (LinearLayout) localDialog.findViewById(R.id.v_prompt);
+        dialog.findViewById(R.id.v_level).setVisibility(loader.showLevel ? View.VISIBLE : View.GONE);
+        LinearLayout lin = (LinearLayout) dialog.findViewById(R.id.v_prompt);
         // Clears v_prompt before adding prompts, so a null or empty list leaves it empty.
         lin.removeAllViews();
         // Each prompt fills the input when tapped
@@ -71,11 +71,11 @@ public class SuperEditDialog implements Runnable {
         }
         // Both the left button and submit call cancel, so this listener hides the keyboard on
         // either path.
-        localDialog.setOnCancelListener(new HideKeyboardOnCancel(this, edit));
-        localDialog.setOnShowListener(new ShowKeyboardOnShow(this, edit));
-        TextView submit = (TextView) localDialog.findViewById(R.id.tv_ok);
+        dialog.setOnCancelListener(new HideKeyboardOnCancel(this, edit));
+        dialog.setOnShowListener(new ShowKeyboardOnShow(this, edit));
+        TextView submit = (TextView) dialog.findViewById(R.id.tv_ok);
         submit.setText(loader.actionName);
-        submit.setOnClickListener(new SubmitClickListener(this, edit, levelViews, localDialog));
-        localDialog.show();
+        submit.setOnClickListener(new SubmitClickListener(this, edit, levelViews, dialog));
+        dialog.show();
     }
 }

@@ -15,19 +15,19 @@ public class SuperEditLoader implements Runnable {
     public final int mode;
     public final long targetId;
 
-    public SuperEditLoader(LiveModeView paramLiveModeView, int paramInt1, String paramString1, boolean paramBoolean, String paramString2, int paramInt2, long paramLong) {
-        this.view = paramLiveModeView;
-        this.listType = paramInt1;
-        this.hint = paramString1;
-        this.showLevel = paramBoolean;
-        this.actionName = paramString2;
-        this.mode = paramInt2;
-        this.targetId = paramLong;
+    public SuperEditLoader(LiveModeView view, int listType, String hint, boolean showLevel, String actionName, int mode, long targetId) {
+        this.view = view;
+        this.listType = listType;
+        this.hint = hint;
+        this.showLevel = showLevel;
+        this.actionName = actionName;
+        this.mode = mode;
+        this.targetId = targetId;
     }
 
     @Override
     public void run() {
-        List<String> localList = view.apiManager.getPromptList(listType);
+        List<String> prompts = view.apiManager.getPromptList(listType);
         // Loading is hidden before the active check, so it clears even when the view is gone and
         // no dialog follows.
         view.hideLoading();
@@ -35,6 +35,6 @@ public class SuperEditLoader implements Runnable {
             return;
         }
         // A null list is allowed; the dialog then shows no prompts.
-        view.runOnUi(new SuperEditDialog(this, localList));
+        view.runOnUi(new SuperEditDialog(this, prompts));
     }
 }
