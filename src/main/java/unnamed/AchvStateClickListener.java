@@ -19,16 +19,16 @@ public class AchvStateClickListener implements View.OnClickListener {
     final Dialog dialog;
     final AudioEffectParam callback;
 
-    public AchvStateClickListener(TextView param1View, BaseActivity param1ToothpickActivity, AchvInfo param1AchvInfo, int param1Int, Dialog param1Dialog, AudioEffectParam param1AudioEffectParam) {
-        this.view = param1View;
-        this.activity = param1ToothpickActivity;
-        this.info = param1AchvInfo;
-        this.state = param1Int;
-        this.dialog = param1Dialog;
-        this.callback = param1AudioEffectParam;
+    public AchvStateClickListener(TextView view, BaseActivity activity, AchvInfo info, int state, Dialog dialog, AudioEffectParam callback) {
+        this.view = view;
+        this.activity = activity;
+        this.info = info;
+        this.state = state;
+        this.dialog = dialog;
+        this.callback = callback;
     }
 
-    public void onClick(View param1View) {
+    public void onClick(View v) {
         // Logs the button's current label, not the numeric state.
         EventLogger.logEventWithParam("click_my_medal_popup_button", "state", this.view.getText().toString());
         // The loader is not kept here. It holds this listener to read info, state, dialog and

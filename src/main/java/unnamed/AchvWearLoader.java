@@ -7,9 +7,9 @@ import com.qk.lib.common.base.BaseActivity;
 public class AchvWearLoader extends HttpLoadHelper {
     private final AchvStateClickListener clickListener;
 
-    public AchvWearLoader(AchvStateClickListener param1AchvStateClickListener, BaseActivity param1ToothpickActivity) {
-        super(param1ToothpickActivity);
-        clickListener = param1AchvStateClickListener;
+    public AchvWearLoader(AchvStateClickListener listener, BaseActivity activity) {
+        super(activity);
+        clickListener = listener;
     }
 
     public Object loadData() {
@@ -17,10 +17,10 @@ public class AchvWearLoader extends HttpLoadHelper {
         return UserInfoRepository.getInstance().setAttention(clickListener.info.id, clickListener.state);
     }
 
-    public void loadOK(View param1View, Object param1Object) {
+    public void loadOK(View view, Object result) {
         // The result must be a Boolean; null or another type throws. On false the dialog stays
         // open and the callback is not run.
-        if ((Boolean) param1Object) {
+        if ((Boolean) result) {
             // The "medal worn" toast appears only for state 2.
             if (clickListener.info.state == 2)
                 ToastUtil.show("勋章已佩戴");

@@ -41,22 +41,22 @@ public class ChargeGiftPackClickListener implements View.OnClickListener {
     private static class ChargePayCallback implements PayCallback {
         private final ChargeGiftPackClickListener clickListener;
 
-        public ChargePayCallback(ChargeGiftPackClickListener param1ChargeGiftPackClickListener) {
-            clickListener = param1ChargeGiftPackClickListener;
+        public ChargePayCallback(ChargeGiftPackClickListener listener) {
+            clickListener = listener;
         }
 
         /**
          * Every result code closes both dialogs; the result dialog then tells whether the pack was
          * bought (1) or not.
          */
-        public void onPayResult(int param1Int) {
+        public void onPayResult(int resultCode) {
             clickListener.dialog.cancel();
             clickListener.payDialog.cancel();
 
             try {
                 // Posted with runOnUiThread, so the result dialog is built on the UI thread
                 // whichever thread delivers the callback.
-                clickListener.activity.runOnUiThread(new ShowPayResultRunnable(this, param1Int == 1));
+                clickListener.activity.runOnUiThread(new ShowPayResultRunnable(this, resultCode == 1));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -66,8 +66,8 @@ public class ChargeGiftPackClickListener implements View.OnClickListener {
             private final ChargePayCallback payCallback;
             private final boolean paid;
 
-            public ShowPayResultRunnable(ChargePayCallback param1PayCallback, boolean paid) {
-                payCallback = param1PayCallback;
+            public ShowPayResultRunnable(ChargePayCallback callback, boolean paid) {
+                payCallback = callback;
                 this.paid = paid;
             }
 

@@ -16,13 +16,13 @@ public class ProgramReportItemListener implements ItemClickListener {
     final ProgramBean bean;
     final List data;
 
-    public ProgramReportItemListener(BaseActivity paramToothpickActivity, ProgramBean paramProgramBean, List<?> paramList) {
-        activity = paramToothpickActivity;
-        bean = paramProgramBean;
-        data = paramList;
+    public ProgramReportItemListener(BaseActivity baseActivity, ProgramBean programBean, List<?> reasons) {
+        activity = baseActivity;
+        bean = programBean;
+        data = reasons;
     }
 
-    public void onItemClick(int paramInt1, int pos) {
+    public void onItemClick(int groupId, int pos) {
         // Nothing happens when checkLoginWithView returns true.
         if (!activity.checkLoginWithView(null, null)) {
             // Any logging error, such as a failed cast or a null bean, is swallowed so the report

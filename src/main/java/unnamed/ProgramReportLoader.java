@@ -9,10 +9,10 @@ public class ProgramReportLoader extends HttpLoadHelper {
     private final ProgramReportItemListener clickListener;
     private final int position;
 
-    public ProgramReportLoader(ProgramReportItemListener param1ProgramReportItemListener, BaseActivity param1ToothpickActivity, String param1String, int param1Int) {
-        super(param1ToothpickActivity, param1String);
-        clickListener = param1ProgramReportItemListener;
-        position = param1Int;
+    public ProgramReportLoader(ProgramReportItemListener listener, BaseActivity activity, String msg, int index) {
+        super(activity, msg);
+        clickListener = listener;
+        position = index;
     }
 
     public Object loadData() {
@@ -21,7 +21,7 @@ public class ProgramReportLoader extends HttpLoadHelper {
         return ReportManager.getInstance().submitMessage(2, ((ContentBaseInfo) clickListener.bean).id, (String) this.clickListener.data.get(position));
     }
 
-    public void loadOK(View param1View, Object param1Object) {
-        if ((Boolean) param1Object) ToastUtil.show("举报成功");
+    public void loadOK(View view, Object result) {
+        if ((Boolean) result) ToastUtil.show("举报成功");
     }
 }

@@ -17,12 +17,12 @@ public class ReportItemListener implements ItemClickListener {
     final BaseActivity activity;
     final List data;
 
-    public ReportItemListener(long paramLong, int paramInt1, int paramInt2, BaseActivity paramToothpickActivity, List<?> paramList) {
-        contentId = paramLong;
-        pageType = paramInt1;
-        subType = paramInt2;
-        activity = paramToothpickActivity;
-        data = paramList;
+    public ReportItemListener(long contentId, int pageType, int subType, BaseActivity activity, List<?> data) {
+        this.contentId = contentId;
+        this.pageType = pageType;
+        this.subType = subType;
+        this.activity = activity;
+        this.data = data;
     }
 
     public void onItemClick(int pos, int itemType) {

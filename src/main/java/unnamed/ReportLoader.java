@@ -8,10 +8,10 @@ public class ReportLoader extends HttpLoadHelper {
     private final ReportItemListener clickListener;
     private final int position;
 
-    public ReportLoader(ReportItemListener param1ReportItemListener, BaseActivity param1ToothpickActivity, String param1String, int param1Int) {
-        super(param1ToothpickActivity, param1String);
-        clickListener = param1ReportItemListener;
-        position = param1Int;
+    public ReportLoader(ReportItemListener listener, BaseActivity activity, String msg, int index) {
+        super(activity, msg);
+        clickListener = listener;
+        position = index;
     }
 
     /**
@@ -22,8 +22,8 @@ public class ReportLoader extends HttpLoadHelper {
         return ReportManager.getInstance().submitMessage(4, clickListener.contentId, (String) this.clickListener.data.get(position));
     }
 
-    public void loadOK(View param1View, Object param1Object) {
+    public void loadOK(View view, Object result) {
         // The result must be a Boolean. A toast appears only on true; false shows nothing.
-        if ((Boolean) param1Object) ToastUtil.show("举报成功");
+        if ((Boolean) result) ToastUtil.show("举报成功");
     }
 }

@@ -153,8 +153,8 @@ public class ShopDialogs {
     /**
      * Unlike the other builders, this one shows the dialog itself. achvInfo must be non-null.
      */
-    public static void showAchvDialog(final BaseActivity paramToothpickActivity, int type, final AchvInfo achvInfo, AudioEffectParam param) {
-        final Dialog dialog = new Dialog(paramToothpickActivity, 2131820799);
+    public static void showAchvDialog(final BaseActivity activity, int type, final AchvInfo achvInfo, AudioEffectParam param) {
+        final Dialog dialog = new Dialog(activity, 2131820799);
         dialog.getWindow().setContentView(2131493095);
         dialog.setCancelable(true);
         ImageUtil.loadFitCenter(dialog.findViewById(R.id.achv_icon), achvInfo.picUrl);
@@ -192,7 +192,7 @@ public class ShopDialogs {
             // The state is captured now, so the request sends the state the dialog was built with,
             // even if achvInfo.state changes later.
             int state = achvInfo.state;
-            view.setOnClickListener(new AchvStateClickListener(view, paramToothpickActivity, achvInfo, state, dialog, param));
+            view.setOnClickListener(new AchvStateClickListener(view, activity, achvInfo, state, dialog, param));
         }
 
         dialog.show();
@@ -218,9 +218,9 @@ public class ShopDialogs {
         return new ShareDialog(activity, true, data, shareBean, id, itemMoveListener, playSource, key, share, report, indexClickListener);
     }
 
-    public static BaseDialog showSignCpDialog(BaseActivity paramToothpickActivity, final SignHoneyInfoBean infoBean) {
-        DialogSignCpBinding viewBinder = DialogSignCpBinding.inflate(paramToothpickActivity.getLayoutInflater());
-        final BaseDialog dialog = new BaseDialog(paramToothpickActivity, true, viewBinder.getRoot());
+    public static BaseDialog showSignCpDialog(BaseActivity activity, final SignHoneyInfoBean infoBean) {
+        DialogSignCpBinding viewBinder = DialogSignCpBinding.inflate(activity.getLayoutInflater());
+        final BaseDialog dialog = new BaseDialog(activity, true, viewBinder.getRoot());
 
         dialog.initWindow();
         ImageUtil.loadHeadCircle(viewBinder.secondImage, infoBean.anchor_head);
@@ -236,7 +236,7 @@ public class ShopDialogs {
                 dialog.cancel();
                 // The dialog is cancelled before the live room opens, so it does not stay on top
                 // of the room.
-                LiveRoomEntry.startLiveRoom(paramToothpickActivity, infoBean.anchor_uid, false, false, 0, 1, "8", null);
+                LiveRoomEntry.startLiveRoom(activity, infoBean.anchor_uid, false, false, 0, 1, "8", null);
             }
         });
         // This control only closes the dialog.
@@ -251,9 +251,9 @@ public class ShopDialogs {
         return dialog;
     }
 
-    public static BaseDialog showSignHoneyDialog(BaseActivity paramToothpickActivity, final SignHoneyInfoBean infoBean) {
-        DialogSignHoneyBinding viewBinder = DialogSignHoneyBinding.inflate(paramToothpickActivity.getLayoutInflater());
-        final BaseDialog dialog = new BaseDialog(paramToothpickActivity, true, viewBinder.getRoot());
+    public static BaseDialog showSignHoneyDialog(BaseActivity activity, final SignHoneyInfoBean infoBean) {
+        DialogSignHoneyBinding viewBinder = DialogSignHoneyBinding.inflate(activity.getLayoutInflater());
+        final BaseDialog dialog = new BaseDialog(activity, true, viewBinder.getRoot());
 
         ImageUtil.loadHeadCircle(viewBinder.secondImage, infoBean.anchor_head);
         ImageUtil.loadHeadCircle(viewBinder.thirdImage, infoBean.honey_pic);
@@ -269,13 +269,13 @@ public class ShopDialogs {
                 hashMap.put("content_id", "" + infoBean.anchor_uid);
                 hashMap.put("type", "1");
                 dialog.cancel();
-                LiveRoomEntry.startLiveRoom(paramToothpickActivity, infoBean.anchor_uid, false, false, 0, 0, "8", null);
+                LiveRoomEntry.startLiveRoom(activity, infoBean.anchor_uid, false, false, 0, 0, "8", null);
             }
         });
         // Tapping the hidden honey avatar only shows a "come back tomorrow" toast. The dialog
         // stays open.
         viewBinder.thirdImage.setOnClickListener(new OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 ToastUtil.show("明天再来揭开TA的神秘面纱吧~");
             }
         });
@@ -297,13 +297,13 @@ public class ShopDialogs {
         // The pulse runs until the view is detached or the animation is cleared.
         scaleAnimation.setRepeatCount(Animation.INFINITE);
         scaleAnimation.setAnimationListener(new AnimationListener() {
-            public void onAnimationEnd(Animation param1Animation) {
+            public void onAnimationEnd(Animation animation) {
             }
 
-            public void onAnimationRepeat(Animation param1Animation) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationStart(Animation param1Animation) {
+            public void onAnimationStart(Animation animation) {
             }
         });
         viewBinder.icon.startAnimation(scaleAnimation);
@@ -311,7 +311,7 @@ public class ShopDialogs {
         return dialog;
     }
 
-    public static void showCommentMenu(final BaseActivity toothpickActivity, long paramLong1, int source, int subType, final long contentId, final ItemClickListener itemClickListener, final int itemPosition) {
+    public static void showCommentMenu(final BaseActivity toothpickActivity, long uid, int source, int subType, final long contentId, final ItemClickListener itemClickListener, final int itemPosition) {
         List<String> list = new ArrayList<>();
         list.add("回复");
         list.add("举报");
@@ -389,9 +389,9 @@ public class ShopDialogs {
         DialogHelper.showListDialog(toothpickActivity, true, 0, list, new ReportItemListener(contentId, source, subType, toothpickActivity, list)).show();
     }
 
-    public static void showProgramReportMenu(BaseActivity toothpickActivity, final ProgramBean paramProgramBean, final List<String> paramList) {
-        // paramList serves as both the menu labels and the reason text sent by
+    public static void showProgramReportMenu(BaseActivity toothpickActivity, final ProgramBean programBean, final List<String> reasons) {
+        // reasons serves as both the menu labels and the reason text sent by
         // ProgramReportLoader. Indices must line up.
-        DialogHelper.showListDialog(toothpickActivity, true, 0, paramList, new ProgramReportItemListener(toothpickActivity, paramProgramBean, paramList)).show();
+        DialogHelper.showListDialog(toothpickActivity, true, 0, reasons, new ProgramReportItemListener(toothpickActivity, programBean, reasons)).show();
     }
 }
