@@ -47,12 +47,12 @@ public class SettingAccountAndSecurityActivity extends MyActivity {
         }
     }
 
-    public void onClickAccountBind(View paramView) {
+    public void onClickAccountBind(View view) {
         EventLogger.logEvent("set_click_account_safe_account_bind_btn");
         openActivity(SettingAccountBindActivity.class);
     }
 
-    public void onClickBlack(View paramView) {
+    public void onClickBlack(View view) {
         EventLogger.logEvent("set_click_setting_blacklist");
         // In nightMode the restricted tip replaces the action, and the login check is skipped.
         if (this.nightMode) {
@@ -66,7 +66,7 @@ public class SettingAccountAndSecurityActivity extends MyActivity {
         openActivity(SettingBlackActivity.class);
     }
 
-    public void onClickClean(View paramView) {
+    public void onClickClean(View view) {
         EventLogger.logEvent("set_click_setting_clean_chat_message");
         if (this.nightMode) {
             LiveRoomStatus.showRestrictedDialog(this.self);
@@ -76,11 +76,11 @@ public class SettingAccountAndSecurityActivity extends MyActivity {
             return;
         }
         new ConfirmDialog(this.self, true, null, "是否清空聊天消息？", "取消", new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View v) {
                 EventLogger.logEvent("set_click_setting_clean_chat_message_cancel_btn");
             }
         }, "确定", new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View v) {
                 EventLogger.logEvent("set_click_setting_clean_chat_message_comfirm_btn");
                 // The loading dialog is shown before the background task and cancelled at its end,
                 // so it covers the whole clear.
@@ -97,7 +97,7 @@ public class SettingAccountAndSecurityActivity extends MyActivity {
         }, true).show();
     }
 
-    public void onClickCleanAccount(View paramView) {
+    public void onClickCleanAccount(View view) {
         EventLogger.logEvent("set_click_setting_cancellation");
         if (this.nightMode) {
             LiveRoomStatus.showRestrictedDialog(this.self);
@@ -109,7 +109,7 @@ public class SettingAccountAndSecurityActivity extends MyActivity {
         WebRouter.getInstance().openUrl(this, HttpManager.buildUrl("app/account/logout_know.html"));
     }
 
-    public void onClickPwd(View paramView) {
+    public void onClickPwd(View view) {
         EventLogger.logEvent("set_click_setting_set_password");
         if (this.nightMode) {
             LiveRoomStatus.showRestrictedDialog(this.self);
@@ -129,8 +129,8 @@ public class SettingAccountAndSecurityActivity extends MyActivity {
                 return UserApi.getInstance().getBindPhoneInfo();
             }
 
-            public void loadOK(View param1View, Object param1Object) {
-                BindPhoneInfo info = (BindPhoneInfo) param1Object;
+            public void loadOK(View v, Object result) {
+                BindPhoneInfo info = (BindPhoneInfo) result;
                 if (info != null) {
                     SettingAccountAndSecurityActivity.this.startActivity(new Intent(SettingAccountAndSecurityActivity.this, SettingNewPwdActivity.class).putExtra("phone", info.actul_phone));
                 }
@@ -139,8 +139,8 @@ public class SettingAccountAndSecurityActivity extends MyActivity {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // FLAG_SECURE stops screenshots and screen recording of this screen and blanks it in the
         // recent-apps view.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);

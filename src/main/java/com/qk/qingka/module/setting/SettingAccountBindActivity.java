@@ -49,14 +49,14 @@ public class SettingAccountBindActivity extends MyActivity{
             new ConfirmDialog(this.self, false, "绑定失败", eventBean.value, "确定").show();
         } else if (eventBean.type.equals("bind_third_account_oper_qq")) {
             new ConfirmDialog(this.self, true, "", "该QQ目前绑定在“冷静期”账号下，是否解绑并重新绑定此账号", "取消", "确认", new View.OnClickListener() {
-                public void onClick(View param1View) {
+                public void onClick(View v) {
                     Intent intent = new Intent(SettingAccountBindActivity.this, TencentLoginActivity.class);
                     startActivity(intent.putExtra("type", 1).putExtra("bind", 1));
                 }
             }, true).show();
         } else if (eventBean.type.equals("bind_third_account_oper_wx")) {
             new ConfirmDialog(this.self, true, "", "该微信目前绑定在“冷静期”账号下，是否解绑并重新绑定此账号", "取消", "确认", new View.OnClickListener() {
-                public void onClick(View param1View) {
+                public void onClick(View v) {
                     // The static bindSource is set before login starts: 1 on this re-bind path, 0
                     // on the plain bind path in onWechatBindClick.
                     WXEntryActivity.bindSource = 1;
@@ -65,7 +65,7 @@ public class SettingAccountBindActivity extends MyActivity{
             }, true).show();
         } else if (eventBean.type.equals("bind_third_account_oper_sina")) {
             new ConfirmDialog(this.self, true, "", "该微博目前绑定在“冷静期”账号下，是否解绑并重新绑定此账号", "取消", "确认", new View.OnClickListener() {
-                public void onClick(View param1View) {
+                public void onClick(View v) {
                     Intent intent = new Intent(SettingAccountBindActivity.this, SinaLoginActivity.class);
                     startActivity(intent.putExtra("type", 1).putExtra("bind", 1));
                 }
@@ -125,8 +125,8 @@ public class SettingAccountBindActivity extends MyActivity{
                     return UserApi.getInstance().getBindPhoneInfo();
                 }
 
-                public void loadOK(View param1View, Object param1Object) {
-                    final BindPhoneInfo phoneInfo = (BindPhoneInfo) param1Object;
+                public void loadOK(View v, Object result) {
+                    final BindPhoneInfo phoneInfo = (BindPhoneInfo) result;
                     if (phoneInfo != null) {
                         // Two requests in sequence. The first gets the full phone number, and the
                         // second sends the code to it. A null first result ends the flow silently.
@@ -135,8 +135,8 @@ public class SettingAccountBindActivity extends MyActivity{
                                 return ClientReporter.getInstance().requestBeanWithoutExtra(phoneInfo.actul_phone, 11, MyInfo.getUid(), true);
                             }
 
-                            public void loadOK(View param2View, Object param2Object) {
-                                if (((BaseBean) param2Object).isOK()) {
+                            public void loadOK(View innerView, Object sendResult) {
+                                if (((BaseBean) sendResult).isOK()) {
                                     // Stores the send time in milliseconds before the verify
                                     // screen opens with type 2. Nothing is stored or opened when
                                     // isOK() is false.
@@ -162,7 +162,7 @@ public class SettingAccountBindActivity extends MyActivity{
         }
         EventLogger.logEventWithParam("set_click_account_bind_wechat_change_btn", "type", "0");
         new ConfirmDialog(this.self, true, null, "是否确认解除绑定？", "取消", "确定", new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View v) {
                 WechatLogin.loginAlt(SettingAccountBindActivity.this.self);
             }
         }, true).show();
@@ -177,7 +177,7 @@ public class SettingAccountBindActivity extends MyActivity{
         EventLogger.logEventWithParam("set_click_account_bind_weibo_change_btn", "type", "0");
         // Unbinding Weibo reuses SinaLoginActivity with type 2. Binding uses type 1.
         new ConfirmDialog(this.self, true, null, "是否确认解除绑定？", "取消", "确定", new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View v) {
                 Intent intent = new Intent(SettingAccountBindActivity.this, SinaLoginActivity.class);
                 startActivity(intent.putExtra("type", 2));
             }
@@ -193,7 +193,7 @@ public class SettingAccountBindActivity extends MyActivity{
         EventLogger.logEventWithParam("set_click_account_bind_qq_change_btn", "type", "0");
         // Unbinding QQ reuses TencentLoginActivity with type 2. Binding uses type 1.
         new ConfirmDialog(this.self, true, null, "是否确认解除绑定？", "取消", "确定", new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View v) {
                 Intent intent = new Intent(SettingAccountBindActivity.this, TencentLoginActivity.class);
                 startActivity(intent.putExtra("type", 2));
             }
@@ -296,8 +296,8 @@ public class SettingAccountBindActivity extends MyActivity{
                 return accountService.getAccountBind(MyInfo.getUid());
             }
 
-            public void loadOK(View param1View, Object param1Object) {
-                AccountBindBean accountBindBean = (AccountBindBean) param1Object;
+            public void loadOK(View v, Object result) {
+                AccountBindBean accountBindBean = (AccountBindBean) result;
                 if (accountBindBean.isOK()) {
                     SettingAccountBindActivity.this.updateBindViews(accountBindBean.phone, accountBindBean.email, accountBindBean.wechat, accountBindBean.sina, accountBindBean.qq);
                 }
