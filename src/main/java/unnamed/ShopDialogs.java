@@ -311,11 +311,11 @@ public class ShopDialogs {
         return dialog;
     }
 
-    public static void showCommentMenu(final BaseActivity toothpickActivity, long uid, int source, int subType, final long contentId, final ItemClickListener itemClickListener, final int itemPosition) {
+    public static void showCommentMenu(final BaseActivity activity, long uid, int source, int subType, final long contentId, final ItemClickListener itemClickListener, final int itemPosition) {
         List<String> list = new ArrayList<>();
         list.add("回复");
         list.add("举报");
-        DialogHelper.showListDialog(toothpickActivity, true, 0, list, new ItemClickListener() {
+        DialogHelper.showListDialog(activity, true, 0, list, new ItemClickListener() {
             public void onItemClick(int pos, int type) {
                 Map map = new HashMap();
                 // Branches on the second callback argument, not on pos.
@@ -344,7 +344,7 @@ public class ShopDialogs {
                         }
                         map.put("content_id", contentId + "");
                         // Stops when the visitor check returns true.
-                        if (toothpickActivity.checkVisitorWithTracking(null, null, null, map)) {
+                        if (activity.checkVisitorWithTracking(null, null, null, map)) {
                             return;
                         } else {
                             // itemPosition 1 blocks both actions with an "album under review"
@@ -365,7 +365,7 @@ public class ShopDialogs {
                         }
 
                         map.put("content_id", contentId + "");
-                        if (toothpickActivity.checkVisitorWithTracking(null, null, null, map)) {
+                        if (activity.checkVisitorWithTracking(null, null, null, map)) {
                             return;
                         } else {
                             if (itemPosition == 1) {
@@ -373,7 +373,7 @@ public class ShopDialogs {
                                 return;
                             } else {
                                 // Opens the second-level menu of report reasons.
-                                showReportMenu(toothpickActivity, source, subType, contentId);
+                                showReportMenu(activity, source, subType, contentId);
                             }
                         }
                         break;
@@ -382,16 +382,16 @@ public class ShopDialogs {
         }).show();
     }
 
-    public static void showReportMenu(BaseActivity toothpickActivity, int source, int subType, long contentId) {
+    public static void showReportMenu(BaseActivity activity, int source, int subType, long contentId) {
         // The same list is given to the dialog and to the listener, so a chosen index maps back to
         // its reason text.
         List<String> list = Arrays.asList("人身攻击", "发布色情/违法等不良信息", "发布广告骚扰信息");
-        DialogHelper.showListDialog(toothpickActivity, true, 0, list, new ReportItemListener(contentId, source, subType, toothpickActivity, list)).show();
+        DialogHelper.showListDialog(activity, true, 0, list, new ReportItemListener(contentId, source, subType, activity, list)).show();
     }
 
-    public static void showProgramReportMenu(BaseActivity toothpickActivity, final ProgramBean programBean, final List<String> reasons) {
+    public static void showProgramReportMenu(BaseActivity activity, final ProgramBean programBean, final List<String> reasons) {
         // reasons serves as both the menu labels and the reason text sent by
         // ProgramReportLoader. Indices must line up.
-        DialogHelper.showListDialog(toothpickActivity, true, 0, reasons, new ProgramReportItemListener(toothpickActivity, programBean, reasons)).show();
+        DialogHelper.showListDialog(activity, true, 0, reasons, new ProgramReportItemListener(activity, programBean, reasons)).show();
     }
 }
