@@ -2,9 +2,11 @@ package com.qk.qingka.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.qk.qingka.im.ImJobs;
 import com.qk.qingka.main.RealTabHost;
@@ -54,9 +56,11 @@ public class SignedElsewhereJobsTest {
                 "version", Json.obj("did", "second-phone"))).getBytes(StandardCharsets.UTF_8), "");
         assertTrue(answer, answer.contains("\"rc\":1"));
 
+        // the prompt waits at most 2 s of real time for the login screen, so the screen is opened as soon as it is started
         Intent login = null;
-        for (int i = 0; i < 20 && login == null; i++) {
-            ImJobs.settle();
+        for (int i = 0; i < 500 && login == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
             login = ImJobs.nextStarted();
         }
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
