@@ -13,9 +13,9 @@ import unnamed.ToastUtil;
 public class DemoteFromMicTask extends HttpLoadHelper {
     public final DemoteFromMicClickListener clickListener;
 
-    public DemoteFromMicTask(DemoteFromMicClickListener demoteFromMicClickListener, BaseActivity baseActivity, String str) {
-        super(baseActivity, str);
-        clickListener = demoteFromMicClickListener;
+    public DemoteFromMicTask(DemoteFromMicClickListener listener, BaseActivity activity, String loadingText) {
+        super(activity, loadingText);
+        clickListener = listener;
     }
 
     @Override

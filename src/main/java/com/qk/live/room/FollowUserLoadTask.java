@@ -14,8 +14,8 @@ import unnamed.HttpLoadHelper;
 public class FollowUserLoadTask extends HttpLoadHelper {
     public final FollowClickListener clickListener;
 
-    public FollowUserLoadTask(FollowClickListener clickListener, BaseActivity activity, String str) {
-        super(activity, str);
+    public FollowUserLoadTask(FollowClickListener clickListener, BaseActivity activity, String loadingText) {
+        super(activity, loadingText);
         this.clickListener = clickListener;
     }
 

@@ -20,8 +20,8 @@ public class LockSeatTask extends HttpLoadHelper {
         this.callback = callback;
     }
 
-    public LockSeatTask(SeatActionCallback seatActionCallback, BaseActivity baseActivity, String str) {
-        super(baseActivity, str);
+    public LockSeatTask(SeatActionCallback seatActionCallback, BaseActivity activity, String loadingText) {
+        super(activity, loadingText);
         seatCallback = seatActionCallback;
     }
 

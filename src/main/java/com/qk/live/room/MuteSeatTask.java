@@ -14,8 +14,8 @@ import unnamed.ToastUtil;
 public class MuteSeatTask extends HttpLoadHelper {
     public final SeatActionCallback callback;
 
-    public MuteSeatTask(SeatActionCallback seatActionCallback, BaseActivity baseActivity, String str) {
-        super(baseActivity, str);
+    public MuteSeatTask(SeatActionCallback seatActionCallback, BaseActivity activity, String loadingText) {
+        super(activity, loadingText);
         callback = seatActionCallback;
     }
 
@@ -30,10 +30,10 @@ public class MuteSeatTask extends HttpLoadHelper {
         // The flags and toast change only on a true result. Both isMute and the toast text follow
         // isMute as it was before this update.
         if (((Boolean) obj).booleanValue()) {
-            LiveRoomSeatBean liveRoomSeatBean = callback.seat;
-            boolean z = liveRoomSeatBean.isMute;
-            liveRoomSeatBean.isMute = !z;
-            ToastUtil.show(z ? "已打开此用户声音" : "已关闭此用户的声音");
+            LiveRoomSeatBean seat = callback.seat;
+            boolean wasMute = seat.isMute;
+            seat.isMute = !wasMute;
+            ToastUtil.show(wasMute ? "已打开此用户声音" : "已关闭此用户的声音");
         }
     }
 }
