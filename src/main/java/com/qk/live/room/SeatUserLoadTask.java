@@ -23,12 +23,12 @@ public class SeatUserLoadTask extends HttpLoadHelper {
     public final LiveRoomSeatBean seat;
     public final LiveModeViewSpace space;
 
-    public SeatUserLoadTask(LiveModeViewSpace liveModeViewSpace, BaseActivity baseActivity, boolean z, LiveRoomSeatBean liveRoomSeatBean, StringResultCallback resultCallback5, Map map) {
-        super(baseActivity, z);
+    public SeatUserLoadTask(LiveModeViewSpace liveModeViewSpace, BaseActivity activity, boolean showLoading, LiveRoomSeatBean seatBean, StringResultCallback resultCallback, Map eventParams) {
+        super(activity, showLoading);
         space = liveModeViewSpace;
-        seat = liveRoomSeatBean;
-        callback = resultCallback5;
-        params = map;
+        seat = seatBean;
+        callback = resultCallback;
+        params = eventParams;
     }
 
     @Override
@@ -49,19 +49,19 @@ public class SeatUserLoadTask extends HttpLoadHelper {
                 return;
             }
             // Read from apiManager after the call, not from the response bean.
-            int i = space.apiManager.followState;
+            int followState = space.apiManager.followState;
             // 1 shows the follow prompt (status "2"), 2 shows the private-chat prompt (status
             // "3"), and 3 behaves like the own room. Any other value does nothing and logs
             // nothing.
-            if (i == 1) {
+            if (followState == 1) {
                 new ConfirmDialog(space.activity, false, true, "捏一捏", "先关注TA，防止下次占便宜迷路", "关注并捏TA", new FollowClickListener(this), true).show();
                 params.put("status", "2");
                 EventLogger.logEventWithParams("live_room_click_user_head_pinch_effect", params);
-            } else if (i == 2) {
+            } else if (followState == 2) {
                 new ConfirmDialog(space.activity, false, true, "捏一捏", "TA居然还没关注你！", "引起TA的注意", new PrivateChatClickListener(this), true).show();
                 params.put("status", "3");
                 EventLogger.logEventWithParams("live_room_click_user_head_pinch_effect", params);
-            } else if (i == 3) {
+            } else if (followState == 3) {
                 callback.result("");
                 params.put("status", "1");
                 EventLogger.logEventWithParams("live_room_click_user_head_pinch_effect", params);
