@@ -31,9 +31,9 @@ public class AudioBookDelegate implements ItemDelegate<AudioBookBean> {
      */
     public int selectedPosition = 0;
 
-    public AudioBookDelegate(BaseActivity baseActivity, String str) {
+    public AudioBookDelegate(BaseActivity baseActivity, String label) {
         this.activity = baseActivity;
-        this.sourceLabel = str;
+        this.sourceLabel = label;
     }
 
     @Override

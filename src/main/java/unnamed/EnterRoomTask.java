@@ -12,8 +12,8 @@ import com.qk.lib.common.base.BaseActivity;
 public class EnterRoomTask extends HttpLoadHelper {
     private final EnterRoomClickListener listener;
 
-    public EnterRoomTask(EnterRoomClickListener listener, BaseActivity activity, boolean z) {
-        super(activity, z);
+    public EnterRoomTask(EnterRoomClickListener listener, BaseActivity activity, boolean showLoading) {
+        super(activity, showLoading);
         this.listener = listener;
     }
 
