@@ -910,8 +910,8 @@ public class LiveModeViewNormal extends LiveModeView {
         return liveModeViewNormal.chargeView;
     }
 
-    public static void loadPopBackground(LiveModeViewNormal liveModeViewNormal, View view, String str) {
-        liveModeViewNormal.setPopBackground(view, str);
+    public static void loadPopBackground(LiveModeViewNormal liveModeViewNormal, View view, String imagePath) {
+        liveModeViewNormal.setPopBackground(view, imagePath);
     }
 
     public static View getPkRankView(LiveModeViewNormal liveModeViewNormal) {
@@ -1134,13 +1134,13 @@ public class LiveModeViewNormal extends LiveModeView {
             guideDialog.show();
             guideDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface firstDialog) {
                     final GuideDialog guideDialog2 = new GuideDialog(LiveModeViewNormal.this, activity, false, false);
                     guideDialog2.initWindow(true, false);
                     guideDialog2.show();
                     guideDialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
-                        public void onDismiss(DialogInterface arg0) {
+                        public void onDismiss(DialogInterface secondDialog) {
                             LiveModeViewNormal.this.liveInfoHelper.openHeatPage(true);
                             if (LiveSettings.isWorkshopLeadAmuse() && !LiveModeViewNormal.this.live) {
                                 LiveModeViewNormal.this.roomFunc.showGuideStep();
@@ -2653,7 +2653,7 @@ public class LiveModeViewNormal extends LiveModeView {
         bottomPanel = new LiveTaskFlipper(activity, verticalScroll);
         bottomPanel.setListener(new StringResultCallback() {
             @Override
-            public void result(String obj) {
+            public void result(String result) {
                 LiveModeViewNormal.triggerRefreshPanel(LiveModeViewNormal.this);
             }
         });
@@ -2862,7 +2862,7 @@ public class LiveModeViewNormal extends LiveModeView {
 
         moveLayout.setResultListener(new StringResultCallback() {
             @Override
-            public void result(String obj) {
+            public void result(String result) {
                 // The sticker editor opens only in the user's own room. A null noteList shows a
                 // toast instead of the dialog.
                 if (ownRoom) {
