@@ -919,15 +919,15 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
         chatPanel.hide();
     }
 
-    public void updateMicIcon(View view, View view2, boolean busy, boolean muted, boolean self) {
+    public void updateMicIcon(View micStateView, View secondMicStateView, boolean busy, boolean muted, boolean self) {
         micClosedByHost = false;
         // busy takes precedence over muted for the icon. Either state with muted set, for oneself
         // in a party, marks the mic as closed by the host and closes the music dialog.
         if (busy) {
             int busyRes = R.drawable.live_ic_mic_busy;
-            view.setBackgroundResource(busyRes);
-            if (view2 != null) {
-                view2.setBackgroundResource(busyRes);
+            micStateView.setBackgroundResource(busyRes);
+            if (secondMicStateView != null) {
+                secondMicStateView.setBackgroundResource(busyRes);
             }
             if (self && isParty && muted) {
                 micClosedByHost = true;
@@ -941,14 +941,14 @@ public abstract class LiveModeView extends ConstraintLayout implements ClickCall
                 ToastUtil.show("您已被闭麦");
             }
             int muteRes = R.drawable.live_ic_mic_mute;
-            view.setBackgroundResource(muteRes);
-            if (view2 != null) {
-                view2.setBackgroundResource(muteRes);
+            micStateView.setBackgroundResource(muteRes);
+            if (secondMicStateView != null) {
+                secondMicStateView.setBackgroundResource(muteRes);
             }
         } else {
-            view.setBackground(null);
-            if (view2 != null) {
-                view2.setBackground(null);
+            micStateView.setBackground(null);
+            if (secondMicStateView != null) {
+                secondMicStateView.setBackground(null);
             }
         }
     }
