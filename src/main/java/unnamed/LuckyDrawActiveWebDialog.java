@@ -36,8 +36,8 @@ public class LuckyDrawActiveWebDialog extends WebDialog {
         }
 
         @Override
-        public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
-            ConfirmDialog dialog = new ConfirmDialog(LuckyDrawActiveWebDialog.this.roomActivity3, true, null, str2, "确定");
+        public boolean onJsAlert(WebView webView, String pageUrl, String message, JsResult jsResult) {
+            ConfirmDialog dialog = new ConfirmDialog(LuckyDrawActiveWebDialog.this.roomActivity3, true, null, message, "确定");
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
@@ -49,8 +49,8 @@ public class LuckyDrawActiveWebDialog extends WebDialog {
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
         }
     }
 
@@ -59,11 +59,11 @@ public class LuckyDrawActiveWebDialog extends WebDialog {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            LogUtil.info(LuckyDrawActiveWebDialog.this.tag, "shouldOverrideUrlLoading: url " + withoutQuery(str));
+        public boolean shouldOverrideUrlLoading(WebView webView, String targetUrl) {
+            LogUtil.info(LuckyDrawActiveWebDialog.this.tag, "shouldOverrideUrlLoading: url " + withoutQuery(targetUrl));
             if (LuckyDrawActiveWebDialog.this.isShowing()) {
-                if (!TextUtils.isEmpty(str)) {
-                    webView.loadUrl(str);
+                if (!TextUtils.isEmpty(targetUrl)) {
+                    webView.loadUrl(targetUrl);
                 }
                 return true;
             }
@@ -71,9 +71,9 @@ public class LuckyDrawActiveWebDialog extends WebDialog {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
-            LogUtil.info(LuckyDrawActiveWebDialog.this.tag, "onPageFinished: url " + withoutQuery(str));
+        public void onPageFinished(WebView webView, String pageUrl) {
+            super.onPageFinished(webView, pageUrl);
+            LogUtil.info(LuckyDrawActiveWebDialog.this.tag, "onPageFinished: url " + withoutQuery(pageUrl));
             if (LuckyDrawActiveWebDialog.this.isShowing()) {
                 try {
                     if (!loadFailed) {
@@ -86,27 +86,27 @@ public class LuckyDrawActiveWebDialog extends WebDialog {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String str, String str2) {
-            super.onReceivedError(webView, i, str, str2);
-            LogUtil.info(LuckyDrawActiveWebDialog.this.tag, "onReceivedError: errorCode " + i + " description " + str + " failingUrl " + withoutQuery(str2));
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
+            LogUtil.info(LuckyDrawActiveWebDialog.this.tag, "onReceivedError: errorCode " + errorCode + " description " + description + " failingUrl " + withoutQuery(failingUrl));
             if (LuckyDrawActiveWebDialog.this.isShowing()) {
                 loadFailed = true;
                 LuckyDrawActiveWebDialog.this.setupRetry();
-                String str3 = "加载内容失败";
+                String toastText = "加载内容失败";
                 if (ChannelInfo.isSpecialChannel) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(i);
+                    sb.append(errorCode);
                     sb.append(" ");
-                    sb.append(str);
-                    str3 = sb.toString();
+                    sb.append(description);
+                    toastText = sb.toString();
                 }
-                ToastUtil.show(str3);
+                ToastUtil.show(toastText);
             }
         }
     }
 
-    public LuckyDrawActiveWebDialog(LiveRoomActivity liveRoomActivity, boolean z, int i) {
-        super(liveRoomActivity, z, i);
+    public LuckyDrawActiveWebDialog(LiveRoomActivity liveRoomActivity, boolean cancelable, int theme) {
+        super(liveRoomActivity, cancelable, theme);
         this.roomActivity3 = liveRoomActivity;
         this.liveModeView = liveRoomActivity.modeView;
     }
@@ -126,11 +126,11 @@ public class LuckyDrawActiveWebDialog extends WebDialog {
         TitleBarLoadingHelper.hideLoadingView(loadingView, true);
     }
 
-    private void loadPage(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    private void loadPage(String pageUrl) {
+        if (!TextUtils.isEmpty(pageUrl)) {
             TitleBarLoadingHelper.showLoading(loadingView);
-            LogUtil.info("webUrl", withoutQuery(str));
-            webView4.loadUrl(str);
+            LogUtil.info("webUrl", withoutQuery(pageUrl));
+            webView4.loadUrl(pageUrl);
             loadFailed = false;
         }
     }
@@ -144,29 +144,29 @@ public class LuckyDrawActiveWebDialog extends WebDialog {
     }
 
     @Override
-    public void showUrl(String str, String str2) {
-        pageTitle = str2;
+    public void showUrl(String pageUrl, String titleText) {
+        pageTitle = titleText;
         // append the encoded session id when one is present
         String sessionId = CommonHttpManager.getSessionId();
         if (!TextUtils.isEmpty(sessionId)) {
             StringBuilder sb = new StringBuilder();
-            sb.append(str);
-            sb.append(str.indexOf("?") > 0 ? "&sid=" : "?sid=");
+            sb.append(pageUrl);
+            sb.append(pageUrl.indexOf("?") > 0 ? "&sid=" : "?sid=");
             sb.append(Base64Util.encode(sessionId.getBytes()));
-            str = sb.toString();
+            pageUrl = sb.toString();
         }
-        this.url = str;
+        this.url = pageUrl;
         show();
         loadPage(url);
     }
 
     @Override
-    public void applyWindowSize(int i) {
+    public void applyWindowSize(int windowHeight) {
         Window window = getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
-        attributes.height = i;
+        attributes.height = windowHeight;
         window.setAttributes(attributes);
     }
 
@@ -220,15 +220,15 @@ public class LuckyDrawActiveWebDialog extends WebDialog {
         webView4.setWebViewClient(new WebDialogViewClient());
         webView4.addJavascriptInterface(new JsBridge(roomActivity3, this, new StringResultCallback() {
             @Override
-            public void result(String str) {
+            public void result(String resultText) {
                 LuckyDrawActiveWebDialog.this.dismiss();
             }
         }), "qk");
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView4.canGoBack()) {
                 webView4.goBack();
             } else {
@@ -236,7 +236,7 @@ public class LuckyDrawActiveWebDialog extends WebDialog {
             }
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
