@@ -17,55 +17,54 @@ public class LiveMusicDbManager {
 
     /**
      * Returns true if the table was missing and has now been created, false if it already existed.
-     * str2 is appended straight after the name, so it must hold the column definition.
+     * columnDefinition is appended straight after the name, so it must hold the column definition.
      */
-    public static boolean createTableIfAbsent(String str, String str2) {
-        boolean z = true;
+    public static boolean createTableIfAbsent(String tableName, String columnDefinition) {
+        boolean created = true;
         synchronized (lock) {
             SQLiteDatabase database = getDatabase();
-            Cursor rawQuery = database.rawQuery("select count(*) as c from sqlite_master where type ='table' and name ='" + str + "'", null);
-            boolean z2 = rawQuery.moveToNext() && rawQuery.getInt(0) > 0;
+            Cursor rawQuery = database.rawQuery("select count(*) as c from sqlite_master where type ='table' and name ='" + tableName + "'", null);
+            boolean exists = rawQuery.moveToNext() && rawQuery.getInt(0) > 0;
             if (!rawQuery.isClosed()) {
                 rawQuery.close();
             }
-            if (!z2) {
-                database.execSQL("CREATE TABLE IF NOT EXISTS " + str + str2);
-                LogUtil.info("LiveDBManager", "creatTable:" + str);
+            if (!exists) {
+                database.execSQL("CREATE TABLE IF NOT EXISTS " + tableName + columnDefinition);
+                LogUtil.info("LiveDBManager", "creatTable:" + tableName);
             }
-            if (z2) {
-                z = false;
+            if (exists) {
+                created = false;
             }
         }
-        return z;
+        return created;
     }
 
-    public static boolean createTableForToday(String str, String str2) {
+    public static boolean createTableForToday(String tableName, String columnDefinition) {
         // The table name gets UserSession.getTableSuffix() appended.
-        return createTableIfAbsent(str + UserSession.getTableSuffix(), str2);
+        return createTableIfAbsent(tableName + UserSession.getTableSuffix(), columnDefinition);
     }
 
-    public static int deleteRows(String str, String str2, String str3) {
-        String[] strArr = new String[]{str3};
+    public static int deleteRows(String tableName, String column, String value) {
+        String[] strArr = new String[]{value};
         synchronized (lock) {
-            // str2 is a column name; str3 is bound as the match value. Returns the number of rows
-            // deleted.
-            return getDatabase().delete(str, str2 + "=?", strArr);
+            // value is bound as the match value for column. Returns the number of rows deleted.
+            return getDatabase().delete(tableName, column + "=?", strArr);
         }
     }
 
-    public static void clearTable(String str) {
+    public static void clearTable(String tableName) {
         synchronized (lock) {
             SQLiteDatabase database = getDatabase();
-            Cursor rawQuery = database.rawQuery("select count(*) as c from sqlite_master where type ='table' and name ='" + str + "'", null);
-            boolean z = rawQuery.moveToNext() && rawQuery.getInt(0) > 0;
+            Cursor rawQuery = database.rawQuery("select count(*) as c from sqlite_master where type ='table' and name ='" + tableName + "'", null);
+            boolean exists = rawQuery.moveToNext() && rawQuery.getInt(0) > 0;
             if (!rawQuery.isClosed()) {
                 rawQuery.close();
             }
-            if (z) {
-                database.delete(str, null, null);
+            if (exists) {
+                database.delete(tableName, null, null);
                 // Resets the AUTOINCREMENT counter so new rows start numbering again. This only
                 // has an effect for tables that have a sqlite_sequence row.
-                database.execSQL("update sqlite_sequence set seq=0 where name='" + str + "'");
+                database.execSQL("update sqlite_sequence set seq=0 where name='" + tableName + "'");
             }
         }
     }
