@@ -11,8 +11,8 @@ public class SettingsHolder {
     public boolean enabled = false;
     public boolean initialized = false;
 
-    public void setContext(Context context2) {
-        context =  context2;
+    public void setContext(Context newContext) {
+        context =  newContext;
     }
 
     public void setEnabled(boolean enabled2) {
