@@ -182,9 +182,9 @@ public class LiveSpaceMoreDialog extends BaseDialog {
     /**
      * Results are passed on only while a manage dialog exists; otherwise they are dropped.
      */
-    public void forwardActivityResult(int i, int i2, @Nullable Intent intent) {
+    public void forwardActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (manageDialog != null) {
-            manageDialog.onActivityResult(i, i2, intent);
+            manageDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 }
