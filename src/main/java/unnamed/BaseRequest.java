@@ -58,5 +58,5 @@ public abstract class BaseRequest<T> {
 
     public abstract boolean isValid();
 
-    public abstract boolean parseResponse(int i, ResultPair<String, T> resultPair, JSONObject jSONObject);
+    public abstract boolean parseResponse(int resultCode, ResultPair<String, T> resultPair, JSONObject responseJson);
 }
