@@ -8,9 +8,9 @@ import java.security.MessageDigest;
 public class HashUtils {
     public static final char[] CHARS = "0123456789abcdef".toCharArray();
 
-    public static String hash(String str) {
+    public static String hash(String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
             char[] out = new char[digest.length * 2];
             for (int i = 0; i < digest.length; i++) {
                 out[i * 2] = CHARS[(digest[i] >> 4) & 0xf];

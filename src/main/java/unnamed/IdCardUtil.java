@@ -147,15 +147,15 @@ public class IdCardUtil {
 
     /**
      * 是否为数字（不包含小数）
-     * @param str 数字字符串
+     * @param text 数字字符串
      * @return 真或假
      */
-    public static boolean isDigits(String str) {
+    public static boolean isDigits(String text) {
         // The empty check matters because "*" in the pattern also matches an empty string.
-        if (str == null || "".equals(str)) {
+        if (text == null || "".equals(text)) {
             return false;
         }
-        return str.matches("^[0-9]*$");
+        return text.matches("^[0-9]*$");
     }
 
     /**

@@ -9,9 +9,9 @@ public class MathUtil {
         return maxFee - coin * ratio / discount;
     }
 
-    public static StringBuilder toBuilder(String str) {
+    public static StringBuilder toBuilder(String text) {
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(text);
         return sb;
     }
 }
