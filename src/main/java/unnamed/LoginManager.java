@@ -80,15 +80,15 @@ public class LoginManager extends ComponentBase {
     /**
      * @return 如果是32位的masterMd5，随机插入两个字符
      */
-    public String maskString(String str, boolean insert) {
+    public String maskString(String md5, boolean insert) {
         // With insert, only a 32-character string is accepted, otherwise "" is returned. Without
-        // insert, str needs at least 3 characters or a deletion is out of range.
-        if (str == null || (insert && str.length() != 32)) {
+        // insert, md5 needs at least 3 characters or a deletion is out of range.
+        if (md5 == null || (insert && md5.length() != 32)) {
             return "";
         }
-        StringBuffer sb = new StringBuffer(str);
+        StringBuffer sb = new StringBuffer(md5);
         // 把生成的随机字符插入到同一个位置
-        sb.deleteCharAt(str.length() - 2);
+        sb.deleteCharAt(md5.length() - 2);
         sb.deleteCharAt(1);
         if (insert) {
             sb.insert(1, HashUtils.CHARS[AppUtils.randomInRange(0, HashUtils.CHARS.length - 1)]);
