@@ -641,9 +641,9 @@ public class LiveFansClubDialog extends BaseDialog implements View.OnClickListen
                             LiveDialogs.showJoinFansDialog(activity, pageBean,
                                     new StringResultCallback() {
                                         @Override
-                                        public void result(String str) {
+                                        public void result(String giftId) {
                                             LiveFansClubDialog.this.dismiss();
-                                            liveModeView.sendGiftWithCount(1, 0L, Integer.parseInt(str));
+                                            liveModeView.sendGiftWithCount(1, 0L, Integer.parseInt(giftId));
                                         }
                                     }).show();
                         }
