@@ -282,20 +282,20 @@ public class HomeFindHotFragment extends MyFragment implements XRecyclerView.Loa
 		List<AudioBookBean> datas = new ArrayList<>();
 		datas.addAll(adapter.getDataList());
 		try {
-			String str = "";
-			String str2 = "";
+			String ids = "";
+			String names = "";
 			for (int i = start; i < end - 1; i++) {
 				if (i >= 0 && i < datas.size()) {
 					if (datas.get(i).type == 3) {
 						ExposureBean exposureBean = new ExposureBean(2, i, datas.get(i).program.id, datas.get(i).from);
 						list.add(exposureBean);
 
-						str += " " + exposureBean.getId();
-						str2 += " " + datas.get(i).program.name;
+						ids += " " + exposureBean.getId();
+						names += " " + datas.get(i).program.name;
 					}
 				}
 			}
-			LogUtil.info(tag, "visibleRangeChanged visible size:" + list.size() + " ids:" + str + " names:" + str2);
+			LogUtil.info(tag, "visibleRangeChanged visible size:" + list.size() + " ids:" + ids + " names:" + names);
 		} catch (Exception e) {
 		}
 		ExposureReporter.getInstance().reportExposures(list);
