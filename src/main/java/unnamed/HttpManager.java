@@ -232,23 +232,23 @@ public class HttpManager {
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
-                String str;
+                String response;
                 if (AppConfigStore.isHttpHostPreSwitch() && (ChannelInfo.isAbcChannel || (ChannelInfo.isQkXxChannel && !CommonHttpManager.debugEnabled) || ChannelInfo.isBetaChannel)) {
                     if (AppConfigStore.getHttpHostPreType() == 1) {
                         LogUtil.info("HttpManager", "updateHost: sdk预发");
-                        str = BitmapFetcher.get(CryptoUtil.decode("d4y0kAGvBY4KBNMim5NC9Layf4SJmZA5weY2mGHuuXYX5+IRt5YINf6VVDCZ8gRyEypmLevKVWuwKp+B77ZqBN21GoyucXuNB9rEbScWK88="), null, 0);
+                        response = BitmapFetcher.get(CryptoUtil.decode("d4y0kAGvBY4KBNMim5NC9Layf4SJmZA5weY2mGHuuXYX5+IRt5YINf6VVDCZ8gRyEypmLevKVWuwKp+B77ZqBN21GoyucXuNB9rEbScWK88="), null, 0);
                     } else {
                         LogUtil.info("HttpManager", "updateHost: 默认预发");
-                        str = BitmapFetcher.get(CryptoUtil.decode("d4y0kAGvBY4KBNMim5NC9Layf4SJmZA5weY2mGHuuXYX5+IRt5YINf6VVDCZ8gRyEypmLevKVWuwKp+B77ZqBEgPKuhuvCIy"), null, 0);
+                        response = BitmapFetcher.get(CryptoUtil.decode("d4y0kAGvBY4KBNMim5NC9Layf4SJmZA5weY2mGHuuXYX5+IRt5YINf6VVDCZ8gRyEypmLevKVWuwKp+B77ZqBEgPKuhuvCIy"), null, 0);
                     }
                 } else {
                     LogUtil.info("HttpManager", "updateHost: 线上正式");
-                    str = BitmapFetcher.get(CryptoUtil.decode("d4y0kAGvBY4KBNMim5NC9Layf4SJmZA5weY2mGHuuXYX5+IRt5YINf6VVDCZ8gRyEypmLevKVWtQ6VV5oP4i2mJFpL2WEJYK"), null, 0);
+                    response = BitmapFetcher.get(CryptoUtil.decode("d4y0kAGvBY4KBNMim5NC9Layf4SJmZA5weY2mGHuuXYX5+IRt5YINf6VVDCZ8gRyEypmLevKVWtQ6VV5oP4i2mJFpL2WEJYK"), null, 0);
                 }
-                LogUtil.info("HttpManager", "updateHost:" + str);
-                if (!TextUtils.isEmpty(str)) {
+                LogUtil.info("HttpManager", "updateHost:" + response);
+                if (!TextUtils.isEmpty(response)) {
                     try {
-                        JSONObject json = new JSONObject(str);
+                        JSONObject json = new JSONObject(response);
                         String appUrl = json.optString("app.url");
                         LogUtil.info("HttpManager", "updateHost app.url:" + appUrl);
                         // Only a non-empty value that differs from the current host is applied and

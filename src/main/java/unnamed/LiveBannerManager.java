@@ -59,14 +59,14 @@ public class LiveBannerManager extends ComponentBase {
     }
 
     public void refreshBannerCache() {
-        String str = AppApi.getOpenAd();
-        int result = CommonHttpManager.parseRc(str);
+        String response = AppApi.getOpenAd();
+        int result = CommonHttpManager.parseRc(response);
         switch (result) {
             case -1001:
                 AppConfigStore.setLauncherInfo("");
                 break;
             case 1:
-                JSONObject obj = HttpManager.parseResponse(str);
+                JSONObject obj = HttpManager.parseResponse(response);
                 AppConfigStore.setLauncherInfo(obj.toString());
                 break;
             default:

@@ -104,9 +104,9 @@ public class ProfileDataManager extends ComponentBase {
 	}
 
 	public String getNoticeText() {
-		String str = ApiRequests.getNameModifyText(MyInfo.getUid());
-		if (CommonHttpManager.checkResponse(str, true)) {
-			JSONObject jsonObj = HttpManager.parseResponse(str);
+		String responseStr = ApiRequests.getNameModifyText(MyInfo.getUid());
+		if (CommonHttpManager.checkResponse(responseStr, true)) {
+			JSONObject jsonObj = HttpManager.parseResponse(responseStr);
 			try {
 				return jsonObj.getString("text");
 			} catch (JSONException e) {
