@@ -48,10 +48,10 @@ public class LiveSpCache {
      * uid is 0 or below.
      */
     public static LiveRoomBean getLastLiveInfo() {
-        String str = LiveUserDb.getString("last_live_info");
-        if (!TextUtils.isEmpty(str)) {
+        String lastLiveInfo = LiveUserDb.getString("last_live_info");
+        if (!TextUtils.isEmpty(lastLiveInfo)) {
             try {
-                JSONObject json = new JSONObject(str);
+                JSONObject json = new JSONObject(lastLiveInfo);
                 LiveRoomBean playback = new LiveRoomBean();
                 playback.uid = json.getLong("uid");
                 playback.head = json.getString("head");

@@ -25,21 +25,21 @@ public class PublicDbStore {
      */
     public static String getString(String key) {
         synchronized (DbHelper.lock) {
-            String str = null;
+            String value = null;
             Cursor cursor = DbHelper.getWritableDb().query("p_d", null, "qid=?", new String[]{key}, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    str = cursor.getString(cursor.getColumnIndex("info"));
+                    value = cursor.getString(cursor.getColumnIndex("info"));
                 }
                 if (!cursor.isClosed()) {
                     cursor.close();
                 }
             }
-            if (str == null) {
-                str = "";
+            if (value == null) {
+                value = "";
             }
-            LogUtil.info("DBPublicManager", "get key:" + key + " value:" + str);
-            return str;
+            LogUtil.info("DBPublicManager", "get key:" + key + " value:" + value);
+            return value;
         }
     }
 

@@ -85,8 +85,8 @@ public class PushMessageHandler extends ComponentBase {
             }
             int unreadNum = ImDatabaseManager.getUnreadNum(-1, true);
             if (unreadNum > 0) {
-                String str = "共" + unreadNum + "条";
-                NotificationHelper.showNotification(1000, "未读消息", str, "未读消息", str, "", null);
+                String summary = "共" + unreadNum + "条";
+                NotificationHelper.showNotification(1000, "未读消息", summary, "未读消息", summary, "", null);
             }
         } catch (Exception e) {
             e.printStackTrace();
