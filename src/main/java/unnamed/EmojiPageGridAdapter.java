@@ -45,11 +45,11 @@ public class EmojiPageGridAdapter extends BaseAdapter {
             emojiViewModel.label = "删除";
             emojiViewModel.id = 2131231400;
         } else {
-            String str = this.source.getEmojiName(toAbsolutePosition(paramInt));
+            String emojiName = this.source.getEmojiName(toAbsolutePosition(paramInt));
             // An empty or null name yields a null item for that cell.
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(emojiName)) {
                 emojiViewModel = new ItemInfo();
-                emojiViewModel.label = str;
+                emojiViewModel.label = emojiName;
                 emojiViewModel.id = this.source.getEmojiIconId(toAbsolutePosition(paramInt));
             }
         }

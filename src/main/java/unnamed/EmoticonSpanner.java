@@ -50,16 +50,16 @@ public class EmoticonSpanner {
         String txt = spannableString.toString();
         Matcher matcher = ChatEmojiPanel.emojiPattern.matcher(txt);
         while (matcher.find()) {
-            String str = matcher.group();
-            if (matcher.start() >= start && !TextUtils.isEmpty(str) && str.length() >= 2) {
+            String match = matcher.group();
+            if (matcher.start() >= start && !TextUtils.isEmpty(match) && match.length() >= 2) {
                 // The name is the match minus its first and last character. Unknown names are
                 // skipped and matching continues.
-                Drawable drawable = getEmoticonDrawable(context, str.substring(1, str.length() - 1));
+                Drawable drawable = getEmoticonDrawable(context, match.substring(1, match.length() - 1));
                 if (drawable == null) {
                     continue;
                 }
                 ImageSpan imageSpan = new ImageSpan(drawable);
-                int end = matcher.start() + str.length();
+                int end = matcher.start() + match.length();
                 spannableString.setSpan(imageSpan, matcher.start(), end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 if (end < spannableString.length()) {
                     appendSpans(context, spannableString, end);

@@ -119,10 +119,10 @@ public class CommentInputDialog extends BaseDialog {
             public void onEmojiClick(Object tag) {
                 if (tag == null) return;
                 if (tag instanceof String) {
-                    String str = (String) tag;
-                    if (!TextUtils.isEmpty(str)) {
+                    String emoji = (String) tag;
+                    if (!TextUtils.isEmpty(emoji)) {
                         int index = inputEditText.getSelectionStart();
-                        if (str.equals("删除")) {
+                        if (emoji.equals("删除")) {
                             if (index > 0) {
                                 // The "删除" tag acts as backspace and does nothing at index 0. If
                                 // the character before the cursor passes isValidXmlChar and index
@@ -139,7 +139,7 @@ public class CommentInputDialog extends BaseDialog {
                             }
                         } else {
                             // Any other non-empty tag is inserted at the cursor.
-                            inputEditText.getText().insert(index, str);
+                            inputEditText.getText().insert(index, emoji);
                             return;
                         }
                     }
