@@ -41,20 +41,20 @@ public class LoginPhoneActivity extends MyActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String str = s.toString().trim();
-            str = str.replace(" ", "");
+            String number = s.toString().trim();
+            number = number.replace(" ", "");
             String result = "";
             // Detach before rewriting the text, or setText would call this method again and
             // recurse; it is re-attached right after.
             loginPhoneBinding.editText.removeTextChangedListener(phoneWatcher);
             // Format the number as "xxx xxxx xxxx"
-            for (int i = 0; i < str.length(); i++) {
+            for (int i = 0; i < number.length(); i++) {
                 // Spaces go before the 4th and 8th digit, e.g. "13812345678" becomes "138 1234
                 // 5678".
                 if (i == 3 || i == 7) {
                     result += " ";
                 }
-                result += str.charAt(i);
+                result += number.charAt(i);
             }
             if (result.endsWith(" ")) {
                 result = result.substring(0, result.length() - 1);
@@ -63,9 +63,9 @@ public class LoginPhoneActivity extends MyActivity {
             loginPhoneBinding.editText.addTextChangedListener(phoneWatcher);
             // setText resets the cursor, so put it back at the end for continued typing.
             loginPhoneBinding.editText.setSelection(loginPhoneBinding.editText.getText().toString().length());
-            loginPhoneBinding.imageView.setVisibility(str.length()>0?View.VISIBLE:View.GONE);
-            // str has no spaces, so this counts digits only; Next is enabled at exactly 11.
-            loginPhoneBinding.textView.setEnabled(str.length()==11);
+            loginPhoneBinding.imageView.setVisibility(number.length()>0?View.VISIBLE:View.GONE);
+            // number has no spaces, so this counts digits only; Next is enabled at exactly 11.
+            loginPhoneBinding.textView.setEnabled(number.length()==11);
         }
     };
 
