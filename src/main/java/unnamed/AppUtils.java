@@ -199,9 +199,9 @@ public class AppUtils {
         // removing "x" keeps the "?" and gives "a?y=2". A lone parameter also drops the "?".
         int i = url.indexOf("?" + param + "=");
         if (i >= 0) {
-            int i2 = url.indexOf("&", i + 1);
-            if (i2 > 0) {
-                return url.substring(0, i + 1) + url.substring(i2 + 1);
+            int nextAmp = url.indexOf("&", i + 1);
+            if (nextAmp > 0) {
+                return url.substring(0, i + 1) + url.substring(nextAmp + 1);
             } else {
                 return url.substring(0, i);
             }
@@ -210,9 +210,9 @@ public class AppUtils {
             // "a?y=2&z=3".
             i = url.indexOf("&" + param + "=");
             if (i >= 0) {
-                int i2 = url.indexOf("&", i + 1);
-                if (i2 > 0) {
-                    return url.substring(0, i) + url.substring(i2);
+                int nextAmp = url.indexOf("&", i + 1);
+                if (nextAmp > 0) {
+                    return url.substring(0, i) + url.substring(nextAmp);
                 } else {
                     return url.substring(0, i);
                 }
@@ -318,9 +318,9 @@ public class AppUtils {
         }
         if (i >= 0) {
             // 替换旧的
-            int i1 = i + 2 + name.length();
-            int i2 = url.indexOf("&", i1);
-            return url.substring(0, i1) + value + (i2 > 0 ? url.substring(i2) : "");
+            int valueStart = i + 2 + name.length();
+            int valueEnd = url.indexOf("&", valueStart);
+            return url.substring(0, valueStart) + value + (valueEnd > 0 ? url.substring(valueEnd) : "");
         } else {
             if (url.endsWith("?"))
                 return url + name + "=" + value;
@@ -600,9 +600,9 @@ public class AppUtils {
                 i = url.indexOf("&" + name + "=");
             }
             if (i >= 0) {
-                int i3 = i + 2 + name.length();
-                int i4 = url.indexOf("&", i3);
-                return url.substring(i3, i4 > 0 ? i4 : url.length());
+                int valueStart = i + 2 + name.length();
+                int valueEnd = url.indexOf("&", valueStart);
+                return url.substring(valueStart, valueEnd > 0 ? valueEnd : url.length());
             }
         }
         return "";
