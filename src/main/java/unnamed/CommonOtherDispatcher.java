@@ -53,22 +53,22 @@ public class CommonOtherDispatcher {
         listener = l;
     }
 
-    public static void notifyWithActivity(Activity a, Object obj1, Object obj2, String s) {
+    public static void notifyWithActivity(Activity activity, Object title, Object content, String source) {
         CommonOtherListener l = listener;
         if (l == null) {
             LogUtil.warn("CommonOther", "CommonOtherListener is null");
             return;
         }
-        l.showVipDialog(a, obj1, obj2, s);
+        l.showVipDialog(activity, title, content, source);
     }
 
-    public static void notifyActivityQuietly(Activity activity, Object obj1, Object obj2, String s) {
+    public static void notifyActivityQuietly(Activity activity, Object title, Object content, String source) {
         CommonOtherListener l = listener;
         // Unlike the other methods, this one returns without logging.
         if (l == null) {
             return;
         }
-        l.showUpgradeDialog(activity, obj1, obj2, s);
+        l.showUpgradeDialog(activity, title, content, source);
     }
 
 }
