@@ -88,16 +88,16 @@ public class LiveRoomEntry {
                 @Override
                 public void run() {
                     LogUtil.assertLog("房间", "返回房间 LiveRoomActivity recover");
-                    Intent intent1 = new Intent(activity, LiveRoomActivity.class);
-                    intent1.putExtra("uid", uid);
-                    intent1.putExtra("is_create", isCreate);
-                    intent1.putExtra("is_invisible", isInvisible);
-                    intent1.putExtra("hot_list_index", hotListIndex);
-                    intent1.putExtra("source", source);
-                    intent1.putExtra("stats_source", statsSource);
-                    intent1.putExtra("enter_source", enterSource);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    activity.startActivity(intent1);
+                    Intent intent = new Intent(activity, LiveRoomActivity.class);
+                    intent.putExtra("uid", uid);
+                    intent.putExtra("is_create", isCreate);
+                    intent.putExtra("is_invisible", isInvisible);
+                    intent.putExtra("hot_list_index", hotListIndex);
+                    intent.putExtra("source", source);
+                    intent.putExtra("stats_source", statsSource);
+                    intent.putExtra("enter_source", enterSource);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.common_in_from_down, 0);
                 }
             }, delayDuration <= 0 ? 0 : delayDuration);

@@ -57,9 +57,9 @@ public class ProfileFragment extends MyFragment {
             if (isSelf) {
                 startActivity(new Intent(getActivityForFansClub(this), FansClubActivity.class));
             } else {
-                Intent intent2 = new Intent(getActivityForOtherFansClub(this), ProfileFansClubActivity.class);
-                intent2.putExtra("anchor_uid", uid);
-                startActivity(intent2);
+                Intent intent = new Intent(getActivityForOtherFansClub(this), ProfileFansClubActivity.class);
+                intent.putExtra("anchor_uid", uid);
+                startActivity(intent);
             }
         });
 
@@ -118,12 +118,12 @@ public class ProfileFragment extends MyFragment {
                 // urls[0].
                 findViewById.setTransitionName(urls[0]);
 
-                for (int i2 = 1; i2 < viewArr.length; i2++) {
-                    viewArr[i2] = adapterView.getChildAt(i2 - 1);
-                    if (viewArr[i2] != null) {
+                for (int i = 1; i < viewArr.length; i++) {
+                    viewArr[i] = adapterView.getChildAt(i - 1);
+                    if (viewArr[i] != null) {
                         // Each cell's transition name is the URL the browser shows for it, offset
                         // by one for the head slot.
-                        viewArr[i2].setTransitionName(urls[firstVisiblePosition + 1]);
+                        viewArr[i].setTransitionName(urls[firstVisiblePosition + 1]);
                     }
                     firstVisiblePosition++;
                 }
