@@ -61,10 +61,10 @@ public class LogSubmitDialog extends BaseDialog {
         }
         // newest first
         Arrays.sort(files, new Comparator<File>() {
-            public int compare(File file, File file2) {
+            public int compare(File lhs, File rhs) {
                 // Compares the sign of the long difference rather than casting it to int, which
                 // could overflow for times far apart.
-                long offset = file2.lastModified() - file.lastModified();
+                long offset = rhs.lastModified() - lhs.lastModified();
                 if (offset > 0) {
                     return 1;
                 }

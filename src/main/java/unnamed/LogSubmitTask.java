@@ -54,12 +54,12 @@ public class LogSubmitTask extends HttpLoadHelper {
             return null;
         }
         // Deletion happens only after the report has been accepted.
-        for (int i2 = 0; i2 < this.submit.files.length; i2++) {
-            if (((Boolean) this.submit.selected.get(i2)).booleanValue()) {
+        for (int i = 0; i < this.submit.files.length; i++) {
+            if (((Boolean) this.submit.selected.get(i)).booleanValue()) {
                 try {
-                    this.submit.files[i2].delete();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                    this.submit.files[i].delete();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
