@@ -721,9 +721,9 @@ public class ImageSelectHelper {
         void onFilesReady(int requestCode, List<File> files);
 
         /**
-         * file is the uncropped source and file2 is the crop output.
+         * sourceFile is the uncropped source and cropFile is the crop output.
          */
-        void onPhotosReady(int requestCode, File file, File file2);
+        void onPhotosReady(int requestCode, File sourceFile, File cropFile);
 
         void onUrlsReady(int requestCode, ArrayList<String> list);
 

@@ -67,7 +67,7 @@ public class PictureUploader {
             }
 
             @Override
-            public void onPhotosReady(int requestCode, File file, File file2) {
+            public void onPhotosReady(int requestCode, File sourceFile, File cropFile) {
             }
 
             @Override

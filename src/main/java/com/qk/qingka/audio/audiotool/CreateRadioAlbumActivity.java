@@ -106,7 +106,7 @@ public class CreateRadioAlbumActivity extends MyActivity {
             }
 
             @Override
-            public void onPhotosReady(int requestCode, File file, File item) {
+            public void onPhotosReady(int requestCode, File sourceFile, File cropFile) {
             }
 
             @Override

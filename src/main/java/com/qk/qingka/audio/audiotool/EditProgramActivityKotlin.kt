@@ -130,7 +130,7 @@ class EditProgramActivityKotlin : MyActivity(), ImageSelectHelper.UploadCallback
         coverPicker!!.setCropEnabled(true)
     }
 
-    override fun onPhotosReady(type: Int, picFile: File?, cropFile: File?) {
+    override fun onPhotosReady(type: Int, sourceFile: File?, cropFile: File?) {
     }
 
     override fun onUrlsReady(type: Int, urlList: ArrayList<String?>?) {

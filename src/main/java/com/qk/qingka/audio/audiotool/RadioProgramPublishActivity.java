@@ -1003,7 +1003,7 @@ public class RadioProgramPublishActivity extends MyActivity {
         (imageSelectHelper = new ImageSelectHelper(self, new ImageSelectHelper.UploadCallback() {
 
             @Override
-            public void onPhotosReady(int id, File thumb, File bmiddle) {
+            public void onPhotosReady(int id, File sourceFile, File cropFile) {
 
             }
 

@@ -154,7 +154,7 @@ public class MeFragment extends MyFragment {
             }
 
             @Override
-            public void onPhotosReady(int flag, File headFile, File srcFile) {
+            public void onPhotosReady(int flag, File sourceFile, File cropFile) {
 
             }
 

@@ -186,7 +186,7 @@ public class ProfileEditActivity extends MyActivity {
             }
 
             @Override
-            public void onPhotosReady(int type, File file, File srcFile) {
+            public void onPhotosReady(int type, File sourceFile, File cropFile) {
             }
 
             // Once the cropped image is uploaded, both the head and the src_head URLs are sent in
