@@ -151,7 +151,7 @@ public class EnterEffectPlayer {
                 translateAnimation2.setStartOffset(1000L);
                 translateAnimation2.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationEnd(Animation animation2) {
+                    public void onAnimationEnd(Animation animation) {
                         // The frame animation is stopped only after the view is hidden.
                         effectView.setVisibility(View.GONE);
                         ImageUtil.stopAnimation(imageView);
@@ -159,11 +159,11 @@ public class EnterEffectPlayer {
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation animation2) {
+                    public void onAnimationRepeat(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationStart(Animation animation2) {
+                    public void onAnimationStart(Animation animation) {
                     }
                 });
                 effectView.startAnimation(translateAnimation2);
@@ -202,7 +202,7 @@ public class EnterEffectPlayer {
                 translateAnimation2.setFillAfter(false);
                 translateAnimation2.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationEnd(Animation animation2) {
+                    public void onAnimationEnd(Animation animation) {
                         ImageUtil.setImageResource(imageView, R.drawable.live_ic_enter_effect_100_4);
                         // The image changes 150 ms after the slide ends, and the arrow launches
                         // 850 ms after that.
@@ -225,7 +225,7 @@ public class EnterEffectPlayer {
                                         translateAnimation3.setFillAfter(true);
                                         translateAnimation3.setAnimationListener(new Animation.AnimationListener() {
                                             @Override
-                                            public void onAnimationEnd(Animation animation3) {
+                                            public void onAnimationEnd(Animation animation) {
                                                 arrowView.setVisibility(View.GONE);
                                                 ImageUtil.clearImages(arrowView);
                                                 ImageUtil.setImageResourceAnimated(imageView, R.drawable.live_anim_enter_effect_100_2);
@@ -241,29 +241,29 @@ public class EnterEffectPlayer {
                                                 alphaAnimation.setFillAfter(true);
                                                 alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
                                                     @Override
-                                                    public void onAnimationEnd(Animation animation4) {
+                                                    public void onAnimationEnd(Animation animation) {
                                                         effectView.setVisibility(View.GONE);
                                                         ImageUtil.clearImages(imageView);
                                                         animationCallback.onResult(true);
                                                     }
 
                                                     @Override
-                                                    public void onAnimationRepeat(Animation animation4) {
+                                                    public void onAnimationRepeat(Animation animation) {
                                                     }
 
                                                     @Override
-                                                    public void onAnimationStart(Animation animation4) {
+                                                    public void onAnimationStart(Animation animation) {
                                                     }
                                                 });
                                                 contentView.startAnimation(alphaAnimation);
                                             }
 
                                             @Override
-                                            public void onAnimationRepeat(Animation animation3) {
+                                            public void onAnimationRepeat(Animation animation) {
                                             }
 
                                             @Override
-                                            public void onAnimationStart(Animation animation3) {
+                                            public void onAnimationStart(Animation animation) {
                                             }
                                         });
                                         arrowView.startAnimation(translateAnimation3);
@@ -274,11 +274,11 @@ public class EnterEffectPlayer {
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation animation2) {
+                    public void onAnimationRepeat(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationStart(Animation animation2) {
+                    public void onAnimationStart(Animation animation) {
                     }
                 });
                 contentView.startAnimation(translateAnimation2);
@@ -419,18 +419,18 @@ public class EnterEffectPlayer {
                 translateAnimation2.setStartOffset(2000L);
                 translateAnimation2.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationEnd(Animation animation2) {
+                    public void onAnimationEnd(Animation animation) {
                         effectView.setVisibility(View.GONE);
                         ImageUtil.stopAnimation(imageView);
                         animationCallback.onResult(true);
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation animation2) {
+                    public void onAnimationRepeat(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationStart(Animation animation2) {
+                    public void onAnimationStart(Animation animation) {
                     }
                 });
                 contentView.startAnimation(translateAnimation2);
@@ -480,18 +480,18 @@ public class EnterEffectPlayer {
                 translateAnimation2.setStartOffset(1000L);
                 translateAnimation2.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationEnd(Animation animation2) {
+                    public void onAnimationEnd(Animation animation) {
                         effectView.setVisibility(View.GONE);
                         ImageUtil.stopAnimation(imageView);
                         animationCallback.onResult(true);
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation animation2) {
+                    public void onAnimationRepeat(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationStart(Animation animation2) {
+                    public void onAnimationStart(Animation animation) {
                     }
                 });
                 // The exit animation runs on the effect3View field, not on the effectView
@@ -673,16 +673,16 @@ public class EnterEffectPlayer {
                     scaleAnimation2.setInterpolator(new AnticipateInterpolator(1.0f));
                     scaleAnimation2.setAnimationListener(new Animation.AnimationListener() {
                         @Override
-                        public void onAnimationEnd(Animation animation2) {
+                        public void onAnimationEnd(Animation animation) {
                             ImageUtil.hideView(view);
                         }
 
                         @Override
-                        public void onAnimationRepeat(Animation animation2) {
+                        public void onAnimationRepeat(Animation animation) {
                         }
 
                         @Override
-                        public void onAnimationStart(Animation animation2) {
+                        public void onAnimationStart(Animation animation) {
                         }
                     });
                     view.startAnimation(scaleAnimation2);
