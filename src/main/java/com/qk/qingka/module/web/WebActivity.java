@@ -327,7 +327,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Typed
     public final void loadUrlWithSid(String url,boolean reload) {
         if(compareAndSetLoadable(false,true)) {
             String sid = HttpManager.getSessionId();
-            if (!TextUtils.isEmpty(sid)) {
+            if (!TextUtils.isEmpty(sid) && isAppHost(url)) {
                 String fullUrl = url;
                 fullUrl += url.indexOf("?") > 0 ? "&sid=" : "?sid=";
                 fullUrl += Base64Util.encode(sid.getBytes());
@@ -349,6 +349,13 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Typed
     /**日志中隐藏sid*/
     private static String maskSid(String text) {
         return text == null ? null : text.replaceAll("sid=[^&]*", "sid=***");
+    }
+
+    /**是否为App自己页面的主机（buildUrl所用），只有这些页面带sid和js桥*/
+    private static boolean isAppHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(HttpManager.getLiveHost()).getHost())
+                || host.equalsIgnoreCase(Uri.parse(HttpManager.getBaseHost()).getHost()));
     }
 
     /**报告状态：1、显示完成；2、切换到后台*/
@@ -884,7 +891,9 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Typed
         webView.setWebChromeClient(new WebChromeHandler());
         webView.setWebViewClient(new WebPageClient());
 
-        webView.addJavascriptInterface(new WebJsInterface(this), "qk");
+        if (isAppHost(url)) {//站外页面不挂js桥
+            webView.addJavascriptInterface(new WebJsInterface(this), "qk");
+        }
 
         rightButton = (Button) findViewById(R.id.right_btn);
     }
@@ -929,7 +938,7 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Typed
     public void onVisitorModeChanged() {
         String oldUrl = webView.getUrl();
         LogUtil.info(TAG, "onLoginSuccess old url " + maskSid(oldUrl));
-        if (oldUrl.indexOf("sid=") > 0) {
+        if (oldUrl.indexOf("sid=") > 0 && isAppHost(oldUrl)) {
             String sid = HttpManager.getSessionId();
             if (!TextUtils.isEmpty(sid)) {
                 oldUrl = oldUrl.substring(0, oldUrl.indexOf("sid=")) + "sid=" + Base64Util.encode(sid.getBytes());
@@ -1192,6 +1201,9 @@ public class WebActivity extends MyActivity implements AlipayAuthListener, Typed
 
                         setTitle("身份验证");
                         loadUrlWithSid(url,false);
+                        return true;
+                    }else if (isAppHost(WebActivity.this.url) && !isAppHost(url)) {//站外链接另开页面，不带js桥
+                        webRouter.openUrl(self, url);
                         return true;
                     }else {
                         loadUrlWithSid(url,false);

@@ -135,6 +135,28 @@ public class WebJobsTest {
     }
 
     @Test
+    public void anAddressOrLinkOfAnotherSiteOpensWithoutTheSessionAndTheBridge() throws Exception {
+        f.signIn("13800000014");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String item = "https://shop.example/productDetail?productId=7";
+        // a shop item page of another site: no session id, no bridge
+        WebRouter.getInstance().openUrl(host, item);
+        WebActivity shop = open(shadowOf(host).getNextStartedActivity());
+        ShadowWebView shopWeb = shadowOf((android.webkit.WebView) shop.webView.getView());
+        assertEquals(item, shopWeb.getLastLoadedUrl());
+        assertNull(shopWeb.getJavascriptInterface("qk"));
+
+        // the app's page follows a link to it: the link opens in a page of its own, the app's page stays
+        WebRouter.getInstance().openUrl(host, HttpManager.buildUrl("app/level/my_level.html"));
+        WebActivity a = open(shadowOf(host).getNextStartedActivity());
+        ShadowWebView web = shadowOf((android.webkit.WebView) a.webView.getView());
+        String loaded = web.getLastLoadedUrl();
+        assertTrue(a.webView.getWebViewClient().shouldOverrideUrlLoading(a.webView, item));
+        assertEquals(loaded, web.getLastLoadedUrl());
+        assertEquals(item, shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
     public void aVideoUploadThatTheCameraAnswersWithoutDataAnswersThePage() throws Exception {
         f.signIn("13800000012");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
