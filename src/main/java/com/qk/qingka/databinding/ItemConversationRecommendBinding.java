@@ -75,13 +75,13 @@ public final class ItemConversationRecommendBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.nameText;
+      id = R.id.messageText;
       TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = R.id.messageText;
+      id = R.id.nameText;
       TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;

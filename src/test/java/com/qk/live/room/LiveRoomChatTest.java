@@ -113,6 +113,21 @@ public class LiveRoomChatTest {
         assertEquals(List.of("私下问个好"), other.letters);
     }
 
+    /** A chat the server recommends (room message 58, addressed to the listener) opens the private messages, the user's name and words each in its own place. */
+    @Test
+    public void recommendedChatShowsNameAndWords() throws Exception {
+        jobs.enter(0);
+        TcpManager.connectNow(RuntimeEnvironment.getApplication());
+        LiveRoomJobs.settle(10);
+        jobs.server.push.send(jobs.me.uid, 3701, stubserver.Json.obj("anchor_uid", jobs.host.uid, "type", 58, "uid", jobs.me.uid,
+                "name", "小夜主播", "head", "", "content", "来聊聊吧", "time", System.currentTimeMillis()));
+        LiveRoomJobs.settle(15);
+        View item = LiveRoomJobs.dialogWith(com.qk.qingka.R.id.v_recommend_item).findViewById(com.qk.qingka.R.id.v_recommend_item);
+        assertEquals(View.VISIBLE, item.getVisibility());
+        assertEquals("小夜主播", LiveRoomJobs.text(item, com.qk.qingka.R.id.nameText));
+        assertEquals("来聊聊吧", LiveRoomJobs.text(item, com.qk.qingka.R.id.messageText));
+    }
+
     /** A touch on the host's head that a parent takes over (a cancel) is no long press: nothing mentions the host. */
     @Test
     public void cancelledTouchOnHostsHeadMentionsNobody() throws Exception {
