@@ -142,15 +142,17 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     /**
-     * Two URLs that end in the same path segment map to the same record file.
+     * Two URLs that end in the same path segment map to the same record file. Null when that
+     * file is not there yet.
      */
     public File recordFileFor(String url) {
-        return FileUtils.getFile(RECORD_AUDIO_PATH, MiscUtils.getLastPathSegment(url));
+        File file = FileUtils.getFile(RECORD_AUDIO_PATH, MiscUtils.getLastPathSegment(url));
+        return file != null && file.exists() ? file : null;
     }
 
     /**
-     * A null or empty fileName falls back to the last path segment of path. recordFile changes
-     * only when the copy succeeds, and null is returned on failure.
+     * Downloads path (a URL). A null or empty fileName falls back to the last path segment of
+     * path. recordFile changes only when the download succeeds, and null is returned on failure.
      */
     public File saveRecord(String path, String fileName) {
         String art_id;
@@ -160,7 +162,10 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             art_id = fileName;
         }
 
-        File file = FileUtils.copyToDirectory(path, RECORD_AUDIO_PATH, art_id);
+        File file = FileUtils.getFile(RECORD_AUDIO_PATH, art_id);
+        if (file != null && !FileUtils.downloadFile(path, file.getPath())) {
+            file = null;
+        }
         if (file != null) {
             this.recordFile = file;
         }
