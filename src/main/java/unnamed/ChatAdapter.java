@@ -357,8 +357,8 @@ public class ChatAdapter extends BaseListAdapter {
                             holder.voiceLayout.setVisibility(View.VISIBLE);
                             if (holder.extraView != null) {
                                 // The extra marker on peer voice rows is hidden once the message
-                                // is deleted.
-                                holder.extraView.setVisibility(item.deleted ? View.GONE : View.VISIBLE);
+                                // is heard.
+                                holder.extraView.setVisibility(item.look ? View.GONE : View.VISIBLE);
                             }
                         }
                         break;

@@ -119,6 +119,15 @@ public class ChatMediaJobsTest {
             List<View> voices = rows(chat, R.id.item_lv_chat_msg_voice_layout);
             assertEquals(2, voices.size());
             assertTrue(ImJobs.texts(voices.get(1)).contains("5\""));
+            // 未听的点：点开（取回后播放）就不再出现，再进聊天也一样
+            ListView list = chat.binding.listView;
+            View theirs = list.getChildAt(list.getChildCount() - 1);
+            assertEquals(View.VISIBLE, theirs.findViewById(R.id.item_lv_chat_msg_voice_extra).getVisibility());
+            CommonFixture.tap(theirs.findViewById(R.id.item_lv_chat_msg_bubble));
+            ImJobs.settle();
+            assertEquals(View.GONE, rows(chat, R.id.item_lv_chat_msg_voice_layout).get(1).findViewById(R.id.item_lv_chat_msg_voice_extra).getVisibility());
+            ChatActivity again = ImJobs.openChat(amy);
+            assertEquals(View.GONE, rows(again, R.id.item_lv_chat_msg_voice_layout).get(1).findViewById(R.id.item_lv_chat_msg_voice_extra).getVisibility());
         }
     }
 

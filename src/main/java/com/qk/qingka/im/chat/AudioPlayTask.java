@@ -34,7 +34,7 @@ public class AudioPlayTask implements Runnable {
                 // on the message and in the database, then refreshes the list.
                 audioLoadTask.activity.audioPlayer.play(file.getPath(), new PlaybackCompletionListener(this));
                 ConversationManager.getInstance().markVoicePlayed(audioLoadTask.activity.targetUid, audioLoadTask.message.msgId);
-                audioLoadTask.message.deleted = true;
+                audioLoadTask.message.look = true;
                 ImDatabaseManager.updateUserMsgLook(audioLoadTask.message.msgId);
                 audioLoadTask.activity.chatPresenter.adapter.notifyDataSetChanged();
             }
