@@ -653,7 +653,7 @@ public class ChatActivity extends MyActivity implements MessageListener, SensorE
 					}
 				}
 
-				if (!voiceRecorder.canStart()) {
+				if (!voiceRecorder.startRecording()) {
 					ToastUtil.show("无法录音，请检查存储空间是否正常");
 					return false;
 				}
