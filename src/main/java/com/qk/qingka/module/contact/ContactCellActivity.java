@@ -72,16 +72,16 @@ public class ContactCellActivity extends MyActivity {
                         List<ContactItem> result = null;
                         switch (contactType) {
                             case 1:
-                                result = contactManager.refreshMutual();
+                                result = contactManager.loadMoreMutual(false);
                                 break;
                             case 2:
-                                result = contactManager.refreshFollowing();
+                                result = contactManager.loadMoreFollowing();
                                 break;
                             case 3:
-                                result = contactManager.refreshFans();
+                                result = contactManager.loadMoreFans();
                                 break;
                             case 4:
-                                result = contactManager.refreshIron();
+                                result = contactManager.loadMoreIron();
                         }
                         MiscUtils.runWithMinDuration500(this);
                         final List<ContactItem> newResult = result;
@@ -112,16 +112,16 @@ public class ContactCellActivity extends MyActivity {
                         List<ContactItem> result = null;
                         switch (contactType) {
                             case 1:
-                                result = contactManager.loadMoreMutual(false);
+                                result = contactManager.refreshMutual();
                                 break;
                             case 2:
-                                result = contactManager.loadMoreFollowing();
+                                result = contactManager.refreshFollowing();
                                 break;
                             case 3:
-                                result = contactManager.loadMoreFans();
+                                result = contactManager.refreshFans();
                                 break;
                             case 4:
-                                result = contactManager.loadMoreIron();
+                                result = contactManager.refreshIron();
                         }
                         MiscUtils.runWithMinDuration500(this);
                         final List<ContactItem> newResult = result;
