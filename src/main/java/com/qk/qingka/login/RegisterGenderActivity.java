@@ -1,5 +1,6 @@
 package com.qk.qingka.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -55,6 +56,7 @@ public class RegisterGenderActivity extends MyActivity {
             public void onClick(View v) {
                 // Only close once a gender has been chosen
                 if (gender != 0){
+                    setResult(RESULT_OK, new Intent().putExtra("gender", gender));
                     finish();
                 }
             }

@@ -275,6 +275,16 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void genderPickerReturnsTheChosenGender() throws Exception {
+        RegisterGenderActivity picker = Robolectric.buildActivity(RegisterGenderActivity.class).setup().get();
+        picker.registerGenderBinding.firstLinearLayout.performClick();
+        picker.registerGenderBinding.thirdTextView.performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(2, shadowOf(picker).getResultIntent().getIntExtra("gender", 0));
+    }
+
+    @Test
     public void faceLivenessStartIsRefusedByItsLicenceAndShowsTheFailureToast() throws Exception {
         LoginActivity login = startToLogin();
         com.example.face.Start.setFaceStart(login);

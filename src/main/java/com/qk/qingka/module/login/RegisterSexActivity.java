@@ -1,5 +1,6 @@
 package com.qk.qingka.module.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -58,6 +59,7 @@ public class RegisterSexActivity extends MyActivity {
             public void onClick(View v) {
                 // Ignores taps until an option has set sex to 1 or 2.
                 if (sex != 0){
+                    setResult(RESULT_OK, new Intent().putExtra("sex", sex));
                     finish();
                 }
             }
