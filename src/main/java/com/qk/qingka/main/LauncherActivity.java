@@ -63,8 +63,8 @@ public class LauncherActivity extends MyActivity {
     public final int countdownMsgWhat = 1;
     /**
      * Evaluated once per instance from the static flag, so only the first launch in a process
-     * keeps the splash up for at least one second; onCleanup clears isFirst and later launches use
-     * 0.
+     * keeps the splash up for at least one second; onCleanup clears isFirst once init has run, and
+     * later launches use 0.
      */
     public final long minSplashTime = isFirst ? 1000 : 0; // 首次启动时的最短闪屏时长，否则为0
     public final AtomicBoolean adShown = new AtomicBoolean(false);
@@ -456,7 +456,7 @@ public class LauncherActivity extends MyActivity {
 
     @Override
     public void onCleanup() {
-        isFirst = false;
+        if (isConfigInitialized) isFirst = false;
     }
 
     @Override

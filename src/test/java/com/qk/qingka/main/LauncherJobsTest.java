@@ -116,6 +116,22 @@ public class LauncherJobsTest {
     }
 
     @Test
+    public void aLauncherRecreatedBeforeConsentAsksItAgain() throws Exception {
+        org.robolectric.android.controller.ActivityController<LauncherActivity> launcher =
+                Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        settle();
+        Dialog first = ShadowDialog.getLatestDialog();
+        launcher.recreate();
+        settle();
+        assertNull(nextStarted());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != first && dialog.isShowing());
+        assertTrue(click(dialog.getWindow().getDecorView(), "同意"));
+        settle();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void decliningConsentEndsTheApp() throws Exception {
         Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         settle();

@@ -40,8 +40,7 @@ import unnamed.UserPrefs;
  */
 public class LauncherActivity extends MyActivity {
     /**
-     * Static, and only set to false in onDestroy. The init block therefore runs only for the first
-     * launcher instance in the process.
+     * Static, and set to false once the init block has run, so it runs once per process.
      */
     private static boolean isFirstLaunch = true;
     public static SplashAd splashAd;
@@ -92,6 +91,7 @@ public class LauncherActivity extends MyActivity {
             AppInfo.init(context);
             ServiceManager.getInstance().startServices();   // 启动服务
             AppInitializer.init();
+            isFirstLaunch = false;
         }
         // The intro only appears for version "3.0.0", and only once. The stored intro version is
         // updated so later launches skip it.
@@ -169,7 +169,6 @@ public class LauncherActivity extends MyActivity {
 
     @Override
     protected void onDestroy() {
-        isFirstLaunch = false;
         super.onDestroy();
     }
 
