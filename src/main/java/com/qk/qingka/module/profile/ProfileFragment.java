@@ -39,8 +39,7 @@ public class ProfileFragment extends MyFragment {
     @Override
     public void initView() {
 
-        // Starts hidden, and refreshProfileInfo hides it again in both of its branches, so no path
-        // in this class ever shows it.
+        // Starts hidden. refreshProfileInfo shows it only when the profile has its iron fans open.
         binding.settingsLayout.setVisibility(View.GONE);
 
         //点击贡献榜，人气榜区域
@@ -340,7 +339,7 @@ public class ProfileFragment extends MyFragment {
 
 
         if (profile.isOpenDHFan) {
-            binding.settingsLayout.setVisibility(View.GONE);
+            binding.settingsLayout.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(profile.fansName))
                 binding.followText.setText("(" + profile.fansName + ") ");
             // The listener is replaced on every refresh, so only one is ever attached.

@@ -86,6 +86,18 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void anchorWithIronFansOpenOffersThemOnItsProfile() throws Exception {
+        t.signIn("13800005316");
+        State.Account anchor = t.other("13800005317", "主播己");
+        anchor.profile.put("is_anchor", true);
+        anchor.profile.put("open_dhfan", true);
+        ProfileActivity page = MeJobs.open(ProfileActivity.class, new Intent().putExtra("uid", anchor.uid));
+        while (MeJobs.nextStarted() != null) ;
+        MeJobs.tap(page.profileFragment.binding.levelText); // 开通铁粉
+        assertEquals(anchor.uid, MeJobs.nextStarted().getLongExtra("anchor_uid", 0));
+    }
+
+    @Test
     public void noteIsSavedAndShownAgain() throws Exception {
         State.Account me = t.signIn("13800005314");
         me.profile.put("note", "旧签名");
