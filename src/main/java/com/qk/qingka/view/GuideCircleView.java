@@ -32,10 +32,12 @@ public class GuideCircleView extends FrameLayout {
 
     public GuideCircleView(Context context) {
         super(context);
+        setWillNotDraw(false);
     }
 
     public GuideCircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
     }
 
     public void highlightView(View view) {
