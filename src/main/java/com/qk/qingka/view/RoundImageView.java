@@ -166,6 +166,8 @@ public class RoundImageView extends AppCompatImageView {
     public void setType(int type) {
         if (this.type != type) {
             this.type = type;
+            // onMeasure sizes the circle, so a change of shape is measured again.
+            requestLayout();
             invalidate();
         }
     }
