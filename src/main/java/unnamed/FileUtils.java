@@ -5,7 +5,6 @@ import android.os.StatFs;
 import android.text.TextUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,24 +55,6 @@ public class FileUtils {
     public static File getFile(String dir, String name) {
         File directory = getDirectory(dir);
         return directory == null ? null : new File(directory, name);
-    }
-
-    /**
-     * Copies the file at path into dir under name; null when the copy fails.
-     */
-    public static File copyToDirectory(String path, String dir, String name) {
-        File target = getFile(dir, name);
-        if (target == null || !fileExists(path)) {
-            return null;
-        }
-        try {
-            copy(new FileInputStream(path), target);
-            return target;
-        } catch (IOException e) {
-            e.printStackTrace();
-            target.delete();
-            return null;
-        }
     }
 
     /**
