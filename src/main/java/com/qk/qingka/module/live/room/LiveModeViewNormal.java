@@ -237,6 +237,7 @@ public class LiveModeViewNormal extends LiveModeView {
     private boolean giftTipShown;
     private boolean isSeatLocked;
     private boolean isGiftPanelOpen;
+    private boolean giftRebuilding;
     private boolean isCoverShown;
     private PkInfo pkInfo;
     private boolean isAnchorInPk;
@@ -2908,6 +2909,9 @@ public class LiveModeViewNormal extends LiveModeView {
         // Kept in a field because the show listener is created only once per dialog. It must read
         // the value of the current call, not of the call that built the dialog.
         pendingCount = sentGiftCount;
+        // Set only by the rebuild below, so that this call's load does not rebuild the panel again.
+        final boolean rebuilt = giftRebuilding;
+        giftRebuilding = false;
         boolean selectFirstGift = false;
         // 后台已加载到新的礼物表，替换并重建对话框
         if (giftMap != null) {
@@ -2931,7 +2935,7 @@ public class LiveModeViewNormal extends LiveModeView {
 
         // The load always starts, even when the dialog is about to be reused. Its result is only
         // applied on the next call of this method, or at once through the rebuild below if the
-        // panel is open.
+        // panel is open and this call was not itself such a rebuild.
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -2946,10 +2950,11 @@ public class LiveModeViewNormal extends LiveModeView {
                         try {
                             refreshGold();
                             // 有新数据且对话框正在显示时，关闭并重建
-                            if ((giftMap != null || roomApi2.pendingBoxItems != null) && boxDialog != null && boxDialog.isShowing()) {
+                            if (!rebuilt && (giftMap != null || roomApi2.pendingBoxItems != null) && boxDialog != null && boxDialog.isShowing()) {
                                 boxDialog.cancel();
                                 // The rebuild passes 0 so it never jumps to the box page, whatever
                                 // the original request was.
+                                giftRebuilding = true;
                                 refreshGiftPanel(0, roomInfo.roomId, roomInfo.roomTitle);
                             }
                         } catch (Exception e) {
