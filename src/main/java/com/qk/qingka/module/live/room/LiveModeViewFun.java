@@ -107,6 +107,7 @@ public class LiveModeViewFun extends LiveModeView {
     private View anchorMuteView;
     private long targetUid;
     private String targetName;
+    private boolean giftRebuilding;
     private boolean gameBusy;
     private long lastGameTime;
     private List<LinkUser> richQueue;
@@ -694,6 +695,9 @@ public class LiveModeViewFun extends LiveModeView {
         giftPanelTab = tab;
         targetUid = uid;
         targetName = name;
+        // Set only by the reopen below, so that this call's fetch does not reopen the panel again.
+        final boolean rebuilt = giftRebuilding;
+        giftRebuilding = false;
         // A gift list fetched during the last open is applied only now. Dropping giftDialog forces
         // the dialog to be rebuilt, because the slot views are sized to the old list.
         if (giftMap != null) {
@@ -722,10 +726,11 @@ public class LiveModeViewFun extends LiveModeView {
                             refreshGold();
                             // If new data arrives while the panel is open, the panel is closed. It
                             // is reopened with the fresh list only after a gift has already been
-                            // sent in this session.
-                            if ((giftMap != null || roomApi.pendingBoxes != null) && giftDialog != null && giftDialog.isShowing()) {
+                            // sent in this session; the reopen's own fetch then closes nothing.
+                            if (!rebuilt && (giftMap != null || roomApi.pendingBoxes != null) && giftDialog != null && giftDialog.isShowing()) {
                                 giftDialog.cancel();
                                 if (lastGiftRequest != null) {
+                                    giftRebuilding = true;
                                     showGiftPanel(0, targetUid, targetName);
                                 }
                             }
