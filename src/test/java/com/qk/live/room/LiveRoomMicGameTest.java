@@ -145,6 +145,13 @@ public class LiveRoomMicGameTest {
         LiveRoomJobs.until(() -> latestDialog().contains("游戏结束"));
         assertTrue(latestDialog().toString(), latestDialog().contains("今天还能免费挑战2次"));
         assertEquals(0, MicGameApi.of(jobs.server).games.get(host.uid).seat);
+
+        // leaving the room ends the game view's drawing thread
+        room.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        LiveRoomJobs.settle(5);
+        LiveRoomJobs.tap(LiveRoomJobs.dialogWith(R.id.iv_exit).findViewById(R.id.iv_exit));
+        LiveRoomJobs.until(() -> !panel.microphoneView.thread.isAlive());
+        assertFalse(panel.microphoneView.thread.isAlive());
     }
 
     static java.util.List<String> latestDialog() {

@@ -79,7 +79,7 @@ public class LiveGameMicrophoneView extends View implements Runnable {
     public float viewHeight;
     /**
      * Started in the constructor. It loops until looping is false and invalidates only while
-     * running.
+     * running; a detach from the window ends it and the next attach starts a new one.
      */
     public Thread thread;
     public boolean looping = true;
@@ -132,9 +132,27 @@ public class LiveGameMicrophoneView extends View implements Runnable {
 
     @Override
     public void finalize() throws Throwable {
-        // This is the only place that ends the render loop in run().
+        // Ends the render loop in run(), as onDetachedFromWindow does.
         looping = false;
         super.finalize();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Shown again after a detach: the render loop runs again on a new thread.
+        looping = true;
+        if (!thread.isAlive()) {
+            thread = new Thread(this);
+            thread.start();
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        // Ends the render loop, whose thread would otherwise hold this view and its bitmaps.
+        looping = false;
+        super.onDetachedFromWindow();
     }
 
     public final void resetPoints() {
@@ -391,7 +409,8 @@ public class LiveGameMicrophoneView extends View implements Runnable {
 
 
     public void startGame() {
-        if (!thread.isAlive())
+        // Only a thread never started may start; a detach ends the loop until the next attach.
+        if (thread.getState() == Thread.State.NEW)
             thread.start();
         // All lists are cleared before resetPoints, because resetPoints appends.
         waitingPoints.clear();
