@@ -76,13 +76,16 @@ public class DHFanNameActivity extends MyActivity {
             public void run() {
                 try {
                     // The screen closes only when setName returns true. A false result or an
-                    // exception leaves it open.
+                    // exception leaves it open, with the loading dialog closed for another try.
                     if (manager.setName(MyInfo.getUid(), name)) {
                         dismissLoadingDialog();
                         finish();
+                    } else {
+                        dismissLoadingDialog();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoadingDialog();
                 }
             }
         });

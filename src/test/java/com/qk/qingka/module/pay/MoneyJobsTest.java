@@ -184,6 +184,14 @@ public class MoneyJobsTest {
         // the name screen: 保存 names them, and the iron fans page shows the name
         DHFanNameActivity naming = MeJobs.open(DHFanNameActivity.class, toName);
         naming.nameEditText.setText("星星团");
+        // a refused name: the loading dialog closes, the refusal shows, 保存 can be tapped again
+        stubserver.StubServer.Handler names = t.server.routes.get("profile/set_fans_name");
+        t.server.route("profile/set_fans_name", r -> { throw new stubserver.ApiError(0, "名称不可用"); });
+        assertTrue(MeJobs.click(naming.getWindow().getDecorView(), "保存"));
+        MeJobs.settle();
+        assertTrue(!naming.loadingDialog.isShowing() && !naming.isFinishing());
+        assertEquals("名称不可用", ShadowToast.getTextOfLatestToast());
+        t.server.route("profile/set_fans_name", names);
         assertTrue(MeJobs.click(naming.getWindow().getDecorView(), "保存"));
         MeJobs.settle();
         assertTrue(naming.isFinishing());
