@@ -54,10 +54,10 @@ public class CollectClickListener implements View.OnClickListener
 		{
 			return;
 		}
-		loading = true;
 		ProgramPageInfo pageInfo = ProgramPageActivity.getPlayerManager(activity).pageInfo;
 		if (pageInfo != null)
 		{
+			loading = true;
 			long id = pageInfo.program.id;
 			// The request asks for the opposite of the current collect state.
 			boolean like = !pageInfo.program.isCollect;

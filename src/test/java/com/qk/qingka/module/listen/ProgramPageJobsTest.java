@@ -151,6 +151,12 @@ public class ProgramPageJobsTest {
         assertTrue(program.praisers.contains(me));
         assertEquals("已赞 1", page.playerBinding.praiseButton.getText().toString());
 
+        // a tap while the player has no page info yet sends nothing and leaves the button usable
+        ProgramPlayer player = ProgramPlayer.getInstance();
+        com.qk.qingka.module.program.ProgramPageInfo info = player.pageInfo;
+        player.pageInfo = null;
+        tap(page.playerBinding.collectButton);
+        player.pageInfo = info;
         tap(page.playerBinding.collectButton);
         settle();
         assertTrue(program.collectors.containsKey(me));
