@@ -106,6 +106,8 @@ public class RadioInfoActivity extends MyActivity {
 		fansView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// The header stays in the list after a failed load, which leaves radioInfo null.
+				if (radioInfo == null) return;
 				startActivity(new Intent(RadioInfoActivity.this, FansActivity.class).putExtra("uid", radioInfo.uid));
 			}
 		});
@@ -469,6 +471,8 @@ public class RadioInfoActivity extends MyActivity {
 	}
 
 	public void onClickHead(View view) {
+		// radioInfo is null after a failed load, while this entry stays on screen.
+		if (radioInfo == null) return;
 		ActivityRouter.openProfileByName(radioInfo.uid, radioInfo.anchorName);
 	}
 
