@@ -128,7 +128,8 @@ public class DownloadDatabase {
     }
 
     /**
-     * Counts by stepping through the cursor and returns 0 when nothing matches.
+     * Counts the unfinished rows (state other than 3) by stepping through the cursor and returns 0
+     * when nothing matches.
      */
     public static int countDownloadsByType(int type) {
         synchronized (lock) {
@@ -138,7 +139,9 @@ public class DownloadDatabase {
             if (c != null) {
                 if (c.moveToFirst()) {
                     do {
-                        count++;
+                        if (c.getInt(c.getColumnIndex("state")) != 3) {
+                            count++;
+                        }
                     } while (c.moveToNext());
                 }
                 if (!c.isClosed()) {
@@ -150,9 +153,9 @@ public class DownloadDatabase {
     }
 
     /**
-     * Same as countDownloadsByType(1).
+     * Same as countDownloadsByType(1): the program downloads not finished yet.
      */
-    public static int countCompletedDownloads() {
+    public static int countUnfinishedDownloads() {
         return countDownloadsByType(1);
     }
 

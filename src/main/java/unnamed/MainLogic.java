@@ -123,7 +123,7 @@ public class MainLogic {
 
     public static void enqueueDownload(final Activity activity, final ProgramBean bean, final DownloadCallback callback) {
         // Refuses once the count reaches 20, so 19 still lets one more through.
-        if (DownloadDatabase.countCompletedDownloads() >= 20) {
+        if (DownloadDatabase.countUnfinishedDownloads() >= 20) {
             ToastUtil.show("正在下载列表已满");
             if (callback != null) {
                 callback.onFinished(false);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.qk.qingka.download.DownloadBean;
 import com.qk.qingka.download.DownloadManagerActivity;
 import com.qk.qingka.download.DownloadService;
 import com.qk.qingka.main.MainActivity;
@@ -20,6 +21,7 @@ import com.qk.qingka.module.program.ProgramPageActivity;
 
 import stubserver.ListenApi;
 import unnamed.AudioDownloader;
+import unnamed.DownloadDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +59,8 @@ public class DownloadJobsTest {
         f.signIn("13800000071");
         MainActivity main = main();
         ProgramPageActivity page = openFromHome(main, "第二期 星空");
+        // twenty downloads already finished leave the 正在下载 list room for this one
+        for (int i = 0; i < 20; i++) DownloadDatabase.saveDownloadInfo(new DownloadBean(1, 900 + i, "u" + i, "", "旧" + i, "mp3", 1, 3, ""));
         tap(page.playerBinding.downloadButton);
         settle();
         assertEquals("已加入下载", ShadowToast.getTextOfLatestToast());
