@@ -13,13 +13,15 @@ import com.qk.qingka.module.search.SearchResultInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shared singleton; shownUserIds is kept between calls, so all tab paging goes through one
+ * Shared singleton; shownIdsByType is kept between calls, so all tab paging goes through one
  * instance.
  */
 public class SearchRepository extends ComponentBase {
@@ -34,10 +36,11 @@ public class SearchRepository extends ComponentBase {
     }
 
     /**
-     * Ids already added while paging a tab. Reset when page 0 loads and shared by every tab type,
-     * so ids of different kinds are compared together.
+     * Ids already added while paging a tab, kept per tab type (the tabs load on their own
+     * threads). A type's list is reset when its page 0 loads, so ids of different kinds are never
+     * compared together.
      */
-    public List<Long> shownUserIds;// 已经显示过的id
+    public Map<Integer, List<Long>> shownIdsByType = new ConcurrentHashMap<>();// 已经显示过的id
 
     /**
      * Builds one flat list: composite entries first, with no header. Then each non-empty section
@@ -211,14 +214,15 @@ public class SearchRepository extends ComponentBase {
     }
 
     /**
-     * Page 0 starts a new paging session and clears shownUserIds. Later pages drop items whose id
-     * was already shown, so pages must be loaded in order from 0. Any type other than 0 to 5
-     * returns an empty list if the request succeeds.
+     * Page 0 starts a new paging session for the type and clears its shown ids. Later pages drop
+     * items whose id that type already showed, so its pages must be loaded in order from 0. Any
+     * type other than 0 to 5 returns an empty list if the request succeeds.
      */
     public BaseList<SearchResultInfo> loadSearchTab(String key_word, int type, int page) {
         if (page == 0) {
-            shownUserIds = new ArrayList<>();
+            shownIdsByType.put(type, new ArrayList<Long>());
         }
+        List<Long> shownUserIds = shownIdsByType.get(type);
         BaseList<SearchResultInfo> list = new BaseList<>();
         list.setNoDate(false);
         String url = ApiRequests.searchContent(key_word, type, page);
@@ -250,7 +254,7 @@ public class SearchRepository extends ComponentBase {
                         for (int i = 0; i < userArray.length(); i++) {
                             JSONObject object = userArray.getJSONObject(i);
                             ProgramBean bean = new ProgramBean(object);
-                            // Programs, albums and playbills reuse the same id list as users.
+                            // Programs, albums and playbills each keep their own id list.
                             if (!shownUserIds.contains(bean.id)) {
                                 shownUserIds.add(bean.id);
                                 list.add(new SearchResultInfo(bean));

@@ -17,6 +17,8 @@ import com.qk.qingka.module.home.HomeFragment;
 import com.qk.qingka.module.profile.ProfileActivity;
 import com.qk.qingka.module.search.SearchActivity;
 
+import unnamed.SearchRepository;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,5 +76,15 @@ public class SearchJobsTest {
         Intent profile = nextStarted();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(anchor, profile.getLongExtra("uid", 0));
+
+        // a tab's next page leaves out what it showed, though another tab loaded its first page
+        String[] more = new String[21];
+        for (int i = 0; i < 21; i++) more[i] = "星空" + i;
+        f.album("13900000003", "主播丙", 0, "合集", more);
+        SearchRepository repo = SearchRepository.getInstance();
+        assertEquals(20, repo.loadSearchTab("星空", 1, 0).size());
+        repo.loadSearchTab("星空", 0, 0);
+        f.album("13900000003", "主播丙", 0, "新合集", "星空新");
+        assertEquals(2, repo.loadSearchTab("星空", 1, 1).size());
     }
 }
