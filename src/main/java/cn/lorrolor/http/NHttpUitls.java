@@ -447,7 +447,7 @@ public class NHttpUitls {
                 }
 
                 @Override
-                public void writeTo(BufferedSink sink) {
+                public void writeTo(BufferedSink sink) throws IOException {
 
                     try {
                         // 每一个属性前缀 ——标准格式如下【不得改动】
@@ -483,6 +483,7 @@ public class NHttpUitls {
                                 sink.write(textBody.toString().getBytes());
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                         }
 
@@ -532,6 +533,9 @@ public class NHttpUitls {
 
                         sink.flush();
                     } catch (Exception e) {
+                        // A file that can't be read or a failed write fails the call, so the
+                        // caller gets "20" rather than a truncated upload.
+                        throw new IOException(e);
                     }
                 }
             }).url(callbackURL);
