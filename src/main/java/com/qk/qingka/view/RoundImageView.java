@@ -46,10 +46,10 @@ public class RoundImageView extends AppCompatImageView {
             return bd.getBitmap();
         }
 
-        // Only drawables with a positive intrinsic size can be rendered here, because createBitmap
-        // rejects zero or negative sizes.
-        int w = d.getIntrinsicWidth();
-        int h = d.getIntrinsicHeight();
+        // Drawables that report no intrinsic size (a plain colour) are rendered at the view's own
+        // size, because createBitmap rejects zero or negative sizes.
+        int w = d.getIntrinsicWidth() <= 0 ? getWidth() : d.getIntrinsicWidth();
+        int h = d.getIntrinsicHeight() <= 0 ? getHeight() : d.getIntrinsicHeight();
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
         d.setBounds(0, 0, w, h);
