@@ -180,26 +180,47 @@ public class ScreenRecorder {
         }
     }
 
+    /**
+     * A stop that throws (a muxer stopped before any sample was written, an encoder in its error
+     * state) is caught on its own, so its release and the later ones, and the projection's stop,
+     * still run.
+     */
     final void release() {
         try {
             if (display != null) {
                 display.release();
             }
             if (audioRecord != null) {
-                audioRecord.stop();
+                try {
+                    audioRecord.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 audioRecord.release();
             }
             if (videoEncoder != null) {
-                videoEncoder.stop();
+                try {
+                    videoEncoder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 videoEncoder.release();
             }
             if (audioEncoder != null) {
-                audioEncoder.stop();
+                try {
+                    audioEncoder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 audioEncoder.release();
             }
             if (muxer != null) {
-                if (muxerStarted) {
-                    muxer.stop();
+                try {
+                    if (muxerStarted) {
+                        muxer.stop();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 muxer.release();
             }
