@@ -19,7 +19,7 @@ import java.util.TreeSet;
  * Writes any Collection as a JSON array and builds collections back from JSON arrays; one shared
  * instance serves both directions.
  */
-public class CollectionCodec implements ObjectSerializer, ObjectDeserializer {
+public class CollectionCodec implements ObjectSerializer, JsonConverter {
 
     public static final CollectionCodec INSTANCE = new CollectionCodec();
 
