@@ -8,6 +8,6 @@ import java.util.List;
  */
 public interface AnimatableValue<K, A> {
     boolean hasKeyframes();
-    List<sk<K>> getKeyframeList();
+    List<Keyframe<K>> getKeyframeList();
     s2<K, A> getValueAnimation();
 }
