@@ -88,7 +88,6 @@ import unnamed.GiftSend;
 import unnamed.TipPopup;
 import unnamed.LiveRoomInfo;
 import unnamed.LiveMessage;
-import unnamed.AudioChannel;
 import unnamed.PkInvite;
 import unnamed.LiveTip;
 import android.os.Message;
@@ -3524,12 +3523,12 @@ public class LiveModeViewNormal extends LiveModeView {
                             case 1:
                             case 5:
                             case 6: {
-                                AudioChannel channel = new AudioChannel();
-                                channel.channelId = event.channelId;
+                                NoticeItem channel = new NoticeItem();
+                                channel.userId = event.channelId;
                                 channel.text = event.text;
-                                channel.repeat = event.repeat;
-                                channel.mode = event.mode;
-                                List<AudioChannel> list;
+                                channel.repeats = event.repeat;
+                                channel.type = event.mode;
+                                List<NoticeItem> list;
                                 switch (event.audioType) {
                                     case 1:
                                         list = normalMicList;
