@@ -122,8 +122,16 @@ public class LiveControl {
 
                             @Override
                             public void onMusicComplete(boolean success, String info) {
-                                if (getCallback() != null) {
-                                    getCallback().onDisconnect();
+                                if (success && getCallback() != null) {
+                                    postToView(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (roomView != null) {
+                                                roomView.roomFunc.playNextMusic();
+                                                roomView.roomFunc.refreshMusicDialog();
+                                            }
+                                        }
+                                    });
                                 }
                             }
 

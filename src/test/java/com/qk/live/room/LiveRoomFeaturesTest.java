@@ -42,6 +42,8 @@ public class LiveRoomFeaturesTest {
     public void tearDown() {
         TcpManager.closeConnection(0);
         jobs.stop();
+        // the music list's database outlives the test: the next one starts from an empty list
+        unnamed.LiveMusicDbManager.clearMusic();
     }
 
     /** Amusement panel → 发红包: the red packet screen sends a packet; the server charges the gold and lays it in the room. */
@@ -392,6 +394,31 @@ public class LiveRoomFeaturesTest {
         assertEquals(android.view.View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(LiveRoomJobs.texts(LiveRoomJobs.first(list, android.view.ViewGroup.class)).contains("晚风"));
+    }
+
+    /** The host plays the first of two songs from the music panel; when the SDK says it finished, the next song plays and the room is not entered again. */
+    @Test
+    public void finishedSongIsFollowedByTheNext() throws Exception {
+        com.qk.live.room.music.LiveMusicBean first = new com.qk.live.room.music.LiveMusicBean(), second = new com.qk.live.room.music.LiveMusicBean();
+        first.setId(7);
+        first.setTitle("晚风");
+        first.setUrl("/sdcard/Music/wanfeng.mp3");
+        second.setId(8);
+        second.setTitle("晨光");
+        second.setUrl("/sdcard/Music/chenguang.mp3");
+        unnamed.LiveMusicDbManager.saveMusicList(java.util.List.of(first, second));
+        LiveRoomActivity room = jobs.startOwn(0);
+        room.modeView.findViewById(R.id.v_music_pull_change).performClick();
+        LiveRoomJobs.settle(5);
+        LiveRoomJobs.first(LiveRoomJobs.dialogWith(R.id.rv_music).findViewById(R.id.rv_music), android.view.ViewGroup.class).findViewById(R.id.v_body).performClick();
+        assertEquals("/sdcard/Music/wanfeng.mp3", unnamed.MusicPlayer.currentMusic.getUrl());
+        int[] enters = {0};
+        jobs.server.after("flag/live/enter_live", (r, out) -> enters[0]++);
+
+        unnamed.LiveTrtcManager.getCallback().onMusicComplete(true, "0");
+        LiveRoomJobs.settle(10);
+        assertEquals("/sdcard/Music/chenguang.mp3", unnamed.MusicPlayer.currentMusic.getUrl());
+        assertEquals(0, enters[0]);
     }
 
     /** Listen reward: after a minute of listening the first reward is due and shows on the amusement button; claiming it is stored by the server. */
