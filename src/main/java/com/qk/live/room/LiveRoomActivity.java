@@ -110,7 +110,6 @@ public class LiveRoomActivity extends BaseActivity {
      */
     public void slideRoom(final int pos) {
         final int slideIndex = hotListIndex + pos - position;
-        position = pos;
         hotListIndex = slideIndex;
         final long seq;
         synchronized (LiveRoomManager.LOCK) {
@@ -119,6 +118,7 @@ public class LiveRoomActivity extends BaseActivity {
         LogUtil.assertLog("房间", "滑动切换 slideIndex " + slideIndex);
         compareAndSetInteractive(true, false);
         cleanLive();
+        position = pos;
         binding.vpMode.post(new Runnable() {
             @Override
             public void run() {

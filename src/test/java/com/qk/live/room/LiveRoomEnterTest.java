@@ -59,6 +59,23 @@ public class LiveRoomEnterTest {
         assertFalse(jobs.room().members.contains(me.uid));
     }
 
+    /** The first swipe to the room listed before this one (entered from list index 1) leaves this room on the server. */
+    @Test
+    public void firstSwipeLeavesTheRoom() throws Exception {
+        State.Account me = jobs.signIn("13800000001");
+        State.Account other = jobs.account("13900000003", "另一位主播");
+        jobs.rooms.open(other, 0, "另一个房间", "", "");
+        jobs.openRoom(0);
+        LiveRoomActivity room = jobs.enter();
+        assertTrue(jobs.room().members.contains(me.uid));
+
+        room.binding.vpMode.setCurrentItem(room.position - 1);
+        LiveRoomJobs.settle(40);
+
+        assertEquals(other.uid, room.modeView.roomInfo.uid);
+        assertFalse(jobs.room().members.contains(me.uid));
+    }
+
     /** The host's own room: a member who comes in shows in the host's messages (entry message, type 5). */
     @Test
     public void hostSeesWhoComesIn() throws Exception {
