@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qk.qingka.R;
@@ -95,6 +97,20 @@ public class ProfileJobsTest {
         while (MeJobs.nextStarted() != null) ;
         MeJobs.tap(page.profileFragment.binding.levelText); // 开通铁粉
         assertEquals(anchor.uid, MeJobs.nextStarted().getLongExtra("anchor_uid", 0));
+    }
+
+    @Test
+    public void anotherUsersLikesFooterTakesTheWholeGridRow() throws Exception {
+        t.signIn("13800005318");
+        State.Account other = t.other("13800005319", "喜欢庚");
+        ProfileActivity page = MeJobs.open(ProfileActivity.class, new Intent().putExtra("uid", other.uid).putExtra("tabIndex", 3));
+        MyLikeFragment likes = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyLikeFragment) likes = (MyLikeFragment) f;
+        }
+        // the grid's place of the footer: after the list's refresh header and the liked items
+        GridLayoutManager grid = (GridLayoutManager) likes.binding.recyclerView.getLayoutManager();
+        assertEquals(3, grid.getSpanSizeLookup().getSpanSize(1 + likes.adapter.getItemCount() - 1));
     }
 
     @Test

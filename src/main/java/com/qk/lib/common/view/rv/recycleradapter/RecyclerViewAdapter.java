@@ -353,13 +353,15 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
 
     /**
      * In a grid, headers, footers and rows whose layout is listed take the whole width. Inside an
-     * XRecyclerView positions are shifted by its refresh header.
+     * XRecyclerView positions are shifted by its refresh header. Without a layout id list or
+     * header/footer views at attach time, the grid's own span lookup is kept.
      */
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-        if (manager instanceof GridLayoutManager && spanSizeLookupLayoutIdList != null) {
+        if (manager instanceof GridLayoutManager && (spanSizeLookupLayoutIdList != null
+                || !headerViews.isEmpty() || !footerViews.isEmpty())) {
             final GridLayoutManager grid = (GridLayoutManager) manager;
             final int offset = recyclerView instanceof XRecyclerView ? 1 : 0;
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -367,7 +369,7 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
                 public int getSpanSize(int position) {
                     int pos = position - offset;
                     if (pos < 0 || pos >= getItemCount() || isHeaderOrFooter(pos)
-                            || spanSizeLookupLayoutIdList.contains(getItemViewType(pos))) {
+                            || spanSizeLookupLayoutIdList != null && spanSizeLookupLayoutIdList.contains(getItemViewType(pos))) {
                         return grid.getSpanCount();
                     }
                     return 1;
