@@ -120,8 +120,7 @@ public class LiveRoomSeatTest {
         assertFalse(room.modeView.findViewById(R.id.v_party_pk_add_time).isShown());
 
         pk.over = System.currentTimeMillis() - 1; // the time is up: the room's next heartbeat ends the melee
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
-        LiveRoomJobs.until(() -> shownWith(R.id.rcv_over_red));
+        LiveRoomJobs.until(() -> shownWith(R.id.rcv_over_red)); // in steps, so that the result's dialog, shown for 5 s, is seen
         assertTrue(shownTexts().contains("红方胜利"));
         assertTrue(shownTexts().contains("红方嘉宾"));
         assertEquals(0, pk.over);
